@@ -1,0 +1,19 @@
+package app.support;
+
+import com.taobao.android.detail.core.request.cart.AddBagRequestParams;
+
+public class AddBagEvent extends BaseDetailModel {
+    public AddBagRequestParams params;
+
+    public AddBagEvent(AddBagRequestParams params) {
+        this.params = params;
+    }
+
+    /**
+     * Always null; the request params are held only in the public params field.
+     */
+    @Override
+    public Object getParam() {
+        return null;
+    }
+}

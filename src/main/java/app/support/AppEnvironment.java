@@ -1,0 +1,11 @@
+package app.support;
+
+import android.app.Application;
+
+/**
+ * Host service giving the Application and whether the build is debuggable.
+ */
+public interface AppEnvironment extends BifrostService {
+    Application getApplication();
+    boolean isDebuggable();
+}

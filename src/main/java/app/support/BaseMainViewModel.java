@@ -1,0 +1,20 @@
+package app.support;
+
+import com.taobao.android.detail.sdk.model.node.NodeBundle;
+import com.taobao.android.detail.sdk.model.template.ComponentModel;
+import com.taobao.android.detail.sdk.vmodel.main.MainViewModel;
+
+public abstract class BaseMainViewModel extends MainViewModel {
+    /**
+     * Calls the single-argument MainViewModel constructor with null.
+     */
+    public BaseMainViewModel() {
+        super(null);
+    }
+
+    public BaseMainViewModel(ComponentModel component, NodeBundle bundle) {
+        super(component, bundle);
+    }
+
+
+}

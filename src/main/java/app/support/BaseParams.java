@@ -1,0 +1,8 @@
+package app.support;
+
+/**
+ * Empty base type for parameter objects such as KeyValueParam.
+ */
+public class BaseParams {
+
+}

@@ -1,0 +1,7 @@
+package app.support;
+
+/**
+ * Marker interface with no methods, shared by the host services.
+ */
+public interface BifrostService {
+}

@@ -1,0 +1,10 @@
+package app.support;
+
+import android.graphics.Bitmap;
+
+/**
+ * Produces the Bitmap for one ExportRequest.
+ */
+public interface BitmapLoader {
+    io.reactivex.ac<Bitmap> load(ExportRequest request);
+}

@@ -1,0 +1,7 @@
+package app.support;
+
+/**
+ * Declares no methods; only returned by createBottomBarModel.
+ */
+public interface BottomBarModel2 {
+}

@@ -1,0 +1,7 @@
+package app.support;
+
+/**
+ * Default logger
+ */
+public class DefaultLogger implements Logger2 {
+}

@@ -1,0 +1,16 @@
+package app.support;
+
+import android.content.Context;
+
+public final class DensityUtil2 {
+
+    /**
+     * dp 转 px
+     */
+    public static int dpToPx(Context context, double dp) {
+        // Adding 0.5 before the cast rounds to the nearest pixel: 10dp at density 1.5 gives 15,
+        // and 1dp at 2.75 gives 3.
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5);
+    }
+
+}

@@ -1,0 +1,13 @@
+package app.support;
+
+import com.taobao.android.dinamicx.DXRuntimeContext;
+
+public class DivFunction extends BuiltinFunction {
+    public static final long DX_PARSER_DIV = 518002038;
+    @Override
+    public Object evalWithArgs(Object[] args, DXRuntimeContext runtimeContext) {
+        // All argument handling and result typing is left to ArithmeticUtils.calculate.
+        return ArithmeticUtils.calculate(args, 4);
+    }
+
+}

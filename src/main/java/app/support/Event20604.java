@@ -1,0 +1,18 @@
+package app.support;
+
+import com.taobao.android.trade.event.Event;
+
+/**
+ * Carries no payload; listeners tell it apart by id only.
+ */
+public class Event20604 implements Event {
+    @Override
+    public int getEventId() {
+        return 20604;
+    }
+
+    @Override
+    public Object getParam() {
+        return null;
+    }
+}

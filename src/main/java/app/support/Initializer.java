@@ -1,0 +1,10 @@
+package app.support;
+
+/**
+ * A single setup step; MonitorInitializer does all of its wiring inside initialize.
+ */
+public interface Initializer {
+
+    void initialize();
+
+}

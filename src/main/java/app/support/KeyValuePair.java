@@ -1,0 +1,11 @@
+package app.support;
+
+/**
+ * Plain mutable pair; both fields are null until assigned.
+ */
+public class KeyValuePair extends PairBase {
+
+    public String key;
+
+    public String value;
+}

@@ -1,0 +1,13 @@
+package app.support;
+
+import com.taobao.homeai.beanfactory.anotation.BeanImpl;
+
+/**
+ * BeanFactory.createBean loads the named class and calls its static create method.
+ */
+@BeanImpl("com.taobao.homeai.beans.impl.LtAppLifecycleImp")
+public interface LifecycleService {
+    public interface Callback2 {
+
+    }
+}

@@ -1,0 +1,16 @@
+package app.support;
+
+import java.util.ArrayList;
+
+public class ListUtils {
+    /**
+     * True for a null list as well as an empty one.
+     */
+    public static boolean isNullOrEmpty(ArrayList itemList) {
+        if (itemList == null || itemList.isEmpty()) {
+            return true;
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,15 @@
+package app.support;
+
+/**
+ * 主图刷新事件
+ */
+public class MainPicRefreshEvent extends com.alibaba.android.ultron.event.n {
+    com.taobao.android.detail.mainpic.a_2 presenter;
+    public MainPicRefreshEvent(com.taobao.android.detail.mainpic.a_2 local){
+        this.presenter=local;
+    }
+    @Override
+    public void a(com.alibaba.android.ultron.event.base.d ultronEngine) {;
+        presenter.a();
+    }
+}

@@ -1,0 +1,66 @@
+package app.support;
+
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+
+import com.android.alibaba.ip.runtime.IpChange;
+
+public class Preconditions {
+
+    public static transient volatile IpChange $ipChange;
+
+    public Preconditions() {
+    }
+
+    /**
+     * Throws IllegalArgumentException when expression is false. A null errorMessage becomes the
+     * text "null".
+     */
+    public static void checkArgument(boolean expression, Object errorMessage) {
+
+        IpChange ipChange = $ipChange;
+        if (ipChange != null && ipChange instanceof IpChange) {
+            ipChange.ipc$dispatch("a.(ZLjava/lang/Object;)V", new Object[]{new Boolean(expression), errorMessage});
+        } else {
+            if (!expression) {
+                throw new IllegalArgumentException(String.valueOf(errorMessage));
+            }
+        }
+    }
+
+    /**
+     * Returns reference unchanged so the check can be used inline in an assignment.
+     */
+    @NonNull
+    public static <T> T checkNotNull(T reference, Object errorMessage) {
+
+        IpChange ipChange = $ipChange;
+        if (ipChange != null && ipChange instanceof IpChange) {
+            return (T) ipChange.ipc$dispatch("a.(Ljava/lang/Object;Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{reference, errorMessage});
+        } else {
+            if (reference == null) {
+                throw new NullPointerException(String.valueOf(errorMessage));
+            } else {
+                return reference;
+            }
+        }
+    }
+
+    /**
+     * Rejects both null and empty text with IllegalArgumentException, not NullPointerException.
+     * Whitespace-only text passes.
+     */
+    @NonNull
+    public static <T extends CharSequence> T checkNotEmptyText(T string, Object errorMessage) {
+        IpChange ipChange = $ipChange;
+        if (ipChange != null && ipChange instanceof IpChange) {
+            return (T) ipChange.ipc$dispatch("a.(Ljava/lang/CharSequence;Ljava/lang/Object;)Ljava/lang/CharSequence;", new Object[]{string, errorMessage});
+        } else {
+            if (TextUtils.isEmpty(string)) {
+                throw new IllegalArgumentException(String.valueOf(errorMessage));
+            } else {
+                return string;
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.support;
+
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+
+public interface RefreshStateObserver {
+    /**
+     * Receives each state transition with both the previous and the new state.
+     */
+    void onStateChanged(RefreshContainer refreshLayout, RefreshState oldState, RefreshState newState);
+}

@@ -1,0 +1,7 @@
+package app.support;
+
+/**
+ * Declares no fields or methods, so it carries only its type identity.
+ */
+public class ReservedTypeTwo {
+}

@@ -1,0 +1,5 @@
+package app.support;
+
+public interface ResultListener<R> {
+    public void onResult(R r);
+}

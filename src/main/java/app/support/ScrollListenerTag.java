@@ -1,0 +1,7 @@
+package app.support;
+
+/**
+ * Empty marker interface; implementing types are recognised by type alone.
+ */
+public interface ScrollListenerTag {
+}

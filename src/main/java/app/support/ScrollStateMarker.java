@@ -1,0 +1,7 @@
+package app.support;
+
+/**
+ * Marker interface without methods; implementers are identified by type.
+ */
+public interface ScrollStateMarker {
+}

@@ -1,0 +1,7 @@
+package app.support;
+
+/**
+ * Empty marker interface that declares no methods and serves only as a type tag.
+ */
+public interface SearchMarker {
+}

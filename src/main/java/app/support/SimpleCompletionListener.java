@@ -1,0 +1,7 @@
+package app.support;
+
+/**
+ * Adds nothing, so only onFinished must be implemented.
+ */
+public interface SimpleCompletionListener extends CompletionListener {
+}

@@ -1,0 +1,177 @@
+package app.support;
+
+import android.content.Context;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.graphics.drawable.shapes.RectShape;
+import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.taobao.android.detail.kit.view.holder.DetailViewHolder;
+import com.taobao.android.detail.sdk.event.DetailEventResult;
+import com.taobao.android.detail.sdk.event.params.SkuBottomBarStyleDTO;
+import com.taobao.android.detail.sdk.utils.ColorUtils;
+import com.taobao.android.detail.sdk.vmodel.main.SkuSelectionViewModel;
+import com.taobao.android.trade.event.Event;
+import com.taobao.android.trade.event.EventCenter;
+import com.taobao.android.trade.event.EventOutcome;
+import com.taobao.android.trade.event.EventSubscriber;
+import com.taobao.android.trade.event.ThreadMode;
+import com.taobao.tao.newsku.NewSkuModel;
+import com.taobao.taobao.R;
+
+/**
+ * 规格选择组件。<br/>
+ *
+ */
+public class SkuSelectionHolder extends DetailViewHolder<SkuSelectionViewModel> implements EventSubscriber {
+
+    private RelativeLayout container;
+
+    private TextView titleText;
+
+    private TextView subtitleText;
+
+    @Override
+    public EventOutcome handleEvent(Event event) {
+        return applySkuChoice((SkuChoiceEvent) event);
+    }
+
+    public SkuSelectionHolder(Context context) {
+        super(context);
+        EventCenter.from(context).register(20402, this);
+    }
+
+    @Override
+    protected View createView(Context context) {
+        container = (RelativeLayout) View.inflate(context, R.layout.detail_main_sku_selection_layout,
+                null);
+        titleText = (TextView) container.findViewById(R.id.tt_title);
+        subtitleText = (TextView) container.findViewById(R.id.tt_subtitle);
+
+        container.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SkuBottomBarStyleDTO skuStyle = SkuBottomBarStyleDTO.ADD_CART_AND_BUY;
+                if (GlContext != null && GlContext.addCartOnly) {
+                    skuStyle = SkuBottomBarStyleDTO.ADD_CART_ONLY;
+                }
+                if (GlContext != null && GlContext.confirmOnly) {
+                    skuStyle = SkuBottomBarStyleDTO.CONFIRM;
+                }
+                SkuBottomBarEvent skuBottomBarEvent = new SkuBottomBarEvent(skuStyle);
+                if (GlContext != null && GlContext.needOpenGradient) {
+                    skuBottomBarEvent.buyBackground = ContextCompat.getDrawable(mContext, R.drawable.buybar_cart_and_buy_background);
+                    skuBottomBarEvent.addCartBackground = ContextCompat.getDrawable(mContext, R.drawable.buybar_cart_and_buy_background);
+                    skuBottomBarEvent.confirmBackground = ContextCompat.getDrawable(mContext, R.drawable.buybar_cart_and_confirm_background);
+                }
+
+                if (GlContext != null && GlContext.useCustomBuyBackground) {
+                    if (GlContext.needOpenGradient) {
+                        skuBottomBarEvent.buyBackground = ContextCompat.getDrawable(mContext, R.drawable.buybar_cart_and_buy_gradient_onlybuy);
+                    } else {
+                        StateListDrawable stateRectDrawable = new StateListDrawable();
+                        ShapeDrawable dyBuyBackground = new ShapeDrawable(new RectShape());
+                        int colorInt = ColorUtils.parseColor("#7555f4");
+                        dyBuyBackground.getPaint().setColor(colorInt);
+                        stateRectDrawable.addState(new int[]{}, dyBuyBackground);
+                        ShapeDrawable dyBuyBackgroundPressed = new ShapeDrawable(new RectShape());
+                        dyBuyBackgroundPressed.getPaint().setColor(colorInt);
+                        stateRectDrawable.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, dyBuyBackgroundPressed);
+                        skuBottomBarEvent.buyBackground = stateRectDrawable;
+                    }
+                }
+                EventCenter.post(mContext, skuBottomBarEvent);
+                ActionTracker.trackSkuClick(mContext);
+            }
+        });
+
+
+        SkuStyleListener skuStyleListener = new SkuStyleListener();
+        EventCenter.from(context).registerListener(skuStyleListener);
+
+        return container;
+    }
+
+    @Override
+    protected void bindData(SkuSelectionViewModel vmodel) {
+        if (TextUtils.isEmpty(titleText.getText())) {
+            titleText.setText(this.GlContext.title);
+        }
+        if (!TextUtils.isEmpty(this.GlContext.subtitle)) {
+            subtitleText.setText(this.GlContext.subtitle);
+        }
+    }
+
+    public EventOutcome applySkuChoice(SkuChoiceEvent event) {
+        if (event == null || event.skuChoice == null) {
+            return DetailEventResult.FAILURE;
+        }
+        String choicePropValueNames = event.propValueNames;
+        NewSkuModel.SkuChoiceVO skuChoice = event.skuChoice;
+        StringBuilder sb = new StringBuilder();
+        if (!TextUtils.isEmpty(skuChoice.currentAreaName)) {
+            sb.append("配送至：");
+            sb.append(skuChoice.currentAreaName);
+        }
+        if (!TextUtils.isEmpty(choicePropValueNames)) {
+            if (sb.length() > 0) {
+                sb.append("，");
+            }
+            sb.append("已选择：");
+            sb.append(choicePropValueNames);
+        } else {
+            if (skuChoice.isAllComplete || ListUtils.isEmpty(skuChoice.uncheckedPropNameList)) {
+                String choicePropValueNames2 = skuChoice.checkedPropValueNames;
+                String checkedServiceNames = skuChoice.checkedServiceNames;
+                if (!TextUtils.isEmpty(choicePropValueNames2) || !TextUtils.isEmpty(checkedServiceNames)) {
+                    if (sb.length() > 0) {
+                        sb.append("，");
+                    }
+                    sb.append("已选择：");
+                    if (!TextUtils.isEmpty(choicePropValueNames2)) {
+                        sb.append(choicePropValueNames2);
+                        sb.append(",");
+                    }
+                    if (!TextUtils.isEmpty(checkedServiceNames)) {
+                        sb.append(checkedServiceNames);
+                        sb.append(",");
+                    }
+                    sb.deleteCharAt(sb.length() - 1);
+                }
+            } else {
+                if (sb.length() > 0) {
+                    sb.append("，");
+                }
+                sb.append("选择");
+                sb.append(ListJoiner.join(skuChoice.uncheckedPropNameList, ","));
+            }
+        }
+
+        StringBuilder showString = new StringBuilder(sb.toString());
+        if (TextUtils.isEmpty(sb.toString()) && this.GlContext != null) {
+            showString = new StringBuilder(this.GlContext.title);
+        }
+
+        titleText.setText(showString);
+
+        return DetailEventResult.SUCCESS;
+    }
+
+    @Override
+    public ThreadMode getThreadMode() {
+        return ThreadMode.MainThread;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (container != null) {
+            container.removeAllViews();
+        }
+        EventCenter.from(mContext).unregister(20402, this);
+    }
+}

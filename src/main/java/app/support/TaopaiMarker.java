@@ -1,0 +1,7 @@
+package app.support;
+
+/**
+ * Marker interface with no members.
+ */
+public interface TaopaiMarker {
+}

@@ -1,0 +1,9 @@
+package app.support;
+
+/**
+ * Source of a remaining time that can be paused and resumed.
+ */
+public interface Ticker {
+    long getRemainingTime();
+    void setPaused(boolean pause);
+}

@@ -1,0 +1,7 @@
+package app.support;
+
+/**
+ * Tag-only interface with no methods to implement.
+ */
+public interface ViewportMarker {
+}

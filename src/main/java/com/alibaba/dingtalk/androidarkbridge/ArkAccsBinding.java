@@ -1,0 +1,22 @@
+package com.alibaba.dingtalk.androidarkbridge;
+
+import com.taobao.tphome.solibs.ZipSystemLoader;
+
+public class ArkAccsBinding {
+
+    static {
+        // sqlite3 is loaded before aim; any Exception from loading is swallowed, so class
+        // initialisation still completes.
+        try {
+            ZipSystemLoader.loadLibrary("sqlite3");
+            ZipSystemLoader.loadLibrary("aim");
+        } catch (Exception e) {
+        }
+    }
+
+    private static native void nativeBindingAccs();
+
+    public static void bindAccs() {
+        nativeBindingAccs();
+    }
+}

@@ -1,0 +1,7 @@
+package com.alibaba.emas.datalab;
+
+/**
+ * Declares no members.
+ */
+public interface DatalabHook {
+}

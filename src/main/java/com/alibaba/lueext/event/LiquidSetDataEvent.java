@@ -1,0 +1,33 @@
+package com.alibaba.lueext.event;
+
+import com.alibaba.liquidue.model.LueEvent;
+
+import java.util.List;
+import java.util.Map;
+
+import app.support.CellData;
+
+public class LiquidSetDataEvent extends LueEvent {
+    public static final String NAME = "liquid_set_data";
+    private String containerId;
+    private List<CellData> dataList;
+
+    /**
+     * Container id and list are stored as passed, not copied, so later changes to the list show
+     * through getDataList.
+     */
+    public LiquidSetDataEvent(String containerId, List<CellData> dataList, Map<String, Object> params) {
+        super(NAME, params);
+        this.containerId = containerId;
+        this.dataList = dataList;
+    }
+
+
+    public String getContainerId() {
+        return containerId;
+    }
+
+    public List<CellData> getDataList() {
+        return dataList;
+    }
+}

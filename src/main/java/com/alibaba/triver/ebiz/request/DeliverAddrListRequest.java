@@ -1,0 +1,52 @@
+package com.alibaba.triver.ebiz.request;
+
+import com.alibaba.fastjson.JSONObject;
+
+import app.support.AsyncNetworkTask;
+import app.support.NetworkCallback;
+
+/**
+ * Response parsing delegates to parseData and parseErrorData.
+ */
+public class DeliverAddrListRequest extends AsyncNetworkTask {
+
+    @Override
+    protected Object parseErrorResponse(byte[] responseBytes) {
+        return parseErrorData(responseBytes);
+    }
+
+    @Override
+    protected Object parseResponse(byte[] responseBytes) {
+        return parseData(responseBytes);
+    }
+
+    public DeliverAddrListRequest(DeliverAddrListReq req, NetworkCallback<DeliverAddrListRspData, JSONObject> networkCallback) {
+        super(req, networkCallback);
+    }
+
+    /**
+     * Only the "data" field is mapped onto DeliverAddrListRspData. A missing field or an
+     * unparsable body gives null, and responseBytes must not be null.
+     */
+    protected DeliverAddrListRspData parseData(byte[] responseBytes) {
+        DeliverAddrListRspData deliverAddrListRspData = null;
+        JSONObject jsonObject = JSONObject.parseObject(new String(responseBytes));
+        if (jsonObject != null) {
+            String data = jsonObject.getString("data");
+            deliverAddrListRspData = JSONObject.parseObject(data, DeliverAddrListRspData.class);
+        }
+        return deliverAddrListRspData;
+    }
+
+    /**
+     * Returns the "data" object of an error body, or null when the body or the field is absent.
+     */
+    protected JSONObject parseErrorData(byte[] responseBytes) {
+        JSONObject errorObject = null;
+        JSONObject jsonObject = JSONObject.parseObject(new String(responseBytes));
+        if (jsonObject != null) {
+            errorObject = jsonObject.getJSONObject("data");
+        }
+        return errorObject;
+    }
+}

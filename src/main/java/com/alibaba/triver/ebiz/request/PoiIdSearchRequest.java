@@ -1,0 +1,52 @@
+package com.alibaba.triver.ebiz.request;
+
+import com.alibaba.fastjson.JSONObject;
+
+import app.support.AsyncNetworkTask;
+import app.support.NetworkCallback;
+
+/**
+ * Response parsing delegates to parseData and parseErrorData.
+ */
+public class PoiIdSearchRequest extends AsyncNetworkTask {
+
+    @Override
+    protected Object parseErrorResponse(byte[] responseBytes) {
+        return parseErrorData(responseBytes);
+    }
+
+    @Override
+    protected Object parseResponse(byte[] responseBytes) {
+        return parseData(responseBytes);
+    }
+
+    public PoiIdSearchRequest(PoiIdSearchReq poiIdSearchReq, NetworkCallback<PoiIdSearchRspData, JSONObject> networkCallback) {
+        super(poiIdSearchReq, networkCallback);
+    }
+
+    /**
+     * Only the "data" field is mapped onto PoiIdSearchRspData. A missing field or an unparsable
+     * body gives null, and responseBytes must not be null.
+     */
+    protected PoiIdSearchRspData parseData(byte[] responseBytes) {
+        PoiIdSearchRspData poiIdSearchRspData = null;
+        JSONObject jsonObject = JSONObject.parseObject(new String(responseBytes));
+        if (jsonObject != null) {
+            String data = jsonObject.getString("data");
+            poiIdSearchRspData = JSONObject.parseObject(data, PoiIdSearchRspData.class);
+        }
+        return poiIdSearchRspData;
+    }
+
+    /**
+     * Returns the "data" object of an error body, or null when the body or the field is absent.
+     */
+    protected JSONObject parseErrorData(byte[] responseBytes) {
+        JSONObject errorObject = null;
+        JSONObject jsonObject = JSONObject.parseObject(new String(responseBytes));
+        if (jsonObject != null) {
+            errorObject = jsonObject.getJSONObject("data");
+        }
+        return errorObject;
+    }
+}

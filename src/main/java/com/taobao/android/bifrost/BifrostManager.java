@@ -1,0 +1,15 @@
+package com.taobao.android.bifrost;
+
+public class BifrostManager {
+    private static BifrostManager instance;
+
+    /**
+     * Created on the first call; later calls return that same instance.
+     */
+    public static BifrostManager getInstance() {
+        if (instance == null) {
+            instance = new BifrostManager();
+        }
+        return instance;
+    }
+}

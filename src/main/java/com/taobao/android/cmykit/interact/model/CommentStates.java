@@ -1,0 +1,11 @@
+package com.taobao.android.cmykit.interact.model;
+
+import java.io.Serializable;
+
+/**
+ * Serializable so it can be carried inside InteractStates.
+ */
+public class CommentStates implements Serializable {
+    public boolean enable;
+    public int commentNum;
+}

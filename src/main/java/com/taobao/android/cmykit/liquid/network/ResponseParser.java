@@ -1,0 +1,40 @@
+package com.taobao.android.cmykit.liquid.network;
+
+import mtopsdk.mtop.domain.MtopResponse;
+
+import org.json.JSONObject;
+
+/**
+ * Interface for org.json parsers. Codes mirror ResultParser and must stay equal to it.
+ */
+public interface ResponseParser {
+    String TAC_ERROR_INFO = "tac_fail";
+    String LIQUID_COMPONENT_ERROR_INFO = "tac_component_fail";
+    String LIQUID_ITEM_ERROR_INFO = "tac_items_fail";
+    String TAC_DATA_ERROR_INFO = "tac_data_fail";
+    String PARAM_ERROR_INFO = "param_error";
+    String OTHER_ERROR_INFO = "other_error_info";
+    String NETWORK_ERROR_INFO = "mtop_fail";
+
+    /**
+     * SUCCESS is 1 and every failure code is negative.
+     */
+    int SUCCESS = 1;
+    int NETWORK_ERROR = -1;
+    int TAC_ERROR = -2;
+    int TAC_DATA_ERROR = -3;
+    int LIQUID_DATA_COMPONENT_ERROR = -4;
+    int LIQUID_DATA_ITEM_EMPTY_ERROR = -5;
+    int PARAM_ERROR = -998;
+    int OTHER_ERROR = -999;
+
+    /*经过后的缓存数据，必须是data里面原始的数据*/
+    IHomeMtopValidResult validateResponse(MtopResponse response);
+
+    /*返回原始的结果*/
+    JSONObject extractData(MtopResponse response);
+
+    /*对缓存后的结果进行解析处理*/
+    String parseCachedData(String json);
+
+}

@@ -1,0 +1,60 @@
+package com.taobao.android.detail.sdk.event.basic;
+
+import com.taobao.android.detail.sdk.model.node.CouponNode;
+import com.taobao.android.detail.sdk.model.node.NodeBundle;
+
+import app.support.BaseEvent;
+
+public class CouponEvent extends BaseEvent {
+
+    public String mtopUrl;
+
+    public String linkUrl;
+
+    public String userId;
+
+    public String itemId;
+
+    /**
+     * 构造函数.
+     *
+     * @param mtopUrl 领券 URL
+     * @param linkUrl 领券 Linkurl
+     */
+    public CouponEvent(String mtopUrl, String linkUrl, String userId, String itemId) {
+        this.mtopUrl = mtopUrl;
+        this.linkUrl = linkUrl;
+        this.userId = userId;
+        this.itemId = itemId;
+    }
+
+
+    /**
+     * A null bundle or resource node leaves every field null. A missing seller or item node only
+     * leaves userId or itemId null.
+     */
+    public CouponEvent(NodeBundle nodeBundle) {
+        if (nodeBundle == null || nodeBundle.resourceNode == null) {
+            return;
+        }
+        // couponNode is read without a null check, so the resource node must carry one.
+        CouponNode couponNode = nodeBundle.resourceNode.couponNode;
+
+        if (nodeBundle.sellerNode != null) {
+            userId = nodeBundle.sellerNode.userId;
+        }
+
+        if (nodeBundle.itemNode != null) {
+            itemId = nodeBundle.itemNode.itemId;
+        }
+
+        this.mtopUrl = couponNode.mtopUrl;
+        this.linkUrl = couponNode.linkUrl;
+    }
+
+    @Override
+    public int getEventId() {
+        return 20030;
+    }
+
+}

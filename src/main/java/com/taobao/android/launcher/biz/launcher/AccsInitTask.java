@@ -1,0 +1,34 @@
+package com.taobao.android.launcher.biz.launcher;
+
+import android.app.Application;
+
+import com.android.alibaba.ip.runtime.InstantReloadException;
+import com.android.alibaba.ip.runtime.IpChange;
+import com.taobao.accs.init.Launcher_InitAccs;
+import com.taobao.android.launcher.biz.task.LauncherTask;
+
+import java.util.HashMap;
+
+public class AccsInitTask extends LauncherTask {
+    public static transient volatile IpChange $ipChange;
+
+    public AccsInitTask(String str) {
+        super(str);
+    }
+
+    @Override // com.taobao.android.launcher.biz.task.LauncherTask
+    public void a(Application application, HashMap<String, Object> hashMap) {
+        IpChange ipChange = $ipChange;
+        if (ipChange == null || !(ipChange instanceof IpChange)) {
+            new Launcher_InitAccs().init(application, hashMap);
+        } else {
+            ipChange.ipc$dispatch("a.(Landroid/app/Application;Ljava/util/HashMap;)V", new Object[]{this, application, hashMap});
+        }
+    }
+
+    // No super methods are exposed to patch dispatch.
+    public static Object ipc$super(AccsInitTask task, String str, Object... args) throws InstantReloadException {
+        str.hashCode();
+        throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s", str, Integer.valueOf(str.hashCode()), "com/taobao/android/launcher/biz/launcher/m"));
+    }
+}

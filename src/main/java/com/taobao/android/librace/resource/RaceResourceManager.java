@@ -1,0 +1,79 @@
+package com.taobao.android.librace.resource;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.android.alibaba.ip.runtime.IpChange;
+import com.taobao.android.librace.jni.ObjectFactory;
+
+import java.io.File;
+
+import tb.cse;
+
+public class RaceResourceManager {
+    public static transient volatile IpChange $ipChange;
+    public static final String TAG = "RaceResourceManager";
+    /**
+     * Read once when this class initializes, which also triggers ObjectFactory's static library
+     * loading.
+     */
+    public static boolean libraryLoaded = ObjectFactory.isLibraryLoaded();
+
+    public interface ResultCallback {
+        /**
+         * Reports the outcome of a download; error is empty on success.
+         *
+         * @param isDownLoaded whether the download succeeded
+         * @param error        the error message, empty on success
+         */
+        public void onResult(boolean isDownLoaded, String error);
+    }
+
+    public static void setAndroidCachePath(Context ctx, ResultCallback callback) {
+        IpChange ipChange = $ipChange;
+        if (ipChange != null) {
+            ipChange.ipc$dispatch("a.(Landroid/content/Context;Lcom/taobao/android/librace/resource/RaceResourceManager$a;)V", ctx, callback);
+            return;
+        }
+        // The cache lives in a RACE_RES folder, created when absent.
+        File mRaceCacheFile = new File(cse.a(ctx), "RACE_RES");
+        if (!mRaceCacheFile.exists()) {
+            mRaceCacheFile.mkdirs();
+        }
+        final String racePath = mRaceCacheFile.getPath();
+        if (racePath.isEmpty()) {
+            Log.e(TAG, "racePath is empty!");
+            return;
+        }
+        // Without the native libraries this only logs, and the callback is never invoked.
+        if (libraryLoaded) {
+            nSetAndroidCachePath(racePath, callback);
+        } else {
+            Log.e(TAG, "nSetAndroidCachePath LibraryLoaded failed!");
+        }
+
+    }
+
+    private static native void nSetAndroidCachePath(String path, ResultCallback callback);
+
+    /**
+     * Forwards ptr and errorMessage unchanged to native code. When the libraries are missing
+     * nothing is forwarded.
+     */
+    public static void runCallBackFunc(long ptr, String errorMessage) {
+        IpChange ipChange = $ipChange;
+        if (ipChange != null) {
+            ipChange.ipc$dispatch("a.(JLjava/lang/String;)V", new Object[]{ptr, errorMessage});
+            return;
+        }
+        if (libraryLoaded) {
+            nRunCallBackFunc(ptr, errorMessage);
+        } else {
+            Log.e(TAG, "nRunCallBackFunc LibraryLoaded failed!");
+        }
+
+    }
+
+    private static native void nRunCallBackFunc(long ptr, String errorMessage);
+
+}

@@ -1,0 +1,8 @@
+package com.taobao.homeai.activity;
+
+/**
+ * 专门用于登录的Activity
+ */
+
+public class IHomeLoginActivity extends FragmentContainerActivity {
+}

@@ -1,0 +1,7 @@
+package com.taobao.homeai.foundation.mtop;
+
+/**
+ * Declares no methods; T only names the expected result type.
+ */
+public interface ResultCallback<T> {
+}

@@ -1,0 +1,8 @@
+package com.taobao.homeai.transition;
+
+/**
+ * Implemented by code that must act once a transition has finished.
+ */
+public interface TransitionCallback {
+    void onTransitionFinished();
+}

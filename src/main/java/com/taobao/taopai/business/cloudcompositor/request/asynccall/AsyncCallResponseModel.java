@@ -1,0 +1,19 @@
+package com.taobao.taopai.business.cloudcompositor.request.asynccall;
+
+import android.support.annotation.Keep;
+
+import com.taobao.taopai2.material.request.Response;
+
+import java.io.Serializable;
+
+@Keep
+public class AsyncCallResponseModel implements Serializable {
+
+    public String requestId;
+
+    /**
+     * This concrete subclass fixes Response's type argument so it stays readable at runtime.
+     */
+    public static class AsyncCallResponse extends Response<AsyncCallResponseModel> {
+    }
+}

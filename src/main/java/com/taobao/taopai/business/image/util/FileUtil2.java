@@ -1,0 +1,81 @@
+package com.taobao.taopai.business.image.util;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.Charset;
+
+public class FileUtil2
+{
+    /**
+     * Children are deleted first so each directory is empty before its own delete. Delete results
+     * are ignored.
+     */
+    public static void deleteRecursively(File file)
+    {
+        if (file.isDirectory())
+        {
+            File[] children = file.listFiles();
+
+            for (int i = 0; i < children.length; i++)
+            {
+                deleteRecursively(children[i]);
+            }
+        }
+
+        file.delete();
+    }
+
+    /**
+     * Returns null when the file cannot be opened or read. Exceptions are printed, never thrown.
+     */
+    public static String readText(File file, Charset charset)
+    {
+        FileInputStream fis = null;
+        String content = null;
+
+        try
+        {
+            fis = new FileInputStream(file);
+            // available() only sizes the builder. The loop below still reads to the end of the
+            // stream.
+            StringBuilder sb = new StringBuilder(fis.available());
+
+            BufferedReader br = new BufferedReader(new InputStreamReader(fis, charset));
+            char[] buf = new char[2048];
+            int length;
+
+            // read() returns -1 at the end of the stream, which ends the loop.
+            while ((length = br.read(buf)) > 0)
+            {
+                sb.append(buf, 0, length);
+            }
+
+            br.close();
+
+            content = sb.toString();
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        finally
+        {
+            if (fis != null)
+            {
+                try
+                {
+                    fis.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        return content;
+    }
+}

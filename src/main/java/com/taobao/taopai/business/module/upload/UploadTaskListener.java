@@ -1,0 +1,137 @@
+package com.taobao.taopai.business.module.upload;
+
+import android.support.annotation.Nullable;
+
+import com.uploader.export.UploadError;
+import com.uploader.export.UploadListener;
+import com.uploader.export.UploadResult;
+import com.uploader.export.UploadService;
+import com.uploader.export.UploadTask;
+
+import io.reactivex.Observer;
+import io.reactivex.ad;
+import io.reactivex.disposables.Disposable;
+
+import java.util.concurrent.CancellationException;
+
+import app.support.Releasable3;
+
+/**
+ * Bridges one upload task's callbacks to a single result and an optional progress stream.
+ * errorCode goes into every UploaderTaskException this listener raises.
+ */
+public class UploadTaskListener implements UploadListener, Disposable, Releasable3 {
+    public static final int TYPE_IMAGE = 1;
+
+    public static final int TYPE_VIDEO = 0;
+
+    public static final int TYPE_UNKNOWN = -1;
+
+    private final UploadService uploader;
+
+    private final UploadRequest request;
+
+    private final ad<UploadResult> resultObserver;
+
+    private final Observer<Integer> progressObserver;
+
+    private final int errorCode;
+
+    protected boolean disposed;
+
+    public UploadTaskListener(UploadService uploader, UploadRequest request, ad<UploadResult> resultObserver, @Nullable Observer<Integer> progressObserver, int errorCode) {
+        this.uploader = uploader;
+        this.resultObserver = resultObserver;
+        this.progressObserver = progressObserver;
+        this.request = request;
+        this.errorCode = errorCode;
+
+        // The listener itself serves as the progress subscription. It is also registered through
+        // setCancellable, so cancel() ends up asking the uploader to cancel this request.
+        if (null != progressObserver) {
+            this.progressObserver.onSubscribe(this);
+        }
+        this.resultObserver.setCancellable(this);
+    }
+
+    @Override
+    public void onStart(UploadTask uploadTask) {
+        if (null != progressObserver) {
+            // Emits 0 on start so progress begins from zero.
+            progressObserver.onNext(0);
+        }
+    }
+
+    @Override
+    public void onResume(UploadTask uploadTask) {
+        if (null != progressObserver) {
+            progressObserver.onNext(UploadRequest.UPLOADER_RESUME);
+        }
+    }
+
+    @Override
+    public void onPause(UploadTask uploadTask) {
+        if (null != progressObserver) {
+            progressObserver.onNext(UploadRequest.UPLOADER_PAUSE);
+        }
+    }
+
+    @Override
+    public void onWait(UploadTask uploadTask) {
+
+    }
+
+    @Override
+    public void onSuccess(UploadTask uploadTask, UploadResult uploadResult) {
+        // Progress is completed before the result is delivered. Results are dropped once
+        // resultObserver reports disposed, since the uploader may still call back after that.
+        if (null != progressObserver) {
+            progressObserver.onComplete();
+        }
+        if (!resultObserver.isDisposed()) {
+            resultObserver.onSuccess(uploadResult);
+        }
+    }
+
+    @Override
+    public void onFailure(UploadTask uploadTask, UploadError uploadError) {
+        if (!resultObserver.isDisposed()) {
+            resultObserver.onError(new UploaderTaskException(uploadError, errorCode));
+        }
+    }
+
+    /**
+     * A cancel reaches the consumer as a CancellationException error, never as a success.
+     */
+    @Override
+    public void onCancel(UploadTask uploadTask) {
+        if (!resultObserver.isDisposed()) {
+            resultObserver.onError(new CancellationException());
+        }
+    }
+
+    @Override
+    public void onProgress(UploadTask uploadTask, int i) {
+        if (null != progressObserver) {
+            progressObserver.onNext(i);
+        }
+    }
+
+    @Override
+    public void cancel() {
+        uploader.cancelAsync(request);
+    }
+
+    /**
+     * Only sets the flag; the upload keeps running. Stopping it goes through cancel().
+     */
+    @Override
+    public void dispose() {
+        this.disposed = true;
+    }
+
+    @Override
+    public boolean isDisposed() {
+        return disposed;
+    }
+}

@@ -1,0 +1,39 @@
+package com.taobao.taopai.business.music.subtype;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+
+import com.taobao.taopai.base.BasePresenterActivity;
+import com.taobao.taopai.base.PagePresenter;
+import com.taobao.taopai.material.bean.MusicCategoryBean;
+
+import app.support.ActivityInitHelper;
+
+/**
+ * Shows the music of the one category passed in the "tp_music_category" extra.
+ */
+public class  MusicSubTypeActivity  extends BasePresenterActivity {
+
+    @Override
+    protected PagePresenter onCreatePresenter() {
+        return createPresenter();
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityInitHelper.init(this);
+    }
+
+    protected MusicSubTypePresenter createPresenter() {
+        return new MusicSubTypePresenter(this, getMusicCategory(), getTaopaiParams(getIntent()));
+    }
+
+
+    private MusicCategoryBean getMusicCategory() {
+        // Returns null if the extra is absent, and the presenter then fails when it reads the
+        // category name.
+        return (MusicCategoryBean) getIntent().getSerializableExtra("tp_music_category");
+    }
+
+}

@@ -1,0 +1,466 @@
+package com.taobao.taopai.mediafw.impl;
+
+import android.media.MediaCodec;
+import android.media.MediaCodec.BufferInfo;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
+import android.os.Build;
+import android.os.Looper;
+import android.support.annotation.Nullable;
+import android.view.Surface;
+
+import app.support.Logger;
+import com.taobao.taopai.media.CodecConfig;
+import com.taobao.taopai.mediafw.BufferOutput;
+import com.taobao.taopai.mediafw.MediaInputPort;
+import com.taobao.taopai.mediafw.MediaNode;
+import com.taobao.taopai.mediafw.MediaSample;
+import com.taobao.taopai.mediafw.MediaSink;
+import com.taobao.taopai.mediafw.MediaTag;
+import com.taobao.taopai.mediafw.NodeContext;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Base node around a MediaCodec. When the input format's color format is COLOR_FormatSurface, the
+ * node exposes no buffer input port and ends input with signalEndOfInputStream.
+ */
+public abstract class CodecNode extends BaseMediaNode implements MediaSink {
+    protected final MediaCodec codec;
+
+    private final boolean surfaceInput;
+
+    private final MediaFormat inputFormat;
+
+    private MediaFormat outputFormat;
+
+    private Surface inputSurface;
+
+    protected int stateFlags = 0;
+
+    private BufferOutput<ByteBuffer> inputBufferSink;
+
+    private final int codecFlags;
+
+    private CodecDriver driver;
+
+    public CodecNode(NodeContext context, Looper looper, CodecConfig codecConfig, boolean surfaceInput, int codecFlags) {
+        super(context);
+        this.codec = codecConfig.getCodec();
+        this.codecFlags = codecFlags;
+        this.inputFormat = codecConfig.getFormat();
+        this.surfaceInput = surfaceInput;
+
+        // API 21 and later use CodecDriver21; older releases use the legacy driver.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            driver = new CodecDriver21(codec, this, looper);
+        } else {
+            driver = new CodecDriverLegacy(codec, this, looper);
+        }
+    }
+
+    public final MediaFormat getInputFormat() {
+        return inputFormat;
+    }
+
+    /**
+     * outputFormat stays null until onOutputFormatChanged has been applied through runOnNode.
+     * context.flushState() runs before it is read.
+     */
+    public MediaFormat getOutputFormat() {
+        context.flushState();
+        return outputFormat;
+    }
+
+    public final Surface getInputSurface() {
+        return inputSurface;
+    }
+
+    protected void createInputSurface() throws Throwable {
+        final Surface surface = driver.obtainInputSurface();
+        if (null != surface) {
+            // A null surface leaves inputSurface unset and posts no event. Otherwise the
+            // assignment and event 0 are deferred through runOnNode.
+            context.runOnNode(() -> onSurfaceCreated(surface));
+        }
+    }
+
+    private void onSurfaceCreated(Surface surface) {
+        setInputSurface(surface);
+    }
+
+    private void setInputSurface(Surface surface) {
+        inputSurface = surface;
+        context.postEvent(0);
+    }
+
+    @Override
+    public MediaTag getOutputPort(int port) {
+        // Buffer input only: with surface input, port 0 is absent and setInputPort ignores the
+        // binder.
+        if (0 == port && !usesSurfaceFormat()) {
+            return this;
+        }
+        return null;
+    }
+
+    @Override
+    public void setInputPort(int port, MediaInputPort binder) {
+        if (0 == port && !usesSurfaceFormat()) {
+            setInputBufferSink((BufferOutput<ByteBuffer>)binder);
+        }
+    }
+
+    private void setInputBufferSink(BufferOutput<ByteBuffer> sink) {
+        inputBufferSink = sink;
+    }
+
+    /**
+     * Returns -1 when buffer input is expected but no sink is bound. flush then returns that value
+     * without dispatching.
+     */
+    protected int validatePorts() {
+        if (!usesSurfaceFormat() && null == inputBufferSink) {
+            Logger.warn("MediaCodec", "Node(%d, %s) sink port not connected", context.getNodeId(), context.getName());
+            return -1;
+        }
+
+        return 0;
+    }
+
+    @Override
+    public final int flush() {
+        final int r = validatePorts();
+        if (r < 0) {
+            return r;
+        }
+
+        driver.dispatch(6);
+        return 1;
+    }
+
+    @Override
+    public final int finish() {
+        driver.dispatch(7);
+        return 1;
+    }
+
+    @Override
+    public final int start() {
+        driver.dispatch(9);
+        return 1;
+    }
+
+    @Override
+    public void close() {
+        codec.release();
+    }
+
+    public final void reset() {
+        driver.dispatch(4);
+    }
+
+    @Override
+    public boolean offerSample(Object sample) {
+        return queueInputSample((MediaSample) sample);
+    }
+
+    public boolean queueInputSample(MediaSample<ByteBuffer> sample) {
+        final ByteBuffer view = sample.data;
+
+        final int slot = sample.id;
+        // The caller must position the buffer over the payload, because offset is position() and
+        // size is remaining(). The slot must be one handed out through dispatchInputBuffer.
+        final int offset = view.position();
+        final int size = view.remaining();
+        final long timeUs = sample.pts;
+        final int flags = sample.flags;
+
+        Logger.verbose("MediaCodec", "Node(%d, %s): queueInputBuffer index=%d %d +%d pts=%d flags=%d", context.getNodeId(), context.getName(), slot, offset, size, timeUs, flags);
+        // queueInputBuffer failures are only logged, so this always returns true.
+        queueCodecInput(slot, offset, size, timeUs, flags);
+        return true;
+    }
+
+    @Override
+    public void consume(MediaSample sample) {
+        int slot = sample.id;
+        Logger.verbose("MediaCodec", "Node(%d, %s): queueInputBuffer index=%d EOS", context.getNodeId(), context.getName(), slot);
+        // Queues an empty buffer in the given slot with pts 0 and the end-of-stream flag.
+        queueCodecInput(slot, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+    }
+
+    private void notifyState(int idx) {
+        context.postState(0 == idx ? MediaNode.State.EXECUTING : MediaNode.State.IDLE);
+    }
+
+    /**
+     * The driver is shut down before the codec is stopped. codec.stop() runs here only when
+     * FLAG_STOP is set.
+     */
+    protected void stopCodec() throws Throwable {
+        driver.shutdown();
+        if (hasStopFlag()) {
+            codec.stop();
+        }
+    }
+
+    /**
+     * This is the complement of stopCodec: it stops only when FLAG_STOP is clear. Across the stop
+     * and release paths, codec.stop() is therefore called by one of them.
+     */
+    private void stopIfRunning() throws Exception {
+        if (!hasStopFlag()) {
+            codec.stop();
+        }
+    }
+
+    private void setStateIdle() {
+        context.postState(MediaNode.State.IDLE);
+    }
+
+    private void setStateLoaded() {
+        context.postState(MediaNode.State.LOADED);
+    }
+
+    private void dispatchInputBuffer(int slot) {
+        Logger.verbose("MediaCodec", "Node(%d, %s): onInputBufferAvailable: %d", context.getNodeId(), context.getName(), slot);
+
+        ByteBuffer view = fetchInputBuffer(slot);
+        if (null == view) {
+            return;
+        }
+
+        // clear() resets position and limit to the full capacity, so the sink gets the whole
+        // buffer regardless of earlier contents.
+        view.clear();
+        inputBufferSink.onBufferAvailable(slot, view);
+    }
+
+    @Nullable
+    MediaFormat fetchOutputFormat() {
+        try {
+            return codec.getOutputFormat();
+        } catch (Throwable t) {
+            Logger.error("MediaCodec", t, "Node(%d, %s): getOutputFormat", context.getNodeId(), context.getName());
+            context.postError(t, 774);
+        }
+        return null;
+    }
+
+    @Nullable
+    private ByteBuffer fetchInputBuffer(int slot) {
+        try {
+            return driver.obtainInputBuffer(slot);
+        } catch (Throwable t) {
+            Logger.error("MediaCodec", t, "Node(%d, %s): getInputBuffer %d", context.getNodeId(), context.getName(), slot);
+            context.postError(t, 773);
+        }
+        return null;
+    }
+
+    @Nullable
+    protected ByteBuffer fetchOutputBuffer(int slot) {
+        try {
+            return driver.obtainOutputBuffer(slot);
+        } catch (Throwable t) {
+            Logger.error("MediaCodec", t, "Node(%d, %s): getOutputBuffer %d", context.getNodeId(), context.getName(), slot);
+            context.postError(t, 772);
+        }
+        return null;
+    }
+
+    protected abstract void onOutputBuffer(int index, BufferInfo info) throws Throwable;
+
+    protected void releaseOutputBuffer(int slot) {
+        try {
+            codec.releaseOutputBuffer(slot, false);
+        } catch (Exception ex) {
+            Logger.logException("MediaCodec", "guardedReleaseOutputBuffer", ex);
+            context.postError(ex, 770);
+        }
+    }
+
+    protected void guardedReleaseSample(int slot, long timeUs) {
+        try {
+            driver.releaseBuffer(slot, timeUs);
+        } catch (Throwable ex) {
+            Logger.error("MediaCodec", ex, "Node(%d, %s): guardedReleaseOutputBuffer", context.getNodeId(), context.getName());
+            context.postError(ex, 770);
+        }
+    }
+
+    private void signalEos() {
+        try {
+            codec.signalEndOfInputStream();
+        } catch (Throwable t) {
+            Logger.error("MediaCodec", t, "Node(%d, %s): signalEndOfInputStream", context.getNodeId(), context.getName());
+        }
+    }
+
+    private void queueCodecInput(int slot, int offset, int size, long timeUs, int flags) {
+        try {
+            codec.queueInputBuffer(slot, offset, size, timeUs, flags);
+        } catch (Throwable t) {
+            Logger.error("MediaCodec", t, "Node(%d, %s): queueInputBuffer index=%d offset=%d size=%d pts=%d flags=%d", context.getNodeId(), context.getName(), slot, offset, size, timeUs, flags);
+        }
+    }
+
+    private boolean trySignalEndOfInput() {
+        // Only surface input is ended here. Buffer input ends through consume queuing an
+        // end-of-stream buffer.
+        if (usesSurfaceFormat()) {
+            signalEos();
+        }
+
+        // Always true, so STATE_END_SIGNALED is set on the first pass after start.
+        return true;
+    }
+
+    /**
+     * Does nothing before STATE_STARTED. STATE_END_SIGNALED keeps end of input from being
+     * signalled twice.
+     */
+    private boolean processPendingState() {
+        final int state = stateFlags;
+        if ((state & STATE_STARTED) == 0) {
+            return false;
+        }
+
+        if ((state & STATE_END_SIGNALED) == 0 && trySignalEndOfInput()) {
+            stateFlags |= STATE_END_SIGNALED;
+        }
+
+        return true;
+    }
+
+    /**
+     * For surface input this immediately signals end of input to the codec.
+     */
+    public void markStarted() {
+        stateFlags |= STATE_STARTED;
+        processPendingState();
+    }
+
+    @Override
+    public final void setFlag(int kind, int status) {
+        switch (kind) {
+            // start finished
+            case 0:
+                notifyState(status);
+                break;
+            // notify node has been stopped
+            case 1:
+                setStateIdle();
+                break;
+            // notify node has been released
+            case 2:
+                setStateLoaded();
+                break;
+        }
+    }
+
+    protected final boolean isSurfaceInput() {
+        return surfaceInput;
+    }
+
+    protected final boolean usesSurfaceFormat() {
+        // A missing KEY_COLOR_FORMAT means buffer input.
+        return inputFormat.containsKey(MediaFormat.KEY_COLOR_FORMAT)
+                && MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface == inputFormat.getInteger(MediaFormat.KEY_COLOR_FORMAT);
+    }
+
+    protected MediaFormat transformOutputFormat(MediaFormat mediaFormat) {
+        return mediaFormat;
+    }
+
+    @Override
+    protected void onEndOfStream(int slot) {
+        reset();
+    }
+
+    public void onInputBufferReady(final int slot) {
+        try {
+            dispatchInputBuffer(slot);
+        } catch (Throwable t) {
+            context.postError(t, 768);
+        }
+    }
+
+    public void onOutputBufferReady(int slot, BufferInfo bufferInfo) {
+        Logger.verbose("MediaCodec", "Node(%d, %s): dequeueOutputBuffer index=%d %d +%d flags=%d pts=%d", context.getNodeId(), context.getName(), slot, bufferInfo.offset, bufferInfo.size, bufferInfo.flags, bufferInfo.presentationTimeUs);
+        try {
+            onOutputBuffer(slot, bufferInfo);
+        } catch (Throwable t) {
+            context.postError(t, 768);
+        }
+    }
+
+    public void onOutputFormatChanged(MediaFormat format) {
+        final String mime = format.getString(MediaFormat.KEY_MIME);
+        Logger.info("MediaCodec", "Node(%d, %s): output format available: %s", context.getNodeId(), context.getName(), mime);
+        context.runOnNode(() -> applyOutputFormat(format));
+    }
+
+    private void applyOutputFormat(MediaFormat mediaFormat) {
+        outputFormat = transformOutputFormat(mediaFormat);
+        context.postEvent(0);
+    }
+
+    public void onCodecError(Exception e) {
+        context.postError(e, 769);
+    }
+
+    /**
+     * Post IDLE -> EXECUTE
+     */
+    public void handleStart() {
+        int error = 0;
+        try {
+            createInputSurface();
+        } catch (Throwable throwable) {
+            error = -1;
+            context.postError(throwable, 768);
+        }
+
+        // On failure the result is -1, which notifyState maps to IDLE instead of EXECUTING.
+        context.postResult(0, error);
+    }
+
+    /**
+     * Post EXECUTE -> IDLE
+     */
+    public void handleStop() {
+        try {
+            stopCodec();
+        } catch (Throwable throwable) {
+            context.postError(throwable, 768);
+        }
+        // The result is always 0, even after a stop error; the error is posted separately.
+        context.postResult(1, 0);
+    }
+
+    /**
+     * Post IDLE -> LOADED
+     */
+    public void handleRelease() {
+        try {
+            stopIfRunning();
+        } catch (Throwable throwable) {
+            context.postError(throwable, 768);
+        }
+        context.postResult(2, 0);
+    }
+
+    private final boolean hasStopFlag() {
+        return (codecFlags & FLAG_STOP) != 0;
+    }
+
+    /**
+     * Bit 30 of codecFlags.
+     */
+    private static final int FLAG_STOP = 0x40000000;
+
+    private static final int STATE_STARTED = 0x01;
+    private static final int STATE_END_SIGNALED = 0x02;
+}

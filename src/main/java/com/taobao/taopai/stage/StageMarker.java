@@ -1,0 +1,6 @@
+package com.taobao.taopai.stage;
+
+/**
+ * Has no methods; it only tags types.
+ */
+public interface StageMarker {}

@@ -1,0 +1,8 @@
+package com.taobao.taopai.stage;
+
+public class TimedElement extends Element {
+    @Override
+    final long createNative() {
+        return 0;
+    }
+}

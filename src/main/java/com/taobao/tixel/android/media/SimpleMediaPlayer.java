@@ -1,0 +1,33 @@
+package com.taobao.tixel.android.media;
+
+import android.content.Context;
+import android.net.Uri;
+import android.support.annotation.Nullable;
+import android.view.Surface;
+
+import com.taobao.taopai.media.AbstractMediaPlayer;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+public abstract class SimpleMediaPlayer extends AbstractMediaPlayer {
+
+    public abstract void setDataSource(@Nullable String path, @Nullable Context context, @Nullable Uri uri);
+
+    public abstract void setSurface2(Surface surface);
+
+    public abstract void prepare();
+
+    /**
+     * The second argument is ignored. Support depends only on seekMode.
+     */
+    public boolean isSeekModeSupported(@SeekMode int seekMode, int i) {
+        return isSeekModeSupported(seekMode);
+    }
+
+    /**
+     * SOURCE retention makes this a compile-time marker only. It is absent from the class files.
+     */
+    @Retention(RetentionPolicy.SOURCE)
+    public @interface SeekMode {}
+}

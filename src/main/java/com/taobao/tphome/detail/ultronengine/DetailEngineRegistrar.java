@@ -1,0 +1,116 @@
+package com.taobao.tphome.detail.ultronengine;
+
+import com.android.alibaba.ip.runtime.IpChange;
+import com.taobao.android.detail.core.ultronengine.e;
+import com.taobao.android.dinamicx.ae;
+
+import app.support.eyw;
+import app.support.ezy;
+import app.support.ezz;
+import app.support.faa;
+import app.support.fab;
+import app.support.fac;
+import app.support.fad;
+import app.support.fae;
+import app.support.faf;
+import app.support.fag;
+import app.support.fah;
+import app.support.fai;
+import app.support.faj;
+import app.support.fak;
+import app.support.fal;
+import app.support.fap;
+import app.support.wi;
+
+public class DetailEngineRegistrar {
+
+    public static transient volatile IpChange $ipChange;
+
+    /**
+     * Wires the gallery holder factory, the tracking handler and the named event handlers into the
+     * engine's instance. A null engine makes this a no-op.
+     */
+    public static void registerComponents(final e engine) {
+        IpChange ipChange = $ipChange;
+        if (ipChange != null && ipChange instanceof IpChange) {
+            ipChange.ipc$dispatch("a.(Lcom/taobao/android/detail/core/ultronengine/e;)V", new Object[]{engine});
+            return;
+        }
+
+
+        if (engine == null) {
+            return;
+        }
+        com.alibaba.android.ultron.vfw.instance.b ultronInstance = engine.c();
+
+        //注册组件
+        ultronInstance.a("picGallery$picGallery", new com.alibaba.android.ultron.vfw.viewholder.d() {
+            @Override
+            public com.alibaba.android.ultron.vfw.viewholder.a_2 a(wi componentCtx) {
+                IpChange ipChange2 = $ipChange;
+                if (ipChange2 != null && ipChange2 instanceof IpChange) {
+                    return (com.alibaba.android.ultron.vfw.viewholder.a_2) ipChange2.ipc$dispatch("a.(Ltb/wi;)Lcom/alibaba/android/ultron/vfw/viewholder/a;", new Object[]{this, componentCtx});
+                }
+
+                // A fresh holder on each call. Each one is passed to the engine before the
+                // framework receives it.
+                PicGalleryViewHolder vh = new PicGalleryViewHolder(componentCtx);
+                engine.a(vh);
+                return vh;
+            }
+        });
+
+        // fap.a(true) is called before the no-argument fap.a(). Keep this order when moving either
+        // call.
+        fap.a(true);
+        fap.a();
+        //注册sdk内部一些eventHandler
+        //事件埋点
+        ultronInstance.a(new fal());
+
+        // 注册事件
+        com.alibaba.android.ultron.event.base.e eventCenterInstance = ultronInstance.d();
+
+        //购买
+        eventCenterInstance.a("buyNow", new ezz());
+        //加入购物车
+        eventCenterInstance.a("addToCart", new ezy());
+        //收藏
+        eventCenterInstance.a("collectClick", new fab());
+        //查询收藏
+        eventCenterInstance.a("checkCollect", new faa());
+        //打开sku
+        eventCenterInstance.a("openSKU", new faj());
+
+        //开启浮层
+        eventCenterInstance.a("openFloatDialog", new fae());
+
+        //地址面板
+        eventCenterInstance.a("openAddress", new fac());
+
+        //弹窗
+        eventCenterInstance.a("openPopLayer", new fag());
+
+        //打开Rate
+        eventCenterInstance.a("openRate", new fah());
+
+        //打开Desc 详情
+        eventCenterInstance.a("openDesc", new fad());
+
+        //打开分享面板
+        eventCenterInstance.a("openShare", new fai());
+
+        //打开旺旺
+        eventCenterInstance.a("openWW", new fak());
+
+        //打开保障弹窗
+        eventCenterInstance.a("openGuarantee", new faf());
+
+        //设置组件的类型映射关系
+        eyw.a(ultronInstance.l().a());
+
+
+        // Runs only after every component and event handler above has been registered.
+        ae.a();
+    }
+}

@@ -1,0 +1,32 @@
+package com.taobao.tphome.mine.collection.filter.view;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+public class FilterTabTextView extends LinearLayout {
+    public FilterTabTextView(Context context) {
+        super(context);
+    }
+
+    public FilterTabTextView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public FilterTabTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * Each direct child gets the same selected state, so child drawables and text colours follow
+     * the container.
+     */
+    @Override
+    public void setSelected(boolean selected) {
+        super.setSelected(selected);
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setSelected(selected);
+        }
+    }
+}
