@@ -1,0 +1,341 @@
+package com.taobao.tphome.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command's host (see README): runs the app in Robolectric as a device would. Robolectric creates the
+ * Application that the manifest names; this host starts the launcher activity, opens the given URL as a tap on a link
+ * (an ACTION_VIEW intent resolved through the manifest), carries out each step as a user, and after each prints the
+ * top activity, its fragments and the visible views and writes a PNG of the window under target/screens/.
+ * Arguments come from target/start/args, one a line, written by ./start.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Start {
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private Application app;
+    private int shots;
+
+    @Test
+    public void run() throws Exception {
+        File argsFile = new File("target/start/args");
+        List<String> args = new ArrayList<>();
+        if (argsFile.exists()) {
+            for (String line : Files.readAllLines(argsFile.toPath(), StandardCharsets.UTF_8)) {
+                if (!line.trim().isEmpty()) {
+                    args.add(line.trim());
+                }
+            }
+        }
+        app = RuntimeEnvironment.getApplication();
+        System.out.println("application: " + app.getClass().getName());
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        app.startActivity(launcher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        settle();
+        report("start");
+        if (!args.isEmpty() && args.get(0).contains("://")) {
+            String url = args.remove(0);
+            app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            settle();
+            report("open " + url);
+        }
+        for (String step : args) {
+            act(step);
+            settle();
+            report(step);
+        }
+    }
+
+    /** One user step: click:NAME, type:NAME=TEXT, back, wait[:MS]. NAME is a view's id name or its shown text. */
+    private void act(String step) {
+        String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
+        String rest = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+        switch (verb) {
+            case "click": {
+                View view = find(rest);
+                while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
+                if (view == null) {
+                    System.out.println("no view " + rest);
+                } else {
+                    view.performClick();
+                }
+                break;
+            }
+            case "type": {
+                int eq = rest.indexOf('=');
+                View view = eq < 0 ? null : find(rest.substring(0, eq));
+                if (view instanceof TextView) {
+                    view.requestFocus();
+                    ((TextView) view).setText(rest.substring(eq + 1));
+                } else {
+                    System.out.println("no text view " + rest);
+                }
+                break;
+            }
+            case "back": {
+                List<View> roots = roots();
+                if (!roots.isEmpty()) {
+                    View top = roots.get(roots.size() - 1);
+                    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                }
+                break;
+            }
+            case "wait": {
+                long ms = rest.isEmpty() ? 1000 : Long.parseLong(rest);
+                for (long done = 0; done < ms; done += 100) {
+                    sleep(10);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                }
+                break;
+            }
+            default:
+                System.out.println("unknown step " + step);
+        }
+    }
+
+    /** Lets the main looper and the app's threads run, and starts, resumes and ends activities as the system would. */
+    private void settle() {
+        for (int quiet = 0, i = 0; quiet < 5 && i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (step()) {
+                quiet = 0;
+            } else {
+                quiet++;
+                sleep(20);
+            }
+        }
+    }
+
+    private boolean step() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = stack.get(i);
+            if (controller.get().isFinishing() || controller.get().isDestroyed()) {
+                boolean top = i == stack.size() - 1;
+                stack.remove(i);
+                if (top) {
+                    controller.pause().stop();
+                }
+                if (!controller.get().isDestroyed()) {
+                    controller.destroy();
+                }
+                if (top && !stack.isEmpty()) {
+                    stack.get(stack.size() - 1).restart().resume();
+                }
+                return true;
+            }
+        }
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        if (intent == null) {
+            return false;
+        }
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                System.out.println("no activity for " + intent);
+                return true;
+            }
+            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+            intent.setComponent(component);
+        }
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            System.out.println("no class " + component.getClassName());
+            return true;
+        }
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).pause().stop();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        stack.add(controller);
+        controller.setup();
+        return true;
+    }
+
+    private View find(String name) {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = find(roots.get(i), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private View find(View view, String name) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (name.equals(idName(view))
+                || view instanceof TextView && name.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = find(group.getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+        for (String name : global.getViewRootNames()) {
+            View root = global.getRootView(name);
+            if (root != null && root.isShown()) {
+                roots.add(root);
+            }
+        }
+        return roots;
+    }
+
+    private void report(String title) throws Exception {
+        System.out.println();
+        System.out.println("== " + title);
+        if (stack.isEmpty()) {
+            System.out.println("activity: none");
+        } else {
+            Activity top = stack.get(stack.size() - 1).get();
+            System.out.println("activity: " + top.getClass().getName());
+            if (top instanceof FragmentActivity) {
+                printFragments(((FragmentActivity) top).getSupportFragmentManager().getFragments(), "  ");
+            }
+        }
+        List<View> roots = roots();
+        for (View root : roots) {
+            System.out.println("window: " + root.getClass().getSimpleName());
+            printViews(root, "  ");
+        }
+        writePng(roots, title);
+    }
+
+    private static void printFragments(List<Fragment> fragments, String indent) {
+        for (Fragment fragment : fragments) {
+            if (fragment != null && fragment.isAdded()) {
+                System.out.println(indent + "fragment: " + fragment.getClass().getName() + (fragment.isVisible() ? "" : " (hidden)"));
+                printFragments(fragment.getChildFragmentManager().getFragments(), indent + "  ");
+            }
+        }
+    }
+
+    private void printViews(View view, String indent) {
+        if (!view.isShown()) {
+            return;
+        }
+        String id = idName(view);
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
+        boolean named = id != null || text != null && text.length() > 0;
+        if (named) {
+            System.out.println(indent + view.getClass().getSimpleName() + (id == null ? "" : " #" + id)
+                    + (text == null || text.length() == 0 ? "" : " \"" + text.toString().replace('\n', ' ') + "\""));
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printViews(group.getChildAt(i), named ? indent + "  " : indent);
+            }
+        }
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID || view.getId() >>> 24 == 0) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private void writePng(List<View> roots, String title) throws Exception {
+        int width = app.getResources().getDisplayMetrics().widthPixels;
+        int height = app.getResources().getDisplayMetrics().heightPixels;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.BLACK);
+        for (View root : roots) {
+            ViewGroup.LayoutParams params = root.getLayoutParams();
+            if (params instanceof WindowManager.LayoutParams
+                    && (((WindowManager.LayoutParams) params).flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (255 * ((WindowManager.LayoutParams) params).dimAmount), 0, 0, 0));
+            }
+            int gravity = params instanceof WindowManager.LayoutParams ? ((WindowManager.LayoutParams) params).gravity : 0;
+            int left = (gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL ? (width - root.getWidth()) / 2 : 0;
+            int top = (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL ? (height - root.getHeight()) / 2
+                    : (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM ? height - root.getHeight() : 0;
+            canvas.save();
+            canvas.translate(left, top);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File file = new File(dir, String.format("%02d-%s.png", shots++, title.replaceAll("[^A-Za-z0-9._-]+", "_")));
+        if (file.getName().length() > 80) {
+            file = new File(dir, file.getName().substring(0, 76) + ".png");
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen: " + file.getPath());
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
