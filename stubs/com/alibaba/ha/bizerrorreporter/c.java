@@ -1,0 +1,8 @@
+// Stand-in for the biz-error reporter under its short name: c.a() is the same reporter as BizErrorReporter.a().
+package com.alibaba.ha.bizerrorreporter;
+
+public class c extends BizErrorReporter {
+
+    private c() {
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the biz-error reporter's short-named report (BizErrorModule under its short field names):
+// a type, b aggregation, c code, d detail, e version, f/j args, k throwable, l thread.
+package com.alibaba.ha.bizerrorreporter.module;
+
+public class a_2 {
+
+    public String a;
+    public AggregationType b;
+    public String c;
+    public String d;
+    public String e;
+    public String f;
+    public String j;
+    public Throwable k;
+    public Thread l;
+}

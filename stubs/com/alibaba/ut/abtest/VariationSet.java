@@ -1,0 +1,14 @@
+// Stand-in for the A/B-test SDK's VariationSet: the variations of the group a user falls in, by name.
+package com.alibaba.ut.abtest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class VariationSet {
+
+    private final Map<String, Variation> mVariations = new HashMap<>();
+
+    public Variation getVariation(String name) {
+        return mVariations.get(name);
+    }
+}

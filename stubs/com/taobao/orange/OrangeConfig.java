@@ -1,0 +1,63 @@
+// Stand-in for the Orange remote-config SDK: no config server is reached, so every namespace is empty and callers
+// get their default values; listeners are kept and told when a namespace's values are set.
+package com.taobao.orange;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class OrangeConfig {
+
+    private static final OrangeConfig INSTANCE = new OrangeConfig();
+
+    private final Map<String, Map<String, String>> mConfigs = new ConcurrentHashMap<>();
+    private final Map<String, List<d>> mListeners = new HashMap<>();
+
+    public static OrangeConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public String getConfig(String namespace, String key, String defaultValue) {
+        Map<String, String> configs = mConfigs.get(namespace);
+        if (configs == null || !configs.containsKey(key)) {
+            return defaultValue;
+        }
+        return configs.get(key);
+    }
+
+    /** The namespace's values, or null while none are set. */
+    public Map<String, String> getConfigs(String namespace) {
+        Map<String, String> configs = mConfigs.get(namespace);
+        return configs == null ? null : new HashMap<>(configs);
+    }
+
+    public void registerListener(String[] namespaces, d listener) {
+        synchronized (mListeners) {
+            for (String namespace : namespaces) {
+                List<d> list = mListeners.get(namespace);
+                if (list == null) {
+                    list = new ArrayList<>();
+                    mListeners.put(namespace, list);
+                }
+                if (!list.contains(listener)) {
+                    list.add(listener);
+                }
+            }
+        }
+    }
+
+    /** Sets a namespace's values, as a config push would, and tells its listeners. */
+    public void setConfigs(String namespace, Map<String, String> configs) {
+        mConfigs.put(namespace, new HashMap<>(configs));
+        List<d> listeners;
+        synchronized (mListeners) {
+            List<d> list = mListeners.get(namespace);
+            listeners = list == null ? new ArrayList<d>() : new ArrayList<>(list);
+        }
+        for (d listener : listeners) {
+            listener.onConfigUpdate(namespace, new HashMap<>(configs));
+        }
+    }
+}

@@ -1,0 +1,46 @@
+// Stand-in for the TBS tracking facade: turns its events into UT hits on the default tracker.
+package com.taobao.statistic;
+
+import com.alibaba.analytics.core.model.LogField;
+import com.ut.mini.UTAnalytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class TBS {
+
+    /** Records a page URL as it is loaded (event 2001, the page-view event). */
+    public static void a(String url) {
+        Map<String, String> hit = new HashMap<>();
+        hit.put(LogField.PAGE.toString(), url);
+        hit.put(LogField.EVENTID.toString(), "2001");
+        UTAnalytics.getInstance().getDefaultTracker().send(hit);
+    }
+
+    public static class Ext {
+
+        public static void commitEvent(String page, int eventId, Object arg1, Object arg2) {
+            commitEvent(page, eventId, arg1, arg2, null);
+        }
+
+        /** {@code kvs} are extra args, each "key=value". */
+        public static void commitEvent(String page, int eventId, Object arg1, Object arg2, Object arg3, String... kvs) {
+            Map<String, String> hit = new HashMap<>();
+            if (kvs != null) {
+                for (String kv : kvs) {
+                    if (kv == null) {
+                        continue;
+                    }
+                    int eq = kv.indexOf('=');
+                    hit.put(eq < 0 ? kv : kv.substring(0, eq), eq < 0 ? "" : kv.substring(eq + 1));
+                }
+            }
+            hit.put(LogField.PAGE.toString(), page);
+            hit.put(LogField.EVENTID.toString(), String.valueOf(eventId));
+            hit.put(LogField.ARG1.toString(), arg1 == null ? null : String.valueOf(arg1));
+            hit.put(LogField.ARG2.toString(), arg2 == null ? null : String.valueOf(arg2));
+            hit.put(LogField.ARG3.toString(), arg3 == null ? null : String.valueOf(arg3));
+            UTAnalytics.getInstance().getDefaultTracker().send(hit);
+        }
+    }
+}
