@@ -33,7 +33,8 @@ public class OrangeConfig {
         return configs == null ? null : new HashMap<>(configs);
     }
 
-    public void registerListener(String[] namespaces, d listener) {
+    /** Every listener is kept, whether or not {@code append} asks to add it beside those already registered. */
+    public void registerListener(String[] namespaces, d listener, boolean append) {
         synchronized (mListeners) {
             for (String namespace : namespaces) {
                 List<d> list = mListeners.get(namespace);

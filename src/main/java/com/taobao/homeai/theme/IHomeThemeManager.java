@@ -36,7 +36,7 @@ public class IHomeThemeManager {
     private JSONArray themes;
     
     public IHomeThemeManager() {
-        // Parse the current values first so getThemeUrl answers before any update callback
+        // Parse the current values first so getConfigWithModule answers before any update callback
         // arrives.
         parseConfig(OrangeConfig.getInstance().getConfigs(configName));
         
@@ -71,7 +71,7 @@ public class IHomeThemeManager {
      * @param module see {@link Module}
      */
     @Nullable
-    public String getThemeUrl(@Module int module) {
+    public String getConfigWithModule(@Module int module) {
         String themeKey = getThemeKey(module);
         if (TextUtils.isEmpty(themeKey)) {
             return null;
@@ -122,7 +122,7 @@ public class IHomeThemeManager {
     @Nullable
     private String getThemeKey(@Module int module) {
         // Maps a module constant to its key inside a theme entry. Unknown modules give null, so
-        // getThemeUrl returns null.
+        // getConfigWithModule returns null.
         switch (module) {
         case MODULE_DOUBLE_TAB_LIKE:
             return "doubleTapLikeLottieUrl";

@@ -10,7 +10,7 @@ import app.support.Initializer;
 
 /**
  * Holds tracking beans added before initialize() has run and sends them in one batch when it does;
- * after that, addBean sends each bean at once.
+ * after that, commit sends each bean at once.
  */
 public class UTBeanBuffer implements Initializer {
     public static transient volatile IpChange $ipChange;
@@ -24,9 +24,9 @@ public class UTBeanBuffer implements Initializer {
 
     private ArrayList<UTBean> beans = new ArrayList<>();
     /**
-     * Once set, this flag is never reset, so every later addBean flushes right away.
+     * Once set, this flag is never reset, so every later commit flushes right away.
      */
-    public boolean ready = false;
+    public boolean initialized = false;
 
     @Override
     public void initialize() {
@@ -36,8 +36,8 @@ public class UTBeanBuffer implements Initializer {
             return;
         }
 
-        if (!ready) {
-            ready = true;
+        if (!initialized) {
+            initialized = true;
         }
 
         Iterator<UTBean> iterator = beans.iterator();
@@ -54,7 +54,7 @@ public class UTBeanBuffer implements Initializer {
 
     }
 
-    public void addBean(UTBean bean) {
+    public void commit(UTBean bean) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("a.(Lcom/taobao/homeai/ut/UTBean;)V", new Object[]{this, bean});
@@ -67,7 +67,7 @@ public class UTBeanBuffer implements Initializer {
         beans.add(bean);
         // Re-running initialize() flushes the whole list, not only this bean. That is harmless
         // because earlier entries were already removed.
-        if (ready) {
+        if (initialized) {
             initialize();
         }
     }

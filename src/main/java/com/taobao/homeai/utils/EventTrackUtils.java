@@ -253,4 +253,11 @@ public class EventTrackUtils {
 
         trackDefaultEvent(name, "ihome_lifecycle", "onNetConnected", arg1, args);
     }
+
+    /**
+     * 自定义事件，同 trackCustomEvent
+     */
+    public static void commitEvent(String pageName, String eventName, Map<String, String> args) {
+        trackCustomEvent(pageName, eventName, args);
+    }
 }
