@@ -34,7 +34,7 @@ public class JSONArray extends JSON implements List<Object>, Cloneable, java.io.
         if (value == null) {
             return null;
         }
-        return value instanceof String ? (String) value : toJSONString(value);
+        return value instanceof JSON || value instanceof java.util.Map || value instanceof List ? toJSONString(value) : value.toString();
     }
 
     public Integer getInteger(int index) {

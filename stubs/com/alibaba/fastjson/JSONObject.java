@@ -37,7 +37,7 @@ public class JSONObject extends JSON implements Map<String, Object>, Cloneable, 
         if (value == null) {
             return null;
         }
-        return value instanceof String ? (String) value : toJSONString(value).replaceAll("^\"|\"$", "");
+        return value instanceof JSON || value instanceof Map || value instanceof java.util.List ? toJSONString(value) : value.toString();
     }
 
     public Integer getInteger(String key) {
