@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.taobao.alivfssdk.cache.AVFSCacheManager;
 import com.taobao.homeai.foundation.utils.DebugBoxLogger;
+import com.taobao.homeai.liquid_ext.network.core.cache.CacheWithTime;
 
 import java.io.Serializable;
 import java.util.concurrent.ConcurrentHashMap;

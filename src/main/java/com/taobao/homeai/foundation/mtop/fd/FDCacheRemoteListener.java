@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.taobao.homeai.AppPackageInfo;
 import com.taobao.homeai.foundation.mtop.bean.MtopHistroyBean;
 import com.taobao.homeai.foundation.mtop.MtopHistoryManager;
-import com.taobao.homeai.foundation.mtop.mtopfit.ICacheRemoteBaseListener;
+import com.taobao.homeai.liquid_ext.network.core.mtop.mtopfit.ICacheRemoteBaseListener;
 import com.taobao.homeai.utils.CommonOrangeConfig;
 import com.taobao.statistic.TBS;
 

@@ -8,6 +8,7 @@ import com.taobao.homeai.foundation.mtop.strategy.MtopStrategy;
 import com.taobao.homeai.foundation.mtop.strategy.NetOnlyStrategy;
 import com.taobao.homeai.foundation.mtop.strategy.NetPreferredStrategy;
 import com.taobao.homeai.foundation.mtop.strategy.NetWithCacheStrategy;
+import com.taobao.homeai.liquid_ext.network.core.mtop.mtopfit.ICacheRemoteBaseListener;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.taobao.tao.remotebusiness.RemoteBusiness;
 
@@ -84,6 +85,10 @@ public class RequestBuilder2 {
         remoteBusiness.
                 registeListener(listener).
                 startRequest();
+    }
+
+    public void startRequest() {
+        execute();
     }
 
     /**

@@ -3,7 +3,7 @@ package com.taobao.homeai.foundation.mtop.strategy;
 import com.alibaba.fastjson.JSON;
 import com.taobao.homeai.foundation.mtop.RequestInfo;
 import com.taobao.homeai.foundation.mtop.ResultCallback;
-import com.taobao.homeai.foundation.mtop.mtopfit.ICacheRemoteBaseListener;
+import com.taobao.homeai.liquid_ext.network.core.mtop.mtopfit.ICacheRemoteBaseListener;
 import com.taobao.homeai.foundation.utils.DebugBoxLogger;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 

@@ -1,6 +1,6 @@
 package com.taobao.homeai.foundation.mtop.strategy;
 
-import com.taobao.homeai.foundation.mtop.mtopfit.ICacheRemoteBaseListener;
+import com.taobao.homeai.liquid_ext.network.core.mtop.mtopfit.ICacheRemoteBaseListener;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 

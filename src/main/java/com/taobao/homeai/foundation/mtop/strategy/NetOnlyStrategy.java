@@ -1,7 +1,7 @@
 package com.taobao.homeai.foundation.mtop.strategy;
 
 import com.taobao.homeai.foundation.mtop.ResultCallback;
-import com.taobao.homeai.foundation.mtop.mtopfit.ICacheRemoteBaseListener;
+import com.taobao.homeai.liquid_ext.network.core.mtop.mtopfit.ICacheRemoteBaseListener;
 import com.taobao.homeai.foundation.mtop.mtopfit.RequestBuilder2;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;

@@ -2,7 +2,7 @@ package com.taobao.homeai.foundation.mtop.strategy;
 
 import com.taobao.homeai.foundation.cache.CacheGuard;
 import com.taobao.homeai.foundation.mtop.ResultCallback;
-import com.taobao.homeai.foundation.mtop.mtopfit.ICacheRemoteBaseListener;
+import com.taobao.homeai.liquid_ext.network.core.mtop.mtopfit.ICacheRemoteBaseListener;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 

@@ -1,0 +1,18 @@
+// Stand-in for the network SDK's connection strategy center (obfuscated name i): it only keeps the
+// context it is started with, as connections go straight to the host here.
+package anet.channel.strategy;
+
+import android.content.Context;
+
+public class i {
+    private static final i instance = new i();
+    private Context context;
+
+    public static i a() {
+        return instance;
+    }
+
+    public void a(Context context) {
+        this.context = context == null ? null : context.getApplicationContext();
+    }
+}

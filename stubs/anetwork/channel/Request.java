@@ -1,0 +1,19 @@
+// Stand-in for the network SDK's request settings.
+package anetwork.channel;
+
+import anet.channel.request.ByteArrayEntry;
+
+public interface Request {
+
+    void setMethod(String method);
+
+    void setCharset(String charset);
+
+    void addHeader(String name, String value);
+
+    void setFollowRedirects(boolean follow);
+
+    void setRetryTime(int retryTime);
+
+    void setBodyEntry(ByteArrayEntry body);
+}

@@ -1,0 +1,13 @@
+// Stand-in for the network SDK's network interface (obfuscated name c).
+package anetwork.channel;
+
+import android.os.Handler;
+
+public interface c {
+
+    /**
+     * Sends the request off the calling thread; the listener is called on handler when one is
+     * given, else on the sending thread.
+     */
+    void asyncSend(Request request, Object context, Handler handler, d listener);
+}

@@ -1,0 +1,11 @@
+// Stand-in for the network SDK's request listener (obfuscated name d); a listener implements the
+// kinds it wants: d.a for the finish event, d.d for the response code.
+package anetwork.channel;
+
+public interface d extends ListenerTypes {
+
+    interface a extends anetwork.channel.d {
+
+        void onFinished(anetwork.channel.e.a event, Object context);
+    }
+}

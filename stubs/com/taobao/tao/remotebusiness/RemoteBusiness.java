@@ -1,0 +1,139 @@
+// Stand-in for the mtop SDK's request runner: sends one request to the server stand-in and calls
+// the listener back on the main thread.
+package com.taobao.tao.remotebusiness;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+
+import java.nio.charset.StandardCharsets;
+
+import mtopsdk.mtop.domain.BaseOutDo;
+import mtopsdk.mtop.domain.IMTOPDataObject;
+import mtopsdk.mtop.domain.JsonTypeEnum;
+import mtopsdk.mtop.domain.MethodEnum;
+import mtopsdk.mtop.domain.MtopRequest;
+import mtopsdk.mtop.domain.MtopResponse;
+import mtopsdk.mtop.util.ReflectUtil;
+import mtopsdk.server.Server;
+
+public class RemoteBusiness {
+    private final MtopRequest request;
+    private final String ttid;
+    private IRemoteBaseListener listener;
+    private MethodEnum method = MethodEnum.GET;
+    private JsonTypeEnum jsonType = JsonTypeEnum.JSON;
+    private boolean useWua;
+    private int connectionTimeout;
+    private int socketTimeout;
+    private int retryTime;
+    private Class<?> outputClass;
+    private volatile boolean cancelled;
+
+    private RemoteBusiness(MtopRequest request, String ttid) {
+        this.request = request;
+        this.ttid = ttid;
+    }
+
+    public static RemoteBusiness build(IMTOPDataObject requestObject, String ttid) {
+        return new RemoteBusiness(ReflectUtil.convertToMtopRequest(requestObject), ttid);
+    }
+
+    public static RemoteBusiness build(MtopRequest request) {
+        return new RemoteBusiness(request, null);
+    }
+
+    public static RemoteBusiness build(MtopRequest request, String ttid) {
+        return new RemoteBusiness(request, ttid);
+    }
+
+    public RemoteBusiness registeListener(IRemoteBaseListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public RemoteBusiness reqMethod(MethodEnum method) {
+        this.method = method;
+        return this;
+    }
+
+    public RemoteBusiness setJsonType(JsonTypeEnum jsonType) {
+        this.jsonType = jsonType;
+        return this;
+    }
+
+    public RemoteBusiness useWua() {
+        this.useWua = true;
+        return this;
+    }
+
+    public RemoteBusiness setConnectionTimeoutMilliSecond(int timeout) {
+        this.connectionTimeout = timeout;
+        return this;
+    }
+
+    public RemoteBusiness setSocketTimeoutMilliSecond(int timeout) {
+        this.socketTimeout = timeout;
+        return this;
+    }
+
+    /**
+     * Sends again, up to this many times, while the answer is a system error.
+     */
+    public RemoteBusiness retryTime(int retryTime) {
+        this.retryTime = retryTime;
+        return this;
+    }
+
+    public void startRequest() {
+        startRequest(null);
+    }
+
+    /**
+     * The server stand-in answers at once on the calling thread; the listener is called later on
+     * the main thread, unless the request was cancelled before. A successful answer is also parsed
+     * into outputClass when one is given.
+     */
+    public void startRequest(Class<?> outputClass) {
+        this.outputClass = outputClass;
+        MtopResponse answer = Server.call(request);
+        for (int i = 0; i < retryTime && Server.isSystemError(answer.getRetCode()); i++) {
+            answer = Server.call(request);
+        }
+        final MtopResponse response = answer;
+        BaseOutDo outDo = null;
+        if (response.isApiSuccess() && outputClass != null && BaseOutDo.class.isAssignableFrom(outputClass)) {
+            try {
+                outDo = (BaseOutDo) JSON.parseObject(new String(response.getBytedata(), StandardCharsets.UTF_8), outputClass);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        final BaseOutDo result = outDo;
+        postToMain(new Runnable() {
+            @Override
+            public void run() {
+                IRemoteBaseListener l = listener;
+                if (cancelled || l == null) {
+                    return;
+                }
+                if (response.isApiSuccess()) {
+                    l.onSuccess(0, response, result, null);
+                } else if (Server.isSystemError(response.getRetCode())) {
+                    l.onSystemError(0, response, null);
+                } else {
+                    l.onError(0, response, null);
+                }
+            }
+        });
+    }
+
+    public void cancelRequest() {
+        cancelled = true;
+    }
+
+    private static void postToMain(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+}

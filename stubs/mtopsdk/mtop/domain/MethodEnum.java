@@ -1,0 +1,7 @@
+// Stand-in for the mtop SDK's HTTP method choice.
+package mtopsdk.mtop.domain;
+
+public enum MethodEnum {
+    GET,
+    POST
+}

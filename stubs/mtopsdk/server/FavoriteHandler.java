@@ -1,0 +1,52 @@
+// Stand-in for the app's server: favourites. favorite.add and favorite.del take collectMap
+// ({type: id}) and change the signed-in user's favourites for the rest of the run.
+package mtopsdk.server;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+public class FavoriteHandler implements ApiHandler {
+    private final boolean add;
+
+    public FavoriteHandler(boolean add) {
+        this.add = add;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public Object answer(ApiCall call) throws ApiError {
+        String user = call.requireUser();
+        JSONObject collectMap = call.jsonParam("collectMap");
+        if (collectMap == null || collectMap.length() == 0) {
+            throw new ApiError("FAIL_BIZ_PARAM_ERROR", "collectMap为空");
+        }
+        Map<String, Set<String>> favorites = Server.state("favorites", HashMap.class);
+        synchronized (favorites) {
+            Set<String> mine = favorites.get(user);
+            if (mine == null) {
+                mine = new HashSet<>();
+                favorites.put(user, mine);
+            }
+            for (Iterator<String> it = collectMap.keys(); it.hasNext(); ) {
+                String type = it.next();
+                String id = type + ":" + collectMap.optString(type);
+                if (add) {
+                    mine.add(id);
+                } else {
+                    mine.remove(id);
+                }
+            }
+        }
+        try {
+            return new JSONObject().put("success", true).put("collectMap", collectMap);
+        } catch (JSONException e) {
+            throw new ApiError("FAIL_BIZ_DATA_ERROR", e.getMessage());
+        }
+    }
+}

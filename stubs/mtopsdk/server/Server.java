@@ -1,0 +1,152 @@
+// Stand-in for the app's server behind mtop: answers each API from the handler registered for its
+// name, with data files under server/ on the class path and state kept for the run.
+package mtopsdk.server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+import mtopsdk.mtop.domain.MtopRequest;
+import mtopsdk.mtop.domain.MtopResponse;
+import mtopsdk.mtop.intf.Mtop;
+
+public final class Server {
+    private static final Map<String, ApiHandler> handlers = new ConcurrentHashMap<>();
+    private static final Map<String, Object> state = new ConcurrentHashMap<>();
+    private static final AtomicLong traceIds = new AtomicLong();
+
+    static {
+        TacHandler tac = new TacHandler();
+        register("mtop.taobao.aihome.tac.execute", tac);
+        register("mtop.taobao.tphome.sven.tac.execute", tac);
+        TacHandler.register("2020090901", "tpUserInfo", new UserInfoHandler());
+        TacHandler.register("2020090901", "lbsUserCityPosition", new CityHandler());
+        TacHandler.register("2018120301", null, new InvitationHandler());
+        TacHandler.register("2020121000", null, new LiquidPageHandler());
+        register("mtop.taobao.tphome.cattery.needs.add", new NeedsHandler(false));
+        register("mtop.taobao.tphome.cattery.needs.bind", new NeedsHandler(true));
+        register("mtop.taobao.tphome.cattery.favorite.add", new FavoriteHandler(true));
+        register("mtop.taobao.tphome.cattery.favorite.del", new FavoriteHandler(false));
+        register("mtop.taobao.tphome.cattery.channel.report", new ChannelReportHandler());
+    }
+
+    private Server() {
+    }
+
+    public static void register(String api, ApiHandler handler) {
+        handlers.put(api, handler);
+    }
+
+    /**
+     * Answers one request. The body is {"api","v","ret":["CODE::message"],"data":{...}}: SUCCESS
+     * with the handler's data, a business error from the handler, or a system error for an unknown
+     * API or a request that needs a session while nobody is signed in.
+     */
+    public static MtopResponse call(MtopRequest request) {
+        String api = request.getApiName();
+        Mtop mtop = Mtop.instance(null);
+        Map<String, String> headers = new HashMap<>(mtop.b().H);
+        ApiCall call = new ApiCall(api, request.getVersion(), request.dataParams, mtop.getUserId(), headers);
+        ApiHandler handler = api == null ? null : handlers.get(api);
+        String retCode = MtopResponse.SUCCESS;
+        String retMsg = "调用成功";
+        Object data = null;
+        int status = 200;
+        if (handler == null) {
+            retCode = "FAIL_SYS_API_NOT_FOUNDED";
+            retMsg = "API不存在";
+            status = 404;
+        } else if (request.isNeedSession() && call.userId == null) {
+            retCode = "FAIL_SYS_SESSION_EXPIRED";
+            retMsg = "Session过期";
+            status = 401;
+        } else {
+            try {
+                data = handler.answer(call);
+            } catch (ApiError e) {
+                retCode = e.code;
+                retMsg = e.getMessage();
+            } catch (Exception e) {
+                e.printStackTrace();
+                retCode = "FAIL_SYS_SERVICE_INNER_FAULT";
+                retMsg = "服务竟然出错了";
+                status = 500;
+            }
+        }
+        JSONObject body = new JSONObject();
+        try {
+            body.put("api", api);
+            body.put("v", request.getVersion());
+            body.put("ret", new JSONArray().put(retCode + "::" + retMsg));
+            body.put("data", data == null ? new JSONObject() : data);
+        } catch (Exception ignored) {
+        }
+        MtopResponse response = new MtopResponse(api, request.getVersion(), retCode, retMsg);
+        response.setResponseCode(status);
+        Map<String, List<String>> responseHeaders = new HashMap<>();
+        List<String> traceId = new ArrayList<>();
+        traceId.add("local-" + traceIds.incrementAndGet());
+        responseHeaders.put("server-trace-id", traceId);
+        response.setHeaderFields(responseHeaders);
+        response.setBytedata(body.toString().getBytes(StandardCharsets.UTF_8));
+        return response;
+    }
+
+    public static boolean isSystemError(String retCode) {
+        return retCode != null && (retCode.startsWith("FAIL_SYS_") || retCode.startsWith("ANDROID_SYS_"));
+    }
+
+    /**
+     * A data file server/NAME.json from the class path, parsed anew on each read; null when there
+     * is none.
+     */
+    public static JSONObject readData(String name) {
+        InputStream in = Server.class.getClassLoader().getResourceAsStream("server/" + name + ".json");
+        if (in == null) {
+            return null;
+        }
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            try {
+                in.close();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    /**
+     * State kept for the run under a key, made by the handler on first use.
+     */
+    @SuppressWarnings("unchecked")
+    public static synchronized <T> T state(String key, Class<T> type) {
+        Object value = state.get(key);
+        if (value == null) {
+            try {
+                value = type.newInstance();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            state.put(key, value);
+        }
+        return (T) value;
+    }
+}
