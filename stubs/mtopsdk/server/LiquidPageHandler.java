@@ -1,5 +1,5 @@
-// Stand-in for the app's server: a card page (TAC msCode 2020121000) named by its liquidName
-// parameter, from server/liquid/NAME.json.
+// Stand-in for the app's server: a card page (TAC msCodes 2020091100, 2020101300, 2020121000)
+// named by its liquidName parameter, from server/liquid/NAME.json.
 package mtopsdk.server;
 
 import org.json.JSONObject;

@@ -31,7 +31,10 @@ public final class Server {
         TacHandler.register("2020090901", "tpUserInfo", new UserInfoHandler());
         TacHandler.register("2020090901", "lbsUserCityPosition", new CityHandler());
         TacHandler.register("2018120301", null, new InvitationHandler());
-        TacHandler.register("2020121000", null, new LiquidPageHandler());
+        LiquidPageHandler liquidPages = new LiquidPageHandler();
+        TacHandler.register("2020091100", null, liquidPages);
+        TacHandler.register("2020101300", null, liquidPages);
+        TacHandler.register("2020121000", null, liquidPages);
         register("mtop.taobao.tphome.cattery.needs.add", new NeedsHandler(false));
         register("mtop.taobao.tphome.cattery.needs.bind", new NeedsHandler(true));
         register("mtop.taobao.tphome.cattery.favorite.add", new FavoriteHandler(true));
