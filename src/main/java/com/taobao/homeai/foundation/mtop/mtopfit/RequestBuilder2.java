@@ -2,6 +2,7 @@ package com.taobao.homeai.foundation.mtop.mtopfit;
 
 import com.taobao.homeai.AppPackageInfo;
 import com.taobao.homeai.foundation.cache.CacheGuard;
+import com.taobao.homeai.foundation.mtop.fd.FDRemoteListener;
 import com.taobao.homeai.foundation.mtop.strategy.CacheNetStrategy;
 import com.taobao.homeai.foundation.mtop.strategy.CacheOnlyStrategy;
 import com.taobao.homeai.foundation.mtop.strategy.MtopStrategy;
@@ -9,6 +10,7 @@ import com.taobao.homeai.foundation.mtop.strategy.NetOnlyStrategy;
 import com.taobao.homeai.foundation.mtop.strategy.NetPreferredStrategy;
 import com.taobao.homeai.foundation.mtop.strategy.NetWithCacheStrategy;
 import com.taobao.homeai.liquid_ext.network.core.mtop.mtopfit.ICacheRemoteBaseListener;
+import com.taobao.homeai.utils.CommonOrangeConfig;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.taobao.tao.remotebusiness.RemoteBusiness;
 
@@ -82,8 +84,13 @@ public class RequestBuilder2 {
             remoteBusiness.setConnectionTimeoutMilliSecond(connectionTimeout);
         if (postEnabled) remoteBusiness.reqMethod(MethodEnum.POST);
 
+        // Responses are recorded in the mtop history unless remote config turns it off.
+        IRemoteBaseListener baseListener = listener;
+        if (listener != null && !CommonOrangeConfig.isDisableUploadMtopHistory()) {
+            baseListener = new FDRemoteListener(listener);
+        }
         remoteBusiness.
-                registeListener(listener).
+                registeListener(baseListener).
                 startRequest();
     }
 
