@@ -28,7 +28,6 @@ public class RemoteBusiness {
     private int connectionTimeout;
     private int socketTimeout;
     private int retryTime;
-    private Class<?> outputClass;
     private volatile boolean cancelled;
 
     private RemoteBusiness(MtopRequest request, String ttid) {
@@ -96,7 +95,6 @@ public class RemoteBusiness {
      * into outputClass when one is given.
      */
     public void startRequest(Class<?> outputClass) {
-        this.outputClass = outputClass;
         MtopResponse answer = Server.call(request);
         for (int i = 0; i < retryTime && Server.isSystemError(answer.getRetCode()); i++) {
             answer = Server.call(request);
