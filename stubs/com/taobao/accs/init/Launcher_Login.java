@@ -1,0 +1,14 @@
+// Stand-in for the ACCS push SDK's launch step Launcher_Login.
+package com.taobao.accs.init;
+
+import android.app.Application;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+public class Launcher_Login implements Serializable {
+
+    public void init(Application application, HashMap<String, Object> params) {
+        // No SDK stands behind this stand-in: nothing is set up.
+    }
+}
