@@ -3,12 +3,14 @@ package com.taobao.alivfsadapter;
 
 import android.app.Application;
 
+import com.taobao.alivfssdk.cache.AVFSCacheManager;
+
 import java.io.Serializable;
 import java.util.HashMap;
 
 public class InitAVFS implements Serializable {
 
     public void init(Application application, HashMap<String, Object> params) {
-        // No SDK stands behind this stand-in: nothing is set up.
+        AVFSCacheManager.getInstance().init(application);
     }
 }

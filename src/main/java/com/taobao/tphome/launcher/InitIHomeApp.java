@@ -207,12 +207,12 @@ public class InitIHomeApp implements Serializable {
                                     public static transient volatile IpChange $ipChange;
 
                                     @Override
-                                    public void onCancel() {
+                                    public void onRefresh() {
                                         if ($ipChange != null && $ipChange instanceof IpChange) {$ipChange.ipc$dispatch("c.()V",new Object[]{this});return;}
                                     }
 
                                     @Override
-                                    public void onSuccess() {
+                                    public void onStart() {
                                         if ($ipChange != null && $ipChange instanceof IpChange) {$ipChange.ipc$dispatch("a.()V",new Object[]{this});return;}
                                         // A login URL is not reopened after a successful login,
                                         // which would show the login page again.
@@ -223,7 +223,7 @@ public class InitIHomeApp implements Serializable {
                                     }
 
                                     @Override
-                                    public void onFailure() {
+                                    public void onStop() {
                                         if ($ipChange != null && $ipChange instanceof IpChange) {$ipChange.ipc$dispatch("b.()V",new Object[]{this});return;}
 
                                     }
@@ -362,12 +362,12 @@ public class InitIHomeApp implements Serializable {
                     public static transient volatile IpChange $ipChange;
 
                     @Override
-                    public void onCancel() {
+                    public void onRefresh() {
                         if ($ipChange != null && $ipChange instanceof IpChange) {$ipChange.ipc$dispatch("c.()V",new Object[]{this});return;}
                     }
 
                     @Override
-                    public void onSuccess() {
+                    public void onStart() {
                         if ($ipChange != null && $ipChange instanceof IpChange) {$ipChange.ipc$dispatch("a.()V",new Object[]{this});return;}
                         if (!loginTargetUrl.contains(H5_LOGIN)) {
                             Nav.from(AppContext2.getApplication()).withExtras(
@@ -376,7 +376,7 @@ public class InitIHomeApp implements Serializable {
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onStop() {
                         if ($ipChange != null && $ipChange instanceof IpChange) {$ipChange.ipc$dispatch("b.()V",new Object[]{this});return;}
 
                     }
@@ -461,7 +461,7 @@ public class InitIHomeApp implements Serializable {
                 public static transient volatile IpChange $ipChange;
 
                 @Override
-                public void onSuccess(BaseMtopRequest request, String api, boolean isCache) {
+                public void onResultSuccess(BaseMtopRequest request, String api, boolean isCache) {
                     if ($ipChange != null && $ipChange instanceof IpChange) {$ipChange.ipc$dispatch("a.(Lcom/taobao/android/cmykit/liquid/network/BaseMtopRequest;Ljava/lang/String;Z)V",new Object[]{this, request, api, isCache});return;}
 
                     // Cached results are skipped, so server tracks are activated only from fresh
@@ -492,7 +492,7 @@ public class InitIHomeApp implements Serializable {
                 }
 
                 @Override
-                public void onFailure(BaseMtopRequest request, String response, boolean isCache) {
+                public void onResultFailure(BaseMtopRequest request, String response, boolean isCache) {
                     if ($ipChange != null && $ipChange instanceof IpChange) {$ipChange.ipc$dispatch("b.(Lcom/taobao/android/cmykit/liquid/network/BaseMtopRequest;Ljava/lang/String;Z)V",new Object[]{this, request, response, isCache});return;}
 
                 }
@@ -501,7 +501,7 @@ public class InitIHomeApp implements Serializable {
                 public static transient volatile IpChange $ipChange;
 
                 @Override
-                public void onSuccess(BaseMtopRequest request, String api, boolean isCache) {
+                public void onResultSuccess(BaseMtopRequest request, String api, boolean isCache) {
                     if ($ipChange != null && $ipChange instanceof IpChange) {$ipChange.ipc$dispatch("a.(Lcom/taobao/android/cmykit/liquid/network/BaseMtopRequest;Ljava/lang/String;Z)V",new Object[]{this, request, api, isCache});return;}
 
                     if (isCache) {
@@ -527,7 +527,7 @@ public class InitIHomeApp implements Serializable {
                 }
 
                 @Override
-                public void onFailure(BaseMtopRequest request, String response, boolean isCache) {
+                public void onResultFailure(BaseMtopRequest request, String response, boolean isCache) {
                     if ($ipChange != null && $ipChange instanceof IpChange) {$ipChange.ipc$dispatch("b.(Lcom/taobao/android/cmykit/liquid/network/BaseMtopRequest;Ljava/lang/String;Z)V",new Object[]{this, request, response, isCache});return;}
 
                 }

@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Handler;
 import android.os.Looper;
+import android.taobao.mulitenv.EnvironmentSwitcher;
 
 import com.taobao.android.launcher.LauncherDispatcher;
 import com.taobao.android.launcher.config.LauncherConfig;
@@ -85,7 +86,7 @@ public class LauncherRuntime {
         sLaunchParam.put("onlineAppKey", AppPackageInfo.getAppKey());
         sLaunchParam.put("dailyAppkey", AppPackageInfo.getAppKey());
         sLaunchParam.put("appVersion", sAppVersion);
-        sLaunchParam.put("envIndex", 0);
+        sLaunchParam.put("envIndex", EnvironmentSwitcher.a());
         sLaunchParam.put("process", procName);
         sLaunchParam.put("isDebuggable", debuggable);
     }

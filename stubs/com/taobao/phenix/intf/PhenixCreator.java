@@ -1,0 +1,117 @@
+// Stand-in for the Phenix image library's load builder: decodes a local file, an app resource or a downloaded image off the main thread and reports on the main thread.
+package com.taobao.phenix.intf;
+
+import android.app.ActivityThread;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.taobao.phenix.request.d;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import app.support.ImageEventListener;
+import app.support.ImageFailEvent;
+import app.support.ImageSuccessEvent;
+
+public class PhenixCreator {
+
+    private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(2);
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private final String url;
+
+    private final Context context;
+
+    private final com.taobao.phenix.decode.b localProcessor;
+
+    private ImageEventListener<ImageSuccessEvent> successListener;
+
+    private ImageEventListener<ImageFailEvent> failListener;
+
+    PhenixCreator(String url, Context context, com.taobao.phenix.decode.b localProcessor) {
+        this.url = url;
+        this.context = context != null ? context : ActivityThread.currentApplication();
+        this.localProcessor = localProcessor;
+    }
+
+    public PhenixCreator succListener(ImageEventListener<ImageSuccessEvent> listener) {
+        successListener = listener;
+        return this;
+    }
+
+    public PhenixCreator failListener(ImageEventListener<ImageFailEvent> listener) {
+        failListener = listener;
+        return this;
+    }
+
+    public void fetch() {
+        EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                Bitmap bitmap = null;
+                String reason = null;
+                int code = -1;
+                try {
+                    d request = d.b(url);
+                    if (request == null) {
+                        reason = "empty url";
+                    } else if (request.a()) {
+                        bitmap = BitmapFactory.decodeFile(request.g);
+                        if (bitmap != null && localProcessor != null) {
+                            bitmap = localProcessor.a(url, bitmap);
+                        }
+                    } else if (request.c()) {
+                        bitmap = context == null ? null : BitmapFactory.decodeResource(context.getResources(), request.h);
+                    } else {
+                        String target = url.startsWith("//") ? "https:" + url : url;
+                        HttpURLConnection connection = (HttpURLConnection) new URL(target).openConnection();
+                        connection.setConnectTimeout(5000);
+                        connection.setReadTimeout(10000);
+                        code = connection.getResponseCode();
+                        if (code == HttpURLConnection.HTTP_OK) {
+                            InputStream in = connection.getInputStream();
+                            try {
+                                bitmap = BitmapFactory.decodeStream(in);
+                            } finally {
+                                in.close();
+                            }
+                        }
+                        connection.disconnect();
+                    }
+                    if (bitmap == null && reason == null) {
+                        reason = "not decodable";
+                    }
+                } catch (Throwable e) {
+                    bitmap = null;
+                    reason = e.toString();
+                }
+                deliver(bitmap, code, reason);
+            }
+        });
+    }
+
+    private void deliver(final Bitmap bitmap, final int code, final String reason) {
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                if (bitmap != null) {
+                    if (successListener != null) {
+                        BitmapDrawable drawable = context == null ? new BitmapDrawable(bitmap) : new BitmapDrawable(context.getResources(), bitmap);
+                        successListener.onHappen(new ImageSuccessEvent(url, drawable, false, false));
+                    }
+                } else if (failListener != null) {
+                    failListener.onHappen(new ImageFailEvent(url, code, reason));
+                }
+            }
+        });
+    }
+}
