@@ -32,12 +32,12 @@ public abstract class NavigatorAdapter {
     /**
      * 生成一个标题
      */
-    public abstract SelectionListener createTitleView(Context context, int index);
+    public abstract PagerTitleView getTitleView(Context context, int index);
 
     /**
      * 生成一个指示器
      */
-    public abstract PageChangeListener createPageIndicator(Context context);
+    public abstract PagerIndicator getIndicator(Context context);
 
     public final void registerObserver(DataSetObserver observer) {
         mObservable.registerObserver(observer);
