@@ -40,22 +40,4 @@ public class JsPatchManager {
         }
     }
 
-    /**
-     * The scripts whose pattern matches the URL, in config order.
-     */
-    public synchronized String getPatch(String url) {
-        StringBuilder sb = new StringBuilder();
-        if (url == null) {
-            return "";
-        }
-        for (Map.Entry<String, String> entry : patches.entrySet()) {
-            try {
-                if (url.matches(entry.getKey())) {
-                    sb.append(entry.getValue()).append('\n');
-                }
-            } catch (Exception ignored) {
-            }
-        }
-        return sb.toString();
-    }
 }
