@@ -1,0 +1,7 @@
+package app.support;
+
+/**
+ * The engine that builds a long share picture.
+ */
+public interface ILongPicEngine {
+}

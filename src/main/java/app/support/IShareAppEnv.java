@@ -1,0 +1,7 @@
+package app.support;
+
+/**
+ * The app's environment as the share library asks it (top activity and the like).
+ */
+public interface IShareAppEnv {
+}

@@ -1,0 +1,7 @@
+package app.support;
+
+/**
+ * A share panel that the share engine hands out.
+ */
+public interface ISharePanel {
+}
