@@ -1,10 +1,10 @@
 package app.support;
 
 /**
- * Receives one Task at a time through accept.
+ * Receives one VideoResponseCallback at a time through accept.
  */
 public interface TaskConsumer {
 
-    void accept(Task task);
+    void accept(VideoResponseCallback task);
 
 }
