@@ -25,7 +25,7 @@ public class LocationLoader {
     public void requestLocation(final Context context, final HomeUserManager.CityListener listener, final HomeLocationManager.LocationCallback callback) {
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 && HomeLocationManager.getInstance(context).getLocationInfo() != null
-                && HomeLocationManager.getInstance(context).getLocationInfo().valid) {
+                && HomeLocationManager.getInstance(context).getLocationInfo().success) {
             //有权限，且已定位
             LocationInfo info = HomeLocationManager.getInstance(context).getLocationInfo();
             if (callback != null) {
