@@ -7,6 +7,8 @@ import android.support.v4.util.Pair;
 import android.text.TextUtils;
 import android.view.View;
 
+import app.support.ClickListenerHolder.ItemClickListener;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.android.alibaba.ip.runtime.InstantReloadException;
