@@ -112,7 +112,7 @@ public class ExposureTracker3 extends AbstractCellListener {
 
                 if (params.isValid()) {
                     if (visible) {
-                        Liquid.getInstance().getMonitorAdapter().track(params.eventName, params.eventArg, params.utParams);
+                        Liquid.getInstance().getMonitorAdapter().sendEventWithParams(params.eventName, params.eventArg, params.utParams);
                     } else {
                         // The task reads params when it runs, so it tracks the values held at
                         // replay time.
@@ -125,7 +125,7 @@ public class ExposureTracker3 extends AbstractCellListener {
                                     $ipChange.ipc$dispatch("run.()V", new Object[]{this});
                                     return;
                                 }
-                                Liquid.getInstance().getMonitorAdapter().track(params.eventName, params.eventArg, params.utParams);
+                                Liquid.getInstance().getMonitorAdapter().sendEventWithParams(params.eventName, params.eventArg, params.utParams);
                             }
                         };
                         pendingTasks.add(task);

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.android.cmykit.liquid.network.BaseMtopRequest;
+import com.taobao.android.cmykit.utils.ClickTrackUtils;
 import com.taobao.android.cmykit.liquid.network.DataListener;
 import com.taobao.android.cmykit.liquid.network.NetStrategy;
 import com.taobao.android.cmykit.liquid.network.TacNetworkRequest;
@@ -153,7 +154,7 @@ public class HouseLayoutChecker {
 
     // Tracking runs at once on every path, before any login or request completes. The string form
     // of args[2] is parsed as JSON.
-    CellClickTracker.track(cell, JSON.parseObject(String.valueOf(args[2])));
+    ClickTrackUtils.track(JSON.parseObject(String.valueOf(args[2])));
   }
 
   /**

@@ -37,7 +37,7 @@ import java.util.concurrent.Executors;
 public class MediaCacheBuilder implements MediaPickCallback {
 
   private Context context;
-  public ConfigAdapter configAdapter;
+  public ConfigProvider configAdapter;
   private MediaContext mediaContext;
   private ExecutorService preloadExecutor;
 

@@ -39,7 +39,7 @@ public class MonitorAdapter extends f {
                     }
                 }
             }
-            Liquid.getInstance().getMonitorAdapter().report(bizType, msg, params);
+            Liquid.getInstance().getMonitorAdapter().sendLegacyEvent(bizType, msg, params);
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -1026,7 +1026,7 @@ public class TangramContainer {
 
                 @Override
                 public void report(String recourse, int errorCode, String errorMsg, Map<String, String> params) {IpChange change = $ipChange; if(change!=null&&change instanceof IpChange){change.ipc$dispatch("a.(Ljava/lang/String;ILjava/lang/String;Ljava/util/Map;)V",new Object[]{this,recourse,new Integer(errorCode),errorMsg,params});return;}
-                    Liquid.getInstance().getMonitorAdapter().reportError(recourse,errorMsg,params);
+                    Liquid.getInstance().getMonitorAdapter().sendEventWithParams(recourse,errorMsg,params);
                 }
             };
             if(config.configBuilder==null){
