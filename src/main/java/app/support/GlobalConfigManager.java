@@ -65,6 +65,13 @@ public class GlobalConfigManager {
         return valueOf.booleanValue();
     }
 
+    /**
+     * The mute choice through the in-memory cache; the same as isMute.
+     */
+    public static boolean getCachedMute(Context context) {
+        return isMute(context);
+    }
+
     public static boolean isGroupVideoMute(Context context) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {

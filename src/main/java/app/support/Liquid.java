@@ -170,6 +170,10 @@ public class Liquid {
         return getService(ImageLoaderAdapter.class);
     }
 
+    public ImageLoaderAdapter getImageLoaderAdapter() {
+        return getImageLoader();
+    }
+
     public RouterAdapter getNavAdapter() {
         return getService(RouterAdapter.class);
     }
