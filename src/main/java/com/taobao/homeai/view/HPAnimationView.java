@@ -226,7 +226,7 @@ public class HPAnimationView extends FrameLayout {
             // so playAnimation accepts JSON mode even before the composition arrives.
             animationJson = json;
             //异步解析字符串
-            LottieCompositionFactory.a(json.toString(), String.valueOf(json.hashCode())).a(new LottieListener<LottieComposition>() {
+            LottieCompositionFactory.fromJsonString(json.toString(), String.valueOf(json.hashCode())).addListener(new LottieListener<LottieComposition>() {
                 public static transient volatile IpChange $ipChange;
 
                 @Override
@@ -248,7 +248,7 @@ public class HPAnimationView extends FrameLayout {
                         //设置动画
                         lottieAnimationView.setComposition(composition);
                         // 设置总帧数
-                        durationFrames = composition.m();
+                        durationFrames = composition.getDurationFrames();
                         if (compositionListener != null) {
                             compositionListener.onCompositionLoaded(composition);
                         }
