@@ -1,0 +1,9 @@
+// Stand-in for the ijk player's IMediaPlayer interface: the decoder handle passed to media callbacks; only the info codes callers switch on.
+package tv.danmaku.ijk.media.player;
+
+public interface IMediaPlayer {
+    int MEDIA_INFO_VIDEO_RENDERING_START = 3;
+    int MEDIA_INFO_BUFFERING_START = 701;
+    int MEDIA_INFO_BUFFERING_END = 702;
+    int MEDIA_INFO_AUDIO_RENDERING_START = 10002;
+}
