@@ -60,7 +60,7 @@ public interface IVideoPlay {
 
     void setControlsVisible(boolean visible, boolean autoAnim);
 
-    void startPlay(BasePlayState nodeState, PlayStateMachine.DescWeexController descWeexController);
+    void dispatchState(BasePlayState nodeState, PlayStateMachine.TransitionInfo transitionInfo);
 
     boolean switchUIMode(UIMode uiMode);
 
