@@ -32,7 +32,7 @@ public class NetWorkUtil {
     }
 
     public interface NetworkStateListener {
-        void onStateChanged(NETSTATE state);
+        void onNetworkStateChanged(NETSTATE state);
     }
 
     /**
@@ -215,7 +215,7 @@ public class NetWorkUtil {
                 // The state is read fresh through the delivered context, not from the intent's
                 // extras.
                 NETSTATE state = getNetworkState(context);
-                listener.onStateChanged(state);
+                listener.onNetworkStateChanged(state);
             }
         }
 

@@ -2,14 +2,13 @@ package com.taobao.homeai.mediaplay.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ImageView;
-
 import com.taobao.mediaplay.player.MediaAspectRatio;
+import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
 /**
  * 视频封面图，按视频宽高和缩放模式测量，使封面与视频画面大小一致
  */
-public class VideoCoverImagView extends ImageView {
+public class VideoCoverImagView extends TUrlImageView {
 
     private int videoWidth;
     private int videoHeight;
