@@ -3,6 +3,7 @@ package com.taobao.homeai.view.uikit;
 import android.content.Context;
 
 import com.android.alibaba.ip.runtime.IpChange;
+import com.taobao.homeai.view.HPAnimationView;
 
 public class LoadingViewFactory {
 
@@ -11,7 +12,7 @@ public class LoadingViewFactory {
     public static HPAnimationView createLoadingView(Context context) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            return (HPAnimationView) ipChange.ipc$dispatch("a.(Landroid/content/Context;)Lcom/taobao/homeai/view/uikit/HPAnimationView;", new Object[]{context});
+            return (HPAnimationView) ipChange.ipc$dispatch("a.(Landroid/content/Context;)Lcom/taobao/homeai/view/HPAnimationView;", new Object[]{context});
         }
         // Each call returns a new view that plays by itself in a loop at speed 2, with progress
         // set to 0.8.
