@@ -1,0 +1,15 @@
+// Stand-in for the message container's code-generation annotation naming the base activity of generated pages.
+package com.taobao.message.container.annotation.annotaion;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.TYPE)
+public @interface BaseActivity {
+    String baseClassName();
+
+    String generatorPath();
+}

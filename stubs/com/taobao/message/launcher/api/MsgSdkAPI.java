@@ -1,0 +1,163 @@
+// Stand-in for the message SDK's entry point (a service host; no IM server is reached). It keeps the global config,
+// answers login from the app's own login state, and serves profiles through the open points the app registered.
+package com.taobao.message.launcher.api;
+
+import android.app.Application;
+
+import com.taobao.message.datasdk.facade.inter.IProfileServiceFacade;
+import com.taobao.message.datasdk.facade.openpoint.IProfileCustomerOpenSdkPoint;
+import com.taobao.message.datasdk.facade.openpoint.UserContext;
+import com.taobao.message.kit.util.Env;
+import com.taobao.message.launcher.UserParam;
+import com.taobao.message.launcher.init.GlobalConfigInfo;
+import com.taobao.message.launcher.login.ILoginCallBack;
+import com.taobao.message.launcher.login.ILoginService;
+import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
+import com.taobao.messagesdkwrapper.messagesdk.model.FetchStrategy;
+import com.taobao.messagesdkwrapper.messagesdk.profile.model.Profile;
+import com.taobao.messagesdkwrapper.messagesdk.profile.model.ProfileParam;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class MsgSdkAPI {
+    private static final MsgSdkAPI INSTANCE = new MsgSdkAPI();
+
+    private GlobalConfigInfo configInfo;
+    private UserParam userParam;
+    private final Set<String> initedIdentifiers = new HashSet<>();
+    private final Map<String, DataService> dataServices = new HashMap<>();
+
+    public static MsgSdkAPI getInstance() {
+        return INSTANCE;
+    }
+
+    public void injectGlobalDependency(Application application, GlobalConfigInfo info) {
+        if (Env.getApplication() == null) {
+            Env.setGlobalAppContext(application);
+        }
+        this.configInfo = info;
+    }
+
+    public synchronized void initSDK(UserParam param) {
+        this.userParam = param;
+        if (param != null) {
+            initedIdentifiers.add(param.getUserId() == null ? "" : param.getUserId());
+        }
+    }
+
+    public synchronized void unInit(String identifier) {
+        initedIdentifiers.remove(identifier);
+        Set<String> keys = new HashSet<>(dataServices.keySet());
+        for (String key : keys) {
+            if (key.startsWith(identifier + "#")) {
+                dataServices.remove(key);
+            }
+        }
+    }
+
+    public ILoginService getLoginService(final String identifier, String type) {
+        if (configInfo == null) {
+            return null;
+        }
+        return new ILoginService() {
+            @Override
+            public void login(ILoginCallBack callBack) {
+                if (callBack == null) {
+                    return;
+                }
+                if (isLogin()) {
+                    Long id = null;
+                    try {
+                        id = Long.valueOf(identifier);
+                    } catch (NumberFormatException ignored) {
+                    }
+                    callBack.onLoginSuccess(id);
+                } else {
+                    callBack.onLoginError("-1", "not login");
+                }
+            }
+
+            @Override
+            public void logout(ILoginCallBack callBack) {
+                unInit(identifier);
+            }
+
+            @Override
+            public boolean isLogin() {
+                return configInfo.loginStateProvider != null && configInfo.loginStateProvider.isLogin(identifier);
+            }
+        };
+    }
+
+    public synchronized DataService getDataService(String identifier, String type) {
+        String key = identifier + "#" + type;
+        DataService service = dataServices.get(key);
+        if (service == null) {
+            service = new DataService(identifier, type);
+            dataServices.put(key, service);
+        }
+        return service;
+    }
+
+    /**
+     * The data services of one identity and channel.
+     */
+    public class DataService {
+        private final String identifier;
+        private final String type;
+        private List<IProfileCustomerOpenSdkPoint> profilePoints;
+
+        DataService(String identifier, String type) {
+            this.identifier = identifier;
+            this.type = type;
+        }
+
+        private synchronized List<IProfileCustomerOpenSdkPoint> profilePoints() {
+            if (profilePoints == null) {
+                profilePoints = new ArrayList<>();
+                List<Class<?>> classes = configInfo == null ? null : configInfo.openPoints.get(type);
+                if (classes != null) {
+                    for (Class<?> cls : classes) {
+                        if (IProfileCustomerOpenSdkPoint.class.isAssignableFrom(cls)) {
+                            try {
+                                IProfileCustomerOpenSdkPoint point = (IProfileCustomerOpenSdkPoint) cls.newInstance();
+                                point.onInitContext(new UserContext(identifier, type));
+                                profilePoints.add(point);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                }
+            }
+            return profilePoints;
+        }
+
+        public IProfileServiceFacade getProfileService() {
+            return new IProfileServiceFacade() {
+                @Override
+                public void listProfile(List<ProfileParam> params, FetchStrategy fetchStrategy,
+                                        DataCallback<List<Profile>> dataCallback) {
+                    String bizType = params == null || params.isEmpty() ? "-1" : params.get(0).getBizType();
+                    for (IProfileCustomerOpenSdkPoint point : profilePoints()) {
+                        List<String> types = point.supportBizTypes();
+                        if (types != null && types.contains(bizType)) {
+                            point.requestProfile(params, dataCallback);
+                            return;
+                        }
+                    }
+                    // No open point serves this biz type and nothing is cached locally.
+                    if (dataCallback != null) {
+                        dataCallback.onData(new ArrayList<Profile>());
+                        dataCallback.onComplete();
+                    }
+                }
+            };
+        }
+    }
+}

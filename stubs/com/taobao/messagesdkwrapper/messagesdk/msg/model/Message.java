@@ -1,0 +1,36 @@
+// Stand-in for the message SDK wrapper's Message: one chat message with sender, receiver, summary and raw data.
+package com.taobao.messagesdkwrapper.messagesdk.msg.model;
+
+import com.taobao.messagesdkwrapper.messagesdk.model.Target;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class Message {
+    private String conversationCode;
+    private Target sender;
+    private Target receiver;
+    private long sendTime;
+    private String summary;
+    private Map<String, Object> originalData = new HashMap<>();
+    private final Map<String, Object> viewMap = new HashMap<>();
+
+    public String getConversationCode() { return conversationCode; }
+    public void setConversationCode(String conversationCode) { this.conversationCode = conversationCode; }
+    public Target getSender() { return sender; }
+    public void setSender(Target sender) { this.sender = sender; }
+    public Target getReceiver() { return receiver; }
+    public void setReceiver(Target receiver) { this.receiver = receiver; }
+    public long getSendTime() { return sendTime; }
+    public void setSendTime(long sendTime) { this.sendTime = sendTime; }
+    public String getSummary() { return summary; }
+    public void setSummary(String summary) { this.summary = summary; }
+    public Map<String, Object> getOriginalData() { return originalData; }
+    public void setOriginalData(Map<String, Object> originalData) { this.originalData = originalData; }
+    public Map<String, Object> getViewMap() { return viewMap; }
+
+    @Override
+    public String toString() {
+        return "Message{" + conversationCode + "," + summary + "}";
+    }
+}
