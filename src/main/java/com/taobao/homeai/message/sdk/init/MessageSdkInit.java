@@ -84,10 +84,10 @@ public class MessageSdkInit {
             if(MsgConfigs.defaultEnabled) {
                 builder.enableCCChannel(new AmpConfig(MsgConfigs.cipherTextK, MsgConfigs.cipherTextL));
             }
-            if(MsgConfigs.apiConfig.offlineFlag || MsgConfigs.apiConfig.silentFlag) {
+            if(MsgConfigs.ApiConfig.offlineFlag || MsgConfigs.ApiConfig.silentFlag) {
                 builder.registerOpenPoint("im_bc",BcProfileFilter.class);
             }
-            if(MsgConfigs.apiConfig.batchFlag) {
+            if(MsgConfigs.ApiConfig.batchFlag) {
                 // Registered under "im_cc" whenever batchFlag is set, whether or not the CC
                 // channel was enabled above.
                 builder.registerOpenPoint("im_cc", ImbaProfileFilter.class);
@@ -99,7 +99,7 @@ public class MessageSdkInit {
             uiBuilder.setFileProviderAuthorityName(".msgImageProvider");
             // The self menu is switched off only when retryFlag is false. Otherwise the UI default
             // stays.
-            if(!MsgConfigs.apiConfig.retryFlag){
+            if(!MsgConfigs.ApiConfig.retryFlag){
                 uiBuilder.enableSelfMenu(false);
             }
             // The top activity is looked up on each call, not captured once here.

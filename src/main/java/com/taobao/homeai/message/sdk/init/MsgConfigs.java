@@ -163,6 +163,16 @@ public class MsgConfigs {
         public static String whiteKeyField = "shopName";
 
         /**
+         * TAC 白名单接口的 msCode，为空时使用 sysconfig 查询接口
+         */
+        public static String msCode = "";
+
+        /**
+         * 是否只展示加入白名单之后的会话和消息
+         */
+        public static boolean filterByAddTime = false;
+
+        /**
          * Fallback for isBCWhiteMsgFilterEnabled, read at call time, so changing it alters the
          * default of later calls.
          */

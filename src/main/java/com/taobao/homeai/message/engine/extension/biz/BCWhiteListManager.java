@@ -145,7 +145,7 @@ public class BCWhiteListManager implements StateListener,ForegroundTracker.TaskS
             String bcList = OrangeConfig.getInstance().getConfig("mpm_container_switch", "BCFilterWhiteList", "");
             // Config entries use the configured shop key. Cache entries always use "shopValue"
             // because the cache holds serialized ShopWhite fields.
-            List<ShopWhite> tmpList = parseWhiteList(bcList,MsgConfigs.BCWhiteConfig.shopValueKey);
+            List<ShopWhite> tmpList = parseWhiteList(bcList,MsgConfigs.BCWhiteConfig.whiteKeyField);
             if( tmpList != null ){//追加到本地的白名单
                 whiteList.addAll(tmpList);
             }
@@ -172,7 +172,7 @@ public class BCWhiteListManager implements StateListener,ForegroundTracker.TaskS
         if(MsgConfigs.BCWhiteConfig.whiteType == MsgConfigs.BCWhiteConfig.WhiteType.TARGET_ID) {
             String targetId = conversation.getConversationIdentifier().getTarget()
                     .getTargetId();
-            if(targetId.equals(MsgConfigs.firstExemptTargetId) || targetId.equals(MsgConfigs.secondExemptTargetId)){
+            if(targetId.equals(MsgConfigs.buildStampO) || targetId.equals(MsgConfigs.buildStampP)){
                 //豁免的会话，放行
                 return true;
             }
@@ -207,7 +207,7 @@ public class BCWhiteListManager implements StateListener,ForegroundTracker.TaskS
         ShopWhite shopWhite = findShopWhite(convId);
         boolean isInWhite = shopWhite != null;
         if(isInWhite){
-            if (convId.equals(MsgConfigs.firstExemptTargetId) || convId.equals(MsgConfigs.secondExemptTargetId)){//豁免的会话，放行
+            if (convId.equals(MsgConfigs.buildStampO) || convId.equals(MsgConfigs.buildStampP)){//豁免的会话，放行
                 return true;
             }
             long time = msg.getSendTime();
@@ -248,12 +248,12 @@ public class BCWhiteListManager implements StateListener,ForegroundTracker.TaskS
             MtopTaobaoAihomeTacExecuteRequest request = new MtopTaobaoAihomeTacExecuteRequest();
             request.msCodes = MsgConfigs.BCWhiteConfig.msCode;
             HashMap<String, Object> paramMap = new HashMap<>();
-            paramMap.put("configKey", MsgConfigs.BCWhiteConfig.configKey);
+            paramMap.put("configKey", MsgConfigs.BCWhiteConfig.whiteListKey);
             request.paramMap = paramMap;
             mtopRequest = request;
         }else{
             MtopTaobaoTphomeCatterySysconfigQueryRequest request = new MtopTaobaoTphomeCatterySysconfigQueryRequest();
-            request.setConfigKey(MsgConfigs.BCWhiteConfig.configKey);
+            request.setConfigKey(MsgConfigs.BCWhiteConfig.whiteListKey);
             mtopRequest = request;
         }
         ((RemoteBusiness) RemoteBusiness.build(mtopRequest, TaoHelper.getTTID())
@@ -272,18 +272,18 @@ public class BCWhiteListManager implements StateListener,ForegroundTracker.TaskS
                                 if(json == null || !json.getBoolean("success")){
                                     return;
                                 }
-                                if(json.getJSONObject("data") == null || json.getJSONObject("data").getJSONArray(MsgConfigs.BCWhiteConfig.configKey) == null){
+                                if(json.getJSONObject("data") == null || json.getJSONObject("data").getJSONArray(MsgConfigs.BCWhiteConfig.whiteListKey) == null){
                                     MsgLogUtil.logErrorWithFlag(MsgLogUtil.typeBc, "convertFromJson json error. json:" + json, true);
                                     return;
                                 }
-                                tmpWhiteList = parseWhiteList(json.getJSONObject("data").getJSONArray(MsgConfigs.BCWhiteConfig.configKey).toJSONString(),MsgConfigs.BCWhiteConfig.shopValueKey);
+                                tmpWhiteList = parseWhiteList(json.getJSONObject("data").getJSONArray(MsgConfigs.BCWhiteConfig.whiteListKey).toJSONString(),MsgConfigs.BCWhiteConfig.whiteKeyField);
                             }else{
                                 JSONObject json = ((MtopTaobaoAihomeTacExecuteResponse)baseOutDo).data;
-                                if(json == null || json.getJSONArray(MsgConfigs.BCWhiteConfig.configKey) == null){
+                                if(json == null || json.getJSONArray(MsgConfigs.BCWhiteConfig.whiteListKey) == null){
                                     MsgLogUtil.logErrorWithFlag(MsgLogUtil.typeBc, "convertFromJson json error. json:" + json, true);
                                     return;
                                 }
-                                tmpWhiteList = parseWhiteList(json.getJSONArray(MsgConfigs.BCWhiteConfig.configKey).toJSONString(),MsgConfigs.BCWhiteConfig.shopValueKey);
+                                tmpWhiteList = parseWhiteList(json.getJSONArray(MsgConfigs.BCWhiteConfig.whiteListKey).toJSONString(),MsgConfigs.BCWhiteConfig.whiteKeyField);
                             }
                             // Only a null parse keeps the old list. An empty array replaces it and
                             // marks it loaded, but is not written to the cache, so the cache keeps
@@ -419,7 +419,7 @@ public class BCWhiteListManager implements StateListener,ForegroundTracker.TaskS
      */
     private void appendToRemote(final ShopWhite shopWhite){
         BCWhiteListMtopRequest mtopListBCRequest = new BCWhiteListMtopRequest();
-        mtopListBCRequest.configKey = MsgConfigs.BCWhiteConfig.configKey;
+        mtopListBCRequest.configKey = MsgConfigs.BCWhiteConfig.whiteListKey;
         // Sent as "shopValue,addTime", for example "shop1,1000".
         mtopListBCRequest.configValue = shopWhite.shopValue + "," + shopWhite.addTime;
         RequestFactory.create(mtopListBCRequest, new IRemoteBaseListener() {

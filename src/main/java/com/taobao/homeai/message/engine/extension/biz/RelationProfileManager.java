@@ -65,8 +65,8 @@ public class RelationProfileManager extends BaseLazySingleInstance {
             return;
         }
         Map<String, String> map = new HashMap<String, String>();
-        map.put("accessKey", MsgConfigs.accessKey);
-        map.put("accessSecret", MsgConfigs.accessSecret);
+        map.put("accessKey", MsgConfigs.cipherTextK);
+        map.put("accessSecret", MsgConfigs.cipherTextL);
         map.put("bizType", bizType);
         // Builds a one-key JSON object with bizType spliced in unescaped, e.g. bizType "8" and ids
         // ["a","b"] give {"8":["a","b"]}.
