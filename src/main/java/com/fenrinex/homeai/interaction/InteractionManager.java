@@ -14,6 +14,11 @@ import org.json.JSONObject;
  */
 public class InteractionManager {
 
+    /**
+     * 点赞默认的资源类型
+     */
+    public static final String DEF_LIKE_RES_TYPE = "CppContent";
+
     private static final String CONFIG_GROUP = "ihome_interaction";
 
     private static final InteractionManager INSTANCE = new InteractionManager();

@@ -3,6 +3,7 @@ package com.taobao.message.datasdk.facade.inter.impl.all;
 
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,6 +23,10 @@ public class ConversationCacheManager {
 
     public synchronized Conversation getConversation(String conversationCode) {
         return conversations.get(conversationCode);
+    }
+
+    public synchronized List<Conversation> getConversations() {
+        return new ArrayList<>(conversations.values());
     }
 
     public synchronized void putConversations(List<Conversation> list) {

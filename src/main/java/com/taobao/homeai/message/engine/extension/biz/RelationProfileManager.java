@@ -64,7 +64,7 @@ public class RelationProfileManager extends BaseLazySingleInstance {
             $ipChange.ipc$dispatch("a.(Ljava/util/List;Ljava/lang/String;Lcom/taobao/homeai/message/engine/extension/biz/d$a;)V", new Object[]{this, linkIds, bizType, listener});
             return;
         }
-        Map<String, String> map = new HashMap<String, String>();
+        Map<String, Object> map = new HashMap<String, Object>();
         map.put("accessKey", MsgConfigs.cipherTextK);
         map.put("accessSecret", MsgConfigs.cipherTextL);
         map.put("bizType", bizType);
