@@ -161,6 +161,15 @@ public class MediaPlayCenter {
         return video.isPlaying();
     }
 
+    /** The decoded frame size; 0 while nothing is decoded. */
+    public int getVideoWidth() {
+        return 0;
+    }
+
+    public int getVideoHeight() {
+        return 0;
+    }
+
     public int getDuration() {
         return video.getDuration();
     }

@@ -87,7 +87,7 @@ public class TransitionManager {
                     // The Activity is recorded only after the factory succeeds. A weak reference
                     // avoids keeping a finished Activity alive. The container's context must be an
                     // Activity, or the cast throws and is logged here.
-                    activityRef = new WeakReference<>((Activity) pageHolder.getContainerView().getContext());
+                    activityRef = new WeakReference<>((Activity) pageHolder.getFrameLayout().getContext());
                     return true;
                 }
             } catch (Throwable e) {
@@ -187,20 +187,20 @@ public class TransitionManager {
         } else {
             // Cover path: geometry comes from the container. The video size comes from bizParam if
             // given, otherwise from the container itself.
-            transitionParam = LayoutCalculator.getTransitionParam(lastPageHolder.getContainerView());
+            transitionParam = LayoutCalculator.getTransitionParam(lastPageHolder.getFrameLayout());
             if (bizParam != null) {
                 if (transitionParam != null) {
                     transitionParam.videoWidth = bizParam.videoWidth;
                     transitionParam.videoHeight = bizParam.videoHeight;
                 }
             } else if (transitionParam != null) {
-                transitionParam.videoWidth = lastPageHolder.getContainerView().getWidth();
-                transitionParam.videoHeight = lastPageHolder.getContainerView().getHeight();
+                transitionParam.videoWidth = lastPageHolder.getFrameLayout().getWidth();
+                transitionParam.videoHeight = lastPageHolder.getFrameLayout().getHeight();
                 // A height of 0 means layout has not run yet, so measured sizes are used instead.
                 // Example: a 1080 x 0 layout size with a measured 1080 x 608 gives 1080 x 608.
                 if (transitionParam.videoHeight == 0) {
-                    transitionParam.videoWidth = lastPageHolder.getContainerView().getMeasuredWidth();
-                    transitionParam.videoHeight = lastPageHolder.getContainerView().getMeasuredHeight();
+                    transitionParam.videoWidth = lastPageHolder.getFrameLayout().getMeasuredWidth();
+                    transitionParam.videoHeight = lastPageHolder.getFrameLayout().getMeasuredHeight();
                 }
             }
 
@@ -346,7 +346,7 @@ public class TransitionManager {
             newPagePlayerHolder.onEnterAnimStop(false);
         }
 
-        lastPageVideoView.getContainerView().setBackground(null);
+        lastPageVideoView.getFrameLayout().setBackground(null);
         // This ends the entry transition, which allows the next one.
         transitioning = false;
         TLog.loge("PlayerTranslationManage", "", "goFullVideoPage enterAnimStop");
@@ -394,7 +394,7 @@ public class TransitionManager {
             videoView.setTranslationX(fullRect.left);
             videoView.setTranslationY(fullRect.top);
             //添加播放器，隐藏封面
-            toContainer.getContainerView().addView(videoView, videoViewParam);
+            toContainer.getFrameLayout().addView(videoView, videoViewParam);
             fromContainer.hideCoverImgImediately();
             fromContainer.setTmpCoverImage(null);
 
@@ -443,20 +443,20 @@ public class TransitionManager {
         TLog.loge("PlayerTranslationManage", "", "goFullVideoPage exitAnimStart");
         // The decor view of the previous page's Activity is needed. Without it, playback stops and
         // null is returned with the flag untouched.
-        if (lastPageVideoView == null || !(lastPageVideoView.getContainerView().getContext() instanceof Activity)) {
+        if (lastPageVideoView == null || !(lastPageVideoView.getFrameLayout().getContext() instanceof Activity)) {
             //前一页视频界面无效
             TLog.loge("PlayerTranslationManage", "", "goFullVideoPage exitAnimStart abort lastPageVideoView invalid");
             currentPageVideoView.stopPlay();
             return null;
         }
-        FrameLayout parent = (FrameLayout) ((Activity) lastPageVideoView.getContainerView().getContext()).getWindow().getDecorView();
+        FrameLayout parent = (FrameLayout) ((Activity) lastPageVideoView.getFrameLayout().getContext()).getWindow().getDecorView();
         // Cleared by resetTransition, not by this method.
         transitioning = true;
 
         VideoPlayer snapshotView = null;
         currentPageVideoView.hideHint();
 
-        ViewGroup currentPageViewParent = (ViewGroup) currentPageVideoView.getContainerView().getParent();
+        ViewGroup currentPageViewParent = (ViewGroup) currentPageVideoView.getFrameLayout().getParent();
         currentPageVideoView.startTanslation();
         // A full-screen ImageView is always added to the decor and returned, even when nothing is
         // moved.
@@ -483,7 +483,7 @@ public class TransitionManager {
                 Log.e("transiMana", "bit null");
             }
             try {
-                currentPageViewParent.removeView(currentPageVideoView.getContainerView());
+                currentPageViewParent.removeView(currentPageVideoView.getFrameLayout());
                 // Placement uses margins and resets translation to 0, so an earlier translation
                 // does not add to the margins. Example: left 40 and top 300 put the view 40 px
                 // from the left edge and 300 px from the top.
@@ -492,9 +492,9 @@ public class TransitionManager {
                 lpCover.leftMargin = transitionParam.left;
                 lpCover.gravity = Gravity.TOP | Gravity.LEFT;
 
-                currentPageVideoView.getContainerView().setTranslationX(0);
-                currentPageVideoView.getContainerView().setTranslationY(0);
-                parent.addView(currentPageVideoView.getContainerView(), lpCover);
+                currentPageVideoView.getFrameLayout().setTranslationX(0);
+                currentPageVideoView.getFrameLayout().setTranslationY(0);
+                parent.addView(currentPageVideoView.getFrameLayout(), lpCover);
                 View decorView = parent;
 
                 decorView.setVisibility(View.VISIBLE);

@@ -115,7 +115,7 @@ public class HPLoadMoreFooter extends FrameLayout implements LoadStatusListener 
     animationView.setVisibility(VISIBLE);
     animationView.playAnimation();
     animationView.loop(true);
-    animationView.setSpeed(2f);
+    animationView.setSpeed(2);
     // Lets onAttachedToWindow restart the animation if the view was detached mid-load.
     mLoading = true;
   }

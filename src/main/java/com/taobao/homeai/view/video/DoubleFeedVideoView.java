@@ -179,7 +179,7 @@ public class DoubleFeedVideoView extends BaseVideoView implements View.OnClickLi
         if (!seekToBegin) {
             return true;//如果不是从头播放，接着播不检查网络
         }
-        if (videoViewPresenter.networkUtil != null && videoViewPresenter.networkUtil.isConnected()) {
+        if (videoViewPresenter.networkUtil != null && videoViewPresenter.networkUtil.isNetworkConnected()) {
             return true;
         }
         return false;

@@ -78,7 +78,7 @@ public class FullVideoView extends BaseVideoView implements VideoPlayerControl {
         mLoadingController = new LoadingOverlay(this);
 
         videoViewPresenter = new VideoViewPresenter(this, IVideoPlay.UIMode.SINGLE_FEED_FULL);
-        videoViewPresenter.getPlayerControl().hidePlayIcon();
+        videoViewPresenter.getPlayerControl().hidePlayButton();
 
         videoViewPresenter.getPlayerControl().resetView();
         setLoop(true);
@@ -127,15 +127,15 @@ public class FullVideoView extends BaseVideoView implements VideoPlayerControl {
             public void onPlayStateChanged() {
                 if (videoViewPresenter.getPlayerControl() != null) {
                     if (videoViewPresenter.isPausing()) {
-                        videoViewPresenter.getPlayerControl().showPlayIcon();
+                        videoViewPresenter.getPlayerControl().showPlayButton();
                     } else {
-                        videoViewPresenter.getPlayerControl().hidePlayIcon();
+                        videoViewPresenter.getPlayerControl().hidePlayButton();
                     }
 
                     // The play icon's visibility is set first, then the view is reset and both
                     // click listeners are attached again on every state change.
                     videoViewPresenter.getPlayerControl().resetView();
-                    videoViewPresenter.getPlayerControl().setPlayIconClickListener(playClik);
+                    videoViewPresenter.getPlayerControl().setPlayClickListener(playClik);
                     videoViewPresenter.getPlayerControl().setCoverClickListener(playClik);
                 }
             }
@@ -158,7 +158,7 @@ public class FullVideoView extends BaseVideoView implements VideoPlayerControl {
             @Override
             public void onVideoSeek() {
                 if (videoViewPresenter.isCoverImgShown() && videoViewPresenter.getPlayerControl() != null) {
-                    videoViewPresenter.getPlayerControl().showPlayIcon();
+                    videoViewPresenter.getPlayerControl().showPlayButton();
                 }
             }
 

@@ -131,7 +131,7 @@ public class GroupFeedVideoView extends BaseVideoView implements View.OnClickLis
         if (!autoPlay) {
             return true;
         }
-        return (videoViewPresenter.networkUtil != null && videoViewPresenter.networkUtil.isWifi()) || GlobalConfigManager.getNotWifiAutoPlay(getContext());
+        return (videoViewPresenter.networkUtil != null && videoViewPresenter.networkUtil.isWifiConnected()) || GlobalConfigManager.getNotWifiAutoPlay(getContext());
     }
 
     @Override

@@ -51,8 +51,8 @@ public class InnerControlVideoView extends BaseVideoView implements View.OnClick
         // restarts playback.
         videoViewPresenter.setPlayerClickListener(this);
         this.mLoadingController = new LoadingOverlay(this);
-        videoViewPresenter.getPlayerControl().hidePlayIcon();
-        videoViewPresenter.getPlayerControl().setPlayIconClickListener(this);
+        videoViewPresenter.getPlayerControl().hidePlayButton();
+        videoViewPresenter.getPlayerControl().setPlayClickListener(this);
         videoViewPresenter.getPlayerControl().setCoverClickListener(this);
         setLoop(true);
         videoViewPresenter.setAspectRatio(MediaAspectRatio.DW_FIT_CENTER);
@@ -88,7 +88,7 @@ public class InnerControlVideoView extends BaseVideoView implements View.OnClick
                 // together.
                 mLoadingController.show(videoViewPresenter.getConfig());
                 if (videoViewPresenter.getPlayerControl() != null) {
-                    videoViewPresenter.getPlayerControl().hidePlayIcon();
+                    videoViewPresenter.getPlayerControl().hidePlayButton();
                 }
             }
 
@@ -109,20 +109,20 @@ public class InnerControlVideoView extends BaseVideoView implements View.OnClick
                     // The first cover shown only sets the flag and leaves the icon hidden; every
                     // later cover, after a stop or hide, shows the play icon.
                     if (videoViewPresenter.isShowPlayIcon()) {//第一次就不在隐藏/停止的时候显示图标
-                        videoViewPresenter.getPlayerControl().showPlayIcon();
+                        videoViewPresenter.getPlayerControl().showPlayButton();
                         TLog.loge("SimpleVideoView", "SingleFeedVideoView onShowCoverImg bInitShowPlayIcon showPlayIcon");
                     }else{
                         videoViewPresenter.setShowPlayIcon(true);
                         TLog.loge("SimpleVideoView", "SingleFeedVideoView onShowCoverImg set bInitShowPlayIcon=true");
                     }
-                    videoViewPresenter.getPlayerControl().showCover();
+                    videoViewPresenter.getPlayerControl().showCoverImmediately();
                 }
             }
 
             @Override
             public void onMediaPlaying() {
                 if (videoViewPresenter.getPlayerControl() != null) {
-                    videoViewPresenter.getPlayerControl().hidePlayIcon();
+                    videoViewPresenter.getPlayerControl().hidePlayButton();
                 }
             }
 
@@ -180,7 +180,7 @@ public class InnerControlVideoView extends BaseVideoView implements View.OnClick
             return true;
         }
         //wifi 自动播放，流量和手动，可以
-        return videoViewPresenter.networkUtil != null && videoViewPresenter.networkUtil.isWifi()
+        return videoViewPresenter.networkUtil != null && videoViewPresenter.networkUtil.isWifiConnected()
                 || GlobalConfigManager.getNotWifiAutoPlay(getContext());
     }
 

@@ -44,8 +44,8 @@ public class SingleFeedVideoView extends BaseVideoView implements View.OnClickLi
         videoViewPresenter.setPlayerClickListener((View.OnClickListener) this);
         videoViewPresenter.setClickListener((View.OnClickListener) this);
         mLoadingController = new LoadingOverlay(this);
-        videoViewPresenter.getPlayerControl().hidePlayIcon();
-        videoViewPresenter.getPlayerControl().setPlayIconClickListener((View.OnClickListener) this);
+        videoViewPresenter.getPlayerControl().hidePlayButton();
+        videoViewPresenter.getPlayerControl().setPlayClickListener((View.OnClickListener) this);
         videoViewPresenter.getPlayerControl().setCoverClickListener((View.OnClickListener) this);
         setLoop(true);
         videoViewPresenter.setAspectRatio(MediaAspectRatio.DW_CENTER_CROP);
@@ -64,7 +64,7 @@ public class SingleFeedVideoView extends BaseVideoView implements View.OnClickLi
                 // hides the overlay again.
                 mLoadingController.show(videoViewPresenter.getConfig());
                 if (videoViewPresenter.getPlayerControl() != null) {
-                    videoViewPresenter.getPlayerControl().hidePlayIcon();
+                    videoViewPresenter.getPlayerControl().hidePlayButton();
                 }
 
             }
@@ -85,12 +85,12 @@ public class SingleFeedVideoView extends BaseVideoView implements View.OnClickLi
             @Override
             public void onShowCoverImg() {
                 if (videoViewPresenter.getPlayerControl() != null) {
-                    videoViewPresenter.getPlayerControl().showCover();
+                    videoViewPresenter.getPlayerControl().showCoverImmediately();
 
                     // show the play icon unless autoplay is allowed and no icon is requested
                     if (checkPlay(true) && !videoViewPresenter.isShowPlayIcon()) {
                     } else {
-                        videoViewPresenter.getPlayerControl().showPlayIcon();
+                        videoViewPresenter.getPlayerControl().showPlayButton();
                         TLog.loge("SimpleVideoView", "SingleFeedVideoView onShowCoverImg bInitShowPlayIcon showPlayIcon " + videoViewPresenter.hashCode());
                     }
                 }
@@ -99,7 +99,7 @@ public class SingleFeedVideoView extends BaseVideoView implements View.OnClickLi
             @Override
             public void onVideoPlay() {
                 if (videoViewPresenter.getPlayerControl() != null) {
-                    videoViewPresenter.getPlayerControl().hidePlayIcon();
+                    videoViewPresenter.getPlayerControl().hidePlayButton();
                 }
             }
 
@@ -173,7 +173,7 @@ public class SingleFeedVideoView extends BaseVideoView implements View.OnClickLi
         if (!autoPlay) {
             return true;
         }
-        if ((videoViewPresenter.networkUtil != null && videoViewPresenter.networkUtil.isWifi()) || GlobalConfigManager.getNotWifiAutoPlay(getContext())) {
+        if ((videoViewPresenter.networkUtil != null && videoViewPresenter.networkUtil.isWifiConnected()) || GlobalConfigManager.getNotWifiAutoPlay(getContext())) {
             return true;
         }
         return false;
