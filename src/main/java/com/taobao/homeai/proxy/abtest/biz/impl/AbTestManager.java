@@ -3,7 +3,7 @@ package com.taobao.homeai.proxy.abtest.biz.impl;
 import com.taobao.orange.OrangeConfig;
 
 /**
- * 实验开关：登录页是否强制登录、是否检测极有家。开关值取自 Orange 命名空间 ihome_abtest，
+ * 实验开关：登录页是否强制登录、是否检测应用。开关值取自 Orange 命名空间 ihome_abtest，
  * 只有 "true" 打开，未配置时关闭
  */
 public class AbTestManager {
@@ -32,7 +32,7 @@ public class AbTestManager {
     }
 
     /**
-     * 是否检测极有家（未登录时进入登录引导）
+     * 是否检测应用（未登录时进入登录引导）
      */
     public boolean detectTphome() {
         return isEnabled("detectTphome");
