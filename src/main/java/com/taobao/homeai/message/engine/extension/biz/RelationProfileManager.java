@@ -64,9 +64,9 @@ public class RelationProfileManager extends BaseLazySingleInstance {
             $ipChange.ipc$dispatch("a.(Ljava/util/List;Ljava/lang/String;Lcom/taobao/homeai/message/engine/extension/biz/d$a;)V", new Object[]{this, linkIds, bizType, listener});
             return;
         }
-        Map<String, String> map = new HashMap<String, String>();
-        map.put("accessKey", MsgConfigs.accessKey);
-        map.put("accessSecret", MsgConfigs.accessSecret);
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put("accessKey", MsgConfigs.cipherTextK);
+        map.put("accessSecret", MsgConfigs.cipherTextL);
         map.put("bizType", bizType);
         // Builds a one-key JSON object with bizType spliced in unescaped, e.g. bizType "8" and ids
         // ["a","b"] give {"8":["a","b"]}.
