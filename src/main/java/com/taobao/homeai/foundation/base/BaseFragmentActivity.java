@@ -1,0 +1,34 @@
+package com.taobao.homeai.foundation.base;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentManager;
+
+import me.yokeyword.fragmentation.ISupportFragment;
+
+/**
+ * Fragment host whose root fragment comes from the Router or, failing that, from
+ * createRootFragment / createFragment of the subclass.
+ */
+public abstract class BaseFragmentActivity extends BaseFragmentContainer {
+
+    @Override
+    public ISupportFragment createFragmentFromIntent(Intent intent) {
+        return createRootFragment(intent);
+    }
+
+    public ISupportFragment createRootFragment(Intent intent) {
+        return createFragment(intent);
+    }
+
+    public ISupportFragment createFragment(Intent intent) {
+        return null;
+    }
+
+    /** Pops every fragment above the root one. */
+    public void popToRoot() {
+        FragmentManager fm = getSupportFragmentManager();
+        if (fm.getBackStackEntryCount() > 1) {
+            fm.popBackStackImmediate(fm.getBackStackEntryAt(1).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
+    }
+}
