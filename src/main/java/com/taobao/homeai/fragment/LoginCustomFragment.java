@@ -33,9 +33,9 @@ public class LoginCustomFragment extends AliUserLoginFragment {
         // completes.
         try{
             if(getSupportActionBar() !=null){
-                getSupportActionBar().a(getString(R.string.usertrack_dynamicsms_login));
-                getSupportActionBar().d(R.drawable.uitracker_homeai_taobao_back);
-                getSupportActionBar().c(true);
+                getSupportActionBar().setTitle(getString(R.string.usertrack_dynamicsms_login));
+                getSupportActionBar().setHomeAsUpIndicator(R.drawable.uitracker_homeai_taobao_back);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         }catch (Throwable throwable){
             throwable.printStackTrace();

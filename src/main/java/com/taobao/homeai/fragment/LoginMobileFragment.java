@@ -58,9 +58,9 @@ public class LoginMobileFragment extends AliUserMobileLoginFragment {
         // custom bar.
         try{
             if(getSupportActionBar() != null){
-                getSupportActionBar().a(getString(2131757090));
-                getSupportActionBar().d(2131232273);
-                getSupportActionBar().c(true);
+                getSupportActionBar().setTitle(getString(2131757090));
+                getSupportActionBar().setHomeAsUpIndicator(2131232273);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         }catch(Throwable e){
             e.printStackTrace();

@@ -85,18 +85,18 @@ public class LiteTaoActionBarOnActivityLifecycle implements Application.Activity
         if (activity instanceof BrowserActivity || activity instanceof WXActivity) {
             ActionBar bar = ((AppCompatActivity)activity).getSupportActionBar();
             if (bar != null) {
-                bar.b(false);
-                bar.c(true);
-                bar.a(true);
-                bar.d(false);
+                bar.setDisplayShowHomeEnabled(false);
+                bar.setDisplayHomeAsUpEnabled(true);
+                bar.setDisplayShowTitleEnabled(true);
+                bar.setDisplayUseLogoEnabled(false);
             }
 
             if (activity instanceof com.taobao.tao.BaseActivity) {
                 ((com.taobao.tao.BaseActivity) activity).togglePublicMenu(false);
             }
-            if (bar != null && bar.f()) {
-                bar.a((float)0);
-                bar.b(ContextCompat.getDrawable(activity, R.color.transparent));
+            if (bar != null && bar.isShowing()) {
+                bar.setElevation((float)0);
+                bar.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.color.transparent));
                 ViewGroup actionbar_layout = (ViewGroup)activity.findViewById(R.id.action_bar_container);
                 Toolbar toolbar = (Toolbar)activity.findViewById(R.id.action_bar);
 
@@ -235,8 +235,8 @@ public class LiteTaoActionBarOnActivityLifecycle implements Application.Activity
                     // This applies only to pages whose weexUrl asks for the nav bar to be hidden.
                     if (!TextUtils.isEmpty(realURL) && realURL.contains("wx_navbar_hidden=true")) {
                         ActionBar ab = ((BaseActivity)activity).getSupportActionBar();
-                        if (ab != null && !ab.f()) {
-                            ab.d();
+                        if (ab != null && !ab.isShowing()) {
+                            ab.hide();
                         }
 
                     }
