@@ -138,6 +138,14 @@ public class SharedPreferencesUtils {
         editor.apply();
     }
 
+    public static boolean getBoolean(String name, String key, boolean defaultValue) {
+        return getBoolean4(name, key, defaultValue);
+    }
+
+    public static String getString(String name, String key, String defaultValue) {
+        return getString4(name, key, defaultValue);
+    }
+
     public static String getString4(String name, String key, String defaultValue) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {

@@ -50,6 +50,7 @@ import com.taobao.tphome.common.bottombar.maintab.MainTabManager;
 import com.taobao.tphome.common.bottombar.maintab.MainTabModel;
 import com.taobao.tphome.common.bottombar.maintab.MainTabRedDotConfig;
 import com.taobao.tphome.common.bottombar.view.BottomBar;
+import com.taobao.tphome.common.bottombar.view.BottomBarLargeTab;
 import com.taobao.tphome.common.bottombar.view.BottomBarTab;
 import com.taobao.tphome.common.launcher.LauncherStageTime;
 import com.taobao.tphome.growth.user.TabMessenger;
@@ -377,7 +378,7 @@ public class MainFragment extends SupportFragment implements LoginEvent.LoginLis
         for (MainTabModel.TabModel tabModel : mainTabModel.getTabs()) {
             BottomBarTab tab;
             if (tabModel.isLargeIcon()) {
-                tab = new BottomBarTab(_mActivity, mainTabModel, tabModel);
+                tab = new BottomBarLargeTab(_mActivity, mainTabModel, tabModel);
             } else {
                 tab = new BottomBarTab(_mActivity, mainTabModel, tabModel);
             }

@@ -1,0 +1,7 @@
+package com.taobao.homeai.foundation.utils;
+
+/**
+ * The name some callers use for the screen helpers; every method is DisplayUtils2's.
+ */
+public class DisplayUtils extends DisplayUtils2 {
+}
