@@ -98,4 +98,49 @@ public class ControllerDispatcher {
             controllers.get(i).onVisibilityChanged(visible);
         }
     }
+
+    // The host fragments call the lifecycle by its own names; each hands on to the dispatch
+    // method above.
+    public void onCreate(Bundle savedInstanceState) {
+        dispatchOnCreate(savedInstanceState);
+    }
+
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        dispatchOnViewCreated(view, savedInstanceState);
+    }
+
+    // BaseController has no hook for these two; they reach no controller.
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+    }
+
+    public void onLoad() {
+    }
+
+    public void onResume() {
+        dispatchOnResume();
+    }
+
+    public void onPause() {
+        dispatchOnPause();
+    }
+
+    public void onStart() {
+        dispatchOnStart();
+    }
+
+    public void onStop() {
+        dispatchOnStop();
+    }
+
+    public void onDestroy() {
+        dispatchOnDestroy();
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        dispatchOnRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    public void onVisibilityChanged(boolean visible) {
+        dispatchOnVisibilityChanged(visible);
+    }
 }
