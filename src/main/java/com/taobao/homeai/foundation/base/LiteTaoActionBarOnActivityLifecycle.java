@@ -236,7 +236,7 @@ public class LiteTaoActionBarOnActivityLifecycle implements Application.Activity
                     if (!TextUtils.isEmpty(realURL) && realURL.contains("wx_navbar_hidden=true")) {
                         ActionBar ab = ((BaseActivity)activity).getSupportActionBar();
                         if (ab != null && !ab.isShowing()) {
-                            ab.hide();
+                            ab.show();
                         }
 
                     }

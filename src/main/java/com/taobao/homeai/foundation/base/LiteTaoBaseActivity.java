@@ -56,14 +56,14 @@ public class LiteTaoBaseActivity extends PanguActivity implements ITBPublicMenu 
 
         if (customActionBar) {
             if (ab != null) {
-                ab.c(false);
-                ab.e();
+                ab.setDisplayHomeAsUpEnabled(false);
+                ab.hide();
             }
         } else {
             if (ab != null) {
-                ab.b(false);
-                ab.c(true);
-                ab.a(true);
+                ab.setDisplayShowHomeEnabled(false);
+                ab.setDisplayHomeAsUpEnabled(true);
+                ab.setDisplayShowTitleEnabled(true);
             }
         }
         systemBarDecorator = new SystemBarDecorator(this);
@@ -94,8 +94,8 @@ public class LiteTaoBaseActivity extends PanguActivity implements ITBPublicMenu 
         if (ab == null) {
             return;
         }
-        ab.a(0F);
-        ab.b(ContextCompat.getDrawable(this, 2131101284));
+        ab.setElevation(0F);
+        ab.setBackgroundDrawable(ContextCompat.getDrawable(this, 2131101284));
 
         ViewGroup actionBarContainer = ((ViewGroup)findViewById(2131361987));
 
@@ -128,7 +128,7 @@ public class LiteTaoBaseActivity extends PanguActivity implements ITBPublicMenu 
             toolbar.setSubtitleTextColor(ContextCompat.getColor(this, 2131101286));
 
             // The navigation icon is replaced only when home-as-up is among the display options.
-            if ((ab.b() & ActionBar.DISPLAY_HOME_AS_UP) != 0) {
+            if ((ab.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0) {
                 toolbar.setNavigationIcon(2131232525);
             }
 
@@ -303,9 +303,9 @@ public class LiteTaoBaseActivity extends PanguActivity implements ITBPublicMenu 
         if(!customActionBar){
             ActionBar ab = getSupportActionBar();
             if (ab != null) {
-                ab.b(false);
-                ab.c(true);
-                ab.a(true);
+                ab.setDisplayShowHomeEnabled(false);
+                ab.setDisplayHomeAsUpEnabled(true);
+                ab.setDisplayShowTitleEnabled(true);
             }
         }
     }
