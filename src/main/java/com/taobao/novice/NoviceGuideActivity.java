@@ -49,7 +49,7 @@ public class NoviceGuideActivity extends Activity {
     private TUrlImageView titleImage;
     private TextView descView;
     private RecyclerView optionList;
-    private NoviceItemAdapter adapter;
+    private DescWeexController adapter;
 
 
     /**
@@ -350,11 +350,11 @@ public class NoviceGuideActivity extends Activity {
         titleImage.setImageUrl(noviceData.title);
 
         if(adapter == null){
-            adapter = new NoviceItemAdapter();
+            adapter = new DescWeexController();
             adapter.setItems(noviceData.items);
             optionList.setAdapter(adapter);
 
-            adapter.setClickListener(new NoviceItemAdapter.ItemClickListener() {
+            adapter.setClickListener(new DescWeexController.ItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position, NoviceItemData item) {
 

@@ -49,7 +49,7 @@ import app.support.TangramContainer;
  * 商城首页
  */
 @RouterRule("tphome://m.tphome.com/mall")
-public class TPHMallFragment extends BaseFragment<MallPresenter, MallPresenter.MallView> implements MallPresenter.MallView {
+public class TPHMallFragment extends BaseFragment<MallHeadLiquidFragment, MallHeadLiquidFragment.MallHeadCallback> implements MallHeadLiquidFragment.MallHeadCallback {
 
     private static final String UT_PAGE_NAME = "Page_Mall";
     private static final String SPMB = "b91662000";
@@ -298,12 +298,12 @@ public class TPHMallFragment extends BaseFragment<MallPresenter, MallPresenter.M
     private boolean mSecondPage = false;
 
     @Override
-    public MallPresenter createPresenter() {
-        return new MallPresenter();
+    public MallHeadLiquidFragment createPresenter() {
+        return new MallHeadLiquidFragment();
     }
 
     @Override
-    public MallPresenter.MallView getUi() {
+    public MallHeadLiquidFragment.MallHeadCallback getUi() {
         return this;
     }
 
