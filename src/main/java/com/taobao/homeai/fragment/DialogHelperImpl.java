@@ -177,7 +177,7 @@ public class DialogHelperImpl implements IDialogHelper {
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // Snackbar.make throws if the view has no suitable parent layout. i is the Snackbar
             // duration.
-            Snackbar.make(view, str, i).setAction(str2, onClickListener).b();
+            Snackbar.make(view, str, i).setAction(str2, onClickListener).show();
         } else {
             ipChange.ipc$dispatch("snackBar.(Landroid/view/View;Ljava/lang/String;ILjava/lang/String;Landroid/view/View$OnClickListener;)V", new Object[]{this, view, str, new Integer(i), str2, onClickListener});
         }

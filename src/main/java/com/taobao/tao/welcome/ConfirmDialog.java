@@ -165,6 +165,13 @@ public abstract class ConfirmDialog extends Dialog {
       }
     }
 
+    /**
+     * Reports a click on one of the subclass's own views by action name and shown text. Nothing
+     * happens by default.
+     */
+    public void onActionClick(String action, String text) {
+    }
+
     public void setListener(ConfirmListener listener) {
       IpChange ipChange = $ipChange;
       if (ipChange != null && ipChange instanceof IpChange) {

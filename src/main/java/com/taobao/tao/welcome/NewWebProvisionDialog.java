@@ -14,7 +14,7 @@ import com.taobao.tphome.R;
  * 隐私协议弹框
  */
 
-public abstract class NewWebProvisionDialog extends BaseDialog {
+public abstract class NewWebProvisionDialog extends ConfirmDialog {
 
   private ProgressBar progressBar;
   private View backArrow;

@@ -132,6 +132,10 @@ public class ControllerDispatcher {
         dispatchOnStop();
     }
 
+    // BaseController has no hook for the view's end either.
+    public void onDestroyView() {
+    }
+
     public void onDestroy() {
         dispatchOnDestroy();
     }
