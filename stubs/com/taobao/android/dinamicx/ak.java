@@ -1,0 +1,5 @@
+// Stand-in for the DinamicX card rendering engine: com.taobao.android.dinamicx.ak.
+package com.taobao.android.dinamicx;
+
+public class ak {
+}

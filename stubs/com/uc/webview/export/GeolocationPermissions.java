@@ -1,0 +1,5 @@
+// Stand-in for the UC web view kernel (export API): com.uc.webview.export.GeolocationPermissions.
+package com.uc.webview.export;
+
+public class GeolocationPermissions {
+}
