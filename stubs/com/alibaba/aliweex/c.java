@@ -1,5 +1,7 @@
-// Stand-in for the AliWeex (Weex host integration): com.alibaba.aliweex.c.
+// Stand-in for AliWeex (Weex host integration): the configuration adapter (group, key, default).
 package com.alibaba.aliweex;
 
-public class c {
+public interface c {
+
+    String getConfig(String group, String key, String defaultValue);
 }

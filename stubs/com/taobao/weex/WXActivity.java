@@ -1,5 +1,7 @@
-// Stand-in for the Weex rendering engine: com.taobao.weex.WXActivity.
+// Stand-in for the Weex rendering engine: the activity that shows a Weex page.
 package com.taobao.weex;
 
-public class WXActivity extends android.support.v7.app.AppCompatActivity {
+import android.support.v7.app.AppCompatActivity;
+
+public class WXActivity extends AppCompatActivity {
 }

@@ -1,5 +1,34 @@
-// Stand-in for the Weex rendering engine: com.taobao.weex.WXSDKEngine.
+// Stand-in for the Weex rendering engine: its start and the registry of native components.
 package com.taobao.weex;
 
+import com.taobao.weex.common.WXException;
+import com.taobao.weex.ui.component.WXComponent;
+
+import java.util.HashMap;
+import java.util.Map;
+
 public class WXSDKEngine {
+
+    private static volatile boolean initialized;
+    private static final Map<String, Class<? extends WXComponent>> COMPONENTS = new HashMap<>();
+
+    public static boolean isInitialized() {
+        return initialized;
+    }
+
+    static void setInitialized() {
+        initialized = true;
+    }
+
+    public static boolean registerComponent(String type, Class<? extends WXComponent> clazz, boolean appendTree) throws WXException {
+        if (type == null || clazz == null) {
+            throw new WXException("component type or class missing");
+        }
+        COMPONENTS.put(type, clazz);
+        return true;
+    }
+
+    public static Class<? extends WXComponent> getComponent(String type) {
+        return COMPONENTS.get(type);
+    }
 }

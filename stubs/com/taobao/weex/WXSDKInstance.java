@@ -1,5 +1,65 @@
-// Stand-in for the Weex rendering engine: com.taobao.weex.WXSDKInstance.
+// Stand-in for the Weex rendering engine: one rendered Weex page.
 package com.taobao.weex;
 
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 public class WXSDKInstance {
+
+    /** Told of the page's events (component events and global events). */
+    public interface EventListener {
+        void onEvent(String ref, String type, Map<String, Object> params);
+    }
+
+    private final Context context;
+    private final List<EventListener> listeners = new ArrayList<>();
+    private String bundleUrl;
+    private boolean destroyed;
+
+    public WXSDKInstance(Context context) {
+        this.context = context;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public String getBundleUrl() {
+        return bundleUrl;
+    }
+
+    public void setBundleUrl(String bundleUrl) {
+        this.bundleUrl = bundleUrl;
+    }
+
+    public void addEventListener(EventListener listener) {
+        listeners.add(listener);
+    }
+
+    public void fireEvent(String ref, String type, Map<String, Object> params) {
+        if (destroyed) {
+            return;
+        }
+        for (EventListener listener : new ArrayList<>(listeners)) {
+            listener.onEvent(ref, type, params == null ? new HashMap<String, Object>() : params);
+        }
+    }
+
+    /** Sends a global event to the page. */
+    public void a(String eventName, Map<String, Object> params) {
+        fireEvent(null, eventName, params);
+    }
+
+    public boolean isDestroyed() {
+        return destroyed;
+    }
+
+    protected void markDestroyed() {
+        destroyed = true;
+        listeners.clear();
+    }
 }

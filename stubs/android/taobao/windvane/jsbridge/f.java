@@ -1,5 +1,8 @@
-// Stand-in for the WindVane hybrid web container SDK: android.taobao.windvane.jsbridge.f.
+// Stand-in for the WindVane hybrid web container SDK: context of a bridge call (the web view it came from).
 package android.taobao.windvane.jsbridge;
 
 public class f {
+
+    /** The web view of the call. */
+    public Object a;
 }

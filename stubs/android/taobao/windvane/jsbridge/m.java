@@ -1,5 +1,29 @@
-// Stand-in for the WindVane hybrid web container SDK: android.taobao.windvane.jsbridge.m.
+// Stand-in for the WindVane hybrid web container SDK: the registry of JS bridge plugins by name.
 package android.taobao.windvane.jsbridge;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class m {
+
+    private static final Map<String, Class<? extends WVApiPlugin>> PLUGINS = new HashMap<>();
+
+    public static void a(String name, Class<? extends WVApiPlugin> plugin) {
+        PLUGINS.put(name, plugin);
+    }
+
+    /** Runs a page's call to the bridge registered under name; false when there is none. */
+    public static boolean a(android.content.Context context, String name, String action, String params, WVCallBackContext callBack) {
+        Class<? extends WVApiPlugin> type = PLUGINS.get(name);
+        if (type == null) {
+            return false;
+        }
+        try {
+            WVApiPlugin plugin = type.newInstance();
+            plugin.initialize(context);
+            return plugin.execute(action, params, callBack);
+        } catch (Exception e) {
+            return false;
+        }
+    }
 }

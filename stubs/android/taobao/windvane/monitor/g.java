@@ -1,5 +1,11 @@
-// Stand-in for the WindVane hybrid web container SDK: android.taobao.windvane.monitor.g.
+// Stand-in for the WindVane hybrid web container SDK: its performance monitor.
 package android.taobao.windvane.monitor;
 
 public class g {
+
+    private static boolean started;
+
+    public static void init() {
+        started = true;
+    }
 }

@@ -1,5 +1,7 @@
-// Stand-in for the WindVane hybrid web container SDK: android.taobao.windvane.webview.f.
+// Stand-in for the WindVane hybrid web container SDK: a URL rewriter applied before pages load.
 package android.taobao.windvane.webview;
 
-public class f {
+public interface f {
+
+    String a(String url);
 }

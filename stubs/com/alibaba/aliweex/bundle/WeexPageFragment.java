@@ -1,5 +1,98 @@
-// Stand-in for the AliWeex (Weex host integration): com.alibaba.aliweex.bundle.WeexPageFragment.
+// Stand-in for AliWeex (Weex host integration): the fragment that shows one Weex page. The page is not run; the stand-in shows its address.
 package com.alibaba.aliweex.bundle;
 
-public class WeexPageFragment extends android.support.v4.app.Fragment {
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.taobao.weex.l;
+
+public class WeexPageFragment extends Fragment {
+
+    public static final String FRAGMENT_ARG_BUNDLE_URL = "arg_bundle_url";
+    public static final String FRAGMENT_ARG_RENDER_URL = "arg_render_url";
+    public static final String FRAGMENT_ARG_FROM_ACTIVITY = "arg_from_activity";
+
+    private l instance;
+    private n.c progressBarView;
+    private boolean userTrackEnable = true;
+    private boolean dynamicUrlEnable;
+    private TextView pageView;
+
+    public l getWXSDKInstance() {
+        return instance;
+    }
+
+    public void setUserTrackEnable(boolean enable) {
+        this.userTrackEnable = enable;
+    }
+
+    public void setDynamicUrlEnable(boolean enable) {
+        this.dynamicUrlEnable = enable;
+    }
+
+    public void setProgressBarView(n.c view) {
+        this.progressBarView = view;
+    }
+
+    public String getOriginalUrl() {
+        Bundle args = getArguments();
+        return args == null ? null : args.getString(FRAGMENT_ARG_BUNDLE_URL);
+    }
+
+    public String getOriginalRenderUrl() {
+        Bundle args = getArguments();
+        return args == null ? null : args.getString(FRAGMENT_ARG_RENDER_URL);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Context context = inflater.getContext();
+        FrameLayout root = new FrameLayout(context);
+        pageView = new TextView(context);
+        root.addView(pageView);
+        if (progressBarView != null) {
+            View progress = progressBarView.a(context);
+            if (progress != null) {
+                root.addView(progress);
+            }
+        }
+        render(context);
+        return root;
+    }
+
+    private void render(Context context) {
+        if (instance != null) {
+            instance.d();
+        }
+        instance = new l(context);
+        String url = getOriginalRenderUrl() != null ? getOriginalRenderUrl() : getOriginalUrl();
+        instance.setBundleUrl(getOriginalUrl());
+        if (pageView != null) {
+            pageView.setText(url);
+        }
+        if (progressBarView != null) {
+            progressBarView.a(false);
+        }
+    }
+
+    /** Renders the page again. */
+    public void reload() {
+        if (getContext() != null) {
+            render(getContext());
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance != null) {
+            instance.d();
+        }
+    }
 }

@@ -1,5 +1,19 @@
-// Stand-in for the AliWeex (Weex host integration): com.alibaba.aliweex.bundle.c.
+// Stand-in for AliWeex (Weex host integration): the presenter of a page whose URL may change (start and request URLs).
 package com.alibaba.aliweex.bundle;
 
-public class c {
+import com.taobao.weex.l;
+
+public interface c {
+
+    String a();
+
+    String b();
+
+    String c();
+
+    String d();
+
+    void a(String startUrl, String requestUrl);
+
+    void a(l instance, String startUrl, String requestUrl);
 }

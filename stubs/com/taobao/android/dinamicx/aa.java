@@ -1,5 +1,10 @@
-// Stand-in for the DinamicX card rendering engine: com.taobao.android.dinamicx.aa.
+// Stand-in for the DinamicX card rendering engine: callback told when a card finished rendering.
 package com.taobao.android.dinamicx;
 
+import android.view.View;
+
 public class aa {
+
+    public void onRendered(View view) {
+    }
 }

@@ -1,5 +1,155 @@
-// Stand-in for the DinamicX card rendering engine: com.taobao.android.dinamicx.ac.
+// Stand-in for the DinamicX card rendering engine: the engine. It renders a card's data as plain views (its texts, a placeholder for each image).
 package com.taobao.android.dinamicx;
 
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.android.dinamicx.template.download.f;
+import com.taobao.android.dinamicx.widget.x;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.support.DownloadListener;
+
 public class ac {
+
+    private static Context appContext;
+    private static i globalConfig;
+
+    private final DXEngineConfig config;
+    private final Map<Long, Object> eventHandlers = new HashMap<>();
+    private final Map<Long, x> widgets = new HashMap<>();
+    private final Map<String, f> templates = new HashMap<>();
+    private DownloadListener downloadListener;
+
+    public ac(DXEngineConfig config) {
+        this.config = config;
+    }
+
+    /** Global start of the engine. */
+    public static void a(Application application, i config) {
+        appContext = application;
+        globalConfig = config;
+    }
+
+    public static Context d() {
+        return appContext;
+    }
+
+    public void a(long eventId, Object handler) {
+        eventHandlers.put(eventId, handler);
+    }
+
+    public void a(Long eventId, ah handler) {
+        eventHandlers.put(eventId, handler);
+    }
+
+    public void a(Long widgetId, x builder) {
+        widgets.put(widgetId, builder);
+    }
+
+    public void a(DownloadListener listener) {
+        this.downloadListener = listener;
+    }
+
+    /** Returns the local copy of a template, or null when it was never downloaded. */
+    public f a(f template) {
+        return template == null ? null : templates.get(template.a);
+    }
+
+    /** Stores the templates; no remote store is reached. */
+    public void a(List<f> list) {
+        if (list == null) {
+            return;
+        }
+        for (f template : list) {
+            templates.put(template.a, template);
+        }
+    }
+
+    /** Creates an empty card view for the template. */
+    public t a(Context context, f template) {
+        if (template == null) {
+            return new t(null, "template missing");
+        }
+        DXRootView rootView = new DXRootView(context);
+        rootView.template = template;
+        return new t(rootView, null);
+    }
+
+    /** Binds the card data to the view: one line per text, a grey box per image. */
+    public t a(Context context, DXRootView rootView, f template, JSONObject data, int position, DXRenderOptions options) {
+        if (rootView == null || data == null) {
+            return new t(rootView, "no view or data");
+        }
+        rootView.setPosition(position);
+        rootView.removeAllViews();
+        List<String> texts = new ArrayList<>();
+        List<String> images = new ArrayList<>();
+        collect(data, texts, images, 0);
+        for (String image : images) {
+            View placeholder = new View(context);
+            placeholder.setBackgroundColor(Color.LTGRAY);
+            placeholder.setTag(image);
+            rootView.addView(placeholder, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 120));
+        }
+        for (String text : texts) {
+            TextView textView = new TextView(context);
+            textView.setText(text);
+            textView.setTextColor(Color.DKGRAY);
+            rootView.addView(textView);
+        }
+        if (options != null && options.renderCallback != null) {
+            options.renderCallback.onRendered(rootView);
+        }
+        return new t(rootView, null);
+    }
+
+    private static void collect(Object value, List<String> texts, List<String> images, int depth) {
+        if (depth > 3 || value == null) {
+            return;
+        }
+        if (value instanceof Map) {
+            for (Object child : ((Map<?, ?>) value).values()) {
+                collect(child, texts, images, depth + 1);
+            }
+        } else if (value instanceof List) {
+            for (Object child : (List<?>) value) {
+                collect(child, texts, images, depth + 1);
+            }
+        } else if (value instanceof String) {
+            String s = (String) value;
+            if (s.startsWith("http") && (s.contains(".jpg") || s.contains(".png") || s.contains(".webp") || s.contains(".gif"))) {
+                images.add(s);
+            } else if (!s.startsWith("http") && !s.isEmpty() && s.length() < 200) {
+                texts.add(s);
+            }
+        }
+    }
+
+    /** Marks the view as shown (exposure). */
+    public void b(DXRootView rootView) {
+    }
+
+    /** Releases the card view. */
+    public void a(DXRootView rootView) {
+        if (rootView != null) {
+            rootView.removeAllViews();
+        }
+    }
+
+    /** Releases the engine. */
+    public void f() {
+        eventHandlers.clear();
+        widgets.clear();
+        downloadListener = null;
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the DinamicX card rendering engine: com.taobao.android.dinamicx.af.
+// Stand-in for the DinamicX card rendering engine: a built-in view constructor registered with the Dinamic v2 registry (af).
 package com.taobao.android.dinamicx;
 
 public class af {

@@ -1,4 +1,4 @@
-// Stand-in for the DinamicX card rendering engine: com.taobao.android.dinamicx.aj.
+// Stand-in for the DinamicX card rendering engine: a built-in view constructor registered with the Dinamic v2 registry (aj).
 package com.taobao.android.dinamicx;
 
 public class aj {

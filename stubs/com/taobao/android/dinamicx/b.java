@@ -1,4 +1,4 @@
-// Stand-in for the DinamicX card rendering engine: com.taobao.android.dinamicx.b.
+// Stand-in for the DinamicX card rendering engine: a built-in view constructor registered with the Dinamic v2 registry (b).
 package com.taobao.android.dinamicx;
 
 public class b {

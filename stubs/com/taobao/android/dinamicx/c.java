@@ -1,5 +1,15 @@
-// Stand-in for the DinamicX card rendering engine: com.taobao.android.dinamicx.c.
+// Stand-in for the DinamicX card rendering engine: base class of card event handlers.
 package com.taobao.android.dinamicx;
 
-public abstract class c {
+import app.support.DxEvent;
+
+public abstract class c implements ah {
+
+    @Override
+    public void handleEvent(DxEvent event, Object[] args, u context) {
+    }
+
+    @Override
+    public void prepareBindEventWithArgs(Object[] args, u context) {
+    }
 }

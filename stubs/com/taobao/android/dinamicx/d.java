@@ -1,4 +1,4 @@
-// Stand-in for the DinamicX card rendering engine: com.taobao.android.dinamicx.d.
+// Stand-in for the DinamicX card rendering engine: a default engine service handed to the global config (d).
 package com.taobao.android.dinamicx;
 
 public class d {

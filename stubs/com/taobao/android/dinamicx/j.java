@@ -1,4 +1,4 @@
-// Stand-in for the DinamicX card rendering engine: com.taobao.android.dinamicx.j.
+// Stand-in for the DinamicX card rendering engine: a default engine service handed to the global config (j).
 package com.taobao.android.dinamicx;
 
 public class j {

@@ -1,4 +1,4 @@
-// Stand-in for the Liquid feed container base UI: com.taobao.liquid.baseui.LiquidView.
+// Stand-in for the Liquid feed container base UI: the view side a presenter talks to.
 package com.taobao.liquid.baseui;
 
 public interface LiquidView {

@@ -1,4 +1,4 @@
-// Stand-in for the Weex rendering engine: com.taobao.weex.adapter.TBWXNavPreProcessor.
+// Stand-in for the Weex rendering engine: the nav preprocessor that opens Weex pages.
 package com.taobao.weex.adapter;
 
 public class TBWXNavPreProcessor {

@@ -1,5 +1,9 @@
-// Stand-in for the Weex rendering engine: com.taobao.weex.bridge.JSCallback.
+// Stand-in for the Weex rendering engine: a callback handed in by the page.
 package com.taobao.weex.bridge;
 
 public interface JSCallback {
+
+    void invoke(Object data);
+
+    void invokeAndKeepAlive(Object data);
 }

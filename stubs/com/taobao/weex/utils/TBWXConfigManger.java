@@ -1,5 +1,16 @@
-// Stand-in for the Weex rendering engine: com.taobao.weex.utils.TBWXConfigManger.
+// Stand-in for the Weex rendering engine: the app's Weex configuration.
 package com.taobao.weex.utils;
 
 public class TBWXConfigManger {
+
+    private static final TBWXConfigManger INSTANCE = new TBWXConfigManger();
+
+    public static TBWXConfigManger getInstance() {
+        return INSTANCE;
+    }
+
+    /** Whether Weex pages open on tablets; no configuration allows it here. */
+    public boolean isSupporTablet() {
+        return false;
+    }
 }

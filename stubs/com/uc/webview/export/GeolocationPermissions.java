@@ -1,5 +1,9 @@
-// Stand-in for the UC web view kernel (export API): com.uc.webview.export.GeolocationPermissions.
+// Stand-in for the UC web view kernel (export API): geolocation permission prompts.
 package com.uc.webview.export;
 
 public class GeolocationPermissions {
+
+    public interface Callback {
+        void invoke(String origin, boolean allow, boolean retain);
+    }
 }

@@ -1,5 +1,20 @@
-// Stand-in for the UC web view kernel (export API): com.uc.webview.export.WebViewClient.
+// Stand-in for the UC web view kernel (export API): client told of page loads.
 package com.uc.webview.export;
 
+import android.graphics.Bitmap;
+
 public class WebViewClient {
+
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        return false;
+    }
+
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+    }
+
+    public void onPageFinished(WebView view, String url) {
+    }
+
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+    }
 }

@@ -1,5 +1,7 @@
-// Stand-in for the AliWeex (Weex host integration): com.alibaba.aliweex.hc.bundle.HCWeexPageFragment.
+// Stand-in for AliWeex (Weex host integration): the Weex page fragment of hybrid containers.
 package com.alibaba.aliweex.hc.bundle;
 
-public class HCWeexPageFragment extends com.alibaba.aliweex.bundle.WeexPageFragment {
+import com.alibaba.aliweex.bundle.WeexPageFragment;
+
+public class HCWeexPageFragment extends WeexPageFragment {
 }

@@ -1,5 +1,5 @@
-// Stand-in for the vlayout virtual layout library: com.alibaba.android.vlayout.extend.c.
+// Stand-in for the vlayout virtual layout library: a layout performance monitor.
 package com.alibaba.android.vlayout.extend;
 
-public class c {
+public interface c {
 }

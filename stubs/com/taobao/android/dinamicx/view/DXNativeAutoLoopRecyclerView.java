@@ -1,9 +1,47 @@
-// Stand-in for the DinamicX card rendering engine: com.taobao.android.dinamicx.view.DXNativeAutoLoopRecyclerView.
+// Stand-in for the DinamicX card rendering engine: the recycler view of slider nodes that turns pages on a timer.
 package com.taobao.android.dinamicx.view;
 
-public class DXNativeAutoLoopRecyclerView extends com.taobao.android.dinamicx.view.DXNativeRecyclerView {
+import android.content.Context;
 
-    public DXNativeAutoLoopRecyclerView(android.content.Context context) {
+public class DXNativeAutoLoopRecyclerView extends DXNativeRecyclerView {
+
+    private static final long INTERVAL = 3000;
+    private int currentIndex;
+    private boolean running;
+    private final Runnable turn = new Runnable() {
+        @Override
+        public void run() {
+            if (!running) {
+                return;
+            }
+            currentIndex++;
+            smoothScrollToPosition(currentIndex);
+            postDelayed(this, INTERVAL);
+        }
+    };
+
+    public DXNativeAutoLoopRecyclerView(Context context) {
         super(context);
+    }
+
+    public int getCurrentIndex() {
+        return currentIndex;
+    }
+
+    public void setCurrentIndex(int index) {
+        this.currentIndex = index;
+        scrollToPosition(index);
+    }
+
+    public void startTimer() {
+        if (!running) {
+            running = true;
+            postDelayed(turn, INTERVAL);
+        }
+    }
+
+    public void stopTimer() {
+        running = false;
+        removeCallbacks(turn);
     }
 }

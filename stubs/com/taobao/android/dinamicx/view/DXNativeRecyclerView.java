@@ -1,9 +1,24 @@
-// Stand-in for the DinamicX card rendering engine: com.taobao.android.dinamicx.view.DXNativeRecyclerView.
+// Stand-in for the DinamicX card rendering engine: the recycler view of list and scroller nodes.
 package com.taobao.android.dinamicx.view;
 
-public class DXNativeRecyclerView extends android.support.v7.widget.RecyclerView {
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 
-    public DXNativeRecyclerView(android.content.Context context) {
+public class DXNativeRecyclerView extends RecyclerView {
+
+    private int scrolledX;
+
+    public DXNativeRecyclerView(Context context) {
         super(context);
+    }
+
+    @Override
+    public void onScrolled(int dx, int dy) {
+        super.onScrolled(dx, dy);
+        scrolledX += dx;
+    }
+
+    public int getScrolledX() {
+        return scrolledX;
     }
 }

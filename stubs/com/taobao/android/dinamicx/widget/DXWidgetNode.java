@@ -1,5 +1,257 @@
-// Stand-in for the DinamicX card rendering engine: com.taobao.android.dinamicx.widget.DXWidgetNode.
+// Stand-in for the DinamicX card rendering engine: a node of a card's widget tree.
 package com.taobao.android.dinamicx.widget;
 
-public class DXWidgetNode {
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.android.dinamicx.u;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.support.DxEvent;
+
+public class DXWidgetNode implements x {
+
+    public static class DXMeasureSpec {
+        public static int a(int measureSpec) {
+            return View.MeasureSpec.getMode(measureSpec);
+        }
+
+        public static int b(int measureSpec) {
+            return View.MeasureSpec.getSize(measureSpec);
+        }
+    }
+
+    private u runtimeContext;
+    private DXWidgetNode parent;
+    private final List<DXWidgetNode> children = new ArrayList<>();
+    private String userId;
+    private WeakReference<View> wrView;
+    private int measuredWidth;
+    private int measuredHeight;
+    private int width;
+    private int height;
+    private int visibility = View.VISIBLE;
+    private boolean needLayout;
+
+    @Override
+    public DXWidgetNode build(Object context) {
+        return new DXWidgetNode();
+    }
+
+    public u getDXRuntimeContext() {
+        return runtimeContext;
+    }
+
+    public void setDXRuntimeContext(u context) {
+        this.runtimeContext = context;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void addChild(DXWidgetNode child) {
+        child.parent = this;
+        children.add(child);
+    }
+
+    public List<DXWidgetNode> getChildren() {
+        return children;
+    }
+
+    public DXWidgetNode queryRootWidgetNode() {
+        DXWidgetNode node = this;
+        while (node.parent != null) {
+            node = node.parent;
+        }
+        return node;
+    }
+
+    public DXWidgetNode queryWidgetNodeByUserId(String id) {
+        if (id != null && id.equals(userId)) {
+            return this;
+        }
+        for (DXWidgetNode child : children) {
+            DXWidgetNode found = child.queryWidgetNodeByUserId(id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    public DXWidgetNode queryWTByUserId(String id) {
+        return queryWidgetNodeByUserId(id);
+    }
+
+    public WeakReference<View> getWRView() {
+        return wrView;
+    }
+
+    /** Creates the node's view, renders it and remembers it; the host calls this. */
+    public View createAndRender(Context context) {
+        View view = onCreateView(context);
+        if (view != null) {
+            wrView = new WeakReference<>(view);
+            onRenderView(context, view);
+        }
+        return view;
+    }
+
+    public void requestLayout() {
+        needLayout = true;
+        View view = wrView != null ? wrView.get() : null;
+        if (view != null) {
+            view.requestLayout();
+        }
+    }
+
+    public void setNeedLayout() {
+        needLayout = true;
+    }
+
+    public void setVisibility(int visibility) {
+        this.visibility = visibility;
+        View view = wrView != null ? wrView.get() : null;
+        if (view != null) {
+            view.setVisibility(visibility);
+        }
+    }
+
+    public int getVisibility() {
+        return visibility;
+    }
+
+    /** Hands an event to this node, then up to its parents until one handles it. */
+    public boolean postEvent(DxEvent event) {
+        DXWidgetNode node = this;
+        while (node != null) {
+            if (node.onEvent(event)) {
+                return true;
+            }
+            node = node.parent;
+        }
+        return false;
+    }
+
+    protected boolean onEvent(DxEvent event) {
+        return false;
+    }
+
+    protected View onCreateView(Context context) {
+        return new View(context);
+    }
+
+    protected void onRenderView(Context context, View view) {
+    }
+
+    protected void onBeforeMeasure(TextView textView) {
+    }
+
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+    }
+
+    public void measure(int widthMeasureSpec, int heightMeasureSpec) {
+        onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+    }
+
+    public void layout(int left, int top, int right, int bottom) {
+        width = right - left;
+        height = bottom - top;
+        needLayout = false;
+        onLayout(true, left, top, right, bottom);
+    }
+
+    protected void onBindEvent(Context context, View view, long eventId) {
+    }
+
+    protected void onClone(DXWidgetNode widgetNode, boolean deepClone) {
+        if (widgetNode != null) {
+            userId = widgetNode.userId;
+            runtimeContext = widgetNode.runtimeContext;
+            visibility = widgetNode.visibility;
+        }
+    }
+
+    protected void onSetIntAttribute(long key, int value) {
+    }
+
+    protected void onSetStringAttribute(long key, String value) {
+    }
+
+    protected void onSetDoubleAttribute(long key, double value) {
+    }
+
+    protected void onSetListAttribute(long key, JSONArray value) {
+    }
+
+    protected void onSetMapAttribute(long key, JSONObject value) {
+    }
+
+    protected void onSetObjAttribute(long key, Object value) {
+    }
+
+    protected int getDefaultValueForIntAttr(long key) {
+        return 0;
+    }
+
+    protected double getDefaultValueForDoubleAttr(long key) {
+        return 0;
+    }
+
+    public static int resolveSize(int size, int measureSpec) {
+        int mode = View.MeasureSpec.getMode(measureSpec);
+        int specSize = View.MeasureSpec.getSize(measureSpec);
+        if (mode == View.MeasureSpec.EXACTLY) {
+            return specSize;
+        }
+        if (mode == View.MeasureSpec.AT_MOST) {
+            return Math.min(size, specSize);
+        }
+        return size;
+    }
+
+    protected int getSuggestedMinimumWidth() {
+        return 0;
+    }
+
+    protected int getSuggestedMinimumHeight() {
+        return 0;
+    }
+
+    protected final void setMeasuredDimension(int measuredWidth, int measuredHeight) {
+        this.measuredWidth = measuredWidth;
+        this.measuredHeight = measuredHeight;
+    }
+
+    public int getMeasuredWidth() {
+        return measuredWidth;
+    }
+
+    public int getMeasuredHeight() {
+        return measuredHeight;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
 }

@@ -1,5 +1,12 @@
-// Stand-in for the DinamicX card rendering engine: com.taobao.android.dinamicx.widget.ac.
+// Stand-in for the DinamicX card rendering engine: a built-in widget node type (ac) with its builder.
 package com.taobao.android.dinamicx.widget;
 
-public class ac extends com.taobao.android.dinamicx.widget.DXWidgetNode {
+public class ac extends DXWidgetNode {
+
+    public static class a_2 implements x {
+        @Override
+        public DXWidgetNode build(Object context) {
+            return new ac();
+        }
+    }
 }

@@ -1,5 +1,41 @@
-// Stand-in for the DinamicX card rendering engine: com.taobao.android.dinamicx.widget.i.
+// Stand-in for the DinamicX card rendering engine: the image widget node and its load options.
 package com.taobao.android.dinamicx.widget;
 
-public class i extends com.taobao.android.dinamicx.widget.DXWidgetNode {
+import android.graphics.drawable.Drawable;
+
+public class i extends DXWidgetNode {
+
+    /** Options of one image load: corner radii, stroke, and the listener told on success. */
+    public static class c {
+        public int[] a;
+        public int b;
+        public int c;
+        public boolean e;
+        public e j;
+
+        /** Whether corner radii are set. */
+        public boolean b() {
+            return a != null && a.length == 4;
+        }
+
+        /** Whether a stroke colour is set. */
+        public boolean c() {
+            return e;
+        }
+
+        /** Whether a stroke width is set. */
+        public boolean d() {
+            return c > 0;
+        }
+    }
+
+    /** Result of a load. */
+    public static class d {
+        public Drawable a;
+    }
+
+    /** Listener told when an image loaded. */
+    public interface e {
+        boolean a(d result);
+    }
 }

@@ -1,5 +1,12 @@
-// Stand-in for the DinamicX card rendering engine: com.taobao.android.dinamicx.widget.o.
+// Stand-in for the DinamicX card rendering engine: a built-in widget node type (o) with its builder.
 package com.taobao.android.dinamicx.widget;
 
-public class o extends com.taobao.android.dinamicx.widget.DXWidgetNode {
+public class o extends DXWidgetNode {
+
+    public static class a_2 implements x {
+        @Override
+        public DXWidgetNode build(Object context) {
+            return new o();
+        }
+    }
 }

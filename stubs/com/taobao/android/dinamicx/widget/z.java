@@ -1,5 +1,12 @@
-// Stand-in for the DinamicX card rendering engine: com.taobao.android.dinamicx.widget.z.
+// Stand-in for the DinamicX card rendering engine: a built-in widget node type (z) with its builder.
 package com.taobao.android.dinamicx.widget;
 
-public class z extends com.taobao.android.dinamicx.widget.DXWidgetNode {
+public class z extends DXWidgetNode {
+
+    public static class a_2 implements x {
+        @Override
+        public DXWidgetNode build(Object context) {
+            return new z();
+        }
+    }
 }

@@ -1,6 +1,14 @@
-// Stand-in for the Weex rendering engine: com.taobao.weex.ui.component.WXComponentProp.
+// Stand-in for the Weex rendering engine: marks a component setter bound to a page attribute.
 package com.taobao.weex.ui.component;
 
-@java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
 public @interface WXComponentProp {
+
+    String name();
 }

@@ -1,5 +1,15 @@
-// Stand-in for the Tangram3 card layout engine: com.tmall.wireless.tangram3.support.b.
+// Stand-in for the Tangram3 card layout engine: the image support service told around each image bind.
 package com.tmall.wireless.tangram3.support;
 
+import android.view.View;
+
+import app.support.CellData;
+
 public class b {
+
+    public void a(View view, CellData data) {
+    }
+
+    public void b(View view, CellData data) {
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Tangram3 card layout engine: com.tmall.wireless.tangram3.support.d.
+// Stand-in for the Tangram3 card layout engine: the layout monitor service.
 package com.tmall.wireless.tangram3.support;
 
 public class d {

@@ -1,9 +1,12 @@
-// Stand-in for the WindVane hybrid web container SDK: android.taobao.windvane.extra.uc.preRender.PreRenderWebView.
+// Stand-in for the WindVane hybrid web container SDK: a web view that may be prepared before it is shown.
 package android.taobao.windvane.extra.uc.preRender;
 
-public class PreRenderWebView extends android.taobao.windvane.extra.uc.WVUCWebView {
+import android.content.Context;
+import android.taobao.windvane.extra.uc.WVUCWebView;
 
-    public PreRenderWebView(android.content.Context context) {
+public class PreRenderWebView extends WVUCWebView {
+
+    public PreRenderWebView(Context context) {
         super(context);
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Tangram3 card layout engine: com.tmall.wireless.tangram3.structure.card.c.
+// Stand-in for the Tangram3 card layout engine: a card type (c) whose cells a new page may replace.
 package com.tmall.wireless.tangram3.structure.card;
 
-public class c {
+public interface c {
 }
