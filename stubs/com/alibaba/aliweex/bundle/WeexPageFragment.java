@@ -81,6 +81,17 @@ public class WeexPageFragment extends Fragment {
         }
     }
 
+    /** Replaces the page by another bundle and render URL, and renders it. */
+    public void replace(String bundleUrl, String renderUrl) {
+        Bundle args = getArguments() != null ? getArguments() : new Bundle();
+        args.putString(FRAGMENT_ARG_BUNDLE_URL, bundleUrl);
+        args.putString(FRAGMENT_ARG_RENDER_URL, renderUrl);
+        if (getArguments() == null) {
+            setArguments(args);
+        }
+        reload();
+    }
+
     /** Renders the page again. */
     public void reload() {
         if (getContext() != null) {

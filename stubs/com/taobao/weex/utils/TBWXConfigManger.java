@@ -10,6 +10,11 @@ public class TBWXConfigManger {
     }
 
     /** Whether Weex pages open on tablets; no configuration allows it here. */
+    /** Whether Weex pages fall back to web pages; no configuration asks for it here. */
+    public boolean isDegrade() {
+        return false;
+    }
+
     public boolean isSupporTablet() {
         return false;
     }

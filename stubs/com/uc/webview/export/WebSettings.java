@@ -23,5 +23,7 @@ public class WebSettings {
     public void setSavePassword(boolean b) { settings.setSavePassword(b); }
     public String getUserAgentString() { return settings.getUserAgentString(); }
     public void setUserAgentString(String ua) { settings.setUserAgentString(ua); }
+    public void setSaveFormData(boolean b) { settings.setSaveFormData(b); }
+    public void setGeolocationDatabasePath(String path) { settings.setGeolocationDatabasePath(path); }
     public void setNeedInitialFocus(boolean b) { settings.setNeedInitialFocus(b); }
 }

@@ -13,6 +13,13 @@ public class i extends DXWidgetNode {
         public boolean e;
         public e j;
 
+        /** Whether the image URL is to be loaded (false when only the look is bound). */
+        public boolean a() {
+            return !noLoad;
+        }
+
+        public boolean noLoad;
+
         /** Whether corner radii are set. */
         public boolean b() {
             return a != null && a.length == 4;
