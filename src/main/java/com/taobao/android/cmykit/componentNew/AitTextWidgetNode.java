@@ -19,9 +19,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.taobao.android.cmykit.utils.AitDataParser;
 import com.taobao.android.community.comment.view.AitTextView;
 import com.taobao.android.community.common.AppHolder;
-import com.taobao.android.dinamicx.widget.DXTextViewWidgetNode;
+import com.taobao.android.dinamicx.widget.w;
 import com.taobao.android.dinamicx.widget.DXWidgetNode;
-import com.taobao.android.dinamicx.widget.IDXBuilderWidgetNode;
+import com.taobao.android.dinamicx.widget.x;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * @ClassName AitTextWidgetNode
  */
-public class AitTextWidgetNode extends DXTextViewWidgetNode {
+public class AitTextWidgetNode extends w {
     /**
      * A text node that adds @-mention parsing and per-range colour, size and weight on top of
      * DXTextViewWidgetNode.
@@ -259,7 +259,7 @@ public class AitTextWidgetNode extends DXTextViewWidgetNode {
         return TextUtils.isEmpty(str) ? -1 : Integer.parseInt(str);
     }
 
-    public static class AitTextBuilder implements IDXBuilderWidgetNode {
+    public static class AitTextBuilder implements x {
         @Override
         public DXWidgetNode build(Object param) {
             return new AitTextWidgetNode();

@@ -15,7 +15,7 @@ import com.taobao.android.cmykit.R;
 import com.taobao.android.cmykit.utils.LtNetWorkUtils;
 import com.taobao.android.cmykit.view.APNGImageView;
 import com.taobao.android.dinamicx.widget.DXWidgetNode;
-import com.taobao.android.dinamicx.widget.IDXBuilderWidgetNode;
+import com.taobao.android.dinamicx.widget.x;
 import com.taobao.phenix.animate.AnimatedImageDrawable;
 import com.taobao.phenix.intf.Phenix;
 
@@ -248,7 +248,7 @@ public class ApngViewWidgetNode extends DXWidgetNode {
         return isAutoPlay;
     }
 
-    public static class ApngViewBuilder implements IDXBuilderWidgetNode {
+    public static class ApngViewBuilder implements x {
         @Override
         public DXWidgetNode build(Object param) {
             return new ApngViewWidgetNode();

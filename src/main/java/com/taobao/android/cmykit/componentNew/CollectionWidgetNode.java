@@ -15,7 +15,7 @@ import com.taobao.android.community.collection.component.state.StyleConfig;
 import com.taobao.android.community.collection.service.CollectionData;
 import com.taobao.android.community.core.network.MtopResult;
 import com.taobao.android.dinamicx.widget.DXWidgetNode;
-import com.taobao.android.dinamicx.widget.IDXBuilderWidgetNode;
+import com.taobao.android.dinamicx.widget.x;
 import com.taobao.homeai.utils.BizKeys;
 
 /**
@@ -185,7 +185,7 @@ public class CollectionWidgetNode extends DXWidgetNode {
         }
     }
 
-    public static class CollectionBuilder implements IDXBuilderWidgetNode {
+    public static class CollectionBuilder implements x {
         @Override
         public DXWidgetNode build(Object param) {
             return new CollectionWidgetNode();

@@ -4,15 +4,14 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.taobao.android.dinamicx.widget.BaseWidgetNode;
 import com.taobao.android.dinamicx.widget.DXWidgetNode;
-import com.taobao.android.dinamicx.widget.DinamicXWidget;
+import com.taobao.android.dinamicx.widget.x;
 import com.taobao.tao.log.TLog;
 
 /**
  * DinamicX node that stores IHEStateView attributes and applies them to the view at render time.
  */
-public class IHEStateViewNode extends BaseWidgetNode {
+public class IHEStateViewNode extends DXWidgetNode {
 
     /**
      * Keys compared against the key handed to the attribute setters. An attribute whose key
@@ -131,7 +130,7 @@ public class IHEStateViewNode extends BaseWidgetNode {
     /**
      * Creates a fresh node, the same as build.
      */
-    public static class NodeFactory implements DinamicXWidget {
+    public static class NodeFactory implements x {
 
         @Override
         public DXWidgetNode build(Object token) {

@@ -9,7 +9,7 @@ import com.taobao.android.dinamicx.DXRuntimeContext;
 import com.taobao.android.dinamicx.exception.DXExceptionUtil;
 import com.taobao.android.dinamicx.view.DXNativeAutoLoopRecyclerView;
 import com.taobao.android.dinamicx.widget.DXWidgetNode;
-import com.taobao.android.dinamicx.widget.IDXBuilderWidgetNode;
+import com.taobao.android.dinamicx.widget.x;
 import com.taobao.android.dinamicx.widget.s;
 import com.taobao.android.dinamicx.widget.t;
 import app.support.DiagnosticLog;
@@ -140,7 +140,7 @@ public class MagneticPagerWidget extends t {
         }
     }
 
-    public static class WidgetFactory implements IDXBuilderWidgetNode {
+    public static class WidgetFactory implements x {
         @Override
         public DXWidgetNode build(Object o) {
             return new MagneticPagerWidget();
