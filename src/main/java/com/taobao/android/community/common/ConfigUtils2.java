@@ -66,7 +66,7 @@ public class ConfigUtils2 {
             return defaultValue;
         }
 
-        String value = ServiceLocator.getOptionalProvider().getConfig(namespace, key, defaultValue);
+        String value = ServiceLocator.getOptionalProvider().resolveUrl(namespace, key, defaultValue);
 
         return value;
     }
