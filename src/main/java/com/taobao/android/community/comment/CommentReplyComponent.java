@@ -39,7 +39,7 @@ import com.taobao.android.community.comment.ait.AitManager;
 import com.taobao.android.community.comment.ait.model.AitData;
 import com.taobao.android.community.comment.style.CommentReplyStyle;
 import com.taobao.android.community.comment.view.CommentEditText;
-import com.taobao.android.community.common.Globals;
+import com.taobao.android.community.common.AppHolder;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -313,7 +313,7 @@ public class CommentReplyComponent implements Serializable {
     private View createView(Context context) {
         View root = null;
         try {
-            root = LayoutInflater.from(Globals.getApplication()).inflate(com.taobao.android.community.comment.R.layout.comment_reply_dialog, null);
+            root = LayoutInflater.from(AppHolder.getApplication()).inflate(com.taobao.android.community.comment.R.layout.comment_reply_dialog, null);
             initImge(root, context);
             tipsView = root.findViewById(com.taobao.android.community.comment.R.id.comment_imgTips);
             tipsView_bk = root.findViewById(com.taobao.android.community.comment.R.id.comment_imgTips_bk);
@@ -564,8 +564,8 @@ public class CommentReplyComponent implements Serializable {
                             // chars selected, keep = 3 and the parent filter truncates the insert
                             // to 3 chars.
                             if (keep <= 0) {
-                                ServiceLocator.getUiProvider().showToast(Globals.getApplication(),
-                                        Globals.getApplication().getString(R.string.aitdialog_input_max_20, limit), 1);
+                                ServiceLocator.getUiProvider().showToast(AppHolder.getApplication(),
+                                        AppHolder.getApplication().getString(R.string.aitdialog_input_max_20, limit), 1);
                                 return "";
                             } else {
                                 return super.filter(source, start, end, dest, dstart, dend);

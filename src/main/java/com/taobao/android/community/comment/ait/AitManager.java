@@ -11,7 +11,7 @@ import android.text.TextWatcher;
 
 import com.taobao.android.bifrost.protocal.ServiceLocator;
 import com.taobao.android.community.comment.ait.model.AitData;
-import com.taobao.android.community.common.CommunityGlobals;
+import com.taobao.android.community.common.AppHolder;
 
 import java.lang.ref.WeakReference;
 import java.net.URLEncoder;
@@ -134,7 +134,7 @@ public class AitManager implements TextWatcher {
 
         // MentionGroup builds location text from this same resource. If they differ, the span
         // length will not match the inserted block.
-        String aitStr = CommunityGlobals.getContext().getString(2131756937);
+        String aitStr = AppHolder.getContext().getString(2131756937);
         if (withPrefix) {
             insertBlock = aitStr + insertBlock;
         }
@@ -410,7 +410,7 @@ public class AitManager implements TextWatcher {
 
         // Once the limit is reached, a toast is shown instead of the picker.
         if (mentionRegistry.countPersonMentions() >= maxMentions) {
-            ServiceLocator.getUiProvider().showToast(ServiceLocator.getInfoProvider().getCurrentContext(), CommunityGlobals.getContext().getString(2131755181), 0);
+            ServiceLocator.getUiProvider().showToast(ServiceLocator.getInfoProvider().getCurrentContext(), AppHolder.getContext().getString(2131755181), 0);
             return;
         }
 

@@ -1,6 +1,6 @@
 package com.taobao.android.community.comment.ait;
 
-import com.taobao.android.community.common.CommunityGlobals;
+import com.taobao.android.community.common.AppHolder;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -21,7 +21,7 @@ public class MentionGroup {
         if (type == 2) {
             this.text = "@" + model.displayName + " ";
         } else {
-            String aitStr = CommunityGlobals.getContext().getString(2131756937);
+            String aitStr = AppHolder.getContext().getString(2131756937);
             this.text = aitStr + model.displayName + " ";
         }
 

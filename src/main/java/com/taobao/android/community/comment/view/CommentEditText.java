@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.taobao.android.bifrost.protocal.ServiceLocator;
 import com.taobao.android.community.comment.ait.AitCallback;
 import com.taobao.android.community.comment.ait.AitManager;
-import com.taobao.android.community.comment.ait.MentionTracker;
+import com.taobao.android.community.comment.ait.MentionGroup;
 import com.taobao.android.community.comment.ait.model.AitData;
 
 import java.util.ArrayList;
@@ -162,7 +162,7 @@ public class CommentEditText extends EditText {
                     setSelection(getEditableText().length());
                 }
             } else if (aitManager != null && selStart < selEnd) { // check if the selection includes a mention
-                MentionTracker.MentionSpan span = aitManager.findSpan(selStart, selEnd);
+                MentionGroup.MentionSpan span = aitManager.findSpan(selStart, selEnd);
                 if (span != null) {
                     setSelection(span.start, span.end + 1);
                 }
