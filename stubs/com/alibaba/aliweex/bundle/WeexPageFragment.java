@@ -36,6 +36,13 @@ public class WeexPageFragment extends Fragment {
         this.dynamicUrlEnable = enable;
     }
 
+    private Object userTrackPresenter;
+
+    /** Sets who tracks the page; the stand-in keeps it without tracking. */
+    public void setUserTrackPresenter(Object presenter) {
+        this.userTrackPresenter = presenter;
+    }
+
     public void setProgressBarView(n.c view) {
         this.progressBarView = view;
     }

@@ -31,7 +31,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.homeai.browser.fragment.WeexNavPreProcessor;
-import com.taobao.homeai.foundation.base.AopConroller;
+import com.taobao.homeai.foundation.base.AopConroller.ControllerDispatcher;
 import com.taobao.homeai.foundation.base.BaseWeexFragment;
 import com.taobao.tao.log.TLog;
 import com.taobao.tao.util.SystemBarDecorator;
@@ -182,7 +182,7 @@ public class WeexFragment extends BaseWeexFragment {
     }
 
     @Override
-    public void registerTask(AopConroller.ControllerDispatcher dispatcher) {
+    public void registerTask(ControllerDispatcher dispatcher) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("registerTask.(Lcom/taobao/homeai/foundation/base/AopConroller/b;)V", new Object[]{this, dispatcher});
@@ -190,8 +190,8 @@ public class WeexFragment extends BaseWeexFragment {
         }
 
         // The primary task is registered before the secondary one.
-        dispatcher.addTask(new WeexFragmentPrimaryTask(this));
-        dispatcher.addTask(new WeexFragmentSecondaryTask(this));
+        dispatcher.addController(new WeexFragmentPrimaryTask(this));
+        dispatcher.addController(new WeexFragmentSecondaryTask(this));
     }
 
     @Override
