@@ -1,6 +1,8 @@
 // Stand-in for the WindVane hybrid web container SDK: answer channel of one JS bridge call.
 package android.taobao.windvane.jsbridge;
 
+import android.view.View;
+
 public class WVCallBackContext {
 
     /** Receives the answer of a call. */
@@ -8,20 +10,39 @@ public class WVCallBackContext {
         void onResult(boolean success, String result);
     }
 
+    private final View webview;
     private final Receiver receiver;
 
-    public WVCallBackContext(Receiver receiver) {
+    public WVCallBackContext(View webview, Receiver receiver) {
+        this.webview = webview;
         this.receiver = receiver;
+    }
+
+    public View getWebview() {
+        return webview;
     }
 
     public void success() {
         success("{}");
     }
 
+    public void success(n result) {
+        result.a();
+        success(result.b());
+    }
+
     public void success(String result) {
         if (receiver != null) {
             receiver.onResult(true, result);
         }
+    }
+
+    public void error() {
+        error("{}");
+    }
+
+    public void error(n result) {
+        error(result.b());
     }
 
     public void error(String result) {

@@ -1,0 +1,34 @@
+// Stand-in for the WindVane hybrid web container SDK: the result a JS bridge hands back to the page.
+package android.taobao.windvane.jsbridge;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class n {
+
+    private final JSONObject data = new JSONObject();
+    private String ret = "HY_FAILED";
+
+    /** Adds a field to the result. */
+    public void a(String key, Object value) {
+        try {
+            data.put(key, value);
+        } catch (JSONException e) {
+            // a key without a name is dropped
+        }
+    }
+
+    /** Marks the result as a success. */
+    public void a() {
+        ret = "HY_SUCCESS";
+    }
+
+    public String b() {
+        try {
+            data.put("ret", ret);
+        } catch (JSONException e) {
+            // cannot happen for a fixed key
+        }
+        return data.toString();
+    }
+}
