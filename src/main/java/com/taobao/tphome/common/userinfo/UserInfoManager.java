@@ -1,0 +1,67 @@
+package com.taobao.tphome.common.userinfo;
+
+import android.support.annotation.NonNull;
+
+import com.alibaba.fastjson.JSON;
+import com.taobao.android.cmykit.liquid.network.BaseMtopRequest;
+import com.taobao.android.cmykit.liquid.network.DefaultResponseParser;
+import com.taobao.android.cmykit.liquid.network.MtopRequestExecutor;
+import com.taobao.android.cmykit.liquid.network.ResponseParser;
+import com.taobao.android.cmykit.liquid.network.ResultListener;
+import com.taobao.tphome.common.userinfo.bean.TPHDecorationInfo;
+import com.taobao.tphome.common.userinfo.network.requests.GetDecorationInfoRequest;
+
+/**
+ * Holds the user's decoration info (house, stage, city). init fetches it from the server; until
+ * an answer arrives, or when the fetch fails, an empty info is kept.
+ */
+public class UserInfoManager {
+
+    private static final UserInfoManager INSTANCE = new UserInfoManager();
+
+    private TPHDecorationInfo decorationInfo = new TPHDecorationInfo();
+
+    public static UserInfoManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void init() {
+        new DecorationInfoRequester(new ResultListener() {
+            @Override
+            public void onResultSuccess(BaseMtopRequest requestDo, String data, boolean isCache) {
+                try {
+                    TPHDecorationInfo info = JSON.parseObject(data, TPHDecorationInfo.class);
+                    if (info != null) {
+                        decorationInfo = info;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onResultFailure(BaseMtopRequest requestDo, String error, boolean isCache) {
+            }
+        }).request();
+    }
+
+    public TPHDecorationInfo getDecorationInfo() {
+        return decorationInfo;
+    }
+
+    private static class DecorationInfoRequester extends MtopRequestExecutor<GetDecorationInfoRequest> {
+
+        DecorationInfoRequester(@NonNull ResultListener listener) {
+            super(listener, "userinfo");
+        }
+
+        void request() {
+            sendRequest(new GetDecorationInfoRequest(), false);
+        }
+
+        @Override
+        public ResponseParser getResultProcessor() {
+            return new DefaultResponseParser("userinfo");
+        }
+    }
+}
