@@ -1,5 +1,22 @@
-// Stand-in for the DinamicX card rendering engine: com.taobao.android.dinamicx.widget.t.
+// Stand-in for the DinamicX card rendering engine: the slider layout node (pages of child nodes).
 package com.taobao.android.dinamicx.widget;
 
-public class t extends com.taobao.android.dinamicx.widget.DXWidgetNode {
+import android.content.Context;
+import android.view.View;
+
+import com.taobao.android.dinamicx.view.DXNativeAutoLoopRecyclerView;
+
+public class t extends DXWidgetNode {
+
+    /** Whether the slider turns its pages by itself. */
+    protected boolean autoScroll;
+
+    public boolean a() {
+        return autoScroll;
+    }
+
+    @Override
+    protected View onCreateView(Context context) {
+        return new DXNativeAutoLoopRecyclerView(context);
+    }
 }
