@@ -249,7 +249,7 @@ public class PraiseEventHandler extends AbstractEventHandler {
         view.getLocationInWindow(location);
         String t = location[0] + " " + location[1];
         if(location[1] <= 0) {
-            mRender.scrollToPosition(mRender.indexOfCell(cell), 0, (SmoothScrollRunner.ScrollListener) null);
+            mRender.scrollToPosition(mRender.indexOfCell(cell), 0, (SmoothScrollRunner.OnTargetReachedListener) null);
         }
     }
 

@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.cmykit.liquid.network.NetStrategy;
-import com.taobao.android.cmykit.liquid.plugin.PluginManager;
+import app.support.PluginManager;
 import com.taobao.android.dinamicx.ah;
 import com.taobao.android.dinamicx.widget.x;
 import com.taobao.homeai.view.ErrorViewFactory;
