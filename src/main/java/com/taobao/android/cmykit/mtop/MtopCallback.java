@@ -2,8 +2,6 @@ package com.taobao.android.cmykit.mtop;
 
 import com.alibaba.fastjson.JSONObject;
 
-import app.support.AbsProxyRequest;
-
 /**
  * Told the outcome of a DataRepository fetch: the answer's data on success, or the failure data
  * (which may be null).
