@@ -1,3 +1,4 @@
+// Stand-in for the Bifrost kit protocol layer: the registry of the app's service provider.
 package com.taobao.android.bifrost.protocal;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the community comment kit: the look of the comment input bar, read from page JSON.
 package com.taobao.android.community.comment.style;
 
 import java.io.Serializable;

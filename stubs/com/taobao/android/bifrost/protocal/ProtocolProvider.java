@@ -1,3 +1,4 @@
+// Stand-in for the Bifrost kit protocol layer: the provider of the services its components use.
 package com.taobao.android.bifrost.protocal;
 
 import app.support.AppRuntime;

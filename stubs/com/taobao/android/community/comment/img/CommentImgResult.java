@@ -1,3 +1,4 @@
+// Stand-in for the community comment kit: the image result handed over when a comment is sent.
 package com.taobao.android.community.comment.img;
 
 import java.io.Serializable;

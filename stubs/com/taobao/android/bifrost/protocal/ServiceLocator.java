@@ -1,3 +1,4 @@
+// Stand-in for the Bifrost kit protocol layer: static access to the registered services.
 package com.taobao.android.bifrost.protocal;
 
 import android.app.Application;
