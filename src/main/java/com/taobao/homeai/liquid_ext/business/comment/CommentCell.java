@@ -50,8 +50,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import app.support.CellConfigInfo;
-import app.support.ComponentBinder;
+import app.support.ComponentInfo;
+import app.support.NativeRenderService;
 import app.support.NativeCellRenderer;
 
 public class CommentCell implements NativeCellRenderer {
@@ -61,7 +61,7 @@ public class CommentCell implements NativeCellRenderer {
     private Handler handler = new Handler();
 
     @Override
-    public View createView(Context context, ViewGroup parent, CellConfigInfo cellConfigInfos) {
+    public View createView(Context context, ViewGroup parent, ComponentInfo cellConfigInfos) {
         CommentNativeView commentView = new CommentNativeView(context);
         CommentViewHolder holder = new CommentViewHolder(commentView);
         holder.avatar = (TUrlImageView) commentView.findViewById(R.id.avatar);
@@ -89,7 +89,7 @@ public class CommentCell implements NativeCellRenderer {
     }
 
     @Override
-    public boolean mountCell(JSONObject extraProperties, View view, ComponentBinder.CellClickListener cellClickListener, BaseCell cell) {
+    public boolean mountCell(JSONObject extraProperties, View view, NativeRenderService.CellClickListener cellClickListener, BaseCell cell) {
         try {
             final CommentData data = JSON.toJavaObject(cell.l, CommentData.class);
             final CommentViewHolder holder = (CommentViewHolder) view.getTag();
