@@ -43,7 +43,7 @@ import app.support.ClickListenerHolder;
 import app.support.CustomFunction;
 import app.support.ErrorCodes;
 import app.support.InteractHandlerRegistry;
-import app.support.LayoutContainer;
+import app.support.TangramContainer;
 import app.support.NativeCellRenderer;
 import app.support.PageCallback;
 import app.support.StateListener;
@@ -84,7 +84,7 @@ public class LiquidFeedFragment extends BaseFragment<FeedsAdapter, FeedsAdapter.
     /**
      * 框架内的布局容器
      */
-    private LayoutContainer mLayoutContainer;
+    private TangramContainer mLayoutContainer;
 
     private InteractHandlerRegistry mInteractStateMuster;
 
@@ -421,7 +421,7 @@ public class LiquidFeedFragment extends BaseFragment<FeedsAdapter, FeedsAdapter.
     }
 
     /**
-     * Builds the LayoutContainer for mNamespace from the maps and plugins the Builder handed over.
+     * Builds the TangramContainer for mNamespace from the maps and plugins the Builder handed over.
      * Those collections are read only at this point.
      */
     private void initLayoutContainer() {
@@ -437,7 +437,7 @@ public class LiquidFeedFragment extends BaseFragment<FeedsAdapter, FeedsAdapter.
             return;
         }
 
-        LayoutContainer.Builder builder = new LayoutContainer.Builder(getActivity(), mNamespace);
+        TangramContainer.Builder builder = new TangramContainer.Builder(getActivity(), mNamespace);
 
         if (mIDXEventHandlerArrayMap != null) {
             for (int i = 0; i < mIDXEventHandlerArrayMap.size(); i++) {
@@ -1638,10 +1638,10 @@ public class LiquidFeedFragment extends BaseFragment<FeedsAdapter, FeedsAdapter.
     }
 
     @Override
-    public LayoutContainer getLayoutContainer() {
+    public TangramContainer getLayoutContainer() {
         IpChange ipChange = $ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {
-            return (LayoutContainer) ipChange.ipc$dispatch("getLayoutContainer.()Ltb/dco;", new Object[]{this});
+            return (TangramContainer) ipChange.ipc$dispatch("getLayoutContainer.()Ltb/dco;", new Object[]{this});
         }
 
         return mLayoutContainer;
