@@ -37,6 +37,18 @@ public class WVCallBackContext {
         }
     }
 
+    /** Raises a page event: the page's document gets a custom event with the data as its detail. */
+    public void fireEvent(String eventName, String data) {
+        if (!(webview instanceof com.uc.webview.export.WebView)) {
+            return;
+        }
+        String detail = data == null ? "{}" : data;
+        String script = "(function(){var d;try{d=JSON.parse(" + org.json.JSONObject.quote(detail) + ");}catch(e){d="
+                + org.json.JSONObject.quote(detail) + ";}document.dispatchEvent(new CustomEvent("
+                + org.json.JSONObject.quote(eventName) + ",{detail:d}));})();";
+        ((com.uc.webview.export.WebView) webview).evaluateJavascript(script, null);
+    }
+
     public void error() {
         error("{}");
     }

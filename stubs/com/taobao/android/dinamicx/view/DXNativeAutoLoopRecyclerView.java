@@ -5,6 +5,13 @@ import android.content.Context;
 
 public class DXNativeAutoLoopRecyclerView extends DXNativeRecyclerView {
 
+    /** Told the index of the page shown. */
+    public interface b {
+        void a(int index);
+    }
+
+    private b onPageChangeListener;
+
     private static final long INTERVAL = 3000;
     private int currentIndex;
     private boolean running;
@@ -16,12 +23,23 @@ public class DXNativeAutoLoopRecyclerView extends DXNativeRecyclerView {
             }
             currentIndex++;
             smoothScrollToPosition(currentIndex);
+            if (onPageChangeListener != null) {
+                onPageChangeListener.a(currentIndex);
+            }
             postDelayed(this, INTERVAL);
         }
     };
 
     public DXNativeAutoLoopRecyclerView(Context context) {
         super(context);
+    }
+
+    public void setOnPageChangeListener(b listener) {
+        this.onPageChangeListener = listener;
+    }
+
+    public b getOnPageChangeListener() {
+        return onPageChangeListener;
     }
 
     public int getCurrentIndex() {

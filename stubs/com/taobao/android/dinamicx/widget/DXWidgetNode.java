@@ -29,6 +29,7 @@ public class DXWidgetNode implements x {
 
     private u runtimeContext;
     private DXWidgetNode parent;
+    private DXWidgetNode referenceNode;
     private final List<DXWidgetNode> children = new ArrayList<>();
     private String userId;
     private WeakReference<View> wrView;
@@ -88,6 +89,15 @@ public class DXWidgetNode implements x {
             }
         }
         return null;
+    }
+
+    /** The node this one was expanded from; a node that was not expanded is its own reference. */
+    public DXWidgetNode getReferenceNode() {
+        return referenceNode != null ? referenceNode : this;
+    }
+
+    public void setReferenceNode(DXWidgetNode node) {
+        this.referenceNode = node;
     }
 
     public DXWidgetNode queryWTByUserId(String id) {

@@ -1,5 +1,42 @@
-// Stand-in for the DinamicX card rendering engine: com.taobao.android.dinamicx.widget.s.
+// Stand-in for the DinamicX card rendering engine: the scroller layout node (a scrolling list of child nodes).
 package com.taobao.android.dinamicx.widget;
 
-public class s extends com.taobao.android.dinamicx.widget.DXWidgetNode {
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.taobao.android.dinamicx.view.DXNativeRecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class s extends DXWidgetNode {
+
+    /** Scroll listener the node puts on its recycler view. */
+    public static class b extends RecyclerView.OnScrollListener {
+    }
+
+    /** The item template node. */
+    public DXWidgetNode e;
+
+    /** The item nodes, one per page or cell. */
+    public List<DXWidgetNode> f = new ArrayList<>();
+
+    /** The scroll listener of the node's view; null for none. */
+    public b d() {
+        return null;
+    }
+
+    @Override
+    protected View onCreateView(Context context) {
+        return new DXNativeRecyclerView(context);
+    }
+
+    @Override
+    protected void onRenderView(Context context, View view) {
+        b listener = d();
+        if (listener != null && view instanceof RecyclerView) {
+            ((RecyclerView) view).addOnScrollListener(listener);
+        }
+    }
 }

@@ -6,13 +6,24 @@ import android.view.View;
 
 import com.taobao.android.dinamicx.view.DXNativeAutoLoopRecyclerView;
 
-public class t extends DXWidgetNode {
+public class t extends s {
 
     /** Whether the slider turns its pages by itself. */
     protected boolean autoScroll;
 
+    private int currentIndex;
+
     public boolean a() {
         return autoScroll;
+    }
+
+    /** Remembers the page shown. */
+    public void b(int index) {
+        this.currentIndex = index;
+    }
+
+    public int getCurrentIndex() {
+        return currentIndex;
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.taobao.android.dinamicx.DXRuntimeContext;
+import com.taobao.android.dinamicx.u;
 import com.taobao.android.dinamicx.exception.DXExceptionUtil;
 import com.taobao.android.dinamicx.view.DXNativeAutoLoopRecyclerView;
 import com.taobao.android.dinamicx.widget.DXWidgetNode;
@@ -167,7 +167,7 @@ public class MagneticPagerWidget extends t {
             // Guards the modulo below against a zero page count.
             if (pageCount == 0) {return;}
 
-            DXRuntimeContext dxRuntimeContext = pager.getDXRuntimeContext();
+            u dxRuntimeContext = pager.getDXRuntimeContext();
             if (dxRuntimeContext == null) {return;}
 
             MagneticRecyclerView nativeAutoLoopRecyclerView = (MagneticRecyclerView)dxRuntimeContext.q();
