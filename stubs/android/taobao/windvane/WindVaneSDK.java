@@ -19,6 +19,10 @@ public class WindVaneSDK {
         initialized = true;
     }
 
+    public static Application getApplication() {
+        return application;
+    }
+
     public static boolean isInitialized() {
         return initialized;
     }
