@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.ArraySet;
 import android.util.Log;
 
-import com.alibaba.liquidue.LueContext;
+import com.alibaba.liquidue.ExecutorEventPoster;
 import com.alibaba.liquidue.model.LUEExecutor;
 import com.alibaba.liquidue.model.LUEStrategy;
 import com.alibaba.liquidue.model.LueEvent;
@@ -42,7 +42,7 @@ public class VideoLueExecutor implements LUEExecutor {
     }
 
     @Override
-    public void onExecute(LueEvent lueEvent, LUEStrategy lueStrategy, LueContext liquidEngine) {
+    public void onExecute(LueEvent lueEvent, LUEStrategy lueStrategy, ExecutorEventPoster liquidEngine) {
         // The remote switch defaults to "true", so the executor runs when the config is missing.
         // The key name is used exactly as spelled here.
         if(!ValueParser.toBoolean(OrangeConfig.getInstance().getConfig(PlayerUtils.moduleName, "enbleVideoLueExecutor", "true"))){
