@@ -33,14 +33,14 @@ public class APNGImageView extends TImageView {
             return;
         }
 
-        // RoundCornerHelper's beforeDraw and afterDraw must wrap super.onDraw in this order, so
+        // RoundCornerHelper's saveLayer and drawCorners must wrap super.onDraw in this order, so
         // its drawing state is in place while the image is drawn.
-        if (cLipRadiusHandler.isClipDisabled()) {
+        if (cLipRadiusHandler.isClipped()) {
             super.onDraw(canvas);
         } else {
-            cLipRadiusHandler.beforeDraw(this, canvas);
+            cLipRadiusHandler.saveLayer(this, canvas);
             super.onDraw(canvas);
-            cLipRadiusHandler.afterDraw(this, canvas);
+            cLipRadiusHandler.drawCorners(this, canvas);
         }
     }
 

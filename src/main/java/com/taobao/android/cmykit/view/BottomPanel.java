@@ -763,7 +763,7 @@ public class BottomPanel {
                         json.put("type", type);
                         StateHubManager.getInstance().put(STATE_NAME_SPACE, KEY_NOT_READ_ITEM, json);
                         String str_post = "onMtopSuccess: id is : " + (isDelete != null ? isDelete.getString("id") : null) + " , type is : " + type;
-                        FeedOptBroadcast.sendBroadcast(targetId, FeedOptBroadcast.TypeEnum.DISINCLINE, context);
+                        FeedOptBroadcast.send(targetId, FeedOptBroadcast.TypeEnum.DISINCLINE, context);
                     }
                 }
                 if (!TextUtils.isEmpty(msg)) {

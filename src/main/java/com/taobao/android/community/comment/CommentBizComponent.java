@@ -442,10 +442,10 @@ public class CommentBizComponent implements CommentReplyComponent.SendListener, 
 
                         @Override
                         public void onSuccess(JSONObject resultJson) {
-                            CodedPayloadEvent event = new CodedPayloadEvent(CommentCodeBase.SEND_COMMENT,resultJson);
+                            CodedPayloadEvent event = new CodedPayloadEvent(CommentCodeBase.firstEventType,resultJson);
 
                             EventCenterRegistry.getInstance(com.taobao.android.community.common.AppHolder.getContext())
-                                    .postEvent(event);
+                                    .post(event);
 
                             // Adds the nick to the same object that was already posted in the
                             // event and is then passed to the callback.
@@ -464,10 +464,10 @@ public class CommentBizComponent implements CommentReplyComponent.SendListener, 
 
                         @Override
                         public void onFailure(JSONObject resultJson) {
-                            CodedPayloadEvent event = new CodedPayloadEvent(CommentCodeBase.SEND_COMMENT,resultJson);
+                            CodedPayloadEvent event = new CodedPayloadEvent(CommentCodeBase.firstEventType,resultJson);
 
                             EventCenterRegistry.getInstance(AppHolder.getContext())
-                                    .postEvent(event);
+                                    .post(event);
 
 
                             if (requestCallbackRef != null) {
