@@ -173,10 +173,10 @@ public class CollectionComponent extends AbsStateComponent<CollectionData> {
     @Override
     public StyleConfig getDefStyleConfig() {
         StyleConfig styleConfig = new StyleConfig();
-        styleConfig.iconWidth = PixelUtils.dpToPx(22.0F);
-        styleConfig.iconHeight = PixelUtils.dpToPx(22.0F);
-        styleConfig.selectedIconRes = R.drawable.ic_voicelist_star_selected;
-        styleConfig.normalIconRes = R.drawable.ic_voicelist_star;
+        styleConfig.marginLeft = PixelUtils.dpToPx(22.0F);
+        styleConfig.marginTop = PixelUtils.dpToPx(22.0F);
+        styleConfig.height = R.drawable.ic_voicelist_star_selected;
+        styleConfig.width = R.drawable.ic_voicelist_star;
         return styleConfig;
     }
 

@@ -72,23 +72,23 @@ public class CollectionViewConstructor extends BaseViewConstructor {
     private StyleConfig getStyleConfig(CollectionComponent collectionComponent, View view, Map<String, Object> attributes) {
         StyleConfig styleConfig = collectionComponent.getDefStyleConfig();
         if (attributes.containsKey("cIconWidth")) {
-            styleConfig.iconWidth = DensityUtils2.toPixels(view.getContext(), attributes.get("cIconWidth"), 0);
+            styleConfig.marginLeft = DensityUtils2.toPixels(view.getContext(), attributes.get("cIconWidth"), 0);
         }
         if (attributes.containsKey("cIconHeight")) {
-            styleConfig.iconHeight = DensityUtils2.toPixels(view.getContext(), attributes.get("cIconHeight"), 0);
+            styleConfig.marginTop = DensityUtils2.toPixels(view.getContext(), attributes.get("cIconHeight"), 0);
         }
 
         if (attributes.containsKey("cNormalIconUrl")) {
             String url = (String) attributes.get("cNormalIconUrl");
             if (!TextUtils.isEmpty(url)) {
-                styleConfig.normalIconUrl = url;
+                styleConfig.selectedText = url;
             }
         }
 
         if (attributes.containsKey("cSelectedIconUrl")) {
             String url = (String) attributes.get("cSelectedIconUrl");
             if (!TextUtils.isEmpty(url)) {
-                styleConfig.selectedIconUrl = url;
+                styleConfig.text = url;
             }
         }
 
