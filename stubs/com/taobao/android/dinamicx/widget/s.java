@@ -22,6 +22,13 @@ public class s extends DXWidgetNode {
     /** The item nodes, one per page or cell. */
     public List<DXWidgetNode> f = new ArrayList<>();
 
+    private int scrollOffset;
+
+    /** Scrolls the node's list to the given horizontal offset in pixels when it is rendered. */
+    public void c(int offset) {
+        this.scrollOffset = offset;
+    }
+
     /** The scroll listener of the node's view; null for none. */
     public b d() {
         return null;
@@ -34,6 +41,10 @@ public class s extends DXWidgetNode {
 
     @Override
     protected void onRenderView(Context context, View view) {
+        if (scrollOffset != 0 && view instanceof RecyclerView) {
+            ((RecyclerView) view).scrollBy(scrollOffset, 0);
+            scrollOffset = 0;
+        }
         b listener = d();
         if (listener != null && view instanceof RecyclerView) {
             ((RecyclerView) view).addOnScrollListener(listener);

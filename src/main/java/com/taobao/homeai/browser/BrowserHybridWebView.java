@@ -561,7 +561,7 @@ public class BrowserHybridWebView extends WVUCWebView {
    */
   public void setAlaysPopNewPage(boolean isOn) {
       if (commonWebViewClient != null) {
-          commonWebViewClient.setPopNewPage(isOn);
+          commonWebViewClient.setAlwaysPopNewPage(isOn);
       }
   }
 

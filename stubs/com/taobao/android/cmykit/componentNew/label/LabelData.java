@@ -19,4 +19,6 @@ public class LabelData implements Serializable {
     public int x;
     public int y;
     public Map<String, Object> extra;
+    /** Kind of label; 1: a product label that links to its page. */
+    public int labelType;
 }

@@ -41,4 +41,8 @@ public class CommentReplyStyle implements Serializable {
     public boolean showAit = true;
 
     public int textMaxLength;
+
+    /** The API comments are sent to, and its version; empty keeps the default API. */
+    public String requestApi;
+    public String apiVersion;
 }

@@ -285,9 +285,9 @@ public class LiquidPageContainer {
             overlayContainer.addView(customView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
             if (!TextUtils.isEmpty(pageKey) && LiquidBestPracticeRegistry.getInstance().getActionViewFactory(pageKey) != null) {
-                overlayContainer.addView(LiquidBestPracticeRegistry.getInstance().getActionViewFactory(pageKey).createErrorView(backClickListener, title, desc));
+                overlayContainer.addView(LiquidBestPracticeRegistry.getInstance().getActionViewFactory(pageKey).createView(backClickListener, title, desc));
             } else if (LiquidBestPracticeRegistry.getInstance().getActionViewFactory() != null) {
-                overlayContainer.addView(LiquidBestPracticeRegistry.getInstance().getActionViewFactory().createErrorView(backClickListener, title, desc));
+                overlayContainer.addView(LiquidBestPracticeRegistry.getInstance().getActionViewFactory().createView(backClickListener, title, desc));
             } else {
                 // The default error view forwards its click to backClickListener, and does nothing
                 // when none was given.
@@ -477,7 +477,7 @@ public class LiquidPageContainer {
         final LiquidFeedFragment fragment = builder.build();
 
         // Each fragment gets its own tap decoration, and the map links that decoration back to its
-        // fragment, so onCellTap always receives the fragment that was tapped. destroy empties the
+        // fragment, so handleCellEvent always receives the fragment that was tapped. destroy empties the
         // map.
         if (config.getConfig() != null) {
             if (tapDecorations == null) {
@@ -489,7 +489,7 @@ public class LiquidPageContainer {
                 @Override
                 public void onTap(@NonNull View view, @NonNull Object[] args, @Nullable BaseCell cell) {
                     LiquidFeedFragment fragment = tapDecorations.get(this);
-                    config.getConfig().onCellTap(fragment, view, args, cell);
+                    config.getConfig().handleCellEvent(fragment, view, args, cell);
                 }
             };
             tapDecorations.put(dec, fragment);
@@ -502,14 +502,14 @@ public class LiquidPageContainer {
             fragment.setEmptyViewDecoration(new LiquidFeedFragment.EmptyViewDecoration() {
                 @Override
                 public View createEmptyView(@NonNull FeedsAdapter.Callback2 callback) {
-                    return LiquidBestPracticeRegistry.getInstance().getHeaderViewProvider(pageKey).createEmptyView();
+                    return LiquidBestPracticeRegistry.getInstance().getHeaderViewProvider(pageKey).getView();
                 }
             });
         } else if (LiquidBestPracticeRegistry.getInstance().getHeaderViewProvider() != null) {
             fragment.setEmptyViewDecoration(new LiquidFeedFragment.EmptyViewDecoration() {
                 @Override
                 public View createEmptyView(@NonNull FeedsAdapter.Callback2 callback) {
-                    return LiquidBestPracticeRegistry.getInstance().getHeaderViewProvider().createEmptyView();
+                    return LiquidBestPracticeRegistry.getInstance().getHeaderViewProvider().getView();
                 }
             });
         }
@@ -520,7 +520,7 @@ public class LiquidPageContainer {
                 @Nullable
                 @Override
                 public View createErrorView(@NonNull FeedsAdapter.Callback2 callback, String title, String desc) {
-                    return LiquidBestPracticeRegistry.getInstance().getActionViewFactory(pageKey).createErrorView(new View.OnClickListener() {
+                    return LiquidBestPracticeRegistry.getInstance().getActionViewFactory(pageKey).createView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             callback.requestFirstPage();
@@ -534,7 +534,7 @@ public class LiquidPageContainer {
                 @Nullable
                 @Override
                 public View createErrorView(@NonNull FeedsAdapter.Callback2 callback, String title, String desc) {
-                    return LiquidBestPracticeRegistry.getInstance().getActionViewFactory().createErrorView(new View.OnClickListener() {
+                    return LiquidBestPracticeRegistry.getInstance().getActionViewFactory().createView(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             callback.requestFirstPage();
