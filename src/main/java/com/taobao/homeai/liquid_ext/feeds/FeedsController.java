@@ -772,6 +772,18 @@ public class FeedsController implements FeedsAdapter.Callback2, Constants, View.
         return null;
     }
 
+    /**
+     * Shows the cell again with its current data, after the cell's content changed.
+     */
+    public void addCell(BaseCell cell) {
+        if (!loaded || cell == null) {
+            return;
+        }
+        if (layoutContainer != null) {
+            layoutContainer.refreshCell(cell);
+        }
+    }
+
     public void removeCell(BaseCell cell) {
         if (layoutContainer != null) {
             layoutContainer.removeCell(cell);

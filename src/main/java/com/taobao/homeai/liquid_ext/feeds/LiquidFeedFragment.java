@@ -2252,6 +2252,11 @@ public class LiquidFeedFragment extends BaseFragment<FeedsAdapter, FeedsAdapter.
             return this;
         }
 
+        public Builder setPreLoadCount2(int count) {
+            this.preLoadCount = count;
+            return this;
+        }
+
         public Builder setEnableAutoLoadMore(boolean autoLoadMore) {
             IpChange ipChange = $ipChange;
             if (ipChange != null && ipChange instanceof IpChange) {
