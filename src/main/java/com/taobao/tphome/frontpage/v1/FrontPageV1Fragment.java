@@ -608,9 +608,9 @@ public class FrontPageV1Fragment extends BaseFragment<TopDataLoader, TopDataLoad
 
     private void setPreloadData() {
         Log.e("ColdStartHelper", "setPreloadData: start check." + System.currentTimeMillis());
-        if (coldStartHelper.getTopData() != null) {
+        if (coldStartHelper.getCacheData() != null) {
             Log.e("ColdStartHelper", "setPreloadData: has top data and set.");
-            TopDataLoader.renderResult(getUi(), coldStartHelper.getTopData(), false);
+            TopDataLoader.renderResult(getUi(), coldStartHelper.getCacheData(), false);
         }
     }
 
