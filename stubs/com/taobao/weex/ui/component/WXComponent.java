@@ -69,6 +69,14 @@ public class WXComponent<T extends View> {
         }
     }
 
+    /** Called after the page laid the component out. */
+    public void onFinishLayout() {
+    }
+
+    /** Called when the page's activity is destroyed. */
+    public void onActivityDestroy() {
+    }
+
     public void destroy() {
         hostView = null;
     }
