@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.cmykit.liquid.network.NetStrategy;
-import com.taobao.android.cmykit.liquid.plugin.PluginManager;
+import app.support.PluginManager;
 import com.taobao.android.dinamicx.ah;
 import com.taobao.android.dinamicx.widget.x;
 import com.taobao.homeai.view.ErrorViewFactory;
@@ -770,6 +770,18 @@ public class FeedsController implements FeedsAdapter.Callback2, Constants, View.
             return layoutContainer.getCells();
         }
         return null;
+    }
+
+    /**
+     * Shows the cell again with its current data, after the cell's content changed.
+     */
+    public void addCell(BaseCell cell) {
+        if (!loaded || cell == null) {
+            return;
+        }
+        if (layoutContainer != null) {
+            layoutContainer.refreshCell(cell);
+        }
     }
 
     public void removeCell(BaseCell cell) {

@@ -5,11 +5,11 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.taobao.android.dinamicx.DXRuntimeContext;
+import com.taobao.android.dinamicx.u;
 import com.taobao.android.dinamicx.exception.DXExceptionUtil;
 import com.taobao.android.dinamicx.view.DXNativeAutoLoopRecyclerView;
 import com.taobao.android.dinamicx.widget.DXWidgetNode;
-import com.taobao.android.dinamicx.widget.IDXBuilderWidgetNode;
+import com.taobao.android.dinamicx.widget.x;
 import com.taobao.android.dinamicx.widget.s;
 import com.taobao.android.dinamicx.widget.t;
 import app.support.DiagnosticLog;
@@ -140,7 +140,7 @@ public class MagneticPagerWidget extends t {
         }
     }
 
-    public static class WidgetFactory implements IDXBuilderWidgetNode {
+    public static class WidgetFactory implements x {
         @Override
         public DXWidgetNode build(Object o) {
             return new MagneticPagerWidget();
@@ -167,7 +167,7 @@ public class MagneticPagerWidget extends t {
             // Guards the modulo below against a zero page count.
             if (pageCount == 0) {return;}
 
-            DXRuntimeContext dxRuntimeContext = pager.getDXRuntimeContext();
+            u dxRuntimeContext = pager.getDXRuntimeContext();
             if (dxRuntimeContext == null) {return;}
 
             MagneticRecyclerView nativeAutoLoopRecyclerView = (MagneticRecyclerView)dxRuntimeContext.q();

@@ -1,0 +1,5 @@
+// Stand-in for the DinamicX card rendering engine: a built-in view constructor registered with the Dinamic v2 registry (af).
+package com.taobao.android.dinamicx;
+
+public class af {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the DinamicX card rendering engine: a default engine service handed to the global config (j).
+package com.taobao.android.dinamicx;
+
+public class j {
+}
