@@ -3,7 +3,7 @@ package com.taobao.android.bifrost.protocal;
 
 import app.support.AppRuntime;
 import app.support.ComponentBinder;
-import app.support.IAppEnvironment;
+import app.support.AppEnvironment;
 import app.support.ImageLoader2;
 import app.support.Navigator;
 import app.support.ToastService;
@@ -45,7 +45,7 @@ public abstract class ProtocolProvider {
         return null;
     }
 
-    public IAppEnvironment getInfoProvider() {
+    public AppEnvironment getInfoProvider() {
         return null;
     }
 

@@ -6,7 +6,7 @@ import android.app.Application;
 import app.support.AppRuntime;
 import app.support.ComponentBinder;
 import app.support.DebugLog;
-import app.support.IAppEnvironment;
+import app.support.AppEnvironment;
 import app.support.ImageLoader2;
 import app.support.Navigator;
 import app.support.ToastService;
@@ -71,14 +71,14 @@ public class ServiceLocator {
         return getUiProvider();
     }
 
-    public static IAppEnvironment getInfoProvider() {
+    public static AppEnvironment getInfoProvider() {
         ProtocolProvider p = provider();
         return p == null ? null : p.getInfoProvider();
     }
 
     /** The application, taken from the environment service. */
     public static Application getAppProvider() {
-        IAppEnvironment environment = getInfoProvider();
+        AppEnvironment environment = getInfoProvider();
         return environment == null ? null : environment.getApplication();
     }
 

@@ -177,8 +177,8 @@ public class CommentBizComponent implements CommentReplyComponent.SendListener, 
         try {
             if (TextUtils.isEmpty(ServiceLocator.getConfigProvider().getUserId())
                     && (CommentConfig.mode & 1)!=0
-                    && !ServiceLocator.getConfigProvider().isLogin()) {
-                ServiceLocator.getConfigProvider().login(new LifecycleListener() {
+                    && !ServiceLocator.getConfigProvider().isForeground()) {
+                ServiceLocator.getConfigProvider().addLifecycleListener(new LifecycleListener() {
                     @Override
                     public void onStateChanged() {
                         CommentBizComponent.this.show(context,requestParam,autoDismiss);
@@ -328,8 +328,8 @@ public class CommentBizComponent implements CommentReplyComponent.SendListener, 
          */
         if(TextUtils.isEmpty(ServiceLocator.getConfigProvider().getUserId())
                 && (CommentConfig.mode & 2)!=0
-                && !ServiceLocator.getConfigProvider().isLogin()){
-            ServiceLocator.getConfigProvider().login(new LifecycleListener() {
+                && !ServiceLocator.getConfigProvider().isForeground()){
+            ServiceLocator.getConfigProvider().addLifecycleListener(new LifecycleListener() {
                 @Override
                 public void onStateChanged() {
                     CommentBizComponent.this.onSend(data);
@@ -346,7 +346,7 @@ public class CommentBizComponent implements CommentReplyComponent.SendListener, 
                 HashMap params = new HashMap();
                 params.put(CONFIG_PARAM_TEXT, data.content);
                 params.put("info", new JSONObject(requestParam).toJSONString());
-                ServiceLocator.getPageProvider().commitCustomEvent("Page_PublishComment","CommentSend",params);
+                ServiceLocator.getPageProvider().trackPageView("Page_PublishComment","CommentSend",params);
 
             }catch (Exception e){
                 e.printStackTrace();
@@ -381,7 +381,7 @@ public class CommentBizComponent implements CommentReplyComponent.SendListener, 
             userData = new JSONObject();
             userData.put("userName",item.userName);
             userData.put("userId",item.userId);
-            userData.put("userUrl",ServiceLocator.getInfoProvider().getContext().getResources().getString(R.string.taou_at_query,item.userId));
+            userData.put("userUrl",ServiceLocator.getInfoProvider().getApplication().getResources().getString(R.string.taou_at_query,item.userId));
             ats.add(userData);
         }
 
@@ -487,7 +487,7 @@ public class CommentBizComponent implements CommentReplyComponent.SendListener, 
             params.put("image", result == null ? "false" : "true");
             params.put("atUser",""+requestParam.containsKey("ats"));
 
-            ServiceLocator.getPageProvider().commitClickEvent(pageName,"SendComment",params);
+            ServiceLocator.getPageProvider().trackException(pageName,"SendComment",params);
             Map userTrack = new HashMap();
             userTrack.put("hasPic", result!=null?"true":"false");
             userTrack.put("hasAT", ""+requestParam.containsKey("ats"));
@@ -495,7 +495,7 @@ public class CommentBizComponent implements CommentReplyComponent.SendListener, 
             if(utExt!=null && !utExt.isEmpty()){
                 userTrack.putAll(utExt);
             }
-            ServiceLocator.getPageProvider().commitClickEvent(pageName,"publish",userTrack);
+            ServiceLocator.getPageProvider().trackException(pageName,"publish",userTrack);
             // Sent after tracking, so a tracking exception prevents the request and goes to the
             // failure path.
             commentService.sendComment();
@@ -518,13 +518,13 @@ public class CommentBizComponent implements CommentReplyComponent.SendListener, 
     private void processosResult(JSONObject resultDict){
         try {
 
-            if (TextUtils.isEmpty(ServiceLocator.getConfigProvider().getNick())) {
+            if (TextUtils.isEmpty(ServiceLocator.getConfigProvider().getUserId())) {
                 return ;
             }
 
             JSONObject dataJson = resultDict.getJSONObject("data");
             JSONObject modelJson = dataJson.getJSONObject("model");
-            modelJson.put("commenterNick",ServiceLocator.getConfigProvider().getNick());
+            modelJson.put("commenterNick",ServiceLocator.getConfigProvider().getUserId());
 
 
         }catch (Exception e){

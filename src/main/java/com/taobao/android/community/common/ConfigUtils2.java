@@ -20,7 +20,7 @@ public class ConfigUtils2 {
     public static String getString2(int resId, String nameSpace) {
         String orangeValue = getOrangeValue(resId, nameSpace);
         if (TextUtils.isEmpty(orangeValue)) {
-            orangeValue =  ServiceLocator.getInfoProvider().getContext().getResources().getString(resId);
+            orangeValue =  ServiceLocator.getInfoProvider().getApplication().getResources().getString(resId);
         }
         return orangeValue;
     }
@@ -37,7 +37,7 @@ public class ConfigUtils2 {
         String orangeValue = getOrangeValue(resId, nameSpace);
         boolean value;
         if (TextUtils.isEmpty(orangeValue)) {
-            value = ServiceLocator.getInfoProvider().getContext().getResources().getBoolean(resId);
+            value = ServiceLocator.getInfoProvider().getApplication().getResources().getBoolean(resId);
         } else {
             value = "true".equals(orangeValue);
         }
@@ -54,7 +54,7 @@ public class ConfigUtils2 {
             return "";
         }
 
-        String key = ServiceLocator.getInfoProvider().getContext().getResources().getResourceEntryName(resIdm);
+        String key = ServiceLocator.getInfoProvider().getApplication().getResources().getResourceEntryName(resIdm);
 
         return getOrangeConfig(nameSpace, key, "");
     }

@@ -56,7 +56,7 @@ public class BaseService<T extends ResponseData> implements Serializable {
                     callback.onFailure(result);
                 }
                 // Tracked even when there is no callback.
-                ServiceLocator.getPageProvider().trackError("100101", api, param);
+                ServiceLocator.getPageProvider().trackEvent("100101", api, param);
             }
 
             @Override
@@ -77,13 +77,13 @@ public class BaseService<T extends ResponseData> implements Serializable {
                             callback.onSuccess(result);
                         } else {
                             callback.onFailure(result);
-                            ServiceLocator.getPageProvider().trackError("100103", api, param);
+                            ServiceLocator.getPageProvider().trackEvent("100103", api, param);
                         }
                     }
                 } catch (Throwable th) {
                     // Any throw here, including one from the callback itself, is only tracked. The
                     // callback gets no further call.
-                    ServiceLocator.getPageProvider().trackError("100103", api, param);
+                    ServiceLocator.getPageProvider().trackEvent("100103", api, param);
                 }
             }
 
@@ -93,7 +93,7 @@ public class BaseService<T extends ResponseData> implements Serializable {
                     MtopResult<T> result = createResponse(mtopResponse, null);
                     callback.onFailure(result);
                 }
-                ServiceLocator.getPageProvider().trackError("100102", api, param);
+                ServiceLocator.getPageProvider().trackEvent("100102", api, param);
             }
         });
     }

@@ -45,7 +45,7 @@ import java.util.Map;
 import java.util.Set;
 
 import app.support.AbstractCellListener;
-import app.support.CellContainer;
+import app.support.TangramContainer;
 import app.support.NativeCellRenderer;
 
 public class LiquidPageContainer {
@@ -99,7 +99,7 @@ public class LiquidPageContainer {
 
         }
     };
-    private CellContainer headerPlugin;
+    private TangramContainer headerPlugin;
     private TabPagerAdapter pageAdapter;
     private Context context;
     private FrameLayout overlayContainer;
@@ -140,7 +140,7 @@ public class LiquidPageContainer {
             headerView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.ai_global_liquid_collapse_header, null);
             headerImage = headerView.findViewById(R.id.header_image);
             RecyclerView pluginRecycler = headerView.findViewById(R.id.header_plugin);
-            headerPlugin = new CellContainer.Builder(context, "header").setRecyclerView(pluginRecycler).build();
+            headerPlugin = new TangramContainer.Builder(context, "header").setRecyclerView(pluginRecycler).build();
         }
 
         // With a caller-supplied tab view, the field tabLayout stays null, and applyBuilder skips

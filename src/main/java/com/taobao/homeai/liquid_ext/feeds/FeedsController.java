@@ -34,6 +34,7 @@ import app.support.CustomFunction;
 import app.support.ErrorCodes;
 import app.support.InteractHandlerRegistry;
 import app.support.NativeCellRenderer;
+import app.support.SmoothScrollRunner;
 import app.support.TangramContainer;
 
 import java.util.ArrayList;
@@ -638,11 +639,11 @@ public class FeedsController implements FeedsAdapter.Callback2, Constants, View.
 
         if (cellInterceptors != null) {
             for (AbstractCellListener listener : cellInterceptors) {
-                builder.addCellListener(listener);
+                builder.addService(listener);
             }
         }
 
-        layoutContainer = builder.setEventListener(new ErrorCodes() {}).setLayoutCallback(new ClickListenerHolder.ItemClickListener() {
+        layoutContainer = builder.setEventListener(new ErrorCodes() {}).setItemClickListener(new ClickListenerHolder.ItemClickListener() {
 
 
             @Override
@@ -827,7 +828,7 @@ public class FeedsController implements FeedsAdapter.Callback2, Constants, View.
         }
         if (!isVisible) {
             if (layoutContainer != null) {
-                layoutContainer.scrollToPosition(index, 0, null);
+                layoutContainer.scrollToPosition(index, 0, (SmoothScrollRunner.OnTargetReachedListener) null);
             }
         }
     }

@@ -473,7 +473,7 @@ public class LiquidFeedFragment extends BaseFragment<FeedsAdapter, FeedsAdapter.
         // BatchReportPlugin is always added on top of the Builder's plugins.
         mLayoutContainer = builder.setEventListener(new ErrorCodes() {
             public static transient volatile IpChange $ipChange;
-        }).setLayoutCallback(new ClickListenerHolder.ItemClickListener() {
+        }).setItemClickListener(new ClickListenerHolder.ItemClickListener() {
             public static transient volatile IpChange $ipChange;
 
             @Override
@@ -1696,7 +1696,8 @@ public class LiquidFeedFragment extends BaseFragment<FeedsAdapter, FeedsAdapter.
         if (!mInited) {
             return null;
         }
-        return getPresenter().getLastParams();
+        HashMap<String, String> lastParams = getPresenter().getLastParams();
+        return lastParams == null ? null : new JSONObject(new HashMap<String, Object>(lastParams));
     }
 
     /**

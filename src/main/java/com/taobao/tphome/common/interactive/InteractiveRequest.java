@@ -75,9 +75,9 @@ public class InteractiveRequest {
                     } else {
                         listener.onFailure(null);
                     }
-                    ServiceLocator.getPageProvider().onRequestFinished("", apiName, param);
+                    ServiceLocator.getPageProvider().trackEvent("", apiName, param);
                 } catch (Throwable e) {
-                    ServiceLocator.getPageProvider().onRequestFinished("", apiName, param);
+                    ServiceLocator.getPageProvider().trackEvent("", apiName, param);
                 }
             }
 
@@ -90,7 +90,7 @@ public class InteractiveRequest {
                 if (listener != null) {
                     listener.onFailure(null);
                 }
-                ServiceLocator.getPageProvider().onRequestFinished("", apiName, param);
+                ServiceLocator.getPageProvider().trackEvent("", apiName, param);
             }
 
             public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
@@ -102,7 +102,7 @@ public class InteractiveRequest {
                 if (listener != null) {
                     listener.onFailure(null);
                 }
-                ServiceLocator.getPageProvider().onRequestFinished("", apiName, param);
+                ServiceLocator.getPageProvider().trackEvent("", apiName, param);
             }
         };
 

@@ -65,7 +65,7 @@ public class CollectionComponent extends AbsStateComponent<CollectionData> {
         }
         // Network path: the count changes only after the server reports success; a failure leaves
         // it as it was.
-        CollectionService.getInstance().addCollection(mPresenter.requestParam.info.collectType, mPresenter.requestParam.info.postId, null, new RequestCallback2<MtopResult<CollectionData>>() {
+        CollectionService.getInstance().addCollection(mPresenter.state.info.collectType, mPresenter.state.info.postId, null, new RequestCallback2<MtopResult<CollectionData>>() {
             @Override
             public void onFailure(MtopResult<CollectionData> rawData) {
                 handleFailure(rawData);
@@ -111,7 +111,7 @@ public class CollectionComponent extends AbsStateComponent<CollectionData> {
             }
             return;
         }
-        CollectionService.getInstance().removeCollection(mPresenter.requestParam.info.collectType, mPresenter.requestParam.info.postId, null, new RequestCallback2<MtopResult<CollectionData>>() {
+        CollectionService.getInstance().removeCollection(mPresenter.state.info.collectType, mPresenter.state.info.postId, null, new RequestCallback2<MtopResult<CollectionData>>() {
             @Override
             public void onFailure(MtopResult<CollectionData> rawData) {
                 handleFailure(rawData);
@@ -147,7 +147,7 @@ public class CollectionComponent extends AbsStateComponent<CollectionData> {
      * JSONObject. Returns false without writing when postId is empty.
      */
     private boolean updataStateHub(boolean isSelected, int collectCount) {
-        if (TextUtils.isEmpty(mPresenter.requestParam.info.postId)) {
+        if (TextUtils.isEmpty(mPresenter.state.info.postId)) {
             return false;
         }
         JSONObject collectObj = new JSONObject();
@@ -155,13 +155,13 @@ public class CollectionComponent extends AbsStateComponent<CollectionData> {
         if (exitObj != null) {
             collectObj = (JSONObject) exitObj;
         }
-        collectObj.put("postId", mPresenter.requestParam.info.postId);
+        collectObj.put("postId", mPresenter.state.info.postId);
         collectObj.put("postSelected", isSelected);
         // A negative count is not written, so postNumber keeps its previous value.
         if (collectCount >= 0) {
             collectObj.put("postNumber", collectCount);
         }
-        StateHubManager.getInstance().putValue("collection", getStateId(), collectObj, 1);
+        StateHubManager.getInstance().update("collection", getStateId(), collectObj, 1);
         return true;
     }
 
@@ -184,6 +184,6 @@ public class CollectionComponent extends AbsStateComponent<CollectionData> {
      * Reads the presenter's state, not mCollectCount.
      */
     public boolean isCollected() {
-        return mPresenter.stateHolder.getState().selected;
+        return mPresenter.state.selected;
     }
 }

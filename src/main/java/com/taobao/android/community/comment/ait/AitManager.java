@@ -410,7 +410,7 @@ public class AitManager implements TextWatcher {
 
         // Once the limit is reached, a toast is shown instead of the picker.
         if (mentionRegistry.countPersonMentions() >= maxMentions) {
-            ServiceLocator.getUiProvider().showToast(ServiceLocator.getInfoProvider().getCurrentContext(), AppHolder.getContext().getString(2131755181), 0);
+            ServiceLocator.getUiProvider().showToast(ServiceLocator.getInfoProvider().getApplication(), AppHolder.getContext().getString(2131755181), 0);
             return;
         }
 
@@ -428,7 +428,7 @@ public class AitManager implements TextWatcher {
         if (TextUtils.isEmpty(userPickUrl)) {
             userPickUrl = "ihome://m.ihome.com/userpick";
         }
-        ServiceLocator.getStorageProvider().navigateForResult(context, userPickUrl, new Bundle(), requestCodePerson);
+        ServiceLocator.getStorageProvider().openUrlForResult(context, userPickUrl, new Bundle(), requestCodePerson);
         ServiceLocator.getPageProvider().trackEvent(pageName, "AtUser", null);
     }
 
@@ -458,7 +458,7 @@ public class AitManager implements TextWatcher {
         // overload uses the platform default charset.
         String encodedLbsUrl = URLEncoder.encode(lbsUrl);
         String url = "ihome://m.ihome.com/floatLayer?url=" + encodedLbsUrl;
-        ServiceLocator.getStorageProvider().navigateForResult(context, url, new Bundle(), requestCodeLbs);
+        ServiceLocator.getStorageProvider().openUrlForResult(context, url, new Bundle(), requestCodeLbs);
         ServiceLocator.getPageProvider().trackEvent(pageName, "AtUser", null);
     }
 

@@ -267,7 +267,7 @@ public class AitTextView extends TextView implements AitClickListener {
         if (utParam!=null) {
             utSrc.putAll(utParam);
         }
-        ServiceLocator.getPageProvider().commitClickEvent(pageName, "AtUserClick", utSrc);
+        ServiceLocator.getPageProvider().trackException(pageName, "AtUserClick", utSrc);
     }
 
     @Override
@@ -276,7 +276,7 @@ public class AitTextView extends TextView implements AitClickListener {
         if (utParam!=null) {
             utSrc.putAll(utParam);
         }
-        ServiceLocator.getPageProvider().commitClickEvent(pageName, "lbsClick", utSrc);
+        ServiceLocator.getPageProvider().trackException(pageName, "lbsClick", utSrc);
     }
 
     /**

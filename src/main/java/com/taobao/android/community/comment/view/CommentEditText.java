@@ -286,18 +286,18 @@ public class CommentEditText extends EditText {
      */
     public void startChoosePerson() {
         if (TextUtils.isEmpty(ServiceLocator.getConfigProvider().getUserId())) {
-            ServiceLocator.getConfigProvider().registerLoginReceiver(new BroadcastReceiver() {
+            ServiceLocator.getConfigProvider().registerReceiver(new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     if ("NOTIFY_LOGIN_CANCEL".equals(intent.getAction())) {
-                        ServiceLocator.getConfigProvider().unregisterLoginReceiver(this);
+                        ServiceLocator.getConfigProvider().unregisterReceiver(this);
                     } else if ("NOTIFY_LOGIN_SUCCESS".equals(intent.getAction())) {
-                        ServiceLocator.getConfigProvider().unregisterLoginReceiver(this);
+                        ServiceLocator.getConfigProvider().unregisterReceiver(this);
                         startChoosePerson();
                     }
                 }
             });
-            ServiceLocator.getConfigProvider().login();
+            ServiceLocator.getConfigProvider().isLoggedIn();
         } else {
             aitManager.showPersonPicker(getSelectionStart());
         }
@@ -308,18 +308,18 @@ public class CommentEditText extends EditText {
      */
     public void startChoseLbs() {
         if (TextUtils.isEmpty(ServiceLocator.getConfigProvider().getUserId())) {
-            ServiceLocator.getConfigProvider().registerLoginReceiver(new BroadcastReceiver() {
+            ServiceLocator.getConfigProvider().registerReceiver(new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     if ("NOTIFY_LOGIN_CANCEL".equals(intent.getAction())) {
-                        ServiceLocator.getConfigProvider().unregisterLoginReceiver(this);
+                        ServiceLocator.getConfigProvider().unregisterReceiver(this);
                     } else if ("NOTIFY_LOGIN_SUCCESS".equals(intent.getAction())) {
-                        ServiceLocator.getConfigProvider().unregisterLoginReceiver(this);
+                        ServiceLocator.getConfigProvider().unregisterReceiver(this);
                         startChoseLbs();
                     }
                 }
             });
-            ServiceLocator.getConfigProvider().login();
+            ServiceLocator.getConfigProvider().isLoggedIn();
         } else {
             aitManager.showLbsPicker(getSelectionStart());
         }

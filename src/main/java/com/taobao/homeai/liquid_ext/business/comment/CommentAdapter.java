@@ -21,8 +21,8 @@ import com.taobao.android.nav.Nav;
 import com.taobao.homeai.AppContext;
 import com.taobao.homeai.liquid_ext.business.comment.data.CommentImg;
 import com.taobao.homeai.liquid_ext.business.comment.data.Reply;
-import com.taobao.homeai.utils.ImagePreviewUtils;
-import com.taobao.homeai.utils.TrackUtils;
+import com.taobao.homeai.utils.EventTrackUtils;
+import com.taobao.homeai.utils.ImageViewerLauncher;
 import com.taobao.tao.Globals;
 import com.taobao.tao.log.TLog;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
@@ -194,10 +194,10 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     public void onClick(View v) {
                         if (this.$ipChange == null || !(this.$ipChange instanceof IpChange)) {
-                            Nav.from(Globals.getApplication()).toUri(CommentHelper.getUserHomeUrl(reply.commenterId));
+                            Nav.from(Globals.getApplication()).toUri(CommentUtils.getUserHomeUrl(reply.commenterId));
                             HashMap hashMap = new HashMap();
                             hashMap.put("type", "reply");
-                            TrackUtils.click("Page_iHomeAPP_CommentWidget", "goto_myhome", hashMap);
+                            EventTrackUtils.trackClickEvent("Page_iHomeAPP_CommentWidget", "goto_myhome", hashMap);
                             return;
                         }
                         this.$ipChange.ipc$dispatch("onClick.(Landroid/view/View;)V", new Object[]{this, v});
@@ -239,7 +239,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 } catch (Exception e) {
                     TLog.loge("TwoFormsConstructor", "", e);
                 }
-                CommentHelper.bindLikeCount(replyHolder.time, reply.interactDatas.likeStatus, reply.interactDatas.likeCount, false);
+                CommentUtils.updateCountViewDelayed(replyHolder.time, reply.interactDatas.likeStatus, reply.interactDatas.likeCount, false);
                 replyHolder.picFrame.setOnClickListener(new View.OnClickListener() {
                     public static transient volatile IpChange $ipChange;
 
@@ -248,7 +248,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             HashMap ext = new HashMap();
                             ext.put("type", "reply");
                             ext.put("isLiked", Boolean.valueOf(!reply.interactDatas.likeStatus));
-                            TrackUtils.click("Page_iHomeAPP_CommentWidget", "like", ext);
+                            EventTrackUtils.trackClickEvent("Page_iHomeAPP_CommentWidget", "like", ext);
                             // The animation and tracking use the new state, the negation of the
                             // old likeStatus.
                             AnimationState state = new AnimationState(!reply.interactDatas.likeStatus);
@@ -259,7 +259,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             // taken from the old state. For example, liked with 5 becomes unliked
                             // with 4. Flipping first would turn 5 into 6.
                             reply.interactDatas.likeCount = reply.interactDatas.likeStatus ? reply.interactDatas.likeCount - 1 : reply.interactDatas.likeCount + 1;
-                            CommentHelper.bindLikeCount(textView, z, reply.interactDatas.likeCount, true);
+                            CommentUtils.updateCountViewDelayed(textView, z, reply.interactDatas.likeCount, true);
                             reply.interactDatas.likeStatus = !reply.interactDatas.likeStatus;
                             CommentAdapter.getReplyListener(CommentAdapter.this).onLikeToggled(position);
                             return;
@@ -270,11 +270,11 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // When the reply answers the root directly, an empty name replaces the parent
                 // nick. prepareContent receives the same arguments as buildContent and runs before
                 // it.
-                CommentHelper.prepareContent(TextUtils.equals(reply.parentId, CommentAdapter.this.rootId) ? "" : reply.parentCommenterNick, reply.content, reply.userInfoList);
+                CommentUtils.buildAitSpannable(TextUtils.equals(reply.parentId, CommentAdapter.this.rootId) ? "" : reply.parentCommenterNick, reply.content, reply.userInfoList);
                 replyHolder.content.setAitLinkState(true);
                 replyHolder.content.needHighLight(true);
                 replyHolder.content.setTime(reply.displayTime);
-                replyHolder.content.setContent(CommentHelper.buildContent(TextUtils.equals(reply.parentId, CommentAdapter.this.rootId) ? "" : reply.parentCommenterNick, reply.content, reply.userInfoList));
+                replyHolder.content.setContent(CommentUtils.buildAitData(TextUtils.equals(reply.parentId, CommentAdapter.this.rootId) ? "" : reply.parentCommenterNick, reply.content, reply.userInfoList));
                 // Only the first picture is shown. A null or empty list hides the card.
                 if (reply.picList == null || reply.picList.size() <= 0) {
                     replyHolder.picCard.setVisibility(8);
@@ -287,10 +287,10 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                         public void onClick(View v) {
                             if (this.$ipChange == null || !(this.$ipChange instanceof IpChange)) {
-                                ImagePreviewUtils.preview(AppContext.getContext(), img.image, new ImagePreviewUtils.Options("avatar"));
+                                ImageViewerLauncher.openImage(AppContext.getContext(), img.image, new ImageViewerLauncher.ImageViewerOptions("avatar"));
                                 HashMap<String, String> ext = new HashMap<>();
                                 ext.put("type", "reply");
-                                TrackUtils.click("Page_iHomeAPP_CommentWidget", "goto_pic_preview", ext);
+                                EventTrackUtils.trackClickEvent("Page_iHomeAPP_CommentWidget", "goto_pic_preview", ext);
                                 return;
                             }
                             this.$ipChange.ipc$dispatch("onClick.(Landroid/view/View;)V", new Object[]{this, v});
@@ -364,7 +364,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             if (CommentAdapter.getReplyListener(CommentAdapter.this) != null) {
                                 CommentAdapter.getReplyListener(CommentAdapter.this).onLoadMore();
                             }
-                            TrackUtils.click("Page_iHomeAPP_CommentWidget", "load_more_reply", null);
+                            EventTrackUtils.trackClickEvent("Page_iHomeAPP_CommentWidget", "load_more_reply", null);
                             return;
                         }
                         this.$ipChange.ipc$dispatch("onClick.(Landroid/view/View;)V", new Object[]{this, v});

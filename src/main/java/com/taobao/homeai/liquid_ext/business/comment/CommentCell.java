@@ -189,9 +189,9 @@ public class CommentCell implements NativeCellRenderer {
                 HashMap<String, Object> params = new HashMap<String, Object>();
                 params.put("imageView", holder.likeIcon);
                 if (data.interactDatas.likeStatus) {
-                    ServiceLocator.getSessionProvider().loadIcon(likedIcon, params, null);
+                    ServiceLocator.getSessionProvider().requestImage(likedIcon, params, null);
                 } else {
-                    ServiceLocator.getSessionProvider().loadIcon(unlikedIcon, params, null);
+                    ServiceLocator.getSessionProvider().requestImage(unlikedIcon, params, null);
                 }
             } catch (Exception e) {
                 TLog.loge("TwoFormsConstructor", "", e);
