@@ -49,6 +49,15 @@ public class WVUCWebView extends com.uc.webview.export.WebView {
         reload();
     }
 
+    /** Goes back one page in the history; false when there is none. */
+    public boolean back() {
+        if (canGoBack()) {
+            goBack();
+            return true;
+        }
+        return false;
+    }
+
     /** Runs the script once the page has started. */
     public void injectJsEarly(String script) {
         evaluateJavascript(script, null);

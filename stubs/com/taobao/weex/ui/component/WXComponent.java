@@ -15,6 +15,7 @@ public class WXComponent<T extends View> {
     private final WXVContainer parent;
     private final BasicComponentData basicComponentData;
     private T hostView;
+    private boolean destroyed;
 
     public WXComponent(WXSDKInstance instance, WXVContainer parent, BasicComponentData basicComponentData) {
         this(instance, parent, 0, basicComponentData);
@@ -62,6 +63,11 @@ public class WXComponent<T extends View> {
         return basicComponentData == null ? null : basicComponentData.mRef;
     }
 
+    /** Sends an event of this component to the page, with no parameters. */
+    public void fireEvent(String type) {
+        fireEvent(type, null);
+    }
+
     /** Sends an event of this component to the page. */
     public void fireEvent(String type, Map<String, Object> params) {
         if (instance != null) {
@@ -77,7 +83,13 @@ public class WXComponent<T extends View> {
     public void onActivityDestroy() {
     }
 
+    /** True once the component was destroyed. */
+    public boolean isDestoryed() {
+        return destroyed;
+    }
+
     public void destroy() {
+        destroyed = true;
         hostView = null;
     }
 }

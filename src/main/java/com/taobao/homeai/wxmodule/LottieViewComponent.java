@@ -7,8 +7,8 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.airbnb.lottie.e;
-import com.airbnb.lottie.n;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.OnCompositionLoadedListener;
 import com.taobao.android.task.Coordinator;
 import com.taobao.homeai.view.HPAnimationView;
 import com.taobao.weex.WXSDKInstance;
@@ -286,14 +286,14 @@ public class LottieViewComponent extends WXComponent<HPAnimationView> {
             return;
         }
         try {
-            getHostView().setAnimation(json, new n() {
+            getHostView().setAnimation(json, new OnCompositionLoadedListener() {
                 @Override
-                public void a(@Nullable e composition) {
+                public void onCompositionLoaded(@Nullable LottieComposition composition) {
                     // The ready payload echoes the source JSON text under jsonData.
                     Map<String, Object> map = new HashMap<>();
-                    map.put("duration", composition.e());
-                    map.put("durationFrame", composition.m());
-                    map.put("bounds", composition.d());
+                    map.put("duration", composition.getDuration());
+                    map.put("durationFrame", composition.getDurationFrames());
+                    map.put("bounds", composition.getBounds());
                     map.put("jsonData", json.toString());
                     notifyState("ready", map);
                 }

@@ -643,6 +643,8 @@ public class FeedsController implements FeedsAdapter.Callback2, Constants, View.
             }
         }
 
+        // The container hands its cell events to this controller's plugin manager.
+        builder.config.renderer = plugins;
         layoutContainer = builder.setEventListener(new ErrorCodes() {}).setItemClickListener(new ClickListenerHolder.ItemClickListener() {
 
 
@@ -668,7 +670,7 @@ public class FeedsController implements FeedsAdapter.Callback2, Constants, View.
             }
 
         }).setRecyclerView(recyclerView)
-            .addService(plugins).build();
+            .build();
         // The exposure helper is attached to the new container and detached again in release().
         exposureHelper = new InteractHandlerRegistry();
         exposureHelper.attach(layoutContainer);

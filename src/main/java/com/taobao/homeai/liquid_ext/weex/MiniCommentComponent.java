@@ -96,7 +96,7 @@ public class MiniCommentComponent extends WXComponent<FrameLayout> {
         // The cards must be built before this point; setCards takes whatever processParam left in
         // the list.
         stateMuster.attach(layoutContainer);
-        layoutContainer.setCards(cards);
+        layoutContainer.setCardsFromArray(cards);
 
 
         // The delay gives the RecyclerView time to lay out its first child, since

@@ -261,7 +261,7 @@ public class FrontPageV1Fragment extends BaseFragment<TopDataLoader, TopDataLoad
                     homeTopVideoPlugin.onScrollIdle(topLayoutContainer);
                 }else if (AppBarStateChangeListener.State.SCROLL == state){
                     // 滑动时停止视频播放
-                    homeTopVideoPlugin.stopCurrentPlay();
+                    homeTopVideoPlugin.pausePlayback();
                 }
             }
         });
@@ -343,9 +343,9 @@ public class FrontPageV1Fragment extends BaseFragment<TopDataLoader, TopDataLoad
     private void initRefreshLayout(Context context) {
         refreshLayout = (NestedRefreshLayout) rootView.findViewById(2131363776);
         refreshLayout.setRefreshView(new HPRefreshHeader(context));
-        refreshLayout.setOnPullListener(new NestedRefreshLayout.PullRefreshListener() {
+        refreshLayout.setOnPullListener(new NestedRefreshLayout.PullListener() {
             @Override
-            public boolean onPull() {
+            public boolean onPullRefresh() {
                 // Pull-to-refresh only starts the reload. The indicator is closed in requestEnd,
                 // on success and on failure alike.
                 refresh();
@@ -367,7 +367,7 @@ public class FrontPageV1Fragment extends BaseFragment<TopDataLoader, TopDataLoad
         builder.setRecyclerView(topRecycler);
 
         // 注册自定义cell
-        builder.registerNodeBuilder("TPHomeJYJInnerBanner", new JyjBannerWidget.JyjBannerBuilder());
+        builder.registerNode("TPHomeJYJInnerBanner", new JyjBannerWidget.JyjBannerBuilder());
 
         frontPageClickListener.setHost(new ClickEventHandler.ClickHost() {
             @Override
@@ -394,7 +394,7 @@ public class FrontPageV1Fragment extends BaseFragment<TopDataLoader, TopDataLoad
 
         });
 
-        builder.setEventListener(frontPageClickListener);
+        builder.setItemClickListener(frontPageClickListener);
 
         topLayoutContainer = builder.build();
         // The top container is marked as coming from cache before any data is rendered.
@@ -435,7 +435,7 @@ public class FrontPageV1Fragment extends BaseFragment<TopDataLoader, TopDataLoad
             LiquidPageController liquidPageController = liquidTabController.getPages().get(0);
             if (liquidPageController instanceof LiquidFeedFragment){
                 if (((LiquidFeedFragment) liquidPageController).getLayoutContainer() != null){
-                    Map<String, Double> feedPerfData = ((LiquidFeedFragment) liquidPageController).getLayoutContainer().getCellCache().getPerfData();
+                    Map<String, Double> feedPerfData = ((LiquidFeedFragment) liquidPageController).getLayoutContainer().getCellCache().averages();
                     for (String key : feedPerfData.keySet()){
                         UtCustomHitSender.sendCustomHit("Liquid_UE", 19999, "component_perf", Collections.singletonMap(key, String.valueOf(feedPerfData.get(key))));
                     }

@@ -125,7 +125,7 @@ public class CommentCell implements NativeCellRenderer {
                 public boolean onLongClick(View v) {
                     CommentUtils.showCommentMenu(view.getContext(), data.targetAccountId, data.commenterId, data.commentId, false, new CommentUtils.DeleteCallback() {
                         @Override
-                        public void onConfirm() {
+                        public void onDeleted() {
                             List<String> commentIds = new ArrayList<String>();
                             for (int i = 0; i < data.replys.size(); i ++) {
                                 commentIds.add(data.replys.get(i).commentId);
@@ -160,7 +160,7 @@ public class CommentCell implements NativeCellRenderer {
             holder.likeArea.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    HashMap<String, Object> args = new HashMap<String, Object>();
+                    HashMap args = new HashMap();
                     args.put("type", "comment");
                     args.put("isLiked", !data.interactDatas.likeStatus);
                     EventTrackUtils.trackClickEvent("Page_iHomeAPP_CommentWidget", "like", args);
@@ -329,7 +329,7 @@ public class CommentCell implements NativeCellRenderer {
                     final Reply reply = data.replys.get(position);
                     CommentUtils.showCommentMenu(view.getContext(), data.targetAccountId, reply.commenterId, reply.commentId, true, new CommentUtils.DeleteCallback() {
                         @Override
-                        public void onConfirm() {
+                        public void onDeleted() {
                             JSONArray jsonArray = cell.l.getJSONArray("replys");
                             cell.l.getJSONObject("interactDatas").put("replyCount", cell.l.getJSONObject("interactDatas").getIntValue("replyCount") - 1);
                             jsonArray.remove(jsonArray.get(position));
@@ -373,7 +373,7 @@ public class CommentCell implements NativeCellRenderer {
     }
 
     @Override
-    public void unmountCell(JSONObject extraProperties, View view, BaseCell cell) {
+    public void bindView(JSONObject extraProperties, View view, BaseCell cell) {
 
     }
 

@@ -140,9 +140,9 @@ public class HomeArchIndicatorNode extends DXWidgetNode {
             // PROGRESS_PAGE fills through the current page, so index 1 of 4 gives 0.5. NORMAL_PAGE
             // marks the page start, giving 0.25. Any other type gets 0.
             if (HomeArchIndicator.TYPE.PROGRESS_PAGE == indicator.getIndicatorType()) {
-                progress = 1.0 * (event.pageIndex + 1) / numberOfPages;
+                progress = 1.0 * (event.index + 1) / numberOfPages;
             } else if (HomeArchIndicator.TYPE.NORMAL_PAGE == indicator.getIndicatorType()){
-                progress = 1.0 * event.pageIndex / numberOfPages;
+                progress = 1.0 * event.index / numberOfPages;
             }
 
             indicator.refreshScrollIndicator(progress, getMeasuredWidth(), getMeasuredHeight());

@@ -24,7 +24,7 @@ public class TPImageViewerPlugin extends WVApiPlugin {
         // getIntValue yields 0 when "currentIndex" is missing, so the viewer opens at index 0.
         int currentIndex = jsonObject.getIntValue("currentIndex");
         // The whole parsed object is passed on, not just selected keys.
-        ImageViewerLauncher.show(jsonObject, currentIndex);
+        ImageViewerLauncher.launch(jsonObject, currentIndex);
       } catch (Exception e) {
         e.printStackTrace();
         callBackContext.error(Log.getStackTraceString(e));
