@@ -38,6 +38,13 @@ public class b {
     }
 
     /**
+     * Clears the memory cache of decoded images. This stand-in decodes each load anew and keeps
+     * no such cache, so there is nothing to drop.
+     */
+    public void v() {
+    }
+
+    /**
      * Starts building the load of one image url.
      */
     public PhenixCreator a(String url) {
