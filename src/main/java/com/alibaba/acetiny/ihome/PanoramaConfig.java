@@ -26,6 +26,26 @@ public class PanoramaConfig
   public boolean showTags = true;
 
   /**
+   * Base URL of the tag images (line.png, back.png, tag.png, back_sel.png). Null loads no tags.
+   */
+  public String label = null;
+
+  /**
+   * Frames per second of the render thread.
+   */
+  public float frameRate = 30;
+
+  /**
+   * Longest side, in pixels, asked of the image server for each texture.
+   */
+  public int duration = 2048;
+
+  /**
+   * Above 0, the scene keeps rendering as if lookAtMainItem had been called.
+   */
+  public int offset = 0;
+
+  /**
    * Degrees swept before the sweep reverses.
    */
   public double cycleLength = 20;
