@@ -5,10 +5,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
+
+import com.taobao.homeai.permission.PermissionRequester;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -21,7 +25,6 @@ import app.support.AuthManager;
 import app.support.ConfigAdapter;
 import app.support.DebugListener;
 import app.support.NullChecker;
-import app.support.PermissionRequester;
 import app.support.SettingsCallback;
 import app.support.StatusCheckerFactory;
 
@@ -155,7 +158,7 @@ public class PermissionChecker2 {
         final String request_permission = PermissionChecker2.findRequestedPermission(context, type);
 
         if (!TextUtils.isEmpty(request_permission)) {
-            PermissionChecker2.requestPermissions(context, new String[]{}, new PermissionCallback() {
+            PermissionChecker2.requestPermissions(context, new String[]{request_permission}, new PermissionCallback() {
                 @Override
                 public void onPermissionsResult(int resultCode, Map<String, AuthStatus> statusMap) {
 
@@ -184,13 +187,43 @@ public class PermissionChecker2 {
         }
     }
 
-    public static void requestPermissions(final Context context, String[] permissions,
-                                          PermissionCallback callback) {
+    public static void requestPermissions(final Context context, final String[] permissions,
+                                          final PermissionCallback callback) {
         if (NullChecker.isNull(context, "context is null")) {
             return;
         }
 
-        PermissionRequester.getInstance().request(context, permissions, callback);
+        PermissionRequester.request(context, permissions)
+                .onGranted(new Runnable() {
+                    @Override
+                    public void run() {
+                        deliverPermissionsResult(context, permissions, 1, callback);
+                    }
+                })
+                .onDenied(new Runnable() {
+                    @Override
+                    public void run() {
+                        deliverPermissionsResult(context, permissions, -1, callback);
+                    }
+                })
+                .start();
+    }
+
+    private static void deliverPermissionsResult(Context context, String[] permissions, int resultCode,
+                                                 PermissionCallback callback) {
+        if (null == callback) {
+            return;
+        }
+        Map<String, AuthStatus> statusMap = new HashMap<String, AuthStatus>();
+        for (String permission : permissions) {
+            if (context instanceof Activity) {
+                statusMap.put(permission, checkStatusByPermission((Activity) context, permission));
+            } else {
+                statusMap.put(permission, ContextCompat.checkSelfPermission(context, permission)
+                        == PackageManager.PERMISSION_GRANTED ? AuthStatus.GRANTED : AuthStatus.UNKNOWN);
+            }
+        }
+        callback.onPermissionsResult(resultCode, statusMap);
     }
 
     private static String findRequestedPermission(Context context, AuthType type) {

@@ -1,0 +1,9 @@
+package app.support;
+
+/**
+ * Told whether the app's permission settings page was opened.
+ */
+public interface SettingsCallback {
+
+    void onSettingsResult(boolean opened);
+}
