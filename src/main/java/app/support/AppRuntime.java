@@ -15,4 +15,5 @@ public interface AppRuntime extends BifrostService {
     boolean isLoggedIn();
     String getUserId();
     String getChannelId();
+    String getSid();
 }

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.support.AbstractCellListener;
-import app.support.CellContext;
+import app.support.TangramContainer;
 
 /**
  * Measures how long a cell's view stays mounted or visible. It reports the duration only when it
@@ -87,7 +87,7 @@ public class ExposureTracker extends AbstractCellListener {
 
     @Override
     public void onVisibleChanged(boolean visible) {
-        CellContext cellContext = getLayoutContainer();
+        TangramContainer cellContext = getLayoutContainer();
         if (cellContext == null) {
             return;
         }

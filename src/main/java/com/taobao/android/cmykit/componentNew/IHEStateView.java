@@ -78,9 +78,9 @@ public class IHEStateView extends FrameLayout {
         HashMap<String,Object> customerHashMap = new HashMap<>();
         customerHashMap.put("imageView", imageView);
         if(status) {
-            ServiceLocator.getSessionProvider().load(selectUrl, customerHashMap, null);
+            ServiceLocator.getSessionProvider().requestImage(selectUrl, customerHashMap, null);
         } else {
-            ServiceLocator.getSessionProvider().load(normalUrl, customerHashMap, null);
+            ServiceLocator.getSessionProvider().requestImage(normalUrl, customerHashMap, null);
         }
     }
 
@@ -164,7 +164,7 @@ public class IHEStateView extends FrameLayout {
                 if (TextUtils.isEmpty(content)) {
                     FileDownloader.downloadFile(animUrl, FileDownloader.getAppStorageDir().getAbsolutePath() + "/anim/", String.valueOf(animUrl.hashCode()));
                 } else {
-                    lottieAnimationView.setAnimation(new JSONObject(content));
+                    lottieAnimationView.setAnimationFromJson(new JSONObject(content).toString());
                     playAnim(lottieAnimationView, status);
                 }
             } catch (Exception e) {

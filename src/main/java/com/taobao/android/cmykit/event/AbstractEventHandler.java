@@ -77,7 +77,7 @@ public abstract class AbstractEventHandler extends AbstractDinamicEventHandler {
                 t.printStackTrace();
                 HomeToast.makeToast(AppContext2.getApplication().getApplicationContext(), t.getMessage(), Toast.LENGTH_LONG).show();
             }
-            Map<String,String> errorMap = new HashMap<>();
+            HashMap<String,String> errorMap = new HashMap<>();
             errorMap.put("error", t.getMessage());
             errorMap.put("originalData", originalData == null ? "originalData is null" : originalData.toString());
             EventTrackUtils.trackCustomEvent(pageName, this.getClass().getSimpleName()+"#exception", errorMap);

@@ -113,7 +113,7 @@ public class CommentDialogEventHandler extends AbstractEventHandler {
                     // was already updated above.
                     JSONObject resultDict = jsonObject.getJSONObject("resultDict").getJSONObject("data").getJSONObject("model");
                     String acmId = resultDict.getString("commentId");
-                    CommentOptBroadcast.sendCommentBroadcast(Globals.getApplication(), "comment", targetId, acmId, "", CommentOptBroadcast.TypeEnum.ADD, jsonObject.getJSONObject("resultDict"), baseCount + 1);
+                    CommentOptBroadcast.send(Globals.getApplication(), "comment", targetId, acmId, "", CommentOptBroadcast.TypeEnum.ADD, jsonObject.getJSONObject("resultDict"), baseCount + 1);
                 } catch(Exception e){
                     e.printStackTrace();
                 }
@@ -154,7 +154,7 @@ public class CommentDialogEventHandler extends AbstractEventHandler {
             sourcepage = eventData.getString("pageName");
         }catch(Exception e){
         }
-        Map<String, String> utParams = new HashMap<>();
+        HashMap<String, String> utParams = new HashMap<>();
         // "QuickCommentTh" marks the mini comment entry; every other scm, including none, counts
         // as feed bar.
         if ("QuickCommentTh".equals(actionScm)) {

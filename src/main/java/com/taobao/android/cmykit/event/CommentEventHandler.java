@@ -24,6 +24,7 @@ import java.util.List;
 
 import app.support.AppContextHolder;
 import app.support.DisplayUtils2;
+import app.support.SmoothScrollRunner;
 import app.support.TangramContainer;
 
 /**
@@ -110,7 +111,7 @@ public class CommentEventHandler extends AbstractEventHandler {
 
             /** 调整卡片在列表中的位置 **/
             if (cellRef != null && cellRef.get() != null) {
-                adjustScrollForCell(cellRef.get().findViewByCell(cell), cell, cellRef.get());
+                adjustScrollForCell(cellRef.get().createView(cell), cell, cellRef.get());
             }
             if (!TextUtils.isEmpty(actionScm)) {
                 eventData.put("arg1", actionScm);
@@ -170,7 +171,7 @@ public class CommentEventHandler extends AbstractEventHandler {
             // Scrolls the cell to the top only when it sits below the status bar plus 48dp. For
             // example, a 72px bar plus 144px at density 3 gives a 216px threshold.
             if (location[1] > keyHeight + DisplayUtils2.dpToPx(48.0F)) {
-                tangramContainer.scrollToPosition(tangramContainer.getPositionByCell(cell), 0, null);
+                tangramContainer.scrollToPosition(tangramContainer.indexOfCell(cell), 0, (SmoothScrollRunner.OnTargetReachedListener) null);
             }
 
         } catch (Exception e) {

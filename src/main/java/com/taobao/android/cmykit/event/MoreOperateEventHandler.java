@@ -197,7 +197,7 @@ public class MoreOperateEventHandler extends AbstractEventHandler {
             if (data != null && data instanceof List && ((List) data).size() > 0) {
                 this.eventData = (JSONObject) ((List) data).get(0);
             }
-            UtTracker.sendCellExposure(cell.l, this.eventData);
+            UtTracker.sendCellExposure(cell, this.eventData);
             ClickEventDispatcher.handleClickEvent(this.eventData);
         } catch (Exception e) {
             e.printStackTrace();

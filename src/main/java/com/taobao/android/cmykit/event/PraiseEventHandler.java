@@ -148,7 +148,7 @@ public class PraiseEventHandler extends AbstractEventHandler {
                     if (isLiked) {
                         state.liked = !isLiked;
                         state.likeCount = praiseNums - 1;
-                        new LikeManager(view.getContext()).cancelLike(id, resType,String.valueOf(praiseNums), null, null);
+                        new LikeManager(view.getContext()).removeLikeWithCount(id, resType,String.valueOf(praiseNums), null, null);
                     } else {
                         // Detail-page clicks skip the 10 ms vibration.
                         if (!isFromDetail) {
@@ -157,7 +157,7 @@ public class PraiseEventHandler extends AbstractEventHandler {
                         }
                         state.liked = !isLiked;
                         state.likeCount = praiseNums + 1;
-                        new LikeManager(view.getContext()).like(id, resType, String.valueOf(praiseNums),null, null);
+                        new LikeManager(view.getContext()).addLikeWithCount(id, resType, String.valueOf(praiseNums),null, null);
 
                         // 点赞蒙层
                         if (list.size() >= 9 && (Boolean.parseBoolean(((String) list.get(8)))) && LikeGuideStore.getInstance().shouldShowLikeGuide()) {

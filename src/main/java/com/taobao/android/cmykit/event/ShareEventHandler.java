@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.fenrinex.homeai.interaction.ResTypeEnum;
+import com.taobao.homeai.enums.IHomeContentType;
 import com.taobao.android.cmykit.utils.UtTracker;
 import com.taobao.homeai.utils.ClickEventDispatcher;
 import com.tmall.wireless.tangram3.structure.BaseCell;
@@ -86,8 +86,8 @@ public class ShareEventHandler extends AbstractEventHandler {
                 // Image-text content types add type "imageText".
                 if(type instanceof JSONObject && (((JSONObject)type).containsKey("contentTypeName"))){
                     String contentTypeName = ((JSONObject)type).getString("contentTypeName");
-                    if(ResTypeEnum.USERIMAGE_TEXT.getValue().equalsIgnoreCase(contentTypeName)
-                            || ResTypeEnum.ARTISANIMAGE_TEXT.getValue().equalsIgnoreCase(contentTypeName)){
+                    if(IHomeContentType.USER_IMAGE_TEXT.getName().equalsIgnoreCase(contentTypeName)
+                            || IHomeContentType.ARTISAN_IMAGE_TEXT.getName().equalsIgnoreCase(contentTypeName)){
                         params1.put("type","imageText");
                     }
                 }

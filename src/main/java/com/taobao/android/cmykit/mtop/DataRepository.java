@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.homeai.foundation.alarm.AlarmUtil;
 import com.taobao.homeai.foundation.cache.CacheGuard;
-import com.taobao.homeai.foundation.mtop.mtopfit.ICacheRemoteBaseListener;
+import com.taobao.homeai.liquid_ext.network.core.mtop.mtopfit.ICacheRemoteBaseListener;
 import com.taobao.homeai.foundation.mtop.mtopfit.RequestBuilder2;
 import com.taobao.tao.log.TLog;
 
@@ -170,11 +170,11 @@ public class DataRepository {
                     }
                 });
         if (useCache == NET_UPDATE_CACHE) {
-            builder.useNetThenCache(new CacheKeyProvider(requestParams)).execute();
+            builder.useNetWithCache(new CacheKeyProvider(requestParams)).execute();
             return;
         }
         if (useCache == CACHE_NET_UPDATE) {
-            builder.useCacheThenNet(new CacheKeyProvider(requestParams)).execute();
+            builder.useCacheNet(new CacheKeyProvider(requestParams)).execute();
             return;
         }
         if (useCache == NET_ONLY) {

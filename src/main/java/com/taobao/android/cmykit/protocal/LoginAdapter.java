@@ -70,4 +70,9 @@ public class LoginAdapter implements AppRuntime {
     public boolean isNetworkAvailable() {
         return LoginHelper.getInstance().isLoginDisabled();
     }
+
+    @Override
+    public String getSid() {
+        return LoginHelper.getInstance().getSid();
+    }
 }

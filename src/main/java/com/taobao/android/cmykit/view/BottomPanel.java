@@ -664,7 +664,7 @@ public class BottomPanel {
         if (!collected) {
             CollectionService.getInstance().addCollection(business, postId, null, new RequestCallback2<MtopResult<CollectionData>>() {
                 @Override
-                public void handleSuccess(MtopResult<CollectionData> mtopResult) {
+                public void onSuccess(MtopResult<CollectionData> mtopResult) {
                     HomeToast.makeToast(context, "收藏成功", 1820).show();
                     // The count and flag change only after the server confirms; for example, 5
                     // saved becomes 6 and collected becomes true, then both are written back into
@@ -690,7 +690,7 @@ public class BottomPanel {
                 }
 
                 @Override
-                public void handleFailure(MtopResult<CollectionData> result) {
+                public void onFailure(MtopResult<CollectionData> result) {
                     HomeToast.makeToast(context, "收藏失败", 1820).show();
                 }
             });
@@ -698,7 +698,7 @@ public class BottomPanel {
             CollectionService.getInstance().removeCollection(business, postId, null,
                     new RequestCallback2<MtopResult<CollectionData>>() {
                         @Override
-                        public void handleSuccess(MtopResult<CollectionData> mtopResult) {
+                        public void onSuccess(MtopResult<CollectionData> mtopResult) {
                             HomeToast.makeToast(context, "取消收藏成功", 1820).show();
                             collectNum--;
                             collected = !collected;
@@ -717,7 +717,7 @@ public class BottomPanel {
                         }
 
                         @Override
-                        public void handleFailure(MtopResult<CollectionData> result) {
+                        public void onFailure(MtopResult<CollectionData> result) {
                             HomeToast.makeToast(context, "取消收藏失败", 1820).show();
                         }
                     });
@@ -793,7 +793,7 @@ public class BottomPanel {
         FeedManagerService.getInstance().doAction(Long.parseLong(groupId), Long.parseLong(postId),
                 1, new RequestCallback2<MtopResult<ResponseData>>() {
                     @Override
-                    public void handleSuccess(MtopResult<ResponseData> result) {
+                    public void onSuccess(MtopResult<ResponseData> result) {
                         JSONObject json = new JSONObject();
                         json.put("groupId", groupId);
                         json.put("postId",postId);
@@ -812,7 +812,7 @@ public class BottomPanel {
                     }
 
                     @Override
-                    public void handleFailure(MtopResult<ResponseData> result) {
+                    public void onFailure(MtopResult<ResponseData> result) {
                         HomeToast.makeToast(context, "操作失败，请稍后再试", 0).show();
                     }
                 });
@@ -826,7 +826,7 @@ public class BottomPanel {
         FeedManagerService.getInstance().doAction(Long.parseLong(groupId), Long.parseLong(postId),
                 2, new RequestCallback2<MtopResult<ResponseData>>() {
                     @Override
-                    public void handleSuccess(MtopResult<ResponseData> result) {
+                    public void onSuccess(MtopResult<ResponseData> result) {
 
                         JSONObject json = new JSONObject();
                         json.put("groupId", groupId);
@@ -845,7 +845,7 @@ public class BottomPanel {
                     }
 
                     @Override
-                    public void handleFailure(MtopResult<ResponseData> result) {
+                    public void onFailure(MtopResult<ResponseData> result) {
                         HomeToast.makeToast(context, "操作失败，请稍后再试", 0).show();
                     }
                 });
@@ -863,7 +863,7 @@ public class BottomPanel {
         FeedManagerService.getInstance().doAction(Long.parseLong(groupId), Long.parseLong(postId),
                 5, new RequestCallback2<MtopResult<ResponseData>>() {
                     @Override
-                    public void handleSuccess(MtopResult<ResponseData> result) {
+                    public void onSuccess(MtopResult<ResponseData> result) {
                         JSONObject json = new JSONObject();
                         json.put("groupId",groupId);
                         json.put("postId",postId);
@@ -881,7 +881,7 @@ public class BottomPanel {
                     }
 
                     @Override
-                    public void handleFailure(MtopResult<ResponseData> result) {
+                    public void onFailure(MtopResult<ResponseData> result) {
                         HomeToast.makeToast(context, "操作失败，请稍后再试", 0).show();
                     }
                 });

@@ -25,11 +25,11 @@ public class FeedManagerService extends BaseService<ResponseData> {
      * callback must be non-null; both outcomes call it. source is always sent as 1.
      */
     public void doAction(long groupId, long articleId, int operation, final RequestCallback2<MtopResult<ResponseData>> callback) {
-        HashMap<String, Object> dataMap = new HashMap<>();
-        dataMap.put("groupId", groupId);
-        dataMap.put("articleId", articleId);
-        dataMap.put("operation", operation);
-        dataMap.put("source", 1);
+        HashMap<String, String> dataMap = new HashMap<>();
+        dataMap.put("groupId", String.valueOf(groupId));
+        dataMap.put("articleId", String.valueOf(articleId));
+        dataMap.put("operation", String.valueOf(operation));
+        dataMap.put("source", "1");
 
         doRequest(API_NAME, dataMap, new RequestCallback2<MtopResult<ResponseData>>() {
             @Override

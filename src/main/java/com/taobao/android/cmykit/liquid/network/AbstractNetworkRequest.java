@@ -11,7 +11,7 @@ import com.taobao.android.cmykit.liquid.PageTimer;
 import com.taobao.homeai.AppConfig;
 import com.taobao.homeai.foundation.alarm.AlarmUtil;
 import com.taobao.homeai.foundation.cache.CacheGuard;
-import com.taobao.homeai.foundation.mtop.mtopfit.ICacheRemoteBaseListener;
+import com.taobao.homeai.liquid_ext.network.core.mtop.mtopfit.ICacheRemoteBaseListener;
 import com.taobao.homeai.foundation.mtop.mtopfit.RequestBuilder2;
 import com.taobao.homeai.foundation.mtop.mtopfit.RequestFactory;
 import com.taobao.homeai.utils.AssetReader;
