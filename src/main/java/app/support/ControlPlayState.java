@@ -135,7 +135,7 @@ public class ControlPlayState extends BasePlayState implements android.os.Handle
                     ControlPlayState.scheduleHide(ControlPlayState.this, 4000);
                     try {
                         if (ControlPlayState.getPlayer(ControlPlayState.this) != null) {
-                            ControlPlayState.getPlayer(ControlPlayState.this).onControlClick(
+                            ControlPlayState.getPlayer(ControlPlayState.this).notifyPlaybackState(
                                                                 ControlPlayState.getPlayer(ControlPlayState.this).isFullScreen());
                         }
                     } catch (Exception e) {
@@ -166,7 +166,7 @@ public class ControlPlayState extends BasePlayState implements android.os.Handle
                 this.controlView.hideHint();
             }
 
-            this.player.setPlayerListener(this);
+            this.player.setRootClickListener(this);
         }
     }
 

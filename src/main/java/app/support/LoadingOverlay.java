@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.homeai.mediaplay.utils.DisplayHelper;
 import com.taobao.homeai.mediaplay.utils.PlayerTracker;
-import com.taobao.homeai.view.uikit.HPAnimationView;
+import com.taobao.homeai.view.HPAnimationView;
 import com.taobao.homeai.view.uikit.LoadingViewFactory;
 
 /**

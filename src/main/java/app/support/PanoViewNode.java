@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.alibaba.acetiny.ihome.AceTinyPanoView;
+import com.alibaba.acetiny.ihome.PanoramaConfig;
 import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.android.dinamicx.widget.DXWidgetNode;
@@ -169,30 +170,30 @@ public class PanoViewNode extends DXWidgetNode {
                 this.panoView = new WeakReference<>((AceTinyPanoView) view);
                 // A new config is built on every render, so every attribute is applied again, not
                 // only the changed ones.
-                com.alibaba.acetiny.ihome.m panoramaConfig = new com.alibaba.acetiny.ihome.m();
-                panoramaConfig.a = this.backHeight;
-                panoramaConfig.c = this.fontHeight;
-                panoramaConfig.b = this.data;
-                panoramaConfig.d = this.fontSize;
-                panoramaConfig.r = this.fov;
+                PanoramaConfig panoramaConfig = new PanoramaConfig();
+                panoramaConfig.labelHeight = this.backHeight;
+                panoramaConfig.textHeight = this.fontHeight;
+                panoramaConfig.json = this.data;
+                panoramaConfig.nameFontSize = this.fontSize;
+                panoramaConfig.initialFov = this.fov;
                 // Capped at 60: an fps of 120 becomes 60, while 30 passes through unchanged. Zero
                 // and negative values are not filtered.
-                panoramaConfig.s = this.fps <= 60 ? this.fps : 60;
-                panoramaConfig.e = this.priceFontSize;
-                panoramaConfig.f = this.lineSize;
-                panoramaConfig.o = this.lookAtMainItemFlag;
-                panoramaConfig.g = this.nameOriginY;
-                panoramaConfig.h = this.priceOriginY;
-                panoramaConfig.i = this.remainWidth;
+                panoramaConfig.fontSize = this.fps <= 60 ? this.fps : 60;
+                panoramaConfig.priceFontSize = this.priceFontSize;
+                panoramaConfig.iconRadius = this.lineSize;
+                panoramaConfig.textOffset = this.lookAtMainItemFlag;
+                panoramaConfig.nameOffsetY = this.nameOriginY;
+                panoramaConfig.priceOffsetY = this.priceOriginY;
+                panoramaConfig.offsetX = this.remainWidth;
                 // Any positive renderTags turns tags on; 0 or a negative value turns them off.
-                panoramaConfig.p = this.renderTags <= 0 ? false : true;
-                panoramaConfig.q = this.rotateRange;
-                panoramaConfig.j = this.rotateSpeed;
-                panoramaConfig.k = this.tagLeft;
-                panoramaConfig.l = this.tagSize;
-                panoramaConfig.m = this.imageHome;
-                panoramaConfig.n = this.panoResolution;
-                panoramaConfig.t = this.ctrlByAppearEvent;
+                panoramaConfig.showTags = this.renderTags <= 0 ? false : true;
+                panoramaConfig.cycleLength = this.rotateRange;
+                panoramaConfig.rotationSpeed = this.rotateSpeed;
+                panoramaConfig.iconPadding = this.tagLeft;
+                panoramaConfig.gap = this.tagSize;
+                panoramaConfig.textAlign = this.imageHome;
+                panoramaConfig.posterAspect = this.panoResolution;
+                panoramaConfig.fontStyle = this.ctrlByAppearEvent;
                 ((AceTinyPanoView) this.panoView.get()).reset(context, panoramaConfig);
                 // get() cannot be null here because view is still referenced by this call. The
                 // unpause runs after reset, so autoRun acts on the newly applied config.
@@ -200,7 +201,7 @@ public class PanoViewNode extends DXWidgetNode {
                     ((AceTinyPanoView) this.panoView.get()).setPaused(false);
                 }
                 // Looking at the main item happens after reset and after any unpause.
-                if (panoramaConfig.o > 0) {
+                if (panoramaConfig.textOffset > 0) {
                     lookAtMainItem2();
                     return;
                 }
@@ -342,7 +343,7 @@ public class PanoViewNode extends DXWidgetNode {
     }
 
     @Override
-    public boolean onEvent(WidgetEvent event) {
+    public boolean onEvent(DxEvent event) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
             return ((Boolean) ipChange.ipc$dispatch("onEvent.(Ltb/bxj;)Z", new Object[]{this, event})).booleanValue();
@@ -427,7 +428,7 @@ public class PanoViewNode extends DXWidgetNode {
                 panoViewNode.super$onSetObjAttribute(((Number) objArr[0]).longValue(), objArr[1]);
                 return null;
             case 1908916258:
-                return new Boolean(panoViewNode.super$onEvent((WidgetEvent) objArr[0]));
+                return new Boolean(panoViewNode.super$onEvent((DxEvent) objArr[0]));
             case 2119721610:
                 panoViewNode.super$onClone((DXWidgetNode) objArr[0], ((Boolean) objArr[1]).booleanValue());
                 return null;
@@ -481,7 +482,7 @@ public class PanoViewNode extends DXWidgetNode {
         super.onSetObjAttribute(key, value);
     }
 
-    private boolean super$onEvent(WidgetEvent event) {
+    private boolean super$onEvent(DxEvent event) {
         return super.onEvent(event);
     }
 

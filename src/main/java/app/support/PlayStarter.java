@@ -34,20 +34,20 @@ public class PlayStarter {
     }
 
     /**
-     * A local file found for this post replaces config.videoUrl and turns tracking on. With no
+     * A local file found for this post replaces config.title and turns tracking on. With no
      * local file, the remote URL is used with tracking off. An empty videoUrl only logs and
      * returns false.
      */
     public boolean startPlayIfReady(boolean play) {
-        PlayerDiagnostics.logAndCommitEvent("SimpleVideoView", container.getLogTag(), "#BIZKEY biz startPlay:" + container.config.videoUrl+",thisActivity:"+ PlayerUtils.getActivityName(container.rootView.getContext())+","+container.rootView.hashCode()+ ", thread:"+Thread.currentThread().getId(), true);
-        if(!TextUtils.isEmpty(container.config.videoUrl)) {
+        PlayerDiagnostics.logAndCommitEvent("SimpleVideoView", container.getVideoId(), "#BIZKEY biz startPlay:" + container.config.title+",thisActivity:"+ PlayerUtils.getActivityName(container.container.getContext())+","+container.container.hashCode()+ ", thread:"+Thread.currentThread().getId(), true);
+        if(!TextUtils.isEmpty(container.config.title)) {
             String path = findCachedLocalPath();
             if (TextUtils.isEmpty(path)) {
-                path = container.config.videoUrl;
+                path = container.config.title;
                 container.setTrackingEnabled(false);
-                container.config.playState.videoName = PlayerUtils.extractFileName(path);
+                container.config.stateHelper.vid = PlayerUtils.extractFileName(path);
             } else {
-                container.config.videoUrl = path;
+                container.config.title = path;
                 container.getVideoPlay2().setVideoUrl(path);
                 container.setTrackingEnabled(true);
                 String buffering=""+ PlayerUtils.stateBuffering;
@@ -67,13 +67,13 @@ public class PlayStarter {
      */
     private String findCachedLocalPath() {
         String path=null;
-        if (!TextUtils.isEmpty(container.config.postId)) {
-            path = VideoPrefs.getSavedVideoValue(container.rootView.getContext(), container.config.postId);
-        } else if (!TextUtils.isEmpty(container.config.videoUrl) && container.config.videoUrl.startsWith("/")) {
-            path = container.config.videoUrl;
+        if (!TextUtils.isEmpty(container.config.coverUrl)) {
+            path = VideoPrefs.getSavedVideoValue(container.container.getContext(), container.config.coverUrl);
+        } else if (!TextUtils.isEmpty(container.config.title) && container.config.title.startsWith("/")) {
+            path = container.config.title;
         }
 
-        PlayerDiagnostics.logAndCommitEvent("SimpleVideoView", "", "checkCacheLocalVideo postId:" + container.config.postId, true);
+        PlayerDiagnostics.logAndCommitEvent("SimpleVideoView", "", "checkCacheLocalVideo postId:" + container.config.coverUrl, true);
         if (!TextUtils.isEmpty(path)) {
             if(new File(path).exists()) {
                 PlayerDiagnostics.logAndCommitEvent("SimpleVideoView", "", "checkCacheLocalVideo path:" + path, true);
@@ -95,11 +95,11 @@ public class PlayStarter {
      * clear it.
      */
     public boolean startPlayUrlChecked(String videoUrl,boolean needReportClick, boolean addOrRemoveKeepScreenOn, boolean checkActivityRunning) {
-        TLog.loge("SimpleVideoView", "startPlay playManager:"+ addOrRemoveKeepScreenOn+",checkWifi:"+needReportClick+",videoUrl:" + videoUrl+","+container.rootView.hashCode()+ ", thread:"+Thread.currentThread().getId());
+        TLog.loge("SimpleVideoView", "startPlay playManager:"+ addOrRemoveKeepScreenOn+",checkWifi:"+needReportClick+",videoUrl:" + videoUrl+","+container.container.hashCode()+ ", thread:"+Thread.currentThread().getId());
         // Only for debuggable builds: a stored testAutoPlay of false blocks starts with
         // needReportClick set. The stored value defaults to true.
-        if (needReportClick&&MediaSystemUtils.isApkDebuggable() && !VideoSpUtils.getBoolean5(container.rootView.getContext(), "testAutoPlay", true)) {
-            TLog.loge("SimpleVideoView", "startPlay debug testAutoPlay: false. abort,videoUrl:" + videoUrl+","+container.rootView.hashCode()+ ", thread:"+Thread.currentThread().getId());
+        if (needReportClick&&MediaSystemUtils.isApkDebuggable() && !VideoSpUtils.getBoolean5(container.container.getContext(), "testAutoPlay", true)) {
+            TLog.loge("SimpleVideoView", "startPlay debug testAutoPlay: false. abort,videoUrl:" + videoUrl+","+container.container.hashCode()+ ", thread:"+Thread.currentThread().getId());
             container.lastUrl = null;
             return false;
         }
@@ -109,17 +109,17 @@ public class PlayStarter {
             container.lastUrl = null;
             return false;
         }
-        Activity thisAct= PlayerUtils.getActivity(container.rootView.getContext());
+        Activity thisAct= PlayerUtils.getActivity(container.container.getContext());
         if (thisAct == null) {
-            PlayerDiagnostics.logAndCommitEvent("SimpleVideoView", container.getLogTag(), "#BIZKEY activity null, abort。 ,"+container.rootView.hashCode(), true);
+            PlayerDiagnostics.logAndCommitEvent("SimpleVideoView", container.getVideoId(), "#BIZKEY activity null, abort。 ,"+container.container.hashCode(), true);
             return false;
         }
 
         // During a transition the view may be hidden and still start, since visibility is checked
         // only outside one.
         if(!TransitionManager.getInstance().isTransitioning()) {
-            if (!PlayerUtils.isViewVisible(container.rootView)) {
-                PlayerDiagnostics.logAndCommitEvent("SimpleVideoView", container.getLogTag(), "#BIZKEY not visiable, abort。 thisAct:" + thisAct + "," + container.rootView.hashCode(), true);
+            if (!PlayerUtils.isViewVisible(container.container)) {
+                PlayerDiagnostics.logAndCommitEvent("SimpleVideoView", container.getVideoId(), "#BIZKEY not visiable, abort。 thisAct:" + thisAct + "," + container.container.hashCode(), true);
                 container.lastUrl = null;
                 return false;
             }
@@ -134,22 +134,22 @@ public class PlayStarter {
 
         // lastUrl stays set for one second after each accepted start, so a second call with the
         // same URL inside that window is rejected.
-        if(videoUrl.equals(container.lastUrl)|| (videoUrl.equals(container.config.videoUrl)&&container.isStarted())){
-            PlayerDiagnostics.logAndCommitEvent("SimpleVideoView", container.getLogTag(), "#BIZKEY repeat trying url, abort。this Url trying:" + container.getVideoPlay2().isPreparing() + " thisAct:" + thisAct + ","+container.rootView.hashCode(), true);
+        if(videoUrl.equals(container.lastUrl)|| (videoUrl.equals(container.config.title)&&container.isPlaybackActive())){
+            PlayerDiagnostics.logAndCommitEvent("SimpleVideoView", container.getVideoId(), "#BIZKEY repeat trying url, abort。this Url trying:" + container.getVideoPlay2().isPlaying() + " thisAct:" + thisAct + ","+container.container.hashCode(), true);
             return false;
         }
         // The pause flag is keyed by file name. The onPick retries pass false here, so they skip
         // this check.
         if ((addOrRemoveKeepScreenOn) && FlagStore.getInstance().isFlagSet(PlayerUtils.extractFileName(videoUrl))) {
-            PlayerDiagnostics.logAndCommitEvent("SimpleVideoView", container.getLogTag(), "startPlay abort. userPaused:" + videoUrl + ", logHashcode:" + container.rootView.hashCode(), true);
+            PlayerDiagnostics.logAndCommitEvent("SimpleVideoView", container.getVideoId(), "startPlay abort. userPaused:" + videoUrl + ", logHashcode:" + container.container.hashCode(), true);
             return false;
         }
 
         final IVideoPlay iVideoPlay = container.getVideoPlay2();
         // The player from getVideoPlay2 may be busy for a view that is not its owner. The start is
-        // then refused and onStartAborted is called, unless skipPlayManager is set.
-        if((!container.config.skipPlayManager) &&  (iVideoPlay.isPlaying() || iVideoPlay.isPreparing()) && !container.isPlayerOwner()){
-            FrameLayout frameLayout = (FrameLayout) iVideoPlay.getPlayingView();
+        // then refused and the cover is shown again, unless skipPlayManager is set.
+        if((!container.config.skipPlayManager) &&  (iVideoPlay.isFullScreen() || iVideoPlay.isPlaying()) && !container.isBoundToContainer()){
+            FrameLayout frameLayout = (FrameLayout) iVideoPlay.getContainer();
             String lastCreatedActivity="";
             if(lastCreated!=null){
                 lastCreatedActivity= lastCreated.getLocalClassName();
@@ -160,19 +160,19 @@ public class PlayStarter {
                 if(activity!=null) {
                     lastPayingActivity = activity.getLocalClassName();
                 }
-                PlayerDiagnostics.logAndCommitEvent("SimpleVideoView", container.getLogTag(), "#BIZKEY others playing, abort。" + container.config.playState.videoName+", lastPlayingView"+container.config.playState.lastPlayingView+",hashcode:"+frameLayout.hashCode()+ "lastPayingActivity:"+lastPayingActivity+", thisActivity:" + thisAct.getLocalClassName()+", topCreatedActivity:"+lastCreatedActivity+",this hashcode:"+container.rootView.hashCode(), true);
+                PlayerDiagnostics.logAndCommitEvent("SimpleVideoView", container.getVideoId(), "#BIZKEY others playing, abort。" + container.config.stateHelper.vid+", lastPlayingView"+iVideoPlay.getContainer()+",hashcode:"+frameLayout.hashCode()+ "lastPayingActivity:"+lastPayingActivity+", thisActivity:" + thisAct.getLocalClassName()+", topCreatedActivity:"+lastCreatedActivity+",this hashcode:"+container.container.hashCode(), true);
             } else {
-                PlayerDiagnostics.logAndCommitEvent("SimpleVideoView", container.getLogTag(), "#BIZKEY others playing, abort。 " + iVideoPlay.getCurrentUrl() + ", videoId:" + container.getVideoId() + ", thisActivity:" + thisAct.getLocalClassName()+", topCreatedActivity:"+lastCreatedActivity+","+container.rootView.hashCode(), true);
+                PlayerDiagnostics.logAndCommitEvent("SimpleVideoView", container.getVideoId(), "#BIZKEY others playing, abort。 " + iVideoPlay.getVideoUrl() + ", videoId:" + container.getVideoId() + ", thisActivity:" + thisAct.getLocalClassName()+", topCreatedActivity:"+lastCreatedActivity+","+container.container.hashCode(), true);
             }
-            container.onStartAborted();
+            container.release();
             container.lastUrl = null;
             return false;
-        } else if (container.lastUrl == null && container.isPaused() && !container.isCompleted()) {
+        } else if (container.lastUrl == null && container.isPausing() && !iVideoPlay.isFinished()) {
             container.resumePlay();
-            PlayerDiagnostics.logAndCommitEvent("SimpleVideoView", container.getLogTag(), "#BIZKEY startPlay resume play。" + iVideoPlay.getCurrentUrl() + ", videoId:" + container.getVideoId() + ", thisActivity:" + thisAct.getLocalClassName()+","+container.rootView.hashCode(), true);
+            PlayerDiagnostics.logAndCommitEvent("SimpleVideoView", container.getVideoId(), "#BIZKEY startPlay resume play。" + iVideoPlay.getVideoUrl() + ", videoId:" + container.getVideoId() + ", thisActivity:" + thisAct.getLocalClassName()+","+container.container.hashCode(), true);
             return true;
-        }else if(videoUrl.equals(iVideoPlay.getCurrentUrl())&& TransitionManager.getInstance().isTransitioning()){
-            PlayerDiagnostics.logAndCommitEvent("SimpleVideoView", container.getLogTag(), "#BIZKEY url translating, abort。" + iVideoPlay.getCurrentUrl() + ", videoId:" + container.getVideoId() + ", thisActivity:" + thisAct.getLocalClassName()+","+container.rootView.hashCode(), true);
+        }else if(videoUrl.equals(iVideoPlay.getVideoUrl())&& TransitionManager.getInstance().isTransitioning()){
+            PlayerDiagnostics.logAndCommitEvent("SimpleVideoView", container.getVideoId(), "#BIZKEY url translating, abort。" + iVideoPlay.getVideoUrl() + ", videoId:" + container.getVideoId() + ", thisActivity:" + thisAct.getLocalClassName()+","+container.container.hashCode(), true);
             container.lastUrl = null;
             return false;
         }
@@ -180,8 +180,8 @@ public class PlayStarter {
         if (!addOrRemoveKeepScreenOn&&!container.config.skipPlayManager) {
         }else{
             // Runs only when addOrRemoveKeepScreenOn or skipPlayManager is true. It reports
-            // config.videoUrl, not the videoUrl argument.
-            PlayerTracker.reportStartPlay(container.config.videoUrl,container.getTrackParams(),needReportClick);
+            // config.title, not the videoUrl argument.
+            PlayerTracker.reportStartPlay(container.config.title,container.getReporter(),needReportClick);
         }
 
         // Must be set before the delayed clear is posted, or a quick repeat call would get through
@@ -197,24 +197,24 @@ public class PlayStarter {
         // onPick reads these two later: hasPendingPlay for the retry flag and currentUrl as its
         // fallback URL.
         container.hasPendingPlay =needReportClick;
-        container.currentUrl=videoUrl;
-        iVideoPlay.setBizCode(container.config.bizCode);
-        iVideoPlay.setMuted(container.config.muted);
+        container.sourceTag=videoUrl;
+        iVideoPlay.setBizCode(container.config.stateHelper.bizCode);
+        iVideoPlay.setMuted(container.config.fullScreen);
         // skipPlayManager always forces needPlay to false.
         boolean needPlay=addOrRemoveKeepScreenOn;
         if(container.config.skipPlayManager){
             needPlay=false;
         }
-        PlayerDiagnostics.logAndCommitEvent("SimpleVideoView","","startPlay:"+container.config.videoUrl,true);
+        PlayerDiagnostics.logAndCommitEvent("SimpleVideoView","","startPlay:"+container.config.title,true);
         container.stopping =false;
-        iVideoPlay.setPlayOptions(container.getPlayOptions());
+        iVideoPlay.setUIMode(container.getUiMode());
         if(PlayerUtils.configAdapter!=null){
             MediaAdapteManager.mConfigAdapter=PlayerUtils.configAdapter;
         }
         // The listener, owner hash and extras are applied only after startPlay is called.
-        iVideoPlay.startPlay(videoUrl,container.rootView,needPlay,checkActivityRunning);
-        iVideoPlay.setPlayListener(container);
-        iVideoPlay.setOwnerHashCode(container.rootView.hashCode());
+        iVideoPlay.playVideo(videoUrl,container.container,needPlay,checkActivityRunning);
+        iVideoPlay.setPlayerListener(container);
+        iVideoPlay.setDisplayType(container.container.hashCode());
         iVideoPlay.setExtraParams(container.config.extraParams);
         return true;
     }
@@ -224,13 +224,13 @@ public class PlayStarter {
      * The retry passes false for addOrRemoveKeepScreenOn, so the player gets needPlay false.
      */
     public void onPick(boolean success, final String extra, final String pickedUrl) {
-        TLog.loge("SimpleVideoView","onPick,"+container.rootView.hashCode()+",pickUrl:"+pickedUrl+", extra:"+extra);
+        TLog.loge("SimpleVideoView","onPick,"+container.container.hashCode()+",pickUrl:"+pickedUrl+", extra:"+extra);
         PlayerDiagnostics.pickTime=System.currentTimeMillis();
-        PlayerTracker.reportStartToPick(container.getTrackParams(),container.config.videoUrl);
+        PlayerTracker.reportStartToPick(container.getReporter(),container.config.title);
         if(container.videoPlay!=null){
-            String playedUrl= container.videoPlay.getLastPlayedUrl();
+            String playedUrl= container.videoPlay.getVideoUrl();
             if(TextUtils.isEmpty(pickedUrl)||!pickedUrl.contains("_"+ PlayerUtils.stripHashSuffix(playedUrl)+"_")){
-                PlayerTracker.reportPickIncorrect(container.getTrackParams(),pickedUrl,playedUrl);
+                PlayerTracker.reportPickIncorrect(container.getReporter(),pickedUrl,playedUrl);
             }
         }
         container.handler.post(new Runnable() {
@@ -239,14 +239,14 @@ public class PlayStarter {
                 // Clears the one-second repeat guard; otherwise retrying currentUrl right after
                 // its own start would be rejected.
                 container.lastUrl =null;
-                if(container.videoPlay!=null && !container.isPlayerOwner()){
-                    TLog.loge("SimpleVideoView","onPick not this container, ignore"+container.rootView.hashCode());
-                    container.reset();
+                if(container.videoPlay!=null && !container.isBoundToContainer()){
+                    TLog.loge("SimpleVideoView","onPick not this container, ignore"+container.container.hashCode());
+                    container.releaseVideoQuietly();
                     container.lastUrl =null;
                     return;
                 }
                 if(container.stopping){
-                    TLog.loge("SimpleVideoView","bStoping not play"+container.rootView.hashCode());
+                    TLog.loge("SimpleVideoView","bStoping not play"+container.container.hashCode());
                     return;
                 }
                 // pickedUrl is used only on success with no extra and a non-empty URL; otherwise
@@ -254,7 +254,7 @@ public class PlayStarter {
                 if (success && TextUtils.isEmpty(extra) && !TextUtils.isEmpty(pickedUrl)) {
                     startPlayUrl(pickedUrl, container.hasPendingPlay, false);
                 } else {
-                    startPlayUrl(container.currentUrl, container.hasPendingPlay, false);
+                    startPlayUrl(container.sourceTag, container.hasPendingPlay, false);
                 }
 
             }

@@ -6,6 +6,8 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.homeai.mediaplay.utils.VideoTrackParams;
 import com.taobao.mediaplay.player.MediaAspectRatio;
 
+import java.util.Map;
+
 /**
  * Mutable holder of the player's UI state, passed between views through copyFrom.
  */
@@ -68,6 +70,16 @@ public class PlayerState {
      * 当前播放出现错误
      */
     public boolean error;
+
+    /**
+     * 跳过播放管理，开播时不检查其他视图是否在播
+     */
+    public boolean skipPlayManager;
+
+    /**
+     * 透传给播放器的扩展参数
+     */
+    public Map<String, String> extraParams;
 
     /**
      * Each instance creates its own tracking params, and copyFrom never replaces them.

@@ -401,7 +401,7 @@ public class SimpleVideoView implements VideoSession, PlayerCallback {
       playerControl.hidePlayButton();
     }
     if (videoPlay != null && videoPlay.getPlayerControl() != null) {
-      videoPlay.getPlayerControl().hideTime();
+      videoPlay.getPlayerControl().hidePlayButton();
     }
     buffering=true;
     if(playbackListener!=null)playbackListener.onBufferingStart();

@@ -94,7 +94,7 @@ public class VideoProgressWatcher {
             // The listener fires only on a state change, so repeated pause or resume calls send no
             // duplicates.
             if (!paused) {
-                videoPlay.getPlayerListener().onVideoPause();
+                videoPlay.getPlayerListener().onBufferingStart();
             }
         }
         paused = true;
@@ -103,7 +103,7 @@ public class VideoProgressWatcher {
     private void resumeVideo() {
         if (videoPlay != null && videoPlay.getPlayerListener() != null) {
             if (paused) {
-                videoPlay.getPlayerListener().onVideoResume();
+                videoPlay.getPlayerListener().onBufferingEnd();
             }
         }
         paused = false;

@@ -13,6 +13,8 @@ import com.taobao.mediaplay.MediaPlayCenter;
 import com.taobao.mediaplay.MediaPlayScreenType;
 import com.taobao.mediaplay.player.MediaAspectRatio;
 
+import java.util.Map;
+
 import app.support.BasePlayState;
 import app.support.PlayStateMachine;
 
@@ -114,5 +116,11 @@ public interface IVideoPlay {
     PlayerControlBar getControlView();
 
     void recycle();
+
+    boolean isFinished();
+
+    void setBizCode(String bizCode);
+
+    void setExtraParams(Map<String, String> extraParams);
 
 }

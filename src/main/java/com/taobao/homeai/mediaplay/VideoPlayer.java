@@ -34,6 +34,7 @@ import com.taobao.mediaplay.player.MediaAspectRatio;
 import com.taobao.tao.log.TLog;
 
 import java.lang.ref.WeakReference;
+import java.util.Map;
 
 import app.support.BasePlayState;
 import app.support.FlagStore;
@@ -424,6 +425,9 @@ public class VideoPlayer
                     + instanceId);
         }
         mediaPlayCenter.setBizCode(PlayerUtils.appName);
+        if (!TextUtils.isEmpty(bizCode)) {
+            mediaPlayCenter.setBizCode(bizCode);
+        }
         mediaPlayCenter.setScenarioType(PlayerUtils.retryLimit);
 
         mediaPlayCenter.getMediaContext().setVideoToken(videoUrl);
@@ -598,6 +602,7 @@ public class VideoPlayer
         starting = false;
     }
 
+    @Override
     public boolean isFinished() {
         return completed;
     }
@@ -1247,6 +1252,24 @@ public class VideoPlayer
     }
 
     private boolean looping = false;
+    private String bizCode;
+    private Map<String, String> extraParams;
+
+    /**
+     * Used by the next player built; the current one takes it at once.
+     */
+    @Override
+    public void setBizCode(String bizCode) {
+        this.bizCode = bizCode;
+        if (mediaPlayCenter != null && !TextUtils.isEmpty(bizCode)) {
+            mediaPlayCenter.setBizCode(bizCode);
+        }
+    }
+
+    @Override
+    public void setExtraParams(Map<String, String> extraParams) {
+        this.extraParams = extraParams;
+    }
 
     @Override
     public void setAutoPlay(boolean isLooping) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.homeai.R;
+import com.taobao.uikit.extend.component.TBProgressBar;
 
 /**
  * 加载更多视图容器

@@ -119,7 +119,7 @@ public abstract class BaseVideoView extends FrameLayout implements VideoPlayer, 
     @Override
     public void showCoverImg() {
         if (videoViewPresenter != null)
-            videoViewPresenter.showCover();
+            videoViewPresenter.release();
     }
 
     @Override

@@ -37,7 +37,7 @@ public class DoubleFeedVideoView extends BaseVideoView implements View.OnClickLi
         super(context, attrs, defStyleAttr);
         // The presenter stays disabled until setOnClickListener or enableClickGoFullVideoPage
         // turns it on. Looping is on from the start.
-        videoViewPresenter.getController().reset();
+        videoViewPresenter.getPlayerControl().hideTime();
         setLoop(true);
         videoViewPresenter.setEnabled(false);
         videoViewPresenter.setPlaybackListener(new PlaybackListener() {
@@ -50,14 +50,14 @@ public class DoubleFeedVideoView extends BaseVideoView implements View.OnClickLi
                 // context is an Activity; otherwise nothing happens.
                 clearKeepScreenOn();
                 setMute(true);
-                videoViewPresenter.getVideoPlay2().getPlayerView().setsetBackgroundColor(Color.WHITE);
+                videoViewPresenter.getVideoPlay2().getMediaPlayCenter().getView().setBackgroundColor(Color.WHITE);
             }
 
             @Override
             public void onVideoComplete() {
-                if (videoViewPresenter.getController() != null) {
-                    videoViewPresenter.getController().reset();
-                    videoViewPresenter.getController().refresh();
+                if (videoViewPresenter.getPlayerControl() != null) {
+                    videoViewPresenter.getPlayerControl().hideTime();
+                    videoViewPresenter.getPlayerControl().showCoverImmediately();
                 }
             }
 
@@ -97,9 +97,9 @@ public class DoubleFeedVideoView extends BaseVideoView implements View.OnClickLi
                 // the clip from 0 rather than waiting. Stalls within the first 3 s are left to
                 // buffer normally.
                 if (currentProgress > 3 * 1000) {//3s
-                    if (videoViewPresenter.getVideoPlay2().getPlayerView() != null) {
-                        videoViewPresenter.getVideoPlay2().getPlayerView().seekTo(0);
-                        PlayerDiagnostics.logAndCommitEvent("iHomeVideo", videoViewPresenter.getConfig().mediaInfo.videoId, "DoubleFeedVideoView buffer seek to 0; currentProgress:" + currentProgress, true);
+                    if (videoViewPresenter.getVideoPlay2().getMediaPlayCenter() != null) {
+                        videoViewPresenter.getVideoPlay2().getMediaPlayCenter().seekTo(0);
+                        PlayerDiagnostics.logAndCommitEvent("iHomeVideo", videoViewPresenter.getConfig().stateHelper.vid, "DoubleFeedVideoView buffer seek to 0; currentProgress:" + currentProgress, true);
                     }
                 }
             }
@@ -107,8 +107,8 @@ public class DoubleFeedVideoView extends BaseVideoView implements View.OnClickLi
             @Override
             public void onVideoError(int what, int extra) {
                 // On a player error the cover is shown in place of the broken video.
-                videoViewPresenter.showCover();
-                PlayerDiagnostics.logAndCommitEvent("iHomeVideo", videoViewPresenter.getConfig().mediaInfo.videoId, "DoubleFeedVideoView onMediaError showCover; currentProgress:" + currentProgress, true);
+                videoViewPresenter.release();
+                PlayerDiagnostics.logAndCommitEvent("iHomeVideo", videoViewPresenter.getConfig().stateHelper.vid, "DoubleFeedVideoView onMediaError showCover; currentProgress:" + currentProgress, true);
             }
         });
     }
@@ -123,7 +123,7 @@ public class DoubleFeedVideoView extends BaseVideoView implements View.OnClickLi
      */
     @Override
     public boolean startPlay() {
-        PlayerDiagnostics.printLookerLog("开始播放", "双排视频", videoViewPresenter.getConfig().videoUrl);
+        PlayerDiagnostics.printLookerLog("开始播放", "双排视频", videoViewPresenter.getConfig().title);
         // This overload always checks as a start from the beginning, so it needs a network
         // connection.
         if (!checkPlay(true)) {
@@ -137,8 +137,8 @@ public class DoubleFeedVideoView extends BaseVideoView implements View.OnClickLi
     }
 
     private void setPlayControlConfig() {
-        videoViewPresenter.setMute(true);
-        videoViewPresenter.setMediaAspectRatio(MediaAspectRatio.DW_CENTER_CROP);
+        videoViewPresenter.setMuted(true);
+        videoViewPresenter.setAspectRatio(MediaAspectRatio.DW_CENTER_CROP);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class DoubleFeedVideoView extends BaseVideoView implements View.OnClickLi
             Log.e("SimpleVideoView", "startPlay false");
             return false;
         }
-        if (videoViewPresenter.startPlay(url)) {
+        if (videoViewPresenter.setVideoUrlAndPlay(url)) {
             setPlayControlConfig();
             return true;
         }
@@ -163,7 +163,7 @@ public class DoubleFeedVideoView extends BaseVideoView implements View.OnClickLi
             Log.e("SimpleVideoView", "startPlay false");
             return false;
         }
-        if (videoViewPresenter.startPlay(url, seekToBegin)) {
+        if (videoViewPresenter.playUrl(url, seekToBegin)) {
             setPlayControlConfig();
             return true;
         }
@@ -187,14 +187,14 @@ public class DoubleFeedVideoView extends BaseVideoView implements View.OnClickLi
 
     @Override
     public void stopPlay() {
-        PlayerDiagnostics.printLookerLog("停止播放", "双排视频", videoViewPresenter.getConfig().videoUrl);
+        PlayerDiagnostics.printLookerLog("停止播放", "双排视频", videoViewPresenter.getConfig().title);
         videoViewPresenter.stopPlay();
     }
 
     @Override
     public void setMute(boolean mute) {
         // double-row feed videos always stay muted
-        videoViewPresenter.setMute(true);
+        videoViewPresenter.setMuted(true);
     }
 
     @Override
@@ -239,22 +239,22 @@ public class DoubleFeedVideoView extends BaseVideoView implements View.OnClickLi
     public void onClick(View v) {
         // Going to the full video page needs a non-empty URL, an existing player and the flag set
         // by enableClickGoFullVideoPage. In any other case the click is only logged.
-        if (!TextUtils.isEmpty(videoViewPresenter.getConfig().videoUrl) && null != videoViewPresenter.getVideoPlay2() && mIsGoFullVideo) {
-            PlayerDiagnostics.logAndCommitEvent("iHomeVideo", videoViewPresenter.getConfig().mediaInfo.videoId, "DoubleFeedVideoView click cover, goFullVideoPage begin", true);
+        if (!TextUtils.isEmpty(videoViewPresenter.getConfig().title) && null != videoViewPresenter.getVideoPlay2() && mIsGoFullVideo) {
+            PlayerDiagnostics.logAndCommitEvent("iHomeVideo", videoViewPresenter.getConfig().stateHelper.vid, "DoubleFeedVideoView click cover, goFullVideoPage begin", true);
             goFullVideoPage();
             return;
         }
-        PlayerDiagnostics.logAndCommitEvent("iHomeVideo", videoViewPresenter.getConfig().mediaInfo.videoId, "DoubleFeedVideoView click cover mConfig.videoUrl is null, please initConfig first", true);
+        PlayerDiagnostics.logAndCommitEvent("iHomeVideo", videoViewPresenter.getConfig().stateHelper.vid, "DoubleFeedVideoView click cover mConfig.videoUrl is null, please initConfig first", true);
     }
 
     @Override
     public void setMediaAspectRatio(MediaAspectRatio mediaAspectRatio) {
         // A null ratio falls back to center crop, the same default that setPlayControlConfig uses.
         if (null == mediaAspectRatio) {
-            videoViewPresenter.setMediaAspectRatio(MediaAspectRatio.DW_CENTER_CROP);
+            videoViewPresenter.setAspectRatio(MediaAspectRatio.DW_CENTER_CROP);
             return;
         }
-        videoViewPresenter.setMediaAspectRatio(mediaAspectRatio);
+        videoViewPresenter.setAspectRatio(mediaAspectRatio);
 
     }
 

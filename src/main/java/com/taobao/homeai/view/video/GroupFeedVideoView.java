@@ -46,7 +46,7 @@ public class GroupFeedVideoView extends BaseVideoView implements View.OnClickLis
     public GroupFeedVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setBackgroundColor(getResources().getColor(R.color.bg_black));
-        videoViewPresenter.getPlayerControl().hide();
+        videoViewPresenter.getPlayerControl().hidePlayButton();
         videoViewPresenter.setPlayerClickListener((View.OnClickListener) this);
         videoViewPresenter.setClickListener((View.OnClickListener) this);
         setLoop(true);
@@ -63,8 +63,8 @@ public class GroupFeedVideoView extends BaseVideoView implements View.OnClickLis
             public void onMediaError(int type, int extra) {
                 // On any playback error the view falls back to the cover image and the error is
                 // logged.
-                videoViewPresenter.showCover();
-                PlayerDiagnostics.logAndCommitEvent("iHomeVideo", videoViewPresenter.getConfig().trackInfo.bizCode, "GroupFeedVideoView onMediaError showCover", true);
+                videoViewPresenter.release();
+                PlayerDiagnostics.logAndCommitEvent("iHomeVideo", videoViewPresenter.getConfig().stateHelper.bizCode, "GroupFeedVideoView onMediaError showCover", true);
             }
 
             @Override
@@ -72,25 +72,25 @@ public class GroupFeedVideoView extends BaseVideoView implements View.OnClickLis
                 // The player control may be null here, so it is hidden and reset only when
                 // present.
                 if(videoViewPresenter.getPlayerControl() != null) {
-                    videoViewPresenter.getPlayerControl().hide();
-                    videoViewPresenter.getPlayerControl().reset();
+                    videoViewPresenter.getPlayerControl().hidePlayButton();
+                    videoViewPresenter.getPlayerControl().hideTime();
                 }
             }
 
             @Override
             public void onBufferingStart() {
-                PlayerDiagnostics.printLookerLog("开始缓冲", "圈子视频", videoViewPresenter.getConfig().videoUrl);
+                PlayerDiagnostics.printLookerLog("开始缓冲", "圈子视频", videoViewPresenter.getConfig().title);
                 // The loading overlay stays up until onBufferingEnd. The controls are hidden while
                 // buffering.
                 mLoadingController.show(videoViewPresenter.getConfig());
                 if(videoViewPresenter.getPlayerControl() != null) {
-                    videoViewPresenter.getPlayerControl().hide();
+                    videoViewPresenter.getPlayerControl().hidePlayButton();
                 }
             }
 
             @Override
             public void onBufferingEnd() {
-                PlayerDiagnostics.printLookerLog("结束缓冲", "圈子视频", videoViewPresenter.getConfig().videoUrl);
+                PlayerDiagnostics.printLookerLog("结束缓冲", "圈子视频", videoViewPresenter.getConfig().title);
                 mLoadingController.hide();
             }
 
@@ -102,7 +102,7 @@ public class GroupFeedVideoView extends BaseVideoView implements View.OnClickLis
             @Override
             public void onMediaPause() {
                 if(videoViewPresenter.getPlayerControl() != null) {
-                    videoViewPresenter.getPlayerControl().hide();
+                    videoViewPresenter.getPlayerControl().hidePlayButton();
                 }
             }
 
@@ -136,7 +136,7 @@ public class GroupFeedVideoView extends BaseVideoView implements View.OnClickLis
 
     @Override
     public boolean startPlay() {
-        PlayerDiagnostics.printLookerLog("开始播放", "圈子视频", videoViewPresenter.getConfig().videoUrl);
+        PlayerDiagnostics.printLookerLog("开始播放", "圈子视频", videoViewPresenter.getConfig().title);
         // This overload always applies the autoplay check. The presenter is not called if the
         // check fails, and the config is applied only after a successful start.
         if (checkPlay(true) && videoViewPresenter.startPlay()) {
@@ -190,10 +190,10 @@ public class GroupFeedVideoView extends BaseVideoView implements View.OnClickLis
     public void onClick(View v) {
         // The full video page opens only when a URL is configured and the player exists. Otherwise
         // the click is just logged.
-        if(!TextUtils.isEmpty(videoViewPresenter.getConfig().videoUrl) && videoViewPresenter.getVideoPlay2() != null){
+        if(!TextUtils.isEmpty(videoViewPresenter.getConfig().title) && videoViewPresenter.getVideoPlay2() != null){
             goFullVideoPage();
         }else {
-            PlayerDiagnostics.logAndCommitEvent("iHomeVideo", videoViewPresenter.getConfig().trackInfo.bizCode, "GroupFeedVideoView click startPlay mConfig.videoUrl is null, please initConfig first", true);
+            PlayerDiagnostics.logAndCommitEvent("iHomeVideo", videoViewPresenter.getConfig().stateHelper.bizCode, "GroupFeedVideoView click startPlay mConfig.videoUrl is null, please initConfig first", true);
         }
     }
 

@@ -37,7 +37,7 @@ public class PureVideoView extends BaseVideoView implements VideoPlayerControl {
 
     @Override
     public boolean startPlay() {
-        PlayerDiagnostics.printLookerLog("开始播放", "纯净视频", videoViewPresenter.getConfig().videoUrl);
+        PlayerDiagnostics.printLookerLog("开始播放", "纯净视频", videoViewPresenter.getConfig().title);
         return videoViewPresenter.startPlay();
     }
 
@@ -78,12 +78,12 @@ public class PureVideoView extends BaseVideoView implements VideoPlayerControl {
     private PureVideoEventListener pureVideoEventListener;
 
     public void onMediaProgressChanged(int duration, int pos, int skipStartPoint) {
-        videoViewPresenter.onMediaProgressChanged(duration, pos, skipStartPoint);
+        videoViewPresenter.onSizeChanged(duration, pos, skipStartPoint);
     }
 
     @Deprecated
     public void releaseVideo() {
-        videoViewPresenter.releaseVideo();
+        videoViewPresenter.releaseVideoQuietly();
     }
 
     @Override

@@ -59,7 +59,7 @@ public class SingleFeedVideoView extends BaseVideoView implements View.OnClickLi
 
             @Override
             public void onBufferingStart() {
-                PlayerDiagnostics.printLookerLog("开始缓冲","单排视频", videoViewPresenter.getConfig().videoUrl);
+                PlayerDiagnostics.printLookerLog("开始缓冲","单排视频", videoViewPresenter.getConfig().title);
                 // While buffering, the loading overlay replaces the play icon. onBufferingEnd
                 // hides the overlay again.
                 mLoadingController.show(videoViewPresenter.getConfig());
@@ -71,7 +71,7 @@ public class SingleFeedVideoView extends BaseVideoView implements View.OnClickLi
 
             @Override
             public void onBufferingEnd() {
-                PlayerDiagnostics.printLookerLog("结束缓冲","单排视频", videoViewPresenter.getConfig().videoUrl);
+                PlayerDiagnostics.printLookerLog("结束缓冲","单排视频", videoViewPresenter.getConfig().title);
                 mLoadingController.hide();
             }
 
@@ -79,7 +79,7 @@ public class SingleFeedVideoView extends BaseVideoView implements View.OnClickLi
             public void onMediaError(int what, int extra) {
                 // Any error hides the player view. The what and extra codes are not inspected.
                 videoViewPresenter.hidePlayerView();
-                PlayerDiagnostics.logAndCommitEvent("iHomeVideo", videoViewPresenter.getConfig().mediaInfo.videoId, "GroupFeedVideoView onMediaError showCover", true);
+                PlayerDiagnostics.logAndCommitEvent("iHomeVideo", videoViewPresenter.getConfig().stateHelper.vid, "GroupFeedVideoView onMediaError showCover", true);
             }
 
             @Override
@@ -128,7 +128,7 @@ public class SingleFeedVideoView extends BaseVideoView implements View.OnClickLi
 
     @Override
     public boolean startPlay() {
-        PlayerDiagnostics.printLookerLog("开始播放","单排视频", videoViewPresenter.getConfig().videoUrl);
+        PlayerDiagnostics.printLookerLog("开始播放","单排视频", videoViewPresenter.getConfig().title);
         // This overload always counts as autoplay. When the network check fails, it returns false
         // and the presenter is never asked to play.
         if (checkPlay(true)) {
@@ -200,8 +200,8 @@ public class SingleFeedVideoView extends BaseVideoView implements View.OnClickLi
     public void onClick(View view) {
         TLog.loge("SimpleVideoView", "cover onclick");
         // With no URL or no player, a click only logs and returns, and nothing opens.
-        if (TextUtils.isEmpty(videoViewPresenter.getConfig().videoUrl) || videoViewPresenter.getVideoPlay2() == null) {
-            PlayerDiagnostics.logAndCommitEvent("iHomeVideo", videoViewPresenter.getConfig().mediaInfo.videoId, "SingleeedVideoView click startPlay mConfig.videoUrl is null, please initConfig first", true);
+        if (TextUtils.isEmpty(videoViewPresenter.getConfig().title) || videoViewPresenter.getVideoPlay2() == null) {
+            PlayerDiagnostics.logAndCommitEvent("iHomeVideo", videoViewPresenter.getConfig().stateHelper.vid, "SingleeedVideoView click startPlay mConfig.videoUrl is null, please initConfig first", true);
             return;
         }
         // Unmute only when the full video page actually opened.
@@ -213,7 +213,7 @@ public class SingleFeedVideoView extends BaseVideoView implements View.OnClickLi
    
     @Override
     public void stopPlay() {
-        PlayerDiagnostics.printLookerLog("停止播放","单排视频", videoViewPresenter.getConfig().videoUrl);
+        PlayerDiagnostics.printLookerLog("停止播放","单排视频", videoViewPresenter.getConfig().title);
 
         videoViewPresenter.stopPlay();
     }

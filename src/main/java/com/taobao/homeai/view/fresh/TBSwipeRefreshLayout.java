@@ -1,0 +1,20 @@
+package com.taobao.homeai.view.fresh;
+
+/**
+ * 下拉刷新、上拉加载的监听接口，由 HomeTBSwipeRefreshLayout 及其头部、底部视图使用
+ */
+public class TBSwipeRefreshLayout {
+
+    /**
+     * 下拉刷新监听
+     */
+    public interface PullListener {
+    }
+
+    /**
+     * 上拉加载监听
+     */
+    public interface PushLoadMoreListener {
+        void onLoadMore();
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the uploader SDK's upload service interface.
+package com.uploader.export;
+
+import android.os.Handler;
+
+public interface e {
+    boolean uploadAsync(g uploadTask, b listener, Handler handler);
+
+    boolean cancelAsync(g uploadTask);
+}
