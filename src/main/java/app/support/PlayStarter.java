@@ -98,7 +98,7 @@ public class PlayStarter {
         TLog.loge("SimpleVideoView", "startPlay playManager:"+ addOrRemoveKeepScreenOn+",checkWifi:"+needReportClick+",videoUrl:" + videoUrl+","+container.container.hashCode()+ ", thread:"+Thread.currentThread().getId());
         // Only for debuggable builds: a stored testAutoPlay of false blocks starts with
         // needReportClick set. The stored value defaults to true.
-        if (needReportClick&&MediaSystemUtils.isApkDebuggable() && !VideoSpUtils.getBoolean5(container.container.getContext(), "testAutoPlay", true)) {
+        if (needReportClick&&MediaSystemUtils.isApkDebuggable() && !VideoSpUtils.getBoolean(container.container.getContext(), "testAutoPlay", true)) {
             TLog.loge("SimpleVideoView", "startPlay debug testAutoPlay: false. abort,videoUrl:" + videoUrl+","+container.container.hashCode()+ ", thread:"+Thread.currentThread().getId());
             container.lastUrl = null;
             return false;
@@ -194,7 +194,7 @@ public class PlayStarter {
                 container.lastUrl =null;
             }
         }, 1000);
-        // onPick reads these two later: hasPendingPlay for the retry flag and currentUrl as its
+        // onPick reads these two later: hasPendingPlay for the retry flag and sourceTag as its
         // fallback URL.
         container.hasPendingPlay =needReportClick;
         container.sourceTag=videoUrl;
@@ -236,7 +236,7 @@ public class PlayStarter {
         container.handler.post(new Runnable() {
             @Override
             public void run() {
-                // Clears the one-second repeat guard; otherwise retrying currentUrl right after
+                // Clears the one-second repeat guard; otherwise retrying sourceTag right after
                 // its own start would be rejected.
                 container.lastUrl =null;
                 if(container.videoPlay!=null && !container.isBoundToContainer()){
@@ -250,7 +250,7 @@ public class PlayStarter {
                     return;
                 }
                 // pickedUrl is used only on success with no extra and a non-empty URL; otherwise
-                // currentUrl is retried.
+                // sourceTag is retried.
                 if (success && TextUtils.isEmpty(extra) && !TextUtils.isEmpty(pickedUrl)) {
                     startPlayUrl(pickedUrl, container.hasPendingPlay, false);
                 } else {
