@@ -1,7 +1,8 @@
-// Stand-in for the uikit TUrlImageView: an ImageView bound to an image URL; images are not fetched, the placeholder (or a neutral fill) stands for them.
+// Stand-in for the uikit TUrlImageView: an ImageView bound to an image URL; images are not fetched, the placeholder (or a neutral fill) stands for them. Added features get its draw hooks.
 package com.taobao.uikit.extend.feature.view;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -11,6 +12,11 @@ import android.util.AttributeSet;
 
 import com.taobao.tao.image.ImageStrategyConfig;
 import com.taobao.uikit.extend.feature.features.PhenixOptions;
+import com.taobao.uikit.feature.callback.CanvasCallback;
+import com.taobao.uikit.feature.features.AbsFeature;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class TUrlImageView extends AppCompatImageView {
     private String mUrl;
@@ -20,6 +26,12 @@ public class TUrlImageView extends AppCompatImageView {
     private boolean mAutoRelease = true;
     private boolean mWhenNullClearImg = true;
     private ImageStrategyConfig mStrategyConfig;
+    private Drawable mPlaceHoldForeground;
+    private boolean mUseUserWH;
+    private int mUserWidth;
+    private int mUserHeight;
+    private boolean mSkipLimitSize;
+    private final List<AbsFeature<?>> mFeatures = new ArrayList<>();
 
     public TUrlImageView(Context context) {
         super(context);
@@ -34,10 +46,98 @@ public class TUrlImageView extends AppCompatImageView {
     }
 
     public void setImageUrl(String url) {
-        setImageUrl(url, (PhenixOptions) null);
+        load(url);
     }
 
     public void setImageUrl(String url, PhenixOptions options) {
+        load(url);
+    }
+
+    public void setImageUrl(String url, String bizId) {
+        setImageUrl(url, bizId, null);
+    }
+
+    /**
+     * The overloads load without calling each other, so a subclass may route any of them to any
+     * other.
+     */
+    public void setImageUrl(String url, String bizId, PhenixOptions options) {
+        load(url);
+    }
+
+    public void setUseUserWH(boolean useUserWH, int width, int height) {
+        mUseUserWH = useUserWH;
+        mUserWidth = width;
+        mUserHeight = height;
+    }
+
+    public void setSkipLimitSize(boolean skip) {
+        mSkipLimitSize = skip;
+    }
+
+    /**
+     * Shown in place of the image until it loads, unless a placeholder resource is set.
+     */
+    public void setPlaceHoldForeground(Drawable drawable) {
+        mPlaceHoldForeground = drawable;
+    }
+
+    /**
+     * A feature of the same class replaces the one already added.
+     */
+    public boolean addFeature(AbsFeature<? super TUrlImageView> feature) {
+        if (feature == null) {
+            return false;
+        }
+        removeFeature(feature.getClass());
+        feature.setHost(this);
+        mFeatures.add(feature);
+        invalidate();
+        return true;
+    }
+
+    public boolean removeFeature(Class<? extends AbsFeature> featureClass) {
+        for (int i = 0; i < mFeatures.size(); i++) {
+            if (mFeatures.get(i).getClass() == featureClass) {
+                mFeatures.remove(i);
+                invalidate();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        for (AbsFeature<?> feature : mFeatures) {
+            if (feature instanceof CanvasCallback) {
+                ((CanvasCallback) feature).beforeDraw(canvas);
+            }
+        }
+        super.draw(canvas);
+        for (int i = mFeatures.size() - 1; i >= 0; i--) {
+            if (mFeatures.get(i) instanceof CanvasCallback) {
+                ((CanvasCallback) mFeatures.get(i)).afterDraw(canvas);
+            }
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        for (AbsFeature<?> feature : mFeatures) {
+            if (feature instanceof CanvasCallback) {
+                ((CanvasCallback) feature).beforeOnDraw(canvas);
+            }
+        }
+        super.onDraw(canvas);
+        for (int i = mFeatures.size() - 1; i >= 0; i--) {
+            if (mFeatures.get(i) instanceof CanvasCallback) {
+                ((CanvasCallback) mFeatures.get(i)).afterOnDraw(canvas);
+            }
+        }
+    }
+
+    private void load(String url) {
         mUrl = url;
         if (TextUtils.isEmpty(url)) {
             if (mWhenNullClearImg) {
@@ -47,6 +147,8 @@ public class TUrlImageView extends AppCompatImageView {
         }
         if (mPlaceHoldResId != 0) {
             setImageResource(mPlaceHoldResId);
+        } else if (mPlaceHoldForeground != null) {
+            setImageDrawable(mPlaceHoldForeground);
         } else {
             setImageDrawable(placeholder());
         }
