@@ -62,6 +62,11 @@ public class JSONObject extends JSON implements Map<String, Object>, Cloneable, 
         return (Float) TypeUtils.cast(map.get(key), Float.class);
     }
 
+    public float getFloatValue(String key) {
+        Float value = getFloat(key);
+        return value == null ? 0F : value;
+    }
+
     public Double getDouble(String key) {
         return (Double) TypeUtils.cast(map.get(key), Double.class);
     }

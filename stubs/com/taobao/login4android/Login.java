@@ -162,6 +162,11 @@ public class Login {
         return session == null ? null : session.getNick();
     }
 
+    /** The signed-in account's name, which for the local account is its nick. */
+    public static String getUserName() {
+        return getNick();
+    }
+
     public static String getHeadPicLink() {
         return session == null ? null : session.getHeadPicLink();
     }

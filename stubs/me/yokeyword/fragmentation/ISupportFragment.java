@@ -36,4 +36,8 @@ public interface ISupportFragment {
     void start(ISupportFragment toFragment);
 
     void startWithPop(ISupportFragment toFragment);
+
+    /** Reloads the fragment's content, as when its tab is selected again; nothing by default. */
+    default void onRefresh() {
+    }
 }

@@ -173,6 +173,10 @@ public class SupportFragment extends Fragment implements ISupportFragment {
         mDelegate.a(containerId, showPosition, toFragments);
     }
 
+    public void loadMultipleRootFragment(int containerId, int showPosition, boolean addToBackStack, ISupportFragment... toFragments) {
+        mDelegate.a(containerId, showPosition, addToBackStack, toFragments);
+    }
+
     public void showHideFragment(ISupportFragment showFragment) {
         mDelegate.a(showFragment);
     }

@@ -244,6 +244,30 @@ public class SupportFragmentDelegate {
         commit(fm, ft);
     }
 
+    /**
+     * loadMultipleRootFragment for a tab set loaded piece by piece: empty slots and fragments
+     * already added are skipped.
+     */
+    public void a(int containerId, int showPosition, boolean addToBackStack, ISupportFragment... toFragments) {
+        FragmentManager fm = fragment.getChildFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        for (int i = 0; i < toFragments.length; i++) {
+            Fragment to = (Fragment) toFragments[i];
+            if (to == null || to.isAdded()) {
+                continue;
+            }
+            putContainer(to, containerId);
+            ft.add(containerId, to, to.getClass().getName());
+            if (i != showPosition) {
+                ft.hide(to);
+            }
+        }
+        if (addToBackStack) {
+            ft.addToBackStack(null);
+        }
+        commit(fm, ft);
+    }
+
     /** showHideFragment: shows one, hides every other child. */
     public void a(ISupportFragment showFragment) {
         a(showFragment, null);

@@ -47,7 +47,7 @@ public abstract class AbstractStateImageView implements StateImageView {
         // A non-empty URL takes precedence over resId. The drawable is applied only if the async
         // load succeeds with a Drawable. resId 0 means no resource.
         if (!TextUtils.isEmpty(fileUrl)) {
-            ServiceLocator.getSessionProvider().loadImage(fileUrl, null, new ResultCallback2() {
+            ServiceLocator.getSessionProvider().requestImage(fileUrl, null, new ResultCallback2() {
                 @Override
                 public void onResult(boolean success, Object data) {
                     if (success && data instanceof Drawable) {

@@ -49,7 +49,7 @@ public abstract class BaseContainerParser implements LayoutAdapterHost {
             parseContext.serviceLocator.registerComponents(components);
         }
         parseCellData(card, jsonObject, parseContext, components);
-        card.style = parseStyle(new CellStyle(), jsonObject.getJSONObject("style"));
+        card.i = parseStyle(new CellStyle(), jsonObject.getJSONObject("style"));
         return card;
     }
 
@@ -107,8 +107,9 @@ public abstract class BaseContainerParser implements LayoutAdapterHost {
         if (json == null) {
             return style;
         }
-        style.extras = json;
+        style.e = json;
         style.bgColor = json.getString("bgColor");
+        style.c = json.getString("bgImage");
         readBox(json.getJSONArray("margin"), style.margin);
         readBox(json.getJSONArray("padding"), style.padding);
         if (json.containsKey("aspectRatio")) {

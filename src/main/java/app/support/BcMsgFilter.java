@@ -86,7 +86,7 @@ public class BcMsgFilter  implements IMessageViewMapOpenPoint {
             // gets an empty list and every message is dropped.
             if (!TextUtils.isEmpty(shopName)) {
                 for (Message message : messages) {
-                    if (BCWhiteListManager.getInstance().isWhiteListed(shopName,message) ) {//白名单类型
+                    if (BCWhiteListManager.getInstance().filterMessage(shopName,message) ) {//白名单类型
                         MsgLogUtil.logErrorWithFlag(MsgLogUtil.typeBc,"enter IHomeBCMsgFilter, add mesage:"+message,true);
                         msg.add(message);
                     }else{

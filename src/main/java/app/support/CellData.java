@@ -20,7 +20,8 @@ public class CellData {
 
     public JSONObject extras;
 
-    public CellStyle style;
+    /** The card's style. */
+    public CellStyle i;
 
     public ParseContext parseContext;
 
@@ -42,6 +43,11 @@ public class CellData {
             all.add(footer);
         }
         return all;
+    }
+
+    /** Same as getCells: header, cells and footer. */
+    public List<BaseCell> c() {
+        return getCells();
     }
 
     public List<BaseCell> getChildren() {

@@ -7,7 +7,11 @@ import com.alibaba.fastjson.JSONObject;
  */
 public class CellStyle {
 
-    public JSONObject extras;
+    /** Background image url. */
+    public String c;
+
+    /** The whole style block, for keys read by name (e.g. bgScaleType). */
+    public JSONObject e;
 
     public int[] margin = new int[4];
 

@@ -15,7 +15,7 @@ public class CodedPayloadEvent implements Event2 {
     }
 
     @Override
-    public int getCode() {
+    public int getEventId() {
         return code;
     }
 

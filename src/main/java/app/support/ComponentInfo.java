@@ -35,9 +35,19 @@ public class ComponentInfo {
         return id;
     }
 
+    /** The version. */
+    public long c() {
+        return version;
+    }
+
     /** The name the renderers are registered under. */
     public String d() {
         return name;
+    }
+
+    /** The download url. */
+    public String e() {
+        return url;
     }
 
     public String getId() {

@@ -10,7 +10,7 @@ public class ConfigHolder {
      * Created eagerly at class load, so getInstance needs no locking.
      */
     private static final ConfigHolder instance = new ConfigHolder();
-    private LoginListener config;
+    private PageCallback config;
 
     private boolean ready = false;
 
@@ -21,7 +21,7 @@ public class ConfigHolder {
         return instance;
     }
 
-    public void setConfig(LoginListener config) {
+    public void setConfig(PageCallback config) {
         this.config = config;
     }
 

@@ -31,7 +31,7 @@ public class ConversationFilterOpenPoint implements IConversationViewMapOpenPoin
         // Keeps only whitelisted conversations, in their original order. An empty result is still
         // delivered.
         for (Conversation conversation: conversations) {
-            if (BCWhiteListManager.getInstance().isInWhiteList(conversation)) {
+            if (BCWhiteListManager.getInstance().filterConversation(conversation)) {
                 filtter.add(conversation);
             }
         }

@@ -12,6 +12,15 @@ import java.util.List;
  * 所有有可能走线上功能控制的开关都放在这里
  * */
 public class FeatureSwitches {
+    private static volatile boolean enabled;
+
+    /**
+     * Turned on at launch, once the image library is set up.
+     */
+    public static void setEnabled(boolean value){
+        enabled = value;
+    }
+
     public static boolean isAudioPermissionEnabled(){
         return getConfigBoolean("enable_audio_permission", true);
     }

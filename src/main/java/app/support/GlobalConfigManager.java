@@ -103,7 +103,7 @@ public class GlobalConfigManager {
         // With "mutePersitent" on, the saved user choice wins and the config default is only the
         // fallback. With it off, saved choices are ignored entirely.
         if (ValueParser.toBoolean(ConfigManager2.getInstance().getConfig(PlayerUtils.moduleName, "mutePersitent", "false"))) {
-            boolean localMute = VideoSpUtils.getBoolean5(context, "localMute", parseBoolean);
+            boolean localMute = VideoSpUtils.getBoolean(context, "localMute", parseBoolean);
             PlayerDiagnostics.logAndCommitEvent("GlobalConfigManager", "", "getLocalMute " + localMute + ", defaultMute " + parseBoolean, true);
             return localMute;
         }
@@ -119,7 +119,7 @@ public class GlobalConfigManager {
         // Same pattern as getMute. The stored choice wins when persistence is on, with the
         // in-memory flag as fallback.
         if (ValueParser.toBoolean(ConfigManager2.getInstance().getConfig(PlayerUtils.moduleName, "notWifiAutoPlayPersitent", "false"))) {
-            boolean autoPlay = VideoSpUtils.getBoolean5(context, "notWifiAutoPlayOper", notWifiAutoPlay.booleanValue());
+            boolean autoPlay = VideoSpUtils.getBoolean(context, "notWifiAutoPlayOper", notWifiAutoPlay.booleanValue());
             PlayerDiagnostics.logAndCommitEvent("GlobalConfigManager", "", "getNotWifiAutoPlay " + autoPlay + ", defaultMute " + notWifiAutoPlay, true);
             return autoPlay;
         }

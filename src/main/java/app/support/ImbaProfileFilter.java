@@ -28,7 +28,7 @@ import java.util.Map;
 public class ImbaProfileFilter implements IProfileCustomerOpenSdkPoint {
     @Override
     public List<String>  supportBizTypes() {
-        return Arrays.asList(MsgConfigs.apiKeyA+"","-1");
+        return Arrays.asList(MsgConfigs.ApiConfig.apiKeyA+"","-1");
     }
 
     @Override
@@ -43,7 +43,7 @@ public class ImbaProfileFilter implements IProfileCustomerOpenSdkPoint {
         List<String> hisNames = new ArrayList<>();
 
         // apiKeyA is passed as the default code for the relation query.
-        String defaultCode = MsgConfigs.apiKeyA + "";
+        String defaultCode = MsgConfigs.ApiConfig.apiKeyA + "";
         for (ProfileParam pp : list) {
             if (null != pp.getTarget()) {
                 // Each key is "targetId#targetType", so id "42" with type "3" gives "42#3". Params

@@ -91,7 +91,7 @@ public abstract class InteractStateHandler extends AbstractCellListener implemen
         // Stored in the base listener. onStateUpdate reads it back and returns while it is null.
         super.setLayoutContainer(container);
         if(container != null){
-            container.getLayoutManager(this);
+            container.addService(this);
         }
     }
 

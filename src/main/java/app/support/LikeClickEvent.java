@@ -72,7 +72,7 @@ public class LikeClickEvent implements ClickListenerHolder.CellEventListener {
             if(TextUtils.isEmpty(themeConfig)){
                 this.likeView.setAnimation(R.raw.ihome_lotti_doubleclick);
             }else {
-                this.likeView.setAnimation(new JSONObject(themeConfig));
+                this.likeView.setAnimationFromJson(new JSONObject(themeConfig).toString());
             }
 
         } catch (Throwable e) {

@@ -18,4 +18,11 @@ public class Logger3 {
     public static void log(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }
+
+    /**
+     * The message is a format string filled with the arguments.
+     */
+    public static void log(String tag, String format, Object... args) {
+        Log.i(tag, String.format(String.valueOf(format), args));
+    }
 }

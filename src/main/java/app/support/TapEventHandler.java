@@ -69,9 +69,9 @@ public class TapEventHandler extends com.taobao.android.dinamicx.c {
             ipChange.ipc$dispatch("handleEvent.(Ltb/bxj;[Ljava/lang/Object;Lcom/taobao/android/dinamicx/u;)V", new Object[]{this, event, args, context});
         } else if (args != null && args.length != 0) {
             if (this.pageRef != null && this.pageRef.get() != null) {
-                BaseCell cell = this.pageRef.get().getCellProvider().findCell(context.o());
+                BaseCell cell = this.pageRef.get().a().a(context.o());
                 if (this.cellListener != null) {
-                    this.cellListener.dispatchEvent(cell, context.o(), args);
+                    this.cellListener.dispatchBeforeClick(cell, context.o(), args);
                 }
 
                 // openUrl needs the URL in args[1] and may carry UT params as JSON in args[2].

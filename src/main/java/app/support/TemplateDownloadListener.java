@@ -47,8 +47,8 @@ public class TemplateDownloadListener implements DownloadListener {
             // 更新 cellStore 中类型相同的组件
             for (ComponentInfo contentInfo : list) {
                 // Only components whose type equals the cellStore's type are updated.
-                if (cellStore.getType().equals(contentInfo.getType())) {
-                    cellStore.updateComponent(contentInfo);
+                if (cellStore.getServiceName().equals(contentInfo.getType())) {
+                    cellStore.parseComponentInfo(contentInfo);
                 }
             }
 

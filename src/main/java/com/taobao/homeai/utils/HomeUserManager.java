@@ -147,8 +147,8 @@ public class HomeUserManager {
             locationInfo = HomeLocationManager.getInstance(AppContext2.getApplication()).getLocationInfo();
         }
         // With no location at all, lng, lat and cityCode are sent as empty strings, not omitted.
-        String lng = locationInfo != null ? String.valueOf(locationInfo.lng) : "";
-        String lat = locationInfo != null ? String.valueOf(locationInfo.lat) : "";
+        String lng = locationInfo != null ? String.valueOf(locationInfo.longitude) : "";
+        String lat = locationInfo != null ? String.valueOf(locationInfo.latitude) : "";
         String cityCode = locationInfo != null ? String.valueOf(locationInfo.cityCode) : "";
         paramMap.put("serviceCode", "lbsUserCityPosition");
         paramMap.put("lng", lng);

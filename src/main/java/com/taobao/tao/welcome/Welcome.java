@@ -451,7 +451,7 @@ public class Welcome extends Activity implements ActivityCompat.OnRequestPermiss
         }
         // Positive marks provisioning done before the UT check, so later isProvisionNeeded() calls
         // see it. Negative finishes without reaching the main activity.
-        ProvisionFlowFactory.createFlow((Context)this, (ConfirmDialog.ConfirmListener)new ConfirmDialog.ConfirmListener() {
+        ProvisionFlowFactory.createFlow(this, (ConfirmDialog.ConfirmListener)new ConfirmDialog.ConfirmListener() {
             public static transient volatile IpChange $ipChange;
 
             @Override

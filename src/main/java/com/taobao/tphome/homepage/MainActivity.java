@@ -67,7 +67,7 @@ public class MainActivity extends BaseFragmentActivity {
             bindAsyncViews();
             super.onCreate(savedInstanceState);
             UTAnalytics.getInstance().getDefaultTracker().skipPage(this);
-            if (findFragment(MainFragment.class) != null || findFragment(CustomSsoFragment.class) == null) {
+            if (findFragmentByClass(MainFragment.class) != null || findFragmentByClass(CustomSsoFragment.class) == null) {
                 routeIntent(getIntent(), false);
             }
             ActivityStackManager.getInstance().pushToActivityStack(this);
@@ -123,7 +123,7 @@ public class MainActivity extends BaseFragmentActivity {
             Nav.from(Globals.getApplication()).toUri(targetUrl);
         } else {
             //首页Fragment存在时把uri交给它处理
-            MainFragment mainFragment = (MainFragment) findFragment(MainFragment.class);
+            MainFragment mainFragment = (MainFragment) findFragmentByClass(MainFragment.class);
             if (mainFragment != null && intent.getData() != null) {
                 Bundle bundle = new Bundle();
                 bundle.putString("full_path", intent.getData().toString());

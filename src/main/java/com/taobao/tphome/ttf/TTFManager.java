@@ -202,7 +202,7 @@ public class TTFManager {
                 }
                 // On failure nothing is stored and there is no retry. The next init tries the
                 // download again. Duration and file name go to tracking and the alarm.
-                Map<String, String> args = new HashMap<String, String>();
+                HashMap<String, String> args = new HashMap<String, String>();
                 long now = System.currentTimeMillis();
                 Long time = now - startTime;
                 args.put("isDebug", String.valueOf(AppConfig.DEBUG));

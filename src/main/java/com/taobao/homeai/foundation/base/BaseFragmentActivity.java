@@ -3,6 +3,8 @@ package com.taobao.homeai.foundation.base;
 import android.content.Intent;
 import android.support.v4.app.FragmentManager;
 
+import com.taobao.tphome.common.bottombar.maintab.MainTabManager;
+
 import me.yokeyword.fragmentation.ISupportFragment;
 
 /**
@@ -22,6 +24,14 @@ public abstract class BaseFragmentActivity extends BaseFragmentContainer {
 
     public ISupportFragment createFragment(Intent intent) {
         return null;
+    }
+
+    /**
+     * The main tab config changed: the parsed tabs are dropped, so the tabs are built from the
+     * new config the next time they are built.
+     */
+    public void refreshMainTab() {
+        MainTabManager.getInstance().mainTabModel = null;
     }
 
     /** Pops every fragment above the root one. */

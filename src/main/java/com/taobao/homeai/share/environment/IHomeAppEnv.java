@@ -11,11 +11,13 @@ import com.taobao.tao.Globals;
 
 import java.lang.ref.WeakReference;
 
+import app.support.IShareAppEnv;
+
 /**
  * App environment shared with the share module: the application, the activity on top and the
  * home page URL.
  */
-public class IHomeAppEnv implements Application.ActivityLifecycleCallbacks {
+public class IHomeAppEnv implements Application.ActivityLifecycleCallbacks, IShareAppEnv {
     private static volatile IHomeAppEnv sInstance;
 
     private Application mApplication;

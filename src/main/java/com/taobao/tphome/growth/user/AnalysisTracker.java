@@ -55,7 +55,7 @@ public class AnalysisTracker {
                         currentFlow.pageParam = param;
                         currentFlow.createdTime = System.currentTimeMillis();
                     } else {
-                        currentFlow = currentFlow.addChild(pageName, param);
+                        currentFlow = currentFlow.addSubPage(pageName, param);
                         if (currentFlow.parentPage != null) {
                             // The parent's lastTime is in whole seconds, truncated. For example, a
                             // parent created 12,500 ms earlier gets 12.
@@ -101,7 +101,7 @@ public class AnalysisTracker {
             try {
                 if (!enabled) return;
                 if (currentFlow != null) {
-                    currentFlow.addEvent(eventName, param);
+                    currentFlow.addAction(eventName, param);
                 }
             } catch (Exception e) {
 
@@ -138,7 +138,7 @@ public class AnalysisTracker {
             if (pendingFlow != null) {
                 lastFlow = pendingFlow;
                 TLog.loge(AnalysisManager.MODULE_NAME, pendingFlow.toString());
-                EventTrackUtils.trackEventWithId(AnalysisManager.MODULE_NAME, 19999, "tphome_user_analy", pendingFlow.toReportString().replace("\"", "+"), null, null);
+                EventTrackUtils.trackEventWithId(AnalysisManager.MODULE_NAME, 19999, "tphome_user_analy", pendingFlow.toJsonString().replace("\"", "+"), null, null);
                 pendingFlow = null;
             }
         } catch (Exception e) {

@@ -246,7 +246,7 @@ public class MainFragment extends SupportFragment implements LoginEvent.LoginLis
     public void initFragment() {
         // The model and slot array are created lazily if initView has not set them up.
         if (mainTabModel == null || mFragments == null) {
-            mainTabModel = MainTabManager.getInstance().getMainTabModel();
+            mainTabModel = MainTabManager.getInstance().getMainTabs();
             mFragments = new ISupportFragment[mainTabModel.getTabs().size()];
         }
         ISupportFragment fragment = null;
@@ -370,7 +370,7 @@ public class MainFragment extends SupportFragment implements LoginEvent.LoginLis
     }
 
     private void initView(View rootView) {
-        mainTabModel = MainTabManager.getInstance().getMainTabModel();
+        mainTabModel = MainTabManager.getInstance().getMainTabs();
         mFragments = new ISupportFragment[mainTabModel.getTabs().size()];
         mBottomBar = rootView.findViewById(R.id.bottomBar);
         mBottomBar.setMainTabModel(mainTabModel);
@@ -698,7 +698,7 @@ public class MainFragment extends SupportFragment implements LoginEvent.LoginLis
                 setUpNormalStatusBar(getActivity().getWindow());
             PageTracker.getInstance().updateCurrentPage(tabModel.getTag(), getActivity());
         } else {
-            Map<String, String> params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             params.put("position", String.valueOf(currentPosition));
             params.put("length", String.valueOf(mFragments.length));
             params.put("isnull", String.valueOf(mFragments[currentPosition] == null));
@@ -804,7 +804,7 @@ public class MainFragment extends SupportFragment implements LoginEvent.LoginLis
                     public void run() {
                         // The tab model is read fresh from MainTabManager, not from mainTabModel,
                         // to find the message tab's position.
-                        MainTabModel tabModel = MainTabManager.getInstance().getMainTabModel();
+                        MainTabModel tabModel = MainTabManager.getInstance().getMainTabs();
                         for (int i = 0; i < tabModel.getTabs().size(); i++) {
                             MainTabModel.TabModel tabInfo = tabModel.getTabs().get(i);
                             if (tabInfo != null && "message".equals(tabInfo.getTag())) {

@@ -157,7 +157,7 @@ public class LoginController extends BaseController {
             if (isLoginSuccess(action)) {
                 loginInProgress = false;
                 if (LoginHelper.getInstance().isSessionValid()) {
-                    Mtop.instance((Activity) activity).a(LoginHelper.getInstance().getSid(), LoginHelper.getInstance().getEcode(), LoginHelper.getInstance().getSessionUserId());
+                    Mtop.instance((Activity) activity).a(LoginHelper.getInstance().getSid(), LoginHelper.getInstance().getEcode(), LoginHelper.getInstance().getUserId());
                 }
                 // Only the first success fires the callback. Later successes only look for a
                 // changed user.

@@ -10,20 +10,19 @@ import com.taobao.liquid.baseui.LiquidBasePresenter;
 import com.taobao.liquid.baseui.LiquidView;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Presenter that loads the mall home header through a network request keyed by LIQUID_NAME and
  * hands the result to the attached MallHeadCallback.
  */
-public class MallHeadLiquidFragment extends LiquidBasePresenter<MallHeadCallback> {
+public class MallHeadLiquidFragment extends LiquidBasePresenter<MallHeadLiquidFragment.MallHeadCallback> {
     public static final String MS_CODE = "2020121000";
     public static final String LIQUID_NAME = "mall_home_head";
     private TacNetworkRequest request;
 
     @Override
     public void loadData() {
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("liquidName", LIQUID_NAME);
         request = new TacNetworkRequest(MS_CODE, new ExtendedDataListener() {
             @Override

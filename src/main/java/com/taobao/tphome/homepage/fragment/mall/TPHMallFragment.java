@@ -403,7 +403,7 @@ public class TPHMallFragment extends BaseFragment<MallHeadLiquidFragment, MallHe
     }
 
     private void loadData() {
-        getPresenter().requestData();
+        getPresenter().loadData();
     }
 
     /**

@@ -1,0 +1,11 @@
+package app.support;
+
+/**
+ * A built-in step of the share chain, kept at its place in the order; it claims no component.
+ */
+public class SixthShareInterceptor extends ShareInterceptor {
+
+    public SixthShareInterceptor(InterceptorContext interceptorContext) {
+        super(interceptorContext);
+    }
+}
