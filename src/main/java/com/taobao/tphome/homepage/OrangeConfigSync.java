@@ -115,6 +115,7 @@ public class OrangeConfigSync {
 
                     if (!maintabStr.equals(local)) {
                         SharedPreferencesUtils.putString(ORANGE_NAME_SPACE, ORANGE_NAME_MAINTAB, maintabStr);
+                        callback.onConfigUpdate(s, map);
                     }
 
                 }
