@@ -17,6 +17,9 @@ import app.support.DxEvent;
 
 public class DXWidgetNode implements x {
 
+    /** View tag key under which each rendered view holds its node. */
+    public static final int TAG_WIDGET_NODE = com.taobao.android.dinamicx.R.id.dx_widget_node_tag;
+
     public static class DXMeasureSpec {
         public static int a(int measureSpec) {
             return View.MeasureSpec.getMode(measureSpec);
@@ -39,6 +42,15 @@ public class DXWidgetNode implements x {
     private int height;
     private int visibility = View.VISIBLE;
     private boolean needLayout;
+
+    /** Common attributes of every node, set by the host from the template (pixels, ARGB). */
+    int layoutWidth;
+    int cornerRadius;
+    int cornerRadiusLeftTop;
+    int cornerRadiusRightTop;
+    int cornerRadiusLeftBottom;
+    int cornerRadiusRightBottom;
+    int backGroundColor;
 
     @Override
     public DXWidgetNode build(Object context) {
@@ -113,6 +125,7 @@ public class DXWidgetNode implements x {
         View view = onCreateView(context);
         if (view != null) {
             wrView = new WeakReference<>(view);
+            view.setTag(TAG_WIDGET_NODE, this);
             onRenderView(context, view);
         }
         return view;
@@ -195,6 +208,13 @@ public class DXWidgetNode implements x {
             userId = widgetNode.userId;
             runtimeContext = widgetNode.runtimeContext;
             visibility = widgetNode.visibility;
+            layoutWidth = widgetNode.layoutWidth;
+            cornerRadius = widgetNode.cornerRadius;
+            cornerRadiusLeftTop = widgetNode.cornerRadiusLeftTop;
+            cornerRadiusRightTop = widgetNode.cornerRadiusRightTop;
+            cornerRadiusLeftBottom = widgetNode.cornerRadiusLeftBottom;
+            cornerRadiusRightBottom = widgetNode.cornerRadiusRightBottom;
+            backGroundColor = widgetNode.backGroundColor;
         }
     }
 
@@ -247,6 +267,28 @@ public class DXWidgetNode implements x {
     protected final void setMeasuredDimension(int measuredWidth, int measuredHeight) {
         this.measuredWidth = measuredWidth;
         this.measuredHeight = measuredHeight;
+    }
+
+    public int getLayoutWidth() {
+        return layoutWidth;
+    }
+
+    public int getCornerRadius() {
+        return cornerRadius;
+    }
+
+    public int getCornerRadiusLeftTop() {
+        return cornerRadiusLeftTop;
+    }
+
+    /** Whether a radius is set for all corners or for any one of them. */
+    public boolean hasCornerRadius() {
+        return cornerRadius > 0 || cornerRadiusLeftTop > 0 || cornerRadiusRightTop > 0
+                || cornerRadiusLeftBottom > 0 || cornerRadiusRightBottom > 0;
+    }
+
+    public int getBackGroundColor() {
+        return backGroundColor;
     }
 
     public int getMeasuredWidth() {

@@ -5,6 +5,27 @@ import android.graphics.drawable.Drawable;
 
 public class i extends DXWidgetNode {
 
+    /** The image url and width / height ratio, set by the host from the template. */
+    String imageUrl;
+    double aspectRatio;
+
+    public String a() {
+        return imageUrl;
+    }
+
+    public double b() {
+        return aspectRatio;
+    }
+
+    @Override
+    protected void onClone(DXWidgetNode widgetNode, boolean deepClone) {
+        super.onClone(widgetNode, deepClone);
+        if (widgetNode instanceof i) {
+            imageUrl = ((i) widgetNode).imageUrl;
+            aspectRatio = ((i) widgetNode).aspectRatio;
+        }
+    }
+
     /** Options of one image load: corner radii, stroke, and the listener told on success. */
     public static class c {
         public int[] a;

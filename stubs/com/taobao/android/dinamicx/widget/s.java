@@ -24,9 +24,17 @@ public class s extends DXWidgetNode {
 
     private int scrollOffset;
 
+    private boolean scrollPending;
+
     /** Scrolls the node's list to the given horizontal offset in pixels when it is rendered. */
     public void c(int offset) {
         this.scrollOffset = offset;
+        this.scrollPending = true;
+    }
+
+    /** The horizontal offset last set through c(int). */
+    public int c() {
+        return scrollOffset;
     }
 
     /** The scroll listener of the node's view; null for none. */
@@ -41,10 +49,10 @@ public class s extends DXWidgetNode {
 
     @Override
     protected void onRenderView(Context context, View view) {
-        if (scrollOffset != 0 && view instanceof RecyclerView) {
+        if (scrollPending && scrollOffset != 0 && view instanceof RecyclerView) {
             ((RecyclerView) view).scrollBy(scrollOffset, 0);
-            scrollOffset = 0;
         }
+        scrollPending = false;
         b listener = d();
         if (listener != null && view instanceof RecyclerView) {
             ((RecyclerView) view).addOnScrollListener(listener);

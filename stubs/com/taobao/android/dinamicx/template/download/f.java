@@ -9,6 +9,11 @@ public class f {
 
     public String c;
 
+    /** A key that tells this template apart from other templates and versions. */
+    public String a() {
+        return a + "_" + b;
+    }
+
     @Override
     public String toString() {
         return a + "@" + b;
