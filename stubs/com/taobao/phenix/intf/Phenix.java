@@ -3,26 +3,21 @@ package com.taobao.phenix.intf;
 
 import android.content.Context;
 
-public class b {
-
-    private static final b INSTANCE = new b();
+public class Phenix {
 
     private volatile com.taobao.phenix.decode.b localBitmapProcessor;
 
     private volatile Context context;
 
-    public static b g() {
-        return INSTANCE;
-    }
-
-    public static b h() {
-        return INSTANCE;
+    /** The one instance; the short name b hands out the same one. */
+    public static Phenix instance() {
+        return b.h();
     }
 
     /**
      * Sets the processor that every decoded local image goes through.
      */
-    public b a(com.taobao.phenix.decode.b processor) {
+    public Phenix a(com.taobao.phenix.decode.b processor) {
         localBitmapProcessor = processor;
         return this;
     }
@@ -30,7 +25,7 @@ public class b {
     /**
      * Sets the context whose resources decoded images use.
      */
-    public b a(Context context) {
+    public Phenix a(Context context) {
         if (context != null) {
             this.context = context.getApplicationContext();
         }
@@ -49,5 +44,9 @@ public class b {
      */
     public PhenixCreator a(String url) {
         return new PhenixCreator(url, context, localBitmapProcessor);
+    }
+
+    public PhenixCreator load(String url) {
+        return a(url);
     }
 }

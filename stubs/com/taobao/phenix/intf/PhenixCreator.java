@@ -37,10 +37,26 @@ public class PhenixCreator {
 
     private ImageEventListener<ImageFailEvent> failListener;
 
+    private int maxWidth;
+
+    private int maxHeight;
+
     PhenixCreator(String url, Context context, com.taobao.phenix.decode.b localProcessor) {
         this.url = url;
         this.context = context != null ? context : ActivityThread.currentApplication();
         this.localProcessor = localProcessor;
+    }
+
+    /**
+     * Limits the decoded size to the view's size (its laid-out size, else its layout params);
+     * larger images are scaled down keeping their aspect ratio.
+     */
+    public PhenixCreator limitSize(android.view.View view) {
+        if (view != null) {
+            maxWidth = view.getWidth() > 0 ? view.getWidth() : (view.getLayoutParams() != null ? view.getLayoutParams().width : 0);
+            maxHeight = view.getHeight() > 0 ? view.getHeight() : (view.getLayoutParams() != null ? view.getLayoutParams().height : 0);
+        }
+        return this;
     }
 
     public PhenixCreator succListener(ImageEventListener<ImageSuccessEvent> listener) {
@@ -87,6 +103,9 @@ public class PhenixCreator {
                         }
                         connection.disconnect();
                     }
+                    if (bitmap != null) {
+                        bitmap = limit(bitmap);
+                    }
                     if (bitmap == null && reason == null) {
                         reason = "not decodable";
                     }
@@ -97,6 +116,21 @@ public class PhenixCreator {
                 deliver(bitmap, code, reason);
             }
         });
+    }
+
+    private Bitmap limit(Bitmap bitmap) {
+        float scale = 1f;
+        if (maxWidth > 0 && bitmap.getWidth() > maxWidth) {
+            scale = Math.min(scale, (float) maxWidth / bitmap.getWidth());
+        }
+        if (maxHeight > 0 && bitmap.getHeight() > maxHeight) {
+            scale = Math.min(scale, (float) maxHeight / bitmap.getHeight());
+        }
+        if (scale >= 1f) {
+            return bitmap;
+        }
+        return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
     }
 
     private void deliver(final Bitmap bitmap, final int code, final String reason) {

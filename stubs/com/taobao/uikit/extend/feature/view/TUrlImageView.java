@@ -1,4 +1,4 @@
-// Stand-in for the uikit TUrlImageView: an ImageView bound to an image URL; images are not fetched, the placeholder (or a neutral fill) stands for them. Added features get its draw hooks.
+// Stand-in for the uikit TUrlImageView: an ImageView bound to an image URL; the placeholder (or a neutral fill) shows until the image library has fetched the image, the error image if it fails. Added features get its draw hooks.
 package com.taobao.uikit.extend.feature.view;
 
 import android.content.Context;
@@ -10,6 +10,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
+import com.taobao.phenix.intf.Phenix;
 import com.taobao.tao.image.ImageStrategyConfig;
 import com.taobao.uikit.extend.feature.features.PhenixOptions;
 import com.taobao.uikit.feature.callback.CanvasCallback;
@@ -17,6 +18,10 @@ import com.taobao.uikit.feature.features.AbsFeature;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.support.ImageEventListener;
+import app.support.ImageFailEvent;
+import app.support.ImageSuccessEvent;
 
 public class TUrlImageView extends AppCompatImageView {
     private String mUrl;
@@ -32,6 +37,11 @@ public class TUrlImageView extends AppCompatImageView {
     private int mUserHeight;
     private boolean mSkipLimitSize;
     private final List<AbsFeature<?>> mFeatures = new ArrayList<>();
+    private ImageEventListener<ImageSuccessEvent> mSuccListener;
+    private ImageEventListener<ImageFailEvent> mFailListener;
+    private String mLoadingUrl;
+    private boolean mEnableLayoutOptimize;
+    private boolean mSettingImage;
 
     public TUrlImageView(Context context) {
         super(context);
@@ -137,8 +147,9 @@ public class TUrlImageView extends AppCompatImageView {
         }
     }
 
-    private void load(String url) {
+    private void load(final String url) {
         mUrl = url;
+        mLoadingUrl = null;
         if (TextUtils.isEmpty(url)) {
             if (mWhenNullClearImg) {
                 setImageDrawable(null);
@@ -152,6 +163,76 @@ public class TUrlImageView extends AppCompatImageView {
         } else {
             setImageDrawable(placeholder());
         }
+        mLoadingUrl = url;
+        Phenix.instance().load(url).limitSize(this).succListener(new ImageEventListener<ImageSuccessEvent>() {
+            @Override
+            public boolean onHappen(ImageSuccessEvent event) {
+                // A result for a url this view no longer shows is dropped.
+                if (!TextUtils.equals(url, mUrl)) {
+                    return false;
+                }
+                setImageDrawable(event.getDrawable());
+                return mSuccListener != null && mSuccListener.onHappen(event);
+            }
+        }).failListener(new ImageEventListener<ImageFailEvent>() {
+            @Override
+            public boolean onHappen(ImageFailEvent event) {
+                if (!TextUtils.equals(url, mUrl)) {
+                    return false;
+                }
+                if (mErrorResId != 0) {
+                    setImageResource(mErrorResId);
+                }
+                return mFailListener != null && mFailListener.onHappen(event);
+            }
+        }).fetch();
+    }
+
+    /**
+     * Told when an image has loaded; null for none. One listener at a time.
+     */
+    public void succListener(ImageEventListener<ImageSuccessEvent> listener) {
+        mSuccListener = listener;
+    }
+
+    /**
+     * Told when an image could not be loaded; null for none.
+     */
+    public void failListener(ImageEventListener<ImageFailEvent> listener) {
+        mFailListener = listener;
+    }
+
+    /**
+     * The url handed to the image library for the current image.
+     */
+    public String getLoadingUrl() {
+        return mLoadingUrl;
+    }
+
+    /**
+     * When on, a new image in a view of fixed size does not ask for a new layout.
+     */
+    public void setEnableLayoutOptimize(boolean enable) {
+        mEnableLayoutOptimize = enable;
+    }
+
+    @Override
+    public void setImageDrawable(Drawable drawable) {
+        mSettingImage = true;
+        try {
+            super.setImageDrawable(drawable);
+        } finally {
+            mSettingImage = false;
+        }
+    }
+
+    @Override
+    public void requestLayout() {
+        if (mEnableLayoutOptimize && mSettingImage && getLayoutParams() != null
+                && getLayoutParams().width >= 0 && getLayoutParams().height >= 0) {
+            return;
+        }
+        super.requestLayout();
     }
 
     public void asyncSetImageUrl(String url) {
