@@ -3,7 +3,18 @@ package com.alibaba.android.vlayout;
 
 public class VirtualLayoutManager extends android.support.v7.widget.LinearLayoutManager {
 
+    private com.alibaba.android.vlayout.extend.b layoutListener;
+    private com.alibaba.android.vlayout.extend.c performanceMonitor;
+
     public VirtualLayoutManager(android.content.Context context) {
         super(context);
+    }
+
+    public void a(com.alibaba.android.vlayout.extend.b listener) {
+        this.layoutListener = listener;
+    }
+
+    public void a(com.alibaba.android.vlayout.extend.c monitor) {
+        this.performanceMonitor = monitor;
     }
 }

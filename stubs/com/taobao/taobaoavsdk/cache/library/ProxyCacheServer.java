@@ -2,6 +2,10 @@
 package com.taobao.taobaoavsdk.cache.library;
 
 public class ProxyCacheServer {
+
+    public ProxyCacheServer(android.content.Context context) {
+    }
+
     public String getProxyUrl(String url) {
         return url;
     }

@@ -56,6 +56,12 @@ public class LtNetWorkUtils {
         }
     }
 
+    public static boolean isNetworkConnected(Context context) {
+        ConnectivityManager cm = context == null ? null : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
     public static int getCpuCoreCount() {
         return Runtime.getRuntime().availableProcessors();
     }
