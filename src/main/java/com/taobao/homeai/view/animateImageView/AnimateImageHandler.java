@@ -184,7 +184,7 @@ public class AnimateImageHandler extends Handler {
             case 0x1234: {
                 if (msg.obj != null && msg.obj instanceof DisplayImageData) {
                     final DisplayImageData data = (DisplayImageData) msg.obj;
-                    ImageLoader5.hasImageInMemCache(data.mRemoteImageUrl, width, new ImageEventListener() {
+                    ImageLoader5.loadImage(data.mRemoteImageUrl, width, new ImageEventListener() {
                         @Override
                         public boolean onHappen(ImageEvent event) {
                             return onSuccess((ImageSuccessEvent)event);

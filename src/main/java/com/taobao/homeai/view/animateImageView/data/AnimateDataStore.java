@@ -51,7 +51,7 @@ public class AnimateDataStore {
 
   }
 
-  public String get2(String k1,String k2) {
+  public String get(String k1,String k2) {
     IpChange change = $ipChange;
     if (change != null && change instanceof IpChange) {
       return (String) change.ipc$dispatch("a.(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;", new Object[]{this, k1, k2});
