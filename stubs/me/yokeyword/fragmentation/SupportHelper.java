@@ -23,10 +23,10 @@ public class SupportHelper {
         return null;
     }
 
-    /** The fragment of the given class in the manager, or null. */
+    /** The fragment of the given class in the manager, or null (also for no class). */
     @SuppressWarnings("unchecked")
     public static <T extends ISupportFragment> T a(FragmentManager fragmentManager, Class<T> fragmentClass) {
-        if (fragmentManager == null) {
+        if (fragmentManager == null || fragmentClass == null) {
             return null;
         }
         Fragment fragment = fragmentManager.findFragmentByTag(fragmentClass.getName());

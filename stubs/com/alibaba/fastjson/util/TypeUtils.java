@@ -198,9 +198,17 @@ public class TypeUtils {
         }
         T bean;
         try {
-            Constructor<T> constructor = clazz.getDeclaredConstructor();
-            constructor.setAccessible(true);
-            bean = constructor.newInstance();
+            Class<?> outer = clazz.getEnclosingClass();
+            if (outer != null && clazz.isMemberClass() && !Modifier.isStatic(clazz.getModifiers())) {
+                // an inner class is built on a fresh instance of its enclosing class
+                Constructor<T> constructor = clazz.getDeclaredConstructor(outer);
+                constructor.setAccessible(true);
+                bean = constructor.newInstance(castToJavaBean(new JSONObject(), outer));
+            } else {
+                Constructor<T> constructor = clazz.getDeclaredConstructor();
+                constructor.setAccessible(true);
+                bean = constructor.newInstance();
+            }
         } catch (ReflectiveOperationException e) {
             throw new JSONException("default constructor not found. " + clazz.getName(), e);
         }

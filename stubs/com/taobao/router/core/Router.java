@@ -143,9 +143,15 @@ public class Router {
         return true;
     }
 
+    /** Web links match on scheme, host and path; the app's own links (any other scheme: tphome, ihome, homeapp ...) on the path. */
     private static boolean sameRoute(Uri a, Uri b) {
-        return TextUtils.equals(a.getScheme(), b.getScheme()) && TextUtils.equals(a.getHost(), b.getHost())
+        boolean web = isWeb(a) || isWeb(b);
+        return (!web || TextUtils.equals(a.getScheme(), b.getScheme()) && TextUtils.equals(a.getHost(), b.getHost()))
                 && TextUtils.equals(trimPath(a.getPath()), trimPath(b.getPath()));
+    }
+
+    private static boolean isWeb(Uri uri) {
+        return "http".equals(uri.getScheme()) || "https".equals(uri.getScheme());
     }
 
     private static String trimPath(String path) {
@@ -158,7 +164,7 @@ public class Router {
         return path;
     }
 
-    /** The class name of the best pattern for the URI: same scheme, host and path, most fixed query values matched. */
+    /** The class name of the best pattern for the URI: the same route (see sameRoute), most fixed query values matched. */
     static String lookup(Uri uri) {
         if (uri == null || !uri.isHierarchical()) {
             return null;

@@ -1,7 +1,6 @@
-// Stand-in for the platform TaoHelper: the install's ttid (channel id) and the free memory of the device.
+// Stand-in for the platform TaoHelper: the install's ttid (channel id) and the free storage of the device.
 package com.taobao.tao.util;
 
-import android.app.ActivityManager;
 import android.content.Context;
 
 import com.taobao.tao.Globals;
@@ -24,15 +23,12 @@ public class TaoHelper {
         }
     }
 
-    /** Free system memory in KB. */
+    /** Free space in KB where the app keeps its files (Welcome's low-storage check). */
     public static long getSystemAvailableMemorySize() {
         Context context = Globals.getApplication();
         if (context == null) {
             return 0;
         }
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
-        am.getMemoryInfo(info);
-        return info.availMem / 1024;
+        return context.getFilesDir().getUsableSpace() / 1024;
     }
 }

@@ -45,6 +45,7 @@ import com.taobao.homeai.launcher.InitLogin;
 import com.taobao.homeai.launcher.InitPhenix;
 import com.taobao.homeai.launcher.InitPreLoadHomeActivity;
 import com.taobao.homeai.launcher.InitWeexComponent;
+import com.taobao.homeai.ut.UTBeanBuffer;
 import com.taobao.tphome.common.launcher.Launcher_Init_LiquidKit;
 import com.taobao.tphome.launcher.InitIHomeApp;
 
@@ -124,6 +125,13 @@ public class ConfigLoaderFactory {
                     @Override
                     public void execute(Application application, HashMap<String, Object> params) {
                         new InitIHomePrivacyNav().init(application, params);
+                    }
+                };
+            case "InitUt":
+                return new LauncherTask(name) {
+                    @Override
+                    public void execute(Application application, HashMap<String, Object> params) {
+                        UTBeanBuffer.instance.initialize();
                     }
                 };
             case "InitNav":
