@@ -35,8 +35,8 @@ public class LoginWelcomeFragment extends SupportFragment {
     @Override
     public FragmentAnimator onCreateFragmentAnimator() {
         FragmentAnimator fragmentAnimator = super.onCreateFragmentAnimator();
-        fragmentAnimator.setEnter(2130772107);
-        fragmentAnimator.setExit(2130772108);
+        fragmentAnimator.setEnter(com.taobao.homeai.R.anim.login_welcome_enter);
+        fragmentAnimator.setExit(com.taobao.homeai.R.anim.login_welcome_exit);
         fragmentAnimator.setPopEnter(0);
         fragmentAnimator.setPopExit(0);
         return fragmentAnimator;
