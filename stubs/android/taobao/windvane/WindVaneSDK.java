@@ -19,6 +19,11 @@ public class WindVaneSDK {
         initialized = true;
     }
 
+    /** The start parameters given to init; null before it. */
+    public static h getParams() {
+        return params;
+    }
+
     public static Application getApplication() {
         return application;
     }

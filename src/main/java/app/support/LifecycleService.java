@@ -10,4 +10,8 @@ public interface LifecycleService {
     public interface Callback2 {
 
     }
+
+    public void registerCrossActivityLifecycleCallback(Callback2 callback);
+
+    public void unregisterCrossActivityLifecycleCallback(Callback2 callback);
 }

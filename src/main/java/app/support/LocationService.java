@@ -13,4 +13,6 @@ public interface LocationService {
     }
 
     public AMapLocation getLastLocation();
+
+    public void getLocation(Callback2 callback, boolean force);
 }

@@ -30,8 +30,23 @@ public class WebView extends FrameLayout {
         return settings;
     }
 
-    public void loadUrl(String url) {
+    private WebViewClient client;
+
+    /**
+     * Loads the page. The kernel here fetches and draws nothing, so the stand-in tells the client
+     * that the page started and finished, on the main thread, as the kernel would after loading it.
+     */
+    public void loadUrl(final String url) {
         core.loadUrl(url);
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (client != null) {
+                    client.onPageStarted(WebView.this, url, null);
+                    client.onPageFinished(WebView.this, url);
+                }
+            }
+        });
     }
 
     public void reload() {
@@ -75,6 +90,7 @@ public class WebView extends FrameLayout {
     }
 
     public void setWebViewClient(final WebViewClient client) {
+        this.client = client;
         core.setWebViewClient(new android.webkit.WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {

@@ -107,4 +107,10 @@ public class AppPackageInfo {
     public static String l() {
         return getHost();
     }
+
+    /** The app's package name. */
+    public static String i() {
+        Application app = AppContext2.getApplication();
+        return app == null ? null : app.getPackageName();
+    }
 }

@@ -2,6 +2,7 @@
 package android.taobao.windvane.extra.uc;
 
 import android.content.Context;
+import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.webview.h;
 import android.util.AttributeSet;
 import android.view.View;
@@ -28,6 +29,7 @@ public class WVUCWebView extends com.uc.webview.export.WebView {
     public WVUCWebView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
+        super.setWebViewClient(new BridgeClient(null));
     }
 
     public static int getCoreType() {
@@ -66,7 +68,81 @@ public class WVUCWebView extends com.uc.webview.export.WebView {
     @Override
     public void setWebViewClient(WebViewClient client) {
         this.webViewClient = client;
-        super.setWebViewClient(client);
+        super.setWebViewClient(new BridgeClient(client));
+    }
+
+    /** Hands a page's bridge calls to the plugins and everything else to the app's client. */
+    private class BridgeClient extends WebViewClient {
+
+        private final WebViewClient client;
+
+        BridgeClient(WebViewClient client) {
+            this.client = client;
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(com.uc.webview.export.WebView view, String url) {
+            if (callBridge(url)) {
+                return true;
+            }
+            return client != null && client.shouldOverrideUrlLoading(view, url);
+        }
+
+        @Override
+        public void onPageStarted(com.uc.webview.export.WebView view, String url, android.graphics.Bitmap favicon) {
+            if (client != null) {
+                client.onPageStarted(view, url, favicon);
+            }
+        }
+
+        @Override
+        public void onPageFinished(com.uc.webview.export.WebView view, String url) {
+            if (client != null) {
+                client.onPageFinished(view, url);
+            }
+        }
+
+        @Override
+        public void onReceivedError(com.uc.webview.export.WebView view, int errorCode, String description, String failingUrl) {
+            if (client != null) {
+                client.onReceivedError(view, errorCode, description, failingUrl);
+            }
+        }
+    }
+
+    /**
+     * A page calls a bridge by loading hybrid://NAME:SID/ACTION?PARAMS (what the page's WindVane script
+     * does). The plugin registered under NAME runs the action; its answer goes back to the page as
+     * window.WindVane.onSuccess(SID, result) or onFailure(SID, result). False when the URL is no bridge call.
+     */
+    public boolean callBridge(String url) {
+        if (url == null || !url.startsWith("hybrid://")) {
+            return false;
+        }
+        String rest = url.substring("hybrid://".length());
+        int query = rest.indexOf('?');
+        String params = query < 0 ? "{}" : android.net.Uri.decode(rest.substring(query + 1));
+        String head = query < 0 ? rest : rest.substring(0, query);
+        int slash = head.indexOf('/');
+        if (slash < 0) {
+            return false;
+        }
+        String target = head.substring(0, slash);
+        String action = head.substring(slash + 1);
+        int colon = target.lastIndexOf(':');
+        String name = colon < 0 ? target : target.substring(0, colon);
+        final String sid = colon < 0 ? "" : target.substring(colon + 1);
+        WVCallBackContext callBack = new WVCallBackContext(this, new WVCallBackContext.Receiver() {
+            @Override
+            public void onResult(boolean success, String result) {
+                evaluateJavascript("window.WindVane&&window.WindVane." + (success ? "onSuccess" : "onFailure") + "("
+                        + org.json.JSONObject.quote(sid) + "," + org.json.JSONObject.quote(result) + ");", null);
+            }
+        });
+        if (!android.taobao.windvane.jsbridge.m.a(getContext(), name, action, params, callBack)) {
+            callBack.error("{\"ret\":\"HY_NO_HANDLER\"}");
+        }
+        return true;
     }
 
     public void setWebChromeClient(final m client) {

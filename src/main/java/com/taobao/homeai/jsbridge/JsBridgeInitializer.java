@@ -20,6 +20,7 @@ public class JsBridgeInitializer {
         initialized = true;
         m.a(IHomeWeexJsBridge.IHOME_JS_BRIDGE, IHomeWeexJsBridge.class);
         m.a(IMBAJsBridge.MESSAGE_JS_BRIDGE, IMBAJsBridge.class);
+        m.a("IHomeLoginJsBridge", IHomeLoginJsBridge.class);
     }
 
     /** Same as initialize; the WindVane start calls it by this name. */

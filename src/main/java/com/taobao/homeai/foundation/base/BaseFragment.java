@@ -82,6 +82,10 @@ public abstract class BaseFragment extends SupportFragment {
         }
     }
 
+    /** Called when the app comes back from the background while this page shows. */
+    public void onBackgroundResume() {
+    }
+
     public void onResume() {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {

@@ -130,6 +130,13 @@ public class WeexFragment extends BaseWeexFragment {
         }
     }
 
+    /** Destroys the Weex page once the H5 page has taken its place. */
+    public void destroyWeex() {
+        if (getWXSDKInstance() != null) {
+            getWXSDKInstance().d();
+        }
+    }
+
     @Override
     public void onAttach(Context context) {
         IpChange ipChange = $ipChange;
