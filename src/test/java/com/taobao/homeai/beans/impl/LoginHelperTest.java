@@ -1,0 +1,68 @@
+package com.taobao.homeai.beans.impl;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.taobao.homeai.browser.fragment.WebFragment;
+import com.taobao.homeai.share.environment.IHomeAppEnv;
+import com.taobao.login4android.Login;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.support.PageCallback;
+
+import static com.taobao.homeai.browser.WebPageTest.call;
+import static com.taobao.homeai.browser.WebPageTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginHelperTest {
+
+    @Test
+    public void signInReachesTheCallerAndThePageAndSignOutEndsIt() {
+        final List<String> events = new ArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                events.add(intent.getAction());
+            }
+        }, new IntentFilter(LoginHelper.IHOME_LOGIN_SUCCESS_ACTION));
+        LoginHelper.getInstance().loginWithCallback(true, new PageCallback() {
+            public void onStart() { events.add("signed in"); }
+            public void onStop() { events.add("failed"); }
+            public void onRefresh() { events.add("cancelled"); }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(LoginHelper.getInstance().isSessionValid());
+
+        // The user signs in on the login screen with the local account.
+        assertTrue(Login.loginWithPassword("homeuser", "home1234"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(events.toString(), events.contains(LoginHelper.IHOME_LOGIN_SUCCESS_ACTION) && events.contains("signed in"));
+        assertEquals("2200000000001", LoginHelper.getInstance().getUserId());
+
+        WebFragment page = open("http://h5.m.store.example/awp/core/detail.htm?id=1");
+        assertTrue(call(page, "IHomeLoginJsBridge", "operationSecurityStatus", "{}").contains("2200000000001"));
+
+        call(page, "ihome", "logout", "{}");
+        assertFalse(LoginHelper.getInstance().isSessionValid());
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
+            home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(IHomeAppEnv.getInstance().getHomepageUrl(), String.valueOf(home.getData()));
+    }
+}
