@@ -40,6 +40,7 @@ public final class Server {
         register("mtop.taobao.tphome.cattery.favorite.add", new FavoriteHandler(true));
         register("mtop.taobao.tphome.cattery.favorite.del", new FavoriteHandler(false));
         register("mtop.taobao.tphome.cattery.channel.report", new ChannelReportHandler());
+        register("mtop.taobao.aihome.user.update", new UserUpdateHandler());
     }
 
     private Server() {

@@ -21,6 +21,10 @@ public class UserInfoHandler implements ApiHandler {
                 user.put("newUser", true);
             }
             user.put("userId", userId);
+            Object avatar = Server.state("avatars", java.util.HashMap.class).get(userId);
+            if (avatar != null) {
+                user.put("avatar", avatar);
+            }
             return new JSONObject().put("data", user);
         } catch (JSONException e) {
             throw new ApiError("FAIL_BIZ_DATA_ERROR", e.getMessage());

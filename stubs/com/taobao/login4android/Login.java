@@ -127,6 +127,7 @@ public class Login {
         }
         session.clearSessionInfo();
         session.clearAutoLoginInfo();
+        mtopsdk.mtop.intf.Mtop.instance(null).a(null, null, null);
         sendLoginResult(LoginAction.NOTIFY_LOGOUT, "com.ali.user.sdk.logout");
     }
 

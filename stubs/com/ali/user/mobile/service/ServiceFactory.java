@@ -1,4 +1,4 @@
-// Stand-in for the user SDK's service registry (com.ali.user.mobile.service.ServiceFactory): the RPC service only keeps the session it is told of.
+// Stand-in for the user SDK's service registry (com.ali.user.mobile.service.ServiceFactory): the RPC service keeps the session it is told of and registers it with mtop, so later requests carry it.
 package com.ali.user.mobile.service;
 
 import java.util.HashMap;
@@ -19,6 +19,7 @@ public class ServiceFactory {
                 this.sid = sid;
                 this.userId = userId;
                 this.sessionDisastergrd = sessionDisastergrd;
+                mtopsdk.mtop.intf.Mtop.instance(null).a(sid, null, userId);
             }
         });
     }
