@@ -846,6 +846,14 @@ public class TangramContainer {
         return cellCache;
     }
 
+    /**
+     * The view shown for the cell, or null while the cell has none on screen.
+     */
+    public View findViewByCell(BaseCell cell) {
+        int position = indexOfCell(cell);
+        return position < 0 || layoutManager == null ? null : layoutManager.findViewByPosition(position);
+    }
+
     public SmoothScrollRunner getScroller(){IpChange change = $ipChange; if(change!=null&&change instanceof IpChange){return (SmoothScrollRunner)change.ipc$dispatch("n.()Ltb/ddg;",new Object[]{this});}
         return scroller;
     }

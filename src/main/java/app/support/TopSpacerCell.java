@@ -20,7 +20,7 @@ public class TopSpacerCell implements NativeCellRenderer {
     private int spacerHeight = 0;
 
     @Override
-    public View createView(Context context, ViewGroup viewGroup, CellRenderContext factory) {
+    public View createView(Context context, ViewGroup viewGroup, ComponentInfo factory) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
             return (View)ipChange.ipc$dispatch("a.(Landroid/content/Context;Landroid/view/ViewGroup;Ltb/foo;)Landroid/view/View;", new Object[]{this, context, viewGroup, factory});

@@ -39,6 +39,7 @@ import com.taobao.homeai.view.refresh.HPRefreshHeader;
 import com.taobao.homeai.view.refresh.NestedRefreshLayout;
 import com.taobao.liquid.baseui.BaseFragment;
 import com.taobao.tphome.frontpage.util.FrontPageSpUtil;
+import com.taobao.tphome.frontpage.v1.AppBarStateChangeListener;
 import com.taobao.tphome.mallcategory.tablayout.MallPageTabLayout;
 import com.taobao.tphome.mallcategory.tablayout.TabItem;
 import com.taobao.uikit.extend.component.TBErrorView;
@@ -158,7 +159,7 @@ public class MallCategoryDetailFragment extends BaseFragment<CategoryDetailHeadL
 
         refreshLayout.setOnPullListener(new NestedRefreshLayout.PullListener() {
             @Override
-            public boolean onPull() {
+            public boolean onPullRefresh() {
                 Log.e(TAG, "onRefresh:");
                 refresh();
                 return false;
@@ -205,11 +206,11 @@ public class MallCategoryDetailFragment extends BaseFragment<CategoryDetailHeadL
         RecyclerView topRecyclerView = initTopRecyclerView(context);
         topRecyclerView.setPadding(0, 0, 0, 0);
         builder.setHeaderView(topRecyclerView);
-        builder.registerNode("tphcategory_detail_head_empty", TopSpacerCell.class);
+        builder.addNamedDecorator("tphcategory_detail_head_empty", TopSpacerCell.class);
 
         initTabBar(context);
         builder.setTabView(tabBarLayout);
-        builder.setCellEventListener(new LiquidCellEventListener() {
+        builder.addDecorator(new LiquidCellEventListener() {
             @Override
             public void handleCellEvent(@NonNull LiquidFeedFragment feedFragment,
                                         @NonNull View view,
@@ -342,7 +343,7 @@ public class MallCategoryDetailFragment extends BaseFragment<CategoryDetailHeadL
         TangramContainer.Builder builder = new TangramContainer.Builder(context, "category_detail_head");
 
         builder.setRecyclerView(recyclerView);
-        builder.setEventListener(new ClickListenerHolder.ItemClickListener() {
+        builder.setItemClickListener(new ClickListenerHolder.ItemClickListener() {
 
             @Override
             public void onItemClick(@NonNull View view, @NonNull Object[] typeData, @Nullable BaseCell parent) {

@@ -25,7 +25,7 @@ import app.support.AbstractCellListener;
 import app.support.DensityUtils3;
 import app.support.NativeCellRenderer;
 import app.support.NativeRenderService;
-import app.support.RenderContext;
+import app.support.ComponentInfo;
 import app.support.SmoothScrollRunner;
 
 /**
@@ -102,8 +102,8 @@ public class TPHMallCategoryActivity extends AppCompatActivity {
                     // A false flag means an earlier click's smooth scroll may still be running. It
                     // is stopped and sync turned back on, but only when a scroll runner exists.
                     if (isScrollSyncEnabled(TPHMallCategoryActivity.this) == false) {
-                        if (contentFeed.getLayoutContainer()!=null&&contentFeed.getLayoutContainer().getScrollRunner()!=null){
-                            contentFeed.getLayoutContainer().getScrollRunner().stop();
+                        if (contentFeed.getLayoutContainer()!=null&&contentFeed.getLayoutContainer().getScroller()!=null){
+                            contentFeed.getLayoutContainer().getScroller().cancel();
                             setScrollSyncEnabled(TPHMallCategoryActivity.this, true);
                         }
                     }
@@ -118,7 +118,7 @@ public class TPHMallCategoryActivity extends AppCompatActivity {
                             for (int i = 0; i < data.size(); i++) {
                                 BaseCell category = data.get(i);
                                 if( categoryKey.equalsIgnoreCase(category.l.getString("categoryKey"))) {
-                                    contentFeed.getLayoutContainer().smoothScrollToPosition(i,0,new SmoothScrollRunner.OnTargetReachedListener() {
+                                    contentFeed.getLayoutContainer().scrollToPosition(i,0,new SmoothScrollRunner.OnTargetReachedListener() {
                                         @Override
                                         public void onReached(View view) {
                                             // Sync comes back on 200 ms after the target is
@@ -198,7 +198,7 @@ public class TPHMallCategoryActivity extends AppCompatActivity {
                     if (isScrollSyncEnabled(TPHMallCategoryActivity.this) == false) {
                         return;
                     }
-                    int startPos =  contentFeed.getLayoutContainer().findFirstVisibleItemPosition();
+                    int startPos =  contentFeed.getLayoutContainer().getFirstVisiblePosition();
                     // This is null when no cell at or before startPos has a key. The next line
                     // then throws, and the catch makes this scroll event a no-op.
                     BaseCell contentCell = findCategoryCell(startPos);
@@ -225,8 +225,8 @@ public class TPHMallCategoryActivity extends AppCompatActivity {
                             if (catalogueCell.l.getString("categoryKey").equalsIgnoreCase(categoryKey)) {
                                 catalogueCell.l.put("selected", "true");
                                 catalogueFeed.addCell(catalogueCell);
-                                int visibleStart = catalogueFeed.getLayoutContainer().findFirstVisibleItemPosition();
-                                int visibleEnd = catalogueFeed.getLayoutContainer().findLastVisibleItemPosition();
+                                int visibleStart = catalogueFeed.getLayoutContainer().getFirstVisiblePosition();
+                                int visibleEnd = catalogueFeed.getLayoutContainer().getLastVisiblePosition();
                                 // If the new entry is above the visible window, the list jumps
                                 // straight to it.
                                 if (i < visibleStart) {
@@ -237,7 +237,7 @@ public class TPHMallCategoryActivity extends AppCompatActivity {
                                 // capped at the cell count. Example: rows 0–7 visible and i = 8
                                 // gives target 3.
                                 if (i >= visibleEnd) {
-                                    catalogueFeed.getLayoutContainer().smoothScrollToPosition(Math.min(visibleStart+3,baseCellList.size()),0,(SmoothScrollRunner.OnTargetReachedListener) null);
+                                    catalogueFeed.getLayoutContainer().scrollToPosition(Math.min(visibleStart+3,baseCellList.size()),0,(SmoothScrollRunner.OnTargetReachedListener) null);
                                 }
                             }
                         }
@@ -250,10 +250,10 @@ public class TPHMallCategoryActivity extends AppCompatActivity {
         });
 
         // Blank cell whose height fills the screen below the last category's cells.
-        contentFeedBuilder.addCellBuilder("tphcategory_all_content_blank", new NativeCellRenderer(){
+        contentFeedBuilder.putCellBuilder("tphcategory_all_content_blank", new NativeCellRenderer(){
 
             @Override
-            public View createView(Context context, ViewGroup parent, RenderContext cellContext) {
+            public View createView(Context context, ViewGroup parent, ComponentInfo cellContext) {
                 View view = new View(context);
                 try {
                     if ( contentFeed != null) {

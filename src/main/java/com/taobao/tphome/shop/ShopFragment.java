@@ -198,9 +198,9 @@ public class ShopFragment extends SupportFragment {
 		refreshLayout = (NestedRefreshLayout) rootView.findViewById(R.id.refresh_layout);
 		refreshLayout.setRefreshView(new HPRefreshHeader(context));
 		// 刷新监听器
-		refreshLayout.setOnPullListener(new NestedRefreshLayout.OnPullListener() {
+		refreshLayout.setOnPullListener(new NestedRefreshLayout.PullListener() {
 			@Override
-			public boolean onRefresh() {
+			public boolean onPullRefresh() {
 				Log.e(TAG, "onRefresh:");
 				// finishRefresh is called in onRender once the new first page has rendered.
 				refresh();

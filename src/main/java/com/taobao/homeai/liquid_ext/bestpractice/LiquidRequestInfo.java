@@ -24,6 +24,33 @@ public class LiquidRequestInfo {
     private boolean allowCache;
     private String key;
     private NetStrategy netStrategy;
+    private JSONObject preloadData;
+
+    public LiquidRequestInfo() {
+    }
+
+    /**
+     * A Liquid page request: the page name, its msCode (empty for the container's) and its params.
+     */
+    public LiquidRequestInfo(String apiName, String version, HashMap<String, String> params) {
+        this.apiName = apiName;
+        this.version = version;
+        this.params = new JSONObject();
+        if (params != null) {
+            this.params.putAll(params);
+        }
+    }
+
+    /**
+     * The first page already at hand, shown instead of requesting it.
+     */
+    public JSONObject getPreloadData() {
+        return preloadData;
+    }
+
+    public void setPreloadData(JSONObject preloadData) {
+        this.preloadData = preloadData;
+    }
 
     public JSONObject getParams() {
         // Like every accessor here, this forwards to $ipChange when it is set and otherwise reads

@@ -2305,6 +2305,11 @@ public class LiquidFeedFragment extends BaseFragment<FeedsAdapter, FeedsAdapter.
         /**
          * true turns off both showing and hiding of the built-in loading view.
          */
+        public Builder setFirstPageData(JSONObject firstPageData) {
+            this.firstPageData = firstPageData;
+            return this;
+        }
+
         public Builder setHideLoading(boolean loading) {
             IpChange ipChange = $ipChange;
             if (ipChange != null && ipChange instanceof IpChange) {

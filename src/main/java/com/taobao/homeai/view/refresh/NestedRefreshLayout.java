@@ -67,6 +67,7 @@ public class NestedRefreshLayout extends FrameLayout implements NestedScrollingP
     private float downY;
     private final int touchSlop;
     private ValueAnimator offsetAnimator;
+    private boolean enableOverPull = true;
 
     public NestedRefreshLayout(Context context) {
         this(context, null);
@@ -93,6 +94,13 @@ public class NestedRefreshLayout extends FrameLayout implements NestedScrollingP
 
     public void setOnPullListener(PullListener listener) {
         this.pullListener = listener;
+    }
+
+    /**
+     * Without over-pull the content is pulled down no further than the trigger distance.
+     */
+    public void setEnableOverPull(boolean enableOverPull) {
+        this.enableOverPull = enableOverPull;
     }
 
     public void setChildScrollUpCallback(OnChildScrollUpCallback callback) {
@@ -172,7 +180,7 @@ public class NestedRefreshLayout extends FrameLayout implements NestedScrollingP
     }
 
     private void setContentOffset(int offset) {
-        contentOffset = Math.max(0, offset);
+        contentOffset = Math.max(0, enableOverPull ? offset : Math.min(offset, getTriggerDistance()));
         applyOffset();
         if (refreshView instanceof PullRefreshListener && !refreshing) {
             ((PullRefreshListener) refreshView).onPull(contentOffset, getTriggerDistance(), contentOffset);

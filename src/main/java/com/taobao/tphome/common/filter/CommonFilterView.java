@@ -19,11 +19,11 @@ import java.util.List;
 import java.util.Map;
 
 import tb.LabelViewProvider;
-import tb.OnFilterDataChangeListener;
 import tb.OnFiltersClickListener;
 import tb.OnPriceChangeListener;
 import tb.OnSortChangeListener;
-import tb.StateManager;
+import com.taobao.android.statehub.StateHubManager;
+import com.taobao.tphome.common.filter.interfaces.OnFilterDataChangeListener;
 
 /**
  * Vertical container that builds filter sub-views from style entries and merges their selections
@@ -143,7 +143,7 @@ public class CommonFilterView extends LinearLayout {
                             CommonFilterView.this.onFilterDataChangeListener.onFilterDataChange(CommonFilterView.this.convertListToMap(), CommonFilterView.this.convertSortData());
                             // The shared state receives the live filterEntrys map. It is only
                             // published when a listener is set.
-                            StateManager.getInstance().setState("search", "filterChange", CommonFilterView.this.filterEntrys);
+                            StateHubManager.getInstance().setState("search", "filterChange", CommonFilterView.this.filterEntrys);
                         }
                     }
                 }
@@ -213,7 +213,7 @@ public class CommonFilterView extends LinearLayout {
                         }
                         if (CommonFilterView.this.onFilterDataChangeListener != null) {
                             CommonFilterView.this.onFilterDataChangeListener.onFilterDataChange(CommonFilterView.this.convertListToMap(), CommonFilterView.this.convertSortData());
-                            StateManager.getInstance().setState("search", "filterChange", CommonFilterView.this.filterEntrys);
+                            StateHubManager.getInstance().setState("search", "filterChange", CommonFilterView.this.filterEntrys);
                         }
                     }
                 }

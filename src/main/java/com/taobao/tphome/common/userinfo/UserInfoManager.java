@@ -9,7 +9,11 @@ import com.taobao.android.cmykit.liquid.network.MtopRequestExecutor;
 import com.taobao.android.cmykit.liquid.network.ResponseParser;
 import com.taobao.android.cmykit.liquid.network.ResultListener;
 import com.taobao.tphome.common.userinfo.bean.TPHDecorationInfo;
+import com.taobao.tphome.common.userinfo.bean.TPHHouseInfoVO;
 import com.taobao.tphome.common.userinfo.network.requests.GetDecorationInfoRequest;
+
+import app.support.DecorationInfoConverter;
+import app.support.DecorationInfoUpdater;
 
 /**
  * Holds the user's decoration info (house, stage, city). init fetches it from the server; until
@@ -43,6 +47,34 @@ public class UserInfoManager {
             public void onResultFailure(BaseMtopRequest requestDo, String error, boolean isCache) {
             }
         }).request();
+    }
+
+    /**
+     * Takes the house info a page sends; with saveToServer the whole decoration info is stored on
+     * the server too.
+     */
+    public void updateHouseInfo(boolean saveToServer, TPHHouseInfoVO houseInfoVO) {
+        if (houseInfoVO == null) {
+            return;
+        }
+        DecorationInfoConverter.applyHouseInfo(decorationInfo, houseInfoVO);
+        if (houseInfoVO.cityCode != null) {
+            decorationInfo.houseInfo.geographic.gbCityCode = houseInfoVO.cityCode;
+        }
+        if (houseInfoVO.cityName != null) {
+            decorationInfo.houseInfo.geographic.cityName = houseInfoVO.cityName;
+        }
+        if (saveToServer) {
+            new DecorationInfoUpdater(new ResultListener() {
+                @Override
+                public void onResultSuccess(BaseMtopRequest requestDo, String data, boolean isCache) {
+                }
+
+                @Override
+                public void onResultFailure(BaseMtopRequest requestDo, String error, boolean isCache) {
+                }
+            }, "userinfo").submit(JSON.toJSONString(DecorationInfoConverter.toStoreVO(decorationInfo)));
+        }
     }
 
     public TPHDecorationInfo getDecorationInfo() {

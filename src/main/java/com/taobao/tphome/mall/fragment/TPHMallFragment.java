@@ -19,8 +19,8 @@ import com.taobao.android.nav.Nav;
 import com.taobao.homeai.liquid_ext.bestpractice.LiquidRequestInfo;
 import com.taobao.homeai.liquid_ext.bestpractice.LiquidTabController;
 import com.taobao.homeai.liquid_ext.bestpractice.MaxRecyclerView;
-import com.taobao.homeai.permission.PermissionRequest;
-import com.taobao.homeai.utils.PageTracker;
+import com.taobao.homeai.permission.PermissionRequester;
+import com.taobao.homeai.utils.EventTrackUtils;
 import com.taobao.homeai.view.HPAnimationView;
 import com.taobao.homeai.view.LoadingViewFactory;
 import com.taobao.homeai.view.refresh.HPRefreshHeader;
@@ -40,10 +40,11 @@ import com.taobao.tphome.mall.widget.CategoryPanelWidget;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import app.support.HeaderConfig;
 import tb.FilterFactory;
 import tb.GuideHelper;
-import tb.HeaderConfig;
 import tb.LiquidTopContainer;
 import tb.LocationHelper;
 
@@ -75,6 +76,20 @@ public class TPHMallFragment extends BaseFragment<MallPresenter, MallPresenter.M
     private ImageView mMoreCategoryView;
     private boolean inited; // 是否初始化了界面
     private OnFilterDataChangeListener mOnFilterDataChangeListener = new OnFilterDataChangeListener() {
+        @Override
+        public void onFilterDataChange(Map<String, String> filterMap, Map<String, String> sortMap) {
+            // 筛选变化写入全局筛选参数，当前页立即按新参数请求，其余页在选中时同步
+            mGlobalFilterParam.clear();
+            mGlobalFilterParam.putAll(filterMap);
+            mGlobalFilterParam.putAll(sortMap);
+            int position = mLiquidTabWithHeaderController.getContainerView().getViewPager().getCurrentItem();
+            if (position < mRequestInfoList.size()) {
+                HashMap<String, String> map = new HashMap<>();
+                map.put("filter", mGlobalFilterParam.toString());
+                mRequestInfoList.get(position).getParams().putAll(map);
+                mLiquidTabWithHeaderController.updatePageParams(position, map);
+            }
+        }
     };
 
 
@@ -139,15 +154,15 @@ public class TPHMallFragment extends BaseFragment<MallPresenter, MallPresenter.M
                     $ipChange.ipc$dispatch("onClick.(Landroid/view/View;)V", new Object[]{this, v});
                     return;
                 }
-                PageTracker.trackClick("Page_TPHome_LocalMall", "PreListClick", null);
+                EventTrackUtils.trackClickEvent("Page_TPHome_LocalMall", "PreListClick", null);
                 Nav.from(getContext()).toUri("tphome://m.tphome.com/storelist");
             }
         });
 
         mRefreshLayout = (NestedRefreshLayout) mRootView.findViewById(R.id.mall_refresh_layout);
-        mRefreshLayout.setOnPullListener(new NestedRefreshLayout.OnPullListener() {
+        mRefreshLayout.setOnPullListener(new NestedRefreshLayout.PullListener() {
             @Override
-            public boolean onPull() {
+            public boolean onPullRefresh() {
                 if (null != $ipChange && $ipChange instanceof IpChange) {
                     return ((Boolean) $ipChange.ipc$dispatch("", new Object[]{this})).booleanValue();
                 }
@@ -194,7 +209,7 @@ public class TPHMallFragment extends BaseFragment<MallPresenter, MallPresenter.M
         tabLayout.setupWithViewPager(mLiquidTabWithHeaderController.getContainerView().getViewPager());
         tabLayout.addOnTabSelectedListener(new ExTabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(ExTabLayout.TabItem tab) {
+            public void onTabSelected(ExTabLayout.Tab tab) {
                 if (null != $ipChange && $ipChange instanceof IpChange) {
                     $ipChange.ipc$dispatch("a.(Lcom/taobao/homeai/view/tablayout/ExTabLayout$d;)V", new Object[]{this, tab});
                     return;
@@ -202,7 +217,7 @@ public class TPHMallFragment extends BaseFragment<MallPresenter, MallPresenter.M
                 mCurrentCategoryId = findCurrentCategoryId(tab.getPosition());
                 HashMap<String, String> map = new HashMap<>();
                 map.put("categoryId", mCurrentCategoryId);
-                PageTracker.trackClick("Page_TPHome_LocalMall", "", map);
+                EventTrackUtils.trackClickEvent("Page_TPHome_LocalMall", "", map);
 
                 // 当前页的筛选参数与全局筛选不一致时同步更新
                 if(tab.getPosition()<mLiquidTabWithHeaderController.getPages().size()){
@@ -218,10 +233,14 @@ public class TPHMallFragment extends BaseFragment<MallPresenter, MallPresenter.M
             }
 
             @Override
-            public void onTabUnselected(ExTabLayout.TabItem tab) {
+            public void onTabUnselected(ExTabLayout.Tab tab) {
                 if (null != $ipChange && $ipChange instanceof IpChange) {
                     $ipChange.ipc$dispatch("b.(Lcom/taobao/homeai/view/tablayout/ExTabLayout$d;)V", new Object[]{this, tab});
                 }
+            }
+
+            @Override
+            public void onTabReselected(ExTabLayout.Tab tab) {
             }
         });
         mRefreshLayout.addView(mLiquidTabWithHeaderController.getContainerView());
@@ -230,7 +249,7 @@ public class TPHMallFragment extends BaseFragment<MallPresenter, MallPresenter.M
 
         // 首次打开 初始化 loading图， 后续刷新不会出现,直接走 NestedRefreshLayout
         RelativeLayout rootViewLayout = (RelativeLayout) mRootView.findViewById(R.id.mall_root_frame);
-        mLoadingView = LoadingViewFactory.create(getContext());
+        mLoadingView = LoadingViewFactory.createLoadingAnimationView(getContext());
         mLoadingView.loop(true);
 
         int width = (int) (48 * getResources().getDisplayMetrics().density);
@@ -265,7 +284,7 @@ public class TPHMallFragment extends BaseFragment<MallPresenter, MallPresenter.M
         mCurrentAmapCityCode = LocationHelper.getCityCode();
         String[] locationPermissions = {
         };
-        PermissionRequest.request(getActivity(), locationPermissions).setExplanation("\"" + getContext().getPackageManager()
+        PermissionRequester.request(getActivity(), locationPermissions).setMessage("\"" + getContext().getPackageManager()
                 .getApplicationLabel(getContext().getApplicationInfo()) + "")
                 .onGranted(new Runnable() {
                     public void run() {
@@ -285,7 +304,7 @@ public class TPHMallFragment extends BaseFragment<MallPresenter, MallPresenter.M
                 showLoading();
                 getPresenter().loadData();
             }
-        }).execute();
+        }).start();
 
     }
 
@@ -531,7 +550,7 @@ public class TPHMallFragment extends BaseFragment<MallPresenter, MallPresenter.M
             mWaitCheckGuideWhenVisible = false;
             checkGuide(mStateList);
         }
-        PageTracker.trackPageVisibility(_mActivity, "Page_TPHome_LocalMall", true, "");
+        EventTrackUtils.trackPageEvent(_mActivity, "Page_TPHome_LocalMall", true, "");
     }
 
     @Override
@@ -542,7 +561,7 @@ public class TPHMallFragment extends BaseFragment<MallPresenter, MallPresenter.M
         }
 
         super.onSupportInvisible();
-        PageTracker.trackPageVisibility(_mActivity, "Page_TPHome_LocalMall", false, "");
+        EventTrackUtils.trackPageEvent(_mActivity, "Page_TPHome_LocalMall", false, "");
     }
 
     @Override

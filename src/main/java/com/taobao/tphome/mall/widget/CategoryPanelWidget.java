@@ -16,7 +16,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.taobao.homeai.utils.PageTracker;
+import com.taobao.homeai.utils.EventTrackUtils;
 import com.taobao.tphome.R;
 import com.taobao.tphome.mall.model.Category;
 import com.ut.mini.UTPageHitHelper;
@@ -179,7 +179,7 @@ public class CategoryPanelWidget extends FrameLayout {
     }
 
     public void show(String categoryId) {
-        PageTracker.trackEvent(UTPageHitHelper.getInstance().getCurrentPageName(), "CatList", null);
+        EventTrackUtils.trackClickEvent(UTPageHitHelper.getInstance().getCurrentPageName(), "CatList", null);
         setVisibility(VISIBLE);
         // 背景透明度动画, 计时300ms, 立即开始
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);

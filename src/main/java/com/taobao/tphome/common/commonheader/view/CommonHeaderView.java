@@ -41,7 +41,7 @@ public class CommonHeaderView extends RelativeLayout {
     private TUrlImageView iv_back;
     private LinearLayout ll_search;
     private TUrlImageView iv_avator;
-    private SystemNotifyPortalView iv_message;
+    private MessagePortalView iv_message;
     private ImageView iv_settings;
     private TextView tvTitle;
     private CartPortalView iv_cart;
@@ -84,7 +84,7 @@ public class CommonHeaderView extends RelativeLayout {
         iv_back = (TUrlImageView) rootView.findViewById(R.id.iv_back);
         ll_search = (LinearLayout) rootView.findViewById(R.id.ll_search);
         iv_avator = (TUrlImageView) rootView.findViewById(R.id.iv_avator);
-        iv_message = (SystemNotifyPortalView) rootView.findViewById(R.id.iv_message);
+        iv_message = (MessagePortalView) rootView.findViewById(R.id.iv_message);
         iv_settings = (ImageView) rootView.findViewById(R.id.iv_settings);
         iv_settings.setOnClickListener(new OnClickListener() {
             @Override

@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import tb.FiltersClickCallBack;
+import tb.OnFiltersClickListener;
 
 /**
  * Side panel listing filter groups, each with single-choice options. filterData maps each group's
@@ -47,7 +47,7 @@ public class FilterDialogFragment extends DialogFragment {
 
     private TextView tv_reset;
 
-    private FiltersClickCallBack listener;
+    private OnFiltersClickListener listener;
 
     /**
      * This is the list the caller passed in, not a copy. Selections and expanded state are written
@@ -126,7 +126,7 @@ public class FilterDialogFragment extends DialogFragment {
                 if (change != null && (change instanceof IpChange)) {
                     change.ipc$dispatch("onClick.(Landroid/view/View;)V", new Object[]{this, v});
                 } else if(listener != null) {
-                    listener.onConfirm(filterData);
+                    listener.onFiltersClick(filterData);
                 }
             }
         });
@@ -161,7 +161,7 @@ public class FilterDialogFragment extends DialogFragment {
         return view;
     }
 
-    public void setFiltersClickCallBack(FiltersClickCallBack listener) {
+    public void setFiltersClickCallBack(OnFiltersClickListener listener) {
         IpChange change = $ipChange;
         if (change != null && (change instanceof IpChange)) {
             change.ipc$dispatch("setFiltersClickCallBack.(Ltb/dyi;)V", new Object[]{this, listener});

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import tb.LabelViewProvider;
-import tb.OnFilterClickListener;
+import tb.OnFiltersClickListener;
 
 /**
  * Horizontally scrolling row with one label per usable subentry of a filter group. Labels sit in a
@@ -26,7 +26,7 @@ public class FilterFlowLabelLayout extends HorizontalScrollView{
 
     private LinearLayout rootView;
 
-    private OnFilterClickListener linstener;
+    private OnFiltersClickListener linstener;
 
     private CommonFilterEntry filterEntry;
 
@@ -115,7 +115,7 @@ public class FilterFlowLabelLayout extends HorizontalScrollView{
         this.labelViewProvider = provider;
     }
 
-    public void setOnFilterClickListener(OnFilterClickListener listener){
+    public void setOnFilterClickListener(OnFiltersClickListener listener){
         this.linstener = listener;
     }
 
@@ -125,7 +125,7 @@ public class FilterFlowLabelLayout extends HorizontalScrollView{
             // runs before the highlight changes.
             Map<String,CommonFilterEntry> map = new HashMap<>();
             map.put(filterEntry.property,commonFilterEntry);
-            linstener.onFilterClick(map);
+            linstener.onFiltersClick(map);
         }
         for(int i=0;i<rootView.getChildCount();i++){
             rootView.getChildAt(i).setSelected(false);

@@ -24,12 +24,12 @@ import com.taobao.tphome.common.filter.typecontants.SubFilterSelecteType;
 import com.taobao.tphome.common.filter.typecontants.SubFilterStyleEntry;
 import com.taobao.tphome.common.uikit.xpopup.core.BasePopupView;
 
-import tb.FilterChangeListener;
-import tb.PopupViewListener;
-import tb.PriceFilterListener;
-import tb.SortListener;
-import tb.StateListener;
-import tb.StateManager;
+import app.support.PopupListenerAdapter;
+import app.support.StateListener;
+import com.taobao.android.statehub.StateHubManager;
+import tb.OnFiltersClickListener;
+import tb.OnPriceChangeListener;
+import tb.OnSortChangeListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,9 +40,9 @@ import java.util.Map;
  * Description: 搜索筛选栏（综合排序、销量、价格、筛选）
  */
 public class TPHomeSearchFilterView extends FrameLayout implements StateListener {
-    private FilterChangeListener linstener;//筛选栏目更新接口
-    private SortListener onSortChangeListener;//排序更新接口
-    private PriceFilterListener onPriceChangeListener;//价格更新接口
+    private OnFiltersClickListener linstener;//筛选栏目更新接口
+    private OnSortChangeListener onSortChangeListener;//排序更新接口
+    private OnPriceChangeListener onPriceChangeListener;//价格更新接口
     private TextView tv_composite, tv_salecount, tv_price, tv_filter;
     private View rootView;
     ImageView icon_composite, icon_price;
@@ -106,7 +106,7 @@ public class TPHomeSearchFilterView extends FrameLayout implements StateListener
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        StateManager.getInstance().unregister("search", "filterChange", this);
+        StateHubManager.getInstance().unregisterListener("search", "filterChange", this);
     }
 
     public void setFilterData(List<CommonFilterEntry> commonFilterEntries) {
@@ -147,7 +147,7 @@ public class TPHomeSearchFilterView extends FrameLayout implements StateListener
                                 PopupManager.getInstance().dismiss();
                             }
                         }).build();
-                popup.setPopupViewListener(new PopupViewListener() {
+                popup.setPopupViewListener(new PopupListenerAdapter() {
                     @Override
                     public void onShow(BasePopupView popupView) {
                         icon_composite.setImageResource(R.drawable.tph_arrow_up_black);
@@ -185,11 +185,11 @@ public class TPHomeSearchFilterView extends FrameLayout implements StateListener
                 if (ctx instanceof FragmentActivity) {
                     FilterDialogFragment fragment = new FilterDialogFragment();
                     fragment.setFilterData(commonFilterEntries);
-                    fragment.setFiltersClickCallBack(new FilterChangeListener() {
+                    fragment.setFiltersClickCallBack(new OnFiltersClickListener() {
                         @Override
-                        public void onFilterChange(Map<String, CommonFilterEntry> filterEntries) {
+                        public void onFiltersClick(Map<String, CommonFilterEntry> filterEntries) {
                             if (linstener != null) {
-                                linstener.onFilterChange(filterEntries);
+                                linstener.onFiltersClick(filterEntries);
                             }
                             // The dialog closes after every change is forwarded, even when no
                             // listener is set.
@@ -218,7 +218,7 @@ public class TPHomeSearchFilterView extends FrameLayout implements StateListener
                                 PopupManager.getInstance().dismiss();
                             }
                         }).build();
-                popup.setPopupViewListener(new PopupViewListener() {
+                popup.setPopupViewListener(new PopupListenerAdapter() {
                     @Override
                     public void onDismiss(BasePopupView popupView) {
                         super.onDismiss(popupView);
@@ -240,7 +240,7 @@ public class TPHomeSearchFilterView extends FrameLayout implements StateListener
         // Registration happens once, here in the constructor path, while onDetachedFromWindow
         // unregisters. A view that is detached and reattached no longer receives filterChange
         // updates.
-        StateManager.getInstance().register("search", "filterChange", this);
+        StateHubManager.getInstance().registerListener("search", "filterChange", this);
     }
 
     /**
@@ -297,7 +297,7 @@ public class TPHomeSearchFilterView extends FrameLayout implements StateListener
     }
 
     //外部方法
-    public void setOnSortChangeListener(SortListener onSortChangeListener) {
+    public void setOnSortChangeListener(OnSortChangeListener onSortChangeListener) {
 
         this.onSortChangeListener = onSortChangeListener;
     }
@@ -342,7 +342,7 @@ public class TPHomeSearchFilterView extends FrameLayout implements StateListener
         }
     }
 
-    public void setOnPriceChangeListener(PriceFilterListener onPriceChangeListener) {
+    public void setOnPriceChangeListener(OnPriceChangeListener onPriceChangeListener) {
         this.onPriceChangeListener = onPriceChangeListener;
     }
 
@@ -444,7 +444,7 @@ public class TPHomeSearchFilterView extends FrameLayout implements StateListener
         tv_price.setText(stringBuilder.toString());
     }
 
-    public void setFilterDataChangeListener(FilterChangeListener linstener) {
+    public void setFilterDataChangeListener(OnFiltersClickListener linstener) {
         this.linstener = linstener;
     }
 

@@ -31,15 +31,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.support.PopupListenerAdapter;
+import app.support.StateListener;
+import com.taobao.android.statehub.StateHubManager;
 import tb.OnFiltersClickListener;
-import tb.PopupStateCallback;
-import tb.StateManager;
-import tb.StateObserver;
 
 /**
  * 标签式筛选项view
 */
-public class TagFilterView extends FrameLayout implements StateObserver {
+public class TagFilterView extends FrameLayout implements StateListener {
 
     public static transient volatile IpChange $ipChange;
 
@@ -129,7 +129,7 @@ public class TagFilterView extends FrameLayout implements StateObserver {
 
 
         // listen for filter changes published under the search namespace
-        StateManager.getInstance().register("search","filterChange", this);
+        StateHubManager.getInstance().registerListener("search","filterChange", this);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class TagFilterView extends FrameLayout implements StateObserver {
         super.onDetachedFromWindow();
         // Stops state updates after the view leaves the window, so onStateUpdate no longer touches
         // this view's data.
-        StateManager.getInstance().unregister("search","filterChange",this);
+        StateHubManager.getInstance().unregisterListener("search","filterChange",this);
     }
 
     public void setFilterData(List<CommonFilterEntry> subdata){
@@ -338,11 +338,11 @@ public class TagFilterView extends FrameLayout implements StateObserver {
 
                         // entry and holder are captured from this bind. The popup therefore works
                         // on the entry bound at the time of the click.
-                        final FilterPopup popup = new FilterPopup.PopupBuilder().setStyle(SubFilterStyleEntry.convertValue(entry.filterTypeStyle)).setSelectType(SubFilterSelecteType.convertValue(entry.filterSelectType)).setAnchorView(holder.itemView).setData(entry.subdata).setListener(new FilterPopup.EntrySelectListener() {
+                        final FilterPopup popup = new FilterPopup.PopupBuilder().setStyle(SubFilterStyleEntry.convertValue(entry.filterTypeStyle)).setSelectType(SubFilterSelecteType.convertValue(entry.filterSelectType)).setAnchorView(holder.itemView).setData(entry.subdata).setEntrySelectListener(new FilterPopup.EntrySelectListener() {
                             public static transient volatile IpChange $ipChange;
 
                             @Override
-                            public void onSelect(FilterPopup popup, CommonFilterEntry selectedEntry) {
+                            public void onEntrySelected(FilterPopup popup, CommonFilterEntry selectedEntry) {
                                 IpChange ipChange2 = $ipChange;
                                 if (ipChange2 != null && (ipChange2 instanceof IpChange)) {
                                     ipChange2.ipc$dispatch("a.(Lcom/taobao/tphome/common/filter/popup/a;Lcom/taobao/tphome/common/filter/entry/CommonFilterEntry;)V", new Object[]{this, popup, selectedEntry});
@@ -365,7 +365,7 @@ public class TagFilterView extends FrameLayout implements StateObserver {
                             }
                         }).build();
 
-                        popup.setPopupCallback(new PopupStateCallback() {
+                        popup.setPopupViewListener(new PopupListenerAdapter() {
 
                             public static transient volatile IpChange $ipChange;
 

@@ -49,7 +49,7 @@ public class AdaptiveTabLayout extends ExTabLayout {
   public void hideTabIndicator() {
     // Paints the indicator white rather than removing it, so it disappears only against a white
     // background.
-    setTabIndicatorColor(Color.parseColor("#ffffff"));
+    setSelectedTabIndicatorColor(Color.parseColor("#ffffff"));
   }
 
   public void fixTabWidth() {

@@ -145,7 +145,7 @@ public class TphSpinnerView extends FrameLayout {
                     });
                 }
 
-                pop.show3();
+                pop.show();
             }
         });
     }
