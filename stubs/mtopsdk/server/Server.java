@@ -35,6 +35,8 @@ public final class Server {
         TacHandler.register("2020091100", null, liquidPages);
         TacHandler.register("2020101300", null, liquidPages);
         TacHandler.register("2020121000", null, liquidPages);
+        LiquidPageHandler.register("mall_home", new MallHandler());
+        LiquidPageHandler.register("liquid_mall", new MallHandler());
         register("mtop.taobao.tphome.cattery.needs.add", new NeedsHandler(false));
         register("mtop.taobao.tphome.cattery.needs.bind", new NeedsHandler(true));
         register("mtop.taobao.tphome.cattery.favorite.add", new FavoriteHandler(true));

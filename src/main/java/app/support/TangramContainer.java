@@ -297,6 +297,7 @@ public class TangramContainer {
         dataProvider.setRenderCallback(new Holder(this));
         dxEngine = dataProvider.getEngine();
         eventManager = new TemplateDownloadListener(dataProvider);
+        dxEngine.a(eventManager);
 
         if (engineListener != null) {
             engineListener.onInitialized(this.dxEngine);

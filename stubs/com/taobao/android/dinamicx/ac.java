@@ -65,13 +65,21 @@ public class ac {
         return template == null ? null : templates.get(template.a);
     }
 
-    /** Stores the templates; no remote store is reached. */
+    /** Stores the templates (no remote store is reached) and tells the download listener of the new ones. */
     public void a(List<f> list) {
         if (list == null) {
             return;
         }
+        List<f> added = new ArrayList<>();
         for (f template : list) {
-            templates.put(template.a, template);
+            if (templates.put(template.a, template) == null) {
+                added.add(template);
+            }
+        }
+        if (downloadListener != null && !added.isEmpty()) {
+            app.support.DownloadResult result = new app.support.DownloadResult();
+            result.finishedTemplates = added;
+            downloadListener.onNotificationListener(result);
         }
     }
 

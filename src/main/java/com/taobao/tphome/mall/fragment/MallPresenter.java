@@ -19,8 +19,9 @@ import java.util.List;
 import tb.LocationHelper;
 
 /**
- * Loads the mall tab's first screen for the house state and the city: the top cards, the house
- * states with their categories, the filters and the first category's page.
+ * Loads the mall tab's first screen for the house state and the city: the top cards as the page's
+ * data, and in its extra the house states with their categories, the filters and, when the
+ * server sends it, the first category's page.
  */
 public class MallPresenter extends LiquidBasePresenter<MallPresenter.MallView> {
     public static final String MS_CODE = "2020121000";
@@ -47,14 +48,15 @@ public class MallPresenter extends LiquidBasePresenter<MallPresenter.MallView> {
                 if (view == null) {
                     return;
                 }
-                List<Category> states = data == null ? null : JSON.parseArray(String.valueOf(data.getJSONArray("states")), Category.class);
+                JSONObject extra = data == null ? null : data.getJSONObject("extra");
+                List<Category> states = extra == null ? null : JSON.parseArray(String.valueOf(extra.getJSONArray("states")), Category.class);
                 if (states == null || states.isEmpty()) {
                     if (!fromCache) {
                         view.showErrorView();
                     }
                     return;
                 }
-                view.renderFirstPage(data.getJSONArray("top"), data.getJSONObject("firstPage"), states, data.getJSONArray("filters"), fromCache);
+                view.renderFirstPage(data.getJSONArray("data"), extra.getJSONObject("firstPage"), states, extra.getJSONArray("filters"), fromCache);
                 view.showSuccess();
             }
 

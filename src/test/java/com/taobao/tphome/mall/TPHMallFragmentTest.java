@@ -1,0 +1,155 @@
+package com.taobao.tphome.mall;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.taobao.homeai.liquid_ext.feeds.LiquidFeedFragment;
+import com.taobao.router.core.Router;
+import com.taobao.tphome.mall.activity.TPHMallActivity;
+import com.taobao.tphome.mall.fragment.TPHMallFragment;
+import com.taobao.uikit.feature.view.TRecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.support.MainTabRouteRule;
+import tb.GuideHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TPHMallFragmentTest {
+
+    @Test
+    public void mallRouteShowsTheSavedHouseStatesCategoriesAndFilters() {
+        Router.registerRoutes(new MainTabRouteRule());
+        assertEquals(TPHMallFragment.class, Router.getFragmentClass(Uri.parse("homeapp://app.example/mall")));
+        GuideHelper.saveHouseState("AFTER_DECORATED");
+
+        Activity activity = open();
+        List<String> texts = texts(activity.getWindow().getDecorView());
+        assertTrue(texts.containsAll(java.util.Arrays.asList("沙发", "餐桌", "风格", "到店")));
+        assertFalse(texts.contains("瓷砖"));
+    }
+
+    @Test
+    public void pickingACategoryOfAnotherStateRebuildsTheTabsAndAFilterGoesIntoTheRequest() {
+        GuideHelper.saveHouseState("BEFORE_DECORATE");
+        TPHMallActivity activity = open();
+        View decor = activity.getWindow().getDecorView();
+
+        click(activity, activity.findViewById(com.taobao.tphome.R.id.mall_store_more_category));
+        click(activity, find(decor, "正在装修"));
+        click(activity, find(decor, "窗帘"));
+        List<String> texts = texts(decor);
+        assertTrue(texts.containsAll(java.util.Arrays.asList("灯具", "窗帘")));
+        assertFalse(texts.contains("瓷砖"));
+        assertEquals("DECORATING", GuideHelper.getSavedHouseState());
+
+        click(activity, find(decor, "风格"));
+        tapInList(activity, find(decor, "新中式"));
+        click(activity, find(decor, "确定"));
+        LiquidFeedFragment page = currentPage(activity);
+        assertEquals("202", page.getPresenter().getLastParams().get("categoryId"));
+        assertTrue(page.getPresenter().getLastParams().get("filter").contains("decorStyle:chinese"));
+    }
+
+    private static TPHMallActivity open() {
+        TPHMallActivity activity = Robolectric.buildActivity(TPHMallActivity.class).setup().get();
+        settle(activity);
+        return activity;
+    }
+
+    private static void settle(Activity activity) {
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            View decor = activity.getWindow().getDecorView();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 1080, 1920);
+        }
+    }
+
+    private static void click(Activity activity, View view) {
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle(activity);
+    }
+
+    /** A tap on a row of a list that reports item taps from touches. */
+    private static void tapInList(Activity activity, View row) {
+        View list = row;
+        while (!(list instanceof TRecyclerView)) {
+            list = (View) list.getParent();
+        }
+        int[] rowAt = new int[2];
+        int[] listAt = new int[2];
+        row.getLocationInWindow(rowAt);
+        list.getLocationInWindow(listAt);
+        float x = rowAt[0] - listAt[0] + row.getWidth() / 2f;
+        float y = rowAt[1] - listAt[1] + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle(activity);
+    }
+
+    private static LiquidFeedFragment currentPage(TPHMallActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+                if (child instanceof LiquidFeedFragment && child.getUserVisibleHint()) {
+                    return (LiquidFeedFragment) child;
+                }
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}
