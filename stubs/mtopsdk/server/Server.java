@@ -37,6 +37,7 @@ public final class Server {
         TacHandler.register("2020121000", null, liquidPages);
         LiquidPageHandler.register("mall_home", new MallHandler());
         LiquidPageHandler.register("liquid_mall", new MallHandler());
+        LiquidPageHandler.register("shop_page", new ShopHandler());
         register("mtop.taobao.tphome.cattery.needs.add", new NeedsHandler(false));
         register("mtop.taobao.tphome.cattery.needs.bind", new NeedsHandler(true));
         register("mtop.taobao.tphome.cattery.favorite.add", new FavoriteHandler(true));

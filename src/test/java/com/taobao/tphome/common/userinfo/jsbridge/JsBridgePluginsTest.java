@@ -1,0 +1,71 @@
+package com.taobao.tphome.common.userinfo.jsbridge;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.taobao.windvane.jsbridge.WVCallBackContext;
+import android.taobao.windvane.jsbridge.m;
+
+import com.taobao.android.nav.Nav;
+import com.taobao.tphome.common.userinfo.UserInfoManager;
+import com.taobao.tphome.imageviewer.biz.data.MediaPostModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class JsBridgePluginsTest {
+    private final List<String> results = new ArrayList<>();
+    private final WVCallBackContext callback = new WVCallBackContext(null, new WVCallBackContext.Receiver() {
+        @Override
+        public void onResult(boolean success, String result) {
+            results.add(success ? "success" : "error");
+        }
+    });
+
+    @Test
+    public void pageCallToImageViewerShowOpensTheViewerAtTheIndex() {
+        Application app = RuntimeEnvironment.getApplication();
+        final List<Intent> opened = new ArrayList<>();
+        Nav.registerPriorHooker(new Nav.e() {
+            @Override
+            public boolean a(Context context, Intent intent) {
+                return true;
+            }
+
+            @Override
+            public boolean a(Context context, Nav nav, Intent intent) {
+                opened.add(intent);
+                return false;
+            }
+        }, 0);
+        String params = "{\"currentIndex\":1,\"postId\":\"p9\",\"pics\":[{\"image\":\"https://images.example/a.png\",\"width\":10,\"height\":20},"
+                + "{\"image\":\"https://images.example/b.png\",\"width\":30,\"height\":40}]}";
+
+        assertTrue(m.a(app, TPImageViewerPlugin.NAME, "show", params, callback));
+        assertEquals("/immersion", opened.get(0).getData().getPath());
+        MediaPostModel post = (MediaPostModel) opened.get(0).getSerializableExtra("data");
+        assertEquals(2, post.getMediaList().size());
+        assertEquals(1, post.getCurrentIndex());
+        assertEquals("[success]", results.toString());
+    }
+
+    @Test
+    public void updateInfoTakesTheHouseCityAndABadCallIsAnError() {
+        TPHDecorInfoWVPlugin plugin = new TPHDecorInfoWVPlugin();
+        plugin.execute("updateInfo", "{\"saveToServer\":false,\"userHomeVO\":{\"cityCode\":330100,\"cityName\":\"杭州\",\"communityName\":\"西溪花园\"}}", callback);
+        assertEquals(330100L, UserInfoManager.getInstance().getDecorationInfo().getGbCityCode());
+        assertEquals("西溪花园", UserInfoManager.getInstance().getDecorationInfo().houseInfo.geographic.communityName);
+
+        plugin.execute("updateInfo", "{not json", callback);
+        assertTrue(results.contains("error"));
+    }
+}
