@@ -297,6 +297,7 @@ public class TangramContainer {
         dataProvider.setRenderCallback(new Holder(this));
         dxEngine = dataProvider.getEngine();
         eventManager = new TemplateDownloadListener(dataProvider);
+        dxEngine.a(eventManager);
 
         if (engineListener != null) {
             engineListener.onInitialized(this.dxEngine);
@@ -844,6 +845,14 @@ public class TangramContainer {
 
     public MetricsCollector getCellCache() {IpChange change = $ipChange; if(change!=null&&change instanceof IpChange){return (MetricsCollector)change.ipc$dispatch("m.()Ltb/deb;",new Object[]{this});}
         return cellCache;
+    }
+
+    /**
+     * The view shown for the cell, or null while the cell has none on screen.
+     */
+    public View findViewByCell(BaseCell cell) {
+        int position = indexOfCell(cell);
+        return position < 0 || layoutManager == null ? null : layoutManager.findViewByPosition(position);
     }
 
     public SmoothScrollRunner getScroller(){IpChange change = $ipChange; if(change!=null&&change instanceof IpChange){return (SmoothScrollRunner)change.ipc$dispatch("n.()Ltb/ddg;",new Object[]{this});}
