@@ -1,7 +1,9 @@
 // Stand-in for the app's server: a card page (TAC msCodes 2020091100, 2020101300, 2020121000)
-// named by its liquidName parameter, from server/liquid/NAME.json.
+// named by its liquidName parameter, from server/liquid/NAME.json. A feed file holds "pages" (one
+// card array each) and answers the page its pageNum parameter names, with the next one in "page".
 package mtopsdk.server;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class LiquidPageHandler implements ApiHandler {
@@ -12,6 +14,21 @@ public class LiquidPageHandler implements ApiHandler {
         JSONObject page = name == null || name.contains("/") ? null : Server.readData("liquid/" + name);
         if (page == null) {
             throw new ApiError("LIQUID_PAGE_NOT_FOUND", "页面不存在: " + name);
+        }
+        JSONArray pages = page.optJSONArray("pages");
+        if (pages != null) {
+            int pageNum = 1;
+            try {
+                pageNum = Math.max(1, Integer.parseInt(call.param("pageNum")));
+            } catch (NumberFormatException ignored) {
+            }
+            try {
+                page.remove("pages");
+                page.put("data", pageNum <= pages.length() ? pages.getJSONArray(pageNum - 1) : new JSONArray());
+                page.put("page", new JSONObject().put("hasNextPage", pageNum < pages.length()).put("pageNum", pageNum + 1));
+            } catch (org.json.JSONException e) {
+                throw new ApiError("LIQUID_PAGE_ERROR", e.getMessage());
+            }
         }
         return page;
     }

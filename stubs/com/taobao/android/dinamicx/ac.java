@@ -60,9 +60,18 @@ public class ac {
         this.downloadListener = listener;
     }
 
-    /** Returns the local copy of a template, or null when it was never downloaded. */
+    /**
+     * Returns the local copy of a template, or null when it has no name. This engine draws every
+     * template from its data alone, so each named template counts as present (as a preset).
+     */
     public f a(f template) {
-        return template == null ? null : templates.get(template.a);
+        if (template == null || template.a == null) {
+            return null;
+        }
+        if (!templates.containsKey(template.a)) {
+            templates.put(template.a, template);
+        }
+        return templates.get(template.a);
     }
 
     /** Stores the templates; no remote store is reached. */
