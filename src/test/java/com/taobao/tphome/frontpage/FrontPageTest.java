@@ -5,7 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.content.Context;
+import android.content.Intent;
+
+import com.taobao.android.nav.Nav;
+import com.taobao.android.statehub.StateHubManager;
 import com.taobao.homeai.utils.WelcomeProvision;
+import com.taobao.homeai.view.refresh.NestedRefreshLayout;
+import com.taobao.tphome.common.bottombar.view.BottomBarTab;
 import com.taobao.tphome.homepage.MainActivity;
 
 import org.junit.Test;
@@ -19,6 +26,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,16 +57,63 @@ public class FrontPageTest {
         }
     }
 
-    @Test
-    public void homeTabShowsTopCardsAndFeedTabsFromTheServer() {
+    static MainActivity launch() {
         // Frames run only as the clock moves, so endless animations don't keep idle() busy.
         ShadowChoreographer.setPaused(true);
         WelcomeProvision.markProvisionDone();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
+        return activity;
+    }
+
+    @Test
+    public void homeTabShowsTopCardsAndFeedTabsFromTheServer() {
+        MainActivity activity = launch();
         List<String> shown = texts(activity.getWindow().getDecorView(), new ArrayList<String>());
         assertTrue(shown.toString(), shown.contains("逛商城"));
         assertTrue(shown.contains("推荐") && shown.contains("装修"));
         assertTrue(shown.contains("水电改造避坑指南"));
+    }
+
+    @Test
+    public void headerShortcutsOpenTheirPagesAndTheMessageTapClearsTheRedDot() {
+        final List<String> opened = new ArrayList<>();
+        Nav.registerNavMonitor(new Nav.h() {
+            public void a(Context context, String targetUrl, Exception e, boolean toWebView) {
+                opened.add(targetUrl);
+            }
+
+            public void a(Context context, String targetUrl, int code, long pre, long create, long load) {
+                opened.add(targetUrl);
+            }
+        });
+        MainActivity activity = launch();
+        StateHubManager.getInstance().setState("context", "SystemNotifyPortalView", 3);
+        View tip = activity.findViewById(R.id.frontpage_toolbar_message_tip);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        activity.findViewById(R.id.frontpage_toolbar_search).performClick();
+        activity.findViewById(R.id.frontpage_toolbar_scan).performClick();
+        activity.findViewById(R.id.frontpage_toolbar_cart).performClick();
+        activity.findViewById(R.id.frontpage_toolbar_message).performClick();
+        assertEquals(View.INVISIBLE, tip.getVisibility());
+        String all = opened.toString();
+        assertTrue(all, all.contains("tphome://m.tphome.com/searchHome") && all.contains("tphome://m.tphome.com/scancode")
+                && all.contains("ihome://m.tphome.com/message"));
+        // Signed out, the cart (needLogin=true) waits for the login instead of opening.
+        assertTrue(all, !all.contains("cart"));
+    }
+
+    @Test
+    public void reselectingTheHomeTabStartsTheRefresh() {
+        MainActivity activity = launch();
+        NestedRefreshLayout refresh = activity.findViewById(R.id.frontpage_refresh_layout);
+        assertTrue(!refresh.isRefreshing());
+        View tab = activity.findViewById(R.id.bottomBar);
+        while (!(tab instanceof BottomBarTab)) {
+            tab = ((ViewGroup) tab).getChildAt(0);
+        }
+        tab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(refresh.isRefreshing());
     }
 }
