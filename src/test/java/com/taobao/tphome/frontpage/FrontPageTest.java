@@ -7,12 +7,16 @@ import android.widget.TextView;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
 
 import com.taobao.android.nav.Nav;
 import com.taobao.android.statehub.StateHubManager;
 import com.taobao.homeai.utils.WelcomeProvision;
 import com.taobao.homeai.view.refresh.NestedRefreshLayout;
 import com.taobao.tphome.common.bottombar.view.BottomBarTab;
+import com.taobao.tphome.frontpage.subpage.trending.TPTrendingActivity;
+import com.taobao.tphome.frontpage.subpage.video.TPVideoActivity;
 import com.taobao.tphome.homepage.MainActivity;
 
 import org.junit.Test;
@@ -115,5 +119,28 @@ public class FrontPageTest {
         tab.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(refresh.isRefreshing());
+    }
+
+    @Test
+    public void trendingLinkShowsTheHeaderAndOpensTheTabOfItsCategory() {
+        ShadowChoreographer.setPaused(true);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("tphome://m.tphome.com/trending?categoryId=102"));
+        TPTrendingActivity activity = Robolectric.buildActivity(TPTrendingActivity.class, link).setup().get();
+        settle();
+        List<String> shown = texts(activity.getWindow().getDecorView(), new ArrayList<String>());
+        assertTrue(shown.toString(), shown.contains("本周流行风格") && shown.contains("每平美学家"));
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(shown.contains("原木风餐厅"));
+    }
+
+    @Test
+    public void videoListLinkShowsItsTitleAndFeed() {
+        ShadowChoreographer.setPaused(true);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("tphome://m.tphome.com/videoList?title=%E9%82%BB%E5%B1%85%E5%AE%B6"));
+        TPVideoActivity activity = Robolectric.buildActivity(TPVideoActivity.class, link).setup().get();
+        settle();
+        List<String> shown = texts(activity.getWindow().getDecorView(), new ArrayList<String>());
+        assertTrue(shown.toString(), shown.contains("邻居家") && shown.contains("90平两居改造"));
     }
 }

@@ -110,7 +110,7 @@ public class TPTrendingFragment extends BaseFragment<TrendingDataLoader, Trendin
         recyclerView = new MaxRecyclerView(context);
         final TangramContainer.Builder builder = new TangramContainer.Builder(context, NAMESPACE);
         builder.setRecyclerView(recyclerView);
-        builder.addService(new ClickEventHandler());
+        builder.setItemClickListener(new ClickEventHandler());
         layoutContainer = builder.build();
     }
 
@@ -451,7 +451,7 @@ public class TPTrendingFragment extends BaseFragment<TrendingDataLoader, Trendin
         }
         getPresenter().loadData();
         // The perf map is walked for each component name after the reload is requested.
-        Map<String, ?> perf = layoutContainer.getCellCache().getPerfMap();
+        Map<String, ?> perf = layoutContainer.getCellCache().averages();
         Set<String> names = perf.keySet();
         for (String name : names) {
             String s = "componentPerf: name=" + name + ", perf=" + perf.get(name);
