@@ -38,6 +38,7 @@ public final class Server {
         LiquidPageHandler.register("mall_home", new MallHandler());
         LiquidPageHandler.register("liquid_mall", new MallHandler());
         LiquidPageHandler.register("shop_page", new ShopHandler());
+        TacHandler.register("2022051800", null, liquidPages);
         register("mtop.taobao.tphome.cattery.needs.add", new NeedsHandler(false));
         register("mtop.taobao.tphome.cattery.needs.bind", new NeedsHandler(true));
         register("mtop.taobao.tphome.cattery.favorite.add", new FavoriteHandler(true));

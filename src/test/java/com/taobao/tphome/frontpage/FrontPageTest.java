@@ -1,0 +1,146 @@
+package com.taobao.tphome.frontpage;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+
+import com.taobao.android.nav.Nav;
+import com.taobao.android.statehub.StateHubManager;
+import com.taobao.homeai.utils.WelcomeProvision;
+import com.taobao.homeai.view.refresh.NestedRefreshLayout;
+import com.taobao.tphome.common.bottombar.view.BottomBarTab;
+import com.taobao.tphome.frontpage.subpage.trending.TPTrendingActivity;
+import com.taobao.tphome.frontpage.subpage.video.TPVideoActivity;
+import com.taobao.tphome.homepage.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FrontPageTest {
+
+    static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(String.valueOf(((TextView) view).getText()));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    /** Runs the main looper while the app's background parsing finishes. */
+    static void settle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException ignored) {
+            }
+        }
+    }
+
+    static MainActivity launch() {
+        // Frames run only as the clock moves, so endless animations don't keep idle() busy.
+        ShadowChoreographer.setPaused(true);
+        WelcomeProvision.markProvisionDone();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return activity;
+    }
+
+    @Test
+    public void homeTabShowsTopCardsAndFeedTabsFromTheServer() {
+        MainActivity activity = launch();
+        List<String> shown = texts(activity.getWindow().getDecorView(), new ArrayList<String>());
+        assertTrue(shown.toString(), shown.contains("逛商城"));
+        assertTrue(shown.contains("推荐") && shown.contains("装修"));
+        assertTrue(shown.contains("水电改造避坑指南"));
+    }
+
+    @Test
+    public void headerShortcutsOpenTheirPagesAndTheMessageTapClearsTheRedDot() {
+        final List<String> opened = new ArrayList<>();
+        Nav.registerNavMonitor(new Nav.h() {
+            public void a(Context context, String targetUrl, Exception e, boolean toWebView) {
+                opened.add(targetUrl);
+            }
+
+            public void a(Context context, String targetUrl, int code, long pre, long create, long load) {
+                opened.add(targetUrl);
+            }
+        });
+        MainActivity activity = launch();
+        StateHubManager.getInstance().setState("context", "SystemNotifyPortalView", 3);
+        View tip = activity.findViewById(R.id.frontpage_toolbar_message_tip);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        activity.findViewById(R.id.frontpage_toolbar_search).performClick();
+        activity.findViewById(R.id.frontpage_toolbar_scan).performClick();
+        activity.findViewById(R.id.frontpage_toolbar_cart).performClick();
+        activity.findViewById(R.id.frontpage_toolbar_message).performClick();
+        assertEquals(View.INVISIBLE, tip.getVisibility());
+        String all = opened.toString();
+        assertTrue(all, all.contains("tphome://m.tphome.com/searchHome") && all.contains("tphome://m.tphome.com/scancode")
+                && all.contains("ihome://m.tphome.com/message"));
+        // Signed out, the cart (needLogin=true) waits for the login instead of opening.
+        assertTrue(all, !all.contains("cart"));
+    }
+
+    @Test
+    public void reselectingTheHomeTabStartsTheRefresh() {
+        MainActivity activity = launch();
+        NestedRefreshLayout refresh = activity.findViewById(R.id.frontpage_refresh_layout);
+        assertTrue(!refresh.isRefreshing());
+        View tab = activity.findViewById(R.id.bottomBar);
+        while (!(tab instanceof BottomBarTab)) {
+            tab = ((ViewGroup) tab).getChildAt(0);
+        }
+        tab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(refresh.isRefreshing());
+    }
+
+    @Test
+    public void trendingLinkShowsTheHeaderAndOpensTheTabOfItsCategory() {
+        ShadowChoreographer.setPaused(true);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("tphome://m.tphome.com/trending?categoryId=102"));
+        TPTrendingActivity activity = Robolectric.buildActivity(TPTrendingActivity.class, link).setup().get();
+        settle();
+        List<String> shown = texts(activity.getWindow().getDecorView(), new ArrayList<String>());
+        assertTrue(shown.toString(), shown.contains("本周流行风格") && shown.contains("每平美学家"));
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(shown.contains("原木风餐厅"));
+    }
+
+    @Test
+    public void videoListLinkShowsItsTitleAndFeed() {
+        ShadowChoreographer.setPaused(true);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("tphome://m.tphome.com/videoList?title=%E9%82%BB%E5%B1%85%E5%AE%B6"));
+        TPVideoActivity activity = Robolectric.buildActivity(TPVideoActivity.class, link).setup().get();
+        settle();
+        List<String> shown = texts(activity.getWindow().getDecorView(), new ArrayList<String>());
+        assertTrue(shown.toString(), shown.contains("邻居家") && shown.contains("90平两居改造"));
+    }
+}
