@@ -1,5 +1,7 @@
 package com.taobao.tphome.mall.fragment;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -33,8 +35,18 @@ public class MallPresenter extends LiquidBasePresenter<MallPresenter.MallView> {
         this.houseState = houseState;
     }
 
+    /** Sends the request once the main thread is free, so that the tab's views exist before a cached page is drawn. */
     @Override
     public void loadData() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                request();
+            }
+        });
+    }
+
+    private void request() {
         HashMap<String, String> params = new HashMap<>();
         params.put("liquidName", LIQUID_NAME);
         if (!TextUtils.isEmpty(houseState)) {
