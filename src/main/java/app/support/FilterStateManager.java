@@ -80,7 +80,7 @@ public class FilterStateManager {
 
         Map<String, String> result = buildParams();
         //use stateHub
-        StateHubManager.getInstance().publish("search", "filterChange", filters);
+        StateHubManager.getInstance().setState("search", "filterChange", filters);
         return result;
     }
 

@@ -47,7 +47,7 @@ public class SearchSuggestRequester extends LiquidBasePresenter<SearchResultView
                                     userRequestParams.setQuery(product.getString("keyword"));
                                     // utParams comes from "extra", not from each item. Every word
                                     // gets the same tracking values, each in its own map.
-                                    Map<String, String> params = new HashMap<>();
+                                    HashMap<String, String> params = new HashMap<>();
                                     if (object.containsKey("utParams"))
                                         params.putAll(JSON.parseObject(object.getJSONObject("utParams").toString(), Map.class));
                                     userRequestParams.params = params;
@@ -70,7 +70,7 @@ public class SearchSuggestRequester extends LiquidBasePresenter<SearchResultView
                 },
                 "searchHotWord");
 
-        Map<String, String> cmykperfData = new HashMap<>();
+        HashMap<String, String> cmykperfData = new HashMap<>();
         cmykperfData.put("liquidName", "tp_search_hotkey");
         // Caller params go in after liquidName, so a caller key "liquidName" would replace it.
         cmykperfData.putAll(params);
@@ -108,7 +108,7 @@ public class SearchSuggestRequester extends LiquidBasePresenter<SearchResultView
                                                 JSONObject product = array.getJSONObject(i);
                                                 RequestParams2 userRequestParams = new RequestParams2();
                                                 userRequestParams.setQuery(product.getString("keyword"));
-                                                Map<String, String> params = new HashMap<>();
+                                                HashMap<String, String> params = new HashMap<>();
                                                 if (object.containsKey("utParams"))
                                                     params.putAll(JSON.parseObject(object.getJSONObject("utParams").toString(), Map.class));
                                                 userRequestParams.params = params;
@@ -139,7 +139,7 @@ public class SearchSuggestRequester extends LiquidBasePresenter<SearchResultView
                         },
                         "searchRecommend");
 
-        Map<String, String> cmykperfData = new HashMap<>();
+        HashMap<String, String> cmykperfData = new HashMap<>();
         cmykperfData.put("liquidName", "tp_search_suggest");
         // Only liquidName and keyword are sent; no other parameters are passed through.
         cmykperfData.put("keyword", key);

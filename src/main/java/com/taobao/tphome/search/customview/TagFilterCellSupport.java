@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.support.CellRenderContext;
+import app.support.ComponentInfo;
 import app.support.NativeCellRenderer;
 import app.support.NativeRenderService;
 import app.support.OnFilterClickListener;
@@ -35,7 +35,7 @@ public class TagFilterCellSupport implements NativeCellRenderer {
   }
 
 
-  @Override public View createView(Context context, ViewGroup parent, CellRenderContext renderFactor) {
+  @Override public View createView(Context context, ViewGroup parent, ComponentInfo renderFactor) {
 
     TagFilterView filterView = new TagFilterView(context);
     filterView.setLayoutParams(

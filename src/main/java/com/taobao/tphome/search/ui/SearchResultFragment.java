@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.ViewOffsetBehavior;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -242,8 +241,8 @@ public class SearchResultFragment extends BaseFragment implements SearchManager.
         // is.
         if (behavior instanceof AppBarLayout.Behavior) {
             AppBarLayout.Behavior appBarBehavior = (AppBarLayout.Behavior) behavior;
-            if (appBarBehavior.b() != 0) {
-                ((ViewOffsetBehavior) appBarBehavior).a(0);
+            if (appBarBehavior.getTopAndBottomOffset() != 0) {
+                appBarBehavior.setTopAndBottomOffset(0);
             }
         }
     }
@@ -274,7 +273,7 @@ public class SearchResultFragment extends BaseFragment implements SearchManager.
 
             if(data instanceof SearchResultData){
                 SearchResultData resultData = (SearchResultData) data;
-                SearchLiquidExtEntry searchLiquidExtEntry = resultData.getLiquidExtEntry();
+                SearchLiquidExtEntry searchLiquidExtEntry = resultData.getLiquidExt();
                 // Pages are rebuilt only for a non-empty tab list. Otherwise the current pages
                 // stay.
                 if (searchLiquidExtEntry != null && searchLiquidExtEntry.getSearchTabList() != null && searchLiquidExtEntry.getSearchTabList().size() > 0) {
@@ -329,9 +328,9 @@ public class SearchResultFragment extends BaseFragment implements SearchManager.
                     view_top.setVisibility(View.GONE);
                     view_bottom.setVisibility(View.GONE);
                 }
-                JSONArray banners = resultData.getBanners();
-                boolean hasMoreFilters = resultData.hasMoreFilters();
-                JSONArray filters = resultData.getFilters();
+                JSONArray banners = resultData.getBannerList();
+                boolean hasMoreFilters = resultData.getHasMore();
+                JSONArray filters = resultData.getFilterList();
                 JSONArray sortList = resultData.getSortList();
                 // Banners, filters and sort options are applied to the page at defaultIndex.
                 viewManager.updateItem(banners, filters, hasMoreFilters, sortList, searchLiquidExtEntry.defaultIndex);
@@ -409,6 +408,10 @@ public class SearchResultFragment extends BaseFragment implements SearchManager.
                     views.get(position).setAutoLoad(false);
                 }
             }
+        }
+
+        @Override
+        public void onTabReselected(ExTabLayout.Tab tab) {
         }
     };
 

@@ -37,7 +37,7 @@ import app.support.HomeVideoPlugin;
 import app.support.CellData;
 import app.support.SearchActionHandler;
 import app.support.TangramContainer;
-import app.support.FilterDataChangeListener;
+import app.support.OnFilterDataChangeListener;
 
 /**
  * Renders one search tab's result feed and filter bar, and receives that tab's results from
@@ -117,9 +117,9 @@ public class SearchFeedsView implements SearchManager.SearchResultListener{
         TangramContainer.Builder builder=new TangramContainer.Builder(context,feedsName);
         builder.registerParser("searchEmptyHeight",new SearchEmptyHeightParser());
         TagFilterCellSupport tagFilterCellSupport = new TagFilterCellSupport();
-        tagFilterCellSupport.setFilterChangeListener(new FilterDataChangeListener(){
+        tagFilterCellSupport.setFilterChangeListener(new OnFilterDataChangeListener(){
             @Override
-            public void onFilterChanged(Map<String, CommonFilterEntry> selectedFilters) {
+            public void onTagFilterChanged(Map<String, CommonFilterEntry> selectedFilters) {
                 if(filterHelper.isFilterChanged(selectedFilters)) {
                     filterParams = filterHelper.updateFilters(selectedFilters);
                     SearchManager.getInstance().fetchSearchFeeds(false, tabEntry.tab, filterParams, extraParams);
@@ -152,17 +152,17 @@ public class SearchFeedsView implements SearchManager.SearchResultListener{
             }
 
             @Override
-            public void onSortSelected(CommonFilterEntry commonFilterEntry) {
+            public void onSortChanged(CommonFilterEntry commonFilterEntry) {
 
             }
 
             @Override
-            public void onFilterConfirmed(Map<String, CommonFilterEntry> selectedFilters, Map<String, String> extraParams) {
+            public void onFilterDataChanged(Map<String, CommonFilterEntry> selectedFilters, Map<String, String> extraParams) {
 
             }
 
             @Override
-            public void onParamsChanged(Map<String, String> selectedFilters) {
+            public void onPriceChanged(Map<String, String> selectedFilters) {
 
             }
         });
@@ -170,7 +170,7 @@ public class SearchFeedsView implements SearchManager.SearchResultListener{
         builder.registerComponent("search_jewel_road2",tagFilterCellSupport);
         adapter=builder.setEventListener(new ErrorCodes() {
 
-        }).setLayoutCallback(new ClickListenerHolder.ItemClickListener() {
+        }).setItemClickListener(new ClickListenerHolder.ItemClickListener() {
 
             @Override
             public void onItemClick(@NonNull View view, @NonNull Object[] args, @Nullable BaseCell cell) {
@@ -215,9 +215,9 @@ public class SearchFeedsView implements SearchManager.SearchResultListener{
         filterHelper.onTabSelected(tabEntry);
         filterView.setLabelViewProvider(new FilterTabLabelProvider());
         filterView.setFilterData(tabEntry);
-        filterView.setOnFilterDataChangeListener(new FilterDataChangeListener(){
+        filterView.setOnFilterDataChangeListener(new OnFilterDataChangeListener(){
             @Override
-            public void onFilterChanged(Map<String, CommonFilterEntry> selectedFilters) {
+            public void onTagFilterChanged(Map<String, CommonFilterEntry> selectedFilters) {
                 if (filterHelper.isFilterChanged(selectedFilters)) {
                     filterParams = filterHelper.updateFilters(selectedFilters);
                     SearchManager.getInstance().fetchSearchFeeds(false, tabEntry.tab, filterParams, extraParams);
@@ -226,7 +226,7 @@ public class SearchFeedsView implements SearchManager.SearchResultListener{
             }
 
             @Override
-            public void onParamsChanged(Map<String, String> inputParams) {
+            public void onPriceChanged(Map<String, String> inputParams) {
                 // A null or empty map is ignored and does not refetch.
                 if (inputParams!=null && inputParams.size()>0){
                     filterParams=filterHelper.setExtraParams(inputParams);
@@ -237,7 +237,7 @@ public class SearchFeedsView implements SearchManager.SearchResultListener{
             }
 
             @Override
-            public void onSortSelected(CommonFilterEntry entry) {
+            public void onSortChanged(CommonFilterEntry entry) {
 
                 // Unlike a filter change, a sort selection always refetches, even when the sort
                 // did not change.
@@ -255,7 +255,7 @@ public class SearchFeedsView implements SearchManager.SearchResultListener{
             }
 
             @Override
-            public void onFilterConfirmed(Map<String, CommonFilterEntry> selectedFilters, Map<String, String> selectedSort) {
+            public void onFilterDataChanged(Map<String, CommonFilterEntry> selectedFilters, Map<String, String> selectedSort) {
 
                 if(filterHelper.isFilterChanged(selectedFilters)) {
                     filterParams = filterHelper.updateFilters(selectedFilters);

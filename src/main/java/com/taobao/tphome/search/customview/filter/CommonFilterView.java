@@ -19,8 +19,8 @@ import java.util.Map;
 import app.support.FilterLabelViewProvider;
 import app.support.OnFilterClickListener;
 import app.support.OnFilterDataChangeListener;
-import app.support.OnPriceChangeListener;
-import app.support.OnSortChangeListener;
+import app.support.PriceChangeListener;
+import app.support.SortChangeListener;
 
 /**
  * 筛选视图
@@ -114,17 +114,17 @@ public class CommonFilterView extends LinearLayout {
                 }
             }
         });
-        tpHomeSearchFilterView.setOnPriceChangeListener(new OnPriceChangeListener() {
+        tpHomeSearchFilterView.setOnPriceChangeListener(new PriceChangeListener() {
             @Override
-            public void onPriceChange(Map<String, String> changedEntry) {
+            public void onPriceChanged(Map<String, String> changedEntry) {
                 if(onFilterDataChangeListener!=null){
                     onFilterDataChangeListener.onPriceChanged(changedEntry);
                 }
             }
         });
-        tpHomeSearchFilterView.setOnSortChangeListener(new OnSortChangeListener() {
+        tpHomeSearchFilterView.setOnSortChangeListener(new SortChangeListener() {
             @Override
-            public void onSortChange(CommonFilterEntry commonFilterEntry) {
+            public void onSortChanged(CommonFilterEntry commonFilterEntry) {
                if(onFilterDataChangeListener!=null){
                    onFilterDataChangeListener.onSortChanged(commonFilterEntry);
                }

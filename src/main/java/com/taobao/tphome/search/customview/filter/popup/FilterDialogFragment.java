@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.support.FiltersClickCallBack;
+import app.support.OnFilterClickListener;
 
 /**
  * Right-side dialog listing filter groups, each of which expands to its items. filterData records
@@ -53,7 +53,7 @@ public class FilterDialogFragment extends DialogFragment {
      * Groups that share a property share one key.
      */
     private Map<String, CommonFilterEntry> filterData;
-    private FiltersClickCallBack listener;
+    private OnFilterClickListener listener;
 
 
     @Override
@@ -111,7 +111,7 @@ public class FilterDialogFragment extends DialogFragment {
                     if ($ipChange != null && ($ipChange instanceof IpChange)) {
                         $ipChange.ipc$dispatch("onClick.(Landroid/view/View;)V", new Object[]{this, view});
                     } else if (listener != null) {
-                        listener.onFiltersClick(filterData, null);
+                        listener.onFilterClick(filterData, null);
                     }
                 }
             });
@@ -142,7 +142,7 @@ public class FilterDialogFragment extends DialogFragment {
         }
     }
 
-    public void setFiltersClickCallBack(FiltersClickCallBack callBack) {
+    public void setFiltersClickCallBack(OnFilterClickListener callBack) {
         if ($ipChange != null && ($ipChange instanceof IpChange)) {
             $ipChange.ipc$dispatch("setFiltersClickCallBack.(Ltb/fco;)V", new Object[]{this, callBack});
         } else {

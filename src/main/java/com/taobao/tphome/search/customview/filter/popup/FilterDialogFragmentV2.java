@@ -28,7 +28,7 @@ import java.util.Map;
 
 import app.support.ClickListenerHolder;
 import app.support.DensityUtils3;
-import app.support.FilterCallback;
+import app.support.OnFilterClickListener;
 import app.support.TangramContainer;
 
 /**
@@ -40,7 +40,7 @@ public class FilterDialogFragmentV2 extends DialogFragment {
     private TPRecyclerView tRecyclerView;
     private TangramContainer layoutContainer;
     private JSONArray liquidData;
-    private FilterCallback listener;
+    private OnFilterClickListener listener;
     private TextView tv_ensure;
     private TextView tv_reset;
 
@@ -125,7 +125,7 @@ public class FilterDialogFragmentV2 extends DialogFragment {
                             }
                         }
                     }
-                    listener.onFilterChanged(filterMap, priceMap);
+                    listener.onFilterClick(filterMap, priceMap);
                     HashMap<String, String> args = new HashMap<>();
                     args.put("content", SearchManager.getInstance().getKeyword());
                     EventTrackUtils.trackClickEvent("Page_searchresults", "clickFilterConfirm", args);
@@ -150,7 +150,7 @@ public class FilterDialogFragmentV2 extends DialogFragment {
 
     }
 
-    public void setFiltersClickCallBack(FilterCallback listener) {
+    public void setFiltersClickCallBack(OnFilterClickListener listener) {
         this.listener = listener;
     }
 
@@ -282,7 +282,7 @@ public class FilterDialogFragmentV2 extends DialogFragment {
             layoutContainer.setCardsFromArray(liquidData);
         }
         HashMap<String, String> args = new HashMap<>();
-        listener.onFilterChanged(filterMap, args);
+        listener.onFilterClick(filterMap, args);
     }
 
     @Override

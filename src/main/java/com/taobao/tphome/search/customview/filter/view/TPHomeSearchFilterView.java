@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.android.statehub.StateHub;
-import com.taobao.homeai.utils.TrackUtils;
+import com.taobao.android.statehub.StateHubManager;
+import com.taobao.homeai.utils.EventTrackUtils;
 import com.taobao.tphome.common.uikit.xpopup.core.BasePopupView;
 import com.taobao.tphome.search.customview.filter.entry.CommonFilterEntry;
 import com.taobao.tphome.search.customview.filter.popup.FilterDialogFragmentV2;
@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.support.FilterDataChangeListener;
+import app.support.OnFilterClickListener;
 import app.support.PopupListenerAdapter;
 import app.support.PriceChangeListener;
 import app.support.SortChangeListener;
@@ -105,7 +105,7 @@ public class TPHomeSearchFilterView extends FrameLayout implements StateListener
         super.onDetachedFromWindow();
         // Pairs with the subscribe call at the end of initView, which runs only from the
         // constructor.
-        StateHub.getInstance().unsubscribe("search", "filterChange", this);
+        StateHubManager.getInstance().unsubscribe("search", "filterChange", this);
     }
 
     List<CommonFilterEntry> sortData;
@@ -209,11 +209,11 @@ public class TPHomeSearchFilterView extends FrameLayout implements StateListener
                 FilterDialogFragmentV2 requestDialogFragment = new FilterDialogFragmentV2();
                 requestDialogFragment.setLiquidData(childData);
                 requestDialogFragment.setFiltersClickCallBack(
-                        new FilterDataChangeListener() {
+                        new OnFilterClickListener() {
                             @Override
-                            public void onFilterDataChanged(Map<String, CommonFilterEntry> map, Map<String, String> prices) {
+                            public void onFilterClick(Map<String, CommonFilterEntry> map, Map<String, String> prices) {
                                 if (null != listener) {
-                                    listener.onFilterDataChanged(map, prices);
+                                    listener.onFilterClick(map, prices);
                                     // Recomputes filterSelected from the filterData field, not
                                     // from the map argument. That field is replaced only in
                                     // onStateUpdate.
@@ -234,7 +234,7 @@ public class TPHomeSearchFilterView extends FrameLayout implements StateListener
                         });
 
                 requestDialogFragment.show(((FragmentActivity) context).getSupportFragmentManager(), "filterDialog");
-                TrackUtils.trackClick("Page_searchresults", "clickallfilter", new HashMap<>());
+                EventTrackUtils.trackClickEvent("Page_searchresults", "clickallfilter", new HashMap<>());
             }
         });
 
@@ -266,7 +266,7 @@ public class TPHomeSearchFilterView extends FrameLayout implements StateListener
             });
             PopupManager.getInstance().show("price", filterPopup);
         });
-        StateHub.getInstance().subscribe("search", "filterChange", this);
+        StateHubManager.getInstance().subscribe("search", "filterChange", this);
     }
 
     private void refreshFilterUi() {
@@ -460,9 +460,9 @@ public class TPHomeSearchFilterView extends FrameLayout implements StateListener
     }
 
 
-    private FilterDataChangeListener listener;
+    private OnFilterClickListener listener;
 
-    public void setFilterDataChangeListener(FilterDataChangeListener listener) {
+    public void setFilterDataChangeListener(OnFilterClickListener listener) {
         this.listener = listener;
     }
 

@@ -31,14 +31,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.support.OnFiltersClickListener;
+import app.support.OnFilterClickListener;
 import app.support.PopupListenerAdapter;
 import app.support.StateListener;
 
 /**
  * Horizontal row of filter tags. Each tag shows either its title or its currently selected option,
  * and tapping a tag opens a FilterPopup with its options. Selections go out through
- * OnFiltersClickListener, and the applied state comes back through StateHub.
+ * OnFilterClickListener, and the applied state comes back through StateHub.
  */
 public class TagFilterView extends FrameLayout implements StateListener {
     /**
@@ -47,11 +47,11 @@ public class TagFilterView extends FrameLayout implements StateListener {
      */
     public static transient volatile IpChange $ipChange;
     private List<CommonFilterEntry> dataList;
-    private OnFiltersClickListener listener;
+    private OnFilterClickListener listener;
     private TagFilterAdapter adapter;
     private Map<String, CommonFilterEntry> filterData;
 
-    public void setOnFiltersClickListener(OnFiltersClickListener listener) {
+    public void setOnFiltersClickListener(OnFilterClickListener listener) {
         IpChange ipChange$ = $ipChange;
         if (ipChange$ instanceof IpChange) {
             ipChange$.ipc$dispatch("setOnFiltersClickListener.(Ltb/fco;)V", new Object[]{this, listener});
@@ -106,7 +106,7 @@ public class TagFilterView extends FrameLayout implements StateListener {
                 }
                 // The second argument is always null from this view.
                 if (listener != null) {
-                    listener.onFiltersClick(selectedFilters, null);
+                    listener.onFilterClick(selectedFilters, null);
                 }
 
             }
@@ -125,7 +125,7 @@ public class TagFilterView extends FrameLayout implements StateListener {
         recyclerView.setAdapter(adapter);
         addView(recyclerView, params);
         // Receive the selected filters published under search/filterChange
-        StateHubManager.getInstance().register("search", "filterChange", this);
+        StateHubManager.getInstance().registerListener("search", "filterChange", this);
     }
 
 

@@ -1,0 +1,10 @@
+package app.support;
+
+import com.taobao.tphome.search.customview.filter.entry.CommonFilterEntry;
+
+/**
+ * Told when a sort order is chosen in the filter bar.
+ */
+public interface SortChangeListener {
+    void onSortChanged(CommonFilterEntry sortEntry);
+}

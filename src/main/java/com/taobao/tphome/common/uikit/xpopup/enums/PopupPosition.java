@@ -1,0 +1,8 @@
+package com.taobao.tphome.common.uikit.xpopup.enums;
+
+/**
+ * Where a popup opens relative to its anchor.
+ */
+public enum PopupPosition {
+    Bottom
+}
