@@ -35,6 +35,7 @@ public final class Server {
         TacHandler.register("2020091100", null, liquidPages);
         TacHandler.register("2020101300", null, liquidPages);
         TacHandler.register("2020121000", null, liquidPages);
+        TacHandler.register("2020092800", null, new SearchHandler());
         register("mtop.taobao.tphome.cattery.needs.add", new NeedsHandler(false));
         register("mtop.taobao.tphome.cattery.needs.bind", new NeedsHandler(true));
         register("mtop.taobao.tphome.cattery.favorite.add", new FavoriteHandler(true));
