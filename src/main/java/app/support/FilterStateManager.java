@@ -3,7 +3,7 @@ package app.support;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.android.statehub.StateHubManager;
 import com.taobao.homeai.utils.EventTrackUtils;
-import com.taobao.tphome.search.customview.filter.entry.CommonFilterEntry;
+import com.taobao.tphome.common.filter.entry.CommonFilterEntry;
 import com.taobao.tphome.search.customview.filter.entry.CommonTabEntry;
 import com.taobao.tphome.search.search.SearchManager;
 
@@ -80,7 +80,7 @@ public class FilterStateManager {
 
         Map<String, String> result = buildParams();
         //use stateHub
-        StateHubManager.getInstance().publish("search", "filterChange", filters);
+        StateHubManager.getInstance().setState("search", "filterChange", filters);
         return result;
     }
 

@@ -19,9 +19,11 @@ import com.taobao.tphome.frontpage.subpage.trending.TPTrendingActivity;
 import com.taobao.tphome.frontpage.subpage.video.TPVideoActivity;
 import com.taobao.tphome.homepage.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -61,13 +63,24 @@ public class FrontPageTest {
         }
     }
 
+    private static ActivityController<MainActivity> controller;
+
     static MainActivity launch() {
         // Frames run only as the clock moves, so endless animations don't keep idle() busy.
         ShadowChoreographer.setPaused(true);
         WelcomeProvision.markProvisionDone();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
-        return activity;
+        return controller.get();
+    }
+
+    /** The screen goes away as the user leaves it, so its views stop listening to app-wide state. */
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            controller = null;
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.taobao.tphome.search.customview.filter.entry;
 
+import com.taobao.tphome.common.filter.entry.CommonFilterEntry;
 import com.android.alibaba.ip.runtime.IpChange;
 
 import java.io.Serializable;

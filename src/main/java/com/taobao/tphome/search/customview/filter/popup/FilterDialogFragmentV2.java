@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.homeai.utils.EventTrackUtils;
 import com.taobao.homeai.view.widgets.TPRecyclerView;
-import com.taobao.tphome.search.customview.filter.entry.CommonFilterEntry;
+import com.taobao.tphome.common.filter.entry.CommonFilterEntry;
 import com.taobao.tphome.search.search.SearchManager;
 import com.tmall.wireless.tangram3.structure.BaseCell;
 
@@ -28,7 +28,7 @@ import java.util.Map;
 
 import app.support.ClickListenerHolder;
 import app.support.DensityUtils3;
-import app.support.FilterCallback;
+import app.support.OnFilterClickListener;
 import app.support.TangramContainer;
 
 /**
@@ -40,7 +40,7 @@ public class FilterDialogFragmentV2 extends DialogFragment {
     private TPRecyclerView tRecyclerView;
     private TangramContainer layoutContainer;
     private JSONArray liquidData;
-    private FilterCallback listener;
+    private OnFilterClickListener listener;
     private TextView tv_ensure;
     private TextView tv_reset;
 
@@ -125,7 +125,7 @@ public class FilterDialogFragmentV2 extends DialogFragment {
                             }
                         }
                     }
-                    listener.onFilterChanged(filterMap, priceMap);
+                    listener.onFilterClick(filterMap, priceMap);
                     HashMap<String, String> args = new HashMap<>();
                     args.put("content", SearchManager.getInstance().getKeyword());
                     EventTrackUtils.trackClickEvent("Page_searchresults", "clickFilterConfirm", args);
@@ -150,7 +150,7 @@ public class FilterDialogFragmentV2 extends DialogFragment {
 
     }
 
-    public void setFiltersClickCallBack(FilterCallback listener) {
+    public void setFiltersClickCallBack(OnFilterClickListener listener) {
         this.listener = listener;
     }
 
@@ -282,7 +282,7 @@ public class FilterDialogFragmentV2 extends DialogFragment {
             layoutContainer.setCardsFromArray(liquidData);
         }
         HashMap<String, String> args = new HashMap<>();
-        listener.onFilterChanged(filterMap, args);
+        listener.onFilterClick(filterMap, args);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.taobao.tphome.common.uikit.xpopup.core.BasePopupView;
 import com.taobao.tphome.common.uikit.xpopup.enums.PopupPosition;
-import com.taobao.tphome.search.customview.filter.entry.CommonFilterEntry;
+import com.taobao.tphome.common.filter.entry.CommonFilterEntry;
 import com.taobao.tphome.search.customview.filter.typecontants.SubFilterSelecteType;
 import com.taobao.tphome.search.customview.filter.typecontants.SubFilterStyleEntry;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.taobao.tphome.common.uikit.xpopup.impl.PartShadowPopupView;
-import com.taobao.tphome.search.customview.filter.entry.CommonFilterEntry;
+import com.taobao.tphome.common.filter.entry.CommonFilterEntry;
 import com.taobao.tphome.search.customview.filter.typecontants.SubFilterSelecteType;
 import com.taobao.tphome.search.customview.filter.typecontants.SubFilterStyleEntry;
 import com.taobao.uikit.feature.view.TRecyclerView;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.taobao.homeai.foundation.utils.DisplayUtils2;
 import com.taobao.tphome.search.customview.filter.FilterTabLabelProvider;
-import com.taobao.tphome.search.customview.filter.entry.CommonFilterEntry;
+import com.taobao.tphome.common.filter.entry.CommonFilterEntry;
 
 import java.util.HashMap;
 import java.util.Map;
