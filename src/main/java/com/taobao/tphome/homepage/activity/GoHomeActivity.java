@@ -11,6 +11,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
+import com.taobao.homeai.AppConfig;
 import com.taobao.homeai.LaunchParams;
 import com.taobao.homeai.utils.HomeAiConfig;
 import com.taobao.tao.welcome.Welcome;
@@ -73,7 +74,7 @@ public class GoHomeActivity extends Activity {
         intent.setClass(getApplicationContext(), Welcome.class);
 
         if (!TextUtils.isEmpty(targetUrl)) {
-            LaunchParams.pendingTargetUrl = targetUrl;
+            AppConfig.lastUrl = targetUrl;
             Log.e("GoHomeActivity", "targetUrl:" + targetUrl);
         }
 
