@@ -130,13 +130,20 @@ public class ac {
         return new t(rootView, null);
     }
 
+    private static final java.util.Set<String> CARD_KEYS = new java.util.HashSet<>(java.util.Arrays.asList(
+            "componentName", "name", "type", "id", "identify", "version", "templateName"));
+
     private static void collect(Object value, List<String> texts, List<String> images, int depth) {
         if (depth > 3 || value == null) {
             return;
         }
         if (value instanceof Map) {
-            for (Object child : ((Map<?, ?>) value).values()) {
-                collect(child, texts, images, depth + 1);
+            for (Map.Entry<?, ?> child : ((Map<?, ?>) value).entrySet()) {
+                // the card's own name, type and ids are for the engine, not for the reader
+                String key = String.valueOf(child.getKey());
+                if (!CARD_KEYS.contains(key) && !key.endsWith("Id") && !key.endsWith("id")) {
+                    collect(child.getValue(), texts, images, depth + 1);
+                }
             }
         } else if (value instanceof List) {
             for (Object child : (List<?>) value) {
@@ -146,7 +153,7 @@ public class ac {
             String s = (String) value;
             if (s.startsWith("http") && (s.contains(".jpg") || s.contains(".png") || s.contains(".webp") || s.contains(".gif"))) {
                 images.add(s);
-            } else if (!s.startsWith("http") && !s.isEmpty() && s.length() < 200) {
+            } else if (!s.contains("://") && !s.isEmpty() && s.length() < 200 && !s.matches("#[0-9A-Fa-f]+|[0-9.]+")) {
                 texts.add(s);
             }
         }
