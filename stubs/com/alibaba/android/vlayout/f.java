@@ -1,25 +1,9 @@
-// Stand-in for the vlayout virtual layout library: a closed range of comparable values.
+// Stand-in for the vlayout virtual layout library: Range under its short name.
 package com.alibaba.android.vlayout;
 
-public class f<T extends Comparable<? super T>> {
-
-    private final T lower;
-    private final T upper;
+public class f<T extends Comparable<? super T>> extends Range<T> {
 
     public f(T lower, T upper) {
-        this.lower = lower;
-        this.upper = upper;
-    }
-
-    public T a() {
-        return lower;
-    }
-
-    public T b() {
-        return upper;
-    }
-
-    public boolean a(T value) {
-        return value.compareTo(lower) >= 0 && value.compareTo(upper) <= 0;
+        super(lower, upper);
     }
 }
