@@ -4,12 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.taobao.tao.Globals;
-
-import java.lang.ref.WeakReference;
 
 import app.support.IShareAppEnv;
 
@@ -17,11 +14,10 @@ import app.support.IShareAppEnv;
  * App environment shared with the share module: the application, the activity on top and the
  * home page URL.
  */
-public class IHomeAppEnv implements Application.ActivityLifecycleCallbacks, IShareAppEnv {
+public class IHomeAppEnv implements IShareAppEnv {
     private static volatile IHomeAppEnv sInstance;
 
     private Application mApplication;
-    private WeakReference<Activity> mTopActivity;
     private String mHomepageUrl;
 
     public static IHomeAppEnv getInstance() {
@@ -38,16 +34,13 @@ public class IHomeAppEnv implements Application.ActivityLifecycleCallbacks, ISha
     public Application getApplication() {
         if (mApplication == null) {
             mApplication = Globals.getApplication();
-            if (mApplication != null) {
-                mApplication.registerActivityLifecycleCallbacks(this);
-            }
         }
         return mApplication;
     }
 
+    /** The activity resumed last, as the APM SDK tracks it. */
     public Activity getTopActivity() {
-        getApplication();
-        return mTopActivity == null ? null : mTopActivity.get();
+        return com.taobao.application.common.c.b();
     }
 
     public String getHomepageUrl() {
@@ -74,39 +67,6 @@ public class IHomeAppEnv implements Application.ActivityLifecycleCallbacks, ISha
             intent.setPackage(mApplication.getPackageName());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mApplication.startActivity(intent);
-        }
-    }
-
-    @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        mTopActivity = new WeakReference<>(activity);
-    }
-
-    @Override
-    public void onActivityStarted(Activity activity) {
-    }
-
-    @Override
-    public void onActivityResumed(Activity activity) {
-        mTopActivity = new WeakReference<>(activity);
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
-    public void onActivityStopped(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-    }
-
-    @Override
-    public void onActivityDestroyed(Activity activity) {
-        if (mTopActivity != null && mTopActivity.get() == activity) {
-            mTopActivity = null;
         }
     }
 }
