@@ -7,7 +7,9 @@ import android.os.Looper;
 
 import android.support.v4.app.Fragment;
 
+import com.taobao.android.nav.Nav;
 import com.taobao.homeai.AppConfig;
+import com.taobao.homeai.activity.IHomeLoginActivity;
 import com.taobao.homeai.fragment.CustomSsoFragment;
 import com.taobao.homeai.utils.WelcomeProvision;
 import com.taobao.login4android.Login;
@@ -69,6 +71,8 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
+        // a main screen left alive would keep routing this class's later tests
+        controller.pause().stop().destroy();
         LiquidPageHandler pages = new LiquidPageHandler();
         for (String msCode : CARD_PAGES) {
             TacHandler.register(msCode, null, pages);
@@ -106,6 +110,26 @@ public class MainActivityTest {
         assertTrue(Login.loginWithPassword("homeuser", "home1234"));
         idle(400);
         assertEquals(4, bar.getCurrentItemPosition());
+    }
+
+    @Test
+    public void mallUrlOpensTheMallTab() {
+        open(new Intent(Intent.ACTION_VIEW, Uri.parse("tphome://m.tphome.com/main?tab=mall")));
+        assertEquals(3, bar.getCurrentItemPosition());
+        assertTrue(controller.get().findViewById(R.id.mall_store_more_category).isShown());
+    }
+
+    @Test
+    public void routeFromAnotherScreenOpensItsFragmentInTheContainer() {
+        open(new Intent(Intent.ACTION_VIEW, Uri.parse("tphome://m.tphome.com/main")));
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        Nav.from(other).toUri("tphome://m.tphome.com/login");
+        Intent container = shadowOf(other).getNextStartedActivity();
+        assertEquals(IHomeLoginActivity.class.getName(), container.getComponent().getClassName());
+        assertTrue(container.getStringExtra("target").startsWith("tphome://m.tphome.com/login?"));
+        IHomeLoginActivity page = Robolectric.buildActivity(IHomeLoginActivity.class, container).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.getSupportFragmentManager().getFragments().get(0) instanceof CustomSsoFragment);
     }
 
     @Test
