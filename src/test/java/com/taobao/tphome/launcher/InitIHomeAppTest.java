@@ -1,6 +1,11 @@
 package com.taobao.tphome.launcher;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Looper;
@@ -10,6 +15,7 @@ import android.support.v4.app.Fragment;
 
 import com.taobao.android.nav.Nav;
 import com.taobao.homeai.AppConfig;
+import com.taobao.homeai.foundation.base.LiteTaoActionBarOnActivityLifecycle;
 import com.taobao.homeai.utils.WelcomeProvision;
 import com.taobao.homeai.fragment.CustomSsoFragment;
 import com.taobao.login4android.Login;
@@ -21,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -82,6 +89,31 @@ public class InitIHomeAppTest {
                 Nav.from(app).intentForUri("https://item.taobao.com/item.htm?id=5&wh_weex=true").getDataString());
         assertEquals("https://item.taobao.com/item.htm?id=5&iHomeNative=true",
                 Nav.from(app).intentForUri("https://item.taobao.com/item.htm?id=5&iHomeNative=true").getDataString());
+    }
+
+    @Test
+    public void goingToTheBackgroundAndBackIsBroadcast() throws Exception {
+        // the count of started screens is static; other tests of this class leave screens started
+        java.lang.reflect.Field started = LiteTaoActionBarOnActivityLifecycle.class.getDeclaredField("startedActivityCount");
+        started.setAccessible(true);
+        started.setInt(null, 0);
+        final List<String> events = new java.util.ArrayList<>();
+        IntentFilter filter = new IntentFilter(LiteTaoActionBarOnActivityLifecycle.ACTION_IHOME_CHANGE_TO_FOREGROUND);
+        filter.addAction(LiteTaoActionBarOnActivityLifecycle.ACTION_IHOME_CHANGE_TO_BACKGROUND);
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                events.add(intent.getAction());
+            }
+        }, filter);
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        idle();
+        screen.pause().stop();
+        idle();
+        screen.start().resume();
+        idle();
+        assertEquals(java.util.Arrays.asList("IHOME_CHANGE_TO_FOREGROUND", "IHOME_CHANGE_TO_BACKGROUND",
+                "IHOME_CHANGE_TO_FOREGROUND"), events);
     }
 
     private Intent next() {
