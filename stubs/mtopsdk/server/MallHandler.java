@@ -1,14 +1,20 @@
 // Stand-in for the app's server: the mall tab (liquidName mall_home: the top cards, and in extra
-// the house states with their categories and the filters) and a mall category page (liquidName
-// liquid_mall: the items of categoryId that match the filter's pvs "key:value;..."), from
-// server/mall.json.
+// the house states with their categories and the filters), a mall category page (liquidName
+// liquid_mall: the items of categoryId that match the filter's pvs "key:value;...", in the order
+// the sort parameter asks), the all-categories page (category_all_catalogue: one entry per house
+// state; category_all_content: each state's categories) and a category detail header
+// (category_detail_head: the categoryId's name and its item tab), from server/mall.json.
 package mtopsdk.server;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class MallHandler implements ApiHandler {
@@ -20,8 +26,18 @@ public class MallHandler implements ApiHandler {
             throw new ApiError("FAIL_BIZ_NO_MALL", "商城数据为空");
         }
         try {
-            if ("liquid_mall".equals(call.param("liquidName"))) {
-                return page(file, call.param("categoryId"), call.param("filter"));
+            String name = call.param("liquidName");
+            if ("liquid_mall".equals(name)) {
+                return page(file, call.param("categoryId"), call.param("filter"), call.param("sort"));
+            }
+            if ("category_all_catalogue".equals(name)) {
+                return catalogue(file);
+            }
+            if ("category_all_content".equals(name)) {
+                return content(file);
+            }
+            if ("category_detail_head".equals(name)) {
+                return detailHead(file, call.param("categoryId"));
             }
             JSONArray states = file.getJSONArray("states");
             JSONObject extra = new JSONObject();
@@ -37,7 +53,7 @@ public class MallHandler implements ApiHandler {
         }
     }
 
-    private static JSONObject page(JSONObject file, String categoryId, String filter) throws JSONException {
+    private static JSONObject page(JSONObject file, String categoryId, String filter, String sort) throws JSONException {
         Map<String, String> wanted = new HashMap<>();
         JSONObject filterJson = filter == null || filter.trim().isEmpty() ? null : new JSONObject(filter);
         String pvs = filterJson == null ? "" : filterJson.optString("pvs");
@@ -47,7 +63,7 @@ public class MallHandler implements ApiHandler {
                 wanted.put(pair.substring(0, colon), pair.substring(colon + 1));
             }
         }
-        JSONArray items = new JSONArray();
+        List<JSONObject> found = new ArrayList<>();
         JSONArray all = file.getJSONArray("items");
         for (int i = 0; i < all.length(); i++) {
             JSONObject item = all.getJSONObject(i);
@@ -55,21 +71,103 @@ public class MallHandler implements ApiHandler {
                 continue;
             }
             boolean match = true;
+            JSONObject props = item.optJSONObject("props");
             for (Map.Entry<String, String> entry : wanted.entrySet()) {
-                match &= entry.getValue().equals(item.optString(entry.getKey()));
+                match &= props != null && entry.getValue().equals(props.optString(entry.getKey()));
             }
             if (match) {
-                items.put(new JSONObject(item.toString()).put("componentName", "tphmall_item_card"));
+                found.add(item);
             }
+        }
+        if ("price_asc".equals(sort) || "price_desc".equals(sort)) {
+            final int sign = "price_asc".equals(sort) ? 1 : -1;
+            Collections.sort(found, new Comparator<JSONObject>() {
+                @Override
+                public int compare(JSONObject a, JSONObject b) {
+                    return sign * Double.compare(a.optDouble("price"), b.optDouble("price"));
+                }
+            });
+        }
+        JSONArray items = new JSONArray();
+        for (JSONObject item : found) {
+            // what the card shows: the props are for matching only, the price is shown in yuan
+            JSONObject shown = new JSONObject(item.toString());
+            shown.remove("props");
+            shown.put("price", "¥" + item.getString("price"));
+            items.put(shown);
+        }
+        return liquid(items.length() == 0 ? new JSONArray() : new JSONArray().put(card("tphmall_item_card", items)), new JSONObject());
+    }
+
+    /** One entry per house state, the first one selected. */
+    private static JSONObject catalogue(JSONObject file) throws JSONException {
+        JSONArray states = file.getJSONArray("states");
+        JSONArray entries = new JSONArray();
+        for (int i = 0; i < states.length(); i++) {
+            JSONObject state = states.getJSONObject(i);
+            entries.put(new JSONObject().put("categoryKey", state.getString("houseState"))
+                    .put("title", state.getString("categoryName")).put("selected", String.valueOf(i == 0)));
+        }
+        return liquid(new JSONArray().put(card("tphcategory_all_catalogue_item", entries)), new JSONObject());
+    }
+
+    /** Each house state's title and its categories, keyed as the catalogue is; a blank at the end. */
+    private static JSONObject content(JSONObject file) throws JSONException {
+        JSONArray states = file.getJSONArray("states");
+        JSONArray cards = new JSONArray();
+        for (int i = 0; i < states.length(); i++) {
+            JSONObject state = states.getJSONObject(i);
+            String key = state.getString("houseState");
+            JSONArray categories = new JSONArray();
+            categories.put(new JSONObject().put("categoryKey", key).put("title", state.getString("categoryName")));
+            JSONArray subs = state.getJSONArray("subCategories");
+            for (int j = 0; j < subs.length(); j++) {
+                JSONObject sub = subs.getJSONObject(j);
+                categories.put(new JSONObject().put("categoryKey", key).put("categoryId", sub.getString("categoryId"))
+                        .put("title", sub.getString("categoryName")));
+            }
+            cards.put(card("tphcategory_all_content_item", categories));
+        }
+        cards.put(card("tphcategory_all_content_blank", new JSONArray().put(new JSONObject())));
+        return liquid(cards, new JSONObject());
+    }
+
+    /** The category's name as title and one tab with its items. */
+    private static JSONObject detailHead(JSONObject file, String categoryId) throws JSONException, ApiError {
+        JSONArray states = file.getJSONArray("states");
+        for (int i = 0; i < states.length(); i++) {
+            JSONArray subs = states.getJSONObject(i).getJSONArray("subCategories");
+            for (int j = 0; j < subs.length(); j++) {
+                JSONObject sub = subs.getJSONObject(j);
+                if (sub.getString("categoryId").equals(categoryId)) {
+                    JSONObject tab = new JSONObject().put("tabTitle", "全部").put("pageType", "liquid").put("msCode", "2020121000")
+                            .put("requestParams", new JSONObject().put("liquidName", "liquid_mall").put("categoryId", categoryId));
+                    JSONObject extra = new JSONObject().put("title", sub.getString("categoryName")).put("headerTabs", new JSONArray().put(tab));
+                    JSONArray head = new JSONArray().put(new JSONObject().put("title", sub.getString("categoryName"))
+                            .put("subTitle", states.getJSONObject(i).getString("categoryName")));
+                    return liquid(new JSONArray().put(card("tphcategory_detail_head", head)), extra);
+                }
+            }
+        }
+        throw new ApiError("CATEGORY_NOT_FOUND", "类目不存在: " + categoryId);
+    }
+
+    private static JSONObject card(String component, JSONArray items) throws JSONException {
+        for (int i = 0; i < items.length(); i++) {
+            items.getJSONObject(i).put("componentName", component);
         }
         JSONObject card = new JSONObject();
         card.put("name", "oneColumn");
-        card.put("componentInfo", new JSONArray().put(new JSONObject().put("name", "tphmall_item_card").put("version", "1").put("type", "DinamicX")));
+        card.put("componentInfo", new JSONArray().put(new JSONObject().put("name", component).put("version", "1").put("type", "DinamicX")));
         card.put("items", items);
+        return card;
+    }
+
+    private static JSONObject liquid(JSONArray data, JSONObject extra) throws JSONException {
         JSONObject page = new JSONObject();
-        page.put("data", items.length() == 0 ? new JSONArray() : new JSONArray().put(card));
+        page.put("data", data);
         page.put("plugin", new JSONArray());
-        page.put("extra", new JSONObject());
+        page.put("extra", extra);
         return page;
     }
 }

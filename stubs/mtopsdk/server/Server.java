@@ -37,6 +37,9 @@ public final class Server {
         TacHandler.register("2020121000", null, liquidPages);
         LiquidPageHandler.register("mall_home", new MallHandler());
         LiquidPageHandler.register("liquid_mall", new MallHandler());
+        LiquidPageHandler.register("category_all_catalogue", new MallHandler());
+        LiquidPageHandler.register("category_all_content", new MallHandler());
+        LiquidPageHandler.register("category_detail_head", new MallHandler());
         LiquidPageHandler.register("shop_page", new ShopHandler());
         TacHandler.register("2022051800", null, liquidPages);
         TacHandler.register("2020092800", null, new SearchHandler());

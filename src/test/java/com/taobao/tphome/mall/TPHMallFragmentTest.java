@@ -47,7 +47,7 @@ public class TPHMallFragmentTest {
     }
 
     @Test
-    public void pickingACategoryOfAnotherStateRebuildsTheTabsAndAFilterGoesIntoTheRequest() {
+    public void pickingACategoryOfAnotherStateShowsItsItemsAndAFilterNarrowsThem() {
         GuideHelper.saveHouseState("BEFORE_DECORATE");
         TPHMallActivity activity = open();
         View decor = activity.getWindow().getDecorView();
@@ -58,6 +58,7 @@ public class TPHMallFragmentTest {
         List<String> texts = texts(decor);
         assertTrue(texts.containsAll(java.util.Arrays.asList("灯具", "窗帘")));
         assertFalse(texts.contains("瓷砖"));
+        assertTrue(texts.containsAll(java.util.Arrays.asList("棉麻遮光窗帘", "¥199", "真丝提花窗帘")));
         assertEquals("DECORATING", GuideHelper.getSavedHouseState());
 
         click(activity, find(decor, "风格"));
@@ -66,6 +67,9 @@ public class TPHMallFragmentTest {
         LiquidFeedFragment page = currentPage(activity);
         assertEquals("202", page.getPresenter().getLastParams().get("categoryId"));
         assertTrue(page.getPresenter().getLastParams().get("filter").contains("decorStyle:chinese"));
+        texts = texts(decor);
+        assertTrue(texts.contains("真丝提花窗帘"));
+        assertFalse(texts.contains("棉麻遮光窗帘"));
     }
 
     private static TPHMallActivity open() {

@@ -1,0 +1,73 @@
+package com.taobao.tphome.mallcategory;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TPHMallCategoryActivityTest {
+
+    @Test
+    public void allCategoriesShowsEachHouseStateAndItsCategories() {
+        Activity activity = Robolectric.buildActivity(TPHMallCategoryActivity.class).setup().get();
+        settle(activity);
+        List<String> catalogue = texts(activity.findViewById(com.taobao.tphome.R.id.category_catalogue));
+        List<String> content = texts(activity.findViewById(com.taobao.tphome.R.id.category_content));
+        System.out.println(catalogue + " / " + content);
+        assertTrue(catalogue.containsAll(Arrays.asList("准备装修", "正在装修", "已经装修")));
+        assertTrue(content.containsAll(Arrays.asList("瓷砖", "灯具", "餐桌")));
+    }
+
+    @Test
+    public void categoryDetailShowsTheCategoryOfItsLinkAndItsItems() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tphome://m.tphome.com/categoryDetail?categoryId=301"));
+        Activity activity = Robolectric.buildActivity(TPHMallCategoryDetailActivity.class, intent).setup().get();
+        settle(activity);
+        List<String> texts = texts(activity.getWindow().getDecorView());
+        System.out.println(texts);
+        assertTrue(texts.containsAll(Arrays.asList("沙发", "三人布艺沙发", "¥2599", "实木罗汉床")));
+        assertFalse(texts.contains("岩板餐桌"));
+    }
+
+    private static void settle(Activity activity) {
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            View decor = activity.getWindow().getDecorView();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 1080, 1920);
+        }
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}
