@@ -1,5 +1,6 @@
 // Stand-in for the app's server: favourites. favorite.add and favorite.del take collectMap
-// ({type: id}) and change the signed-in user's favourites for the rest of the run.
+// ({type: id}) and change the signed-in user's favourites for the rest of the run; result says
+// whether they changed.
 package mtopsdk.server;
 
 import org.json.JSONException;
@@ -27,6 +28,7 @@ public class FavoriteHandler implements ApiHandler {
             throw new ApiError("FAIL_BIZ_PARAM_ERROR", "collectMap为空");
         }
         Map<String, Set<String>> favorites = Server.state("favorites", HashMap.class);
+        boolean changed = false;
         synchronized (favorites) {
             Set<String> mine = favorites.get(user);
             if (mine == null) {
@@ -37,14 +39,17 @@ public class FavoriteHandler implements ApiHandler {
                 String type = it.next();
                 String id = type + ":" + collectMap.optString(type);
                 if (add) {
-                    mine.add(id);
+                    changed |= mine.add(id);
                 } else {
-                    mine.remove(id);
+                    changed |= mine.remove(id);
                 }
             }
         }
         try {
-            return new JSONObject().put("success", true).put("collectMap", collectMap);
+            // result and toastMsg: whether the favourites changed, and what the user is told
+            String toast = add ? (changed ? "收藏成功" : "已经收藏过了") : (changed ? "已取消收藏" : "还没有收藏");
+            return new JSONObject().put("success", true).put("collectMap", collectMap)
+                    .put("result", String.valueOf(changed)).put("toastMsg", toast);
         } catch (JSONException e) {
             throw new ApiError("FAIL_BIZ_DATA_ERROR", e.getMessage());
         }

@@ -1,23 +1,20 @@
 package com.taobao.tphome.common.userinfo;
 
-import android.support.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
 import com.taobao.android.cmykit.liquid.network.BaseMtopRequest;
-import com.taobao.android.cmykit.liquid.network.DefaultResponseParser;
-import com.taobao.android.cmykit.liquid.network.MtopRequestExecutor;
-import com.taobao.android.cmykit.liquid.network.ResponseParser;
 import com.taobao.android.cmykit.liquid.network.ResultListener;
 import com.taobao.tphome.common.userinfo.bean.TPHDecorationInfo;
 import com.taobao.tphome.common.userinfo.bean.TPHHouseInfoVO;
-import com.taobao.tphome.common.userinfo.network.requests.GetDecorationInfoRequest;
 
+import app.support.DecorationBusiness;
 import app.support.DecorationInfoConverter;
 import app.support.DecorationInfoUpdater;
 
 /**
- * Holds the user's decoration info (house, stage, city). init fetches it from the server; until
- * an answer arrives, or when the fetch fails, an empty info is kept.
+ * Holds the user's decoration info (house, stage, city). init fetches it from the server (the
+ * answer's "data", as the decoration info page reads it); until an answer arrives, or when the
+ * fetch fails, an empty info is kept.
  */
 public class UserInfoManager {
 
@@ -30,11 +27,11 @@ public class UserInfoManager {
     }
 
     public void init() {
-        new DecorationInfoRequester(new ResultListener() {
+        DecorationBusiness.fetchDecorationInfo(new ResultListener() {
             @Override
             public void onResultSuccess(BaseMtopRequest requestDo, String data, boolean isCache) {
                 try {
-                    TPHDecorationInfo info = JSON.parseObject(data, TPHDecorationInfo.class);
+                    TPHDecorationInfo info = JSON.parseObject(JSON.parseObject(data).getJSONObject("data").toJSONString(), TPHDecorationInfo.class);
                     if (info != null) {
                         decorationInfo = info;
                     }
@@ -46,7 +43,7 @@ public class UserInfoManager {
             @Override
             public void onResultFailure(BaseMtopRequest requestDo, String error, boolean isCache) {
             }
-        }).request();
+        });
     }
 
     /**
@@ -79,21 +76,5 @@ public class UserInfoManager {
 
     public TPHDecorationInfo getDecorationInfo() {
         return decorationInfo;
-    }
-
-    private static class DecorationInfoRequester extends MtopRequestExecutor<GetDecorationInfoRequest> {
-
-        DecorationInfoRequester(@NonNull ResultListener listener) {
-            super(listener, "userinfo");
-        }
-
-        void request() {
-            sendRequest(new GetDecorationInfoRequest(), false);
-        }
-
-        @Override
-        public ResponseParser getResultProcessor() {
-            return new DefaultResponseParser("userinfo");
-        }
     }
 }

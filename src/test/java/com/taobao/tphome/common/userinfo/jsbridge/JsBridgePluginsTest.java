@@ -3,10 +3,15 @@ package com.taobao.tphome.common.userinfo.jsbridge;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.m;
 
+import com.alibaba.fastjson.JSON;
+import com.taobao.android.cmykit.liquid.network.BaseMtopRequest;
+import com.taobao.android.cmykit.liquid.network.ResultListener;
 import com.taobao.android.nav.Nav;
+import com.taobao.login4android.Login;
 import com.taobao.tphome.common.userinfo.UserInfoManager;
 import com.taobao.tphome.imageviewer.biz.data.MediaPostModel;
 
@@ -18,8 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.support.DecorationBusiness;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgePluginsTest {
@@ -59,11 +67,27 @@ public class JsBridgePluginsTest {
     }
 
     @Test
-    public void updateInfoTakesTheHouseCityAndABadCallIsAnError() {
+    public void updateInfoTakesTheHouseCityKeepsItOnTheServerAndABadCallIsAnError() {
+        assertTrue(Login.loginWithPassword("homeuser", "home1234"));
+        shadowOf(Looper.getMainLooper()).idle();
         TPHDecorInfoWVPlugin plugin = new TPHDecorInfoWVPlugin();
-        plugin.execute("updateInfo", "{\"saveToServer\":false,\"userHomeVO\":{\"cityCode\":330100,\"cityName\":\"杭州\",\"communityName\":\"西溪花园\"}}", callback);
+        plugin.execute("updateInfo", "{\"saveToServer\":true,\"userHomeVO\":{\"cityCode\":330100,\"cityName\":\"杭州\",\"communityName\":\"西溪花园\"}}", callback);
         assertEquals(330100L, UserInfoManager.getInstance().getDecorationInfo().getGbCityCode());
         assertEquals("西溪花园", UserInfoManager.getInstance().getDecorationInfo().houseInfo.geographic.communityName);
+        shadowOf(Looper.getMainLooper()).idle();
+        DecorationBusiness.fetchDecorationInfo(new ResultListener() {
+            @Override
+            public void onResultSuccess(BaseMtopRequest request, String data, boolean isCache) {
+                results.add(JSON.parseObject(data).getJSONObject("data").getJSONObject("houseInfo").getJSONObject("geographic").getString("communityName"));
+            }
+
+            @Override
+            public void onResultFailure(BaseMtopRequest request, String error, boolean isCache) {
+                results.add("failure");
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[success, 西溪花园]", results.toString());
 
         plugin.execute("updateInfo", "{not json", callback);
         assertTrue(results.contains("error"));
