@@ -31,7 +31,7 @@ import com.taobao.android.cmykit.liquid.network.MtopRequestListener;
 import com.taobao.android.cmykit.liquid.network.MtopServiceRequest;
 import com.taobao.android.cmykit.utils.JsonUtils;
 import com.taobao.android.dinamicx.p;
-import com.taobao.homeai.beans.impl.IHomeLogin;
+import com.taobao.homeai.beans.impl.LoginHelper;
 import com.taobao.homeai.liquid_ext.datasync.StateSyncManager;
 import com.taobao.homeai.utils.StatsReporter;
 import com.taobao.homeai.view.ErrorViewFactory;
@@ -52,7 +52,7 @@ import tb.CellEventHandler;
 import tb.CellLayoutContainer;
 import tb.CellLifecycleListener;
 import tb.ExpressionFunction;
-import tb.LoginCallback;
+import app.support.PageCallback;
 import tb.OnErrorCallback;
 import tb.OnRefreshCallback;
 import tb.StateListener;
@@ -363,22 +363,22 @@ public class LiquidFragment extends BaseFragment<LiquidPresenter, LiquidPresente
         initParams();
         initLayoutContainer();
 
-        if (mNeedLogin && !IHomeLogin.getInstance().isSessionValid()) {
-            IHomeLogin.getInstance().loginWithCallback(true, new LoginCallback() {
+        if (mNeedLogin && !LoginHelper.getInstance().isSessionValid()) {
+            LoginHelper.getInstance().loginWithCallback(true, new PageCallback() {
                 @Override
-                public void onSuccess() {
+                public void onStart() {
                     if (getActivity() != null && !getActivity().isFinishing())
                         initPresenter();
                 }
 
                 @Override
-                public void onFailure() {
+                public void onStop() {
                     if (getActivity() != null && !getActivity().isFinishing())
                         getActivity().finish();
                 }
 
                 @Override
-                public void onCancel() {
+                public void onRefresh() {
                     if (getActivity() != null && !getActivity().isFinishing())
                         getActivity().finish();
                 }

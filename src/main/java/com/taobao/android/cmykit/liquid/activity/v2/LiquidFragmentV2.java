@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.android.cmykit.liquid.plugin.CellPlugin;
-import com.taobao.homeai.beans.impl.IHomeLogin;
+import com.taobao.homeai.beans.impl.LoginHelper;
 import com.taobao.homeai.view.HPAnimationView;
 import com.taobao.homeai.view.LoadingViewFactory;
 import com.taobao.homeai.view.StatusViewFactory;
@@ -35,7 +35,7 @@ import java.util.Map;
 import tb.CellEventHandler;
 import tb.CellLayoutContainer;
 import tb.InteractStateMuster;
-import tb.LoginCallback;
+import app.support.PageCallback;
 import tb.OnErrorCallback;
 import tb.OnRefreshCallback;
 
@@ -370,12 +370,12 @@ public class LiquidFragmentV2 extends BaseFragment<LiquidPresenter, LiquidPresen
         // When login is required and the session is not valid, loading waits for login. Success
         // loads the page, while failure or cancel closes the host activity. Each callback first
         // checks that the activity is still alive.
-        if (!mNeedLogin || IHomeLogin.getInstance().isSessionValid()) {
+        if (!mNeedLogin || LoginHelper.getInstance().isSessionValid()) {
             initPresenter();
         } else {
-            IHomeLogin.getInstance().loginWithCallback(true, new LoginCallback() {
+            LoginHelper.getInstance().loginWithCallback(true, new PageCallback() {
                 @Override
-                public void onSuccess() {
+                public void onStart() {
                     if (getActivity() == null || getActivity().isFinishing()) {
                         return;
                     }
@@ -383,7 +383,7 @@ public class LiquidFragmentV2 extends BaseFragment<LiquidPresenter, LiquidPresen
                 }
 
                 @Override
-                public void onFailure() {
+                public void onStop() {
                     if (getActivity() == null || getActivity().isFinishing()) {
                         return;
                     }
@@ -391,7 +391,7 @@ public class LiquidFragmentV2 extends BaseFragment<LiquidPresenter, LiquidPresen
                 }
 
                 @Override
-                public void onCancel() {
+                public void onRefresh() {
                     if (getActivity() == null || getActivity().isFinishing()) {
                         return;
                     }
