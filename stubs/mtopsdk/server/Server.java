@@ -46,6 +46,10 @@ public final class Server {
         register("mtop.taobao.tphome.cattery.favorite.del", new FavoriteHandler(false));
         register("mtop.taobao.tphome.cattery.channel.report", new ChannelReportHandler());
         register("mtop.taobao.aihome.user.update", new UserUpdateHandler());
+        BlackUserHandler blackUsers = new BlackUserHandler();
+        TacHandler.register("2019092501", "queryBlackStatus", blackUsers);
+        TacHandler.register("2019092501", "putBlack", blackUsers);
+        TacHandler.register("2019092501", "cancelBlack", blackUsers);
     }
 
     private Server() {

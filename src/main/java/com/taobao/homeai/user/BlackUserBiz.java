@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class BlackUserBiz {
 
     public interface Callback2 {
-
+        void onResult(boolean success, String message, String error);
     }
 
     // Returns "" when the response succeeded, otherwise the server's error message or "service error".

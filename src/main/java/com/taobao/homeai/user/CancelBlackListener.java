@@ -38,6 +38,7 @@ public class CancelBlackListener implements IRemoteBaseListener {
                 if(!TextUtils.isEmpty(errorMsg)){
                     // Returning here skips the StateHub update and the log, though the event above
                     // has already been posted.
+                    callback.onResult(false, "", errorMsg);
                     return ;
                 }
                 JSONObject data = json.getJSONObject("data");
@@ -56,17 +57,20 @@ public class CancelBlackListener implements IRemoteBaseListener {
         StateHubManager.getInstance().updateState("BottomPanel", "cancelBlackUser", userId);
 
         TLog.loge("BlackUserBiz","cancelBlack success, user = "+userId+", isBlack = "+isOperSuccess+",prompt = "+message);
+        callback.onResult(isOperSuccess, message, "");
 
     }
 
     @Override
     public void onError(int i, MtopResponse mtopResponse, Object o) {
         TLog.loge("BlackUserBiz", "cancelBlack onError, user = " + userId);
+        callback.onResult(false, "", "service error");
     }
 
     @Override
     public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
         // Neither error callback posts the event or updates "BottomPanel".
         TLog.loge("BlackUserBiz", "cancelBlack onSystemError, user = " + userId);
+        callback.onResult(false, "", "service error");
     }
 }

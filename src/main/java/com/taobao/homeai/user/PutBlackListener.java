@@ -37,6 +37,7 @@ public class PutBlackListener implements IRemoteBaseListener {
                 if(!TextUtils.isEmpty(errorMsg)){
                     // Returning here skips the StateHub update and the log, though the event above
                     // has already been posted.
+                    callback.onResult(false, "", errorMsg);
                     return ;
                 }
                 JSONObject data = json.getJSONObject("data");
@@ -55,6 +56,7 @@ public class PutBlackListener implements IRemoteBaseListener {
         StateHubManager.getInstance().updateState("BottomPanel", "putBlackUser", userId);
 
         TLog.loge("BlackUserBiz","putBlack success, user = "+userId+", isOperSuccess = "+mIsSuccess+",prompt = "+message);
+        callback.onResult(mIsSuccess, message, "");
 
     }
 
@@ -63,11 +65,14 @@ public class PutBlackListener implements IRemoteBaseListener {
 
         TLog.loge("BlackUserBiz", "putBlack onError, user = " + userId);
 
+        callback.onResult(false, "", "service error");
+
     }
 
     @Override
     public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
         // The error callbacks neither post the event nor update the panel state.
         TLog.loge("BlackUserBiz", "putBlack onSystemError, user = " + userId);
+        callback.onResult(false, "", "service error");
     }
 }

@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the block-status query response. Every outcome here ends only in a log line.
+ * Handles the block-status query response: logs it and hands it to the callback.
  */
 public class QueryBlackListener implements IRemoteBaseListener {
     private final BlackUserBiz blackUserBiz;
@@ -38,6 +38,7 @@ public class QueryBlackListener implements IRemoteBaseListener {
                 String errorMsg = blackUserBiz.getErrorMessage(json);
                 if(!TextUtils.isEmpty(errorMsg)){
                     // A non-empty error message stops here, so that case is not logged at all.
+                    callback.onResult(false, "", errorMsg);
                     return;
                 }
                 JSONObject data = json.getJSONObject("data");
@@ -54,15 +55,18 @@ public class QueryBlackListener implements IRemoteBaseListener {
         }
 
         TLog.loge("BlackUserBiz","isInYourBlack success, user = "+userId+", isBlack = "+isInBlack+",prompt = "+message);
+        callback.onResult(isInBlack, message, "");
     }
 
     @Override
     public void onError(int i, MtopResponse mtopResponse, Object o) {
         TLog.loge("BlackUserBiz", "isInYourBlack onError, user = " + userId);
+        callback.onResult(false, "", "service error");
     }
 
     @Override
     public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
         TLog.loge("BlackUserBiz", "isInYourBlack onSystemError, user = " + userId);
+        callback.onResult(false, "", "service error");
     }
 }

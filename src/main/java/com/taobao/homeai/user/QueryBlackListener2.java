@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Same parsing as QueryBlackListener; the outcome is only logged.
+ * Same parsing as QueryBlackListener; the outcome is logged and handed to the callback.
  */
 public class QueryBlackListener2 implements IRemoteBaseListener {
     private final BlackUserBiz blackUserBiz;
@@ -37,6 +37,7 @@ public class QueryBlackListener2 implements IRemoteBaseListener {
                 String errorMsg = blackUserBiz.getErrorMessage(json);
                 if(!TextUtils.isEmpty(errorMsg)){
                     // Returning on a server error message skips the success log below.
+                    callback.onResult(false, "", errorMsg);
                     return;
                 }
                 JSONObject data = json.getJSONObject("data");
@@ -53,6 +54,7 @@ public class QueryBlackListener2 implements IRemoteBaseListener {
         }
 
         TLog.loge("BlackUserBiz","isInYourBlack success, user = "+userId+", isBlack = "+isInYourBlack+",prompt = "+message);
+        callback.onResult(isInYourBlack, message, "");
 
     }
 
@@ -61,10 +63,13 @@ public class QueryBlackListener2 implements IRemoteBaseListener {
 
         TLog.loge("BlackUserBiz", "isInYourBlack onError, user = " + userId);
 
+        callback.onResult(false, "", "service error");
+
     }
 
     @Override
     public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
         TLog.loge("BlackUserBiz", "isInYourBlack onSystemError, user = " + userId);
+        callback.onResult(false, "", "service error");
     }
 }
