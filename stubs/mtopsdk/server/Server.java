@@ -51,6 +51,10 @@ public final class Server {
         register("mtop.taobao.aihome.user.update", new UserUpdateHandler());
         register("mtop.taobao.tphome.cattery.mydecoration.query", new DecorationHandler(false));
         register("mtop.taobao.tphome.cattery.mydecoration.store", new DecorationHandler(true));
+        BlackUserHandler blackUsers = new BlackUserHandler();
+        TacHandler.register("2019092501", "queryBlackStatus", blackUsers);
+        TacHandler.register("2019092501", "putBlack", blackUsers);
+        TacHandler.register("2019092501", "cancelBlack", blackUsers);
     }
 
     private Server() {
