@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.taobao.tphome.common.uikit.xpopup.core.BasePopupView;
 import com.taobao.tphome.common.uikit.xpopup.enums.PopupPosition;
-import com.taobao.tphome.inspiration.TrackUtil;
+import com.taobao.tphome.inspiration.FrontPageTrackUtil;
 import com.taobao.tphome.inspiration.view.TPInspirationFilterPopupView;
 import com.taobao.tphome.inspiration.view.TabItem2;
 import com.tmall.wireless.tangram3.structure.BaseCell;
@@ -48,14 +48,14 @@ public class InspirationFilterHelper implements TPInspirationFilterPopupView.Fil
     private void togglePopup(View view, boolean selecting, BaseCell cell, InspirationFeedsHandler.FeedsCallback callback) {
         if (!selecting) {
             TPInspirationFilterPopupView filterPopupView = new TPInspirationFilterPopupView(view.getContext());
-            filterPopupView.setListener(this);
+            filterPopupView.setListener((TPInspirationFilterPopupView.FilterListener) this);
             PopupManager.setType(100);
             popup = new PopupManager.PopupBuilder(view.getContext())
-                    .atView(view)
+                    .attachView(view)
                     .dismissOnTouchOutside(true)
-                    .position(PopupPosition.Bottom)
-                    .listener(this)
-                    .asCustom(filterPopupView)
+                    .setPosition(PopupPosition.Bottom)
+                    .setListener(this)
+                    .setContent(filterPopupView)
                     .show();
         } else {
             dismiss();
@@ -96,7 +96,7 @@ public class InspirationFilterHelper implements TPInspirationFilterPopupView.Fil
         params.put("contentStyles", styleTabItem == null ? "" : styleTabItem.getId());
         params.put("contentScenes", spaceTabItem == null ? "" : spaceTabItem.getId());
         params.put("selectingTitle", selectedTitle);
-        TrackUtil.trackClick("filter_start", params);
+        FrontPageTrackUtil.trackClick("filter_start", params);
         // Also stored in cell.l under "selectingTitle".
         cell.l.put("selectingTitle", selectedTitle);
         Log.e(TAG, "onClick: spaceTabItem=" + spaceTabItem + ", styleTabItem=" + styleTabItem);
@@ -138,7 +138,7 @@ public class InspirationFilterHelper implements TPInspirationFilterPopupView.Fil
         if (listener != null) {
             listener.onFilterChanged(cell);
         }
-        TrackUtil.trackClick("filter_open", null);
+        FrontPageTrackUtil.trackClick("filter_open", null);
     }
 
 

@@ -11,11 +11,25 @@ import com.taobao.tphome.common.uikit.xpopup.enums.PopupPosition;
  */
 public class PopupManager {
 
+    private static int type;
+
+    /**
+     * The kind of popup shown next.
+     */
+    public static void setType(int popupType) {
+        type = popupType;
+    }
+
+    public static int getType() {
+        return type;
+    }
+
     public static class PopupBuilder {
         private final Context context;
         private View attachView;
         private PopupListener listener;
         private PopupPosition position;
+        private boolean dismissOnTouchOutside = true;
 
         public PopupBuilder(Context context) {
             this.context = context;
@@ -31,6 +45,11 @@ public class PopupManager {
             return this;
         }
 
+        public PopupBuilder dismissOnTouchOutside(boolean dismissOnTouchOutside) {
+            this.dismissOnTouchOutside = dismissOnTouchOutside;
+            return this;
+        }
+
         public PopupBuilder setPosition(PopupPosition position) {
             this.position = position;
             return this;
@@ -43,6 +62,9 @@ public class PopupManager {
             content.setAttachView(attachView);
             content.setListener(listener);
             content.setPosition(position);
+            if (!dismissOnTouchOutside) {
+                content.setOnClickListener(null);
+            }
             return content;
         }
     }

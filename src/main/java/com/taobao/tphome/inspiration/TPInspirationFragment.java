@@ -125,14 +125,14 @@ public class TPInspirationFragment extends SupportFragment {
             }
         });
         liquidFeedView.setCellClickListener(clickListener);
-        clickListener.setFeedsCallback(new InspirationFeedsHandler.FeedsCallback() {
+        clickListener.setCallback(new InspirationFeedsHandler.FeedsCallback() {
             @Override
             public void appendRecommendations(int index, JSONArray array) {
                 // Only the items of the first parsed card are inserted; a null or empty parse
                 // inserts nothing.
                 List<CellData> newData = liquidFeedView.getLayoutContainer().parseCards(array);
                 if (newData != null && newData.size() > 0) {
-                    liquidFeedView.insertCells(index, newData.get(0).getItems());
+                    liquidFeedView.insertCells(index, newData.get(0).getCells());
                 }
             }
 
@@ -146,7 +146,7 @@ public class TPInspirationFragment extends SupportFragment {
             }
 
             @Override
-            public void scrollToCell(final BaseCell cell,final SmoothScrollRunner.ScrollListener listener) {
+            public void scrollToCell(final BaseCell cell,final SmoothScrollRunner.OnTargetReachedListener listener) {
                 // Jumps to the cell first, then after 20 ms does the offset scroll that reports to
                 // the listener. The index is looked up again when the runnable runs, so it
                 // reflects the list at that time.
@@ -187,7 +187,7 @@ public class TPInspirationFragment extends SupportFragment {
     private void initRefreshLayout(Context context) {
         refreshLayout = rootView.findViewById(R.id.feeds_refresh_layout);
         refreshLayout.setRefreshView(new HPRefreshHeader(context));
-        refreshLayout.setOnPullListener(new NestedRefreshLayout.PullRefreshListener() {
+        refreshLayout.setOnPullListener(new NestedRefreshLayout.PullListener() {
             @Override
             public boolean onPullRefresh() {
                 refresh();
@@ -252,7 +252,7 @@ public class TPInspirationFragment extends SupportFragment {
         initialRequestParams();
         liquidFeedView.requestPage("2022050900",requestParams, NetStrategy.NET_CACHE);
         if(null != clickListener){
-            clickListener.onFeedsRefresh();
+            clickListener.resetFilter();
         }
     }
 
@@ -297,7 +297,7 @@ public class TPInspirationFragment extends SupportFragment {
         super.onSupportInvisible();
         EventTrackUtils.trackPageEvent(_mActivity, "Page_Inspiration", false, "27066623");
         if(null != clickListener){
-            clickListener.onPageInvisible();
+            clickListener.dismissFilter();
         }
     }
 }

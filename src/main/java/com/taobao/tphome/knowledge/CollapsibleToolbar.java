@@ -19,7 +19,7 @@ import com.android.alibaba.ip.runtime.IpChange;
  * invisible and the back icon white. At progress 1 the background is opaque white, the title fully
  * shown and the icon black.
  */
-public class CollapsibleToolbar extends Toolbar implements AppBarLayout.a_2{
+public class CollapsibleToolbar extends Toolbar implements AppBarLayout.OnOffsetChangedListener{
     public static transient volatile IpChange $ipChange;
     public float progress;
 

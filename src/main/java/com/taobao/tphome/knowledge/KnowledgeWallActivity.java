@@ -32,10 +32,11 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.support.AbstractCellListener;
-import app.support.CellModel;
+import app.support.ComponentInfo;
 import app.support.DensityUtils3;
 import app.support.NativeCellRenderer;
 import app.support.NativeRenderService;
+import app.support.SmoothScrollRunner;
 
 public class KnowledgeWallActivity extends AppCompatActivity {
     /**
@@ -195,7 +196,7 @@ public class KnowledgeWallActivity extends AppCompatActivity {
                         for (int i = 0; i < list.size(); i++) {
                             BaseCell cell1 = list.get(i);
                             if (key.equalsIgnoreCase(cell1.l.getString("categoryKey"))) {
-                                knowledgeFeeds.getLayoutContainer().scrollToPosition(i,0,null);
+                                knowledgeFeeds.getLayoutContainer().scrollToPosition(i,0,(SmoothScrollRunner.OnTargetReachedListener) null);
                             }
                         }
                     }
@@ -354,7 +355,7 @@ public class KnowledgeWallActivity extends AppCompatActivity {
                             // position 8. The target is capped at list.size().
                             if (i >= end) {
                                 // 向下滚
-                                categoryFeeds.getLayoutContainer().scrollToPosition(Math.min(begin + 3, list.size()),0,null);
+                                categoryFeeds.getLayoutContainer().scrollToPosition(Math.min(begin + 3, list.size()),0,(SmoothScrollRunner.OnTargetReachedListener) null);
                             }
                         }
                     }
@@ -366,7 +367,7 @@ public class KnowledgeWallActivity extends AppCompatActivity {
             public static transient volatile IpChange $ipChange;
 
             @Override
-            public View createView(Context context, ViewGroup container, CellModel cell) {
+            public View createView(Context context, ViewGroup container, ComponentInfo cell) {
                 IpChange change = $ipChange;
                 if (change != null
                     && (change instanceof IpChange)) {

@@ -734,6 +734,18 @@ public class FeedsController implements FeedsAdapter.Callback2, Constants, View.
         }
     }
 
+    /**
+     * Shows every current cell again with its data.
+     */
+    public void refreshCells() {
+        if (!loaded) {
+            return;
+        }
+        if (recyclerView != null && recyclerView.getAdapter() != null) {
+            recyclerView.getAdapter().notifyDataSetChanged();
+        }
+    }
+
     public void insertJsonCells(int index, JSONArray array) {
         if (!loaded) {
             return;

@@ -9,14 +9,15 @@ import android.widget.TextView;
 
 import com.taobao.tphome.R;
 
-import tb.DisplayUtil;
-import tb.MeasurableTitleView;
+import com.taobao.uikit.extend.utils.DisplayUtil;
+
+import app.support.ContentBoundsProvider;
 
 /**
  * 分类item
  */
 
-public class CategoryItemView extends TextView implements MeasurableTitleView {
+public class CategoryItemView extends TextView implements ContentBoundsProvider {
     public int mSelectedColor;
     public int mNormalColor;
 

@@ -26,9 +26,9 @@ import net.lucode.hackware.magicindicator.FragmentContainerHelper;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
-import tb.TitleIndicator;
-import tb.TitleNavigatorAdapter;
-import tb.TitleView;
+import app.support.NavigatorAdapter;
+import app.support.PagerIndicator;
+import app.support.PagerTitleView;
 
 /**
  * 分类布局
@@ -106,14 +106,14 @@ public class CategoryLayout extends FrameLayout {
         commonNavigator = new CommonNavigator(getContext());
         // Right padding matches the 28dp more button, so the last title can scroll clear of it.
         commonNavigator.setRightPadding(DensityUtil.dp2px(28));
-        commonNavigator.setAdapter(new TitleNavigatorAdapter() {
+        commonNavigator.setAdapter(new NavigatorAdapter() {
             @Override
             public int getCount() {
                 return categoryList.size();
             }
 
             @Override
-            public TitleView getTitleView(Context context, int pos) {
+            public PagerTitleView getTitleView(Context context, int pos) {
                 CategoryItemView view = new CategoryItemView(context);
                 view.setText(categoryList.get(pos).getDisplayName());
                 view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
@@ -137,7 +137,7 @@ public class CategoryLayout extends FrameLayout {
             }
 
             @Override
-            public TitleIndicator getIndicator(Context context) {
+            public PagerIndicator getIndicator(Context context) {
                 // No indicator is drawn; the item background alone shows the selection.
                 return null;
             }

@@ -15,9 +15,9 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.FragmentContainerHelper;
 
-import tb.PagerIndicator;
-import tb.PositionData;
-import tb.UIUtil;
+import app.support.DensityUtils3;
+import app.support.PagerIndicator;
+import app.support.PositionData;
 
 /**
  * 绘制包住文字的边框的指示器
@@ -75,8 +75,8 @@ public class WrapBorderIndicator extends View implements PagerIndicator {
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // STROKE draws only the outline, so mFillColor colors the border, not the inside.
         mPaint.setStyle(Paint.Style.STROKE);
-        mVerticalPadding = UIUtil.dip2px(context, 1);
-        mHorizontalPadding = UIUtil.dip2px(context, 10);
+        mVerticalPadding = DensityUtils3.dip2px(context, 1);
+        mHorizontalPadding = DensityUtils3.dip2px(context, 10);
     }
 
     @Override
@@ -126,6 +126,11 @@ public class WrapBorderIndicator extends View implements PagerIndicator {
 
         // Redraws the border at the new rectangle.
         invalidate();
+    }
+
+    @Override
+    public void onPageScrolled(int fromPosition, int toPosition, float positionOffset, int positionOffsetPixels) {
+        onPageScrolled(fromPosition, positionOffset, positionOffsetPixels);
     }
 
     @Override

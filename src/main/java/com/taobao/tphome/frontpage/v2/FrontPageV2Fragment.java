@@ -27,7 +27,7 @@ import com.taobao.homeai.view.refresh.HPRefreshHeader;
 import com.taobao.homeai.view.refresh.NestedRefreshLayout;
 import com.taobao.homeai.view.widgets.TPRecyclerView;
 import com.taobao.liquid.baseui.BaseFragment;
-import com.taobao.tphome.frontpage.component.AppBarStateChangeListener;
+import com.taobao.tphome.frontpage.v1.AppBarStateChangeListener;
 import com.taobao.tphome.frontpage.util.FrontPageConstants;
 import com.taobao.tphome.frontpage.util.FrontPageTrackUtil;
 import com.taobao.tphome.frontpage.util.PreLoadable;
@@ -180,7 +180,7 @@ public class FrontPageV2Fragment extends BaseFragment<FrontPagePresenter, FrontP
         TangramContainer.Builder builder = new TangramContainer.Builder(context, NAMESPACE);
         builder.registerNode("TPHomeHexagonBanner", new HexagonBannerWidget.HexagonBannerBuilder());
         builder.setRecyclerView(recyclerView);
-        builder.setEventListener(new ClickEventHandler());
+        builder.setItemClickListener(new ClickEventHandler());
         layoutContainer = builder.build();
         coldStartHelper.setFromCache(true);
     }
@@ -236,7 +236,7 @@ public class FrontPageV2Fragment extends BaseFragment<FrontPagePresenter, FrontP
             }
         });
 
-        refreshLayout.setChildScrollUpCallback(new NestedRefreshLayout.ChildScrollUpCallback() {
+        refreshLayout.setChildScrollUpCallback(new NestedRefreshLayout.OnChildScrollUpCallback() {
             @Override
             public boolean canChildScrollUp(NestedRefreshLayout parent, @Nullable View child) {
                 // Reporting that the child cannot scroll up lets the pull start, so
@@ -253,8 +253,8 @@ public class FrontPageV2Fragment extends BaseFragment<FrontPagePresenter, FrontP
 
     private void registerBroadcastReceiver(Context context) {
         LoginHelper.getInstance().registerLoginReceiver(receiver);
-        StateHubManager.getInstance().registerStateListener("pushEvent", "myHouseDesignStateChanged", stateListener);
-        StateHubManager.getInstance().registerStateListener("context", "SystemNotifyPortalView", this);
+        StateHubManager.getInstance().registerListener("pushEvent", "myHouseDesignStateChanged", stateListener);
+        StateHubManager.getInstance().registerListener("context", "SystemNotifyPortalView", this);
         EventCenter.getInstance().registerListener(wvEventListener);
     }
 
@@ -317,7 +317,7 @@ public class FrontPageV2Fragment extends BaseFragment<FrontPagePresenter, FrontP
         }
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
         LoginHelper.getInstance().unregisterLoginReceiver(receiver);
-        StateHubManager.getInstance().unregisterStateListener("context", "SystemNotifyPortalView");
+        StateHubManager.getInstance().unregisterListener("context", "SystemNotifyPortalView");
         EventCenter.getInstance().unregisterListener(wvEventListener);
     }
 
@@ -356,7 +356,7 @@ public class FrontPageV2Fragment extends BaseFragment<FrontPagePresenter, FrontP
         // component from the cell cache.
         getPresenter().loadData();
 
-        Map componentsPerf = layoutContainer.getCellCache().getPerfMap();
+        Map componentsPerf = layoutContainer.getCellCache().averages();
         for (String key : (Set<String>) componentsPerf.keySet()) {
             String message = "componentPerf: name=" + key + ", perf=" + componentsPerf.get(key);
         }
