@@ -38,6 +38,7 @@ public final class Server {
         LiquidPageHandler.register("mall_home", new MallHandler());
         LiquidPageHandler.register("liquid_mall", new MallHandler());
         LiquidPageHandler.register("shop_page", new ShopHandler());
+        LiquidPageHandler.register("tp_mine_list", new MineHandler());
         TacHandler.register("2022051800", null, liquidPages);
         TacHandler.register("2020092800", null, new SearchHandler());
         register("mtop.taobao.tphome.cattery.needs.add", new NeedsHandler(false));

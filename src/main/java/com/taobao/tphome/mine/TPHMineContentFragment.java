@@ -17,10 +17,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.android.cmykit.liquid.network.NetStrategy;
 import com.taobao.android.cmykit.view.RefreshViewFactory;
-import com.taobao.android.dinamicx.EvalContext;
-import com.taobao.homeai.beans.impl.LoginImpl;
+import com.taobao.android.dinamicx.u;
+import com.taobao.homeai.beans.impl.LoginHelper;
 import com.taobao.homeai.liquid_ext.feeds.LiquidFeedView;
-import com.taobao.homeai.utils.TrackUtils;
+import com.taobao.homeai.utils.EventTrackUtils;
 import com.taobao.homeai.view.refresh.NestedRefreshLayout;
 import com.taobao.liquid.baseui.BaseFragment;
 import com.taobao.router.annotation.RouterRule;
@@ -58,7 +58,7 @@ public class TPHMineContentFragment extends BaseFragment<MinePresenter, MinePres
                 return;
             }
             // Login broadcasts from other processes are ignored.
-            if (LoginImpl.getInstance().isCurrentProcessIntent(intent)) {
+            if (LoginHelper.getInstance().isCurrentProcessIntent(intent)) {
                 if ("NOTIFY_LOGIN_SUCCESS".equals(intent.getAction())) {
                     // A broadcast can arrive before onCreateView has built the feed, hence the
                     // null check.
@@ -108,7 +108,7 @@ public class TPHMineContentFragment extends BaseFragment<MinePresenter, MinePres
             return;
         }
         super.onCreate(savedInstanceState);
-        LoginImpl.getInstance().registerLoginReceiver(mBroadcastReceiver);
+        LoginHelper.getInstance().registerLoginReceiver(mBroadcastReceiver);
     }
 
     private void initFeeds() {
@@ -127,14 +127,14 @@ public class TPHMineContentFragment extends BaseFragment<MinePresenter, MinePres
         builder.registerFunction("mineUserAvatar", new CustomFunction() {
             public static transient volatile IpChange $ipChange;
             @Override
-            public Object evalWithArgs(Object[] objects, EvalContext dinamicXEngine) {
+            public Object evalWithArgs(Object[] objects, u dinamicXEngine) {
                 IpChange ipChange1 = $ipChange;
                 if (ipChange1 instanceof IpChange) {
                     return ipChange1.ipc$dispatch("evalWithArgs.([Ljava/lang/Object;Lcom/taobao/android/dinamicx/u;)Ljava/lang/Object;", new Object[]{this, objects, dinamicXEngine});
                 }
                 // If the lookup throws, the template gets null instead of crashing the render.
                 try {
-                    return LoginImpl.getInstance().getCachedAlias();
+                    return LoginHelper.getInstance().getCachedAlias();
                 } catch (Exception e) {
                     return null;
                 }
@@ -143,13 +143,13 @@ public class TPHMineContentFragment extends BaseFragment<MinePresenter, MinePres
         builder.registerFunction("mineUserNick", new CustomFunction() {
             public static transient volatile IpChange $ipChange;
             @Override
-            public Object evalWithArgs(Object[] objects, EvalContext dinamicXEngine) {
+            public Object evalWithArgs(Object[] objects, u dinamicXEngine) {
                 IpChange ipChange1 = $ipChange;
                 if (ipChange1 instanceof IpChange) {
                     return ipChange1.ipc$dispatch("evalWithArgs.([Ljava/lang/Object;Lcom/taobao/android/dinamicx/u;)Ljava/lang/Object;", new Object[]{this, objects, dinamicXEngine});
                 }
                 try {
-                    String displayNick = LoginImpl.getInstance().getDisplayNick();
+                    String displayNick = LoginHelper.getInstance().getDisplayNick();
                     // An empty or null nick shows the default visitor text.
                     if (TextUtils.isEmpty(displayNick)) {
                         return getString(R.string.tv_default_visitor);
@@ -186,7 +186,7 @@ public class TPHMineContentFragment extends BaseFragment<MinePresenter, MinePres
                 // The user id goes into the cache key so each user gets their own cached page.
                 // Without a login, the key has no user id, and all logged-out sessions share one
                 // entry.
-                String userId = LoginImpl.getInstance().getUserId();
+                String userId = LoginHelper.getInstance().getUserId();
                 if (userId != null) {
                     params.put("userId", userId);
                 }
@@ -232,7 +232,7 @@ public class TPHMineContentFragment extends BaseFragment<MinePresenter, MinePres
             mNestedRefreshLayout.setOnPullListener(null);
         }
         // Pairs with the registration in onCreate.
-        LoginImpl.getInstance().unregisterLoginReceiver(mBroadcastReceiver);
+        LoginHelper.getInstance().unregisterLoginReceiver(mBroadcastReceiver);
     }
 
     @Override
@@ -271,7 +271,7 @@ public class TPHMineContentFragment extends BaseFragment<MinePresenter, MinePres
         mContainer = (FrameLayout) contentView.findViewById(R.id.my_container);
         mNestedRefreshLayout = (NestedRefreshLayout) contentView.findViewById(R.id.my_swipe_refresh);
         mNestedRefreshLayout.setRefreshView(RefreshViewFactory.create(getContext()));
-        mNestedRefreshLayout.setOnPullListener(new NestedRefreshLayout.OnPullListener() {
+        mNestedRefreshLayout.setOnPullListener(new NestedRefreshLayout.PullListener() {
             public static transient volatile IpChange $ipChange;
             @Override
             public boolean onPullRefresh() {
@@ -327,7 +327,7 @@ public class TPHMineContentFragment extends BaseFragment<MinePresenter, MinePres
         super.onSupportVisible();
         // Visible and invisible send the same page name and id, with true on show and false on
         // hide.
-        TrackUtils.trackPageEvent(getActivity(), "Page_mineAlone", true, "b66406926");
+        EventTrackUtils.trackPageEvent(getActivity(), "Page_mineAlone", true, "b66406926");
     }
 
     @Override
@@ -338,7 +338,7 @@ public class TPHMineContentFragment extends BaseFragment<MinePresenter, MinePres
             return;
         }
         super.onSupportInvisible();
-        TrackUtils.trackPageEvent(getActivity(), "Page_mineAlone", false, "b66406926");
+        EventTrackUtils.trackPageEvent(getActivity(), "Page_mineAlone", false, "b66406926");
     }
 
     private void initItemList() {

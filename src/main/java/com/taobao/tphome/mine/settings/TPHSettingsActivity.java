@@ -15,7 +15,7 @@ import me.yokeyword.fragmentation.ISupportFragment;
 public class TPHSettingsActivity extends BaseFragmentActivity{
 
     @Override
-    public ISupportFragment a(Intent intent) {
+    public ISupportFragment createFragment(Intent intent) {
         return TPHSettingsFragment.newInstance(intent);
     }
 
