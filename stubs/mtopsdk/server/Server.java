@@ -41,6 +41,7 @@ public final class Server {
         LiquidPageHandler.register("category_all_content", new MallHandler());
         LiquidPageHandler.register("category_detail_head", new MallHandler());
         LiquidPageHandler.register("shop_page", new ShopHandler());
+        LiquidPageHandler.register("tp_mine_list", new MineHandler());
         TacHandler.register("2022051800", null, liquidPages);
         TacHandler.register("2020092800", null, new SearchHandler());
         register("mtop.taobao.tphome.cattery.needs.add", new NeedsHandler(false));
