@@ -23,4 +23,9 @@ public interface TrackerService extends BifrostService {
      * 跟踪业务事件的发生情况
      */
     void trackEvent(String category, String action, HashMap<String, String> spmInfoMap);
+
+    /**
+     * 统计指标，如页面加载图片时长
+     */
+    void commitStat(String monitorPoint, String value, Map<String, String> args);
 }

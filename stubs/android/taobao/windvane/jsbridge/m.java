@@ -7,20 +7,31 @@ import java.util.Map;
 public class m {
 
     private static final Map<String, Class<? extends WVApiPlugin>> PLUGINS = new HashMap<>();
+    private static final Map<String, String[]> ALIASES = new HashMap<>();
 
     public static void a(String name, Class<? extends WVApiPlugin> plugin) {
         PLUGINS.put(name, plugin);
     }
 
+    /** Registers name.method as the plugin method that a call to aliasName.aliasMethod runs. */
+    public static void b(String aliasName, String aliasMethod, String name, String method) {
+        ALIASES.put(aliasName + "." + aliasMethod, new String[]{name, method});
+    }
+
     /** Runs a page's call to the bridge registered under name; false when there is none. */
     public static boolean a(android.content.Context context, String name, String action, String params, WVCallBackContext callBack) {
+        String[] alias = ALIASES.get(name + "." + action);
+        if (alias != null) {
+            name = alias[0];
+            action = alias[1];
+        }
         Class<? extends WVApiPlugin> type = PLUGINS.get(name);
         if (type == null) {
             return false;
         }
         try {
             WVApiPlugin plugin = type.newInstance();
-            plugin.initialize(context);
+            plugin.initialize(context, null);
             return plugin.execute(action, params, callBack);
         } catch (Exception e) {
             return false;

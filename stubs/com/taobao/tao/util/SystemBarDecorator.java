@@ -57,4 +57,16 @@ public class SystemBarDecorator {
             content.getChildAt(0).setFitsSystemWindows(enable);
         }
     }
+
+    /** Colours the status bar; {@code darkText} asks for dark status-bar icons. */
+    public void setStatusBarColor(int color, boolean darkText) {
+        if (mActivity == null) {
+            return;
+        }
+        Window window = mActivity.getWindow();
+        window.setStatusBarColor(color);
+        View decor = window.getDecorView();
+        int vis = decor.getSystemUiVisibility();
+        decor.setSystemUiVisibility(darkText ? vis | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : vis & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
 }

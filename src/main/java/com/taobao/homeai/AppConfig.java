@@ -18,6 +18,10 @@ public class AppConfig {
     public static boolean debug;
     public static boolean debugEnabled;
     public static boolean isReleaseBuild = true;
+    /**
+     * Set by the first-launch reporter from the stored session.
+     */
+    public static boolean isLoggedIn;
 
     /**
      * 由外部应用（from=otherapp）拉起

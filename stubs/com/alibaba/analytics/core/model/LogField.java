@@ -7,5 +7,6 @@ public enum LogField {
     ARG1,
     ARG2,
     ARG3,
-    ARGS
+    ARGS,
+    IMEI
 }

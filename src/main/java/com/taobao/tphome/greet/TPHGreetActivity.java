@@ -328,8 +328,8 @@ public class TPHGreetActivity extends AppCompatActivity {
         container.addView(cbIM);
 
         new AlertDialog.Builder(this)
-                .b(container)
-                .a("确定", new DialogInterface.OnClickListener() {
+                .setView(container)
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
                         // These flags are static, so they must be set before relaunching the greet
@@ -345,7 +345,7 @@ public class TPHGreetActivity extends AppCompatActivity {
                                 .toUri("tphome://m.tphome.com/greet");
                     }
                 })
-                .c();
+                .show();
     }
 
     public class LoginStatusUpdateReceiver extends BroadcastReceiver {

@@ -1,6 +1,7 @@
 package com.taobao.android.cmykit.protocal;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.taobao.homeai.foundation.alarm.AlarmUtil;
 import com.taobao.homeai.utils.EventTrackUtils;
 
@@ -30,6 +31,15 @@ public class AnalyticsAdapter implements TrackerService {
     @Override
     public void trackException(String page, String action, Map<String, String> exceptionParams) {
         EventTrackUtils.trackClickEvent(page, action, exceptionParams);
+    }
+
+    @Override
+    public void commitStat(String monitorPoint, String value, Map<String, String> args) {
+        try {
+            AppMonitor.Counter.commit("community", monitorPoint, args == null ? null : JSONObject.toJSONString(args), Double.parseDouble(value));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

@@ -62,6 +62,12 @@ public class LtNetWorkUtils {
         return info != null && info.isConnected();
     }
 
+    public static boolean isVpnConnected(Context context) {
+        ConnectivityManager cm = context == null ? null : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getNetworkInfo(ConnectivityManager.TYPE_VPN);
+        return info != null && info.isConnected();
+    }
+
     public static int getCpuCoreCount() {
         return Runtime.getRuntime().availableProcessors();
     }

@@ -3,6 +3,7 @@ package com.taobao.tphome.common.userinfo;
 import android.support.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.cmykit.liquid.network.BaseMtopRequest;
 import com.taobao.android.cmykit.liquid.network.DefaultResponseParser;
 import com.taobao.android.cmykit.liquid.network.MtopRequestExecutor;
@@ -75,6 +76,29 @@ public class UserInfoManager {
                 }
             }, "userinfo").submit(JSON.toJSONString(DecorationInfoConverter.toStoreVO(decorationInfo)));
         }
+    }
+
+    /**
+     * Keeps the city chosen in the greet flow and stores it on the server with the channel source
+     * and the demand type (0 when none was chosen).
+     */
+    public void saveGeographicInfo(TPHDecorationInfo.GeographicVO geographic, String source, int demandType) {
+        if (geographic == null) {
+            return;
+        }
+        decorationInfo.houseInfo.geographic = geographic;
+        JSONObject store = JSON.parseObject(JSON.toJSONString(DecorationInfoConverter.toStoreVO(decorationInfo)));
+        store.put("source", source);
+        store.put("demandType", demandType);
+        new DecorationInfoUpdater(new ResultListener() {
+            @Override
+            public void onResultSuccess(BaseMtopRequest requestDo, String data, boolean isCache) {
+            }
+
+            @Override
+            public void onResultFailure(BaseMtopRequest requestDo, String error, boolean isCache) {
+            }
+        }, "userinfo").submit(store.toJSONString());
     }
 
     public TPHDecorationInfo getDecorationInfo() {

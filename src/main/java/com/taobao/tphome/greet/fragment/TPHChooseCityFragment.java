@@ -42,8 +42,8 @@ public class TPHChooseCityFragment extends Fragment implements TPHGreetDetainDia
     public static TPHChooseCityFragment newInstance(GreetSwitches switches) {
         TPHChooseCityFragment fragment = new TPHChooseCityFragment();
         Bundle args = new Bundle();
-        // The step indicator is shown only when local deals are not shown.
-        args.putBoolean(KEY_SHOW_STEP, !switches.showLocalDeals);
+        // The step indicator is shown only when IM is not downgraded.
+        args.putBoolean(KEY_SHOW_STEP, !switches.isIMDowngrade);
         fragment.setArguments(args);
         // Slide transitions are set only when the helper reports Lollipop or later; otherwise the
         // default transition is used.
@@ -132,7 +132,7 @@ public class TPHChooseCityFragment extends Fragment implements TPHGreetDetainDia
         if (cityList.isEmpty()) {
             cityList.addAll(Arrays.asList(TPHGreetStageController.cities));
         }
-        com.taobao.tphome.greet.model.SelectionItem[] items = GreetUtils.toCityItems(cityList);
+        com.taobao.tphome.greet.model.CityInfo[] items = GreetUtils.toCityItems(cityList);
 
         // The click position indexes cityList, so items must keep the list's order.
         citySelector.bindSelection(items, new TPHGreetSelectionGroup.ItemClickListener() {

@@ -33,14 +33,14 @@ public class TPHChooseDemandFragment extends Fragment {
     public static TPHChooseDemandFragment newInstance(GreetSwitches switches) {
         TPHChooseDemandFragment fragment = new TPHChooseDemandFragment();
         Bundle args = new Bundle();
-        // showHotCities chooses the four-item list, which puts HouseDesign first.
-        if (switches.showHotCities) {
+        // isMarkCommunityChannel chooses the four-item list, which puts HouseDesign first.
+        if (switches.isMarkCommunityChannel) {
             args.putInt(KEY_CHOOSE_DEMAND_TYPE, TYPE_FOUR_SELECTION);
         } else {
             args.putInt(KEY_CHOOSE_DEMAND_TYPE, TYPE_THREE_SELECTION);
         }
-        // The step text and the back arrow are shown only when switches.enabled is false.
-        args.putBoolean(KEY_SHOW_STEP, !switches.enabled);
+        // The step text and the back arrow are shown only when switches.isSelfPilotCity is false.
+        args.putBoolean(KEY_SHOW_STEP, !switches.isSelfPilotCity);
         fragment.setArguments(args);
 
         if (TransitionFactory.isLollipopOrLater()) {
@@ -125,7 +125,7 @@ public class TPHChooseDemandFragment extends Fragment {
         demands.add(TPHGreetDemand.SameStyleFurniture);
         demands.add(TPHGreetDemand.LocalDiscount);
 
-        com.taobao.tphome.greet.model.SelectionItem[] items = GreetUtils.toDemandItems(demands);
+        com.taobao.tphome.greet.model.CityInfo[] items = GreetUtils.toDemandItems(demands);
 
         selectionGroup.bindSelection(items, new TPHGreetSelectionGroup.ItemClickListener() {
             @Override

@@ -13,14 +13,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.android.cmykit.liquid.network.BaseMtopRequest;
-import com.taobao.android.cmykit.liquid.network.MtopRequestListener;
 import com.taobao.homeai.liquid_ext.network.api.ResultListener;
 import com.taobao.tphome.common.city.bean.TPHPilotCityVO;
 import com.taobao.tphome.common.userinfo.UserInfoManager;
 import com.taobao.tphome.common.userinfo.bean.TPHDecorationInfo;
 import com.taobao.tphome.greet.helper.GreetUtils;
 import com.taobao.tphome.greet.helper.TPHGreetStageController;
-import com.taobao.tphome.greet.model.data.CityItem;
+import com.taobao.tphome.greet.model.data.CityInfo;
 import com.taobao.tphome.greet.model.data.GreetSwitches;
 
 import io.reactivex.Single;
@@ -53,7 +52,7 @@ public class TPHGreetViewModel extends ViewModel {
 	public static transient volatile IpChange $ipChange;
 
 	private boolean requested;
-	private g<List<CityItem>> cityListData = new g<>();
+	private g<List<CityInfo>> cityListData = new g<>();
 	private g<GreetSwitches> stateData = new g<>();
 
 	public static class ChannelStatus {
@@ -73,7 +72,7 @@ public class TPHGreetViewModel extends ViewModel {
 		}
 	}
 
-	public LiveData<List<CityItem>> getCityList() {
+	public LiveData<List<CityInfo>> getCityList() {
 		IpChange ipChange = $ipChange;
 		if (ipChange!=null&&ipChange instanceof IpChange) {
 			return (LiveData)ipChange.ipc$dispatch("a.()Landroid/arch/lifecycle/LiveData;",new Object[]{this});
@@ -129,11 +128,11 @@ public class TPHGreetViewModel extends ViewModel {
 		// Zip waits for all three sources. Each has its own 3 s timeout and error fallback, so zip
 		// normally succeeds within about 3 s. onError below is reached only if something outside
 		// those fallbacks throws, such as apply itself.
-		Single.zip(fetchLocation(), fetchCityList(), fetchChannelStatus(source), new ZipFunction<CityItem, List<CityItem>, ChannelStatus, GreetSwitches>() {
+		Single.zip(fetchLocation(), fetchCityList(), fetchChannelStatus(source), new ZipFunction<CityInfo, List<CityInfo>, ChannelStatus, GreetSwitches>() {
 			public static transient volatile IpChange $ipChange;
 
 			@Override
-			public GreetSwitches apply(CityItem location, List<CityItem> cityList, ChannelStatus channelStatus) throws Exception {
+			public GreetSwitches apply(CityInfo location, List<CityInfo> cityList, ChannelStatus channelStatus) throws Exception {
 				IpChange ipChange = $ipChange;
 				if (ipChange!=null&&ipChange instanceof IpChange) {
 					return (GreetSwitches)ipChange.ipc$dispatch("a.(Lcom/taobao/tphome/greet/model/data/a;Ljava/util/List;Lcom/taobao/tphome/greet/model/TPHGreetViewModel$a;)Lcom/taobao/tphome/greet/model/data/b;",new Object[]{this,location,cityList,channelStatus});
@@ -143,7 +142,7 @@ public class TPHGreetViewModel extends ViewModel {
 				// The location reaches the stage controller only when its code equals a code in
 				// this list. An empty list or the fallback location leaves used false. The loop
 				// stops at the first match, so duplicate codes call setCity once.
-				for (CityItem cityInfo : cityList) {
+				for (CityInfo cityInfo : cityList) {
 					if (TextUtils.equals(cityInfo.getCode(), location.getCode())) {
 						TPHGreetStageController.getInstance().setCity(location);
 						used = true;
@@ -201,7 +200,7 @@ public class TPHGreetViewModel extends ViewModel {
 	/**
 	 * 用户用户信息记录的城市信息
 	 */
-	private Single<CityItem> fetchLocation() {
+	private Single<CityInfo> fetchLocation() {
 		IpChange ipChange = $ipChange;
 		if (ipChange!=null&&ipChange instanceof IpChange) {
 			return (Single)ipChange.ipc$dispatch("f.()Lio/reactivex/ac;",new Object[]{this});
@@ -210,12 +209,12 @@ public class TPHGreetViewModel extends ViewModel {
 		// Deferred so the cached decoration info is read on each subscription, not when refresh
 		// builds the chain. The 3 s timeout covers the cache read, the network call and parsing.
 		// Any failure there, including the IllegalStateException thrown from map, ends in
-		// CityItem.EMPTY.
-		return Single.defer(new Callable<SingleSource<? extends CityItem>>() {
+		// CityInfo.EMPTY.
+		return Single.defer(new Callable<SingleSource<? extends CityInfo>>() {
 			public static transient volatile IpChange $ipChange;
 
 			@Override
-			public SingleSource<? extends CityItem> call() throws Exception {
+			public SingleSource<? extends CityInfo> call() throws Exception {
 				IpChange ipChange = $ipChange;
 				if (ipChange!=null&&ipChange instanceof IpChange) {
 					return (SingleSource)ipChange.ipc$dispatch("call.()Ljava/lang/Object;",new Object[]{this});
@@ -224,7 +223,7 @@ public class TPHGreetViewModel extends ViewModel {
 				return loadLocation();
 			}
 
-			public SingleSource<? extends CityItem> loadLocation() throws Exception {
+			public SingleSource<? extends CityInfo> loadLocation() throws Exception {
 				IpChange ipChange = $ipChange;
 				if (ipChange!=null&&ipChange instanceof IpChange) {
 					return (SingleSource)ipChange.ipc$dispatch("a.()Lio/reactivex/ah;",new Object[]{this});
@@ -237,7 +236,7 @@ public class TPHGreetViewModel extends ViewModel {
 					// to the network request. The code is stored as its decimal string, e.g. 12345
 					// becomes "12345".
 					if (!TextUtils.isEmpty(geographicVO.cityName) && geographicVO.gbCityCode != 0) {
-						return Single.just(new CityItem(geographicVO.cityName, String.valueOf(geographicVO.gbCityCode)));
+						return Single.just(new CityInfo(geographicVO.cityName, String.valueOf(geographicVO.gbCityCode)));
 					}
 				}
 				return Single.create(new SingleOnSubscribe<String>() {
@@ -251,11 +250,11 @@ public class TPHGreetViewModel extends ViewModel {
 							return;
 						}
 
-						DecorationBusiness.fetchDecorationInfo(new MtopRequestListener() {
+						DecorationBusiness.fetchDecorationInfo(new com.taobao.android.cmykit.liquid.network.ResultListener() {
 							public static transient volatile IpChange $ipChange;
 
 							@Override
-							public void onMtopSuccess(BaseMtopRequest request, String s, boolean b) {
+							public void onResultSuccess(BaseMtopRequest request, String s, boolean b) {
 								IpChange ipChange = $ipChange;
 								if (ipChange!=null&&ipChange instanceof IpChange) {
 									ipChange.ipc$dispatch("a.(Lcom/taobao/android/cmykit/liquid/network/BaseMtopRequest;Ljava/lang/String;Z)V",new Object[]{this,request,s,new Boolean(b)});
@@ -272,7 +271,7 @@ public class TPHGreetViewModel extends ViewModel {
 							}
 
 							@Override
-							public void onMtopFail(BaseMtopRequest request, String s, boolean b) {
+							public void onResultFailure(BaseMtopRequest request, String s, boolean b) {
 								IpChange ipChange = $ipChange;
 								if (ipChange!=null&&ipChange instanceof IpChange) {
 									ipChange.ipc$dispatch("b.(Lcom/taobao/android/cmykit/liquid/network/BaseMtopRequest;Ljava/lang/String;Z)V",new Object[]{this,request,s,new Boolean(b)});
@@ -285,14 +284,14 @@ public class TPHGreetViewModel extends ViewModel {
 							}
 						});
 					}
-				}).subscribeOn(AppSchedulers.background()).observeOn(AppSchedulers.background()).map(new MapFunction<String, CityItem>() {
+				}).subscribeOn(AppSchedulers.background()).observeOn(AppSchedulers.background()).map(new MapFunction<String, CityInfo>() {
 					public static transient volatile IpChange $ipChange;
 
 					@Override
-					public CityItem apply(String result) throws Exception {
+					public CityInfo apply(String result) throws Exception {
 						IpChange ipChange = $ipChange;
 						if (ipChange!=null&&ipChange instanceof IpChange) {
-							return (CityItem)ipChange.ipc$dispatch("a.(Ljava/lang/String;)Lcom/taobao/tphome/greet/model/data/a;",new Object[]{this,result});
+							return (CityInfo)ipChange.ipc$dispatch("a.(Ljava/lang/String;)Lcom/taobao/tphome/greet/model/data/a;",new Object[]{this,result});
 						}
 
 						JSONObject object = JSONObject.parseObject(result);
@@ -302,19 +301,19 @@ public class TPHGreetViewModel extends ViewModel {
 						if (userInfo != null) {
 							TPHDecorationInfo.GeographicVO geographicVO = userInfo.houseInfo.geographic;
 							if (!TextUtils.isEmpty(geographicVO.cityName) && geographicVO.gbCityCode != 0) {
-								return new CityItem(geographicVO.cityName, String.valueOf(geographicVO.gbCityCode));
+								return new CityInfo(geographicVO.cityName, String.valueOf(geographicVO.gbCityCode));
 							}
 						}
 						// Thrown when the response has no usable city. It becomes an error in the
-						// chain, and the outer fallback turns it into CityItem.EMPTY.
+						// chain, and the outer fallback turns it into CityInfo.EMPTY.
 						throw new IllegalStateException("<TPHGreetViewModel> fetchMyLocationInfo map error ; result = " + result);
 					}
 				});
 			}
-		}).subscribeOn(AppSchedulers.background()).timeout(3, TimeUnit.SECONDS).onErrorResumeNext(Single.just(CityItem.EMPTY));
+		}).subscribeOn(AppSchedulers.background()).timeout(3, TimeUnit.SECONDS).onErrorResumeNext(Single.just(CityInfo.EMPTY));
 	}
 
-	private Single<List<CityItem>> fetchCityList() {
+	private Single<List<CityInfo>> fetchCityList() {
 		IpChange ipChange = $ipChange;
 		if (ipChange!=null&&ipChange instanceof IpChange) {
 			return (Single)ipChange.ipc$dispatch("g.()Lio/reactivex/ac;",new Object[]{this});
@@ -322,11 +321,11 @@ public class TPHGreetViewModel extends ViewModel {
 
 		// doAfterSuccess sits after onErrorResumeNext, so the built-in fallback list is also
 		// published to cityListData. It runs after zip has received the list.
-		return Single.defer(new Callable<SingleSource<? extends List<CityItem>>>() {
+		return Single.defer(new Callable<SingleSource<? extends List<CityInfo>>>() {
 			public static transient volatile IpChange $ipChange;
 
 			@Override
-			public SingleSource<? extends List<CityItem>> call() throws Exception {
+			public SingleSource<? extends List<CityInfo>> call() throws Exception {
 				IpChange ipChange = $ipChange;
 				if (ipChange!=null&&ipChange instanceof IpChange) {
 					return (SingleSource)ipChange.ipc$dispatch("call.()Ljava/lang/Object;",new Object[]{this});
@@ -335,7 +334,7 @@ public class TPHGreetViewModel extends ViewModel {
 				return loadCities();
 			}
 
-			public SingleSource<? extends List<CityItem>> loadCities() throws Exception {
+			public SingleSource<? extends List<CityInfo>> loadCities() throws Exception {
 				IpChange ipChange = $ipChange;
 				if (ipChange!=null&&ipChange instanceof IpChange) {
 					return (SingleSource)ipChange.ipc$dispatch("a.()Lio/reactivex/ah;",new Object[]{this});
@@ -362,7 +361,7 @@ public class TPHGreetViewModel extends ViewModel {
 							public static transient volatile IpChange $ipChange;
 
 							@Override
-							public void onMtopSuccess(com.taobao.homeai.liquid_ext.network.api.BaseMtopRequest request, String s, boolean b) {
+							public void onResult(com.taobao.homeai.liquid_ext.network.api.BaseMtopRequest request, String s, boolean b) {
 								IpChange ipChange = $ipChange;
 								if (ipChange!=null&&ipChange instanceof IpChange) {
 									ipChange.ipc$dispatch("a.(Lcom/taobao/homeai/liquid_ext/network/api/BaseMtopRequest;Ljava/lang/String;Z)V",new Object[]{this,request,s,new Boolean(b)});
@@ -375,7 +374,7 @@ public class TPHGreetViewModel extends ViewModel {
 							}
 
 							@Override
-							public void onMtopFail(com.taobao.homeai.liquid_ext.network.api.BaseMtopRequest request, String s, boolean b) {
+							public void onFailure(com.taobao.homeai.liquid_ext.network.api.BaseMtopRequest request, String s, boolean b) {
 								IpChange ipChange = $ipChange;
 								if (ipChange!=null&&ipChange instanceof IpChange) {
 									ipChange.ipc$dispatch("b.(Lcom/taobao/homeai/liquid_ext/network/api/BaseMtopRequest;Ljava/lang/String;Z)V",new Object[]{this,request,s,new Boolean(b)});
@@ -391,11 +390,11 @@ public class TPHGreetViewModel extends ViewModel {
 						// scheduler given by subscribeOn.
 						api.requestPilotCityList();
 					}
-				}).subscribeOn(AppSchedulers.background()).observeOn(AppSchedulers.background()).map(new MapFunction<String, List<CityItem>>() {
+				}).subscribeOn(AppSchedulers.background()).observeOn(AppSchedulers.background()).map(new MapFunction<String, List<CityInfo>>() {
 					public static transient volatile IpChange $ipChange;
 
 					@Override
-					public List<CityItem> apply(String data) throws Exception {
+					public List<CityInfo> apply(String data) throws Exception {
 						IpChange ipChange = $ipChange;
 						if (ipChange!=null&&ipChange instanceof IpChange) {
 							return (List)ipChange.ipc$dispatch("a.(Ljava/lang/String;)Ljava/util/List;",new Object[]{this,data});
@@ -418,11 +417,11 @@ public class TPHGreetViewModel extends ViewModel {
 			}
 		}).subscribeOn(AppSchedulers.background()).timeout(3, TimeUnit.SECONDS)
 				.onErrorResumeNext(Single.just(new ArrayList<>(Arrays.asList(TPHGreetStageController.cities))))
-				.doAfterSuccess(new Consumer2<List<CityItem>>() {
+				.doAfterSuccess(new Consumer2<List<CityInfo>>() {
 					public static transient volatile IpChange $ipChange;
 
 					@Override
-					public void accept(List<CityItem> cityInfos) throws Exception {
+					public void accept(List<CityInfo> cityInfos) throws Exception {
 						IpChange ipChange = $ipChange;
 						if (ipChange!=null&&ipChange instanceof IpChange) {
 							ipChange.ipc$dispatch("accept.(Ljava/lang/Object;)V",new Object[]{this,cityInfos});
@@ -432,7 +431,7 @@ public class TPHGreetViewModel extends ViewModel {
 						update(cityInfos);
 					}
 
-					public void update(List<CityItem> cityInfos) throws Exception {
+					public void update(List<CityInfo> cityInfos) throws Exception {
 						IpChange ipChange = $ipChange;
 						if (ipChange!=null&&ipChange instanceof IpChange) {
 							ipChange.ipc$dispatch("a.(Ljava/util/List;)V",new Object[]{this,cityInfos});
@@ -444,7 +443,7 @@ public class TPHGreetViewModel extends ViewModel {
 						if (!cityInfos.isEmpty()) {
 							cityListData.a(cityInfos);
 						} else {
-							cityListData.a(new ArrayList<CityItem>(Arrays.asList(TPHGreetStageController.cities)));
+							cityListData.a(new ArrayList<CityInfo>(Arrays.asList(TPHGreetStageController.cities)));
 						}
 					}
 				});
@@ -474,7 +473,7 @@ public class TPHGreetViewModel extends ViewModel {
 					public static transient volatile IpChange $ipChange;
 
 					@Override
-					public void onMtopSuccess(com.taobao.homeai.liquid_ext.network.api.BaseMtopRequest request, String s, boolean b) {
+					public void onResult(com.taobao.homeai.liquid_ext.network.api.BaseMtopRequest request, String s, boolean b) {
 						IpChange ipChange = $ipChange;
 						if (ipChange!=null&&ipChange instanceof IpChange) {
 							ipChange.ipc$dispatch("a.(Lcom/taobao/homeai/liquid_ext/network/api/BaseMtopRequest;Ljava/lang/String;Z)V",new Object[]{this,request,s,new Boolean(b)});
@@ -487,7 +486,7 @@ public class TPHGreetViewModel extends ViewModel {
 					}
 
 					@Override
-					public void onMtopFail(com.taobao.homeai.liquid_ext.network.api.BaseMtopRequest request, String s, boolean b) {
+					public void onFailure(com.taobao.homeai.liquid_ext.network.api.BaseMtopRequest request, String s, boolean b) {
 						IpChange ipChange = $ipChange;
 						if (ipChange!=null&&ipChange instanceof IpChange) {
 							ipChange.ipc$dispatch("b.(Lcom/taobao/homeai/liquid_ext/network/api/BaseMtopRequest;Ljava/lang/String;Z)V",new Object[]{this,request,s,new Boolean(b)});
@@ -544,7 +543,7 @@ public class TPHGreetViewModel extends ViewModel {
 			return;
 		}
 
-		stateData.b(GreetSwitches.DEFAULT);
+		stateData.b(new GreetSwitches(GreetSwitches.DebugFlags.isSelfPilotCity, GreetSwitches.DebugFlags.isMarkCommunityChannel, GreetSwitches.DebugFlags.isIMDowngrade));
 	}
 
 	/**

@@ -168,23 +168,25 @@ public abstract class MtopRequestExecutor<T extends BaseMtopRequest> {
     }
 
     private void dispatchRequest(T request, LSNetStrategy strategy) {
-        // NET_CACHE, CACHE_ONLY and NET_UPDATE_CACHE fall through and end with a plain network request
         switch (strategy) {
             // Every cache strategy gets an adapter keyed by this request's hash.
             case CACHE_NET:
-                mtopFitCall.cacheNet(new RequestCacheAdapter(request)).start();
+                mtopFitCall.cacheNet(new RequestCacheAdapter(request)).execute();
                 break;
             case NET_ONLY:
-                mtopFitCall.netOnly().start();
+                mtopFitCall.netOnly().execute();
                 break;
             case NET_CACHE:
-                mtopFitCall.netCache(new RequestCacheAdapter(request)).start();
+                mtopFitCall.netWithCache(new RequestCacheAdapter(request)).execute();
+                break;
             case CACHE_ONLY:
-                mtopFitCall.cacheOnly(new RequestCacheAdapter(request)).start();
+                mtopFitCall.cacheOnly(new RequestCacheAdapter(request)).execute();
+                break;
             case NET_UPDATE_CACHE:
-                mtopFitCall.netUpdateCache(new RequestCacheAdapter(request)).start();
+                mtopFitCall.netPreferred(new RequestCacheAdapter(request)).execute();
+                break;
             default:
-                mtopFitCall.netOnly().start();
+                mtopFitCall.netOnly().execute();
                 break;
         }
     }

@@ -1,17 +1,28 @@
 package com.taobao.tphome.greet.model.data;
 
 public class GreetSwitches {
+
   /**
-   * Default state: disabled, hot cities hidden, local deals shown.
+   * Default state: not a pilot city, not a community channel, IM downgraded.
    */
   public static GreetSwitches DEFAULT = new GreetSwitches(false, false, true);
-  public boolean enabled;
-  public boolean showHotCities;
-  public boolean showLocalDeals;
 
-  public GreetSwitches(boolean enabled, boolean showHotCities, boolean showLocalDeals) {
-    this.enabled = enabled;
-    this.showHotCities = showHotCities;
-    this.showLocalDeals = showLocalDeals;
+  public boolean isSelfPilotCity;
+  public boolean isMarkCommunityChannel;
+  public boolean isIMDowngrade;
+
+  public GreetSwitches(boolean isSelfPilotCity, boolean isMarkCommunityChannel, boolean isIMDowngrade) {
+    this.isSelfPilotCity = isSelfPilotCity;
+    this.isMarkCommunityChannel = isMarkCommunityChannel;
+    this.isIMDowngrade = isIMDowngrade;
+  }
+
+  /**
+   * Debug builds only: the flags chosen in the greet debug dialog.
+   */
+  public static class DebugFlags {
+    public static boolean isSelfPilotCity;
+    public static boolean isMarkCommunityChannel;
+    public static boolean isIMDowngrade;
   }
 }

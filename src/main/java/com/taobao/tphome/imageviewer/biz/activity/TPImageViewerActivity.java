@@ -137,7 +137,7 @@ public class TPImageViewerActivity extends Activity implements TrackReporter {
             super.onCreate(bundle);
             // The enter transition must be set in onCreate, before the first frame, for it to take
             // effect.
-            overridePendingTransition(2130772061, 0);
+            overridePendingTransition(R.anim.tp_image_viewer_enter, 0);
             // The window flags go on before setContentView so that the layout is inflated under
             // the final system-bar setup.
             applyImmersiveFlags();
@@ -148,7 +148,7 @@ public class TPImageViewerActivity extends Activity implements TrackReporter {
             this.backgroundView = findViewById(2131365331);
             this.toggleCheckBox = (CheckBox) findViewById(2131362660);
             Drawable drawable = getResources().getDrawable(2131233330);
-            int size = DisplayUtils2.dp2px(32.0f);
+            int size = DisplayUtils2.dpToPx(32.0f);
             drawable.setBounds(0, 0, size, size);
             this.toggleCheckBox.setCompoundDrawables(drawable, null, null, null);
             this.toggleCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -267,7 +267,7 @@ public class TPImageViewerActivity extends Activity implements TrackReporter {
             }
             super.finish();
             // The exit animation is set after super.finish(), which is where it takes effect.
-            overridePendingTransition(0, 2130772062);
+            overridePendingTransition(0, R.anim.tp_image_viewer_exit);
             return;
         }
         ipChange.ipc$dispatch("finish.()V", new Object[]{this});
@@ -284,7 +284,7 @@ public class TPImageViewerActivity extends Activity implements TrackReporter {
                 e.printStackTrace();
                 HashMap hashMap = new HashMap();
                 hashMap.put("detail", Log.getStackTraceString(e));
-                ServiceLocator.getPageProvider().trackError("Page_MediaViewerModel", "MediaViewerModelInitDataError", hashMap);
+                ServiceLocator.getPageProvider().trackException("Page_MediaViewerModel", "MediaViewerModelInitDataError", hashMap);
                 // On a read error it reports the stack trace, finishes and returns null, so
                 // onCreate stops before any init.
                 finish();

@@ -75,6 +75,7 @@ public class PageViewItemLayout extends SlideFrameLayout {
     public GestureDetector.SimpleOnGestureListener simpleOnGestureListener;
 
     private ResultCallback2 adapterListener;
+    private View.OnClickListener onClickListener;
 
     public int getCount() {
         return count;
