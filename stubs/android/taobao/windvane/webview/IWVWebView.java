@@ -2,4 +2,13 @@
 package android.taobao.windvane.webview;
 
 public interface IWVWebView {
+// Stand-in for the WindVane hybrid web container SDK: the web view a JS bridge plugin is bound to.
+package android.taobao.windvane.webview;
+
+import android.content.Context;
+
+public interface IWVWebView {
+    Context getContext();
+
+    String getUrl();
 }
