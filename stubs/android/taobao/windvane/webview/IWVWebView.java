@@ -1,7 +1,3 @@
-// Stand-in for the WindVane hybrid web container SDK: the web view type that web events and bridges are handed.
-package android.taobao.windvane.webview;
-
-public interface IWVWebView {
 // Stand-in for the WindVane hybrid web container SDK: the web view a JS bridge plugin is bound to.
 package android.taobao.windvane.webview;
 
