@@ -45,6 +45,9 @@ public class InteractiveRequestTest {
                     public void trackEvent(String category, String action, HashMap<String, String> spm) {
                         tracked.add(action);
                     }
+
+                    public void commitStat(String monitorPoint, String value, Map<String, String> args) {
+                    }
                 };
             }
         });
