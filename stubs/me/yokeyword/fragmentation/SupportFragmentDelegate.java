@@ -32,6 +32,8 @@ public class SupportFragmentDelegate {
     private Bundle newBundle;
     private boolean visible;
     private boolean lazyInitDone;
+    // a pop asked for while the host's state is saved (another screen on top) runs when this fragment resumes
+    private boolean popPending;
 
     // startForResult: who waits for this fragment's result
     private Fragment resultTarget;
@@ -96,6 +98,11 @@ public class SupportFragmentDelegate {
 
     /** onResume */
     public void b() {
+        if (popPending) {
+            popPending = false;
+            k();
+            return;
+        }
         if (!fragment.isHidden() && fragment.getUserVisibleHint() && parentVisible()) {
             dispatchVisible(true);
         }
@@ -388,7 +395,9 @@ public class SupportFragmentDelegate {
     /** pop */
     public void k() {
         FragmentManager fm = fragment.getFragmentManager();
-        if (fm != null && fm.getBackStackEntryCount() > 0) {
+        if (fm != null && fm.isStateSaved()) {
+            popPending = true;
+        } else if (fm != null && fm.getBackStackEntryCount() > 0) {
             fm.popBackStack();
         }
     }

@@ -3,6 +3,7 @@ package com.taobao.tphome.homepage;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 
 import android.support.v4.app.Fragment;
@@ -107,9 +108,18 @@ public class MainActivityTest {
         assertEquals(0, bar.getCurrentItemPosition());
         List<Fragment> pages = controller.get().getSupportFragmentManager().getFragments();
         assertTrue(pages.get(pages.size() - 1) instanceof CustomSsoFragment);
+        // the SDK's login screen covers the main one while the user signs in
+        controller.pause().stop().saveInstanceState(new Bundle());
         assertTrue(Login.loginWithPassword("homeuser", "home1234"));
+        // each step of the sign-in (session, user info, success broadcast) waits for a frame
+        for (int i = 0; i < 3; i++) {
+            idle(400);
+        }
+        controller.start().resume();
         idle(400);
         assertEquals(4, bar.getCurrentItemPosition());
+        pages = controller.get().getSupportFragmentManager().getFragments();
+        assertFalse(pages.toString(), pages.get(pages.size() - 1) instanceof CustomSsoFragment);
     }
 
     @Test
