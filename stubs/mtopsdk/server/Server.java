@@ -40,6 +40,7 @@ public final class Server {
         LiquidPageHandler.register("shop_page", new ShopHandler());
         TacHandler.register("2022051800", null, liquidPages);
         TacHandler.register("2020092800", null, new SearchHandler());
+        TacHandler.register("2022050900", null, new InspirationHandler());
         register("mtop.taobao.tphome.cattery.needs.add", new NeedsHandler(false));
         register("mtop.taobao.tphome.cattery.needs.bind", new NeedsHandler(true));
         register("mtop.taobao.tphome.cattery.favorite.add", new FavoriteHandler(true));

@@ -15,7 +15,7 @@ import java.util.HashMap;
 
 /**
  * Shows the filter popup and remembers the last confirmed space and style tabs, which are handed
- * back to the popup before it dismisses.
+ * to the popup before it shows.
  */
 public class InspirationFilterHelper implements TPInspirationFilterPopupView.FilterListener, PopupListener {
 
@@ -115,22 +115,18 @@ public class InspirationFilterHelper implements TPInspirationFilterPopupView.Fil
     }
 
     /**
-     * Hands the remembered tabs back to the popup; the cast requires this listener to be used only
-     * with TPInspirationFilterPopupView.
+     * Hands the remembered tabs to the popup before it shows; the cast requires this listener to be
+     * used only with TPInspirationFilterPopupView.
      */
     @Override
-    public void onBeforeDismiss(BasePopupView popupView) {
-        ((TPInspirationFilterPopupView) popupView).setData(cell, spaceTab, styleTab);
-    }
-
-    @Override
     public void onBeforeShow(BasePopupView popupView) {
+        ((TPInspirationFilterPopupView) popupView).setData(cell, spaceTab, styleTab);
         // Shifts the popup 4 px up.
         popupView.setTranslationY(-4);
     }
 
     @Override
-    public void onDismiss(BasePopupView popupView) {
+    public void onShow(BasePopupView popupView) {
         // Sets "selecting" to true and clears the title, then notifies the listener so the cell is
         // redrawn.
         cell.l.put("selecting", true);
@@ -141,10 +137,14 @@ public class InspirationFilterHelper implements TPInspirationFilterPopupView.Fil
         FrontPageTrackUtil.trackClick("filter_open", null);
     }
 
+    @Override
+    public void onBeforeDismiss(BasePopupView popupView) {
+
+    }
 
     @Override
-    public void onDrag(BasePopupView popupView) {
-        // Dragging sets "selecting" to false and notifies the listener.
+    public void onDismiss(BasePopupView popupView) {
+        // Closing sets "selecting" to false and notifies the listener.
         cell.l.put("selecting", false);
         if (listener != null) {
             listener.onFilterChanged(cell);
@@ -152,7 +152,7 @@ public class InspirationFilterHelper implements TPInspirationFilterPopupView.Fil
     }
 
     @Override
-    public void onShow(BasePopupView popupView) {
+    public void onDrag(BasePopupView popupView) {
 
     }
 

@@ -124,14 +124,38 @@ public class ac {
             textView.setTextColor(Color.DKGRAY);
             rootView.addView(textView);
         }
+        bindTap(context, rootView, data);
         if (options != null && options.renderCallback != null) {
             options.renderCallback.onRendered(rootView);
         }
         return new t(rootView, null);
     }
 
+    /**
+     * A card whose data names the arguments of its tap ("tapArgs", as its template's cTap event
+     * would) raises that event to the registered tap handler when the card is tapped.
+     */
+    private void bindTap(final Context context, final DXRootView rootView, final JSONObject data) {
+        final com.alibaba.fastjson.JSONArray tapArgs = data.getJSONArray("tapArgs");
+        if (tapArgs == null) {
+            rootView.setOnClickListener(null);
+            rootView.setClickable(false);
+            return;
+        }
+        rootView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                long eventId = app.support.HashUtil.hash("cTap");
+                Object handler = eventHandlers.get(eventId);
+                if (handler instanceof ah) {
+                    ((ah) handler).handleEvent(new app.support.DxEvent(eventId), tapArgs.toArray(), new u(context, rootView, null, data));
+                }
+            }
+        });
+    }
+
     private static final java.util.Set<String> CARD_KEYS = new java.util.HashSet<>(java.util.Arrays.asList(
-            "componentName", "name", "type", "id", "identify", "version", "templateName"));
+            "componentName", "name", "type", "id", "identify", "version", "templateName", "tapArgs"));
 
     private static void collect(Object value, List<String> texts, List<String> images, int depth) {
         if (depth > 3 || value == null) {

@@ -1,0 +1,113 @@
+package com.taobao.tphome.inspiration;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.taobao.android.nav.Nav;
+import com.taobao.homeai.utils.WelcomeProvision;
+import com.taobao.tphome.homepage.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class InspirationTest {
+
+    static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(String.valueOf(((TextView) view).getText()));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText())) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static RecyclerView list(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static void settle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException ignored) {
+            }
+        }
+    }
+
+    @Test
+    public void inspirationRouteShowsTheFeedFiltersItAndLoadsMore() {
+        ShadowChoreographer.setPaused(true);
+        WelcomeProvision.markProvisionDone();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        Nav.from(activity).toUri("tphome://m.tphome.com/inspiration");
+        settle();
+        View root = activity.findViewById(R.id.liquid_feeds_container);
+        List<String> shown = texts(root, new ArrayList<String>());
+        assertTrue(shown.toString(), shown.contains("筛选") && shown.contains("北欧客厅案例1"));
+
+        // the next page comes as the list reaches its end
+        RecyclerView list = list(root);
+        int firstPage = list.getAdapter().getItemCount();
+        list.scrollToPosition(firstPage - 1);
+        settle();
+        assertTrue(list.getAdapter().getItemCount() > firstPage);
+
+        list.scrollToPosition(0);
+        settle();
+        ((View) withText(root, "筛选").getParent()).performClick();
+        settle();
+        ((View) withText(activity.findViewById(R.id.space_tab_layout), "卧室").getParent()).performClick();
+        activity.findViewById(R.id.reset_btn).performClick();
+        ((View) withText(activity.findViewById(R.id.style_tab_layout), "原木").getParent()).performClick();
+        activity.findViewById(R.id.done_btn).performClick();
+        settle();
+        shown = texts(root, new ArrayList<String>());
+        // reset dropped the space: the page is asked for again with the style alone, and holds its cases
+        assertTrue(shown.toString(), !shown.contains("卧室·原木") && shown.contains("原木客厅案例1") && !shown.contains("北欧客厅案例1"));
+        assertTrue(list.getAdapter().getItemCount() < firstPage);
+    }
+}
