@@ -1,4 +1,4 @@
-// Stand-in for the app's server: a card page (TAC msCodes 2020091100, 2020101300, 2020121000, 2022051800)
+// Stand-in for the app's server: a card page (TAC msCodes 2020091000, 2020091100, 2020101300, 2020121000, 2022051800)
 // named by its liquidName parameter, from server/liquid/NAME.json. A feed file holds "pages" (one
 // card array each) and answers the page its pageNum parameter names, with the next one in "page".
 package mtopsdk.server;

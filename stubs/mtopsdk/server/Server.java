@@ -39,6 +39,7 @@ public final class Server {
         LiquidPageHandler.register("liquid_mall", new MallHandler());
         LiquidPageHandler.register("shop_page", new ShopHandler());
         TacHandler.register("2022051800", null, liquidPages);
+        TacHandler.register("2020091000", null, liquidPages);
         TacHandler.register("2020092800", null, new SearchHandler());
         TacHandler.register("2022050900", null, new InspirationHandler());
         register("mtop.taobao.tphome.cattery.needs.add", new NeedsHandler(false));
