@@ -17,7 +17,12 @@ import com.taobao.homeai.view.refresh.NestedRefreshLayout;
 import com.taobao.tphome.common.bottombar.view.BottomBarTab;
 import com.taobao.tphome.frontpage.subpage.trending.TPTrendingActivity;
 import com.taobao.tphome.frontpage.subpage.video.TPVideoActivity;
+import com.taobao.login4android.Login;
 import com.taobao.tphome.homepage.MainActivity;
+
+import mtopsdk.server.ApiError;
+import mtopsdk.server.Server;
+import mtopsdk.server.TacHandler;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -155,5 +161,47 @@ public class FrontPageTest {
         settle();
         List<String> shown = texts(activity.getWindow().getDecorView(), new ArrayList<String>());
         assertTrue(shown.toString(), shown.contains("邻居家") && shown.contains("90平两居改造"));
+    }
+
+    static ViewPager pager(View view) {
+        if (view instanceof ViewPager) {
+            return (ViewPager) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ViewPager found = pager(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void loginAndLogoutReloadToTheFirstTabAndAFailedReloadShowsTheToast() {
+        MainActivity activity = launch();
+        ViewPager tabs = pager(activity.findViewById(R.id.frontpage_refresh_layout));
+        tabs.setCurrentItem(1);
+        settle();
+        // signing in reloads the page; the server fails this time
+        Server.register("mtop.taobao.aihome.tac.execute", call -> {
+            throw new ApiError("FAIL_SYS_SERVICE_UNAVAILABLE", "服务不可用");
+        });
+        try {
+            assertTrue(Login.loginWithPassword("homeuser", "home1234"));
+            settle();
+        } finally {
+            Server.register("mtop.taobao.aihome.tac.execute", new TacHandler());
+        }
+        assertEquals("请求失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, tabs.getCurrentItem());
+
+        // signing out reloads it too, and this time it loads
+        tabs.setCurrentItem(1);
+        settle();
+        ShadowToast.reset();
+        Login.logout();
+        settle();
+        assertEquals(0, tabs.getCurrentItem());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 }
