@@ -163,9 +163,9 @@ public class ac {
         }
         if (value instanceof Map) {
             for (Map.Entry<?, ?> child : ((Map<?, ?>) value).entrySet()) {
-                // the card's own name, type and ids are for the engine, not for the reader
+                // the card's own name, type, ids and keys are for the engine, not for the reader
                 String key = String.valueOf(child.getKey());
-                if (!CARD_KEYS.contains(key) && !key.endsWith("Id") && !key.endsWith("id")) {
+                if (!CARD_KEYS.contains(key) && !key.endsWith("Id") && !key.endsWith("id") && !key.endsWith("Key")) {
                     collect(child.getValue(), texts, images, depth + 1);
                 }
             }
@@ -177,7 +177,7 @@ public class ac {
             String s = (String) value;
             if (s.startsWith("http") && (s.contains(".jpg") || s.contains(".png") || s.contains(".webp") || s.contains(".gif"))) {
                 images.add(s);
-            } else if (!s.contains("://") && !s.isEmpty() && s.length() < 200 && !s.matches("#[0-9A-Fa-f]+|[0-9.]+")) {
+            } else if (!s.contains("://") && !s.isEmpty() && s.length() < 200 && !s.matches("#[0-9A-Fa-f]+|[0-9.]+|true|false")) {
                 texts.add(s);
             }
         }
