@@ -20,10 +20,6 @@ public class PopupManager {
         type = popupType;
     }
 
-    public static int getType() {
-        return type;
-    }
-
     public static class PopupBuilder {
         private final Context context;
         private View attachView;
