@@ -43,7 +43,9 @@ public final class Server {
         LiquidPageHandler.register("shop_page", new ShopHandler());
         LiquidPageHandler.register("tp_mine_list", new MineHandler());
         TacHandler.register("2022051800", null, liquidPages);
+        TacHandler.register("2020091000", null, liquidPages);
         TacHandler.register("2020092800", null, new SearchHandler());
+        TacHandler.register("2022050900", null, new InspirationHandler());
         register("mtop.taobao.tphome.cattery.needs.add", new NeedsHandler(false));
         register("mtop.taobao.tphome.cattery.needs.bind", new NeedsHandler(true));
         register("mtop.taobao.tphome.cattery.favorite.add", new FavoriteHandler(true));

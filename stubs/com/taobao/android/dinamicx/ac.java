@@ -124,14 +124,38 @@ public class ac {
             textView.setTextColor(Color.DKGRAY);
             rootView.addView(textView);
         }
+        bindTap(context, rootView, data);
         if (options != null && options.renderCallback != null) {
             options.renderCallback.onRendered(rootView);
         }
         return new t(rootView, null);
     }
 
+    /**
+     * A card whose data names the arguments of its tap ("tapArgs", as its template's cTap event
+     * would) raises that event to the registered tap handler when the card is tapped.
+     */
+    private void bindTap(final Context context, final DXRootView rootView, final JSONObject data) {
+        final com.alibaba.fastjson.JSONArray tapArgs = data.getJSONArray("tapArgs");
+        if (tapArgs == null) {
+            rootView.setOnClickListener(null);
+            rootView.setClickable(false);
+            return;
+        }
+        rootView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                long eventId = app.support.HashUtil.hash("cTap");
+                Object handler = eventHandlers.get(eventId);
+                if (handler instanceof ah) {
+                    ((ah) handler).handleEvent(new app.support.DxEvent(eventId), tapArgs.toArray(), new u(context, rootView, null, data));
+                }
+            }
+        });
+    }
+
     private static final java.util.Set<String> CARD_KEYS = new java.util.HashSet<>(java.util.Arrays.asList(
-            "componentName", "name", "type", "id", "identify", "version", "templateName"));
+            "componentName", "name", "type", "id", "identify", "version", "templateName", "tapArgs"));
 
     private static void collect(Object value, List<String> texts, List<String> images, int depth) {
         if (depth > 3 || value == null) {
@@ -139,7 +163,7 @@ public class ac {
         }
         if (value instanceof Map) {
             for (Map.Entry<?, ?> child : ((Map<?, ?>) value).entrySet()) {
-                // the card's own name, type and ids are for the engine, not for the reader
+                // the card's own name, type, ids and keys are for the engine, not for the reader
                 String key = String.valueOf(child.getKey());
                 if (!CARD_KEYS.contains(key) && !key.endsWith("Id") && !key.endsWith("id") && !key.endsWith("Key")) {
                     collect(child.getValue(), texts, images, depth + 1);
