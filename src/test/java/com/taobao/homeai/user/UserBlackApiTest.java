@@ -1,0 +1,58 @@
+package com.taobao.homeai.user;
+
+import android.os.Looper;
+
+import com.taobao.android.statehub.StateHubManager;
+import com.taobao.login4android.Login;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Block and unblock a user, as the more-menu of a user's page asks for it. */
+@RunWith(RobolectricTestRunner.class)
+public class UserBlackApiTest {
+
+    private final List<String> answers = new ArrayList<>();
+
+    private UserBlackApi.BlackOperationCallback callback() {
+        return new UserBlackApi.BlackOperationCallback() {
+            @Override
+            public void onResult(boolean success, String message, String error) {
+                answers.add(success + "|" + message + "|" + error);
+            }
+        };
+    }
+
+    @Test
+    public void blockThenUnblockAUser() {
+        Login.logout();
+        UserBlackApi api = new UserBlackApi();
+        api.putBlack("2200000000002", callback());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("false||service error", answers.remove(0));
+
+        assertTrue(Login.loginWithPassword("homeuser", "home1234"));
+        shadowOf(Looper.getMainLooper()).idle();
+        api.queryBlackStatus("2200000000002", callback());
+        api.putBlack("2200000000002", callback());
+        api.queryBlackStatus("2200000000002", callback());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[false||, true|已屏蔽该用户|, true||]", answers.toString());
+        assertEquals("2200000000002", StateHubManager.getInstance().getState("BottomPanel", "putBlackUser"));
+
+        answers.clear();
+        api.cancelBlack("2200000000002", callback());
+        api.cancelBlack("2200000000002", callback());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[true|已取消屏蔽|, false|该用户未被屏蔽|]", answers.toString());
+        assertEquals("2200000000002", StateHubManager.getInstance().getState("BottomPanel", "cancelBlackUser"));
+    }
+}
