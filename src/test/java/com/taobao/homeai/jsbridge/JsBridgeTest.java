@@ -1,6 +1,15 @@
 package com.taobao.homeai.jsbridge;
 
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.app.Dialog;
+import android.widget.Button;
+
 import com.taobao.android.statehub.StateHubManager;
+import com.taobao.homeai.beans.impl.LoginHelper;
+import com.taobao.login4android.Login;
+import com.taobao.tphome.R;
 import com.taobao.homeai.browser.fragment.WebFragment;
 import com.taobao.homeai.foundation.utils.SharedPreferencesUtils;
 
@@ -8,12 +17,21 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.support.StateListener;
 
 import static com.taobao.homeai.browser.WebPageTest.call;
 import static com.taobao.homeai.browser.WebPageTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A page's calls to the app's bridges, made as the page makes them, through the web view. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,6 +41,8 @@ public class JsBridgeTest {
 
     @Before
     public void openPage() {
+        // the APM SDK follows the activity on top from the app's start
+        com.taobao.application.common.c.b();
         page = open("http://h5.m.store.example/awp/core/detail.htm?id=1");
     }
 
@@ -67,5 +87,56 @@ public class JsBridgeTest {
     @Test
     public void messageBridgeRejectsBadParams() {
         assertAnswer(call(page, "IHEMessageJSBridge", "updateConversationRemindTypeWithParams", "{\"targetId\":\"\"}"), false);
+    }
+
+    @Test
+    public void floatLayerEventsAndTheChosenPlaceGoBackToTheApp() {
+        final List<String> events = new ArrayList<>();
+        StateListener listener = new StateListener() {
+            @Override
+            public void onStateUpdate(String key, Object value) {
+                events.add(key + "=" + value);
+            }
+        };
+        StateHubManager.getInstance().registerListener("floatLayer", "closeFloatLayer", listener);
+        StateHubManager.getInstance().registerListener("floatLayer", "hideFloatLayerCloseButton", listener);
+        assertAnswer(call(page, "ihome", "hideFloatLayerCloseButton", "{\"id\":2}"), true);
+        assertAnswer(call(page, "ihome", "closeFloatLayer", "{\"id\":1}"), true);
+        assertEquals("[hideFloatLayerCloseButton={\"id\":2}, closeFloatLayer={\"id\":1}]", events.toString());
+
+        Activity host = page.getActivity();
+        call(page, "ihome", "chooseLocation", "{\"displayName\":\"西湖\",\"address\":\"杭州\"}");
+        assertFalse(host.isFinishing());
+        call(page, "ihome", "chooseLocation", "{\"displayName\":\"西湖\",\"address\":\"杭州\",\"lat\":\"30.2\",\"lng\":\"120.1\",\"poiId\":\"B001\"}");
+        assertTrue(host.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(host).getResultCode());
+        assertEquals("B001", shadowOf(host).getResultIntent().getStringExtra("poiId"));
+    }
+
+    @Test
+    public void naviWithoutMapAppsFailsAndMagicEntryShowsItsSheet() {
+        assertAnswer(call(page, "ihome", "navi", "{\"lat\":\"30.2\",\"lng\":\"120.1\",\"targetList\":\"ALL\"}"), false, "500");
+        call(page, "ihome", "magicEntry", "{}");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing() && sheet.findViewById(R.id.magic_entry_scancode) != null);
+        ((Button) sheet.findViewById(R.id.magic_entry_cancel)).performClick();
+        assertFalse(sheet.isShowing());
+    }
+
+    @Test
+    public void logoffSignsOutAndClearCacheReportsAtOnce() {
+        Login.loginWithPassword("homeuser", "home1234");
+        SharedPreferencesUtils.putInt("welcome_novice_sp", "__KEY_NOVICE_SIGNAL_2", 1);
+        assertAnswer(call(page, "ihome", "logoff", "{}"), true);
+        assertFalse(LoginHelper.getInstance().isSessionValid());
+        assertEquals(0, SharedPreferencesUtils.getInt2("welcome_novice_sp", "__KEY_NOVICE_SIGNAL_2", 1));
+
+        assertAnswer(call(page, "ihome", "clearCache", "{}"), true);
+        // the caches are cleared in the background; the toast tells when it is done
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            SystemClock.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
     }
 }
