@@ -8,6 +8,9 @@ public class m {
 
     private static final Map<String, Class<? extends WVApiPlugin>> PLUGINS = new HashMap<>();
 
+    /** Each web view keeps one instance of each plugin it has called, as the container does. */
+    private static final Map<Object, Map<String, WVApiPlugin>> INSTANCES = new java.util.WeakHashMap<>();
+
     public static void a(String name, Class<? extends WVApiPlugin> plugin) {
         PLUGINS.put(name, plugin);
     }
@@ -19,8 +22,18 @@ public class m {
             return false;
         }
         try {
-            WVApiPlugin plugin = type.newInstance();
-            plugin.initialize(context);
+            Object owner = callBack.getWebview() == null ? context : callBack.getWebview();
+            Map<String, WVApiPlugin> plugins = INSTANCES.get(owner);
+            if (plugins == null) {
+                plugins = new HashMap<>();
+                INSTANCES.put(owner, plugins);
+            }
+            WVApiPlugin plugin = plugins.get(name);
+            if (plugin == null) {
+                plugin = type.newInstance();
+                plugin.initialize(context);
+                plugins.put(name, plugin);
+            }
             return plugin.execute(action, params, callBack);
         } catch (Exception e) {
             return false;

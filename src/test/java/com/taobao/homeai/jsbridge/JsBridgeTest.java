@@ -2,7 +2,6 @@ package com.taobao.homeai.jsbridge;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.app.Dialog;
 import android.widget.Button;
 
@@ -134,9 +133,17 @@ public class JsBridgeTest {
         assertAnswer(call(page, "ihome", "clearCache", "{}"), true);
         // the caches are cleared in the background; the toast tells when it is done
         for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            SystemClock.sleep(20);
+            sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 }
