@@ -60,4 +60,18 @@ public class WebPageTest {
         View loading = page.getView().findViewById(com.taobao.tphome.R.id.tb_hybrid_webview_animAera);
         assertEquals(View.GONE, loading.getVisibility());
     }
+
+    @Test
+    public void orderPageCarriesTheAppTtidInItsExParams() {
+        WebFragment page = open("https://main.m.taobao.com/order/index.html?buyParam=7_1&exParams=" + Uri.encode("{\"src\":\"cart\"}"));
+        String loaded = shadowOf(page.getWebView().getCoreView()).getLastLoadedUrl();
+        com.alibaba.fastjson.JSONObject exParams = com.alibaba.fastjson.JSON.parseObject(Uri.parse(loaded).getQueryParameter("exParams"));
+        assertEquals("cart", exParams.getString("src"));
+        assertEquals(android.taobao.windvane.config.GlobalConfig.getInstance().getTtid(), exParams.getString("ttid"));
+        assertTrue(loaded, loaded.contains("buyParam=7_1"));
+
+        page = open("https://main.m.taobao.com/order/index.html?buyParam=7_1");
+        loaded = shadowOf(page.getWebView().getCoreView()).getLastLoadedUrl();
+        assertNotNull(com.alibaba.fastjson.JSON.parseObject(Uri.parse(loaded).getQueryParameter("exParams")).getString("ttid"));
+    }
 }
