@@ -9,14 +9,18 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.taobao.homeai.browser.fragment.WebFragment;
 import com.taobao.homeai.share.environment.IHomeAppEnv;
+import com.taobao.homeai.launcher.InitLogin;
 import com.taobao.login4android.Login;
+import com.taobao.login4android.session.SessionManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import app.support.PageCallback;
@@ -64,5 +68,44 @@ public class LoginHelperTest {
             home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertEquals(IHomeAppEnv.getInstance().getHomepageUrl(), String.valueOf(home.getData()));
+    }
+
+    @Test
+    public void silentSignInAtStartRestoresTheStoredAccountAndACancelledSignInReportsIt() {
+        final List<String> events = new ArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                events.add(intent.getAction());
+            }
+        }, new IntentFilter(LoginHelper.IHOME_LOGIN_SUCCESS_ACTION));
+        // the last run signed in; its session ended, its sign-in token stays
+        assertTrue(Login.loginWithPassword("homeuser", "home1234"));
+        shadowOf(Looper.getMainLooper()).idle();
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).clearSessionInfo();
+        events.clear();
+        assertFalse(LoginHelper.getInstance().isSessionValid());
+
+        new InitLogin().init(RuntimeEnvironment.getApplication(), new HashMap<String, Object>());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(LoginHelper.getInstance().isSessionValid());
+        assertEquals("[" + LoginHelper.IHOME_LOGIN_SUCCESS_ACTION + "]", events.toString());
+
+        // signed out, the token is gone: the next start stays signed out
+        Login.logout();
+        shadowOf(Looper.getMainLooper()).idle();
+        new InitLogin().init(RuntimeEnvironment.getApplication(), new HashMap<String, Object>());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(LoginHelper.getInstance().isSessionValid());
+
+        LoginHelper.getInstance().loginWithCallback(true, new PageCallback() {
+            public void onStart() { events.add("signed in"); }
+            public void onStop() { events.add("failed"); }
+            public void onRefresh() { events.add("cancelled"); }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Login.cancelLogin();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("cancelled", events.get(events.size() - 1));
     }
 }
