@@ -61,6 +61,11 @@ public abstract class JSON {
         return (T) TypeUtils.cast(json, clazz);
     }
 
+    @SuppressWarnings("unchecked")
+    public <T> T toJavaObject(Class<T> clazz) {
+        return (T) TypeUtils.cast(this, clazz);
+    }
+
     public static String toJSONString(Object object) {
         StringBuilder sb = new StringBuilder();
         write(object, sb);

@@ -111,8 +111,8 @@ public class PopContentBuilder implements PopContent {
             if (ipChange != null && (ipChange instanceof IpChange)) {
                 return (View) ipChange.ipc$dispatch("b.()Landroid/view/View;", new Object[]{this});
             }
-            // Fails through CheckUtils when no root view has been set yet.
-            CheckUtils.checkNotNull(this.rootView, "必须在show方法后调用");
+            // Fails through CommonUtils2.checkNotNull when no root view has been set yet.
+            CommonUtils2.checkNotNull(this.rootView, "必须在show方法后调用");
             return this.rootView;
         }
 

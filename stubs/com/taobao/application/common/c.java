@@ -15,7 +15,8 @@ public class c {
 
     private static WeakReference<Activity> topActivity;
 
-    private static boolean watching;
+    /** The application whose activities are followed (a test host may start a new one). */
+    private static Application watched;
 
     /** The app preferences, such as isFirstLaunch. */
     public static synchronized AppPreferences a() {
@@ -34,10 +35,11 @@ public class c {
 
     private static synchronized void watch() {
         Application app = Globals.getApplication();
-        if (watching || app == null) {
+        if (watched == app || app == null) {
             return;
         }
-        watching = true;
+        watched = app;
+        topActivity = null;
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

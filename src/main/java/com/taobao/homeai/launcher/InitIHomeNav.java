@@ -26,6 +26,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.support.LocalPushHelper;
 import app.support.NavInitializer;
 
 /**
@@ -178,6 +179,8 @@ public class InitIHomeNav implements Serializable {
             }
         });
         Nav.registerPreprocessor(new HomeBizNavProcessor());
+        // the local push pop-ups opened by ihome://m.ihome.com/pop links
+        LocalPushHelper.registerNavPreprocessor();
         NavInitializer.init();
     }
 

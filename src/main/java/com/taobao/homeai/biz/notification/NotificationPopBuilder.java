@@ -81,7 +81,7 @@ public class NotificationPopBuilder {
                 // A missing label falls back to the PopConfig default label. A missing maxWidth or
                 // maxHeight becomes -1.
                 builder.setTitle(this.data.get("label") == null ? PopConfig.getInstance().defaultLabel : this.data.getString("label"))
-                        .setImageUrl3(this.data.get("icon") == null ? null : this.data.getString("icon"))
+                        .setImageUrl(this.data.get("icon") == null ? null : this.data.getString("icon"))
                         .setSubtitle(this.data.get("time") == null ? null : this.data.getString("time"))
                         .setMessage(this.data.get("title") == null ? null : this.data.getString("title"))
                         .setFooter(this.data.get("desc") == null ? null : this.data.getString("desc"))

@@ -181,8 +181,8 @@ public class NotificationTipView extends FrameLayout implements View.OnClickList
         boolean res = showByLocation;
         // A default of 0 is the epoch, so on first run the day gap is large and the date check
         // passes.
-        long lastDate = SharedPreferencesUtils.getLong("ihome", "last_pop_notification_tip_date", 0L);
-        int count = SharedPreferencesUtils.getInt("ihome", "pop_notification_tip_count", 0);
+        long lastDate = SharedPreferencesUtils.getLong2("ihome", "last_pop_notification_tip_date", 0L);
+        int count = SharedPreferencesUtils.getInt2("ihome", "pop_notification_tip_count", 0);
         try {
             Date curren = new Date();
             // If daysBetween throws, res keeps showByLocation, and neither the day gap nor the

@@ -43,6 +43,11 @@ public class IHomeAppEnv implements IShareAppEnv {
         return com.taobao.application.common.c.b();
     }
 
+    /** The activity resumed last and not destroyed since, or null. */
+    public Activity getLastResumeActivity() {
+        return com.taobao.application.common.c.b();
+    }
+
     public String getHomepageUrl() {
         return mHomepageUrl;
     }
