@@ -43,7 +43,7 @@ public class TabPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(tabs.get(position).getRootView());
+        container.removeView((View) object);
     }
 
     @Override

@@ -151,6 +151,12 @@ public class TpHomeSearchActivityTest {
         settle();
         assertEquals(View.VISIBLE, view("ll_search_enter").getVisibility());
         assertTrue(texts(view("history_lay")).contains("全屋定制"));
+        // a second search replaces the result pages: one filter bar per tab
+        click("北欧沙发");
+        assertShown("北欧实木单人沙发椅");
+        assertEquals(2, ((ViewGroup) view("result_viewpager")).getChildCount());
+        activity.onBackPressed();
+        settle();
         view("history_lay").findViewById(view("iv_delete").getId()).performClick();
         assertEquals(View.GONE, view("history_lay").getVisibility());
         assertTrue(SearchHistory.getInstance().getHistory().isEmpty());
