@@ -136,8 +136,15 @@ public class TpHomeSearchActivityTest {
         close();
         open("tphome://m.tphome.com/searchHome?keyword=沙发");
         assertShown("查看「沙发」分类");
-        // five sofas: the first page of four, and the fifth loaded once those are drawn
-        assertEquals(5, cards());
+    }
+
+    @Test
+    public void contentTabLoadsTheNextPageThatTheTokenNames() {
+        open("tphome://m.tphome.com/searchHome?keyword=沙发");
+        View content = ((ViewGroup) view("result_viewpager")).getChildAt(1);
+        // a page of four, then the fifth, above the tab's closing spacer
+        assertEquals(java.util.Arrays.asList("北欧客厅的沙发怎么选", "奶油风客厅十个灵感", "布艺沙发清洁小妙招", "小客厅沙发摆放三种思路",
+                "新中式沙发背景墙", "没有更多了"), texts(content.findViewById(view("recyclerview").getId())));
     }
 
     @Test
