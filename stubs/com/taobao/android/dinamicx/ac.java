@@ -1,4 +1,5 @@
-// Stand-in for the DinamicX card rendering engine: the engine. It renders a card's data as plain views (its texts, a placeholder for each image).
+// Stand-in for the DinamicX card rendering engine: the engine. It renders a card's data as plain views (its texts, a placeholder for each image);
+// a text drawn from a part of the data that carries "onTap" (the tap's arguments, as a template binds them) raises the card's cTap event.
 package com.taobao.android.dinamicx;
 
 import android.app.Application;
@@ -111,18 +112,26 @@ public class ac {
         rootView.removeAllViews();
         List<String> texts = new ArrayList<>();
         List<String> images = new ArrayList<>();
-        collect(data, texts, images, 0);
+        List<Object[]> taps = new ArrayList<>();
+        collect(data, texts, images, taps, null, 0);
         for (String image : images) {
             View placeholder = new View(context);
             placeholder.setBackgroundColor(Color.LTGRAY);
             placeholder.setTag(image);
             rootView.addView(placeholder, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 120));
         }
-        for (String text : texts) {
+        for (int i = 0; i < texts.size(); i++) {
             TextView textView = new TextView(context);
-            textView.setText(text);
+            textView.setText(texts.get(i));
             textView.setTextColor(Color.DKGRAY);
             rootView.addView(textView);
+            final Object[] args = taps.get(i);
+            final Object handler = eventHandlers.get(app.support.HashUtil.hash("cTap"));
+            if (args != null && handler instanceof ah) {
+                final u runtime = new u(context, rootView, rootView.getFlattenWidgetNode(), data);
+                runtime.setNativeView(textView);
+                textView.setOnClickListener(v -> ((ah) handler).handleEvent(new app.support.DxEvent(app.support.HashUtil.hash("cTap")), args, runtime));
+            }
         }
         if (options != null && options.renderCallback != null) {
             options.renderCallback.onRendered(rootView);
@@ -131,23 +140,25 @@ public class ac {
     }
 
     private static final java.util.Set<String> CARD_KEYS = new java.util.HashSet<>(java.util.Arrays.asList(
-            "componentName", "name", "type", "id", "identify", "version", "templateName"));
+            "componentName", "name", "type", "id", "identify", "version", "templateName", "onTap"));
 
-    private static void collect(Object value, List<String> texts, List<String> images, int depth) {
+    private static void collect(Object value, List<String> texts, List<String> images, List<Object[]> taps, Object[] tap, int depth) {
         if (depth > 3 || value == null) {
             return;
         }
         if (value instanceof Map) {
+            Object onTap = ((Map<?, ?>) value).get("onTap");
+            tap = onTap instanceof List ? ((List<?>) onTap).toArray() : tap;
             for (Map.Entry<?, ?> child : ((Map<?, ?>) value).entrySet()) {
                 // the card's own name, type and ids are for the engine, not for the reader
                 String key = String.valueOf(child.getKey());
                 if (!CARD_KEYS.contains(key) && !key.endsWith("Id") && !key.endsWith("id")) {
-                    collect(child.getValue(), texts, images, depth + 1);
+                    collect(child.getValue(), texts, images, taps, tap, depth + 1);
                 }
             }
         } else if (value instanceof List) {
             for (Object child : (List<?>) value) {
-                collect(child, texts, images, depth + 1);
+                collect(child, texts, images, taps, tap, depth + 1);
             }
         } else if (value instanceof String) {
             String s = (String) value;
@@ -155,6 +166,7 @@ public class ac {
                 images.add(s);
             } else if (!s.contains("://") && !s.isEmpty() && s.length() < 200 && !s.matches("#[0-9A-Fa-f]+|[0-9.]+")) {
                 texts.add(s);
+                taps.add(tap);
             }
         }
     }

@@ -148,6 +148,13 @@ public class TpHomeSearchActivityTest {
     }
 
     @Test
+    public void cardTapOpensItsUrl() {
+        open("tphome://m.tphome.com/searchHome?keyword=沙发");
+        click("北欧布艺沙发 三人位");
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith("https://detail.m.market.example/item.htm?id=g01"));
+    }
+
+    @Test
     public void entryPanelShowsHotWordsAndHistoryThatClears() {
         open("tphome://m.tphome.com/searchHome");
         assertTrue(texts(view("recommend_lay")).contains("全屋定制"));
