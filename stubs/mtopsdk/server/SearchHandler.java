@@ -1,6 +1,6 @@
 // Stand-in for the app's server: search (TAC msCode 2020092800), by liquidName: tp_search_result
 // (items from server/search.json matching the keyword, in the searchScene tab, narrowed by the
-// filter's pvs and price bounds, sorted and paged), tp_search_suggest (words containing the typed
+// filter's pvs and price bounds, sorted and paged; with the keyword's "all filters" panel, if any), tp_search_suggest (words containing the typed
 // text) and tp_search_hotkey (the hot words).
 package mtopsdk.server;
 
@@ -129,7 +129,16 @@ public class SearchHandler implements ApiHandler {
                 }
             }
         }
+        JSONArray child = new JSONArray();
+        JSONArray panels = file.optJSONArray("filterPanels");
+        for (int i = 0; panels != null && i < panels.length(); i++) {
+            if (contains(keyword, panels.getJSONObject(i).getString("keyword"))) {
+                // the "all filters" panel's cards, for a keyword that has one
+                child.put(new JSONObject().put("data", new JSONObject().put("data", panels.getJSONObject(i).getJSONArray("cards"))));
+            }
+        }
         return new JSONObject()
+                .put("child", child)
                 .put("data", cards)
                 .put("plugin", new JSONArray())
                 .put("page", new JSONObject().put("pageNo", pageNo + 1).put("hasNextPage", to < matched.size()))

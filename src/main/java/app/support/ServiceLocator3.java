@@ -137,8 +137,9 @@ public class ServiceLocator3 {
         dataStore.replaceCell(oldCell, newCell);
     }
 
+    /** The container calls this once it has changed a cell's data: the cell is drawn again. */
     public void removeCell(BaseCell cell) {
-        dataStore.removeCell(cell);
+        dataStore.refreshCell(cell);
     }
 
     public void refreshCell(BaseCell cell) {

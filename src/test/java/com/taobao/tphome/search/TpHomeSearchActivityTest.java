@@ -241,6 +241,20 @@ public class TpHomeSearchActivityTest {
         assertEquals("¥100-1000", ((TextView) view("tv_price")).getText().toString());
     }
 
+    @Test
+    public void allFiltersPanelChoiceRefetchesTheTabAndMarksTheBar() {
+        open("tphome://m.tphome.com/searchHome?keyword=餐桌");
+        assertEquals(View.GONE, view("rl_price").getVisibility());
+        click("筛选");
+        View panel = ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("filterDialog").getView();
+        find(panel, "新中式").performClick();
+        find(panel, "确定").performClick();
+        settle();
+        assertTrue(texts(view("recyclerview")).contains("新中式岩板餐桌"));
+        assertFalse(texts(view("recyclerview")).contains("北欧实木餐桌 1.4米"));
+        assertEquals(android.graphics.Color.parseColor("#111111"), ((TextView) view("tv_filter")).getCurrentTextColor());
+    }
+
     private List<String> titles() {
         List<String> out = new ArrayList<>();
         for (String t : texts(view("recyclerview"))) {
