@@ -1,6 +1,6 @@
 // Stand-in for the app's server: search (TAC msCode 2020092800), by liquidName: tp_search_result
 // (items from server/search.json matching the keyword, in the searchScene tab, narrowed by the
-// filter's pvs and price bounds, sorted and paged; with the keyword's "all filters" panel, if any), tp_search_suggest (words containing the typed
+// filter's pvs and price bounds, sorted and paged; with the keyword's tag row and "all filters" panel, if any), tp_search_suggest (words containing the typed
 // text) and tp_search_hotkey (the hot words).
 package mtopsdk.server;
 
@@ -96,6 +96,16 @@ public class SearchHandler implements ApiHandler {
         int from = Math.min((pageNo - 1) * size, matched.size());
         int to = Math.min(from + size, matched.size());
         JSONArray cards = new JSONArray();
+        JSONArray rows = file.optJSONArray("tagRows");
+        for (int i = 0; rows != null && pageNo == 1 && filter == null && call.param("sort") == null && i < rows.length(); i++) {
+            JSONObject row = rows.getJSONObject(i);
+            if (scene.equals(row.getString("scene")) && contains(keyword, row.getString("keyword"))) {
+                // a plain first page opens with the keyword's tag row, which later pages and filtered answers leave in place
+                cards.put(new JSONObject().put("id", "section_jewel").put("name", "jewel_section")
+                        .put("componentInfo", new JSONArray().put(new JSONObject().put("name", "search_jewel_road").put("type", "Native").put("version", "1")))
+                        .put("items", new JSONArray().put(new JSONObject().put("componentName", "search_jewel_road").put("requestId", 1).put("list", row.getJSONArray("list")))));
+            }
+        }
         if (to > from) {
             String component = "search_" + scene + "_card";
             JSONArray cells = new JSONArray();

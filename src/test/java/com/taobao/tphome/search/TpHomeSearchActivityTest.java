@@ -255,6 +255,19 @@ public class TpHomeSearchActivityTest {
         assertEquals(android.graphics.Color.parseColor("#111111"), ((TextView) view("tv_filter")).getCurrentTextColor());
     }
 
+    @Test
+    public void tagRowInTheResultsRefetchesAndShowsTheChoice() {
+        open("tphome://m.tphome.com/searchHome?keyword=柜子");
+        click("风格");
+        // a tap on the popup's option row, as its list reads taps
+        View row = (View) find(view("lv_selectable_list"), "新中式").getParent();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            ((View) row.getParent()).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, row.getLeft() + 1, row.getTop() + 1, 0));
+        }
+        settle();
+        assertEquals(java.util.Arrays.asList("新中式", "全屋定制衣柜 每平米", "¥999.00", "没有更多了"), texts(view("recyclerview")));
+    }
+
     private List<String> titles() {
         List<String> out = new ArrayList<>();
         for (String t : texts(view("recyclerview"))) {
