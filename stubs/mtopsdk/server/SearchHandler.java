@@ -143,8 +143,20 @@ public class SearchHandler implements ApiHandler {
         JSONArray panels = file.optJSONArray("filterPanels");
         for (int i = 0; panels != null && i < panels.length(); i++) {
             if (contains(keyword, panels.getJSONObject(i).getString("keyword"))) {
-                // the "all filters" panel's cards, for a keyword that has one
-                child.put(new JSONObject().put("data", new JSONObject().put("data", panels.getJSONObject(i).getJSONArray("cards"))));
+                // the "all filters" panel's cards, for a keyword that has one, with the request's choices marked
+                JSONArray panel = new JSONArray(panels.getJSONObject(i).getJSONArray("cards").toString());
+                JSONArray categories = panel.getJSONObject(0).getJSONArray("items");
+                for (int c = 0; c < categories.length(); c++) {
+                    JSONObject category = categories.getJSONObject(c);
+                    JSONArray options = category.getJSONArray("subdata");
+                    for (int o = 0; filter != null && o < options.length(); o++) {
+                        JSONArray tap = options.getJSONObject(o).getJSONArray("onTap");
+                        if ((";" + filter.optString("pvs") + ";").contains(";" + category.getString("property") + ":" + tap.getString(2) + ";")) {
+                            category.put("selectedSubName", tap.getString(1)).put("selectedSubProperty", tap.getString(2));
+                        }
+                    }
+                }
+                child.put(new JSONObject().put("data", new JSONObject().put("data", panel)));
             }
         }
         return new JSONObject()

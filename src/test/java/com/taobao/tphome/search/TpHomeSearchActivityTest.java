@@ -253,6 +253,12 @@ public class TpHomeSearchActivityTest {
         assertTrue(texts(view("recyclerview")).contains("新中式岩板餐桌"));
         assertFalse(texts(view("recyclerview")).contains("北欧实木餐桌 1.4米"));
         assertEquals(android.graphics.Color.parseColor("#111111"), ((TextView) view("tv_filter")).getCurrentTextColor());
+        // reset clears the panel's choice
+        click("筛选");
+        find(((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("filterDialog").getView(), "重置").performClick();
+        settle();
+        assertTrue(texts(view("recyclerview")).contains("北欧实木餐桌 1.4米"));
+        assertEquals(android.graphics.Color.parseColor("#666666"), ((TextView) view("tv_filter")).getCurrentTextColor());
     }
 
     @Test
