@@ -140,7 +140,7 @@ public class ac {
     }
 
     private static final java.util.Set<String> CARD_KEYS = new java.util.HashSet<>(java.util.Arrays.asList(
-            "componentName", "name", "type", "id", "identify", "version", "templateName", "onTap"));
+            "componentName", "name", "type", "id", "identify", "version", "templateName", "onTap", "property"));
 
     private static void collect(Object value, List<String> texts, List<String> images, List<Object[]> taps, Object[] tap, int depth) {
         if (depth > 3 || value == null) {
