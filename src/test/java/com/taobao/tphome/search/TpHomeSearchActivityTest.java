@@ -246,19 +246,22 @@ public class TpHomeSearchActivityTest {
         open("tphome://m.tphome.com/searchHome?keyword=餐桌");
         assertEquals(View.GONE, view("rl_price").getVisibility());
         click("筛选");
-        View panel = ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("filterDialog").getView();
-        find(panel, "新中式").performClick();
-        find(panel, "确定").performClick();
+        find(panel(), "新中式").performClick();
+        find(panel(), "确定").performClick();
         settle();
         assertTrue(texts(view("recyclerview")).contains("新中式岩板餐桌"));
         assertFalse(texts(view("recyclerview")).contains("北欧实木餐桌 1.4米"));
         assertEquals(android.graphics.Color.parseColor("#111111"), ((TextView) view("tv_filter")).getCurrentTextColor());
         // reset clears the panel's choice
         click("筛选");
-        find(((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("filterDialog").getView(), "重置").performClick();
+        find(panel(), "重置").performClick();
         settle();
         assertTrue(texts(view("recyclerview")).contains("北欧实木餐桌 1.4米"));
         assertEquals(android.graphics.Color.parseColor("#666666"), ((TextView) view("tv_filter")).getCurrentTextColor());
+    }
+
+    private View panel() {
+        return ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("filterDialog").getView();
     }
 
     @Test
