@@ -1,6 +1,6 @@
 // Stand-in for the app's server: search (TAC msCode 2020092800), by liquidName: tp_search_result
 // (items from server/search.json matching the keyword, in the searchScene tab, narrowed by the
-// filter's pvs and price bounds, sorted and paged), tp_search_suggest (words containing the typed
+// filter's pvs and price bounds, sorted and paged; with the keyword's tag row and "all filters" panel, if any), tp_search_suggest (words containing the typed
 // text) and tp_search_hotkey (the hot words).
 package mtopsdk.server;
 
@@ -96,6 +96,16 @@ public class SearchHandler implements ApiHandler {
         int from = Math.min((pageNo - 1) * size, matched.size());
         int to = Math.min(from + size, matched.size());
         JSONArray cards = new JSONArray();
+        JSONArray rows = file.optJSONArray("tagRows");
+        for (int i = 0; rows != null && pageNo == 1 && filter == null && call.param("sort") == null && i < rows.length(); i++) {
+            JSONObject row = rows.getJSONObject(i);
+            if (scene.equals(row.getString("scene")) && contains(keyword, row.getString("keyword"))) {
+                // a plain first page opens with the keyword's tag row, which later pages and filtered answers leave in place
+                cards.put(new JSONObject().put("id", "section_jewel").put("name", "jewel_section")
+                        .put("componentInfo", new JSONArray().put(new JSONObject().put("name", "search_jewel_road").put("type", "Native").put("version", "1")))
+                        .put("items", new JSONArray().put(new JSONObject().put("componentName", "search_jewel_road").put("requestId", 1).put("list", row.getJSONArray("list")))));
+            }
+        }
         if (to > from) {
             String component = "search_" + scene + "_card";
             JSONArray cells = new JSONArray();
@@ -105,6 +115,8 @@ public class SearchHandler implements ApiHandler {
                 cell.put("title", item.getString("title"));
                 if (item.has("price")) {
                     cell.put("priceText", String.format(Locale.ROOT, "¥%.2f", item.getLong("price") / 100.0));
+                    // a goods card's tap opens the item's page
+                    cell.put("onTap", new JSONArray().put("openUrl").put("https://detail.m.market.example/item.htm?id=" + item.getString("id")));
                 }
                 cells.put(cell);
             }
@@ -127,7 +139,28 @@ public class SearchHandler implements ApiHandler {
                 }
             }
         }
+        JSONArray child = new JSONArray();
+        JSONArray panels = file.optJSONArray("filterPanels");
+        for (int i = 0; panels != null && i < panels.length(); i++) {
+            if (contains(keyword, panels.getJSONObject(i).getString("keyword"))) {
+                // the "all filters" panel's cards, for a keyword that has one, with the request's choices marked
+                JSONArray panel = new JSONArray(panels.getJSONObject(i).getJSONArray("cards").toString());
+                JSONArray categories = panel.getJSONObject(0).getJSONArray("items");
+                for (int c = 0; c < categories.length(); c++) {
+                    JSONObject category = categories.getJSONObject(c);
+                    JSONArray options = category.getJSONArray("subdata");
+                    for (int o = 0; filter != null && o < options.length(); o++) {
+                        JSONArray tap = options.getJSONObject(o).getJSONArray("onTap");
+                        if ((";" + filter.optString("pvs") + ";").contains(";" + category.getString("property") + ":" + tap.getString(2) + ";")) {
+                            category.put("selectedSubName", tap.getString(1)).put("selectedSubProperty", tap.getString(2));
+                        }
+                    }
+                }
+                child.put(new JSONObject().put("data", new JSONObject().put("data", panel)));
+            }
+        }
         return new JSONObject()
+                .put("child", child)
                 .put("data", cards)
                 .put("plugin", new JSONArray())
                 .put("page", new JSONObject().put("pageNo", pageNo + 1).put("hasNextPage", to < matched.size()))

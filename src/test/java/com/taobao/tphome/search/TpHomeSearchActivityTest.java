@@ -136,8 +136,22 @@ public class TpHomeSearchActivityTest {
         close();
         open("tphome://m.tphome.com/searchHome?keyword=沙发");
         assertShown("查看「沙发」分类");
-        // five sofas: the first page of four, and the fifth loaded once those are drawn
-        assertEquals(5, cards());
+    }
+
+    @Test
+    public void contentTabLoadsTheNextPageThatTheTokenNames() {
+        open("tphome://m.tphome.com/searchHome?keyword=沙发");
+        View content = ((ViewGroup) view("result_viewpager")).getChildAt(1);
+        // a page of four, then the fifth, above the tab's closing spacer
+        assertEquals(java.util.Arrays.asList("北欧客厅的沙发怎么选", "奶油风客厅十个灵感", "布艺沙发清洁小妙招", "小客厅沙发摆放三种思路",
+                "新中式沙发背景墙", "没有更多了"), texts(content.findViewById(view("recyclerview").getId())));
+    }
+
+    @Test
+    public void cardTapOpensItsUrl() {
+        open("tphome://m.tphome.com/searchHome?keyword=沙发");
+        click("北欧布艺沙发 三人位");
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith("https://detail.m.market.example/item.htm?id=g01"));
     }
 
     @Test
@@ -151,6 +165,12 @@ public class TpHomeSearchActivityTest {
         settle();
         assertEquals(View.VISIBLE, view("ll_search_enter").getVisibility());
         assertTrue(texts(view("history_lay")).contains("全屋定制"));
+        // a second search replaces the result pages: one filter bar per tab
+        click("北欧沙发");
+        assertShown("北欧实木单人沙发椅");
+        assertEquals(2, ((ViewGroup) view("result_viewpager")).getChildCount());
+        activity.onBackPressed();
+        settle();
         view("history_lay").findViewById(view("iv_delete").getId()).performClick();
         assertEquals(View.GONE, view("history_lay").getVisibility());
         assertTrue(SearchHistory.getInstance().getHistory().isEmpty());
@@ -219,6 +239,42 @@ public class TpHomeSearchActivityTest {
         settle();
         assertEquals(java.util.Arrays.asList("奶油风懒人沙发"), titles());
         assertEquals("¥100-1000", ((TextView) view("tv_price")).getText().toString());
+    }
+
+    @Test
+    public void allFiltersPanelChoiceRefetchesTheTabAndMarksTheBar() {
+        open("tphome://m.tphome.com/searchHome?keyword=餐桌");
+        assertEquals(View.GONE, view("rl_price").getVisibility());
+        click("筛选");
+        find(panel(), "新中式").performClick();
+        find(panel(), "确定").performClick();
+        settle();
+        assertTrue(texts(view("recyclerview")).contains("新中式岩板餐桌"));
+        assertFalse(texts(view("recyclerview")).contains("北欧实木餐桌 1.4米"));
+        assertEquals(android.graphics.Color.parseColor("#111111"), ((TextView) view("tv_filter")).getCurrentTextColor());
+        // reset clears the panel's choice
+        click("筛选");
+        find(panel(), "重置").performClick();
+        settle();
+        assertTrue(texts(view("recyclerview")).contains("北欧实木餐桌 1.4米"));
+        assertEquals(android.graphics.Color.parseColor("#666666"), ((TextView) view("tv_filter")).getCurrentTextColor());
+    }
+
+    private View panel() {
+        return ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("filterDialog").getView();
+    }
+
+    @Test
+    public void tagRowInTheResultsRefetchesAndShowsTheChoice() {
+        open("tphome://m.tphome.com/searchHome?keyword=柜子");
+        click("风格");
+        // a tap on the popup's option row, as its list reads taps
+        View row = (View) find(view("lv_selectable_list"), "新中式").getParent();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            ((View) row.getParent()).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, row.getLeft() + 1, row.getTop() + 1, 0));
+        }
+        settle();
+        assertEquals(java.util.Arrays.asList("新中式", "全屋定制衣柜 每平米", "¥999.00", "没有更多了"), texts(view("recyclerview")));
     }
 
     private List<String> titles() {
