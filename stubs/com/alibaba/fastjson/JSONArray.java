@@ -17,6 +17,10 @@ public class JSONArray extends JSON implements List<Object>, Cloneable, java.io.
         this.list = new ArrayList<>();
     }
 
+    public JSONArray(int initialCapacity) {
+        this.list = new ArrayList<Object>(initialCapacity);
+    }
+
     public JSONArray(List<Object> list) {
         this.list = list == null ? new ArrayList<Object>() : list;
     }

@@ -127,7 +127,7 @@ public class BoundingBoxRenderer extends BaseRenderer {
                 labelX.setScale(widthHalved / 4);
                 String text = formatCentimeters(widthHalved * 2);
                 Bitmap bitmap = createLabelBitmap(labelX, text, 30, item.getTextColor());
-                int id = imageRenderer.uploadTexture(bitmap);
+                int id = imageRenderer.loadTexture(bitmap);
                 labelX.setId(id);
             }
 
@@ -136,7 +136,7 @@ public class BoundingBoxRenderer extends BaseRenderer {
                 labelY.setScale(widthHalved / 4);
                 String text = formatCentimeters(heightHalved * 2);
                 Bitmap bitmap2 = createLabelBitmap(labelY, text, 30, item.getTextColor());
-                int id2 = imageRenderer.uploadTexture(bitmap2);
+                int id2 = imageRenderer.loadTexture(bitmap2);
                 labelY.setId(id2);
             }
 
@@ -145,7 +145,7 @@ public class BoundingBoxRenderer extends BaseRenderer {
                 labelZ.setScale(widthHalved / 4);
                 String text = formatCentimeters(depthHalved * 2);
                 Bitmap bitmap3 = createLabelBitmap(labelZ, text, 30, item.getTextColor());
-                int id3 = imageRenderer.uploadTexture(bitmap3);
+                int id3 = imageRenderer.loadTexture(bitmap3);
                 labelZ.setId(id3);
             }
 

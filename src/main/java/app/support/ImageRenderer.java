@@ -7,6 +7,7 @@ import android.opengl.GLUtils;
 import android.opengl.Matrix;
 
 import com.taobao.arhome.arsdk.math.vector.Vector2;
+import com.taobao.arhome.arsdk.math.vector.Vector3;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -131,6 +132,33 @@ public class ImageRenderer extends Renderer {
         GLES20.glDisable(GLES20.GL_BLEND);
         GLES20.glDepthMask(true);
         GlUtil.checkGlError("ARImageRenderer", "onDrawFrame end.");
+    }
+
+    /**
+     * Draws a label: the texture on a rectangle of the given size, with the model matrix given
+     * and moved by offset.
+     */
+    public void draw(float[] viewMatrix, float[] projection, float[] model, int textureId, float width, float height, Vector3 offset) {
+        GLES20.glDepthMask(false);
+        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+        GLES20.glUseProgram(mProgram);
+        GLES20.glEnableVertexAttribArray(positionAttrib);
+        System.arraycopy(model, 0, modelMatrix, 0, 16);
+        Matrix.translateM(modelMatrix, 0, (float) offset.x, (float) offset.y, (float) offset.z);
+        uvMatrix[0] = 1.0f / width;
+        uvMatrix[1] = 0.0f;
+        uvMatrix[2] = 0.0f;
+        uvMatrix[3] = 1.0f / height;
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
+        GLES20.glUniform1i(textureLocation, 0);
+        GLES20.glUniformMatrix2fv(uvMatrixLocation, 1, false, uvMatrix, 0);
+        drawImage(viewMatrix, projection, width, height);
+        GLES20.glDisableVertexAttribArray(positionAttrib);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+        GLES20.glDisable(GLES20.GL_BLEND);
+        GLES20.glDepthMask(true);
     }
 
     /**

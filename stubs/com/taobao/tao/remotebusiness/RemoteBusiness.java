@@ -15,6 +15,7 @@ import mtopsdk.mtop.domain.JsonTypeEnum;
 import mtopsdk.mtop.domain.MethodEnum;
 import mtopsdk.mtop.domain.MtopRequest;
 import mtopsdk.mtop.domain.MtopResponse;
+import mtopsdk.mtop.domain.ProtocolEnum;
 import mtopsdk.mtop.util.ReflectUtil;
 import mtopsdk.server.Server;
 
@@ -29,6 +30,8 @@ public class RemoteBusiness {
     private int socketTimeout;
     private int retryTime;
     private volatile boolean cancelled;
+    private String customDomain;
+    private ProtocolEnum protocol = ProtocolEnum.HTTPSECURE;
 
     private RemoteBusiness(MtopRequest request, String ttid) {
         this.request = request;
@@ -59,6 +62,17 @@ public class RemoteBusiness {
 
     public RemoteBusiness setJsonType(JsonTypeEnum jsonType) {
         this.jsonType = jsonType;
+        return this;
+    }
+
+    /** The host the request goes to instead of the default gateway; the server stand-in answers all. */
+    public RemoteBusiness setCustomDomain(String domain) {
+        customDomain = domain;
+        return this;
+    }
+
+    public RemoteBusiness protocol(ProtocolEnum protocol) {
+        this.protocol = protocol;
         return this;
     }
 

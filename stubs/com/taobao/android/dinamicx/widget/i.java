@@ -2,6 +2,7 @@
 package com.taobao.android.dinamicx.widget;
 
 import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 
 public class i extends DXWidgetNode {
 
@@ -15,6 +16,10 @@ public class i extends DXWidgetNode {
 
     public double b() {
         return aspectRatio;
+    }
+
+    /** Sets how the image view scales an image of the given width; subclasses choose. */
+    public void a(ImageView view, int imageWidth) {
     }
 
     @Override

@@ -243,7 +243,7 @@ public class DetailActivity extends AppCompatActivity {
                 return itemId;
             }
         });
-        builder.registerWidget("HAAutoHeightImage", new AutoHeightImageWidget());
+        builder.putDinamicWidget("HAAutoHeightImage", new AutoHeightImageWidget());
 
         builder.addCellInterceptor(new AbstractCellListener(){
             @Override
@@ -615,7 +615,7 @@ public class DetailActivity extends AppCompatActivity {
             public void run() {
                 // Checked again because the recycler view may be gone once the 10 ms delay ends.
                 if (liquidLayout.getRecyclerView() != null) {
-                    new ScrollToPositionTask(liquidLayout.getRecyclerView(), position, 0, null).execute();
+                    new ScrollToPositionTask(liquidLayout.getRecyclerView(), position, 0, null).run();
                 }
             }
         }, 10);

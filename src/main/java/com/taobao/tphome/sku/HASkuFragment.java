@@ -259,7 +259,7 @@ public class HASkuFragment extends Fragment {
 
                     // Both buy and add-to-cart stop here unless every property has a selected
                     // value.
-                    if(!SkuStockHelper.validateSelection(getContext(), mSelectedPVMap, mAllProps)) {
+                    if(!SkuStockHelper.checkAllSelected(getContext(), mSelectedPVMap, mAllProps)) {
                         return;
                     }
 
@@ -268,7 +268,7 @@ public class HASkuFragment extends Fragment {
                 } else if("haSkuAddToCart".equalsIgnoreCase(methodName)) {
                     //点击加入
                     EventTrackUtils.trackClickEvent("Page_TPHome_Detail_SKU", "AddToIntentList", null);
-                    if(!SkuStockHelper.validateSelection(getContext(), mSelectedPVMap, mAllProps)) {
+                    if(!SkuStockHelper.checkAllSelected(getContext(), mSelectedPVMap, mAllProps)) {
                         return;
                     }
                     SkuRemoteHelper.requestSkuData(mItemId, mSelectedSkuId, mQuantity, new ActionListener2() {
@@ -399,7 +399,7 @@ public class HASkuFragment extends Fragment {
         changePropsSelectState();
 
         //更新库存状态
-        SkuStockHelper.updateStockStatus(mAllProps, mAllSkus, mSelectedPVMap);
+        SkuStockHelper.updateStockBySelection(mAllProps, mAllSkus, mSelectedPVMap);
     }
 
     /**
@@ -497,14 +497,14 @@ public class HASkuFragment extends Fragment {
 
             //更新result信息
             JSONObject price = selectedSku.getJSONObject("price");
-            SkuStockHelper.fillSkuFields(mResult, mSelectedSkuId, null, price.getString("priceText"), price.getString("originalPriceText"), selectedSku.getString("inventory"), mSelectVidNames.toString(), "", -1);
+            SkuStockHelper.fillSkuInfo(mResult, mSelectedSkuId, null, price.getString("priceText"), price.getString("originalPriceText"), selectedSku.getString("inventory"), mSelectVidNames.toString(), "", -1);
 
         } else {
             hasSelctedProps = false;
 
             //未全部选中，做3件事,1, 更新库存状态 2, 更新Top信息 3. 更新Bottom状态
             StringBuilder validOtherGroups = new StringBuilder();
-            SkuStockHelper.updateSelectionState(noSelectpids, validOtherGroups, mValidSkuIds, mSkuPropPathMap, mAllSkus, mAllProps);
+            SkuStockHelper.updateSelectStates(noSelectpids, validOtherGroups, mValidSkuIds, mSkuPropPathMap, mAllSkus, mAllProps);
 
             //需要选的属性
             String validOtherGroupTxt = "";
@@ -562,7 +562,7 @@ public class HASkuFragment extends Fragment {
             if(mValidSkuIds.size() > 0 && !pids.isEmpty()) {
                 defSkuId = (String) mValidSkuIds.toArray()[0];
             }
-            SkuStockHelper.fillSkuFields(mResult, mSelectedSkuId, defSkuId, "", "", "", validOtherGroupTxt, originSelectedTxt, mQuantity);
+            SkuStockHelper.fillSkuInfo(mResult, mSelectedSkuId, defSkuId, "", "", "", validOtherGroupTxt, originSelectedTxt, mQuantity);
         }
     }
 

@@ -111,6 +111,6 @@ public class SkuOrderHelper {
                 buyNow(itemId,skuId,quantity);
                 TLog.loge("sku","autoGetCoupon onSystemError: " + mtopResponse.getRetMsg());
             }
-        }).prepare().send();
+        }).execute();
     }
 }

@@ -7,6 +7,7 @@ public class PhenixOptions {
     public boolean skipCache;
     public int placeholderResId;
     public BitmapProcessor[] bitmapProcessors;
+    public boolean preloadWithSmall;
 
     public PhenixOptions skipCache(boolean skip) {
         skipCache = skip;
@@ -15,6 +16,11 @@ public class PhenixOptions {
 
     public PhenixOptions bitmapProcessors(BitmapProcessor... processors) {
         bitmapProcessors = processors;
+        return this;
+    }
+
+    public PhenixOptions preloadWithSmall(boolean preload) {
+        preloadWithSmall = preload;
         return this;
     }
 }

@@ -14,8 +14,7 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 import app.support.ModelAsset;
-import app.support.ModelObject;
-import app.support.SceneObject;
+import app.support.ModelRenderable;
 
 import static android.opengl.GLES20.GL_COLOR_BUFFER_BIT;
 import static android.opengl.GLES20.GL_DEPTH_BUFFER_BIT;
@@ -30,21 +29,21 @@ import static android.opengl.Matrix.translateM;
 
 public class GLScene extends BaseRenderer {
     private final float[] projectionMatrix = new float[16];
-    private ArrayList<SceneObject> objects = new ArrayList<SceneObject>();
-    private SceneObject selected;
+    private ArrayList<ModelRenderable> objects = new ArrayList<ModelRenderable>();
+    private ModelRenderable selected;
     private Color clearColor = Color.valueOf(Color.BLACK);
 
     public GLScene(Context context) {
         super(context);
     }
 
-    public SceneObject addObject(ModelAsset asset) {
-        SceneObject object = new ModelObject(asset, context);
+    public ModelRenderable addObject(ModelAsset asset) {
+        ModelRenderable object = new ModelRenderable(asset, context);
         objects.add(object);
         return object;
     }
 
-    public boolean removeObject(SceneObject object) {
+    public boolean removeObject(ModelRenderable object) {
         // A null object returns false. Otherwise it is released before removal, even if it is not
         // in the list.
         if (null != object) {
@@ -92,7 +91,7 @@ public class GLScene extends BaseRenderer {
 
         applyGestures();
 
-        for (SceneObject object : objects) {
+        for (ModelRenderable object : objects) {
             object.draw(matrixModelView, projectionMatrix);
         }
     }
@@ -164,7 +163,7 @@ public class GLScene extends BaseRenderer {
             selected = null;
         }
 
-        for (SceneObject object : objects) {
+        for (ModelRenderable object : objects) {
             // The first hit in insertion order wins, even if objects overlap.
             if (object.hitTest(smv, sproj, motion.getStartPoint())) {
                 object.setSelected(true);

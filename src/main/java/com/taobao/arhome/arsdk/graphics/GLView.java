@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import app.support.ModelSource;
-import app.support.SceneNode;
+import app.support.ModelRenderable;
 
 public class GLView extends RenderView<GLScene> {
 
@@ -26,7 +26,7 @@ public class GLView extends RenderView<GLScene> {
 
     }
 
-    public SceneNode addModelFromAsset(String assetName, String geoUri) {
+    public ModelRenderable addModelFromAsset(String assetName, String geoUri) {
         ModelSource object = ModelSource.fromAsset(getContext(), assetName, geoUri);
         if (mScene != null) {
             return mScene.addObject(object);
@@ -34,7 +34,7 @@ public class GLView extends RenderView<GLScene> {
         return null;
     }
 
-    public SceneNode loadModelFromStorage(String fileName, String geoUri) {
+    public ModelRenderable loadModelFromStorage(String fileName, String geoUri) {
         ModelSource object = ModelSource.fromStorage(getContext(), fileName, geoUri);
         if (mScene != null) {
             return mScene.addObject(object);
@@ -49,7 +49,7 @@ public class GLView extends RenderView<GLScene> {
         }
     }
 
-    public boolean removeRenderable(SceneNode renderable) {
+    public boolean removeRenderable(ModelRenderable renderable) {
         if (mScene != null) {
             return mScene.removeObject(renderable);
         }

@@ -21,7 +21,7 @@ import com.taobao.arhome.arsdk.math.vector.Vector3;
 import com.taobao.taobao.R;
 
 import app.support.DisplayUtil;
-import app.support.DownloadCallback;
+import app.support.ModelDownloader.DownloadCallback;
 import app.support.ModelDownloader;
 import app.support.ModelRenderable;
 

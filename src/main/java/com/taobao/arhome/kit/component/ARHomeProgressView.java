@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.taobao.phenix.animate.b;
+import com.taobao.phenix.animate.AnimatedImageDrawable;
 import com.taobao.taobao.R;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
@@ -62,8 +62,8 @@ public class ARHomeProgressView extends LinearLayout {
             // Starts the animated loading image once it is loaded.
             public boolean handleSuccess(ImageSuccessEvent event) {
                 WeakReference<Drawable> weakReference = new WeakReference<Drawable>(event.getDrawable());
-                if (weakReference.get() != null && weakReference.get() instanceof b) {
-                    ((b) weakReference.get()).b();
+                if (weakReference.get() != null && weakReference.get() instanceof AnimatedImageDrawable) {
+                    ((AnimatedImageDrawable) weakReference.get()).b();
                 }
                 // Returns false in every case.
                 return false;

@@ -787,6 +787,18 @@ public class FeedsController implements FeedsAdapter.Callback2, Constants, View.
         }
     }
 
+    /**
+     * Refreshes every cell of the card.
+     */
+    public void addCell(CellData card) {
+        if (card == null) {
+            return;
+        }
+        for (BaseCell cell : card.getChildren()) {
+            addCell(cell);
+        }
+    }
+
     public void removeCell(BaseCell cell) {
         if (layoutContainer != null) {
             layoutContainer.removeCell(cell);

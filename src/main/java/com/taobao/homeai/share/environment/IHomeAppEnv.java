@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.taobao.homeai.AppPackageInfo;
 import com.taobao.tao.Globals;
 
 import app.support.IShareAppEnv;
@@ -41,6 +42,11 @@ public class IHomeAppEnv implements IShareAppEnv {
     /** The activity resumed last, as the APM SDK tracks it. */
     public Activity getTopActivity() {
         return com.taobao.application.common.c.b();
+    }
+
+    /** True in the production environment, false in stage and test. */
+    public boolean isOnlineEnv() {
+        return AppPackageInfo.a() == AppPackageInfo.Env.PRODUCT;
     }
 
     public String getHomepageUrl() {

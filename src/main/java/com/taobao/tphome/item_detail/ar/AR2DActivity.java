@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.homeai.permission.PermissionRequest;
+import com.taobao.homeai.permission.PermissionRequester;
 import com.taobao.tphome.sku.HASkuFragment;
 
 import app.support.JsonCallback;
@@ -64,8 +64,8 @@ public class AR2DActivity extends AppCompatActivity implements AR2DFragment.SkuC
 
     private void requestCameraPermission() {
         //请求
-        PermissionRequest.buildPermissionTask(this, new String[]{}).setRationale("AR摆放功能需要您开启摄像头权限")
-                .onPermissionDenied(new Runnable() {
+        PermissionRequester.request(this, new String[]{Manifest.permission.CAMERA}).setMessage("AR摆放功能需要您开启摄像头权限")
+                .onDenied(new Runnable() {
                     @Override
                     public void run() {
                         /*
@@ -80,7 +80,7 @@ public class AR2DActivity extends AppCompatActivity implements AR2DFragment.SkuC
                         });
                     }
                 })
-                .onPermissionGranted(new Runnable() {
+                .onGranted(new Runnable() {
                     @Override
                     public void run() {
                         /*
@@ -89,7 +89,7 @@ public class AR2DActivity extends AppCompatActivity implements AR2DFragment.SkuC
                         initArContent();
                     }
                 })
-                .execute();
+                .start();
     }
 
     private void openAppSettings() {
@@ -132,7 +132,7 @@ public class AR2DActivity extends AppCompatActivity implements AR2DFragment.SkuC
                 if (params == null) {
                     return;
                 }
-                String skuId = params.getString("");
+                String skuId = params.getString("skuId");
                 if (TextUtils.isEmpty(skuId)) {
                     skuId = params.getString("part_match_skuId");
                 }

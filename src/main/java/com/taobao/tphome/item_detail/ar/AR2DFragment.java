@@ -33,7 +33,7 @@ import java.util.HashMap;
 
 import app.support.ActionListener2;
 import app.support.Camera2;
-import app.support.DownloadCallback;
+import app.support.ModelDownloader.DownloadCallback;
 import app.support.ImageLoader;
 import app.support.ToastFactory;
 import app.support.ToastQueue2;
@@ -153,7 +153,7 @@ public class AR2DFragment extends Fragment implements Handler.Callback {
             public static transient volatile IpChange $ipChange;
 
             @Override
-            public void onHitResult(com.huawei.hiar.ARHitResult arHitResult) {
+            public void onTapPlane(com.huawei.hiar.ARHitResult arHitResult) {
                 IpChange change = $ipChange;
                 if (change != null) {
                     change.ipc$dispatch("a.(Lcom/huawei/hiar/ARHitResult;)V", new Object[]{this, arHitResult});
@@ -304,7 +304,7 @@ public class AR2DFragment extends Fragment implements Handler.Callback {
         // early.
         mSkuId = skuId;
 
-        AbstractNetworkRequest abstractNetworkRequest = new AbstractNetworkRequest("2022083000", new DataListener() {
+        DetailRequest abstractNetworkRequest = new DetailRequest("2022083000", new DataListener() {
             public static transient volatile IpChange $ipChange;
 
             @Override

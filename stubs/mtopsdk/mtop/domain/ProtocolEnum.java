@@ -1,0 +1,6 @@
+// Stand-in for the mtop SDK's request protocol choice.
+package mtopsdk.mtop.domain;
+
+public enum ProtocolEnum {
+    HTTP, HTTPSECURE
+}
