@@ -1,5 +1,6 @@
 // Stand-in for the app's server: favourites. favorite.add and favorite.del take collectMap
-// ({type: id}) and change the signed-in user's favourites for the rest of the run.
+// ({type: id}) and change the signed-in user's favourites for the rest of the run; "result" is
+// "true" once done. isFavorite tells whether the user holds one.
 package mtopsdk.server;
 
 import org.json.JSONException;
@@ -16,6 +17,18 @@ public class FavoriteHandler implements ApiHandler {
 
     public FavoriteHandler(boolean add) {
         this.add = add;
+    }
+
+    @SuppressWarnings("unchecked")
+    static boolean isFavorite(String user, String type, String id) {
+        if (user == null) {
+            return false;
+        }
+        Map<String, Set<String>> favorites = Server.state("favorites", HashMap.class);
+        synchronized (favorites) {
+            Set<String> mine = favorites.get(user);
+            return mine != null && mine.contains(type + ":" + id);
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -44,7 +57,7 @@ public class FavoriteHandler implements ApiHandler {
             }
         }
         try {
-            return new JSONObject().put("success", true).put("collectMap", collectMap);
+            return new JSONObject().put("success", true).put("result", "true").put("collectMap", collectMap);
         } catch (JSONException e) {
             throw new ApiError("FAIL_BIZ_DATA_ERROR", e.getMessage());
         }

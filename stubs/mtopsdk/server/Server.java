@@ -46,6 +46,10 @@ public final class Server {
         register("mtop.taobao.tphome.cattery.favorite.del", new FavoriteHandler(false));
         register("mtop.taobao.tphome.cattery.channel.report", new ChannelReportHandler());
         register("mtop.taobao.aihome.user.update", new UserUpdateHandler());
+        TacHandler.register("2022080500", null, liquidPages);
+        LiquidPageHandler.register("item_detail", new ItemDetailHandler());
+        TacHandler.register("2022083000", null, liquidPages);
+        LiquidPageHandler.register("ar_image_sku_data", new ArImageHandler());
     }
 
     private Server() {

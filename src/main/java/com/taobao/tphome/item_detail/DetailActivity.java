@@ -410,8 +410,8 @@ public class DetailActivity extends AppCompatActivity {
         toolbar.setNavigatorData(ext.getJSONArray("navigator"), new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                // Every view the toolbar passes here must carry an R.id.navigatorId tag.
-                String navigatorId = v.getTag(R.id.navigatorId).toString();
+                // Every view the toolbar passes here carries the navigation bar's id tag.
+                String navigatorId = v.getTag(R.id.item_detail_nav_id_tag).toString();
                 if(TextUtils.isEmpty(navigatorId) || liquidLayout == null){
                     return;
                 }

@@ -18,10 +18,10 @@ import mtopsdk.mtop.domain.MtopResponse;
 public class InteractiveRequest {
 
     public static transient volatile IpChange $ipChange;
-    private static String apiName = "";
-    private static String apiVersion = "";
-    private static String altApiName = "";
-    private static String altApiVersion = "";
+    private static String apiName = "mtop.taobao.tphome.cattery.favorite.add";
+    private static String apiVersion = "1.0";
+    private static String altApiName = "mtop.taobao.tphome.cattery.favorite.del";
+    private static String altApiVersion = "1.0";
  
     /**
      * @param commands 包含多个 "interactiveKey":"interactiveValue" 的命令集
