@@ -2,7 +2,8 @@
 // the request's itemId, from server/items.json. The page has the brief, SKU, address and image
 // detail cells; its extra holds the title, section navigator, header tabs, bottom bar (with the
 // signed-in user's favourite state) and share data; its child holds the SKU data and buyer show.
-// The address cell shows the address of the request's deliveryId. An unknown item is an error.
+// The address cell shows the address of the request's deliveryId; the SKU, address and image cells
+// raise clickSku, clickAddress and clickExpand when tapped. An unknown item is an error.
 package mtopsdk.server;
 
 import org.json.JSONArray;
@@ -26,13 +27,14 @@ public class ItemDetailHandler implements ApiHandler {
                     .put("title", item.getString("title")).put("price", item.getString("price"))
                     .put("originalPrice", item.getString("originalPrice")));
             cells.put(new JSONObject().put("componentName", "tphome_item_detail_sku").put("navigatorId", "item")
-                    .put("text", item.getString("skuText")));
+                    .put("text", item.getString("skuText")).put("tapArgs", new JSONArray().put("clickSku")));
             cells.put(new JSONObject().put("componentName", "tphome_item_detail_address").put("navigatorId", "item")
-                    .put("receiveAddress", address.replace("/", " ")));
+                    .put("receiveAddress", address.replace("/", " ")).put("tapArgs", new JSONArray().put("clickAddress")));
             JSONArray images = item.getJSONArray("images");
             for (int i = 0; i < images.length(); i++) {
                 cells.put(new JSONObject().put("componentName", "tphome_item_detail_image").put("navigatorId", "detail")
-                        .put("componentIndex", "detailImage").put("expand", "false").put("image", images.getString(i)));
+                        .put("componentIndex", "detailImage").put("expand", "false").put("image", images.getString(i))
+                        .put("tapArgs", new JSONArray().put("clickExpand").put("$expand")));
             }
             JSONObject card = new JSONObject();
             card.put("name", "oneColumn");

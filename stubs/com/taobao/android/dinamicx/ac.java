@@ -124,6 +124,7 @@ public class ac {
             textView.setTextColor(Color.DKGRAY);
             rootView.addView(textView);
         }
+        bindTap(context, rootView, data);
         if (options != null && options.renderCallback != null) {
             options.renderCallback.onRendered(rootView);
         }
@@ -131,7 +132,38 @@ public class ac {
     }
 
     private static final java.util.Set<String> CARD_KEYS = new java.util.HashSet<>(java.util.Arrays.asList(
-            "componentName", "name", "type", "id", "identify", "version", "templateName"));
+            "componentName", "name", "type", "id", "identify", "version", "templateName", "tapArgs"));
+
+    /**
+     * A template binds its tap to the "cTap" event with arguments; with no templates here, a
+     * card's data names those arguments under "tapArgs". A tap on the card then raises cTap with
+     * them to the handler registered for it. An argument "$key" stands for the card's current
+     * value of key, as a template's data binding would.
+     */
+    private void bindTap(Context context, final DXRootView rootView, final JSONObject data) {
+        final com.alibaba.fastjson.JSONArray tapArgs = data.getJSONArray("tapArgs");
+        if (tapArgs == null || tapArgs.isEmpty()) {
+            return;
+        }
+        final Context viewContext = context;
+        rootView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                long eventId = app.support.HashUtil.hash("cTap");
+                Object handler = eventHandlers.get(eventId);
+                if (handler instanceof ah) {
+                    Object[] args = tapArgs.toArray();
+                    for (int i = 0; i < args.length; i++) {
+                        if (args[i] instanceof String && ((String) args[i]).startsWith("$")) {
+                            args[i] = data.getString(((String) args[i]).substring(1));
+                        }
+                    }
+                    ((ah) handler).handleEvent(new app.support.DxEvent(eventId), args,
+                            new u(viewContext, rootView, null, data));
+                }
+            }
+        });
+    }
 
     private static void collect(Object value, List<String> texts, List<String> images, int depth) {
         if (depth > 3 || value == null) {

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.taobao.android.bifrost.protocal.ProtocolProvider;
+import com.taobao.android.bifrost.protocal.ProtocolRegistry;
 import com.taobao.login4android.Login;
 
 import org.junit.Before;
@@ -17,10 +19,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import app.support.TrackerService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,6 +87,25 @@ public class DetailActivityTest {
         }
     }
 
+    /** Taps the card that shows the text, as a user's finger would. */
+    static boolean tap(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    return v.performClick();
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tap(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @Test
     public void itemLinkOpensThatItemsPage() {
         assertEquals(DetailActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
@@ -89,6 +116,17 @@ public class DetailActivityTest {
         assertTrue(shown.toString(), shown.contains("北欧实木三人沙发"));
         assertTrue(shown.contains("立即购买"));
         assertEquals(View.GONE, sofa.findViewById(R.id.loading_container).getVisibility());
+        // a tap on the image detail expands every image of it, a second tap collapses them
+        assertTrue(tap(sofa.getWindow().getDecorView(), "false"));
+        settle();
+        shown = texts(sofa.getWindow().getDecorView());
+        assertTrue(shown.contains("true"));
+        assertFalse(shown.contains("false"));
+        assertTrue(tap(sofa.getWindow().getDecorView(), "true"));
+        settle();
+        shown = texts(sofa.getWindow().getDecorView());
+        assertTrue(shown.contains("false"));
+        assertFalse(shown.contains("true"));
 
         Activity table = open("3002");
         shown = texts(table.getWindow().getDecorView());
@@ -97,6 +135,77 @@ public class DetailActivityTest {
         // an item taken off sale shows the server's reason instead of the buy buttons
         assertTrue(shown.contains("宝贝已下架"));
         assertFalse(shown.contains("立即购买"));
+    }
+
+    @Test
+    public void skuAndAddressResultsUpdateTheirCells() {
+        DetailActivity activity = open("3001");
+        Intent sku = new Intent().putExtra("skuId", "30011").putExtra("pvids", "1:11;2:21").putExtra("quantity", "2")
+                .putExtra("price", "2599").putExtra("originalPrice", "3299").putExtra("skuDescription", "原木色 三人位");
+        activity.onActivityResult(DetailActivity.RESULT_CODE_CHANGE_SKU, Activity.RESULT_OK, sku);
+        settle();
+        // the brief and the SKU cell both show the chosen SKU
+        assertEquals(2, Collections.frequency(texts(activity.getWindow().getDecorView()), "原木色 三人位"));
+
+        // SKU "0" is the default SKU: the choice is cleared again
+        activity.onActivityResult(DetailActivity.RESULT_CODE_CHANGE_SKU, Activity.RESULT_OK,
+                new Intent(sku).putExtra("skuId", "0"));
+        settle();
+        assertFalse(texts(activity.getWindow().getDecorView()).contains("原木色 三人位"));
+
+        // the address cell's tap opens the address list, whose pick comes back as a result
+        assertTrue(tap(activity.getWindow().getDecorView(), "请选择收货地址"));
+        Intent address = new Intent().putExtra("deliveryId", "addr_2").putExtra("fullAddress", "上海市/浦东新区/世纪大道 200 号");
+        activity.onActivityResult(4096, Activity.RESULT_OK, address);
+        settle();
+        List<String> shown = texts(activity.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("上海市 浦东新区 世纪大道 200 号"));
+        assertFalse(shown.contains("请选择收货地址"));
+    }
+
+    /** Tracker of the community kit; its launch job, which registers it, is not in the build yet. */
+    static final List<String> tracked = new ArrayList<>();
+
+    @Test
+    public void favouriteTurnsOnAndOffAndShareOpensTheShareSheet() {
+        ProtocolRegistry.getInstance().register(new ProtocolProvider() {
+            @Override
+            public TrackerService getPageProvider() {
+                return new TrackerService() {
+                    public void trackPageView(String pageName, String traceId, Map<String, String> spm) {
+                    }
+
+                    public void trackEvent(String category, String action, Map<String, String> spm) {
+                    }
+
+                    public void trackException(String category, String action, Map<String, String> spm) {
+                    }
+
+                    public void trackEvent(String category, String action, HashMap<String, String> spm) {
+                        tracked.add(action);
+                    }
+                };
+            }
+        });
+        Activity activity = open("3001");
+        activity.findViewById(R.id.item_detail_action_fav_btn).performClick();
+        settle();
+        assertEquals("恭喜，宝贝收藏成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("mtop.taobao.tphome.cattery.favorite.add", tracked.get(tracked.size() - 1));
+        // the server keeps it: the page opened again shows the item as a favourite
+        Activity again = open("3001");
+        assertTrue(texts(again.getWindow().getDecorView()).contains("已收藏"));
+        again.findViewById(R.id.item_detail_action_fav_btn).performClick();
+        settle();
+        assertEquals("取消宝贝收藏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("mtop.taobao.tphome.cattery.favorite.del", tracked.get(tracked.size() - 1));
+        assertTrue(texts(open("3001").getWindow().getDecorView()).contains("收藏"));
+
+        activity.findViewById(R.id.share_button).performClick();
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("https://m.ihome.com/detail?itemId=3001"));
     }
 
     @Test
