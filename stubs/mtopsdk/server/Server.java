@@ -50,6 +50,7 @@ public final class Server {
         LiquidPageHandler.register("item_detail", new ItemDetailHandler());
         TacHandler.register("2022083000", null, liquidPages);
         LiquidPageHandler.register("ar_image_sku_data", new ArImageHandler());
+        register("mtop.trade.addbag", new AddBagHandler());
     }
 
     private Server() {

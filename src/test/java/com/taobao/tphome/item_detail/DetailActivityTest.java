@@ -51,13 +51,13 @@ public class DetailActivityTest {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
     }
 
-    static DetailActivity open(String itemId) {
+    public static DetailActivity open(String itemId) {
         DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, link(itemId)).setup().visible().get();
         settle();
         return activity;
     }
 
-    static void settle() {
+    public static void settle() {
         for (int i = 0; i < 15; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
