@@ -1,0 +1,16 @@
+package app.support;
+
+import com.taobao.android.detail.datasdk.protocol.adapter.core.ImageLoadAdapter;
+
+/**
+ * The detail SDK's image adapter, as the detail host registers it.
+ */
+public class ImageLoader3 {
+
+    private static ImageLoadAdapter imageAdapter;
+
+    /** Null until the detail host (part P8) registers one. */
+    public static ImageLoadAdapter getImageAdapter() {
+        return imageAdapter;
+    }
+}
