@@ -19,6 +19,22 @@ public interface AliNavInterface {
     /** toUri */
     boolean a(Uri uri);
 
+    default AliNavInterface withExtras(Bundle bundle) {
+        return a(bundle);
+    }
+
+    default boolean toUrl(String url) {
+        return a(url);
+    }
+
+    default boolean toUri(Uri uri) {
+        return a(uri);
+    }
+
+    default boolean toUri(String url) {
+        return a(url);
+    }
+
     /** builds the Uri of a URL with extra parameters */
     Uri a(String uri, JSONObject extra);
 }

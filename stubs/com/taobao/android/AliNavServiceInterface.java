@@ -5,4 +5,8 @@ import android.content.Context;
 
 public interface AliNavServiceInterface {
     AliNavInterface a(Context context);
+
+    default AliNavInterface from(Context context) {
+        return a(context);
+    }
 }

@@ -17,6 +17,16 @@ public class UtTracker2 {
         EventTrackUtils.trackCustomEvent(module, point, args);
     }
 
+    /** A custom event by its event id, with its first argument and the rest by name. */
+    public static void trackEvent(String eventId, String arg1, HashMap<String, String> args) {
+        HashMap<String, String> all = new HashMap<>();
+        if (args != null) {
+            all.putAll(args);
+        }
+        all.put("arg1", arg1);
+        EventTrackUtils.trackCustomEvent(eventId, eventId, all);
+    }
+
     public static void recordSimple(String module, String point, String arg) {
         HashMap<String, String> args = new HashMap<>();
         args.put("arg1", arg);

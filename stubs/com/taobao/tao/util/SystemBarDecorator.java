@@ -17,6 +17,13 @@ public class SystemBarDecorator {
         mActivity = activity;
     }
 
+    /** The system bars' sizes. */
+    public static class SystemBarConfig {
+        public static int getStatusBarHeight(Context context) {
+            return SystemBarDecorator.getStatusBarHeight(context);
+        }
+    }
+
     public static int getStatusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;

@@ -25,7 +25,7 @@ public class AppAdapter implements IAppAdapter {
 
     @Override
     public String getTTID() {
-        return AppPackageInfo.getTTID();
+        return AppPackageInfo.getTtid();
     }
 
     @Override
