@@ -209,6 +209,17 @@ public class DetailActivityTest {
     }
 
     @Test
+    public void signedOutPageWaitsForTheSignIn() {
+        Login.logout();
+        settle();
+        Activity activity = open("3001");
+        assertFalse(texts(activity.getWindow().getDecorView()).contains("北欧实木三人沙发"));
+        Login.loginWithPassword("homeuser", "home1234");
+        settle();
+        assertTrue(texts(activity.getWindow().getDecorView()).contains("北欧实木三人沙发"));
+    }
+
+    @Test
     public void unknownItemShowsTheErrorState() {
         Activity activity = open("999999");
         List<String> shown = texts(activity.getWindow().getDecorView());
