@@ -1,6 +1,6 @@
 // Stand-in for the app's server: favourites. favorite.add and favorite.del take collectMap
 // ({type: id}) and change the signed-in user's favourites for the rest of the run; result says
-// whether they changed.
+// whether they changed. isFavorite tells whether the user holds one.
 package mtopsdk.server;
 
 import org.json.JSONException;
@@ -17,6 +17,18 @@ public class FavoriteHandler implements ApiHandler {
 
     public FavoriteHandler(boolean add) {
         this.add = add;
+    }
+
+    @SuppressWarnings("unchecked")
+    static boolean isFavorite(String user, String type, String id) {
+        if (user == null) {
+            return false;
+        }
+        Map<String, Set<String>> favorites = Server.state("favorites", HashMap.class);
+        synchronized (favorites) {
+            Set<String> mine = favorites.get(user);
+            return mine != null && mine.contains(type + ":" + id);
+        }
     }
 
     @SuppressWarnings("unchecked")

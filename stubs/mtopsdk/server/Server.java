@@ -58,6 +58,11 @@ public final class Server {
         TacHandler.register("2019092501", "queryBlackStatus", blackUsers);
         TacHandler.register("2019092501", "putBlack", blackUsers);
         TacHandler.register("2019092501", "cancelBlack", blackUsers);
+        TacHandler.register("2022080500", null, liquidPages);
+        LiquidPageHandler.register("item_detail", new ItemDetailHandler());
+        TacHandler.register("2022083000", null, liquidPages);
+        LiquidPageHandler.register("ar_image_sku_data", new ArImageHandler());
+        register("mtop.trade.addbag", new AddBagHandler());
     }
 
     private Server() {

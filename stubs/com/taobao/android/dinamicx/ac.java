@@ -157,7 +157,14 @@ public class ac {
                 long eventId = app.support.HashUtil.hash("cTap");
                 Object handler = eventHandlers.get(eventId);
                 if (handler instanceof ah) {
-                    ((ah) handler).handleEvent(new app.support.DxEvent(eventId), tapArgs.toArray(), new u(context, rootView, null, data));
+                    Object[] args = tapArgs.toArray();
+                    for (int i = 0; i < args.length; i++) {
+                        if (args[i] instanceof String && ((String) args[i]).startsWith("$")) {
+                            args[i] = data.getString(((String) args[i]).substring(1));
+                        }
+                    }
+                    ((ah) handler).handleEvent(new app.support.DxEvent(eventId), args,
+                            new u(context, rootView, null, data));
                 }
             }
         });

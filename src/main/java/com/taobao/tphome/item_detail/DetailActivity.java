@@ -243,7 +243,7 @@ public class DetailActivity extends AppCompatActivity {
                 return itemId;
             }
         });
-        builder.registerWidget("HAAutoHeightImage", new AutoHeightImageWidget());
+        builder.putDinamicWidget("HAAutoHeightImage", new AutoHeightImageWidget());
 
         builder.addCellInterceptor(new AbstractCellListener(){
             @Override
@@ -410,8 +410,8 @@ public class DetailActivity extends AppCompatActivity {
         toolbar.setNavigatorData(ext.getJSONArray("navigator"), new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                // Every view the toolbar passes here must carry an R.id.navigatorId tag.
-                String navigatorId = v.getTag(R.id.navigatorId).toString();
+                // Every view the toolbar passes here carries the navigation bar's id tag.
+                String navigatorId = v.getTag(R.id.item_detail_nav_id_tag).toString();
                 if(TextUtils.isEmpty(navigatorId) || liquidLayout == null){
                     return;
                 }
@@ -615,7 +615,7 @@ public class DetailActivity extends AppCompatActivity {
             public void run() {
                 // Checked again because the recycler view may be gone once the 10 ms delay ends.
                 if (liquidLayout.getRecyclerView() != null) {
-                    new ScrollToPositionTask(liquidLayout.getRecyclerView(), position, 0, null).execute();
+                    new ScrollToPositionTask(liquidLayout.getRecyclerView(), position, 0, null).run();
                 }
             }
         }, 10);
