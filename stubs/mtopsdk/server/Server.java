@@ -46,6 +46,8 @@ public final class Server {
         register("mtop.taobao.tphome.cattery.favorite.del", new FavoriteHandler(false));
         register("mtop.taobao.tphome.cattery.channel.report", new ChannelReportHandler());
         register("mtop.taobao.aihome.user.update", new UserUpdateHandler());
+        register("mtop.taobao.tphome.cattery.pilot.cities.query", new GreetHandler(true));
+        register("mtop.taobao.tphome.cattery.coldstart.info.get", new GreetHandler(false));
     }
 
     private Server() {

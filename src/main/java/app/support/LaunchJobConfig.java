@@ -147,6 +147,7 @@ public final class LaunchJobConfig implements com.taobao.android.launcher.config
             config.c("InitCookieManager");
             config.c("InitAUS");
             config.c("InitHomeLauncher");
+            config.c("InitGrowth");
 
             config.c("InitIHomePhenix");
             config.c("InitIHomeQATest");

@@ -46,6 +46,6 @@ public class PicsJsonHelper {
         }
 
         jsonObject.put("pics", url);
-        ImageViewerLauncher.open(jsonObject, start);
+        ImageViewerLauncher.launch(jsonObject, start);
     }
 }

@@ -47,6 +47,7 @@ import com.taobao.homeai.launcher.InitPreLoadHomeActivity;
 import com.taobao.homeai.launcher.InitWeexComponent;
 import com.taobao.homeai.ut.UTBeanBuffer;
 import com.taobao.tphome.common.launcher.Launcher_Init_LiquidKit;
+import com.taobao.tphome.growth.InitGrowth;
 import com.taobao.tphome.launcher.InitIHomeApp;
 
 import java.util.HashMap;
@@ -118,6 +119,13 @@ public class ConfigLoaderFactory {
                     @Override
                     public void execute(Application application, HashMap<String, Object> params) {
                         new InitIHomeApp().init(application, params);
+                    }
+                };
+            case "InitGrowth":
+                return new LauncherTask(name) {
+                    @Override
+                    public void execute(Application application, HashMap<String, Object> params) {
+                        new InitGrowth().init(application, params);
                     }
                 };
             case "InitIHomePrivacyNav":
