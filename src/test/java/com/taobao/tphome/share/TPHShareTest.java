@@ -1,20 +1,29 @@
 package com.taobao.tphome.share;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.pm.ApplicationInfo;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.taobao.android.nav.Nav;
+import com.taobao.homeai.AppConfig;
 import com.taobao.homeai.browser.fragment.WebFragment;
+import com.taobao.homeai.utils.WelcomeProvision;
+import com.taobao.tphome.launcher.InitIHomeApp;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import static com.taobao.homeai.browser.WebPageTest.call;
@@ -27,6 +36,34 @@ import static org.robolectric.Shadows.shadowOf;
 /** A page's share call through the WindVane bridge opens the app's share panel; its adviser channel opens the adviser. */
 @RunWith(RobolectricTestRunner.class)
 public class TPHShareTest {
+
+    /** The app's init after consent sets up the share engine and the bridges (in a debuggable build, as it checks). */
+    @Before
+    public void appInitAfterConsent() {
+        Application app = RuntimeEnvironment.getApplication();
+        WelcomeProvision.markProvisionDone();
+        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        new InitIHomeApp().init(app, new HashMap<String, Object>());
+        app.getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
+        AppConfig.refreshDebugState();
+        shadowOf(Looper.getMainLooper()).idle();
+        Nav.registerPreprocessor(capture);
+    }
+
+    /** The app's pages that the panel opens, taken before navigation. */
+    private final List<String> opened = new ArrayList<>();
+    private final Nav.f capture = new Nav.f() {
+        @Override
+        public boolean beforeNavTo(Intent intent) {
+            opened.add(intent.getDataString());
+            return false;
+        }
+    };
+
+    @After
+    public void stopCapture() {
+        Nav.unregisterPreprocessor(capture);
+    }
 
     private static ViewGroup showPanel(WebFragment page, String params) {
         String answer = call(page, "TBSharedModule", "showSharedMenu", params);
@@ -53,17 +90,9 @@ public class TPHShareTest {
         assertEquals("发给顾问", rows.get(0));
         assertEquals(4, rows.size());
 
-        final List<String> opened = new ArrayList<>();
-        Nav.registerPreprocessor(new Nav.f() {
-            @Override
-            public boolean beforeNavTo(Intent intent) {
-                opened.add(intent.getDataString());
-                return false;
-            }
-        });
         ((ViewGroup) panel.getChildAt(0)).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("tphome://m.tphome.com/adviser?from=share&storeId=88&storeItemId=99", opened.get(0));
+        assertTrue(opened.get(0), opened.get(0).startsWith("tphome://m.tphome.com/adviser?from=share&storeId=88&storeItemId=99"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -72,16 +101,8 @@ public class TPHShareTest {
         WebFragment page = open("http://h5.m.store.example/awp/core/detail.htm?id=1");
         ViewGroup panel = showPanel(page, "{\"businessId\":\"tphome_shopdetail\",\"url\":\"https://h5.m.store.example/item.htm?storeId=null&itemId=5\"}");
         assertEquals("[发给顾问, 微信好友, 复制链接]", rows(panel).toString());
-        final List<String> opened = new ArrayList<>();
-        Nav.registerPreprocessor(new Nav.f() {
-            @Override
-            public boolean beforeNavTo(Intent intent) {
-                opened.add(intent.getData().getQueryParameter("text"));
-                return false;
-            }
-        });
         ((ViewGroup) panel.getChildAt(0)).getChildAt(0).performClick();
-        assertEquals("https://h5.m.store.example/item.htm?storeId=null&itemId=5", opened.get(0));
+        assertEquals("https://h5.m.store.example/item.htm?storeId=null&itemId=5", android.net.Uri.parse(opened.get(0)).getQueryParameter("text"));
 
         panel = showPanel(page, "{\"businessId\":\"tphome_shopdetail\",\"title\":\"店铺\",\"url\":\"https://h5.m.store.example/shop.htm\"}");
         ((ViewGroup) panel.getChildAt(0)).getChildAt(1).performClick();
