@@ -422,6 +422,10 @@ public class TPHCollectionFragment extends BaseFragment<CollectionTabPresenter, 
                     }
                     ipChange.ipc$dispatch("b.(Lcom/taobao/homeai/view/tablayout/ExTabLayout$d;)V", new Object[]{this, tab});
                 }
+
+                @Override
+                public void onTabReselected(ExTabLayout.Tab tab) {
+                }
             });
             return;
         }
