@@ -47,7 +47,7 @@ public class TTFManagerTest {
             }
         });
         earlier.await();
-        InputStream in = getClass().getClassLoader().getResourceAsStream("fonts/puhuiti_h.ttf");
+        InputStream in = getClass().getClassLoader().getResourceAsStream("ttf/puhuiti_h.ttf");
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) {
