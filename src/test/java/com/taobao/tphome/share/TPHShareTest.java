@@ -12,6 +12,7 @@ import com.taobao.android.nav.Nav;
 import com.taobao.homeai.AppConfig;
 import com.taobao.homeai.browser.fragment.WebFragment;
 import com.taobao.homeai.utils.WelcomeProvision;
+import com.taobao.orange.OrangeConfig;
 import com.taobao.tphome.launcher.InitIHomeApp;
 
 import org.junit.After;
@@ -63,6 +64,7 @@ public class TPHShareTest {
     @After
     public void stopCapture() {
         Nav.unregisterPreprocessor(capture);
+        OrangeConfig.getInstance().setConfigs("android_share", new HashMap<String, String>());
     }
 
     private static ViewGroup showPanel(WebFragment page, String params) {
@@ -109,5 +111,16 @@ public class TPHShareTest {
         Intent sheet = shadowOf(page.getActivity()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, sheet.getAction());
         assertTrue(((Intent) sheet.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("https://h5.m.store.example/shop.htm"));
+    }
+
+    @Test
+    public void aRemoteWhiteListReplacesTheBuiltInOneAndTheWeexPanelFallsBackToTheNativeOne() {
+        HashMap<String, String> config = new HashMap<>();
+        config.put("weexPanelEnabled", "true");
+        config.put("tph_share_white_list", "tphome_shopdetail");
+        OrangeConfig.getInstance().setConfigs("android_share", config);
+        WebFragment page = open("http://h5.m.store.example/awp/core/detail.htm?id=1");
+        ViewGroup panel = showPanel(page, "{\"businessId\":\"tphome_ministore\",\"url\":\"https://h5.m.store.example/shop.htm?storeId=3\"}");
+        assertEquals("[发给顾问, 微信好友, 朋友圈, 复制链接]", rows(panel).toString());
     }
 }
