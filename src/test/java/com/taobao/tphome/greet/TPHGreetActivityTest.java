@@ -1,5 +1,8 @@
 package com.taobao.tphome.greet;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -115,5 +119,25 @@ public class TPHGreetActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(city.getChildFragmentManager().getFragments().isEmpty());
         assertTrue(!greet.isFinishing());
+    }
+
+    @Test
+    public void aCommunityChannelOffersHouseDesignFirstAndSkipOpensTheDecorationTab() {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, "tphome_community_spring"));
+        TPHGreetActivity greet = open();
+        TPHChooseCityFragment city = waitFor(greet, TPHChooseCityFragment.class);
+        ((TPHGreetSelectionGroup) city.getView().findViewById(R.id.greet_city_selection)).getChildAt(0).performClick();
+        TPHChooseDemandFragment demand = waitFor(greet, TPHChooseDemandFragment.class);
+        TPHGreetSelectionGroup demands = demand.getView().findViewById(R.id.greet_demand_selection);
+        assertEquals(4, demands.getChildCount());
+        assertTrue(rowText(demands, 0).contains("免费户型方案设计"));
+
+        demand.getView().findViewById(R.id.tv_demand_skip).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent main = shadowOf(greet).getNextStartedActivity();
+        assertTrue(main.getDataString().startsWith("tphome://m.tphome.com/main?tab=decoration"));
+        assertEquals(null, main.getStringExtra("targetUrl"));
+        assertEquals("杭州", UserInfoManager.getInstance().getDecorationInfo().houseInfo.geographic.cityName);
     }
 }
