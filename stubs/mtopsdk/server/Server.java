@@ -63,6 +63,8 @@ public final class Server {
         TacHandler.register("2022083000", null, liquidPages);
         LiquidPageHandler.register("ar_image_sku_data", new ArImageHandler());
         register("mtop.trade.addbag", new AddBagHandler());
+        register("mtop.taobao.tphome.cattery.pilot.cities.query", new GreetHandler(true));
+        register("mtop.taobao.tphome.cattery.coldstart.info.get", new GreetHandler(false));
     }
 
     private Server() {
