@@ -1,5 +1,6 @@
 // Stand-in for the app's server: a shop page (liquidName shop_page) for the request's shopId, from
-// server/shops.json: a section_header card with the shop's name, then a card of its items.
+// server/shops.json: a section_header card with the shop's name, its pictures when it has some,
+// then a card of its items.
 package mtopsdk.server;
 
 import org.json.JSONArray;
@@ -19,6 +20,9 @@ public class ShopHandler implements ApiHandler {
                 if (shop.getString("shopId").equals(shopId)) {
                     JSONArray cards = new JSONArray();
                     cards.put(card("section_header", "tphshop_header", new JSONArray().put(new JSONObject().put("title", shop.getString("title")))));
+                    if (shop.has("pics")) {
+                        cards.put(card("shop_gallery", "tphshop_gallery", new JSONArray().put(new JSONObject().put("pics", shop.getJSONArray("pics")))));
+                    }
                     cards.put(card("shop_items", "tphshop_item_card", shop.getJSONArray("items")));
                     JSONObject page = new JSONObject();
                     page.put("data", cards);

@@ -1,4 +1,4 @@
-// Stand-in for the DinamicX card rendering engine: the engine. It renders a card's data as plain views (its texts, a placeholder for each image).
+// Stand-in for the DinamicX card rendering engine: the engine. It renders a card's data as plain views (its texts, a placeholder for each image), or, for a template with a preset, as the app's registered widgets the preset names.
 package com.taobao.android.dinamicx;
 
 import android.app.Application;
@@ -109,6 +109,12 @@ public class ac {
         }
         rootView.setPosition(position);
         rootView.removeAllViews();
+        if (renderPreset(context, rootView, template, data)) {
+            if (options != null && options.renderCallback != null) {
+                options.renderCallback.onRendered(rootView);
+            }
+            return new t(rootView, null);
+        }
         List<String> texts = new ArrayList<>();
         List<String> images = new ArrayList<>();
         collect(data, texts, images, 0);
@@ -128,6 +134,61 @@ public class ac {
             options.renderCallback.onRendered(rootView);
         }
         return new t(rootView, null);
+    }
+
+    /**
+     * Builds a card from its preset template, dinamicx/NAME.json on the class path: each of its
+     * nodes names a widget type (the id the app registered its builder under) and the node's
+     * attributes by id, each a literal or "@data{key}", bound to the card data. False when the
+     * template has no preset.
+     */
+    private boolean renderPreset(Context context, DXRootView rootView, f template, JSONObject data) {
+        java.io.InputStream in = template == null || template.a == null ? null
+                : ac.class.getClassLoader().getResourceAsStream("dinamicx/" + template.a + ".json");
+        if (in == null) {
+            return false;
+        }
+        JSONObject preset;
+        try {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            in.close();
+            preset = com.alibaba.fastjson.JSON.parseObject(new String(out.toByteArray(), java.nio.charset.StandardCharsets.UTF_8));
+        } catch (java.io.IOException e) {
+            return false;
+        }
+        com.alibaba.fastjson.JSONArray nodes = preset.getJSONArray("nodes");
+        for (int i = 0; nodes != null && i < nodes.size(); i++) {
+            JSONObject spec = nodes.getJSONObject(i);
+            long type = Long.parseLong(spec.getString("widget"));
+            x builder = widgets.get(type);
+            if (builder == null && globalConfig != null && globalConfig.widgets != null) {
+                builder = (x) globalConfig.widgets.get(type);
+            }
+            if (builder == null) {
+                continue;
+            }
+            com.taobao.android.dinamicx.widget.DXWidgetNode node = builder.build(null);
+            node.setDXRuntimeContext(new u(context, rootView, node, data));
+            JSONObject attrs = spec.getJSONObject("attrs");
+            if (attrs != null) {
+                for (Map.Entry<String, Object> attr : attrs.entrySet()) {
+                    Object value = attr.getValue();
+                    if (value instanceof String && ((String) value).startsWith("@data{") && ((String) value).endsWith("}")) {
+                        value = data.get(((String) value).substring(6, ((String) value).length() - 1));
+                    }
+                    node.setAttribute(Long.parseLong(attr.getKey()), value);
+                }
+            }
+            View view = node.createAndRender(context);
+            if (view != null) {
+                rootView.addView(view);
+            }
+        }
+        return true;
     }
 
     private static final java.util.Set<String> CARD_KEYS = new java.util.HashSet<>(java.util.Arrays.asList(

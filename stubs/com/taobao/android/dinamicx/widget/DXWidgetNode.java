@@ -236,6 +236,23 @@ public class DXWidgetNode implements x {
     protected void onSetObjAttribute(long key, Object value) {
     }
 
+    /** Sets one attribute of the template on the node, by the type of its value; the host calls this. */
+    public void setAttribute(long key, Object value) {
+        if (value instanceof JSONArray) {
+            onSetListAttribute(key, (JSONArray) value);
+        } else if (value instanceof JSONObject) {
+            onSetMapAttribute(key, (JSONObject) value);
+        } else if (value instanceof Integer || value instanceof Long) {
+            onSetIntAttribute(key, ((Number) value).intValue());
+        } else if (value instanceof Number) {
+            onSetDoubleAttribute(key, ((Number) value).doubleValue());
+        } else if (value instanceof String) {
+            onSetStringAttribute(key, (String) value);
+        } else if (value != null) {
+            onSetObjAttribute(key, value);
+        }
+    }
+
     protected int getDefaultValueForIntAttr(long key) {
         return 0;
     }

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,15 +20,25 @@ import static org.robolectric.Shadows.shadowOf;
 public class TPHShopActivityTest {
 
     @Test
-    public void shopLinkOpensTheShopPageTitledByItsHeader() {
+    public void shopLinkOpensTheShopPageTitledByItsHeaderWithItsPictureGallery() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("tphome://m.tphome.com/shop?shopId=1002"))
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(TPHShopActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
 
+        ShadowChoreographer.setPaused(true);
         Activity activity = Robolectric.buildActivity(TPHShopActivity.class, link).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         TextView title = activity.findViewById(com.taobao.tphome.shop.R.id.tv_title);
         assertEquals("新中式木作工坊", title.getText().toString());
+
+        // the shop's pictures: the app's own gallery widget, as the card's template names it
+        android.view.View decor = activity.getWindow().getDecorView();
+        decor.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        TextView total = activity.findViewById(com.taobao.tphome.R.id.total_label);
+        assertEquals("2", total.getText().toString());
+        assertEquals("1", ((TextView) activity.findViewById(com.taobao.tphome.R.id.index_label)).getText().toString());
     }
 }
