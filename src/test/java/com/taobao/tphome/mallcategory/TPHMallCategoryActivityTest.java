@@ -30,7 +30,6 @@ public class TPHMallCategoryActivityTest {
         settle(activity);
         List<String> catalogue = texts(activity.findViewById(com.taobao.tphome.R.id.category_catalogue));
         List<String> content = texts(activity.findViewById(com.taobao.tphome.R.id.category_content));
-        System.out.println(catalogue + " / " + content);
         assertTrue(catalogue.containsAll(Arrays.asList("准备装修", "正在装修", "已经装修")));
         assertTrue(content.containsAll(Arrays.asList("瓷砖", "灯具", "餐桌")));
     }
@@ -41,9 +40,16 @@ public class TPHMallCategoryActivityTest {
         Activity activity = Robolectric.buildActivity(TPHMallCategoryDetailActivity.class, intent).setup().get();
         settle(activity);
         List<String> texts = texts(activity.getWindow().getDecorView());
-        System.out.println(texts);
         assertTrue(texts.containsAll(Arrays.asList("沙发", "三人布艺沙发", "¥2599", "实木罗汉床")));
         assertFalse(texts.contains("岩板餐桌"));
+    }
+
+    @Test
+    public void mallAsASecondPageShowsItsHeadAndTheFirstTabsItems() {
+        Activity activity = Robolectric.buildActivity(TPHMallActivity.class).setup().get();
+        settle(activity);
+        List<String> texts = texts(activity.getWindow().getDecorView());
+        assertTrue(texts.containsAll(Arrays.asList("全屋定制季", "推荐", "家具", "推荐·实木餐桌", "¥1299")));
     }
 
     private static void settle(Activity activity) {
