@@ -184,6 +184,9 @@ public class DetailActivityTest {
                     public void trackEvent(String category, String action, HashMap<String, String> spm) {
                         tracked.add(action);
                     }
+
+                    public void commitStat(String monitorPoint, String value, Map<String, String> args) {
+                    }
                 };
             }
         });
