@@ -22,7 +22,7 @@ public class MineHandler implements ApiHandler {
         }
         try {
             JSONObject header = new JSONObject();
-            header.put("componentInfo", new JSONArray().put(new JSONObject().put("name", "tp_mine_header").put("version", "1")));
+            header.put("componentName", "tp_mine_header");
             if (call.userId == null || call.userId.length() == 0) {
                 header.put("nick", page.optString("visitorTitle"));
                 header.put("url", "tphome://m.tphome.com/login_container");
@@ -40,7 +40,12 @@ public class MineHandler implements ApiHandler {
                 Set<String> mine = favorites.get(call.userId);
                 header.put("favoriteCount", page.optString("favoriteTitle") + " " + (mine == null ? 0 : mine.size()));
             }
-            JSONArray cards = new JSONArray().put(header);
+            JSONObject headerCard = new JSONObject();
+            headerCard.put("name", "oneColumn");
+            headerCard.put("id", "tp_mine_header");
+            headerCard.put("componentInfo", new JSONArray().put(new JSONObject().put("name", "tp_mine_header").put("version", "1").put("type", "DinamicX")));
+            headerCard.put("items", new JSONArray().put(header));
+            JSONArray cards = new JSONArray().put(headerCard);
             JSONArray rows = page.getJSONArray("rows");
             for (int i = 0; i < rows.length(); i++) {
                 cards.put(rows.get(i));
