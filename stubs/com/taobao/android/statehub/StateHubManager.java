@@ -110,6 +110,11 @@ public class StateHubManager {
         notifyListeners(namespace, key, value);
     }
 
+    /** A state set with a delivery mode; this stand-in delivers every mode at once. */
+    public void setState(String namespace, String key, Object value, int mode) {
+        setState(namespace, key, value);
+    }
+
     public void put(String namespace, String key, Object value) {
         setState(namespace, key, value);
     }

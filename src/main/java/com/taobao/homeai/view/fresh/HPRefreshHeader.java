@@ -66,7 +66,7 @@ public class HPRefreshHeader extends FrameLayout implements IRefreshView {
     animationView.setVisibility(VISIBLE);
     animationView.playAnimation();
     animationView.loop(true);
-    animationView.setSpeed(2f);
+    animationView.setSpeed(2);
     isPlaying = true;
   }
 

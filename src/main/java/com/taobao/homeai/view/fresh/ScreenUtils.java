@@ -127,4 +127,12 @@ public class ScreenUtils {
         }
         return hasNav;
     }
+
+    public static int getScreenWidth(Context c) {
+        return c.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context c) {
+        return c.getResources().getDisplayMetrics().heightPixels;
+    }
 }

@@ -81,6 +81,31 @@ public class UserInfoManager {
         return decorationInfo;
     }
 
+    /**
+     * The user's city: the house's city when the decoration info holds one, else the last city
+     * kept in "ihomeHP"; both codes are empty when neither is known.
+     */
+    public CityInfo getCityInfo() {
+        CityInfo cityInfo = new CityInfo();
+        if (decorationInfo.hasCityInfo()) {
+            cityInfo.cityCode = String.valueOf(decorationInfo.getGbCityCode());
+        } else {
+            cityInfo.cityCode = com.taobao.homeai.foundation.utils.SharedPreferencesUtils.getString("ihomeHP", "cityCode", "");
+        }
+        cityInfo.amapCityCode = cityInfo.cityCode;
+        return cityInfo;
+    }
+
+    /** The device's last fix, or null when none is known. */
+    public com.taobao.location.common.TBLocationDTO getLocation() {
+        return com.taobao.location.client.TBLocationClient.getLastLocation();
+    }
+
+    public static class CityInfo {
+        public String cityCode;
+        public String amapCityCode;
+    }
+
     private static class DecorationInfoRequester extends MtopRequestExecutor<GetDecorationInfoRequest> {
 
         DecorationInfoRequester(@NonNull ResultListener listener) {

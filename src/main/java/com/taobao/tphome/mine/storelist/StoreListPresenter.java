@@ -32,7 +32,7 @@ public class StoreListPresenter extends BasePresenter<StoreListView> {
                 public static transient volatile IpChange $ipChange;
 
                 @Override // com.taobao.android.cmykit.liquid.network.ResultListener
-                public void onSuccess(BaseMtopRequest baseMtopRequest, String str, boolean z) {
+                public void onResultSuccess(BaseMtopRequest baseMtopRequest, String str, boolean z) {
                     IpChange ipChange = $ipChange;
                     if (ipChange == null || !(ipChange instanceof IpChange)) {
                         StoreListView view = StoreListPresenter.this.getView();
@@ -70,7 +70,7 @@ public class StoreListPresenter extends BasePresenter<StoreListView> {
                 }
 
                 @Override // com.taobao.android.cmykit.liquid.network.ResultListener
-                public void onFailure(BaseMtopRequest baseMtopRequest, String str, boolean z) {
+                public void onResultFailure(BaseMtopRequest baseMtopRequest, String str, boolean z) {
                     IpChange ipChange = $ipChange;
                     if (ipChange == null || !(ipChange instanceof IpChange)) {
                         StoreListView view = StoreListPresenter.this.getView();
@@ -108,7 +108,7 @@ public class StoreListPresenter extends BasePresenter<StoreListView> {
                     public static transient volatile IpChange $ipChange;
 
                     @Override // com.taobao.android.cmykit.liquid.network.ResultListener
-                    public void onSuccess(BaseMtopRequest baseMtopRequest, String str, boolean z) {
+                    public void onResultSuccess(BaseMtopRequest baseMtopRequest, String str, boolean z) {
                         IpChange ipChange = $ipChange;
                         if (ipChange == null || !(ipChange instanceof IpChange)) {
                             StoreListView view = StoreListPresenter.this.getView();
@@ -138,7 +138,7 @@ public class StoreListPresenter extends BasePresenter<StoreListView> {
                     }
 
                     @Override // com.taobao.android.cmykit.liquid.network.ResultListener
-                    public void onFailure(BaseMtopRequest baseMtopRequest, String str, boolean z) {
+                    public void onResultFailure(BaseMtopRequest baseMtopRequest, String str, boolean z) {
                         IpChange ipChange = $ipChange;
                         if (ipChange == null || !(ipChange instanceof IpChange)) {
                             StoreListView view = StoreListPresenter.this.getView();

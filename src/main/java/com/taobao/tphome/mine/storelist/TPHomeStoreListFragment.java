@@ -146,7 +146,7 @@ public class TPHomeStoreListFragment extends BaseFragment<StoreListPresenter, St
                 public static transient volatile IpChange $ipChange;
 
                 @Override // app.support.Releasable
-                public void onLoadMore() {
+                public void release() {
                     IpChange ipChange = $ipChange;
                     if (ipChange == null || !(ipChange instanceof IpChange)) {
                         // While more pages are pending, container loading is switched off so that
@@ -203,7 +203,7 @@ public class TPHomeStoreListFragment extends BaseFragment<StoreListPresenter, St
                 public static transient volatile IpChange $ipChange;
 
                 @Override // com.taobao.tphome.common.uikit.view.TPHomeStateCommonView.ErrorListener
-                public void onErrorClick() {
+                public void onRetry() {
                     IpChange ipChange = $ipChange;
                     if (ipChange == null || !(ipChange instanceof IpChange)) {
                         TPHomeStoreListFragment.this.getPresenter().loadFirstPage();

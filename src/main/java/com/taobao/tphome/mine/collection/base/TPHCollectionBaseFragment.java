@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.cmykit.componentNew.ScrollerCell;
 import com.taobao.android.cmykit.liquid.plugin.HomeVideoPlugin;
-import com.taobao.android.community.collection.service.CollectionIdUtils;
+import com.taobao.android.community.collection.service.ListFormatter;
 import com.taobao.android.statehub.StateHubManager;
 import com.taobao.homeai.utils.BizKeys;
 import com.taobao.homeai.view.HPAnimationView;
@@ -46,7 +46,7 @@ import app.support.TwoMapCallback;
 /**
  * 收藏首页； 继承自公域Fragment；
  */
-public class TPHCollectionBaseFragment extends BaseFragment<CollectionFeedPresenter, CollectionFeedUi> implements View.OnClickListener, CollectionFeedUi {
+public class TPHCollectionBaseFragment extends BaseFragment<CollectionFeedPresenter, FeedView> implements View.OnClickListener, FeedView {
 
     public CommonFilterView commonFilterView;
     public TPRecyclerView recyclerView = null;
@@ -109,7 +109,7 @@ public class TPHCollectionBaseFragment extends BaseFragment<CollectionFeedPresen
     }
 
     @Override
-    public CollectionFeedUi getUi() {
+    public FeedView getUi() {
         return this;
     }
 
@@ -234,7 +234,7 @@ public class TPHCollectionBaseFragment extends BaseFragment<CollectionFeedPresen
                         getPresenter().loadNextPage();
                     }
                 })
-                .setEventListener(new ClickListenerHolder.ItemClickListener() {
+                .setItemClickListener(new ClickListenerHolder.ItemClickListener() {
                     @Override
                     public void onItemClick(@NonNull View itemView, @NonNull Object[] args, @Nullable BaseCell baseCell) {
                         try {
@@ -455,7 +455,7 @@ public class TPHCollectionBaseFragment extends BaseFragment<CollectionFeedPresen
             //取消收藏，按类型把id列表放入ext，传递给所有相关卡片
             JSONObject ext = new JSONObject();
             for (String k : ids.keySet()) {
-                String oldIds = CollectionIdUtils.joinIds(ids.get(k));
+                String oldIds = ListFormatter.format(ids.get(k));
                 ext.put(k, oldIds);
             }
             // Each selected id gets postSelected=false in its shared state, reusing the stored

@@ -92,7 +92,7 @@ public class TPHImLikeItemFragment extends BaseFragment<CollectionListLoader,TPH
         mLayoutContainer = new TangramContainer.Builder(getContext(), "storeList").setEventListener(new ErrorCodes() {
         }).setLoadMoreListener(new Releasable(){
             @Override
-            public void onLoadMore() {
+            public void release() {
                 // While more pages remain, further load-more triggers are paused until
                 // showLoadMoreEnd(false) turns them back on, so one scroll does not request the
                 // same page twice.
