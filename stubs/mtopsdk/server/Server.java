@@ -48,6 +48,8 @@ public final class Server {
         register("mtop.taobao.tphome.cattery.favorite.del", new FavoriteHandler(false));
         register("mtop.taobao.tphome.cattery.channel.report", new ChannelReportHandler());
         register("mtop.taobao.aihome.user.update", new UserUpdateHandler());
+        register("mtop.taobao.tphome.cattery.mydecoration.query", new DecorationHandler(false));
+        register("mtop.taobao.tphome.cattery.mydecoration.store", new DecorationHandler(true));
     }
 
     private Server() {

@@ -81,6 +81,12 @@ public class UserInfoManager {
         return decorationInfo;
     }
 
+    public void setDecorationInfo(TPHDecorationInfo decorationInfo) {
+        if (decorationInfo != null) {
+            this.decorationInfo = decorationInfo;
+        }
+    }
+
     /**
      * The user's city: the house's city when the decoration info holds one, else the last city
      * kept in "ihomeHP"; both codes are empty when neither is known.
