@@ -115,6 +115,11 @@ public class StateHubManager {
         setState(namespace, key, value);
     }
 
+    /** An event under the namespace and key: its listeners hear it, and no state is kept. */
+    public void sendEvent(String namespace, String key, Object value) {
+        notifyListeners(namespace, key, value);
+    }
+
     public void put(String namespace, String key, Object value) {
         setState(namespace, key, value);
     }

@@ -180,6 +180,10 @@ public class TPHImLikeMainFragment extends BaseFragment<CollectionListLoader, TP
                     }
                 }
             }
+
+            @Override
+            public void onTabReselected(ExTabLayout.Tab tab) {
+            }
         });
     }
 
