@@ -195,7 +195,7 @@ public class TopVideoPlugin extends AbstractCellListener {
     @Override
     public void onVisibleChanged(boolean visible) {
         if (visible) {
-            PlayerDiagnostics.printLookerLog("HomeTopVideoPlugin", "onVisibleChanged");
+            PlayerDiagnostics.printLookerLog("HomeTopVideoPlugin", "onVisibleChanged", "");
         }
         // Set at once, before the delayed work, so an onScrollIdle runnable already queued sees
         // the new state.
@@ -232,7 +232,7 @@ public class TopVideoPlugin extends AbstractCellListener {
         }
 
         @Override
-        public void onWifiConnected(NetWorkUtil.NETSTATE netState) {
+        public void onNetworkStateChanged(NetWorkUtil.NETSTATE netState) {
             // Only a Wi-Fi state triggers a refresh. If the plugin has been collected, the refresh
             // is skipped but the line is still logged.
             if ((netState == NetWorkUtil.NETSTATE.NETWORK_WIFI) && pluginRef != null) {

@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.support.TangramContainer;
-import app.support.LiquidFeedDecorator;
+import app.support.HomeVideoPlugin;
 import app.support.DecorationAssistantPlanPlug;
 import app.support.TopVideoPlugin;
 
@@ -147,7 +147,7 @@ public class DecorationAssistantFragment extends BaseFragment<DecorationHeaderPr
         builder.setHeaderView(header);
         initTabBar(context);
         builder.setTabView(tabBarLayout);
-        builder.addDecorator(LiquidFeedDecorator.class);
+        builder.addDecorator(HomeVideoPlugin.class);
         builder.addDecorator(DecorationAssistantPlanPlug.class);
         liquidTabController = builder.build();
         liquidTabController.getToolbar().setAccelerate(1);
@@ -237,7 +237,7 @@ public class DecorationAssistantFragment extends BaseFragment<DecorationHeaderPr
                 }
             }
         });
-        liquidTabController.getConfig().setCellEventListener(new LiquidCellEventListener(){
+        liquidTabController.getConfig().setConfig(new LiquidCellEventListener(){
 
             @Override
             public void handleCellEvent(@NonNull LiquidFeedFragment liquidFragment, @NonNull View view, @NonNull Object[] params, @Nullable BaseCell cell) {
@@ -299,7 +299,7 @@ public class DecorationAssistantFragment extends BaseFragment<DecorationHeaderPr
     private void initRefreshLayout(Context context) {
         refreshLayout = (NestedRefreshLayout) rootView.findViewById(R.id.tphome_refresh_layout);
         refreshLayout.setRefreshView(new HPRefreshHeader(context));
-        refreshLayout.setOnPullListener(new NestedRefreshLayout.OnPullListener() {
+        refreshLayout.setOnPullListener(new NestedRefreshLayout.PullListener() {
             @Override
             public boolean onPullRefresh() {
                 // The spinner is not stopped here; requestEnd calls finishRefresh when the header

@@ -34,6 +34,8 @@ public class CommonNavigator extends FrameLayout {
         }
     };
 
+    private boolean adjustMode;
+
     public CommonNavigator(Context context) {
         super(context);
     }
@@ -66,6 +68,12 @@ public class CommonNavigator extends FrameLayout {
         return titleContainer;
     }
 
+    /** In adjust mode the titles share the width equally; otherwise each keeps its own width. */
+    public void setAdjustMode(boolean adjustMode) {
+        this.adjustMode = adjustMode;
+        notifyDataSetChanged();
+    }
+
     public void setLeftPadding(int leftPadding) {
         this.leftPadding = leftPadding;
     }
@@ -95,7 +103,9 @@ public class CommonNavigator extends FrameLayout {
         for (int i = 0; i < count; i++) {
             PagerTitleView title = adapter.getTitleView(getContext(), i);
             if (title instanceof View) {
-                titleContainer.addView((View) title, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+                titleContainer.addView((View) title, adjustMode
+                        ? new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, adapter.getTitleWeight(getContext(), i))
+                        : new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 if (i == currentIndex) {
                     title.onSelected(i, count);
                 } else {

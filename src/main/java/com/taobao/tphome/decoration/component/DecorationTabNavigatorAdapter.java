@@ -24,25 +24,25 @@ public class DecorationTabNavigatorAdapter extends NavigatorAdapter2 {
     }
 
     // Number of tabs.
-    public int a() {
+    public int getCount() {
         IpChange change = $ipChange;
         return change != null && change instanceof IpChange ? ((Number) change.ipc$dispatch("a.()I", new Object[]{this})).intValue() : this.layout.tabItemList.size();
     }
 
     // Title weight of a tab; uses the default.
-    public float b(Context context, int index) {
+    public float getTitleWeight(Context context, int index) {
         IpChange change = $ipChange;
-        return change != null && change instanceof IpChange ? ((Number) change.ipc$dispatch("b.(Landroid/content/Context;I)F", new Object[]{this, context, new Integer(index)})).floatValue() : super.b(context, index);
+        return change != null && change instanceof IpChange ? ((Number) change.ipc$dispatch("b.(Landroid/content/Context;I)F", new Object[]{this, context, new Integer(index)})).floatValue() : super.getTitleWeight(context, index);
     }
 
     // No indicator is drawn under the tabs.
-    public PagerIndicator a(Context context) {
+    public PagerIndicator getIndicator(Context context) {
         IpChange change = $ipChange;
         return change != null && change instanceof IpChange ? (PagerIndicator) change.ipc$dispatch("a.(Landroid/content/Context;)Ltb/gbk;", new Object[]{this, context}) : null;
     }
 
     // Builds the title view of the tab at the given index.
-    public PagerTitleView a(Context context, int index) {
+    public PagerTitleView getTitleView(Context context, int index) {
         IpChange change = $ipChange;
         if (change != null && change instanceof IpChange) {
             return (PagerTitleView) change.ipc$dispatch("a.(Landroid/content/Context;I)Ltb/gbl;", new Object[]{this, context, new Integer(index)});
@@ -72,7 +72,7 @@ public class DecorationTabNavigatorAdapter extends NavigatorAdapter2 {
     }
 
     private float super$b(Context context, int index) {
-        return super.b(context, index);
+        return super.getTitleWeight(context, index);
     }
 
 }
