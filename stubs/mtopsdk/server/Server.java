@@ -41,6 +41,8 @@ public final class Server {
         LiquidPageHandler.register("tp_mine_list", new MineHandler());
         LiquidPageHandler.register("liquid_mine_store_list", new StoreListHandler());
         LiquidPageHandler.register("liquid_mine_im_list", new ImLikeHandler());
+        LiquidPageHandler.register("author_page_header", new AuthorHandler(false));
+        LiquidPageHandler.register("author_page_works", new AuthorHandler(true));
         TacHandler.register("2022051800", null, liquidPages);
         TacHandler.register("2020092800", null, new SearchHandler());
         register("mtop.taobao.tphome.cattery.needs.add", new NeedsHandler(false));

@@ -66,6 +66,7 @@ public class TangramContainer {
      * loadMore callback ,it's a outer fields,
      */
     private Releasable loadMoreListener;
+    private com.alibaba.fastjson.JSONArray plugins;
 
     /**
      * user config
@@ -384,6 +385,15 @@ public class TangramContainer {
         if(cellEngine!=null){
             cellEngine.getDataStore().removeCard(card);
         }
+    }
+
+    /** The page's plugin configs, as its first response gave them. */
+    public void setPlugins(com.alibaba.fastjson.JSONArray plugins) {
+        this.plugins = plugins;
+    }
+
+    public com.alibaba.fastjson.JSONArray getPlugins() {
+        return plugins;
     }
 
     public void removeCardById(String id){IpChange change = $ipChange; if(change!=null&&change instanceof IpChange){change.ipc$dispatch("b.(Ljava/lang/String;)V",new Object[]{this,id});return;}

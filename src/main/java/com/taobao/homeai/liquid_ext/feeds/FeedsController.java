@@ -762,6 +762,16 @@ public class FeedsController implements FeedsAdapter.Callback2, Constants, View.
         }
     }
 
+    /** Binds one shown cell again, after its data changed. */
+    public void updateCell(BaseCell cell) {
+        if (!loaded) {
+            return;
+        }
+        if (layoutContainer != null) {
+            layoutContainer.refreshCell(cell);
+        }
+    }
+
     /**
      * Returns null before start() and after release().
      */

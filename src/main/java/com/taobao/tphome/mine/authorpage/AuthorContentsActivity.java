@@ -217,8 +217,8 @@ public class AuthorContentsActivity extends AppCompatActivity {
                     // 1, after the first cell. Any other later data is ignored here.
                     if (moduleData.getJSONObject(0).getString("identify").equalsIgnoreCase("author_page_feeds_header")) {
                         moduleData.remove(0);
-                        feedsController.getLayoutContainer().removeSection("author_feeds_one_column_section");
-                        feedsController.getLayoutContainer().removeSection("author_feeds_two_column_section");
+                        feedsController.getLayoutContainer().removeCardById("author_feeds_one_column_section");
+                        feedsController.getLayoutContainer().removeCardById("author_feeds_two_column_section");
                         feedsController.insertJsonCells(1, moduleData);
                     }
                 }

@@ -42,7 +42,7 @@ import com.taobao.homeai.view.refresh.NestedRefreshLayout;
 import com.taobao.liquid.baseui.BaseFragment;
 import com.taobao.tphome.mine.authorpage.component.AuthorPageTabLayout;
 import com.taobao.tphome.mine.authorpage.component.TabItem;
-import com.taobao.tphome.mine.authorpage.util.AppBarStateChangeListener;
+import com.taobao.tphome.frontpage.v1.AppBarStateChangeListener;
 import com.taobao.uikit.extend.component.TBErrorView;
 import com.tmall.wireless.tangram3.structure.BaseCell;
 
@@ -186,9 +186,9 @@ public class AuthorPageFragment extends BaseFragment<AuthorHeaderPresenter, Auth
 
     //绑定viewpager和tab bar
     tabBarLayout.bindViewPager(liquidTabController.getLayout().getViewPager());
-    liquidTabController.getConfig().setCellEventListener(new LiquidCellEventListener() {
+    liquidTabController.getConfig().setConfig(new LiquidCellEventListener() {
       @Override
-      public void onCellEvent(@NonNull LiquidFeedFragment fragment, @NonNull View view, @NonNull Object[] params, @Nullable BaseCell cell) {
+      public void handleCellEvent(@NonNull LiquidFeedFragment fragment, @NonNull View view, @NonNull Object[] params, @Nullable BaseCell cell) {
         if (params != null) {
           // params[0] names the event. For tag_clicked, params[1] is the tag id and params[4] is
           // the click-tracking payload.
@@ -336,7 +336,7 @@ public class AuthorPageFragment extends BaseFragment<AuthorHeaderPresenter, Auth
   private void initRefreshLayout(Context context) {
     refreshLayout = (NestedRefreshLayout) rootView.findViewById(R.id.nestedRefreshLayout);
     refreshLayout.setRefreshView(new HPRefreshHeader(context));
-    refreshLayout.setOnPullListener(new NestedRefreshLayout.OnPullListener() {
+    refreshLayout.setOnPullListener(new NestedRefreshLayout.PullListener() {
       @Override
       public boolean onPullRefresh() {
         refresh();
@@ -349,7 +349,7 @@ public class AuthorPageFragment extends BaseFragment<AuthorHeaderPresenter, Auth
    * Reloads the header through the presenter and resets the tab feeds to their first page.
    */
   private void refresh() {
-    getPresenter().requestData(mParams);
+    getPresenter().requestHeader(mParams);
     liquidTabController.resetToFirstPage();
   }
 
@@ -391,7 +391,7 @@ public class AuthorPageFragment extends BaseFragment<AuthorHeaderPresenter, Auth
       @Override
       public void onClick(View view) {
         // Retry re-requests only the header data. The tab requests are left as they are.
-        getPresenter().requestData(mParams);
+        getPresenter().requestHeader(mParams);
       }
     }, "");
     liquidTabController.showOverlay("", "", errorView);
