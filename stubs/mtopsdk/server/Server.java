@@ -43,6 +43,8 @@ public final class Server {
         LiquidPageHandler.register("liquid_mine_im_list", new ImLikeHandler());
         LiquidPageHandler.register("author_page_header", new AuthorHandler(false));
         LiquidPageHandler.register("author_page_works", new AuthorHandler(true));
+        LiquidPageHandler.register("liquid_mine_collection_tabs", new CollectionHandler(false));
+        LiquidPageHandler.register("liquid_mine_collection_feeds", new CollectionHandler(true));
         TacHandler.register("2022051800", null, liquidPages);
         TacHandler.register("2020092800", null, new SearchHandler());
         register("mtop.taobao.tphome.cattery.needs.add", new NeedsHandler(false));

@@ -1,0 +1,80 @@
+// Stand-in for the app's server: the favourites page. liquid_mine_collection_tabs answers the tabs
+// of server/liquid/liquid_mine_collection.json in "extra"; liquid_mine_collection_feeds answers the
+// signed-in user's favourites (kept by FavoriteHandler as "type:id") of the tab in serviceCode
+// ("all" for every type), described from the same file, a page of "pageSize" per pageNum.
+package mtopsdk.server;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class CollectionHandler implements ApiHandler {
+    private final boolean feeds;
+
+    public CollectionHandler(boolean feeds) {
+        this.feeds = feeds;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public Object answer(ApiCall call) throws ApiError {
+        JSONObject file = Server.readData("liquid/liquid_mine_collection");
+        if (file == null) {
+            throw new ApiError("LIQUID_PAGE_NOT_FOUND", "页面不存在: liquid_mine_collection");
+        }
+        try {
+            JSONObject answer = new JSONObject();
+            if (!feeds) {
+                answer.put("data", new JSONArray());
+                answer.put("extra", new JSONObject().put("collectionTabs", file.getJSONArray("tabs")));
+                return answer;
+            }
+            String user = call.requireUser();
+            String tab = call.param("serviceCode");
+            Map<String, Set<String>> favorites = Server.state("favorites", HashMap.class);
+            List<String> mine;
+            synchronized (favorites) {
+                Set<String> kept = favorites.get(user);
+                mine = kept == null ? new ArrayList<String>() : new ArrayList<>(kept);
+            }
+            java.util.Collections.sort(mine);
+            JSONObject catalogue = file.getJSONObject("catalogue");
+            JSONArray matching = new JSONArray();
+            for (String key : mine) {
+                String type = key.substring(0, key.indexOf(':'));
+                if (tab == null || "all".equals(tab) || tab.equals(type)) {
+                    JSONObject described = catalogue.optJSONObject(key);
+                    JSONObject item = new JSONObject(described == null ? "{}" : described.toString());
+                    item.put("componentName", "tphome_collection_card");
+                    item.put("id", key);
+                    item.put("postSelected", true);
+                    matching.put(item);
+                }
+            }
+            int size = file.getInt("pageSize");
+            int pageNum = 1;
+            try {
+                pageNum = Math.max(1, Integer.parseInt(call.param("pageNum")));
+            } catch (NumberFormatException ignored) {
+            }
+            JSONArray items = new JSONArray();
+            for (int i = (pageNum - 1) * size; i < Math.min(matching.length(), pageNum * size); i++) {
+                items.put(matching.get(i));
+            }
+            JSONObject card = new JSONObject().put("name", "waterfall").put("id", "collection_" + tab + "_" + pageNum)
+                    .put("componentInfo", new JSONArray().put(new JSONObject().put("name", "tphome_collection_card").put("version", "1").put("type", "DinamicX")))
+                    .put("items", items);
+            answer.put("data", items.length() == 0 ? new JSONArray() : new JSONArray().put(card));
+            answer.put("page", new JSONObject().put("hasNextPage", pageNum * size < matching.length()).put("pageNum", pageNum + 1));
+            return answer;
+        } catch (JSONException e) {
+            throw new ApiError("LIQUID_PAGE_ERROR", e.getMessage());
+        }
+    }
+}
