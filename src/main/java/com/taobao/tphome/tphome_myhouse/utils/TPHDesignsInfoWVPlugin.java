@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.homeai.AppContextHolder;
+import app.support.AppContextHolder;
 
 /**
  * Bridge plugin with one action, "updateDesigns", which it handles by sending a local broadcast.
