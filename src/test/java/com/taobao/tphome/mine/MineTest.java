@@ -15,6 +15,8 @@ import com.taobao.android.nav.Nav;
 import com.taobao.homeai.AppPackageInfo;
 import com.taobao.homeai.beans.impl.LoginHelper;
 import com.taobao.login4android.Login;
+import com.taobao.homeai.utils.WelcomeProvision;
+import com.taobao.tphome.homepage.MainActivity;
 import com.taobao.tphome.mine.aboutus.AboutUsActivity;
 import com.taobao.tphome.mine.settings.TPHSettingsActivity;
 
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -83,6 +86,28 @@ public class MineTest {
         idle();
         shown = texts(activity.getWindow().getDecorView());
         assertTrue(shown, shown.contains("登录/注册") && !shown.contains("user2200000000001"));
+    }
+
+    @Test
+    public void theMineTabOfTheMainScreenShowsTheSignedInUser() {
+        ShadowChoreographer.setPaused(true);
+        WelcomeProvision.markProvisionDone();
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        Login.loginWithPassword("homeuser", "home1234");
+        idle();
+        ((com.taobao.tphome.common.bottombar.view.BottomBar) main.findViewById(com.taobao.tphome.R.id.bottomBar)).tabClick(4);
+        idle();
+        TPHMineContentFragment tab = null;
+        for (android.support.v4.app.Fragment f : ((MainActivity) main).getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+            if (f instanceof TPHMineContentFragment) {
+                tab = (TPHMineContentFragment) f;
+            }
+        }
+        String shown = texts(tab.getView());
+        assertTrue(shown, shown.contains("user2200000000001"));
+        // Inside the main screen its own bottom area stays out: the main tab bar is below it.
+        assertEquals(View.GONE, tab.getView().findViewById(R.id.bottom_bar_bottom_container).getVisibility());
     }
 
     @Test
