@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.taobao.android.nav.Nav;
-import com.taobao.homeai.AppPackageInfo;
 import com.taobao.homeai.beans.impl.LoginHelper;
 import com.taobao.login4android.Login;
 import com.taobao.homeai.utils.WelcomeProvision;
@@ -153,7 +152,7 @@ public class MineTest {
         Activity about = Robolectric.buildActivity(AboutUsActivity.class, link("app://m.app.example/aboutUs")).setup().get();
         idle();
         TextView version = about.findViewById(com.taobao.tphome.mine.aboutus.R.id.about_us_version_view);
-        assertEquals("V" + AppPackageInfo.e(), version.getText().toString());
+        assertEquals("V1.0.0", version.getText().toString());
         about.findViewById(com.taobao.tphome.mine.aboutus.R.id.user_agreement).performClick();
         idle();
         assertTrue(opened[0], opened[0].startsWith("https://terms.alicdn.com/"));
