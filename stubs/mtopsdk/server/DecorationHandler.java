@@ -1,7 +1,7 @@
-// Stand-in for the app's server: the signed-in user's decoration info. mydecoration.store takes
-// decorationInfo (the store form: budget, city, community, house layout, demand) and keeps its
-// set fields for the rest of the run; mydecoration.query answers {"data": the info kept}, empty
-// for a user who stored none.
+// Stand-in for the app's server: the signed-in user's decoration info. mydecoration.query answers
+// it ({"data": info}), starting from server/decorations.json (an empty one for users it does not
+// hold); mydecoration.store takes decorationInfo (the store form: house, template, budget) and
+// keeps it for the rest of the run.
 package mtopsdk.server;
 
 import org.json.JSONException;
@@ -11,18 +11,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class DecorationHandler implements ApiHandler {
-    /** Where each field of the store form stands in the decoration info. */
-    private static final String[][] PLACES = {
-            {"decorationDemand", ""},
-            {"gbCityCode", "houseInfo.geographic"}, {"cityName", "houseInfo.geographic"},
-            {"communityCode", "houseInfo.geographic"}, {"communityName", "houseInfo.geographic"},
-            {"minBudget", "houseInfo.decoration"}, {"maxBudget", "houseInfo.decoration"},
-            {"maxHouseArea", "houseInfo.houseLayout"}, {"minHouseArea", "houseInfo.houseLayout"},
-            {"livingRoomCount", "houseInfo.houseLayout"}, {"bedRoomCount", "houseInfo.houseLayout"},
-            {"bathRoomCount", "houseInfo.houseLayout"}, {"area", "houseInfo.houseLayout"},
-            {"grossArea", "houseInfo.houseLayout"}, {"houseLayoutId", "houseInfo.houseLayout"},
-            {"houseImage", "houseInfo.houseLayout"}};
-
     private final boolean store;
 
     public DecorationHandler(boolean store) {
@@ -33,35 +21,55 @@ public class DecorationHandler implements ApiHandler {
     @Override
     public Object answer(ApiCall call) throws ApiError {
         String user = call.requireUser();
-        Map<String, String> kept = Server.state("decorationInfo", HashMap.class);
+        Map<String, JSONObject> infos = Server.state("decorations", HashMap.class);
         try {
-            synchronized (kept) {
-                JSONObject info = new JSONObject(kept.containsKey(user) ? kept.get(user) : "{}");
+            synchronized (infos) {
+                JSONObject info = infos.get(user);
+                if (info == null) {
+                    JSONObject file = Server.readData("decorations");
+                    JSONObject kept = file == null ? null : file.optJSONObject(user);
+                    info = kept != null ? kept : file != null ? file.getJSONObject("empty") : new JSONObject();
+                    info = new JSONObject(info.toString());
+                    infos.put(user, info);
+                }
                 if (!store) {
                     return new JSONObject().put("data", info);
                 }
-                JSONObject form = call.jsonParam("decorationInfo");
-                if (form == null) {
-                    throw new ApiError("FAIL_BIZ_PARAM_ERROR", "decorationInfo为空");
+                JSONObject vo = call.jsonParam("decorationInfo");
+                if (vo == null || vo.optString("decorationDemand").length() == 0) {
+                    throw new ApiError("FAIL_BIZ_PARAM_ERROR", "装修信息不完整");
                 }
-                for (String[] place : PLACES) {
-                    if (!form.has(place[0]) || form.isNull(place[0])) {
-                        continue;
-                    }
-                    JSONObject target = info;
-                    for (String step : place[1].isEmpty() ? new String[0] : place[1].split("\\.")) {
-                        if (target.optJSONObject(step) == null) {
-                            target.put(step, new JSONObject());
-                        }
-                        target = target.getJSONObject(step);
-                    }
-                    target.put(place[0], form.get(place[0]));
+                info.put("decorationDemand", vo.getString("decorationDemand"));
+                JSONObject house = info.optJSONObject("houseInfo");
+                if (house == null) {
+                    house = new JSONObject();
+                    info.put("houseInfo", house);
                 }
-                kept.put(user, info.toString());
-                return new JSONObject().put("result", "true");
+                copy(vo, section(house, "geographic"), "gbCityCode", "cityName", "communityCode", "communityName");
+                copy(vo, section(house, "houseLayout"), "maxHouseArea", "minHouseArea", "livingRoomCount", "bedRoomCount",
+                        "bathRoomCount", "area", "grossArea", "houseLayoutId", "houseImage");
+                copy(vo, section(house, "decoration"), "minBudget", "maxBudget");
+                return new JSONObject().put("success", true);
             }
         } catch (JSONException e) {
             throw new ApiError("FAIL_BIZ_DATA_ERROR", e.getMessage());
+        }
+    }
+
+    private static JSONObject section(JSONObject house, String name) throws JSONException {
+        JSONObject section = house.optJSONObject(name);
+        if (section == null) {
+            section = new JSONObject();
+            house.put(name, section);
+        }
+        return section;
+    }
+
+    private static void copy(JSONObject from, JSONObject to, String... names) throws JSONException {
+        for (String name : names) {
+            if (from.has(name) && !from.isNull(name)) {
+                to.put(name, from.get(name));
+            }
         }
     }
 }

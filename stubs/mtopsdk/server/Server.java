@@ -42,6 +42,12 @@ public final class Server {
         LiquidPageHandler.register("category_detail_head", new MallHandler());
         LiquidPageHandler.register("shop_page", new ShopHandler());
         LiquidPageHandler.register("tp_mine_list", new MineHandler());
+        LiquidPageHandler.register("liquid_mine_store_list", new StoreListHandler());
+        LiquidPageHandler.register("liquid_mine_im_list", new ImLikeHandler());
+        LiquidPageHandler.register("author_page_header", new AuthorHandler(false));
+        LiquidPageHandler.register("author_page_works", new AuthorHandler(true));
+        LiquidPageHandler.register("liquid_mine_collection_tabs", new CollectionHandler(false));
+        LiquidPageHandler.register("liquid_mine_collection_feeds", new CollectionHandler(true));
         TacHandler.register("2022051800", null, liquidPages);
         TacHandler.register("2020091000", null, liquidPages);
         TacHandler.register("2020092800", null, new SearchHandler());

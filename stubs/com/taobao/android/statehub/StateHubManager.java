@@ -110,6 +110,16 @@ public class StateHubManager {
         notifyListeners(namespace, key, value);
     }
 
+    /** A state set with a delivery mode; this stand-in delivers every mode at once. */
+    public void setState(String namespace, String key, Object value, int mode) {
+        setState(namespace, key, value);
+    }
+
+    /** An event under the namespace and key: its listeners hear it, and no state is kept. */
+    public void sendEvent(String namespace, String key, Object value) {
+        notifyListeners(namespace, key, value);
+    }
+
     public void put(String namespace, String key, Object value) {
         setState(namespace, key, value);
     }
