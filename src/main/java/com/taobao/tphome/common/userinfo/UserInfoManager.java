@@ -132,20 +132,4 @@ public class UserInfoManager {
         public String cityCode;
         public String amapCityCode;
     }
-
-    private static class DecorationInfoRequester extends MtopRequestExecutor<GetDecorationInfoRequest> {
-
-        DecorationInfoRequester(@NonNull ResultListener listener) {
-            super(listener, "userinfo");
-        }
-
-        void request() {
-            sendRequest(new GetDecorationInfoRequest(), false);
-        }
-
-        @Override
-        public ResponseParser getResultProcessor() {
-            return new DefaultResponseParser("userinfo");
-        }
-    }
 }
