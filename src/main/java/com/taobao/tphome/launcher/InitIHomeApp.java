@@ -86,11 +86,6 @@ public class InitIHomeApp implements Serializable {
     private void initApp(Application context){
         if ($ipChange != null && $ipChange instanceof IpChange) {$ipChange.ipc$dispatch("initApp.(Landroid/app/Application;)V",new Object[]{this, context});return;}
 
-        // Everything below runs only when AppContext2.isDebuggable is true. Otherwise
-        // hasClassLoader stays false and none of the hooks, SDKs or preprocessors are set up.
-        if (!AppContext2.isDebuggable(context)) {
-            return;
-        }
         BeanFactory.setClassLoader(context.getClassLoader());
         // hasClassLoader turns true only after BeanFactory has its class loader, so readers of the
         // flag can rely on that order.

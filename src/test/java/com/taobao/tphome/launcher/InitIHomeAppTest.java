@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 
 import android.net.Uri;
@@ -52,9 +51,7 @@ public class InitIHomeAppTest {
         app = RuntimeEnvironment.getApplication();
         shadow = shadowOf(app);
         WelcomeProvision.markProvisionDone();
-        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         new InitIHomeApp().init(app, new HashMap<String, Object>());
-        app.getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
         AppConfig.refreshDebugState();
         Login.logout();
         idle();

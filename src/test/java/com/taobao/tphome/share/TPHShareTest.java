@@ -2,7 +2,6 @@ package com.taobao.tphome.share;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.pm.ApplicationInfo;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -43,9 +42,7 @@ public class TPHShareTest {
     public void appInitAfterConsent() {
         Application app = RuntimeEnvironment.getApplication();
         WelcomeProvision.markProvisionDone();
-        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         new InitIHomeApp().init(app, new HashMap<String, Object>());
-        app.getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
         AppConfig.refreshDebugState();
         shadowOf(Looper.getMainLooper()).idle();
         Nav.registerPreprocessor(capture);
