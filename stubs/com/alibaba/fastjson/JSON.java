@@ -72,6 +72,15 @@ public abstract class JSON {
         return sb.toString();
     }
 
+    /** The object as a JSONObject/JSONArray tree (a map or bean becomes a JSONObject); a plain value stays as it is. */
+    public static Object toJSON(Object object) {
+        if (object == null || object instanceof JSON || object instanceof String || object instanceof Number
+                || object instanceof Boolean) {
+            return object;
+        }
+        return parse(toJSONString(object));
+    }
+
     public static byte[] toJSONBytes(Object object) {
         return toJSONString(object).getBytes(StandardCharsets.UTF_8);
     }

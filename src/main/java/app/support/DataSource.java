@@ -1,5 +1,7 @@
 package app.support;
 
+import java.util.Map;
+
 /**
  * The data a Dinamic binding is evaluated against.
  */
@@ -13,5 +15,12 @@ public class DataSource {
 
     public Object getData() {
         return data;
+    }
+
+    /**
+     * The page the bound data belongs to: its "pageName" entry when the data is a map, else null.
+     */
+    public Object getPageName() {
+        return data instanceof Map ? ((Map) data).get("pageName") : null;
     }
 }

@@ -22,4 +22,16 @@ public class DensityUtils2 {
     public static int dip2px(Context context, Object dp, int fallback) {
         return dp2px(context, dp, fallback);
     }
+
+    public static int toPx(Context context, Object dp, int fallback) {
+        return dp2px(context, dp, fallback);
+    }
+
+    public static int toPixels(Context context, Object dp, int fallback) {
+        return dp2px(context, dp, fallback);
+    }
+
+    public static int dpToPx(Context context, Object dp, int fallback) {
+        return dp2px(context, dp, fallback);
+    }
 }

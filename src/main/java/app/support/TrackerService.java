@@ -20,9 +20,9 @@ public interface TrackerService extends BifrostService {
     void trackException(String category, String action, Map<String, String> spmInfoMap);
 
     /**
-     * 跟踪业务事件的发生情况
+     * 上报告警
      */
-    void trackEvent(String category, String action, HashMap<String, String> spmInfoMap);
+    void commitAlarm(String category, String action, HashMap<String, String> spmInfoMap);
 
     /**
      * 统计指标，如页面加载图片时长

@@ -2,4 +2,18 @@
 package android.taobao.windvane.jsbridge;
 
 public class WVResult extends n {
+
+    /** The shared success and failure results; data added to them stays for later callers. */
+    public static final WVResult RET_SUCCESS = success();
+    public static final WVResult RET_FAIL = new WVResult();
+
+    private static WVResult success() {
+        WVResult result = new WVResult();
+        result.a();
+        return result;
+    }
+
+    public void addData(String key, String value) {
+        a(key, value);
+    }
 }

@@ -17,6 +17,7 @@ public class StateHubManager {
 
     private final Map<String, Map<String, Object>> mStates = new HashMap<>();
     private final Map<String, Map<String, List<StateListener>>> mListeners = new HashMap<>();
+    private final Map<String, Object> mServices = new HashMap<>();
 
     public static StateHubManager getInstance() {
         return INSTANCE;
@@ -151,6 +152,15 @@ public class StateHubManager {
     /** An event under {@code key}, told to the listeners of that key in every namespace; nothing is stored. */
     public void report(String key, Object value) {
         setState(key, value);
+    }
+
+    /** Registers a service the states use (e.g. the sender of batched reports); without override the first one stays. */
+    public void register(String name, Object service, boolean override) {
+        synchronized (mServices) {
+            if (override || !mServices.containsKey(name)) {
+                mServices.put(name, service);
+            }
+        }
     }
 
     private void notifyListeners(String namespace, String key, Object value) {

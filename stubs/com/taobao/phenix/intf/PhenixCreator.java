@@ -37,6 +37,8 @@ public class PhenixCreator {
 
     private ImageEventListener<ImageFailEvent> failListener;
 
+    private String secondaryUrl;
+
     private int maxWidth;
 
     private int maxHeight;
@@ -67,6 +69,25 @@ public class PhenixCreator {
     public PhenixCreator failListener(ImageEventListener<ImageFailEvent> listener) {
         failListener = listener;
         return this;
+    }
+
+    /** A smaller preview to load when the image itself can't be had. */
+    public PhenixCreator secondary(String previewUrl) {
+        secondaryUrl = previewUrl;
+        return this;
+    }
+
+    /** Loads the image and shows it in the view. */
+    public void into(final android.widget.ImageView view) {
+        final ImageEventListener<ImageSuccessEvent> listener = successListener;
+        successListener = new ImageEventListener<ImageSuccessEvent>() {
+            @Override
+            public boolean onHappen(ImageSuccessEvent event) {
+                view.setImageDrawable(event.getDrawable());
+                return listener != null && listener.onHappen(event);
+            }
+        };
+        fetch();
     }
 
     public void fetch() {
@@ -142,6 +163,11 @@ public class PhenixCreator {
                         BitmapDrawable drawable = context == null ? new BitmapDrawable(bitmap) : new BitmapDrawable(context.getResources(), bitmap);
                         successListener.onHappen(new ImageSuccessEvent(url, drawable, false, false));
                     }
+                } else if (secondaryUrl != null && !secondaryUrl.equals(url)) {
+                    PhenixCreator preview = new PhenixCreator(secondaryUrl, context, localProcessor);
+                    preview.successListener = successListener;
+                    preview.failListener = failListener;
+                    preview.fetch();
                 } else if (failListener != null) {
                     failListener.onHappen(new ImageFailEvent(url, code, reason));
                 }

@@ -3,7 +3,12 @@ package com.taobao.android.dinamic.dinamic;
 
 import android.view.View;
 
-public abstract class AbstractDinamicEventHandler {
+public abstract class AbstractDinamicEventHandler extends a_2 {
+
+    @Override
+    public void a(View view, String eventName, Object args, Object data, Object extra) {
+        dispatchEvent(view, eventName, args, data, extra);
+    }
 
     public void dispatchEvent(View view, String eventName, Object eventArgs, Object data, Object extra) {
     }

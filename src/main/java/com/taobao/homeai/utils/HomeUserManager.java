@@ -30,6 +30,9 @@ import app.support.LocationInfo;
 public class HomeUserManager {
     private static HomeUserManager instance;
 
+    // Set once the user's profile has been fetched in this process.
+    private boolean verified = false;
+
     private HomeUserManager() {
 
     }
@@ -55,6 +58,21 @@ public class HomeUserManager {
         if (LoginHelper.getInstance().isSessionValid()) {
             requestUserInfo(listener);
         }
+    }
+
+    /**
+     * Whether the user's identity (the profile fetched from the server) has been verified in this
+     * process.
+     */
+    public boolean checkHasVerify() {
+        return verified;
+    }
+
+    /**
+     * Fetches the user's profile even without a valid session; the listener hears the result.
+     */
+    public void fouceVerify(IdentityVerify.VerifyListener listener) {
+        requestUserInfo(listener);
     }
 
     private void requestUserInfo(final UserInfoListener listener) {
@@ -104,6 +122,7 @@ public class HomeUserManager {
                         // Sent after the LoginHelper fields and flags are written, so receivers
                         // see the new values.
                         LocalBroadcastManager.getInstance(Globals.getApplication()).sendBroadcast(new Intent(LoginHelper.getUserInfoSuccessAction));
+                        verified = true;
                         if (listener != null) {
                             listener.onSuccess();
                         }

@@ -1,8 +1,12 @@
 package com.taobao.tphome.imageviewer;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -16,6 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+
 import app.support.ImageViewerLauncher;
 
 import static org.junit.Assert.assertEquals;
@@ -26,11 +36,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TPImageViewerActivityTest {
 
+    /** A 1x1 PNG. */
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
+
     private static TPImageViewerActivity openSecondOfThree() {
         JSONArray pics = new JSONArray();
         for (int i = 1; i <= 3; i++) {
             JSONObject pic = new JSONObject();
-            pic.put("image", "https://img.example/post/" + i + ".jpg");
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "post" + i + ".png");
+            try {
+                Files.write(file.toPath(), Base64.getDecoder().decode(PNG));
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            pic.put("image", file.getPath());
             pic.put("width", 750);
             pic.put("height", 1000);
             pics.add(pic);
@@ -59,6 +78,23 @@ public class TPImageViewerActivityTest {
 
         viewer.findViewById(R.id.btn_close).performClick();
         assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void theLaunchsImageLoaderShowsThePicturesAndSwipingMovesTheCounter() throws Exception {
+        TPImageViewerActivity viewer = openSecondOfThree();
+        ArrayList<View> found = new ArrayList<>();
+        for (int i = 0; i < 50 && !(found.size() == 1 && ((ImageView) found.get(0)).getDrawable() instanceof BitmapDrawable); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            found.clear();
+            viewer.getWindow().getDecorView().findViewsWithText(found, "第2张图片", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        }
+        assertTrue(((ImageView) found.get(0)).getDrawable() instanceof BitmapDrawable);
+
+        ((ViewPager) ((ViewGroup) viewer.findViewById(R.id.tp_image_viewer_pager)).getChildAt(0)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3", ((TextView) viewer.findViewById(R.id.index_textview)).getText().toString());
     }
 
     @Test

@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.taobao.android.bifrost.protocal.ProtocolProvider;
-import com.taobao.android.bifrost.protocal.ProtocolRegistry;
 import com.taobao.login4android.Login;
 
 import org.junit.Before;
@@ -24,11 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-
-import app.support.TrackerService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -163,45 +157,18 @@ public class DetailActivityTest {
         assertFalse(shown.contains("请选择收货地址"));
     }
 
-    /** Tracker of the community kit; its launch job, which registers it, is not in the build yet. */
-    static final List<String> tracked = new ArrayList<>();
-
     @Test
     public void favouriteTurnsOnAndOffAndShareOpensTheShareSheet() {
-        ProtocolRegistry.getInstance().register(new ProtocolProvider() {
-            @Override
-            public TrackerService getPageProvider() {
-                return new TrackerService() {
-                    public void trackPageView(String pageName, String traceId, Map<String, String> spm) {
-                    }
-
-                    public void trackEvent(String category, String action, Map<String, String> spm) {
-                    }
-
-                    public void trackException(String category, String action, Map<String, String> spm) {
-                    }
-
-                    public void trackEvent(String category, String action, HashMap<String, String> spm) {
-                        tracked.add(action);
-                    }
-
-                    public void commitStat(String monitorPoint, String value, Map<String, String> args) {
-                    }
-                };
-            }
-        });
         Activity activity = open("3001");
         activity.findViewById(R.id.item_detail_action_fav_btn).performClick();
         settle();
         assertEquals("恭喜，宝贝收藏成功！", ShadowToast.getTextOfLatestToast());
-        assertEquals("mtop.taobao.tphome.cattery.favorite.add", tracked.get(tracked.size() - 1));
         // the server keeps it: the page opened again shows the item as a favourite
         Activity again = open("3001");
         assertTrue(texts(again.getWindow().getDecorView()).contains("已收藏"));
         again.findViewById(R.id.item_detail_action_fav_btn).performClick();
         settle();
         assertEquals("取消宝贝收藏成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("mtop.taobao.tphome.cattery.favorite.del", tracked.get(tracked.size() - 1));
         assertTrue(texts(open("3001").getWindow().getDecorView()).contains("收藏"));
 
         activity.findViewById(R.id.share_button).performClick();

@@ -1,4 +1,4 @@
-// Stand-in for the uikit TUrlImageView: an ImageView bound to an image URL; the placeholder (or a neutral fill) shows until the image library has fetched the image, the error image if it fails. Added features get its draw hooks.
+// Stand-in for the uikit TUrlImageView: an ImageView bound to an image URL; the placeholder (or a neutral fill) shows until the image library has fetched the image, the error image if it fails. Added features (TImageView) get its draw hooks.
 package com.taobao.uikit.extend.feature.view;
 
 import android.content.Context;
@@ -6,24 +6,19 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.AppCompatImageView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.taobao.phenix.intf.Phenix;
 import com.taobao.tao.image.ImageStrategyConfig;
 import com.taobao.uikit.extend.feature.features.PhenixOptions;
-import com.taobao.uikit.feature.callback.CanvasCallback;
-import com.taobao.uikit.feature.features.AbsFeature;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.taobao.uikit.feature.view.TImageView;
 
 import app.support.ImageEventListener;
 import app.support.ImageFailEvent;
 import app.support.ImageSuccessEvent;
 
-public class TUrlImageView extends AppCompatImageView {
+public class TUrlImageView extends TImageView {
     private String mUrl;
     private int mPlaceHoldResId;
     private int mErrorResId;
@@ -36,12 +31,12 @@ public class TUrlImageView extends AppCompatImageView {
     private int mUserWidth;
     private int mUserHeight;
     private boolean mSkipLimitSize;
-    private final List<AbsFeature<?>> mFeatures = new ArrayList<>();
     private ImageEventListener<ImageSuccessEvent> mSuccListener;
     private ImageEventListener<ImageFailEvent> mFailListener;
     private String mLoadingUrl;
     private boolean mEnableLayoutOptimize;
     private boolean mSettingImage;
+    private boolean mSizeInLayoutParams = true;
 
     public TUrlImageView(Context context) {
         super(context);
@@ -92,61 +87,6 @@ public class TUrlImageView extends AppCompatImageView {
         mPlaceHoldForeground = drawable;
     }
 
-    /**
-     * A feature of the same class replaces the one already added.
-     */
-    public boolean addFeature(AbsFeature<? super TUrlImageView> feature) {
-        if (feature == null) {
-            return false;
-        }
-        removeFeature(feature.getClass());
-        feature.setHost(this);
-        mFeatures.add(feature);
-        invalidate();
-        return true;
-    }
-
-    public boolean removeFeature(Class<? extends AbsFeature> featureClass) {
-        for (int i = 0; i < mFeatures.size(); i++) {
-            if (mFeatures.get(i).getClass() == featureClass) {
-                mFeatures.remove(i);
-                invalidate();
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
-    public void draw(Canvas canvas) {
-        for (AbsFeature<?> feature : mFeatures) {
-            if (feature instanceof CanvasCallback) {
-                ((CanvasCallback) feature).beforeDraw(canvas);
-            }
-        }
-        super.draw(canvas);
-        for (int i = mFeatures.size() - 1; i >= 0; i--) {
-            if (mFeatures.get(i) instanceof CanvasCallback) {
-                ((CanvasCallback) mFeatures.get(i)).afterDraw(canvas);
-            }
-        }
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        for (AbsFeature<?> feature : mFeatures) {
-            if (feature instanceof CanvasCallback) {
-                ((CanvasCallback) feature).beforeOnDraw(canvas);
-            }
-        }
-        super.onDraw(canvas);
-        for (int i = mFeatures.size() - 1; i >= 0; i--) {
-            if (mFeatures.get(i) instanceof CanvasCallback) {
-                ((CanvasCallback) mFeatures.get(i)).afterOnDraw(canvas);
-            }
-        }
-    }
-
     private void load(final String url) {
         mUrl = url;
         mLoadingUrl = null;
@@ -164,7 +104,7 @@ public class TUrlImageView extends AppCompatImageView {
             setImageDrawable(placeholder());
         }
         mLoadingUrl = url;
-        Phenix.instance().load(url).limitSize(this).succListener(new ImageEventListener<ImageSuccessEvent>() {
+        Phenix.instance().load(url).limitSize(mSizeInLayoutParams || getWidth() > 0 ? this : null).succListener(new ImageEventListener<ImageSuccessEvent>() {
             @Override
             public boolean onHappen(ImageSuccessEvent event) {
                 // A result for a url this view no longer shows is dropped.
@@ -253,6 +193,11 @@ public class TUrlImageView extends AppCompatImageView {
 
     public void setFadeIn(boolean fadeIn) {
         mFadeIn = fadeIn;
+    }
+
+    /** When on, the image is asked for at the size in the view's layout params until it is laid out. */
+    public void enableSizeInLayoutParams(boolean enable) {
+        mSizeInLayoutParams = enable;
     }
 
     public void setAutoRelease(boolean autoRelease) {

@@ -40,7 +40,7 @@ public class BtBaseViewConstructor extends h {
 
         // Subscription happens only for subclasses that return true from checkViewState.
         if (checkViewState()) {
-            EventCenterRegistry.getInstance(view.getContext()).register(BifrostEventId.EVENT_ID_ITEM_VIEW_STATE, subscriber);
+            EventCenterRegistry.getInstance(view.getContext()).subscribe(BifrostEventId.EVENT_ID_ITEM_VIEW_STATE, subscriber);
         }
     }
 

@@ -67,7 +67,7 @@ public class TImageViewConstructor extends BtBaseViewConstructor {
             String radius = (String) values.get("dCornerRadius");
 
             if (getImageLoad() != null) {
-                getImageLoad().setCornerRadius((ImageView) view, radius);
+                getImageLoad().setPlaceholder((ImageView) view, radius);
             }
             ServiceLocator.getDefaultProvider().log(TAG, TAG + ": " + radius);
         }
@@ -80,7 +80,7 @@ public class TImageViewConstructor extends BtBaseViewConstructor {
         }
 
         if (getImageLoad() != null) {
-            getImageLoad().setScaleType((ImageView) view, scaleType);
+            getImageLoad().setErrorImage((ImageView) view, scaleType);
         }
     }
 }

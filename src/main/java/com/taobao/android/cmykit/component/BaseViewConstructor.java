@@ -6,7 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.taobao.android.dinamic.dinamic.h;
-import com.taobao.homeai.foundation.utils.LogUtils;
+import com.taobao.homeai.foundation.utils.ColorUtils2;
+import com.taobao.homeai.foundation.utils.DebugBoxLogger;
 import com.taobao.uikit.feature.features.ImageShapeFeature;
 import com.taobao.uikit.feature.features.RatioFeature;
 import com.taobao.uikit.feature.view.TImageView;
@@ -14,7 +15,6 @@ import com.taobao.uikit.feature.view.TImageView;
 import java.util.ArrayList;
 import java.util.Map;
 
-import app.support.ColorUtils;
 import app.support.DataSource;
 import app.support.DensityUtils2;
 
@@ -87,7 +87,7 @@ public class BaseViewConstructor extends h {
                 height2Pixel, View.MeasureSpec.EXACTLY));
         long endTime = System.nanoTime();
 
-        LogUtils.debug("measure", (endTime - startTime) / 1000000 + "ms");
+        DebugBoxLogger.logDebug("measure", (endTime - startTime) / 1000000 + "ms");
     }
 
     /**
@@ -166,7 +166,7 @@ public class BaseViewConstructor extends h {
             return;
         }
         // An empty or invalid background colour becomes transparent.
-        view.setBackgroundColor(ColorUtils.parseColor(backgroundColor,
+        view.setBackgroundColor(ColorUtils2.parseColorOrDefault(backgroundColor,
                 Color.TRANSPARENT));
         final TImageView imageView = (TImageView) view;
         // With no radius, border colour or border width, any shape from an earlier binding is
@@ -184,7 +184,7 @@ public class BaseViewConstructor extends h {
                 cornerRadius, 0);
         final int borderIntPx = DensityUtils2.toPx(imageView.getContext(),
                 borderWidth, 0);
-        final int borderIntColor = ColorUtils.parseColor(borderColor,
+        final int borderIntColor = ColorUtils2.parseColorOrDefault(borderColor,
                 Color.TRANSPARENT);
         // Corners and border only apply when at least one of them converts to more than 0px.
         // Otherwise any existing shape is dropped.

@@ -53,9 +53,9 @@ public class TwoFormsConstructor extends BaseViewConstructor{
             // The session provider receives the target view under the "imageView" key.
             configs.put("imageView",twoStatusAnimationImageView);
             if(selected) {
-                ServiceLocator.getSessionProvider().load("https://gw.alicdn.com/tfs/TB1IlFtXf5G3KVjSZPxXXbI3XXa-60-60.png", configs, null);
+                ServiceLocator.getSessionProvider().requestImage("https://gw.alicdn.com/tfs/TB1IlFtXf5G3KVjSZPxXXbI3XXa-60-60.png", configs, null);
             }else {
-                ServiceLocator.getSessionProvider().load("https://gw.alicdn.com/tfs/TB1_WtAXlGw3KVjSZFDXXXWEpXa-60-60.png", configs, null);
+                ServiceLocator.getSessionProvider().requestImage("https://gw.alicdn.com/tfs/TB1_WtAXlGw3KVjSZFDXXXWEpXa-60-60.png", configs, null);
             }
         } catch (Exception e) {
             // Failures are logged and not rethrown, so the rest of the binding still runs.

@@ -91,11 +91,11 @@ public class TwoFormsPraiseEventHandler extends AbstractEventHandler {
             if(isLiked){
                 state.liked = !isLiked;
                 state.likeCount = praiseNums - 1;
-                new LikeManager(view.getContext()).cancelLike(id, resType,null, null);
+                new LikeManager(view.getContext()).removeLike2(id, resType,null, null);
             } else {
                 state.liked = !isLiked;
                 state.likeCount = praiseNums + 1;
-                new LikeManager(view.getContext()).like(id, resType,null,null);
+                new LikeManager(view.getContext()).addLike2(id, resType,null,null);
             }
 
             TwoStatusAnimationImageView animationImageView = (TwoStatusAnimationImageView)imageView;

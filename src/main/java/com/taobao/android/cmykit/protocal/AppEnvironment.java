@@ -5,12 +5,10 @@ import android.app.Application;
 import com.taobao.homeai.AppContext2;
 import com.taobao.homeai.AppPackageInfo;
 
-import app.support.IAppEnvironment;
-
 /**
  * Hands the protocol layer the shared application instance from AppContext2.
  */
-public class AppEnvironment implements IAppEnvironment {
+public class AppEnvironment implements app.support.AppEnvironment {
     @Override
     public Application getApplication() {
         return AppContext2.getApplication();

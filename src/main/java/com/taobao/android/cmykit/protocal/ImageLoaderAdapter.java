@@ -78,7 +78,7 @@ public class ImageLoaderAdapter implements ImageLoader2 {
 
                 public boolean onFailEvent(ImageFailEvent event) {
                     if (callback != null) {
-                        callback.onResult(false, event.getError());
+                        callback.onResult(false, event.getReason());
                     }
                     return false;
                 }
@@ -138,7 +138,7 @@ public class ImageLoaderAdapter implements ImageLoader2 {
 
                 public boolean onFailEvent(ImageFailEvent event) {
                     if (callback != null) {
-                        callback.onResult(false, event.getError());
+                        callback.onResult(false, event.getReason());
                     }
                     return false;
                 }

@@ -35,7 +35,7 @@ public class LoginAdapter implements AppRuntime {
      */
     @Override
     public void addLifecycleListener(final LifecycleListener listener) {
-        verifyListener = new HomeUserManager.UserInfoListener() {
+        verifyListener = new IdentityVerify.VerifyListener() {
             @Override
             public void onSuccess6() {
                 listener.onStateChanged();

@@ -9,7 +9,6 @@ import com.taobao.orange.OrangeConfig;
 
 import app.support.AppRuntime;
 import app.support.ComponentBinder;
-import app.support.IAppEnvironment;
 import app.support.ImageLoader2;
 import app.support.Navigator;
 import app.support.ToastService;
@@ -72,7 +71,7 @@ public class ProtocalRegistry {
             }
 
             @Override
-            public IAppEnvironment getInfoProvider() {
+            public app.support.AppEnvironment getInfoProvider() {
                 return new AppEnvironment();
             }
         };

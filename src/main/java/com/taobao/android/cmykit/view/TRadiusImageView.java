@@ -39,19 +39,19 @@ public class TRadiusImageView extends TUrlImageView {
             return;
         }
         // When the helper reports nothing to clip, draw normally and skip the clip setup.
-        if (cLipRadiusHandler.shouldSkip()) {
+        if (cLipRadiusHandler.isClipped()) {
             super.onDraw(canvas);
             return;
         }
         // endClip must always follow beginClip, so errors from drawing are caught here instead of
         // escaping between the two calls.
-        cLipRadiusHandler.beginClip(this, canvas);
+        cLipRadiusHandler.saveLayer(this, canvas);
         try {
             super.onDraw(canvas);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        cLipRadiusHandler.endClip(this, canvas);
+        cLipRadiusHandler.drawCorners(this, canvas);
     }
 
 

@@ -15,7 +15,7 @@ public class SkuFloatWVApiPlugin extends WVApiPlugin {
     public static final String NAME = "SkuFloatLayer";
 
     @Override
-    protected boolean execute(String action, String params, WVCallBackContext callbackContext) {
+    public boolean execute(String action, String params, WVCallBackContext callbackContext) {
         // Only the "show" action is handled. Any other action returns false, so the bridge treats
         // it as unhandled.
         if("show".equals(action)){

@@ -2,6 +2,7 @@ package com.taobao.android.launcher.impl;
 
 import android.app.Application;
 
+import com.taobao.android.cmykit.Launcher_Init_TBCommunityKit;
 import com.taobao.android.launcher.biz.launcher.AccsInitTask;
 import com.taobao.android.launcher.biz.launcher.AccsLoginTask;
 import com.taobao.android.launcher.biz.launcher.AccsLogoutTask;
@@ -126,6 +127,13 @@ public class ConfigLoaderFactory {
                     @Override
                     public void execute(Application application, HashMap<String, Object> params) {
                         new InitGrowth().init(application, params);
+                    }
+                };
+            case "InitIHomeCmyKit":
+                return new LauncherTask(name) {
+                    @Override
+                    public void execute(Application application, HashMap<String, Object> params) {
+                        new Launcher_Init_TBCommunityKit().init(application, params);
                     }
                 };
             case "InitIHomePrivacyNav":
