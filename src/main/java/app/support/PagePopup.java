@@ -11,5 +11,6 @@ public class PagePopup extends PopLayer2 {
 
     public PagePopup(Activity activity) {
         super(activity);
+        init();
     }
 }
