@@ -492,6 +492,8 @@ public class HPAnimationView extends FrameLayout {
             return;
         }
 
+            // A loop restart already posted by the last natural end is dropped as well.
+            removeCallbacks(loopRunnable);
             lottieAnimationView.cancelAnimation();
             pausedOrCanceled = true;
 
@@ -720,8 +722,7 @@ public class HPAnimationView extends FrameLayout {
             }
 
                 // The view may have been collected between the post and this run, in which case
-                // nothing happens. A cancelAnimation after the post does not remove this pending
-                // runnable, so it still plays and clears pausedOrCanceled.
+                // nothing happens. A cancelAnimation after the post removes this pending runnable.
                 HPAnimationView view = viewRef.get();
                 if (view != null) {
                     view.playAnimationWithoutCheck();
