@@ -1,6 +1,9 @@
 package app.support;
 
+import android.app.Activity;
 import android.view.View;
+
+import com.taobao.tphome.common.commonheader.view.CommonHeaderView;
 
 import com.taobao.homeai.foundation.utils.DisplayUtils2;
 
@@ -37,6 +40,13 @@ public class HeaderConfig {
         return customViews;
     }
 
+    /** Shows a CommonHeaderView with this config in the given container. */
+    public void apply(Activity activity, View container) {
+        if (activity != null) {
+            new CommonHeaderView(activity).bindView(container, this);
+        }
+    }
+
     public static class HeaderConfigBuilder {
         private final HeaderConfig config = new HeaderConfig();
 
@@ -46,6 +56,11 @@ public class HeaderConfig {
 
         public HeaderConfigBuilder setType(int scene) {
             config.scene = scene;
+            return this;
+        }
+
+        public HeaderConfigBuilder setTitle(String title) {
+            config.title = title;
             return this;
         }
 

@@ -11,4 +11,10 @@ public class AnimatedImageDrawable extends BitmapDrawable {
     public void b() {
         invalidateSelf();
     }
+
+    /**
+     * Stops the animation. Only one frame is held, so nothing moves.
+     */
+    public void d() {
+    }
 }

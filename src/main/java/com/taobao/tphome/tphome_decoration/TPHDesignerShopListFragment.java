@@ -12,9 +12,10 @@ import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSONArray;
 import com.taobao.android.cmykit.liquid.network.NetStrategy;
-import com.taobao.homeai.liquid_ext.feeds.FeedAdapter;
+import com.taobao.homeai.liquid_ext.feeds.FeedsAdapter;
+import com.taobao.homeai.liquid_ext.feeds.FeedsController;
 import com.taobao.homeai.liquid_ext.feeds.LiquidFeedView;
-import com.taobao.homeai.view.ViewFactory;
+import com.taobao.homeai.view.ErrorViewFactory;
 import com.taobao.liquid.baseui.BaseFragment;
 import com.taobao.tphome.R;
 import com.taobao.tphome.common.uikit.view.TPHSelectPop;
@@ -48,10 +49,10 @@ public class TPHDesignerShopListFragment extends BaseFragment<DesignerListPresen
      * step.
      */
     private String msCode = "2020092202";
-    private List<TPHSelectPop.Item> sorts;
-    private TPHSelectPop.Item currentSort = null;
-    private List<TPHSelectPop.Item> styles;
-    private TPHSelectPop.Item currentStyle = null;
+    private List<TPHSelectPop.OptionItem> sorts;
+    private TPHSelectPop.OptionItem currentSort = null;
+    private List<TPHSelectPop.OptionItem> styles;
+    private TPHSelectPop.OptionItem currentStyle = null;
     private ScrollToTopListener parent;
 
     {
@@ -89,11 +90,11 @@ public class TPHDesignerShopListFragment extends BaseFragment<DesignerListPresen
             sorts = new ArrayList<>();
             // Values with a leading underscore go with descending labels, for example "_works" is
             // high to low and "works" is low to high.
-            sorts.add(new TPHSelectPop.Item("_quanlity_score", "按推荐排序"));
-            sorts.add(new TPHSelectPop.Item("_works", "按作品数从高到低"));
-            sorts.add(new TPHSelectPop.Item("works", "按作品数从低到高"));
-            sorts.add(new TPHSelectPop.Item("_bid", "设计费从高到低"));
-            sorts.add(new TPHSelectPop.Item("bid", "设计费从低到高"));
+            sorts.add(new TPHSelectPop.OptionItem("_quanlity_score", "按推荐排序"));
+            sorts.add(new TPHSelectPop.OptionItem("_works", "按作品数从高到低"));
+            sorts.add(new TPHSelectPop.OptionItem("works", "按作品数从低到高"));
+            sorts.add(new TPHSelectPop.OptionItem("_bid", "设计费从高到低"));
+            sorts.add(new TPHSelectPop.OptionItem("bid", "设计费从低到高"));
             // The first entry is preselected and made current, so refresh never reads a null sort.
             // The title below repeats that entry's label.
             sorts.get(0).selected = true;
@@ -102,28 +103,28 @@ public class TPHDesignerShopListFragment extends BaseFragment<DesignerListPresen
 
         if (styles == null) {
             styles = new ArrayList<>();
-            styles.add(new TPHSelectPop.Item("ALL", "全部"));
-            styles.add(new TPHSelectPop.Item("JP", "日式"));
-            styles.add(new TPHSelectPop.Item("KR", "韩式"));
-            styles.add(new TPHSelectPop.Item("SCANDINAVIAN", "北欧"));
-            styles.add(new TPHSelectPop.Item("MASHUP", "混搭"));
-            styles.add(new TPHSelectPop.Item("EUR", "欧式"));
-            styles.add(new TPHSelectPop.Item("CN", "中式"));
-            styles.add(new TPHSelectPop.Item("MQCLASSICAL", "明清古典"));
-            styles.add(new TPHSelectPop.Item("NEOCLASSICAL", "新古典"));
-            styles.add(new TPHSelectPop.Item("CLASSICAL", "古典"));
-            styles.add(new TPHSelectPop.Item("SE_ASIA", "东南亚"));
-            styles.add(new TPHSelectPop.Item("AM", "美式"));
-            styles.add(new TPHSelectPop.Item("PASTORAL", "田园"));
-            styles.add(new TPHSelectPop.Item("MODERN", "现代"));
-            styles.add(new TPHSelectPop.Item("MED", "地中海"));
-            styles.add(new TPHSelectPop.Item("ISLAM", "伊斯兰"));
-            styles.add(new TPHSelectPop.Item("INDUSTRIAL", "工业风"));
-            styles.add(new TPHSelectPop.Item("NEWCN", "新中式"));
-            styles.add(new TPHSelectPop.Item("FRENCH", "法式"));
-            styles.add(new TPHSelectPop.Item("LUXURIOUS", "轻奢风"));
-            styles.add(new TPHSelectPop.Item("VINTAGE", "复古风"));
-            styles.add(new TPHSelectPop.Item("OTHER", "其他"));
+            styles.add(new TPHSelectPop.OptionItem("ALL", "全部"));
+            styles.add(new TPHSelectPop.OptionItem("JP", "日式"));
+            styles.add(new TPHSelectPop.OptionItem("KR", "韩式"));
+            styles.add(new TPHSelectPop.OptionItem("SCANDINAVIAN", "北欧"));
+            styles.add(new TPHSelectPop.OptionItem("MASHUP", "混搭"));
+            styles.add(new TPHSelectPop.OptionItem("EUR", "欧式"));
+            styles.add(new TPHSelectPop.OptionItem("CN", "中式"));
+            styles.add(new TPHSelectPop.OptionItem("MQCLASSICAL", "明清古典"));
+            styles.add(new TPHSelectPop.OptionItem("NEOCLASSICAL", "新古典"));
+            styles.add(new TPHSelectPop.OptionItem("CLASSICAL", "古典"));
+            styles.add(new TPHSelectPop.OptionItem("SE_ASIA", "东南亚"));
+            styles.add(new TPHSelectPop.OptionItem("AM", "美式"));
+            styles.add(new TPHSelectPop.OptionItem("PASTORAL", "田园"));
+            styles.add(new TPHSelectPop.OptionItem("MODERN", "现代"));
+            styles.add(new TPHSelectPop.OptionItem("MED", "地中海"));
+            styles.add(new TPHSelectPop.OptionItem("ISLAM", "伊斯兰"));
+            styles.add(new TPHSelectPop.OptionItem("INDUSTRIAL", "工业风"));
+            styles.add(new TPHSelectPop.OptionItem("NEWCN", "新中式"));
+            styles.add(new TPHSelectPop.OptionItem("FRENCH", "法式"));
+            styles.add(new TPHSelectPop.OptionItem("LUXURIOUS", "轻奢风"));
+            styles.add(new TPHSelectPop.OptionItem("VINTAGE", "复古风"));
+            styles.add(new TPHSelectPop.OptionItem("OTHER", "其他"));
             // "ALL" starts selected, which refresh treats as no style filter.
             styles.get(0).selected = true;
             currentStyle = styles.get(0);
@@ -132,9 +133,9 @@ public class TPHDesignerShopListFragment extends BaseFragment<DesignerListPresen
         sortSpinner = rootView.findViewById(R.id.spinner_sort);
         sortSpinner.setData(sorts);
         sortSpinner.setTitle("按推荐排序");
-        sortSpinner.setSingleListener(new TPHSelectPop.OnSingleSelectListener() {
+        sortSpinner.setSingleListener(new TPHSelectPop.SingleSelectListener() {
             @Override
-            public void onSelect(TPHSelectPop tszsFilterPopSelect, TPHSelectPop.Item item) {
+            public void onSelected(TPHSelectPop tszsFilterPopSelect, TPHSelectPop.OptionItem item) {
                 // Items are compared by identity, so picking the already current entry sends no
                 // new request.
                 if (currentSort == null || currentSort != item) {
@@ -150,9 +151,9 @@ public class TPHDesignerShopListFragment extends BaseFragment<DesignerListPresen
         styleSpinner.setData(styles);
         styleSpinner.setTitle("风格");
         styleSpinner.setShowType(TPHSelectPop.ShowType.TAG);
-        styleSpinner.setSingleListener(new TPHSelectPop.OnSingleSelectListener() {
+        styleSpinner.setSingleListener(new TPHSelectPop.SingleSelectListener() {
             @Override
-            public void onSelect(TPHSelectPop tszsFilterPopSelect, TPHSelectPop.Item item) {
+            public void onSelected(TPHSelectPop tszsFilterPopSelect, TPHSelectPop.OptionItem item) {
                 if (currentStyle == null || currentStyle != item) {
                     currentStyle = item;
                     refresh();
@@ -203,10 +204,10 @@ public class TPHDesignerShopListFragment extends BaseFragment<DesignerListPresen
             areaCode = getArguments().getString("areaCode");
         }
         // 未传入地区时使用当前用户的地区
-        if(TextUtils.isEmpty(areaCode)&& UserInfoManager.getInstance().getUserInfo()!=null){
+        if(TextUtils.isEmpty(areaCode)&& UserInfoManager.getInstance().getDecorationInfo()!=null){
             // The empty-string prefix turns the area code into a String whatever its type. With no
             // argument and no user info, null is stored under areaCode.
-            areaCode=""+UserInfoManager.getInstance().getAreaInfo().areaCode;
+            areaCode=""+UserInfoManager.getInstance().getCityInfo().cityCode;
         }
 
         requestParams.put("areaCode", areaCode);
@@ -221,10 +222,10 @@ public class TPHDesignerShopListFragment extends BaseFragment<DesignerListPresen
                 .setRequestAdapter(new DesignerListFeedCallback(this))
                 .setContainer(feedContainer)
                 .build();
-        liquidFeedView.setViewProvider(new LiquidFeedView.ViewProvider() {
+        liquidFeedView.setEmptyViewProvider(new FeedsController.EmptyViewProvider() {
             @Override
-            public View createView(@NonNull FeedAdapter.ViewParams holder) {
-                return ViewFactory.create(getContext());
+            public View createEmptyView(@NonNull FeedsAdapter.Callback2 holder) {
+                return ErrorViewFactory.createEmptyView(getContext());
             }
         });
     }
@@ -241,11 +242,11 @@ public class TPHDesignerShopListFragment extends BaseFragment<DesignerListPresen
 
     private void refresh() {
         // Sort and style are written into the shared map just before each request.
-        requestParams.put("sortType", currentSort.value);
+        requestParams.put("sortType", currentSort.id);
         // "ALL" means no filter. The key is removed so an earlier style does not linger: picking
         // "JP" sends styles ["JP"], and switching back to "ALL" sends no styles key.
-        if (!currentStyle.value.equals("ALL")) {
-            requestParams.put("styles", Collections.singletonList(currentStyle.value));
+        if (!currentStyle.id.equals("ALL")) {
+            requestParams.put("styles", Collections.singletonList(currentStyle.id));
         } else {
             requestParams.remove("styles");
         }

@@ -12,7 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
-import android.taobao.windvane.jsbridge.l;
+import android.taobao.windvane.jsbridge.m;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,11 +21,10 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSONObject;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.taobao.homeai.AppContextHolder;
 import com.taobao.homeai.liquid_ext.feeds.LiquidFeedFragment;
-import com.taobao.homeai.liquid_ext.feeds.LiquidFeeds;
-import com.taobao.homeai.permission.PermissionRequest;
-import com.taobao.homeai.view.EmptyViewFactory;
+import com.taobao.homeai.liquid_ext.feeds.FeedsAdapter;
+import com.taobao.homeai.permission.PermissionRequester;
+import com.taobao.homeai.view.ErrorViewFactory;
 import com.taobao.homeai.view.tablayout.ExTabLayout;
 import com.taobao.liquid.baseui.BaseFragment;
 import com.taobao.router.annotation.RouterRule;
@@ -41,7 +40,8 @@ import com.taobao.tphome.tphome_myhouse.widget.TPHMyHouseRefreshHeader;
 import java.util.Collections;
 import java.util.HashMap;
 
-import tb.HeaderConfig;
+import app.support.AppContextHolder;
+import app.support.HeaderConfig;
 import tb.MyHousePresenter;
 import tb.MyHouseView;
 import tb.RefreshHandle;
@@ -60,7 +60,7 @@ public class TPHDecorationMyHouseFragment extends BaseFragment<MyHousePresenter,
     // Register the JS bridge plugin for designs info.
     static {
         try {
-            l.a("TPHDesignsInfoWVPlugin", TPHDesignsInfoWVPlugin.class);
+            m.a("TPHDesignsInfoWVPlugin", TPHDesignsInfoWVPlugin.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -198,7 +198,7 @@ public class TPHDecorationMyHouseFragment extends BaseFragment<MyHousePresenter,
             ipChange.ipc$dispatch("requestLocation.(Ljava/lang/Runnable;)V", new Object[]{this, runnable});
             return;
         }
-        PermissionRequest.create(this.getActivity(), new String[0]).setRationale("\u8eba\u5e73\u5bb6\u5c06\u6839\u636e\u60a8\u7684\u4f4d\u7f6e\u5e2e\u60a8\u67e5\u627e\u9644\u8fd1\u5408\u9002\u7684\u5bb6\u5c45\u5356\u573a\u3001\u88c5\u4fee\u670d\u52a1\u7b49\u4fe1\u606f\u3002").setOnGranted(runnable).setOnDenied(runnable).request();
+        PermissionRequester.request(this.getActivity(), new String[0]).setMessage("\u8eba\u5e73\u5bb6\u5c06\u6839\u636e\u60a8\u7684\u4f4d\u7f6e\u5e2e\u60a8\u67e5\u627e\u9644\u8fd1\u5408\u9002\u7684\u5bb6\u5c45\u5356\u573a\u3001\u88c5\u4fee\u670d\u52a1\u7b49\u4fe1\u606f\u3002").onGranted(runnable).onDenied(runnable).start();
     }
 
     @Override
@@ -390,12 +390,12 @@ public class TPHDecorationMyHouseFragment extends BaseFragment<MyHousePresenter,
             hashMap.put("categoryIds", Collections.singleton(categoryId));
         }
         hashMap.put("areaCode", areaCode);
-        LiquidFeedFragment liquidFeedFragment = new LiquidFeedFragment.Builder(liquidName, "").setParams(hashMap).build();
+        LiquidFeedFragment liquidFeedFragment = new LiquidFeedFragment.Builder(liquidName, "").setParams((HashMap) hashMap).build();
         liquidFeedFragment.setResponseDecoration(new LiquidFeedFragment.ResponseDecoration(){
             public static transient volatile IpChange $ipChange;
 
             @Override
-            public void onResponse(@NonNull JSONObject response, boolean isRefresh, boolean isCache, boolean hasMore) {
+            public void handleResponse(@NonNull JSONObject response, boolean isRefresh, boolean hasMore, boolean isCache) {
                 IpChange ipChange = $ipChange;
                 boolean patched = ipChange instanceof IpChange;
                 if (patched) {
@@ -410,18 +410,18 @@ public class TPHDecorationMyHouseFragment extends BaseFragment<MyHousePresenter,
             public static transient volatile IpChange $ipChange;
 
             @Override
-            public HashMap<String, String> decorateParams(HashMap<String, String> hashMap) {
+            public HashMap<String, String> decorateFirstPageRequest(HashMap<String, String> hashMap) {
                 IpChange ipChange = $ipChange;
                 boolean patched = ipChange instanceof IpChange;
                 if (patched) {
                     Object[] objectArray = new Object[]{this, hashMap};
                     return (HashMap) ipChange.ipc$dispatch("b.(Ljava/util/HashMap;)Ljava/util/HashMap;", objectArray);
                 }
-                return super.decorateParams(hashMap);
+                return super.decorateFirstPageRequest(hashMap);
             }
 
             @Override
-            public String getRequestKey(HashMap<String, String> hashMap) {
+            public String buildCacheKey(HashMap<String, String> hashMap) {
                 IpChange ipChange = $ipChange;
                 boolean patched = ipChange instanceof IpChange;
                 if (patched) {
@@ -435,14 +435,14 @@ public class TPHDecorationMyHouseFragment extends BaseFragment<MyHousePresenter,
             public static transient volatile IpChange $ipChange;
 
             @Override
-            public View createEmptyView(@NonNull LiquidFeeds.FeedsHolder feedsHolder) {
+            public View createEmptyView(@NonNull FeedsAdapter.Callback2 feedsHolder) {
                 IpChange ipChange = $ipChange;
                 boolean patched = ipChange instanceof IpChange;
                 if (patched) {
                     Object[] objectArray = new Object[]{this, feedsHolder};
                     return (View) ipChange.ipc$dispatch("a.(Lcom/taobao/homeai/liquid_ext/feeds/a$a;)Landroid/view/View;", objectArray);
                 }
-                return EmptyViewFactory.create(feedsHolder.getRecyclerView().getContext());
+                return ErrorViewFactory.createEmptyView(((LiquidFeedFragment) feedsHolder).getContext());
             }
         });
         return liquidFeedFragment;

@@ -13,8 +13,8 @@ import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.android.cmykit.liquid.network.NetStrategy;
 import com.taobao.homeai.liquid_ext.feeds.LiquidFeedFragment;
-import com.taobao.homeai.liquid_ext.feeds.LiquidFeeds;
-import com.taobao.homeai.view.HomeEmptyView;
+import com.taobao.homeai.liquid_ext.feeds.FeedsAdapter;
+import com.taobao.homeai.view.ErrorViewFactory;
 import com.taobao.tao.util.SystemBarDecorator;
 import com.taobao.tphome.R;
 import com.taobao.tphome.tphome_myhouse.utils.IntentParamUtils;
@@ -162,23 +162,23 @@ public class TPHMyHouseSecondaryListActivity extends SupportActivity {
 		data.putAll(extraParams);
 
 		LiquidFeedFragment fragment = new LiquidFeedFragment.Builder(liquidName, bizType)
-			.setColor(color)
+			.setBackgroundColor(color)
 			.setParams(data)
 			.setNetStrategy(NetStrategy.NET_ONLY)
 			.build();
 		// The empty view uses the same colour as the page, so an empty result blends with the
 		// status bar and background.
-		fragment.setEmptyViewDecoration(new LiquidFeedFragment.EmptyViewFactory() {
+		fragment.setEmptyViewDecoration(new LiquidFeedFragment.EmptyViewDecoration() {
 			public transient static volatile IpChange $ipChange;
 
 			@Override
-			public View createEmptyView(@NonNull LiquidFeeds.Host host) {
+			public View createEmptyView(@NonNull FeedsAdapter.Callback2 host) {
 				IpChange ipChange = $ipChange;
 				if (ipChange!=null&&ipChange instanceof IpChange) {
 					return (View) ipChange.ipc$dispatch("a.(Lcom/taobao/homeai/liquid_ext/feeds/a$a;)Landroid/view/View;", new Object[]{this,host});
 				}
 
-				View view = HomeEmptyView.create(host.getRecyclerView().getContext());
+				View view = ErrorViewFactory.createEmptyView(TPHMyHouseSecondaryListActivity.this);
 				view.setBackgroundColor(color);
 				return view;
 			}

@@ -14,6 +14,7 @@ import com.taobao.phenix.intf.Phenix;
 import com.taobao.tao.image.ImageStrategyConfig;
 import com.taobao.uikit.extend.feature.features.PhenixOptions;
 import com.taobao.uikit.feature.callback.CanvasCallback;
+import com.taobao.uikit.feature.callback.LayoutCallback;
 import com.taobao.uikit.feature.features.AbsFeature;
 
 import java.util.ArrayList;
@@ -143,6 +144,21 @@ public class TUrlImageView extends AppCompatImageView {
         for (int i = mFeatures.size() - 1; i >= 0; i--) {
             if (mFeatures.get(i) instanceof CanvasCallback) {
                 ((CanvasCallback) mFeatures.get(i)).afterOnDraw(canvas);
+            }
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        for (AbsFeature<?> feature : mFeatures) {
+            if (feature instanceof LayoutCallback) {
+                ((LayoutCallback) feature).beforeOnLayout(changed, left, top, right, bottom);
+            }
+        }
+        super.onLayout(changed, left, top, right, bottom);
+        for (int i = mFeatures.size() - 1; i >= 0; i--) {
+            if (mFeatures.get(i) instanceof LayoutCallback) {
+                ((LayoutCallback) mFeatures.get(i)).afterOnLayout(changed, left, top, right, bottom);
             }
         }
     }

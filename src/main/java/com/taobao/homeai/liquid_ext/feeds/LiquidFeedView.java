@@ -43,6 +43,12 @@ public class LiquidFeedView {
             return this;
         }
 
+        @SuppressWarnings("unchecked")
+        public Builder setParams(HashMap params) {
+            builder.setRequestParams(params);
+            return this;
+        }
+
         public Builder setLoadMoreEnabled(boolean enabled) {
             builder.setAutoLoadMore(enabled);
             return this;
@@ -130,6 +136,16 @@ public class LiquidFeedView {
 
     public void requestFirstPage() {
         controller.requestFirstPage();
+    }
+
+    /** Requests the first page again with these params. */
+    @SuppressWarnings("unchecked")
+    public void request(String msCode, HashMap params, NetStrategy netStrategy) {
+        controller.requestPage(msCode, params, netStrategy);
+    }
+
+    public void setEmptyViewProvider(FeedsController.EmptyViewProvider provider) {
+        controller.setEmptyViewProvider(provider);
     }
 
     public void renderCells(JSONArray cells) {

@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.constraint.Group;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -164,7 +165,7 @@ public class TPHMyHouseBillboardFragment extends BaseFragment<BillboardPresenter
                     // Either lookup may come back null. Tracking is skipped then, but the
                     // presenter has already been told.
                     TPHMyHouse.Scene scene = myHouse.getScene(position);
-                    ExTabLayout.TabItem tabItem = tlTab.getTabAt(position);
+                    TabLayout.Tab tabItem = tlTab.getTabAt(position);
                     if (tabItem != null && scene != null) {
                         if (tabItem.isSelected()) {
                             MyHouseTrackUtils.trackTabSceneShow(scene);

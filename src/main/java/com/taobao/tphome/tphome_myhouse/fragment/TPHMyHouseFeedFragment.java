@@ -21,7 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.android.cmykit.liquid.network.NetStrategy;
 import com.taobao.homeai.foundation.utils.DisplayUtils;
-import com.taobao.homeai.liquid_ext.feeds.FeedList;
+import com.taobao.homeai.liquid_ext.feeds.FeedsAdapter;
 import com.taobao.homeai.liquid_ext.feeds.LiquidFeedFragment;
 import com.taobao.tphome.R;
 import com.taobao.tphome.tphome_myhouse.data.TPHMyHouse;
@@ -177,15 +177,15 @@ public class TPHMyHouseFeedFragment extends SupportFragment {
       params.putAll(searchConditionMap);
     }
     LiquidFeedFragment liquidFeedFragment = new LiquidFeedFragment.Builder("tphome_myhouse_feeds", "2020092702")
-            .params(params)
-            .backgroundColor(0xFF000000)
-            .netStrategy(NetStrategy.NET_ONLY)
+            .setParams(params)
+            .setBackgroundColor(0xFF000000)
+            .setNetStrategy(NetStrategy.NET_ONLY)
             .build();
     liquidFeedFragment.setResponseDecoration(new LiquidFeedFragment.ResponseDecoration() {
       public static transient volatile IpChange $ipChange;
 
       @Override
-      public void onResponse(@NonNull JSONObject responseData, boolean refreshData, boolean hasData, boolean hasNextPage) {
+      public void handleResponse(@NonNull JSONObject responseData, boolean refreshData, boolean hasData, boolean hasNextPage) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
           ipChange.ipc$dispatch("a.(Lcom/alibaba/fastjson/JSONObject;ZZZ)V", new Object[]{this, responseData, new Boolean(refreshData), new Boolean(hasData), new Boolean(hasNextPage)});
@@ -206,12 +206,12 @@ public class TPHMyHouseFeedFragment extends SupportFragment {
       public static transient volatile IpChange $ipChange;
 
       @Override
-      public View createEmptyView(@NonNull FeedList.Holder holder) {
+      public View createEmptyView(@NonNull FeedsAdapter.Callback2 holder) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
           return (View) ipChange.ipc$dispatch("a.(Lcom/taobao/homeai/liquid_ext/feeds/a$a;)Landroid/view/View;", new Object[]{this, holder});
         }
-        return new TPHMyHouseFeedsEmptyView(holder.getRecyclerView().getContext());
+        return new TPHMyHouseFeedsEmptyView(getContext());
       }
     });
     return liquidFeedFragment;

@@ -16,7 +16,7 @@ import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.android.nav.Nav;
 import com.taobao.homeai.view.widgets.TPImageView;
-import com.taobao.phenix.animate.b;
+import com.taobao.phenix.animate.AnimatedImageDrawable;
 import com.taobao.tphome.R;
 import com.taobao.tphome.tphome_myhouse.data.TPHMyHouse;
 import com.taobao.tphome.tphome_myhouse.utils.TPHMyHouseSceneType;
@@ -28,9 +28,8 @@ import com.taobao.uikit.feature.features.AbsFeature;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
-import tb.egg;
-import tb.egj;
-import tb.egm;
+import app.support.ImageEventListener;
+import app.support.ImageSuccessEvent;
 
 /**
  * Shows one scene in one of two ways. If it has a program, the first program's clickable cover is
@@ -56,7 +55,7 @@ public class TPHMyHouseSceneFragment extends SupportFragment {
      * Set only by the load listener on ivEmpty, and only when the loaded drawable is a b. It is
      * never set when the scene has a program, so the visibility callbacks must check it for null.
      */
-    private b animatedDrawable;
+    private AnimatedImageDrawable animatedDrawable;
 
 
     public static TPHMyHouseSceneFragment newInstance(TPHMyHouse.Scene scene) {
@@ -175,29 +174,29 @@ public class TPHMyHouseSceneFragment extends SupportFragment {
                 this.ivEmpty.setSkipAutoSize(true);
                 // This must be registered before setImageUrl so that the first successful load
                 // reaches it.
-                this.ivEmpty.succListener(new egg() {
+                this.ivEmpty.succListener(new ImageEventListener<ImageSuccessEvent>() {
                     public transient volatile IpChange $ipChange;
 
                     @Override
-                    public boolean onHappen(egj event) {
+                    public boolean onHappen(ImageSuccessEvent event) {
                         IpChange ipChange2 = $ipChange;
                         if (ipChange2 instanceof IpChange) {
                             return ((Boolean) ipChange2.ipc$dispatch("onHappen.(Ltb/egj;)Z", new Object[]{this, event})).booleanValue();
                         }
-                        return a((egm) event);
+                        return a(event);
                     }
 
                     // Keeps the loaded animation and pauses it while the fragment is not visible.
-                    public boolean a(egm drawableSuccEvent) {
+                    public boolean a(ImageSuccessEvent drawableSuccEvent) {
                         IpChange ipChange2 = $ipChange;
                         if (ipChange2 instanceof IpChange) {
                             return ((Boolean) ipChange2.ipc$dispatch("a.(Ltb/egm;)Z", new Object[]{this, drawableSuccEvent})).booleanValue();
                         }
-                        BitmapDrawable drawable = drawableSuccEvent.a();
+                        BitmapDrawable drawable = drawableSuccEvent.getDrawable();
                         // Results that are not a b are ignored, and animatedDrawable keeps its
                         // previous value.
-                        if (drawable instanceof b) {
-                            animatedDrawable = (b) drawable;
+                        if (drawable instanceof AnimatedImageDrawable) {
+                            animatedDrawable = (AnimatedImageDrawable) drawable;
                             // The load can finish while the fragment is already invisible.
                             // onSupportInvisible has then run without seeing this drawable, so d()
                             // is applied here instead.

@@ -5,13 +5,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.homeai.liquid_ext.network.api.BaseMtopRequest;
-import com.taobao.homeai.liquid_ext.network.api.MtopRequestListener;
+import com.taobao.homeai.liquid_ext.network.api.ResultListener;
 import com.taobao.tao.log.TLog;
 import com.taobao.tphome.tphome_myhouse.data.TPHMyHouse;
 
-import io.reactivex.ac;
-import io.reactivex.ad;
-import io.reactivex.af;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.concurrent.Callable;
 
@@ -72,10 +72,10 @@ public class TPHMyHouseDataSource {
     private TPHMyHouseDataSource() {
     }
 
-    public ac<TPHMyHouse> getCachedHouse() {
+    public Single<TPHMyHouse> getCachedHouse() {
         IpChange ipChange = $ipChange;
         // The cache is read on each subscription, not when getCachedHouse is called.
-        return ipChange instanceof IpChange ? (ac) ipChange.ipc$dispatch("b.()Lio/reactivex/ac;", new Object[]{this}) : ac.fromCallable(new Callable<TPHMyHouse>() {
+        return ipChange instanceof IpChange ? (Single) ipChange.ipc$dispatch("b.()Lio/reactivex/ac;", new Object[]{this}) : Single.fromCallable(new Callable<TPHMyHouse>() {
             public static transient volatile IpChange $ipChange;
 
             @Override
@@ -97,13 +97,13 @@ public class TPHMyHouseDataSource {
         });
     }
 
-    public ac<TPHMyHouse> getHouseFromNet() {
+    public Single<TPHMyHouse> getHouseFromNet() {
         IpChange ipChange = $ipChange;
-        return ipChange instanceof IpChange ? (ac) ipChange.ipc$dispatch("c.()Lio/reactivex/ac;", new Object[]{this}) : ac.create(new af<String>() {
+        return ipChange instanceof IpChange ? (Single) ipChange.ipc$dispatch("c.()Lio/reactivex/ac;", new Object[]{this}) : Single.create(new SingleOnSubscribe<String>() {
             public static transient volatile IpChange $ipChange;
 
             @Override
-            public void subscribe(ad<String> emitter) throws Exception {
+            public void subscribe(SingleEmitter<String> emitter) throws Exception {
                 IpChange ipChange = $ipChange;
                 if (ipChange instanceof IpChange) {
                     ipChange.ipc$dispatch("subscribe.(Lio/reactivex/ad;)V", new Object[]{this, emitter});
@@ -111,11 +111,11 @@ public class TPHMyHouseDataSource {
                 }
                 // Goes through the static bridge because startMtopRequest is private to the outer
                 // class.
-                requestFromNet(TPHMyHouseDataSource.this, new MtopRequestListener() {
+                requestFromNet(TPHMyHouseDataSource.this, new ResultListener() {
                     public static transient volatile IpChange $ipChange;
 
                     @Override
-                    public void onRequestSuccess(BaseMtopRequest request, String requestResponse, boolean fromRetry) {
+                    public void onResult(BaseMtopRequest request, String requestResponse, boolean fromRetry) {
                         IpChange ipChange = $ipChange;
                         if (ipChange instanceof IpChange) {
                             ipChange.ipc$dispatch("a.(Lcom/taobao/homeai/liquid_ext/network/api/BaseMtopRequest;Ljava/lang/String;Z)V", new Object[]{this, request, requestResponse, new Boolean(fromRetry)});
@@ -125,7 +125,7 @@ public class TPHMyHouseDataSource {
                     }
 
                     @Override
-                    public void onRequestFail(BaseMtopRequest request, String requestResponse, boolean fromRetry) {
+                    public void onFailure(BaseMtopRequest request, String requestResponse, boolean fromRetry) {
                         IpChange ipChange = $ipChange;
                         if (ipChange instanceof IpChange) {
                             ipChange.ipc$dispatch("b.(Lcom/taobao/homeai/liquid_ext/network/api/BaseMtopRequest;Ljava/lang/String;Z)V", new Object[]{this, request, requestResponse, new Boolean(fromRetry)});
@@ -164,7 +164,7 @@ public class TPHMyHouseDataSource {
         });
     }
 
-    private void startMtopRequest(MtopRequestListener listener) {
+    private void startMtopRequest(ResultListener listener) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("a.(Lcom/taobao/homeai/liquid_ext/network/api/c;)V", new Object[]{this, listener});
@@ -195,7 +195,7 @@ public class TPHMyHouseDataSource {
         }
     }
 
-    public static void requestFromNet(TPHMyHouseDataSource ds, MtopRequestListener iHttpInteractionListener) {
+    public static void requestFromNet(TPHMyHouseDataSource ds, ResultListener iHttpInteractionListener) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("a.(Lcom/taobao/tphome/tphome_myhouse/utils/TPHMyHouseDataSource;Lcom/taobao/homeai/liquid_ext/network/api/c;)V", new Object[]{ds, iHttpInteractionListener});

@@ -17,7 +17,7 @@ import com.taobao.homeai.foundation.utils.DensityUtils;
 import com.taobao.homeai.view.widgets.TPImageView;
 import com.taobao.tphome.R;
 import com.taobao.tphome.common.userinfo.UserInfoManager;
-import com.taobao.tphome.common.userinfo.bean.UserInfoBean;
+import com.taobao.tphome.common.userinfo.bean.TPHDecorationInfo;
 import com.taobao.tphome.tphome_myhouse.utils.MyHouseTrackUtils;
 
 /**
@@ -122,11 +122,11 @@ public class TPHMyHouseChooseCard extends FrameLayout implements View.OnClickLis
         }
         // The click is tracked before navigation, whichever page opens.
         MyHouseTrackUtils.trackChooseCardClick();
-        UserInfoBean userInfo = UserInfoManager.getInstance().getUserInfo();
+        TPHDecorationInfo userInfo = UserInfoManager.getInstance().getDecorationInfo();
         // Used when there is no user info or its cityCode is 0. Any nonzero code replaces it.
         long cityCode = 330100;
-        if (!(userInfo == null || userInfo.cityCode == 0)) {
-            cityCode = userInfo.cityCode;
+        if (!(userInfo == null || userInfo.getGbCityCode() == 0)) {
+            cityCode = userInfo.getGbCityCode();
         }
         // Only the PRODUCT environment opens the production page. Every other environment opens
         // the pre-release host. Both pass cityCode as a query value, for example cityCode=330100.

@@ -76,7 +76,7 @@ public class TphSpinnerView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (tphSpinnerCallback != null) {
-                    // the callback interface declares no methods to notify
+                    tphSpinnerCallback.onSpinnerClick();
                 }
                 // A click while the popup is open is ignored, so show3 is never called on a popup
                 // that is already showing.
@@ -294,6 +294,6 @@ public class TphSpinnerView extends FrameLayout {
     }
 
     public interface TphSpinnerCallback {
-
+        void onSpinnerClick();
     }
 }

@@ -14,7 +14,7 @@ public class TPHMyHouseDiyRequest extends BaseMtopRequest {
 
         // Every instance replaces paramMap with the same two fixed entries, since the constructor
         // takes no inputs.
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("serviceCode", "myHomeHouse");
         map.put("version", "2.0.0");
         paramMap = map;
