@@ -71,6 +71,14 @@ public final class Server {
         register("mtop.trade.addbag", new AddBagHandler());
         register("mtop.taobao.tphome.cattery.pilot.cities.query", new GreetHandler(true));
         register("mtop.taobao.tphome.cattery.coldstart.info.get", new GreetHandler(false));
+        register("mtop.taobao.tphome.cattery.myhome.diy", new MyHouseHandler(MyHouseHandler.HOUSE));
+        register("mtop.taobao.tphome.cattery.myhome.template", new MyHouseHandler(MyHouseHandler.TEMPLATE));
+        register("mtop.taobao.tphome.cattery.program.get", new MyHouseHandler(MyHouseHandler.CASES));
+        TacHandler.register("2020092702", null, liquidPages);
+        TacHandler.register("2020092202", null, liquidPages);
+        for (String feed : new String[]{"myhouse_tab", "myhouse_community_case", "decoration_tab_shop", "decoration_customize_list", "decoration_designer_list"}) {
+            LiquidPageHandler.register(feed, new DecorationFeedHandler());
+        }
     }
 
     private Server() {

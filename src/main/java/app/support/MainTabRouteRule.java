@@ -10,7 +10,7 @@ public class MainTabRouteRule extends LinkedHashMap<String, String> {
     public MainTabRouteRule() {
         put("tphome://m.tphome.com/main?tab=[tab]", "com.taobao.tphome.homepage.fragment.MainFragment");
         put("tphome://m.tphome.com/mall", "com.taobao.tphome.mall.fragment.TPHMallFragment");
-        put("tphome://m.tphome.com/decoration", "com.taobao.tphome.homepage.fragment.maintab.DecorationFragment");
+        put("tphome://m.tphome.com/decoration", "com.taobao.tphome.tphome_myhouse.TPHDecorationMyHouseFragment");
         put("tphome://m.tphome.com/mine", "com.taobao.tphome.mine.TPHMineFragment");
         put("tphome://m.tphome.com/minetab", "com.taobao.tphome.mine.TPHMineContentFragment");
         put("tphome://m.tphome.com/mainCart", "com.taobao.tphome.cart.UltronCartFragment");
