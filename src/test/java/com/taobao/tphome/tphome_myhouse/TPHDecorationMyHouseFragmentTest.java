@@ -41,7 +41,7 @@ public class TPHDecorationMyHouseFragmentTest {
         WelcomeProvision.markProvisionDone();
     }
 
-    private static TPHDecorationMyHouseFragment open() {
+    public static TPHDecorationMyHouseFragment open() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("tphome://m.tphome.com/main"))).setup().get();
         MineTest.idle();
@@ -60,7 +60,7 @@ public class TPHDecorationMyHouseFragmentTest {
         throw new AssertionError("decoration page not shown");
     }
 
-    private static Fragment card(TPHDecorationMyHouseFragment page) {
+    public static Fragment card(TPHDecorationMyHouseFragment page) {
         Fragment entrance = page.getChildFragmentManager().findFragmentByTag("TPHMyHouseEntranceFragment");
         FragmentManager cards = entrance.getChildFragmentManager();
         return cards.getFragments().isEmpty() ? null : cards.getFragments().get(0);

@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 
 import com.taobao.tphome.R;
 import com.taobao.tphome.tphome_myhouse.data.TPHMyHouse;
+import com.taobao.tphome.tphome_myhouse.utils.TPHDesignsInfoWVPlugin;
 import com.taobao.tphome.tphome_myhouse.utils.TPHMyHouseDataSource;
 
 import io.reactivex.Single;
@@ -31,8 +32,6 @@ import me.yokeyword.fragmentation.SupportFragment;
  * reloads the house, at once when the page shows, else when it shows next.
  */
 public class TPHMyHouseEntranceFragment extends SupportFragment {
-
-    public static final String ACTION_MY_HOUSE_DESIGN_UPDATE = "action_my_house_design_update";
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private TPHMyHouse shownHouse;
@@ -65,7 +64,7 @@ public class TPHMyHouseEntranceFragment extends SupportFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         LocalBroadcastManager.getInstance(view.getContext()).registerReceiver(designUpdateReceiver,
-                new IntentFilter(ACTION_MY_HOUSE_DESIGN_UPDATE));
+                new IntentFilter(TPHDesignsInfoWVPlugin.ACTION_MY_HOUSE_DESIGN_UPDATE));
         cacheDisposable = subscribe(TPHMyHouseDataSource.getInstance().getCachedHouse(), true);
     }
 
