@@ -38,7 +38,7 @@ public class DecorationFeedHandler implements ApiHandler {
                 if (community != null && item.has("communityCode") && !community.equals(item.optString("communityCode"))) {
                     continue;
                 }
-                if (styles != null && item.has("style") && !styles.contains(item.optString("style"))) {
+                if (styles != null && item.has("styleCode") && !styles.contains(item.optString("styleCode"))) {
                     continue;
                 }
                 items.add(new JSONObject(item.toString()).put("componentName", "tphome_decoration_card"));
