@@ -1,7 +1,8 @@
 // Stand-in for the app's server: the decoration and my-house feeds (liquidNames myhouse_tab,
-// myhouse_community_case, decoration_tab_shop, decoration_customize_list, decoration_designer_list)
+// myhouse_community_case, decoration_tab_shop, decoration_customize_list, decoration_designer_list,
+// decoration_service_page_header)
 // from server/liquid/decoration_feeds.json: the entries of the request's areaCode (or cityCode,
-// and communityCode when given); designers also of the requested style (styles), in the sortType
+// and communityCode when given, the page type for a header); designers also of the requested style (styles), in the sortType
 // order ("_name" high to low, "name" low to high).
 package mtopsdk.server;
 
@@ -31,11 +32,14 @@ public class DecorationFeedHandler implements ApiHandler {
             List<JSONObject> items = new ArrayList<>();
             for (int i = 0; i < all.length(); i++) {
                 JSONObject item = all.getJSONObject(i);
-                String itemArea = item.has("areaCode") ? item.optString("areaCode") : item.optString("cityCode");
-                if (area != null && area.length() > 0 && !area.equals(itemArea)) {
+                String itemArea = item.has("areaCode") ? item.optString("areaCode") : item.optString("cityCode", null);
+                if (itemArea != null && area != null && area.length() > 0 && !area.equals(itemArea)) {
                     continue;
                 }
                 if (community != null && item.has("communityCode") && !community.equals(item.optString("communityCode"))) {
+                    continue;
+                }
+                if (item.has("type") && !item.optString("type").equals(call.param("type"))) {
                     continue;
                 }
                 if (styles != null && item.has("styleCode") && !styles.contains(item.optString("styleCode"))) {

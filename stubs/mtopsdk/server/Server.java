@@ -76,7 +76,7 @@ public final class Server {
         register("mtop.taobao.tphome.cattery.program.get", new MyHouseHandler(MyHouseHandler.CASES));
         TacHandler.register("2020092702", null, liquidPages);
         TacHandler.register("2020092202", null, liquidPages);
-        for (String feed : new String[]{"myhouse_tab", "myhouse_community_case", "decoration_tab_shop", "decoration_customize_list", "decoration_designer_list"}) {
+        for (String feed : new String[]{"myhouse_tab", "myhouse_community_case", "decoration_tab_shop", "decoration_customize_list", "decoration_designer_list", "decoration_service_page_header"}) {
             LiquidPageHandler.register(feed, new DecorationFeedHandler());
         }
     }

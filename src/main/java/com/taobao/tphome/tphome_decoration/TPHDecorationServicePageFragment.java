@@ -16,7 +16,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.homeai.liquid_ext.feeds.LiquidFeedFragment;
-import com.taobao.homeai.view.EmptyViewFactory;
+import com.taobao.homeai.liquid_ext.feeds.FeedsAdapter;
+import com.taobao.homeai.view.ErrorViewFactory;
 import com.taobao.homeai.view.fresh.HomeTBSwipeRefreshLayout;
 import com.taobao.homeai.view.fresh.TBHeaderBaseContainer;
 import com.taobao.homeai.view.fresh.TBSwipeRefreshLayout;
@@ -98,7 +99,7 @@ public class TPHDecorationServicePageFragment extends BaseFragment<TPHDecoration
 
         refreshLayout = mRootView.findViewById(R.id.refreshLayout);
         refreshLayout.getRefreshHeader().changeToState(TBHeaderBaseContainer.RefreshState.NONE);
-        refreshLayout.setOnPullRefreshListener(new TBSwipeRefreshLayout.OnPullRefreshListener() {
+        refreshLayout.setOnPullRefreshListener(new TBSwipeRefreshLayout.PullListener() {
             @Override
             public void onRefresh() {
                 getPresenter().loadData(type);
@@ -266,12 +267,12 @@ public class TPHDecorationServicePageFragment extends BaseFragment<TPHDecoration
         data.put("areaCode", areaCode);
 
         LiquidFeedFragment tphDesignerShopListFragment = new LiquidFeedFragment.Builder(liquidName, "2020092202")
-                .setParams(data)
+                .setParams((HashMap) data)
                 .setBackgroundColor(getResources().getColor(R.color.white))
                 .build();
         tphDesignerShopListFragment.setResponseDecoration(new LiquidFeedFragment.ResponseDecoration() {
             @Override
-            public void onResponse(@NonNull JSONObject data, boolean cacheData, boolean paging, boolean firstPage) {
+            public void handleResponse(@NonNull JSONObject data, boolean cacheData, boolean paging, boolean firstPage) {
                 data.toString();
             }
         });
@@ -281,8 +282,8 @@ public class TPHDecorationServicePageFragment extends BaseFragment<TPHDecoration
         //自定定制空页面
         tphDesignerShopListFragment.setEmptyViewDecoration(new LiquidFeedFragment.EmptyViewDecoration() {
             @Override
-            public View createEmptyView(@NonNull com.taobao.homeai.liquid_ext.feeds.FeedsModule.FeedsHolder feedsHolder) {
-                return EmptyViewFactory.create(feedsHolder.getRecyclerView().getContext());
+            public View createEmptyView(@NonNull FeedsAdapter.Callback2 feedsHolder) {
+                return ErrorViewFactory.createEmptyView(getContext());
             }
         });
         return tphDesignerShopListFragment;

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 public class TPHDesignerShopListFragmentTest {
 
     @Test
-    public void theDesignerTabListsTheCitysDesignersInTheChosenOrder() {
+    public void theDesignerTabListsTheCitysDesignersInTheChosenOrder() throws InterruptedException {
         new TPHDecorationMyHouseFragmentTest().setUp();
         TPHDecorationMyHouseFragment page = TPHDecorationMyHouseFragmentTest.open();
         ViewPager pager = page.getView().findViewById(com.taobao.tphome.R.id.viewpager);
@@ -30,14 +30,14 @@ public class TPHDesignerShopListFragmentTest {
                 designers = (TPHDesignerShopListFragment) f;
             }
         }
-        String shown = MineTest.texts(designers.getView());
+        String shown = TPHDecorationMyHouseFragmentTest.textsOnceShown(designers.getView(), "林设计");
         assertTrue(shown, shown.indexOf("林设计") >= 0 && shown.indexOf("林设计") < shown.indexOf("周设计") && !shown.contains("郑设计"));
 
         // The sort popup's "设计费从低到高" row.
         TphSpinnerView sort = designers.getView().findViewById(com.taobao.tphome.R.id.spinner_sort);
         sort.getSingleListener().onSelected(null, sort.getData().get(4));
         MineTest.idle();
-        shown = MineTest.texts(designers.getView());
+        shown = TPHDecorationMyHouseFragmentTest.textsOnceShown(designers.getView(), "周设计|SCANDINAVIAN|林设计");
         assertTrue(shown, shown.indexOf("周设计") >= 0 && shown.indexOf("周设计") < shown.indexOf("林设计"));
     }
 }

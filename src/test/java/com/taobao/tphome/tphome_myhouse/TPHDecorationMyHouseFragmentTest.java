@@ -60,6 +60,17 @@ public class TPHDecorationMyHouseFragmentTest {
         throw new AssertionError("decoration page not shown");
     }
 
+    /** The view's texts once they hold the given one: the feeds parse their answer off the main thread. */
+    public static String textsOnceShown(android.view.View view, String expected) throws InterruptedException {
+        String shown = MineTest.texts(view);
+        for (int i = 0; i < 50 && !shown.contains(expected); i++) {
+            Thread.sleep(100);
+            MineTest.idle();
+            shown = MineTest.texts(view);
+        }
+        return shown;
+    }
+
     public static Fragment card(TPHDecorationMyHouseFragment page) {
         Fragment entrance = page.getChildFragmentManager().findFragmentByTag("TPHMyHouseEntranceFragment");
         FragmentManager cards = entrance.getChildFragmentManager();
@@ -67,7 +78,7 @@ public class TPHDecorationMyHouseFragmentTest {
     }
 
     @Test
-    public void aPullAfterSigningInTurnsTheChooseCardIntoTheUsersHouse() {
+    public void aPullAfterSigningInTurnsTheChooseCardIntoTheUsersHouse() throws InterruptedException {
         TPHDecorationMyHouseFragment page = open();
         assertTrue(String.valueOf(card(page)), card(page) instanceof TPHMyHouseNotSetFragment);
 
@@ -77,14 +88,14 @@ public class TPHDecorationMyHouseFragmentTest {
         MineTest.idle();
         Fragment card = card(page);
         assertTrue(String.valueOf(card), card instanceof TPHMyHouseBillboardFragment);
-        String shown = MineTest.texts(card.getView());
+        String shown = textsOnceShown(card.getView(), "西溪花园 3室 奶油风");
         assertTrue(shown, shown.contains("设计客厅") && shown.contains("北欧客厅样板间") && shown.contains("西溪花园 3室 奶油风"));
         // Seven cases in the community: the six answered and the "more" link.
         assertTrue(shown, shown.contains("更多") && !shown.contains("西溪花园 2室 法式"));
 
         ViewPager tabs = page.getView().findViewById(com.taobao.tphome.R.id.viewpager);
         assertEquals("杭州案例", String.valueOf(tabs.getAdapter().getPageTitle(0)));
-        String feed = MineTest.texts(tabs);
+        String feed = textsOnceShown(tabs, "杭州 120㎡ 奶油风三居");
         assertTrue(feed, feed.contains("杭州 120㎡ 奶油风三居") && !feed.contains("上海 95㎡ 现代两居"));
     }
 }

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 public class TPHMyHouseSecondaryListActivityTest {
 
     @Test
-    public void moreOnTheCommunityCasesListsTheCasesOfThatCommunity() {
+    public void moreOnTheCommunityCasesListsTheCasesOfThatCommunity() throws InterruptedException {
         new TPHDecorationMyHouseFragmentTest().setUp();
         Login.loginWithPassword("homeuser", "home1234");
         MineTest.idle();
@@ -33,7 +33,7 @@ public class TPHMyHouseSecondaryListActivityTest {
 
         Activity list = Robolectric.buildActivity(TPHMyHouseSecondaryListActivity.class, intent).setup().get();
         MineTest.idle();
-        String shown = MineTest.texts(list.getWindow().getDecorView());
+        String shown = TPHDecorationMyHouseFragmentTest.textsOnceShown(list.getWindow().getDecorView(), "西溪花园 3室 北欧");
         assertTrue(shown, shown.contains("小区案例") && shown.contains("西溪花园 3室 北欧") && !shown.contains("万科天空之城"));
     }
 }

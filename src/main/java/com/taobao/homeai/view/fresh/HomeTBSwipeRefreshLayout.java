@@ -1607,6 +1607,7 @@ public class HomeTBSwipeRefreshLayout extends ViewGroup {
             if (mRefreshing) {
                 if (mNotify) {
                     if (mPullRefreshListener != null) {
+                        mPullRefreshListener.onRefresh();
                     }
                 }
                 mHeaderView.changeToState(TBHeaderBaseContainer.RefreshState.REFRESHING);

@@ -9,6 +9,7 @@ public class TBSwipeRefreshLayout {
      * 下拉刷新监听
      */
     public interface PullListener {
+        void onRefresh();
     }
 
     /**
