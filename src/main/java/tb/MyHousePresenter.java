@@ -39,7 +39,6 @@ public class MyHousePresenter extends LiquidBasePresenter<MyHouseView> {
         UserInfoManager manager = UserInfoManager.getInstance();
         TPHDecorationInfo info = manager.getDecorationInfo();
         String cityName = info != null && info.hasCityInfo() ? info.getCityName() : null;
-        String title = TextUtils.isEmpty(cityName) ? "本地案例" : cityName + "案例";
-        return new HouseFeedsData(manager.getCityInfo().cityCode, title);
+        return new HouseFeedsData(manager.getCityInfo().cityCode, TextUtils.isEmpty(cityName) ? "本地" : cityName);
     }
 }

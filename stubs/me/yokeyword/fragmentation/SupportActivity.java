@@ -67,6 +67,11 @@ public class SupportActivity extends AppCompatActivity implements ISupportActivi
         mDelegate.a(containerId, toFragment);
     }
 
+    /** The root fragment is never on the back stack here, and it comes in without animation. */
+    public void loadRootFragment(int containerId, ISupportFragment toFragment, boolean addToBackStack, boolean allowAnimation) {
+        mDelegate.a(containerId, toFragment);
+    }
+
     public void start(ISupportFragment toFragment) {
         mDelegate.b(toFragment);
     }

@@ -38,6 +38,11 @@ public class SystemBarDecorator {
         return (flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0 ? 1 : 0;
     }
 
+    /** Draws behind the status bar with light status-bar icons. */
+    public void enableImmersiveStatusBar() {
+        enableImmersiveStatusBar(false);
+    }
+
     /** Draws behind the status bar; {@code darkText} asks for dark status-bar icons on a light page. */
     public void enableImmersiveStatusBar(boolean darkText) {
         if (mActivity == null) {

@@ -2,7 +2,7 @@ package com.taobao.tphome.tphome_myhouse;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.taobao.windvane.jsbridge.l;
+import android.taobao.windvane.jsbridge.m;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -28,7 +28,7 @@ public class TPHMyHouseActivity extends SupportActivity {
 	public transient static volatile IpChange $ipChange;
 	static {
 		// registers the JS bridge plugin under its name
-		l.a("TPHDesignsInfoWVPlugin", TPHDesignsInfoWVPlugin.class);
+		m.a("TPHDesignsInfoWVPlugin", TPHDesignsInfoWVPlugin.class);
 	}
 	public View          rootView;
 	public View          mainContainer;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.homeai.AppContextHolder;
+import app.support.AppContextHolder;
 import com.taobao.homeai.view.tablayout.ExTabLayout;
 import com.taobao.liquid.baseui.BaseFragment;
 import com.taobao.tphome.R;

@@ -3,25 +3,33 @@ package com.taobao.tphome.tphome_myhouse.data;
 import android.text.TextUtils;
 
 /**
- * What the decoration tab's feeds are for: the user's area code and the title of the local
- * cases tab.
+ * What the cases feeds are for: the city (its code is the feed's category and area) and the title
+ * of the cases tab, "<city>案例".
  */
 public class HouseFeedsData {
 
     private final String areaCode;
-    private final String title;
+    private final String cityName;
 
-    public HouseFeedsData(String areaCode, String title) {
+    public HouseFeedsData(String areaCode, String cityName) {
         this.areaCode = areaCode;
-        this.title = title;
+        this.cityName = cityName;
     }
 
     public String getAreaCode() {
         return areaCode;
     }
 
+    public String getCategoryId() {
+        return areaCode;
+    }
+
+    public String getCategoryName() {
+        return cityName;
+    }
+
     public String getTitle() {
-        return title;
+        return cityName + "案例";
     }
 
     @Override
@@ -30,11 +38,11 @@ public class HouseFeedsData {
             return false;
         }
         HouseFeedsData other = (HouseFeedsData) o;
-        return TextUtils.equals(areaCode, other.areaCode) && TextUtils.equals(title, other.title);
+        return TextUtils.equals(areaCode, other.areaCode) && TextUtils.equals(cityName, other.cityName);
     }
 
     @Override
     public int hashCode() {
-        return (areaCode + title).hashCode();
+        return (areaCode + cityName).hashCode();
     }
 }

@@ -66,6 +66,7 @@ public class TPHMyHouseEntranceFragment extends SupportFragment {
         LocalBroadcastManager.getInstance(view.getContext()).registerReceiver(designUpdateReceiver,
                 new IntentFilter(TPHDesignsInfoWVPlugin.ACTION_MY_HOUSE_DESIGN_UPDATE));
         cacheDisposable = subscribe(TPHMyHouseDataSource.getInstance().getCachedHouse(), true);
+        requestRefreshMyHouse();
     }
 
     @Override

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads the user's house from the server's answer ({"myHouse": {...}}). A missing house reads as
- * a house with no fields set, which is not a legal house.
+ * Reads the user's house from the server's answer ({"myHouse": {...}}; a missing house reads as
+ * a house with no fields set, which is not a legal house) and words its title and rooms.
  */
 public class HouseTitleUtils {
 
@@ -42,6 +42,18 @@ public class HouseTitleUtils {
                     s.getString("roomId")));
         }
         return new TPHMyHouse(json.getString("id"), json.getString("userId"), geographic, house, sceneList);
+    }
+
+    /** The page title of a house: its community's name. */
+    public static String formatTitle(TPHMyHouse house) {
+        TPHMyHouse.Geographic geographic = house.getGeographic();
+        return geographic == null || geographic.getCommunityName() == null ? "" : geographic.getCommunityName();
+    }
+
+    /** A house's rooms and area, e.g. "3室2厅2卫 | 120㎡". */
+    public static String buildHouseInfo(TPHMyHouse.House house) {
+        return house.getBedRoomCount() + "室" + house.getLivingRoomCount() + "厅" + house.getBathRoomCount() + "卫 | "
+                + house.getArea() + "㎡";
     }
 
     public static List<TPHMyHouse.RoomProgram> programsFromJson(JSONArray programs) {

@@ -23,14 +23,14 @@ import com.taobao.tphome.tphome_myhouse.utils.MyHouseTrackUtils;
 import com.taobao.uikit.feature.callback.CanvasCallback;
 import com.taobao.uikit.feature.features.AbsFeature;
 
-import tb.PopupHelper;
-import tb.SimplePopupCallback;
+import app.support.PopupListenerAdapter;
+import app.support.PopupManager;
 
 /**
  * Shows house details in a popup anchored under a view and drops the popup view once it is
  * dismissed.
  */
-public class TPHMyHouseHomeInfoPopupWindow extends SimplePopupCallback {
+public class TPHMyHouseHomeInfoPopupWindow extends PopupListenerAdapter {
     public static transient volatile IpChange $ipChange;
 
     private TPHMyHouseInfoPopupView infoPopupView;
@@ -208,7 +208,7 @@ public class TPHMyHouseHomeInfoPopupWindow extends SimplePopupCallback {
 
         /**
          * Only a null myHouse is checked here. getHouse() and getGeographic() are used directly,
-         * and show2 makes sure both are non-null before the popup exists.
+         * and show makes sure both are non-null before the popup exists.
          */
         private void updateMyHouseInfo() {
             IpChange change = $ipChange;
@@ -293,7 +293,7 @@ public class TPHMyHouseHomeInfoPopupWindow extends SimplePopupCallback {
      * Returns without showing anything unless the house, its geographic part and its house part
      * are all present. This is what the view's update code relies on.
      */
-    public void show2(View anchor) {
+    public void show(View anchor) {
         IpChange change = $ipChange;
         if (change instanceof IpChange) {
             change.ipc$dispatch("a.(Landroid/view/View;)V", new Object[]{this, anchor});
@@ -307,11 +307,11 @@ public class TPHMyHouseHomeInfoPopupWindow extends SimplePopupCallback {
         // A new content view is built for each show. The reference is kept only until onDismiss
         // clears it.
         infoPopupView = new TPHMyHouseInfoPopupView(context, house);
-        new PopupHelper.Builder(context)
-                .atView(anchor)
-                .setPopupCallback(this)
-                .popupPosition(PopupPosition.Bottom)
-                .asCustom(infoPopupView)
+        new PopupManager.PopupBuilder(context)
+                .attachView(anchor)
+                .setListener(this)
+                .setPosition(PopupPosition.Bottom)
+                .setContent(infoPopupView)
                 .show();
 
     }

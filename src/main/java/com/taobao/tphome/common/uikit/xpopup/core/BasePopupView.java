@@ -22,6 +22,8 @@ public class BasePopupView extends FrameLayout {
     protected PopupPosition position;
     protected PopupListener listener;
     private View contentView;
+    /** Set once the content is inflated and onCreate has run. */
+    protected boolean isCreated;
     private boolean showing;
 
     public BasePopupView(Context context) {
@@ -69,6 +71,7 @@ public class BasePopupView extends FrameLayout {
                 addView(contentView);
             }
             onCreate();
+            isCreated = true;
         }
         if (listener != null) {
             listener.onBeforeShow(this);
