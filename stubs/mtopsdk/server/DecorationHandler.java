@@ -1,7 +1,7 @@
 // Stand-in for the app's server: the signed-in user's decoration info. mydecoration.query answers
 // it ({"data": info}), starting from server/decorations.json (an empty one for users it does not
 // hold); mydecoration.store takes decorationInfo (the store form: house, template, budget) and
-// keeps it for the rest of the run.
+// keeps its set fields for the rest of the run.
 package mtopsdk.server;
 
 import org.json.JSONException;
@@ -36,10 +36,10 @@ public class DecorationHandler implements ApiHandler {
                     return new JSONObject().put("data", info);
                 }
                 JSONObject vo = call.jsonParam("decorationInfo");
-                if (vo == null || vo.optString("decorationDemand").length() == 0) {
-                    throw new ApiError("FAIL_BIZ_PARAM_ERROR", "装修信息不完整");
+                if (vo == null) {
+                    throw new ApiError("FAIL_BIZ_PARAM_ERROR", "decorationInfo为空");
                 }
-                info.put("decorationDemand", vo.getString("decorationDemand"));
+                copy(vo, info, "decorationDemand");
                 JSONObject house = info.optJSONObject("houseInfo");
                 if (house == null) {
                     house = new JSONObject();

@@ -58,10 +58,10 @@ public class FavoriteHandler implements ApiHandler {
             }
         }
         try {
-            // result and toastMsg: whether the favourites changed, and what the user is told
-            String toast = add ? (changed ? "收藏成功" : "已经收藏过了") : (changed ? "已取消收藏" : "还没有收藏");
-            return new JSONObject().put("success", true).put("collectMap", collectMap)
-                    .put("result", String.valueOf(changed)).put("toastMsg", toast);
+            // result: whether the favourites changed; toastMsg, only when they did not, tells why
+            JSONObject answer = new JSONObject().put("success", true).put("collectMap", collectMap)
+                    .put("result", String.valueOf(changed));
+            return changed ? answer : answer.put("toastMsg", add ? "已经收藏过了" : "还没有收藏");
         } catch (JSONException e) {
             throw new ApiError("FAIL_BIZ_DATA_ERROR", e.getMessage());
         }

@@ -29,6 +29,8 @@ public class AppPackageInfo {
     private static final String APP_KEY = "tphome";
     private static final String APP_TAG = "TPHome";
     private static final String SCHEME = "tphome";
+    /** The scheme of the app's own links besides tphome:// and ihome:// (the viewer, about us, ...). */
+    private static final String APP_SCHEME = "app";
     private static final String HOST = "m.tphome.com";
 
     public static Env getEnv() {
@@ -97,7 +99,7 @@ public class AppPackageInfo {
     }
 
     public static String getAppScheme() {
-        return SCHEME;
+        return APP_SCHEME;
     }
 
     public static String getHost() {

@@ -8,7 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.taobao.homeai.liquid_ext.feeds.FeedsController;
 import com.taobao.login4android.Login;
+import com.tmall.wireless.tangram3.structure.BaseCell;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -81,9 +84,9 @@ public class DetailActivityTest {
         }
     }
 
-    /** Taps the card that shows the text, as a user's finger would. */
+    /** Taps the card that shows the text (or the picture of that address), as a user's finger would. */
     static boolean tap(View view, String text) {
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText())) || text.equals(view.getTag())) {
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                 if (v.hasOnClickListeners()) {
                     return v.performClick();
@@ -100,27 +103,35 @@ public class DetailActivityTest {
         return false;
     }
 
+    /** The expand flag of each image detail cell, as the page's cards are drawn from it. */
+    private static String imagesExpanded(DetailActivity page) {
+        List<String> flags = new ArrayList<>();
+        FeedsController feeds = ReflectionHelpers.getField(page, "liquidLayout");
+        for (BaseCell cell : feeds.getCells()) {
+            if (DetailActivity.INDEX_DETAIL_IMAGE.equals(cell.l.getString(DetailActivity.COMPONENT_INDEX))) {
+                flags.add(cell.l.getString(DetailActivity.KEY_EXPAND));
+            }
+        }
+        return flags.toString();
+    }
+
     @Test
     public void itemLinkOpensThatItemsPage() {
         assertEquals(DetailActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(link("3001"), 0).activityInfo.name);
 
-        Activity sofa = open("3001");
+        DetailActivity sofa = open("3001");
         List<String> shown = texts(sofa.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("北欧实木三人沙发"));
         assertTrue(shown.contains("立即购买"));
         assertEquals(View.GONE, sofa.findViewById(R.id.loading_container).getVisibility());
         // a tap on the image detail expands every image of it, a second tap collapses them
-        assertTrue(tap(sofa.getWindow().getDecorView(), "false"));
+        assertTrue(tap(sofa.getWindow().getDecorView(), "https://images.example/item/3001_1.png"));
         settle();
-        shown = texts(sofa.getWindow().getDecorView());
-        assertTrue(shown.contains("true"));
-        assertFalse(shown.contains("false"));
-        assertTrue(tap(sofa.getWindow().getDecorView(), "true"));
+        assertEquals("[true, true]", imagesExpanded(sofa));
+        assertTrue(tap(sofa.getWindow().getDecorView(), "https://images.example/item/3001_1.png"));
         settle();
-        shown = texts(sofa.getWindow().getDecorView());
-        assertTrue(shown.contains("false"));
-        assertFalse(shown.contains("true"));
+        assertEquals("[false, false]", imagesExpanded(sofa));
 
         Activity table = open("3002");
         shown = texts(table.getWindow().getDecorView());

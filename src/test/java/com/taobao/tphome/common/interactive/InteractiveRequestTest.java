@@ -29,7 +29,7 @@ public class InteractiveRequestTest {
         InteractiveRequest.sendAlt("online_item", "1011", null, callback());
         InteractiveRequest.sendAlt("online_item", "1011", null, callback());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[success 收藏成功, failure 已经收藏过了, success 已取消收藏, failure 还没有收藏]", results.toString());
+        assertEquals("[success null, failure 已经收藏过了, success null, failure 还没有收藏]", results.toString());
     }
 
     private InteractiveRequest.ResultCallback callback() {

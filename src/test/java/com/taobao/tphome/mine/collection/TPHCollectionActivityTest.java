@@ -47,14 +47,14 @@ public class TPHCollectionActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
         TabLayout tabs = screen.findViewById(R.id.tabLayout);
-        assertEquals(2, tabs.getTabCount());
-        assertEquals("商品", tabs.getTabAt(0).getText().toString());
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("全部", tabs.getTabAt(0).getText().toString());
         TextView manage = screen.findViewById(R.id.tv_manage);
         screen.findViewById(R.id.ll_manage_btn).performClick();
         assertEquals("完成", manage.getText().toString());
         TextView title = screen.findViewById(R.id.tv_manage_title);
         assertEquals(View.VISIBLE, title.getVisibility());
-        assertEquals("商品管理", title.getText().toString());
+        assertEquals("全部管理", title.getText().toString());
         screen.findViewById(R.id.ll_manage_btn).performClick();
         assertEquals("管理", manage.getText().toString());
 
