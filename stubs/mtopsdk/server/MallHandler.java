@@ -1,9 +1,9 @@
 // Stand-in for the app's server: the mall tab (liquidName mall_home: the top cards, and in extra
 // the house states with their categories and the filters), a mall category page (liquidName
 // liquid_mall: the items of categoryId that match the filter's pvs "key:value;...", in the order
-// the sort parameter asks), the all-categories page (category_all_catalogue: one entry per house
-// state; category_all_content: each state's categories) and a category detail header
-// (category_detail_head: the categoryId's name and its item tab), from server/mall.json.
+// the sort parameter asks, after a sort bar on a category detail tab), the all-categories page
+// (category_all_catalogue: one entry per house state; category_all_content: each state's categories)
+// and a category detail header (category_detail_head: the categoryId's name and its item tab), from server/mall.json.
 package mtopsdk.server;
 
 import org.json.JSONArray;
@@ -28,7 +28,7 @@ public class MallHandler implements ApiHandler {
         try {
             String name = call.param("liquidName");
             if ("liquid_mall".equals(name)) {
-                return page(file, call.param("categoryId"), call.param("filter"), call.param("sort"));
+                return page(file, call.param("categoryId"), call.param("filter"), call.param("sort"), "category_detail".equals(call.param("bizType")));
             }
             if ("category_all_catalogue".equals(name)) {
                 return catalogue(file);
@@ -53,7 +53,7 @@ public class MallHandler implements ApiHandler {
         }
     }
 
-    private static JSONObject page(JSONObject file, String categoryId, String filter, String sort) throws JSONException {
+    private static JSONObject page(JSONObject file, String categoryId, String filter, String sort, boolean sortBar) throws JSONException {
         Map<String, String> wanted = new HashMap<>();
         JSONObject filterJson = filter == null || filter.trim().isEmpty() ? null : new JSONObject(filter);
         String pvs = filterJson == null ? "" : filterJson.optString("pvs");
@@ -96,7 +96,21 @@ public class MallHandler implements ApiHandler {
             shown.put("price", "¥" + item.getString("price"));
             items.put(shown);
         }
-        return liquid(items.length() == 0 ? new JSONArray() : new JSONArray().put(card("tphmall_item_card", items)), new JSONObject());
+        JSONArray cards = new JSONArray();
+        if (sortBar) {
+            // a category detail tab (bizType category_detail) starts with its sort bar: one flag per
+            // sort, the asked one "true" ("complex" when none); each option taps filter_clicked
+            String chosen = "price_asc".equals(sort) || "price_desc".equals(sort) ? sort : "complex";
+            JSONObject bar = new JSONObject();
+            JSONArray options = new JSONArray();
+            String[][] sorts = {{"complex", "综合"}, {"price_asc", "价格升序"}, {"price_desc", "价格降序"}};
+            for (String[] option : sorts) {
+                bar.put(option[0], String.valueOf(option[0].equals(chosen)));
+                options.put(new JSONObject().put("text", option[1]).put("onTap", new JSONArray().put("filter_clicked").put(option[0])));
+            }
+            cards.put(card("tphcategory_detail_sort", new JSONArray().put(bar.put("options", options))));
+        }
+        return liquid(items.length() == 0 ? cards : cards.put(card("tphmall_item_card", items)), new JSONObject());
     }
 
     /** One entry per house state, the first one selected. */
@@ -106,30 +120,32 @@ public class MallHandler implements ApiHandler {
         for (int i = 0; i < states.length(); i++) {
             JSONObject state = states.getJSONObject(i);
             entries.put(new JSONObject().put("categoryKey", state.getString("houseState"))
-                    .put("title", state.getString("categoryName")).put("selected", String.valueOf(i == 0)));
+                    .put("title", state.getString("categoryName")).put("selected", String.valueOf(i == 0))
+                    .put("tapArgs", new JSONArray().put("clickCategory").put("$categoryKey")));
         }
         return liquid(new JSONArray().put(card("tphcategory_all_catalogue_item", entries)), new JSONObject());
     }
 
-    /** Each house state's title and its categories, keyed as the catalogue is; a blank at the end. */
+    /** One cell per house state (its title and its categories), keyed as the catalogue is; a blank at the end. */
     private static JSONObject content(JSONObject file) throws JSONException {
         JSONArray states = file.getJSONArray("states");
-        JSONArray cards = new JSONArray();
+        JSONArray entries = new JSONArray();
         for (int i = 0; i < states.length(); i++) {
             JSONObject state = states.getJSONObject(i);
-            String key = state.getString("houseState");
             JSONArray categories = new JSONArray();
-            categories.put(new JSONObject().put("categoryKey", key).put("title", state.getString("categoryName")));
             JSONArray subs = state.getJSONArray("subCategories");
             for (int j = 0; j < subs.length(); j++) {
                 JSONObject sub = subs.getJSONObject(j);
-                categories.put(new JSONObject().put("categoryKey", key).put("categoryId", sub.getString("categoryId"))
-                        .put("title", sub.getString("categoryName")));
+                categories.put(new JSONObject().put("categoryId", sub.getString("categoryId")).put("title", sub.getString("categoryName")));
             }
-            cards.put(card("tphcategory_all_content_item", categories));
+            entries.put(new JSONObject().put("categoryKey", state.getString("houseState"))
+                    .put("title", state.getString("categoryName")).put("categories", categories));
         }
-        cards.put(card("tphcategory_all_content_blank", new JSONArray().put(new JSONObject())));
-        return liquid(cards, new JSONObject());
+        // the blank is the app's own native cell: it fills the screen below the last category, so
+        // each category can scroll to the top
+        JSONObject blank = card("tphcategory_all_content_blank", new JSONArray().put(new JSONObject()));
+        blank.getJSONArray("componentInfo").getJSONObject(0).put("type", "Native");
+        return liquid(new JSONArray().put(card("tphcategory_all_content_item", entries)).put(blank), new JSONObject());
     }
 
     /** The category's name as title and one tab with its items. */
@@ -141,7 +157,7 @@ public class MallHandler implements ApiHandler {
                 JSONObject sub = subs.getJSONObject(j);
                 if (sub.getString("categoryId").equals(categoryId)) {
                     JSONObject tab = new JSONObject().put("tabTitle", "全部").put("pageType", "liquid").put("msCode", "2020121000")
-                            .put("requestParams", new JSONObject().put("liquidName", "liquid_mall").put("categoryId", categoryId));
+                            .put("requestParams", new JSONObject().put("liquidName", "liquid_mall").put("bizType", "category_detail").put("categoryId", categoryId));
                     JSONObject extra = new JSONObject().put("title", sub.getString("categoryName")).put("headerTabs", new JSONArray().put(tab));
                     JSONArray head = new JSONArray().put(new JSONObject().put("title", sub.getString("categoryName"))
                             .put("subTitle", states.getJSONObject(i).getString("categoryName")));

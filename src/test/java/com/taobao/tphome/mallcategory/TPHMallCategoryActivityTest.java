@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,11 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +38,25 @@ public class TPHMallCategoryActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w1080dp-h1920dp")
+    public void tappingACatalogueEntryScrollsTheContentToItsCategory() {
+        Activity activity = Robolectric.buildActivity(TPHMallCategoryActivity.class).setup().get();
+        settle(activity);
+        View catalogue = activity.findViewById(com.taobao.tphome.R.id.category_catalogue);
+        View entry = find(catalogue, "已经装修");
+        while (!entry.hasOnClickListeners()) {
+            entry = (View) entry.getParent();
+        }
+        entry.performClick();
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            settle(activity);
+        }
+        RecyclerView content = find(activity.findViewById(com.taobao.tphome.R.id.category_content), RecyclerView.class);
+        assertEquals("已经装修", texts(content.getChildAt(0)).get(0));
+    }
+
+    @Test
     public void categoryDetailShowsTheCategoryOfItsLinkAndItsItems() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tphome://m.tphome.com/categoryDetail?categoryId=301"));
         Activity activity = Robolectric.buildActivity(TPHMallCategoryDetailActivity.class, intent).setup().get();
@@ -42,6 +64,18 @@ public class TPHMallCategoryActivityTest {
         List<String> texts = texts(activity.getWindow().getDecorView());
         assertTrue(texts.containsAll(Arrays.asList("沙发", "三人布艺沙发", "¥2599", "实木罗汉床")));
         assertFalse(texts.contains("岩板餐桌"));
+    }
+
+    @Test
+    public void sortingACategoryByPriceAsksAgainAndShowsTheDearestFirst() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tphome://m.tphome.com/categoryDetail?categoryId=301"));
+        Activity activity = Robolectric.buildActivity(TPHMallCategoryDetailActivity.class, intent).setup().get();
+        settle(activity);
+        View decor = activity.getWindow().getDecorView();
+        assertTrue(texts(decor).indexOf("三人布艺沙发") < texts(decor).indexOf("实木罗汉床"));
+        find(decor, "价格降序").performClick();
+        settle(activity);
+        assertTrue(texts(decor).indexOf("实木罗汉床") < texts(decor).indexOf("三人布艺沙发"));
     }
 
     @Test
@@ -59,6 +93,22 @@ public class TPHMallCategoryActivityTest {
             decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             decor.layout(0, 0, 1080, 1920);
         }
+    }
+
+    /** The first view under root that is of the type, or a text view showing the text. */
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View root, Object what) {
+        if (what instanceof Class ? ((Class<?>) what).isInstance(root)
+                : root instanceof TextView && what.equals(((TextView) root).getText().toString())) {
+            return (T) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), what);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static List<String> texts(View view) {
