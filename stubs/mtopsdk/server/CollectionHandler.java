@@ -54,6 +54,8 @@ public class CollectionHandler implements ApiHandler {
                     item.put("componentName", "tphome_collection_card");
                     item.put("id", key);
                     item.put("postSelected", true);
+                    // the card's tick box, as its template binds it: checkItem with the favourite's type and id
+                    item.put("tapArgs", new JSONArray().put("checkItem").put(type).put(key));
                     matching.put(item);
                 }
             }

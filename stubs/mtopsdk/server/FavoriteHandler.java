@@ -1,8 +1,10 @@
-// Stand-in for the app's server: favourites. favorite.add and favorite.del take collectMap
-// ({type: id}) and change the signed-in user's favourites for the rest of the run; result says
-// whether they changed. isFavorite tells whether the user holds one.
+// Stand-in for the app's server: favourites. favorite.add and favorite.del (and the community kit's
+// collect.addCollect and collect.removeCollect) take collectMap ({type: id}, or {type: "[ids]"}) and
+// change the signed-in user's favourites for the rest of the run; result says whether they changed.
+// isFavorite tells whether the user holds one.
 package mtopsdk.server;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -49,11 +51,21 @@ public class FavoriteHandler implements ApiHandler {
             }
             for (Iterator<String> it = collectMap.keys(); it.hasNext(); ) {
                 String type = it.next();
-                String id = type + ":" + collectMap.optString(type);
-                if (add) {
-                    changed |= mine.add(id);
-                } else {
-                    changed |= mine.remove(id);
+                String value = collectMap.optString(type);
+                // a batch (the favourites page's delete) names its ids of a type as a JSON array text
+                JSONArray ids;
+                try {
+                    ids = value.startsWith("[") ? new JSONArray(value) : new JSONArray().put(value);
+                } catch (JSONException e) {
+                    throw new ApiError("FAIL_BIZ_PARAM_ERROR", "collectMap格式错误");
+                }
+                for (int i = 0; i < ids.length(); i++) {
+                    String id = type + ":" + ids.optString(i);
+                    if (add) {
+                        changed |= mine.add(id);
+                    } else {
+                        changed |= mine.remove(id);
+                    }
                 }
             }
         }

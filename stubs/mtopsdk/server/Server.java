@@ -56,6 +56,8 @@ public final class Server {
         register("mtop.taobao.tphome.cattery.needs.bind", new NeedsHandler(true));
         register("mtop.taobao.tphome.cattery.favorite.add", new FavoriteHandler(true));
         register("mtop.taobao.tphome.cattery.favorite.del", new FavoriteHandler(false));
+        register("mtop.taobao.aihome.collect.addCollect", new FavoriteHandler(true));
+        register("mtop.taobao.aihome.collect.removeCollect", new FavoriteHandler(false));
         register("mtop.taobao.tphome.cattery.channel.report", new ChannelReportHandler());
         register("mtop.taobao.aihome.user.update", new UserUpdateHandler());
         register("mtop.taobao.tphome.cattery.mydecoration.query", new DecorationHandler(false));

@@ -120,6 +120,11 @@ public class ServiceLocator3 {
     }
 
     public void appendCard(CellData card) {
+        // a card already in the list is drawn again where it stands, not held twice
+        if (dataStore.getCards().contains(card)) {
+            dataStore.appendData(null);
+            return;
+        }
         List<CellData> cards = new ArrayList<>();
         cards.add(card);
         dataStore.appendData(cards);

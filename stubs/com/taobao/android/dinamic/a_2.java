@@ -21,6 +21,11 @@ public class a_2 {
         constructors.put(viewType, constructor);
     }
 
+    /** Registers a module's own data parser or event handler under its name. */
+    public void a(String module, String name, Object handler) {
+        constructors.put(module + "." + name, handler);
+    }
+
     public void a(Object parser) {
         parsers.add(parser);
     }

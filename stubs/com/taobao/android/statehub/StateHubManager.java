@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.support.StateListener;
+import app.support.StateMergeHandler;
 
 public class StateHubManager {
 
@@ -111,9 +112,29 @@ public class StateHubManager {
         notifyListeners(namespace, key, value);
     }
 
-    /** A state set with a delivery mode; this stand-in delivers every mode at once. */
+    /**
+     * A state set with a delivery mode; this stand-in delivers every mode at once. With the merge
+     * mode (1) the state is also handed to the merge handler registered under the namespace.
+     */
     public void setState(String namespace, String key, Object value, int mode) {
         setState(namespace, key, value);
+        Object handler;
+        synchronized (mServices) {
+            handler = mServices.get(namespace);
+        }
+        if (mode == 1 && handler instanceof StateMergeHandler) {
+            ArrayList<Object> batch = new ArrayList<>();
+            batch.add(value);
+            ((StateMergeHandler) handler).handle(batch, new StateMergeHandler.Callback() {
+                @Override
+                public void onFinish(Object result) {
+                }
+            });
+        }
+    }
+
+    public void updateState(String namespace, String key, Object value, int mode) {
+        setState(namespace, key, value, mode);
     }
 
     /** An event under the namespace and key: its listeners hear it, and no state is kept. */
@@ -145,7 +166,7 @@ public class StateHubManager {
         if (properties != null) {
             merged.putAll(properties);
         }
-        setState(namespace, key, merged);
+        setState(namespace, key, merged, mode);
     }
 
     /** A state change under {@code key} in every namespace: the listeners of that key hear it wherever they registered. */

@@ -18,4 +18,9 @@ public class a_2 {
     public void a(String namespace, String key, Object value) {
         StateHubManager.getInstance().setState(namespace, key, value);
     }
+
+    /** Registers a service of the states (e.g. a module's merge handler); without override the first one stays. */
+    public void a(String name, Object service, boolean override) {
+        StateHubManager.getInstance().register(name, service, override);
+    }
 }

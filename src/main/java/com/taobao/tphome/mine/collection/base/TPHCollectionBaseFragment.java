@@ -423,6 +423,10 @@ public class TPHCollectionBaseFragment extends BaseFragment<CollectionFeedPresen
             StringBuilder newIds = new StringBuilder();
             for (String s : selectedIds) {
                 BaseCell cell = mLayoutContainer.findCellById(s);
+                // the cancelled favourite leaves its card; the list drops it when the card is drawn again
+                if (cell != null && cell.d != null) {
+                    cell.d.removeCell(cell);
+                }
                 mLayoutContainer.refreshCell(cell);
                 newIds.append(s).append(";");
             }

@@ -31,20 +31,20 @@ public class CollectClickEvent extends DescWeexController {
         // arguments. A cancel only unregisters. The receiver removes itself in both cases, so it
         // acts at most once.
         if (TextUtils.isEmpty(ServiceLocator.getConfigProvider().getUserId())) {
-            ServiceLocator.getConfigProvider().registerLoginReceiver(new BroadcastReceiver() {
+            ServiceLocator.getConfigProvider().registerReceiver(new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     if ("NOTIFY_LOGIN_CANCEL".equals(intent.getAction())) {
-                        ServiceLocator.getConfigProvider().unregisterLoginReceiver(this);
+                        ServiceLocator.getConfigProvider().unregisterReceiver(this);
                         return;
                     }
                     if ("NOTIFY_LOGIN_SUCCESS".equals(intent.getAction())) {
-                        ServiceLocator.getConfigProvider().unregisterLoginReceiver(this);
+                        ServiceLocator.getConfigProvider().unregisterReceiver(this);
                         handleEvent(view, s, o, o2, o3, arrayList);
                     }
                 }
             });
-            ServiceLocator.getConfigProvider().login();
+            ServiceLocator.getConfigProvider().isLoggedIn();
             return;
         }
         // Expects args [resourceId, resourceType, optional count as a String]. Any other shape is

@@ -53,7 +53,7 @@ public class CollectionPlugin extends WVApiPlugin {
      * @return 始终返回 true
      */
     @Override
-    protected boolean execute(String action, String params, WVCallBackContext context) {
+    public boolean execute(String action, String params, WVCallBackContext context) {
         wvCallBackContext = context;
         if ("registData".equals(action)) {
             // jsapi中注册
@@ -79,7 +79,7 @@ public class CollectionPlugin extends WVApiPlugin {
             if (TextUtils.isEmpty(postId)) {
                 return;
             }
-            if (ServiceLocator.getConfigProvider().isAccountRestricted() && param.getBoolean("postSelected")) {
+            if (ServiceLocator.getConfigProvider().isNetworkAvailable() && param.getBoolean("postSelected")) {
                 ServiceLocator.getUiProvider().showToast(context.getWebview().getContext(), "你的账号有违规行为，暂无法操作", 1);
                 context.error();
                 return;
