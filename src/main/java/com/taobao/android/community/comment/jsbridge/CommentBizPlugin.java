@@ -93,7 +93,7 @@ public class CommentBizPlugin extends c {
                         // On dismiss, the page receives the unsent text and, when an image result
                         // exists, its images as a HideText event.
                         jsonObject.put("text", text);
-                        CommentImgResult result = CommentConfig.getImgEvent().getImgResult(imgContainer, CommentBizComponent.getInstance(mWebView.getContext()));
+                        CommentImgResult result = CommentConfig.getImgEvent().provideImgResult(imgContainer, CommentBizComponent.getInstance(mWebView.getContext()));
                         if (result != null) {
                             jsonObject.put("images", result.commentImgList);
                         }
@@ -117,7 +117,7 @@ public class CommentBizPlugin extends c {
     private void sendComment(String params, final WVCallBackContext callback) {
         // When the image result disallows publishing, this returns without firing any event to the
         // page.
-        CommentImgResult commentImgResult = CommentConfig.getImgEvent().getImgResult(CommentBizComponent.getInstance(mWebView.getContext()).getCommentReplyComponent().getImgView(),
+        CommentImgResult commentImgResult = CommentConfig.getImgEvent().provideImgResult(CommentBizComponent.getInstance(mWebView.getContext()).getCommentReplyComponent().getImgView(),
                 CommentBizComponent.getInstance(mWebView.getContext()));
         if (!commentImgResult.enablePublish) {
             return;
