@@ -89,6 +89,36 @@ public class JsBridgeTest {
     }
 
     @Test
+    public void messageListPagesRemindsAndRemovesThroughTheMessageService() {
+        assertTrue(Login.loginWithPassword("homeuser", "home1234"));
+        try {
+            String t = "{\"targetId\":\"1631696730284\"";
+            String page1 = call(page, "IHEMessageJSBridge", "registerRule", t + ",\"pageSize\":2}");
+            assertTrue(page1, page1.contains("IHEMessageList.Event.DataList") && page1.contains("m103") && page1.contains("m102") && !page1.contains("m101"));
+            String page2 = call(page, "IHEMessageJSBridge", "loadMore", t + "}");
+            assertTrue(page2, page2.contains("IHEMessageList.Event.DataList") && page2.contains("m101") && !page2.contains("m102"));
+            String end = call(page, "IHEMessageJSBridge", "loadMore", t + "}");
+            assertTrue(end, end.contains("IHEMessageList.Event.HasMore") && end.contains("\\\"hasMore\\\":false"));
+
+            String both = call(page, "IHEMessageJSBridge", "getConversationRemindType", "{\"targetId\":\"1631696730284,1631696643765\"}");
+            assertTrue(both, both.contains("1631696730284\\\\\\\":1") && both.contains("1631696643765\\\\\\\":0"));
+            String set = call(page, "IHEMessageJSBridge", "updateConversationRemindTypeWithParams", t + ",\"remindType\":0}");
+            assertTrue(set, set.contains("updateConversationRemindTypeWithParams") && set.contains("\\\"isSuccess\\\":true"));
+            String after = call(page, "IHEMessageJSBridge", "getConversationRemindType", t + "}");
+            assertTrue(after, after.contains("1631696730284\\\\\\\":0") && !after.contains("1631696643765"));
+
+            String removed = call(page, "IHEMessageJSBridge", "removeMessageItem", "{\"messageId\":\"m101\"}");
+            assertTrue(removed, removed.contains("Event.RemoveMessage") && removed.contains("\\\"isSuccess\\\":true"));
+            String again = call(page, "IHEMessageJSBridge", "removeMessageItem", "{\"messageId\":\"m101\"}");
+            assertTrue(again, again.contains("Event.RemoveMessage") && again.contains("\\\"isSuccess\\\":false"));
+            assertAnswer(call(page, "IHEMessageJSBridge", "markConversationRead", t + "}"), true);
+            assertAnswer(call(page, "IHEMessageJSBridge", "unregisterRule", t + "}"), true);
+        } finally {
+            Login.logout();
+        }
+    }
+
+    @Test
     public void floatLayerEventsAndTheChosenPlaceGoBackToTheApp() {
         final List<String> events = new ArrayList<>();
         StateListener listener = new StateListener() {

@@ -41,12 +41,15 @@ public class Conversation {
     }
 
     private String conversationCode;
+    private int remindType;
     private ConversationIdentifier conversationIdentifier = new ConversationIdentifier();
     private ConversationContent conversationContent = new ConversationContent();
     private final Map<String, Object> viewMap = new HashMap<>();
 
     public String getConversationCode() { return conversationCode; }
     public void setConversationCode(String conversationCode) { this.conversationCode = conversationCode; }
+    public int getRemindType() { return remindType; }
+    public void setRemindType(int remindType) { this.remindType = remindType; }
     public ConversationIdentifier getConversationIdentifier() { return conversationIdentifier; }
     public void setConversationIdentifier(ConversationIdentifier identifier) { this.conversationIdentifier = identifier; }
     public ConversationContent getConversationContent() { return conversationContent; }

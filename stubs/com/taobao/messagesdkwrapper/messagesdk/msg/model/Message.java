@@ -8,6 +8,7 @@ import java.util.Map;
 
 public class Message {
     private String conversationCode;
+    private MsgCode code;
     private Target sender;
     private Target receiver;
     private long sendTime;
@@ -17,6 +18,8 @@ public class Message {
 
     public String getConversationCode() { return conversationCode; }
     public void setConversationCode(String conversationCode) { this.conversationCode = conversationCode; }
+    public MsgCode getCode() { return code; }
+    public void setCode(MsgCode code) { this.code = code; }
     public Target getSender() { return sender; }
     public void setSender(Target sender) { this.sender = sender; }
     public Target getReceiver() { return receiver; }

@@ -1,0 +1,10 @@
+// Stand-in for the message SDK's CollectionUtil: null-safe emptiness check.
+package com.taobao.message.kit.util;
+
+import java.util.Collection;
+
+public class CollectionUtil {
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+}

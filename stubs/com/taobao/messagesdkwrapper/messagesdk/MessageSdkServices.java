@@ -1,0 +1,83 @@
+// Stand-in for the message SDK wrapper's per-account service facade: one account's conversations and messages, kept in memory, first read from server/messages.json.
+package com.taobao.messagesdkwrapper.messagesdk;
+
+import com.taobao.messagesdkwrapper.messagesdk.conversation.ConversationService;
+import com.taobao.messagesdkwrapper.messagesdk.model.Target;
+import com.taobao.messagesdkwrapper.messagesdk.msg.MessageService;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import mtopsdk.server.Server;
+
+public class MessageSdkServices {
+    private static final Map<String, MessageSdkServices> accounts = new ConcurrentHashMap<>();
+
+    private final ConversationService conversationService;
+    private final MessageService messageService;
+
+    public static MessageSdkServices getInstance(String accountId) {
+        MessageSdkServices services = accounts.get(accountId);
+        if (services == null) {
+            services = new MessageSdkServices(accountId);
+            accounts.put(accountId, services);
+        }
+        return services;
+    }
+
+    private MessageSdkServices(String accountId) {
+        List<Conversation> conversations = new ArrayList<>();
+        Map<String, List<Message>> messages = new HashMap<>();
+        JSONObject data = Server.readData("messages");
+        JSONArray list = data == null ? new JSONArray() : data.optJSONArray("conversations");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject item = list.optJSONObject(i);
+            String targetId = item.optString("targetId");
+            Conversation conversation = new Conversation();
+            conversation.setConversationCode(accountId + "_" + targetId);
+            conversation.getConversationIdentifier().setTarget(Target.obtain("-1", targetId));
+            conversation.getConversationIdentifier().setBizType(item.optString("bizType"));
+            conversation.setRemindType(item.optInt("remindType"));
+            conversation.getConversationContent().setConversationName(item.optString("name"));
+            List<Message> history = new ArrayList<>();
+            JSONArray items = item.optJSONArray("messages");
+            for (int j = 0; items != null && j < items.length(); j++) {
+                JSONObject m = items.optJSONObject(j);
+                Message message = new Message();
+                message.setConversationCode(conversation.getConversationCode());
+                message.setCode(new MsgCode(m.optString("messageId"), m.optString("clientId")));
+                message.setSender(Target.obtain("-1", targetId));
+                message.setReceiver(Target.obtain("3", accountId));
+                message.setSendTime(m.optLong("sendTime"));
+                message.setSummary(m.optString("text"));
+                Map<String, Object> original = new HashMap<>();
+                original.put("text", m.optString("text"));
+                original.put("url", m.optString("url"));
+                message.setOriginalData(original);
+                history.add(message);
+            }
+            conversation.getConversationContent().setUnReadNumber(item.optInt("unread"));
+            conversations.add(conversation);
+            messages.put(conversation.getConversationCode(), history);
+        }
+        conversationService = new ConversationService(conversations);
+        messageService = new MessageService(messages);
+    }
+
+    public ConversationService getConversationService() {
+        return conversationService;
+    }
+
+    public MessageService getMessageService() {
+        return messageService;
+    }
+}

@@ -1,0 +1,80 @@
+// Stand-in for the message SDK wrapper's conversation service: looks up, marks read and changes the remind setting of an account's conversations, answering on the main looper.
+package com.taobao.messagesdkwrapper.messagesdk.conversation;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.ConversationIdentifier;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class ConversationService {
+    private final List<Conversation> conversations;
+    private final Handler main = new Handler(Looper.getMainLooper());
+
+    public ConversationService(List<Conversation> conversations) {
+        this.conversations = conversations;
+    }
+
+    /** The conversations whose target id and biz type match one of the identifiers. */
+    public void listConversationByIdentifiers(final List<ConversationIdentifier> identifiers, Map<String, Object> extra, final DataCallback callback) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                List<Conversation> found = new ArrayList<>();
+                for (ConversationIdentifier identifier : identifiers) {
+                    for (Conversation conversation : conversations) {
+                        Conversation.ConversationIdentifier own = conversation.getConversationIdentifier();
+                        if (own.getTarget().getTargetId().equals(identifier.getTarget().getTargetId())
+                                && own.getBizType().equals(identifier.getBizType())) {
+                            found.add(conversation);
+                        }
+                    }
+                }
+                callback.onData(found);
+                callback.onComplete();
+            }
+        });
+    }
+
+    public void modifyConversationRemindSwtByCcode(final String conversationCode, final int remindType, final DataCallback callback) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                Conversation conversation = find(conversationCode);
+                if (conversation == null) {
+                    callback.onError("NOT_FOUND", conversationCode, null);
+                    return;
+                }
+                conversation.setRemindType(remindType);
+                callback.onData(Boolean.TRUE);
+                callback.onComplete();
+            }
+        });
+    }
+
+    /** Clears the unread count of the conversation with this code or target id; false when there is none. */
+    public boolean markRead(String codeOrTargetId) {
+        for (Conversation conversation : conversations) {
+            if (conversation.getConversationCode().equals(codeOrTargetId)
+                    || conversation.getConversationIdentifier().getTarget().getTargetId().equals(codeOrTargetId)) {
+                conversation.getConversationContent().setUnReadNumber(0);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public Conversation find(String conversationCode) {
+        for (Conversation conversation : conversations) {
+            if (conversation.getConversationCode().equals(conversationCode)) {
+                return conversation;
+            }
+        }
+        return null;
+    }
+}

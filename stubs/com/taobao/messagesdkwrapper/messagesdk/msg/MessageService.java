@@ -1,0 +1,118 @@
+// Stand-in for the message SDK wrapper's message service: pages an account's messages by conversation code, deletes one, and holds the event listeners, answering on the main looper.
+package com.taobao.messagesdkwrapper.messagesdk.msg;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.FetchType;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageResult;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.NtfDeleteConversationMessage;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.NtfMessageReadState;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.NtfMessageStatusUpdate;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.NtfMessageUpdate;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.SendMessageProgress;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.TagInfo;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class MessageService {
+
+    public interface EventListener {
+        void onMessageSend(List<SendMessageProgress> list);
+
+        void onMessageArrive(List<Message> list);
+
+        void onMessageUpdate(List<NtfMessageUpdate> list);
+
+        void onMessageRevoke(List<NtfMessageStatusUpdate> list);
+
+        void onMessageDelete(List<NtfMessageStatusUpdate> list);
+
+        void onMessageReadStatus(List<NtfMessageReadState> list);
+
+        void onMessageDeleteByConversation(List<NtfDeleteConversationMessage> list);
+
+        void onMessageDeleteByTag(List<TagInfo> list);
+    }
+
+    private final Map<String, List<Message>> messages;
+    private final List<EventListener> listeners = new CopyOnWriteArrayList<>();
+    private final Handler main = new Handler(Looper.getMainLooper());
+
+    public MessageService(Map<String, List<Message>> messages) {
+        this.messages = messages;
+    }
+
+    public void addEventListener(EventListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeEventListener(EventListener listener) {
+        listeners.remove(listener);
+    }
+
+    /**
+     * Up to count messages sent before the cursor (FetchTypeOld) or after it (FetchTypeNew),
+     * newest first; a cursor without a send time starts from the newest message.
+     */
+    public void listMessageByConversationCode(final String conversationCode, final Message cursor, final int count, final FetchType fetchType,
+                                              Map<String, Object> extInfo, final DataCallback callback) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                List<Message> all = messages.get(conversationCode);
+                if (all == null) {
+                    callback.onError("NOT_FOUND", conversationCode, null);
+                    return;
+                }
+                List<Message> sorted = new ArrayList<>(all);
+                Collections.sort(sorted, new Comparator<Message>() {
+                    @Override
+                    public int compare(Message a, Message b) {
+                        return Long.compare(b.getSendTime(), a.getSendTime());
+                    }
+                });
+                long from = cursor == null ? 0 : cursor.getSendTime();
+                List<Message> page = new ArrayList<>();
+                for (Message message : sorted) {
+                    boolean fits = from <= 0 || (fetchType == FetchType.FetchTypeNew ? message.getSendTime() > from : message.getSendTime() < from);
+                    if (fits && page.size() < count) {
+                        page.add(message);
+                    }
+                }
+                callback.onData(new MessageResult(page));
+                callback.onComplete();
+            }
+        });
+    }
+
+    /** Removes the message whose message id (or, without one, client id) matches; answers true, or an error when none does. */
+    public void deleteMessage(final String messageId, final String clientId, final DataCallback callback) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                for (List<Message> list : messages.values()) {
+                    for (Message message : list) {
+                        boolean byId = messageId != null && messageId.length() > 0 && messageId.equals(message.getCode().getMessageId());
+                        boolean byClient = (messageId == null || messageId.length() == 0) && clientId != null && clientId.length() > 0
+                                && clientId.equals(message.getCode().getClientId());
+                        if (byId || byClient) {
+                            list.remove(message);
+                            callback.onData(Boolean.TRUE);
+                            callback.onComplete();
+                            return;
+                        }
+                    }
+                }
+                callback.onError("NOT_FOUND", messageId, null);
+            }
+        });
+    }
+}
