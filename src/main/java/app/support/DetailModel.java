@@ -1,0 +1,15 @@
+package app.support;
+
+/**
+ * The detail page's model as the detail plug-ins reach it from the host page (part P8's host).
+ */
+public class DetailModel {
+
+    /**
+     * Gives the model the first chance at a page action (4: go back); no action handler is
+     * installed on the model in this build, so every action is left to the caller.
+     */
+    public boolean handleAction(int action, Object param) {
+        return false;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the detail SDK's host page DetailCoreActivity (part P8's host, not yet in the build): holds the page's detail model.
+package com.taobao.android.detail.core.detail.activity;
+
+import com.taobao.tao.BaseActivity;
+
+import app.support.DetailModel;
+
+public class DetailCoreActivity extends BaseActivity {
+
+    protected DetailModel detailModel = new DetailModel();
+
+    public DetailModel getDetailModel() {
+        return detailModel;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the trade event bus's Event (detail SDK host, part P8's): an event with an id and a parameter.
+package com.taobao.android.trade.event;
+
+public interface Event {
+    int getEventId();
+
+    Object getParam();
+}

@@ -1,0 +1,75 @@
+// Stand-in for the trade event bus EventCenter (detail SDK host, part P8's): one bus per page context, delivering each posted event to the subscribers registered for its id.
+package com.taobao.android.trade.event;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class EventCenter {
+
+    private static final Map<Context, EventCenter> CENTERS = new WeakHashMap<>();
+
+    private final Map<Integer, List<Event2>> subscribers = new ConcurrentHashMap<>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public static synchronized EventCenter from(Context context) {
+        EventCenter center = CENTERS.get(context);
+        if (center == null) {
+            center = new EventCenter();
+            CENTERS.put(context, center);
+        }
+        return center;
+    }
+
+    public static void post(Context context, Event event) {
+        from(context).post(event);
+    }
+
+    public void register(int eventId, Event2 subscriber) {
+        List<Event2> list = subscribers.get(eventId);
+        if (list == null) {
+            list = new CopyOnWriteArrayList<>();
+            subscribers.put(eventId, list);
+        }
+        if (!list.contains(subscriber)) {
+            list.add(subscriber);
+        }
+    }
+
+    public void unregister(int eventId, Event2 subscriber) {
+        List<Event2> list = subscribers.get(eventId);
+        if (list != null) {
+            list.remove(subscriber);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public void post(final Event event) {
+        if (event == null) {
+            return;
+        }
+        List<Event2> list = subscribers.get(event.getEventId());
+        if (list == null) {
+            return;
+        }
+        for (final Event2 subscriber : new ArrayList<>(list)) {
+            if (subscriber.getThreadMode() == ThreadMode.MainThread && Looper.myLooper() != Looper.getMainLooper()) {
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        subscriber.handleEvent(event);
+                    }
+                });
+            } else {
+                subscriber.handleEvent(event);
+            }
+        }
+    }
+}

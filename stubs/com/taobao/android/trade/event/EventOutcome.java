@@ -1,0 +1,13 @@
+// Stand-in for the trade event bus's result of handling an event (detail SDK host, part P8's).
+package com.taobao.android.trade.event;
+
+import android.os.Bundle;
+
+public interface EventOutcome {
+    EventOutcome SUCCESS = i.SUCCESS;
+    EventOutcome FAILURE = i.FAILURE;
+
+    boolean isSuccess();
+
+    Bundle getData();
+}
