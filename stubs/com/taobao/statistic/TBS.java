@@ -42,5 +42,18 @@ public class TBS {
             hit.put(LogField.ARG3.toString(), arg3 == null ? null : String.valueOf(arg3));
             UTAnalytics.getInstance().getDefaultTracker().send(hit);
         }
+
+        /** A custom event (19999) named eventId, its properties as args. */
+        public static void commitEvent(String eventId, java.util.Properties pros) {
+            Map<String, String> hit = new HashMap<>();
+            if (pros != null) {
+                for (String key : pros.stringPropertyNames()) {
+                    hit.put(key, pros.getProperty(key));
+                }
+            }
+            hit.put(LogField.EVENTID.toString(), "19999");
+            hit.put(LogField.ARG1.toString(), eventId);
+            UTAnalytics.getInstance().getDefaultTracker().send(hit);
+        }
     }
 }

@@ -3,7 +3,7 @@ package app.support;
 /**
  * The detail page's model as the detail plug-ins reach it from the host page (part P8's host).
  */
-public class DetailModel {
+public class DetailModel extends axr {
 
     /**
      * Gives the model the first chance at a page action (4: go back); no action handler is

@@ -32,6 +32,11 @@ public class EventCenter {
         from(context).post(event);
     }
 
+    /** Posts the event and tells the callback each subscriber's result (or that it threw). */
+    public static void postEvent(Context context, Event event, EventCallback callback) {
+        from(context).post(event, callback);
+    }
+
     public void register(int eventId, Event2 subscriber) {
         List<Event2> list = subscribers.get(eventId);
         if (list == null) {
@@ -50,8 +55,12 @@ public class EventCenter {
         }
     }
 
-    @SuppressWarnings("unchecked")
     public void post(final Event event) {
+        post(event, null);
+    }
+
+    @SuppressWarnings("unchecked")
+    public void post(final Event event, final EventCallback callback) {
         if (event == null) {
             return;
         }
@@ -64,11 +73,32 @@ public class EventCenter {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        subscriber.handleEvent(event);
+                        deliver(subscriber, event, callback);
                     }
                 });
             } else {
-                subscriber.handleEvent(event);
+                deliver(subscriber, event, callback);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void deliver(Event2 subscriber, Event event, EventCallback callback) {
+        EventOutcome result;
+        try {
+            result = subscriber.handleEvent(event);
+        } catch (RuntimeException e) {
+            if (callback == null) {
+                throw e;
+            }
+            callback.onEventException(subscriber);
+            return;
+        }
+        if (callback != null) {
+            try {
+                callback.onEventComplete(result, subscriber);
+            } catch (ClassCastException e) {
+                callback.onEventException(subscriber);
             }
         }
     }

@@ -12,4 +12,9 @@ public class DetailCoreActivity extends BaseActivity {
     public DetailModel getDetailModel() {
         return detailModel;
     }
+
+    /** The same detail model, under the name the plug-ins call. */
+    public DetailModel m() {
+        return detailModel;
+    }
 }

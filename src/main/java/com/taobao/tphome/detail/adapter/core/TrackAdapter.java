@@ -37,6 +37,7 @@ public class TrackAdapter implements ITrackAdapter {
     private static final String[] EMPTY_TRACK_ARGS = new String[0];
 
     public TrackAdapter(AliUserTrackerInterface aliUserTrackerInterface) {
+        mAliUserTrackerInterface = aliUserTrackerInterface;
     }
 
     @Override

@@ -4,10 +4,40 @@ package com.taobao.android.detail.datasdk.model.datamodel.node;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class NodeBundle {
     public final JSONObject root;
 
     public NodeBundle(JSONObject root) {
         this.root = root == null ? new JSONObject() : root;
+    }
+
+    private final Map<String, Object> nodes = new HashMap<>();
+
+    /** The node of the given key as its node class (built once from the key's object), or null when absent. */
+    public <T> T getNode(String key, Class<T> type) {
+        Object node = nodes.get(key);
+        if (type.isInstance(node)) {
+            return type.cast(node);
+        }
+        JSONObject data = root.getJSONObject(key);
+        if (data == null) {
+            return null;
+        }
+        try {
+            T built = type.getConstructor(JSONObject.class).newInstance(data);
+            nodes.put(key, built);
+            return built;
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
+
+    /** The item id of the page's data (item.itemId). */
+    public String h() {
+        JSONObject item = root.getJSONObject("item");
+        return item == null ? null : item.getString("itemId");
     }
 }
