@@ -1,5 +1,8 @@
 package app.support;
 
+import com.taobao.android.detail.datasdk.model.datamodel.node.NodeData;
+import com.taobao.android.detail.datasdk.model.datamodel.sku.SkuPageModel;
+
 /**
  * The detail page's model as the detail plug-ins reach it from the host page (part P8's host).
  */
@@ -11,5 +14,14 @@ public class DetailModel extends axr {
      */
     public boolean handleAction(int action, Object param) {
         return false;
+    }
+
+    public SkuPageModel getSkuPageModel() {
+        return c();
+    }
+
+    /** The page data (r) as node data. */
+    public NodeData getNodeData() {
+        return new NodeData(r);
     }
 }

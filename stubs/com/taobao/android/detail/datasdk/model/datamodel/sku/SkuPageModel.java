@@ -1,11 +1,47 @@
-// Stand-in for the detail SDK's SKU page model (part P8's): the SKU chosen on the detail page.
+// Stand-in for the detail SDK's SKU page model (part P8's): the SKU chosen on the detail page and how the page must pick one.
 package com.taobao.android.detail.datasdk.model.datamodel.sku;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class SkuPageModel {
 
+    /** The trade data of the chosen SKU: item, SKU and quantity. */
+    public static class SkuTradeVO {
+        public String itemId;
+        public String skuId;
+        public long buyNum = 1;
+    }
+
     protected String skuId;
+    protected boolean h5Sku;
+    protected boolean showSku;
+    protected boolean jhsJoin;
+    protected final SkuTradeVO tradeVO = new SkuTradeVO();
+    protected final Map<String, String> cartParams = new HashMap<>();
 
     public String getSkuId() {
         return skuId;
+    }
+
+    public boolean isH5Sku() {
+        return h5Sku;
+    }
+
+    public boolean showSku() {
+        return showSku;
+    }
+
+    public boolean isJhsJoin() {
+        return jhsJoin;
+    }
+
+    public SkuTradeVO getTradeVO() {
+        tradeVO.skuId = skuId;
+        return tradeVO;
+    }
+
+    public Map getCartParams() {
+        return cartParams;
     }
 }

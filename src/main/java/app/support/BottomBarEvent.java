@@ -1,0 +1,25 @@
+package app.support;
+
+import android.graphics.drawable.Drawable;
+
+import com.taobao.android.detail.datasdk.event.params.SkuBottomBarStyleDTO;
+
+/**
+ * Asks the detail page's bottom bar to take a style, with optional button backgrounds.
+ */
+public class BottomBarEvent extends BaseDetailModel {
+
+    public SkuBottomBarStyleDTO style;
+    public Drawable leftButtonDrawable;
+    public Drawable confirmButtonDrawable;
+    public Drawable rightButtonDrawable;
+
+    public BottomBarEvent(SkuBottomBarStyleDTO style) {
+        this.style = style;
+    }
+
+    @Override
+    public Object getParam() {
+        return style;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the detail SDK's "feature" data node (part P8's): the "feature" object of the detail data.
+package com.taobao.android.detail.datasdk.model.datamodel.node;
+
+import com.alibaba.fastjson.JSONObject;
+
+public class FeatureNode {
+    public final JSONObject data;
+    public final boolean needOpenGradient;
+
+    public FeatureNode(JSONObject data) {
+        this.data = data == null ? new JSONObject() : data;
+        this.needOpenGradient = this.data.getBooleanValue("needOpenGradient");
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the detail SDK's "item" data node (part P8's): the "item" object of the detail data.
+package com.taobao.android.detail.datasdk.model.datamodel.node;
+
+import com.alibaba.fastjson.JSONObject;
+
+public class ItemNode {
+    public final JSONObject data;
+
+    public ItemNode(JSONObject data) {
+        this.data = data == null ? new JSONObject() : data;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the detail SDK's "" data node (part P8's): the "" object of the detail data.
+package com.taobao.android.detail.datasdk.model.datamodel.node;
+
+import com.alibaba.fastjson.JSONObject;
+
+public class Props2Node {
+    public final JSONObject data;
+
+    public Props2Node(JSONObject data) {
+        this.data = data == null ? new JSONObject() : data;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the detail SDK's "rate" data node (part P8's): the "rate" object of the detail data.
+package com.taobao.android.detail.datasdk.model.datamodel.node;
+
+import com.alibaba.fastjson.JSONObject;
+
+public class RateNode {
+    public final JSONObject data;
+
+    public RateNode(JSONObject data) {
+        this.data = data == null ? new JSONObject() : data;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the detail SDK's "seller" data node (part P8's): the "seller" object of the detail data.
+package com.taobao.android.detail.datasdk.model.datamodel.node;
+
+import com.alibaba.fastjson.JSONObject;
+
+public class SellerNode {
+    public final JSONObject data;
+
+    public SellerNode(JSONObject data) {
+        this.data = data == null ? new JSONObject() : data;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the detail SDK's "delivery" data node (part P8's): the "delivery" object of the detail data.
+package com.taobao.android.detail.datasdk.model.datamodel.node;
+
+import com.alibaba.fastjson.JSONObject;
+
+public class ShippingNode {
+    public final JSONObject data;
+
+    public ShippingNode(JSONObject data) {
+        this.data = data == null ? new JSONObject() : data;
+    }
+}
