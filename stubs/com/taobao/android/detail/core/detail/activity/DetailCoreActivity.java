@@ -1,6 +1,7 @@
 // Stand-in for the detail SDK's host page DetailCoreActivity (part P8's host, not yet in the build): holds the page's detail model.
 package com.taobao.android.detail.core.detail.activity;
 
+import com.taobao.android.detail.datasdk.model.datamodel.node.NodeData;
 import com.taobao.tao.BaseActivity;
 
 import app.support.DetailModel;
@@ -16,5 +17,16 @@ public class DetailCoreActivity extends BaseActivity {
     /** The same detail model, under the name the plug-ins call. */
     public DetailModel m() {
         return detailModel;
+    }
+
+    /** The page's detail data: its node data. */
+    public static class DetailData {
+        public NodeData detailModel;
+    }
+
+    public DetailData getDetailData() {
+        DetailData data = new DetailData();
+        data.detailModel = detailModel.getNodeData();
+        return data;
     }
 }
