@@ -1,0 +1,27 @@
+package app.support;
+
+import com.taobao.android.detail.datasdk.model.datamodel.node.NodeData;
+import com.taobao.android.detail.datasdk.model.datamodel.sku.SkuPageModel;
+
+/**
+ * The detail page's model as the detail plug-ins reach it from the host page (part P8's host).
+ */
+public class DetailModel extends axr {
+
+    /**
+     * Gives the model the first chance at a page action (4: go back); no action handler is
+     * installed on the model in this build, so every action is left to the caller.
+     */
+    public boolean handleAction(int action, Object param) {
+        return false;
+    }
+
+    public SkuPageModel getSkuPageModel() {
+        return c();
+    }
+
+    /** The page data (r) as node data. */
+    public NodeData getNodeData() {
+        return new NodeData(r);
+    }
+}
