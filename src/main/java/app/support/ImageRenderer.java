@@ -115,22 +115,7 @@ public class ImageRenderer extends Renderer {
         System.arraycopy(planeAngle, 0, modelMatrix, 0, 16);
 
 
-        // Diagonal 2x2 matrix of 1/width and 1/height. Width 2 and height 0.5 give diag(0.5, 2). A
-        // zero width or height yields infinity.
-        uvMatrix[0] = 1.0f / width;
-        uvMatrix[1] = 0.0f;
-        uvMatrix[2] = 0.0f;
-        uvMatrix[3] = 1.0f / height;
-        // Unit 0 matches the sampler value set on the next line.
-        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
-        GLES20.glUniform1i(textureLocation, 0);
-        GLES20.glUniformMatrix2fv(uvMatrixLocation, 1, false, uvMatrix, 0);
-        drawImage(viewMatrix, projection, width, height);
-        GLES20.glDisableVertexAttribArray(positionAttrib);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
-        GLES20.glDisable(GLES20.GL_BLEND);
-        GLES20.glDepthMask(true);
+        drawTexture(viewMatrix, projection, textureId, width, height);
         GlUtil.checkGlError("ARImageRenderer", "onDrawFrame end.");
     }
 
@@ -146,10 +131,21 @@ public class ImageRenderer extends Renderer {
         GLES20.glEnableVertexAttribArray(positionAttrib);
         System.arraycopy(model, 0, modelMatrix, 0, 16);
         Matrix.translateM(modelMatrix, 0, (float) offset.x, (float) offset.y, (float) offset.z);
+        drawTexture(viewMatrix, projection, textureId, width, height);
+    }
+
+    /**
+     * Draws the texture on a width x height rectangle at modelMatrix, then restores the state that
+     * both draw methods set up (vertex array, texture, blending, depth writes).
+     */
+    private void drawTexture(float[] viewMatrix, float[] projection, int textureId, float width, float height) {
+        // Diagonal 2x2 matrix of 1/width and 1/height. Width 2 and height 0.5 give diag(0.5, 2). A
+        // zero width or height yields infinity.
         uvMatrix[0] = 1.0f / width;
         uvMatrix[1] = 0.0f;
         uvMatrix[2] = 0.0f;
         uvMatrix[3] = 1.0f / height;
+        // Unit 0 matches the sampler value set on the next line.
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
         GLES20.glUniform1i(textureLocation, 0);
