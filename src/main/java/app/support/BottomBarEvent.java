@@ -13,6 +13,10 @@ public class BottomBarEvent extends BaseDetailModel {
     public Drawable leftButtonDrawable;
     public Drawable confirmButtonDrawable;
     public Drawable rightButtonDrawable;
+    /** "multiMethodBuy" when the bar offers more than one way to pay; "" or null otherwise. */
+    public String buyMode;
+    /** Set when the style is asked for by a buy rather than by add to cart. */
+    public boolean fromBuy;
 
     public BottomBarEvent(SkuBottomBarStyleDTO style) {
         this.style = style;

@@ -8,9 +8,16 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.taobao.android.detail.core.detail.activity.DetailCoreActivity;
+import com.taobao.android.detail.core.detail.kit.utils.ClipboardUtils;
+import com.taobao.android.detail.core.event.EventResult;
+import com.taobao.android.detail.datasdk.model.datamodel.node.NodeBundle;
+import com.taobao.android.detail.datasdk.model.datamodel.node.NodeModel;
 import com.taobao.android.detail.datasdk.model.datamodel.node.PriceNode;
 import com.taobao.android.detail.datasdk.model.viewmodel.main.TitleViewModel;
 import com.taobao.android.trade.event.Event;
+import com.taobao.android.trade.event.Event2;
+import com.taobao.android.trade.event.EventCenter;
+import com.taobao.android.trade.event.EventOutcome;
 import com.taobao.android.trade.event.ThreadMode;
 import com.taobao.homeai.AppPackageInfo;
 import com.taobao.tphome.R;
@@ -23,7 +30,7 @@ import app.support.NodeAccessor;
 import app.support.ShareHelper;
 import app.support.ViewItemModel;
 
-public class SharePopupSubscriber implements com.taobao.android.trade.event.j {
+public class SharePopupSubscriber implements Event2 {
     private DetailCoreActivity activity;
     private PopupWindow popupWindow;
     private View anchorView = null;
@@ -36,7 +43,7 @@ public class SharePopupSubscriber implements com.taobao.android.trade.event.j {
     private long lastClickTime = 0;
 
     @Override
-    public com.taobao.android.trade.event.i handleEvent(Event event) {
+    public EventOutcome handleEvent(Event event) {
         return onShareEvent((ViewItemModel) event);
     }
 
@@ -44,24 +51,24 @@ public class SharePopupSubscriber implements com.taobao.android.trade.event.j {
         this.activity = activity;
     }
 
-    public com.taobao.android.trade.event.i onShareEvent(ViewItemModel model) {
+    public EventOutcome onShareEvent(ViewItemModel model) {
         DetailModel detailModel = activity.m();
         if (detailModel == null) {
-            return com.taobao.android.detail.core.event.a_2.FAILURE;
+            return EventResult.FAILURE;
         }
 
-        com.taobao.android.detail.datasdk.model.datamodel.node.c nodeModel = detailModel.nodeModel;
+        NodeModel nodeModel = detailModel.nodeModel;
         if (nodeModel == null) {
-            return com.taobao.android.detail.core.event.a_2.FAILURE;
+            return EventResult.FAILURE;
         }
 
-        com.taobao.android.detail.datasdk.model.datamodel.node.b node = nodeModel.a;
+        NodeBundle node = nodeModel.nodeBundle;
 
         this.anchorView = model.view;
         // A non-empty hint overrides the item title, and a non-empty label overrides the item id.
         // These are stored per event for the popup callbacks to use.
         this.shareTitle = TextUtils.isEmpty(model.hint) ? NodeAccessor.getItem(node).title : model.hint;
-        this.itemId = TextUtils.isEmpty(model.label) ? nodeModel.h() : model.label;
+        this.itemId = TextUtils.isEmpty(model.label) ? nodeModel.getItemId() : model.label;
         this.priceText = NodeAccessor.getPrice(node).price.priceText;
         this.originalPrice = NodeAccessor.getPrice(node).getExtraPriceByType(2);
 
@@ -70,10 +77,10 @@ public class SharePopupSubscriber implements com.taobao.android.trade.event.j {
         try {
             showPopup();
         } catch (Exception e) {
-            return com.taobao.android.detail.core.event.a_2.FAILURE;
+            return EventResult.FAILURE;
         }
 
-        return com.taobao.android.detail.core.event.a_2.SUCCESS;
+        return EventResult.SUCCESS;
     }
 
     private void showPopup() {
@@ -98,7 +105,7 @@ public class SharePopupSubscriber implements com.taobao.android.trade.event.j {
         } else {
             // A window cannot be shown on a finishing activity; nothing is shown then, yet the
             // event still reports success.
-            if (activity.isFinishing() || activity.v()) {
+            if (activity.isFinishing() || activity.isActivityDestroyed()) {
                 return;
             }
 
@@ -156,7 +163,7 @@ public class SharePopupSubscriber implements com.taobao.android.trade.event.j {
                     return;
                 }
                 lastClickTime = currentTime;
-                com.taobao.android.trade.event.f.a(activity, new DetailShareModel(TitleViewModel.ShareType.SHARE_TYPE_DEFAULT));
+                EventCenter.post(activity, new DetailShareModel(TitleViewModel.ShareType.SHARE_TYPE_DEFAULT));
             }
         });
     }
@@ -165,7 +172,7 @@ public class SharePopupSubscriber implements com.taobao.android.trade.event.j {
         if (TextUtils.isEmpty(shareTitle)) {
             return;
         }
-        com.taobao.android.detail.core.detail.kit.utils.k.a(activity, shareTitle);
+        ClipboardUtils.copyText(activity, shareTitle);
         DisplayUtils3.showToast(R.string.detail_share_success);
     }
 

@@ -19,6 +19,11 @@ public class DetailCoreActivity extends BaseActivity {
         return detailModel;
     }
 
+    /** Whether the page is destroyed, so no window may be shown on it. */
+    public boolean isActivityDestroyed() {
+        return isDestroyed();
+    }
+
     /** The page's detail data: its node data. */
     public static class DetailData {
         public NodeData detailModel;

@@ -6,9 +6,11 @@ import com.alibaba.fastjson.JSONObject;
 public class FeatureNode {
     public final JSONObject data;
     public final boolean needOpenGradient;
+    public final boolean creditBuy;
 
     public FeatureNode(JSONObject data) {
         this.data = data == null ? new JSONObject() : data;
         this.needOpenGradient = this.data.getBooleanValue("needOpenGradient");
+        this.creditBuy = this.data.getBooleanValue("creditBuy");
     }
 }

@@ -5,8 +5,10 @@ import com.alibaba.fastjson.JSONObject;
 
 public class ItemNode {
     public final JSONObject data;
+    public final String title;
 
     public ItemNode(JSONObject data) {
         this.data = data == null ? new JSONObject() : data;
+        this.title = this.data.getString("title");
     }
 }

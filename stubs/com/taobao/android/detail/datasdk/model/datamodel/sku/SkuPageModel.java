@@ -19,6 +19,10 @@ public class SkuPageModel {
     protected boolean jhsJoin;
     protected final SkuTradeVO tradeVO = new SkuTradeVO();
     protected final Map<String, String> cartParams = new HashMap<>();
+    protected final Map<String, String> buyParams = new HashMap<>();
+    protected String promTip;
+    protected String itemApplyParams;
+    protected String asacSecurityCode;
 
     public String getSkuId() {
         return skuId;
@@ -43,5 +47,23 @@ public class SkuPageModel {
 
     public Map getCartParams() {
         return cartParams;
+    }
+
+    public Map<String, String> getBuyParams() {
+        return buyParams;
+    }
+
+    /** The promotion tip shown for the SKU, e.g. a coupon to apply before buying. */
+    public String getPromTip() {
+        return promTip;
+    }
+
+    /** The item's coupon apply parameters, sent with the coupon request. */
+    public String getItemApplyParams() {
+        return itemApplyParams;
+    }
+
+    public String getAsacSecurityCode() {
+        return asacSecurityCode;
     }
 }

@@ -1,0 +1,15 @@
+package app.support;
+
+/**
+ * Switches of the detail page's buy flow.
+ */
+public class DetailConfig {
+
+    public static boolean buySwitch = true;
+
+    /** Lets a buy apply the item's coupon first when the SKU shows a promotion tip. */
+    public static boolean couponApplyEnabled = true;
+
+    /** Lets an item whose feature node allows credit buy offer the multi-method buy. */
+    public static boolean creditBuyEnabled = true;
+}
