@@ -1,5 +1,6 @@
 package app.support;
 
+import com.taobao.android.detail.datasdk.protocol.adapter.core.IShareAdapter;
 import com.taobao.android.detail.datasdk.protocol.adapter.core.ImageLoadAdapter;
 
 /**
@@ -9,8 +10,15 @@ public class ImageLoader3 {
 
     private static ImageLoadAdapter imageAdapter;
 
+    private static IShareAdapter shareAdapter;
+
     /** Null until the detail host (part P8) registers one. */
     public static ImageLoadAdapter getImageAdapter() {
         return imageAdapter;
+    }
+
+    /** Null until the detail host (part P8) registers one. */
+    public static IShareAdapter getShareAdapter() {
+        return shareAdapter;
     }
 }

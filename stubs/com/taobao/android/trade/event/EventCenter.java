@@ -55,6 +55,19 @@ public class EventCenter {
         }
     }
 
+    /** Removes the subscriber from every event id it is registered for. */
+    public void unregister(Event2 subscriber) {
+        for (List<Event2> list : subscribers.values()) {
+            list.remove(subscriber);
+        }
+    }
+
+    /** The first subscriber registered for the event id, or null. */
+    public Event2 getSubscriber(int eventId) {
+        List<Event2> list = subscribers.get(eventId);
+        return list == null || list.isEmpty() ? null : list.get(0);
+    }
+
     public void post(final Event event) {
         post(event, null);
     }

@@ -12,7 +12,7 @@ import com.taobao.android.trade.event.i;
 import com.taobao.android.trade.event.j;
 
 import app.support.axr;
-import app.support.ezf;
+import app.support.EmptyEvent;
 
 /**
  * 描述：跳转 我要发布 事件
@@ -29,9 +29,9 @@ public class PublishEntrySubscriber implements j {
 
     @Override
     public i handleEvent(final Event event) {
-        // Every event routed here must be an ezf; any other type fails this cast with a
+        // Every event routed here must be an EmptyEvent; any other type fails this cast with a
         // ClassCastException.
-        return openPublishEntry((ezf) event);
+        return openPublishEntry((EmptyEvent) event);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class PublishEntrySubscriber implements j {
     /**
      * 跳转到发布入口页，带上商品id和sku id（无sku时为"0"）
      */
-    public i openPublishEntry(ezf event){
+    public i openPublishEntry(EmptyEvent event){
         axr modle = activity.m();
         String itemId = modle.r.h();
         String skuId;

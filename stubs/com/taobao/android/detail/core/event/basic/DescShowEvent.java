@@ -1,0 +1,23 @@
+// Stand-in for the detail SDK's event asking to show description images large (part P8's): carries the images and the one tapped.
+package com.taobao.android.detail.core.event.basic;
+
+import com.taobao.android.detail.core.event.params.DescShowParams;
+import com.taobao.android.trade.event.Event;
+
+public class DescShowEvent implements Event {
+    private final DescShowParams params;
+
+    public DescShowEvent(DescShowParams params) {
+        this.params = params;
+    }
+
+    @Override
+    public int getEventId() {
+        return DescShowEvent.class.getName().hashCode();
+    }
+
+    @Override
+    public Object getParam() {
+        return params;
+    }
+}
