@@ -13,6 +13,11 @@ public class EnvironmentSwitcher {
         return sCurrentEnvIndex;
     }
 
+    /** The current environment's code, as getCurrentEnvIndex. */
+    public static int getCurrentEnv() {
+        return sCurrentEnvIndex;
+    }
+
     public static int getCurrentEnvIndex() {
         return sCurrentEnvIndex;
     }

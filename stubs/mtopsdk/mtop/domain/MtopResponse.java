@@ -3,6 +3,8 @@ package mtopsdk.mtop.domain;
 
 import org.json.JSONObject;
 
+import mtopsdk.mtop.util.MtopStatistics;
+
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
@@ -19,6 +21,7 @@ public class MtopResponse {
     private byte[] bytedata;
     private JSONObject dataJsonObject;
     private Map<String, List<String>> headerFields;
+    private MtopStatistics mtopStat;
 
     public MtopResponse(String api, String v, String retCode, String retMsg) {
         this.api = api;
@@ -57,6 +60,35 @@ public class MtopResponse {
 
     public boolean isApiSuccess() {
         return SUCCESS.equals(retCode);
+    }
+
+    /** A system error: the gateway's (FAIL_SYS_...) or the client's own (ANDROID_SYS_...). */
+    public boolean isSystemError() {
+        return retCode != null && (retCode.startsWith("FAIL_SYS_") || retCode.startsWith("ANDROID_SYS_"));
+    }
+
+    /** The API is locked (throttled) by the gateway. */
+    public boolean isApiLockedResult() {
+        return "FAIL_SYS_API_LOCKED".equals(retCode);
+    }
+
+    /** The request never reached the server: no network or a failed connection. */
+    public boolean isNetworkError() {
+        return "ANDROID_SYS_NO_NETWORK".equals(retCode) || "ANDROID_SYS_NETWORK_ERROR".equals(retCode);
+    }
+
+    /** An HTTP status of 410 to 419 (the gateway's verification answers). */
+    public boolean is41XResult() {
+        return responseCode >= 410 && responseCode <= 419;
+    }
+
+    /** The request's statistics, or null when the request was not timed. */
+    public MtopStatistics getMtopStat() {
+        return mtopStat;
+    }
+
+    public void setMtopStat(MtopStatistics mtopStat) {
+        this.mtopStat = mtopStat;
     }
 
     public byte[] getBytedata() {

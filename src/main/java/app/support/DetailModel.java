@@ -1,5 +1,7 @@
 package app.support;
 
+import android.view.View;
+
 import com.taobao.android.detail.datasdk.model.datamodel.node.NodeData;
 import com.taobao.android.detail.datasdk.model.datamodel.sku.SkuPageModel;
 
@@ -7,6 +9,18 @@ import com.taobao.android.detail.datasdk.model.datamodel.sku.SkuPageModel;
  * The detail page's model as the detail plug-ins reach it from the host page (part P8's host).
  */
 public class DetailModel extends axr {
+
+    /** The page's loading and error views; null until a host page that lays them out sets them. */
+    protected View loadingView;
+    protected View errorView;
+
+    public View getLoadingView() {
+        return loadingView;
+    }
+
+    public View getErrorView() {
+        return errorView;
+    }
 
     /**
      * Gives the model the first chance at a page action (4: go back); no action handler is

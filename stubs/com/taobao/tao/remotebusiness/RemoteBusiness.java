@@ -16,13 +16,14 @@ import mtopsdk.mtop.domain.MethodEnum;
 import mtopsdk.mtop.domain.MtopRequest;
 import mtopsdk.mtop.domain.MtopResponse;
 import mtopsdk.mtop.domain.ProtocolEnum;
+import mtopsdk.mtop.util.MtopStatistics;
 import mtopsdk.mtop.util.ReflectUtil;
 import mtopsdk.server.Server;
 
 public class RemoteBusiness {
-    private final MtopRequest request;
+    public final MtopRequest request;
     private final String ttid;
-    private IRemoteBaseListener listener;
+    public IRemoteBaseListener listener;
     private MethodEnum method = MethodEnum.GET;
     private JsonTypeEnum jsonType = JsonTypeEnum.JSON;
     private boolean useWua;
@@ -109,11 +110,7 @@ public class RemoteBusiness {
      * into outputClass when one is given.
      */
     public void startRequest(Class<?> outputClass) {
-        MtopResponse answer = Server.call(request);
-        for (int i = 0; i < retryTime && Server.isSystemError(answer.getRetCode()); i++) {
-            answer = Server.call(request);
-        }
-        final MtopResponse response = answer;
+        final MtopResponse response = syncRequest();
         BaseOutDo outDo = null;
         if (response.isApiSuccess() && outputClass != null && BaseOutDo.class.isAssignableFrom(outputClass)) {
             try {
@@ -139,6 +136,31 @@ public class RemoteBusiness {
                 }
             }
         });
+    }
+
+    /**
+     * Answers at once on the calling thread, with the retries, and calls no listener; the response
+     * carries its statistics.
+     */
+    public MtopResponse syncRequest() {
+        MtopStatistics stat = new MtopStatistics(request.getApiName(), 0);
+        MtopResponse answer = Server.call(request);
+        for (int i = 0; i < retryTime && Server.isSystemError(answer.getRetCode()); i++) {
+            answer = Server.call(request);
+        }
+        stat.end();
+        answer.setMtopStat(stat);
+        return answer;
+    }
+
+    /** The type the listener is called with: always 0 here, as startRequest takes no type. */
+    public int getRequestType() {
+        return 0;
+    }
+
+    /** The context the listener is called with: none, as no request context can be set. */
+    public Object getReqContext() {
+        return null;
     }
 
     public void cancelRequest() {

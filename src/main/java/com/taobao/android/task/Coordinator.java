@@ -81,4 +81,8 @@ public class Coordinator {
     public static void postTask(TaggedRunnable runnable) {
         execute(runnable);
     }
+
+    public static void postTask(TaggedRunnable runnable, int priority) {
+        execute(runnable, priority);
+    }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.taobao.android.detail.core.request.MtopBuilderRequestClient;
 import com.taobao.android.detail.core.request.MtopRequestListener;
-import com.taobao.android.detail.core.request.main.MainRequestParams;
+import com.taobao.android.detail.sdk.request.main.DetailMainRequestParams;
 import com.taobao.android.detail.core.utils.DetailLog;
 import com.taobao.android.detail.core.utils.DetailStepTracer;
 import com.taobao.android.detail.core.utils.tstudio.TStudioHelper;
@@ -33,7 +33,7 @@ import app.support.DetailTimeRecorder;
  * Client for the main detail API. On success it records network stats and debug data, passes the
  * body string to the listener, and reports a success event.
  */
-public class OptimizeMainRequestClient extends MtopBuilderRequestClient<MainRequestParams, String> {
+public class OptimizeMainRequestClient extends MtopBuilderRequestClient<DetailMainRequestParams, String> {
 
 
     private static final String TAG = "MainRequestClient";
@@ -41,7 +41,7 @@ public class OptimizeMainRequestClient extends MtopBuilderRequestClient<MainRequ
     private static final String API_NAME = "mtop.taobao.detail.getDetail";
     private static final String API_VERSION = "6.0";
 
-    private MainRequestParams mMainRequestParams; //参数
+    private DetailMainRequestParams mMainRequestParams; //参数
 
 
     // 上报参数中的字段名
@@ -61,7 +61,7 @@ public class OptimizeMainRequestClient extends MtopBuilderRequestClient<MainRequ
     private static boolean mIsFirstBoot = true; // 是否第一次启动
 
 
-    public OptimizeMainRequestClient(Context context, MainRequestParams params, String requestType, MtopRequestListener<String> listener) {
+    public OptimizeMainRequestClient(Context context, DetailMainRequestParams params, String requestType, MtopRequestListener<String> listener) {
         super(context, params, requestType, listener);
 
         this.mMainRequestParams = params;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.taobao.android.detail.core.request.MtopRequestListener;
-import com.taobao.android.detail.core.request.main.MainRequestParams;
+import com.taobao.android.detail.sdk.request.main.DetailMainRequestParams;
 import com.taobao.android.detail.core.utils.DetailLog;
 import com.taobao.android.detail.core.utils.DetailStepTracer;
 import com.taobao.android.task.Coordinator;
@@ -22,7 +22,7 @@ import app.support.DetailTimeRecorder;
  */
 public class SyncMainBusinessRequestClient extends OptimizeMainBusinessRequestClient {
 
-    public SyncMainBusinessRequestClient(Context context, MainRequestParams params, String requestType, MtopRequestListener<String> listener) {
+    public SyncMainBusinessRequestClient(Context context, DetailMainRequestParams params, String requestType, MtopRequestListener<String> listener) {
         super(context, params, requestType, listener);
     }
 

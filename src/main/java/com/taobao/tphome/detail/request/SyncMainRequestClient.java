@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.taobao.android.detail.core.request.MtopRequestListener;
-import com.taobao.android.detail.core.request.main.MainRequestParams;
+import com.taobao.android.detail.sdk.request.main.DetailMainRequestParams;
 import com.taobao.android.detail.core.utils.DetailLog;
 import com.taobao.android.detail.core.utils.DetailStepTracer;
 import com.taobao.android.task.Coordinator;
@@ -24,7 +24,7 @@ import app.support.DetailTimeRecorder;
 public class SyncMainRequestClient extends OptimizeMainRequestClient {
 
 
-    public SyncMainRequestClient(Context context, MainRequestParams params, String requestType, MtopRequestListener<String> listener) {
+    public SyncMainRequestClient(Context context, DetailMainRequestParams params, String requestType, MtopRequestListener<String> listener) {
         super(context, params, requestType, listener);
     }
 

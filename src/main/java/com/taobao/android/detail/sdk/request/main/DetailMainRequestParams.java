@@ -6,7 +6,7 @@ import com.taobao.android.detail.sdk.request.ParamMapSource;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.support.ListUtils2;
+import app.support.EmptyUtils;
 
 public class DetailMainRequestParams implements ParamMapSource {
     private String itemNumId;
@@ -22,7 +22,7 @@ public class DetailMainRequestParams implements ParamMapSource {
         }
 
         // Extra parameters travel as one JSON string under exParams.
-        if(!ListUtils2.isEmpty(exParams)) {
+        if(!EmptyUtils.isEmpty(exParams)) {
             result.put("exParams", JSONObject.toJSONString(exParams));
         }
         return result;
