@@ -12,4 +12,7 @@ public class DetailConfig {
 
     /** Lets an item whose feature node allows credit buy offer the multi-method buy. */
     public static boolean creditBuyEnabled = true;
+
+    /** When set, the main request's response body and headers are not written to the log. */
+    public static boolean skipResponseLog = false;
 }

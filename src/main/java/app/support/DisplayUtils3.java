@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.taobao.homeai.AppContext2;
 import com.taobao.homeai.AppPackageInfo;
+import com.taobao.login4android.session.SessionManager;
 
 /**
  * Screen helpers of the detail kit; the context they measure with is the application's.
@@ -45,5 +46,10 @@ public class DisplayUtils3 {
 
     public static void showToast(int resId) {
         Toast.makeText(getContext(), resId, Toast.LENGTH_SHORT).show();
+    }
+
+    /** The account's session: its user id is null while nobody is signed in. */
+    public static SessionManager getAccount() {
+        return SessionManager.getInstance(getContext());
     }
 }
