@@ -5,19 +5,19 @@ import android.view.ViewGroup;
 
 import com.taobao.android.detail.core.detail.activity.DetailCoreActivity;
 import com.taobao.android.detail.core.detail.ext.view.widget.base.MultiMediaPopupWindow;
-import com.taobao.android.detail.core.event.a_2;
+import com.taobao.android.detail.core.event.EventResult;
 import com.taobao.android.detail.core.event.basic.l;
 import com.taobao.android.detail.datasdk.model.viewmodel.main.MultiMediaModel;
 import com.taobao.android.trade.event.Event;
+import com.taobao.android.trade.event.Event2;
+import com.taobao.android.trade.event.EventOutcome;
 import com.taobao.android.trade.event.ThreadMode;
-import com.taobao.android.trade.event.i;
-import com.taobao.android.trade.event.j;
 import com.taobao.tphome.detail.gallery.GalleryViewModelEx;
 import com.taobao.tphome.detail.gallery.MultiMediaViewModel;
 
 import app.support.axr;
 
-public class ActivityComponent implements j {
+public class ActivityComponent implements Event2 {
     private DetailCoreActivity activity;
     private MultiMediaViewModel viewModel;
     public ActivityComponent(DetailCoreActivity activity) {
@@ -25,13 +25,13 @@ public class ActivityComponent implements j {
     }
 
     @Override
-    public i handleEvent(Event event) {
+    public EventOutcome handleEvent(Event event) {
         // The cast assumes only events of this type are routed here; any other event type throws
         // ClassCastException.
         return showGallery((l) event);
     }
 
-    public i showGallery(l event){
+    public EventOutcome showGallery(l event){
         axr detailModel = activity.m();
         MultiMediaModel param = (MultiMediaModel) event.getParam();
 
@@ -57,7 +57,7 @@ public class ActivityComponent implements j {
             detailModel.i = new MultiMediaPopupWindow(activity);
         }
         detailModel.i.popGallery(view, -1,-1, event.a);
-        return a_2.SUCCESS;
+        return EventResult.SUCCESS;
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.taobao.android.detail.core.detail.activity.DetailCoreActivity;
 import com.taobao.android.detail.core.detail.kit.fragment.BundleProductInfoFragment;
 import com.taobao.android.detail.core.detail.kit.fragment.FloatFragment;
 import com.taobao.android.detail.core.detail.kit.fragment.ProductInfoFragment;
+import com.taobao.android.detail.core.event.basic.ProductInfoEvent;
 import com.taobao.android.trade.event.Event;
 import com.taobao.android.trade.event.ThreadMode;
 import com.taobao.tphome.detail.fragment.ParamsFragment;
@@ -19,27 +20,27 @@ public class ProductParamsEventSubscriber implements com.taobao.android.trade.ev
 
     @Override
     public com.taobao.android.trade.event.i handleEvent(Event event) {
-        // The cast assumes only com.taobao.android.detail.core.event.basic.i events reach this
-        // subscriber; any other Event type throws ClassCastException.
-        return handleParamsEvent((com.taobao.android.detail.core.event.basic.i) event);
+        // The cast assumes only ProductInfoEvent events reach this subscriber; any other Event type
+        // throws ClassCastException.
+        return handleParamsEvent((ProductInfoEvent) event);
     }
 
     /**
      * Opens the product info, params or bundle params page, depending on which data the event carries.
      */
-    public com.taobao.android.trade.event.i handleParamsEvent(com.taobao.android.detail.core.event.basic.i event) {
+    public com.taobao.android.trade.event.i handleParamsEvent(ProductInfoEvent event) {
         String title = "产品参数";
-        // ProductInfoFragment opens only when a() is non-empty and the field b is true; every
-        // other case is handled in this block.
-        if (event == null || event.a() == null || event.a().isEmpty() || !event.b) {
-            if (event == null || event.a() == null || event.a().isEmpty()) {
-                // When a() is null or empty, b() is the fallback; FAILURE is returned only when
-                // both are missing or empty.
-                if (event == null || event.b() == null || event.b().isEmpty()) {
+        // ProductInfoFragment opens only when the properties are non-empty and customTitleEnabled
+        // is true; every other case is handled in this block.
+        if (event == null || event.getProperties() == null || event.getProperties().isEmpty() || !event.customTitleEnabled) {
+            if (event == null || event.getProperties() == null || event.getProperties().isEmpty()) {
+                // When the properties are null or empty, the bundle properties are the fallback;
+                // FAILURE is returned only when both are missing or empty.
+                if (event == null || event.getBundleProperties() == null || event.getBundleProperties().isEmpty()) {
                     return com.taobao.android.trade.event.i.FAILURE;
                 }
                 try {
-                    BundleProductInfoFragment.startFragment(activity, title, event.b());
+                    BundleProductInfoFragment.startFragment(activity, title, event.getBundleProperties());
                 } catch (Exception e) {
                 }
             } else {
@@ -49,7 +50,7 @@ public class ProductParamsEventSubscriber implements com.taobao.android.trade.ev
                     // This field is static, so the setting carries over to later FloatFragment
                     // instances and is not restored here.
                     FloatFragment.needOpenGradient = false;
-                    ParamsFragment.startFragment(activity, title, event.a(), options);
+                    ParamsFragment.startFragment(activity, title, event.getProperties(), options);
                 } catch (Exception e) {
                 }
             }
@@ -58,11 +59,11 @@ public class ProductParamsEventSubscriber implements com.taobao.android.trade.ev
             return com.taobao.android.trade.event.i.SUCCESS;
         }
         try {
-            // c replaces the default title only when it is non-empty.
-            if (!TextUtils.isEmpty(event.c)) {
-                title = event.c;
+            // The event's title replaces the default title only when it is non-empty.
+            if (!TextUtils.isEmpty(event.title)) {
+                title = event.title;
             }
-            ProductInfoFragment.startFragment(activity, title, event.a());
+            ProductInfoFragment.startFragment(activity, title, event.getProperties());
         } catch (Exception e) {
         }
         return com.taobao.android.trade.event.i.SUCCESS;
