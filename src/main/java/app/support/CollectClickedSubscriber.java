@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.alibaba.android.ultron.event.BaseSubscriber;
-import com.alibaba.android.ultron.event.base.EventHandler;
-import com.alibaba.android.ultron.event.base.UltronEvent;
+import com.alibaba.android.ultron.event.n;
+import com.alibaba.android.ultron.event.base.e;
+import com.alibaba.android.ultron.event.base.d;
 import com.alibaba.fastjson.JSONObject;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.android.community.collection.service.CollectionApi;
@@ -31,7 +31,7 @@ import java.util.Collections;
 /**
  * 描述：收藏按钮点击事件处理器
  */
-public class CollectClickedSubscriber extends BaseSubscriber {
+public class CollectClickedSubscriber extends n {
 
     public static transient volatile IpChange $ipChange;
 
@@ -53,7 +53,7 @@ public class CollectClickedSubscriber extends BaseSubscriber {
     }
 
     @Override
-    public void onHandleEvent(UltronEvent event) {
+    public void onHandleEvent(d event) {
         // When $ipChange is set the call is handed to it with the same arguments and the body
         // below does not run; every method here follows this pattern.
         IpChange ipChange = $ipChange;
@@ -96,7 +96,7 @@ public class CollectClickedSubscriber extends BaseSubscriber {
         }
     }
 
-    private void addCollection(final UltronEvent event, String itemId) {
+    private void addCollection(final d event, String itemId) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("a.(Lcom/alibaba/android/ultron/event/base/d;Ljava/lang/String;)V", new Object[]{this, event, itemId});
@@ -139,7 +139,7 @@ public class CollectClickedSubscriber extends BaseSubscriber {
         });
     }
 
-    private void removeCollection(final UltronEvent event, final String itemId) {
+    private void removeCollection(final d event, final String itemId) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("b.(Lcom/alibaba/android/ultron/event/base/d;Ljava/lang/String;)V", new Object[]{this, event, itemId});
@@ -203,7 +203,7 @@ public class CollectClickedSubscriber extends BaseSubscriber {
      * Propagates the new favourite state in three steps: an EventCenter post, the page's "feature"
      * data, and an adjustState event for the clicked component.
      */
-    private void updateFavState(UltronEvent event, boolean isFavorite) {
+    private void updateFavState(d event, boolean isFavorite) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("a.(Lcom/alibaba/android/ultron/event/base/d;Z)V", new Object[]{this, event, isFavorite});
@@ -229,8 +229,8 @@ public class CollectClickedSubscriber extends BaseSubscriber {
             fields.put("ihomeCollect", "" + isFavorite);
         }
         // A fresh event is built because the original event keeps its own type and parameters.
-        EventHandler eChain = event.getPresenter().getEventHandler();
-        UltronEvent adjustEvent = eChain.buildEvent();
+        e eChain = event.getPresenter().getEventHandler();
+        d adjustEvent = eChain.buildEvent();
         adjustEvent.setEventType("adjustState");
 
         adjustEvent.setComponent(event.getComponent());

@@ -4,14 +4,14 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.android.detail.core.ultronengine.e;
 import com.taobao.android.dinamicx.ae;
 
+import app.support.CollectClickedSubscriber;
+import app.support.OpenFloatDialogSubscriber;
 import app.support.eyw;
 import app.support.ezy;
 import app.support.ezz;
 import app.support.faa;
-import app.support.fab;
 import app.support.fac;
 import app.support.fad;
-import app.support.fae;
 import app.support.faf;
 import app.support.fag;
 import app.support.fah;
@@ -76,14 +76,14 @@ public class DetailEngineRegistrar {
         //加入购物车
         eventCenterInstance.a("addToCart", new ezy());
         //收藏
-        eventCenterInstance.a("collectClick", new fab());
+        eventCenterInstance.a("collectClick", new CollectClickedSubscriber());
         //查询收藏
         eventCenterInstance.a("checkCollect", new faa());
         //打开sku
         eventCenterInstance.a("openSKU", new faj());
 
         //开启浮层
-        eventCenterInstance.a("openFloatDialog", new fae());
+        eventCenterInstance.a("openFloatDialog", new OpenFloatDialogSubscriber());
 
         //地址面板
         eventCenterInstance.a("openAddress", new fac());

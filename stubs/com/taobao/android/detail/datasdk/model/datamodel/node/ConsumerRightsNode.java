@@ -3,10 +3,27 @@ package com.taobao.android.detail.datasdk.model.datamodel.node;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+
 public class ConsumerRightsNode {
     public final JSONObject data;
+    public ArrayList<RightsNode.RightItem> rights;
+    public String url;
+    public String type;
+    public String passValue;
 
     public ConsumerRightsNode(JSONObject data) {
         this.data = data == null ? new JSONObject() : data;
+        // No "rights" array leaves rights null, so the caller falls back to the plain rights node.
+        if (this.data.getJSONArray("rights") != null) {
+            this.rights = RightsNode.readRights(this.data.getJSONArray("rights"));
+        }
+        this.url = this.data.getString("url");
+        this.type = this.data.getString("type");
+        this.passValue = this.data.getString("passValue");
+    }
+
+    public JSONObject getData() {
+        return data;
     }
 }

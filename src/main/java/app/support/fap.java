@@ -1,0 +1,18 @@
+package app.support;
+
+/**
+ * Switch of the detail page's Ultron event tracking (fal).
+ */
+public class fap {
+
+    private static volatile boolean trackEnabled;
+
+    public static void a(boolean enabled) {
+        trackEnabled = enabled;
+    }
+
+    /** Whether the events are tracked. */
+    public static boolean a() {
+        return trackEnabled;
+    }
+}

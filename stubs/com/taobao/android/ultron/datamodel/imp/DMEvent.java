@@ -1,0 +1,20 @@
+// Stand-in for the Ultron data model's event (com.taobao.android.ultron.datamodel.imp): an event's fields (its type and target components are the engine's).
+package com.taobao.android.ultron.datamodel.imp;
+
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.android.ultron.common.model.IDMComponent;
+
+import java.util.List;
+
+public class DMEvent {
+
+    private final JSONObject fields;
+
+    public DMEvent(String type, JSONObject fields, List<IDMComponent> components) {
+        this.fields = fields;
+    }
+
+    public JSONObject getFields() {
+        return fields;
+    }
+}
