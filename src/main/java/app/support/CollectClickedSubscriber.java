@@ -12,7 +12,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.android.community.collection.service.CollectionApi;
 import com.taobao.android.community.collection.service.CollectionData;
 import com.taobao.android.community.collection.service.CollectionService;
-import com.taobao.android.community.collection.service.CollectionUtils;
+import com.taobao.android.community.collection.service.CollectionIdUtils;
 import com.taobao.android.community.common.RequestCallback2;
 import com.taobao.android.community.core.network.MtopResult;
 import com.taobao.android.detail.core.detail.activity.DetailCoreActivity;
@@ -88,7 +88,7 @@ public class CollectClickedSubscriber extends n {
         } catch (Throwable e) {
             LogUtils.error("CollectClickedSubscriber", "trackClick", e);
         }
-        String itemId = CollectionUtils.toItemId(nodeModel.getItemId(), null);
+        String itemId = CollectionIdUtils.buildId(null, nodeModel.getItemId());
         if (!isCollected) {
             addCollection(event, itemId);
         } else {

@@ -1,12 +1,16 @@
 package app.support;
 
 import com.taobao.android.detail.datasdk.model.datamodel.node.NodeData;
+import com.taobao.android.detail.datasdk.model.datamodel.node.NodeModel;
 import com.taobao.android.detail.datasdk.model.datamodel.sku.SkuPageModel;
 
 /**
  * The detail page's model as the detail plug-ins reach it from the host page (part P8's host).
  */
 public class DetailModel extends axr {
+
+    /** The page data with the item facts read from it; set by the host page with the data. */
+    public NodeModel nodeModel;
 
     /**
      * Gives the model the first chance at a page action (4: go back); no action handler is

@@ -2,6 +2,7 @@
 package com.taobao.android.detail.core.detail.activity;
 
 import com.taobao.android.detail.datasdk.model.datamodel.node.NodeData;
+import com.taobao.android.detail.datasdk.model.datamodel.node.NodeModel;
 import com.taobao.tao.BaseActivity;
 
 import app.support.DetailModel;
@@ -17,6 +18,11 @@ public class DetailCoreActivity extends BaseActivity {
     /** The same detail model, under the name the plug-ins call. */
     public DetailModel m() {
         return detailModel;
+    }
+
+    /** The page data with the item facts read from it. */
+    public NodeModel getNodeModel() {
+        return detailModel.nodeModel;
     }
 
     /** The page's detail data: its node data. */

@@ -5,8 +5,12 @@ import com.alibaba.fastjson.JSONObject;
 
 public class ItemNode {
     public final JSONObject data;
+    public final String categoryId;
+    public final long rootCategoryId;
 
     public ItemNode(JSONObject data) {
         this.data = data == null ? new JSONObject() : data;
+        this.categoryId = this.data.getString("categoryId");
+        this.rootCategoryId = this.data.getLongValue("rootCategoryId");
     }
 }

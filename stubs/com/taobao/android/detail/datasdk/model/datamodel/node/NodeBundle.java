@@ -35,6 +35,11 @@ public class NodeBundle {
         }
     }
 
+    /** The page's whole data. */
+    public JSONObject getRootData() {
+        return root;
+    }
+
     /** The item id of the page's data (item.itemId). */
     public String h() {
         JSONObject item = root.getJSONObject("item");
