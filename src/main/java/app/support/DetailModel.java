@@ -1,5 +1,8 @@
 package app.support;
 
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.detail.datasdk.model.datamodel.node.NodeData;
 import com.taobao.android.detail.datasdk.model.datamodel.node.NodeModel;
 import com.taobao.android.detail.datasdk.model.datamodel.sku.SkuPageModel;
@@ -11,6 +14,22 @@ public class DetailModel extends axr {
 
     /** The page data with the item facts read from it; set by the host page with the data. */
     public NodeModel nodeModel;
+
+    /** The args and extras of the last buy-now action. */
+    public JSONObject buyNowArgs;
+    public JSONObject buyNowExtras;
+
+    /** The page's loading and error views; null until a host page that lays them out sets them. */
+    protected View loadingView;
+    protected View errorView;
+
+    public View getLoadingView() {
+        return loadingView;
+    }
+
+    public View getErrorView() {
+        return errorView;
+    }
 
     /**
      * Gives the model the first chance at a page action (4: go back); no action handler is

@@ -20,7 +20,8 @@ public class DeviceInfo2 {
         if (context == null) {
             return;
         }
-        AccessibilityManager manager = (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
+        AccessibilityManager manager =
+                (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
         if (manager == null || !manager.isEnabled()) {
             return;
         }

@@ -163,7 +163,8 @@ public class ezm {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             TUrlImageView imageView = new TUrlImageView(container.getContext());
-            imageView.setScaleType(fullScreen ? ImageView.ScaleType.FIT_CENTER : ImageView.ScaleType.CENTER_CROP);
+            imageView.setScaleType(fullScreen ? ImageView.ScaleType.FIT_CENTER
+                    : ImageView.ScaleType.CENTER_CROP);
             imageView.setImageUrl(images.get(position));
             container.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));

@@ -14,8 +14,9 @@ public class faa extends com.alibaba.android.ultron.event.n {
     @Override
     protected void a(com.alibaba.android.ultron.event.base.d event) {
         DetailCoreActivity activity = (DetailCoreActivity) ObjectUnwrapper.unwrap(event.a());
-        JSONObject feature = activity.getDetailModel().r.root.getJSONObject("feature");
+        JSONObject feature = activity.getNodeModel().nodeBundle.getRootData().getJSONObject("feature");
         boolean collected = feature != null && "true".equals(feature.getString("ihomeCollect"));
-        EventCenter.post(activity, new CollectionParamHolder(collected ? CollectionParams.DONE : CollectionParams.NORMAL));
+        EventCenter.post(activity,
+                new CollectionParamHolder(collected ? CollectionParams.DONE : CollectionParams.NORMAL));
     }
 }

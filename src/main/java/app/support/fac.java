@@ -5,7 +5,8 @@ import android.content.Context;
 import com.taobao.android.trade.event.EventCenter;
 
 /**
- * Handles the "openAddress" event: asks the detail page to open the delivery area chooser, with the event's fields.
+ * Handles the "openAddress" event: asks the detail page to open the delivery area chooser, with
+ * the event's fields.
  */
 public class fac extends com.alibaba.android.ultron.event.n {
 

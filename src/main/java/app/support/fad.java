@@ -6,7 +6,8 @@ import android.text.TextUtils;
 import com.taobao.android.nav.Nav;
 
 /**
- * Handles the "openDesc" event: opens the item's description page, the event's "url". Without a url nothing opens.
+ * Handles the "openDesc" event: opens the item's description page, the event's "url". Without a
+ * url nothing opens.
  */
 public class fad extends com.alibaba.android.ultron.event.n {
 

@@ -4,13 +4,14 @@ import com.taobao.android.detail.core.detail.activity.DetailCoreActivity;
 import com.taobao.android.trade.event.EventCenter;
 
 /**
- * Handles the "openGuarantee" event: asks the detail page to show the item's guarantees, read from the page's data.
+ * Handles the "openGuarantee" event: asks the detail page to show the item's guarantees, read from
+ * the page's data.
  */
 public class faf extends com.alibaba.android.ultron.event.n {
 
     @Override
     protected void a(com.alibaba.android.ultron.event.base.d event) {
         DetailCoreActivity activity = (DetailCoreActivity) ObjectUnwrapper.unwrap(event.a());
-        EventCenter.post(activity, new RightsEvent(activity.getDetailModel().r));
+        EventCenter.post(activity, new RightsEvent(activity.getNodeModel().nodeBundle));
     }
 }

@@ -7,7 +7,8 @@ import com.taobao.android.detail.core.event.params.FloatWeexParams;
 import com.taobao.android.trade.event.EventCenter;
 
 /**
- * Handles the "openPopLayer" event: asks the detail page to open the page the event's "url" names, with its "params", as a popup in the float panel.
+ * Handles the "openPopLayer" event: asks the detail page to open the page the event's "url" names,
+ * with its "params", as a popup in the float panel.
  */
 public class fag extends com.alibaba.android.ultron.event.n {
 

@@ -5,7 +5,8 @@ import android.content.Context;
 import com.taobao.android.trade.event.EventCenter;
 
 /**
- * Handles the "openRate" event: asks the detail page to open the item's rates, with the event's fields.
+ * Handles the "openRate" event: asks the detail page to open the item's rates, with the event's
+ * fields.
  */
 public class fah extends com.alibaba.android.ultron.event.n {
 

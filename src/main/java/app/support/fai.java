@@ -6,7 +6,8 @@ import com.taobao.android.detail.datasdk.model.viewmodel.main.TitleViewModel;
 import com.taobao.android.trade.event.EventCenter;
 
 /**
- * Handles the "openShare" event: asks the detail page to share the item, with the share scene and parameters the event's fields name.
+ * Handles the "openShare" event: asks the detail page to share the item, with the share scene and
+ * parameters the event's fields name.
  */
 public class fai extends com.alibaba.android.ultron.event.n {
 

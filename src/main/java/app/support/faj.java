@@ -16,7 +16,7 @@ public class faj extends com.alibaba.android.ultron.event.n {
     protected void a(com.alibaba.android.ultron.event.base.d event) {
         DetailCoreActivity activity = (DetailCoreActivity) ObjectUnwrapper.unwrap(event.a());
         JSONObject fields = c();
-        SkuPageNavigator.navigateToSku(activity, activity.getDetailModel().r.h(), fields.getString("skuId"),
+        SkuPageNavigator.navigateToSku(activity, activity.getNodeModel().getItemId(), fields.getString("skuId"),
                 fields.getString("pvids"), fields.getString("quantity"), REQUEST_CODE_CHANGE_SKU);
     }
 }

@@ -5,7 +5,8 @@ import android.content.Context;
 import com.taobao.android.trade.event.EventCenter;
 
 /**
- * Handles the "openWW" event: asks the detail page to open the chat with the seller, with the event's fields.
+ * Handles the "openWW" event: asks the detail page to open the chat with the seller, with the
+ * event's fields.
  */
 public class fak extends com.alibaba.android.ultron.event.n {
 

@@ -5,26 +5,21 @@ import android.content.Context;
 
 import com.alibaba.android.ultron.event.base.e;
 import com.alibaba.android.ultron.event.n;
-import com.alibaba.android.ultron.vfw.viewholder.a_2;
 import com.alibaba.android.ultron.vfw.viewholder.d;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import app.support.wi;
 
 public class b {
 
     /** Event type the tracking subscriber is registered for. */
     public static final String USER_TRACK = "userTrack";
 
-    private final Context context;
     private final Map<String, d> creators = new HashMap<>();
     private final e eventCenter;
     private final TypeMapping typeMapping = new TypeMapping();
 
     public b(Context context) {
-        this.context = context;
         eventCenter = new e(context, this);
     }
 
@@ -36,12 +31,6 @@ public class b {
     /** Registers the subscriber that tracks the components' user-track events. */
     public void a(n trackSubscriber) {
         eventCenter.a(USER_TRACK, trackSubscriber);
-    }
-
-    /** A new holder for the component key, or null when no creator is registered for it. */
-    public a_2 b(String key) {
-        d creator = creators.get(key);
-        return creator == null ? null : creator.a(new wi(context));
     }
 
     public e d() {

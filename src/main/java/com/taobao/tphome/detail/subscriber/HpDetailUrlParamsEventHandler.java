@@ -1,28 +1,52 @@
 package com.taobao.tphome.detail.subscriber;
 
-import com.taobao.android.detail.core.detail.activity.DetailCoreActivity;
-import com.taobao.android.detail.core.event.params.FloatWeexParams;
-import com.taobao.android.trade.event.EventCenter;
+import android.text.TextUtils;
 
-import app.support.OpenWeexEvent;
+import com.taobao.android.detail.core.detail.activity.DetailCoreActivity;
+import com.taobao.android.detail.core.event.EventResult;
+import com.taobao.android.detail.core.event.params.FloatWeexParams;
+import com.taobao.android.trade.event.Event;
+import com.taobao.android.trade.event.Event2;
+import com.taobao.android.trade.event.EventOutcome;
+import com.taobao.android.trade.event.ThreadMode;
+
+import app.support.OpenWeexPopupEvent;
 import app.support.UrlParamEvent;
 
 /**
- * Opens the page an event's url names, with the event's parameters, in the detail page's float
- * panel.
+ * Registered for UrlParamEvent ("open_common_float_dialog"). Opens the event's url with its
+ * params in the float panel.
  */
-public class HpDetailUrlParamsEventHandler {
+public class HpDetailUrlParamsEventHandler implements Event2 {
 
-    private final DetailCoreActivity activity;
+    private FloatWeexSubscriber floatWeexSubscriber;
 
     public HpDetailUrlParamsEventHandler(DetailCoreActivity activity) {
-        this.activity = activity;
+        this.floatWeexSubscriber = new FloatWeexSubscriber(activity);
     }
 
-    public void handleEvent(UrlParamEvent event) {
+    @Override
+    public EventOutcome handleEvent(Event event) {
+        // Assumes registration only for UrlParamEvent; another type throws ClassCastException.
+        return openFloatDialog((UrlParamEvent) event);
+    }
+
+    /**
+     * FAILURE when the event's url is empty; the panel is not opened then.
+     */
+    public EventOutcome openFloatDialog(UrlParamEvent event) {
+        if (TextUtils.isEmpty(event.url)) {
+            return EventResult.FAILURE;
+        }
         FloatWeexParams params = new FloatWeexParams();
         params.url = event.url;
         params.params = event.params.toJSONString();
-        EventCenter.post(activity, new OpenWeexEvent(params));
+        return floatWeexSubscriber.handleEvent(new OpenWeexPopupEvent(params));
     }
+
+    @Override
+    public ThreadMode getThreadMode() {
+        return ThreadMode.MainThread;
+    }
+
 }

@@ -20,6 +20,11 @@ public class DetailCoreActivity extends BaseActivity {
         return detailModel;
     }
 
+    /** Whether the page is destroyed, so no window may be shown on it. */
+    public boolean isActivityDestroyed() {
+        return isDestroyed();
+    }
+
     /** The page data with the item facts read from it. */
     public NodeModel getNodeModel() {
         return detailModel.nodeModel;

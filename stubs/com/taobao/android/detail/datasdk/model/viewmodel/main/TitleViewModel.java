@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's title view model (part P8's): the kinds of share the title bar offers.
+// Stand-in for the detail SDK's title view model (part P8's): the kinds of share the detail page offers.
 package com.taobao.android.detail.datasdk.model.viewmodel.main;
 
 public class TitleViewModel {
