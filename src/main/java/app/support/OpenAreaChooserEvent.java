@@ -1,21 +1,29 @@
 package app.support;
 
-import com.alibaba.fastjson.JSONObject;
-
 /**
- * The detail page's "openAddress" action: opens the chooser of the delivery area, with the
- * action's parameters.
+ * Asks the detail page to open the address chooser: the chooser page's URL and the current
+ * address (already URL-encoded, empty when unknown).
  */
 public class OpenAreaChooserEvent extends BaseDetailModel {
 
-    public JSONObject params;
+    private final String url;
+    private final String currentAddress;
 
-    public OpenAreaChooserEvent(JSONObject params) {
-        this.params = params;
+    public OpenAreaChooserEvent(String url, String currentAddress) {
+        this.url = url;
+        this.currentAddress = currentAddress;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getCurrentAddress() {
+        return currentAddress;
     }
 
     @Override
     public Object getParam() {
-        return params;
+        return url;
     }
 }

@@ -125,7 +125,6 @@ public class ezm {
         exposed.clear();
         if (pager != null) {
             pager.getAdapter().notifyDataSetChanged();
-            pager.removeAllViews();
         }
     }
 

@@ -1,18 +1,24 @@
 package app.support;
 
 import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.trade.event.EventCenter;
 
 /**
- * Handles the "openAddress" event: asks the detail page to open the delivery area chooser, with
- * the event's fields.
+ * Handles the "openAddress" event: asks the detail page to open the address chooser the event's
+ * "url" names, with the event's "currentAddress" (URL-encoded here; empty when absent).
  */
 public class fac extends com.alibaba.android.ultron.event.n {
 
     @Override
     protected void a(com.alibaba.android.ultron.event.base.d event) {
         Context context = (Context) ObjectUnwrapper.unwrap(event.a());
-        EventCenter.post(context, new OpenAreaChooserEvent(c()));
+        JSONObject fields = c();
+        String currentAddress = fields.getString("currentAddress");
+        currentAddress = TextUtils.isEmpty(currentAddress) ? "" : Uri.encode(currentAddress);
+        EventCenter.post(context, new OpenAreaChooserEvent(fields.getString("url"), currentAddress));
     }
 }
