@@ -37,12 +37,12 @@ import app.support.DescMonitor;
 import app.support.DescResult;
 import app.support.DetailConfig;
 import app.support.DetailDescViewModel;
+import app.support.DetailTimeRecorder;
 import app.support.DetailTracker;
-import app.support.StageTimer;
 import app.support.TrackArgs;
 import app.support.TrackHelper;
-import app.support.VesselError;
-import app.support.VesselLoadListener;
+import app.support.VesselInstance;
+import app.support.VesselOnLoadListener;
 
 public class DescWeexController extends com.taobao.android.detail.core.detail.widget.container.a_2 {
   /**
@@ -81,8 +81,8 @@ public class DescWeexController extends com.taobao.android.detail.core.detail.wi
   /** 请求调用标记 */
   private boolean envMonitored = false;
 
-  private VesselLoadListener loadListener =
-          new VesselLoadListener() {
+  private VesselOnLoadListener loadListener =
+          new VesselOnLoadListener() {
             public static transient volatile IpChange $ipChange;
             private long loadStartTime;
             private boolean loadFinished = false;
@@ -129,7 +129,7 @@ public class DescWeexController extends com.taobao.android.detail.core.detail.wi
             }
 
             @Override
-            public void onLoadError(VesselError error) {
+            public void onLoadError(VesselInstance error) {
               IpChange $ipChange = this.$ipChange;
               if ($ipChange instanceof IpChange && $ipChange != null) {
                 $ipChange.ipc$dispatch("onLoadError.(Ltb/fgd;)V", new Object[] {this, error});
@@ -142,7 +142,7 @@ public class DescWeexController extends com.taobao.android.detail.core.detail.wi
                 if (DetailConfig.isDebug) {
                   Toast.makeText(
                                   DescWeexController.this.activity,
-                                  "onLoadError : " + error.message,
+                                  "onLoadError : " + error.errorMsg,
                                   Toast.LENGTH_SHORT)
                           .show();
                 }
@@ -159,13 +159,13 @@ public class DescWeexController extends com.taobao.android.detail.core.detail.wi
                 DescErrorReporter.reportWeexError(activity,
                         detailParams != null ? detailParams.itemId : ""
                         , getWeexUrl()
-                        , error.code
-                        , error.message);
+                        , error.errorCode
+                        , error.errorMsg);
               }
             }
 
             @Override
-            public void onDowngrade(VesselError error, Map<String, Object> params) {
+            public void onDowngrade(VesselInstance error, Map<String, Object> params) {
               IpChange $ipChange = this.$ipChange;
               if ($ipChange instanceof IpChange && $ipChange != null) {
                 $ipChange.ipc$dispatch(
@@ -258,7 +258,7 @@ public class DescWeexController extends com.taobao.android.detail.core.detail.wi
                 vesselView.loadUrl(descData.weexInfo.url);
                 fireTabHeightParams();
                 sendProductShow();
-                StageTimer.end(activity, "desc_load");
+                DetailTimeRecorder.end(activity, "desc_load");
               } catch (Exception e) {
                 // 异常，通知上层请求失败
                 if (loadCallback != null) {
@@ -377,7 +377,7 @@ public class DescWeexController extends com.taobao.android.detail.core.detail.wi
       $ipChange.ipc$dispatch("m.()V", new Object[] {this});
       return;
     }
-    StageTimer.start(activity, "desc_load", "Weex详情加载");
+    DetailTimeRecorder.start(activity, "desc_load", "Weex详情加载");
     // The request object is built once and reused, so item, user, shop and extra parameters are
     // fixed at the first load. Later view model changes do not reach it.
     if (descRequest == null) {

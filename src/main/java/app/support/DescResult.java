@@ -1,0 +1,18 @@
+package app.support;
+
+/**
+ * The description request's answer: the AB test parameter and the Weex page that shows the
+ * description.
+ */
+public class DescResult {
+    public String abTestParam;
+    public WeexInfo weexInfo;
+
+    /**
+     * The description's Weex page: its url, and its priority ("1" when it is to be shown).
+     */
+    public static class WeexInfo {
+        public String url;
+        public String priority;
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for the detail SDK's wrapper page DetailActivity (part P8's host, not yet in the build): the
+// detail host page, with the controller of its action bar.
+package com.taobao.android.detail.wrapper.activity;
+
+import android.util.TypedValue;
+
+import com.taobao.android.detail.core.detail.activity.DetailCoreActivity;
+
+public class DetailActivity extends DetailCoreActivity {
+
+    private ActionBarController actionBarController;
+
+    /** The page's action bar controller (obfuscated name g kept). */
+    public ActionBarController g() {
+        if (actionBarController == null) {
+            actionBarController = new ActionBarController();
+        }
+        return actionBarController;
+    }
+
+    /** The page's action bar: its height is the theme's action bar size. */
+    public class ActionBarController {
+
+        public int getActionBarHeight() {
+            TypedValue value = new TypedValue();
+            if (getTheme().resolveAttribute(android.R.attr.actionBarSize, value, true)) {
+                return TypedValue.complexToDimensionPixelSize(value.data, getResources().getDisplayMetrics());
+            }
+            return 0;
+        }
+    }
+}
