@@ -542,8 +542,9 @@ public class DescWeexController extends com.taobao.android.detail.core.detail.wi
   }
 
   /**
-   * Plain views answer whether they can still scroll up. A WXRecyclerView answers whether its
-   * first item is fully visible. No scroll target, or any other layout manager, gives true.
+   * Whether the content is at its top: plain views answer whether they can no longer scroll up, a
+   * WXRecyclerView whether its first item is fully visible. No scroll target, or any other layout
+   * manager, gives true.
    */
   @Override
   public boolean f() {
@@ -556,7 +557,7 @@ public class DescWeexController extends com.taobao.android.detail.core.detail.wi
 
       if (!(scrollTarget instanceof WXRecyclerView)) {
 
-        return scrollTarget.canScrollVertically(-1);
+        return !scrollTarget.canScrollVertically(-1);
 
       } else {
         WXRecyclerView view = (WXRecyclerView) scrollTarget;
@@ -582,7 +583,7 @@ public class DescWeexController extends com.taobao.android.detail.core.detail.wi
   }
 
   /**
-   * Mirror of f() toward the bottom. Plain views answer canScrollVertically(1); a WXRecyclerView
+   * Mirror of f() toward the bottom. Plain views answer !canScrollVertically(1); a WXRecyclerView
    * answers whether its last item is fully visible.
    */
   @Override
@@ -595,7 +596,7 @@ public class DescWeexController extends com.taobao.android.detail.core.detail.wi
     if (scrollTarget != null) {
 
       if (!(scrollTarget instanceof WXRecyclerView)) {
-        return scrollTarget.canScrollVertically(1);
+        return !scrollTarget.canScrollVertically(1);
 
       } else {
         WXRecyclerView view = (WXRecyclerView) scrollTarget;
