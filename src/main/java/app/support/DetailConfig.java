@@ -1,9 +1,21 @@
 package app.support;
 
 /**
- * Switches of the detail page.
+ * Switches of the detail page's buy flow and description.
  */
 public class DetailConfig {
+
+    public static boolean buySwitch = true;
+
+    /** Lets a buy apply the item's coupon first when the SKU shows a promotion tip. */
+    public static boolean couponApplyEnabled = true;
+
+    /** Lets an item whose feature node allows credit buy offer the multi-method buy. */
+    public static boolean creditBuyEnabled = true;
+
+    /** When set, the main request's response body and headers are not written to the log. */
+    public static boolean skipResponseLog = false;
+
     /** Shows the description's load toasts. */
     public static boolean isDebug = false;
 }

@@ -10,41 +10,46 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * Times the named stages of a detail page (e.g. the main request, the description's load): start
- * notes the time under the page and key, end logs the stage's label and duration.
+ * Named timings of a detail page: start opens one under a key, end closes it and logs its
+ * description and duration. Each page (context) keeps its own timings.
  */
 public class DetailTimeRecorder {
 
-    private static final String TAG = "DetailTimeRecorder";
+    private static final String TAG = "DetailTime";
 
-    private static final Map<Context, Map<String, Timing>> STAGES = new WeakHashMap<>();
+    private static final Map<Context, Map<String, Timing>> sTimings = new WeakHashMap<Context, Map<String, Timing>>();
 
     private static class Timing {
-        final String label;
-        final long startTime;
+        final String desc;
+        final long start;
 
-        Timing(String label, long startTime) {
-            this.label = label;
-            this.startTime = startTime;
+        Timing(String desc, long start) {
+            this.desc = desc;
+            this.start = start;
         }
     }
 
-    /** A second start of the same key restarts it. */
-    public static synchronized void start(Context context, String key, String label) {
-        Map<String, Timing> stages = STAGES.get(context);
-        if (stages == null) {
-            stages = new HashMap<>();
-            STAGES.put(context, stages);
+    /**
+     * Starting a key again restarts its timing.
+     */
+    public static synchronized void start(Context context, String key, String desc) {
+        Map<String, Timing> timings = sTimings.get(context);
+        if (timings == null) {
+            timings = new HashMap<String, Timing>();
+            sTimings.put(context, timings);
         }
-        stages.put(key, new Timing(label, SystemClock.uptimeMillis()));
+        timings.put(key, new Timing(desc, SystemClock.elapsedRealtime()));
     }
 
-    /** An end without a start logs nothing. */
+    /**
+     * Ending a key that is not running (never started, or already ended) does nothing.
+     */
     public static synchronized void end(Context context, String key) {
-        Map<String, Timing> stages = STAGES.get(context);
-        Timing stage = stages == null ? null : stages.remove(key);
-        if (stage != null) {
-            TLog.logd(TAG, stage.label + "(" + key + "): " + (SystemClock.uptimeMillis() - stage.startTime) + "ms");
+        Map<String, Timing> timings = sTimings.get(context);
+        Timing timing = timings != null ? timings.remove(key) : null;
+        if (timing == null) {
+            return;
         }
+        TLog.logi(TAG, timing.desc + "(" + key + "): " + (SystemClock.elapsedRealtime() - timing.start) + "ms");
     }
 }

@@ -59,11 +59,6 @@ public class EventCenter {
         post(event, null);
     }
 
-    /** post, under the name the plug-ins call. */
-    public void a(Event event) {
-        post(event);
-    }
-
     @SuppressWarnings("unchecked")
     public void post(final Event event, final EventCallback callback) {
         if (event == null) {

@@ -20,7 +20,7 @@ import com.taobao.android.detail.core.request.desc.b;
 import com.taobao.android.detail.core.request.desc.c;
 import com.taobao.android.detail.core.request.desc.d;
 import com.taobao.android.detail.wrapper.activity.DetailActivity;
-import com.taobao.android.trade.event.f;
+import com.taobao.android.trade.event.EventCenter;
 import com.taobao.vessel.VesselView;
 import com.taobao.weex.ui.view.listview.WXRecyclerView;
 
@@ -202,7 +202,7 @@ public class DescWeexController extends com.taobao.android.detail.core.detail.wi
                 paramsAb.put("trackPage", "Page_Detail_Desc_ABTest");
                 DefaultActionEvent abEvent = new DefaultActionEvent(null);
                 abEvent.params = paramsAb;
-                f.a(activity).a(abEvent);
+                EventCenter.post(activity, abEvent);
               }
               try {
                 // Only a Weex template with priority "1" and a non-empty url is loaded. Anything
