@@ -1,36 +1,49 @@
-// Stand-in for the Vessel container view (com.taobao.vessel.VesselView): no Weex engine or web view
-// runs here; it holds the container's Weex view stand-in, which shows the loaded URL as a plain page
-// and reports the load's start and finish.
+// Stand-in for the Vessel container view (com.taobao.vessel.VesselView): hosts a Weex or web page. No Weex or web engine runs
+// here: a page shows as plain text (its URL) and start/finish are reported.
 package com.taobao.vessel;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.widget.FrameLayout;
-
-import com.taobao.vessel.weex.VesselWeexView;
+import android.widget.TextView;
 
 import java.util.Map;
 
-import app.support.VesselOnLoadListener;
+import app.support.VesselError;
+import app.support.VesselLoadListener;
 
 public class VesselView extends FrameLayout {
-    private final VesselWeexView weexView;
+    private VesselLoadListener onLoadListener;
+    private final TextView page;
 
     public VesselView(Context context) {
         super(context);
-        weexView = new VesselWeexView(context);
-        addView(weexView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        page = new TextView(context);
+        addView(page, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    /** No other container (native, H5) stands behind this one, so there is nothing to fall back to. */
+    public void setOnLoadListener(VesselLoadListener listener) {
+        onLoadListener = listener;
+    }
+
+    /** No other container stands behind the plain page, so there is nothing to downgrade to. */
     public void setDowngradeEnable(boolean enable) {
     }
 
-    public void setOnLoadListener(VesselOnLoadListener listener) {
-        weexView.setOnLoadListener(listener);
-    }
-
     public void loadUrl(String url) {
-        weexView.loadUrl(url, null);
+        if (TextUtils.isEmpty(url)) {
+            if (onLoadListener != null) {
+                onLoadListener.onLoadError(new VesselError("url_empty", "no page to load"));
+            }
+            return;
+        }
+        if (onLoadListener != null) {
+            onLoadListener.onLoadStart();
+        }
+        page.setText(url);
+        if (onLoadListener != null) {
+            onLoadListener.onLoadFinish(page);
+        }
     }
 
     /** An event for the page's script; no script runs in the plain page, so none receives it. */
@@ -38,6 +51,6 @@ public class VesselView extends FrameLayout {
     }
 
     public void onDestroy() {
-        weexView.onDestroy();
+        onLoadListener = null;
     }
 }

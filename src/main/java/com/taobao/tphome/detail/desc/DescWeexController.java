@@ -41,8 +41,8 @@ import app.support.DetailTimeRecorder;
 import app.support.DetailTracker;
 import app.support.TrackArgs;
 import app.support.TrackHelper;
-import app.support.VesselInstance;
-import app.support.VesselOnLoadListener;
+import app.support.VesselError;
+import app.support.VesselLoadListener;
 
 public class DescWeexController extends com.taobao.android.detail.core.detail.widget.container.a_2 {
   /**
@@ -81,8 +81,8 @@ public class DescWeexController extends com.taobao.android.detail.core.detail.wi
   /** 请求调用标记 */
   private boolean envMonitored = false;
 
-  private VesselOnLoadListener loadListener =
-          new VesselOnLoadListener() {
+  private VesselLoadListener loadListener =
+          new VesselLoadListener() {
             public static transient volatile IpChange $ipChange;
             private long loadStartTime;
             private boolean loadFinished = false;
@@ -129,7 +129,7 @@ public class DescWeexController extends com.taobao.android.detail.core.detail.wi
             }
 
             @Override
-            public void onLoadError(VesselInstance error) {
+            public void onLoadError(VesselError error) {
               IpChange $ipChange = this.$ipChange;
               if ($ipChange instanceof IpChange && $ipChange != null) {
                 $ipChange.ipc$dispatch("onLoadError.(Ltb/fgd;)V", new Object[] {this, error});
@@ -142,7 +142,7 @@ public class DescWeexController extends com.taobao.android.detail.core.detail.wi
                 if (DetailConfig.isDebug) {
                   Toast.makeText(
                                   DescWeexController.this.activity,
-                                  "onLoadError : " + error.errorMsg,
+                                  "onLoadError : " + error.message,
                                   Toast.LENGTH_SHORT)
                           .show();
                 }
@@ -159,13 +159,13 @@ public class DescWeexController extends com.taobao.android.detail.core.detail.wi
                 DescErrorReporter.reportWeexError(activity,
                         detailParams != null ? detailParams.itemId : ""
                         , getWeexUrl()
-                        , error.errorCode
-                        , error.errorMsg);
+                        , error.code
+                        , error.message);
               }
             }
 
             @Override
-            public void onDowngrade(VesselInstance error, Map<String, Object> params) {
+            public void onDowngrade(VesselError error, Map<String, Object> params) {
               IpChange $ipChange = this.$ipChange;
               if ($ipChange instanceof IpChange && $ipChange != null) {
                 $ipChange.ipc$dispatch(
