@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.taobao.android.detail.core.utils.DetailLogger;
 import com.taobao.android.detail.datasdk.model.datamodel.node.DetailPerformanceNode;
+import com.taobao.android.detail.sdk.event.DetailEvent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +44,7 @@ public class DetailTracker {
         final ComponentParams params = new ComponentParams.Builder()
                 .setTitle("track")
                 .setSubtitle("ADT_001")
-                .setCode(event.getEventType())
+                .setCode(event.getEventId())
                 .setCode(2)
                 .build();
         DetailLogger.logEvent(key, DetailLogger.format(params));
@@ -53,7 +54,7 @@ public class DetailTracker {
         final ComponentParams params = new ComponentParams.Builder()
                 .setTitle("track")
                 .setSubtitle("ADT_001")
-                .setCode(event.getEventType())
+                .setCode(event.getEventId())
                 .setCode(0)
                 .build();
         DetailLogger.logStep(key, DetailLogger.format(params));
