@@ -1,7 +1,7 @@
 package app.support;
 
 /**
- * Switches of the detail page's buy flow.
+ * Switches of the detail page's buy flow and description.
  */
 public class DetailConfig {
 
@@ -15,4 +15,7 @@ public class DetailConfig {
 
     /** When set, the main request's response body and headers are not written to the log. */
     public static boolean skipResponseLog = false;
+
+    /** Shows the description's load toasts. */
+    public static boolean isDebug = false;
 }
