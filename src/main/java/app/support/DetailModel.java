@@ -1,5 +1,8 @@
 package app.support;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
 import com.taobao.android.detail.datasdk.model.datamodel.node.NodeData;
 import com.taobao.android.detail.datasdk.model.datamodel.sku.SkuPageModel;
 
@@ -7,6 +10,15 @@ import com.taobao.android.detail.datasdk.model.datamodel.sku.SkuPageModel;
  * The detail page's model as the detail plug-ins reach it from the host page (part P8's host).
  */
 public class DetailModel extends axr {
+
+    /** The item the page shows: its data, item id and seller id. */
+    public NodeData itemWrapper;
+
+    /** The page's SKU panel, once the host has built it. */
+    public Fragment skuView;
+
+    /** The fragment manager the page shows its panels with. */
+    public FragmentManager fragmentManager;
 
     /**
      * Gives the model the first chance at a page action (4: go back); no action handler is

@@ -3,6 +3,7 @@ package app.support;
 import android.support.annotation.NonNull;
 
 import com.alibaba.fastjson.JSONObject;
+import com.taobao.android.detail.datasdk.model.datamodel.node.ConfigNode;
 import com.taobao.android.detail.datasdk.model.datamodel.node.ConsumerRightsNode;
 import com.taobao.android.detail.datasdk.model.datamodel.node.FeatureNode;
 import com.taobao.android.detail.datasdk.model.datamodel.node.GalleryNode;
@@ -209,6 +210,15 @@ public class NodeAccessor {
     public static YxgDataNode getYxgData(@NonNull NodeBundle data) {
         YxgDataNode node;
         node = data.getNode("yxgData", YxgDataNode.class);
+        return node;
+    }
+
+    /**
+     * Also has no fallback and may return null.
+     */
+    public static ConfigNode getConfigNode(@NonNull NodeBundle data) {
+        ConfigNode node;
+        node = data.getNode("config", ConfigNode.class);
         return node;
     }
 }

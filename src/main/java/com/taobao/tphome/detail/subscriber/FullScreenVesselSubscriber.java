@@ -16,7 +16,7 @@ import com.taobao.android.trade.event.EventOutcome;
 import com.taobao.android.trade.event.ThreadMode;
 import com.taobao.tao.sku.view.MainSkuFragment;
 import com.taobao.tphome.detail.fragment.DetailFullScreenVesselFragment;
-import com.taobao.vessel.base.VesselResultCallback;
+import com.taobao.vessel.base.DescWeexController;
 
 import java.util.Map;
 
@@ -184,18 +184,18 @@ public class FullScreenVesselSubscriber implements Event2 {
     private VesselCallback createVesselCallback() {
         return new VesselCallback() {
             @Override
-            public void onCallback(Map<String, Object> actionParams, VesselResultCallback callback) {
+            public void onCallback(Map<String, Object> actionParams, DescWeexController callback) {
                 dispatchActions(FullScreenVesselSubscriber.this, actionParams, callback);
             }
         };
     }
 
     public static void dispatchActions(FullScreenVesselSubscriber careVesselSubscriber, Map<String, Object> actionParams,
-                                       VesselResultCallback callback) {
+                                       DescWeexController callback) {
         careVesselSubscriber.handleAction(actionParams, callback);
     }
 
-    private void handleAction(Map<String, Object> actionParams, VesselResultCallback callback) {
+    private void handleAction(Map<String, Object> actionParams, DescWeexController callback) {
 
         // Actions arrive from the page as a map. The "method" value must be a String that exactly
         // matches a known action; anything else is ignored.
@@ -284,7 +284,7 @@ public class FullScreenVesselSubscriber implements Event2 {
     /**
      * 处理收货地址选取完成之后的事件，将areaID、addressID传递给Sku组件
      */
-    private void handleSelectedArea(Map<String, Object> actionParams, VesselResultCallback callback) {
+    private void handleSelectedArea(Map<String, Object> actionParams, DescWeexController callback) {
 
 
         //解析请求参数
