@@ -18,6 +18,11 @@ public class WXEnvironment {
         return true;
     }
 
+    /** Weex pages can be shown: the stand-in renders them on any CPU. */
+    public static boolean isSupport() {
+        return isCPUSupport();
+    }
+
     public static void addCustomOptions(String key, String value) {
         CUSTOM_OPTIONS.put(key, value);
     }

@@ -1,6 +1,7 @@
 // Stand-in for the Weex rendering engine: its start and the registry of native components.
 package com.taobao.weex;
 
+import com.taobao.weex.appfram.navigator.IActivityNavBarSetter;
 import com.taobao.weex.common.WXException;
 import com.taobao.weex.ui.component.WXComponent;
 
@@ -10,6 +11,7 @@ import java.util.Map;
 public class WXSDKEngine {
 
     private static volatile boolean initialized;
+    private static IActivityNavBarSetter activityNavBarSetter;
     private static final Map<String, Class<? extends WXComponent>> COMPONENTS = new HashMap<>();
 
     public static boolean isInitialized() {
@@ -30,5 +32,14 @@ public class WXSDKEngine {
 
     public static Class<? extends WXComponent> getComponent(String type) {
         return COMPONENTS.get(type);
+    }
+
+    /** The hook a page's navigator calls on the activity that shows it. */
+    public static void setActivityNavBarSetter(IActivityNavBarSetter setter) {
+        activityNavBarSetter = setter;
+    }
+
+    public static IActivityNavBarSetter getActivityNavBarSetter() {
+        return activityNavBarSetter;
     }
 }

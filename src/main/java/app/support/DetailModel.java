@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
 import com.taobao.android.detail.datasdk.model.datamodel.node.NodeData;
+import com.taobao.android.detail.datasdk.model.datamodel.node.NodeModel;
 import com.taobao.android.detail.datasdk.model.datamodel.sku.SkuPageModel;
 
 /**
@@ -11,8 +12,8 @@ import com.taobao.android.detail.datasdk.model.datamodel.sku.SkuPageModel;
  */
 public class DetailModel extends axr {
 
-    /** The item the page shows: its data, item id and seller id. */
-    public NodeData itemWrapper;
+    /** The page data with the item facts read from it; set by the host page with the data. */
+    public NodeModel nodeModel;
 
     /** The page's SKU panel, once the host has built it. */
     public Fragment skuView;

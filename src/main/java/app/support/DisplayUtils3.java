@@ -1,34 +1,49 @@
 package app.support;
 
 import android.content.Context;
+import android.content.res.Resources;
+import android.widget.Toast;
 
 import com.taobao.homeai.AppContext2;
-import com.taobao.weex.WXSDKEngine;
+import com.taobao.homeai.AppPackageInfo;
 
 /**
  * Screen helpers of the detail kit; the context they measure with is the application's.
  */
 public class DisplayUtils3 {
 
-    private static final DisplayUtils3 INSTANCE = new DisplayUtils3();
+    private static final DisplayUtils3 instance = new DisplayUtils3();
 
-    /** A Weex page was asked for before the Weex engine had started. */
-    private boolean pending;
+    /** The screen's density, read once from the system's display metrics. */
+    public static float density = Resources.getSystem().getDisplayMetrics().density;
+
+    /** How far, in px, a drop-down shows below its anchor. */
+    public static int yOffset = 0;
+
+    private boolean confirmed;
 
     public static DisplayUtils3 getInstance() {
-        return INSTANCE;
-    }
-
-    /** Whether the Weex engine that the detail page's Weex containers render with has started. */
-    public boolean isReady() {
-        return WXSDKEngine.isInitialized();
-    }
-
-    public void setPending(boolean pending) {
-        this.pending = pending;
+        return instance;
     }
 
     public static Context getContext() {
         return AppContext2.getApplication();
+    }
+
+    /** False until confirm(true) is called; the buy flow waits for it. */
+    public boolean isConfirmed() {
+        return confirmed;
+    }
+
+    public void confirm(boolean confirmed) {
+        this.confirmed = confirmed;
+    }
+
+    public static String getTtid() {
+        return AppPackageInfo.getTtid();
+    }
+
+    public static void showToast(int resId) {
+        Toast.makeText(getContext(), resId, Toast.LENGTH_SHORT).show();
     }
 }

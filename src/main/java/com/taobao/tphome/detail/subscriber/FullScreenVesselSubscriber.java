@@ -78,10 +78,10 @@ public class FullScreenVesselSubscriber implements Event2 {
      */
     public EventOutcome handleAddressEvent(OpenAreaChooserEvent rzEvent) {
         //尚未就绪时暂不处理事件，只做标记
-        if (!DisplayUtils3.getInstance().isReady()) {
+        if (!DisplayUtils3.getInstance().isConfirmed()) {
             // Until DisplayUtils3 is ready, the event is not queued. Only the pending flag is set,
             // and the event still reports success.
-            DisplayUtils3.getInstance().setPending(true);
+            DisplayUtils3.getInstance().confirm(true);
             return EventResult.SUCCESS;
         }
 
@@ -109,8 +109,8 @@ public class FullScreenVesselSubscriber implements Event2 {
                     embedUrl += "&currentAddress=" + rzEvent.getCurrentAddress();
 
 
-                    embedUrl += "&item_id=" + activity.getDetailModel().itemWrapper.getItemId();
-                    embedUrl += "&seller_id=" + activity.getDetailModel().itemWrapper.getSellerId();
+                    embedUrl += "&item_id=" + activity.getDetailModel().nodeModel.getItemId();
+                    embedUrl += "&seller_id=" + activity.getDetailModel().nodeModel.getSellerId();
 
                     // Listener and callback are attached before show, so load results and page
                     // actions reach this subscriber.
@@ -134,9 +134,9 @@ public class FullScreenVesselSubscriber implements Event2 {
 
     private String getAddressWeexUrl() {
         // A null at any level yields null, which makes the caller use the event URL.
-        if (activity != null && activity.getDetailModel() != null && activity.getDetailModel().itemWrapper != null && activity.getDetailModel().itemWrapper.nodeBundle != null) {
-            if (NodeAccessor.getConfigNode(activity.getDetailModel().itemWrapper.nodeBundle) != null) {
-                return NodeAccessor.getConfigNode(activity.getDetailModel().itemWrapper.nodeBundle).addressWeexUrl;
+        if (activity != null && activity.getDetailModel() != null && activity.getDetailModel().nodeModel != null && activity.getDetailModel().nodeModel.nodeBundle != null) {
+            if (NodeAccessor.getConfigNode(activity.getDetailModel().nodeModel.nodeBundle) != null) {
+                return NodeAccessor.getConfigNode(activity.getDetailModel().nodeModel.nodeBundle).addressWeexUrl;
             }
 
         }

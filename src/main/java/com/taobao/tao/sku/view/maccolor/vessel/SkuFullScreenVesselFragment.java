@@ -27,9 +27,9 @@ import java.util.Map;
 
 import tb.ActivityNavBarSetter;
 import tb.NavigatorProvider;
-import tb.VesselLoadListener;
+import app.support.VesselLoadListener;
 import tb.VesselScrollListener;
-import tb.VesselViewCallback;
+import app.support.VesselViewCallback;
 
 /**
  *  sku大模板弹出层

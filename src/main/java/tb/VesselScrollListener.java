@@ -1,0 +1,7 @@
+package tb;
+
+/**
+ * Told when the page in a Vessel container scrolls.
+ */
+public interface VesselScrollListener {
+}
