@@ -65,6 +65,16 @@ public class VesselView extends VesselBaseView {
         downgradeUrl = url;
     }
 
+    public void loadUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            if (onLoadListener != null) {
+                onLoadListener.onLoadError(new VesselError("url_empty", "no page to load"));
+            }
+            return;
+        }
+        show(url);
+    }
+
     public void loadUrl(VesselType type, String url, Object params) {
         if (TextUtils.isEmpty(url)) {
             if (onLoadListener != null) {
@@ -115,6 +125,10 @@ public class VesselView extends VesselBaseView {
         if (vesselViewCallback != null) {
             vesselViewCallback.onCallback(params, callback);
         }
+    }
+
+    /** An event for the page's script; no script runs in the plain page, so none receives it. */
+    public void fireEvent(String event, Map<String, Object> params) {
     }
 
     public void onStart() {

@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's logger (part P8's): writes through the app's log.
+// Stand-in for the detail SDK's log helper (com.taobao.android.detail.core.utils): writes to the log.
 package com.taobao.android.detail.core.utils;
 
 import com.taobao.tao.log.TLog;
@@ -6,6 +6,10 @@ import com.taobao.tao.log.TLog;
 public class DetailLog {
 
     public static void log(String tag, String msg) {
+        TLog.logd(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
         TLog.logd(tag, msg);
     }
 }

@@ -20,7 +20,7 @@ import com.taobao.android.detail.core.request.desc.b;
 import com.taobao.android.detail.core.request.desc.c;
 import com.taobao.android.detail.core.request.desc.d;
 import com.taobao.android.detail.wrapper.activity.DetailActivity;
-import com.taobao.android.trade.event.f;
+import com.taobao.android.trade.event.EventCenter;
 import com.taobao.vessel.VesselView;
 import com.taobao.weex.ui.view.listview.WXRecyclerView;
 
@@ -37,8 +37,8 @@ import app.support.DescMonitor;
 import app.support.DescResult;
 import app.support.DetailConfig;
 import app.support.DetailDescViewModel;
+import app.support.DetailTimeRecorder;
 import app.support.DetailTracker;
-import app.support.StageTimer;
 import app.support.TrackArgs;
 import app.support.TrackHelper;
 import app.support.VesselError;
@@ -202,7 +202,7 @@ public class DescWeexController extends com.taobao.android.detail.core.detail.wi
                 paramsAb.put("trackPage", "Page_Detail_Desc_ABTest");
                 DefaultActionEvent abEvent = new DefaultActionEvent(null);
                 abEvent.params = paramsAb;
-                f.a(activity).a(abEvent);
+                EventCenter.post(activity, abEvent);
               }
               try {
                 // Only a Weex template with priority "1" and a non-empty url is loaded. Anything
@@ -258,7 +258,7 @@ public class DescWeexController extends com.taobao.android.detail.core.detail.wi
                 vesselView.loadUrl(descData.weexInfo.url);
                 fireTabHeightParams();
                 sendProductShow();
-                StageTimer.end(activity, "desc_load");
+                DetailTimeRecorder.end(activity, "desc_load");
               } catch (Exception e) {
                 // 异常，通知上层请求失败
                 if (loadCallback != null) {
@@ -377,7 +377,7 @@ public class DescWeexController extends com.taobao.android.detail.core.detail.wi
       $ipChange.ipc$dispatch("m.()V", new Object[] {this});
       return;
     }
-    StageTimer.start(activity, "desc_load", "Weex详情加载");
+    DetailTimeRecorder.start(activity, "desc_load", "Weex详情加载");
     // The request object is built once and reused, so item, user, shop and extra parameters are
     // fixed at the first load. Later view model changes do not reach it.
     if (descRequest == null) {
@@ -542,8 +542,9 @@ public class DescWeexController extends com.taobao.android.detail.core.detail.wi
   }
 
   /**
-   * Plain views answer whether they can still scroll up. A WXRecyclerView answers whether its
-   * first item is fully visible. No scroll target, or any other layout manager, gives true.
+   * Whether the content is at its top: plain views answer whether they can no longer scroll up, a
+   * WXRecyclerView whether its first item is fully visible. No scroll target, or any other layout
+   * manager, gives true.
    */
   @Override
   public boolean f() {
@@ -556,7 +557,7 @@ public class DescWeexController extends com.taobao.android.detail.core.detail.wi
 
       if (!(scrollTarget instanceof WXRecyclerView)) {
 
-        return scrollTarget.canScrollVertically(-1);
+        return !scrollTarget.canScrollVertically(-1);
 
       } else {
         WXRecyclerView view = (WXRecyclerView) scrollTarget;
@@ -582,7 +583,7 @@ public class DescWeexController extends com.taobao.android.detail.core.detail.wi
   }
 
   /**
-   * Mirror of f() toward the bottom. Plain views answer canScrollVertically(1); a WXRecyclerView
+   * Mirror of f() toward the bottom. Plain views answer !canScrollVertically(1); a WXRecyclerView
    * answers whether its last item is fully visible.
    */
   @Override
@@ -595,7 +596,7 @@ public class DescWeexController extends com.taobao.android.detail.core.detail.wi
     if (scrollTarget != null) {
 
       if (!(scrollTarget instanceof WXRecyclerView)) {
-        return scrollTarget.canScrollVertically(1);
+        return !scrollTarget.canScrollVertically(1);
 
       } else {
         WXRecyclerView view = (WXRecyclerView) scrollTarget;
