@@ -13,9 +13,9 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.autodark.AutoDarkHelper;
 import com.taobao.android.detail.datasdk.model.datamodel.sku.SkuPageModel;
-import com.taobao.android.detail.sdk.model.node.NodeBundle;
-import com.taobao.android.detail.sdk.model.node.ResourceNode;
-import com.taobao.android.detail.sdk.model.node.SkuCoreNode;
+import com.taobao.android.detail.datasdk.model.datamodel.node.NodeBundle;
+import com.taobao.android.detail.datasdk.model.datamodel.node.ResourceNode;
+import com.taobao.android.detail.datasdk.model.datamodel.node.SkuCoreNode;
 import com.taobao.tao.newsku.NewSkuModel;
 import com.taobao.tao.sku.entity.dto.DisplayDTO;
 import com.taobao.tao.sku.entity.dto.LargeImageDTO;
@@ -32,7 +32,8 @@ import java.util.List;
 
 import mtopsdk.mtop.domain.MtopResponse;
 
-import tb.DisplayDimens;
+import app.support.DisplayUtils3;
+
 import tb.PurchaseOptionView;
 import tb.SkuBuyState;
 import tb.SkuController;
@@ -110,7 +111,7 @@ public class MainSkuFragment extends BaseSkuFragment implements SkuView {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mApp = getActivity().getApplication();
-        AutoDarkHelper.applyToDialog(getDialog());
+        AutoDarkHelper.prepareDialogDark(getDialog());
     }
 
     @Override
@@ -396,7 +397,7 @@ public class MainSkuFragment extends BaseSkuFragment implements SkuView {
         AsyncSkuInfoClient client = new AsyncSkuInfoClient();
         // The callback can arrive off the main thread, which is why skuJson is written under the
         // lock.
-        client.execute(params, new SkuInfoCallback(), DisplayDimens.getRequestExecutor());
+        client.execute(params, new SkuInfoCallback(), DisplayUtils3.getTtid());
     }
 
     /**

@@ -27,13 +27,14 @@ import com.taobao.tao.sku.entity.dto.DisplayDTO;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.support.TrackArgs;
+import app.support.TrackHelper;
+
 import tb.EnterAnimator;
 import tb.ExitAnimator;
-import tb.MapEncoder;
 import tb.SkuAnimator;
 import tb.SkuBuyState;
 import tb.SkuOutsideNotifyListener;
-import tb.UserTrackApi;
 
 /**
  * Base sheet for the SKU panel. It can show as a plain fragment (show/hide) or as its own dialog
@@ -561,13 +562,13 @@ public abstract class BaseSkuFragment
             }
             userActionParam.put("spm", "a2141.7631564.603700");
         }
-        UserTrackApi.commitAppear("Page_Detail", 2201, "Page_Detail_Show_SKU_BehaviX", null, null, MapEncoder.encode(userActionParam));
+        TrackHelper.commitEvent("Page_Detail", 2201, "Page_Detail_Show_SKU_BehaviX", null, null, TrackArgs.fromMap(userActionParam));
     }
 
     private void disappearTrack() {
         // A disappear event is sent only after an appear has built the parameters.
         if (userActionParam != null)
-            UserTrackApi.commitDisappear("Page_Detail", 2201, "Page_Detail_Show_SKU_BehaviX", null, null, MapEncoder.encode(userActionParam));
+            TrackHelper.trackDisappear("Page_Detail", 2201, "Page_Detail_Show_SKU_BehaviX", null, null, TrackArgs.fromMap(userActionParam));
     }
 
 

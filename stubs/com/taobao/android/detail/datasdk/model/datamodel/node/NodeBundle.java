@@ -10,8 +10,14 @@ import java.util.Map;
 public class NodeBundle {
     public final JSONObject root;
 
+    /** The "skuCore" and "resource" nodes, or null when the data has none. */
+    public final SkuCoreNode skuCoreNode;
+    public final ResourceNode resourceNode;
+
     public NodeBundle(JSONObject root) {
         this.root = root == null ? new JSONObject() : root;
+        skuCoreNode = getNode("skuCore", SkuCoreNode.class);
+        resourceNode = getNode("resource", ResourceNode.class);
     }
 
     private final Map<String, Object> nodes = new HashMap<>();

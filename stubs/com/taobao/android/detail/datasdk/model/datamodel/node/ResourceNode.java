@@ -1,14 +1,27 @@
 // Stand-in for the detail SDK's "resource" data node (part P8's): the "resource" object of the detail data.
 package com.taobao.android.detail.datasdk.model.datamodel.node;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class ResourceNode {
     public final JSONObject data;
     public final Share share;
+    public final List<RelatedProduction> relatedProductionList = new ArrayList<>();
+
+    /** One of "relatedProductionList": an item offered together with this one. */
+    public static class RelatedProduction {
+        public final String itemId;
+
+        RelatedProduction(JSONObject production) {
+            itemId = production.getString("itemId");
+        }
+    }
 
     /** The "share" object: extra parameters handed to the share panel. */
     public static class Share {
@@ -27,5 +40,14 @@ public class ResourceNode {
     public ResourceNode(JSONObject data) {
         this.data = data == null ? new JSONObject() : data;
         this.share = new Share(this.data.getJSONObject("share"));
+        JSONArray productions = this.data.getJSONArray("relatedProductionList");
+        if (productions != null) {
+            for (int i = 0; i < productions.size(); i++) {
+                JSONObject production = productions.getJSONObject(i);
+                if (production != null) {
+                    relatedProductionList.add(new RelatedProduction(production));
+                }
+            }
+        }
     }
 }

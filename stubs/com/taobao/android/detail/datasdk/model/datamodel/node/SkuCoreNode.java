@@ -1,12 +1,35 @@
 // Stand-in for the detail SDK's "skuCore" data node (part P8's): the "skuCore" object of the detail data.
 package com.taobao.android.detail.datasdk.model.datamodel.node;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 public class SkuCoreNode {
     public final JSONObject data;
+    public final SkuBuy skuBuy;
+
+    /** The "skuBuy" object: how the item can be bought. */
+    public static class SkuBuy {
+        public final BuyPattern buyPattern;
+
+        /** The "buyPattern" object: its buy "types", each with a bizId and desc. */
+        public static class BuyPattern {
+            public final JSONArray types;
+
+            BuyPattern(JSONObject buyPattern) {
+                types = buyPattern.getJSONArray("types");
+            }
+        }
+
+        SkuBuy(JSONObject skuBuy) {
+            JSONObject buyPattern = skuBuy.getJSONObject("buyPattern");
+            this.buyPattern = buyPattern == null ? null : new BuyPattern(buyPattern);
+        }
+    }
 
     public SkuCoreNode(JSONObject data) {
         this.data = data == null ? new JSONObject() : data;
+        JSONObject skuBuy = this.data.getJSONObject("skuBuy");
+        this.skuBuy = skuBuy == null ? null : new SkuBuy(skuBuy);
     }
 }

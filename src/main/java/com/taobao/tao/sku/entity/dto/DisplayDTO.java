@@ -1,0 +1,8 @@
+package com.taobao.tao.sku.entity.dto;
+
+/**
+ * What the host page tells the SKU panel to show it with.
+ */
+public class DisplayDTO {
+    public String sellerId;
+}
