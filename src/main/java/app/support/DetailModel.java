@@ -1,5 +1,7 @@
 package app.support;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -14,6 +16,12 @@ public class DetailModel extends axr {
 
     /** The page data with the item facts read from it; set by the host page with the data. */
     public NodeModel nodeModel;
+
+    /** The page's SKU panel, once the host has built it. */
+    public Fragment skuView;
+
+    /** The fragment manager the page shows its panels with. */
+    public FragmentManager fragmentManager;
 
     /** The args and extras of the last buy-now action. */
     public JSONObject buyNowArgs;

@@ -40,6 +40,15 @@ public class DisplayUtils3 {
         this.confirmed = confirmed;
     }
 
+    /** The same flag as isConfirmed, read by the address chooser. */
+    public boolean isReady() {
+        return confirmed;
+    }
+
+    public void setPending(boolean pending) {
+        confirm(pending);
+    }
+
     public static String getTtid() {
         return AppPackageInfo.getTtid();
     }

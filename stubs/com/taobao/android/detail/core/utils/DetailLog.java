@@ -5,6 +5,10 @@ import com.taobao.tao.log.TLog;
 
 public class DetailLog {
 
+    public static void log(String tag, String msg) {
+        TLog.logd(tag, msg);
+    }
+
     public static void d(String tag, String msg) {
         TLog.logd(tag, msg);
     }

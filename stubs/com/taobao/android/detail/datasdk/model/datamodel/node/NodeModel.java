@@ -15,6 +15,12 @@ public class NodeModel {
         return nodeBundle.h();
     }
 
+    /** The seller id of the page's data (seller.userId). */
+    public String getSellerId() {
+        JSONObject seller = nodeBundle.root.getJSONObject("seller");
+        return seller == null ? null : seller.getString("userId");
+    }
+
     /** Where the page was opened from (trade.source). */
     public String getSource() {
         JSONObject trade = nodeBundle.root.getJSONObject("trade");
