@@ -92,7 +92,7 @@ public class ezm {
         }
         images.clear();
         exposed.clear();
-        if (model != null) {
+        if (model != null && model.images != null) {
             images.addAll(model.images);
         }
         pager.getAdapter().notifyDataSetChanged();
