@@ -31,22 +31,13 @@ public class DisplayUtils3 {
         return AppContext2.getApplication();
     }
 
-    /** False until confirm(true) is called; the buy flow waits for it. */
+    /** False until confirm(true) is called; the buy flow and the address chooser wait for it. */
     public boolean isConfirmed() {
         return confirmed;
     }
 
     public void confirm(boolean confirmed) {
         this.confirmed = confirmed;
-    }
-
-    /** The same flag as isConfirmed, read by the address chooser. */
-    public boolean isReady() {
-        return confirmed;
-    }
-
-    public void setPending(boolean pending) {
-        confirm(pending);
     }
 
     public static String getTtid() {

@@ -78,10 +78,10 @@ public class FullScreenVesselSubscriber implements Event2 {
      */
     public EventOutcome handleAddressEvent(OpenAreaChooserEvent rzEvent) {
         //尚未就绪时暂不处理事件，只做标记
-        if (!DisplayUtils3.getInstance().isReady()) {
-            // Until DisplayUtils3 is ready, the event is not queued. Only the pending flag is set,
+        if (!DisplayUtils3.getInstance().isConfirmed()) {
+            // Until DisplayUtils3 is confirmed, the event is not queued. Only the flag is set,
             // and the event still reports success.
-            DisplayUtils3.getInstance().setPending(true);
+            DisplayUtils3.getInstance().confirm(true);
             return EventResult.SUCCESS;
         }
 
