@@ -107,22 +107,7 @@ public abstract class PopLayer {
         }
         onViewCreated();
         cancelRunning();
-        Animator animator = onCreateShowAnimator(view);
-        if (animator == null) {
-            onShown();
-            return;
-        }
-        runningAnimator = animator;
-        animator.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                if (runningAnimator == animation) {
-                    runningAnimator = null;
-                    onShown();
-                }
-            }
-        });
-        animator.start();
+        runThen(onCreateShowAnimator(view), this::onShown);
     }
 
     /** Removes the view, after the hide animation when animated is true. */
@@ -133,22 +118,7 @@ public abstract class PopLayer {
         showing = false;
         cancelRunning();
         final View view = getViewOrNull();
-        Animator animator = animated && view != null ? onCreateHideAnimator(view) : null;
-        if (animator == null) {
-            removeView(view);
-            return;
-        }
-        runningAnimator = animator;
-        animator.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                if (runningAnimator == animation) {
-                    runningAnimator = null;
-                    removeView(view);
-                }
-            }
-        });
-        animator.start();
+        runThen(animated && view != null ? onCreateHideAnimator(view) : null, () -> removeView(view));
     }
 
     public void dismiss() {
@@ -174,6 +144,25 @@ public abstract class PopLayer {
         }
         onViewRemoved();
         onHidden();
+    }
+
+    /** Runs the animator, then end (at once when there is no animator); a newer run or cancelRunning skips end. */
+    private void runThen(@Nullable Animator animator, final Runnable end) {
+        if (animator == null) {
+            end.run();
+            return;
+        }
+        runningAnimator = animator;
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (runningAnimator == animation) {
+                    runningAnimator = null;
+                    end.run();
+                }
+            }
+        });
+        animator.start();
     }
 
     private void cancelRunning() {
