@@ -1,19 +1,8 @@
 // Stand-in for the detail SDK's app adapter (com.taobao.android.detail.datasdk.protocol.adapter.core),
-// which the host app supplies: app identity and bar sizes.
+// which the host app supplies: the kit's app adapter (app identity, status bar) and the navigation bar size.
 package com.taobao.android.detail.datasdk.protocol.adapter.core;
 
-import android.app.Application;
-
-public interface IAppAdapter {
-    Application getApplication();
-
-    String getTTID();
-
-    String getAppKey();
-
-    String getAppVersion();
-
-    int getStatusBarHeight();
+public interface IAppAdapter extends com.taobao.android.detail.protocol.adapter.core.IAppAdapter {
 
     int getsNavigtionBarHeight();
 }
