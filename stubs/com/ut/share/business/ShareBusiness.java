@@ -15,8 +15,6 @@ import com.taobao.tao.sharepanel.weex.WeexSharePanel;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +22,7 @@ import java.util.List;
 import app.support.IShareEngine;
 import app.support.ISharePanel;
 import app.support.ShareHandlerMappings;
+import mtopsdk.server.Server;
 
 public class ShareBusiness {
 
@@ -81,19 +80,11 @@ public class ShareBusiness {
     /** The panel channels configured for a business, else the default ones. */
     public static List<ChannelModel> channelsOf(String businessId) {
         List<ChannelModel> channels = new ArrayList<>();
-        InputStream in = ShareBusiness.class.getClassLoader().getResourceAsStream("server/share-channels.json");
-        if (in == null) {
+        JSONObject config = Server.readData("share-channels");
+        if (config == null) {
             return channels;
         }
         try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            in.close();
-            JSONObject config = new JSONObject(new String(out.toByteArray(), "UTF-8"));
             JSONArray list = businessId != null && config.has(businessId) ? config.getJSONArray(businessId) : config.getJSONArray("default");
             for (int i = 0; i < list.length(); i++) {
                 channels.add(new ChannelModel(list.getJSONArray(i).getString(0), list.getJSONArray(i).getString(1)));
