@@ -4,9 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.taobao.homeai.utils.WelcomeProvision;
 import com.taobao.tphome.homepage.MainActivity;
@@ -21,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
+import static com.taobao.tphome.host.Views.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -72,20 +70,7 @@ public class WelcomeTest {
 
     private static void click(Dialog dialog, String text) {
         assertTrue(dialog.isShowing());
-        find(dialog.getWindow().getDecorView(), text).performClick();
+        withText(dialog.getWindow().getDecorView(), text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

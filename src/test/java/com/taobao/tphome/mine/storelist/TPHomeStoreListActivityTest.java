@@ -3,8 +3,6 @@ package com.taobao.tphome.mine.storelist;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.taobao.tphome.mine.MineTest;
 
@@ -21,6 +19,7 @@ import mtopsdk.server.ApiHandler;
 import mtopsdk.server.LiquidPageHandler;
 import mtopsdk.server.StoreListHandler;
 
+import static com.taobao.tphome.host.Views.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -39,21 +38,6 @@ public class TPHomeStoreListActivityTest {
         Activity activity = Robolectric.buildActivity(TPHomeStoreListActivity.class, intent).setup().get();
         MineTest.idle();
         return activity;
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
