@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import static com.taobao.tphome.host.Views.shownTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,26 +61,6 @@ public class DetailActivityTest {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException ignored) {
-            }
-        }
-    }
-
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.add(String.valueOf(((TextView) view).getText()));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
     }
@@ -121,7 +102,7 @@ public class DetailActivityTest {
                 .resolveActivity(link("3001"), 0).activityInfo.name);
 
         DetailActivity sofa = open("3001");
-        List<String> shown = texts(sofa.getWindow().getDecorView());
+        List<String> shown = shownTexts(sofa.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("北欧实木三人沙发"));
         assertTrue(shown.contains("立即购买"));
         assertEquals(View.GONE, sofa.findViewById(R.id.loading_container).getVisibility());
@@ -134,7 +115,7 @@ public class DetailActivityTest {
         assertEquals("[false, false]", imagesExpanded(sofa));
 
         Activity table = open("3002");
-        shown = texts(table.getWindow().getDecorView());
+        shown = shownTexts(table.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("岩板圆形餐桌"));
         assertFalse(shown.contains("北欧实木三人沙发"));
         // an item taken off sale shows the server's reason instead of the buy buttons
@@ -150,20 +131,20 @@ public class DetailActivityTest {
         activity.onActivityResult(DetailActivity.RESULT_CODE_CHANGE_SKU, Activity.RESULT_OK, sku);
         settle();
         // the brief and the SKU cell both show the chosen SKU
-        assertEquals(2, Collections.frequency(texts(activity.getWindow().getDecorView()), "原木色 三人位"));
+        assertEquals(2, Collections.frequency(shownTexts(activity.getWindow().getDecorView()), "原木色 三人位"));
 
         // SKU "0" is the default SKU: the choice is cleared again
         activity.onActivityResult(DetailActivity.RESULT_CODE_CHANGE_SKU, Activity.RESULT_OK,
                 new Intent(sku).putExtra("skuId", "0"));
         settle();
-        assertFalse(texts(activity.getWindow().getDecorView()).contains("原木色 三人位"));
+        assertFalse(shownTexts(activity.getWindow().getDecorView()).contains("原木色 三人位"));
 
         // the address cell's tap opens the address list, whose pick comes back as a result
         assertTrue(tap(activity.getWindow().getDecorView(), "请选择收货地址"));
         Intent address = new Intent().putExtra("deliveryId", "addr_2").putExtra("fullAddress", "上海市/浦东新区/世纪大道 200 号");
         activity.onActivityResult(4096, Activity.RESULT_OK, address);
         settle();
-        List<String> shown = texts(activity.getWindow().getDecorView());
+        List<String> shown = shownTexts(activity.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("上海市 浦东新区 世纪大道 200 号"));
         assertFalse(shown.contains("请选择收货地址"));
     }
@@ -176,11 +157,11 @@ public class DetailActivityTest {
         assertEquals("恭喜，宝贝收藏成功！", ShadowToast.getTextOfLatestToast());
         // the server keeps it: the page opened again shows the item as a favourite
         Activity again = open("3001");
-        assertTrue(texts(again.getWindow().getDecorView()).contains("已收藏"));
+        assertTrue(shownTexts(again.getWindow().getDecorView()).contains("已收藏"));
         again.findViewById(R.id.item_detail_action_fav_btn).performClick();
         settle();
         assertEquals("取消宝贝收藏成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(texts(open("3001").getWindow().getDecorView()).contains("收藏"));
+        assertTrue(shownTexts(open("3001").getWindow().getDecorView()).contains("收藏"));
 
         activity.findViewById(R.id.share_button).performClick();
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -194,16 +175,16 @@ public class DetailActivityTest {
         Login.logout();
         settle();
         Activity activity = open("3001");
-        assertFalse(texts(activity.getWindow().getDecorView()).contains("北欧实木三人沙发"));
+        assertFalse(shownTexts(activity.getWindow().getDecorView()).contains("北欧实木三人沙发"));
         Login.loginWithPassword("homeuser", "home1234");
         settle();
-        assertTrue(texts(activity.getWindow().getDecorView()).contains("北欧实木三人沙发"));
+        assertTrue(shownTexts(activity.getWindow().getDecorView()).contains("北欧实木三人沙发"));
     }
 
     @Test
     public void unknownItemShowsTheErrorState() {
         Activity activity = open("999999");
-        List<String> shown = texts(activity.getWindow().getDecorView());
+        List<String> shown = shownTexts(activity.getWindow().getDecorView());
         assertEquals(View.GONE, activity.findViewById(R.id.loading_container).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.bottom_action_bar).getVisibility());
         assertFalse(shown.toString(), shown.contains("北欧实木三人沙发"));

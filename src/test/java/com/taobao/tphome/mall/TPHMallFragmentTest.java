@@ -2,7 +2,6 @@ package com.taobao.tphome.mall;
 
 import android.app.Activity;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,16 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.support.MainTabRouteRule;
 import tb.GuideHelper;
 
+import static com.taobao.tphome.host.Views.settle;
+import static com.taobao.tphome.host.Views.shownTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TPHMallFragmentTest {
@@ -41,7 +40,7 @@ public class TPHMallFragmentTest {
         GuideHelper.saveHouseState("AFTER_DECORATED");
 
         Activity activity = open();
-        List<String> texts = texts(activity.getWindow().getDecorView());
+        List<String> texts = shownTexts(activity.getWindow().getDecorView());
         assertTrue(texts.containsAll(java.util.Arrays.asList("沙发", "餐桌", "风格", "到店")));
         assertFalse(texts.contains("瓷砖"));
     }
@@ -55,7 +54,7 @@ public class TPHMallFragmentTest {
         click(activity, activity.findViewById(com.taobao.tphome.R.id.mall_store_more_category));
         click(activity, find(decor, "正在装修"));
         click(activity, find(decor, "窗帘"));
-        List<String> texts = texts(decor);
+        List<String> texts = shownTexts(decor);
         assertTrue(texts.containsAll(java.util.Arrays.asList("灯具", "窗帘")));
         assertFalse(texts.contains("瓷砖"));
         assertTrue(texts.containsAll(java.util.Arrays.asList("棉麻遮光窗帘", "¥199", "真丝提花窗帘")));
@@ -67,7 +66,7 @@ public class TPHMallFragmentTest {
         LiquidFeedFragment page = currentPage(activity);
         assertEquals("202", page.getPresenter().getLastParams().get("categoryId"));
         assertTrue(page.getPresenter().getLastParams().get("filter").contains("decorStyle:chinese"));
-        texts = texts(decor);
+        texts = shownTexts(decor);
         assertTrue(texts.contains("真丝提花窗帘"));
         assertFalse(texts.contains("棉麻遮光窗帘"));
     }
@@ -76,15 +75,6 @@ public class TPHMallFragmentTest {
         TPHMallActivity activity = Robolectric.buildActivity(TPHMallActivity.class).setup().get();
         settle(activity);
         return activity;
-    }
-
-    private static void settle(Activity activity) {
-        for (int i = 0; i < 3; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            View decor = activity.getWindow().getDecorView();
-            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, 1080, 1920);
-        }
     }
 
     private static void click(Activity activity, View view) {
@@ -139,21 +129,5 @@ public class TPHMallFragmentTest {
             }
         }
         return null;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 }

@@ -15,10 +15,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.taobao.tphome.host.Views.settle;
+import static com.taobao.tphome.host.Views.shownTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,8 +32,8 @@ public class TPHMallCategoryActivityTest {
     public void allCategoriesShowsEachHouseStateAndItsCategories() {
         Activity activity = Robolectric.buildActivity(TPHMallCategoryActivity.class).setup().get();
         settle(activity);
-        List<String> catalogue = texts(activity.findViewById(com.taobao.tphome.R.id.category_catalogue));
-        List<String> content = texts(activity.findViewById(com.taobao.tphome.R.id.category_content));
+        List<String> catalogue = shownTexts(activity.findViewById(com.taobao.tphome.R.id.category_catalogue));
+        List<String> content = shownTexts(activity.findViewById(com.taobao.tphome.R.id.category_content));
         assertTrue(catalogue.containsAll(Arrays.asList("准备装修", "正在装修", "已经装修")));
         assertTrue(content.containsAll(Arrays.asList("瓷砖", "灯具", "餐桌")));
     }
@@ -53,7 +54,7 @@ public class TPHMallCategoryActivityTest {
             settle(activity);
         }
         RecyclerView content = find(activity.findViewById(com.taobao.tphome.R.id.category_content), RecyclerView.class);
-        assertEquals("已经装修", texts(content.getChildAt(0)).get(0));
+        assertEquals("已经装修", shownTexts(content.getChildAt(0)).get(0));
     }
 
     @Test
@@ -61,7 +62,7 @@ public class TPHMallCategoryActivityTest {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tphome://m.tphome.com/categoryDetail?categoryId=301"));
         Activity activity = Robolectric.buildActivity(TPHMallCategoryDetailActivity.class, intent).setup().get();
         settle(activity);
-        List<String> texts = texts(activity.getWindow().getDecorView());
+        List<String> texts = shownTexts(activity.getWindow().getDecorView());
         assertTrue(texts.containsAll(Arrays.asList("沙发", "三人布艺沙发", "¥2599", "实木罗汉床")));
         assertFalse(texts.contains("岩板餐桌"));
     }
@@ -72,27 +73,18 @@ public class TPHMallCategoryActivityTest {
         Activity activity = Robolectric.buildActivity(TPHMallCategoryDetailActivity.class, intent).setup().get();
         settle(activity);
         View decor = activity.getWindow().getDecorView();
-        assertTrue(texts(decor).indexOf("三人布艺沙发") < texts(decor).indexOf("实木罗汉床"));
+        assertTrue(shownTexts(decor).indexOf("三人布艺沙发") < shownTexts(decor).indexOf("实木罗汉床"));
         find(decor, "价格降序").performClick();
         settle(activity);
-        assertTrue(texts(decor).indexOf("实木罗汉床") < texts(decor).indexOf("三人布艺沙发"));
+        assertTrue(shownTexts(decor).indexOf("实木罗汉床") < shownTexts(decor).indexOf("三人布艺沙发"));
     }
 
     @Test
     public void mallAsASecondPageShowsItsHeadAndTheFirstTabsItems() {
         Activity activity = Robolectric.buildActivity(TPHMallActivity.class).setup().get();
         settle(activity);
-        List<String> texts = texts(activity.getWindow().getDecorView());
+        List<String> texts = shownTexts(activity.getWindow().getDecorView());
         assertTrue(texts.containsAll(Arrays.asList("全屋定制季", "推荐", "家具", "推荐·实木餐桌", "¥1299")));
-    }
-
-    private static void settle(Activity activity) {
-        for (int i = 0; i < 3; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            View decor = activity.getWindow().getDecorView();
-            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, 1080, 1920);
-        }
     }
 
     /** The first view under root that is of the type, or a text view showing the text. */
@@ -109,21 +101,5 @@ public class TPHMallCategoryActivityTest {
             }
         }
         return null;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 }

@@ -1,7 +1,6 @@
 package com.taobao.tphome.common.uikit.view;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,9 +20,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.taobao.tphome.host.Views.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TPHSelectPopTest {
@@ -57,14 +56,5 @@ public class TPHSelectPopTest {
         settle(activity);
         assertEquals("[works]", picked.toString());
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.tph_select_item_check).getVisibility());
-    }
-
-    private static void settle(Activity activity) {
-        for (int i = 0; i < 3; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            View decor = activity.getWindow().getDecorView();
-            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, 1080, 1920);
-        }
     }
 }
