@@ -56,6 +56,10 @@ public class CollectionHandler implements ApiHandler {
                     item.put("postSelected", true);
                     // the card's tick box, as its template binds it: checkItem with the favourite's type and id
                     item.put("tapArgs", new JSONArray().put("checkItem").put(type).put(key));
+                    if ("item".equals(type)) {
+                        // its texts open the item's page
+                        item.put("onTap", new JSONArray().put("openUrl").put(ItemDetailHandler.link(key.substring(key.indexOf(':') + 1))));
+                    }
                     matching.put(item);
                 }
             }

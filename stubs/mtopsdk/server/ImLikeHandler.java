@@ -30,7 +30,12 @@ public class ImLikeHandler implements ApiHandler {
                 boolean named = ids == null || ids.contains(item.optString("feedId"));
                 boolean inTab = tab == null || tab.equals(item.optString("tab"));
                 if (named && inTab) {
-                    items.put(new JSONObject(item.toString()).put("componentName", "tphome_im_like_card"));
+                    JSONObject shown = new JSONObject(item.toString()).put("componentName", "tphome_im_like_card");
+                    if (item.has("itemId")) {
+                        // an item's texts open its page
+                        shown.put("onTap", new JSONArray().put("openUrl").put(ItemDetailHandler.link(item.getString("itemId"))));
+                    }
+                    items.put(shown);
                 }
             }
             JSONObject card = new JSONObject();

@@ -12,6 +12,11 @@ import org.json.JSONObject;
 
 public class ItemDetailHandler implements ApiHandler {
 
+    /** The item page's link, as the app's Nav opens it (a card's tap: openUrl with this link). */
+    static String link(String itemId) {
+        return "https://m.ihome.com/detail?itemId=" + itemId;
+    }
+
     @Override
     public Object answer(ApiCall call) throws ApiError {
         String itemId = call.param("itemId");
@@ -78,7 +83,7 @@ public class ItemDetailHandler implements ApiHandler {
                     .put("tphome_item_detail_bottom", bottom)
                     .put("isOnlineItem", item.optBoolean("online"))
                     .put("shareInfo", new JSONObject().put("bizType", "item").put("backFlowTitle", item.getString("title"))
-                            .put("originUrl", "https://m.ihome.com/detail?itemId=" + itemId).put("backFlowPic", images.getString(0)))
+                            .put("originUrl", link(itemId)).put("backFlowPic", images.getString(0)))
                     .put("preloadImage", new JSONArray());
 
             JSONArray child = new JSONArray();

@@ -94,6 +94,8 @@ public class MallHandler implements ApiHandler {
             JSONObject shown = new JSONObject(item.toString());
             shown.remove("props");
             shown.put("price", "¥" + item.getString("price"));
+            // a tap on the card opens the item's page
+            shown.put("tapArgs", new JSONArray().put("openUrl").put(ItemDetailHandler.link(item.getString("itemId"))));
             items.put(shown);
         }
         JSONArray cards = new JSONArray();

@@ -116,7 +116,7 @@ public class SearchHandler implements ApiHandler {
                 if (item.has("price")) {
                     cell.put("priceText", String.format(Locale.ROOT, "¥%.2f", item.getLong("price") / 100.0));
                     // a goods card's tap opens the item's page
-                    cell.put("onTap", new JSONArray().put("openUrl").put("https://detail.m.market.example/item.htm?id=" + item.getString("id")));
+                    cell.put("onTap", new JSONArray().put("openUrl").put(ItemDetailHandler.link(item.getString("id"))));
                 }
                 cells.put(cell);
             }

@@ -40,7 +40,12 @@ public class ShopHandler implements ApiHandler {
     private static JSONObject card(String identify, String component, JSONArray items) throws JSONException {
         JSONArray named = new JSONArray();
         for (int i = 0; i < items.length(); i++) {
-            named.put(new JSONObject(items.getJSONObject(i).toString()).put("componentName", component));
+            JSONObject one = new JSONObject(items.getJSONObject(i).toString()).put("componentName", component);
+            if (one.has("itemId")) {
+                // an item card's tap opens the item's page
+                one.put("tapArgs", new JSONArray().put("openUrl").put(ItemDetailHandler.link(one.getString("itemId"))));
+            }
+            named.put(one);
         }
         JSONObject card = new JSONObject();
         card.put("name", "oneColumn");

@@ -1,6 +1,7 @@
 package com.taobao.tphome.mall;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -9,8 +10,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.taobao.homeai.liquid_ext.feeds.LiquidFeedFragment;
+import com.taobao.login4android.Login;
 import com.taobao.router.core.Router;
 import com.taobao.tphome.mall.activity.TPHMallActivity;
+import com.taobao.tphome.item_detail.DetailActivity;
 import com.taobao.tphome.mall.fragment.TPHMallFragment;
 import com.taobao.uikit.feature.view.TRecyclerView;
 
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -29,6 +33,7 @@ import static com.taobao.tphome.host.Views.shownTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TPHMallFragmentTest {
@@ -69,6 +74,21 @@ public class TPHMallFragmentTest {
         texts = shownTexts(decor);
         assertTrue(texts.contains("真丝提花窗帘"));
         assertFalse(texts.contains("棉麻遮光窗帘"));
+    }
+
+    @Test
+    public void tappingAnItemCardOpensThatItemsPage() {
+        Login.loginWithPassword("homeuser", "home1234");
+        GuideHelper.saveHouseState("AFTER_DECORATED");
+        TPHMallActivity activity = open();
+
+        click(activity, find(activity.getWindow().getDecorView(), "三人布艺沙发"));
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("3011", page.getData().getQueryParameter("itemId"));
+        Activity item = Robolectric.buildActivity(DetailActivity.class, page).setup().visible().get();
+        settle(item);
+        assertTrue(shownTexts(item.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("三人布艺沙发", "立即购买")));
     }
 
     private static TPHMallActivity open() {

@@ -148,10 +148,12 @@ public class TpHomeSearchActivityTest {
     }
 
     @Test
-    public void cardTapOpensItsUrl() {
+    public void cardTapOpensItsItemPage() {
         open("tphome://m.tphome.com/searchHome?keyword=沙发");
         click("北欧布艺沙发 三人位");
-        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith("https://detail.m.market.example/item.htm?id=g01"));
+        android.content.Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals("g01", page.getData().getQueryParameter("itemId"));
+        assertEquals(com.taobao.tphome.item_detail.DetailActivity.class.getName(), page.getComponent().getClassName());
     }
 
     @Test

@@ -77,8 +77,9 @@ public class TPHCollectionDeleteTest {
         Activity screen = open();
         screen.findViewById(R.id.ll_manage_btn).performClick();
         MineTest.idle();
+        // the card's tick box is the card itself; its title opens the item
         View card = shown(screen.getWindow().getDecorView(), "橡木书架");
-        while (!card.isClickable()) {
+        while (!(card instanceof com.taobao.android.dinamicx.DXRootView)) {
             card = (View) card.getParent();
         }
         card.performClick();
