@@ -88,4 +88,27 @@ public class TaopaiLog {
             Log.e(tag, message, throwable);
         }
     }
+
+    // Null messages are dropped before reaching the log.
+    public static final String TAG = "TaoPai";
+
+    @Deprecated
+    public static void logInfo(String msg) {
+        if (msg != null) {
+            debug(TAG, msg);
+        }
+    }
+
+    @Deprecated
+    public static void logDebug(String msg) {
+        if (msg != null) {
+            info(TAG, msg);
+        }
+    }
+    @Deprecated
+    public static void logError(String msg) {
+        if (msg != null) {
+            error(TAG, msg);
+        }
+    }
 }
