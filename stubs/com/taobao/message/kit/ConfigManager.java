@@ -1,5 +1,7 @@
-// Stand-in for the message SDK's ConfigManager: the clock the SDK stamps data with.
+// Stand-in for the message SDK's ConfigManager: the clock the SDK stamps data with, and the bizType mapper.
 package com.taobao.message.kit;
+
+import com.taobao.message.kit.provider.ICvsBizTypeMapperProvider;
 
 public class ConfigManager {
     public interface TimeProvider {
@@ -11,6 +13,27 @@ public class ConfigManager {
         @Override
         public long getCurrentTimeStamp() {
             return System.currentTimeMillis();
+        }
+    };
+
+    /** BC (11000-11999) chats are users on im_bc, official accounts (20000-29999) on imba, groups (below 10000) and other chats on im_cc. */
+    private final ICvsBizTypeMapperProvider cvsBizTypeMapperProvider = new ICvsBizTypeMapperProvider() {
+        @Override
+        public Types getTypesFromBizTypeAllowDegrade(String bizType) {
+            int type;
+            try {
+                type = Integer.parseInt(bizType);
+            } catch (NumberFormatException e) {
+                return null;
+            }
+            if (type >= 11000 && type < 12000) {
+                return new Types("U", "im_bc");
+            } else if (type >= 20000 && type < 30000) {
+                return new Types("PU", "imba");
+            } else if (type >= 0 && type < 10000) {
+                return new Types("G", "im_cc");
+            }
+            return type < 0 ? null : new Types("U", "im_cc");
         }
     };
 
@@ -26,5 +49,9 @@ public class ConfigManager {
         if (provider != null) {
             timeProvider = provider;
         }
+    }
+
+    public ICvsBizTypeMapperProvider getCvsBizTypeMapperProvider() {
+        return cvsBizTypeMapperProvider;
     }
 }

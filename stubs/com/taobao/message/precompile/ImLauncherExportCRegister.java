@@ -1,7 +1,15 @@
-// Stand-in for the message launcher's generated component registry: nothing is generated here, so it registers nothing.
+// Stand-in for the message launcher's generated component registry: puts the container's base layer and the exported page pieces (@ExportComponent) that chat pages name into the class pool.
 package com.taobao.message.precompile;
+
+import com.taobao.message.chat.component.chat.ChatLayer;
+import com.taobao.message.container.common.layer.CommonLayer;
+import com.taobao.message.container.dynamic.ClassPool;
+import com.taobao.message.container.ui.component.header.HeaderComponent;
 
 public class ImLauncherExportCRegister {
     public static void register() {
+        ClassPool.instance().put(CommonLayer.NAME, CommonLayer.class);
+        ClassPool.instance().put(HeaderComponent.NAME, HeaderComponent.class);
+        ClassPool.instance().put(ChatLayer.NAME, ChatLayer.class);
     }
 }

@@ -44,7 +44,7 @@ public class MessageSdkServices {
             String targetId = item.optString("targetId");
             Conversation conversation = new Conversation();
             conversation.setConversationCode(accountId + "_" + targetId);
-            conversation.getConversationIdentifier().setTarget(Target.obtain("-1", targetId));
+            conversation.getConversationIdentifier().setTarget(Target.obtain(item.optString("targetType", "-1"), targetId));
             conversation.getConversationIdentifier().setBizType(item.optString("bizType"));
             conversation.setRemindType(item.optInt("remindType"));
             conversation.getConversationContent().setConversationName(item.optString("name"));
@@ -55,7 +55,7 @@ public class MessageSdkServices {
                 Message message = new Message();
                 message.setConversationCode(conversation.getConversationCode());
                 message.setCode(new MsgCode(m.optString("messageId"), m.optString("clientId")));
-                message.setSender(Target.obtain("-1", targetId));
+                message.setSender(m.optBoolean("mine") ? Target.obtain("3", accountId) : Target.obtain("-1", targetId));
                 message.setReceiver(Target.obtain("3", accountId));
                 message.setSendTime(m.optLong("sendTime"));
                 message.setSummary(m.optString("text"));

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
+import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.ConversationIdentifier;
 
@@ -39,6 +40,20 @@ public class ConversationService {
                 callback.onComplete();
             }
         });
+    }
+
+    /** P12: the conversation with this code, created for the target when the account has none yet (the SDK opens a chat before its first message). */
+    public synchronized Conversation obtainConversation(String conversationCode, Target target, String bizType) {
+        Conversation conversation = find(conversationCode);
+        if (conversation == null) {
+            conversation = new Conversation();
+            conversation.setConversationCode(conversationCode);
+            conversation.getConversationIdentifier().setTarget(target);
+            conversation.getConversationIdentifier().setBizType(bizType);
+            conversation.getConversationContent().setConversationName(target.getTargetId());
+            conversations.add(conversation);
+        }
+        return conversation;
     }
 
     public void modifyConversationRemindSwtByCcode(final String conversationCode, final int remindType, final DataCallback callback) {

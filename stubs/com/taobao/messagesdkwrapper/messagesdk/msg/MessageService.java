@@ -93,6 +93,28 @@ public class MessageService {
         });
     }
 
+    /** P12: keeps a sent message in its conversation for the run, answers it, and reports it to the listeners as arrived. */
+    public void sendMessage(final Message message, final DataCallback callback) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                List<Message> list = messages.get(message.getConversationCode());
+                if (list == null) {
+                    list = new ArrayList<>();
+                    messages.put(message.getConversationCode(), list);
+                }
+                list.add(message);
+                if (callback != null) {
+                    callback.onData(message);
+                    callback.onComplete();
+                }
+                for (EventListener listener : listeners) {
+                    listener.onMessageArrive(Collections.singletonList(message));
+                }
+            }
+        });
+    }
+
     /** Removes the message whose message id (or, without one, client id) matches; answers true, or an error when none does. */
     public void deleteMessage(final String messageId, final String clientId, final DataCallback callback) {
         main.post(new Runnable() {

@@ -6,7 +6,7 @@ import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Conversation {
+public class Conversation implements java.io.Serializable {
     public static class ConversationIdentifier {
         private Target target;
         private String bizType;

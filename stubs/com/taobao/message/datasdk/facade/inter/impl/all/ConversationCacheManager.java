@@ -1,7 +1,8 @@
-// Stand-in for the message SDK's conversation cache: the conversations known for one identity, by conversation code.
+// Stand-in for the message SDK's conversation cache: the conversations known for one identity, by conversation code or by target and biz type.
 package com.taobao.message.datasdk.facade.inter.impl.all;
 
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.ConversationIdentifier;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,6 +24,18 @@ public class ConversationCacheManager {
 
     public synchronized Conversation getConversation(String conversationCode) {
         return conversations.get(conversationCode);
+    }
+
+    /** The cached conversation with the identifier's target id and biz type, or null. */
+    public synchronized Conversation getConversation(ConversationIdentifier identifier) {
+        for (Conversation c : conversations.values()) {
+            Conversation.ConversationIdentifier own = c.getConversationIdentifier();
+            if (own.getTarget() != null && own.getTarget().getTargetId().equals(identifier.getTarget().getTargetId())
+                    && String.valueOf(own.getBizType()).equals(identifier.getBizType())) {
+                return c;
+            }
+        }
+        return null;
     }
 
     public synchronized List<Conversation> getConversations() {

@@ -202,7 +202,7 @@ public class LoadConversationTransformer implements ObservableTransformer<ChatIn
                 .listProfile(Collections.singletonList(profileParam), FetchStrategy.REMOTE_WHILE_INVALID_LOCAL)
                 .timeout(1000, TimeUnit.MILLISECONDS)
                 .doOnNext(profiles -> MessageLog.e("MSGPerf-Profile", System.currentTimeMillis()-st))
-                .onErrorResumeNext(throwable -> Observable.just(Collections.emptyList()));
+                .onErrorResumeNext((Function<Throwable, Observable<List<Profile>>>) throwable -> Observable.just(Collections.emptyList()));
         Map<String, Object> extra = new HashMap<>();
         extra.put("needComposeData", true);
         //获取conversation
@@ -447,7 +447,7 @@ public class LoadConversationTransformer implements ObservableTransformer<ChatIn
         profile.setTarget(Target.obtain(result.targetType,result.targetId));
         // The bizType is stored as the conversation's bizType string.
         profile.setBizType(conversation.getConversationIdentifier().getBizType()+"");
-        profile.setExtInfo((Map<String, Object>) conversation.getViewMap().get("profileExt"));
+        profile.setExtInfo((Map<String, String>) conversation.getViewMap().get("profileExt"));
         return profile;
     }
 }

@@ -117,7 +117,7 @@ public class HeaderComponent extends AbsComponent<HeaderContract.Props> implemen
             if (mContext instanceof AppCompatActivity) {
                 ActionBar actionBar = ((AppCompatActivity) mContext).getSupportActionBar();
                 if (actionBar != null) {
-                    actionBar.e();
+                    actionBar.hide();
                 }
             } else {
                 android.app.ActionBar actionBar = ((Activity) mContext).getActionBar();

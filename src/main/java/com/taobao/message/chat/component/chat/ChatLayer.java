@@ -1,0 +1,93 @@
+package com.taobao.message.chat.component.chat;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.taobao.message.chat.component.chatinput.InputComponent;
+import com.taobao.message.chat.component.chatinput.model.ChatInputItemVO;
+import com.taobao.message.chat.component.messageflow.MessageFlowComponent;
+import com.taobao.message.chat.message.MessageSender;
+import com.taobao.message.container.annotation.annotaion.ExportComponent;
+import com.taobao.message.container.common.event.BubbleEvent;
+import com.taobao.message.container.common.event.NotifyEvent;
+import com.taobao.message.container.common.layer.BaseLayer;
+import com.taobao.message.container.common.model.Attr;
+import com.taobao.message.container.ui.component.dynamic.DynamicViewVO;
+import com.taobao.message.datasdk.facade.message.param.TextParam;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
+
+import java.io.Serializable;
+
+/**
+ * The chat layer of a chat page: the conversation's message flow above the input. A text sent from the input goes
+ * out through the conversation's sender; the bar's title is the conversation's name.
+ */
+@ExportComponent(name = ChatLayer.NAME, register = true)
+public class ChatLayer extends BaseLayer {
+    public static final String NAME = "layer.message.chat.chat";
+
+    private LinearLayout mView;
+    protected MessageFlowComponent mMessageFlowComponent;
+    protected InputComponent mInputComponent;
+    private MessageSender mSender;
+
+    @Override
+    public void componentWillMount(Object props) {
+        super.componentWillMount(props);
+        Bundle param = getRuntimeContext().getParam();
+        mSender = new MessageSender(param.getInt(ChatConstants.KEY_BIZ_TYPE), param.getString(ChatConstants.KEY_CONVERSATION_CODE),
+                getRuntimeContext().getIdentifier(), ChatConstants.getDataSourceType(param));
+        mView = new LinearLayout(getRuntimeContext().getContext());
+        mView.setOrientation(LinearLayout.VERTICAL);
+        mMessageFlowComponent = new MessageFlowComponent();
+        assembleComponent(mMessageFlowComponent, null);
+        mView.addView(mMessageFlowComponent.getUIView(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        mInputComponent = new InputComponent();
+        assembleComponent(mInputComponent, null);
+        mView.addView(mInputComponent.getUIView(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        showTitle(param.getSerializable(ChatConstants.KEY_CONVERSATION));
+    }
+
+    /** The conversation's display name, else its name, as the bar's title. */
+    private void showTitle(Serializable value) {
+        if (!(value instanceof Conversation)) {
+            return;
+        }
+        Conversation conversation = (Conversation) value;
+        Object displayName = conversation.getViewMap().get("displayName");
+        DynamicViewVO title = new DynamicViewVO();
+        title.attr = new Attr();
+        title.attr.viewType = "text";
+        title.attr.viewValue = displayName instanceof String && !TextUtils.isEmpty((String) displayName)
+                ? (String) displayName : conversation.getConversationContent().getConversationName();
+        getRuntimeContext().getLayerManager().notify(new NotifyEvent<>("event.header.title.set", title));
+    }
+
+    @Override
+    public boolean handleEvent(BubbleEvent event) {
+        if ("send".equals(event.name) && event.object instanceof ChatInputItemVO
+                && "send".equals(((ChatInputItemVO) event.object).actionName) && event.data != null) {
+            Object text = event.data.get("text");
+            if (text instanceof String && !TextUtils.isEmpty((String) text)) {
+                mSender.sendText(new TextParam((String) text, null, null));
+                return true;
+            }
+        }
+        return super.handleEvent(event);
+    }
+
+    @Override
+    public View getUIView() {
+        return mView;
+    }
+
+    @NonNull
+    @Override
+    public String getName() {
+        return NAME;
+    }
+}

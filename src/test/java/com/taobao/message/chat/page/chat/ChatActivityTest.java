@@ -1,0 +1,99 @@
+package com.taobao.message.chat.page.chat;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.taobao.android.nav.Nav;
+import com.taobao.homeai.message.sdk.Launcher_InitMessage;
+import com.taobao.login4android.Login;
+import com.taobao.messagesdkwrapper.messagesdk.MessageSdkServices;
+import com.taobao.tphome.host.Views;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+    private static final String USER = "2200000000001";
+    private static final String DESIGNER = "2200000000102";
+    /** The messages list's chat link for a user (MsgUrlUtil.chatUrlTemplate with the app's main biz type). */
+    private static final String CHAT_URL = "http://tb.cn/n/im/dynamic/chat.html?targetType=3&targetId=" + DESIGNER + "&bizType=10300";
+
+    private Application app;
+
+    @Before
+    public void signInAndStartTheMessageSdk() {
+        app = RuntimeEnvironment.getApplication();
+        assertTrue(Login.loginWithPassword("homeuser", "home1234"));
+        Launcher_InitMessage.initImediately(app);
+    }
+
+    /** Opens the chat URL as the messages list does (through Nav and the manifest) and returns the chat page. */
+    private ChatActivity open(String url) {
+        Nav.from(app).toUri(url);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), started.getComponent().getClassName());
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, started).setup().get();
+        Views.settle(chat);
+        return chat;
+    }
+
+    /** A tap on a shown text: the nearest view that takes clicks gets it, as a finger's touch would. */
+    private static void tap(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    @Test
+    public void chatUrlShowsTheConversationAndATextSentJoinsItsFlow() {
+        ChatActivity chat = open(CHAT_URL);
+        View window = chat.getWindow().getDecorView();
+        List<String> shown = Views.shownTexts(window);
+        assertTrue(shown.toString(), shown.contains("设计师小林"));
+        int first = shown.indexOf("你好，客厅的方案发你了");
+        assertTrue(shown.toString(), first >= 0 && shown.indexOf("收到，我先看看") == first + 1 && shown.indexOf("有问题随时问我") == first + 2);
+
+        EditText input = chat.findViewById(android.R.id.edit);
+        input.setText("周六方便量房吗");
+        tap(Views.withText(window, "发送"));
+        Views.settle(chat);
+        shown = Views.shownTexts(window);
+        assertEquals(shown.toString(), shown.indexOf("有问题随时问我") + 1, shown.indexOf("周六方便量房吗"));
+        assertEquals("", input.getText().toString());
+        // kept by the IM for the rest of the run: the conversation's last message, and its history
+        assertEquals("周六方便量房吗", MessageSdkServices.getInstance(USER).getConversationService()
+                .find(USER + "_" + DESIGNER).getConversationContent().getLastMessageSummary().getContent());
+        chat.finish();
+        ChatActivity again = open(CHAT_URL);
+        assertTrue(Views.shownTexts(again.getWindow().getDecorView()).contains("周六方便量房吗"));
+    }
+
+    @Test
+    public void barOpensItsLinkWithTheChatsParametersAndBackClosesThePage() {
+        ChatActivity chat = open(CHAT_URL);
+        View window = chat.getWindow().getDecorView();
+        // the single-chat page's "more" item links to the chat settings, its ${…} filled from the chat
+        tap(Views.withText(window, "更多"));
+        Intent settings = shadowOf(chat).getNextStartedActivity();
+        String url = String.valueOf(settings.getData());
+        assertTrue(url, url.startsWith("https://market.m.taobao.com/app/mpds/Container/pages/msg_im_settings")
+                && url.contains("targetId=" + DESIGNER) && url.contains("bizType=10300") && url.contains("identifier=" + USER));
+        assertTrue(!chat.isFinishing());
+        tap(Views.withText(window, "返回"));
+        assertTrue(chat.isFinishing());
+    }
+}

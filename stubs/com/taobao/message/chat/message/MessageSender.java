@@ -1,0 +1,45 @@
+// Stand-in for the message chat kit's sender: sends into one conversation of an identity through the IM stand-in (MessageSdkServices), which keeps the message for the run and reports it to the flow, and sets it as the conversation's last message.
+package com.taobao.message.chat.message;
+
+import com.taobao.message.datasdk.facade.message.param.TextParam;
+import com.taobao.message.kit.ConfigManager;
+import com.taobao.messagesdkwrapper.messagesdk.MessageSdkServices;
+import com.taobao.messagesdkwrapper.messagesdk.model.Target;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode;
+
+import java.util.UUID;
+
+public class MessageSender {
+    private final int bizType;
+    private final String conversationCode;
+    private final String identifier;
+    private final String dataSourceType;
+
+    public MessageSender(int bizType, String conversationCode, String identifier, String dataSourceType) {
+        this.bizType = bizType;
+        this.conversationCode = conversationCode;
+        this.identifier = identifier;
+        this.dataSourceType = dataSourceType;
+    }
+
+    public void sendText(TextParam param) {
+        MessageSdkServices services = MessageSdkServices.getInstance(identifier);
+        Conversation conversation = services.getConversationService().find(conversationCode);
+        Message message = new Message();
+        message.setConversationCode(conversationCode);
+        String id = UUID.randomUUID().toString();
+        message.setCode(new MsgCode(id, id));
+        message.setSender(Target.obtain("3", identifier));
+        message.setReceiver(conversation == null ? null : conversation.getConversationIdentifier().getTarget());
+        message.setSendTime(ConfigManager.getInstance().getTimeProvider().getCurrentTimeStamp());
+        message.setSummary(param.getText());
+        message.getOriginalData().put("text", param.getText());
+        if (conversation != null) {
+            conversation.getConversationContent().getLastMessageSummary().setContent(param.getText());
+            conversation.getConversationContent().getLastMessageSummary().setSendTime(message.getSendTime());
+        }
+        services.getMessageService().sendMessage(message, null);
+    }
+}

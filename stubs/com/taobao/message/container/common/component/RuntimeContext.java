@@ -1,0 +1,43 @@
+// Stand-in for the message container's runtime context: the page's activity, parameters and identity, its layer manager and the layer's own config data.
+package com.taobao.message.container.common.component;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.taobao.message.container.common.layer.LayerManager;
+
+public class RuntimeContext {
+    private final Activity context;
+    private final Bundle param;
+    private final String identifier;
+    private final LayerManager layerManager;
+    private final String bizData;
+
+    public RuntimeContext(Activity context, Bundle param, String identifier, LayerManager layerManager, String bizData) {
+        this.context = context;
+        this.param = param;
+        this.identifier = identifier;
+        this.layerManager = layerManager;
+        this.bizData = bizData;
+    }
+
+    public Activity getContext() {
+        return context;
+    }
+
+    public Bundle getParam() {
+        return param;
+    }
+
+    public String getIdentifier() {
+        return identifier;
+    }
+
+    public LayerManager getLayerManager() {
+        return layerManager;
+    }
+
+    public String getBizData() {
+        return bizData;
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the message SDK's URL helper: fills ${name} placeholders from the page's parameters.
+package com.taobao.message.kit.util;
+
+import android.net.Uri;
+import android.os.Bundle;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class URLUtil {
+    private static final Pattern PLACEHOLDER = Pattern.compile("\\$\\{([^}]*)\\}");
+
+    /** Each ${name} becomes the parameter's value, URL-encoded; a name the parameters lack becomes empty. */
+    public static String bindParamWith$(String url, Bundle param) {
+        if (url == null) {
+            return null;
+        }
+        Matcher matcher = PLACEHOLDER.matcher(url);
+        StringBuffer out = new StringBuffer();
+        while (matcher.find()) {
+            Object value = param == null ? null : param.get(matcher.group(1));
+            matcher.appendReplacement(out, Matcher.quoteReplacement(value == null ? "" : Uri.encode(String.valueOf(value))));
+        }
+        matcher.appendTail(out);
+        return out.toString();
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the message SDK's value helper: typed reads from maps.
+package com.taobao.message.kit.util;
+
+import java.util.Map;
+
+public class ValueUtil {
+    /** The value as a string, or null when the map or the key is missing. */
+    public static String getString(Map<String, ?> map, String key) {
+        Object value = map == null ? null : map.get(key);
+        return value == null ? null : String.valueOf(value);
+    }
+}
