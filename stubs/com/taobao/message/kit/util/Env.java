@@ -1,7 +1,11 @@
-// Stand-in for the message SDK's Env: the application context the SDK was started with.
+// Stand-in for the message SDK's Env: the application context the SDK was started with, and each channel's mtop access key and secret (its config's app key and secret).
 package com.taobao.message.kit.util;
 
 import android.app.Application;
+
+import com.taobao.message.launcher.api.MsgSdkAPI;
+import com.taobao.message.launcher.init.AmpConfig;
+import com.taobao.message.launcher.init.PaasConfig;
 
 public class Env {
     private static Application application;
@@ -12,5 +16,21 @@ public class Env {
 
     public static Application getApplication() {
         return application;
+    }
+
+    public static String getMtopAccessKey(String dataSourceType) {
+        Object config = MsgSdkAPI.getInstance().getChannelConfig(dataSourceType);
+        if (config instanceof AmpConfig) {
+            return ((AmpConfig) config).appKey;
+        }
+        return config instanceof PaasConfig ? ((PaasConfig) config).appKey : null;
+    }
+
+    public static String getMtopAccessToken(String dataSourceType) {
+        Object config = MsgSdkAPI.getInstance().getChannelConfig(dataSourceType);
+        if (config instanceof AmpConfig) {
+            return ((AmpConfig) config).appSecret;
+        }
+        return config instanceof PaasConfig ? ((PaasConfig) config).signKey : null;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the message SDK's URL helper: fills ${name} placeholders from the page's parameters.
+// Stand-in for the message SDK's URL helper: fills ${name} placeholders from the page's parameters; a URL without its query.
 package com.taobao.message.kit.util;
 
 import android.net.Uri;
@@ -23,5 +23,22 @@ public class URLUtil {
         }
         matcher.appendTail(out);
         return out.toString();
+    }
+
+    /** The URL up to its query or fragment. */
+    public static String getUrlWithoutParameters(String url) {
+        if (url == null) {
+            return null;
+        }
+        int end = url.length();
+        int query = url.indexOf('?');
+        int fragment = url.indexOf('#');
+        if (query >= 0) {
+            end = query;
+        }
+        if (fragment >= 0 && fragment < end) {
+            end = fragment;
+        }
+        return url.substring(0, end);
     }
 }

@@ -43,6 +43,11 @@ public class MsgSdkAPI {
         this.configInfo = info;
     }
 
+    /** The config the app enabled a channel (im_bc, imba, im_cc) with; null before injection or for a channel it did not enable. */
+    public Object getChannelConfig(String type) {
+        return configInfo == null ? null : configInfo.channels.get(type);
+    }
+
     public synchronized void initSDK(UserParam param) {
         this.userParam = param;
         if (param != null) {
@@ -85,6 +90,11 @@ public class MsgSdkAPI {
             @Override
             public void logout(ILoginCallBack callBack) {
                 unInit(identifier);
+            }
+
+            @Override
+            public void unRegisterListener(com.taobao.message.kit.tools.event.EventListener listener) {
+                // this stand-in raises no login events, so no listener is kept
             }
 
             @Override

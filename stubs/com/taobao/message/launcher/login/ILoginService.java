@@ -1,10 +1,14 @@
 // Stand-in for the message launcher's per-identity login service.
 package com.taobao.message.launcher.login;
 
+import com.taobao.message.kit.tools.event.EventListener;
+
 public interface ILoginService {
     void login(ILoginCallBack callBack);
 
     void logout(ILoginCallBack callBack);
 
     boolean isLogin();
+
+    void unRegisterListener(EventListener listener);
 }

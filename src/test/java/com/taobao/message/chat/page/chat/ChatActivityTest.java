@@ -96,4 +96,17 @@ public class ChatActivityTest {
         tap(Views.withText(window, "返回"));
         assertTrue(chat.isFinishing());
     }
+
+    @Test
+    public void chatOfACcodeTakesItsBizTypeFromTheServerAndAnUnknownOneClosesThePage() {
+        // no bizType in the link: transformcode maps the ccode to the conversation's biz type and target
+        ChatActivity chat = open("http://tb.cn/n/im/dynamic/chat.html?ccode=" + USER + "_" + DESIGNER);
+        List<String> shown = Views.shownTexts(chat.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("设计师小林") && shown.contains("有问题随时问我"));
+        assertTrue(!chat.isFinishing());
+
+        ChatActivity unknown = open("http://tb.cn/n/im/dynamic/chat.html?ccode=" + USER + "_404");
+        assertTrue(unknown.isFinishing());
+        assertEquals("会话打开失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }

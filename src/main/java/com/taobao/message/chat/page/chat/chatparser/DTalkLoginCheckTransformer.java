@@ -7,18 +7,18 @@ import com.taobao.message.kit.core.GlobalContainer;
 import com.taobao.message.kit.util.TextUtils;
 import com.taobao.message.launcher.login.ILoginListener;
 
-import io.reactivex.u;
-import io.reactivex.y;
-import io.reactivex.z;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
-public class DTalkLoginCheckTransformer implements z<ChatIntentContext, ChatIntentContext> {
+public class DTalkLoginCheckTransformer implements ObservableTransformer<ChatIntentContext, ChatIntentContext> {
   public static transient volatile IpChange $ipChange;
 
   @Override
-  public y<ChatIntentContext> apply(u<ChatIntentContext> upstream) {
+  public ObservableSource<ChatIntentContext> apply(Observable<ChatIntentContext> upstream) {
     IpChange ipChange = $ipChange;
     if (ipChange instanceof IpChange) {
-      return (y) ipChange.ipc$dispatch(
+      return (ObservableSource) ipChange.ipc$dispatch(
           "apply.(Lio/reactivex/u;)Lio/reactivex/y;", new Object[] {this, upstream});
     }
     // Each incoming context is replaced by whatever checkDTalkLogin returns for it, so contexts
@@ -30,10 +30,10 @@ public class DTalkLoginCheckTransformer implements z<ChatIntentContext, ChatInte
   }
 
   // Waits for the DingTalk login before passing the context on when the account is not logged in
-  public static y checkDTalkLogin(ChatIntentContext chatIntentContext) throws Exception {
+  public static ObservableSource checkDTalkLogin(ChatIntentContext chatIntentContext) throws Exception {
     IpChange ipChange = $ipChange;
     if (ipChange instanceof IpChange) {
-      return (y) ipChange.ipc$dispatch(
+      return (ObservableSource) ipChange.ipc$dispatch(
           "lambda$apply$24.(Lcom/taobao/message/chat/page/chat/chatparser/ChatIntentContext;)Lio/reactivex/y;",
           new Object[] {chatIntentContext});
     }
@@ -50,9 +50,9 @@ public class DTalkLoginCheckTransformer implements z<ChatIntentContext, ChatInte
       GlobalContainer.getInstance()
           .get(ILoginListener.class)
           .addEventListener(loginListener);
-      return u.create(loginListener);
+      return Observable.create(loginListener);
     } else {
-      return u.just(chatIntentContext);
+      return Observable.just(chatIntentContext);
     }
   }
 }
