@@ -17,6 +17,17 @@ public class TBS {
         UTAnalytics.getInstance().getDefaultTracker().send(hit);
     }
 
+    /** Control events. */
+    public static class d {
+        /** A tap on a control (event 2101), named "<type>-<name>". */
+        public static void a(CT type, String name) {
+            Map<String, String> hit = new HashMap<>();
+            hit.put(LogField.EVENTID.toString(), "2101");
+            hit.put(LogField.ARG1.toString(), type + "-" + name);
+            UTAnalytics.getInstance().getDefaultTracker().send(hit);
+        }
+    }
+
     public static class Ext {
 
         public static void commitEvent(String page, int eventId, Object arg1, Object arg2) {

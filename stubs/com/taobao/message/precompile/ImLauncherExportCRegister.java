@@ -2,6 +2,8 @@
 package com.taobao.message.precompile;
 
 import com.taobao.message.chat.component.chat.ChatLayer;
+import com.taobao.message.chat.message.text.spanclick.ChatSpanClickFeature;
+import com.taobao.message.container.common.component.support.ComponentExtensionManager;
 import com.taobao.message.container.common.layer.CommonLayer;
 import com.taobao.message.container.dynamic.ClassPool;
 import com.taobao.message.container.ui.component.header.HeaderComponent;
@@ -11,5 +13,6 @@ public class ImLauncherExportCRegister {
         ClassPool.instance().put(CommonLayer.NAME, CommonLayer.class);
         ClassPool.instance().put(HeaderComponent.NAME, HeaderComponent.class);
         ClassPool.instance().put(ChatLayer.NAME, ChatLayer.class);
+        ComponentExtensionManager.instance().addExtension(new ChatSpanClickFeature());
     }
 }

@@ -1,6 +1,11 @@
-// Stand-in for the message container's component group: a component that holds child components, shares its runtime context with them and passes notify events down.
+// Stand-in for the message container's component group: a component that holds child components and features, shares its runtime context with them, passes notify events down, and lets its features see bubble events first.
 package com.taobao.message.container.common.component;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.taobao.message.container.common.component.support.IComponentExtension;
+import com.taobao.message.container.common.event.BubbleEvent;
 import com.taobao.message.container.common.event.NotifyEvent;
 
 import java.util.ArrayList;
@@ -8,6 +13,42 @@ import java.util.List;
 
 public abstract class AbsComponentGroup<PROPS> extends AbsComponent<PROPS> {
     private final List<AbsComponent> children = new ArrayList<>();
+    private final List<IComponentExtension> extensions = new ArrayList<>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private boolean unmounted;
+
+    /** Mounts the feature on this group, at once or after its delay. */
+    public void attachExtension(final IComponentExtension extension) {
+        Runnable mount = new Runnable() {
+            @Override
+            public void run() {
+                if (!unmounted) {
+                    extension.componentWillMount(AbsComponentGroup.this);
+                    extensions.add(extension);
+                }
+            }
+        };
+        if (extension.delayInitTime() > 0) {
+            mainHandler.postDelayed(mount, extension.delayInitTime());
+        } else {
+            mount.run();
+        }
+    }
+
+    @Override
+    public boolean dispatch(BubbleEvent<?> event) {
+        for (IComponentExtension extension : new ArrayList<>(extensions)) {
+            if (extension.intercept(event)) {
+                return true;
+            }
+        }
+        for (IComponentExtension extension : new ArrayList<>(extensions)) {
+            if (extension.handleEvent(event)) {
+                return true;
+            }
+        }
+        return super.dispatch(event);
+    }
 
     /** Creates, mounts and keeps the child; its events bubble up through this group. */
     public <P> void assembleComponent(AbsComponent<P> child, P props) {
@@ -31,6 +72,10 @@ public abstract class AbsComponentGroup<PROPS> extends AbsComponent<PROPS> {
 
     @Override
     public void componentWillUnmount() {
+        unmounted = true;
+        for (IComponentExtension extension : extensions) {
+            extension.componentWillUnmount();
+        }
         for (AbsComponent child : children) {
             child.componentWillUnmount();
         }

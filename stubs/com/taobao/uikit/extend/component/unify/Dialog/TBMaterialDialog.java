@@ -1,4 +1,4 @@
-// Stand-in for the uikit TBMaterialDialog: a material dialog with content or a custom view and positive/negative buttons, built over the support AlertDialog.
+// Stand-in for the uikit TBMaterialDialog: a material dialog with content, a custom view or a list of items, and positive/negative buttons, built over the support AlertDialog.
 package com.taobao.uikit.extend.component.unify.Dialog;
 
 import android.content.Context;
@@ -10,6 +10,10 @@ import android.view.View;
 public class TBMaterialDialog {
     public interface SingleButtonCallback {
         void onClick(TBMaterialDialog dialog, DialogAction which);
+    }
+
+    public interface ListCallback {
+        void onSelection(TBMaterialDialog dialog, View itemView, int position, TBSimpleListItem text);
     }
 
     private final AlertDialog mDialog;
@@ -24,6 +28,20 @@ public class TBMaterialDialog {
         }
         if (builder.customView != null) {
             ab.setView(builder.customView);
+        }
+        if (builder.items != null) {
+            CharSequence[] names = new CharSequence[builder.items.length];
+            for (int i = 0; i < names.length; i++) {
+                names[i] = builder.items[i].getText();
+            }
+            ab.setItems(names, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface d, int which) {
+                    if (builder.itemsCallback != null) {
+                        builder.itemsCallback.onSelection(TBMaterialDialog.this, null, which, builder.items[which]);
+                    }
+                }
+            });
         }
         ab.setCancelable(builder.cancelable);
         mDialog = ab.create();
@@ -85,6 +103,8 @@ public class TBMaterialDialog {
         Theme theme = Theme.LIGHT;
         SingleButtonCallback onPositive;
         SingleButtonCallback onNegative;
+        TBSimpleListItem[] items;
+        ListCallback itemsCallback;
 
         public Builder(Context context) {
             this.context = context;
@@ -111,6 +131,10 @@ public class TBMaterialDialog {
         public Builder customView(int layoutRes, boolean wrapInScrollView) {
             return customView(LayoutInflater.from(context).inflate(layoutRes, null), wrapInScrollView);
         }
+
+        public Builder items(TBSimpleListItem[] items) { this.items = items; return this; }
+
+        public Builder itemsCallback(ListCallback callback) { itemsCallback = callback; return this; }
 
         public Builder cancelable(boolean cancelable) { this.cancelable = cancelable; return this; }
 

@@ -12,6 +12,8 @@ import com.taobao.message.chat.component.chatinput.model.ChatInputItemVO;
 import com.taobao.message.chat.component.messageflow.MessageFlowComponent;
 import com.taobao.message.chat.message.MessageSender;
 import com.taobao.message.container.annotation.annotaion.ExportComponent;
+import com.taobao.message.container.common.component.support.ComponentExtensionManager;
+import com.taobao.message.container.common.component.support.IComponentExtension;
 import com.taobao.message.container.common.event.BubbleEvent;
 import com.taobao.message.container.common.event.NotifyEvent;
 import com.taobao.message.container.common.layer.BaseLayer;
@@ -24,7 +26,8 @@ import java.io.Serializable;
 
 /**
  * The chat layer of a chat page: the conversation's message flow above the input. A text sent from the input goes
- * out through the conversation's sender; the bar's title is the conversation's name.
+ * out through the conversation's sender; the bar's title is the conversation's name. The registered chat features
+ * are mounted on it.
  */
 @ExportComponent(name = ChatLayer.NAME, register = true)
 public class ChatLayer extends BaseLayer {
@@ -50,6 +53,9 @@ public class ChatLayer extends BaseLayer {
         assembleComponent(mInputComponent, null);
         mView.addView(mInputComponent.getUIView(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         showTitle(param.getSerializable(ChatConstants.KEY_CONVERSATION));
+        for (IComponentExtension feature : ComponentExtensionManager.instance().createExtensions()) {
+            attachExtension(feature);
+        }
     }
 
     /** The conversation's display name, else its name, as the bar's title. */

@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.util.List;
 
@@ -26,10 +28,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
-    private static final String USER = "2200000000001";
-    private static final String DESIGNER = "2200000000102";
+    public static final String USER = "2200000000001";
+    public static final String DESIGNER = "2200000000102";
     /** The messages list's chat link for a user (MsgUrlUtil.chatUrlTemplate with the app's main biz type). */
-    private static final String CHAT_URL = "http://tb.cn/n/im/dynamic/chat.html?targetType=3&targetId=" + DESIGNER + "&bizType=10300";
+    public static final String CHAT_URL = "http://tb.cn/n/im/dynamic/chat.html?targetType=3&targetId=" + DESIGNER + "&bizType=10300";
 
     private Application app;
 
@@ -41,17 +43,20 @@ public class ChatActivityTest {
     }
 
     /** Opens the chat URL as the messages list does (through Nav and the manifest) and returns the chat page. */
-    private ChatActivity open(String url) {
+    public static ChatActivity open(String url) {
+        Application app = RuntimeEnvironment.getApplication();
         Nav.from(app).toUri(url);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), started.getComponent().getClassName());
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, started).setup().get();
+        // shown on a device, the page's window has the focus
+        ((ShadowViewRootImpl) Shadow.extract(chat.getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
         Views.settle(chat);
         return chat;
     }
 
     /** A tap on a shown text: the nearest view that takes clicks gets it, as a finger's touch would. */
-    private static void tap(View view) {
+    public static void tap(View view) {
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
