@@ -20,7 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.detail.datasdk.model.datamodel.sku.SkuPageModel;
 import com.taobao.android.detail.sdk.model.node.SkuCoreNode;
 import com.taobao.android.detail.sdk.request.client.CQueryCombineGoodRequestClient;
-import com.taobao.android.detail.sdk.request.client.QueryCombineGoodRequestClient;
+import com.taobao.android.detail.sdk.request.combinegood.QueryCombineGoodRequestClient;
 import com.taobao.android.detail.sdk.request.combinegood.CQueryCombineGoodRequestParams;
 import com.taobao.android.detail.sdk.request.combinegood.QueryCombineGoodListResult;
 import com.taobao.android.detail.sdk.request.combinegood.QueryCombineGoodRequestParams;

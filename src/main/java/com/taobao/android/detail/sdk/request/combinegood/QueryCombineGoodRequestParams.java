@@ -1,4 +1,4 @@
-package com.taobao.android.detail.core.request.combinegood;
+package com.taobao.android.detail.sdk.request.combinegood;
 
 import com.taobao.android.detail.core.request.BaseRequestParams;
 

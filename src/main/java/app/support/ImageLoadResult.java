@@ -1,0 +1,7 @@
+package app.support;
+
+/**
+ * The outcome of a detail picture's load.
+ */
+public class ImageLoadResult {
+}

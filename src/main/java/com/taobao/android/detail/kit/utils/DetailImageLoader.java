@@ -1,0 +1,52 @@
+package com.taobao.android.detail.kit.utils;
+
+import android.content.Context;
+
+import com.alibaba.android.imagecompat.AliImageView;
+
+import app.support.ImageEventListener;
+import app.support.ImageFailEvent;
+import app.support.ImageLoadCallback;
+import app.support.ImageLoadResult;
+import app.support.ImageSuccessEvent;
+import app.support.Size2;
+
+/**
+ * Loads the detail pages' pictures into their image views and tells the caller how each load ended.
+ */
+public class DetailImageLoader {
+
+    private final Context context;
+
+    private DetailImageLoader(Context context) {
+        this.context = context;
+    }
+
+    public static DetailImageLoader with(Context context) {
+        return new DetailImageLoader(context);
+    }
+
+    /**
+     * Loads url into view and tells the callback, if any, how the load ended; the picture takes the view's size.
+     */
+    public void load(AliImageView view, String url, Size2 size, final ImageLoadCallback callback) {
+        if (view == null) {
+            return;
+        }
+        view.succListener(callback == null ? null : new ImageEventListener<ImageSuccessEvent>() {
+            @Override
+            public boolean onHappen(ImageSuccessEvent event) {
+                callback.onSuccess(new ImageLoadResult());
+                return false;
+            }
+        });
+        view.failListener(callback == null ? null : new ImageEventListener<ImageFailEvent>() {
+            @Override
+            public boolean onHappen(ImageFailEvent event) {
+                callback.onFailure(new ImageLoadResult());
+                return false;
+            }
+        });
+        view.setImageUrl(url);
+    }
+}
