@@ -5,6 +5,7 @@ package anetwork.channel.degrade;
 import android.content.Context;
 import android.os.Handler;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -18,6 +19,7 @@ import java.util.concurrent.ThreadFactory;
 import anetwork.channel.Request;
 import anetwork.channel.c;
 import anetwork.channel.d;
+import anetwork.channel.h;
 import anetwork.channel.entity.e;
 
 public class DegradableNetwork implements c {
@@ -46,10 +48,19 @@ public class DegradableNetwork implements c {
         });
     }
 
-    private void send(e request, final Object context, Handler handler, final d listener) {
+    /**
+     * Sends the request and waits for the answer on the calling thread: its status (negative when none
+     * came) and body.
+     */
+    public h syncSend(Request request, Object context) {
+        return fetch((e) request);
+    }
+
+    private static h fetch(e request) {
         int code = -1;
         String desc = null;
         Map<String, List<String>> headers = null;
+        byte[] body = null;
         for (int attempt = 0; attempt <= Math.max(0, request.retryTime); attempt++) {
             HttpURLConnection connection = null;
             try {
@@ -74,26 +85,35 @@ public class DegradableNetwork implements c {
                 headers = connection.getHeaderFields();
                 InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
                 if (in != null) {
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     byte[] buffer = new byte[4096];
-                    while (in.read(buffer) > 0) {
-                        // the body is not handed to these listeners
+                    int n;
+                    while ((n = in.read(buffer)) > 0) {
+                        bytes.write(buffer, 0, n);
                     }
                     in.close();
+                    body = bytes.toByteArray();
                 }
                 desc = connection.getResponseMessage();
                 break;
             } catch (Exception ex) {
                 code = -1;
                 desc = ex.toString();
+                body = null;
             } finally {
                 if (connection != null) {
                     connection.disconnect();
                 }
             }
         }
-        final int finalCode = code;
-        final String finalDesc = desc;
-        final Map<String, List<String>> finalHeaders = headers;
+        return new h(code, desc, headers, body);
+    }
+
+    private void send(e request, final Object context, Handler handler, final d listener) {
+        final h answer = fetch(request);
+        final int finalCode = answer.getStatusCode();
+        final String finalDesc = answer.getDesc();
+        final Map<String, List<String>> finalHeaders = answer.getConnHeadFields();
         Runnable callback = new Runnable() {
             @Override
             public void run() {

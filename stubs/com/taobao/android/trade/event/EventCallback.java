@@ -2,7 +2,13 @@
 package com.taobao.android.trade.event;
 
 public interface EventCallback<T extends EventOutcome> {
-    void onEventComplete(T result, Event2 subscriber);
+    default void onEventComplete(T result, Event2 subscriber) {
+        onEvent(result, subscriber);
+    }
+
+    /** The result under the callback's other name; a callback takes one of the two. */
+    default void onEvent(T result, Event2 subscriber) {
+    }
 
     void onEventException(Event2 subscriber);
 }

@@ -17,6 +17,7 @@ public class EventCenter {
     private static final Map<Context, EventCenter> CENTERS = new WeakHashMap<>();
 
     private final Map<Integer, List<Event2>> subscribers = new ConcurrentHashMap<>();
+    private final Map<Integer, List<Object[]>> standing = new ConcurrentHashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static synchronized EventCenter from(Context context) {
@@ -45,7 +46,28 @@ public class EventCenter {
         }
         if (!list.contains(subscriber)) {
             list.add(subscriber);
+            List<Object[]> waiting = standing.get(eventId);
+            if (waiting != null) {
+                for (Object[] entry : waiting) {
+                    deliver(subscriber, (Event) entry[0], (EventCallback) entry[1]);
+                }
+            }
         }
+    }
+
+    /**
+     * Posts the event to the subscribers of its id now, and to each one registered for it later,
+     * telling the callback every result.
+     */
+    public static void register(Context context, Event event, EventCallback callback) {
+        EventCenter center = from(context);
+        List<Object[]> waiting = center.standing.get(event.getEventId());
+        if (waiting == null) {
+            waiting = new CopyOnWriteArrayList<>();
+            center.standing.put(event.getEventId(), waiting);
+        }
+        waiting.add(new Object[]{event, callback});
+        center.post(event, callback);
     }
 
     public void unregister(int eventId, Event2 subscriber) {

@@ -9,5 +9,12 @@ public interface EventOutcome {
 
     boolean isSuccess();
 
-    Bundle getData();
+    default Bundle getData() {
+        return getExtras();
+    }
+
+    /** The result's data under its other name; a result gives one of the two. */
+    default Bundle getExtras() {
+        return getData();
+    }
 }

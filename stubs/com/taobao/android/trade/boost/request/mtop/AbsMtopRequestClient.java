@@ -90,7 +90,7 @@ public abstract class AbsMtopRequestClient<P, R> implements IRemoteBaseListener 
      * else the params object's fields.
      */
     @SuppressWarnings("unchecked")
-    private static Map<String, String> toParamMap(Object params) {
+    public static Map<String, String> toParamMap(Object params) {
         Map<String, String> map = new HashMap<>();
         if (params == null) {
             return map;

@@ -11,6 +11,8 @@ public class ConsumerRightsNode {
     public String url;
     public String type;
     public String passValue;
+    /** The node's whole object. */
+    public final JSONObject root;
 
     public ConsumerRightsNode(JSONObject data) {
         this.data = data == null ? new JSONObject() : data;
@@ -21,6 +23,7 @@ public class ConsumerRightsNode {
         this.url = this.data.getString("url");
         this.type = this.data.getString("type");
         this.passValue = this.data.getString("passValue");
+        this.root = this.data;
     }
 
     public JSONObject getData() {

@@ -6,12 +6,14 @@ import com.alibaba.fastjson.JSONObject;
 public class ItemNode {
     public final JSONObject data;
     public final String title;
+    public final String itemId;
     public final String categoryId;
     public final long rootCategoryId;
 
     public ItemNode(JSONObject data) {
         this.data = data == null ? new JSONObject() : data;
         this.title = this.data.getString("title");
+        this.itemId = this.data.getString("itemId");
         this.categoryId = this.data.getString("categoryId");
         this.rootCategoryId = this.data.getLongValue("rootCategoryId");
     }

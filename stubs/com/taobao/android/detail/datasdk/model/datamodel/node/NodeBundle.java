@@ -13,11 +13,22 @@ public class NodeBundle {
     /** The "skuCore" and "resource" nodes, or null when the data has none. */
     public final SkuCoreNode skuCoreNode;
     public final ResourceNode resourceNode;
+    /** The "item", "seller", "price", "consumerProtection" and "tradeConsumerProtection" nodes, or null. */
+    public final ItemNode itemNode;
+    public final SellerNode sellerNode;
+    public final PriceNode priceNode;
+    public final RightsNode rightsNode;
+    public final ConsumerRightsNode consumerRightsNode;
 
     public NodeBundle(JSONObject root) {
         this.root = root == null ? new JSONObject() : root;
         skuCoreNode = getNode("skuCore", SkuCoreNode.class);
         resourceNode = getNode("resource", ResourceNode.class);
+        itemNode = getNode("item", ItemNode.class);
+        sellerNode = getNode("seller", SellerNode.class);
+        priceNode = getNode("price", PriceNode.class);
+        rightsNode = getNode("consumerProtection", RightsNode.class);
+        consumerRightsNode = getNode("tradeConsumerProtection", ConsumerRightsNode.class);
     }
 
     private final Map<String, Object> nodes = new HashMap<>();

@@ -11,10 +11,13 @@ public class PriceNode {
     public final JSONObject data;
     public final PriceData price;
     private final List<PriceData> extraPrices = new ArrayList<>();
+    /** The "shopPromotions" entries. */
+    public final List<ResourceNode.ShopPromotion> shopPromotions;
 
     public PriceNode(JSONObject data) {
         this.data = data == null ? new JSONObject() : data;
         this.price = new PriceData(this.data.getJSONObject("price"));
+        this.shopPromotions = ResourceNode.ShopPromotion.readAll(this.data.getJSONArray("shopPromotions"));
         JSONArray extras = this.data.getJSONArray("extraPrices");
         if (extras != null) {
             for (int i = 0; i < extras.size(); i++) {

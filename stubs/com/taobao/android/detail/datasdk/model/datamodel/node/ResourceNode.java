@@ -12,6 +12,26 @@ import java.util.Map;
 public class ResourceNode {
     public final JSONObject data;
     public final Share share;
+    /** The "coupon" object, or null; the "shopPromotions" entries. */
+    public final CouponNode couponNode;
+    public final List<ShopPromotion> shopPromotions;
+
+    /** One shop promotion: its object. */
+    public static class ShopPromotion {
+        public final JSONObject data;
+
+        public ShopPromotion(JSONObject data) {
+            this.data = data;
+        }
+
+        static List<ShopPromotion> readAll(JSONArray array) {
+            List<ShopPromotion> list = new ArrayList<>();
+            for (int i = 0; array != null && i < array.size(); i++) {
+                list.add(new ShopPromotion(array.getJSONObject(i)));
+            }
+            return list;
+        }
+    }
     public final List<RelatedProduction> relatedProductionList = new ArrayList<>();
 
     /** One of "relatedProductionList": an item offered together with this one. */
@@ -40,6 +60,9 @@ public class ResourceNode {
     public ResourceNode(JSONObject data) {
         this.data = data == null ? new JSONObject() : data;
         this.share = new Share(this.data.getJSONObject("share"));
+        JSONObject coupon = this.data.getJSONObject("coupon");
+        this.couponNode = coupon == null ? null : new CouponNode(coupon);
+        this.shopPromotions = ShopPromotion.readAll(this.data.getJSONArray("shopPromotions"));
         JSONArray productions = this.data.getJSONArray("relatedProductionList");
         if (productions != null) {
             for (int i = 0; i < productions.size(); i++) {

@@ -16,9 +16,11 @@ public class RightsNode {
     /** One right of the item ("rights" entries): its name. */
     public static class RightItem {
         public String name;
+        public String id;
 
         public RightItem(JSONObject data) {
             this.name = data.getString("name");
+            this.id = data.getString("id");
         }
     }
 

@@ -5,8 +5,10 @@ import com.alibaba.fastjson.JSONObject;
 
 public class SellerNode {
     public final JSONObject data;
+    public final String userId;
 
     public SellerNode(JSONObject data) {
         this.data = data == null ? new JSONObject() : data;
+        this.userId = this.data.getString("userId");
     }
 }

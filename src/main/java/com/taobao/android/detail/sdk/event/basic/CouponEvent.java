@@ -1,7 +1,7 @@
 package com.taobao.android.detail.sdk.event.basic;
 
-import com.taobao.android.detail.sdk.model.node.CouponNode;
-import com.taobao.android.detail.sdk.model.node.NodeBundle;
+import com.taobao.android.detail.datasdk.model.datamodel.node.CouponNode;
+import com.taobao.android.detail.datasdk.model.datamodel.node.NodeBundle;
 
 import app.support.BaseEvent;
 

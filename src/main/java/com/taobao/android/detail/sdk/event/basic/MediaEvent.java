@@ -1,6 +1,6 @@
 package com.taobao.android.detail.sdk.event.basic;
 
-import com.taobao.android.detail.sdk.vmodel.main.MultiMediaModel;
+import com.taobao.android.detail.datasdk.model.viewmodel.main.MultiMediaModel;
 import com.taobao.android.trade.event.Event;
 
 public class MediaEvent implements Event {

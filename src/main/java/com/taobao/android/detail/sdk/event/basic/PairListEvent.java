@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.android.detail.sdk.model.node.NodeBundle;
+import com.taobao.android.detail.datasdk.model.datamodel.node.NodeBundle;
 import com.taobao.android.trade.event.Event;
 
 import java.util.ArrayList;

@@ -1,8 +1,8 @@
 package com.taobao.android.detail.sdk.event.basic;
 
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.android.detail.sdk.model.node.NodeBundle;
-import com.taobao.android.detail.sdk.model.node.ResourceNode;
+import com.taobao.android.detail.datasdk.model.datamodel.node.NodeBundle;
+import com.taobao.android.detail.datasdk.model.datamodel.node.ResourceNode;
 import com.taobao.android.detail.sdk.utils.JsonUtils;
 import com.taobao.android.detail.sdk.utils.ValueConverter;
 

@@ -2,8 +2,8 @@ package com.taobao.android.detail.sdk.event.basic;
 
 import android.text.TextUtils;
 
-import com.taobao.android.detail.sdk.model.node.NodeBundle;
-import com.taobao.android.detail.sdk.model.node.RightsNode;
+import com.taobao.android.detail.datasdk.model.datamodel.node.NodeBundle;
+import com.taobao.android.detail.datasdk.model.datamodel.node.RightsNode;
 
 import java.util.ArrayList;
 

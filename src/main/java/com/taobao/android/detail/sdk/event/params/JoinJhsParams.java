@@ -2,7 +2,7 @@ package com.taobao.android.detail.sdk.event.params;
 
 import java.io.Serializable;
 
-import app.support.DetailEvent;
+import com.taobao.android.detail.sdk.event.DetailEvent;
 
 /**
  * Carries the item, the action and the event to fire next, together with the trade parameters it

@@ -17,7 +17,7 @@ public class VideoBundleEvent implements EventOutcome {
     }
 
     @Override
-    public Bundle getBundle() {
+    public Bundle getData() {
         return null;
     }
 }

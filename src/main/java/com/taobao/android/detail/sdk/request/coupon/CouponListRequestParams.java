@@ -1,4 +1,4 @@
-package com.taobao.android.detail.core.request.coupon;
+package com.taobao.android.detail.sdk.request.coupon;
 
 import com.taobao.android.detail.core.request.BaseRequestParams;
 

@@ -1,4 +1,4 @@
-package com.taobao.android.detail.core.request.jhs;
+package com.taobao.android.detail.sdk.request.jhs;
 
 import com.taobao.android.detail.core.request.BaseRequestParams;
 

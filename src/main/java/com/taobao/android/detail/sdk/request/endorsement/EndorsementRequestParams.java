@@ -1,4 +1,4 @@
-package com.taobao.android.detail.core.request.endorsement;
+package com.taobao.android.detail.sdk.request.endorsement;
 
 import com.taobao.android.detail.core.request.BaseRequestParams;
 
