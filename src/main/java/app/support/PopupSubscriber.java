@@ -77,7 +77,7 @@ public class PopupSubscriber implements EventSubscriber {
         // notifies the handler.
         popup.setDismissCallback(new BottomPopup.DismissCallback() {
             @Override
-            public void onDismissed() {
+            public void onDismiss() {
                 removePopup(popup);
                 popupShowing = false;
                 popupHandler.onPopupDismissed();

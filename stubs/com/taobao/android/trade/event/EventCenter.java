@@ -12,7 +12,7 @@ import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class EventCenter {
+public class EventCenter implements EventDispatcher {
 
     private static final Map<Context, EventCenter> CENTERS = new WeakHashMap<>();
 
@@ -29,6 +29,11 @@ public class EventCenter {
         return center;
     }
 
+    /** The page's bus as its dispatcher. */
+    public static EventDispatcher getDispatcher(Context context) {
+        return from(context);
+    }
+
     public static void post(Context context, Event event) {
         from(context).post(event);
     }
@@ -38,6 +43,7 @@ public class EventCenter {
         from(context).post(event, callback);
     }
 
+    @Override
     public void register(int eventId, Event2 subscriber) {
         List<Event2> list = subscribers.get(eventId);
         if (list == null) {
@@ -70,6 +76,7 @@ public class EventCenter {
         center.post(event, callback);
     }
 
+    @Override
     public void unregister(int eventId, Event2 subscriber) {
         List<Event2> list = subscribers.get(eventId);
         if (list != null) {
@@ -90,6 +97,7 @@ public class EventCenter {
         return list == null || list.isEmpty() ? null : list.get(0);
     }
 
+    @Override
     public void post(final Event event) {
         post(event, null);
     }

@@ -1,6 +1,9 @@
 // Stand-in for the detail SDK's host page DetailCoreActivity (part P8's host, not yet in the build): holds the page's detail model.
 package com.taobao.android.detail.core.detail.activity;
 
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+
 import com.taobao.android.detail.datasdk.model.datamodel.node.NodeData;
 import com.taobao.android.detail.datasdk.model.datamodel.node.NodeModel;
 import com.taobao.tao.BaseActivity;
@@ -33,6 +36,22 @@ public class DetailCoreActivity extends BaseActivity {
     /** The page's detail data: its node data. */
     public static class DetailData {
         public NodeData detailModel;
+    }
+
+    /** The page's controller: the video dialog, when one is open. */
+    public static class DetailController {
+        public DialogFragment videoDialogFragment;
+    }
+
+    protected DetailController detailController = new DetailController();
+
+    public DetailController getDetailController() {
+        return detailController;
+    }
+
+    /** The view the page's content sits in. */
+    public View getRootContentView() {
+        return findViewById(android.R.id.content);
     }
 
     public DetailData getDetailData() {

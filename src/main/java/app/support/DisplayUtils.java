@@ -1,0 +1,11 @@
+package app.support;
+
+/**
+ * Screen sizes of the detail page.
+ */
+public class DisplayUtils {
+
+    public static int dpToPx(int dp) {
+        return com.taobao.homeai.foundation.utils.DisplayUtils.dp2px(dp);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the detail SDK's open API component (com.taobao.android.detail.core.open, part P8's host):
+// what a popup's content registers with the page's SDK while it is shown.
+package com.taobao.android.detail.core.open;
+
+public interface ActivityComponent {
+}

@@ -1,0 +1,12 @@
+// Stand-in for the trade event bus's dispatcher (detail SDK host, part P8's): what a page's EventCenter
+// offers to register subscribers by event id and to post events.
+package com.taobao.android.trade.event;
+
+public interface EventDispatcher {
+
+    void register(int eventId, Event2 subscriber);
+
+    void unregister(int eventId, Event2 subscriber);
+
+    void post(Event event);
+}
