@@ -83,6 +83,9 @@ public final class Server {
         }
         // P12
         register("mtop.com.taobao.wireless.amp2.transformcode", new TransformCodeHandler());
+        // P8
+        register("mtop.tmall.detail.bundleitem", new DetailBundleHandler(DetailBundleHandler.BUNDLES));
+        register("mtop.taobao.diva.extra.relation.query", new DetailBundleHandler(DetailBundleHandler.RELATIONS));
     }
 
     private Server() {

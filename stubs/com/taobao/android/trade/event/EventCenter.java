@@ -12,11 +12,12 @@ import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class EventCenter {
+public class EventCenter implements EventDispatcher {
 
     private static final Map<Context, EventCenter> CENTERS = new WeakHashMap<>();
 
     private final Map<Integer, List<Event2>> subscribers = new ConcurrentHashMap<>();
+    private final Map<Integer, List<Object[]>> standing = new ConcurrentHashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static synchronized EventCenter from(Context context) {
@@ -28,6 +29,11 @@ public class EventCenter {
         return center;
     }
 
+    /** The page's bus as its dispatcher. */
+    public static EventDispatcher getDispatcher(Context context) {
+        return from(context);
+    }
+
     public static void post(Context context, Event event) {
         from(context).post(event);
     }
@@ -37,6 +43,7 @@ public class EventCenter {
         from(context).post(event, callback);
     }
 
+    @Override
     public void register(int eventId, Event2 subscriber) {
         List<Event2> list = subscribers.get(eventId);
         if (list == null) {
@@ -45,9 +52,31 @@ public class EventCenter {
         }
         if (!list.contains(subscriber)) {
             list.add(subscriber);
+            List<Object[]> waiting = standing.get(eventId);
+            if (waiting != null) {
+                for (Object[] entry : waiting) {
+                    deliver(subscriber, (Event) entry[0], (EventCallback) entry[1]);
+                }
+            }
         }
     }
 
+    /**
+     * Posts the event to the subscribers of its id now, and to each one registered for it later,
+     * telling the callback every result.
+     */
+    public static void register(Context context, Event event, EventCallback callback) {
+        EventCenter center = from(context);
+        List<Object[]> waiting = center.standing.get(event.getEventId());
+        if (waiting == null) {
+            waiting = new CopyOnWriteArrayList<>();
+            center.standing.put(event.getEventId(), waiting);
+        }
+        waiting.add(new Object[]{event, callback});
+        center.post(event, callback);
+    }
+
+    @Override
     public void unregister(int eventId, Event2 subscriber) {
         List<Event2> list = subscribers.get(eventId);
         if (list != null) {
@@ -68,6 +97,7 @@ public class EventCenter {
         return list == null || list.isEmpty() ? null : list.get(0);
     }
 
+    @Override
     public void post(final Event event) {
         post(event, null);
     }
