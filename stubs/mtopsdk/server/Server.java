@@ -81,6 +81,9 @@ public final class Server {
         for (String feed : new String[]{"myhouse_tab", "myhouse_community_case", "decoration_tab_shop", "decoration_customize_list", "decoration_designer_list", "decoration_service_page_header"}) {
             LiquidPageHandler.register(feed, new DecorationFeedHandler());
         }
+        // P11
+        register("mtop.taobao.tphome.cattery.sysconfig.query", new SysConfigHandler(false));
+        register("mtop.taobao.tphome.cattery.sysconfig.add", new SysConfigHandler(true));
     }
 
     private Server() {

@@ -153,6 +153,16 @@ public class SupportFragment extends Fragment implements ISupportFragment {
         return mDelegate.i();
     }
 
+    /** Sets the listener on each view of root with one of the ids. */
+    protected void setClickViews(View.OnClickListener listener, View root, int... ids) {
+        for (int id : ids) {
+            View view = root.findViewById(id);
+            if (view != null) {
+                view.setOnClickListener(listener);
+            }
+        }
+    }
+
     protected void hideSoftInput() {
         mDelegate.j();
     }

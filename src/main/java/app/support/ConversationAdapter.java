@@ -283,9 +283,9 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return;
         }else if("im_bc".equals(channelType)){
             for (Conversation conversation : conversations) {
-                if(MsgConfigs.adviserTargetId.equals(conversation.getConversationIdentifier().getTarget().getTargetId())) {
+                if(MsgConfigs.buildStampQ.equals(conversation.getConversationIdentifier().getTarget().getTargetId())) {
                     adviserConversation = conversation;
-                }else if(MsgConfigs.decoAdviserTargetId.equals(conversation.getConversationIdentifier().getTarget().getTargetId())) {
+                }else if(MsgConfigs.buildStampT.equals(conversation.getConversationIdentifier().getTarget().getTargetId())) {
                     decoAdviserConversation = conversation;
                 }
             }

@@ -142,6 +142,10 @@ public class StateHubManager {
         notifyListeners(namespace, key, value);
     }
 
+    public void putState(String namespace, String key, Object value) {
+        setState(namespace, key, value);
+    }
+
     public void put(String namespace, String key, Object value) {
         setState(namespace, key, value);
     }

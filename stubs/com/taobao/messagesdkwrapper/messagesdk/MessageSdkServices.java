@@ -66,6 +66,16 @@ public class MessageSdkServices {
                 history.add(message);
             }
             conversation.getConversationContent().setUnReadNumber(item.optInt("unread"));
+            conversation.setChannelType(item.optString("channel", "imba"));
+            conversation.getViewMap().put("type", conversation.getChannelType());
+            conversation.getViewMap().put("displayName", item.optString("name"));
+            conversation.getViewMap().put("avatarURL", item.optString("avatar"));
+            if (!history.isEmpty()) {
+                Message last = history.get(history.size() - 1);
+                conversation.getConversationContent().getLastMessageSummary().setSendTime(last.getSendTime());
+                conversation.getConversationContent().getLastMessageSummary().setContent(last.getSummary());
+                conversation.getConversationContent().getLastMessageSummary().setCode(last.getCode());
+            }
             conversations.add(conversation);
             messages.put(conversation.getConversationCode(), history);
         }

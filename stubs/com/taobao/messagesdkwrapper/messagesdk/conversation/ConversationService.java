@@ -69,6 +69,22 @@ public class ConversationService {
         return false;
     }
 
+    /** P11: the account's conversations of one channel (imba, im_bc, im_cc). */
+    public List<Conversation> listConversations(String channelType) {
+        List<Conversation> found = new ArrayList<>();
+        for (Conversation conversation : conversations) {
+            if (channelType.equals(conversation.getChannelType())) {
+                found.add(conversation);
+            }
+        }
+        return found;
+    }
+
+    /** P11: removes the conversation with this code for the rest of the run; false when there is none. */
+    public boolean deleteConversation(String conversationCode) {
+        return conversations.remove(find(conversationCode));
+    }
+
     public Conversation find(String conversationCode) {
         for (Conversation conversation : conversations) {
             if (conversation.getConversationCode().equals(conversationCode)) {

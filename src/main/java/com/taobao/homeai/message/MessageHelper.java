@@ -32,7 +32,7 @@ public class MessageHelper
             return ((Boolean) change.ipc$dispatch("a.()Z", new Object[0])).booleanValue();
         }
         // True only when the stored int is exactly 1. A missing key reads as -1 and gives false.
-        return SharedPreferencesUtils.getInt("tphome_config", "TPHOME_SP_KEY_MESSAGE_IS_NEW_USER", -1) == 1;
+        return SharedPreferencesUtils.getInt2("tphome_config", "TPHOME_SP_KEY_MESSAGE_IS_NEW_USER", -1) == 1;
     }
 
     public static void resetNewUserFlag() {

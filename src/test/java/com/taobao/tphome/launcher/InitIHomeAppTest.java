@@ -17,6 +17,7 @@ import com.taobao.homeai.AppConfig;
 import com.taobao.homeai.foundation.base.LiteTaoActionBarOnActivityLifecycle;
 import com.taobao.homeai.utils.WelcomeProvision;
 import com.taobao.homeai.fragment.CustomSsoFragment;
+import com.taobao.homeai.message.util.FakeActivity;
 import com.taobao.login4android.Login;
 import com.taobao.tphome.homepage.MainActivity;
 
@@ -64,8 +65,9 @@ public class InitIHomeAppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("tphome://m.tphome.com/main"))).setup().get();
         idle();
-        // parked on fakePage, which no screen takes; the login page opens over the main screen (held 2.5 s for auto-login)
-        assertFalse(Nav.from(main).toUri("tphome://m.tphome.com/main?needLogin=true&tab=mall"));
+        // parked on fakePage, whose screen closes at once; the login page opens over the main screen (held 2.5 s for auto-login)
+        assertTrue(Nav.from(main).toUri("tphome://m.tphome.com/main?needLogin=true&tab=mall"));
+        assertEquals(FakeActivity.class.getName(), next().getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         List<Fragment> pages = main.getSupportFragmentManager().getFragments();
         assertTrue(pages.get(pages.size() - 1) instanceof CustomSsoFragment);

@@ -25,6 +25,14 @@ public class Conversation {
         public void setSendTime(long sendTime) { this.sendTime = sendTime; }
         public String getContent() { return content; }
         public void setContent(String content) { this.content = content; }
+        // P11: the conversation row reads the last message's code, type and send status
+        private MsgCode code;
+        private int msgType;
+        private int status;
+        public MsgCode getCode() { return code; }
+        public void setCode(MsgCode code) { this.code = code; }
+        public int getMsgType() { return msgType; }
+        public int getStatus() { return status; }
     }
 
     public static class ConversationContent {
@@ -55,4 +63,14 @@ public class Conversation {
     public ConversationContent getConversationContent() { return conversationContent; }
     public void setConversationContent(ConversationContent content) { this.conversationContent = content; }
     public Map<String, Object> getViewMap() { return viewMap; }
+
+    // P11: the channel a conversation comes from (imba, im_bc, im_cc) and the app's local marks
+    private String channelType = "imba";
+    private final Map<String, Object> ext = new HashMap<>();
+    private final Map<String, Object> localExt = new HashMap<>();
+    public String getChannelType() { return channelType; }
+    public void setChannelType(String channelType) { this.channelType = channelType; }
+    public Map<String, Object> getExt() { return ext; }
+    public Map<String, Object> getLocalExt() { return localExt; }
+    public void setLocalExtValue(String key, Object value) { localExt.put(key, value); }
 }

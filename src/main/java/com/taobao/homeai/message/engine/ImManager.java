@@ -7,6 +7,7 @@ import com.taobao.message.datasdk.facade.inter.impl.all.ConversationCacheManager
 import com.taobao.message.launcher.TaoIdentifierProvider;
 import android.text.TextUtils;
 
+import app.support.ConversationListener;
 import app.support.MessageService2;
 import com.taobao.homeai.event.MessageEvent;
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
@@ -16,6 +17,7 @@ import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 消息引擎：持有当前账号可见的 BC 会话列表
@@ -47,12 +49,44 @@ public class ImManager {
     }
 
     /**
-     * 重新列出 BC 会话：取当前账号已知的会话，按白名单过滤后保存
+     * 会话列表的监听者（消息页的 adapter），按渠道收到会话
+     */
+    private final List<ConversationListener> conversationListeners = new CopyOnWriteArrayList<>();
+
+    public void addConversationListener(ConversationListener listener) {
+        conversationListeners.add(listener);
+    }
+
+    public void removeConversationListener(ConversationListener listener) {
+        conversationListeners.remove(listener);
+    }
+
+    /**
+     * 重新列出 BC 会话：取当前账号的 BC 会话和已知的会话，按白名单过滤后保存并通知监听者；
+     * 白名单还没从服务端取到时，取到后再列一次
      */
     public void listBCConversation() {
+        notifyBCConversations();
+        if (!BCWhiteListManager.getInstance().isWhiteListLoaded()) {
+            BCWhiteListManager.getInstance().fetchWhiteList(new BCWhiteListManager.WhiteListListener() {
+                @Override
+                public void onComplete() {
+                    notifyBCConversations();
+                }
+            });
+        }
+    }
+
+    private void notifyBCConversations() {
+        List<Conversation> all = listConversations("im_bc");
         String identifier = TaoIdentifierProvider.getIdentifier(LoginHelper.getInstance().getUserId());
+        for (Conversation cached : ConversationCacheManager.getInstance(identifier).getConversations()) {
+            if (findByCode(all, cached.getConversationCode()) == null) {
+                all.add(cached);
+            }
+        }
         List<Conversation> visible = new ArrayList<>();
-        for (Conversation conversation : ConversationCacheManager.getInstance(identifier).getConversations()) {
+        for (Conversation conversation : all) {
             if (BCWhiteListManager.getInstance().filterConversation(conversation)) {
                 visible.add(conversation);
             }
@@ -62,6 +96,61 @@ public class ImManager {
             bcConversations.addAll(visible);
         }
         MsgLogUtil.logErrorWithFlag(MsgLogUtil.typeBc, "listBCConversation " + visible.size(), false);
+        notifyConversations("im_bc", visible);
+    }
+
+    /**
+     * 列出 CC 会话
+     */
+    public void listCCConversation() {
+        notifyConversations("im_cc", listConversations("im_cc"));
+    }
+
+    /**
+     * 列出通知（imba）会话
+     */
+    public void listNoticeConversation() {
+        notifyConversations("imba", listConversations("imba"));
+    }
+
+    public void deleteBCConversation(Conversation conversation) {
+        deleteConversation(conversation);
+        listBCConversation();
+    }
+
+    public void deleteCCConversation(Conversation conversation) {
+        deleteConversation(conversation);
+        listCCConversation();
+    }
+
+    private void deleteConversation(Conversation conversation) {
+        checkImbaService();
+        if (mIMBAConversationService != null) {
+            mIMBAConversationService.getConversationService().deleteConversation(conversation.getConversationCode());
+        }
+    }
+
+    private List<Conversation> listConversations(String channelType) {
+        checkImbaService();
+        if (mIMBAConversationService == null) {
+            return new ArrayList<>();
+        }
+        return mIMBAConversationService.getConversationService().listConversations(channelType);
+    }
+
+    private static Conversation findByCode(List<Conversation> list, String code) {
+        for (Conversation conversation : list) {
+            if (TextUtils.equals(conversation.getConversationCode(), code)) {
+                return conversation;
+            }
+        }
+        return null;
+    }
+
+    private void notifyConversations(String channelType, List<Conversation> conversations) {
+        for (ConversationListener listener : conversationListeners) {
+            listener.onConversations(channelType, new ArrayList<>(conversations));
+        }
     }
 
     public List<Conversation> getBCConversations() {

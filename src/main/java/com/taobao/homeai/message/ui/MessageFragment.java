@@ -32,7 +32,7 @@ import com.taobao.homeai.view.refresh.HPRefreshHeader;
 import com.taobao.homeai.view.refresh.NestedRefreshLayout;
 import com.taobao.router.annotation.RouterRule;
 import com.taobao.tphome.common.commonheader.view.CommonHeaderView;
-import com.taobao.tphome.common.commonheader.view.SystemNotifyPortalView;
+import com.taobao.tphome.common.commonheader.view.MessagePortalView;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
 import java.util.Date;
@@ -81,7 +81,7 @@ public class MessageFragment extends SupportFragment implements SwipeRefreshLayo
     private boolean hasRender = false;
     private NotificationTipView mNotificationTipView = null;
     private ConversationManager2 mConversationMgr;
-    private SystemNotifyPortalView mSystemNotifyPortalView;
+    private MessagePortalView mSystemNotifyPortalView;
     private boolean isBackFromAdviser = false;
 
     @Nullable
@@ -145,16 +145,16 @@ public class MessageFragment extends SupportFragment implements SwipeRefreshLayo
                 StateHubManager.getInstance().putState("context", "tabFragmentNoLogin", (Object) this);
             LoginHelper.getInstance().loginWithCallback(true, new PageCallback() {
                 @Override
-                public void onSuccess() {
+                public void onStart() {
                 }
 
                 @Override
-                public void onFailure() {
+                public void onStop() {
                     getActivity().finish();
                 }
 
                 @Override
-                public void onCancel() {
+                public void onRefresh() {
                     getActivity().finish();
                 }
             });
@@ -219,13 +219,13 @@ public class MessageFragment extends SupportFragment implements SwipeRefreshLayo
                     .setOutsideDismiss(false)
                     .setBackDismiss(false)
                     .setDismissViewIds(new int[]{R.id.image});
-            dialogLayer.setOnBindViewListener(new PopLayer2.OnBindViewListener() {
+            dialogLayer.setOnViewCreatedListener(new PopLayer2.OnViewCreatedListener() {
                 @Override
-                public void onBindView(@NonNull PopLayer2 popLayer) {
-                    ((TUrlImageView) popLayer.findViewById(R.id.image_bg)).setImageUrl("https://gw.alicdn.com/imgextra/i2/O1CN01wRYDcJ26GseOe5yMG_!!6000000007635-2-tps-562-636.png");
-                    ((TUrlImageView) popLayer.findViewById(R.id.image_title)).setImageUrl("https://gw.alicdn.com/imgextra/i4/O1CN01xKZZnD24OY3IHOjrk_!!6000000007381-2-tps-228-192.png");
-                    ((TUrlImageView) popLayer.findViewById(R.id.image)).setImageUrl("https://gw.alicdn.com/imgextra/i4/O1CN01mRxpoe1Lc96LjkYQb_!!6000000001319-2-tps-160-160.png");
-                    popLayer.findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
+                public void onViewCreated(@NonNull PopLayer2 popLayer) {
+                    ((TUrlImageView) popLayer.findView(R.id.image_bg)).setImageUrl("https://gw.alicdn.com/imgextra/i2/O1CN01wRYDcJ26GseOe5yMG_!!6000000007635-2-tps-562-636.png");
+                    ((TUrlImageView) popLayer.findView(R.id.image_title)).setImageUrl("https://gw.alicdn.com/imgextra/i4/O1CN01xKZZnD24OY3IHOjrk_!!6000000007381-2-tps-228-192.png");
+                    ((TUrlImageView) popLayer.findView(R.id.image)).setImageUrl("https://gw.alicdn.com/imgextra/i4/O1CN01mRxpoe1Lc96LjkYQb_!!6000000001319-2-tps-160-160.png");
+                    popLayer.findView(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             NetworkUtils2.openNotificationSettings(v.getContext());
@@ -260,7 +260,7 @@ public class MessageFragment extends SupportFragment implements SwipeRefreshLayo
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
         getConversationMgr().onPageShow(true);
-        mNestedRefreshLayout.setOnPullListener(new NestedRefreshLayout.OnPullListener() {
+        mNestedRefreshLayout.setOnPullListener(new NestedRefreshLayout.PullListener() {
             @Override
             public boolean onPullRefresh() {
                 refreshConversation();
@@ -289,13 +289,13 @@ public class MessageFragment extends SupportFragment implements SwipeRefreshLayo
             rootView.findViewById(R.id.ll_title_layout).setVisibility(View.VISIBLE);
             CommonHeaderView mCommonHeaderView = new CommonHeaderView(getContext());
             View view = rootView.findViewById(R.id.ll_title_layout);
-            HeaderConfig cmod = new HeaderConfig.Builder()
+            HeaderConfig cmod = new HeaderConfig.HeaderConfigBuilder()
                     .setTitle(getString(R.string.fragment_message_title))
                     .setType(4)
                     .build();
             mCommonHeaderView.bindView(view,cmod);
             // The header's message icon is cast to SystemNotifyPortalView and hidden on this page.
-            mSystemNotifyPortalView =  (SystemNotifyPortalView)mCommonHeaderView.getMessageIcon();
+            mSystemNotifyPortalView =  (MessagePortalView)mCommonHeaderView.getMessageIcon();
             mSystemNotifyPortalView.setVisibility(View.GONE);
         }
     }

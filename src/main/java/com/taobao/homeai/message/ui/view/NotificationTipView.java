@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.taobao.homeai.foundation.utils.LtNetWorkUtils;
 import com.taobao.homeai.foundation.utils.NetworkUtils2;
 import com.taobao.homeai.foundation.utils.SharedPreferencesUtils;
 
@@ -67,7 +68,7 @@ public class NotificationTipView extends FrameLayout implements View.OnClickList
 
     public boolean checkShowTip() {
         if (SharedPreferencesUtils.getBoolean4("ihome", "message_notification_tip", true)
-                && !NetworkUtils2.isNetworkConnected(getContext())) {
+                && !LtNetWorkUtils.isNetworkConnected(getContext())) {
             // Clearing first keeps mTipLayout from being added while it already has a parent,
             // which addView rejects.
             removeAllViews();

@@ -1,0 +1,177 @@
+package com.taobao.homeai.message.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+
+import com.taobao.android.nav.Nav;
+import com.taobao.android.statehub.StateHubManager;
+import com.taobao.homeai.message.util.FakeActivity;
+import com.taobao.login4android.Login;
+import com.taobao.homeai.utils.WelcomeProvision;
+import com.taobao.tphome.host.Views;
+import com.taobao.tphome.launcher.InitIHomeApp;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import mtopsdk.server.Server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The messages page, opened as the front page's message button and a push tap open it. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageActivityTest {
+
+    /** The app as the launcher leaves it after the privacy consent: its Nav rules and sign-in set up, nobody signed in. */
+    @Before
+    public void setUp() {
+        WelcomeProvision.markProvisionDone();
+        new InitIHomeApp().init(RuntimeEnvironment.getApplication(), new HashMap<String, Object>());
+        Login.logout();
+        Views.settle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The link as the app's Nav opens it; the page built from the intent Nav started. */
+    private static Activity open(String url) {
+        Nav.from(RuntimeEnvironment.getApplication()).toUri(url);
+        Intent started = nextStarted();
+        assertEquals(MessageActivity.class.getName(), started.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(MessageActivity.class, started).setup().get();
+        Views.settle();
+        Views.settle(page);
+        return page;
+    }
+
+    private static List<String> shown(Activity page) {
+        return Views.shownTexts(page.getWindow().getDecorView());
+    }
+
+    @Test
+    public void theMessageButtonListsNoticesAdvisersAndWhiteListedChatsAndARowOpensItsChat() {
+        Login.loginWithPassword("homeuser", "home1234");
+        final List<String> navigated = new ArrayList<>();
+        Nav.registerPreprocessor(new Nav.f() {
+            @Override
+            public boolean beforeNavTo(Intent intent) {
+                navigated.add(String.valueOf(intent.getData()));
+                return true;
+            }
+        });
+        Activity page = open("ihome://m.tphome.com/message");
+        List<String> shown = shown(page);
+        assertTrue(shown.toString(), shown.contains("互动消息") && shown.contains("系统通知"));
+        // the two adviser rows; a new user sees the adviser's greeting
+        assertTrue(shown.toString(), shown.contains("有装修问题，随时问我") && shown.contains("装修管家"));
+        // BC chats of white-listed shops and CC chats, newest first; a shop off the white list stays out
+        int shop = shown.indexOf("北欧家居旗舰店");
+        int designer = shown.indexOf("设计师小王");
+        assertTrue(shown.toString(), shop >= 0 && designer > shop && !shown.contains("未合作的小店"));
+
+        navigated.clear();
+        ((View) Views.withText(page.getWindow().getDecorView(), "北欧家居旗舰店").getParent().getParent()).performClick();
+        assertEquals(1, navigated.size());
+        assertTrue(navigated.get(0), navigated.get(0).startsWith("https://tb.cn/n/im/dynamic/chat.html?")
+                && navigated.get(0).contains("targetId=2200000000101") && navigated.get(0).contains("&from=main"));
+    }
+
+    @Test
+    public void aDeletedChatStaysGoneAfterRefreshAndOnTheNextVisit() {
+        Login.loginWithPassword("homeuser", "home1234");
+        Activity page = open("ihome://m.tphome.com/message");
+        View row = Views.withText(page.getWindow().getDecorView(), "设计师小王");
+        ((View) row.getParent().getParent().getParent()).findViewById(app.support.R.id.conv_delete).performClick();
+        Views.settle();
+        Views.settle(page);
+        assertFalse(shown(page).contains("设计师小王"));
+        assertTrue(shown(page).contains("北欧家居旗舰店"));
+
+        ((MessageFragment) ((MessageActivity) page).getSupportFragmentManager().getFragments().get(0)).onRefresh();
+        Views.settle();
+        Views.settle(page);
+        assertFalse(shown(page).contains("设计师小王"));
+        page.finish();
+
+        assertFalse(shown(open("tphome://m.tphome.com/message")).contains("设计师小王"));
+    }
+
+    @Test
+    public void aPushTapAsksForSignInFirstAndOpensThePageAfterIt() {
+        Nav.from(RuntimeEnvironment.getApplication()).toUri("tphome://m.tphome.com/message?needLogin=true");
+        // the navigation waits on the parking page, which closes at once
+        Intent parked = nextStarted();
+        assertEquals(FakeActivity.class.getName(), parked.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(FakeActivity.class, parked).setup().get().isFinishing());
+        Intent next;
+        while ((next = nextStarted()) != null) {
+            assertFalse(MessageActivity.class.getName().equals(next.getComponent().getClassName()));
+        }
+
+        Login.loginWithPassword("homeuser", "home1234");
+        Views.settle();
+        Intent page = nextStarted();
+        while (page != null && !MessageActivity.class.getName().equals(page.getComponent().getClassName())) {
+            page = nextStarted();
+        }
+        assertTrue(page.getDataString(), page.getDataString().startsWith("tphome://m.tphome.com/message?") && !page.getDataString().contains("needLogin"));
+    }
+
+    @Test
+    public void openedSignedOutThePageClosesWhenSignInIsCancelled() {
+        Activity page = Robolectric.buildActivity(MessageActivity.class,
+                new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("tphome://m.tphome.com/message"))).setup().get();
+        Views.settle();
+        assertFalse(page.isFinishing());
+        Login.cancelLogin();
+        Views.settle();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void offlineABannerShowsUntilNoMoreIsTapped() {
+        Login.loginWithPassword("homeuser", "home1234");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Activity page = open("ihome://m.tphome.com/message");
+        assertTrue(shown(page).contains("网络不可用，无法收到新消息"));
+        page.findViewById(R.id.tip_nomore).performClick();
+        assertFalse(shown(page).contains("网络不可用，无法收到新消息"));
+        page.finish();
+        assertFalse(shown(open("ihome://m.tphome.com/message")).contains("网络不可用，无法收到新消息"));
+    }
+
+    @Test
+    public void aWhiteListPushRefetchesTheListAndShowsTheNewShopsChat() throws Exception {
+        Login.loginWithPassword("homeuser", "home1234");
+        Activity page = open("ihome://m.tphome.com/message");
+        assertFalse(shown(page).contains("未合作的小店"));
+        // the server's list gains the shop (as an add from elsewhere would), then the push tells the app
+        HashMap<String, JSONArray> lists = Server.state("sysconfig", HashMap.class);
+        lists.get("BCwhitelist").put(new JSONObject().put("shopName", "未合作的小店").put("addTime", 0));
+        StateHubManager.getInstance().setState("pushEvent", "bc_whitelist", "changed");
+        Views.settle();
+        Views.settle(page);
+        assertTrue(shown(page).contains("未合作的小店"));
+    }
+}
