@@ -21,6 +21,7 @@ public class DialogLayer extends PopLayer2 {
 
     public DialogLayer(@NonNull Activity activity) {
         super(activity);
+        init();
     }
 
     @Override

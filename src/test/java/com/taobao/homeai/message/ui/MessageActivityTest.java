@@ -174,4 +174,36 @@ public class MessageActivityTest {
         Views.settle(page);
         assertTrue(shown(page).contains("未合作的小店"));
     }
+
+    @Test
+    public void backFromTheAdviserWithNotificationsOffAsksOnceADayToTurnThemOn() {
+        Login.loginWithPassword("homeuser", "home1234");
+        android.app.NotificationManager notifications = (android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(notifications).setNotificationsEnabled(false);
+        Nav.from(RuntimeEnvironment.getApplication()).toUri("ihome://m.tphome.com/message");
+        org.robolectric.android.controller.ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class, nextStarted()).setup();
+        Activity page = controller.get();
+        Views.settle();
+        assertFalse(shown(page).contains("开启通知"));
+
+        // the adviser chat closes back to the page
+        controller.pause();
+        StateHubManager.getInstance().setState("adviserStateHubNameSpace", "adviserBackToTab", "true");
+        controller.resume();
+        Views.settle(page);
+        assertTrue(shown(page).contains("开启通知"));
+        // a tap outside doesn't close it; its close image does
+        View content = (View) page.findViewById(R.id.image_bg).getParent();
+        ((View) content.getParent()).performClick();
+        assertTrue(shown(page).contains("开启通知"));
+        page.findViewById(R.id.image).performClick();
+        Views.settle(page);
+        assertFalse(shown(page).contains("开启通知"));
+
+        controller.pause();
+        StateHubManager.getInstance().setState("adviserStateHubNameSpace", "adviserBackToTab", "true");
+        controller.resume();
+        Views.settle(page);
+        assertFalse(shown(page).contains("开启通知"));
+    }
 }
