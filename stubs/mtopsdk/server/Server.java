@@ -86,6 +86,9 @@ public final class Server {
         // P8
         register("mtop.tmall.detail.bundleitem", new DetailBundleHandler(DetailBundleHandler.BUNDLES));
         register("mtop.taobao.diva.extra.relation.query", new DetailBundleHandler(DetailBundleHandler.RELATIONS));
+        // P11
+        register("mtop.taobao.tphome.cattery.sysconfig.query", new SysConfigHandler(false));
+        register("mtop.taobao.tphome.cattery.sysconfig.add", new SysConfigHandler(true));
     }
 
     private Server() {
