@@ -2,7 +2,6 @@
 // SKU must be in server/items.json with stock for the quantity; the bag is kept for the run.
 package mtopsdk.server;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -23,38 +22,27 @@ public class AddBagHandler implements ApiHandler {
         } catch (NumberFormatException e) {
             throw new ApiError("FAIL_BIZ_PARAM_ERROR", "数量错误");
         }
-        JSONObject file = Server.readData("items");
-        JSONObject item = file == null || itemId == null ? null : file.optJSONObject("items").optJSONObject(itemId);
-        if (item == null) {
-            throw new ApiError("ITEM_NOT_FOUND", "宝贝不存在: " + itemId);
-        }
+        JSONObject item = ItemDetailHandler.item(itemId);
         try {
-            JSONArray skus = item.getJSONArray("skus");
-            for (int i = 0; i < skus.length(); i++) {
-                JSONObject sku = skus.getJSONObject(i);
-                if (!sku.getString("skuId").equals(skuId)) {
-                    continue;
-                }
-                if (quantity <= 0 || sku.getInt("inventory") < quantity) {
-                    throw new ApiError("FAIL_BIZ_NO_STOCK", "库存不足");
-                }
-                Map<String, Map<String, Integer>> bags = Server.state("bags", HashMap.class);
-                int inBag;
-                synchronized (bags) {
-                    Map<String, Integer> bag = bags.get(user);
-                    if (bag == null) {
-                        bag = new HashMap<>();
-                        bags.put(user, bag);
-                    }
-                    String key = itemId + "_" + skuId;
-                    inBag = (bag.containsKey(key) ? bag.get(key) : 0) + quantity;
-                    bag.put(key, inBag);
-                }
-                return new JSONObject().put("itemId", itemId).put("skuId", skuId).put("quantity", inBag);
+            JSONObject sku = ItemDetailHandler.sku(item, skuId);
+            if (quantity <= 0 || sku.getInt("inventory") < quantity) {
+                throw new ApiError("FAIL_BIZ_NO_STOCK", "库存不足");
             }
+            Map<String, Map<String, Integer>> bags = Server.state("bags", HashMap.class);
+            int inBag;
+            synchronized (bags) {
+                Map<String, Integer> bag = bags.get(user);
+                if (bag == null) {
+                    bag = new HashMap<>();
+                    bags.put(user, bag);
+                }
+                String key = itemId + "_" + skuId;
+                inBag = (bag.containsKey(key) ? bag.get(key) : 0) + quantity;
+                bag.put(key, inBag);
+            }
+            return new JSONObject().put("itemId", itemId).put("skuId", skuId).put("quantity", inBag);
         } catch (JSONException e) {
             throw new ApiError("FAIL_BIZ_ITEM_DATA", e.getMessage());
         }
-        throw new ApiError("SKU_NOT_FOUND", "规格不存在: " + skuId);
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the app's server: the item detail page (TAC 2022080500, liquidName item_detail) of
 // the request's itemId, from server/items.json. The page has the brief, SKU, address and image
 // detail cells; its extra holds the title, section navigator, header tabs, bottom bar (with the
-// signed-in user's favourite state) and share data; its child holds the SKU data and buyer show.
+// signed-in user's favourite state) and share data; its child holds the SKU sheet's page (SkuInfoHandler) and buyer show.
 // The address cell shows the address of the request's deliveryId; the SKU, address and image cells
 // raise clickSku, clickAddress and clickExpand when tapped. An unknown item is an error.
 package mtopsdk.server;
@@ -82,7 +82,7 @@ public class ItemDetailHandler implements ApiHandler {
                     .put("preloadImage", new JSONArray());
 
             JSONArray child = new JSONArray();
-            child.put(new JSONObject().put("name", "item_skuinfo").put("data", new JSONObject().put("itemId", itemId).put("skus", item.getJSONArray("skus"))));
+            child.put(new JSONObject().put("name", "item_skuinfo").put("data", SkuInfoHandler.page(itemId, item)));
             JSONArray rateCards = new JSONArray();
             JSONArray rates = item.getJSONArray("rates");
             if (rates.length() > 0) {
@@ -106,5 +106,30 @@ public class ItemDetailHandler implements ApiHandler {
         } catch (JSONException e) {
             throw new ApiError("FAIL_BIZ_ITEM_DATA", e.getMessage());
         }
+    }
+
+    /**
+     * The item of server/items.json under the id; a business error when there is none.
+     */
+    static JSONObject item(String itemId) throws ApiError {
+        JSONObject file = Server.readData("items");
+        JSONObject item = file == null || itemId == null ? null : file.optJSONObject("items").optJSONObject(itemId);
+        if (item == null) {
+            throw new ApiError("ITEM_NOT_FOUND", "宝贝不存在: " + itemId);
+        }
+        return item;
+    }
+
+    /**
+     * The item's SKU of the id; a business error when it has none.
+     */
+    static JSONObject sku(JSONObject item, String skuId) throws ApiError, JSONException {
+        JSONArray skus = item.getJSONArray("skus");
+        for (int i = 0; i < skus.length(); i++) {
+            if (skus.getJSONObject(i).getString("skuId").equals(skuId)) {
+                return skus.getJSONObject(i);
+            }
+        }
+        throw new ApiError("SKU_NOT_FOUND", "规格不存在: " + skuId);
     }
 }

@@ -81,6 +81,9 @@ public final class Server {
         for (String feed : new String[]{"myhouse_tab", "myhouse_community_case", "decoration_tab_shop", "decoration_customize_list", "decoration_designer_list", "decoration_service_page_header"}) {
             LiquidPageHandler.register(feed, new DecorationFeedHandler());
         }
+        // P9
+        LiquidPageHandler.register("item_skuinfo", new SkuInfoHandler());
+        LiquidPageHandler.register("detail_auto_claim_coupon", new CouponClaimHandler());
     }
 
     private Server() {

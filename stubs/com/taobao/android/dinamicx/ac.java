@@ -1,5 +1,6 @@
 // Stand-in for the DinamicX card rendering engine: the engine. It renders a card's data as plain views (its texts, a placeholder for each image), or, for a template with a preset, as the app's registered widgets the preset names;
 // a text drawn from a part of the data that carries "onTap" (the tap's arguments, as a template binds them) raises the card's cTap event.
+// Such a part shows its name as well; in its arguments "@data{}" stands for the card's data and "@subdata{}" for the part.
 package com.taobao.android.dinamicx;
 
 import android.app.Application;
@@ -119,7 +120,7 @@ public class ac {
         List<String> texts = new ArrayList<>();
         List<String> images = new ArrayList<>();
         List<Object[]> taps = new ArrayList<>();
-        collect(data, texts, images, taps, null, 0);
+        collect(data, data, texts, images, taps, null, 0);
         for (String image : images) {
             View placeholder = new View(context);
             placeholder.setBackgroundColor(Color.LTGRAY);
@@ -234,29 +235,37 @@ public class ac {
     private static final java.util.Set<String> CARD_KEYS = new java.util.HashSet<>(java.util.Arrays.asList(
             "componentName", "name", "type", "id", "identify", "version", "templateName", "tapArgs", "onTap", "property"));
 
-    private static void collect(Object value, List<String> texts, List<String> images, List<Object[]> taps, Object[] tap, int depth) {
+    private static void collect(JSONObject card, Object value, List<String> texts, List<String> images, List<Object[]> taps, Object[] tap, int depth) {
         if (depth > 3 || value == null) {
             return;
         }
         if (value instanceof Map) {
             Object onTap = ((Map<?, ?>) value).get("onTap");
-            tap = onTap instanceof List ? ((List<?>) onTap).toArray() : tap;
+            if (onTap instanceof List) {
+                // as a template binds them: "@data{}" is the card's data, "@subdata{}" the tapped part
+                tap = ((List<?>) onTap).toArray();
+                for (int i = 0; i < tap.length; i++) {
+                    tap[i] = "@data{}".equals(tap[i]) ? card : "@subdata{}".equals(tap[i]) ? value : tap[i];
+                }
+                // a tapped part (an option) shows its name
+                collect(card, ((Map<?, ?>) value).get("name"), texts, images, taps, tap, depth + 1);
+            }
             for (Map.Entry<?, ?> child : ((Map<?, ?>) value).entrySet()) {
                 // the card's own name, type, ids and keys are for the engine, not for the reader
                 String key = String.valueOf(child.getKey());
                 if (!CARD_KEYS.contains(key) && !key.endsWith("Id") && !key.endsWith("id") && !key.endsWith("Key")) {
-                    collect(child.getValue(), texts, images, taps, tap, depth + 1);
+                    collect(card, child.getValue(), texts, images, taps, tap, depth + 1);
                 }
             }
         } else if (value instanceof List) {
             for (Object child : (List<?>) value) {
-                collect(child, texts, images, taps, tap, depth + 1);
+                collect(card, child, texts, images, taps, tap, depth + 1);
             }
         } else if (value instanceof String) {
             String s = (String) value;
             if (s.startsWith("http") && (s.contains(".jpg") || s.contains(".png") || s.contains(".webp") || s.contains(".gif"))) {
                 images.add(s);
-            } else if (!s.contains("://") && !s.isEmpty() && s.length() < 200 && !s.matches("#[0-9A-Fa-f]+|[0-9.]+|true|false")) {
+            } else if (!s.contains("://") && !s.isEmpty() && s.length() < 200 && !s.matches("#[0-9A-Fa-f]+|-?[0-9.]+|true|false")) {
                 texts.add(s);
                 taps.add(tap);
             }

@@ -1,0 +1,154 @@
+package com.taobao.tphome.sku;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.homeai.liquid_ext.feeds.FeedsController;
+import com.taobao.login4android.Login;
+import com.taobao.tphome.item_detail.DetailActivity;
+import com.taobao.tphome.item_detail.DetailActivityTest;
+import com.tmall.wireless.tangram3.structure.BaseCell;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static com.taobao.tphome.host.Views.shownTexts;
+import static com.taobao.tphome.host.Views.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HASkuActivityTest {
+
+    private DetailActivity detail;
+
+    @Before
+    public void setUp() {
+        new DetailActivityTest().setUp();
+    }
+
+    /** The sheet as the detail page opens it: a tap on its SKU cell. */
+    private HASkuActivity openFromDetail() {
+        detail = DetailActivityTest.open("3001");
+        tap(detail, "请选择 颜色 尺寸");
+        Intent intent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(HASkuActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(intent, 0).activityInfo.name);
+        return open(intent);
+    }
+
+    private static HASkuActivity open(Intent intent) {
+        HASkuActivity sheet = Robolectric.buildActivity(HASkuActivity.class, intent).setup().visible().get();
+        DetailActivityTest.settle();
+        return sheet;
+    }
+
+    private static void tap(Activity activity, String text) {
+        View view = withText(activity.getWindow().getDecorView(), text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        assertTrue(text + " in " + shownTexts(activity.getWindow().getDecorView()), view != null && view.performClick());
+        DetailActivityTest.settle();
+    }
+
+    /** The data of the sheet's cell of a component (its top, a property, the quantity, its bottom). */
+    private static JSONObject cell(HASkuActivity sheet, String component, String pid) {
+        FeedsController feeds = ReflectionHelpers.getField(HASkuActivity.getSkuFragment(sheet), "mLiquidFeedView");
+        for (BaseCell cell : feeds.getCells()) {
+            if (component.equals(cell.l.getString("componentName")) && (pid == null || pid.equals(cell.l.getString("pid")))) {
+                return cell.l;
+            }
+        }
+        throw new AssertionError(component + " " + pid);
+    }
+
+    private static String selectState(HASkuActivity sheet, String pid, int value) {
+        return cell(sheet, "tphome_sku_prop", pid).getJSONArray("values").getJSONObject(value).getString("selectState");
+    }
+
+    @Test
+    public void chosenSkuIsAddedToTheBagAndGoesBackToTheDetailPage() {
+        HASkuActivity sheet = openFromDetail();
+        List<String> shown = shownTexts(sheet.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("原木色", "胡桃色", "三人位", "四人位", "立即购买", "加入清单")));
+
+        // every property must be chosen first
+        tap(sheet, "加入清单");
+        assertEquals("请选择颜色", ShadowToast.getTextOfLatestToast());
+
+        // four seats come only in natural wood: walnut can't be chosen with them
+        tap(sheet, "四人位");
+        assertEquals("1", selectState(sheet, "2", 1));
+        assertEquals("-1", selectState(sheet, "1", 1));
+        assertEquals("请选择 颜色", cell(sheet, "tphome_sku_top", null).getString("couponInfo"));
+        tap(sheet, "原木色");
+        assertEquals("原木色 四人位", cell(sheet, "tphome_sku_top", null).getString("couponInfo"));
+        assertEquals("5", cell(sheet, "tphome_sku_quantity", null).getString("maxQuantity"));
+        tap(sheet, "+");
+        assertEquals("2", cell(sheet, "tphome_sku_quantity", null).getString("currentQuantity"));
+
+        // the bag needs a session
+        Login.logout();
+        tap(sheet, "加入清单");
+        assertEquals("加购失败，请重试！", ShadowToast.getTextOfLatestToast());
+        assertFalse(sheet.isFinishing());
+        Login.loginWithPassword("homeuser", "home1234");
+        DetailActivityTest.settle();
+        tap(sheet, "加入清单");
+        assertEquals("加购成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(sheet.isFinishing());
+
+        Intent result = shadowOf(sheet).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(sheet).getResultCode());
+        assertEquals("30013", result.getStringExtra("skuId"));
+        assertEquals("3199", result.getStringExtra("price"));
+        assertEquals("2", result.getStringExtra("quantity"));
+        detail.onActivityResult(DetailActivity.RESULT_CODE_CHANGE_SKU, Activity.RESULT_OK, result);
+        DetailActivityTest.settle();
+        assertTrue(shownTexts(detail.getWindow().getDecorView()).contains("原木色 四人位"));
+    }
+
+    @Test
+    public void soldOutSkuFromTheLinkTurnsTheBarToSoldOut() {
+        HASkuActivity sheet = open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://m.shop.example/sku?itemId=3001&skuId=30012")));
+        assertEquals("3", cell(sheet, "tphome_sku_bottom", null).getString("buttonType"));
+        assertEquals("0", cell(sheet, "tphome_sku_quantity", null).getString("maxQuantity"));
+        tap(sheet, "+");
+        assertEquals("商品已售罄", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void buyClaimsTheCouponThenOpensTheOrderPage() {
+        HASkuActivity sheet = openFromDetail();
+        tap(sheet, "原木色");
+        tap(sheet, "三人位");
+        tap(sheet, "立即购买");
+        Intent order = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.taobao.homeai.browser.TPHOrderH5Activity", order.getComponent().getClassName());
+        assertTrue(order.getDataString(), order.getDataString().contains("buyParam=3001_1_30011"));
+    }
+
+    @Test
+    public void sheetWithoutAnItemCloses() {
+        HASkuActivity sheet = open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://m.shop.example/sku?skuId=30011")));
+        assertEquals("缺少必需的商品信息", ShadowToast.getTextOfLatestToast());
+        assertTrue(sheet.isFinishing());
+    }
+}
