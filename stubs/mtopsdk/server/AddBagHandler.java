@@ -6,11 +6,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class AddBagHandler implements ApiHandler {
 
-    @SuppressWarnings("unchecked")
     @Override
     public Object answer(ApiCall call) throws ApiError {
         String user = call.requireUser();
@@ -28,14 +28,9 @@ public class AddBagHandler implements ApiHandler {
             if (quantity <= 0 || sku.getInt("inventory") < quantity) {
                 throw new ApiError("FAIL_BIZ_NO_STOCK", "库存不足");
             }
-            Map<String, Map<String, Integer>> bags = Server.state("bags", HashMap.class);
+            Map<String, Integer> bag = bag(user);
             int inBag;
-            synchronized (bags) {
-                Map<String, Integer> bag = bags.get(user);
-                if (bag == null) {
-                    bag = new HashMap<>();
-                    bags.put(user, bag);
-                }
+            synchronized (bag) {
                 String key = itemId + "_" + skuId;
                 inBag = (bag.containsKey(key) ? bag.get(key) : 0) + quantity;
                 bag.put(key, inBag);
@@ -43,6 +38,22 @@ public class AddBagHandler implements ApiHandler {
             return new JSONObject().put("itemId", itemId).put("skuId", skuId).put("quantity", inBag);
         } catch (JSONException e) {
             throw new ApiError("FAIL_BIZ_ITEM_DATA", e.getMessage());
+        }
+    }
+
+    /**
+     * The user's bag for the run: quantity by "itemId_skuId", in the order added.
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Integer> bag(String user) {
+        Map<String, Map<String, Integer>> bags = Server.state("bags", HashMap.class);
+        synchronized (bags) {
+            Map<String, Integer> bag = bags.get(user);
+            if (bag == null) {
+                bag = new LinkedHashMap<>();
+                bags.put(user, bag);
+            }
+            return bag;
         }
     }
 }

@@ -84,6 +84,8 @@ public final class Server {
         // P9
         LiquidPageHandler.register("item_skuinfo", new SkuInfoHandler());
         LiquidPageHandler.register("detail_auto_claim_coupon", new CouponClaimHandler());
+        register("mtop.trade.order.build", new OrderHandler(false));
+        register("mtop.trade.order.create", new OrderHandler(true));
     }
 
     private Server() {

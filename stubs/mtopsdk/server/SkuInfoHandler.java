@@ -66,6 +66,25 @@ public class SkuInfoHandler implements ApiHandler {
         return page;
     }
 
+    /**
+     * The names of the SKU's property values, e.g. "原木色 三人位"; "" for an item without properties.
+     */
+    static String skuText(JSONObject item, JSONObject sku) throws JSONException {
+        StringBuilder text = new StringBuilder();
+        for (String pv : sku.optString("propPath").split(";")) {
+            JSONArray props = item.getJSONArray("props");
+            for (int i = 0; i < props.length(); i++) {
+                JSONArray values = props.getJSONObject(i).getJSONArray("values");
+                for (int j = 0; j < values.length(); j++) {
+                    if (pv.equals(props.getJSONObject(i).getString("pid") + ":" + values.getJSONObject(j).getString("vid"))) {
+                        text.append(text.length() > 0 ? " " : "").append(values.getJSONObject(j).getString("name"));
+                    }
+                }
+            }
+        }
+        return text.toString();
+    }
+
     private static JSONObject card(String identify, JSONArray items) throws JSONException {
         JSONArray components = new JSONArray();
         for (int i = 0; i < items.length(); i++) {

@@ -1,6 +1,6 @@
 package app.support;
 
-import com.taobao.android.purchase.core.DescWeexController;
+import com.taobao.android.purchase.core.PurchasePresenter;
 
 import mtopsdk.mtop.domain.MtopResponse;
 
@@ -16,7 +16,7 @@ public class CallbackDispatcher {
      * them.
      */
     public static final int TYPE_CREATE_ORDER_REQUEST = 0x3;
-    private DescWeexController presenter;
+    private PurchasePresenter presenter;
     private LoadingHandler loadingCallback;
     private RequestErrorHandler requestErrorCallback;
     private ServiceErrorHandler serviceErrorCallback;
@@ -28,7 +28,7 @@ public class CallbackDispatcher {
 
     }
 
-    public CallbackDispatcher(DescWeexController presenter) {
+    public CallbackDispatcher(PurchasePresenter presenter) {
         this.presenter = presenter;
 
         initDefaultCallbacks();
@@ -66,6 +66,21 @@ public class CallbackDispatcher {
     public void dispatchServiceError(int requestType, MtopResponse response) {
         if (this.serviceErrorCallback != null) {
             this.serviceErrorCallback.onServiceError(presenter, presenter.getActivity(), requestType, response);
+        }
+    }
+
+    /**
+     * Takes the handler in place of the current one of each kind it is.
+     */
+    public void addHandler(Object handler) {
+        if (handler instanceof LoadingHandler) {
+            this.loadingCallback = (LoadingHandler) handler;
+        }
+        if (handler instanceof RequestErrorHandler) {
+            this.requestErrorCallback = (RequestErrorHandler) handler;
+        }
+        if (handler instanceof ServiceErrorHandler) {
+            this.serviceErrorCallback = (ServiceErrorHandler) handler;
         }
     }
 

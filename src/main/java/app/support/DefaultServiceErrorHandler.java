@@ -3,7 +3,7 @@ package app.support;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.taobao.android.purchase.core.DescWeexController;
+import com.taobao.android.purchase.core.PurchasePresenter;
 
 import mtopsdk.mtop.domain.MtopResponse;
 
@@ -12,7 +12,7 @@ import mtopsdk.mtop.domain.MtopResponse;
  */
 public class DefaultServiceErrorHandler implements ServiceErrorHandler {
     @Override
-    public void onServiceError(DescWeexController presenter, Context context, int type, MtopResponse response) {
+    public void onServiceError(PurchasePresenter presenter, Context context, int type, MtopResponse response) {
         Toast.makeText(context, "服务异常,请稍后重试!", Toast.LENGTH_SHORT).show();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.taobao.android.purchase.core.DescWeexController;
+import com.taobao.android.purchase.core.PurchasePresenter;
 
 /**
  * Keeps at most one dialog: a start while one exists does nothing, and any end closes it whatever
@@ -15,7 +15,7 @@ public class LoadingDialogHandler implements LoadingHandler {
     private FullScreenDialog loadingDialog;
 
     @Override
-    public void onLoadingStart(DescWeexController presenter, Context context, int type) {
+    public void onLoadingStart(PurchasePresenter presenter, Context context, int type) {
         if (loadingDialog == null) {
             loadingDialog = new FullScreenDialog(context, 2131820814);
             View loadingView = View.inflate(context, 2131493918, null);
@@ -37,7 +37,7 @@ public class LoadingDialogHandler implements LoadingHandler {
     }
 
     @Override
-    public void onLoadingEnd(DescWeexController presenter, Context context, int type) {
+    public void onLoadingEnd(PurchasePresenter presenter, Context context, int type) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             // Dropping the listener and the reference lets the next start build a fresh dialog.

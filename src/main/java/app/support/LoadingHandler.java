@@ -2,12 +2,12 @@ package app.support;
 
 import android.content.Context;
 
-import com.taobao.android.purchase.core.DescWeexController;
+import com.taobao.android.purchase.core.PurchasePresenter;
 
 /**
  * CallbackDispatcher forwards its request type and the presenter's activity.
  */
 public interface LoadingHandler {
-    void onLoadingStart(DescWeexController presenter, Context context, int type);
-    void onLoadingEnd(DescWeexController presenter, Context context, int type);
+    void onLoadingStart(PurchasePresenter presenter, Context context, int type);
+    void onLoadingEnd(PurchasePresenter presenter, Context context, int type);
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.alibaba.android.ultron.vfw.viewholder.ComponentViewHolder;
-import com.taobao.android.purchase.core.DescWeexController;
+import com.taobao.android.purchase.core.PurchasePresenter;
 import com.taobao.android.purchase.core.nativeview.NativeComponentView;
 import com.taobao.android.purchase.core.utils.PurchaseUtils;
 import com.taobao.android.ultron.common.model.ComponentModel;
@@ -35,7 +35,7 @@ public class OrderPageView extends BasePurchaseComponent {
 
     private int layoutResId = 0;
 
-    public OrderPageView(DescWeexController presenter) {
+    public OrderPageView(PurchasePresenter presenter) {
         super(presenter);
 
         // The check runs after super(presenter) has already received the value;

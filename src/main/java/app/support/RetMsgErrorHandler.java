@@ -3,7 +3,7 @@ package app.support;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.taobao.android.purchase.core.DescWeexController;
+import com.taobao.android.purchase.core.PurchasePresenter;
 
 import mtopsdk.mtop.domain.MtopResponse;
 
@@ -12,7 +12,7 @@ import mtopsdk.mtop.domain.MtopResponse;
  */
 public class RetMsgErrorHandler implements RequestErrorHandler {
     @Override
-    public void onRequestError(DescWeexController presenter, Context context, int type, MtopResponse response) {
+    public void onRequestError(PurchasePresenter presenter, Context context, int type, MtopResponse response) {
         if (response != null) {
             Toast.makeText(context, response.getRetMsg(), Toast.LENGTH_SHORT).show();
         }

@@ -2,7 +2,7 @@ package app.support;
 
 import android.content.Context;
 
-import com.taobao.android.purchase.core.DescWeexController;
+import com.taobao.android.purchase.core.PurchasePresenter;
 
 import mtopsdk.mtop.domain.MtopResponse;
 
@@ -10,5 +10,5 @@ import mtopsdk.mtop.domain.MtopResponse;
  * type is the request type CallbackDispatcher was given.
  */
 public interface ServiceErrorHandler {
-    void onServiceError(DescWeexController presenter, Context context, int type, MtopResponse response);
+    void onServiceError(PurchasePresenter presenter, Context context, int type, MtopResponse response);
 }

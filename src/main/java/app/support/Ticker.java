@@ -4,6 +4,6 @@ package app.support;
  * Source of a remaining time that can be paused and resumed.
  */
 public interface Ticker {
-    long getRemainingTime();
-    void setPaused(boolean pause);
+    long a();
+    void a(boolean pause);
 }

@@ -6,5 +6,5 @@ import java.util.Map;
  * Reports one tracking event, with its extra values in args.
  */
 public interface Tracker2 {
-    void track(String page, int type, String label, String tip, String target, Map<String, String> args);
+    void a(String page, int type, String label, String tip, String target, Map<String, String> args);
 }

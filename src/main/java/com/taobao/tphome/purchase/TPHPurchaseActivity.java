@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
-import android.taobao.windvane.jsbridge.PluginRegistry;
+import android.taobao.windvane.jsbridge.WVPluginManager;
 import android.view.View;
 
 import com.alibaba.android.ultron.trade.extplugin.ExtPlugInfo;
@@ -18,7 +18,7 @@ import com.taobao.android.ultron.common.utils.UnifyLog;
 import com.taobao.android.ultron.datamodel.imp.DMRequester;
 import com.taobao.homeai.AppConfig;
 import com.taobao.homeai.utils.EventTrackUtils;
-import com.taobao.login4android.api.Login;
+import com.taobao.login4android.Login;
 import com.taobao.tao.purchase.ext.TBPurchaseDegradeWVService;
 import com.taobao.tphome.purchase.theme.ThemeConfiguration;
 import com.ut.mini.UTAnalytics;
@@ -108,7 +108,7 @@ public class TPHPurchaseActivity extends AppCompatActivity implements Ticker, Tr
             this.createTime = System.currentTimeMillis();
             super.onCreate(bundle);
             UTAnalytics.getInstance().getDefaultTracker().skipPage(this);
-            PluginRegistry.register("TBPurchaseDegradeWVService", TBPurchaseDegradeWVService.class);
+            WVPluginManager.registerPlugin("TBPurchaseDegradeWVService", TBPurchaseDegradeWVService.class);
             // If any of these checks fires, none of the setup below runs. With pPreReq off, the
             // engine is then never created.
             if (!PurchaseRouteChecker.shouldRedirect(this) && !PurchaseRouteChecker.shouldDowngrade(this) && !PurchaseInterceptor.intercept((Context) this)) {

@@ -16,6 +16,7 @@ public class e {
     private final Context context;
     private final b presenter;
     private final Map<String, List<n>> subscribers = new HashMap<>();
+    private final Map<String, String> mappings = new HashMap<>();
 
     public e(Context context, b presenter) {
         this.context = context;
@@ -37,9 +38,15 @@ public class e {
         return new d(context, presenter);
     }
 
+    /** Events of the first type go to the subscribers of the second. */
+    public void mapEvent(String from, String to) {
+        mappings.put(from, to);
+    }
+
     /** Hands the event to each subscriber of its type; false when there is none. */
     public boolean dispatchEvent(d event) {
-        List<n> list = subscribers.get(event.getEventType());
+        String type = event.getEventType();
+        List<n> list = subscribers.get(mappings.containsKey(type) ? mappings.get(type) : type);
         if (list == null || list.isEmpty()) {
             return false;
         }
