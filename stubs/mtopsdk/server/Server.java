@@ -89,6 +89,11 @@ public final class Server {
         // P11
         register("mtop.taobao.tphome.cattery.sysconfig.query", new SysConfigHandler(false));
         register("mtop.taobao.tphome.cattery.sysconfig.add", new SysConfigHandler(true));
+        // P9
+        LiquidPageHandler.register("item_skuinfo", new SkuInfoHandler());
+        LiquidPageHandler.register("detail_auto_claim_coupon", new CouponClaimHandler());
+        register("mtop.trade.order.build", new OrderHandler(false));
+        register("mtop.trade.order.create", new OrderHandler(true));
     }
 
     private Server() {
