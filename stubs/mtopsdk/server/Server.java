@@ -81,6 +81,11 @@ public final class Server {
         for (String feed : new String[]{"myhouse_tab", "myhouse_community_case", "decoration_tab_shop", "decoration_customize_list", "decoration_designer_list", "decoration_service_page_header"}) {
             LiquidPageHandler.register(feed, new DecorationFeedHandler());
         }
+        // P15
+        register("mtop.taobao.aihome.article.userrecommend", new RecommendHandler(true));
+        register("mtop.taobao.aihome.article.userdisrecommend", new RecommendHandler(false));
+        register("mtop.taobao.aihome.feed.disincline", new DislikeHandler("postId"));
+        register("mtop.taobao.aihome.user.portrait.negativeFeedback", new DislikeHandler("targetId"));
     }
 
     private Server() {

@@ -110,7 +110,8 @@ public class ac {
         }
         rootView.setPosition(position);
         rootView.removeAllViews();
-        if (renderPreset(context, rootView, template, data)) {
+        JSONObject preset = renderPreset(context, rootView, template, data);
+        if (preset != null && !preset.getBooleanValue("texts")) {
             if (options != null && options.renderCallback != null) {
                 options.renderCallback.onRendered(rootView);
             }
@@ -179,14 +180,16 @@ public class ac {
     /**
      * Builds a card from its preset template, dinamicx/NAME.json on the class path: each of its
      * nodes names a widget type (the id the app registered its builder under) and the node's
-     * attributes by id, each a literal or "@data{key}", bound to the card data. False when the
+     * attributes by id, each a literal or "@data{key}", bound to the card data; a node with "onTap"
+     * raises the card's cTap event with those arguments ("$key" read from the card data at the tap)
+     * when its view is tapped. With "texts" the card's texts follow the nodes. Null when the
      * template has no preset.
      */
-    private boolean renderPreset(Context context, DXRootView rootView, f template, JSONObject data) {
+    private JSONObject renderPreset(Context context, DXRootView rootView, f template, JSONObject data) {
         java.io.InputStream in = template == null || template.a == null ? null
                 : ac.class.getClassLoader().getResourceAsStream("dinamicx/" + template.a + ".json");
         if (in == null) {
-            return false;
+            return null;
         }
         JSONObject preset;
         try {
@@ -198,7 +201,7 @@ public class ac {
             in.close();
             preset = com.alibaba.fastjson.JSON.parseObject(new String(out.toByteArray(), java.nio.charset.StandardCharsets.UTF_8));
         } catch (java.io.IOException e) {
-            return false;
+            return null;
         }
         com.alibaba.fastjson.JSONArray nodes = preset.getJSONArray("nodes");
         for (int i = 0; nodes != null && i < nodes.size(); i++) {
@@ -223,12 +226,27 @@ public class ac {
                     node.setAttribute(Long.parseLong(attr.getKey()), value);
                 }
             }
-            View view = node.createAndRender(context);
+            final View view = node.createAndRender(context);
             if (view != null) {
                 rootView.addView(view);
+                final com.alibaba.fastjson.JSONArray onTap = spec.getJSONArray("onTap");
+                final Object handler = eventHandlers.get(app.support.HashUtil.hash("cTap"));
+                if (onTap != null && handler instanceof ah) {
+                    final u runtime = new u(context, rootView, node, data);
+                    runtime.setNativeView(view);
+                    view.setOnClickListener(v -> {
+                        Object[] args = onTap.toArray();
+                        for (int a = 0; a < args.length; a++) {
+                            if (args[a] instanceof String && ((String) args[a]).startsWith("$")) {
+                                args[a] = data.get(((String) args[a]).substring(1));
+                            }
+                        }
+                        ((ah) handler).handleEvent(new app.support.DxEvent(app.support.HashUtil.hash("cTap")), args, runtime);
+                    });
+                }
             }
         }
-        return true;
+        return preset;
     }
 
     private static final java.util.Set<String> CARD_KEYS = new java.util.HashSet<>(java.util.Arrays.asList(

@@ -146,6 +146,10 @@ public class StateHubManager {
         setState(namespace, key, value);
     }
 
+    public void putState(String namespace, String key, Object value) {
+        setState(namespace, key, value);
+    }
+
     public void setValue(String namespace, String key, Object value) {
         setState(namespace, key, value);
     }

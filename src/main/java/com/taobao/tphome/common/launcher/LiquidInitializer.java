@@ -106,10 +106,13 @@ import app.support.MenuClickEvent;
 import app.support.MoreOperateAction;
 import app.support.PanoViewNode;
 import app.support.PostGalleryEvent;
+import app.support.RecommendAction;
 import app.support.Releasable2;
 import app.support.RouterAdapter;
+import app.support.ScaleAnimEvent;
 import app.support.ShareClickEvent;
 import app.support.TrackerAdapter;
+import app.support.TwoFormsAnimAction;
 import app.support.UtTracker2;
 
 public class LiquidInitializer {
@@ -493,6 +496,9 @@ public class LiquidInitializer {
         actions.put("browser_imageviewer", new ImageClickHandler());
         actions.put("open_3d_page", new DxOpen3DPageEvent());
         actions.put("clickedDirectSaleStore", new DirectSaleStoreClickEvent());
+        actions.put("ugc_recommend", new RecommendAction());
+        actions.put("expand_cards", new ScaleAnimEvent()); //合集关注按钮放大动画
+        actions.put("play_state_animation", new TwoFormsAnimAction()); //视频播放状态动画
         return actions;
     }
 

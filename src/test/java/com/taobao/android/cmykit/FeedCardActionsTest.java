@@ -1,0 +1,207 @@
+package com.taobao.android.cmykit;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.android.dinamicx.DXRootView;
+import com.taobao.android.nav.Nav;
+import com.taobao.android.statehub.StateHubManager;
+import com.taobao.homeai.utils.WelcomeProvision;
+import com.taobao.login4android.Login;
+import com.taobao.tphome.homepage.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import mtopsdk.server.Server;
+
+import static com.taobao.tphome.host.Views.settle;
+import static com.taobao.tphome.host.Views.shownTexts;
+import static com.taobao.tphome.host.Views.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The community kit's actions on a post card of the front page's feed, as the card's taps raise them. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FeedCardActionsTest {
+
+    private ActivityController<MainActivity> controller;
+    /** The pages the actions open, taken before navigation. */
+    private final List<String> opened = new ArrayList<>();
+    private final Nav.f capture = new Nav.f() {
+        @Override
+        public boolean beforeNavTo(Intent intent) {
+            opened.add(intent.getDataString());
+            return false;
+        }
+    };
+
+    @Before
+    public void captureNavigation() {
+        Nav.registerPreprocessor(capture);
+    }
+
+    @After
+    public void close() {
+        Nav.unregisterPreprocessor(capture);
+        Login.logout();
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private MainActivity launch() {
+        ShadowChoreographer.setPaused(true);
+        WelcomeProvision.markProvisionDone();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        return controller.get();
+    }
+
+    /** The card of a post, found by its title; the feed is scrolled down to it. */
+    private static DXRootView card(MainActivity activity, String title) {
+        View view = withText(activity.getWindow().getDecorView(), title);
+        for (int i = 0; view == null && i < 6; i++) {
+            View first = withText(activity.getWindow().getDecorView(), "客厅改造前后对比");
+            while (!(first instanceof RecyclerView)) {
+                first = (View) first.getParent();
+            }
+            first.scrollBy(0, 600);
+            settle(activity);
+            view = withText(activity.getWindow().getDecorView(), title);
+        }
+        while (view != null && !(view instanceof DXRootView)) {
+            view = (View) view.getParent();
+        }
+        assertNotNull(title, view);
+        return (DXRootView) view;
+    }
+
+    private static List<String> shown(MainActivity activity) {
+        settle(activity);
+        return shownTexts(activity.getWindow().getDecorView());
+    }
+
+    /** Taps the row of the shown menu (the latest dialog) that has the text. */
+    private static void tapMenu(String text) {
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu.isShowing());
+        View decor = menu.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        decor.layout(0, 0, 1080, decor.getMeasuredHeight());
+        View row = withText(decor, text);
+        assertNotNull(text + " in " + shownTexts(decor), row);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        settle();
+    }
+
+    private static JSONObject likeState(String postId) {
+        return (JSONObject) StateHubManager.getInstance().getState("like", "CppContent:" + postId);
+    }
+
+    @Test
+    public void aLikeWaitsForTheLoginThenCountsOneUp() {
+        MainActivity activity = launch();
+        card(activity, "客厅改造前后对比").findViewWithTag("ugc_like").performClick();
+        settle();
+        // signed out: nothing is liked until the user signs in, then the tap goes on
+        assertNull(likeState("recommend_1"));
+        assertTrue(Login.loginWithPassword("homeuser", "home1234"));
+        settle();
+        assertEquals("true", likeState("recommend_1").getString("isLiked"));
+        assertEquals("129", likeState("recommend_1").getString("likeCount"));
+
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void recommendingAPostKeepsItOnTheServerAndInTheAppState() {
+        assertTrue(Login.loginWithPassword("homeuser", "home1234"));
+        MainActivity activity = launch();
+        card(activity, "客厅改造前后对比").findViewWithTag("ugc_recommend").performClick();
+        settle();
+        Map<String, Set<String>> recommends = Server.state("recommends", HashMap.class);
+        assertTrue(String.valueOf(recommends), recommends.get("2200000000001").contains("recommend_1"));
+        JSONObject state = (JSONObject) StateHubManager.getInstance().getState("recommend", "recommend:recommend_1");
+        assertEquals("true", state.getString("isRecommend"));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void ownPostsCannotBeRecommended() {
+        assertTrue(Login.loginWithPassword("homeuser", "home1234"));
+        MainActivity activity = launch();
+        card(activity, "北欧风小户型").findViewWithTag("ugc_recommend").performClick();
+        settle();
+        assertEquals("不能推荐自己的动态", ShadowToast.getTextOfLatestToast());
+        Set<String> mine = (Set<String>) Server.state("recommends", HashMap.class).get("2200000000001");
+        assertTrue(String.valueOf(mine), mine == null || !mine.contains("recommend_2"));
+        assertTrue(shown(activity).contains("北欧风小户型"));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void theMoreMenuOfAnotherUsersPostDropsItOnNotInterested() {
+        assertTrue(Login.loginWithPassword("homeuser", "home1234"));
+        MainActivity activity = launch();
+        withText(card(activity, "客厅改造前后对比"), "更多").performClick();
+        settle();
+        assertEquals("[不感兴趣, 举报, 关闭]", shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString());
+        tapMenu("不感兴趣");
+        Map<String, Set<String>> dislikes = Server.state("dislikes", HashMap.class);
+        assertTrue(String.valueOf(dislikes), dislikes.get("2200000000001").contains("recommend_1"));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void theBottomPanelCollectsAndOpensTheEditorOfOnesOwnPost() {
+        assertTrue(Login.loginWithPassword("homeuser", "home1234"));
+        MainActivity activity = launch();
+        withText(card(activity, "北欧风小户型"), "···").performClick();
+        settle();
+        assertEquals("[收藏, 分享, 编辑, 删除, 取消]", shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString());
+        tapMenu("收藏");
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        Set<String> favorites = (Set<String>) Server.state("favorites", HashMap.class).get("2200000000001");
+        assertTrue(String.valueOf(favorites), favorites.contains("content:recommend_2"));
+
+        withText(card(activity, "北欧风小户型"), "···").performClick();
+        settle();
+        tapMenu("编辑");
+        assertTrue(opened.toString(), opened.get(opened.size() - 1).startsWith("ihome://m.shop.example/ihome/publishEntry?flpPublishType=1&postId=recommend_2"));
+    }
+
+    @Test
+    public void shareOpensTheSharePanelForThePost() {
+        MainActivity activity = launch();
+        withText(card(activity, "客厅改造前后对比"), "分享").performClick();
+        settle();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel.isShowing());
+        assertTrue(shownTexts(panel.getWindow().getDecorView()).contains("复制链接"));
+    }
+}
