@@ -27,5 +27,5 @@ public abstract class WVApiPlugin {
     public void onDestroy() {
     }
 
-    public abstract boolean execute(String action, String params, WVCallBackContext callBackContext);
+    protected abstract boolean execute(String action, String params, WVCallBackContext callBackContext);
 }

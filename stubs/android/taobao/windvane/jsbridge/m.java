@@ -30,6 +30,9 @@ public class m {
         }
         Class<? extends WVApiPlugin> type = PLUGINS.get(name);
         if (type == null) {
+            type = fromServices(context, name);
+        }
+        if (type == null) {
             return false;
         }
         try {
@@ -49,5 +52,25 @@ public class m {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /** Asks the bridge services that the app's manifest declares for the plugin of a name it did not register. */
+    private static Class<? extends WVApiPlugin> fromServices(android.content.Context context, String name) {
+        try {
+            android.content.pm.ServiceInfo[] services = context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), android.content.pm.PackageManager.GET_SERVICES).services;
+            for (int i = 0; services != null && i < services.length; i++) {
+                Class<?> service = Class.forName(services[i].name);
+                if (IJsBridgeService.class.isAssignableFrom(service)) {
+                    Class<? extends WVApiPlugin> type = ((IJsBridgeService) service.newInstance()).getBridgeClass(name);
+                    if (type != null) {
+                        return type;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
     }
 }

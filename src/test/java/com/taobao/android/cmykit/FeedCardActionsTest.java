@@ -137,6 +137,19 @@ public class FeedCardActionsTest {
 
     }
 
+    @Test
+    public void aSecondTapTakesTheLikeBack() {
+        assertTrue(Login.loginWithPassword("homeuser", "home1234"));
+        MainActivity activity = launch();
+        card(activity, "北欧风小户型").findViewWithTag("ugc_like").performClick();
+        settle();
+        assertEquals("65", likeState("recommend_2").getString("likeCount"));
+        card(activity, "北欧风小户型").findViewWithTag("ugc_like").performClick();
+        settle();
+        // the tap reads the card's own flag, which the first tap set
+        assertEquals("false", likeState("recommend_2").getString("isLiked"));
+    }
+
     @SuppressWarnings("unchecked")
     @Test
     public void recommendingAPostKeepsItOnTheServerAndInTheAppState() {

@@ -1,6 +1,7 @@
 package com.taobao.android.cmykit.interact.api.recommend;
 
 import android.taobao.windvane.jsbridge.WVCallBackContext;
+import android.taobao.windvane.jsbridge.WVResult;
 import android.taobao.windvane.jsbridge.c;
 import android.taobao.windvane.jsbridge.n;
 
@@ -41,14 +42,14 @@ public class RecommendJsBridge extends c {
                 // A null or malformed s1 throws here, and the catch below swallows it.
                 final String articleId = (String) JSONObject.parseObject(s1, HashMap.class).get(PARAM_ARTICLE_ID);
                 new RecommendSubmitter(null).recommend(articleId);
-                n result = n.RET_SUCCESS;
+                n result = WVResult.RET_SUCCESS;
                 result.a("isSuccess", Boolean.TRUE.toString());
                 result.a(PARAM_ARTICLE_ID, articleId);
                 wvCallBackContext.success();
             } else if (ACTION_CANCEL_RECOMMEND.equalsIgnoreCase(s)) {
                 final String articleId = (String) JSONObject.parseObject(s1, HashMap.class).get(PARAM_ARTICLE_ID);
                 new UnRecommendSubmitter(null).cancelRecommend(articleId);
-                n result = n.RET_SUCCESS;
+                n result = WVResult.RET_SUCCESS;
                 result.a("isSuccess", Boolean.TRUE.toString());
                 result.a(PARAM_ARTICLE_ID, articleId);
                 wvCallBackContext.success();
