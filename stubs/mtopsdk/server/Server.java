@@ -94,6 +94,11 @@ public final class Server {
         LiquidPageHandler.register("detail_auto_claim_coupon", new CouponClaimHandler());
         register("mtop.trade.order.build", new OrderHandler(false));
         register("mtop.trade.order.create", new OrderHandler(true));
+        // P15
+        register("mtop.taobao.aihome.article.userrecommend", new RecommendHandler(true));
+        register("mtop.taobao.aihome.article.userdisrecommend", new RecommendHandler(false));
+        register("mtop.taobao.aihome.feed.disincline", new DislikeHandler("postId"));
+        register("mtop.taobao.aihome.user.portrait.negativeFeedback", new DislikeHandler("targetId"));
     }
 
     private Server() {
