@@ -24,13 +24,13 @@ public class ComponentViewHolder extends RecyclerView.ViewHolder {
      * Returns null and leaves the view and componentItem untouched when the data matches the last
      * bind. The clones are taken after the engine call.
      */
-    public com.taobao.android.dinamic.view.b bind(@NonNull DataNode.ComponentItem item, int position, String bizType, String bizCode) {
+    public com.taobao.android.dinamic.view.ViewResult bind(@NonNull DataNode.ComponentItem item, int position, String bizType, String bizCode) {
         if (isSameData(item)) {
             CmyLog.info("TBViewHolder", "bindViewHolder#数据相同");
             return null;
         }
         ComponentEventParams params = new ComponentEventParams(item, position, bizType, bizCode);
-        com.taobao.android.dinamic.view.b view = DinamicHolder.getDinamicEngine().a(this.itemView, item.rootJson, params);
+        com.taobao.android.dinamic.view.ViewResult view = DinamicHolder.getDinamicEngine().bindData(this.itemView, item.rootJson, params);
         componentItem = item;
         bindDataCopy = (JSONObject) componentItem.bindDataItem.bindData.clone();
         actionDataCopy = (JSONObject) componentItem.actionsParam.actionData.clone();

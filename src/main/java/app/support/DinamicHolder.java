@@ -1,6 +1,6 @@
 package app.support;
 
-import com.taobao.android.dinamic.b;
+import com.taobao.android.dinamic.DinamicEngine;
 import com.taobao.android.dinamic.tempate.DTemplateManager;
 
 /**
@@ -12,19 +12,19 @@ public class DinamicHolder {
      * Set once when the class loads. All callers share the same "bifrost" manager and engine.
      */
     private static DTemplateManager templateManager = null;
-    private static b dinamicEngine = null;
+    private static DinamicEngine dinamicEngine = null;
 
     static {
-        templateManager = DTemplateManager.a("bifrost");
-        templateManager.a(16);
-        dinamicEngine = b.a("bifrost");
+        templateManager = DTemplateManager.getInstance("bifrost");
+        templateManager.setCacheSize(16);
+        dinamicEngine = DinamicEngine.getInstance("bifrost");
     }
 
     public static DTemplateManager getTemplateManager() {
         return templateManager;
     }
 
-    public static b getDinamicEngine() {
+    public static DinamicEngine getDinamicEngine() {
         return dinamicEngine;
     }
 }

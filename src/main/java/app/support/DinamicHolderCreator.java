@@ -24,7 +24,7 @@ public class DinamicHolderCreator implements HolderCreator {
     public AtomicInteger viewTypeCounter = new AtomicInteger(0);
     public static final int TYPE_INVALIDATE = -1;
     private Context context;
-    private com.taobao.android.dinamic.b dinamicEngine;
+    private com.taobao.android.dinamic.DinamicEngine dinamicEngine;
     private String bizCode;
 
     public DinamicHolderCreator(Context context, String bizCode) {
@@ -84,9 +84,9 @@ public class DinamicHolderCreator implements HolderCreator {
     private ComponentViewHolder createHolder(ViewGroup root, DinamicTemplate template) {
         ComponentViewHolder viewHolder = null;
         String key = TemplateManager.getInstance().getTemplateKey(template);
-        com.taobao.android.dinamic.view.b dinamicView = dinamicEngine.a(context, root, template);
-        if (dinamicView != null && dinamicView.c()) {
-            View view = dinamicView.e();
+        com.taobao.android.dinamic.view.ViewResult dinamicView = dinamicEngine.createView(context, root, template);
+        if (dinamicView != null && dinamicView.isRenderSuccess()) {
+            View view = dinamicView.getView();
             viewHolder = new ComponentViewHolder(view);
             CmyLog.info(TAG, "dinamic 主线程创建--获取到了" + key);
         } else {

@@ -50,10 +50,10 @@ public class DinamicHolderManager {
                                 // with empty bizType and bizCode.
                                 if (!pool.isFull()) {
                                     ComponentViewHolder holder = creator.createViewHolder(null, viewType);
-                                    com.taobao.android.dinamic.view.b dinamicView = holder.bind(item, i, "", "");
+                                    com.taobao.android.dinamic.view.ViewResult dinamicView = holder.bind(item, i, "", "");
                                     // A holder goes into the pool only if bind returned a view and
                                     // that view's d() check passes.
-                                    if (dinamicView != null && dinamicView.d()) {
+                                    if (dinamicView != null && dinamicView.isBindDataSuccess()) {
                                         pool.release(holder);
                                         CmyLog.info("CMYKit", "dinamic 子线程创建" + key);
                                     } else {

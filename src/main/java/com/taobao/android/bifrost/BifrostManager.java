@@ -12,4 +12,11 @@ public class BifrostManager {
         }
         return instance;
     }
+
+    /**
+     * Called by a render once its adapter is set on the list; nothing in this build needs the
+     * hook.
+     */
+    public static void onAdapterAttached() {
+    }
 }

@@ -22,7 +22,7 @@ import app.support.PageModel;
 public class DataRequester {
 
     public static void request(final PageModel pageModel, final DataCallback2 callback) {
-        ServiceLocator.getTrackProvider().sendRequest(pageModel, new DataListener() {
+        ServiceLocator.getTrackProvider().bindPageModel(pageModel, new DataListener() {
             @Override
             public void onDataReceived(JSONObject jsonObject) {
                 try {
@@ -64,7 +64,7 @@ public class DataRequester {
                     if (pageModel != null) {
                         // Page type + 2 tags parse errors and + 1 tags request failures; for
                         // example, page type 10 reports "12".
-                        ServiceLocator.getPageProvider().reportError(String.valueOf(pageModel.getPageType() + 2), e.getMessage(), null);
+                        ServiceLocator.getPageProvider().commitAlarm(String.valueOf(pageModel.getPageType() + 2), e.getMessage(), null);
 
                     }
 
@@ -89,7 +89,7 @@ public class DataRequester {
                     args.put("params", JSONObject.toJSONString(pageModel.getParams()));
                     args.put("code", jsonObject.getString("errorCode"));
                     args.put("msg", jsonObject.getString("errorMsg"));
-                    ServiceLocator.getPageProvider().reportError(String.valueOf(pageModel.getPageType() + 1), jsonObject.getString("errorCode"), args);
+                    ServiceLocator.getPageProvider().commitAlarm(String.valueOf(pageModel.getPageType() + 1), jsonObject.getString("errorCode"), args);
                 }
             }
         });
@@ -130,7 +130,7 @@ public class DataRequester {
                 args.put("params", JSONObject.toJSONString(pageModel.getParams()));
                 args.put("code", ret[0]);
                 args.put("msg", ret[1]);
-                ServiceLocator.getPageProvider().reportError(String.valueOf(pageModel.getPageType() + 2), ret[0], args);
+                ServiceLocator.getPageProvider().commitAlarm(String.valueOf(pageModel.getPageType() + 2), ret[0], args);
             }
 
         } catch (Exception e) {

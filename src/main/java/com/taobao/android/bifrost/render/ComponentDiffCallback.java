@@ -8,13 +8,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.support.DiffUtil;
+import android.support.v7.util.DiffUtil;
 
 /**
  * Two items match only at the same position with identical bindData JSON. Moves are never matched,
  * and any shift in position is reported as removal and insertion.
  */
-public class ComponentDiffCallback extends DiffUtil.DiffCallback {
+public class ComponentDiffCallback extends DiffUtil.Callback {
 
 
     private ArrayList<DataNode.ComponentItem> oldList, newList;

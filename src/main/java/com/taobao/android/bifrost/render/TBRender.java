@@ -3,6 +3,7 @@ package com.taobao.android.bifrost.render;
 import android.app.Activity;
 import android.content.Context;
 import android.support.annotation.NonNull;
+import android.support.v7.util.DiffUtil;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -23,7 +24,7 @@ import com.taobao.android.bifrost.event.EventCenterRegistry;
 import com.taobao.android.bifrost.event.SubscribeManager;
 import com.taobao.android.bifrost.event.ViewStateEvent;
 import com.taobao.android.bifrost.protocal.ServiceLocator;
-import com.taobao.android.bifrost.refresh.WrapRecyclerView;
+import com.taobao.android.cmykit.refresh.WrapRecyclerView;
 import com.taobao.android.dinamic.tempate.DinamicTemplate;
 import com.taobao.android.dinamic.tempate.TemplateDownloadCallback;
 import com.taobao.android.dinamic.tempate.TemplateDownloadResult;
@@ -35,7 +36,6 @@ import java.util.UUID;
 
 import app.support.ComponentAdapter;
 import app.support.ComponentViewHolder;
-import app.support.DiffUtil;
 import app.support.ListUtils;
 import app.support.PageModel;
 import app.support.ScopedDataEditor;
@@ -153,7 +153,7 @@ public class TBRender {
                                     map.put("arg1", exposureParam.arg1);
                                     map.put("args", exposureParam.args);
                                 }
-                                ServiceLocator.getPageProvider().commit(pageName, "expose", map);
+                                ServiceLocator.getPageProvider().trackEvent(pageName, "expose", map);
                             }
 
 
@@ -236,7 +236,7 @@ public class TBRender {
                         map.put("api", pageModel.getPageName());
                         map.put("version", pageModel.getVersion());
                         map.put("params", JSONObject.toJSONString(pageModel.getParams()));
-                        ServiceLocator.getPageProvider().commit(
+                        ServiceLocator.getPageProvider().commitAlarm(
                                 String.valueOf(pageModel.getPageType() + 3),
                                 JSONObject.toJSONString(pageModel.getParams()),
                                 map
@@ -256,14 +256,14 @@ public class TBRender {
                 }
                 EventCenterRegistry
                         .getInstance(context)
-                        .notifyEvent(BifrostEventId.EVENT_ID_DATA_LOAD_FINISH);
+                        .post(BifrostEventId.EVENT_ID_DATA_LOAD_FINISH);
 
             }
 
             @Override
-            public void onError(DataResult dataResult) {
+            public void onFailure(DataResult dataResult) {
                 if (dataCallback != null) {
-                    dataCallback.onError(dataResult);
+                    dataCallback.onFailure(dataResult);
                 }
             }
         });
@@ -372,7 +372,7 @@ public class TBRender {
                 // Failed and finished downloads are reported separately. Only a non-empty finished
                 // list triggers a full rebind, so rows pick up the new templates.
                 if (result != null && result.failedTemplates != null && result.failedTemplates.size() > 0) {
-                    ServiceLocator.getPageProvider().commit(
+                    ServiceLocator.getPageProvider().commitAlarm(
                             String.valueOf(10032),
                             null,
                             null
@@ -383,8 +383,8 @@ public class TBRender {
                         adapter.notifyDataSetChanged();
                         EventCenterRegistry
                                 .getInstance(context)
-                                .notifyEvent(BifrostEventId.EVENT_ID_LIST_TEMPLATE_LOADED);
-                        ServiceLocator.getPageProvider().commit(
+                                .post(BifrostEventId.EVENT_ID_LIST_TEMPLATE_LOADED);
+                        ServiceLocator.getPageProvider().commitAlarm(
                                 String.valueOf(10031),
                                 null,
                                 null
@@ -406,7 +406,7 @@ public class TBRender {
         // merged.
         if (mixtureEnabled && !mergeEnabled) {
             //创建预览模版
-            adapter.getHolderManager().createPreviewTemplates(newItemList);
+            adapter.getHolderManager().preload(newItemList);
         }
 
         // A replace over existing items goes through a diff, with move detection on, so only the

@@ -11,4 +11,7 @@ public class BaseNode implements Serializable {
 
     public BaseNode(JSONObject rootJson) {
     }
+
+    protected BaseNode() {
+    }
 }

@@ -18,6 +18,9 @@ public class NodeBundle extends BaseNode {
     public DataNode dataNode;
     public PageNode pageNode;
     public ExtraParamsNode paramsNode;
+    public boolean isSuccess;
+    public String errorCode;
+    public String errorMsg;
 
     private NodeBundle() {
     }

@@ -5,9 +5,11 @@ import com.alibaba.fastjson.JSONObject;
 //页面节点
 public class PageNode extends BaseNode {
     boolean hasNextPage;
+    public JSONObject root;
 
     public PageNode(JSONObject rootJson) {
         super(rootJson);
+        root = rootJson;
         // getBooleanValue gives false for a missing key, so no flag means no next page.
         hasNextPage = rootJson.getBooleanValue("hasNextPage");
     }
