@@ -81,6 +81,11 @@ public final class Server {
         for (String feed : new String[]{"myhouse_tab", "myhouse_community_case", "decoration_tab_shop", "decoration_customize_list", "decoration_designer_list", "decoration_service_page_header"}) {
             LiquidPageHandler.register(feed, new DecorationFeedHandler());
         }
+        // P16
+        register("mtop.tmall.tac.gateway.execute", new TacHandler());
+        TacHandler.register("2019010302", "union_comment_list", new CommentHandler(CommentHandler.LIST));
+        register("mtop.taobao.aihome.comment.publish", new CommentHandler(CommentHandler.PUBLISH));
+        register("mtop.taobao.community.comment.del", new CommentHandler(CommentHandler.DELETE));
     }
 
     private Server() {

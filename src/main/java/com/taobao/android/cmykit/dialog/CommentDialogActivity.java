@@ -52,8 +52,8 @@ import com.taobao.android.community.common.AppHolder;
 import com.taobao.android.community.common.RequestCallback2;
 import com.taobao.android.dinamic.tempate.DTemplateManager;
 import com.taobao.android.dinamic.tempate.DinamicTemplate;
-import com.taobao.android.dinamic.tempate.TemplateLoadListener;
-import com.taobao.android.dinamic.tempate.TemplateLoadResult;
+import com.taobao.android.dinamic.tempate.TemplateDownloadCallback;
+import com.taobao.android.dinamic.tempate.TemplateDownloadResult;
 import com.taobao.android.nav.Nav;
 import com.taobao.homeai.AppContext2;
 import com.taobao.homeai.beans.impl.LoginHelper;
@@ -190,7 +190,7 @@ public class CommentDialogActivity extends Activity {
         bottomContainer.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
 
-                Map<String, String> params = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 params.put("namespace", "iHome");
                 params.put("targetId", postId);
                 params.put("targetType", targetType);
@@ -338,8 +338,8 @@ public class CommentDialogActivity extends Activity {
         dinamicTemplateList.add(template);
 
         DTemplateManager.getInstance("comment_dialog").downloadTemplates(dinamicTemplateList,
-            new TemplateLoadListener() {
-                @Override public void onTemplateLoaded(TemplateLoadResult loadResult) {
+            new TemplateDownloadCallback() {
+                @Override public void onDownloadFinish(TemplateDownloadResult loadResult) {
                     // The template listener can be called off the main thread, so view creation
                     // and addView are posted to the UI thread.
                     runOnUiThread(new Runnable() {
@@ -432,7 +432,7 @@ public class CommentDialogActivity extends Activity {
 
                 }
 
-                NodeBundle bundle = render.snapshot.getNodeBundle();
+                NodeBundle bundle = render.snapshot.getBundle();
 
                 try {
                     if (bundle != null && bundle.pageNode != null) {
@@ -452,7 +452,7 @@ public class CommentDialogActivity extends Activity {
 
             @Override
             public void onFailure(DataResult cacheDataResult) {
-                Map<String, String> params = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 params.put("retCode", cacheDataResult.code);
                 params.put("retMsg", cacheDataResult.message);
                 AlarmUtil.commitXflushAlarm("100102", "list_comment", params);
@@ -502,7 +502,7 @@ public class CommentDialogActivity extends Activity {
             public void onFailure(DataResult cacheDataResult) {
                 loadMoreFooter.onStop(3);
 
-                Map<String, String> params = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 params.put("retCode", cacheDataResult.code);
                 params.put("retMsg", cacheDataResult.message);
                 AlarmUtil.commitXflushAlarm("100102", "list_comment_more", params);
@@ -545,20 +545,20 @@ public class CommentDialogActivity extends Activity {
     }
 
     private void showCommentMenu(final DyEventMessage message) {
-        if (message.eventPayload.args instanceof ArrayList
-            && message.eventPayload.itemInfo != null) {
+        if (message.eventPayload.data instanceof ArrayList
+            && message.eventPayload.componentInfo != null) {
             try {
                 // Args layout: [0] "1" marks a reply, [1] commentId, [2] commenterId, [3]
                 // parentCommenterId, [4] report URL, [5] a numeric string later passed to
                 // deleteComment as the reply count. A short list, wrong types or a non-numeric [5]
                 // throws, gets logged below, and no menu is shown.
                 final boolean isReply =
-                    TextUtils.equals((String) ((ArrayList) message.eventPayload.args).get(0), "1");
-                final String commentId = (String) ((ArrayList) message.eventPayload.args).get(1);
-                final String commenterId = (String) ((ArrayList) message.eventPayload.args).get(2);
-                final String parentCommenterId = (String) ((ArrayList) message.eventPayload.args).get(3);
-                final String reportUrl = (String) ((ArrayList) message.eventPayload.args).get(4);
-                final int index = Integer.parseInt((String)((ArrayList) message.eventPayload.args).get(5));
+                    TextUtils.equals((String) ((ArrayList) message.eventPayload.data).get(0), "1");
+                final String commentId = (String) ((ArrayList) message.eventPayload.data).get(1);
+                final String commenterId = (String) ((ArrayList) message.eventPayload.data).get(2);
+                final String parentCommenterId = (String) ((ArrayList) message.eventPayload.data).get(3);
+                final String reportUrl = (String) ((ArrayList) message.eventPayload.data).get(4);
+                final int index = Integer.parseInt((String)((ArrayList) message.eventPayload.data).get(5));
 
                 final List<BottomMenuDialog.MenuItem> menuItems =
                     buildMenuItems(commenterId, parentCommenterId, isReply);
@@ -642,11 +642,11 @@ public class CommentDialogActivity extends Activity {
                     // is dropped from that array, replyCount is written back as count - 1 through
                     // the countOperation path from commitParam, and the parent row is found by its
                     // own commentId and refreshed.
-                    BindDataItem bindDataItem = event.eventPayload.itemInfo.item.bindDataItem;
+                    BindDataItem bindDataItem = event.eventPayload.componentInfo.componentItem.bindDataItem;
                     JSONArray replys = bindDataItem.bindData.getJSONArray("replys");
                     removeReplyFromArray(replys, commentId);
                     int count =  bindDataItem.bindData.getIntValue("replyCount");
-                    ScopedDataEditor replyCountEditor = new ScopedDataEditor(event.eventPayload.itemInfo.item.actionsParam.actionData.getJSONObject("commitParam")
+                    ScopedDataEditor replyCountEditor = new ScopedDataEditor(event.eventPayload.componentInfo.componentItem.actionsParam.actionData.getJSONObject("commitParam")
                         .getJSONObject("countOperation"), String.valueOf(count - 1));
                     List<ScopedDataEditor> editors = new ArrayList<>();
                     editors.add(replyCountEditor);
@@ -658,7 +658,7 @@ public class CommentDialogActivity extends Activity {
                 updateCommentCountText();
                 // The comment callback is sent only while the list still has items. When the last
                 // item goes, the empty view is shown instead.
-                if (render.snapshot.getNodeBundle().dataNode.componentItems.isEmpty()) {
+                if (render.snapshot.getBundle().dataNode.componentItems.isEmpty()) {
                     showEmptyView();
                 } else {
                     sendCommentCallback("remove", isReply ? "reply" : "comment", commentId, commentCount);
@@ -710,12 +710,12 @@ public class CommentDialogActivity extends Activity {
     }
 
     private void replyComment(final DyEventMessage event) {
-        if (event.eventPayload.args instanceof ArrayList
-            && event.eventPayload.itemInfo != null) {
-            final JSONObject params = (JSONObject) ((ArrayList) event.eventPayload.args).get(0);
+        if (event.eventPayload.data instanceof ArrayList
+            && event.eventPayload.componentInfo != null) {
+            final JSONObject params = (JSONObject) ((ArrayList) event.eventPayload.data).get(0);
             // Adapter position of the row being replied to. insertReply refreshes exactly this
             // index when the reply succeeds.
-            final int bundleIndex = event.eventPayload.itemInfo.position;
+            final int bundleIndex = event.eventPayload.componentInfo.itemIndex;
             CommentBizComponent.getInstance(CommentDialogActivity.this)
                 .setRequestCallback(new RequestCallback2() {
                     @Override public void onFailure(Object data) {
@@ -754,7 +754,7 @@ public class CommentDialogActivity extends Activity {
                     }
 
                     public void handleReplyFailure(JSONObject errorMsg) {
-                        Map<String, String> params = new HashMap<>();
+                        HashMap<String, String> params = new HashMap<>();
                         params.put("retMsg", errorMsg.toJSONString());
                         AlarmUtil.commitXflushAlarm("100102", "replay_comment", params);
                     }
@@ -762,7 +762,7 @@ public class CommentDialogActivity extends Activity {
 
             // Every value in the reply params is cast to String, so a non-string value throws
             // ClassCastException before the input panel opens.
-            final Map<String, String> replyParams = JsonCollectionUtils.mapObject(params, new Converter<Object, String>() {
+            final HashMap<String, String> replyParams = JsonCollectionUtils.mapObject(params, new Converter<String>() {
                 @Override public String convert(Object jsonObject) {
                     return asString(jsonObject);
                 }
@@ -780,7 +780,7 @@ public class CommentDialogActivity extends Activity {
 
     private void insertReply(JSONObject dataModel, DyEventMessage event,
                              JSONObject params, int bundleIndex) {
-        BindDataItem bindDataItem = event.eventPayload.itemInfo.item.bindDataItem;
+        BindDataItem bindDataItem = event.eventPayload.componentInfo.componentItem.bindDataItem;
         // A reply whose parent nick equals its own nick (ignoring case) loses parentCommenterNick,
         // so it is not shown as a reply to its own author.
         if (dataModel.containsKey("parentCommenterNick")) {
@@ -908,7 +908,7 @@ public class CommentDialogActivity extends Activity {
             data.put("commentCount", commentCount);
             CodedPayloadEvent payloadEvent =
                 new CodedPayloadEvent(EventIds.EVENT_ID_COMMENT_JS_CALLBACK, data);
-            EventCenterRegistry.getInstance(AppHolder.getContext()).dispatch(payloadEvent);
+            EventCenterRegistry.getInstance(AppHolder.getContext()).post(payloadEvent);
         }
     }
 
@@ -925,7 +925,7 @@ public class CommentDialogActivity extends Activity {
 
         CodedPayloadEvent payloadEvent =
             new CodedPayloadEvent(EventIds.EVENT_ID_COMMENT_JS_CALLBACK, data);
-        EventCenterRegistry.getInstance(AppHolder.getContext()).dispatch(payloadEvent);
+        EventCenterRegistry.getInstance(AppHolder.getContext()).post(payloadEvent);
     }
 
 }

@@ -107,7 +107,7 @@ public class CommentEventHandler extends AbstractEventHandler {
 
             Uri target = builder.build();
 
-            Nav.from(view.getContext()).toUri(target);
+            Nav.from(view.getContext()).withExtras(args).toUri(target);
 
             /** 调整卡片在列表中的位置 **/
             if (cellRef != null && cellRef.get() != null) {

@@ -98,7 +98,7 @@ public class CommentJsBridge extends WVApiPlugin {
                 builder.appendQueryParameter("localIds", paramsObj.getString("localIds"));
             }
             Uri uri = builder.build();
-            Nav.from(Globals.getApplication()).toUri(uri);
+            Nav.from(Globals.getApplication()).withExtras(bundle).toUri(uri);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -106,13 +106,13 @@ public class CommentJsBridge extends WVApiPlugin {
 
     //监听评论回调
     private void registCommentEvent() {
-        EventCenterRegistry.getInstance(AppContext2.getApplication()).register(EventIds.EVENT_ID_COMMENT_JS_CALLBACK, new EventSubscriber() {
+        EventCenterRegistry.getInstance(AppContext2.getApplication()).subscribe(EventIds.EVENT_ID_COMMENT_JS_CALLBACK, new EventSubscriber() {
             @Override
-            public ResultType handleEvent(Event2 event) {
+            public ResultType onEvent(Event2 event) {
                 // Only this event id with non-null data is forwarded. The data is cast to
                 // JSONObject outside the try, so publishers must send a JSONObject.
-                if (event.getEventId() == EventIds.EVENT_ID_COMMENT_JS_CALLBACK && event.getEventData() != null) {
-                    JSONObject params = (JSONObject) event.getEventData();
+                if (event.getEventId() == EventIds.EVENT_ID_COMMENT_JS_CALLBACK && event.getPayload() != null) {
+                    JSONObject params = (JSONObject) event.getPayload();
                     if (params != null) {
                         try {
                             params.toJSONString();
@@ -137,6 +137,6 @@ public class CommentJsBridge extends WVApiPlugin {
 
     //注销评论回调监听
     private void unRegistCommentEvent() {
-        EventCenterRegistry.getInstance(AppContext2.getApplication()).unregister(EventIds.EVENT_ID_COMMENT_JS_CALLBACK);
+        EventCenterRegistry.getInstance(AppContext2.getApplication()).unsubscribeAll(EventIds.EVENT_ID_COMMENT_JS_CALLBACK);
     }
 }
