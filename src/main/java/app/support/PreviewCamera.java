@@ -4,7 +4,7 @@ import android.graphics.Point;
 import android.hardware.Camera;
 import android.util.Log;
 
-import com.taobao.homeai.AppContext2;
+import com.taobao.homeai.foundation.utils.DisplayUtils2;
 
 public class PreviewCamera extends BaseCamera {
     private boolean focusModeSet = false;
@@ -14,7 +14,7 @@ public class PreviewCamera extends BaseCamera {
             Point bestSize = CameraUtils.findBestPreviewSize(
                     camera.getParameters().getSupportedPreviewSizes(),
                     camera.getParameters().getPreviewSize(),
-                    ScreenUtils.getScreenSize(AppContext2.getApplication()),
+                    DisplayUtils2.getScreenSize(),
                     480 * 320,
                     1280 * 800
             );

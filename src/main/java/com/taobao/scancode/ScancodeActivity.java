@@ -1,5 +1,6 @@
 package com.taobao.scancode;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -27,7 +28,8 @@ import com.taobao.android.nav.Nav;
 import com.taobao.android.task.Coordinator;
 import com.taobao.homeai.foundation.base.LiteTaoBaseActivity;
 import com.taobao.homeai.foundation.utils.DebugBoxLogger;
-import com.taobao.homeai.permission.PermissionHelper;
+import com.taobao.homeai.foundation.utils.DisplayUtils2;
+import com.taobao.homeai.permission.PermissionRequester;
 import com.taobao.homeai.utils.EventTrackUtils;
 import com.taobao.homeai.view.DisplayUtil2;
 import com.taobao.ma.analyze.api.MaAnalyzeAPI;
@@ -45,7 +47,6 @@ import app.support.MaDecoder;
 import app.support.PreviewCamera;
 import app.support.ResultListener;
 import app.support.ScanResultHandler;
-import app.support.SystemBarUtils;
 import app.support.UiThread2;
 
 public class ScancodeActivity extends LiteTaoBaseActivity implements SurfaceHolder.Callback {
@@ -101,11 +102,11 @@ public class ScancodeActivity extends LiteTaoBaseActivity implements SurfaceHold
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-            getWindow().setStatusBarColor(Color.parseColor(""));
+            getWindow().setStatusBarColor(Color.TRANSPARENT);
 
             View v = findViewById(R.id.action_bar);
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) v.getLayoutParams();
-            lp.topMargin = SystemBarUtils.getStatusBarHeight(this);
+            lp.topMargin = DisplayUtils2.getStatusBarHeight(this);
             v.setLayoutParams(lp);
 
         } else {
@@ -113,12 +114,12 @@ public class ScancodeActivity extends LiteTaoBaseActivity implements SurfaceHold
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.e();
+            actionBar.hide();
         }
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //禁止自动锁屏
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -131,7 +132,7 @@ public class ScancodeActivity extends LiteTaoBaseActivity implements SurfaceHold
             isArticle = "true".equals(getIntent().getData().getQueryParameter("article"));
         }
 
-        PermissionHelper.with(getApplicationContext(), new String[]{}).setRationale("当您使用扫码时需要用到摄像头权限").setTaskOnPermissionGranted(
+        PermissionRequester.request(this, new String[]{Manifest.permission.CAMERA}).setMessage("当您使用扫码时需要用到摄像头权限").onGranted(
                 new Runnable() {
                     @Override
                     public void run() {
@@ -139,13 +140,13 @@ public class ScancodeActivity extends LiteTaoBaseActivity implements SurfaceHold
                         startCamera();
                     }
                 }
-        ).setTaskOnPermissionDenied(new Runnable() {
+        ).onDenied(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(ScancodeActivity.this, "请去设置里开启摄像头权限", Toast.LENGTH_LONG).show();
                 finish();
             }
-        }).execute();
+        }).start();
     }
 
     private void startCamera() {
@@ -160,7 +161,7 @@ public class ScancodeActivity extends LiteTaoBaseActivity implements SurfaceHold
 
             @Override
             public void onPreviewFrame(byte[] data, Camera camera) {
-                decoder.decodeFrame(data);
+                decoder.submit(data);
                 camera.addCallbackBuffer(data);
             }
 
@@ -229,20 +230,20 @@ public class ScancodeActivity extends LiteTaoBaseActivity implements SurfaceHold
         galleryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PermissionHelper.with(getApplicationContext(), new String[]{}).setRationale("当您使用相册时需要用到读取权限").setTaskOnPermissionGranted(
+                PermissionRequester.request(ScancodeActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}).setMessage("当您使用相册时需要用到读取权限").onGranted(
                         new Runnable() {
                             @Override
                             public void run() {
                                 openGallery();
                             }
                         }
-                ).setTaskOnPermissionDenied(new Runnable() {
+                ).onDenied(new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(ScancodeActivity.this, "", Toast.LENGTH_LONG)
                                 .show();
                     }
-                }).execute();
+                }).start();
                 EventTrackUtils.trackClickEvent("Page_iHomeAPP_Scan", "Button-Gallery", null);
             }
         });
@@ -364,7 +365,7 @@ public class ScancodeActivity extends LiteTaoBaseActivity implements SurfaceHold
                             .title("照片中未识别到二维码")
                             .theme(Theme.LIGHT)
                             .cancelable(false)
-                            .positiveText("")
+                            .positiveText(android.R.string.ok)
                             .onPositive(new TBMaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(TBMaterialDialog materialDialog, DialogAction dialogAction) {
@@ -386,7 +387,7 @@ public class ScancodeActivity extends LiteTaoBaseActivity implements SurfaceHold
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         EventTrackUtils.trackPageEvent(this, "Page_iHomeAPP_Scan", false, "");
     }
