@@ -5,9 +5,12 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Patterns;
 
 import com.taobao.android.nav.Nav;
 import com.taobao.homeai.AppPackageInfo;
+
+import java.util.regex.Matcher;
 
 /**
  * Tells scanned texts apart: web links, the app's own deep links (tphome://, ihome://) and app:// links, or plain
@@ -55,8 +58,16 @@ public class LinkUtils {
         }
     }
 
-    public static boolean openLink(Context context, String link) {
-        return Nav.from(context).toUri(link);
+    /** Opens the text by Nav when it is a link, else the first web link written in it; false when nothing opened. */
+    public static boolean openLink(Context context, String text) {
+        if (isBlank(text)) {
+            return false;
+        }
+        if (isValidUrl(text)) {
+            return Nav.from(context).toUri(text);
+        }
+        Matcher matcher = Patterns.WEB_URL.matcher(text);
+        return matcher.find() && isUrl(matcher.group()) && Nav.from(context).toUri(matcher.group());
     }
 
     /** How long ago a scan was, from the milliseconds since. */

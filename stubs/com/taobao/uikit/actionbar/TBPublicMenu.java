@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.view.View;
+import android.widget.PopupMenu;
 
 import com.taobao.android.nav.Nav;
 
@@ -63,6 +65,18 @@ public class TBPublicMenu {
             }
         }
         return menu;
+    }
+
+    /** The public menu opens from the page's own overflow button. */
+    public void setCustomOverflow(final TBActionView overflow) {
+        overflow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PopupMenu popup = new PopupMenu(mActivity, overflow);
+                onCreateOptionsMenu(popup.getMenuInflater(), popup.getMenu());
+                popup.show();
+            }
+        });
     }
 
     public Menu onPrepareOptionsMenu(Menu menu) {

@@ -50,7 +50,7 @@ public class ScanHistoryActivity extends LiteTaoBaseActivity {
     private View emptyView;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan_history);
         applyActionBarStyle();
@@ -64,7 +64,7 @@ public class ScanHistoryActivity extends LiteTaoBaseActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         EventTrackUtils.trackPageEvent(this, "Page_iHome_ScanHistory", false, "");
     }
@@ -72,7 +72,7 @@ public class ScanHistoryActivity extends LiteTaoBaseActivity {
     private void applyActionBarStyle() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.e();
+            actionBar.hide();
         }
         listView = (ListView) findViewById(R.id.history_list_view);
         emptyView = findViewById(R.id.empty_view);
@@ -147,7 +147,7 @@ public class ScanHistoryActivity extends LiteTaoBaseActivity {
                 .title("")
                 .theme(Theme.LIGHT)
                 .cancelable(true)
-                .positiveText("")
+                .positiveText(android.R.string.ok)
                 .onPositive(new TBMaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull TBMaterialDialog tbMaterialDialog, DialogAction dialogAction) {
@@ -155,7 +155,7 @@ public class ScanHistoryActivity extends LiteTaoBaseActivity {
                         tbMaterialDialog.dismiss();
                     }
                 })
-                .negativeText("")
+                .negativeText(android.R.string.cancel)
                 .onNegative(new TBMaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull TBMaterialDialog tbMaterialDialog, @NonNull DialogAction dialogAction) {

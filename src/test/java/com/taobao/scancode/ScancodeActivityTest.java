@@ -7,9 +7,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -27,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +43,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import app.support.PreviewCamera;
 import app.support.ScanHistory;
 
 import static com.taobao.tphome.host.Views.settle;
@@ -74,6 +80,36 @@ public class ScancodeActivityTest {
         ScanItem saved = ScanHistory.loadHistory().get(0);
         assertEquals("6901234567892", saved.getLink());
         assertEquals(MaType.PRODUCT.ordinal(), saved.getType());
+    }
+
+    @Test
+    public void aPreviewFrameShowingACodeIsDecoded() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        ScancodeActivity activity = open(new Intent(Intent.ACTION_VIEW, Uri.parse("tphome://m.tphome.com/scancode")));
+        SurfaceView preview = (SurfaceView) ((ViewGroup) activity.findViewById(R.id.preview)).getChildAt(0);
+        activity.surfaceCreated(preview.getHolder());
+        final PreviewCamera camera = ReflectionHelpers.getField(activity, "cameraManager");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return camera.getCamera() != null && shadowOf(camera.getCamera()).isPreviewing();
+            }
+        });
+        Camera.Size size = camera.getCamera().getParameters().getPreviewSize();
+        byte[] frame = shadowOf(camera.getCamera()).getAddedCallbackBuffers().get(0);
+        Bitmap code = image(BarcodeFormat.QR_CODE, "https://m.ihome.com/detail?id=42");
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                int cx = x - (size.width - code.getWidth()) / 2;
+                int cy = y - (size.height - code.getHeight()) / 2;
+                boolean inside = cx >= 0 && cy >= 0 && cx < code.getWidth() && cy < code.getHeight();
+                frame[y * size.width + x] = (byte) (inside && code.getPixel(cx, cy) == Color.BLACK ? 0 : 255);
+            }
+        }
+        shadowOf(camera.getCamera()).invokePreviewCallback(frame);
+        Intent detail = await(activity);
+        assertEquals("42", detail.getData().getQueryParameter("id"));
     }
 
     @Test
