@@ -30,8 +30,17 @@ public class CellStore extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final Map<View, BaseCell> boundCells = new WeakHashMap<>();
 
-    public CellStore(List<Stage> stages) {
+    private final ServiceLocator3 services;
+
+    public CellStore(List<Stage> stages, ServiceLocator3 services) {
         this.stages = stages;
+        this.services = services;
+    }
+
+    /** The cell support service (the container's plugins), told as each cell's view is bound and unbound. */
+    private com.tmall.wireless.tangram3.support.c support(BaseCell cell) {
+        com.tmall.wireless.tangram3.support.c support = services.getService(com.tmall.wireless.tangram3.support.c.class);
+        return support != null && support.a(cell) ? support : null;
     }
 
     public List<CellData> getCards() {
@@ -240,8 +249,15 @@ public class CellStore extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         BaseCell cell = cells.get(position);
         boundCells.put(holder.itemView, cell);
         Stage stage = stageOf(cell);
+        com.tmall.wireless.tangram3.support.c support = support(cell);
+        if (support != null) {
+            support.a(cell, holder.itemView);
+        }
         if (stage != null) {
             stage.mountView(cell.l, holder.itemView);
+        }
+        if (support != null) {
+            support.b(cell, holder.itemView);
         }
     }
 
@@ -252,6 +268,10 @@ public class CellStore extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             Stage stage = stageOf(cell);
             if (stage != null) {
                 stage.unbindView(cell.l, holder.itemView);
+            }
+            com.tmall.wireless.tangram3.support.c support = support(cell);
+            if (support != null) {
+                support.c(cell, holder.itemView);
             }
         }
     }

@@ -35,7 +35,7 @@ public class ServiceLocator3 {
     ServiceLocator3(Context context, LayoutAdapterHost parser, List<Stage> stages) {
         this.parser = parser;
         this.stages = new ArrayList<>(stages);
-        this.dataStore = new CellStore(this.stages);
+        this.dataStore = new CellStore(this.stages, this);
         this.engineContext = new EngineContext(dataStore);
         this.layoutHost = new VirtualLayoutManager(context);
         registerService(EngineContext.class, engineContext);

@@ -52,6 +52,10 @@ public class LUEStrategy {
         return eventName;
     }
 
+    public List<StrategyCondition> getRules() {
+        return rules;
+    }
+
     /**
      * status must not be null. Text other than "running" or "stop" leaves status null, which
      * postEvent treats like running because it only skips STOP; the raw text stays in statusText.

@@ -76,7 +76,7 @@ public class StrategyFetcherExecutor implements LUEExecutor {
         MtopTPHTacRequest request = new MtopTPHTacRequest();
         request.setMsCodes(MSCODE);
         // The server receives the fixed liquidName, the triggering event's name and its params.
-        Map<String, Object> paramMap = new HashMap<>();
+        HashMap<String, Object> paramMap = new HashMap<>();
         paramMap.put("liquidName", "liquid_ue");
         paramMap.put("eventName", event.getName());
         paramMap.put("eventParam", event.getParams());

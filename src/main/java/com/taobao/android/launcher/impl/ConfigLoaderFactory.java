@@ -2,6 +2,7 @@ package com.taobao.android.launcher.impl;
 
 import android.app.Application;
 
+import com.alibaba.lueext.LiquidUEInit;
 import com.taobao.android.cmykit.Launcher_Init_TBCommunityKit;
 import com.taobao.android.launcher.biz.launcher.AccsInitTask;
 import com.taobao.android.launcher.biz.launcher.AccsLoginTask;
@@ -134,6 +135,13 @@ public class ConfigLoaderFactory {
                     @Override
                     public void execute(Application application, HashMap<String, Object> params) {
                         new Launcher_Init_TBCommunityKit().init(application, params);
+                    }
+                };
+            case "InitLiquidUE":
+                return new LauncherTask(name) {
+                    @Override
+                    public void execute(Application application, HashMap<String, Object> params) {
+                        new LiquidUEInit().init(application, params);
                     }
                 };
             case "InitIHomePrivacyNav":

@@ -218,6 +218,11 @@ public class FeedsAdapter extends LiquidBasePresenter<FeedsAdapter.Callback2> {
             return;
         }
         ui.hideErrorView();
+        // the page's plugins (e.g. "lue") join its container before its cards are set
+        TangramContainer container = ui.getLayoutContainer();
+        if (container != null) {
+            container.handleEvent(data.getJSONArray("plugin"));
+        }
         ui.renderFirstPage(cards, isCache);
         ui.showLoadMoreEnd(!hasMore);
     }
