@@ -104,6 +104,8 @@ public final class Server {
         TacHandler.register("2019010302", "union_comment_list", new CommentHandler(CommentHandler.LIST));
         register("mtop.taobao.aihome.comment.publish", new CommentHandler(CommentHandler.PUBLISH));
         register("mtop.taobao.community.comment.del", new CommentHandler(CommentHandler.DELETE));
+        // P18
+        TacHandler.register("2021022000", null, new LueStrategyHandler());
     }
 
     private Server() {
