@@ -18,4 +18,9 @@ public class TStudioHelper {
         TLog.logd("TStudio", api + " " + version + " params=" + params + " device=" + deviceParams
                 + " responseLength=" + (response == null ? 0 : response.length()));
     }
+
+    /** Told that a detail page went to the background. */
+    public void onPageLeave() {
+        TLog.logd("TStudio", "page leave");
+    }
 }

@@ -7,6 +7,7 @@ import com.taobao.android.detail.core.utils.tstudio.TStudioHelper;
 import com.taobao.android.detail.datasdk.protocol.adapter.optional.ITrackAdapter;
 
 import app.support.DetailAdapterProvider;
+import com.taobao.tao.BaseActivity;
 
 /**
  * Base activity that reports page enter, leave and destroy events to the track adapter.
