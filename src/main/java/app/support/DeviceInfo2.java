@@ -10,6 +10,16 @@ import com.taobao.tao.Globals;
  * The device's state as the detail page uses it.
  */
 public class DeviceInfo2 {
+    /** The screen's density and a few sizes in pixels at it. */
+    public static final float screen_density = android.content.res.Resources.getSystem().getDisplayMetrics().density;
+    public static final int SIZE_2 = (int) (2 * screen_density);
+    public static final int SIZE_4 = (int) (4 * screen_density);
+    public static final int SIZE_8 = (int) (8 * screen_density);
+    public static final int SIZE_16 = (int) (16 * screen_density);
+
+    public static Context getContext() {
+        return Globals.getApplication();
+    }
 
     /**
      * Reads the text out to the user when an accessibility service (a screen reader) is on;

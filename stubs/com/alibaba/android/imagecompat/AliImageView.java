@@ -16,4 +16,8 @@ public class AliImageView extends TUrlImageView {
     public AliImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    public AliImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
 }

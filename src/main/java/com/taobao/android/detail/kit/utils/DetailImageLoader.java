@@ -26,6 +26,15 @@ public class DetailImageLoader {
         return new DetailImageLoader(context);
     }
 
+    /** The loader under the name the widgets use. */
+    public static DetailImageLoader getInstance(Context context) {
+        return with(context);
+    }
+
+    public void loadImage(AliImageView view, String url) {
+        load(view, url, null, null);
+    }
+
     /**
      * Loads url into view and tells the callback, if any, how the load ended; the picture takes the view's size.
      */

@@ -14,4 +14,6 @@ public interface LogSink {
     void recordError(String key, String value);
 
     void trackEvent(String eventName, String params);
+
+    void logDebug(String tag, String message);
 }

@@ -2,8 +2,8 @@ package com.taobao.android.detail.sdk.factory.manager;
 
 import android.util.Pair;
 
-import com.taobao.android.detail.sdk.model.node.NodeBundle;
-import com.taobao.android.detail.sdk.model.template.ActionModel;
+import com.taobao.android.detail.datasdk.model.datamodel.node.NodeBundle;
+import com.taobao.android.detail.datasdk.model.datamodel.template.ActionModel;
 import com.taobao.android.trade.event.Event;
 
 import java.util.ArrayList;
