@@ -21,6 +21,19 @@ public class DeviceInfo2 {
         return Globals.getApplication();
     }
 
+    public static Context getApplication() {
+        return Globals.getApplication();
+    }
+
+    /** A length in dp as pixels. */
+    public static int toPx(int dp) {
+        return (int) (dp * screen_density + 0.5f);
+    }
+
+    public static int dp2px(int dp) {
+        return toPx(dp);
+    }
+
     /**
      * Reads the text out to the user when an accessibility service (a screen reader) is on;
      * otherwise does nothing.

@@ -3,7 +3,7 @@ package com.taobao.android.detail.sdk.vmodel.desc;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.android.detail.sdk.model.template.ComponentModel;
+import com.taobao.android.detail.datasdk.model.datamodel.template.ComponentModel;
 import com.taobao.android.detail.sdk.utils.JsonUtils;
 import com.taobao.android.detail.sdk.utils.ValueConverter;
 
@@ -37,7 +37,7 @@ public class CustomDataViewModel extends BaseViewModel {
         if (json.containsKey("data")) {
             // Values in data and config are turned into text with String.valueOf, so the number 12
             // becomes "12".
-            data = JsonUtils.toMap(json.getJSONObject("data"), new ValueConverter<String, Object>() {
+            data = JsonUtils.toMap(json.getJSONObject("data"), new ValueConverter<String>() {
                 public String convert(Object o) {
                     return String.valueOf(o);
                 }
@@ -46,7 +46,7 @@ public class CustomDataViewModel extends BaseViewModel {
 
         if (json.containsKey("config")) {
             //界面配置
-            config = JsonUtils.toMap(json.getJSONObject("config"), new ValueConverter<String, Object>() {
+            config = JsonUtils.toMap(json.getJSONObject("config"), new ValueConverter<String>() {
                 @Override
                 public String convert(Object t) {
                     return String.valueOf(t);

@@ -1,7 +1,7 @@
 package com.taobao.android.detail.sdk.vmodel.desc;
 
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.android.detail.sdk.model.template.ComponentModel;
+import com.taobao.android.detail.datasdk.model.datamodel.template.ComponentModel;
 
 public class TipViewModel extends BaseViewModel {
     public String tipText;

@@ -1,7 +1,7 @@
 package com.taobao.android.detail.sdk.vmodel.desc;
 
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.android.detail.sdk.model.template.ComponentModel;
+import com.taobao.android.detail.datasdk.model.datamodel.template.ComponentModel;
 
 /**
  * 标题+图片组件ViewModel

@@ -1,0 +1,42 @@
+package com.taobao.android.detail.sdk.vmodel.desc;
+
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.android.detail.datasdk.model.datamodel.template.ComponentModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A description component's view model: its template component, its child components, and the data it
+ * reads (each model reads it under one of the two names applyJson/parseData and tells under one of
+ * isInvalid/isEmpty whether it has nothing to show).
+ */
+public abstract class BaseViewModel {
+    public ComponentModel component;
+    public List<BaseViewModel> children = new ArrayList<>();
+
+    public BaseViewModel(ComponentModel componentModel) {
+        this.component = componentModel;
+    }
+
+    public void applyJson(JSONObject json) {
+    }
+
+    public void parseData(JSONObject data) {
+    }
+
+    public boolean isInvalid() {
+        return false;
+    }
+
+    public boolean isEmpty() {
+        return false;
+    }
+
+    public ComponentExtra getExtra() {
+        return null;
+    }
+
+    /** The type code the description holder factory picks the holder by (350xx). */
+    public abstract int getViewModelType();
+}
