@@ -23,4 +23,8 @@ public class NetworkUtils {
         }
         return info.getType() == ConnectivityManager.TYPE_WIFI ? ConnectType.CONNECT_TYPE_WIFI : ConnectType.CONNECT_TYPE_MOBILE;
     }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return getConnectType(context) != ConnectType.CONNECT_TYPE_DISCONNECT;
+    }
 }
