@@ -28,6 +28,11 @@ public class WXSDKInstance {
         return context;
     }
 
+    /** The instance's context under its obfuscated name. */
+    public Context O() {
+        return context;
+    }
+
     public String getBundleUrl() {
         return bundleUrl;
     }

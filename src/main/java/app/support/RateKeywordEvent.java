@@ -1,6 +1,6 @@
 package app.support;
 
-import com.taobao.android.detail.sdk.model.node.RateNode;
+import com.taobao.android.detail.datasdk.model.datamodel.node.RateNode;
 import com.taobao.android.trade.event.Event;
 
 public class RateKeywordEvent implements Event {

@@ -29,6 +29,11 @@ public class EventCenter implements EventDispatcher {
         return center;
     }
 
+    /** The page's bus, under its other name. */
+    public static EventCenter getInstance(Context context) {
+        return from(context);
+    }
+
     /** The page's bus as its dispatcher. */
     public static EventDispatcher getDispatcher(Context context) {
         return from(context);

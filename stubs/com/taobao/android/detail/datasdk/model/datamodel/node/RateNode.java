@@ -6,6 +6,10 @@ import com.alibaba.fastjson.JSONObject;
 public class RateNode {
     public final JSONObject data;
 
+    /** One of the rates' keywords (tags) a user can filter the rates by. */
+    public static class RateKeyword {
+    }
+
     public RateNode(JSONObject data) {
         this.data = data == null ? new JSONObject() : data;
     }
