@@ -4,7 +4,7 @@ import android.content.Context;
 import android.taobao.windvane.jsbridge.m;
 import android.util.AttributeSet;
 
-import com.taobao.homeai.browser.b;
+import com.taobao.homeai.browser.CommonWebViewClient;
 import com.taobao.mtop.wvplugin.TPHMtopWVPlugin;
 import com.taobao.tao.sku.widget.hybrid.webview.SkuWebView;
 
@@ -26,6 +26,6 @@ public class TPHSkuWebView extends SkuWebView {
 
     private void init() {
         m.a("MtopWVPlugin", TPHMtopWVPlugin.class);
-        this.setWebViewClient(new b(getContext()));
+        this.setWebViewClient(new CommonWebViewClient(getContext(), null));
     }
 }
