@@ -1,8 +1,10 @@
 package com.taobao.tphome.sku;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -10,6 +12,7 @@ import com.taobao.homeai.liquid_ext.feeds.FeedsController;
 import com.taobao.login4android.Login;
 import com.taobao.tphome.item_detail.DetailActivity;
 import com.taobao.tphome.item_detail.DetailActivityTest;
+import com.taobao.tphome.item_detail.ar.AR2DActivity;
 import com.tmall.wireless.tangram3.structure.BaseCell;
 
 import org.junit.Before;
@@ -143,6 +146,23 @@ public class HASkuActivityTest {
         Intent order = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.taobao.homeai.browser.TPHOrderH5Activity", order.getComponent().getClassName());
         assertTrue(order.getDataString(), order.getDataString().contains("buyParam=3001_1_30011"));
+    }
+
+    @Test
+    public void panelInTheArPageChangesItsSku() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AR2DActivity.class)
+                .putExtra("itemId", "3001").putExtra("title", "北欧实木三人沙发");
+        AR2DActivity ar = Robolectric.buildActivity(AR2DActivity.class, intent).setup().visible().get();
+        DetailActivityTest.settle();
+        // the embedded panel has no page of the detail to start from: it asks the server
+        tap(ar, "原木色");
+        tap(ar, "四人位");
+        tap(ar, "×");
+        Fragment panel = ar.getSupportFragmentManager().findFragmentById(com.taobao.tphome.item_detail.R.id.ar_sku_panel_container);
+        assertTrue(panel.isHidden());
+        Object arPage = ar.getSupportFragmentManager().findFragmentById(com.taobao.tphome.item_detail.R.id.ar_fragment_container);
+        assertEquals("30013", ReflectionHelpers.getField(arPage, "mSkuId"));
     }
 
     @Test
