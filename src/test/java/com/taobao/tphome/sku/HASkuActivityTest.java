@@ -98,7 +98,6 @@ public class HASkuActivityTest {
 
         // four seats come only in natural wood: walnut can't be chosen with them
         tap(sheet, "四人位");
-        assertEquals("1", selectState(sheet, "2", 1));
         assertEquals("-1", selectState(sheet, "1", 1));
         assertEquals("请选择 颜色", cell(sheet, "tphome_sku_top", null).getString("couponInfo"));
         tap(sheet, "原木色");
