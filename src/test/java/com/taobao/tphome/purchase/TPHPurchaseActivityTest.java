@@ -5,10 +5,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.taobao.login4android.Login;
+import com.taobao.orange.OrangeConfig;
 import com.taobao.tphome.item_detail.DetailActivityTest;
 
 import org.junit.Before;
@@ -20,13 +22,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import app.support.NavUrls;
 
 import static com.taobao.tphome.host.Views.shownTexts;
 import static com.taobao.tphome.host.Views.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TPHPurchaseActivityTest {
@@ -39,7 +46,7 @@ public class TPHPurchaseActivityTest {
     /** The order page as the cart's submit opens it, for the bag entries in buyParam. */
     private static TPHPurchaseActivity open(String buyParam) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TPHPurchaseActivity.class)
-                .putExtra("buyNow", "false").putExtra("buyParam", buyParam);
+                .setData(Uri.parse(NavUrls.NAV_URL_PURCHASE + "?buyNow=false&buyParam=" + buyParam));
         TPHPurchaseActivity page = Robolectric.buildActivity(TPHPurchaseActivity.class, intent).setup().visible().get();
         DetailActivityTest.settle();
         return page;
@@ -78,6 +85,19 @@ public class TPHPurchaseActivityTest {
         DetailActivityTest.settle();
         assertEquals("[cartRefreshData]", refreshes.toString());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void downgradedPageHandsTheOrderToTheH5Page() {
+        Map<String, String> config = new HashMap<>();
+        config.put("downgrade", "true");
+        OrangeConfig.getInstance().setConfigs("new_purchase", config);
+        TPHPurchaseActivity page = open("3001_1_30011");
+        config.put("downgrade", "false");
+        OrangeConfig.getInstance().setConfigs("new_purchase", config);
+        assertTrue(page.isFinishing());
+        String h5 = shadowOf(page).getNextStartedActivity().getDataString();
+        assertTrue(h5, h5.startsWith(NavUrls.NAV_URL_PURCHASE + "?buyNow=false&buyParam=3001_1_30011"));
     }
 
     @Test
