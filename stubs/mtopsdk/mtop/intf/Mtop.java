@@ -53,6 +53,11 @@ public class Mtop {
         return config;
     }
 
+    /** A builder of the request object's call. */
+    public MtopBuilder build(mtopsdk.mtop.domain.IMTOPDataObject request, String ttid) {
+        return new MtopBuilder(mtopsdk.mtop.util.ReflectUtil.convertToMtopRequest(request));
+    }
+
     public Context getContext() {
         return context;
     }

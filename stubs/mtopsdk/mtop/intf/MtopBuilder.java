@@ -26,6 +26,11 @@ public class MtopBuilder {
         return this;
     }
 
+    /** The stand-in server takes every method alike. */
+    public MtopBuilder reqMethod(mtopsdk.mtop.domain.MethodEnum method) {
+        return this;
+    }
+
     /** The business the request is counted under (see its statistics). */
     public MtopBuilder setBizId(int bizId) {
         this.bizId = bizId;
