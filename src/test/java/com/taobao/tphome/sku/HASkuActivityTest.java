@@ -59,7 +59,15 @@ public class HASkuActivityTest {
     private static HASkuActivity open(Intent intent) {
         HASkuActivity sheet = Robolectric.buildActivity(HASkuActivity.class, intent).setup().visible().get();
         DetailActivityTest.settle();
+        waitForSheet(sheet);
         return sheet;
+    }
+
+    /** The sheet converts its data on worker threads: waits (a while at most) until its choices show. */
+    private static void waitForSheet(Activity host) {
+        for (int i = 0; i < 30 && !host.isFinishing() && withText(host.getWindow().getDecorView(), "原木色") == null; i++) {
+            DetailActivityTest.settle();
+        }
     }
 
     private static void tap(Activity activity, String text) {
@@ -154,6 +162,7 @@ public class HASkuActivityTest {
                 .putExtra("itemId", "3001").putExtra("title", "北欧实木三人沙发");
         AR2DActivity ar = Robolectric.buildActivity(AR2DActivity.class, intent).setup().visible().get();
         DetailActivityTest.settle();
+        waitForSheet(ar);
         // the embedded panel has no page of the detail to start from: it asks the server
         tap(ar, "原木色");
         tap(ar, "四人位");
