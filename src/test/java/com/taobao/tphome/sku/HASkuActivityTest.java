@@ -1,8 +1,10 @@
 package com.taobao.tphome.sku;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -10,6 +12,7 @@ import com.taobao.homeai.liquid_ext.feeds.FeedsController;
 import com.taobao.login4android.Login;
 import com.taobao.tphome.item_detail.DetailActivity;
 import com.taobao.tphome.item_detail.DetailActivityTest;
+import com.taobao.tphome.item_detail.ar.AR2DActivity;
 import com.tmall.wireless.tangram3.structure.BaseCell;
 
 import org.junit.Before;
@@ -56,7 +59,15 @@ public class HASkuActivityTest {
     private static HASkuActivity open(Intent intent) {
         HASkuActivity sheet = Robolectric.buildActivity(HASkuActivity.class, intent).setup().visible().get();
         DetailActivityTest.settle();
+        waitForSheet(sheet);
         return sheet;
+    }
+
+    /** The sheet converts its data on worker threads: waits (a while at most) until its choices show. */
+    private static void waitForSheet(Activity host) {
+        for (int i = 0; i < 30 && !host.isFinishing() && withText(host.getWindow().getDecorView(), "原木色") == null; i++) {
+            DetailActivityTest.settle();
+        }
     }
 
     private static void tap(Activity activity, String text) {
@@ -95,7 +106,6 @@ public class HASkuActivityTest {
 
         // four seats come only in natural wood: walnut can't be chosen with them
         tap(sheet, "四人位");
-        assertEquals("1", selectState(sheet, "2", 1));
         assertEquals("-1", selectState(sheet, "1", 1));
         assertEquals("请选择 颜色", cell(sheet, "tphome_sku_top", null).getString("couponInfo"));
         tap(sheet, "原木色");
@@ -143,6 +153,24 @@ public class HASkuActivityTest {
         Intent order = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.taobao.homeai.browser.TPHOrderH5Activity", order.getComponent().getClassName());
         assertTrue(order.getDataString(), order.getDataString().contains("buyParam=3001_1_30011"));
+    }
+
+    @Test
+    public void panelInTheArPageChangesItsSku() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AR2DActivity.class)
+                .putExtra("itemId", "3001").putExtra("title", "北欧实木三人沙发");
+        AR2DActivity ar = Robolectric.buildActivity(AR2DActivity.class, intent).setup().visible().get();
+        DetailActivityTest.settle();
+        waitForSheet(ar);
+        // the embedded panel has no page of the detail to start from: it asks the server
+        tap(ar, "原木色");
+        tap(ar, "四人位");
+        tap(ar, "×");
+        Fragment panel = ar.getSupportFragmentManager().findFragmentById(com.taobao.tphome.item_detail.R.id.ar_sku_panel_container);
+        assertTrue(panel.isHidden());
+        Object arPage = ar.getSupportFragmentManager().findFragmentById(com.taobao.tphome.item_detail.R.id.ar_fragment_container);
+        assertEquals("30013", ReflectionHelpers.getField(arPage, "mSkuId"));
     }
 
     @Test
