@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
     public static final String USER = "2200000000001";
-    public static final String DESIGNER = "2200000000102";
+    public static final String DESIGNER = "2200000000301";
     /** The messages list's chat link for a user (MsgUrlUtil.chatUrlTemplate with the app's main biz type). */
     public static final String CHAT_URL = "http://tb.cn/n/im/dynamic/chat.html?targetType=3&targetId=" + DESIGNER + "&bizType=10300";
 
