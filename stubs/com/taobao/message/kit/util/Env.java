@@ -14,6 +14,11 @@ public class Env {
         application = app;
     }
 
+    /** Whether the app is a debuggable build. */
+    public static boolean isDebug() {
+        return application != null && (application.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
     public static Application getApplication() {
         return application;
     }

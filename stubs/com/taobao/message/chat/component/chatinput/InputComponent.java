@@ -1,34 +1,58 @@
-// Stand-in for the message chat kit's input component: a text box and a send button; a send raises the "send" event with the send tool and the text.
+// Stand-in for the message chat kit's input component: a text box, an expression tool and a send button over a content area (e.g. the expression panel). A send raises "send" with the send tool and the text; the expression tool raises "emotion", boolArg0 telling whether the panel is to open (else the keyboard).
 package com.taobao.message.chat.component.chatinput;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.taobao.message.chat.api.component.chatinput.InputContract;
 import com.taobao.message.chat.component.chatinput.model.ChatInputItemVO;
 import com.taobao.message.container.common.component.AbsComponent;
 import com.taobao.message.container.common.event.BubbleEvent;
 
 import java.util.HashMap;
 
-public class InputComponent extends AbsComponent<Object> {
+public class InputComponent extends AbsComponent<Object> implements InputContract.IInput {
     public static final String NAME = "component.message.chat.input";
 
     private LinearLayout mView;
+    private LinearLayout mRow;
     private EditText mEdit;
+    private Button mEmotion;
+    private FrameLayout mContent;
 
     @Override
     public void componentWillMount(Object props) {
         super.componentWillMount(props);
         mView = new LinearLayout(getRuntimeContext().getContext());
+        mView.setOrientation(LinearLayout.VERTICAL);
         mView.setBackgroundColor(Color.parseColor("#F5F5F5"));
+        mRow = new LinearLayout(getRuntimeContext().getContext());
+        mView.addView(mRow);
+        mContent = new FrameLayout(getRuntimeContext().getContext());
+        mContent.setVisibility(View.GONE);
+        mView.addView(mContent);
         mEdit = new EditText(getRuntimeContext().getContext());
         mEdit.setId(android.R.id.edit);
         mEdit.setHint("说点什么");
-        mView.addView(mEdit, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        mRow.addView(mEdit, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        mEmotion = new Button(getRuntimeContext().getContext());
+        mEmotion.setText("表情");
+        mEmotion.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                BubbleEvent<ChatInputItemVO> event = new BubbleEvent<>("emotion", new ChatInputItemVO(2, "emotion"));
+                event.boolArg0 = mContent.getVisibility() != View.VISIBLE;
+                dispatch(event);
+            }
+        });
+        mRow.addView(mEmotion);
         Button send = new Button(getRuntimeContext().getContext());
         send.setText("发送");
         send.setOnClickListener(new View.OnClickListener() {
@@ -46,7 +70,47 @@ public class InputComponent extends AbsComponent<Object> {
                 }
             }
         });
-        mView.addView(send, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        mRow.addView(send, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    /** Puts the text at the cursor of the text box. */
+    public void insertText(String text) {
+        mEdit.getText().replace(Math.max(mEdit.getSelectionStart(), 0), Math.max(mEdit.getSelectionEnd(), 0), text);
+    }
+
+    @Override
+    public void replaceEditInput(View view) {
+        mEdit.setVisibility(view == null ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void replaceContent(View view) {
+        mContent.removeAllViews();
+        if (view != null) {
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            mContent.addView(view);
+        }
+    }
+
+    @Override
+    public void showContent() {
+        keyboard().hideSoftInputFromWindow(mEdit.getWindowToken(), 0);
+        mContent.setVisibility(View.VISIBLE);
+        mEmotion.setText("键盘");
+    }
+
+    @Override
+    public void showSoftInput() {
+        mContent.setVisibility(View.GONE);
+        mEmotion.setText("表情");
+        mEdit.requestFocus();
+        keyboard().showSoftInput(mEdit, 0);
+    }
+
+    private InputMethodManager keyboard() {
+        return (InputMethodManager) getRuntimeContext().getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.taobao.message.chat.api.component.messageflow.MessageFlowContract;
 import com.taobao.message.chat.component.messageflow.data.MessageVO;
 import com.taobao.message.container.common.component.AbsComponent;
 import com.taobao.message.container.common.event.BubbleEvent;
@@ -35,7 +36,8 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class MessageFlowComponent extends AbsComponent<Object> implements MessageService.EventListener {
+public class MessageFlowComponent extends AbsComponent<Object> implements MessageService.EventListener,
+        MessageFlowContract.IMessageFlow, MessageFlowContract.Interface {
     public static final String NAME = "component.message.chat.flow";
     private static final int PAGE = 20;
 
@@ -130,6 +132,19 @@ public class MessageFlowComponent extends AbsComponent<Object> implements Messag
         return linked;
     }
 
+    /** The shown messages come straight from the IM; there is no local page to reload. */
+    @Override
+    public boolean smartReload() {
+        return false;
+    }
+
+    /** This flow has no multi-select, so nothing is picked. */
+    @Override
+    public List<Object> getSelectedMessages() {
+        return new java.util.ArrayList<>();
+    }
+
+    @Override
     public void scrollToBottom() {
         mView.post(new Runnable() {
             @Override

@@ -12,6 +12,7 @@ import java.util.Map;
 public abstract class AbsComponent<PROPS> {
     private RuntimeContext runtimeContext;
     private AbsComponentGroup<?> parent;
+    private String id;
     protected PROPS mProps;
 
     public void onCreate(RuntimeContext runtimeContext) {
@@ -47,6 +48,15 @@ public abstract class AbsComponent<PROPS> {
 
     public Map<String, Object> getSnapshot() {
         return new HashMap<>();
+    }
+
+    /** The id a group finds this component by. */
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getId() {
+        return id;
     }
 
     void setParent(AbsComponentGroup<?> parent) {

@@ -11,11 +11,16 @@ import com.taobao.message.container.common.event.NotifyEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.functions.Predicate;
+import io.reactivex.subjects.PublishSubject;
+
 public abstract class AbsComponentGroup<PROPS> extends AbsComponent<PROPS> {
     private final List<AbsComponent> children = new ArrayList<>();
     private final List<IComponentExtension> extensions = new ArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean unmounted;
+    private final PublishSubject<AbsComponent> assembled = PublishSubject.create();
 
     /** Mounts the feature on this group, at once or after its delay. */
     public void attachExtension(final IComponentExtension extension) {
@@ -56,6 +61,43 @@ public abstract class AbsComponentGroup<PROPS> extends AbsComponent<PROPS> {
         child.onCreate(getRuntimeContext());
         child.componentWillMount(props);
         children.add(child);
+        for (AbsComponentGroup<?> group = this; group != null; group = group.getParent()) {
+            group.assembled.onNext(child);
+        }
+    }
+
+    private void descendants(List<AbsComponent> out) {
+        for (AbsComponent child : children) {
+            out.add(child);
+            if (child instanceof AbsComponentGroup) {
+                ((AbsComponentGroup<?>) child).descendants(out);
+            }
+        }
+    }
+
+    /** The components under this group that pass the test: those there now, then those assembled later. */
+    private Observable<AbsComponent> observe(Predicate<AbsComponent> test) {
+        List<AbsComponent> now = new ArrayList<>();
+        descendants(now);
+        return Observable.fromIterable(now).concatWith(assembled).filter(test);
+    }
+
+    public Observable<AbsComponent> observeComponentById(final String id) {
+        return observe(new Predicate<AbsComponent>() {
+            @Override
+            public boolean test(AbsComponent component) {
+                return id.equals(component.getId());
+            }
+        });
+    }
+
+    public <T> Observable<T> observeComponentByClass(final Class<T> type) {
+        return observe(new Predicate<AbsComponent>() {
+            @Override
+            public boolean test(AbsComponent component) {
+                return type.isInstance(component);
+            }
+        }).cast(type);
     }
 
     public void assembleComponent(AbsComponent child) {

@@ -4,12 +4,10 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
-import com.taobao.message.chat.component.chatinput.InputComponent;
+import com.taobao.message.chat.api.component.chat.ChatContract;
 import com.taobao.message.chat.component.chatinput.model.ChatInputItemVO;
-import com.taobao.message.chat.component.messageflow.MessageFlowComponent;
+import com.taobao.message.chat.component.composeinput.ChatComponent;
 import com.taobao.message.chat.message.MessageSender;
 import com.taobao.message.container.annotation.annotaion.ExportComponent;
 import com.taobao.message.container.common.component.support.ComponentExtensionManager;
@@ -25,17 +23,16 @@ import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
 import java.io.Serializable;
 
 /**
- * The chat layer of a chat page: the conversation's message flow above the input. A text sent from the input goes
- * out through the conversation's sender; the bar's title is the conversation's name. The registered chat features
- * are mounted on it.
+ * The chat layer of a chat page: the conversation's message flow with its input (ChatComponent). A text sent from
+ * the input goes out through the conversation's sender; the bar's title is the conversation's name. The registered
+ * chat features are mounted on the flow with its input.
  */
 @ExportComponent(name = ChatLayer.NAME, register = true)
 public class ChatLayer extends BaseLayer {
     public static final String NAME = "layer.message.chat.chat";
 
-    private LinearLayout mView;
-    protected MessageFlowComponent mMessageFlowComponent;
-    protected InputComponent mInputComponent;
+    protected ChatContract.IChat mMessageFlowWithInputOpenComponent;
+    private ChatComponent mChat;
     private MessageSender mSender;
 
     @Override
@@ -44,17 +41,13 @@ public class ChatLayer extends BaseLayer {
         Bundle param = getRuntimeContext().getParam();
         mSender = new MessageSender(param.getInt(ChatConstants.KEY_BIZ_TYPE), param.getString(ChatConstants.KEY_CONVERSATION_CODE),
                 getRuntimeContext().getIdentifier(), ChatConstants.getDataSourceType(param));
-        mView = new LinearLayout(getRuntimeContext().getContext());
-        mView.setOrientation(LinearLayout.VERTICAL);
-        mMessageFlowComponent = new MessageFlowComponent();
-        assembleComponent(mMessageFlowComponent, null);
-        mView.addView(mMessageFlowComponent.getUIView(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        mInputComponent = new InputComponent();
-        assembleComponent(mInputComponent, null);
-        mView.addView(mInputComponent.getUIView(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        mChat = new ChatComponent();
+        mChat.setId(ChatConstants.ID_CHAT_COMPONENT);
+        assembleComponent(mChat, null);
+        mMessageFlowWithInputOpenComponent = mChat;
         showTitle(param.getSerializable(ChatConstants.KEY_CONVERSATION));
         for (IComponentExtension feature : ComponentExtensionManager.instance().createExtensions()) {
-            attachExtension(feature);
+            mChat.attachExtension(feature);
         }
     }
 
@@ -88,7 +81,7 @@ public class ChatLayer extends BaseLayer {
 
     @Override
     public View getUIView() {
-        return mView;
+        return mChat.getUIView();
     }
 
     @NonNull

@@ -1,0 +1,16 @@
+// Stand-in for the message chat kit's expression panel contract.
+package com.taobao.message.chat.api.component.expression;
+
+import android.view.View;
+
+public interface ExpressionContract {
+    interface IExpression {
+        View getUIView();
+
+        /** Redraws the panel after its packages changed. */
+        void notifyUpdate();
+
+        /** Shows or hides the panel's package bar. */
+        void enableBar(boolean enable);
+    }
+}

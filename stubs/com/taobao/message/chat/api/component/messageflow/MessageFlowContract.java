@@ -1,0 +1,32 @@
+// Stand-in for the message chat kit's message flow contract.
+package com.taobao.message.chat.api.component.messageflow;
+
+import android.view.View;
+
+import java.util.List;
+
+public interface MessageFlowContract {
+    interface IMessageFlow {
+        View getUIView();
+
+        /** Reloads the shown page from local data; false when there was none to reload. */
+        boolean smartReload();
+
+        void scrollToBottom();
+    }
+
+    interface Interface {
+        /** The messages picked in multi-select. */
+        List<Object> getSelectedMessages();
+    }
+
+    class Props {
+        private List<?> moreOptionsItems;
+
+        /** The multi-select bar's items. */
+        @SuppressWarnings("unchecked")
+        public <T> List<T> getMoreOptionsItems() {
+            return (List<T>) moreOptionsItems;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the message UI kit's DensityUtil: dp to pixels for a context.
+package com.taobao.message.uikit.util;
+
+import android.content.Context;
+
+public class DensityUtil {
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
