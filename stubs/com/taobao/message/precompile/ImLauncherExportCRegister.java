@@ -3,6 +3,7 @@ package com.taobao.message.precompile;
 
 import com.taobao.message.chat.component.chat.ChatLayer;
 import com.taobao.message.chat.component.composeinput.ExpressionFeature;
+import com.taobao.message.chat.component.quoteinput.QuoteFeature;
 import com.taobao.message.chat.message.text.spanclick.ChatSpanClickFeature;
 import com.taobao.message.container.common.component.support.ComponentExtensionManager;
 import com.taobao.message.container.common.layer.CommonLayer;
@@ -15,6 +16,7 @@ public class ImLauncherExportCRegister {
         ClassPool.instance().put(HeaderComponent.NAME, HeaderComponent.class);
         ClassPool.instance().put(ChatLayer.NAME, ChatLayer.class);
         ComponentExtensionManager.instance().addExtension(new ChatSpanClickFeature());
+        ComponentExtensionManager.instance().addExtension(new QuoteFeature());
         ComponentExtensionManager.instance().addExtension(new ExpressionFeature());
     }
 }

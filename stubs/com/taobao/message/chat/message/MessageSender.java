@@ -1,4 +1,4 @@
-// Stand-in for the message chat kit's sender: sends into one conversation of an identity through the IM stand-in (MessageSdkServices), which keeps the message for the run and reports it to the flow, and sets it as the conversation's last message.
+// Stand-in for the message chat kit's sender: sends into one conversation of an identity through the IM stand-in (MessageSdkServices), which keeps the message for the run and reports it to the flow, with the quote it replies to, and sets it as the conversation's last message.
 package com.taobao.message.chat.message;
 
 import com.taobao.message.datasdk.facade.message.param.TextParam;
@@ -36,6 +36,9 @@ public class MessageSender {
         message.setSendTime(ConfigManager.getInstance().getTimeProvider().getCurrentTimeStamp());
         message.setSummary(param.getText());
         message.getOriginalData().put("text", param.getText());
+        if (param.getExt() != null && param.getExt().get("quote") != null) {
+            message.getOriginalData().put("quote", param.getExt().get("quote"));
+        }
         if (conversation != null) {
             conversation.getConversationContent().getLastMessageSummary().setContent(param.getText());
             conversation.getConversationContent().getLastMessageSummary().setSendTime(message.getSendTime());

@@ -12,6 +12,18 @@ public class MessageLog {
         Log.e(tag, sb.toString());
     }
 
+    public static boolean isDebug() {
+        return Env.isDebug();
+    }
+
+    public static void d(String tag, Object... args) {
+        StringBuilder sb = new StringBuilder();
+        for (Object arg : args) {
+            sb.append(arg);
+        }
+        Log.d(tag, sb.toString());
+    }
+
     public static void ftl(FormatLog log) {
         Log.i("MessageLog", log.text);
     }

@@ -79,6 +79,11 @@ public class InputComponent extends AbsComponent<Object> implements InputContrac
     }
 
     @Override
+    public void cleanInputText() {
+        mEdit.setText("");
+    }
+
+    @Override
     public void replaceEditInput(View view) {
         mEdit.setVisibility(view == null ? View.VISIBLE : View.GONE);
     }

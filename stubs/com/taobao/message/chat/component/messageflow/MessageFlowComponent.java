@@ -1,7 +1,12 @@
-// Stand-in for the message chat kit's message flow: the conversation's messages from the IM stand-in (MessageSdkServices), oldest first, as text bubbles (the identity's own on the right), with messages that arrive later appended. Phone numbers, addresses and e-mail addresses in a text are tappable: a tap raises MPMMIEventBubbleSpanClicked (text type 0, 1 or 2).
+// Stand-in for the message chat kit's message flow: the conversation's messages from the IM stand-in (MessageSdkServices), oldest first, as text bubbles (the identity's own on the right), with messages that arrive later appended. Phone numbers, addresses and e-mail addresses in a text are tappable: a tap raises MPMMIEventBubbleSpanClicked (text type 0, 1 or 2). A long press raises MPMMIEventBubbleLongPress; unless that is taken, a menu offers copy and quote (MPMEventQuote). A reply shows the text it quotes above it.
 package com.taobao.message.chat.component.messageflow;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
+import android.support.v7.app.AlertDialog;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -18,9 +23,11 @@ import com.taobao.message.chat.api.component.messageflow.MessageFlowContract;
 import com.taobao.message.chat.component.messageflow.data.MessageVO;
 import com.taobao.message.container.common.component.AbsComponent;
 import com.taobao.message.container.common.event.BubbleEvent;
+import com.taobao.message.datasdk.facade.message.newmsgbody.Quote;
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
 import com.taobao.messagesdkwrapper.messagesdk.MessageSdkServices;
 import com.taobao.messagesdkwrapper.messagesdk.msg.MessageService;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.FetchType;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageResult;
@@ -77,12 +84,37 @@ public class MessageFlowComponent extends AbsComponent<Object> implements Messag
         });
     }
 
-    private void add(Message message) {
+    private void add(final Message message) {
         Object text = message.getOriginalData().get("text");
-        TextView bubble = new TextView(getRuntimeContext().getContext());
-        bubble.setText(linked(message, text instanceof String ? (String) text : message.getSummary()));
-        bubble.setMovementMethod(LinkMovementMethod.getInstance());
+        Object quote = message.getOriginalData().get("quote");
         boolean own = message.getSender() != null && getRuntimeContext().getIdentifier().equals(message.getSender().getTargetId());
+        if (quote instanceof Quote) {
+            TextView quoted = new TextView(getRuntimeContext().getContext());
+            quoted.setText("引用：" + ((Quote) quote).content);
+            quoted.setTextColor(Color.parseColor("#999999"));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.gravity = own ? Gravity.END : Gravity.START;
+            params.setMargins(24, 12, 24, 0);
+            mList.addView(quoted, params);
+        }
+        final MessageVO<String> vo = new MessageVO<>();
+        vo.content = text instanceof String ? (String) text : message.getSummary();
+        vo.originMessage = message;
+        vo.msgType = message.getMsgType();
+        vo.sendTime = message.getSendTime();
+        vo.senderName = own ? "我" : conversationName();
+        TextView bubble = new TextView(getRuntimeContext().getContext());
+        bubble.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if (!dispatch(new BubbleEvent<>("MPMMIEventBubbleLongPress", vo))) {
+                    showMenu(vo);
+                }
+                return true;
+            }
+        });
+        bubble.setText(linked(vo, vo.content));
+        bubble.setMovementMethod(LinkMovementMethod.getInstance());
         bubble.setBackgroundColor(own ? Color.parseColor("#D7ECFF") : Color.WHITE);
         bubble.setTextColor(Color.parseColor("#111111"));
         bubble.setPadding(24, 16, 24, 16);
@@ -92,8 +124,33 @@ public class MessageFlowComponent extends AbsComponent<Object> implements Messag
         mList.addView(bubble, params);
     }
 
+    private String conversationName() {
+        Object conversation = getRuntimeContext().getParam().getSerializable("conversation");
+        if (!(conversation instanceof Conversation)) {
+            return null;
+        }
+        Object displayName = ((Conversation) conversation).getViewMap().get("displayName");
+        return displayName instanceof String ? (String) displayName : ((Conversation) conversation).getConversationContent().getConversationName();
+    }
+
+    /** Copy puts the text on the clipboard; quote raises MPMEventQuote for the message. */
+    private void showMenu(final MessageVO<String> vo) {
+        new AlertDialog.Builder(getRuntimeContext().getContext())
+                .setItems(new String[]{"复制", "引用"}, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (which == 0) {
+                            ClipboardManager clipboard = (ClipboardManager) getRuntimeContext().getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                            clipboard.setPrimaryClip(ClipData.newPlainText("message", vo.content));
+                        } else {
+                            dispatch(new BubbleEvent<>("MPMEventQuote", vo));
+                        }
+                    }
+                }).show();
+    }
+
     /** The text with its e-mail addresses (2), web addresses (1) and phone numbers (0) as spans, each claimed once. */
-    private CharSequence linked(final Message message, String text) {
+    private CharSequence linked(final MessageVO<String> vo, String text) {
         SpannableString linked = new SpannableString(text == null ? "" : text);
         boolean[] taken = new boolean[linked.length()];
         Pattern[] patterns = {Patterns.EMAIL_ADDRESS, Patterns.WEB_URL, Pattern.compile("\\+?\\d[\\d-]{5,}\\d")};
@@ -116,9 +173,6 @@ public class MessageFlowComponent extends AbsComponent<Object> implements Messag
                 linked.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
-                        MessageVO<String> vo = new MessageVO<>();
-                        vo.content = part;
-                        vo.originMessage = message;
                         BubbleEvent<MessageVO<String>> event = new BubbleEvent<>("MPMMIEventBubbleSpanClicked", vo);
                         event.data = new HashMap<>();
                         event.data.put("MPMMLTextType", type);

@@ -15,6 +15,11 @@ public class Message {
     private String summary;
     private Map<String, Object> originalData = new HashMap<>();
     private final Map<String, Object> viewMap = new HashMap<>();
+    // P12: the message's type (101 text, 107 file, …), send status, extension data and this device's own marks
+    private int msgType = 101;
+    private int status;
+    private Map<String, Object> ext = new HashMap<>();
+    private final Map<String, Object> localExt = new HashMap<>();
 
     public String getConversationCode() { return conversationCode; }
     public void setConversationCode(String conversationCode) { this.conversationCode = conversationCode; }
@@ -31,6 +36,11 @@ public class Message {
     public Map<String, Object> getOriginalData() { return originalData; }
     public void setOriginalData(Map<String, Object> originalData) { this.originalData = originalData; }
     public Map<String, Object> getViewMap() { return viewMap; }
+    public int getMsgType() { return msgType; }
+    public void setMsgType(int msgType) { this.msgType = msgType; }
+    public int getStatus() { return status; }
+    public Map<String, Object> getExt() { return ext; }
+    public Map<String, Object> getLocalExt() { return localExt; }
 
     @Override
     public String toString() {

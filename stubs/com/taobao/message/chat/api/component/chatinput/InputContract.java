@@ -18,5 +18,8 @@ public interface InputContract {
 
         /** Shows the keyboard (and hides the content area). */
         void showSoftInput();
+
+        /** Empties the text box. */
+        void cleanInputText();
     }
 }

@@ -18,4 +18,8 @@ public class TextParam {
     public String getText() {
         return text;
     }
+
+    public Map<String, Object> getExt() {
+        return ext;
+    }
 }

@@ -2,17 +2,21 @@ package com.taobao.message.chat.component.chat;
 
 import android.app.Activity;
 import android.support.annotation.NonNull;
+import android.text.TextUtils;
 
 import com.taobao.message.container.common.component.AbsComponentGroup;
 import com.taobao.message.container.common.component.support.IComponentExtension;
 import com.taobao.message.container.common.event.BubbleEvent;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
+
+import java.io.Serializable;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
- * Base of the chat's features: mounted on the chat's component group, it knows the group and the page's activity
- * and sees the group's bubble events before the group does.
+ * Base of the chat's features: mounted on the chat layer, it knows the layer, the page's activity, identity, data
+ * source and conversation, finds the chat's components, and sees the layer's bubble events before the layer does.
  */
 public abstract class ChatBizFeature implements IComponentExtension {
     protected AbsComponentGroup mComponent;
@@ -20,6 +24,7 @@ public abstract class ChatBizFeature implements IComponentExtension {
     protected String mIdentity;
     protected String mDataSource;
     protected CompositeDisposable mDisposables = new CompositeDisposable();
+    protected Conversation mConversation;
 
     @Override
     public void componentWillMount(@NonNull AbsComponentGroup componentGroup) {
@@ -27,6 +32,17 @@ public abstract class ChatBizFeature implements IComponentExtension {
         mContext = componentGroup.getRuntimeContext().getContext();
         mIdentity = componentGroup.getRuntimeContext().getIdentifier();
         mDataSource = ChatConstants.getDataSourceType(componentGroup.getRuntimeContext().getParam());
+        Serializable conversation = componentGroup.getRuntimeContext().getParam().getSerializable(ChatConstants.KEY_CONVERSATION);
+        mConversation = conversation instanceof Conversation ? (Conversation) conversation : null;
+    }
+
+    protected boolean equalsEvent(BubbleEvent<?> event, String name) {
+        return event != null && TextUtils.equals(event.name, name);
+    }
+
+    /** The component with that id under the chat, now or once it comes, as the type. */
+    protected <T> Observable<T> observeComponentById(String id, Class<T> type) {
+        return mComponent.observeComponentById(id).ofType(type);
     }
 
     @Override

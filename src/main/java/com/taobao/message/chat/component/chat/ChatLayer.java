@@ -21,11 +21,13 @@ import com.taobao.message.datasdk.facade.message.param.TextParam;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
 
 import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The chat layer of a chat page: the conversation's message flow with its input (ChatComponent). A text sent from
- * the input goes out through the conversation's sender; the bar's title is the conversation's name. The registered
- * chat features are mounted on the flow with its input.
+ * the input goes out through the conversation's sender, with the quote a feature put on it; the bar's title is the
+ * conversation's name. The registered chat features are mounted on this layer.
  */
 @ExportComponent(name = ChatLayer.NAME, register = true)
 public class ChatLayer extends BaseLayer {
@@ -47,7 +49,7 @@ public class ChatLayer extends BaseLayer {
         mMessageFlowWithInputOpenComponent = mChat;
         showTitle(param.getSerializable(ChatConstants.KEY_CONVERSATION));
         for (IComponentExtension feature : ComponentExtensionManager.instance().createExtensions()) {
-            mChat.attachExtension(feature);
+            attachExtension(feature);
         }
     }
 
@@ -72,7 +74,11 @@ public class ChatLayer extends BaseLayer {
                 && "send".equals(((ChatInputItemVO) event.object).actionName) && event.data != null) {
             Object text = event.data.get("text");
             if (text instanceof String && !TextUtils.isEmpty((String) text)) {
-                mSender.sendText(new TextParam((String) text, null, null));
+                Map<String, Object> ext = new HashMap<>();
+                if (event.data.get("MPMDataQuote") != null) {
+                    ext.put("quote", event.data.get("MPMDataQuote"));
+                }
+                mSender.sendText(new TextParam((String) text, null, ext));
                 return true;
             }
         }
