@@ -9,12 +9,14 @@ import com.taobao.message.container.common.component.support.ComponentExtensionM
 import com.taobao.message.container.common.layer.CommonLayer;
 import com.taobao.message.container.dynamic.ClassPool;
 import com.taobao.message.container.ui.component.header.HeaderComponent;
+import com.taobao.message.filetransfer.precompile.FileTransferExportCService;
 
 public class ImLauncherExportCRegister {
     public static void register() {
         ClassPool.instance().put(CommonLayer.NAME, CommonLayer.class);
         ClassPool.instance().put(HeaderComponent.NAME, HeaderComponent.class);
         ClassPool.instance().put(ChatLayer.NAME, ChatLayer.class);
+        ClassPool.instance().addService(new FileTransferExportCService());
         ComponentExtensionManager.instance().addExtension(new ChatSpanClickFeature());
         ComponentExtensionManager.instance().addExtension(new QuoteFeature());
         ComponentExtensionManager.instance().addExtension(new ExpressionFeature());

@@ -62,6 +62,10 @@ public class MessageSdkServices {
                 Map<String, Object> original = new HashMap<>();
                 original.put("text", m.optString("text"));
                 original.put("url", m.optString("url"));
+                message.setMsgType(m.optInt("msgType", 101));
+                if (m.has("fileMeta")) {
+                    original.put("fileMeta", m.optJSONObject("fileMeta").toString());
+                }
                 message.setOriginalData(original);
                 history.add(message);
             }

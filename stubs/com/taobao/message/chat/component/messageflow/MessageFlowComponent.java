@@ -1,4 +1,4 @@
-// Stand-in for the message chat kit's message flow: the conversation's messages from the IM stand-in (MessageSdkServices), oldest first, as text bubbles (the identity's own on the right), with messages that arrive later appended. Phone numbers, addresses and e-mail addresses in a text are tappable: a tap raises MPMMIEventBubbleSpanClicked (text type 0, 1 or 2). A long press raises MPMMIEventBubbleLongPress; unless that is taken, a menu offers copy and quote (MPMEventQuote). A reply shows the text it quotes above it.
+// Stand-in for the message chat kit's message flow: the conversation's messages from the IM stand-in (MessageSdkServices), oldest first, as text bubbles (the identity's own on the right), with messages that arrive later appended. Phone numbers, addresses and e-mail addresses in a text are tappable: a tap raises MPMMIEventBubbleSpanClicked (text type 0, 1 or 2). A long press raises MPMMIEventBubbleLongPress; unless that is taken, a menu offers copy and quote (MPMEventQuote). A reply shows the text it quotes above it. A file message (type 107) is drawn by the message view registered as component.message.flowItem.file, from its file data (FileDataHelper).
 package com.taobao.message.chat.component.messageflow;
 
 import android.content.ClipData;
@@ -21,7 +21,9 @@ import android.widget.TextView;
 
 import com.taobao.message.chat.api.component.messageflow.MessageFlowContract;
 import com.taobao.message.chat.component.messageflow.data.MessageVO;
-import com.taobao.message.container.common.component.AbsComponent;
+import com.taobao.message.container.common.component.AbsComponentGroup;
+import com.taobao.message.container.dynamic.ClassPool;
+import com.taobao.message.filetransfer.message.FileDataHelper;
 import com.taobao.message.container.common.event.BubbleEvent;
 import com.taobao.message.datasdk.facade.message.newmsgbody.Quote;
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
@@ -43,7 +45,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class MessageFlowComponent extends AbsComponent<Object> implements MessageService.EventListener,
+public class MessageFlowComponent extends AbsComponentGroup<Object> implements MessageService.EventListener,
         MessageFlowContract.IMessageFlow, MessageFlowContract.Interface {
     public static final String NAME = "component.message.chat.flow";
     private static final int PAGE = 20;
@@ -52,6 +54,7 @@ public class MessageFlowComponent extends AbsComponent<Object> implements Messag
     private LinearLayout mList;
     private String mConversationCode;
     private MessageService mService;
+    private BizMessageView mFileView;
 
     @Override
     public void componentWillMount(Object props) {
@@ -85,6 +88,9 @@ public class MessageFlowComponent extends AbsComponent<Object> implements Messag
     }
 
     private void add(final Message message) {
+        if (message.getMsgType() == 107 && addByMessageView(message)) {
+            return;
+        }
         Object text = message.getOriginalData().get("text");
         Object quote = message.getOriginalData().get("quote");
         boolean own = message.getSender() != null && getRuntimeContext().getIdentifier().equals(message.getSender().getTargetId());
@@ -122,6 +128,27 @@ public class MessageFlowComponent extends AbsComponent<Object> implements Messag
         params.gravity = own ? Gravity.END : Gravity.START;
         params.setMargins(24, 12, 24, 12);
         mList.addView(bubble, params);
+    }
+
+    /** The file message as its registered message view draws it; false when none is registered. */
+    @SuppressWarnings("unchecked")
+    private boolean addByMessageView(Message message) {
+        if (mFileView == null) {
+            Object view = ClassPool.instance().newInstance("component.message.flowItem.file");
+            if (!(view instanceof BizMessageView)) {
+                return false;
+            }
+            mFileView = (BizMessageView) view;
+            assembleComponent(mFileView, new MessageFlowContract.Props());
+        }
+        MessageVO vo = FileDataHelper.convertFileMessage(message, new MessageVO<>());
+        vo.originMessage = message;
+        View item = mFileView.createItemView(mList, vo, mList.getChildCount());
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        boolean own = message.getSender() != null && getRuntimeContext().getIdentifier().equals(message.getSender().getTargetId());
+        params.gravity = own ? Gravity.END : Gravity.START;
+        mList.addView(item, params);
+        return true;
     }
 
     private String conversationName() {

@@ -9,7 +9,7 @@ import com.taobao.message.container.common.event.NotifyEvent;
 import java.util.HashMap;
 import java.util.Map;
 
-public abstract class AbsComponent<PROPS> {
+public abstract class AbsComponent<PROPS> implements IComponentized {
     private RuntimeContext runtimeContext;
     private AbsComponentGroup<?> parent;
     private String id;

@@ -16,9 +16,9 @@ public abstract class BaseComponent<PROPS, STATE, VIEW extends BaseReactView<STA
 
     protected abstract MODEL getModelImpl();
 
-    public abstract VIEW getViewImpl();
+    protected abstract VIEW getViewImpl();
 
-    public abstract PRESENTER getPresenterImpl();
+    protected abstract PRESENTER getPresenterImpl();
 
     public boolean shouldComponentUpdate(STATE lastState, STATE nextState) {
         return true;

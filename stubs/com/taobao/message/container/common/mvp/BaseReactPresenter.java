@@ -1,5 +1,7 @@
-// Stand-in for the message container's MVP presenter: holds the state and emits each new one to its view.
+// Stand-in for the message container's MVP presenter: holds the state and emits each new one to its view; it may handle its component's events.
 package com.taobao.message.container.common.mvp;
+
+import com.taobao.message.container.common.event.BubbleEvent;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;
@@ -13,6 +15,11 @@ public abstract class BaseReactPresenter<STATE> {
 
     public STATE getState() {
         return mStates.getValue();
+    }
+
+    /** True when the presenter handled an event of its component. */
+    public boolean handleEvent(BubbleEvent<?> event) {
+        return false;
     }
 
     public Observable<STATE> getStates() {

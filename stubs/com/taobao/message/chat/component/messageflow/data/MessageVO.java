@@ -7,4 +7,6 @@ public class MessageVO<T> {
     public int msgType;
     public long sendTime;
     public String senderName;
+    /** Whether the flow draws a bubble around the content. */
+    public boolean needBubble = true;
 }

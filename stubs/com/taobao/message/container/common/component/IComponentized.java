@@ -1,0 +1,5 @@
+// Stand-in for the message container's mark of a component the container can create by name.
+package com.taobao.message.container.common.component;
+
+public interface IComponentized {
+}
