@@ -9,7 +9,10 @@ import com.taobao.message.container.common.component.support.ComponentExtensionM
 import com.taobao.message.container.common.layer.CommonLayer;
 import com.taobao.message.container.dynamic.ClassPool;
 import com.taobao.message.container.ui.component.header.HeaderComponent;
+import com.taobao.message.filetransfer.message.interfacex.IXFileTransferKit;
 import com.taobao.message.filetransfer.precompile.FileTransferExportCService;
+import com.taobao.message.kit.core.GlobalContainer;
+import com.taobao.message.xplugin.XFileTransferKitImpl;
 
 public class ImLauncherExportCRegister {
     public static void register() {
@@ -17,6 +20,7 @@ public class ImLauncherExportCRegister {
         ClassPool.instance().put(HeaderComponent.NAME, HeaderComponent.class);
         ClassPool.instance().put(ChatLayer.NAME, ChatLayer.class);
         ClassPool.instance().addService(new FileTransferExportCService());
+        GlobalContainer.getInstance().register(IXFileTransferKit.class, new XFileTransferKitImpl());
         ComponentExtensionManager.instance().addExtension(new ChatSpanClickFeature());
         ComponentExtensionManager.instance().addExtension(new QuoteFeature());
         ComponentExtensionManager.instance().addExtension(new ExpressionFeature());

@@ -1,9 +1,10 @@
-// Stand-in for the message SDK's user context: the signed-in account's long nick and user id, the SDK identity and channel.
+// Stand-in for the message SDK's user context: the signed-in account's long nick and user id, the SDK identity and channel (handed to pages in intents).
 package com.taobao.message.kit.param;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
 
-public class UserContext implements Serializable {
+public class UserContext implements Parcelable {
     private final String longNick;
     private final String userId;
     private final String identifier;
@@ -31,4 +32,29 @@ public class UserContext implements Serializable {
     public String getType() {
         return type;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeString(longNick);
+        out.writeString(userId);
+        out.writeString(identifier);
+        out.writeString(type);
+    }
+
+    public static final Creator<UserContext> CREATOR = new Creator<UserContext>() {
+        @Override
+        public UserContext createFromParcel(Parcel in) {
+            return new UserContext(in.readString(), in.readString(), in.readString(), in.readString());
+        }
+
+        @Override
+        public UserContext[] newArray(int size) {
+            return new UserContext[size];
+        }
+    };
 }

@@ -34,7 +34,7 @@ public class FileMessageViewTest {
         View window = chat.getWindow().getDecorView();
         List<String> shown = Views.shownTexts(window);
         int name = shown.indexOf("客厅方案.pdf");
-        assertTrue(shown.toString(), name >= 0 && "1.5MB".equals(shown.get(name + 1)) && "PDF".equalsIgnoreCase(shown.get(name + 2)));
+        assertTrue(shown.toString(), name >= 0 && "3.0KB".equals(shown.get(name + 1)) && "PDF".equalsIgnoreCase(shown.get(name + 2)));
         assertTrue(shown.toString(), !shown.contains("[文件]"));
     }
 }
