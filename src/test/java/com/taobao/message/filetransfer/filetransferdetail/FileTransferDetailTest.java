@@ -7,8 +7,6 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.taobao.homeai.message.sdk.Launcher_InitMessage;
-import com.taobao.login4android.Login;
 import com.taobao.message.chat.page.chat.ChatActivity;
 import com.taobao.message.chat.page.chat.ChatActivityTest;
 import com.taobao.tphome.host.Views;
@@ -39,8 +37,7 @@ public class FileTransferDetailTest {
     public void tapTheFileInTheChat() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        assertTrue(Login.loginWithPassword("homeuser", "home1234"));
-        Launcher_InitMessage.initImediately(app);
+        ChatActivityTest.signIn();
         ChatActivity chat = ChatActivityTest.open(ChatActivityTest.CHAT_URL);
         ChatActivityTest.tap(Views.withText(chat.getWindow().getDecorView(), "客厅方案.pdf"));
         ShadowActivity.IntentForResult asked = shadowOf(chat).getNextStartedActivityForResult();

@@ -2,8 +2,6 @@ package com.taobao.message.filetransfer.message;
 
 import android.view.View;
 
-import com.taobao.homeai.message.sdk.Launcher_InitMessage;
-import com.taobao.login4android.Login;
 import com.taobao.message.chat.page.chat.ChatActivity;
 import com.taobao.message.chat.page.chat.ChatActivityTest;
 import com.taobao.tphome.host.Views;
@@ -24,8 +22,7 @@ public class FileMessageViewTest {
 
     @Before
     public void openTheChat() {
-        assertTrue(Login.loginWithPassword("homeuser", "home1234"));
-        Launcher_InitMessage.initImediately(RuntimeEnvironment.getApplication());
+        ChatActivityTest.signIn();
         chat = ChatActivityTest.open(ChatActivityTest.CHAT_URL);
     }
 

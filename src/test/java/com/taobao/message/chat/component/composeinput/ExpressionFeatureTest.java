@@ -3,8 +3,6 @@ package com.taobao.message.chat.component.composeinput;
 import android.view.View;
 import android.widget.EditText;
 
-import com.taobao.homeai.message.sdk.Launcher_InitMessage;
-import com.taobao.login4android.Login;
 import com.taobao.message.chat.page.chat.ChatActivity;
 import com.taobao.message.chat.page.chat.ChatActivityTest;
 import com.taobao.tphome.host.Views;
@@ -23,8 +21,7 @@ public class ExpressionFeatureTest {
 
     @Test
     public void expressionToolOpensThePanelWhosePickGoesIntoTheInputAndKeyboardClosesIt() {
-        assertTrue(Login.loginWithPassword("homeuser", "home1234"));
-        Launcher_InitMessage.initImediately(RuntimeEnvironment.getApplication());
+        ChatActivityTest.signIn();
         ChatActivity chat = ChatActivityTest.open(ChatActivityTest.CHAT_URL);
         View window = chat.getWindow().getDecorView();
         assertTrue(!Views.shownTexts(window).contains("😍"));

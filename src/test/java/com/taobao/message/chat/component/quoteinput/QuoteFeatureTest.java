@@ -4,8 +4,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
-import com.taobao.homeai.message.sdk.Launcher_InitMessage;
-import com.taobao.login4android.Login;
 import com.taobao.message.chat.page.chat.ChatActivity;
 import com.taobao.message.chat.page.chat.ChatActivityTest;
 import com.taobao.tphome.host.Views;
@@ -26,8 +24,7 @@ public class QuoteFeatureTest {
 
     @Test
     public void aQuotedMessageShowsAboveTheInputAndTheReplySentCarriesIt() {
-        assertTrue(Login.loginWithPassword("homeuser", "home1234"));
-        Launcher_InitMessage.initImediately(RuntimeEnvironment.getApplication());
+        ChatActivityTest.signIn();
         ChatActivity chat = ChatActivityTest.open(ChatActivityTest.CHAT_URL);
         View window = chat.getWindow().getDecorView();
 

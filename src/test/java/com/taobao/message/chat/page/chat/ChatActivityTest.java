@@ -38,8 +38,13 @@ public class ChatActivityTest {
     @Before
     public void signInAndStartTheMessageSdk() {
         app = RuntimeEnvironment.getApplication();
+        signIn();
+    }
+
+    /** Signs the local account in and starts the message SDK, as the app does at launch for a signed-in user. */
+    public static void signIn() {
         assertTrue(Login.loginWithPassword("homeuser", "home1234"));
-        Launcher_InitMessage.initImediately(app);
+        Launcher_InitMessage.initImediately(RuntimeEnvironment.getApplication());
     }
 
     /** Opens the chat URL as the messages list does (through Nav and the manifest) and returns the chat page. */

@@ -9,8 +9,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
-import com.taobao.homeai.message.sdk.Launcher_InitMessage;
-import com.taobao.login4android.Login;
 import com.taobao.message.chat.page.chat.ChatActivity;
 import com.taobao.message.chat.page.chat.ChatActivityTest;
 import com.taobao.tphome.host.Views;
@@ -39,8 +37,7 @@ public class ChatSpanClickFeatureTest {
     @Before
     public void openTheChat() {
         app = RuntimeEnvironment.getApplication();
-        assertTrue(Login.loginWithPassword("homeuser", "home1234"));
-        Launcher_InitMessage.initImediately(app);
+        ChatActivityTest.signIn();
         chat = ChatActivityTest.open(ChatActivityTest.CHAT_URL);
         Views.settle();
     }
