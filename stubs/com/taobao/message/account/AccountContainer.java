@@ -1,4 +1,4 @@
-// Stand-in for the message SDK's account container: the identity's account is the app's signed-in user (the login stand-in), the identity being its user id.
+// Stand-in for the message SDK's account container: the identity's account is the app's signed-in user (the login stand-in), the identity being its user id, while its session is valid.
 package com.taobao.message.account;
 
 import com.taobao.login4android.Login;
@@ -12,7 +12,7 @@ public class AccountContainer {
 
     /** The account of the identity, or null when that user is not signed in. */
     public IAccount getAccount(final String identifier) {
-        if (identifier == null || !identifier.equals(Login.getUserId())) {
+        if (identifier == null || !identifier.equals(Login.getUserId()) || !Login.checkSessionValid()) {
             return null;
         }
         return new IAccount() {
@@ -23,7 +23,7 @@ public class AccountContainer {
 
             @Override
             public boolean isLogin(String id, String dataSourceType) {
-                return id != null && id.equals(Login.getUserId());
+                return id != null && id.equals(Login.getUserId()) && Login.checkSessionValid();
             }
         };
     }

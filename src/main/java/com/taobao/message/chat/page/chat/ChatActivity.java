@@ -8,12 +8,14 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.taobao.login4android.Login;
+import com.taobao.message.account.AccountContainer;
 import com.taobao.message.chat.component.chat.ChatConstants;
 import com.taobao.message.chat.page.chat.chatparser.ChatIntentContext;
 import com.taobao.message.chat.page.chat.chatparser.ChatIntentParser;
 import com.taobao.message.container.common.event.NotifyEvent;
 import com.taobao.message.container.common.layer.LayerManager;
 import com.taobao.message.container.dynamic.model.PageConfigInfo;
+import com.taobao.message.kit.util.Env;
 import com.taobao.message.kit.util.MessageLog;
 import com.taobao.message.launcher.TaoIdentifierProvider;
 
@@ -43,7 +45,14 @@ public class ChatActivity extends AppCompatActivity {
             finish();
             return;
         }
-        ChatIntentContext context = ChatIntentContext.from(uri, TaoIdentifierProvider.getIdentifier(Login.getUserId()));
+        String identifier = TaoIdentifierProvider.getIdentifier(Login.getUserId());
+        // a chat is the signed-in account's, on the message SDK the app started for it
+        if (Env.getApplication() == null || AccountContainer.getInstance().getAccount(identifier) == null) {
+            Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
+        ChatIntentContext context = ChatIntentContext.from(uri, identifier);
         mParsing = ChatIntentParser.parse(context).subscribe(new Consumer<ChatIntentContext>() {
             @Override
             public void accept(ChatIntentContext resolved) {

@@ -108,7 +108,7 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void chatOfACcodeTakesItsBizTypeFromTheServerAndAnUnknownOneClosesThePage() {
+    public void chatOfACcodeTakesItsBizTypeFromTheServerAndAnUnknownOneOrASignedOutUserClosesThePage() {
         // no bizType in the link: transformcode maps the ccode to the conversation's biz type and target
         ChatActivity chat = open("http://tb.cn/n/im/dynamic/chat.html?ccode=" + USER + "_" + DESIGNER);
         List<String> shown = Views.shownTexts(chat.getWindow().getDecorView());
@@ -118,5 +118,10 @@ public class ChatActivityTest {
         ChatActivity unknown = open("http://tb.cn/n/im/dynamic/chat.html?ccode=" + USER + "_404");
         assertTrue(unknown.isFinishing());
         assertEquals("会话打开失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        // signed out, no one's chat opens
+        Login.logout();
+        assertTrue(open(CHAT_URL).isFinishing());
+        assertEquals("请先登录", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }
