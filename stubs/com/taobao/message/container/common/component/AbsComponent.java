@@ -9,9 +9,10 @@ import com.taobao.message.container.common.event.NotifyEvent;
 import java.util.HashMap;
 import java.util.Map;
 
-public abstract class AbsComponent<PROPS> {
+public abstract class AbsComponent<PROPS> implements IComponentized {
     private RuntimeContext runtimeContext;
     private AbsComponentGroup<?> parent;
+    private String id;
     protected PROPS mProps;
 
     public void onCreate(RuntimeContext runtimeContext) {
@@ -47,6 +48,15 @@ public abstract class AbsComponent<PROPS> {
 
     public Map<String, Object> getSnapshot() {
         return new HashMap<>();
+    }
+
+    /** The id a group finds this component by. */
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getId() {
+        return id;
     }
 
     void setParent(AbsComponentGroup<?> parent) {
