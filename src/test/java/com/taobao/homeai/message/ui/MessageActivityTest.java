@@ -83,7 +83,7 @@ public class MessageActivityTest {
         List<String> shown = shown(page);
         assertTrue(shown.toString(), shown.contains("互动消息") && shown.contains("系统通知"));
         // the two adviser rows; a new user sees the adviser's greeting
-        assertTrue(shown.toString(), shown.contains("有装修问题，随时问我") && shown.contains("装修管家"));
+        assertTrue(shown.toString(), shown.contains("家装顾问") && shown.contains("有装修问题，随时问我") && shown.contains("装修管家"));
         // BC chats of white-listed shops and CC chats, newest first; a shop off the white list stays out
         int shop = shown.indexOf("北欧家居旗舰店");
         int designer = shown.indexOf("设计师小王");
