@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.taobao.android.nav.Nav;
 import com.taobao.android.statehub.StateHubManager;
+import com.taobao.homeai.message.engine.extension.biz.BCWhiteListManager;
 import com.taobao.homeai.message.util.FakeActivity;
 import com.taobao.login4android.Login;
 import com.taobao.homeai.utils.WelcomeProvision;
@@ -173,6 +174,23 @@ public class MessageActivityTest {
         Views.settle();
         Views.settle(page);
         assertTrue(shown(page).contains("未合作的小店"));
+    }
+
+    @Test
+    public void aShopAddedToTheWhiteListShowsItsChatAndTheServerKeepsIt() {
+        Login.loginWithPassword("homeuser", "home1234");
+        Activity page = open("ihome://m.tphome.com/message");
+        BCWhiteListManager.getInstance().addWhiteShop("未合作的小店", 0);
+        Views.settle();
+        Views.settle(page);
+        assertTrue(shown(page).contains("未合作的小店"));
+
+        // the local list is dropped; the next push refetches the server's, which holds the added shop
+        BCWhiteListManager.getInstance().clear();
+        StateHubManager.getInstance().setState("pushEvent", "bc_whitelist", "changed");
+        Views.settle();
+        Views.settle(page);
+        assertTrue(shown(page).contains("未合作的小店") && shown(page).contains("北欧家居旗舰店"));
     }
 
     @Test
