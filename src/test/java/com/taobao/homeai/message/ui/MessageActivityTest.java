@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.taobao.android.nav.Nav;
 import com.taobao.android.statehub.StateHubManager;
+import com.taobao.homeai.message.engine.extension.biz.BCWhiteListManager;
 import com.taobao.homeai.message.util.FakeActivity;
 import com.taobao.login4android.Login;
 import com.taobao.homeai.utils.WelcomeProvision;
@@ -83,7 +84,7 @@ public class MessageActivityTest {
         List<String> shown = shown(page);
         assertTrue(shown.toString(), shown.contains("互动消息") && shown.contains("系统通知"));
         // the two adviser rows; a new user sees the adviser's greeting
-        assertTrue(shown.toString(), shown.contains("有装修问题，随时问我") && shown.contains("装修管家"));
+        assertTrue(shown.toString(), shown.contains("家装顾问") && shown.contains("有装修问题，随时问我") && shown.contains("装修管家"));
         // BC chats of white-listed shops and CC chats, newest first; a shop off the white list stays out
         int shop = shown.indexOf("北欧家居旗舰店");
         int designer = shown.indexOf("设计师小王");
@@ -173,6 +174,23 @@ public class MessageActivityTest {
         Views.settle();
         Views.settle(page);
         assertTrue(shown(page).contains("未合作的小店"));
+    }
+
+    @Test
+    public void aShopAddedToTheWhiteListShowsItsChatAndTheServerKeepsIt() {
+        Login.loginWithPassword("homeuser", "home1234");
+        Activity page = open("ihome://m.tphome.com/message");
+        BCWhiteListManager.getInstance().addWhiteShop("未合作的小店", 0);
+        Views.settle();
+        Views.settle(page);
+        assertTrue(shown(page).contains("未合作的小店"));
+
+        // the local list is dropped; the next push refetches the server's, which holds the added shop
+        BCWhiteListManager.getInstance().clear();
+        StateHubManager.getInstance().setState("pushEvent", "bc_whitelist", "changed");
+        Views.settle();
+        Views.settle(page);
+        assertTrue(shown(page).contains("未合作的小店") && shown(page).contains("北欧家居旗舰店"));
     }
 
     @Test
