@@ -81,6 +81,8 @@ public final class Server {
         for (String feed : new String[]{"myhouse_tab", "myhouse_community_case", "decoration_tab_shop", "decoration_customize_list", "decoration_designer_list", "decoration_service_page_header"}) {
             LiquidPageHandler.register(feed, new DecorationFeedHandler());
         }
+        // P10
+        LiquidPageHandler.register("video_immersion", new VideoImmersionHandler());
     }
 
     private Server() {

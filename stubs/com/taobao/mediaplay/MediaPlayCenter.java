@@ -52,6 +52,11 @@ public class MediaPlayCenter {
         });
     }
 
+    /** The colour behind the video picture. */
+    public void setsetBackgroundColor(int color) {
+        rootView.setBackgroundColor(color);
+    }
+
     public MediaContext getMediaContext() {
         return mediaContext;
     }

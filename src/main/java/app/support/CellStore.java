@@ -152,6 +152,7 @@ public class CellStore extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         for (CellData card : cards) {
             for (BaseCell cell : card.getCells()) {
                 cell.d = card;
+                cell.c = card.id;
                 cells.add(cell);
             }
         }

@@ -166,7 +166,7 @@ public class DismissDragListener implements PullDismissLayout.DragCallback {
                 // view skips this.
                 if (this.controller.getCurrentVideoView() != null) {
                     if (this.controller.getCurrentVideoView().getSimpleProgressController() != null) {
-                        this.controller.getCurrentVideoView().getSimpleProgressController().hideProgress();
+                        this.controller.getCurrentVideoView().getSimpleProgressController().lockControls();
                     }
                     this.controller.getCurrentVideoView().hideFullButton();
                 }
@@ -204,7 +204,7 @@ public class DismissDragListener implements PullDismissLayout.DragCallback {
                 // a current video view.
                 if (!(this.dismissListener == null || this.controller.getCurrentVideoView() == null)) {
                     if (this.controller.getCurrentVideoView().getSimpleProgressController() != null) {
-                        this.controller.getCurrentVideoView().getSimpleProgressController().showProgress();
+                        this.controller.getCurrentVideoView().getSimpleProgressController().unlockControls();
                     }
                     this.dismissListener.endTransitionAnim();
                 }

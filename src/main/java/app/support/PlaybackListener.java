@@ -99,4 +99,16 @@ public interface PlaybackListener {
 
     default void onMediaInfo(int type, int what, int extra) {
     }
+
+    default void onPlayStateChanged() {
+    }
+
+    default void onScaleModeChanged(boolean fitCenter) {
+    }
+
+    default void onVideoSeek() {
+    }
+
+    default void onVideoInfo(int width, int height, int duration) {
+    }
 }

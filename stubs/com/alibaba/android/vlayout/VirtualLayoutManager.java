@@ -5,6 +5,7 @@ public class VirtualLayoutManager extends android.support.v7.widget.LinearLayout
 
     private com.alibaba.android.vlayout.extend.b layoutListener;
     private com.alibaba.android.vlayout.extend.c performanceMonitor;
+    private boolean canScrollVertically = true;
 
     public VirtualLayoutManager(android.content.Context context) {
         super(context);
@@ -16,5 +17,15 @@ public class VirtualLayoutManager extends android.support.v7.widget.LinearLayout
 
     public void a(com.alibaba.android.vlayout.extend.c monitor) {
         this.performanceMonitor = monitor;
+    }
+
+    /** Lets the list scroll vertically, or holds it still (false). */
+    public void a(boolean canScroll) {
+        this.canScrollVertically = canScroll;
+    }
+
+    @Override
+    public boolean canScrollVertically() {
+        return canScrollVertically && super.canScrollVertically();
     }
 }

@@ -150,6 +150,10 @@ public class StateHubManager {
         setState(namespace, key, value);
     }
 
+    public void publish(String namespace, String key, Object value) {
+        setState(namespace, key, value);
+    }
+
     public void updateState(String namespace, String key, Object value) {
         setState(namespace, key, value);
     }

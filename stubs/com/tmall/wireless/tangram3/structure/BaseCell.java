@@ -17,6 +17,8 @@ public class BaseCell {
 
     /** Id given by the data. */
     public String b;
+    /** Id of the card that holds the cell. */
+    public String c;
     /** The card that holds the cell. */
     public CellData d;
     /** Cell id ("cellId", else "id"). */

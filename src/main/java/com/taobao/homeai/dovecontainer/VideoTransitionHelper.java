@@ -70,7 +70,7 @@ public class VideoTransitionHelper {
                             videoView.getVideoId() != null && videoView.getVideoId().equals(previewVideoView.getVideoId())) {
                         containerLayout.setVisibility(View.VISIBLE);
                         if (videoView.getSimpleProgressController() != null) {
-                            videoView.getSimpleProgressController().resetControls();
+                            videoView.getSimpleProgressController().reset();
                         }
                         videoView.hideFullButton();
                     }
@@ -86,7 +86,7 @@ public class VideoTransitionHelper {
         }
         if (videoView != null) {
             if (videoView.getSimpleProgressController() != null) {
-                videoView.getSimpleProgressController().resetControls();
+                videoView.getSimpleProgressController().reset();
             }
             videoView.hideFullButton();
         }
@@ -121,7 +121,7 @@ public class VideoTransitionHelper {
     //绑定真正的视频播放组件
     public void setVideoView(FullVideoView view) {
         if (transitionController != null) {
-            transitionController.bindVideoView(view);
+            transitionController.bindSource(view);
         }
         videoView = view;
     }

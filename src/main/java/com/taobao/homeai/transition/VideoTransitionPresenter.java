@@ -190,7 +190,7 @@ public class VideoTransitionPresenter {
             // taken, so the stored targetParams are used as they are.
             View holder = TransitionManager.getInstance().startExitAnimation(exitVideo, restoreVideo, targetParams, null);
             if (holder != null) {
-                animator.transitionExit(exitVideo.getDelegate(), targetParams, null, new TransitionCallback() {
+                animator.transitionExit(exitVideo.getFrameLayout(), targetParams, null, new TransitionCallback() {
                     @Override
                     public void onTransitionFinished() {
                         // The callback only hides and restores; teardown and finish come from the
@@ -246,7 +246,7 @@ public class VideoTransitionPresenter {
             syncTargetParams();
             View holder = TransitionManager.getInstance().startExitAnimation(exitVideo, restoreVideo, targetParams, targetView);
             if (holder != null) {
-                animator.transitionExit(exitVideo.getDelegate(), targetParams, holder, new TransitionCallback() {
+                animator.transitionExit(exitVideo.getFrameLayout(), targetParams, holder, new TransitionCallback() {
                     @Override
                     public void onTransitionFinished() {
                         restore2();
@@ -285,7 +285,7 @@ public class VideoTransitionPresenter {
     }
 
     public View getEnterVideoView() {
-        return enterVideo.getDelegate();
+        return enterVideo.getFrameLayout();
     }
 
     private void syncTargetParams() {
@@ -297,21 +297,21 @@ public class VideoTransitionPresenter {
             // The window position of the render view is shifted by the delegate's current
             // translation, so a delegate dragged by translationY 150 with its render view at
             // window y 200 gives top 350.
-            int top = (int) (pos[1] + exitVideo.getDelegate().getTranslationY());
-            int left = (int) (pos[0] + exitVideo.getDelegate().getTranslationX());
+            int top = (int) (pos[1] + exitVideo.getFrameLayout().getTranslationY());
+            int left = (int) (pos[0] + exitVideo.getFrameLayout().getTranslationX());
 
             Log.e(TAG, "exit:" + exitVideo.hashCode() + ", x:" + left + " y:" + top + " width:" + width + " height:" + height);
 
             // Pins the delegate to the measured rectangle with left/top gravity and margins, so
             // the exit animation starts from where the video is drawn now; resetExitLayout undoes
             // this.
-            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) exitVideo.getDelegate().getLayoutParams();
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) exitVideo.getFrameLayout().getLayoutParams();
             params.gravity = Gravity.LEFT | Gravity.TOP;
             params.topMargin = top;
             params.leftMargin = left;
             params.width = width;
             params.height = height;
-            exitVideo.getDelegate().requestLayout();
+            exitVideo.getFrameLayout().requestLayout();
 
             targetParams.width = width;
             targetParams.height = height;
@@ -326,10 +326,10 @@ public class VideoTransitionPresenter {
             // Fallback only fills the rectangle when it is still empty, taking the delegate's own
             // layout bounds.
             if (targetParams.height == 0 || targetParams.width == 0) {
-                targetParams.width = exitVideo.getDelegate().getWidth();
-                targetParams.height = exitVideo.getDelegate().getHeight();
-                targetParams.top = exitVideo.getDelegate().getTop();
-                targetParams.left = exitVideo.getDelegate().getLeft();
+                targetParams.width = exitVideo.getFrameLayout().getWidth();
+                targetParams.height = exitVideo.getFrameLayout().getHeight();
+                targetParams.top = exitVideo.getFrameLayout().getTop();
+                targetParams.left = exitVideo.getFrameLayout().getLeft();
             }
             targetAnchored = true;
         }
@@ -339,13 +339,13 @@ public class VideoTransitionPresenter {
      * Undoes the pinning done by syncTargetParams and lets the next sync measure again.
      */
     private void resetExitLayout() {
-        if (exitVideo != null && exitVideo.getDelegate() != null) {
-            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) exitVideo.getDelegate().getLayoutParams();
+        if (exitVideo != null && exitVideo.getFrameLayout() != null) {
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) exitVideo.getFrameLayout().getLayoutParams();
             params.topMargin = 0;
             params.leftMargin = 0;
             params.width = FrameLayout.LayoutParams.MATCH_PARENT;
             params.height = FrameLayout.LayoutParams.MATCH_PARENT;
-            exitVideo.getDelegate().requestLayout();
+            exitVideo.getFrameLayout().requestLayout();
             targetAnchored = false;
         }
     }
@@ -377,14 +377,14 @@ public class VideoTransitionPresenter {
             if (animator != null) {
                 animator.cancelAnimations();
             }
-            if (exitVideo != null && exitVideo.getDelegate() != null) {
+            if (exitVideo != null && exitVideo.getFrameLayout() != null) {
                 TLog.loge(TAG, "makeSureDestroy()");
-                ViewGroup par = (ViewGroup) exitVideo.getDelegate().getParent();
+                ViewGroup par = (ViewGroup) exitVideo.getFrameLayout().getParent();
 
                 // Playback is stopped before the delegate is detached from its parent.
                 exitVideo.stopPlay();
                 if (par != null) {
-                    par.removeView(exitVideo.getDelegate());
+                    par.removeView(exitVideo.getFrameLayout());
                 }
             }
 
@@ -429,11 +429,11 @@ public class VideoTransitionPresenter {
                     exitVideo.startTanslation();
 
                     TransitionManager.getInstance().copyCoverImage(exitVideo, restoreVideo);
-                    ViewGroup exitPar = (ViewGroup) exitVideo.getDelegate().getParent();
+                    ViewGroup exitPar = (ViewGroup) exitVideo.getFrameLayout().getParent();
                     if (exitPar != null) {
-                        exitPar.removeView(exitVideo.getDelegate());
+                        exitPar.removeView(exitVideo.getFrameLayout());
                     }
-                    restoreVideo.getDelegate().addView(mediaView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+                    restoreVideo.getFrameLayout().addView(mediaView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     // Copy state and rebind after the view is attached, then resume playback last.
                     restoreVideo.cloneFromOther(exitVideo);
                     restoreVideo.resetBinding(true);

@@ -33,6 +33,13 @@ public class ExpandableTextView extends TextView {
         }
     }
 
+    /** Told when the user opened or closed the text. */
+    public interface OpenCallback {
+        void onOpen(int position);
+
+        void onClose(int position);
+    }
+
     /** Told the new height when the text expanded or collapsed. */
     public static abstract class OpenCloseCallback extends OpenAndCloseCallback {
     }
@@ -49,6 +56,8 @@ public class ExpandableTextView extends TextView {
     private int collapsedMaxLines = Integer.MAX_VALUE;
     private HashMap<String, String> utParam;
     private OpenAndCloseCallback callback;
+    private boolean hasAnimation;
+    private String openSuffix = "";
 
     public ExpandableTextView(Context context) {
         super(context);
@@ -93,6 +102,15 @@ public class ExpandableTextView extends TextView {
 
     public Typeface getCustomTypeface() {
         return getTypeface();
+    }
+
+    public void setHasAnimation(boolean hasAnimation) {
+        this.hasAnimation = hasAnimation;
+    }
+
+    /** Text kept after the last shown word of the collapsed text, room for the open action. */
+    public void setOpenSuffix(String openSuffix) {
+        this.openSuffix = openSuffix == null ? "" : openSuffix;
     }
 
     public void setOpenAndCloseCallback(OpenAndCloseCallback callback) {

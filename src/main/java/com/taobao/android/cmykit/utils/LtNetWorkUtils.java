@@ -31,4 +31,8 @@ public class LtNetWorkUtils {
         }
         return ConnectType.CONNECT_TYPE_OTHER;
     }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return getConnectType(context) != ConnectType.CONNECT_TYPE_DISCONNECT;
+    }
 }

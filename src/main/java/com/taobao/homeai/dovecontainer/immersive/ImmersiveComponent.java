@@ -349,7 +349,7 @@ public class ImmersiveComponent implements NativeCellRenderer {
       // by mountCell.
       controller.setIProgressSeekListener(new MediaPlayFullController.ProgressSeekListener() {
         @Override
-        public void onStartSeek(int progress) {
+        public void onSeekStart(int progress) {
           holder.currentTimeText.setText(PlayerUtils.formatDuration(progress));
           if (pageHost.getCurrentVideoView().getSimpleProgressController() != null) {
             holder.totalTimeText.setText(PlayerUtils.formatDuration(pageHost.getCurrentVideoView().getSimpleProgressController().getDuration()));
@@ -363,7 +363,7 @@ public class ImmersiveComponent implements NativeCellRenderer {
         }
 
         @Override
-        public void onStopSeek(int progress) {
+        public void onSeekEnd(int progress) {
           holder.currentTimeText.setText(PlayerUtils.formatDuration(progress));
           if (!keepPopHidden) {
             holder.popContainer.setVisibility(View.VISIBLE);
@@ -374,13 +374,13 @@ public class ImmersiveComponent implements NativeCellRenderer {
         }
 
         @Override
-        public void onProgressChanged(int curPos, int duration) {
+        public void onSeekProgress(int curPos, int duration) {
           // Progress text is frozen while the page is being pulled.
           if (!pageHost.isPulling()) {
             holder.currentTimeText.setText(PlayerUtils.formatDuration(curPos));
             if (controller.isShowing()) {
               if (pageHost.getCurrentVideoView() != null && pageHost.getCurrentVideoView().getSimpleProgressController() != null) {
-                pageHost.getCurrentVideoView().getSimpleProgressController().updateProgress(duration);
+                pageHost.getCurrentVideoView().getSimpleProgressController().setProgress(duration);
               }
             }
           }
@@ -413,7 +413,7 @@ public class ImmersiveComponent implements NativeCellRenderer {
 
           gestureView.setListenner(new GestureView.GestureListener() {
             @Override
-            public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+            public boolean onScroll2(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
               if (gestureView.getTag() == null && !(gestureView.getTag() instanceof MediaPlayFullController)) {
                 return false;
               }
@@ -426,7 +426,7 @@ public class ImmersiveComponent implements NativeCellRenderer {
             }
 
             @Override
-            public boolean onDown(MotionEvent e) {
+            public boolean onDown2(MotionEvent e) {
               if (gestureView.getTag() == null && !(gestureView.getTag() instanceof MediaPlayFullController)) {
                 return false;
               }
@@ -547,10 +547,10 @@ public class ImmersiveComponent implements NativeCellRenderer {
     videoView.setVideoEventListener(new PlayViewCallback() {
 
       @Override
-      public void onStateChanged(boolean enabled) {
+      public void setVisible(boolean enabled) {
       }
       @Override
-      public void onViewEvent(View view) {
+      public void bindView(View view) {
 
       }
     });

@@ -32,17 +32,17 @@ import com.taobao.homeai.dovecontainer.broadcast.ShareDialogBroadcastReceiver;
 import com.taobao.homeai.dovecontainer.data.VideoComponentJsonHelper;
 import com.taobao.homeai.dovecontainer.utils.ClickGuard;
 import com.taobao.homeai.dovecontainer.utils.TrackUtils;
-import com.taobao.homeai.dovecontainer.view.AnimationViewFactory;
-import com.taobao.homeai.dovecontainer.view.HPAnimationView;
 import com.taobao.homeai.dovecontainer.view.PullDismissLayout;
-import com.taobao.homeai.dovecontainer.view.refresh.HomeTBSwipeRefreshLayout;
-import com.taobao.homeai.dovecontainer.view.refresh.TBBaseLoadMoreFooter;
-import com.taobao.homeai.dovecontainer.view.refresh.TBLoadMoreFooterView;
-import com.taobao.homeai.dovecontainer.view.refresh.TBSwipeRefreshLayout;
 import com.taobao.homeai.mediaplay.playercontrol.FourGHintController;
 import com.taobao.homeai.transition.TransParams;
 import com.taobao.homeai.transition.TransitionCallback;
 import com.taobao.homeai.transition.TransitionManager;
+import com.taobao.homeai.view.HPAnimationView;
+import com.taobao.homeai.view.fresh.HomeTBSwipeRefreshLayout;
+import com.taobao.homeai.view.fresh.TBBaseLoadMoreFooter;
+import com.taobao.homeai.view.fresh.TBLoadMoreFooterView;
+import com.taobao.homeai.view.fresh.TBSwipeRefreshLayout;
+import com.taobao.homeai.view.uikit.LoadingViewFactory;
 import com.taobao.homeai.view.video.FullVideoView;
 import com.tmall.wireless.tangram3.structure.BaseCell;
 
@@ -386,7 +386,7 @@ public class ImmersiveFragment extends SupportFragment implements VideoPageSnapH
             mRefreshLayout.setRefreshing(true);
             mRootView.setBackgroundColor(Color.parseColor("#141414"));
             RelativeLayout dragDismissLayout = rootView.findViewById(R.id.pull_dismiss_layout);
-            mLoadingView = AnimationViewFactory.createLoadingView(getContext());
+            mLoadingView = LoadingViewFactory.createLoadingView(getContext());
             mLoadingView.loop(true);
             // The spinner is 48 dp square, for example 144 px at density 3.0.
             int size = (int) (getResources().getDisplayMetrics().density * 48);
@@ -1101,7 +1101,7 @@ public class ImmersiveFragment extends SupportFragment implements VideoPageSnapH
         //添加显示到底文字,已存在时不重复添加
         if (null != mLayoutContainer.getCards() && mLayoutContainer.getCards().size() > 0) {
             for (CellData cell : mLayoutContainer.getCards()) {
-                if ("-1".equals(cell.cellId)) {
+                if ("-1".equals(cell.id)) {
                     return;
                 }
             }
@@ -1435,7 +1435,7 @@ public class ImmersiveFragment extends SupportFragment implements VideoPageSnapH
             return;
         }
         if (null != pullDismissListener) {
-            pullDismissListener.updatePosition(y);
+            pullDismissListener.onDragAlpha(y);
         }
     }
 

@@ -79,6 +79,9 @@ public class TBLoadMoreFooterView extends TBBaseLoadMoreFooter {
         if (this.mState == state) {
             return;
         }
+        if (mPushLoadMoreListener instanceof TBSwipeRefreshLayout.OnPushLoadMoreListener) {
+            ((TBSwipeRefreshLayout.OnPushLoadMoreListener) mPushLoadMoreListener).onLoadMoreStateChange(this.mState, state);
+        }
         this.mState = state;
 
         switch (this.mState) {

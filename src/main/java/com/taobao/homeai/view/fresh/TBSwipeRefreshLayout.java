@@ -18,4 +18,11 @@ public class TBSwipeRefreshLayout {
     public interface PushLoadMoreListener {
         void onLoadMore();
     }
+
+    /**
+     * 上拉加载监听，另收底部视图的状态变化（沉浸式视频流用）
+     */
+    public interface OnPushLoadMoreListener extends PushLoadMoreListener {
+        void onLoadMoreStateChange(TBBaseLoadMoreFooter.LoadMoreState oldState, TBBaseLoadMoreFooter.LoadMoreState newState);
+    }
 }

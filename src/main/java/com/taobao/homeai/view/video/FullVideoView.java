@@ -29,8 +29,8 @@ import app.support.OrientManager;
 import app.support.PlayStateMachine;
 import app.support.PlaybackListener;
 import app.support.SimplePlayState;
+import app.support.SimpleVideoView;
 import app.support.VideoPlayerControl;
-import app.support.VideoViewPresenter;
 
 /**
  * 沉浸式视频View
@@ -66,7 +66,7 @@ public class FullVideoView extends BaseVideoView implements VideoPlayerControl {
 
     @Override
     public void initPresenter() {
-        videoViewPresenter = new VideoViewPresenter(this, IVideoPlay.UIMode.SINGLE_FEED_FULL);
+        videoViewPresenter = new SimpleVideoView(this, IVideoPlay.UIMode.SINGLE_FEED_FULL);
     }
 
     public FullVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -77,10 +77,10 @@ public class FullVideoView extends BaseVideoView implements VideoPlayerControl {
 
         mLoadingController = new LoadingOverlay(this);
 
-        videoViewPresenter = new VideoViewPresenter(this, IVideoPlay.UIMode.SINGLE_FEED_FULL);
+        videoViewPresenter = new SimpleVideoView(this, IVideoPlay.UIMode.SINGLE_FEED_FULL);
         videoViewPresenter.getPlayerControl().hidePlayButton();
 
-        videoViewPresenter.getPlayerControl().resetView();
+        videoViewPresenter.getPlayerControl().setRootClickListener(null);
         setLoop(true);
 
         videoViewPresenter.setAspectRatio(MediaAspectRatio.DW_FULL_PAGE);
@@ -102,24 +102,24 @@ public class FullVideoView extends BaseVideoView implements VideoPlayerControl {
 
             @Override
             public void onBufferingStart() {
-                PlayerDiagnostics.printLookerLog("开始缓冲", "沉浸式视频", videoViewPresenter.getConfig().videoId);
+                PlayerDiagnostics.printLookerLog("开始缓冲", "沉浸式视频", videoViewPresenter.getReporter().vid);
                 mLoadingController.show(videoViewPresenter.getConfig());
             }
 
             @Override
             public void onBufferingEnd() {
-                PlayerDiagnostics.printLookerLog("结束缓冲", "沉浸式视频", videoViewPresenter.getConfig().videoId);
+                PlayerDiagnostics.printLookerLog("结束缓冲", "沉浸式视频", videoViewPresenter.getReporter().vid);
                 mLoadingController.hide();
             }
 
             @Override
             public void onVideoError(int errorCode, int iMediaFlag) {
                 PlayerDiagnostics.logAndCommitEvent("iHomeVideo",
-                        videoViewPresenter.getConfig().trackInfo.scene,
-                        "FullVideoView " + videoViewPresenter.getConfig().videoId + "onMediaError:" + errorCode + "," + iMediaFlag, true);
+                        videoViewPresenter.getReporter().source,
+                        "FullVideoView " + videoViewPresenter.getReporter().vid + "onMediaError:" + errorCode + "," + iMediaFlag, true);
                 // On error all playback stops and the full-screen button is hidden, whatever the
                 // error code.
-                videoViewPresenter.stopPlayAll();
+                videoViewPresenter.stopPlay();
                 hideFullButton();
             }
 
@@ -134,7 +134,7 @@ public class FullVideoView extends BaseVideoView implements VideoPlayerControl {
 
                     // The play icon's visibility is set first, then the view is reset and both
                     // click listeners are attached again on every state change.
-                    videoViewPresenter.getPlayerControl().resetView();
+                    videoViewPresenter.getPlayerControl().setRootClickListener(null);
                     videoViewPresenter.getPlayerControl().setPlayClickListener(playClik);
                     videoViewPresenter.getPlayerControl().setCoverClickListener(playClik);
                 }
@@ -172,7 +172,7 @@ public class FullVideoView extends BaseVideoView implements VideoPlayerControl {
 
     @Override
     public boolean startPlay() {
-        PlayerDiagnostics.printLookerLog("开始播放", "沉浸式视频", videoViewPresenter.getConfig().videoId);
+        PlayerDiagnostics.printLookerLog("开始播放", "沉浸式视频", videoViewPresenter.getReporter().vid);
         setPlayControlConfig();
         return videoViewPresenter.startPlay();
     }
@@ -203,7 +203,7 @@ public class FullVideoView extends BaseVideoView implements VideoPlayerControl {
 
     @Override
     public void stopPlay() {
-        PlayerDiagnostics.printLookerLog("停止播放", "沉浸式视频", videoViewPresenter.getConfig().videoId);
+        PlayerDiagnostics.printLookerLog("停止播放", "沉浸式视频", videoViewPresenter.getReporter().vid);
         super.stopPlay();
     }
 
@@ -235,7 +235,7 @@ public class FullVideoView extends BaseVideoView implements VideoPlayerControl {
         // The bizCode must be set before reporting, since the report reads it back from the
         // presenter.
         setBizCode(bizCode);
-        PlayerTracker.reportStartPlay(videoViewPresenter.getConfig().videoId, videoViewPresenter.getBizCode(), false);
+        PlayerTracker.reportStartPlay(videoViewPresenter.getReporter().vid, videoViewPresenter.getReporter(), false);
     }
 
     private ImageView fullButton;
@@ -334,7 +334,7 @@ public class FullVideoView extends BaseVideoView implements VideoPlayerControl {
     public void check4GHint(){
         // On a mobile network only the controls are dismissed. On any other network the player is
         // recycled.
-        if (videoViewPresenter.networkUtil.isMobileNetwork()) {
+        if (videoViewPresenter.networkUtil.isMobileConnected()) {
             videoViewPresenter.getVideoPlay2().dismissControls();
         } else {
             videoViewPresenter.getVideoPlay2().recycle();
@@ -351,10 +351,10 @@ public class FullVideoView extends BaseVideoView implements VideoPlayerControl {
     }
 
     public void setSimpleState() {
-        videoViewPresenter.getVideoPlay2().startPlay(SimplePlayState.getInstance(), PlayStateMachine.newTransition(false, null));
+        videoViewPresenter.getVideoPlay2().dispatchState(SimplePlayState.getInstance(), PlayStateMachine.newTransition(false, null));
     }
     public void setFullState() {
-        videoViewPresenter.getVideoPlay2().startPlay(FullPlayState.getInstance(), PlayStateMachine.newTransition(false, null));
+        videoViewPresenter.getVideoPlay2().dispatchState(FullPlayState.getInstance(), PlayStateMachine.newTransition(false, null));
     }
 
     public MediaPlayFullController getMediaPlayFullController() {
@@ -386,7 +386,7 @@ public class FullVideoView extends BaseVideoView implements VideoPlayerControl {
     public void setOuterClickListener(View.OnClickListener onClickListener) {
 
         if (videoViewPresenter.getPlayerControl() != null) {
-            videoViewPresenter.getPlayerControl().setOuterClickListener(onClickListener);
+            videoViewPresenter.getPlayerControl().setRootClickListener(onClickListener);
         }
 
     }

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
  * Touch handler for a video area that passes GestureDetector callbacks on to an optional
  * GestureListener; with no listener set, every callback reports the event as not consumed.
  */
-public class GestureView extends FrameLayout implements GestureDetector.OnGestureListener, OnTouchListener {
+public class GestureView extends FrameLayout implements GestureDetector.OnGestureListener, View.OnTouchListener {
     private static String TAG = "GestureView";
 
     public GestureView(@NonNull Context context) {

@@ -55,8 +55,8 @@ public class VideoUgcFeedsFragment extends ImmersiveFragment implements VideoCom
     @Override
     public void registerBizWidgets(TangramContainer.Builder builder) {
         if (builder == null) return;
-        builder.registerCell(videoComponentName, new VideoUgcFragment(this, videoTransController, mSource));
-        builder.registerCell(loadMoreComponentName,new StatusCellRenderer(this));
+        builder.registerComponent(videoComponentName, new VideoUgcFragment(this, videoTransController, mSource));
+        builder.registerComponent(loadMoreComponentName,new StatusCellRenderer(this));
     }
 
     @Override
@@ -279,7 +279,7 @@ public class VideoUgcFeedsFragment extends ImmersiveFragment implements VideoCom
                     return false;
                 }
                 try{
-                    VideoUgcExpandLayout expandableTextView = childView.findViewById(R.id.videougc_expandable_layout);
+                    VideoUgcExpandLayout expandableTextView = childView.findViewById(R.id.expand_layout);
                     if (expandableTextView != null && expandableTextView.isTextExpand()) {
                         //如果text是展开的背景, 拦截他的事件
                         recyclerView.requestDisallowInterceptTouchEvent(true);

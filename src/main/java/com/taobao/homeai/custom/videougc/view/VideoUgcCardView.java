@@ -510,7 +510,7 @@ public class VideoUgcCardView implements View.OnClickListener, ExpandableTextVie
                 TrackUtils.trackClickEvent("Page_TPHome_videointeract", "clickfav", args);
                 collectAnimView.playAnimation();
             } else {
-                InteractiveRequest.cancel("content", info.contentId, null, null);
+                InteractiveRequest.sendAlt("content", info.contentId, null, null);
                 // Un-collecting can take the count to zero or below. The count label shows a blank
                 // for any value of 0 or less.
                 info.collectNum--;

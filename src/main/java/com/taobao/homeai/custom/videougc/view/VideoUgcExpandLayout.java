@@ -75,7 +75,7 @@ public class VideoUgcExpandLayout extends ExpandLayout{
 
     // 根据已设置的属性渲染内容
     public void show(){
-        init(DisplayUtil2.dp2px(250));
+        init(DisplayUtil2.dpToPx(250));
         setShowMaxLine(maxLines);
         getExpandableTextView().setOpenSuffix("      ");
         getExpandableTextView().setHasAnimation(true);
@@ -200,9 +200,9 @@ public class VideoUgcExpandLayout extends ExpandLayout{
         });
     }
 
-    private ExpandableTextView.OpenAndCloseCallback mOpenCallback;
+    private ExpandableTextView.OpenCallback mOpenCallback;
     // 设置展开收起回调方法
-    public void setOpenCallback(ExpandableTextView.OpenAndCloseCallback openCallback) {
+    public void setOpenCallback(ExpandableTextView.OpenCallback openCallback) {
         this.mOpenCallback = openCallback;
     }
 

@@ -13,7 +13,7 @@ import com.taobao.homeai.R;
 import com.tmall.wireless.tangram3.structure.BaseCell;
 
 import app.support.ExposureTracker2;
-import app.support.StatusBarUtils;
+import com.taobao.homeai.dovecontainer.utils.StatusBarUtils;
 import app.support.VideoActionBar;
 import app.support.VideoPageController;
 import app.support.VideoUgcBottomPanel;

@@ -31,7 +31,7 @@ public class WebViewHelper {
                 webView = new BrowserHybridWebView(activity);
                 // The activity must implement HandlerProvider, or this cast throws
                 // ClassCastException.
-                webView.setOutHandler(((HandlerProvider) activity).getOutHandler());
+                webView.setOutHandler(((HandlerProvider) activity).getHandler());
                 webView.setId(R.id.web_content);
                 JsApiManager.initJsApi(activity, webView);
                 // A color of 0 is fully transparent, so what lies behind shows until the page
@@ -66,7 +66,7 @@ public class WebViewHelper {
             // GONE.
             if (webView == null) {
                 webView = new BrowserHybridWebView(activity);
-                webView.setOutHandler(((HandlerProvider) activity).getOutHandler());
+                webView.setOutHandler(((HandlerProvider) activity).getHandler());
                 webView.setId(R.id.web_content);
                 JsApiManager.initJsApi(activity, webView);
                 webView.setBackgroundColor(0);
