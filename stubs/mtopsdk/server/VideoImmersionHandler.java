@@ -1,6 +1,7 @@
 // Stand-in for the app's server: the full-screen video feed (TAC msCode 2020091100, liquidName
 // video_immersion), from server/video_immersion.json. The feed starts with the requested contentId
 // and goes on with the other videos; a page holds PAGE_SIZE videos from the cursor the last page gave.
+// A video the signed-in user has favourited (favorite.add, type "content") comes collected.
 package mtopsdk.server;
 
 import org.json.JSONArray;
@@ -37,7 +38,11 @@ public class VideoImmersionHandler implements ApiHandler {
             }
             JSONArray items = new JSONArray();
             for (int i = start; i < Math.min(feed.length(), start + PAGE_SIZE); i++) {
-                items.put(feed.get(i));
+                JSONObject video = feed.getJSONObject(i);
+                if (!video.optBoolean("collect") && FavoriteHandler.isFavorite(call.userId, "content", video.optString("contentId"))) {
+                    video.put("collect", true).put("collectNum", video.optInt("collectNum") + 1);
+                }
+                items.put(video);
             }
             int next = start + PAGE_SIZE;
             JSONObject answer = new JSONObject();
