@@ -83,6 +83,9 @@ public final class Server {
         }
         // P10
         LiquidPageHandler.register("video_immersion", new VideoImmersionHandler());
+        TacHandler.register("2019110601", null, new CommentHandler(CommentHandler.LIST));
+        TacHandler.register("2019092501", "comment_reply_list_native", new CommentHandler(CommentHandler.REPLIES));
+        register("mtop.taobao.community.comment.del", new CommentHandler(CommentHandler.DELETE));
     }
 
     private Server() {

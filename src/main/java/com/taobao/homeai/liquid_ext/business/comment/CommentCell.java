@@ -99,12 +99,12 @@ public class CommentCell implements NativeCellRenderer {
                     @Override
                     public void run() {
                         data.highLight = false;
-                        holder.itemBackground.setBackgroundColor(Color.parseColor(""));
+                        holder.itemBackground.setBackgroundColor(Color.TRANSPARENT);
                         cell.l.put("highLight", false);
                     }
                 }, 2000);
             } else {
-                holder.itemBackground.setBackgroundColor(Color.parseColor(""));
+                holder.itemBackground.setBackgroundColor(Color.TRANSPARENT);
             }
             holder.avatar.setImageUrl(data.commenterLogo);
             holder.nickName.setText(data.commenterNick);

@@ -1,0 +1,113 @@
+package com.taobao.homeai.liquid_ext.business.comment;
+
+import android.app.Dialog;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.taobao.homeai.launcher.InitWeexComponent;
+import com.taobao.login4android.Login;
+import com.taobao.weex.WXSDKEngine;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.ui.action.BasicComponentData;
+import com.taobao.weex.ui.component.WXComponent;
+import com.taobao.weex.ui.component.WXVContainer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static com.taobao.tphome.host.Views.settle;
+import static com.taobao.tphome.host.Views.texts;
+import static com.taobao.tphome.host.Views.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The commentlist tag of a Weex page: built from the app's component registration with a post's id. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentListViewComponentTest {
+
+    final List<String> events = new ArrayList<>();
+    FragmentActivity activity;
+
+    View render(String postId) throws Exception {
+        ShadowChoreographer.setPaused(true);
+        new InitWeexComponent().init(RuntimeEnvironment.getApplication(), new HashMap<String, Object>());
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WXSDKInstance instance = new WXSDKInstance(activity);
+        instance.addEventListener(new WXSDKInstance.EventListener() {
+            @Override
+            public void onEvent(String ref, String type, Map<String, Object> params) {
+                events.add(type + params);
+            }
+        });
+        BasicComponentData data = new BasicComponentData("c1", "commentlist", "root");
+        data.getAttrs().put("postId", postId);
+        data.getAttrs().put("targetType", "1");
+        WXComponent comment = WXSDKEngine.getComponent("commentlist").getConstructor(WXSDKInstance.class, WXVContainer.class, BasicComponentData.class)
+                .newInstance(instance, null, data);
+        View view = comment.createView();
+        activity.setContentView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        settle();
+        settle(activity);
+        return view;
+    }
+
+    /** Taps the row of a shown bottom menu that holds the text. */
+    static void tapMenu(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 1080, root.getMeasuredHeight());
+        View row = withText(root, text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        settle();
+    }
+
+    @Test
+    public void aPostsCommentsShowWithTheirCountAndTheCommentersOwnCommentIsDeletedAfterAConfirm() throws Exception {
+        Login.loginWithPassword("homeuser", "home1234");
+        View view = render("post_1");
+        List<String> shown = texts(view, new ArrayList<String>());
+        // each comment with its replies under it
+        assertTrue(shown.toString(), shown.contains("评论 3") && shown.toString().contains("求沙发链接")
+                && shown.toString().contains("链接在视频商品里") && shown.toString().contains("明年装修参考"));
+        assertTrue(events.toString(), events.contains("commentsupdate{commentNum=3}"));
+
+        // a long press on the user's own comment offers delete; it asks again before the server deletes it
+        View mine = withText(view, "homeuser");
+        while (!(mine.getParent() instanceof RecyclerView)) {
+            mine = (View) mine.getParent();
+        }
+        mine.performLongClick();
+        settle();
+        tapMenu("删除评论");
+        tapMenu("确认删除");
+        assertEquals("已删除", ShadowToast.getTextOfLatestToast());
+        settle(activity);
+        shown = texts(view, new ArrayList<String>());
+        assertTrue(shown.toString(), shown.contains("评论 2") && !shown.toString().contains("求沙发链接"));
+        assertTrue(events.toString(), events.contains("commentsupdate{commentNum=2}"));
+    }
+
+    @Test
+    public void aPostWithoutCommentsShowsTheEmptyView() throws Exception {
+        View view = render("post_2");
+        assertTrue(texts(view, new ArrayList<String>()).contains("呼朋唤友来参加"));
+    }
+}
