@@ -14,13 +14,13 @@ import com.tmall.wireless.tangram3.structure.BaseCell;
 public class MsCodeErrorCell implements NativeCellRenderer {
 
     @Override
-    public View createView(Context context, ViewGroup wrapperView, ViewCache viewCache) {
+    public View createView(Context context, ViewGroup wrapperView, ComponentInfo viewCache) {
         // Must stay a FrameLayout, because mountCell casts the holder view to it.
         return new FrameLayout(context);
     }
 
     @Override
-    public boolean mountCell(JSONObject config, View holderView, final CellSupport.ClickListener listener, BaseCell cell) {
+    public boolean mountCell(JSONObject config, View holderView, final NativeRenderService.CellClickListener listener, BaseCell cell) {
         // Taps on the error view go to the cell's click listener. msCodes is read from config and
         // passed through unchanged, possibly null.
         TBErrorView errorView = ErrorViewFactory.createNetworkErrorView(holderView.getContext(), new View.OnClickListener() {

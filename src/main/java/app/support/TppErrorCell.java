@@ -14,13 +14,13 @@ import com.tmall.wireless.tangram3.structure.BaseCell;
 public class TppErrorCell implements NativeCellRenderer {
 
     @Override
-    public View createView(Context context, ViewGroup wrapperView, ViewCache viewCache) {
+    public View createView(Context context, ViewGroup wrapperView, ComponentInfo viewCache) {
         // mountCell casts the holder to FrameLayout, so this must stay a FrameLayout.
         return new FrameLayout(context);
     }
 
     @Override
-    public boolean mountCell(JSONObject config, View holderView, CellSupport.ClickListener clickSupport, BaseCell cell) {
+    public boolean mountCell(JSONObject config, View holderView, NativeRenderService.CellClickListener clickSupport, BaseCell cell) {
         TBErrorView errorView;
         // Only a value that reads as the string "true" selects the tpp icon. A missing key or any
         // other value gets the empty-state icon.

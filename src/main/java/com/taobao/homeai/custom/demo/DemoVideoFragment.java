@@ -18,8 +18,8 @@ public  class DemoVideoFragment extends ImmersiveFragment  implements VideoCompo
         // A null builder is ignored, so no cell is registered.
         if (builder == null) return;
 
-         builder.registerCell(videoComponentName, new DemoVideoPage(this,videoTransController));
-         builder.registerCell(loadMoreComponentName,new StatusCellRenderer(this));
+         builder.registerComponent(videoComponentName, new DemoVideoPage(this,videoTransController));
+         builder.registerComponent(loadMoreComponentName,new StatusCellRenderer(this));
     }
 
     @Override

@@ -21,7 +21,7 @@ public class DemoVideoPage extends ImmersiveComponent implements VideoCardFactor
     }
 
     @Override
-    public VideoCardFactory getVideoCardFactory() {
+    public VideoCardFactory createComponentFactory() {
         return this;
     }
 

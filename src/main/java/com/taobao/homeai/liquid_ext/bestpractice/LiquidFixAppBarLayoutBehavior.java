@@ -53,7 +53,7 @@ public class LiquidFixAppBarLayoutBehavior extends AppBarLayout.Behavior {
         if (($ipChange instanceof IpChange)) {
             $ipChange.ipc$dispatch("a.(ILandroid/support/design/widget/AppBarLayout;Landroid/view/View;I)V", new Object[]{this, new Integer(dy), child, target, new Integer(type)});
         } else if (type == ViewCompat.TYPE_NON_TOUCH) {
-            int offset = b();
+            int offset = getTopAndBottomOffset();
             // A negative dy stops when b() is 0. A positive dy stops when b() equals
             // -totalScrollRange; with range 300, b() at -300 and dy 12, the non-touch scroll on
             // target ends.

@@ -406,7 +406,7 @@ public class LiquidFeedsActivity extends SupportActivity implements StateListene
         startPostponedEnterTransition();
       }
       StateHubManager.getInstance()
-                     .updateState(msCodes, "galleryAdapter");
+                     .unregisterListener(msCodes, "galleryAdapter");
     }
   }
 
@@ -455,7 +455,7 @@ public class LiquidFeedsActivity extends SupportActivity implements StateListene
   public void onDestroy() {
     super.onDestroy();
     StateHubManager.getInstance()
-                   .updateState(msCodes, "galleryAdapter");
+                   .unregisterListener(msCodes, "galleryAdapter");
     if (eventPlugin != null) {
       eventPlugin = null;
     }

@@ -431,7 +431,7 @@ public class ContainerFragment extends BaseFragment<ActivityLayerPresenter, Acti
     private void initPullToRefreshView(HomeTBSwipeRefreshLayout pullToRefreshRecyclerView) {
         pullToRefreshRecyclerView.setOnPushLoadMoreListener(new TBSwipeRefreshLayout.PushLoadMoreListener() {
             @Override
-            public void onPushLoadMore() {
+            public void onLoadMore() {
                 Toast.makeText(ContainerFragment.this.getActivity(), "正在加载更多", Toast.LENGTH_SHORT).show();
             }
         });

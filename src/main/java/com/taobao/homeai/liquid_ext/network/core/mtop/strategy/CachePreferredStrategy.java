@@ -3,9 +3,9 @@ package com.taobao.homeai.liquid_ext.network.core.mtop.strategy;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.homeai.foundation.cache.CacheGuard;
 import com.taobao.homeai.foundation.cache.CacheReader;
-import com.taobao.homeai.foundation.cache.CacheWithTime;
+import com.taobao.homeai.liquid_ext.network.core.cache.CacheWithTime;
 import com.taobao.homeai.foundation.mtop.ResultCallback;
-import com.taobao.homeai.foundation.mtop.mtopfit.ICacheRemoteBaseListener;
+import com.taobao.homeai.liquid_ext.network.core.mtop.mtopfit.ICacheRemoteBaseListener;
 
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
