@@ -81,6 +81,10 @@ public final class Server {
         for (String feed : new String[]{"myhouse_tab", "myhouse_community_case", "decoration_tab_shop", "decoration_customize_list", "decoration_designer_list", "decoration_service_page_header"}) {
             LiquidPageHandler.register(feed, new DecorationFeedHandler());
         }
+        // P19
+        register("mtop.taobao.social.likev2.add", new LikeHandler(true));
+        register("mtop.taobao.social.likev2.remove", new LikeHandler(false));
+        TacHandler.register("2019021902", null, new FollowHandler());
     }
 
     private Server() {

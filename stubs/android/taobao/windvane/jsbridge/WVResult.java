@@ -7,6 +7,13 @@ public class WVResult extends n {
     public static final WVResult RET_SUCCESS = success();
     public static final WVResult RET_FAIL = new WVResult();
 
+    public WVResult() {
+    }
+
+    public WVResult(String ret) {
+        c(ret);
+    }
+
     private static WVResult success() {
         WVResult result = new WVResult();
         result.a();

@@ -21,6 +21,22 @@ public class m {
         ALIASES.put(aliasName + "." + aliasMethod, new String[]{name, method});
     }
 
+    /** The plugin class that a bridge service declared in the manifest names for the bridge, or null. */
+    private static Class<? extends WVApiPlugin> fromBridgeServices(android.content.Context context, String name) {
+        android.content.Intent query = new android.content.Intent(IJsBridgeService.ACTION).setPackage(context.getPackageName());
+        for (android.content.pm.ResolveInfo info : context.getPackageManager().queryIntentServices(query, 0)) {
+            try {
+                Object service = Class.forName(info.serviceInfo.name).newInstance();
+                Class<? extends WVApiPlugin> type = ((IJsBridgeService) service).getBridgeClass(name);
+                if (type != null) {
+                    return type;
+                }
+            } catch (Exception ignored) {
+            }
+        }
+        return null;
+    }
+
     /** Runs a page's call to the bridge registered under name; false when there is none. */
     public static boolean a(android.content.Context context, String name, String action, String params, WVCallBackContext callBack) {
         String[] alias = ALIASES.get(name + "." + action);
@@ -29,6 +45,9 @@ public class m {
             action = alias[1];
         }
         Class<? extends WVApiPlugin> type = PLUGINS.get(name);
+        if (type == null) {
+            type = fromBridgeServices(context, name);
+        }
         if (type == null) {
             return false;
         }

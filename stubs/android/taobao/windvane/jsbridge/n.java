@@ -9,10 +9,10 @@ public class n {
     private final JSONObject data = new JSONObject();
     private String ret = "HY_FAILED";
 
-    /** Adds a field to the result. */
+    /** Adds a field to the result; maps and lists (fastjson's objects and arrays too) go in as JSON. */
     public void a(String key, Object value) {
         try {
-            data.put(key, value);
+            data.put(key, value instanceof java.util.Map || value instanceof java.util.Collection ? JSONObject.wrap(value) : value);
         } catch (JSONException e) {
             // a key without a name is dropped
         }
@@ -21,6 +21,11 @@ public class n {
     /** Marks the result as a success. */
     public void a() {
         ret = "HY_SUCCESS";
+    }
+
+    /** Sets the result's code (HY_SUCCESS, HY_FAILED, ...). */
+    protected void c(String ret) {
+        this.ret = ret;
     }
 
     public String b() {

@@ -18,7 +18,7 @@ import java.util.HashMap;
  */
 public class InteractionJsBridge extends WVApiPlugin {
 
-    public static final String PLUGIN_NAME = "WVTBCommunityLike";
+    public static final String PLUGIN_NAME = "WVTPInteractive";
     private WVCallBackContext wvCallBackContext;
 
     private static final String PARAM_KEY_TARGETID = "targetId";

@@ -156,7 +156,7 @@ public class LikeManager extends BaseRequestPresenter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        updateLikeState(targetId, key, likeCount, false);
+        updateLikeState(targetId, targetType, likeCount, false);
     }
 
     private void sendRemoveLike(String targetId, String targetType, HashMap<String, String> ext, RequestCallback2<MtopResult<ResponseData>> callback) {

@@ -1,0 +1,103 @@
+package com.fenrinex.homeai.interaction;
+
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.android.statehub.StateHubManager;
+import com.taobao.homeai.browser.fragment.WebFragment;
+import com.taobao.login4android.Login;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+import mtopsdk.server.Server;
+
+import static com.taobao.homeai.browser.WebPageTest.call;
+import static com.taobao.homeai.browser.WebPageTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Likes and follows from a web page through the community kit's bridges, and the state read back by WVTPInteractive. */
+@RunWith(RobolectricTestRunner.class)
+public class InteractionBridgeTest {
+
+    private static final String USER = "2200000000001";
+
+    @Test
+    public void aPageLikesAfterSignInAndReadsTheLikeBackThroughTheInteractionService() {
+        Login.logout();
+        wait(1);
+        WebFragment page = open("http://h5.m.store.example/awp/core/detail.htm?id=1");
+        String like = "{\"targetId\":\"c1\",\"targetType\":\"CppContent\",\"likeCount\":12}";
+        assertTrue(call(page, "WVTBCommunityLike", "addLike", like).contains("onSuccess"));
+        wait(1);
+        assertNull(server("likes").get("CppContent:c1"));
+
+        assertTrue(Login.loginWithPassword("homeuser", "home1234"));
+        wait(1);
+        assertEquals(Collections.singleton(USER), server("likes").get("CppContent:c1"));
+        String info = answer(call(page, "WVTPInteractive", "getInteractiveInfo", "{\"type\":\"CppContent\",\"id\":\"c1\"}"));
+        assertTrue(info, info.contains("\"like\":{\"status\":\"true\",\"num\":\"13\"}"));
+
+        call(page, "WVTBCommunityLike", "removeLike", "{\"targetId\":\"c1\",\"targetType\":\"CppContent\",\"likeCount\":13}");
+        wait(1);
+        assertTrue(server("likes").get("CppContent:c1").isEmpty());
+        info = answer(call(page, "WVTPInteractive", "getInteractiveInfo", "{\"type\":\"CppContent\",\"id\":\"c1\"}"));
+        assertTrue(info, info.contains("\"like\":{\"status\":\"false\",\"num\":\"12\"}"));
+    }
+
+    @Test
+    public void aPageFollowsAndUnfollowsAUserAndFollowingOneselfIsRefused() {
+        assertTrue(Login.loginWithPassword("homeuser", "home1234"));
+        wait(1);
+        WebFragment page = open("http://h5.m.store.example/awp/core/detail.htm?id=1");
+
+        call(page, "WVTBCommunityFollow", "addFollow", "{\"targetUserId\":\"u9\"}");
+        String answer = waitAnswer(page);
+        assertTrue(answer, answer.contains("onSuccess"));
+        assertEquals(Collections.singleton(USER), server("follows").get("u9"));
+        JSONObject follow = (JSONObject) StateHubManager.getInstance().getState("follow", "follow");
+        assertEquals("1", follow.getString("mode"));
+        assertEquals("u9", follow.getString("U_ID"));
+
+        call(page, "WVTBCommunityFollow", "removeFollow", "{\"targetUserId\":\"u9\"}");
+        waitAnswer(page);
+        assertTrue(server("follows").get("u9").isEmpty());
+        assertEquals("0", ((JSONObject) StateHubManager.getInstance().getState("follow", "follow")).getString("mode"));
+
+        call(page, "WVTBCommunityFollow", "addFollow", "{\"targetUserId\":\"" + USER + "\"}");
+        answer = answer(waitAnswer(page));
+        assertTrue(answer, answer.contains("onFailure") && answer.contains("\"isSuccess\":\"false\""));
+        assertFalse(server("follows").containsKey(USER));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Set<String>> server(String state) {
+        return Server.state(state, HashMap.class);
+    }
+
+    /** The page's answer script with its JSON text unquoted. */
+    private static String answer(String script) {
+        return script.replace("\\\"", "\"");
+    }
+
+    /** The script that answers the page after the request's 300 ms hold and the server's answer. */
+    private static String waitAnswer(WebFragment page) {
+        wait(1);
+        return shadowOf(page.getWebView().getCoreView()).getLastEvaluatedJavascript();
+    }
+
+    private static void wait(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+}
