@@ -71,6 +71,11 @@ public class JSONObject extends JSON implements Map<String, Object>, Cloneable, 
         return (Double) TypeUtils.cast(map.get(key), Double.class);
     }
 
+    public double getDoubleValue(String key) {
+        Double value = getDouble(key);
+        return value == null ? 0D : value;
+    }
+
     public Boolean getBoolean(String key) {
         return (Boolean) TypeUtils.cast(map.get(key), Boolean.class);
     }

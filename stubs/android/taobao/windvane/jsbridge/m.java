@@ -16,6 +16,13 @@ public class m {
         PLUGINS.put(name, plugin);
     }
 
+    /** Registers the plugin; an earlier one under the name is replaced (override) or kept. */
+    public static void a(String name, Class<? extends WVApiPlugin> plugin, boolean override) {
+        if (override || !PLUGINS.containsKey(name)) {
+            PLUGINS.put(name, plugin);
+        }
+    }
+
     /** Registers name.method as the plugin method that a call to aliasName.aliasMethod runs. */
     public static void b(String aliasName, String aliasMethod, String name, String method) {
         ALIASES.put(aliasName + "." + aliasMethod, new String[]{name, method});
