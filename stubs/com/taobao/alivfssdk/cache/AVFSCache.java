@@ -29,14 +29,16 @@ public class AVFSCache {
     }
 
     /**
+     * The module's cache for small values; here the same file cache as a().
+     */
+    public ObjectCache b() {
+        return a();
+    }
+
+    /**
      * Removes every entry of this module.
      */
     public void e() {
-        File[] files = dir.listFiles();
-        if (files != null) {
-            for (File file : files) {
-                file.delete();
-            }
-        }
+        a().a();
     }
 }

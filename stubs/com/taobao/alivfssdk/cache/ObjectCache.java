@@ -67,6 +67,32 @@ public class ObjectCache {
         }
     }
 
+    /**
+     * Stores value under key; the storage flag of the real SDK is not used.
+     */
+    public boolean a(String key, Serializable value, int flag) {
+        return a(key, value);
+    }
+
+    /**
+     * Removes the entry under key; false when there was none.
+     */
+    public boolean c(String key) {
+        return fileFor(key).delete();
+    }
+
+    /**
+     * Removes every entry.
+     */
+    public void a() {
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                file.delete();
+            }
+        }
+    }
+
     private File fileFor(String key) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8));

@@ -30,6 +30,16 @@ public class WebView extends FrameLayout {
         return settings;
     }
 
+    private final com.uc.webview.export.extension.UCExtension extension = new com.uc.webview.export.extension.UCExtension();
+
+    public com.uc.webview.export.extension.UCExtension getUCExtension() {
+        return extension;
+    }
+
+    public void clearHistory() {
+        core.clearHistory();
+    }
+
     private WebViewClient client;
 
     /**

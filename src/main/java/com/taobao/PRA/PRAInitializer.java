@@ -149,7 +149,7 @@ public class PRAInitializer {
      * {"a.b.HomeActivity":"frontPage"}.
      */
     private static void preparePageFromIntent(Activity activity) {
-        String mapping = PRAAdapterManager.getInstance().getAdapter().getPageMapping();
+        String mapping = PRAAdapterManager.getInstance().getAdapter().getPageMap();
         Intent intent = activity.getIntent();
         Uri uri = intent.getData();
         if (uri != null && "true".equalsIgnoreCase(uri.getQueryParameter("mp_pra")) && uri.getQueryParameterNames().contains("pra_repair_id")) {

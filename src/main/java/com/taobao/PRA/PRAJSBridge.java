@@ -12,7 +12,7 @@ public class PRAJSBridge extends WVApiPlugin {
      * action, leaving it unhandled.
      */
     @Override
-    protected boolean execute(String action, String params, WVCallBackContext wvCallBackContext) {
+    public boolean execute(String action, String params, WVCallBackContext wvCallBackContext) {
         if("RenderStatus".equals(action)){
             PreRenderManager.getInstance().onRenderStatus(params);
             // Success is reported whatever the manager does with the status.
