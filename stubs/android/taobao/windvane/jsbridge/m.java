@@ -28,22 +28,6 @@ public class m {
         ALIASES.put(aliasName + "." + aliasMethod, new String[]{name, method});
     }
 
-    /** The plugin class that a bridge service declared in the manifest names for the bridge, or null. */
-    private static Class<? extends WVApiPlugin> fromBridgeServices(android.content.Context context, String name) {
-        android.content.Intent query = new android.content.Intent(IJsBridgeService.ACTION).setPackage(context.getPackageName());
-        for (android.content.pm.ResolveInfo info : context.getPackageManager().queryIntentServices(query, 0)) {
-            try {
-                Object service = Class.forName(info.serviceInfo.name).newInstance();
-                Class<? extends WVApiPlugin> type = ((IJsBridgeService) service).getBridgeClass(name);
-                if (type != null) {
-                    return type;
-                }
-            } catch (Exception ignored) {
-            }
-        }
-        return null;
-    }
-
     /** Runs a page's call to the bridge registered under name; false when there is none. */
     public static boolean a(android.content.Context context, String name, String action, String params, WVCallBackContext callBack) {
         String[] alias = ALIASES.get(name + "." + action);
@@ -53,7 +37,7 @@ public class m {
         }
         Class<? extends WVApiPlugin> type = PLUGINS.get(name);
         if (type == null) {
-            type = fromBridgeServices(context, name);
+            type = fromServices(context, name);
         }
         if (type == null) {
             return false;
@@ -75,5 +59,25 @@ public class m {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /** Asks the bridge services that the app's manifest declares for the plugin of a name it did not register. */
+    private static Class<? extends WVApiPlugin> fromServices(android.content.Context context, String name) {
+        try {
+            android.content.pm.ServiceInfo[] services = context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), android.content.pm.PackageManager.GET_SERVICES).services;
+            for (int i = 0; services != null && i < services.length; i++) {
+                Class<?> service = Class.forName(services[i].name);
+                if (IJsBridgeService.class.isAssignableFrom(service)) {
+                    Class<? extends WVApiPlugin> type = ((IJsBridgeService) service.newInstance()).getBridgeClass(name);
+                    if (type != null) {
+                        return type;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
     }
 }
