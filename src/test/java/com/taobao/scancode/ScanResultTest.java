@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.google.zxing.BarcodeFormat;
 import com.taobao.login4android.scan.QrScanActivity;
+import com.taobao.ma.common.result.MaType;
 import com.taobao.tphome.search.TpHomeSearchActivity;
 
 import org.junit.Test;
@@ -36,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 public class ScanResultTest {
 
     @Test
-    public void qrSignInLinksGoToTheSignInCheckOtherLinksOpenTextCanBeCopiedAndNoCodeIsSaid() throws Exception {
+    public void qrSignInLinksGoToTheSignInCheckOtherLinksOpenTextCanBeCopiedParcelCodesOfferShippingAndNoCodeIsSaid() throws Exception {
         ScancodeActivity activity = open(new Intent(Intent.ACTION_VIEW, Uri.parse("tphome://m.tphome.com/scancode")));
 
         pick(activity, image(BarcodeFormat.QR_CODE, "https://login.m.example/qrcodeCheck.htm?lgToken=t1"));
@@ -61,6 +62,18 @@ public class ScanResultTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(note, String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()));
         assertEquals(3, ScanHistory.loadHistory().size());
+
+        pick(activity, image(BarcodeFormat.CODE_128, "SF1234567890"));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shownTexts(decor).contains("查快递");
+            }
+        });
+        activity.findViewById(app.support.R.id.buttonShipping).performClick();
+        Intent shipping = await(activity);
+        assertEquals("events.mobile.example", shipping.getData().getHost());
+        assertEquals("SF1234567890", shipping.getData().getQueryParameter("mailNo"));
+        assertEquals(MaType.EXPRESS.ordinal(), ScanHistory.loadHistory().get(0).getType());
 
         pick(activity, Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
         waitFor(new Callable<Boolean>() {
