@@ -369,6 +369,10 @@ public class Seckill {
         return isSeckill;
     }
 
+    public void setSeckill(boolean seckill) {
+        isSeckill = seckill;
+    }
+
     public Application getApplication(){
         return mApplication;
     }
@@ -384,6 +388,10 @@ public class Seckill {
 
     public long getStartTime(){
         return seckillstartTime;
+    }
+
+    public void setStartTime(long startTime) {
+        seckillstartTime = startTime;
     }
 
     public SeckillQstBean getSeckillQstBean() {
