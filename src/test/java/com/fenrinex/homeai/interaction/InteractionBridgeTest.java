@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.statehub.StateHubManager;
 import com.taobao.homeai.browser.fragment.WebFragment;
 import com.taobao.login4android.Login;
+import com.taobao.orange.OrangeConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,20 @@ public class InteractionBridgeTest {
         assertTrue(server("likes").get("CppContent:c1").isEmpty());
         info = answer(call(page, "WVTPInteractive", "getInteractiveInfo", "{\"type\":\"CppContent\",\"id\":\"c1\"}"));
         assertTrue(info, info.contains("\"like\":{\"status\":\"false\",\"num\":\"12\"}"));
+    }
+
+    /** Like and unlike map the content type once each, so the unlike clears the state the like set. */
+    @Test
+    public void anUnlikeOfAMappedTypeClearsTheLikeStateItsLikeSet() {
+        Map<String, String> mapping = new HashMap<>();
+        mapping.put("like", "{\"Post\":\"CppContent\",\"CppContent\":\"Article\"}");
+        OrangeConfig.getInstance().setConfigs("ihome_interaction", mapping);
+        WebFragment page = open("http://h5.m.store.example/awp/core/detail.htm?id=1");
+        call(page, "WVTBCommunityLike", "addLike", "{\"targetId\":\"p7\",\"targetType\":\"Post\",\"likeCount\":3}");
+        call(page, "WVTBCommunityLike", "removeLike", "{\"targetId\":\"p7\",\"targetType\":\"Post\",\"likeCount\":4}");
+        String info = answer(call(page, "WVTPInteractive", "getInteractiveInfo", "{\"type\":\"Post\",\"id\":\"p7\"}"));
+        OrangeConfig.getInstance().setConfigs("ihome_interaction", new HashMap<String, String>());
+        assertTrue(info, info.contains("\"like\":{\"status\":\"false\",\"num\":\"3\"}"));
     }
 
     @Test
