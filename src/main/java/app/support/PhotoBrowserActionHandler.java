@@ -151,7 +151,7 @@ public class PhotoBrowserActionHandler extends DescWeexController {
                 // storage provider instead.
                 Nav.from(view.getContext()).forResult(1).withExtras(bundle).toUri("ihome://m.taobao.com/ihome/commentDialog");
             } catch (Throwable ex) {
-                ServiceLocator.getStorageProvider().navigate(view.getContext(), "ihome://m.taobao.com/ihome/commentDialog", bundle);
+                ServiceLocator.getStorageProvider().openUrlWithExtras(view.getContext(), "ihome://m.taobao.com/ihome/commentDialog", bundle);
             }
             // Tracking runs after navigation, and only for PageNamed contexts.
             if (view.getContext() instanceof PageNamed) {

@@ -6,4 +6,6 @@ package app.support;
 public class PraiseState {
     public boolean liked;
     public int likeCount;
+    /** What the like is of (resource app, name and id), kept with the state. */
+    public java.util.HashMap extra;
 }

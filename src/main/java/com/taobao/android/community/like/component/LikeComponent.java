@@ -77,18 +77,18 @@ public class LikeComponent extends FrameLayout {
             public void onClick(View v) {
                 // not logged in: wait for the login result, then retry the click
                 if (TextUtils.isEmpty(ServiceLocator.getConfigProvider().getUserId())) {
-                    ServiceLocator.getConfigProvider().registerLoginReceiver(new BroadcastReceiver() {
+                    ServiceLocator.getConfigProvider().registerReceiver(new BroadcastReceiver() {
                         @Override
                         public void onReceive(Context context, Intent intent) {
                             if ("NOTIFY_LOGIN_CANCEL".equals(intent.getAction())) {
-                                ServiceLocator.getConfigProvider().unregisterLoginReceiver(this);
+                                ServiceLocator.getConfigProvider().unregisterReceiver(this);
                             } else if ("NOTIFY_LOGIN_SUCCESS".equals(intent.getAction())) {
-                                ServiceLocator.getConfigProvider().unregisterLoginReceiver(this);
+                                ServiceLocator.getConfigProvider().unregisterReceiver(this);
                                 onClick(v);
                             }
                         }
                     });
-                    ServiceLocator.getConfigProvider().login();
+                    ServiceLocator.getConfigProvider().isLoggedIn();
                     return;
                 }
                 // toggle() returns the new state, or null to stop the click here: no listener
@@ -100,7 +100,7 @@ public class LikeComponent extends FrameLayout {
                 }
                 // The listener is called with the state after the toggle, before any animation.
                 if (mOnLikeClickListener != null) {
-                    mOnLikeClickListener.onLikeClick(mCurrentStatus.liked, mCurrentStatus.count);
+                    mOnLikeClickListener.onLikeClick(mCurrentStatus.liked, mCurrentStatus.likeCount);
                 }
                 // Without autoAnimate, the click changes only the stored state. The icon and text
                 // stay unchanged until the caller updates them.
@@ -108,7 +108,7 @@ public class LikeComponent extends FrameLayout {
                     if (likeIcon != null) {
                         likeIcon.doAnimation(new AnimationState(mCurrentStatus.liked));
                     }
-                    setCurrentLikeNum(mCurrentStatus.liked, String.valueOf(mCurrentStatus.count));
+                    setCurrentLikeNum(mCurrentStatus.liked, String.valueOf(mCurrentStatus.likeCount));
                 }
             }
         });
@@ -149,7 +149,7 @@ public class LikeComponent extends FrameLayout {
             mCurrentStatus = new PraiseState();
         }
         mCurrentStatus.liked = isLike;
-        mCurrentStatus.count = currentNum;
+        mCurrentStatus.likeCount = currentNum;
         mCurrentStatus.extra = extraModel;
 
         setCurrentLikeIcon(isLike);

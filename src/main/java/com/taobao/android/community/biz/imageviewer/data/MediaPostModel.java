@@ -18,6 +18,11 @@ public class MediaPostModel implements Serializable {
     private String postContent;
     private String postDate;
     private HashMap<String, Object> ext;
+    private String postId;
+    private String postTitle;
+    private int totalNum;
+    private int voteNum;
+    private boolean like;
 
     public List<MediaModel> getMediaList() {
         return mediaList;
@@ -65,5 +70,46 @@ public class MediaPostModel implements Serializable {
 
     public void setExt(HashMap<String, Object> ext) {
         this.ext = ext;
+    }
+
+    public String getPostId() {
+        return postId;
+    }
+
+    public void setPostId(String postId) {
+        this.postId = postId;
+    }
+
+    public String getPostTitle() {
+        return postTitle;
+    }
+
+    public void setPostTitle(String postTitle) {
+        this.postTitle = postTitle;
+    }
+
+    /** How many pictures the post has in all; the viewer may hold only some of them. */
+    public int getTotalNum() {
+        return totalNum;
+    }
+
+    public void setTotalNum(int totalNum) {
+        this.totalNum = totalNum;
+    }
+
+    public int getVoteNum() {
+        return voteNum;
+    }
+
+    public void setVoteNum(int voteNum) {
+        this.voteNum = voteNum;
+    }
+
+    public boolean isLike() {
+        return like;
+    }
+
+    public void setLike(boolean like) {
+        this.like = like;
     }
 }

@@ -9,6 +9,9 @@ import java.util.List;
 public class MediaViewerContentModel implements Serializable {
 
     private List<MediaPostModel> posts;
+    private String commentPlaceholder;
+    private int voteSelectedTextColor;
+    private int voteNormalTextColor;
 
     public List<MediaPostModel> getPosts() {
         return posts;
@@ -16,5 +19,30 @@ public class MediaViewerContentModel implements Serializable {
 
     public void setPosts(List<MediaPostModel> posts) {
         this.posts = posts;
+    }
+
+    /** The hint of the comment input the viewer opens. */
+    public String getCommentPlaceholder() {
+        return commentPlaceholder;
+    }
+
+    public void setCommentPlaceholder(String commentPlaceholder) {
+        this.commentPlaceholder = commentPlaceholder;
+    }
+
+    public int getVoteSelectedTextColor() {
+        return voteSelectedTextColor;
+    }
+
+    public void setVoteSelectedTextColor(int voteSelectedTextColor) {
+        this.voteSelectedTextColor = voteSelectedTextColor;
+    }
+
+    public int getVoteNormalTextColor() {
+        return voteNormalTextColor;
+    }
+
+    public void setVoteNormalTextColor(int voteNormalTextColor) {
+        this.voteNormalTextColor = voteNormalTextColor;
     }
 }

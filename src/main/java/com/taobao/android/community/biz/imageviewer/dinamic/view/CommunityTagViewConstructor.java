@@ -109,7 +109,7 @@ public class CommunityTagViewConstructor extends h {
                     if (root.getContext() instanceof PageNamed) {
                         HashMap<String, String> map = new HashMap<>();
                         map.put("id", tag.getId());
-                        ServiceLocator.getPageProvider().trackClick(((PageNamed) root.getContext()).getPageName(), "Label", map);
+                        ServiceLocator.getPageProvider().trackEvent(((PageNamed) root.getContext()).getPageName(), "Label", map);
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();

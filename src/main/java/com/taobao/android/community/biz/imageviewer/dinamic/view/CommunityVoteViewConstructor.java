@@ -50,13 +50,13 @@ public class CommunityVoteViewConstructor extends h {
         config.anchorMode = LikeStyleConfig.AnchorMode.LEFT_TOP;
         config.useAnchorMode = true;
         if (values.containsKey("voteNormalIconUrl")) {
-            config.normalIconUrl = (String) values.get("voteNormalIconUrl");
+            config.unlikedIconUrl = (String) values.get("voteNormalIconUrl");
         }
         if (values.containsKey("voteSelectedIconUrl")) {
-            config.selectedIconUrl = (String) values.get("voteSelectedIconUrl");
+            config.likedIconUrl = (String) values.get("voteSelectedIconUrl");
         }
-        config.normalIconUrl = "";
-        config.selectedIconUrl = "";
+        config.unlikedIconUrl = "";
+        config.likedIconUrl = "";
         final LikeComponent component = (LikeComponent) view;
         // Style is applied before the data check, so the view is styled even with no data bound.
         component.setConfigStyle(config);
@@ -100,7 +100,7 @@ public class CommunityVoteViewConstructor extends h {
                         // mode is 1 for a vote and 0 for an unvote.
                         map.put("mode", String.valueOf(isVoted ? 1 : 0));
                         map.put("id", viewerModel.getCurrentPost().getPostId());
-                        ServiceLocator.getPageProvider().trackClick(((PageNamed) view.getContext()).getPageName(), "Like", map);
+                        ServiceLocator.getPageProvider().trackEvent(((PageNamed) view.getContext()).getPageName(), "Like", map);
                     }
                     // A vote is tracked with onTrack, an unvote with onTrackWithData and empty
                     // data.
