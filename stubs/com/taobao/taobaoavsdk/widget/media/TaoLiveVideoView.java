@@ -1,5 +1,6 @@
 // Stand-in for the AV SDK's TaoLiveVideoView: a device stand-in that shows the cover image on a black frame and keeps
-// path, mute, loop and play state; nothing is decoded.
+// path, mute, loop and play state; nothing is decoded. A start with a path tells the start listeners; no frame
+// is played, so no buffering, completion or error is ever reported.
 package com.taobao.taobaoavsdk.widget.media;
 
 import android.content.Context;
@@ -9,7 +10,25 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import app.support.ConfigProvider;
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+
 public class TaoLiveVideoView extends FrameLayout {
+
+    /** Told when playback starts. */
+    public interface b {
+        void onStart(IMediaPlayer mp);
+    }
+
+    /** Player states as getCurrentState answers them. */
+    public static final int STATE_PLAYING = 3;
+    public static final int STATE_PAUSED = 4;
+
+    private final List<b> startListeners = new ArrayList<>();
+    private ConfigProvider configAdapter;
     private final ImageView coverView;
     private c config;
     private String videoPath;
@@ -56,6 +75,38 @@ public class TaoLiveVideoView extends FrameLayout {
 
     public void start() {
         playing = videoPath != null;
+        if (playing) {
+            for (b listener : new ArrayList<>(startListeners)) {
+                listener.onStart(null);
+            }
+        }
+    }
+
+    public void registerOnStartListener(b listener) {
+        startListeners.add(listener);
+    }
+
+    public void registerOnCompletionListener(IMediaPlayer.OnCompletionListener listener) {
+    }
+
+    public void registerOnErrorListener(IMediaPlayer.OnErrorListener listener) {
+    }
+
+    public void registerOnBufferingUpdateListener(IMediaPlayer.OnBufferingUpdateListener listener) {
+    }
+
+    /** Nothing is decoded, so the position stays at the start. */
+    public int getCurrentPosition() {
+        return 0;
+    }
+
+    public int getCurrentState() {
+        return playing ? STATE_PLAYING : STATE_PAUSED;
+    }
+
+    /** The settings the player reads (e.g. whether to cache the video). */
+    public void setConfigAdapter(ConfigProvider adapter) {
+        this.configAdapter = adapter;
     }
 
     public void pause() {
