@@ -106,7 +106,7 @@ public class HPLoadMoreFooter extends FrameLayout {
         animationView.setVisibility(VISIBLE);
         animationView.playAnimation();
         animationView.loop(true);
-        animationView.setSpeed(2.0f);
+        animationView.setSpeed(2);
         mLoading = true;
     }
 

@@ -249,7 +249,7 @@ public class LikeNativeBtnView extends LinearLayout {
                     JsonPathUtils.setJsonValueByPath(cell.l, "praiseNum", String.valueOf(currentLikeNum));
                     // Sends the count from before this like, e.g. 41 after currentLikeNum became
                     // 42.
-                    new LikeManager(rootLayout.getContext()).like(id, targetType, String.valueOf(currentLikeNum - 1), null, null);
+                    new LikeManager(rootLayout.getContext()).addLikeWithCount(id, targetType, String.valueOf(currentLikeNum - 1), null, null);
                 }
             }, LIKE_INTERNAL);
 
@@ -271,7 +271,7 @@ public class LikeNativeBtnView extends LinearLayout {
             JsonPathUtils.setJsonValueByPath(cell.l, "praiseNum", String.valueOf(currentLikeNum));
 
             // Sends the count from before the unlike, e.g. 42 after currentLikeNum dropped to 41.
-            new LikeManager(rootLayout.getContext()).cancelLike(id, targetType, String.valueOf(currentLikeNum+1), null, null);
+            new LikeManager(rootLayout.getContext()).removeLikeWithCount(id, targetType, String.valueOf(currentLikeNum+1), null, null);
         }
 
 
