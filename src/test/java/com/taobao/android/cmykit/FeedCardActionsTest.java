@@ -191,6 +191,21 @@ public class FeedCardActionsTest {
 
     @SuppressWarnings("unchecked")
     @Test
+    public void notInterestedInTheBottomPanelTellsTheServer() {
+        assertTrue(Login.loginWithPassword("homeuser", "home1234"));
+        MainActivity activity = launch();
+        withText(card(activity, "客厅改造前后对比"), "···").performClick();
+        settle();
+        tapMenu("不感兴趣");
+        assertEquals("[不想看这条, 取消]", shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString());
+        tapMenu("不想看这条");
+        Set<String> mine = (Set<String>) Server.state("dislikes", HashMap.class).get("2200000000001");
+        assertTrue(String.valueOf(mine), mine.contains("recommend_1"));
+        assertEquals("将减少此类内容推荐", ShadowToast.getTextOfLatestToast());
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
     public void theBottomPanelCollectsAndOpensTheEditorOfOnesOwnPost() {
         assertTrue(Login.loginWithPassword("homeuser", "home1234"));
         MainActivity activity = launch();
