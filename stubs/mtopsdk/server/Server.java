@@ -81,11 +81,31 @@ public final class Server {
         for (String feed : new String[]{"myhouse_tab", "myhouse_community_case", "decoration_tab_shop", "decoration_customize_list", "decoration_designer_list", "decoration_service_page_header"}) {
             LiquidPageHandler.register(feed, new DecorationFeedHandler());
         }
+        // P12
+        register("mtop.com.taobao.wireless.amp2.transformcode", new TransformCodeHandler());
+        // P8
+        register("mtop.tmall.detail.bundleitem", new DetailBundleHandler(DetailBundleHandler.BUNDLES));
+        register("mtop.taobao.diva.extra.relation.query", new DetailBundleHandler(DetailBundleHandler.RELATIONS));
+        // P11
+        register("mtop.taobao.tphome.cattery.sysconfig.query", new SysConfigHandler(false));
+        register("mtop.taobao.tphome.cattery.sysconfig.add", new SysConfigHandler(true));
+        // P9
+        LiquidPageHandler.register("item_skuinfo", new SkuInfoHandler());
+        LiquidPageHandler.register("detail_auto_claim_coupon", new CouponClaimHandler());
+        register("mtop.trade.order.build", new OrderHandler(false));
+        register("mtop.trade.order.create", new OrderHandler(true));
         // P15
         register("mtop.taobao.aihome.article.userrecommend", new RecommendHandler(true));
         register("mtop.taobao.aihome.article.userdisrecommend", new RecommendHandler(false));
         register("mtop.taobao.aihome.feed.disincline", new DislikeHandler("postId"));
         register("mtop.taobao.aihome.user.portrait.negativeFeedback", new DislikeHandler("targetId"));
+        // P16
+        register("mtop.tmall.tac.gateway.execute", new TacHandler());
+        TacHandler.register("2019010302", "union_comment_list", new CommentHandler(CommentHandler.LIST));
+        register("mtop.taobao.aihome.comment.publish", new CommentHandler(CommentHandler.PUBLISH));
+        register("mtop.taobao.community.comment.del", new CommentHandler(CommentHandler.DELETE));
+        // P18
+        TacHandler.register("2021022000", null, new LueStrategyHandler());
     }
 
     private Server() {

@@ -142,11 +142,11 @@ public class StateHubManager {
         notifyListeners(namespace, key, value);
     }
 
-    public void put(String namespace, String key, Object value) {
+    public void putState(String namespace, String key, Object value) {
         setState(namespace, key, value);
     }
 
-    public void putState(String namespace, String key, Object value) {
+    public void put(String namespace, String key, Object value) {
         setState(namespace, key, value);
     }
 

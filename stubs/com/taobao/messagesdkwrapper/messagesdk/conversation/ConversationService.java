@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
+import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.ConversationIdentifier;
 
@@ -41,6 +42,20 @@ public class ConversationService {
         });
     }
 
+    /** P12: the conversation with this code, created for the target when the account has none yet (the SDK opens a chat before its first message). */
+    public synchronized Conversation obtainConversation(String conversationCode, Target target, String bizType) {
+        Conversation conversation = find(conversationCode);
+        if (conversation == null) {
+            conversation = new Conversation();
+            conversation.setConversationCode(conversationCode);
+            conversation.getConversationIdentifier().setTarget(target);
+            conversation.getConversationIdentifier().setBizType(bizType);
+            conversation.getConversationContent().setConversationName(target.getTargetId());
+            conversations.add(conversation);
+        }
+        return conversation;
+    }
+
     public void modifyConversationRemindSwtByCcode(final String conversationCode, final int remindType, final DataCallback callback) {
         main.post(new Runnable() {
             @Override
@@ -67,6 +82,22 @@ public class ConversationService {
             }
         }
         return false;
+    }
+
+    /** P11: the account's conversations of one channel (imba, im_bc, im_cc). */
+    public List<Conversation> listConversations(String channelType) {
+        List<Conversation> found = new ArrayList<>();
+        for (Conversation conversation : conversations) {
+            if (channelType.equals(conversation.getChannelType())) {
+                found.add(conversation);
+            }
+        }
+        return found;
+    }
+
+    /** P11: removes the conversation with this code for the rest of the run; false when there is none. */
+    public boolean deleteConversation(String conversationCode) {
+        return conversations.remove(find(conversationCode));
     }
 
     public Conversation find(String conversationCode) {
