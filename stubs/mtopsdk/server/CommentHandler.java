@@ -114,7 +114,10 @@ public class CommentHandler implements ApiHandler {
                 .put("countOperation", new JSONObject().put("editPosition", "bindData.replyCount"));
         JSONObject bindData = new JSONObject()
                 .put("commentId", id).put("commentAuthorId", author)
-                .put("nick", comment.getString("commenterNick")).put("header", comment.optString("commenterLogo"))
+                .put("avatar", new JSONObject().put("viewType", "TImageView").put("tImageUrl", comment.optString("commenterLogo"))
+                        .put("dCornerRadius", "16").put("dWidth", "32").put("dHeight", "32")
+                        .put("onTap", new JSONArray().put("open_url").put(new JSONObject().put("targetUrl", "ihome://m.ihome.com/userhome?userId=" + author))))
+                .put("nick", comment.getString("commenterNick"))
                 .put("content", comment.getString("content")).put("pics", comment.optJSONArray("pics") == null ? new JSONArray() : comment.getJSONArray("pics"))
                 .put("likeCount", String.valueOf(comment.optInt("likeCount"))).put("isLiked", "false")
                 .put("replyCount", source.length()).put("replys", replys)

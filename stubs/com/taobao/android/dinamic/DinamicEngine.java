@@ -1,6 +1,7 @@
 // Stand-in for the Dinamic (v2) card rendering engine: draws a card's data as plain views (its texts, a grey box per image)
-// whatever the template. A part of the data that carries "onTap" or "onLongTap" ([event name, its arguments…], as a
-// template binds them) raises that event on its texts through the handler the app registered under the name.
+// whatever the template; a part of the data naming a registered view type ("viewType") is built by the app's constructor.
+// A part that carries "onTap" or "onLongTap" ([event name, its arguments…], as a template binds them) raises that event
+// on its views through the handler the app registered under the name.
 package com.taobao.android.dinamic;
 
 import android.content.Context;
@@ -10,13 +11,18 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.taobao.android.dinamic.dinamic.DinamicViewConstructor;
+import com.taobao.android.dinamic.dinamic.h;
 import com.taobao.android.dinamic.tempate.DinamicTemplate;
 import com.taobao.android.dinamic.view.ViewResult;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import app.support.DataSource;
 
 public class DinamicEngine {
 
@@ -66,6 +72,11 @@ public class DinamicEngine {
             Map<?, ?> map = (Map<?, ?>) value;
             tap = map.get("onTap") instanceof List ? (List<?>) map.get("onTap") : tap;
             longTap = map.get("onLongTap") instanceof List ? (List<?>) map.get("onLongTap") : longTap;
+            Object constructor = a_2.a().b(String.valueOf(map.get("viewType")));
+            if (constructor instanceof DinamicViewConstructor) {
+                drawRegistered(card, (DinamicViewConstructor) constructor, map, data, params, tap, longTap);
+                return;
+            }
             for (Map.Entry<?, ?> child : map.entrySet()) {
                 String key = String.valueOf(child.getKey());
                 // ids, links and the events themselves are for the engine, not for the reader
@@ -91,6 +102,38 @@ public class DinamicEngine {
                 bindEvents(text, data, params, tap, longTap);
                 card.addView(text);
             }
+        }
+    }
+
+    /**
+     * A part of the data naming a registered view type ("viewType") is built by the app's own
+     * constructor, its other entries bound as the template's attributes (dWidth/dHeight in dp).
+     */
+    private void drawRegistered(ViewGroup card, DinamicViewConstructor constructor, Map<?, ?> map, Object data, Object params, List<?> tap, List<?> longTap) {
+        Map<String, Object> attrs = new HashMap<>();
+        for (Map.Entry<?, ?> entry : map.entrySet()) {
+            String key = String.valueOf(entry.getKey());
+            if (!key.startsWith("on") && !"viewType".equals(key)) {
+                attrs.put(key, entry.getValue());
+            }
+        }
+        View view = constructor.initializeView(String.valueOf(map.get("viewType")), card.getContext(), null);
+        if (view == null) {
+            return;
+        }
+        if (constructor instanceof h) {
+            ((h) constructor).setAttributes(view, attrs, new ArrayList<>(attrs.keySet()), new DataSource(data));
+        }
+        float density = card.getResources().getDisplayMetrics().density;
+        card.addView(view, new LinearLayout.LayoutParams(size(attrs.get("dWidth"), density), size(attrs.get("dHeight"), density)));
+        bindEvents(view, data, params, tap, longTap);
+    }
+
+    private static int size(Object dp, float density) {
+        try {
+            return Math.round(Float.parseFloat(String.valueOf(dp)) * density);
+        } catch (NumberFormatException e) {
+            return ViewGroup.LayoutParams.WRAP_CONTENT;
         }
     }
 

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.taobao.tphome.host.Views.first;
 import static com.taobao.tphome.host.Views.texts;
 import static com.taobao.tphome.host.Views.settle;
 import static org.junit.Assert.assertEquals;
@@ -141,16 +142,7 @@ public class FrontPageTest {
     }
 
     static ViewPager pager(View view) {
-        if (view instanceof ViewPager) {
-            return (ViewPager) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ViewPager found = pager(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return first(view, ViewPager.class);
     }
 
     @Test

@@ -55,6 +55,20 @@ public class Views {
         return null;
     }
 
+    /** The first view of the type under the view (the view itself included), depth first, or null. */
+    public static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = first(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Runs the main looper for two seconds of app time while the app's background parsing finishes. */
     public static void settle() {
         for (int i = 0; i < 20; i++) {

@@ -2,7 +2,6 @@ package com.taobao.tphome.inspiration;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.taobao.android.nav.Nav;
 import com.taobao.homeai.utils.WelcomeProvision;
@@ -17,6 +16,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.taobao.tphome.host.Views.first;
 import static com.taobao.tphome.host.Views.texts;
 import static com.taobao.tphome.host.Views.withText;
 import static com.taobao.tphome.host.Views.settle;
@@ -27,16 +27,7 @@ import static org.junit.Assert.assertTrue;
 public class InspirationTest {
 
     static RecyclerView list(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = list(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return first(view, RecyclerView.class);
     }
 
     @Test

@@ -8,8 +8,10 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.taobao.android.cmykit.view.TRadiusImageView;
 import com.taobao.android.community.comment.R;
 import com.taobao.android.nav.Nav;
 import com.taobao.homeai.AppConfig;
@@ -31,6 +33,7 @@ import com.tmall.wireless.tangram3.structure.BaseCell;
 
 import android.support.v7.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -170,6 +173,8 @@ public class CommentDialogActivityTest {
     /** Signed out the list fails with a retry; signed in, the retry loads it, and scrolling down brings the next page until there is no more. */
     @Test
     public void retryAfterFailureAndPagingToTheEnd() {
+        Login.logout();
+        shadowOf(Looper.getMainLooper()).idle();
         CommentDialogActivity sheet = openFromViewer("1001");
         assertTrue(Views.shownTexts(screen(sheet)).contains("网络不畅通，刷新试试"));
         signIn();
@@ -186,6 +191,33 @@ public class CommentDialogActivityTest {
         assertEquals(12, list.getAdapter().getItemCount());
         List<String> shown = Views.shownTexts(screen(sheet));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("整体风格很统一", "没有更多了")));
+    }
+
+    /** A row's avatar is the app's own image view (TImageView, sized and rounded by its attributes); its open_url tap opens the commenter's page. */
+    @Test
+    public void avatarTapOpensTheCommentersPage() {
+        signIn();
+        CommentDialogActivity sheet = openFromViewer("1001");
+        ImageView avatar = Views.first(sheet.findViewById(com.taobao.android.cmykit.R.id.comment_list), ImageView.class);
+        assertTrue(String.valueOf(avatar), avatar instanceof TRadiusImageView);
+        assertEquals(Math.round(32 * sheet.getResources().getDisplayMetrics().density), avatar.getLayoutParams().width);
+        final List<String> opened = new ArrayList<>();
+        Nav.f capture = new Nav.f() {
+            @Override
+            public boolean beforeNavTo(Intent intent) {
+                opened.add(intent.getDataString());
+                return false;
+            }
+        };
+        Nav.registerPreprocessor(capture);
+        try {
+            assertTrue(avatar.performClick());
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            Nav.unregisterPreprocessor(capture);
+        }
+        assertEquals(1, opened.size());
+        assertTrue(opened.get(0), opened.get(0).startsWith("ihome://m.ihome.com/userhome?userId=20001"));
     }
 
     /** A post nobody has commented on shows the empty view. */
