@@ -25,6 +25,10 @@ public class CommentConfig {
         return imgEvent;
     }
 
+    public static void setImgEvent(CommentBizComponent.ImgResultProvider imgResultProvider) {
+        imgEvent = imgResultProvider;
+    }
+
     public static CommentBizComponent.ComponentMarker getSendEvent() {
         return sendEvent;
     }

@@ -10,5 +10,6 @@ public class CommentIniter implements IComponentInit {
     public void init() {
         // The bridge name must match the name pages use to call this plugin.
         WVPluginManager.registerPlugin("TBCommunityCommitJSBridge", CommentBizPlugin.class);
+        CommentReplyComponent.setImgEvent(new CommentImgProvider());
     }
 }

@@ -130,6 +130,7 @@ public class CommentReplyComponent implements Serializable {
     }
 
     public static void setImgEvent(CommentBizComponent.ImgResultProvider imgResultProvider) {
+        CommentConfig.setImgEvent(imgResultProvider);
     }
 
     /**
