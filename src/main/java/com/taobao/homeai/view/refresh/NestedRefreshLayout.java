@@ -143,6 +143,21 @@ public class NestedRefreshLayout extends FrameLayout implements NestedScrollingP
         animateOffsetTo(0);
     }
 
+    public View getRefreshHeaderView() {
+        return refreshView;
+    }
+
+    /**
+     * Moves the content (and the header with it) to the offset, animated or at once.
+     */
+    public void moveTargetView(int offset, boolean animate) {
+        if (animate) {
+            animateOffsetTo(offset);
+        } else {
+            setContentOffset(offset);
+        }
+    }
+
     private View getContentView() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);

@@ -8,12 +8,12 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.taobao.android.bifrost.refresh.nested.NestedRefreshLayout;
+import com.taobao.homeai.view.refresh.NestedRefreshLayout;
 
 /**
  * Pull-to-refresh header driven by the callbacks onPull, doRefresh and stop.
  */
-public class DefaultRefreshHeader extends FrameLayout implements NestedRefreshLayout.NestedRefreshViewCallback {
+public class DefaultRefreshHeader extends FrameLayout implements NestedRefreshLayout.PullRefreshListener {
     private ObjectAnimator mFadeAnimationSet;
     private boolean mNeedAnimation = true;
     private int mOffset;
@@ -126,6 +126,6 @@ public class DefaultRefreshHeader extends FrameLayout implements NestedRefreshLa
     }
 
     @Override
-    public void onPullActionUp() {
+    public void onPullActionUp(boolean success) {
     }
 }

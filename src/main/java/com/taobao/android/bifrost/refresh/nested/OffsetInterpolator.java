@@ -1,5 +1,7 @@
 package com.taobao.android.bifrost.refresh.nested;
 
+import com.taobao.homeai.view.refresh.NestedRefreshLayout;
+
 public class OffsetInterpolator implements NestedRefreshLayout.OffsetCalculator {
 
     private int offset;

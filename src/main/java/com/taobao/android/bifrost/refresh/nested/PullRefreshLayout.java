@@ -10,7 +10,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.taobao.android.bifrost.refresh.WrapRecyclerView;
+import com.taobao.android.cmykit.refresh.WrapRecyclerView;
+import com.taobao.homeai.view.refresh.NestedRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -181,8 +182,8 @@ public class PullRefreshLayout extends NestedRefreshLayout {
     }
 
     @Override
-    public void onRefresh() {
-        super.onRefresh();
+    public void refreshing() {
+        super.refreshing();
         for (PullPushListener listener : mListeners) {
         }
     }
@@ -208,10 +209,10 @@ public class PullRefreshLayout extends NestedRefreshLayout {
 
     public void autoRefresh(boolean refreshHeader, int offset) {
         if (refreshHeader) {
-            // The target view moves only when header feedback is requested; onRefresh runs in both
+            // The target view moves only when header feedback is requested; refreshing runs in both
             // cases.
             moveTargetView(offset, true);
         }
-        onRefresh();
+        refreshing();
     }
 }
