@@ -29,6 +29,13 @@ public class d {
     }
 
     /**
+     * The image url for a local file path ("file://" alone for an empty one, the prefix of all such urls).
+     */
+    public static String a(String filePath) {
+        return "file://" + filePath;
+    }
+
+    /**
      * Parses an image url; null for an empty one.
      */
     public static d b(String url) {

@@ -67,7 +67,7 @@ public class Coordinator {
                 } finally {
                     ThreadInfoListener listener = threadInfoListener;
                     if (listener != null) {
-                        String name = runnable instanceof TaggedRunnable ? ((TaggedRunnable) runnable).tag : runnable.getClass().getName();
+                        String name = RunnableNameUtil.getInnerRunnableName(runnable);
                         listener.threadInfo(priority, name, start - queued,
                                 android.os.SystemClock.currentThreadTimeMillis() - cpuStart,
                                 System.currentTimeMillis() - start, Thread.currentThread().getName(),
