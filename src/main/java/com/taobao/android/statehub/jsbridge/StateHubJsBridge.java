@@ -22,7 +22,7 @@ public class StateHubJsBridge extends c {
     private List<JSONObject> registerObserver = new ArrayList<>();
 
     @Override
-    protected boolean execute(String action, String params, WVCallBackContext callback) {
+    public boolean execute(String action, String params, WVCallBackContext callback) {
 
         // Any exception, including unparseable params, ends the call with false rather than
         // propagating.
