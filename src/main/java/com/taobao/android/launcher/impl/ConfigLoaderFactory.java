@@ -46,6 +46,7 @@ import com.taobao.homeai.launcher.InitLogin;
 import com.taobao.homeai.launcher.InitPhenix;
 import com.taobao.homeai.launcher.InitPreLoadHomeActivity;
 import com.taobao.homeai.launcher.InitWeexComponent;
+import com.taobao.homeai.message.sdk.Launcher_InitMessage;
 import com.taobao.homeai.ut.UTBeanBuffer;
 import com.taobao.tphome.common.launcher.Launcher_Init_LiquidKit;
 import com.taobao.tphome.growth.InitGrowth;
@@ -127,6 +128,13 @@ public class ConfigLoaderFactory {
                     @Override
                     public void execute(Application application, HashMap<String, Object> params) {
                         new InitGrowth().init(application, params);
+                    }
+                };
+            case "InitIHomeMessage":
+                return new LauncherTask(name) {
+                    @Override
+                    public void execute(Application application, HashMap<String, Object> params) {
+                        new Launcher_InitMessage().init(application, params);
                     }
                 };
             case "InitIHomeCmyKit":

@@ -24,26 +24,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The message SDK's start, as a tapped push notification starts it. */
+/** The message SDK's start: not before sign-in, even from a tapped push; after it, by the launcher's login stage. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherInitMessageTest {
 
-    private static void tapPush() {
+    @Test
+    public void signedOutNothingStartsAndSigningInStartsTheSdkWithTheChatLayouts() {
+        WelcomeProvision.markProvisionDone();
         Robolectric.buildActivity(ThirdNotifyClickActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ThirdNotifyClickActivity.class)
                         .putExtra("id", "push-1").putExtra("task_id", "t-1").putExtra("body", "{\"url\":\"tphome://m.tphome.com/message\"}")).setup();
         Views.settle();
-    }
-
-    @Test
-    public void signedOutNothingStartsAndSignedInTheSdkLogsInWithTheChatLayouts() {
-        WelcomeProvision.markProvisionDone();
-        tapPush();
         assertFalse(MessageSdkBootstrap.initialized);
         assertNull(MsgSdkAPI.getInstance().getLoginService(TaoIdentifierProvider.getIdentifier("2200000000001"), "im_bc"));
 
+        // the launcher's login stage runs its message job on its own thread, which starts the SDK 200 ms later
         Login.loginWithPassword("homeuser", "home1234");
-        tapPush();
+        for (int i = 0; i < 10 && !MessageSdkBootstrap.initialized; i++) {
+            Views.settle();
+        }
         assertTrue(MessageSdkBootstrap.initialized);
         final Long[] loggedIn = new Long[1];
         MsgSdkAPI.getInstance().getLoginService(TaoIdentifierProvider.getIdentifier("2200000000001"), "im_bc").login(new ILoginCallBack() {
