@@ -103,7 +103,30 @@ public final class Server {
         register("mtop.tmall.tac.gateway.execute", new TacHandler());
         TacHandler.register("2019010302", "union_comment_list", new CommentHandler(CommentHandler.LIST));
         register("mtop.taobao.aihome.comment.publish", new CommentHandler(CommentHandler.PUBLISH));
+        // one delete API for both comment stores: the sheet's, else the Weex list's (PostCommentHandler)
+        final ApiHandler sheetDelete = new CommentHandler(CommentHandler.DELETE);
+        final ApiHandler listDelete = new PostCommentHandler(PostCommentHandler.DELETE);
+        register("mtop.taobao.community.comment.del", call -> {
+            try {
+                return sheetDelete.answer(call);
+            } catch (ApiError e) {
+                if (!"FAIL_BIZ_COMMENT_NOT_EXIST".equals(e.code)) {
+                    throw e;
+                }
+                return listDelete.answer(call);
+            }
+        });
+        // P18
+        TacHandler.register("2021022000", null, new LueStrategyHandler());
+        // P10
+        LiquidPageHandler.register("video_immersion", new VideoImmersionHandler());
+        TacHandler.register("2019110601", null, new PostCommentHandler(PostCommentHandler.LIST));
+        TacHandler.register("2019092501", "comment_reply_list_native", new PostCommentHandler(PostCommentHandler.REPLIES));
         register("mtop.taobao.community.comment.del", new CommentHandler(CommentHandler.DELETE));
+        // P19
+        register("mtop.taobao.social.likev2.add", new LikeHandler(true));
+        register("mtop.taobao.social.likev2.remove", new LikeHandler(false));
+        TacHandler.register("2019021902", null, new FollowHandler());
     }
 
     private Server() {

@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
     public static final String USER = "2200000000001";
-    public static final String DESIGNER = "2200000000102";
+    public static final String DESIGNER = "2200000000301";
     /** The messages list's chat link for a user (MsgUrlUtil.chatUrlTemplate with the app's main biz type). */
     public static final String CHAT_URL = "http://tb.cn/n/im/dynamic/chat.html?targetType=3&targetId=" + DESIGNER + "&bizType=10300";
 
@@ -38,8 +38,13 @@ public class ChatActivityTest {
     @Before
     public void signInAndStartTheMessageSdk() {
         app = RuntimeEnvironment.getApplication();
+        signIn();
+    }
+
+    /** Signs the local account in and starts the message SDK, as the app does at launch for a signed-in user. */
+    public static void signIn() {
         assertTrue(Login.loginWithPassword("homeuser", "home1234"));
-        Launcher_InitMessage.initImediately(app);
+        Launcher_InitMessage.initImediately(RuntimeEnvironment.getApplication());
     }
 
     /** Opens the chat URL as the messages list does (through Nav and the manifest) and returns the chat page. */
@@ -103,7 +108,7 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void chatOfACcodeTakesItsBizTypeFromTheServerAndAnUnknownOneClosesThePage() {
+    public void chatOfACcodeTakesItsBizTypeFromTheServerAndAnUnknownOneOrASignedOutUserClosesThePage() {
         // no bizType in the link: transformcode maps the ccode to the conversation's biz type and target
         ChatActivity chat = open("http://tb.cn/n/im/dynamic/chat.html?ccode=" + USER + "_" + DESIGNER);
         List<String> shown = Views.shownTexts(chat.getWindow().getDecorView());
@@ -113,5 +118,10 @@ public class ChatActivityTest {
         ChatActivity unknown = open("http://tb.cn/n/im/dynamic/chat.html?ccode=" + USER + "_404");
         assertTrue(unknown.isFinishing());
         assertEquals("会话打开失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        // signed out, no one's chat opens
+        Login.logout();
+        assertTrue(open(CHAT_URL).isFinishing());
+        assertEquals("请先登录", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }
