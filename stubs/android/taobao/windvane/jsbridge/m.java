@@ -45,7 +45,9 @@ public class m {
             WVApiPlugin plugin = plugins.get(name);
             if (plugin == null) {
                 plugin = type.newInstance();
-                plugin.initialize(context, null);
+                // bound to its page's web view, as the container binds each plugin of a page
+                plugin.initialize(context, owner instanceof android.taobao.windvane.webview.IWVWebView
+                        ? (android.taobao.windvane.webview.IWVWebView) owner : null);
                 plugins.put(name, plugin);
             }
             return plugin.execute(action, params, callBack);

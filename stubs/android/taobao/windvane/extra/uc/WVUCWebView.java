@@ -10,7 +10,7 @@ import android.view.View;
 import com.uc.webview.export.JsResult;
 import com.uc.webview.export.WebViewClient;
 
-public class WVUCWebView extends com.uc.webview.export.WebView {
+public class WVUCWebView extends com.uc.webview.export.WebView implements android.taobao.windvane.webview.IWVWebView {
 
     /** Kernel type of the Android system web view. */
     public static final int CORE_SYSTEM = 2;
