@@ -122,7 +122,6 @@ public final class Server {
         LiquidPageHandler.register("video_immersion", new VideoImmersionHandler());
         TacHandler.register("2019110601", null, new PostCommentHandler(PostCommentHandler.LIST));
         TacHandler.register("2019092501", "comment_reply_list_native", new PostCommentHandler(PostCommentHandler.REPLIES));
-        register("mtop.taobao.community.comment.del", new CommentHandler(CommentHandler.DELETE));
         // P19
         register("mtop.taobao.social.likev2.add", new LikeHandler(true));
         register("mtop.taobao.social.likev2.remove", new LikeHandler(false));
