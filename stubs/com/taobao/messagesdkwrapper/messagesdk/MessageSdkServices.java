@@ -66,6 +66,11 @@ public class MessageSdkServices {
                 if (m.has("fileMeta")) {
                     original.put("fileMeta", m.optJSONObject("fileMeta").toString());
                 }
+                JSONObject card = m.optJSONObject("card");
+                for (java.util.Iterator<String> keys = card == null ? null : card.keys(); keys != null && keys.hasNext(); ) {
+                    String key = keys.next();
+                    original.put(key, card.opt(key));
+                }
                 message.setOriginalData(original);
                 history.add(message);
             }

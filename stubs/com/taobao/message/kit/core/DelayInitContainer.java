@@ -1,15 +1,19 @@
-// Stand-in for the message SDK's per-identity service container: no per-identity services are registered in this app, so a lookup finds none.
+// Stand-in for the message SDK's per-identity service container: the kit services an identity's pages use (here the card action service, the same for every identity and data source).
 package com.taobao.message.kit.core;
+
+import com.taobao.message.chat.component.messageflow.view.extend.wxaction.IWXActionService;
+import com.taobao.message.chat.component.messageflow.view.extend.wxaction.WXActionService;
 
 public class DelayInitContainer {
     private static final DelayInitContainer INSTANCE = new DelayInitContainer();
+    private final IWXActionService actionService = new WXActionService();
 
     public static DelayInitContainer getInstance() {
         return INSTANCE;
     }
 
-    /** The service registered for the identity and data source; null when none is. */
+    /** The service of that type for the identity and data source; null for a type this app has none of. */
     public <T> T get(Class<T> type, String identity, String dataSource) {
-        return null;
+        return type == IWXActionService.class ? type.cast(actionService) : null;
     }
 }

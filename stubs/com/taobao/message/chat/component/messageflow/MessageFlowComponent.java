@@ -1,4 +1,4 @@
-// Stand-in for the message chat kit's message flow: the conversation's messages from the IM stand-in (MessageSdkServices), oldest first, as text bubbles (the identity's own on the right), with messages that arrive later appended. Phone numbers, addresses and e-mail addresses in a text are tappable: a tap raises MPMMIEventBubbleSpanClicked (text type 0, 1 or 2). A long press raises MPMMIEventBubbleLongPress; unless that is taken, a menu offers copy and quote (MPMEventQuote). A reply shows the text it quotes above it. A file message (type 107) is drawn by the message view registered as component.message.flowItem.file, from its file data (FileDataHelper).
+// Stand-in for the message chat kit's message flow: the conversation's messages from the IM stand-in (MessageSdkServices), oldest first, as text bubbles (the identity's own on the right), with messages that arrive later appended. Phone numbers, addresses and e-mail addresses in a text are tappable: a tap raises MPMMIEventBubbleSpanClicked (text type 0, 1 or 2). A long press raises MPMMIEventBubbleLongPress; unless that is taken, a menu offers copy and quote (MPMEventQuote). A reply shows the text it quotes above it. A file message (type 107) is drawn by the message view registered as component.message.flowItem.file, from its file data (FileDataHelper); a card whose data names a layout L by the one registered as component.message.flowItem.L.
 package com.taobao.message.chat.component.messageflow;
 
 import android.content.ClipData;
@@ -42,6 +42,7 @@ import com.taobao.messagesdkwrapper.messagesdk.msg.model.TagInfo;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -54,7 +55,7 @@ public class MessageFlowComponent extends AbsComponentGroup<Object> implements M
     private LinearLayout mList;
     private String mConversationCode;
     private MessageService mService;
-    private BizMessageView mFileView;
+    private final Map<String, BizMessageView> mMessageViews = new HashMap<>();
 
     @Override
     public void componentWillMount(Object props) {
@@ -88,7 +89,9 @@ public class MessageFlowComponent extends AbsComponentGroup<Object> implements M
     }
 
     private void add(final Message message) {
-        if (message.getMsgType() == 107 && addByMessageView(message)) {
+        Object layout = message.getOriginalData().get("layout");
+        String view = message.getMsgType() == 107 ? "file" : layout instanceof String ? (String) layout : null;
+        if (view != null && addByMessageView(view, message)) {
             return;
         }
         Object text = message.getOriginalData().get("text");
@@ -130,20 +133,22 @@ public class MessageFlowComponent extends AbsComponentGroup<Object> implements M
         mList.addView(bubble, params);
     }
 
-    /** The file message as its registered message view draws it; false when none is registered. */
+    /** The message as the message view registered as component.message.flowItem.NAME draws it; false when none is registered. */
     @SuppressWarnings("unchecked")
-    private boolean addByMessageView(Message message) {
-        if (mFileView == null) {
-            Object view = ClassPool.instance().newInstance("component.message.flowItem.file");
-            if (!(view instanceof BizMessageView)) {
+    private boolean addByMessageView(String name, Message message) {
+        BizMessageView view = mMessageViews.get(name);
+        if (view == null) {
+            Object created = ClassPool.instance().newInstance("component.message.flowItem." + name);
+            if (!(created instanceof BizMessageView)) {
                 return false;
             }
-            mFileView = (BizMessageView) view;
-            assembleComponent(mFileView, new MessageFlowContract.Props());
+            view = (BizMessageView) created;
+            assembleComponent(view, new MessageFlowContract.Props());
+            mMessageViews.put(name, view);
         }
-        MessageVO vo = FileDataHelper.convertFileMessage(message, new MessageVO<>());
+        MessageVO vo = message.getMsgType() == 107 ? FileDataHelper.convertFileMessage(message, new MessageVO<>()) : new MessageVO<>();
         vo.originMessage = message;
-        View item = mFileView.createItemView(mList, vo, mList.getChildCount());
+        View item = view.createItemView(mList, vo, mList.getChildCount());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         boolean own = message.getSender() != null && getRuntimeContext().getIdentifier().equals(message.getSender().getTargetId());
         params.gravity = own ? Gravity.END : Gravity.START;

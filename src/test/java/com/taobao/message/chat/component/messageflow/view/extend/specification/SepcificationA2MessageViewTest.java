@@ -1,0 +1,36 @@
+package com.taobao.message.chat.component.messageflow.view.extend.specification;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.taobao.message.chat.page.chat.ChatActivity;
+import com.taobao.message.chat.page.chat.ChatActivityTest;
+import com.taobao.tphome.host.Views;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SepcificationA2MessageViewTest {
+
+    @Test
+    public void aSpecCardShowsItsTextsAndATapRunsItsAction() {
+        ChatActivityTest.signIn();
+        ChatActivity chat = ChatActivityTest.open(ChatActivityTest.CHAT_URL);
+        View window = chat.getWindow().getDecorView();
+        List<String> shown = Views.shownTexts(window);
+        assertTrue(shown.toString(), shown.contains("北欧风客厅方案") && shown.contains("三套配色任你选，点开看效果图")
+                && shown.contains("设计师小林的方案") && !shown.contains("[卡片]"));
+
+        ChatActivityTest.tap(Views.withText(window, "北欧风客厅方案"));
+        Intent opened = shadowOf(chat).getNextStartedActivity();
+        String url = String.valueOf(opened.getData());
+        assertTrue(url, url.startsWith("tphome://m.tphome.com/myHouseSecondaryList?caseId=299"));
+    }
+}
