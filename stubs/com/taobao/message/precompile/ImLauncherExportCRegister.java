@@ -4,6 +4,7 @@ package com.taobao.message.precompile;
 import com.taobao.message.chat.component.chat.ChatLayer;
 import com.taobao.message.chat.component.composeinput.ExpressionFeature;
 import com.taobao.message.chat.component.messageflow.view.extend.specification.SepcificationA2MessageView;
+import com.taobao.message.chat.component.messageflow.view.extend.specification.SepcificationB1MessageView;
 import com.taobao.message.chat.component.quoteinput.QuoteFeature;
 import com.taobao.message.chat.message.text.spanclick.ChatSpanClickFeature;
 import com.taobao.message.container.common.component.support.ComponentExtensionManager;
@@ -21,6 +22,7 @@ public class ImLauncherExportCRegister {
         ClassPool.instance().put(HeaderComponent.NAME, HeaderComponent.class);
         ClassPool.instance().put(ChatLayer.NAME, ChatLayer.class);
         ClassPool.instance().put(SepcificationA2MessageView.NAME, SepcificationA2MessageView.class);
+        ClassPool.instance().put(SepcificationB1MessageView.NAME, SepcificationB1MessageView.class);
         ClassPool.instance().addService(new FileTransferExportCService());
         GlobalContainer.getInstance().register(IXFileTransferKit.class, new XFileTransferKitImpl());
         ComponentExtensionManager.instance().addExtension(new ChatSpanClickFeature());

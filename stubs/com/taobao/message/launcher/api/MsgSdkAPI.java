@@ -6,6 +6,8 @@ import android.app.Application;
 
 import com.taobao.message.datasdk.facade.inter.IProfileServiceFacade;
 import com.taobao.message.datasdk.facade.openpoint.IProfileCustomerOpenSdkPoint;
+import com.taobao.message.kit.core.GlobalContainer;
+import com.taobao.message.kit.provider.IAppLoginStateProvider;
 import com.taobao.message.datasdk.facade.openpoint.UserContext;
 import com.taobao.message.kit.util.Env;
 import com.taobao.message.launcher.UserParam;
@@ -41,6 +43,9 @@ public class MsgSdkAPI {
             Env.setGlobalAppContext(application);
         }
         this.configInfo = info;
+        if (info != null && info.loginStateProvider != null) {
+            GlobalContainer.getInstance().register(IAppLoginStateProvider.class, info.loginStateProvider);
+        }
     }
 
     /** The config the app enabled a channel (im_bc, imba, im_cc) with; null before injection or for a channel it did not enable. */

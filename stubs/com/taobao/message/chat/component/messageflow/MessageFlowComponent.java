@@ -148,6 +148,7 @@ public class MessageFlowComponent extends AbsComponentGroup<Object> implements M
         }
         MessageVO vo = message.getMsgType() == 107 ? FileDataHelper.convertFileMessage(message, new MessageVO<>()) : new MessageVO<>();
         vo.originMessage = message;
+        vo.msgType = message.getMsgType();
         View item = view.createItemView(mList, vo, mList.getChildCount());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         boolean own = message.getSender() != null && getRuntimeContext().getIdentifier().equals(message.getSender().getTargetId());

@@ -1,8 +1,10 @@
 package com.taobao.message.chat.component.messageflow.view.extend.specification;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
+import com.taobao.login4android.Login;
 import com.taobao.message.chat.page.chat.ChatActivity;
 import com.taobao.message.chat.page.chat.ChatActivityTest;
 import com.taobao.tphome.host.Views;
@@ -13,11 +15,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class SepcificationA2MessageViewTest {
+public class SpecificationCardsTest {
 
     @Test
     public void aSpecCardShowsItsTextsAndATapRunsItsAction() {
@@ -32,5 +35,17 @@ public class SepcificationA2MessageViewTest {
         Intent opened = shadowOf(chat).getNextStartedActivity();
         String url = String.valueOf(opened.getData());
         assertTrue(url, url.startsWith("tphome://m.tphome.com/myHouseSecondaryList?caseId=299"));
+    }
+
+    @Test
+    public void aType137CardOpensItsActionWithTheAccountsSessionInPlaceOfTheCardsOwn() {
+        ChatActivityTest.signIn();
+        ChatActivity chat = ChatActivityTest.open(ChatActivityTest.CHAT_URL);
+        ChatActivityTest.tap(Views.withText(chat.getWindow().getDecorView(), "量房预约"));
+        Uri opened = shadowOf(chat).getNextStartedActivity().getData();
+        assertEquals("/booking.html", opened.getPath());
+        assertEquals("31", opened.getQueryParameter("bookingId"));
+        assertEquals(Login.getSid(), opened.getQueryParameter("sid"));
+        assertTrue(opened.toString(), !opened.toString().contains("sid=old"));
     }
 }
