@@ -5,6 +5,8 @@ import com.taobao.message.chat.component.chat.ChatLayer;
 import com.taobao.message.chat.component.composeinput.ExpressionFeature;
 import com.taobao.message.chat.component.messageflow.view.extend.specification.SepcificationA2MessageView;
 import com.taobao.message.chat.component.messageflow.view.extend.specification.SepcificationB1MessageView;
+import com.taobao.message.chat.component.messageflow.view.extend.specification.SepcificationH3MessageView;
+import com.taobao.message.chat.component.messageflow.view.extend.specification.SpecificationC2MessageView;
 import com.taobao.message.chat.component.quoteinput.QuoteFeature;
 import com.taobao.message.chat.message.text.spanclick.ChatSpanClickFeature;
 import com.taobao.message.container.common.component.support.ComponentExtensionManager;
@@ -23,6 +25,8 @@ public class ImLauncherExportCRegister {
         ClassPool.instance().put(ChatLayer.NAME, ChatLayer.class);
         ClassPool.instance().put(SepcificationA2MessageView.NAME, SepcificationA2MessageView.class);
         ClassPool.instance().put(SepcificationB1MessageView.NAME, SepcificationB1MessageView.class);
+        ClassPool.instance().put(SepcificationH3MessageView.NAME, SepcificationH3MessageView.class);
+        ClassPool.instance().put(SpecificationC2MessageView.NAME, SpecificationC2MessageView.class);
         ClassPool.instance().addService(new FileTransferExportCService());
         GlobalContainer.getInstance().register(IXFileTransferKit.class, new XFileTransferKitImpl());
         ComponentExtensionManager.instance().addExtension(new ChatSpanClickFeature());

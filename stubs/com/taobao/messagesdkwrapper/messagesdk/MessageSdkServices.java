@@ -69,7 +69,7 @@ public class MessageSdkServices {
                 JSONObject card = m.optJSONObject("card");
                 for (java.util.Iterator<String> keys = card == null ? null : card.keys(); keys != null && keys.hasNext(); ) {
                     String key = keys.next();
-                    original.put(key, card.opt(key));
+                    original.put(key, plain(card.opt(key)));
                 }
                 message.setOriginalData(original);
                 history.add(message);
@@ -88,5 +88,25 @@ public class MessageSdkServices {
 
     public MessageService getMessageService() {
         return messageService;
+    }
+
+    /** P12: a card field as plain lists and maps, as message data holds it. */
+    private static Object plain(Object value) {
+        if (value instanceof JSONArray) {
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < ((JSONArray) value).length(); i++) {
+                list.add(plain(((JSONArray) value).opt(i)));
+            }
+            return list;
+        }
+        if (value instanceof JSONObject) {
+            Map<String, Object> map = new HashMap<>();
+            for (java.util.Iterator<String> keys = ((JSONObject) value).keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, plain(((JSONObject) value).opt(key)));
+            }
+            return map;
+        }
+        return value;
     }
 }

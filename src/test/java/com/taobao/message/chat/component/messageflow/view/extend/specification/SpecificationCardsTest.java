@@ -48,4 +48,18 @@ public class SpecificationCardsTest {
         assertEquals(Login.getSid(), opened.getQueryParameter("sid"));
         assertTrue(opened.toString(), !opened.toString().contains("sid=old"));
     }
+
+    @Test
+    public void eachButtonOfAnH3CardRunsItsOwnActionAndAC2CardListsItsItems() {
+        ChatActivityTest.signIn();
+        ChatActivity chat = ChatActivityTest.open(ChatActivityTest.CHAT_URL);
+        View window = chat.getWindow().getDecorView();
+        List<String> shown = Views.shownTexts(window);
+        assertTrue(shown.toString(), shown.contains("装修进度：水电验收") && shown.contains("查看验收报告") && shown.contains("联系监理"));
+        assertTrue(shown.toString(), shown.contains("北欧布艺沙发 三人位") && shown.contains("¥2999") && shown.contains("实木茶几 岩板台面"));
+
+        ChatActivityTest.tap(Views.withText(window, "联系监理"));
+        String url = String.valueOf(shadowOf(chat).getNextStartedActivity().getData());
+        assertTrue(url, url.startsWith("tphome://m.tphome.com/decorationInfo?stage=2"));
+    }
 }
