@@ -47,8 +47,9 @@ public class ChatActivity extends AppCompatActivity {
         }
         String identifier = TaoIdentifierProvider.getIdentifier(Login.getUserId());
         // a chat is the signed-in account's, on the message SDK the app started for it
-        if (Env.getApplication() == null || AccountContainer.getInstance().getAccount(identifier) == null) {
-            Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
+        if (AccountContainer.getInstance().getAccount(identifier) == null || Env.getApplication() == null) {
+            Toast.makeText(this, AccountContainer.getInstance().getAccount(identifier) == null ? "请先登录" : "消息服务未启动",
+                    Toast.LENGTH_SHORT).show();
             finish();
             return;
         }

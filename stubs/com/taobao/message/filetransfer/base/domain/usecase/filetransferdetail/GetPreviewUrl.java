@@ -42,8 +42,8 @@ public class GetPreviewUrl extends UseCase<GetPreviewUrl.RequestValues, GetPrevi
         }
     }
 
-    /** The preview page of the file message whose metadata has the node id; null when there is none. */
-    static JSONObject fileMeta(long nodeId) {
+    /** The metadata of the file message with the node id; null when there is none. */
+    private static JSONObject fileMeta(long nodeId) {
         JSONObject data = Server.readData("messages");
         JSONArray conversations = data == null ? null : data.optJSONArray("conversations");
         for (int i = 0; conversations != null && i < conversations.length(); i++) {
