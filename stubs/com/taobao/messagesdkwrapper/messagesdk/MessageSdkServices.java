@@ -66,6 +66,11 @@ public class MessageSdkServices {
                 if (m.has("fileMeta")) {
                     original.put("fileMeta", m.optJSONObject("fileMeta").toString());
                 }
+                JSONObject card = m.optJSONObject("card");
+                for (java.util.Iterator<String> keys = card == null ? null : card.keys(); keys != null && keys.hasNext(); ) {
+                    String key = keys.next();
+                    original.put(key, plain(card.opt(key)));
+                }
                 message.setOriginalData(original);
                 history.add(message);
             }
@@ -93,5 +98,25 @@ public class MessageSdkServices {
 
     public MessageService getMessageService() {
         return messageService;
+    }
+
+    /** P12: a card field as plain lists and maps, as message data holds it. */
+    private static Object plain(Object value) {
+        if (value instanceof JSONArray) {
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < ((JSONArray) value).length(); i++) {
+                list.add(plain(((JSONArray) value).opt(i)));
+            }
+            return list;
+        }
+        if (value instanceof JSONObject) {
+            Map<String, Object> map = new HashMap<>();
+            for (java.util.Iterator<String> keys = ((JSONObject) value).keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, plain(((JSONObject) value).opt(key)));
+            }
+            return map;
+        }
+        return value;
     }
 }

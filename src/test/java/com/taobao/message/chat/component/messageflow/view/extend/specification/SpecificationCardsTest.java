@@ -1,0 +1,65 @@
+package com.taobao.message.chat.component.messageflow.view.extend.specification;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.taobao.login4android.Login;
+import com.taobao.message.chat.page.chat.ChatActivity;
+import com.taobao.message.chat.page.chat.ChatActivityTest;
+import com.taobao.tphome.host.Views;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpecificationCardsTest {
+
+    @Test
+    public void aSpecCardShowsItsTextsAndATapRunsItsAction() {
+        ChatActivityTest.signIn();
+        ChatActivity chat = ChatActivityTest.open(ChatActivityTest.CHAT_URL);
+        View window = chat.getWindow().getDecorView();
+        List<String> shown = Views.shownTexts(window);
+        assertTrue(shown.toString(), shown.contains("北欧风客厅方案") && shown.contains("三套配色任你选，点开看效果图")
+                && shown.contains("设计师小林的方案") && !shown.contains("[卡片]"));
+
+        ChatActivityTest.tap(Views.withText(window, "北欧风客厅方案"));
+        Intent opened = shadowOf(chat).getNextStartedActivity();
+        String url = String.valueOf(opened.getData());
+        assertTrue(url, url.startsWith("tphome://m.tphome.com/myHouseSecondaryList?caseId=299"));
+    }
+
+    @Test
+    public void aType137CardOpensItsActionWithTheAccountsSessionInPlaceOfTheCardsOwn() {
+        ChatActivityTest.signIn();
+        ChatActivity chat = ChatActivityTest.open(ChatActivityTest.CHAT_URL);
+        ChatActivityTest.tap(Views.withText(chat.getWindow().getDecorView(), "量房预约"));
+        Uri opened = shadowOf(chat).getNextStartedActivity().getData();
+        assertEquals("/booking.html", opened.getPath());
+        assertEquals("31", opened.getQueryParameter("bookingId"));
+        assertEquals(Login.getSid(), opened.getQueryParameter("sid"));
+        assertTrue(opened.toString(), !opened.toString().contains("sid=old"));
+    }
+
+    @Test
+    public void eachButtonOfAnH3CardRunsItsOwnActionAndAC2CardListsItsItems() {
+        ChatActivityTest.signIn();
+        ChatActivity chat = ChatActivityTest.open(ChatActivityTest.CHAT_URL);
+        View window = chat.getWindow().getDecorView();
+        List<String> shown = Views.shownTexts(window);
+        assertTrue(shown.toString(), shown.contains("装修进度：水电验收") && shown.contains("查看验收报告") && shown.contains("联系监理"));
+        assertTrue(shown.toString(), shown.contains("北欧布艺沙发 三人位") && shown.contains("¥2999") && shown.contains("实木茶几 岩板台面"));
+
+        ChatActivityTest.tap(Views.withText(window, "联系监理"));
+        String url = String.valueOf(shadowOf(chat).getNextStartedActivity().getData());
+        assertTrue(url, url.startsWith("tphome://m.tphome.com/decorationInfo?stage=2"));
+    }
+}
