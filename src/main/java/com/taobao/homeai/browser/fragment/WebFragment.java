@@ -20,7 +20,7 @@ import com.taobao.homeai.R;
 import com.taobao.homeai.browser.CommonWebViewClient;
 import com.taobao.homeai.view.HPAnimationView;
 import com.taobao.homeai.view.LoadingViewFactory;
-import com.taobao.pha.tb.a_2;
+import com.taobao.pha.tb.PHAWebViewFactory;
 import com.uc.webview.export.WebView;
 
 import java.util.HashMap;
@@ -148,7 +148,7 @@ public class WebFragment extends SupportFragment implements Handler.Callback {
 
         // A non-null result sets preRender, and the page is then not loaded here. A null result
         // falls back to a fresh view that loads url itself.
-        mHybridWebView = a_2.b().a(url, getContext(), params);
+        mHybridWebView = PHAWebViewFactory.getInstance().createView(url, getContext(), params);
         if (mHybridWebView == null) {
             preRender = false;
             mHybridWebView = new PreRenderWebView(getContext());
