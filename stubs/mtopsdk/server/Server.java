@@ -106,6 +106,9 @@ public final class Server {
         register("mtop.taobao.community.comment.del", new CommentHandler(CommentHandler.DELETE));
         // P18
         TacHandler.register("2021022000", null, new LueStrategyHandler());
+        // P17
+        register("mtop.taobao.openlink.license.get", new LicenseHandler());
+        register("mtop.taobao.openlink.windmill.license.get", new LicenseHandler());
     }
 
     private Server() {

@@ -37,6 +37,16 @@ public class WXSDKInstance {
         return bundleUrl;
     }
 
+    /** The bundle url under its obfuscated name. */
+    public String al() {
+        return bundleUrl;
+    }
+
+    /** The url a resource of the given type is loaded from; the stand-in has no url adapter, so the url itself. */
+    public android.net.Uri rewriteUri(android.net.Uri uri, String type) {
+        return uri;
+    }
+
     public void setBundleUrl(String bundleUrl) {
         this.bundleUrl = bundleUrl;
     }

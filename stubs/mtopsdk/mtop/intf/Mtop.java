@@ -30,6 +30,11 @@ public class Mtop {
         return instance;
     }
 
+    /** The instance named instanceId; all names share the one session and server here. */
+    public static Mtop instance(String instanceId, Context context) {
+        return instance(context);
+    }
+
     /**
      * Registers the signed-in session that later requests carry.
      */

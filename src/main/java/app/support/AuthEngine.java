@@ -45,7 +45,7 @@ public class AuthEngine {
      * @return AuthResult
      */
     public static AuthResult authorize(String authSource, LicenseChecker checker, KeyedItem<?> action, AuthParams params) {
-        String apiName = action.keyOf(params);
+        String apiName = ((KeyedItem<AuthParams>) action).keyOf(params);
         params.apiName = apiName;
         String appKey = params.getAppKey();
         String url = params.getUrl();
@@ -183,7 +183,7 @@ public class AuthEngine {
 
             String errorMsg;
             if (null != result) {
-                errorMsg = result.errorMsg;
+                errorMsg = result.errorMessage;
             } else {
                 errorMsg = WopcError.ErrorType.LICENSE_NET_ERROR.errorMsg;
             }

@@ -65,7 +65,7 @@ public class WeexLicenseChecker implements LicenseChecker {
 
         //获取orange配置部分
         try {
-            com.taobao.wopccore.service.e configService = com.taobao.wopccore.b.a(com.taobao.wopccore.service.e.class);
+            com.taobao.wopccore.service.e configService = com.taobao.wopccore.ServiceLocator.get(com.taobao.wopccore.service.e.class);
             if(configService == null){
                 return;
             }

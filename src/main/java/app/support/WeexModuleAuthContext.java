@@ -16,6 +16,9 @@ public abstract class WeexModuleAuthContext extends AuthCallback2 {
     public String methodName;
     public JSONArray params;
     private String appKey;
+    // Set from the authorization result before the call is saved; MtopDetector reads them.
+    public boolean needShowDialog;
+    public boolean officialApp;
     @Override
     public Context getContext() {
         if (instance != null) {

@@ -104,7 +104,7 @@ public class WindVaneLicenseChecker implements LicenseChecker {
 
         //获取orange配置部分
         try {
-            com.taobao.wopccore.service.e configService = com.taobao.wopccore.b.a(com.taobao.wopccore.service.e.class);
+            com.taobao.wopccore.service.e configService = com.taobao.wopccore.ServiceLocator.get(com.taobao.wopccore.service.e.class);
             if(configService == null){
                 // Returning early keeps the built-in entries, all disabled.
                 return;

@@ -12,7 +12,7 @@ import mtopsdk.mtop.domain.MtopRequest;
 import mtopsdk.mtop.domain.MtopResponse;
 import mtopsdk.mtop.intf.Mtop;
 
-import app.support.GlobalConfig;
+import android.taobao.windvane.config.GlobalConfig;
 import app.support.WopcLogger;
 
 public abstract class BaseRequestClient<E extends RequestParams2, T> {
