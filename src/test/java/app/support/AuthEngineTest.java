@@ -1,6 +1,7 @@
 package app.support;
 
 import com.alibaba.fastjson.JSON;
+import com.taobao.wopc.WopcSdkGateway;
 import com.taobao.wopccore.common.WopcError;
 
 import org.junit.Test;
@@ -42,8 +43,8 @@ public class AuthEngineTest {
     }
 
     @Test
-    public void cachedListWithoutTheApiAndMissingAppKeyAreRefusedWithoutAsking() {
-        LicenseCache.put("25099999", LicenseParser.parseLicenseList(
+    public void committedListWithoutTheApiAndMissingAppKeyAreRefusedWithoutAsking() {
+        WopcSdkGateway.commitAppNeedAuth("25099999", LicenseParser.parseLicenseList(
                 JSON.parseObject("{\"appKey\":\"25099999\",\"serverDomainList\":[\"shop.example\"]}")));
         AuthEngine.AuthResult cached = ask("25099999", "share", "doShare");
         assertFalse(cached.authorized);

@@ -2,4 +2,8 @@
 package android.taobao.windvane.jsbridge;
 
 public abstract class c extends WVApiPlugin {
+
+    /** An activity result that reaches the page's plugins. */
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+    }
 }

@@ -18,6 +18,20 @@ public class n {
         }
     }
 
+    /** Adds every field of the object to the result. */
+    public void a(JSONObject fields) {
+        java.util.Iterator<String> keys = fields.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            a(key, fields.opt(key));
+        }
+    }
+
+    /** Sets the result code (HY_SUCCESS, HY_FAILED, ...). */
+    public void a(String ret) {
+        this.ret = ret;
+    }
+
     /** Marks the result as a success. */
     public void a() {
         ret = "HY_SUCCESS";

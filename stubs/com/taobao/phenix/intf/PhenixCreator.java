@@ -90,7 +90,13 @@ public class PhenixCreator {
         fetch();
     }
 
-    public void fetch() {
+    /** Keeps the drawable releasable; the stand-in's bitmaps are plain and left to the collector. */
+    public PhenixCreator releasableDrawable(boolean releasable) {
+        return this;
+    }
+
+    public c fetch() {
+        final c ticket = new c();
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
@@ -134,9 +140,12 @@ public class PhenixCreator {
                     bitmap = null;
                     reason = e.toString();
                 }
-                deliver(bitmap, code, reason);
+                if (!ticket.cancelled) {
+                    deliver(bitmap, code, reason);
+                }
             }
         });
+        return ticket;
     }
 
     private Bitmap limit(Bitmap bitmap) {

@@ -36,4 +36,37 @@ public class MtopBusiness {
     public MtopResponse syncRequest() {
         return business.syncRequest();
     }
+
+    public MtopBusiness registerListener(IRemoteBaseListener listener) {
+        business.registeListener(listener);
+        return this;
+    }
+
+    public void asyncRequest() {
+        business.startRequest();
+    }
+
+    public void cancelRequest() {
+        business.cancelRequest();
+    }
+
+    public MtopBusiness useWua() {
+        business.useWua();
+        return this;
+    }
+
+    /** Open-platform auth for the app key; the server stand-in signs nothing and reads neither. */
+    public MtopBusiness setNeedAuth(String openAppKey, String authParams, boolean showAuthUI) {
+        return this;
+    }
+
+    /** Open-platform parameters of the app; the server stand-in reads none. */
+    public MtopBusiness addOpenApiParams(String openAppKey, String accessToken) {
+        return this;
+    }
+
+    /** Request headers; the server stand-in answers from the request's data alone. */
+    public MtopBusiness headers(java.util.Map<String, String> headers) {
+        return this;
+    }
 }

@@ -11,6 +11,10 @@ public class WXLogUtils {
         Log.d(tag, String.valueOf(msg));
     }
 
+    public static void e(String msg) {
+        e("weex", msg);
+    }
+
     public static void e(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }

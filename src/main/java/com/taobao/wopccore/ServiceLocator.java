@@ -20,6 +20,12 @@ public class ServiceLocator {
     public static synchronized <T> T get(Class<T> service) {
         Object instance = services.get(service);
         Class<?> provider = bindings.get(service);
+        // A service asked for under a narrower name is the bound provider that implements it.
+        for (Map.Entry<Class<?>, Class<?>> binding : bindings.entrySet()) {
+            if (provider == null && service.isAssignableFrom(binding.getValue())) {
+                return service.cast(get(binding.getKey()));
+            }
+        }
         if (instance == null && provider != null) {
             try {
                 instance = provider.newInstance();

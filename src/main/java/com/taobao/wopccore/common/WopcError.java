@@ -10,7 +10,9 @@ public class WopcError {
         INIT_FAIL("INIT_FAIL", "未初始化appKey"),
         NO_LICENSE("NO_LICENSE", "没有API权限"),
         LICENSE_NET_ERROR("LICENSE_NET_ERROR", "获取权限清单失败"),
-        USER_CANCEL("USER_CANCEL", "用户取消授权");
+        USER_CANCEL("USER_CANCEL", "用户取消授权"),
+        PARAM_ERROR("PARAM_ERROR", "参数错误"),
+        COMMON_ERROR("COMMON_ERROR", "系统错误");
 
         public final String errorCode;
         public final String errorMsg;
@@ -26,5 +28,20 @@ public class WopcError {
             json.put("errorMsg", errorMsg);
             return json;
         }
+
+        public org.json.JSONObject toH5Json() {
+            return buildH5Json(errorCode, errorMsg);
+        }
+    }
+
+    /** The error as a page's bridge call is answered: {errorCode, errorMsg}. */
+    public static org.json.JSONObject buildH5Json(String errorCode, String errorMsg) {
+        org.json.JSONObject json = new org.json.JSONObject();
+        try {
+            json.put("errorCode", errorCode);
+            json.put("errorMsg", errorMsg);
+        } catch (org.json.JSONException ignored) {
+        }
+        return json;
     }
 }

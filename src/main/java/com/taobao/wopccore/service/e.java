@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Map;
 
 /** The open platform's rule lists and default licences, as OrangeRuleProvider serves them. */
-public interface e {
+public interface e extends RuleService {
 
     List<String> a();
 

@@ -12,7 +12,7 @@ import com.taobao.wopc.foundation.request.DelCollectsClient;
 import com.taobao.wopccore.common.WopcError;
 import com.taobao.wopccore.network.RequestResult;
 
-import app.support.ConfirmDialog;
+import app.support.ConfirmDialog2;
 import app.support.JsonPayload;
 import app.support.WVCallbackUtils;
 import app.support.WopcCallbacks;
@@ -42,8 +42,8 @@ public class FavoritesPlugin {
         final FavoriteParams params = new FavoriteParams(paramsStr);
 
         if (params.api.equals("addFavorites")) {
-            ConfirmDialog.getInstance().show(context, "", "确定收藏该宝贝？",
-                new ConfirmDialog.ConfirmListener() {
+            ConfirmDialog2.getInstance().show(context, "", "确定收藏该宝贝？",
+                new ConfirmDialog2.ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         new FavoriteTask(params, callBackContext).execute();
@@ -55,8 +55,8 @@ public class FavoritesPlugin {
                     }
                 });
         } else if (params.api.equals("delFavorites")) {
-            ConfirmDialog.getInstance().show(context, "", "确定取消收藏该宝贝？",
-                new ConfirmDialog.ConfirmListener() {
+            ConfirmDialog2.getInstance().show(context, "", "确定取消收藏该宝贝？",
+                new ConfirmDialog2.ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         new FavoriteTask(params, callBackContext).execute();

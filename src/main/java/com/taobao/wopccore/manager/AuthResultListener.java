@@ -1,0 +1,5 @@
+package com.taobao.wopccore.manager;
+
+/** Hears the user's answer to an authorization request. */
+public interface AuthResultListener extends a_2 {
+}

@@ -1,0 +1,5 @@
+package com.taobao.wopccore.service;
+
+/** The authorization settings (strict Weex checks, closeAuth) from the app's config. */
+public interface AuthConfigService {
+}
