@@ -22,6 +22,19 @@ public class AppMonitor {
         }
     }
 
+    /** Registers a stat point with its measures and dimensions; the log needs no schema. */
+    public static void register(String module, String monitorPoint, com.alibaba.mtl.appmonitor.model.MeasureSet measures,
+                                com.alibaba.mtl.appmonitor.model.DimensionSet dimensions) {
+    }
+
+    public static class Stat {
+
+        public static void commit(String module, String monitorPoint, com.alibaba.mtl.appmonitor.model.DimensionValueSet dimensions,
+                                  com.alibaba.mtl.appmonitor.model.MeasureValueSet measures) {
+            Log.d(TAG, "stat " + module + "/" + monitorPoint + " " + dimensions + " " + measures);
+        }
+    }
+
     public static class Counter {
 
         public static void commit(String module, String monitorPoint, String arg, double value) {

@@ -13,6 +13,10 @@ public class AdapterForTLog {
         Log.i(tag, msg);
     }
 
+    public static void logv(String tag, String msg) {
+        Log.v(tag, msg);
+    }
+
     public static void logd(String tag, String msg) {
         Log.d(tag, msg);
     }

@@ -17,7 +17,21 @@ public class DimensionValueSet {
         return set;
     }
 
+    public static DimensionValueSet create(int capacity) {
+        return new DimensionValueSet();
+    }
+
+    public DimensionValueSet setValue(String name, String value) {
+        values.put(name, value);
+        return this;
+    }
+
     public String getValue(String name) {
         return values.get(name);
+    }
+
+    @Override
+    public String toString() {
+        return values.toString();
     }
 }
