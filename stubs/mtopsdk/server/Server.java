@@ -126,6 +126,9 @@ public final class Server {
         register("mtop.taobao.social.likev2.add", new LikeHandler(true));
         register("mtop.taobao.social.likev2.remove", new LikeHandler(false));
         TacHandler.register("2019021902", null, new FollowHandler());
+        // P17
+        register("mtop.taobao.openlink.license.get", new LicenseHandler());
+        register("mtop.taobao.openlink.windmill.license.get", new LicenseHandler());
     }
 
     private Server() {
