@@ -86,6 +86,8 @@ public final class Server {
         TacHandler.register("2019110601", null, new CommentHandler(CommentHandler.LIST));
         TacHandler.register("2019092501", "comment_reply_list_native", new CommentHandler(CommentHandler.REPLIES));
         register("mtop.taobao.community.comment.del", new CommentHandler(CommentHandler.DELETE));
+        TacHandler.register("2019072201", null, new LiquidPageHandler());
+        LiquidPageHandler.register("liquid_home_content_feeds", new ContentFeedsHandler());
     }
 
     private Server() {

@@ -19,25 +19,13 @@ import java.util.List;
 
 import static com.taobao.tphome.host.Views.texts;
 import static com.taobao.tphome.host.Views.withText;
+import static com.taobao.tphome.host.Views.list;
 import static com.taobao.tphome.host.Views.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class InspirationTest {
-
-    static RecyclerView list(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = list(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void inspirationRouteShowsTheFeedFiltersItAndLoadsMore() {

@@ -260,6 +260,9 @@ public class MiniCommentComponent extends WXComponent<FrameLayout> {
                     }
                 }
             }
+            if (result.size() >= 2) {
+                break;
+            }
         }
         return result;
 
