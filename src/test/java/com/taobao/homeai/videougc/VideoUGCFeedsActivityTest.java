@@ -112,4 +112,15 @@ public class VideoUGCFeedsActivityTest {
         assertEquals(null, withText(feed.mErrorView, "重试"));
         assertEquals(0, feed.mLayoutContainer.getCells().size());
     }
+
+    @Test
+    public void backClosesTheFeedAndASecondBackWithinASecondIsIgnored() {
+        VideoUGCFeedsActivity activity = open(new Intent(Intent.ACTION_VIEW, Uri.parse("tphome://m.tphome.com/videoUGCFeeds?contentId=video_1"))
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        VideoUgcFeedsFragment feed = feed(activity);
+        activity.onBackPressedSupport();
+        assertTrue(activity.isFinishing());
+        // the guard answers a repeat at once, without closing again
+        assertTrue(feed.onBackPressed());
+    }
 }

@@ -2,9 +2,12 @@ package com.taobao.homeai.custom.videougc.view;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.taobao.homeai.R;
 import com.taobao.homeai.custom.videougc.fragment.VideoUgcFeedsFragment;
 import com.taobao.homeai.videougc.VideoUGCFeedsActivity;
@@ -20,6 +23,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import static com.taobao.tphome.host.Views.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +66,29 @@ public class VideoUgcCardViewTest {
 
         card.findViewById(R.id.share_image).performClick();
         assertSame(activity, ShareBusiness.getInstance().getShareActivity());
+    }
+
+    @Test
+    public void theSwipeGuideShowsOnTheFirstFeedOnlyAndATouchClosesIt() {
+        VideoUGCFeedsActivity first = open("video_2");
+        VideoUgcFeedsFragment feed = (VideoUgcFeedsFragment) first.getSupportFragmentManager().getFragments().get(0);
+        View guide = guide(feed.mRootView);
+        assertEquals(View.VISIBLE, guide.getVisibility());
+        guide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals(View.GONE, guide.getVisibility());
+
+        VideoUgcFeedsFragment again = (VideoUgcFeedsFragment) open("video_2").getSupportFragmentManager().getFragments().get(0);
+        assertNull(guide(again.mRootView));
+    }
+
+    /** The guide's mask: the root's child that holds the swipe animation. */
+    static View guide(ViewGroup root) {
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View child = root.getChildAt(i);
+            if (child instanceof ViewGroup && ((ViewGroup) child).getChildCount() == 1 && ((ViewGroup) child).getChildAt(0) instanceof LottieAnimationView) {
+                return child;
+            }
+        }
+        return null;
     }
 }
