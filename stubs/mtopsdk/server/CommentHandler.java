@@ -1,7 +1,8 @@
 // Stand-in for the app's server: comments. TAC 2019110601 lists a post's comments (postId, or the
-// comments named by topCommentIds), pageSize a page from pageNum, with the total in extra; TAC
-// 2019092501 comment_reply_list_native lists a comment's replies; comment.del deletes the signed-in
-// user's comment (or any on a post of theirs) for the rest of the run. Data: server/comments.json.
+// comments named by topCommentIds), PAGE_SIZE a page from pageNum, each with its first reply and its
+// reply count, the total in extra; TAC 2019092501 comment_reply_list_native pages the replies of the
+// comment its parentId names; comment.del deletes the signed-in user's comment (or any on a post of
+// theirs) for the rest of the run. Data: server/comments.json.
 package mtopsdk.server;
 
 import org.json.JSONArray;
@@ -45,7 +46,7 @@ public class CommentHandler implements ApiHandler {
                     return delete(posts, call.requireUser(), call.param("commentId"));
                 }
                 if (kind == REPLIES) {
-                    return replies(posts, call.param("commentId"));
+                    return replies(posts, call.param("parentId"), call.param("pageNum"));
                 }
                 return list(posts, call);
             }
@@ -97,24 +98,38 @@ public class CommentHandler implements ApiHandler {
 
     private static JSONObject cell(JSONObject comment, String postId, String author, String targetType) throws JSONException {
         JSONObject cell = new JSONObject(comment.toString());
+        JSONArray all = comment.getJSONArray("replys");
         cell.put("componentName", "comment_cell").put("id", comment.getString("commentId"))
                 .put("targetId", postId).put("targetAccountId", author).put("targetType", targetType == null ? "" : targetType)
-                .put("replyCount", String.valueOf(comment.getJSONArray("replys").length()));
-        // the @-mentions of a text, none here
-        cell.put("userInfoList", "[]");
-        JSONArray replys = cell.getJSONArray("replys");
-        for (int i = 0; i < replys.length(); i++) {
-            replys.getJSONObject(i).put("userInfoList", "[]");
+                .put("replyCount", String.valueOf(all.length()))
+                // the @-mentions of a text, none here
+                .put("userInfoList", "[]");
+        cell.getJSONObject("interactDatas").put("replyCount", all.length());
+        JSONArray first = new JSONArray();
+        if (all.length() > 0) {
+            first.put(new JSONObject(all.getJSONObject(0).toString()).put("userInfoList", "[]"));
         }
+        cell.put("replys", first);
         return cell;
     }
 
-    private static JSONObject replies(JSONObject posts, String commentId) throws JSONException, ApiError {
+    private static JSONObject replies(JSONObject posts, String commentId, String page) throws JSONException, ApiError {
         JSONObject comment = find(posts, commentId);
         if (comment == null) {
             throw new ApiError("COMMENT_NOT_FOUND", "评论不存在");
         }
-        return new JSONObject().put("resultObj", new JSONObject().put("replys", comment.getJSONArray("replys")));
+        int pageNum = 1;
+        try {
+            pageNum = Math.max(1, Integer.parseInt(page));
+        } catch (NumberFormatException ignored) {
+        }
+        JSONArray all = comment.getJSONArray("replys");
+        JSONArray replies = new JSONArray();
+        for (int i = (pageNum - 1) * PAGE_SIZE; i < Math.min(all.length(), pageNum * PAGE_SIZE); i++) {
+            replies.put(new JSONObject(all.getJSONObject(i).toString()).put("userInfoList", "[]"));
+        }
+        return new JSONObject().put("resultObj", new JSONObject().put("data", replies)
+                .put("page", new JSONObject().put("hasNextPage", pageNum * PAGE_SIZE < all.length()).put("pageNum", pageNum + 1)));
     }
 
     private static JSONObject delete(JSONObject posts, String user, String commentId) throws JSONException, ApiError {

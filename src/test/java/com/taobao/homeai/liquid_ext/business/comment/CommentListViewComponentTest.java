@@ -1,6 +1,7 @@
 package com.taobao.homeai.liquid_ext.business.comment;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,6 +35,7 @@ import static com.taobao.tphome.host.Views.texts;
 import static com.taobao.tphome.host.Views.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The commentlist tag of a Weex page: built from the app's component registration with a post's id. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +90,24 @@ public class CommentListViewComponentTest {
         assertTrue(shown.toString(), shown.contains("评论 3") && shown.toString().contains("求沙发链接")
                 && shown.toString().contains("链接在视频商品里") && shown.toString().contains("明年装修参考"));
         assertTrue(events.toString(), events.contains("commentsupdate{commentNum=3}"));
+
+        // a comment shows its first reply; the rest come from the reply list when asked
+        assertTrue(shown.toString(), shown.toString().contains("软装另算") && !shown.toString().contains("水电改造花了多少"));
+        ((View) withText(view, "剩余1条回复").getParent()).performClick();
+        settle();
+        settle(activity);
+        assertTrue(texts(view, new ArrayList<String>()).toString().contains("水电改造花了多少"));
+
+        // another user's comment offers report, which opens the report page for that comment
+        View theirs = withText(view, "装修老张");
+        while (!(theirs.getParent() instanceof RecyclerView)) {
+            theirs = (View) theirs.getParent();
+        }
+        theirs.performLongClick();
+        settle();
+        tapMenu("举报");
+        Intent report = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(String.valueOf(report), report.getDataString().endsWith("#ihomeReport/forum/comment/c_103"));
 
         // a long press on the user's own comment offers delete; it asks again before the server deletes it
         View mine = withText(view, "homeuser");
