@@ -73,12 +73,16 @@ public class CommentListViewComponentTest {
         View root = dialog.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         root.layout(0, 0, 1080, root.getMeasuredHeight());
-        View row = withText(root, text);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        row(withText(root, text)).performClick();
         settle();
+    }
+
+    /** The list row that holds the view. */
+    static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     @Test
@@ -99,22 +103,14 @@ public class CommentListViewComponentTest {
         assertTrue(texts(view, new ArrayList<String>()).toString().contains("水电改造花了多少"));
 
         // another user's comment offers report, which opens the report page for that comment
-        View theirs = withText(view, "装修老张");
-        while (!(theirs.getParent() instanceof RecyclerView)) {
-            theirs = (View) theirs.getParent();
-        }
-        theirs.performLongClick();
+        row(withText(view, "装修老张")).performLongClick();
         settle();
         tapMenu("举报");
         Intent report = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(String.valueOf(report), report.getDataString().endsWith("#ihomeReport/forum/comment/c_103"));
 
         // a long press on the user's own comment offers delete; it asks again before the server deletes it
-        View mine = withText(view, "homeuser");
-        while (!(mine.getParent() instanceof RecyclerView)) {
-            mine = (View) mine.getParent();
-        }
-        mine.performLongClick();
+        row(withText(view, "homeuser")).performLongClick();
         settle();
         tapMenu("删除评论");
         tapMenu("确认删除");
