@@ -81,13 +81,53 @@ public final class Server {
         for (String feed : new String[]{"myhouse_tab", "myhouse_community_case", "decoration_tab_shop", "decoration_customize_list", "decoration_designer_list", "decoration_service_page_header"}) {
             LiquidPageHandler.register(feed, new DecorationFeedHandler());
         }
+        // P12
+        register("mtop.com.taobao.wireless.amp2.transformcode", new TransformCodeHandler());
+        // P8
+        register("mtop.tmall.detail.bundleitem", new DetailBundleHandler(DetailBundleHandler.BUNDLES));
+        register("mtop.taobao.diva.extra.relation.query", new DetailBundleHandler(DetailBundleHandler.RELATIONS));
+        // P11
+        register("mtop.taobao.tphome.cattery.sysconfig.query", new SysConfigHandler(false));
+        register("mtop.taobao.tphome.cattery.sysconfig.add", new SysConfigHandler(true));
+        // P9
+        LiquidPageHandler.register("item_skuinfo", new SkuInfoHandler());
+        LiquidPageHandler.register("detail_auto_claim_coupon", new CouponClaimHandler());
+        register("mtop.trade.order.build", new OrderHandler(false));
+        register("mtop.trade.order.create", new OrderHandler(true));
+        // P15
+        register("mtop.taobao.aihome.article.userrecommend", new RecommendHandler(true));
+        register("mtop.taobao.aihome.article.userdisrecommend", new RecommendHandler(false));
+        register("mtop.taobao.aihome.feed.disincline", new DislikeHandler("postId"));
+        register("mtop.taobao.aihome.user.portrait.negativeFeedback", new DislikeHandler("targetId"));
+        // P16
+        register("mtop.tmall.tac.gateway.execute", new TacHandler());
+        TacHandler.register("2019010302", "union_comment_list", new CommentHandler(CommentHandler.LIST));
+        register("mtop.taobao.aihome.comment.publish", new CommentHandler(CommentHandler.PUBLISH));
+        // one delete API for both comment stores: the sheet's, else the Weex list's (PostCommentHandler)
+        final ApiHandler sheetDelete = new CommentHandler(CommentHandler.DELETE);
+        final ApiHandler listDelete = new PostCommentHandler(PostCommentHandler.DELETE);
+        register("mtop.taobao.community.comment.del", call -> {
+            try {
+                return sheetDelete.answer(call);
+            } catch (ApiError e) {
+                if (!"FAIL_BIZ_COMMENT_NOT_EXIST".equals(e.code)) {
+                    throw e;
+                }
+                return listDelete.answer(call);
+            }
+        });
+        // P18
+        TacHandler.register("2021022000", null, new LueStrategyHandler());
         // P10
         LiquidPageHandler.register("video_immersion", new VideoImmersionHandler());
-        TacHandler.register("2019110601", null, new CommentHandler(CommentHandler.LIST));
-        TacHandler.register("2019092501", "comment_reply_list_native", new CommentHandler(CommentHandler.REPLIES));
-        register("mtop.taobao.community.comment.del", new CommentHandler(CommentHandler.DELETE));
+        TacHandler.register("2019110601", null, new PostCommentHandler(PostCommentHandler.LIST));
+        TacHandler.register("2019092501", "comment_reply_list_native", new PostCommentHandler(PostCommentHandler.REPLIES));
         TacHandler.register("2019072201", null, new LiquidPageHandler());
         LiquidPageHandler.register("liquid_home_content_feeds", new ContentFeedsHandler());
+        // P19
+        register("mtop.taobao.social.likev2.add", new LikeHandler(true));
+        register("mtop.taobao.social.likev2.remove", new LikeHandler(false));
+        TacHandler.register("2019021902", null, new FollowHandler());
     }
 
     private Server() {

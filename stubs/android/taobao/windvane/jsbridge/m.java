@@ -16,6 +16,13 @@ public class m {
         PLUGINS.put(name, plugin);
     }
 
+    /** Registers the plugin; an earlier one under the name is replaced (override) or kept. */
+    public static void a(String name, Class<? extends WVApiPlugin> plugin, boolean override) {
+        if (override || !PLUGINS.containsKey(name)) {
+            PLUGINS.put(name, plugin);
+        }
+    }
+
     /** Registers name.method as the plugin method that a call to aliasName.aliasMethod runs. */
     public static void b(String aliasName, String aliasMethod, String name, String method) {
         ALIASES.put(aliasName + "." + aliasMethod, new String[]{name, method});
@@ -30,6 +37,9 @@ public class m {
         }
         Class<? extends WVApiPlugin> type = PLUGINS.get(name);
         if (type == null) {
+            type = fromServices(context, name);
+        }
+        if (type == null) {
             return false;
         }
         try {
@@ -42,12 +52,34 @@ public class m {
             WVApiPlugin plugin = plugins.get(name);
             if (plugin == null) {
                 plugin = type.newInstance();
-                plugin.initialize(context, null);
+                // bound to its page's web view, as the container binds each plugin of a page
+                plugin.initialize(context, owner instanceof android.taobao.windvane.webview.IWVWebView
+                        ? (android.taobao.windvane.webview.IWVWebView) owner : null);
                 plugins.put(name, plugin);
             }
             return plugin.execute(action, params, callBack);
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /** Asks the bridge services that the app's manifest declares for the plugin of a name it did not register. */
+    private static Class<? extends WVApiPlugin> fromServices(android.content.Context context, String name) {
+        try {
+            android.content.pm.ServiceInfo[] services = context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), android.content.pm.PackageManager.GET_SERVICES).services;
+            for (int i = 0; services != null && i < services.length; i++) {
+                Class<?> service = Class.forName(services[i].name);
+                if (IJsBridgeService.class.isAssignableFrom(service)) {
+                    Class<? extends WVApiPlugin> type = ((IJsBridgeService) service.newInstance()).getBridgeClass(name);
+                    if (type != null) {
+                        return type;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
     }
 }

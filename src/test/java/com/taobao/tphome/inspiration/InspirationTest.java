@@ -2,7 +2,6 @@ package com.taobao.tphome.inspiration;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.taobao.android.nav.Nav;
 import com.taobao.homeai.utils.WelcomeProvision;
@@ -17,15 +16,19 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.taobao.tphome.host.Views.first;
 import static com.taobao.tphome.host.Views.texts;
 import static com.taobao.tphome.host.Views.withText;
-import static com.taobao.tphome.host.Views.list;
 import static com.taobao.tphome.host.Views.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class InspirationTest {
+
+    static RecyclerView list(View view) {
+        return first(view, RecyclerView.class);
+    }
 
     @Test
     public void inspirationRouteShowsTheFeedFiltersItAndLoadsMore() {

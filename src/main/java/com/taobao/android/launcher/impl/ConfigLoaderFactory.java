@@ -2,6 +2,7 @@ package com.taobao.android.launcher.impl;
 
 import android.app.Application;
 
+import com.alibaba.lueext.LiquidUEInit;
 import com.taobao.android.cmykit.Launcher_Init_TBCommunityKit;
 import com.taobao.android.launcher.biz.launcher.AccsInitTask;
 import com.taobao.android.launcher.biz.launcher.AccsLoginTask;
@@ -46,6 +47,7 @@ import com.taobao.homeai.launcher.InitLogin;
 import com.taobao.homeai.launcher.InitPhenix;
 import com.taobao.homeai.launcher.InitPreLoadHomeActivity;
 import com.taobao.homeai.launcher.InitWeexComponent;
+import com.taobao.homeai.message.sdk.Launcher_InitMessage;
 import com.taobao.homeai.ut.UTBeanBuffer;
 import com.taobao.tphome.common.launcher.Launcher_Init_LiquidKit;
 import com.taobao.tphome.growth.InitGrowth;
@@ -129,11 +131,25 @@ public class ConfigLoaderFactory {
                         new InitGrowth().init(application, params);
                     }
                 };
+            case "InitIHomeMessage":
+                return new LauncherTask(name) {
+                    @Override
+                    public void execute(Application application, HashMap<String, Object> params) {
+                        new Launcher_InitMessage().init(application, params);
+                    }
+                };
             case "InitIHomeCmyKit":
                 return new LauncherTask(name) {
                     @Override
                     public void execute(Application application, HashMap<String, Object> params) {
                         new Launcher_Init_TBCommunityKit().init(application, params);
+                    }
+                };
+            case "InitLiquidUE":
+                return new LauncherTask(name) {
+                    @Override
+                    public void execute(Application application, HashMap<String, Object> params) {
+                        new LiquidUEInit().init(application, params);
                     }
                 };
             case "InitIHomePrivacyNav":

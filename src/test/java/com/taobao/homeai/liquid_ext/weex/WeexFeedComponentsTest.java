@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import static com.taobao.tphome.host.Views.list;
+import static com.taobao.tphome.host.Views.first;
 import static com.taobao.tphome.host.Views.settle;
 import static com.taobao.tphome.host.Views.texts;
 import static org.junit.Assert.assertEquals;
@@ -78,7 +78,7 @@ public class WeexFeedComponentsTest {
         List<String> shown = texts(feed.getHostView(), new ArrayList<String>());
         assertTrue(shown.toString(), shown.contains("奶油风卧室改造") && shown.contains("小户型收纳十招") && shown.contains("厨房台面怎么选"));
         // the spacing cell that leads the first page is dropped: the list starts with a post
-        assertEquals("[奶油风卧室改造]", texts(list(feed.getHostView()).getChildAt(0), new ArrayList<String>()).toString());
+        assertEquals("[奶油风卧室改造]", texts(first(feed.getHostView(), RecyclerView.class).getChildAt(0), new ArrayList<String>()).toString());
     }
 
     @Test

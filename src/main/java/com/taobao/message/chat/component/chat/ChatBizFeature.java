@@ -1,0 +1,73 @@
+package com.taobao.message.chat.component.chat;
+
+import android.app.Activity;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+
+import com.taobao.message.container.common.component.AbsComponentGroup;
+import com.taobao.message.container.common.component.support.IComponentExtension;
+import com.taobao.message.container.common.event.BubbleEvent;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
+
+import java.io.Serializable;
+
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+
+/**
+ * Base of the chat's features: mounted on the chat layer, it knows the layer, the page's activity, identity, data
+ * source and conversation, finds the chat's components, and sees the layer's bubble events before the layer does.
+ */
+public abstract class ChatBizFeature implements IComponentExtension {
+    protected AbsComponentGroup mComponent;
+    protected Activity mContext;
+    protected String mIdentity;
+    protected String mDataSource;
+    protected CompositeDisposable mDisposables = new CompositeDisposable();
+    protected Conversation mConversation;
+
+    @Override
+    public void componentWillMount(@NonNull AbsComponentGroup componentGroup) {
+        mComponent = componentGroup;
+        mContext = componentGroup.getRuntimeContext().getContext();
+        mIdentity = componentGroup.getRuntimeContext().getIdentifier();
+        mDataSource = ChatConstants.getDataSourceType(componentGroup.getRuntimeContext().getParam());
+        Serializable conversation = componentGroup.getRuntimeContext().getParam().getSerializable(ChatConstants.KEY_CONVERSATION);
+        mConversation = conversation instanceof Conversation ? (Conversation) conversation : null;
+    }
+
+    protected boolean equalsEvent(BubbleEvent<?> event, String name) {
+        return event != null && TextUtils.equals(event.name, name);
+    }
+
+    /** The component with that id under the chat, now or once it comes, as the type. */
+    protected <T> Observable<T> observeComponentById(String id, Class<T> type) {
+        return mComponent.observeComponentById(id).ofType(type);
+    }
+
+    @Override
+    public void componentWillUnmount() {
+        mDisposables.dispose();
+    }
+
+    /** The components of that type under the chat, now and as they come. */
+    @SuppressWarnings("unchecked")
+    protected <T> Observable<T> observeComponentByClass(Class<T> type) {
+        return mComponent.observeComponentByClass(type);
+    }
+
+    @Override
+    public boolean intercept(BubbleEvent<?> event) {
+        return false;
+    }
+
+    @Override
+    public boolean handleEvent(BubbleEvent<?> event) {
+        return false;
+    }
+
+    @Override
+    public long delayInitTime() {
+        return 0;
+    }
+}
