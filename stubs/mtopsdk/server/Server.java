@@ -122,6 +122,8 @@ public final class Server {
         LiquidPageHandler.register("video_immersion", new VideoImmersionHandler());
         TacHandler.register("2019110601", null, new PostCommentHandler(PostCommentHandler.LIST));
         TacHandler.register("2019092501", "comment_reply_list_native", new PostCommentHandler(PostCommentHandler.REPLIES));
+        TacHandler.register("2019072201", null, new LiquidPageHandler());
+        LiquidPageHandler.register("liquid_home_content_feeds", new ContentFeedsHandler());
         // P19
         register("mtop.taobao.social.likev2.add", new LikeHandler(true));
         register("mtop.taobao.social.likev2.remove", new LikeHandler(false));
