@@ -1,0 +1,106 @@
+package com.taobao.taopai.business.common.model;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+/**
+ * The parameters a taopai page is opened with: the query of its url (see RouteUrls and the
+ * capture urls), handed on from page to page as the extra "taopai_enter_param". Keys the pages set
+ * while running (such as "to_edit_type") go into an extra map that travels along.
+ */
+public class TaopaiParams implements Serializable {
+
+    public String uri;
+
+    public String bizScene;
+    public String bizLine;
+    public String bizType;
+    public String bizCode;
+    public String scene;
+    public String uniSence;
+    public String srcScene;
+    public String missionId;
+    public String umiMissionId;
+    public String returnPage;
+    public String mediaType;
+    public String elements;
+
+    public boolean recordMusicOff;
+    public int maxDuration;
+
+    public String mUsingMusicName;
+    public String musicId;
+    public String musicUrl;
+    public int musicStartMs;
+    public String musicSelectPageChannelId;
+
+    private final HashMap<String, String> extraParams = new HashMap<>();
+
+    public TaopaiParams() {
+    }
+
+    /**
+     * Reads the page's query. A null uri gives the defaults, so a page opened without a link
+     * still runs.
+     */
+    public static TaopaiParams from(Uri uri) {
+        TaopaiParams params = new TaopaiParams();
+        if (uri == null) {
+            return params;
+        }
+        params.uri = uri.toString();
+        params.bizScene = uri.getQueryParameter("biz_scene");
+        params.bizLine = uri.getQueryParameter("biz_line");
+        params.bizType = uri.getQueryParameter("biztype");
+        params.bizCode = uri.getQueryParameter("bizcode");
+        params.scene = uri.getQueryParameter("scene");
+        params.uniSence = uri.getQueryParameter("uni_scene");
+        params.srcScene = uri.getQueryParameter("src_scene");
+        params.missionId = uri.getQueryParameter("mission_id");
+        params.umiMissionId = uri.getQueryParameter("umi_mission_id");
+        params.returnPage = uri.getQueryParameter("return_page");
+        params.mediaType = uri.getQueryParameter("media_type");
+        params.elements = uri.getQueryParameter("elements");
+        params.recordMusicOff = flag(uri, "record_music_off");
+        params.maxDuration = number(uri.getQueryParameter("max_duration"), 0);
+        params.mUsingMusicName = uri.getQueryParameter("using_music_name");
+        params.musicId = uri.getQueryParameter("music_id");
+        params.musicUrl = uri.getQueryParameter("music_url");
+        params.musicStartMs = number(uri.getQueryParameter("music_start_ms"), 0);
+        params.musicSelectPageChannelId = uri.getQueryParameter("music_channel_id");
+        return params;
+    }
+
+    private static boolean flag(Uri uri, String key) {
+        String value = uri.getQueryParameter(key);
+        return "1".equals(value) || "true".equalsIgnoreCase(value);
+    }
+
+    private static int number(String value, int fallback) {
+        try {
+            return TextUtils.isEmpty(value) ? fallback : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    public int getMaxDurationS() {
+        return maxDuration;
+    }
+
+    public void put(String key, String value) {
+        extraParams.put(key, value);
+    }
+
+    public String get(String key) {
+        return extraParams.get(key);
+    }
+
+    public void clearExtraParam() {
+        extraParams.clear();
+    }
+
+}
