@@ -4,6 +4,7 @@ package com.alibaba.aliweex.bundle;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,11 +13,14 @@ import android.widget.TextView;
 
 import com.taobao.weex.l;
 
+import java.util.Map;
+
 public class WeexPageFragment extends Fragment {
 
     public static final String FRAGMENT_ARG_BUNDLE_URL = "arg_bundle_url";
     public static final String FRAGMENT_ARG_RENDER_URL = "arg_render_url";
     public static final String FRAGMENT_ARG_FROM_ACTIVITY = "arg_from_activity";
+    public static final String FRAGMENT_ARG_INIT_DATA = "arg_init_data";
 
     private l instance;
     private n.c progressBarView;
@@ -45,6 +49,34 @@ public class WeexPageFragment extends Fragment {
 
     public void setProgressBarView(n.c view) {
         this.progressBarView = view;
+    }
+
+    /**
+     * Builds the page fragment of the given class with its bundle and render URL and the page's
+     * initial data, and adds it into the activity's container view.
+     */
+    public static Fragment newInstanceWithUrl(FragmentActivity activity, Class<? extends WeexPageFragment> clazz,
+                                              String bundleUrl, String renderUrl, Map<String, Object> options,
+                                              String initData, int containerViewId) {
+        WeexPageFragment fragment;
+        try {
+            fragment = clazz.newInstance();
+        } catch (Exception e) {
+            throw new IllegalArgumentException(e);
+        }
+        Bundle args = new Bundle();
+        args.putString(FRAGMENT_ARG_BUNDLE_URL, bundleUrl);
+        args.putString(FRAGMENT_ARG_RENDER_URL, renderUrl);
+        args.putString(FRAGMENT_ARG_INIT_DATA, initData);
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(containerViewId, fragment, clazz.getName()).commit();
+        return fragment;
+    }
+
+    public String getInitData() {
+        Bundle args = getArguments();
+        return args == null ? null : args.getString(FRAGMENT_ARG_INIT_DATA);
     }
 
     public String getOriginalUrl() {

@@ -13,7 +13,7 @@ import java.util.List;
 
 public class BizErrorReporter {
 
-    private static final BizErrorReporter INSTANCE = new BizErrorReporter();
+    private static final BizErrorReporter INSTANCE = new c();
     private static final int MAX_REPORTS = 200;
 
     private final List<BizErrorModule> mReports = new ArrayList<>();

@@ -3,6 +3,10 @@ package com.alibaba.ha.bizerrorreporter;
 
 public class c extends BizErrorReporter {
 
-    private c() {
+    c() {
+    }
+
+    public static c a() {
+        return (c) BizErrorReporter.a();
     }
 }
