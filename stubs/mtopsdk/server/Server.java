@@ -106,6 +106,8 @@ public final class Server {
         register("mtop.taobao.community.comment.del", new CommentHandler(CommentHandler.DELETE));
         // P18
         TacHandler.register("2021022000", null, new LueStrategyHandler());
+        // P13
+        register("mtop.taobao.media.taopai.item.list", new SellerGoodsHandler());
     }
 
     private Server() {

@@ -427,7 +427,7 @@ public class ShareBindGoodsActivity extends ShareBaseActivity implements GoodsLi
         }
 
         @Override
-        public void onRequestSuccess(Object result) {
+        public void onSuccess(Object result) {
             IpChange $ipChange = ShareBindGoodsActivity.PageCallback.$ipChange;
             if ($ipChange instanceof IpChange) {
                 $ipChange.ipc$dispatch("b.(Ljava/lang/Object;)V", new Object[]{this, result});
@@ -436,7 +436,6 @@ public class ShareBindGoodsActivity extends ShareBaseActivity implements GoodsLi
             handlePageResult((FetchGoodsResultModel) result);
         }
 
-        @Override
         public void onRequestError(Object oth) {
             IpChange $ipChange = ShareBindGoodsActivity.PageCallback.$ipChange;
             if ($ipChange instanceof IpChange) {
@@ -459,7 +458,7 @@ public class ShareBindGoodsActivity extends ShareBaseActivity implements GoodsLi
         }
 
         @Override
-        public void onRequestError(MtopResponse error) {
+        public void onError(MtopResponse error) {
             IpChange $ipChange = ShareBindGoodsActivity.PageCallback.$ipChange;
             if ($ipChange instanceof IpChange) {
                 $ipChange.ipc$dispatch("a.(Lmtopsdk/mtop/domain/MtopResponse;)V", new Object[]{this, error});
@@ -470,7 +469,7 @@ public class ShareBindGoodsActivity extends ShareBaseActivity implements GoodsLi
     }
 
     @Override
-    public void onRequestError(MtopResponse error) {
+    public void onError(MtopResponse error) {
         IpChange $ipChange = ShareBindGoodsActivity.$ipChange;
         if ($ipChange instanceof IpChange) {
             $ipChange.ipc$dispatch("a.(Lmtopsdk/mtop/domain/MtopResponse;)V", new Object[]{this, error});
@@ -504,7 +503,6 @@ public class ShareBindGoodsActivity extends ShareBaseActivity implements GoodsLi
         request.execute(params, pageCallback);
     }
 
-    @Override
     public void onRequestError(Object oth) {
         IpChange $ipChange = ShareBindGoodsActivity.$ipChange;
         if ($ipChange instanceof IpChange) {
@@ -517,7 +515,7 @@ public class ShareBindGoodsActivity extends ShareBaseActivity implements GoodsLi
     }
 
     @Override
-    public void onRequestSuccess(Object results) {
+    public void onSuccess(Object results) {
         IpChange $ipChange = ShareBindGoodsActivity.$ipChange;
         if ($ipChange instanceof IpChange) {
             $ipChange.ipc$dispatch("b.(Ljava/lang/Object;)V", new Object[]{this, results});
