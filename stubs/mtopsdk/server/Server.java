@@ -131,6 +131,8 @@ public final class Server {
         // P17
         register("mtop.taobao.openlink.license.get", new LicenseHandler());
         register("mtop.taobao.openlink.windmill.license.get", new LicenseHandler());
+        // P13
+        register("mtop.taobao.media.taopai.item.list", new SellerGoodsHandler());
     }
 
     private Server() {
