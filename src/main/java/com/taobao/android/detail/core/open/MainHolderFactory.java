@@ -1,4 +1,4 @@
-package app.support;
+package com.taobao.android.detail.core.open;
 
 import android.app.Activity;
 
@@ -7,7 +7,16 @@ import com.taobao.android.detail.datasdk.model.viewmodel.main.MainViewModel2;
 import com.taobao.tphome.detail.gallery.GalleryViewHolder;
 import com.taobao.tphome.detail.gallery.GalleryViewModel;
 
-public class MainHolderFactory implements IMainHolderFactory {
+import app.support.DetailWebViewHolder;
+import app.support.SkuViewHolder;
+import app.support.VesselViewHolder;
+import app.support.WeexViewHolder;
+
+/**
+ * The main factory of the open API (IMainHolderFactory there is app.support's MainHolderFactory, the
+ * same createHolder).
+ */
+public class MainHolderFactory implements app.support.MainHolderFactory {
 
     /**
      * Returns null for a null activity, a null model or an unknown type. The weex holder gets the

@@ -1,11 +1,33 @@
-package app.support;
+package com.taobao.android.detail.core.open;
 
 import android.app.Activity;
 
 import com.taobao.android.detail.core.detail.kit.view.holder.desc.BaseDescHolder;
 import com.taobao.android.detail.core.utils.LogUtils;
 
-public class DescHolderFactory implements IDescHolderFactory {
+import app.support.DescGalleryHolder;
+import app.support.DescItemHolder;
+import app.support.DescModel;
+import app.support.ExpandableDescHolder;
+import app.support.ImageLinkDescHolder;
+import app.support.StoreViewHolder;
+import app.support.ThreeFiguresViewHolder;
+import app.support.TitleImageDescHolder;
+import app.support.VideoDescHolder;
+import app.support.VideoDescHolder2;
+import app.support.VideoViewHolder;
+import app.support.WeexComponentViewHolder;
+import app.support.WeexDescViewHolder;
+
+/**
+ * The desc factory of the open API (IDescHolderFactory there is app.support's DescHolderFactory, the
+ * same createHolder). ExpandableDescHolder builds its child holders through {@link #create}.
+ */
+public class DescHolderFactory implements app.support.DescHolderFactory {
+
+    public static BaseDescHolder<? extends DescModel> create(Activity activity, DescModel descModel) {
+        return new DescHolderFactory().createHolder(activity, descModel);
+    }
 
     /**
      * Picks a holder by the model's type tag. A null activity, a null model or an unlisted tag
