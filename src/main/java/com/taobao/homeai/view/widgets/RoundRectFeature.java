@@ -19,6 +19,9 @@ public class RoundRectFeature extends AbsFeature<ImageView> implements CanvasCal
 
     // 左上、右上、右下、左下
     private final float[] radii = new float[4];
+    // 椭圆角：设置后四个角统一按 x、y 半径绘制
+    private float radiusX = -1;
+    private float radiusY = -1;
     private boolean strokeEnable;
     private float strokeWidth;
     private int strokeColor;
@@ -45,6 +48,14 @@ public class RoundRectFeature extends AbsFeature<ImageView> implements CanvasCal
         radii[3] = Math.max(0, radius);
     }
 
+    public void setRadiusX(float radius) {
+        radiusX = Math.max(0, radius);
+    }
+
+    public void setRadiusY(float radius) {
+        radiusY = Math.max(0, radius);
+    }
+
     public void setStrokeEnable(boolean strokeEnable) {
         this.strokeEnable = strokeEnable;
     }
@@ -60,6 +71,10 @@ public class RoundRectFeature extends AbsFeature<ImageView> implements CanvasCal
     private void buildPath(Rect bounds, float inset) {
         path.reset();
         RectF rect = new RectF(bounds.left + inset, bounds.top + inset, bounds.right - inset, bounds.bottom - inset);
+        if (radiusX >= 0 || radiusY >= 0) {
+            path.addRoundRect(rect, Math.max(0, radiusX), Math.max(0, radiusY), Path.Direction.CW);
+            return;
+        }
         path.addRoundRect(rect, new float[]{radii[0], radii[0], radii[1], radii[1], radii[2], radii[2], radii[3], radii[3]},
                 Path.Direction.CW);
     }

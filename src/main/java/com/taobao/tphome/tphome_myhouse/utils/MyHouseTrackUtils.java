@@ -59,6 +59,10 @@ public class MyHouseTrackUtils {
         expose("SampleRoom", house.getScene(index));
     }
 
+    public static void trackSampleProgramClick(TPHMyHouse house, int index) {
+        click("SampleRoom", house.getScene(index));
+    }
+
     public static void trackCommunityCaseMore() {
         click("CommunityCaseMore", null);
     }

@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Tab selection callbacks come from this class itself, registered in init().
  */
-public class TPHMyHouseFilterBar extends TabLayout implements TabLayout.b{
+public class TPHMyHouseFilterBar extends TabLayout implements TabLayout.OnTabSelectedListener{
     public static transient volatile IpChange $ipChange;
 
     /**
@@ -140,7 +140,7 @@ public class TPHMyHouseFilterBar extends TabLayout implements TabLayout.b{
         Tab selectedTab = getTabAt(selectedPosition);
         // An empty list adds no tabs, so there is nothing at position 0 to select.
         if (selectedTab != null) {
-            selectedTab.e();
+            selectedTab.select();
         }
         this.onFilterTabClickListener = onFilterTabClickListener;
     }
@@ -191,7 +191,7 @@ public class TPHMyHouseFilterBar extends TabLayout implements TabLayout.b{
             return;
         }
 
-        int position = tab.c();
+        int position = tab.getPosition();
         if (this.onFilterTabClickListener != null) {
             // The bound check guards against a tab position that tabList does not cover.
             if (position < tabList.size()) {
