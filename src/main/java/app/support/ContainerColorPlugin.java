@@ -12,7 +12,7 @@ public class ContainerColorPlugin implements PluginBridge {
     }
 
     @Override
-    public void dispatch(Object o, Callback callback) {
+    public void dispatch(Object o, Callback2 callback) {
         Map map = (Map) o;
         // "container_color" holds a color resource id that ContextCompat resolves, not an ARGB
         // value. A missing entry fails on unboxing.

@@ -25,7 +25,7 @@ public class CurtainPlugin implements PluginBridge {
      * NullPointerException.
      */
     @Override
-    public void dispatch(Object o, Callback callback) {
+    public void dispatch(Object o, Callback2 callback) {
         Map eventMap = (Map) o;
         String action = (String) eventMap.get("action");
         switch (action) {
