@@ -111,6 +111,7 @@ public class ac {
         }
         rootView.setPosition(position);
         rootView.removeAllViews();
+        rootView.setFlattenWidgetNode(new com.taobao.android.dinamicx.widget.DXWidgetNode());
         JSONObject preset = renderPreset(context, rootView, template, data);
         if (preset != null && !preset.getBooleanValue("texts")) {
             if (options != null && options.renderCallback != null) {
@@ -181,7 +182,8 @@ public class ac {
     /**
      * Builds a card from its preset template, dinamicx/NAME.json on the class path: each of its
      * nodes names a widget type (the id the app registered its builder under) and the node's
-     * attributes by id, each a literal or "@data{key}", bound to the card data; a node with "onTap"
+     * attributes by id, each a literal or "@data{key}", bound to the card data, its "userId" (the
+     * node joins the card's widget tree) and an optional "height" in pixels; a node with "onTap"
      * raises the card's cTap event with those arguments ("$key" read from the card data at the tap)
      * when its view is tapped. With "texts" the card's texts follow the nodes. Null when the
      * template has no preset.
@@ -217,6 +219,12 @@ public class ac {
             }
             com.taobao.android.dinamicx.widget.DXWidgetNode node = builder.build(null);
             node.setDXRuntimeContext(new u(context, rootView, node, data));
+            node.setUserId(spec.getString("userId"));
+            rootView.getFlattenWidgetNode().addChild(node);
+            if (spec.getIntValue("height") > 0) {
+                // a node of a fixed height spans the screen's width, as the template lays it out
+                node.layout(0, 0, context.getResources().getDisplayMetrics().widthPixels, spec.getIntValue("height"));
+            }
             JSONObject attrs = spec.getJSONObject("attrs");
             if (attrs != null) {
                 for (Map.Entry<String, Object> attr : attrs.entrySet()) {
