@@ -30,6 +30,11 @@ public class q {
         return false;
     }
 
+    /** Whether the page may be loaded: it comes from a trusted host and is not forbidden. */
+    public static boolean a(String url) {
+        return b(url) && !c(url);
+    }
+
     /** Whether a third-party page may download files. */
     public static boolean d(String url) {
         return b(url);

@@ -18,6 +18,15 @@ public class n {
         }
     }
 
+    /** Adds every field of a JSON object to the result. */
+    public void a(JSONObject fields) {
+        java.util.Iterator<String> keys = fields.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            a(key, fields.opt(key));
+        }
+    }
+
     /** Marks the result as a success. */
     public void a() {
         ret = "HY_SUCCESS";

@@ -8,4 +8,9 @@ public class WVStandardEventCenter {
     public static void postNotificationToJS(String event, String data) {
         Log.i("WVStandardEventCenter", event + " " + data);
     }
+
+    /** Posts the event to the scripts of one web view's page. */
+    public static void postNotificationToJS(android.taobao.windvane.webview.IWVWebView webView, String event, String data) {
+        postNotificationToJS(event, data);
+    }
 }

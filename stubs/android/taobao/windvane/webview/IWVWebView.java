@@ -7,4 +7,7 @@ public interface IWVWebView {
     Context getContext();
 
     String getUrl();
+
+    /** Goes back in the page history; false when there is nothing to go back to. */
+    boolean back();
 }

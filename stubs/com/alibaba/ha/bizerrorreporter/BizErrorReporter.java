@@ -60,6 +60,21 @@ public class BizErrorReporter {
         send(context, full);
     }
 
+    public void report(Context context, com.alibaba.ha.bizerrorreporter.module.BizErrorEvent event) {
+        if (event == null) {
+            return;
+        }
+        BizErrorModule full = new BizErrorModule();
+        full.businessType = event.errorType;
+        full.aggregationType = event.aggregationType;
+        full.exceptionCode = event.errorCode;
+        full.exceptionDetail = event.content;
+        full.exceptionVersion = event.appVersion;
+        full.exceptionArg1 = event.message;
+        full.exceptionArgs = event.extra;
+        send(context, full);
+    }
+
     /** The reports sent so far, oldest first. */
     public List<BizErrorModule> getReports() {
         synchronized (mReports) {

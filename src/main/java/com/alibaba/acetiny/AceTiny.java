@@ -127,7 +127,7 @@ public class AceTiny {
         } else {
             try {
                 // use the shared library loader when it is available, else load the library directly
-                Class.forName("tb.cjw");
+                Class.forName("app.support.cjw");
                 // Captured so the result can be posted back to the caller's thread. It is null
                 // when that thread has no Looper, and then the listener runs on whatever thread
                 // delivers the task result.

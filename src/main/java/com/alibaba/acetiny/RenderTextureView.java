@@ -97,12 +97,12 @@ public class RenderTextureView extends TextureView implements TextureView.Surfac
         }
     }
 
-    public void startRemote(Context context,DescWeexController weexController, AceTinyViewInterface aceTinyViewInterface) {
-        mRenderer.startApp(context,weexController, aceTinyViewInterface);
+    public void startRemote(Context context,RemoteConfig weexController, AceTinyViewInterface aceTinyViewInterface) {
+        mRenderer.startApp(context,weexController.toAppConfig(), aceTinyViewInterface);
     }
 
-    public void startRemoteMiniApp(Context context,DescWeexController weexController, AceTinyViewInterface aceTinyViewInterface) {
-        mRenderer.startMiniApp(context, weexController, aceTinyViewInterface);
+    public void startRemoteMiniApp(Context context,RemoteConfig weexController, AceTinyViewInterface aceTinyViewInterface) {
+        mRenderer.startMiniApp(context, weexController.toAppConfig(), aceTinyViewInterface);
     }
 
     public void sendEvent(JSONObject data, AceTinyEventInterface aceTinyEventInterface) {

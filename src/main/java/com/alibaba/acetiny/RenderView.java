@@ -96,11 +96,11 @@ public class RenderView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public void startRemote(Context context, RemoteConfig config, AceTinyViewInterface viewInterface) {
-        mRenderer.startApp(context, config, viewInterface);
+        mRenderer.startApp(context, config.toAppConfig(), viewInterface);
     }
 
     public void startRemoteMiniApp(Context context, RemoteConfig config, AceTinyViewInterface viewInterface) {
-        mRenderer.startMiniApp(context, config, viewInterface);
+        mRenderer.startMiniApp(context, config.toAppConfig(), viewInterface);
     }
 
     public void sendEvent(JSONObject eventData, AceTinyEventInterface eventInterface) {

@@ -51,6 +51,19 @@ public class WVUCWebView extends com.uc.webview.export.WebView {
         reload();
     }
 
+    public String getUserAgentString() {
+        return getSettings().getUserAgentString();
+    }
+
+    public void setUserAgentString(String userAgent) {
+        getSettings().setUserAgentString(userAgent);
+    }
+
+    /** The page's own channel, through which the app raises page events (fireEvent). */
+    public WVCallBackContext getWVCallBackContext() {
+        return new WVCallBackContext(this, null);
+    }
+
     /** Goes back one page in the history; false when there is none. */
     public boolean back() {
         if (canGoBack()) {

@@ -52,7 +52,7 @@ public class AceTinyView extends BaseEmbedView implements EventHandler2 {
         }
         // The listener stays registered until clearUp runs, so a view that is never destroyed
         // keeps receiving every global event.
-        EventCenter.getInstance().addEventListener((EventHandler2) this);
+        EventCenter.getInstance().registerListener((EventHandler2) this);
         return ret;
     }
 
@@ -189,7 +189,7 @@ public class AceTinyView extends BaseEmbedView implements EventHandler2 {
         if (mDestroyed) {
             return;
         }
-        EventCenter.getInstance().removeEventListener(this);
+        EventCenter.getInstance().unregisterListener(this);
         mRenderView.destroy();
         mDestroyed = true;
     }

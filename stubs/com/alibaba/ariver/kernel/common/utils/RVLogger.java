@@ -1,0 +1,11 @@
+// Stand-in for the mini-app engine's (Ariver) logger: writes to the Android log.
+package com.alibaba.ariver.kernel.common.utils;
+
+import android.util.Log;
+
+public class RVLogger {
+
+    public static void d(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
+}
