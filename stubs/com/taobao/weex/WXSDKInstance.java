@@ -28,6 +28,11 @@ public class WXSDKInstance {
         return context;
     }
 
+    /** The instance's id under its obfuscated name. */
+    public String N() {
+        return String.valueOf(System.identityHashCode(this));
+    }
+
     /** The instance's context under its obfuscated name. */
     public Context O() {
         return context;

@@ -1,15 +1,12 @@
 // Stand-in for the Weex rendering engine: the data a component is created with (ref, type, parent, attributes).
 package com.taobao.weex.ui.action;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class BasicComponentData<T> {
 
     public final String mRef;
     public final String mComponentType;
     public final String mParentRef;
-    private final Map<String, Object> attrs = new HashMap<>();
+    private final com.taobao.weex.dom.WXAttr attrs = new com.taobao.weex.dom.WXAttr();
 
     public BasicComponentData(String ref, String componentType, String parentRef) {
         this.mRef = ref;
@@ -17,7 +14,7 @@ public class BasicComponentData<T> {
         this.mParentRef = parentRef;
     }
 
-    public Map<String, Object> getAttrs() {
+    public com.taobao.weex.dom.WXAttr getAttrs() {
         return attrs;
     }
 }

@@ -79,6 +79,14 @@ public class WXComponent<T extends View> {
     public void onFinishLayout() {
     }
 
+    /** Called when the page's activity resumes. */
+    public void onActivityResume() {
+    }
+
+    /** Called when the page's activity pauses. */
+    public void onActivityPause() {
+    }
+
     /** Called when the page's activity is destroyed. */
     public void onActivityDestroy() {
     }

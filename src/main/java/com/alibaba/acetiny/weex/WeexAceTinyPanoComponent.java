@@ -45,35 +45,35 @@ public class WeexAceTinyPanoComponent extends WXComponent<FrameLayout> implement
 
 // 模型分辨率
         if(attribute.get("panoResolusion")!=null){
-            attri.panoResolution = Integer.parseInt(String.valueOf(attribute.get("panoResolusion")));
+            attri.posterAspect = Integer.parseInt(String.valueOf(attribute.get("panoResolusion")));
         }
 // 线条尺寸
         if(attribute.get("lineSize")!=null){
-            attri.lineSize = Float.parseFloat(String.valueOf(attribute.get("lineSize")));
+            attri.iconRadius = Float.parseFloat(String.valueOf(attribute.get("lineSize")));
         }
 // 底盘高度
         if(attribute.get("backHeight")!=null){
-            attri.backHeight = Float.parseFloat(String.valueOf(attribute.get("backHeight")));
+            attri.labelHeight = Float.parseFloat(String.valueOf(attribute.get("backHeight")));
         }
 // 商品标签尺寸
         if(attribute.get("tagSize")!=null){
-            attri.tagSize = Float.parseFloat(String.valueOf(attribute.get("tagSize")));
+            attri.gap = Float.parseFloat(String.valueOf(attribute.get("tagSize")));
         }
 // 商品名称原点Y轴
         if(attribute.get("nameOriginY")!=null){
-            attri.nameOriginY = Float.parseFloat(String.valueOf(attribute.get("nameOriginY")));
+            attri.nameOffsetY = Float.parseFloat(String.valueOf(attribute.get("nameOriginY")));
         }
 // 价格原点Y轴
         if(attribute.get("priceOriginY")!=null){
-            attri.priceOriginY = Float.parseFloat(String.valueOf(attribute.get("priceOriginY")));
+            attri.priceOffsetY = Float.parseFloat(String.valueOf(attribute.get("priceOriginY")));
         }
 // 剩余宽度
         if(attribute.get("remainWidth")!=null){
-            attri.remainWidth = Float.parseFloat(String.valueOf(attribute.get("remainWidth")));
+            attri.offsetX = Float.parseFloat(String.valueOf(attribute.get("remainWidth")));
         }
 // 文字高度
         if(attribute.get("fontHeight")!=null){
-            attri.fontHeight = Float.parseFloat(String.valueOf(attribute.get("fontHeight")));
+            attri.textHeight = Float.parseFloat(String.valueOf(attribute.get("fontHeight")));
         }
 // 价格字号
         if(attribute.get("priceFontSize")!=null){
@@ -81,25 +81,25 @@ public class WeexAceTinyPanoComponent extends WXComponent<FrameLayout> implement
         }
 // 字号
         if(attribute.get("fontSize")!=null){
-            attri.fontSize = Integer.parseInt(String.valueOf(attribute.get("fontSize")));
+            attri.nameFontSize = Integer.parseInt(String.valueOf(attribute.get("fontSize")));
         }
 // 商品标签X轴位置
         if(attribute.get("tagLeft")!=null){
-            attri.tagLeft = Float.parseFloat(String.valueOf(attribute.get("tagLeft")));
+            attri.iconPadding = Float.parseFloat(String.valueOf(attribute.get("tagLeft")));
         }
 // 商品旋转速度
         if(attribute.get("rotateSpeed")!=null){
-            attri.rotateSpeed = Float.parseFloat(String.valueOf(attribute.get("rotateSpeed")));
+            attri.rotationSpeed = Float.parseFloat(String.valueOf(attribute.get("rotateSpeed")));
         }
 // 展台图
         if(attribute.get("imageHome")!=null){
-            attri.imageHome = String.valueOf(attribute.get("imageHome"));
+            attri.textAlign = String.valueOf(attribute.get("imageHome"));
         }
 // 商品数据
         if(attribute.get("data")!=null){
             String data = String.valueOf(attribute.get("data"));
             // The data attribute must be JSON text; invalid JSON throws here.
-            attri.data= JSON.parseObject(data);
+            attri.json= JSON.parseObject(data);
         }
 
 // 是否默认镜头对准主体商品
@@ -107,25 +107,25 @@ public class WeexAceTinyPanoComponent extends WXComponent<FrameLayout> implement
             // Kept in its own field because initComponentHostView checks it before calling reset.
             // Any value above 0 turns it on.
             mLookAtMainItem = Integer.parseInt(String.valueOf(attribute.get("lookAtMainItem")));
-            attri.lookAtMainItem = Integer.parseInt(String.valueOf(attribute.get("lookAtMainItem")));
+            attri.textOffset = Integer.parseInt(String.valueOf(attribute.get("lookAtMainItem")));
         }
 
 // rotateRange
         if(attribute.get("rotateRange")!=null){
-            attri.rotateRange= Float.parseFloat(String.valueOf(attribute.get("rotateRange")));
+            attri.cycleLength= Float.parseFloat(String.valueOf(attribute.get("rotateRange")));
         }
 // renderTags
         if(attribute.get("renderTags")!=null){
             // Any integer above 0 means true; 0 or a negative number means false.
-            attri.renderTags= Integer.parseInt(String.valueOf(attribute.get("renderTags")))>0?true:false;
+            attri.showTags= Integer.parseInt(String.valueOf(attribute.get("renderTags")))>0?true:false;
         }
 // fov
         if(attribute.get("fov")!=null){
-            attri.fov= Float.parseFloat(String.valueOf(attribute.get("fov")));
+            attri.initialFov= Float.parseFloat(String.valueOf(attribute.get("fov")));
         }
 // fps
         if(attribute.get("fps")!=null){
-            attri.fps= Integer.parseInt(String.valueOf(attribute.get("fps")));
+            attri.fontSize= Integer.parseInt(String.valueOf(attribute.get("fps")));
         }
 
         // 延迟通知inited
