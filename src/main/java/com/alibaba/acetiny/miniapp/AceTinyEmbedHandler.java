@@ -20,6 +20,7 @@ public class AceTinyEmbedHandler {
     public String tag = "acetiny";
     public String text = "";
     public App app = null;
+    public String elementId = "";
     public Context context = null;
     public View createView(int width, int height, String id, String type, Map<String, String> params){
         IpChange ipChange = $ipChange;

@@ -134,7 +134,7 @@ public class MiniAppPanoView extends AceTinyEmbedHandler{
             this.panoConfig.offsetX = attributes.getFloat("remainWidth");
         }
         if (attributes.containsKey("fontHeight")) {
-            this.panoConfig.priceHeight = attributes.getFloat("fontHeight");
+            this.panoConfig.textHeight = attributes.getFloat("fontHeight");
         }
         if (attributes.containsKey("priceFontSize")) {
             this.panoConfig.priceFontSize = attributes.getInteger("priceFontSize");;

@@ -1,0 +1,6 @@
+// Stand-in for the mini-app engine (Ariver, a host this build has not): one page of a mini-app.
+package com.alibaba.ariver.app.api;
+
+public interface Page {
+    PageContext getPageContext();
+}

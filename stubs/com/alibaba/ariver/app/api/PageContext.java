@@ -1,0 +1,8 @@
+// Stand-in for the mini-app engine (Ariver, a host this build has not): what a mini-app page holds, its embedded views.
+package com.alibaba.ariver.app.api;
+
+import com.alibaba.ariver.engine.api.embedview.IEmbedViewManager;
+
+public interface PageContext {
+    IEmbedViewManager getEmbedViewManager();
+}
