@@ -8,4 +8,8 @@ public class RVLogger {
     public static void d(String tag, String message) {
         Log.d(tag, String.valueOf(message));
     }
+
+    public static void e(String tag, String message) {
+        Log.e(tag, String.valueOf(message));
+    }
 }
