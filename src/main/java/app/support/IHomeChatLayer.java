@@ -52,7 +52,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-@ExportComponent(name = NAME, register = true)
+@ExportComponent(name = IHomeChatLayer.NAME, register = true)
 public class IHomeChatLayer extends ChatLayer {
 
   public static final String NAME = "layer.message.chat.ihomechat";
@@ -301,7 +301,7 @@ public class IHomeChatLayer extends ChatLayer {
       for (ChatActionHandler handler : actionHandlerList) {
         // Each handler gets a fresh map. The first one that returns true stops the loop, and super
         // is then skipped.
-        Map<String, Object> objectMap = new HashMap<>();
+        HashMap<String, Object> objectMap = new HashMap<>();
         objectMap.put("eventObj", event.object);
         if (handler.handleEvent(event.name, objectMap)) {
           isHandle = true;
@@ -332,7 +332,7 @@ public class IHomeChatLayer extends ChatLayer {
     List<ChatActionHandler> actionHandlerList = ImManager.create().getImChatExtends();
     if (actionHandlerList != null) {
       for (ChatActionHandler handler : actionHandlerList) {
-        Map<String, Object> objectMap = new HashMap<>();
+        HashMap<String, Object> objectMap = new HashMap<>();
         objectMap.put("eventTargetId", senderId);
         objectMap.put("eventObj", event.object);
         objectMap.put("targetId", getRuntimeContext().getParam().getString("targetId"));
@@ -416,7 +416,7 @@ public class IHomeChatLayer extends ChatLayer {
         isBcSendMsg = true;
       }
     }
-    if (isDataSourceBc && isBcSendMsg && MsgConfigs.isBcWhiteListEnabled()) {
+    if (isDataSourceBc && isBcSendMsg && MsgConfigs.isBCWhiteFilterEnabled()) {
       //按配置选择白名单标识
       String identify;
       // The whitelist key is either the target id or displayName, depending on the configured
@@ -430,7 +430,7 @@ public class IHomeChatLayer extends ChatLayer {
       if (!BCWhiteListManager.getInstance().isInWhiteList(identify)) {
         long timeNow = System.currentTimeMillis();
         MsgLogUtil.logErrorWithFlag(MsgLogUtil.typeBc, "chatlayer fisrt talk ad white:" + identify + ", sendTime:" + timeNow, true);
-        BCWhiteListManager.getInstance().recordSendTime(identify, timeNow);
+        BCWhiteListManager.getInstance().addWhiteShop(identify, timeNow);
       }
 
     }

@@ -1,6 +1,7 @@
 // Stand-in for the message launcher's generated component registry: puts the container's base layer and the exported page pieces (@ExportComponent) that chat pages name into the class pool.
 package com.taobao.message.precompile;
 
+import app.support.IHomeChatLayer;
 import com.taobao.message.chat.component.chat.ChatLayer;
 import com.taobao.message.chat.component.composeinput.ExpressionFeature;
 import com.taobao.message.chat.component.messageflow.view.extend.specification.SepcificationA2MessageView;
@@ -23,6 +24,7 @@ public class ImLauncherExportCRegister {
         ClassPool.instance().put(CommonLayer.NAME, CommonLayer.class);
         ClassPool.instance().put(HeaderComponent.NAME, HeaderComponent.class);
         ClassPool.instance().put(ChatLayer.NAME, ChatLayer.class);
+        ClassPool.instance().put(IHomeChatLayer.NAME, IHomeChatLayer.class);
         ClassPool.instance().put(SepcificationA2MessageView.NAME, SepcificationA2MessageView.class);
         ClassPool.instance().put(SepcificationB1MessageView.NAME, SepcificationB1MessageView.class);
         ClassPool.instance().put(SepcificationH3MessageView.NAME, SepcificationH3MessageView.class);

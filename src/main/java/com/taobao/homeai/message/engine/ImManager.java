@@ -7,6 +7,7 @@ import com.taobao.message.datasdk.facade.inter.impl.all.ConversationCacheManager
 import com.taobao.message.launcher.TaoIdentifierProvider;
 import android.text.TextUtils;
 
+import app.support.ChatActionHandler;
 import app.support.ConversationListener;
 import app.support.MessageService2;
 import com.taobao.homeai.event.MessageEvent;
@@ -46,6 +47,15 @@ public class ImManager {
     }
 
     private ImManager() {
+    }
+
+    /**
+     * 聊天页（IHomeChatLayer）的扩展业务，按顺序处理聊天的开始、标题栏、事件和释放
+     */
+    private final List<ChatActionHandler> imChatExtends = new ArrayList<>();
+
+    public List<ChatActionHandler> getImChatExtends() {
+        return imChatExtends;
     }
 
     /**
