@@ -36,6 +36,31 @@ public class ConversationTracker {
         EventTrackUtils.trackClickEvent(PAGE_NAME, "adviserService", args);
     }
 
+    /** A chat with the adviser entered: the adviser, its nick and the entry's business info. */
+    public static void trackEnter(String targetId, String targetNick, String bizInfo) {
+        Map<String, String> args = new HashMap<>();
+        args.put("targetId", targetId);
+        args.put("targetNick", targetNick);
+        args.put("bizInfo", bizInfo);
+        EventTrackUtils.trackCustomEvent(PAGE_NAME, "adviserEnter", args);
+    }
+
+    /** A message the user sent to the adviser. */
+    public static void trackSend(String targetId, String targetNick) {
+        Map<String, String> args = new HashMap<>();
+        args.put("targetId", targetId);
+        args.put("targetNick", targetNick);
+        EventTrackUtils.trackClickEvent(PAGE_NAME, "adviserSend", args);
+    }
+
+    /** A text the app sent for the user in an adviser chat (a share, a card's text). */
+    public static void trackAutoSend(String targetId, String text) {
+        Map<String, String> args = new HashMap<>();
+        args.put("targetId", targetId);
+        args.put("text", text);
+        EventTrackUtils.trackCustomEvent(PAGE_NAME, "adviserAutoSend", args);
+    }
+
     private static void trackWithSource(String event, String serviceSource, String flagName, boolean flag) {
         Map<String, String> args = new HashMap<>();
         args.put("serviceSource", serviceSource);

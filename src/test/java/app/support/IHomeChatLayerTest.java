@@ -43,5 +43,9 @@ public class IHomeChatLayerTest {
         Views.settle(chat);
         shown = Views.shownTexts(window);
         assertEquals(shown.toString(), shown.indexOf("沙发已为您预留到周末") + 1, shown.indexOf("周末能送货吗"));
+        // the chat opens again (now from the conversation cache) with the text kept
+        chat.finish();
+        ChatActivity again = ChatActivityTest.open(MsgUrlUtil.getBizChatUrl(SHOP) + "&from=main");
+        assertTrue(Views.shownTexts(again.getWindow().getDecorView()).contains("周末能送货吗"));
     }
 }

@@ -77,6 +77,14 @@ public class StateHubManager {
         }
     }
 
+    public void registerStateListener(String namespace, String key, StateListener listener) {
+        registerListener(namespace, key, listener);
+    }
+
+    public void unregisterStateListener(String namespace, String key) {
+        unregisterListener(namespace, key);
+    }
+
     public void removeListener(String namespace, String key, StateListener listener) {
         unregisterListener(namespace, key, listener);
     }

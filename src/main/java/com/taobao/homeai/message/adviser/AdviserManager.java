@@ -69,7 +69,7 @@ public class AdviserManager implements RenderRequest.RenderCallback, StateListen
     private static boolean telMode = true;
 
     private boolean isPlatformAccount(String id) {
-        return MsgConfigs.q.equals(id);
+        return MsgConfigs.buildStampQ.equals(id);
     }
 
     private Conversation conversation;

@@ -123,6 +123,22 @@ public class UserInfoManager {
         return cityInfo;
     }
 
+    /** The house's city, or null while the user has chosen none. */
+    public TPHDecorationInfo.GeographicVO getGeographicVO() {
+        return decorationInfo.hasCityInfo() ? decorationInfo.houseInfo.geographic : null;
+    }
+
+    /** The house's type; 0 while unknown. */
+    public int getHomeType() {
+        return decorationInfo.houseInfo.type == null ? 0 : decorationInfo.houseInfo.type;
+    }
+
+    /** The channel the app was installed from (the TTID's channel part). */
+    public String getInstallSource() {
+        String ttid = com.taobao.tao.util.TaoHelper.getTTID();
+        return ttid == null ? null : ttid.split("@")[0];
+    }
+
     /** The device's last fix, or null when none is known. */
     public com.taobao.location.common.TBLocationDTO getLocation() {
         return com.taobao.location.client.TBLocationClient.getLastLocation();

@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.taobao.android.nav.Nav;
 import com.taobao.homeai.message.sdk.Launcher_InitMessage;
+import com.taobao.homeai.message.ui.AdviserChatActivity;
 import com.taobao.login4android.Login;
 import com.taobao.messagesdkwrapper.messagesdk.MessageSdkServices;
 import com.taobao.tphome.host.Views;
@@ -52,8 +53,9 @@ public class ChatActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         Nav.from(app).toUri(url);
         Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(ChatActivity.class.getName(), started.getComponent().getClassName());
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, started).setup().get();
+        // the app's chat screen, AdviserChatActivity, is the chat page
+        assertEquals(AdviserChatActivity.class.getName(), started.getComponent().getClassName());
+        ChatActivity chat = Robolectric.buildActivity(AdviserChatActivity.class, started).setup().get();
         // shown on a device, the page's window has the focus
         ((ShadowViewRootImpl) Shadow.extract(chat.getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
         Views.settle(chat);
