@@ -30,6 +30,7 @@ public final class Server {
         register("mtop.taobao.tphome.sven.tac.execute", tac);
         TacHandler.register("2020090901", "tpUserInfo", new UserInfoHandler());
         TacHandler.register("2020090901", "lbsUserCityPosition", new CityHandler());
+        TacHandler.register("2020090901", "bcMessageCardSend", new AdviserCardHandler());
         TacHandler.register("2018120301", null, new InvitationHandler());
         LiquidPageHandler liquidPages = new LiquidPageHandler();
         TacHandler.register("2020091100", null, liquidPages);

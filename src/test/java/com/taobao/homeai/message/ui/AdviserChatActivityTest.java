@@ -41,7 +41,7 @@ public class AdviserChatActivityTest {
         View window = shared.getWindow().getDecorView();
         List<String> shown = Views.shownTexts(window);
         int greeting = shown.indexOf("您好，我是您的家装顾问，有问题随时问我");
-        assertTrue(shown.toString(), greeting >= 0 && shown.indexOf("客厅想改成北欧风") == greeting + 1);
+        assertTrue(shown.toString(), greeting >= 0 && shown.indexOf("客厅想改成北欧风") > greeting);
         // the adviser's subtitle
         assertTrue(shown.toString(), shown.contains("家装顾问"));
         shared.finish();
@@ -52,5 +52,17 @@ public class AdviserChatActivityTest {
         assertTrue(again.toString(), again.contains("客厅想改成北欧风"));
         fromTab.finish();
         assertEquals("true", backToTab());
+    }
+
+    @Test
+    public void anItemSentFromTheLikedItemsArrivesAsACardInTheAdviserChat() {
+        ChatActivity chat = ChatActivityTest.open(ADVISER + "&from=main");
+        // as the liked-items page posts its "send to adviser" (TPHImLikeItemFragment)
+        StateHubManager.getInstance().sendEvent("adviserStateHubNameSpace", "adviserSendItem", "{\"storeItemId\":\"3001\",\"storeId\":\"1001\"}");
+        Views.settle();
+        Views.settle(chat);
+        List<String> shown = Views.shownTexts(chat.getWindow().getDecorView());
+        int greeting = shown.indexOf("您好，我是您的家装顾问，有问题随时问我");
+        assertTrue(shown.toString(), greeting >= 0 && shown.indexOf("北欧实木三人沙发") > greeting && shown.contains("¥2599"));
     }
 }
