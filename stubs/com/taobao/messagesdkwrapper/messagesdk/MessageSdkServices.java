@@ -79,10 +79,7 @@ public class MessageSdkServices {
             conversation.getViewMap().put("type", conversation.getChannelType());
             conversation.getViewMap().put("displayName", item.optString("name"));
             conversation.getViewMap().put("avatarURL", item.optString("avatar"));
-            // the peer's profile extras, composed into the conversation as the SDK does (its account id)
-            Map<String, String> profileExt = new HashMap<>();
-            profileExt.put("userId", targetId);
-            conversation.getViewMap().put("profileExt", profileExt);
+            ConversationService.composeProfile(conversation, targetId);
             if (!history.isEmpty()) {
                 Message last = history.get(history.size() - 1);
                 conversation.getConversationContent().getLastMessageSummary().setSendTime(last.getSendTime());

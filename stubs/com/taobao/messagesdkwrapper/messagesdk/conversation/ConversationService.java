@@ -51,9 +51,17 @@ public class ConversationService {
             conversation.getConversationIdentifier().setTarget(target);
             conversation.getConversationIdentifier().setBizType(bizType);
             conversation.getConversationContent().setConversationName(target.getTargetId());
+            composeProfile(conversation, target.getTargetId());
             conversations.add(conversation);
         }
         return conversation;
+    }
+
+    /** The peer's profile extras, composed into the conversation as the SDK does (its account id). */
+    public static void composeProfile(Conversation conversation, String targetId) {
+        java.util.Map<String, String> profileExt = new java.util.HashMap<>();
+        profileExt.put("userId", targetId);
+        conversation.getViewMap().put("profileExt", profileExt);
     }
 
     public void modifyConversationRemindSwtByCcode(final String conversationCode, final int remindType, final DataCallback callback) {

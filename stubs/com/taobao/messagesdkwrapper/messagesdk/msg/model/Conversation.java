@@ -26,7 +26,7 @@ public class Conversation implements java.io.Serializable {
         public String getContent() { return content; }
         public void setContent(String content) { this.content = content; }
         // P11: the conversation row reads the last message's code, type and send status
-        private MsgCode code;
+        private MsgCode code = new MsgCode("", ""); // an empty conversation's summary has an empty code
         private int msgType;
         private int status;
         public MsgCode getCode() { return code; }

@@ -148,12 +148,12 @@ public class ImDecoAdviser implements RenderRequest.RenderCallback, StateListene
         if (stateListener == null){
             stateListener = new H5EventListener();
         }
-        EventCenter.getInstance().addEventListener(stateListener);
+        EventCenter.getInstance().registerListener(stateListener);
     }
 
     private void unregisterStateListener(){
         if (stateListener != null) {
-            EventCenter.getInstance().removeEventListener(stateListener);
+            EventCenter.getInstance().unregisterListener(stateListener);
         }
         stateListener = null;
     }
@@ -197,7 +197,7 @@ public class ImDecoAdviser implements RenderRequest.RenderCallback, StateListene
             ActionRuleManager.getInstance().removeActionParser("adviser_msg");
             cardExtend = null;
         }
-        StateHubManager.getInstance().removeStateListener("adviserStateHubNameSpace", "adviserSendItem");
+        StateHubManager.getInstance().unregisterStateListener("adviserStateHubNameSpace", "adviserSendItem");
 
         if(headerWindow != null){
             chatComponent.removeInputHeader(headerWindow.getBottomWindowView(),true);

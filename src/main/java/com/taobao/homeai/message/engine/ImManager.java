@@ -2,6 +2,7 @@ package com.taobao.homeai.message.engine;
 
 import com.taobao.homeai.beans.impl.LoginHelper;
 import com.taobao.homeai.message.adviser.AdviserManager;
+import com.taobao.homeai.message.adviser.ImDecoAdviser;
 import com.taobao.homeai.message.engine.extension.biz.BCWhiteListManager;
 import com.taobao.homeai.message.util.MsgLogUtil;
 import com.taobao.message.datasdk.facade.inter.impl.all.ConversationCacheManager;
@@ -52,9 +53,9 @@ public class ImManager {
     }
 
     /**
-     * 聊天页（IHomeChatLayer）的扩展业务（设计顾问），按顺序处理聊天的开始、标题栏、事件和释放
+     * 聊天页（IHomeChatLayer）的扩展业务（设计顾问、装修管家），按顺序处理聊天的开始、标题栏、事件和释放
      */
-    private final List<ChatActionHandler> imChatExtends = new ArrayList<ChatActionHandler>(Arrays.asList(new AdviserManager()));
+    private final List<ChatActionHandler> imChatExtends = new ArrayList<ChatActionHandler>(Arrays.asList(new AdviserManager(), new ImDecoAdviser()));
 
     public List<ChatActionHandler> getImChatExtends() {
         return imChatExtends;

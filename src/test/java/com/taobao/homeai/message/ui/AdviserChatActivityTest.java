@@ -65,4 +65,14 @@ public class AdviserChatActivityTest {
         int greeting = shown.indexOf("您好，我是您的家装顾问，有问题随时问我");
         assertTrue(shown.toString(), greeting >= 0 && shown.indexOf("北欧实木三人沙发") > greeting && shown.contains("¥2599"));
     }
+
+    @Test
+    public void theDecorationHousekeepersChatIsTitledAsTheHousekeeperAndOpensAgain() {
+        // the housekeeper row's chat link (ConversationCardHolder); the IM creates the conversation on the first open
+        String housekeeper = MsgUrlUtil.getBizChatUrl(MsgConfigs.buildStampT) + "&from=main";
+        ChatActivity chat = ChatActivityTest.open(housekeeper);
+        assertTrue(Views.shownTexts(chat.getWindow().getDecorView()).toString(), Views.shownTexts(chat.getWindow().getDecorView()).toString().contains(MsgConfigs.decorationTitleU));
+        ChatActivity again = ChatActivityTest.open(housekeeper);
+        assertTrue(!again.isFinishing() && Views.shownTexts(again.getWindow().getDecorView()).toString().contains(MsgConfigs.decorationTitleU));
+    }
 }
