@@ -79,6 +79,7 @@ public class MessageSdkServices {
             conversation.getViewMap().put("type", conversation.getChannelType());
             conversation.getViewMap().put("displayName", item.optString("name"));
             conversation.getViewMap().put("avatarURL", item.optString("avatar"));
+            ConversationService.composeProfile(conversation, targetId);
             if (!history.isEmpty()) {
                 Message last = history.get(history.size() - 1);
                 conversation.getConversationContent().getLastMessageSummary().setSendTime(last.getSendTime());

@@ -1,12 +1,15 @@
 package com.taobao.homeai.message.engine;
 
 import com.taobao.homeai.beans.impl.LoginHelper;
+import com.taobao.homeai.message.adviser.AdviserManager;
+import com.taobao.homeai.message.adviser.ImDecoAdviser;
 import com.taobao.homeai.message.engine.extension.biz.BCWhiteListManager;
 import com.taobao.homeai.message.util.MsgLogUtil;
 import com.taobao.message.datasdk.facade.inter.impl.all.ConversationCacheManager;
 import com.taobao.message.launcher.TaoIdentifierProvider;
 import android.text.TextUtils;
 
+import app.support.ChatActionHandler;
 import app.support.ConversationListener;
 import app.support.MessageService2;
 import com.taobao.homeai.event.MessageEvent;
@@ -16,6 +19,7 @@ import com.taobao.messagesdkwrapper.messagesdk.msg.MessageService;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -46,6 +50,15 @@ public class ImManager {
     }
 
     private ImManager() {
+    }
+
+    /**
+     * 聊天页（IHomeChatLayer）的扩展业务（设计顾问、装修管家），按顺序处理聊天的开始、标题栏、事件和释放
+     */
+    private final List<ChatActionHandler> imChatExtends = new ArrayList<ChatActionHandler>(Arrays.asList(new AdviserManager(), new ImDecoAdviser()));
+
+    public List<ChatActionHandler> getImChatExtends() {
+        return imChatExtends;
     }
 
     /**
