@@ -16,7 +16,7 @@ import com.taobao.android.community.biz.imageviewer.data.MediaPostModel;
 import com.taobao.android.community.biz.imageviewer.data.MediaViewerModel;
 import com.taobao.android.community.comment.CommentBizComponent;
 import com.taobao.android.community.common.RequestCallback2;
-import com.taobao.android.community.imageviewer.data.MediaModel;
+import com.taobao.tphome.imageviewer.core.data.MediaModel;
 import com.ut.share.business.ShareBusiness;
 import com.ut.share.business.ShareContent;
 import com.ut.share.business.WWMessageType;

@@ -9,8 +9,8 @@ import com.taobao.android.community.biz.imageviewer.data.MediaPostModel;
 import com.taobao.android.community.biz.imageviewer.data.MediaViewerContentModel;
 import com.taobao.android.community.biz.imageviewer.data.MediaViewerModel;
 import com.taobao.android.community.biz.imageviewer.view.Tag;
-import com.taobao.android.community.imageviewer.data.ImageTag;
-import com.taobao.android.community.imageviewer.data.MediaModel;
+import com.taobao.tphome.imageviewer.core.data.ImageTag;
+import com.taobao.tphome.imageviewer.core.data.MediaModel;
 import com.taobao.homeai.foundation.alarm.AlarmUtil;
 
 import java.util.ArrayList;

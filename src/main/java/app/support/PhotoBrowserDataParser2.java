@@ -2,7 +2,7 @@ package app.support;
 
 import com.taobao.android.community.biz.imageviewer.data.MediaPostModel;
 import com.taobao.android.community.biz.imageviewer.data.MediaViewerModel;
-import com.taobao.android.community.imageviewer.data.MediaModel;
+import com.taobao.tphome.imageviewer.core.data.MediaModel;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import com.taobao.android.cmykit.utils.UtTracker;
 import com.taobao.android.community.biz.imageviewer.data.ImgOptionEntity;
 import com.taobao.android.community.biz.imageviewer.data.MediaPostModel;
 import com.taobao.android.community.biz.imageviewer.data.MediaViewerModel;
-import com.taobao.android.community.imageviewer.data.MediaModel;
+import com.taobao.tphome.imageviewer.core.data.MediaModel;
 import com.taobao.homeai.utils.ClickEventDispatcher;
 import com.taobao.homeai.utils.ImageViewerLauncher;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;

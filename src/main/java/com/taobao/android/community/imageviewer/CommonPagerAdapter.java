@@ -13,7 +13,7 @@ import android.view.ViewTreeObserver;
 import android.view.animation.LinearInterpolator;
 
 import com.taobao.android.community.biz.imageviewer.data.ImgOptionEntity;
-import com.taobao.android.community.imageviewer.data.MediaModel;
+import com.taobao.tphome.imageviewer.core.data.MediaModel;
 import com.taobao.android.community.imageviewer.view.PageViewItemLayout;
 
 import java.util.ArrayList;

@@ -14,8 +14,9 @@ import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
 import com.taobao.android.community.biz.imageviewer.data.ImgOptionEntity;
-import com.taobao.android.community.imageviewer.data.MediaModel;
+import com.taobao.tphome.imageviewer.core.data.MediaModel;
 import com.taobao.android.community.imageviewer.view.PageViewItemLayout;
+import com.taobao.tphome.imageviewer.core.FixedSpeedScroller;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

@@ -22,11 +22,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.taobao.android.bifrost.protocal.ServiceLocator;
-import com.taobao.android.community.imageviewer.data.ImageTag;
-import com.taobao.android.community.imageviewer.data.MediaModel;
+import com.taobao.tphome.imageviewer.core.data.ImageTag;
+import com.taobao.tphome.imageviewer.core.data.MediaModel;
 import com.taobao.android.label.LabelData;
 import com.taobao.android.label.LabelDirectionParser;
 import com.taobao.android.label.LabelEventListener;
+import com.taobao.tphome.imageviewer.core.view.PhotoView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -64,6 +65,7 @@ public class PageViewItemLayout extends SlideFrameLayout {
     private HashMap<Integer, Boolean> needPlay = new HashMap<>();
     private boolean isAutoPlay = true;
     private ResultCallback2 adapterListener;
+    private OnClickListener onClickListener;
     private static final String KEY_LABEL_ACTIONURL = "actionUrl";
     private int count;
     private Handler handler = new Handler();
@@ -381,7 +383,7 @@ public class PageViewItemLayout extends SlideFrameLayout {
 
                     //打点
                     long endTime = System.currentTimeMillis();
-                    ServiceLocator.getPageProvider().commitEvent("10500", String.valueOf(endTime - startTime), null);
+                    ServiceLocator.getPageProvider().commitStat("10500", String.valueOf(endTime - startTime), null);
                     //埋点上报
                     if (photoView.getContext() instanceof TrackListener) {
                         if (success) {
@@ -480,7 +482,7 @@ public class PageViewItemLayout extends SlideFrameLayout {
                                     }
                                     pageMap.put("sku_id", uri.getQueryParameter("skuId"));
                                     pageMap.put("item_id", uri.getQueryParameter("itemId"));
-                                    ServiceLocator.getPageProvider().commitClick(((PageNamed) getContext()).getPageName(), "productTag", pageMap);
+                                    ServiceLocator.getPageProvider().trackException(((PageNamed) getContext()).getPageName(), "productTag", pageMap);
                                 }
                             }
                             // Navigation happens whether or not tracking ran.

@@ -39,6 +39,11 @@ public class MediaModel implements Serializable {
 
     private String getSameDesignUrl;
 
+    /**
+     * Media kind from the server ("IMAGE" or "VIDEO"); the community viewer lays out a page by it.
+     */
+    private String type;
+
     public String getPostId() {
         IpChange IAnimate = $ipChange;
         // instanceof is false for null, so with no $ipChange the plain field access runs.
@@ -198,5 +203,13 @@ public class MediaModel implements Serializable {
             return;
         }
         this.getSameDesignUrl = getSameDesignUrl;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
     }
 }

@@ -32,12 +32,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.bifrost.protocal.ServiceLocator;
 import com.taobao.android.community.biz.imageviewer.data.MediaPostModel;
 import com.taobao.android.community.biz.imageviewer.data.MediaViewerModel;
-import com.taobao.android.community.biz.imageviewer.view.TranslationView;
+import com.taobao.tphome.imageviewer.biz.view.TranslationView;
 import com.taobao.android.community.common.ResourceUtils;
 import com.taobao.android.community.imageviewer.CommonPagerAdapter;
 import com.taobao.android.community.imageviewer.PreviewPagerViewContainer;
 import com.taobao.android.community.imageviewer.ViewPagerCallback;
-import com.taobao.android.community.imageviewer.data.MediaModel;
+import com.taobao.tphome.imageviewer.core.data.MediaModel;
 import com.taobao.android.community.imageviewer.view.PageViewItemLayout;
 
 import java.lang.ref.WeakReference;
@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.support.DensityUtils;
-import app.support.FadeUtils;
+import app.support.DisplayUtils2;
 import app.support.PageNamed;
 import app.support.ParseUtils;
 import app.support.TrackListener;
@@ -109,7 +109,7 @@ public class CommunityImageViewerActivity extends Activity implements TrackListe
                     Map<String, String> data = new HashMap<>();
                     // Tracks "0" when the box becomes checked and "1" when it becomes unchecked.
                     data.put("state", checkState?"0":"1");
-                    ServiceLocator.getPageProvider().trackClick("ihome_imageviewer", "ShowUI", data);
+                    ServiceLocator.getPageProvider().trackException("ihome_imageviewer", "ShowUI", data);
                 }
             }
         });
@@ -284,7 +284,7 @@ public class CommunityImageViewerActivity extends Activity implements TrackListe
             if (leaveReason == 1 || leaveReason == 0) {
                 Map<String, String> trackArgs = new HashMap<>();
                 trackArgs.put("state", String.valueOf(leaveReason));
-                ServiceLocator.getPageProvider().trackClick(getPageName(), "Close", trackArgs);
+                ServiceLocator.getPageProvider().trackException(getPageName(), "Close", trackArgs);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -306,14 +306,16 @@ public class CommunityImageViewerActivity extends Activity implements TrackListe
      */
     protected MediaViewerModel parseViewerModel() {
         try {
-            String data = getIntent().getStringExtra("data");
+            // ImageViewerLauncher hands the model itself; other callers hand its JSON text.
+            Object extra = getIntent().getSerializableExtra("data");
+            String data = extra == null || extra instanceof String ? (String) extra : JSON.toJSONString(extra);
             dataJson = JSON.parseObject(data);
             return JSON.toJavaObject(dataJson, MediaViewerModel.class);
         }catch (Exception e){
             e.printStackTrace();
             final HashMap<String, String> monitorMap = new HashMap<>();
             monitorMap.put("detail", Log.getStackTraceString(e));
-            ServiceLocator.getPageProvider().trackError("Page_MediaViewerModel", "MediaViewerModelInitDataError", monitorMap);
+            ServiceLocator.getPageProvider().commitAlarm("Page_MediaViewerModel", "MediaViewerModelInitDataError", monitorMap);
         }
 
         return null;
@@ -464,7 +466,7 @@ public class CommunityImageViewerActivity extends Activity implements TrackListe
                             Map<String, String> trackArgs = new HashMap<>();
                             // Tracks "0" when immersion mode is now on and "1" when it is off.
                             trackArgs.put("state",  String.valueOf(pagerContainer.isImmersionViewMode() ? 0:1));
-                            ServiceLocator.getPageProvider().trackClick(getPageName(), "ShowUI", trackArgs);
+                            ServiceLocator.getPageProvider().trackException(getPageName(), "ShowUI", trackArgs);
                         }
                     }catch (Throwable e){
                         e.printStackTrace();
@@ -507,9 +509,9 @@ public class CommunityImageViewerActivity extends Activity implements TrackListe
                 // Direction is tracked by comparing with the previously selected index.
                 // Reselecting the same index tracks nothing.
                 if (lastPageIndex < index) {
-                    ServiceLocator.getPageProvider().trackClick(getPageName(), "Next", null);
+                    ServiceLocator.getPageProvider().trackException(getPageName(), "Next", null);
                 } else if (lastPageIndex > index) {
-                    ServiceLocator.getPageProvider().trackClick(getPageName(), "Back", null);
+                    ServiceLocator.getPageProvider().trackException(getPageName(), "Back", null);
                 }
                 lastPageIndex = index;
 
@@ -746,13 +748,13 @@ public class CommunityImageViewerActivity extends Activity implements TrackListe
 
         trackArgs.put("post_id", postId);
         trackArgs.put("image_id", imageId);
-        ServiceLocator.getPageProvider().trackClick(getPageName(), "OriginalPost", trackArgs);
+        ServiceLocator.getPageProvider().trackException(getPageName(), "OriginalPost", trackArgs);
         ServiceLocator.getStorageProvider().openUrl(this, postUrl);
     }
 
 
     private void fadeView(View contentView, boolean show) {
-        FadeUtils.fadeView(contentView, show);
+        DisplayUtils2.fadeView(contentView, show);
     }
 
     @Override

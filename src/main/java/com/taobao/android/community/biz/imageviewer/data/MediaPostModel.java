@@ -1,6 +1,6 @@
 package com.taobao.android.community.biz.imageviewer.data;
 
-import com.taobao.android.community.imageviewer.data.MediaModel;
+import com.taobao.tphome.imageviewer.core.data.MediaModel;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -23,6 +23,7 @@ public class MediaPostModel implements Serializable {
     private int totalNum;
     private int voteNum;
     private boolean like;
+    private int commentNum;
 
     public List<MediaModel> getMediaList() {
         return mediaList;
@@ -111,5 +112,20 @@ public class MediaPostModel implements Serializable {
 
     public void setLike(boolean like) {
         this.like = like;
+    }
+
+    public int getCommentNum() {
+        return commentNum;
+    }
+
+    public void setCommentNum(int commentNum) {
+        this.commentNum = commentNum;
+    }
+
+    /**
+     * A post with at most one media item; a tap then closes the viewer instead of switching mode.
+     */
+    public boolean isSingleMedia() {
+        return mediaList == null || mediaList.size() <= 1;
     }
 }

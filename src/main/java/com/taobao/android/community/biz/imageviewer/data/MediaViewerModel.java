@@ -1,6 +1,6 @@
 package com.taobao.android.community.biz.imageviewer.data;
 
-import com.taobao.android.community.imageviewer.data.MediaModel;
+import com.taobao.tphome.imageviewer.core.data.MediaModel;
 
 import java.io.Serializable;
 import java.util.ArrayList;
