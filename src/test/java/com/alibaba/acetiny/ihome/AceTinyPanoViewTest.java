@@ -25,19 +25,14 @@ import static com.taobao.tphome.host.Views.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import com.taobao.tphome.host.NavCapture;
 
 /** The feed's 3D panorama card: the card widget PanoViewNode shows the panorama, and its tap opens the card's page with the view's rotation. */
 @RunWith(RobolectricTestRunner.class)
 public class AceTinyPanoViewTest {
 
-    private final List<String> opened = new ArrayList<>();
-    private final Nav.f capture = new Nav.f() {
-        @Override
-        public boolean beforeNavTo(Intent intent) {
-            opened.add(intent.getDataString());
-            return false;
-        }
-    };
+    private final NavCapture capture = new NavCapture();
+    private final List<String> opened = capture.opened;
 
     @Before
     public void captureNavigation() {

@@ -40,6 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import com.taobao.tphome.host.NavCapture;
 
 /** The community kit's actions on a post card of the front page's feed, as the card's taps raise them. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,14 +49,8 @@ public class FeedCardActionsTest {
 
     private ActivityController<MainActivity> controller;
     /** The pages the actions open, taken before navigation. */
-    private final List<String> opened = new ArrayList<>();
-    private final Nav.f capture = new Nav.f() {
-        @Override
-        public boolean beforeNavTo(Intent intent) {
-            opened.add(intent.getDataString());
-            return false;
-        }
-    };
+    private final NavCapture capture = new NavCapture();
+    private final List<String> opened = capture.opened;
 
     @Before
     public void captureNavigation() {

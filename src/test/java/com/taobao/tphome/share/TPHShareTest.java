@@ -32,6 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import com.taobao.tphome.host.NavCapture;
 
 /** A page's share call through the WindVane bridge opens the app's share panel; its adviser channel opens the adviser. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,14 +50,8 @@ public class TPHShareTest {
     }
 
     /** The app's pages that the panel opens, taken before navigation. */
-    private final List<String> opened = new ArrayList<>();
-    private final Nav.f capture = new Nav.f() {
-        @Override
-        public boolean beforeNavTo(Intent intent) {
-            opened.add(intent.getDataString());
-            return false;
-        }
-    };
+    private final NavCapture capture = new NavCapture();
+    private final List<String> opened = capture.opened;
 
     @After
     public void stopCapture() {

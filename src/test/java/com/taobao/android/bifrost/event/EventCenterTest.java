@@ -23,19 +23,14 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import com.taobao.tphome.host.NavCapture;
 
 /** The bifrost event bus: delivery by id on the subscriber's thread, in order, and the list's own subscribers. */
 @RunWith(RobolectricTestRunner.class)
 public class EventCenterTest {
 
-    private final List<String> opened = new ArrayList<>();
-    private final Nav.f capture = new Nav.f() {
-        @Override
-        public boolean beforeNavTo(Intent intent) {
-            opened.add(intent.getDataString());
-            return false;
-        }
-    };
+    private final NavCapture capture = new NavCapture();
+    private final List<String> opened = capture.opened;
 
     @After
     public void stopCapture() {

@@ -42,6 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import com.taobao.tphome.host.NavCapture;
 
 /** The comment sheet of a post: its comments, paged, a new comment and a reply, delete by long press, the count handed back on close. */
 @RunWith(RobolectricTestRunner.class)
@@ -201,14 +202,8 @@ public class CommentDialogActivityTest {
         ImageView avatar = Views.first(sheet.findViewById(com.taobao.android.cmykit.R.id.comment_list), ImageView.class);
         assertTrue(String.valueOf(avatar), avatar instanceof TRadiusImageView);
         assertEquals(Math.round(32 * sheet.getResources().getDisplayMetrics().density), avatar.getLayoutParams().width);
-        final List<String> opened = new ArrayList<>();
-        Nav.f capture = new Nav.f() {
-            @Override
-            public boolean beforeNavTo(Intent intent) {
-                opened.add(intent.getDataString());
-                return false;
-            }
-        };
+        NavCapture capture = new NavCapture();
+        final List<String> opened = capture.opened;
         Nav.registerPreprocessor(capture);
         try {
             assertTrue(avatar.performClick());

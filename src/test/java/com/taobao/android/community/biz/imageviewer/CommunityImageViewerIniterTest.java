@@ -34,6 +34,7 @@ import static com.taobao.tphome.host.Views.settle;
 import static com.taobao.tphome.host.Views.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import com.taobao.tphome.host.NavCapture;
 
 /** The image viewer's Dinamic parts that the launch's community features register: a post's vote and a picture's tags. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,14 +91,8 @@ public class CommunityImageViewerIniterTest {
     @Test
     public void aTagUnderThePictureOpensItsPage() {
         settle();
-        final List<String> opened = new ArrayList<>();
-        Nav.f capture = new Nav.f() {
-            @Override
-            public boolean beforeNavTo(Intent intent) {
-                opened.add(intent.getDataString());
-                return false;
-            }
-        };
+        NavCapture capture = new NavCapture();
+        final List<String> opened = capture.opened;
         Nav.registerPreprocessor(capture);
         try {
             h tags = (h) com.taobao.android.dinamic.a_2.a().b("CommunityTag");
