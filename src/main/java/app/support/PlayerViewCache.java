@@ -15,7 +15,7 @@ import java.util.WeakHashMap;
 public class PlayerViewCache {
     private Context context;
     private volatile static PlayerViewCache instance;
-    private WeakHashMap<Context, HashMap<String, com.taobao.android.diva.player.a_2>> viewCache;
+    private WeakHashMap<Context, HashMap<String, com.taobao.android.diva.player.FrameLoader>> viewCache;
 
     private PlayerViewCache(Context context) {
         this.context = context.getApplicationContext();
@@ -38,13 +38,13 @@ public class PlayerViewCache {
      * Returns null for an empty path or a null context. New players are built with the application
      * context; the given context serves only as the key.
      */
-    public com.taobao.android.diva.player.a_2 getPlayer(Context context, String localPath) {
+    public com.taobao.android.diva.player.FrameLoader getPlayer(Context context, String localPath) {
         if (TextUtils.isEmpty(localPath) || context == null) {
             return null;
         }
-        HashMap<String, com.taobao.android.diva.player.a_2> playerMap = viewCache.get(context);
+        HashMap<String, com.taobao.android.diva.player.FrameLoader> playerMap = viewCache.get(context);
         if (playerMap != null) {
-            com.taobao.android.diva.player.a_2 cachedPlayer = playerMap.get(localPath);
+            com.taobao.android.diva.player.FrameLoader cachedPlayer = playerMap.get(localPath);
             if (cachedPlayer != null) {
                 return cachedPlayer;
             }
@@ -55,7 +55,7 @@ public class PlayerViewCache {
             viewCache.put(context, playerMap);
         }
 
-        com.taobao.android.diva.player.a_2 frameLoader = com.taobao.android.diva.player.a_2.a(this.context, localPath);
+        com.taobao.android.diva.player.FrameLoader frameLoader = com.taobao.android.diva.player.FrameLoader.create(this.context, localPath);
         playerMap.put(localPath, frameLoader);
 
         return frameLoader;
@@ -70,18 +70,18 @@ public class PlayerViewCache {
             return;
         }
 
-        HashMap<String, com.taobao.android.diva.player.a_2> playerMap = viewCache.get(context);
+        HashMap<String, com.taobao.android.diva.player.FrameLoader> playerMap = viewCache.get(context);
         if (playerMap == null || playerMap.isEmpty()) {
             return;
         }
 
-        Set<Map.Entry<String, com.taobao.android.diva.player.a_2>> entries = playerMap.entrySet();
-        for (Map.Entry<String, com.taobao.android.diva.player.a_2> entry : entries) {
-            com.taobao.android.diva.player.a_2 frameLoader = entry.getValue();
+        Set<Map.Entry<String, com.taobao.android.diva.player.FrameLoader>> entries = playerMap.entrySet();
+        for (Map.Entry<String, com.taobao.android.diva.player.FrameLoader> entry : entries) {
+            com.taobao.android.diva.player.FrameLoader frameLoader = entry.getValue();
             if (frameLoader == null) {
                 continue;
             }
-            frameLoader.b();
+            frameLoader.destroy();
         }
         viewCache.remove(context);
     }

@@ -437,7 +437,7 @@ public class DivaView extends FrameLayout {
 						mFrameProvider.loadGE(appContext, dst.getAbsolutePath(), new BitmapProvider.DecodeCallback() {
 							
 							@Override
-							public void onDecodeResult(boolean success) {
+							public void onLoadResult(boolean success) {
 								if (success && mFrameProvider != null) {
 									mDegreeRange[0] = mFrameProvider.getMinDegree();
 									mDegreeRange[1] = mFrameProvider.getMaxDegree();

@@ -12,7 +12,7 @@ import com.taobao.android.diva.core.BitmapProvider;
 import java.io.File;
 import java.util.HashSet;
 
-import app.support.TaskExecutors;
+import app.support.ExecutorPools;
 
 /**
  * 负责底层native资源的加载和按角度取帧<br/>
@@ -89,7 +89,7 @@ public class FrameLoader {
         }
         
         loadTask = createLoadTask();
-        loadTask.executeOnExecutor(TaskExecutors.getExecutor());
+        loadTask.executeOnExecutor(ExecutorPools.getFixedExecutor());
         
         status = STATUS_LOADING;
     }
@@ -120,7 +120,7 @@ public class FrameLoader {
                     }
                     
                     loadTask = createLoadTask();
-                    loadTask.executeOnExecutor(TaskExecutors.getExecutor());
+                    loadTask.executeOnExecutor(ExecutorPools.getFixedExecutor());
                     
                     status = STATUS_LOADING;
                 }
