@@ -25,6 +25,11 @@ public class DeviceInfo2 {
         return Globals.getApplication();
     }
 
+    /** The app's channel id that requests carry. */
+    public static String getTtid() {
+        return com.taobao.homeai.AppPackageInfo.getTtid();
+    }
+
     /** A length in dp as pixels. */
     public static int toPx(int dp) {
         return (int) (dp * screen_density + 0.5f);

@@ -35,6 +35,10 @@ public class DetailImageLoader {
         load(view, url, null, null);
     }
 
+    public void load(AliImageView view, String url, Size2 size) {
+        load(view, url, size, null);
+    }
+
     /**
      * Loads url into view and tells the callback, if any, how the load ended; the picture takes the view's size.
      */
