@@ -169,4 +169,28 @@ public class DivaViewTest {
         assertEquals(DivaView.STATUS_FAIL, view.getStatus());
         assertFalse(broken.exists());
     }
+
+    @Test
+    public void withZoomOnDoubleTapsStepThroughMediumMaximumAndMinimum() throws Exception {
+        view.setZoomable(true);
+        load(strip());
+        Views.settle(activity);
+        ImageView image = Views.first(view, ImageView.class);
+        assertEquals(1f, image.getScaleX(), 0.01f);
+        doubleTap();
+        assertEquals(1.75f, image.getScaleX(), 0.01f);
+        doubleTap();
+        assertEquals(3f, image.getScaleX(), 0.01f);
+        doubleTap();
+        assertEquals(1f, image.getScaleX(), 0.01f);
+    }
+
+    private void doubleTap() {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 300, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 150, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 200, MotionEvent.ACTION_UP, 300, 300, 0));
+        Views.settle();
+    }
 }
