@@ -38,6 +38,8 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
+import org.robolectric.shadows.ShadowChoreographer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -67,6 +69,8 @@ public class Start {
                 }
             }
         }
+        // frames run as the clock moves (a frame each settle round), so an endless animation doesn't keep the looper busy
+        ShadowChoreographer.setPaused(true);
         app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -139,7 +143,7 @@ public class Start {
     /** Lets the main looper and the app's threads run, and starts, resumes and ends activities as the system would. */
     private void settle() {
         for (int quiet = 0, i = 0; quiet < 5 && i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (step()) {
                 quiet = 0;
             } else {
