@@ -97,7 +97,7 @@ public class ImageUtils2 {
      * @param options   the options
      * @return the pending bitmap drawable
      */
-    public static io.reactivex.ac<BitmapDrawable> loadBitmap(String filePath, @Nullable DisplayOptions2 options) {
+    public static io.reactivex.Single<BitmapDrawable> loadBitmap(String filePath, @Nullable DisplayOptions2 options) {
         return ServiceLocator2.thumbnailLoader.decodeThumbnail(filePath, options);
     }
 

@@ -9,7 +9,7 @@ public class ServiceLocator2 {
     public static ThumbnailLoader thumbnailLoader = ImageUtils2.newImageLoader();
 
     @Deprecated
-    public static Navigator2 navigator = Routers.createRouter();
+    public static Navigator2 navigator = Router.createRouter();
 
     @Deprecated
     public static Labeled labelProvider = UserIdProviders.createUserIdProvider();

@@ -17,7 +17,7 @@ public interface ThumbnailLoader {
     void loadInto(String url, ImageView view);
     void setImageRes(ImageView view, int resId);
     void loadImage(ImageView imageView, String uri);
-    io.reactivex.ac<BitmapDrawable> decodeThumbnail(String path, DisplayOptions2 options);
+    io.reactivex.Single<BitmapDrawable> decodeThumbnail(String path, DisplayOptions2 options);
     void loadImageWithOptions(ImageView imageViw, String uri, @Nullable DisplayOptions2 options);
 
     void loadImageOptions(ImageView imageView, DisplayOptions2 kfUrl);

@@ -13,7 +13,6 @@ import com.taobao.taopai.business.bizrouter.BizRouter;
 import com.taobao.taopai.business.bizrouter.BizRouterManager;
 import com.taobao.taopai.business.bizrouter.interceptor.RouteInterceptor;
 import com.taobao.taopai.business.common.model.TaopaiParams;
-import com.taobao.taopai.business.util.AssetUtil;
 import com.taobao.taopai.business.util.DeviceUtil;
 
 import java.io.IOException;
@@ -63,7 +62,7 @@ public class WorkflowController implements BizRouter {
         String dsl = DeviceUtil.getWorkflowDsl();
         if (TextUtils.isEmpty(dsl)) {
             try {
-                dsl = AssetUtil.readAsset(home.getAssets(), WORKFLOW_DSL_DIR_NAME + "/" + WORKFLOW_DSL);
+                dsl = AssetReader2.readText(home.getAssets(), WORKFLOW_DSL_DIR_NAME + "/" + WORKFLOW_DSL);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -136,7 +135,7 @@ public class WorkflowController implements BizRouter {
         try {
             // Uses request code 2001, the code PopResultTransaction checks, so results from this
             // page can take part in unwinding.
-            RouteEntry
+            Router
                     .getRouter(currentActivity)
                     .withMessageRes(2001)
                     .withArguments(options)
@@ -159,7 +158,7 @@ public class WorkflowController implements BizRouter {
     @Override
     public void openForResults(String url, Bundle options, int[] resultFlags) {
         try {
-            Navigator2 currentRouter = RouteEntry
+            Navigator2 currentRouter = Router
                     .getRouter(currentActivity)
                     .withMessageRes(2001)
                     .withArguments(options);
@@ -175,7 +174,7 @@ public class WorkflowController implements BizRouter {
     @Override
     public void startFragment(Fragment fragment, String url, Bundle options, int requestCode) {
         try {
-            RouteEntry
+            Router
                     .getRouter(currentActivity)
                     .withFragment(fragment)
                     .withMessageRes(requestCode)
@@ -198,7 +197,7 @@ public class WorkflowController implements BizRouter {
     @Override
     public void openForResult(String url, Bundle options, int requestCode) {
         try {
-            RouteEntry
+            Router
                     .getRouter(currentActivity)
                     .withMessageRes(requestCode)
                     .withArguments(options)
@@ -354,13 +353,13 @@ public class WorkflowController implements BizRouter {
         // The current node's launchMode, not the next node's, decides. "newFlag" starts without a
         // request code.
         if (cursor.payload.launchMode.equals("newFlag")) {
-            RouteEntry
+            Router
                     .getRouter(currentActivity)
                     .withFragment(fragment)
                     .withArguments(options)
                     .setMessage(nextUrl);
         } else {
-            RouteEntry
+            Router
                     .getRouter(currentActivity)
                     .withFragment(fragment)
                     .withMessageRes(requestCode)

@@ -103,7 +103,7 @@ public class WorkflowRouter {
      */
     public WorkflowSet parseWorkflows(String data) {
         WorkflowSet workflowSet = new WorkflowSet();
-        TPLogger.error("tester", "parse------>" + data);
+        TaopaiLog.error("tester", "parse------>" + data);
         WorkFlowData scheme1 = JSON.parseObject(data, WorkFlowData.class);
         buildGraph(scheme1, workflowSet);
         return workflowSet;

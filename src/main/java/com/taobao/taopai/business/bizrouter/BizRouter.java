@@ -24,7 +24,7 @@ public interface BizRouter {
     String resolvePath(Activity host, String path);
 
 
-    DescWeexController getCallback();
+    ActivityResultListener getCallback();
 
     boolean isEntrance(Activity activity);
 
