@@ -7,6 +7,7 @@ import com.taobao.homeai.liquid_ext.business.comment.CommentListViewComponent;
 import com.taobao.homeai.liquid_ext.weex.LiquidFeedsComponent;
 import com.taobao.homeai.liquid_ext.weex.MiniCommentComponent;
 import com.taobao.homeai.wxmodule.LottieViewComponent;
+import com.taobao.taopai.business.weex.TaopaiWeexModule;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.common.WXException;
 
@@ -38,6 +39,7 @@ public class InitWeexComponent implements Serializable {
             WXSDKEngine.registerComponent("commentlist", CommentListViewComponent.class, true);
             WXSDKEngine.registerComponent("feedsview", LiquidFeedsComponent.class, false);
             WXSDKEngine.registerComponent("minicomment", MiniCommentComponent.class, false);
+            WXSDKEngine.registerModule("taopaiModule", TaopaiWeexModule.class);
         } catch (WXException e) {
             e.printStackTrace();
         }

@@ -9,7 +9,12 @@ import com.alibaba.aliweex.bundle.WeexPageFragment;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.taopai.business.util.RouteUrls;
+import com.taobao.homeai.launcher.InitWeexComponent;
+import com.taobao.taopai.business.weex.TaopaiWeexModule;
 import com.taobao.tphome.R;
+import com.taobao.weex.WXSDKEngine;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.common.WXModule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -58,5 +66,34 @@ public class TPQNAActivityTest {
         TPQNAActivity.QNAModel back = TPQNAActivity.getQnaModelFromIntent(shadow.getResultIntent());
         assertEquals("12", back.id);
         assertEquals("沙发怎么选", back.title);
+    }
+
+    @Test
+    public void aQuestionPickedInThePageComesBackThroughTheTaopaiModule() throws Exception {
+        // The app's Weex init registers the module that the questions page calls.
+        new InitWeexComponent().init(RuntimeEnvironment.getApplication(), new HashMap<String, Object>());
+        Class<? extends WXModule> moduleClass = WXSDKEngine.getModule("taopaiModule");
+        assertEquals(TaopaiWeexModule.class, moduleClass);
+        TPQNAActivity activity = Robolectric.buildActivity(TPQNAActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(RouteUrls.QNA_PAGE))).setup().get();
+        TaopaiWeexModule module = (TaopaiWeexModule) moduleClass.newInstance();
+        module.mWXSDKInstance = new WXSDKInstance(activity);
+
+        Map<String, String> picked = new HashMap<>();
+        picked.put("id", "31");
+        picked.put("title", "瓷砖怎么铺");
+        module.finished(picked);
+        assertTrue(activity.isFinishing());
+        TPQNAActivity.QNAModel back = TPQNAActivity.getQnaModelFromIntent(shadowOf(activity).getResultIntent());
+        assertEquals("31", back.id);
+        assertEquals("瓷砖怎么铺", back.title);
+
+        // the page's own back closes the screen too
+        TPQNAActivity second = Robolectric.buildActivity(TPQNAActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(RouteUrls.QNA_PAGE))).setup().get();
+        module.mWXSDKInstance = new WXSDKInstance(second);
+        module.back("");
+        assertTrue(second.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(second).getResultCode());
     }
 }

@@ -9,7 +9,7 @@ import com.taobao.weex.common.WXModule;
 
 import java.util.Map;
 
-import app.support.PageNavigator;
+import app.support.Router;
 
 public class TaopaiWeexModule extends WXModule {
     public static final String K_PAGE_TYPE = "pageType";
@@ -24,7 +24,7 @@ public class TaopaiWeexModule extends WXModule {
     public void back(String data) {
         ShareBaseActivity aty = (ShareBaseActivity) mWXSDKInstance.O();
         if (aty.jsCallback != null) {
-            aty.jsCallback.onBack();
+            aty.jsCallback.onClose();
         }
     }
 
@@ -32,6 +32,10 @@ public class TaopaiWeexModule extends WXModule {
     public void finished(final Map<String, String> map) {
         if (map != null && map.size() == 0) {
             return;
+        }
+        ShareBaseActivity aty = (ShareBaseActivity) mWXSDKInstance.O();
+        if (aty.jsCallback != null) {
+            aty.jsCallback.onResult(map);
         }
     }
 
@@ -47,7 +51,7 @@ public class TaopaiWeexModule extends WXModule {
 
         Context context = mWXSDKInstance.O();
         if (context != null) {
-            PageNavigator.openPage(context, url);
+            Router.openPage(context, url);
         }
     }
 }
