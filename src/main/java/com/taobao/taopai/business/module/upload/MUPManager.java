@@ -190,7 +190,7 @@ public class MUPManager implements TaskCallback{
     private void onMergeComplete(VideoExporter task, String output) {
         // The draft is deleted once a merged file exists, before any network step.
         if (!TextUtils.isEmpty(draftId) && !draftId.equals("")){
-            DraftService.deleteDraft(context, draftId);
+            DraftService.requestDelete(context, draftId);
         }
         // Without a project, the output is always processed.
         boolean deleteSource = (project != null) ? ProjectFilters.shouldProcessOutput(project) : true;
