@@ -134,6 +134,13 @@ public final class Server {
         register("mtop.taobao.openlink.windmill.license.get", new LicenseHandler());
         // P13
         register("mtop.taobao.media.taopai.item.list", new SellerGoodsHandler());
+        // P14 music
+        MusicHandler music = new MusicHandler();
+        register(MusicHandler.LIST, music);
+        register(MusicHandler.BY_ID, music);
+        register(MusicHandler.LIKE, music);
+        register(MusicHandler.UNLIKE, music);
+        register(MusicHandler.LIKED, music);
     }
 
     private Server() {

@@ -1,10 +1,9 @@
 package app.support;
 
-import com.taobao.taopai.business.music.request.like.MusicLikeModel;
+import com.taobao.taopai.business.music2.request.like.MusicLikeModel;
 import com.taobao.taopai.business.music2.request.list.MusicInfo;
 import com.taobao.taopai.material.bean.MusicListBean;
 import com.taobao.taopai.material.request.musiclist.MusicListParams;
-import com.taobao.taopai.material.request.musiclist.MusicListRequestListener;
 import com.taobao.taopai.material.request.musiclove.MusicLoveCallback;
 import com.taobao.taopai.material.request.musiclove.MusicLoveListCallback;
 import com.taobao.taopai.material.request.musiclove.MusicLoveParams;
@@ -49,22 +48,22 @@ public class MusicDataController {
         // The listener below reads this field when the result arrives, so results go to the
         // callback of the last accepted call.
         this.listCallback = callback;
-        MusicListParams params = new MusicListParams(page, category);
+        MusicListParams params = new MusicListParams(category, page);
         params.setUseCache(false);
-        requestSender.sendRequest(params, new MusicListRequestListener() {
+        requestSender.sendRequest(params, new com.taobao.taopai.material.request.musiclist.MusicListCallback() {
             @Override
             public void onLoaded(MusicListBean musicListBean) {
                 // The flag is cleared before the callback runs, so the callback can request the
                 // next page without that call being dropped.
                 listLoading = false;
-                listCallback.onSuccess(musicListBean.mPageInfo.currentPage, musicListBean.mPageInfo.totalPage,
+                listCallback.onPageLoaded(musicListBean.mPageInfo.currentPage, musicListBean.mPageInfo.totalPage,
                     musicListBean.getMusicInfoList());
             }
 
             @Override
             public void onFailure(String errCode, String errMsg) {
                 listLoading = false;
-                listCallback.onError(errCode);
+                listCallback.onLoadFailed(errCode);
             }
         });
     }
@@ -86,14 +85,14 @@ public class MusicDataController {
             @Override
             public void onLoaded(MusicListBean musicListBean) {
                 loveLoading = false;
-                loveCallback.onSuccess(musicListBean.mPageInfo.currentPage, musicListBean.mPageInfo.totalPage,
+                loveCallback.onPageLoaded(musicListBean.mPageInfo.currentPage, musicListBean.mPageInfo.totalPage,
                     musicListBean.getMusicInfoList());
             }
 
             @Override
             public void onFailure(String errCode, String errMsg) {
                 loveLoading = false;
-                loveCallback.onError(errCode);
+                loveCallback.onLoadFailed(errCode);
             }
         });
     }
@@ -168,20 +167,20 @@ public class MusicDataController {
         params.setUseCache(false);
 
         // Only search goes through the cancelable send, which the cancel() above works with.
-        requestSender.sendCancelableRequest(params, new MusicListRequestListener() {
+        requestSender.sendCancelableRequest(params, new com.taobao.taopai.material.request.musiclist.MusicListCallback() {
             @Override
             public void onLoaded(MusicListBean musicListBean) {
                 searchLoading = false;
                 // This uses the captured parameter rather than a field, so each search reports to
                 // the callback it was started with.
-                callback.onSuccess(musicListBean.mPageInfo.currentPage,
+                callback.onPageLoaded(musicListBean.mPageInfo.currentPage,
                     musicListBean.mPageInfo.totalPage, musicListBean.getMusicInfoList());
             }
 
             @Override
             public void onFailure(String errCode, String errMsg) {
                 searchLoading = false;
-                callback.onError(errCode);
+                callback.onLoadFailed(errCode);
             }
         });
     }

@@ -39,6 +39,10 @@ public class RemoteBusiness {
         this.ttid = ttid;
     }
 
+    public static RemoteBusiness build(IMTOPDataObject requestObject) {
+        return build(requestObject, null);
+    }
+
     public static RemoteBusiness build(IMTOPDataObject requestObject, String ttid) {
         return new RemoteBusiness(ReflectUtil.convertToMtopRequest(requestObject), ttid);
     }

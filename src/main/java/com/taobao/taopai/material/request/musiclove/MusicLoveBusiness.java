@@ -73,12 +73,12 @@ public class MusicLoveBusiness extends BaseMaterialBusiness<Object> {
         // A success with a null response, or with a body that is not a MusicLoveResponse, is still
         // reported to the listener as a failure.
         if (response == null) {
-            mListener.onFailed("success_response_null", "");
+            mListener.onFailure("success_response_null", "");
         } else if (baseOutDo instanceof MusicLoveResponse) {
             // No data is passed on; the caller learns only that the request succeeded.
             mListener.onLoaded();
         } else {
-            mListener.onFailed(response.getRetCode(), "success data == null," + response.toString());
+            mListener.onFailure(response.getRetCode(), "success data == null," + response.toString());
         }
     }
 

@@ -80,7 +80,7 @@ public class MusicUrlBusiness extends BaseMaterialBusiness<MusicItemBean> {
         }
 
         if (mtopResponse == null) {
-            mListener.onFail("success_response_null", "");
+            mListener.onFailure("success_response_null", "");
             return;
         }
 
@@ -89,7 +89,7 @@ public class MusicUrlBusiness extends BaseMaterialBusiness<MusicItemBean> {
             // A null item is reported as a failure and never cached, so the cache only holds
             // parsed items.
             if (musicUrlResponse.getData() == null) {
-                mListener.onFail(mtopResponse.getRetCode(), "getData is null");
+                mListener.onFailure(mtopResponse.getRetCode(), "getData is null");
                 return;
             }
             // The cache is written before the callback, so it is saved even if the listener
@@ -97,7 +97,7 @@ public class MusicUrlBusiness extends BaseMaterialBusiness<MusicItemBean> {
             saveCache(musicUrlResponse.getData());
             mListener.onMusicItemLoaded(musicUrlResponse.getData());
         } else {
-            mListener.onFail(mtopResponse.getRetCode(), "success data == null," + mtopResponse.toString());
+            mListener.onFailure(mtopResponse.getRetCode(), "success data == null," + mtopResponse.toString());
         }
     }
 

@@ -31,6 +31,12 @@ public class MusicListRequest implements IMTOPDataObject{
     private long type = 0L;
     private long clientVersion = 0L;
     private long channelCode = 0L;
+    /** a search's keyword json (MusicListParams.buildKeywordJson); empty for a category's list */
+    private String keyword = "";
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
 
     public String getAPI_NAME() {
         IpChange iPatchRedirect = $ipChange;
