@@ -8,6 +8,10 @@ public class VariationSet {
 
     private final Map<String, Variation> mVariations = new HashMap<>();
 
+    public int size() {
+        return mVariations.size();
+    }
+
     public Variation getVariation(String name) {
         return mVariations.get(name);
     }
