@@ -17,14 +17,25 @@ public class TBS {
         UTAnalytics.getInstance().getDefaultTracker().send(hit);
     }
 
+    /** Control events of a named page. */
+    public static class a_2 {
+        /** A tap on a control (event 2101) of the page, named "<type>-<name>". */
+        public static void a(String page, CT type, String name) {
+            Map<String, String> hit = new HashMap<>();
+            if (page != null) {
+                hit.put(LogField.PAGE.toString(), page);
+            }
+            hit.put(LogField.EVENTID.toString(), "2101");
+            hit.put(LogField.ARG1.toString(), type + "-" + name);
+            UTAnalytics.getInstance().getDefaultTracker().send(hit);
+        }
+    }
+
     /** Control events. */
     public static class d {
         /** A tap on a control (event 2101), named "<type>-<name>". */
         public static void a(CT type, String name) {
-            Map<String, String> hit = new HashMap<>();
-            hit.put(LogField.EVENTID.toString(), "2101");
-            hit.put(LogField.ARG1.toString(), type + "-" + name);
-            UTAnalytics.getInstance().getDefaultTracker().send(hit);
+            a_2.a(null, type, name);
         }
     }
 

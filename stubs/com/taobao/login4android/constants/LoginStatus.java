@@ -13,6 +13,11 @@ public class LoginStatus {
         isLogining = logining;
     }
 
+    /** Whether the login under way switches from another signed-in account: the local account has no others. */
+    public static boolean isFromChangeAccount() {
+        return false;
+    }
+
     public static void resetLoginFlag() {
         isLogining = false;
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-public class SessionManager {
+public class SessionManager implements ISession {
 
     private static final String PREFS = "login4android_session";
     private static SessionManager instance;
@@ -36,7 +36,8 @@ public class SessionManager {
     }
 
     public void clearSessionInfo() {
-        prefs.edit().remove("sid").remove("ecode").remove("loginTime").apply();
+        prefs.edit().putString("oldNick", getNick()).putString("oldUserId", getUserId())
+                .remove("sid").remove("ecode").remove("loginTime").apply();
     }
 
     public void clearAutoLoginInfo() {
@@ -73,6 +74,15 @@ public class SessionManager {
 
     public String getLoginToken() {
         return prefs.getString("loginToken", null);
+    }
+
+    /** The account signed in before the last clearSessionInfo. */
+    public String getOldNick() {
+        return prefs.getString("oldNick", null);
+    }
+
+    public String getOldUserId() {
+        return prefs.getString("oldUserId", null);
     }
 
     public String getSessionDisastergrd() {

@@ -2,6 +2,7 @@
 // the listener back on the main thread.
 package com.taobao.tao.remotebusiness;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -9,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 
 import java.nio.charset.StandardCharsets;
 
+import mtopsdk.mtop.common.b;
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 import mtopsdk.mtop.domain.JsonTypeEnum;
@@ -43,6 +45,14 @@ public class RemoteBusiness {
         return new RemoteBusiness(ReflectUtil.convertToMtopRequest(requestObject), ttid);
     }
 
+    public static RemoteBusiness build(IMTOPDataObject requestObject) {
+        return build(requestObject, null);
+    }
+
+    public static RemoteBusiness build(Context context, IMTOPDataObject requestObject, String ttid) {
+        return build(requestObject, ttid);
+    }
+
     public static RemoteBusiness build(MtopRequest request) {
         return new RemoteBusiness(request, null);
     }
@@ -53,6 +63,16 @@ public class RemoteBusiness {
 
     public RemoteBusiness registeListener(IRemoteBaseListener listener) {
         this.listener = listener;
+        return this;
+    }
+
+    /** Takes the listener under the SDK's base listener type; here every listener is an IRemoteBaseListener. */
+    public RemoteBusiness registeListener(b listener) {
+        return registeListener((IRemoteBaseListener) listener);
+    }
+
+    /** The business line the request is counted under; the server stand-in answers all alike. */
+    public RemoteBusiness setBizId(int bizId) {
         return this;
     }
 

@@ -3,12 +3,18 @@ package com.ali.user.mobile.log;
 
 import android.util.Log;
 
+import java.util.Properties;
+
 public class UserTrackAdapter {
 
     private static final String TAG = "UserTrackAdapter";
 
     public static void sendUT(String event) {
         Log.d(TAG, "event " + event);
+    }
+
+    public static void sendUT(String event, Properties properties) {
+        Log.d(TAG, "event " + event + " " + properties);
     }
 
     public static void sendControlUT(String page, String control) {

@@ -9,5 +9,6 @@ public class LoginParam implements Serializable {
     public String loginAccount;
     public String loginPassword;
     public String source;
+    public String tokenType;
     public Map<String, String> externParams;
 }

@@ -76,7 +76,7 @@ public class RecommendActivity extends CustomBaseActivity  implements AbsListVie
 
 	private void initUI() {
 		if (this.getSupportActionBar() != null)
-			this.getSupportActionBar().e();
+			this.getSupportActionBar().hide();
 		setContentView(R.layout.barcode_similar_activity);
 
 		mListViewHeader = this.findViewById(R.id.llListHeader);
