@@ -16,16 +16,17 @@ import com.taobao.android.detail.protocol.adapter.optional.PlayerViewProvider;
 import com.taobao.android.detail.protocol.adapter.optional.SecondaryAdapter;
 
 /**
- * Static holder for adapters shared by the support helpers. Each getter returns null until its
- * setter has run, so callers must check, or register first.
+ * Static holder for adapters shared by the support helpers. The data and nav adapters start as the
+ * app's own (pictures through DetailImageLoader, pages through Nav); every other getter returns null
+ * until its setter has run, so callers must check, or register first.
  */
 public class AdapterRegistry {
 
     private static PlayerViewProvider bizAdapter;
     private static IAppAdapter appAdapter;
-    private static DecorateTextAdapter dataAdapter;
+    private static DecorateTextAdapter dataAdapter = new DetailDataAdapter();
     private static CoreStateCallback uiAdapter;
-    private static INavAdapter navAdapter;
+    private static INavAdapter navAdapter = new DetailNavAdapter();
     private static IShareAdapter shareAdapter;
     private static ILimitAdapter limitAdapter;
     private static IActivityAdapter activityAdapter;

@@ -43,6 +43,11 @@ public class EventCenter implements EventDispatcher {
         from(context).post(event);
     }
 
+    /** post under its other name. */
+    public static void postEvent(Context context, Event event) {
+        post(context, event);
+    }
+
     /** Posts the event and tells the callback each subscriber's result (or that it threw). */
     public static void postEvent(Context context, Event event, EventCallback callback) {
         from(context).post(event, callback);

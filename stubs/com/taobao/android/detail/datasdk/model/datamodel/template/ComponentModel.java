@@ -4,6 +4,11 @@ package com.taobao.android.detail.datasdk.model.datamodel.template;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class ComponentModel {
     public JSONObject mapping;
+    /** The component's actions (taps, tracking, exposure), in the template's order. */
+    public List<ActionModel> actionModelList = new ArrayList<>();
 }

@@ -1,6 +1,10 @@
 package com.taobao.android.detail.protocol.adapter.core;
 
+import com.alibaba.android.imagecompat.AliImageView;
+
 import app.support.AdapterBase;
+import app.support.DisplayOptions;
+import app.support.ImageLoadCallback;
 import app.support.Size2;
 
 /**
@@ -15,4 +19,7 @@ public interface DecorateTextAdapter extends AdapterBase {
     int TYPE_DECORATE_CIRCLE = 1;
 
     public String resolveText(String iconBgUrl, Size2 originalSize);
+
+    /** Loads the picture into the view at the options' size and tells the callback, if any, how it ended. */
+    void loadImageWithCallback(String url, AliImageView imageView, DisplayOptions options, ImageLoadCallback callback);
 }

@@ -1,7 +1,10 @@
 package com.taobao.android.detail.sdk.vmodel.desc;
 
 import com.alibaba.fastjson.JSONObject;
+import com.taobao.android.detail.datasdk.model.datamodel.template.ActionModel;
 import com.taobao.android.detail.datasdk.model.datamodel.template.ComponentModel;
+import com.taobao.android.detail.sdk.factory.manager.ActionFactoryManager;
+import com.taobao.android.trade.event.Event;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,9 +17,22 @@ import java.util.List;
 public abstract class BaseViewModel {
     public ComponentModel component;
     public List<BaseViewModel> children = new ArrayList<>();
+    /** The events of the component's actions, which the holder binds to its view or posts on exposure. */
+    public List<Event> events = new ArrayList<>();
+    /** Set once the exposure event has been posted. */
+    public boolean exposed;
 
     public BaseViewModel(ComponentModel componentModel) {
         this.component = componentModel;
+        if (componentModel == null) {
+            return;
+        }
+        for (ActionModel action : componentModel.actionModelList) {
+            Event event = ActionFactoryManager.getInstance().createEvent(action, null);
+            if (event != null) {
+                events.add(event);
+            }
+        }
     }
 
     public void applyJson(JSONObject json) {

@@ -3,11 +3,17 @@ package com.taobao.android.detail.sdk.vmodel.desc;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.detail.datasdk.model.datamodel.template.ComponentModel;
 
+import com.taobao.android.detail.sdk.utils.JsonUtils;
+
+import java.util.Map;
+
 public class ImageBannerViewModel extends BaseViewModel {
     public String bgUrl;
     public String jumpUrl;
     public int height;
     public int width;
+    /** The tracking args a tap on the picture sends. */
+    public Map<String, String> trackParams;
 
     public ImageBannerViewModel(ComponentModel componentModel) {
         super(componentModel);
@@ -26,6 +32,7 @@ public class ImageBannerViewModel extends BaseViewModel {
         jumpUrl = data.getString("jumpUrl");
         width = data.getIntValue("width");
         height = data.getIntValue("height");
+        trackParams = JsonUtils.toMap(data.getJSONObject("trackParams"), new JsonUtils.StringValueConverter());
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.imagecompat.AliImageView;
-import com.taobao.android.detail.kit.view.widget.base.uikit.TIconFontTextView;
+import com.taobao.android.detail.core.detail.kit.view.widget.base.uikit.TIconFontTextView;
 import com.taobao.android.detail.kit.view.widget.desc.WavingSymbolView;
 import com.taobao.android.detail.sdk.vmodel.desc.BannerDescModel;
 import com.taobao.android.detail.sdk.vmodel.desc.BaseViewModel;
@@ -161,7 +161,7 @@ public class BannerDescHolder extends BaseDescHolder implements View.OnClickList
             // Navigation happens only for a non-empty target URL. Tracking has already run either
             // way.
             if (!TextUtils.isEmpty(targetUrl)) {
-                NavigationHelper.navigateTo3(activity, targetUrl);
+                NavigationHelper.navigateTo(activity, targetUrl);
             }
         }
     }

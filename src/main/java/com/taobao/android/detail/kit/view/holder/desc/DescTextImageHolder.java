@@ -50,7 +50,7 @@ public class DescTextImageHolder extends BaseDescHolder {
      * Returns isImageMissing as is, so the result is true exactly when picUrl is null.
      */
     @Override
-    protected boolean accepts(BaseViewModel data) {
+    protected boolean isHidden(BaseViewModel data) {
         return isImageMissing((TitlePicViewModel) data);
     }
 

@@ -53,21 +53,21 @@ public class ImageDescHolder extends BaseDescHolder implements View.OnClickListe
     protected void bindImage(ImageBannerViewModel vm) {
         DetailImageLoader
             .getInstance(activity)
-            .loadImage(imageView, vm.imageUrl);
+            .loadImage(imageView, vm.bgUrl);
     }
 
     protected boolean isImageEmpty(ImageBannerViewModel vm) {
-        return TextUtils.isEmpty(vm.imageUrl);
+        return TextUtils.isEmpty(vm.bgUrl);
     }
 
     @Override
     public void onClick(View v) {
         // With no link, a tap neither navigates nor records a click.
-        if (TextUtils.isEmpty(((ImageBannerViewModel)model).linkUrl)) {
+        if (TextUtils.isEmpty(((ImageBannerViewModel)model).jumpUrl)) {
             return;
         }
         // The link event is posted before the click is tracked.
-        EventCenter.postEvent(activity, new LinkEvent(((ImageBannerViewModel)model).linkUrl));
+        EventCenter.postEvent(activity, new LinkEvent(((ImageBannerViewModel)model).jumpUrl));
         ActionTracker.trackImageClick(activity, ((ImageBannerViewModel)model).trackParams);
     }
 }

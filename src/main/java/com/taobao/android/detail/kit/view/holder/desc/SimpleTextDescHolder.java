@@ -57,9 +57,9 @@ public class SimpleTextDescHolder extends BaseDescHolder {
         String text = vm.text;
         String textColor = vm.textColor;
         String bgColor = vm.bgColor;
-        int textGravity = vm.gravity;
-        int textHeight = vm.height;
-        int textSize = vm.textSize;
+        int textGravity = vm.alignment;
+        int textHeight = vm.textHeight;
+        int textSize = vm.fontSize;
         textView.setText(text);
 
         // Accepts a positive pixel height, MATCH_PARENT or WRAP_CONTENT. Zero and any other

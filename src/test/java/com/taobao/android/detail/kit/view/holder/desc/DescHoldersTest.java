@@ -1,0 +1,142 @@
+package com.taobao.android.detail.kit.view.holder.desc;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.android.detail.datasdk.model.datamodel.template.ActionModel;
+import com.taobao.android.detail.datasdk.model.datamodel.template.ComponentModel;
+import com.taobao.android.detail.sdk.event.EventResult;
+import com.taobao.android.detail.sdk.event.basic.LinkEvent;
+import com.taobao.android.detail.sdk.vmodel.desc.BannerDescModel;
+import com.taobao.android.detail.sdk.vmodel.desc.BaseViewModel;
+import com.taobao.android.detail.sdk.vmodel.desc.ImageBannerViewModel;
+import com.taobao.android.detail.sdk.vmodel.desc.TextViewModel;
+import com.taobao.android.nav.Nav;
+import com.taobao.android.trade.event.Event;
+import com.taobao.android.trade.event.Event2;
+import com.taobao.android.trade.event.EventCenter;
+import com.taobao.android.trade.event.EventOutcome;
+import com.taobao.android.trade.event.ThreadMode;
+import com.taobao.tphome.host.NavCapture;
+import com.taobao.tphome.host.Views;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.support.DescViewFactoryImpl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Description modules built by the description holder factory from their view models: a picture whose
+ * tap posts its link, a text, a banner whose item tap opens the item's page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DescHoldersTest {
+
+    private final NavCapture capture = new NavCapture();
+    private final List<String> links = new ArrayList<>();
+    private Activity activity;
+    private FrameLayout page;
+
+    @Before
+    public void setUp() {
+        Nav.registerPreprocessor(capture);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        page = new FrameLayout(activity);
+        activity.setContentView(page);
+        EventCenter.from(activity).register(20001, new Event2() {
+            @Override
+            public EventOutcome handleEvent(Event event) {
+                links.add(((LinkEvent) event).url);
+                return EventResult.SUCCESS;
+            }
+
+            @Override
+            public ThreadMode getThreadMode() {
+                return ThreadMode.MainThread;
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        Nav.unregisterPreprocessor(capture);
+    }
+
+    private View show(BaseViewModel model) {
+        BaseDescHolder<BaseViewModel> holder = (BaseDescHolder) new DescViewFactoryImpl().create(activity, model);
+        View view = holder.render(model);
+        page.addView(view);
+        holder.update(model);
+        return view;
+    }
+
+    @Test
+    public void pictureTextAndBannerShowAndTheirTapsOpenTheirLinks() {
+        ImageBannerViewModel picture = new ImageBannerViewModel(new ComponentModel());
+        picture.applyJson(JSON.parseObject("{data:{bgUrl:'https://img.example/desc1.jpg',jumpUrl:'https://m.tphome.com/shop?id=7',width:750,height:400}}"));
+        View image = show(picture);
+        assertTrue(image instanceof ImageView && image.isShown());
+        image.performClick();
+        assertEquals("[https://m.tphome.com/shop?id=7]", links.toString());
+
+        TextViewModel text = new TextViewModel(new ComponentModel());
+        text.parseData(JSON.parseObject("{text:'纯棉面料，亲肤透气',textColor:'#333333',alignment:'2',hasDoubleLine:false,textHeight:40}"));
+        show(text);
+        assertTrue(Views.withText(page, "纯棉面料，亲肤透气").isShown());
+
+        BannerDescModel banner = new BannerDescModel(new ComponentModel());
+        banner.parseData(JSON.parseObject("{imageUrl:'https://img.example/match.jpg',title:'搭配推荐',trackPoint:'Banner',"
+                + "items:[{imageUrl:'https://img.example/i1.jpg',targetUrl:'https://m.tphome.com/item?id=11'},"
+                + "{imageUrl:'https://img.example/i2.jpg',targetUrl:'https://m.tphome.com/item?id=12'}]}"));
+        View bannerView = show(banner);
+        assertTrue(Views.withText(bannerView, "搭配推荐").isShown());
+        ViewGroup items = bannerView.findViewById(com.taobao.taobao.R.id.item_container);
+        assertEquals(2, items.getChildCount());
+        // the second item sits under its tip text; its picture is the first child of its row
+        ViewGroup second = (ViewGroup) ((ViewGroup) items.getChildAt(1)).getChildAt(1);
+        second.getChildAt(0).performClick();
+        assertEquals(1, capture.opened.size());
+        assertTrue(capture.opened.get(0), capture.opened.get(0).startsWith("https://m.tphome.com/item?id=12"));
+    }
+
+    @Test
+    public void aPictureWithoutUrlIsHiddenAndATypeWithoutHolderGetsNone() {
+        ImageBannerViewModel empty = new ImageBannerViewModel(new ComponentModel());
+        assertEquals(View.GONE, show(empty).getVisibility());
+
+        BaseViewModel unknown = new ImageBannerViewModel(new ComponentModel()) {
+            @Override
+            public int getViewModelType() {
+                return 35036;
+            }
+        };
+        assertNull(new DescViewFactoryImpl().create(activity, unknown));
+    }
+
+    @Test
+    public void aTapOnAModuleSendsItsComponentActions() {
+        ComponentModel component = new ComponentModel();
+        component.actionModelList.add(new ActionModel(JSONObject.parseObject("{type:'open_url',params:{url:'https://m.tphome.com/desc?id=9'}}")));
+        TextViewModel text = new TextViewModel(component);
+        text.parseData(JSON.parseObject("{text:'查看尺码表',hasDoubleLine:false,textHeight:-2}"));
+        show(text).performClick();
+        assertEquals("[https://m.tphome.com/desc?id=9]", links.toString());
+    }
+}
