@@ -1,10 +1,13 @@
 // Stand-in for the share SDK's native share panel (com.taobao.tao.sharepanel.normal.NativeSharePanel): a bottom dialog on the sharing
 // activity with one row per channel; a tapped channel goes through the app's interceptor chain, and one that no interceptor claims
-// is shared through the channel engine.
+// is shared through the channel engine. Closing the panel sends the local broadcast action.share_dialog_close.
 package com.taobao.tao.sharepanel.normal;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,6 +67,12 @@ public class NativeSharePanel extends BaseSharePanel {
         }
         dialog = new Dialog(activity);
         dialog.setContentView(rows);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("action.share_dialog_close"));
+            }
+        });
         if (dialog.getWindow() != null) {
             dialog.getWindow().setGravity(Gravity.BOTTOM);
         }

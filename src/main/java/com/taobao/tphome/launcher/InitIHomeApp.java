@@ -44,6 +44,7 @@ import com.taobao.tphome.share.TPHShareEngine;
 import java.io.Serializable;
 import java.util.HashMap;
 
+import app.support.AppLifecycleTracker;
 import app.support.BeanFactory;
 import app.support.DinamicXRegistrar;
 import app.support.PageCallback;
@@ -94,6 +95,8 @@ public class InitIHomeApp implements Serializable {
         Globals.getApplication()
                 .registerActivityLifecycleCallbacks(
                         new LiteTaoActionBarOnActivityLifecycle());
+        // 视频播放器跟踪页面的创建与显示，只在最上层页面播放
+        AppLifecycleTracker.install(context);
         // 初始化UC内核参数配置
         new InitUCParam().run(context, null);
 

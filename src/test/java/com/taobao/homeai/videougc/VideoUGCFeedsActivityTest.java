@@ -2,7 +2,11 @@ package com.taobao.homeai.videougc;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+
+import com.taobao.homeai.R;
 
 import com.taobao.homeai.custom.videougc.fragment.VideoUgcFeedsFragment;
 import com.taobao.tphome.frontpage.subpage.video.TPVideoActivity;
@@ -122,5 +126,24 @@ public class VideoUGCFeedsActivityTest {
         assertTrue(activity.isFinishing());
         // the guard answers a repeat at once, without closing again
         assertTrue(feed.onBackPressed());
+    }
+
+    @Test
+    public void pullingTheFirstVideoDownClosesTheFeed() {
+        VideoUGCFeedsActivity activity = open(new Intent(Intent.ACTION_VIEW, Uri.parse("tphome://m.tphome.com/videoUGCFeeds?contentId=video_1"))
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        View layout = activity.findViewById(R.id.pull_dismiss_layout);
+        // a finger put down, drawn down a third of the screen, held still (no fling) and lifted
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 540, 400, 0));
+        for (int i = 1; i <= 4; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, 540, 400 + 700 * i / 4, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 1400, MotionEvent.ACTION_MOVE, 540, 1100, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 540, 1100, 0));
+        assertTrue(!activity.isFinishing());
+        // the backdrop fades out, then the page closes
+        settle();
+        assertTrue(activity.isFinishing());
     }
 }

@@ -1312,7 +1312,11 @@ public class ImmersiveFragment extends SupportFragment implements VideoPageSnapH
         if (null != mLayoutContainer && !TextUtils.isEmpty(contentId)) {
             BaseCell cell = getCellByPost(contentId);
             if (null != cell) {
-                mLayoutContainer.removeCell(cell);
+                // The container's removeCell draws a changed cell again: the video leaves its card,
+                // which is laid out anew.
+                CellData card = cell.d;
+                card.removeCell(cell);
+                mLayoutContainer.replaceCard(card, card);
             }
         }
         // Removing the "-1" end card never brings up the empty view. Removing any other id does,

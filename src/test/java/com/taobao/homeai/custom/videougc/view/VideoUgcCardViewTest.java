@@ -1,17 +1,23 @@
 package com.taobao.homeai.custom.videougc.view;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.taobao.android.nav.Nav;
 import com.taobao.homeai.R;
+import com.taobao.homeai.browser.BrowserHybridWebView;
 import com.taobao.homeai.custom.videougc.fragment.VideoUgcFeedsFragment;
 import com.taobao.homeai.videougc.VideoUGCFeedsActivity;
+import com.taobao.homeai.view.video.FullVideoView;
 import com.taobao.login4android.Login;
+import com.taobao.tphome.host.NavCapture;
 import com.ut.share.business.ShareBusiness;
 
 import org.junit.Test;
@@ -20,11 +26,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.taobao.tphome.host.Views.settle;
+import static com.taobao.tphome.host.Views.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoUgcCardViewTest {
@@ -79,6 +92,80 @@ public class VideoUgcCardViewTest {
 
         VideoUgcFeedsFragment again = (VideoUgcFeedsFragment) open("video_2").getSupportFragmentManager().getFragments().get(0);
         assertNull(guide(again.mRootView));
+    }
+
+    @Test
+    public void closingTheSharePanelResumesTheVideoPausedByATap() {
+        VideoUGCFeedsActivity activity = open("video_1");
+        VideoUgcFeedsFragment feed = (VideoUgcFeedsFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        FullVideoView video = feed.getCurrentVideoView();
+        assertTrue(video.isPlaying());
+        video.performClick();
+        settle();
+        assertFalse(video.isPlaying());
+
+        firstCard(activity).findViewById(R.id.share_image).performClick();
+        settle();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel.isShowing());
+        panel.cancel();
+        settle();
+        assertTrue(video.isPlaying());
+    }
+
+    @Test
+    public void notInterestedInTheMoreMenuRemovesTheVideo() {
+        Login.loginWithPassword("homeuser", "home1234");
+        VideoUGCFeedsActivity activity = open("video_1");
+        VideoUgcFeedsFragment feed = (VideoUgcFeedsFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        ((VideoUgcMoreMenu) feed.actionBar).moreButton.performClick();
+        settle();
+        tapMenu("不感兴趣");
+        tapMenu("不想看这个视频");
+        assertEquals("将减少此类视频推荐", ShadowToast.getTextOfLatestToast());
+        assertEquals("video_2", feed.mLayoutContainer.getCells().get(0).l.getString("contentId"));
+        assertNull(feed.getCellByPost("video_1"));
+    }
+
+    @Test
+    public void itemCardsOpenTheItemAndTheItemsListOpensInAWebLayerThatBackCloses() {
+        NavCapture capture = new NavCapture();
+        Nav.registerPreprocessor(capture);
+        try {
+            VideoUGCFeedsActivity activity = open("video_1");
+            View card = firstCard(activity);
+            card.findViewById(R.id.single_item_container).performClick();
+            String opened = capture.opened.get(capture.opened.size() - 1);
+            assertTrue(opened, opened.startsWith("tphome://m.tphome.com/detail?itemId=item_101"));
+
+            card.findViewById(R.id.icon_refresh).performClick();
+            BrowserHybridWebView web = WebViewHelper.findWebView(activity);
+            assertEquals(View.VISIBLE, web.getVisibility());
+            assertEquals("https://pages.example/video/items?contentId=video_1", shadowOf(web.getCoreView()).getLastLoadedUrl());
+            assertNotNull(((ImageView) card.findViewById(R.id.icon_refresh)).getAnimation());
+            // the page's end (message 401) stops the spinner
+            settle();
+            assertNull(((ImageView) card.findViewById(R.id.icon_refresh)).getAnimation());
+
+            activity.onBackPressedSupport();
+            assertEquals(View.GONE, web.getVisibility());
+            assertFalse(activity.isFinishing());
+        } finally {
+            Nav.unregisterPreprocessor(capture);
+        }
+    }
+
+    static void tapMenu(String text) {
+        Dialog menu = ShadowDialog.getLatestDialog();
+        View decor = menu.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        decor.layout(0, 0, 1080, decor.getMeasuredHeight());
+        View row = withText(decor, text);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        settle();
     }
 
     /** The guide's mask: the root's child that holds the swipe animation. */
