@@ -1,5 +1,6 @@
-// Stand-in for the Orange remote-config SDK: no config server is reached, so every namespace is empty and callers
-// get their default values; listeners are kept and told when a namespace's values are set.
+// Stand-in for the Orange remote-config SDK: no config server is reached. A namespace that the config server's
+// stand-in serves (a data file server/orange/NAMESPACE.json, its keys and string values) has those values; every other
+// namespace is empty and callers get their default values; listeners are kept and told when a namespace's values are set.
 package com.taobao.orange;
 
 import java.util.ArrayList;
@@ -12,7 +13,7 @@ public class OrangeConfig {
 
     private static final OrangeConfig INSTANCE = new OrangeConfig();
 
-    private final Map<String, Map<String, String>> mConfigs = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<String, Map<String, String>> mConfigs = new ConcurrentHashMap<>();
     private final Map<String, List<d>> mListeners = new HashMap<>();
 
     public static OrangeConfig getInstance() {
@@ -20,7 +21,7 @@ public class OrangeConfig {
     }
 
     public String getConfig(String namespace, String key, String defaultValue) {
-        Map<String, String> configs = mConfigs.get(namespace);
+        Map<String, String> configs = served(namespace);
         if (configs == null || !configs.containsKey(key)) {
             return defaultValue;
         }
@@ -29,8 +30,28 @@ public class OrangeConfig {
 
     /** The namespace's values, or null while none are set. */
     public Map<String, String> getConfigs(String namespace) {
-        Map<String, String> configs = mConfigs.get(namespace);
+        Map<String, String> configs = served(namespace);
         return configs == null ? null : new HashMap<>(configs);
+    }
+
+    /** The namespace's values: those set, else those of its data file, read once; null when neither. */
+    private Map<String, String> served(String namespace) {
+        Map<String, String> configs = mConfigs.get(namespace);
+        if (configs != null) {
+            return configs;
+        }
+        org.json.JSONObject file = mtopsdk.server.Server.readData("orange/" + namespace);
+        if (file == null) {
+            return null;
+        }
+        configs = new HashMap<>();
+        java.util.Iterator<String> keys = file.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            configs.put(key, file.optString(key));
+        }
+        Map<String, String> previous = mConfigs.putIfAbsent(namespace, configs);
+        return previous == null ? configs : previous;
     }
 
     /** Every listener is kept, whether or not {@code append} asks to add it beside those already registered. */

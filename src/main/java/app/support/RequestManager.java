@@ -3,14 +3,15 @@ package app.support;
 import com.alibaba.poplayer.trigger.BaseConfigManager;
 
 /**
- * The popup layer's request side: it holds the manager of the page popup configurations, whose
- * index key lists the configurations of every group.
+ * The popup layer's request side: it holds the manager of the page popup configurations (the app's
+ * PageConfigManager2, reading the Orange group android_poplayer), whose index key lists the
+ * configurations of every group.
  */
 public class RequestManager {
 
     private static final RequestManager instance = new RequestManager();
 
-    private final BaseConfigManager configManager = new BaseConfigManager(null, "poplayer_config", "poplayer_black_list", 2, "page");
+    private final BaseConfigManager configManager = new PageConfigManager2(new ConfigAdapter(2, "android_poplayer"));
 
     private RequestManager() {
     }
@@ -21,5 +22,9 @@ public class RequestManager {
 
     public BaseConfigManager getConfigManager() {
         return configManager;
+    }
+
+    /** Drops what was built from the old configs; none is kept beyond the manager's own index yet. */
+    public void resetCache() {
     }
 }

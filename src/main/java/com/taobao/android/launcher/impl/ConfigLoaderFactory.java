@@ -32,6 +32,7 @@ import com.taobao.android.launcher.biz.launcher.OrangeLoginInitTask;
 import com.taobao.android.launcher.biz.launcher.PhenixApngInitTask;
 import com.taobao.android.launcher.biz.launcher.PhenixBuildInitTask;
 import com.taobao.android.launcher.biz.launcher.PhenixInitTask;
+import com.taobao.android.launcher.biz.launcher.PopLayerInitTask;
 import com.taobao.android.launcher.biz.launcher.PrivacyInitTask;
 import com.taobao.android.launcher.biz.launcher.SafeModeProcessKillTask;
 import com.taobao.android.launcher.biz.launcher.SessionInvalidCheckTask;
@@ -219,6 +220,8 @@ public class ConfigLoaderFactory {
                 return new PhenixBuildInitTask(name);
             case "InitAliPrivacy":
                 return new PrivacyInitTask(name);
+            case "InitTBPoplayer":
+                return new PopLayerInitTask(name);
             case "InitManufacturer":
                 return new ManufacturerInitTask(name);
             case "InitAtlasServiceFinder":

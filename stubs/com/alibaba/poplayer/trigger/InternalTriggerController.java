@@ -1,0 +1,39 @@
+// Stand-in for the PopLayer popup SDK: the page that pops show on (the resumed activity, and the main tab that
+// the app reported with FRAGMENT_SWITCH).
+package com.alibaba.poplayer.trigger;
+
+import android.app.Activity;
+
+import java.lang.ref.WeakReference;
+
+public class InternalTriggerController {
+
+    private static WeakReference<Activity> current = new WeakReference<>(null);
+    private static String fragmentName;
+
+    public static void setCurrentActivity(Activity activity) {
+        current = new WeakReference<>(activity);
+        fragmentName = null;
+    }
+
+    public static void setCurrentFragment(String name) {
+        fragmentName = name;
+    }
+
+    public static Activity getCurrentActivity() {
+        return current.get();
+    }
+
+    public static String getCurrentPageName() {
+        Activity activity = current.get();
+        if (activity == null) {
+            return "";
+        }
+        return fragmentName == null ? activity.getClass().getName() : activity.getClass().getName() + "." + fragmentName;
+    }
+
+    public static String getCurrentPageUrl() {
+        Activity activity = current.get();
+        return activity == null || activity.getIntent().getData() == null ? "" : activity.getIntent().getDataString();
+    }
+}
