@@ -124,8 +124,8 @@ public final class EffectPanelFragment extends CustomFragment<EffectPanelModule>
 
 				final EffectTrack overlayTrack = mEffectEditor.newTrack();
 				overlayTrack.setEffect(item.id);
-	            overlayTrack.setInPoint(mPlayerController.getDuration() / 1000.0f);
-	            overlayTrack.setOutPoint(mPlayerController.getPosition() / 1000.0f);
+	            overlayTrack.setInPoint(mPlayerController.getPosition() / 1000.0f);
+	            overlayTrack.setOutPoint(mPlayerController.getDuration() / 1000.0f);
 
 				request.track = overlayTrack;
 				mEffectEditor.submit(request);
