@@ -10,4 +10,7 @@ public interface c {
      * given, else on the sending thread.
      */
     void asyncSend(Request request, Object context, Handler handler, d listener);
+
+    /** Sends the request and waits for the answer on the calling thread. */
+    h syncSend(Request request, Object context);
 }

@@ -52,6 +52,7 @@ public class DegradableNetwork implements c {
      * Sends the request and waits for the answer on the calling thread: its status (negative when none
      * came) and body.
      */
+    @Override
     public h syncSend(Request request, Object context) {
         return fetch((e) request);
     }

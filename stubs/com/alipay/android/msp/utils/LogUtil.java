@@ -1,0 +1,15 @@
+// Stand-in for the cashier SDK's log (com.alipay.android.msp.utils.LogUtil): to the system log.
+package com.alipay.android.msp.utils;
+
+import android.util.Log;
+
+public class LogUtil {
+
+    public static void record(int level, String tag, String message) {
+        Log.d(tag, message);
+    }
+
+    public static void printExceptionStackTrace(Throwable e) {
+        Log.w("msp", e);
+    }
+}
