@@ -3,8 +3,10 @@ package app.support;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.taobao.homeai.AppContext2;
+
 /**
- * Lazily creates one shared preferences file and one shared editor. AppContext2.application must
+ * Lazily creates one shared preferences file and one shared editor. AppContext2.getApplication() must
  * be set before first use, or the lookup throws.
  */
 public class PrefsHolder {
@@ -23,7 +25,7 @@ public class PrefsHolder {
 
     private static void initPreferences() {
         if (preferences == null) {
-            preferences = AppContext2.application.getSharedPreferences("deviceevaluator", Context.MODE_PRIVATE);
+            preferences = AppContext2.getApplication().getSharedPreferences("deviceevaluator", Context.MODE_PRIVATE);
         }
     }
 

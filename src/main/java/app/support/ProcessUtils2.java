@@ -7,6 +7,8 @@ import android.content.Context;
 import android.os.Process;
 import android.text.TextUtils;
 
+import com.taobao.homeai.AppContext2;
+
 import java.io.FileInputStream;
 import java.util.Iterator;
 import java.util.List;
@@ -22,17 +24,17 @@ public final class ProcessUtils2 {
      * application is not set yet or no name is found.
      */
     public static boolean isMainProcess() {
-        if (AppContext2.application == null) {
+        if (AppContext2.getApplication() == null) {
             return false;
         }
         String processName = getProcessName();
-        String packageName = AppContext2.application.getPackageName();
+        String packageName = AppContext2.getApplication().getPackageName();
         return !TextUtils.isEmpty(processName) && processName.equals(packageName);
     }
 
     public static String getProcessName() {
         String str = null;
-        Application application = AppContext2.application;
+        Application application = AppContext2.getApplication();
         // A null or empty result is not cached, so each call retries both lookups until one
         // succeeds.
         if (TextUtils.isEmpty(processName)) {

@@ -16,6 +16,7 @@ import com.taobao.messagesdkwrapper.messagesdk.msg.model.TagInfo;
 
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -102,7 +103,7 @@ public class TrackingMessageEventDispatcher implements MessageService.EventListe
                     String content = "message content:"+message.getOriginalData();
                     JSONObject contentObj = new JSONObject(message.getOriginalData());
                     if (contentObj.getJSONObject("content") != null && contentObj.getJSONObject("content").containsKey("utParms")) {
-                        UtTrackHelper.customEventTrack("Page_iHomeAPP_Message","NewMessage",contentObj.getJSONObject("content").getJSONObject("utParms"));
+                        UtTrackHelper.customEventTrack("Page_iHomeAPP_Message","NewMessage",(Map) contentObj.getJSONObject("content").getJSONObject("utParms"));
                     }
                 }
 

@@ -10,6 +10,19 @@ public class Reason {
 
     private final Map<String, Object> summary = new LinkedHashMap<String, Object>();
 
+    public Reason() {
+    }
+
+    /** A reason with its detail and its summary; either may be null. */
+    public Reason(Map<String, ?> detail, Map<String, ?> summary) {
+        if (detail != null) {
+            this.detail.putAll(detail);
+        }
+        if (summary != null) {
+            this.summary.putAll(summary);
+        }
+    }
+
     public Map<String, Object> getDetail() {
         return detail;
     }
