@@ -12,6 +12,11 @@ public class i {
         return instance;
     }
 
+    /** The URL to load for the given one; no strategies are kept, so it stays as it is. */
+    public String a(String url) {
+        return url;
+    }
+
     public void a(Context context) {
         this.context = context == null ? null : context.getApplicationContext();
     }

@@ -23,6 +23,10 @@ public class WXLogUtils {
         Log.e(TAG, String.valueOf(msg), e);
     }
 
+    public static void w(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
+    }
+
     public static void w(String msg, Throwable e) {
         Log.w(TAG, String.valueOf(msg), e);
     }
