@@ -1,0 +1,9 @@
+package app.support;
+
+/**
+ * Called on each tick of a task scheduled with TimedTaskScheduler.
+ */
+public interface TickCallback {
+
+    void onTick();
+}
