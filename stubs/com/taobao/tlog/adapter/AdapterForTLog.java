@@ -20,4 +20,26 @@ public class AdapterForTLog {
     public static void logd(String tag, String msg) {
         Log.d(tag, msg);
     }
+
+    public static void logw(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
+    public static void logw(String tag, String msg, Throwable tr) {
+        Log.w(tag, msg, tr);
+    }
+
+    public static void loge(String tag, String msg, Throwable tr) {
+        Log.e(tag, msg, tr);
+    }
+
+    /** The level the remote log keeps; everything goes to the Android log here. */
+    public static String getLogLevel() {
+        return "VERBOSE";
+    }
+
+    /** The remote log is not set up here; the Android log is always there. */
+    public static boolean isValid() {
+        return true;
+    }
 }
