@@ -21,6 +21,10 @@ public class DimensionValueSet {
         return new DimensionValueSet();
     }
 
+    public static DimensionValueSet create() {
+        return new DimensionValueSet();
+    }
+
     public DimensionValueSet setValue(String name, String value) {
         values.put(name, value);
         return this;

@@ -12,6 +12,10 @@ public class MeasureValueSet {
         return new MeasureValueSet();
     }
 
+    public static MeasureValueSet create() {
+        return new MeasureValueSet();
+    }
+
     public MeasureValueSet setValue(String name, double value) {
         values.put(name, value);
         return this;
