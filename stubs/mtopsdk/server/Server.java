@@ -95,6 +95,8 @@ public final class Server {
         LiquidPageHandler.register("detail_auto_claim_coupon", new CouponClaimHandler());
         register("mtop.trade.order.build", new OrderHandler(false));
         register("mtop.trade.order.create", new OrderHandler(true));
+        register("mtop.trade.query.bag", new CartHandler(false));
+        register("mtop.trade.update.bag", new CartHandler(true));
         // P15
         register("mtop.taobao.aihome.article.userrecommend", new RecommendHandler(true));
         register("mtop.taobao.aihome.article.userdisrecommend", new RecommendHandler(false));

@@ -131,4 +131,8 @@ public class MtopResponse {
                 + ", mappingCode=" + mappingCode + ", responseCode=" + responseCode + ", headerFields="
                 + headerFields + ", bytedata=" + (bytedata == null ? null : new String(bytedata, StandardCharsets.UTF_8)) + "]";
     }
+
+    public String getMappingCode() {
+        return mappingCode;
+    }
 }

@@ -3,7 +3,7 @@ package app.support;
 import android.text.TextUtils;
 
 import com.alibaba.android.alicart.core.CartPresenter;
-import com.alibaba.android.alicart.core.data.CartData;
+import com.alibaba.android.alicart.core.data.CartDataManager;
 import com.alibaba.android.ultron.trade.data.request.DataInfo;
 import com.alibaba.android.ultron.trade.data.request.PageInfo;
 import com.taobao.android.UrlLauncher;
@@ -16,7 +16,7 @@ public class CartPopupHelper {
 
     public UltronCartFragment fragment;
     public CartPresenter cartPresenter;
-    public CartData cartInfo;
+    public CartDataManager cartInfo;
 
     /**
      * A null fragment throws IllegalArgumentException before any presenter access.
@@ -30,7 +30,7 @@ public class CartPopupHelper {
         cartInfo = cartPresenter.getCartData();
         this.fragment.getCartPresenter().getCartData().addDataCallback(new AbstractTradeModule.DataCallback2() {
             @Override
-            public void onDataLoaded(PageInfo pageInfo, DataInfo dataInfo) {
+            public void onPageLoaded(PageInfo pageInfo, DataInfo dataInfo) {
                 // This runs on every first-page load, so reloading the first page opens the popup
                 // again.
                 if (pageInfo != PageInfo.FIRST_PAGE) {
@@ -55,9 +55,9 @@ public class CartPopupHelper {
 
     private String getPopupUrl() {
         // Returns null when the response or its control params are absent.
-        if (cartInfo.getCartResponse() == null || cartInfo.getCartResponse().getControlParas() == null) {
+        if (cartInfo.getCartGlobal() == null || cartInfo.getCartGlobal().getControlParas() == null) {
             return null;
         }
-        return cartInfo.getCartResponse().getControlParas().getCartPopupUrl();
+        return cartInfo.getCartGlobal().getControlParas().getCartPopupUrl();
     }
 }

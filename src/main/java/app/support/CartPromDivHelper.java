@@ -3,7 +3,7 @@ package app.support;
 import android.text.TextUtils;
 
 import com.alibaba.android.alicart.core.CartPresenter;
-import com.alibaba.android.alicart.core.data.CartData;
+import com.alibaba.android.alicart.core.data.CartDataManager;
 import com.alibaba.android.ultron.trade.data.request.DataInfo;
 import com.alibaba.android.ultron.trade.data.request.PageInfo;
 import com.taobao.tphome.cart.UltronCartFragment;
@@ -18,7 +18,7 @@ public class CartPromDivHelper {
     public boolean loaded = false;
     public UltronCartFragment fragment;
     public CartPresenter cartPresenter;
-    public CartData cartInfo;
+    public CartDataManager cartInfo;
 
     private CartEventListener lifecycleListener = new CartEventListener() {
         @Override
@@ -52,10 +52,10 @@ public class CartPromDivHelper {
         }
         cartPresenter = this.fragment.getCartPresenter();
         cartInfo = cartPresenter.getCartData();
-        this.fragment.getCartPresenter().getEventCenter().registerListener("cartLifecycle", lifecycleListener);
+        this.fragment.getCartPresenter().getEventCenter().subscribe("cartLifecycle", lifecycleListener);
         this.fragment.getCartPresenter().getCartData().addDataCallback(new AbstractTradeModule.DataCallback2() {
             @Override
-            public void onDataLoaded(PageInfo pageInfo, DataInfo dataInfo) {
+            public void onPageLoaded(PageInfo pageInfo, DataInfo dataInfo) {
                 // Only first-page loads decide the button state; later pages leave it as the first
                 // page set it.
                 if (pageInfo != PageInfo.FIRST_PAGE) {
@@ -80,10 +80,10 @@ public class CartPromDivHelper {
     private String getPromDivUrl() {
         // Returns null when the response or its control params are absent, which callers treat
         // like an empty URL.
-        if (cartInfo.getCartResponse() == null || cartInfo.getCartResponse().getControlParas() == null) {
+        if (cartInfo.getCartGlobal() == null || cartInfo.getCartGlobal().getControlParas() == null) {
             return null;
         }
-        return cartInfo.getCartResponse().getControlParas().getCartPromDivUrl();
+        return cartInfo.getCartGlobal().getControlParas().getCartPromDivUrl();
     }
 
     private void showPromDivWithUrl(String url) {

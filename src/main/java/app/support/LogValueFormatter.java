@@ -24,4 +24,8 @@ public class LogValueFormatter {
         }
         return String.valueOf(value);
     }
+
+    public static boolean isEmpty(String value) {
+        return value == null || value.length() == 0;
+    }
 }

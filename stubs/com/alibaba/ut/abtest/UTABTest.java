@@ -25,4 +25,8 @@ public class UTABTest {
     public static void activateServer(String dataTracks) {
         Log.d("UTABTest", "activateServer " + dataTracks);
     }
+
+    public static void activateServer(String dataTracks, Object context) {
+        activateServer(dataTracks);
+    }
 }

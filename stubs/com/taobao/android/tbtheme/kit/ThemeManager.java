@@ -21,4 +21,9 @@ public class ThemeManager {
         List<String> colors = config == null ? null : config.get("gradientThemeColor");
         return colors == null || colors.isEmpty() ? null : colors.get(0).split("\\|")[0];
     }
+
+    /** Whether pages may take a theme at all; no theme is served here. */
+    public static boolean canUseThemeManager() {
+        return false;
+    }
 }

@@ -3,7 +3,7 @@ package com.taobao.tphome.cart;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
-import com.alibaba.android.alicart.core.data.CartData;
+import com.alibaba.android.alicart.core.data.CartDataManager;
 import com.alibaba.android.alicart.core.nativeview.BundleLineViewHolder;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -36,17 +36,17 @@ public class CartPresenter extends com.alibaba.android.alicart.core.CartPresente
     }
 
     @Override
-    public void registerNativeViewHolders() {
-        registerNativeViewHolder("bundleLine", BundleLineViewHolder.CREATOR);
-        registerNativeViewHolder("native$tphomecartsubmit", TPHSubmitViewHolder.CREATOR);
+    public void registerNativeViews() {
+        registerNativeView("bundleLine", BundleLineViewHolder.CREATOR);
+        registerNativeView("native$tphomecartsubmit", TPHSubmitViewHolder.CREATOR);
     }
 
-    private CartData cartData;
+    private CartDataManager cartData;
 
     @Override
-    public CartData createCartData() {
+    public CartDataManager createDataManager() {
         // Keeps the instance handed to the base class so both refer to the same data.
-        cartData = new CartData(this);
+        cartData = new CartDataManager(this);
         return cartData;
     }
 
@@ -102,7 +102,7 @@ public class CartPresenter extends com.alibaba.android.alicart.core.CartPresente
             final Method method = ComponentContext.class.getDeclaredMethod("a", boolean.class);
             method.setAccessible(true);
             // If the reflective call fails, the error is only printed and construction goes on.
-            method.invoke(dataEngine.getComponentContext(), false);
+            method.invoke(dataEngine.getContext(), false);
         } catch (Throwable e) {
             e.printStackTrace();
         }

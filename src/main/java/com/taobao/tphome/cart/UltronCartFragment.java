@@ -387,7 +387,7 @@ public class UltronCartFragment extends SupportFragment implements CartView {
             this.messageChannel.close();
         }
         if (this.mCartPresenter != null) {
-            this.mCartPresenter.destroy();
+            this.mCartPresenter.onDestroy();
         }
         CartLifecycleUtils.detach(getContext());
         UnifyLog.a(this.mCartPresenter.getLogParams(), TAG, "onDestroy", new String[0]);
@@ -521,7 +521,7 @@ public class UltronCartFragment extends SupportFragment implements CartView {
             public static transient volatile IpChange $ipChange;
 
             @Override
-            public void onVesselEvent(Map<String, Object> map, com.taobao.vessel.base.a callback) {
+            public void onVesselEvent(Map<String, Object> map, com.taobao.vessel.base.DescWeexController callback) {
                 IpChange ipChange = $ipChange;
                 if (ipChange instanceof IpChange) {
                     ipChange.ipc$dispatch("a.(Ljava/util/Map;Lcom/taobao/vessel/base/a;)V", new Object[]{this, map, callback});
@@ -554,7 +554,7 @@ public class UltronCartFragment extends SupportFragment implements CartView {
         if (ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("initBuildRequestListener.()V", new Object[]{this});
         } else {
-            this.mCartPresenter.n().a(generatePageListener());
+            this.mCartPresenter.getCartData().addDataCallback(generatePageListener());
         }
     }
 
@@ -563,7 +563,7 @@ public class UltronCartFragment extends SupportFragment implements CartView {
         if (ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("initAdjustRequestListener.()V", new Object[]{this});
         } else {
-            this.mCartPresenter.n().a(generateAdjustPageListener());
+            this.mCartPresenter.getCartData().addEventListener(generateAdjustPageListener());
         }
     }
 
@@ -587,7 +587,7 @@ public class UltronCartFragment extends SupportFragment implements CartView {
                         ipChange.ipc$dispatch("run.()V", new Object[]{this});
                         return;
                     }
-                    UltronCartFragment.this.getCartPresenter().l().a(4);
+                    UltronCartFragment.this.getCartPresenter().getLoadingState().hideError(4);
                     UltronCartFragment.this.mCartPresenter.parseCartSortParams();
                     UltronCartFragment.this.mPtrBase.setRefreshing(PullBase.Mode.PULL_FROM_START, true);
                     UltronCartFragment.this.mCartPresenter.reloadCart();
@@ -772,7 +772,7 @@ public class UltronCartFragment extends SupportFragment implements CartView {
                 if (ipChange instanceof IpChange) {
                     ipChange.ipc$dispatch("onClick.(Landroid/view/View;)V", new Object[]{this, v});
                 } else {
-                    UltronCartFragment.this.mCartPresenter.n().r();
+                    UltronCartFragment.this.mCartPresenter.getCartData().toggleManageMode();
                 }
             }
         });
@@ -799,7 +799,7 @@ public class UltronCartFragment extends SupportFragment implements CartView {
                 }
                 super.onScrollStateChanged(recyclerView, newState);
                 // Load the next page once the list settles near its end.
-                if (newState == 0 && ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() >= recyclerView.getAdapter().getItemCount() - 2 && UltronCartFragment.this.mCartPresenter.n().t() && UltronCartFragment.this.mCartPresenter.n().z() != null) {
+                if (newState == 0 && ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() >= recyclerView.getAdapter().getItemCount() - 2 && UltronCartFragment.this.mCartPresenter.getCartData().hasNextPage() && UltronCartFragment.this.mCartPresenter.getCartData().getSecondaryRequest() != null) {
                     UltronCartFragment.this.mCartPresenter.loadNextPage();
                 }
             }
@@ -830,7 +830,7 @@ public class UltronCartFragment extends SupportFragment implements CartView {
                 UltronCartFragment.this.updateActionBar(recyclerView);
             }
         });
-        this.mCartPresenter.bindViews(headerContainer, this.mRecyclerView, footerContainer);
+        this.mCartPresenter.initViews(headerContainer, this.mRecyclerView, footerContainer);
         this.mPtrBase = (PtrBase) this.mRootView.findViewById(R.id.cart_refresh_container);
         this.mPtrBase.setOnRefreshListener(new PtrBase.a() {
             public static transient volatile IpChange $ipChange;
@@ -864,7 +864,7 @@ public class UltronCartFragment extends SupportFragment implements CartView {
                 // "interval" is seconds since the previous pull, e.g. 4.2 for pulls 4200 ms apart.
                 // On the first pull lastPullTopTime is still 0, so it comes out as the current
                 // epoch time in seconds.
-                o.c("Page_ShoppingCart_Refresh", append.append(isFirst).toString(), "interval=" + (((double) (System.currentTimeMillis() - UltronCartFragment.this.lastPullTopTime)) / 1000.0d), "intervalFromLoad=" + (System.currentTimeMillis() - UltronCartFragment.this.intervalFromLoad), "refreshCount=" + UltronCartFragment.this.refreshCount, "cartItemCount=" + UltronCartFragment.this.mCartPresenter.n().p());
+                o.c("Page_ShoppingCart_Refresh", append.append(isFirst).toString(), "interval=" + (((double) (System.currentTimeMillis() - UltronCartFragment.this.lastPullTopTime)) / 1000.0d), "intervalFromLoad=" + (System.currentTimeMillis() - UltronCartFragment.this.intervalFromLoad), "refreshCount=" + UltronCartFragment.this.refreshCount, "cartItemCount=" + UltronCartFragment.this.mCartPresenter.getCartData().getItemTotal());
                 // Stamped after the report, so the next pull measures the gap from this one.
                 UltronCartFragment.this.lastPullTopTime = System.currentTimeMillis();
             }
@@ -874,7 +874,7 @@ public class UltronCartFragment extends SupportFragment implements CartView {
                 IpChange ipChange = $ipChange;
                 if (ipChange instanceof IpChange) {
                     ipChange.ipc$dispatch("b.(Lcom/taobao/ptr/PtrBase;)V", new Object[]{this, refreshView});
-                } else if (UltronCartFragment.this.mCartPresenter.n().t() && UltronCartFragment.this.mCartPresenter.n().z() != null) {
+                } else if (UltronCartFragment.this.mCartPresenter.getCartData().hasNextPage() && UltronCartFragment.this.mCartPresenter.getCartData().getSecondaryRequest() != null) {
                     UltronCartFragment.this.mCartPresenter.loadNextPage();
                 }
             }
@@ -894,9 +894,9 @@ public class UltronCartFragment extends SupportFragment implements CartView {
         // Each group of registrations shares one try block. A throw in one registration silently
         // skips the rest of that group.
         try {
-            this.mCartPresenter.K().a(HashUtil.hash("tradeStartPan"), new PanEventHandler());
-            this.mCartPresenter.K().a(HashUtil.hash("tradeStopPan"), new PanEventHandler());
-            this.mCartPresenter.K().a(HashUtil.hash("goBack"), new GoBackEventHandler());
+            this.mCartPresenter.K().registerParser(HashUtil.hash("tradeStartPan"), new PanEventHandler());
+            this.mCartPresenter.K().registerParser(HashUtil.hash("tradeStopPan"), new PanEventHandler());
+            this.mCartPresenter.K().registerParser(HashUtil.hash("goBack"), new GoBackEventHandler());
         } catch (Throwable ignored) {
         }
     }
@@ -916,10 +916,10 @@ public class UltronCartFragment extends SupportFragment implements CartView {
                 h.a().put(2672648476725796989L, new CartStateDataParser());
                 h.a().put(4494649059866640672L, new CartBizDataParser());
             }
-            this.mCartPresenter.K().a(HashUtil.hash("isTabbarHidden"), new TabbarHiddenParser());
-            this.mCartPresenter.K().a(HashUtil.hash("cartManageState"), new CartManageStateParser());
-            this.mCartPresenter.K().a(2672648476725796989L, new CartStateDataParser());
-            this.mCartPresenter.K().a(4494649059866640672L, new CartBizDataParser());
+            this.mCartPresenter.K().registerParser(HashUtil.hash("isTabbarHidden"), new TabbarHiddenParser());
+            this.mCartPresenter.K().registerParser(HashUtil.hash("cartManageState"), new CartManageStateParser());
+            this.mCartPresenter.K().registerParser(2672648476725796989L, new CartStateDataParser());
+            this.mCartPresenter.K().registerParser(4494649059866640672L, new CartBizDataParser());
         } catch (Throwable ignored) {
         }
     }
@@ -937,7 +937,7 @@ public class UltronCartFragment extends SupportFragment implements CartView {
                 h.b().put(-1154450094495690322L, new CartWidgetBuilder());
                 h.b().put(CartDxWidget.DX_WIDGET_ID, new CartDxWidget());
             }
-            this.mCartPresenter.K().a(-1154450094495690322L, new CartWidgetBuilder());
+            this.mCartPresenter.K().registerParser(-1154450094495690322L, new CartWidgetBuilder());
         } catch (Throwable ignored) {
         }
     }
@@ -979,7 +979,7 @@ public class UltronCartFragment extends SupportFragment implements CartView {
             ipChange.ipc$dispatch("initData.()V", new Object[]{this});
             return;
         }
-        this.mCartPresenter.l().a(new CartErrorHandler(this.mStatusContainer, this));
+        this.mCartPresenter.getLoadingState().setErrorHandler(new CartErrorHandler(this.mStatusContainer, this));
         c.b("ultronProfile", "startQuery");
         this.mCartPresenter.reloadCart();
     }
@@ -994,8 +994,8 @@ public class UltronCartFragment extends SupportFragment implements CartView {
             return;
         }
         if (this.mCartPresenter != null) {
-            this.mHeaderSlotIcon = this.mCartPresenter.n().m();
-            this.mHeaderSlotUrl = this.mCartPresenter.n().n();
+            this.mHeaderSlotIcon = this.mCartPresenter.getCartData().getHeaderSlotIcon();
+            this.mHeaderSlotUrl = this.mCartPresenter.getCartData().getHeaderSlotUrl();
         }
     }
 
@@ -1008,7 +1008,7 @@ public class UltronCartFragment extends SupportFragment implements CartView {
         if (ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("renderTitleText.()V", new Object[]{this});
         } else if (this.mCountTextView != null) {
-            this.mCountTextView.setText(String.format("共%s商品", new Object[]{Long.valueOf(this.mCartPresenter.n().p())}));
+            this.mCountTextView.setText(String.format("共%s商品", new Object[]{Long.valueOf(this.mCartPresenter.getCartData().getItemTotal())}));
             updateMangageTextInActionBar();
         }
     }
@@ -1057,9 +1057,9 @@ public class UltronCartFragment extends SupportFragment implements CartView {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("updateMangageTextInActionBar.()V", new Object[]{this});
-        } else if (getCartPresenter().H()) {
+        } else if (getCartPresenter().getCartData().isManageEnabled()) {
             this.mBtnManage.setVisibility(0);
-            if (getCartPresenter().n().g()) {
+            if (getCartPresenter().getCartData().isManageMode()) {
                 this.mBtnManage.setText("完成");
                 return;
             } else {
@@ -1090,9 +1090,9 @@ public class UltronCartFragment extends SupportFragment implements CartView {
         }
     }
 
-    public com.alibaba.android.alicart.core.a getCartPresenter() {
+    public com.alibaba.android.alicart.core.CartPresenter getCartPresenter() {
         IpChange ipChange = $ipChange;
-        return ipChange instanceof IpChange ? (com.alibaba.android.alicart.core.a) ipChange.ipc$dispatch("getCartPresenter.()Lcom/alibaba/android/alicart/core/a;", new Object[]{this}) : this.mCartPresenter;
+        return ipChange instanceof IpChange ? (com.alibaba.android.alicart.core.CartPresenter) ipChange.ipc$dispatch("getCartPresenter.()Lcom/alibaba/android/alicart/core/a;", new Object[]{this}) : this.mCartPresenter;
     }
 
     /**

@@ -55,4 +55,11 @@ public class b {
             return types;
         }
     }
+
+    private final com.taobao.android.dinamicx.DxEngine dxEngine = new com.taobao.android.dinamicx.DxEngine();
+
+    /** The DinamicX engine of the page. */
+    public com.taobao.android.dinamicx.DxEngine getDxEngine() {
+        return dxEngine;
+    }
 }

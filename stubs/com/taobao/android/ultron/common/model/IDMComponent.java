@@ -1,8 +1,28 @@
-// Stand-in for the Ultron data model's component (com.taobao.android.ultron.common.model): its fields.
+// Stand-in for the Ultron data model's component (com.taobao.android.ultron.common.model): a node of
+// a page's component tree with its key, tag, fields and events.
 package com.taobao.android.ultron.common.model;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.List;
+
 public interface IDMComponent {
     JSONObject getFields();
+
+    /** The whole node: fields, events and the rest. */
+    JSONObject getData();
+
+    String getKey();
+
+    String getId();
+
+    String getTag();
+
+    String getType();
+
+    LinkageType getLinkageType();
+
+    IDMComponent getParent();
+
+    List<IDMComponent> getChildren();
 }

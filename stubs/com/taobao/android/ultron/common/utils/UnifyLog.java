@@ -20,4 +20,18 @@ public class UnifyLog {
     public static void bindModule(String bizName, String module) {
         Log.d("UnifyLog", bizName + " -> " + module);
     }
+
+    public static void log(String module, String tag, String action, String[] args) {
+        trace(module, tag, action, args);
+    }
+
+    /** A page's trace with its log parameters. */
+    public static void a(java.util.Map<String, ?> params, String tag, String action, String[] args) {
+        Log.d(tag, action + " " + params + " " + Arrays.toString(args));
+    }
+
+    /** A switch group's values with the page's log parameters. */
+    public static void a(String group, java.util.Map<String, ?> params) {
+        Log.d("UnifyLog", group + " " + params);
+    }
 }

@@ -13,5 +13,10 @@ public class Error {
             error.errorMsg = errorMsg;
             return error;
         }
+
+        /** An error from a failed request's answer: its ret code and message. */
+        public static Error fromMtopResponse(int responseCode, String mappingCode, String retCode, String retMsg) {
+            return newError(retCode, retMsg);
+        }
     }
 }

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import com.alibaba.android.alicart.core.data.CartDataManager;
 import com.alibaba.android.alicart.core.data.model.CartGlobal;
 import com.alibaba.android.alicart.core.event.CartEvents;
-import com.alibaba.android.alicart.core.nativeview.BundleLineView;
+import com.alibaba.android.alicart.core.nativeview.BundleLineViewHolder;
 import com.alibaba.android.alicart.core.utils.ClientUtils;
 import com.alibaba.android.alicart.core.utils.ComponentUtils;
 import com.alibaba.android.alicart.core.utils.ConfigUtils;
@@ -191,7 +191,7 @@ public class CartPresenter extends BaseTradePresenter {
     /**
      * 解析URL中的cartSortParams参数
      */
-    private void parseCartSortParams() {
+    public void parseCartSortParams() {
         // Only the cartSortParams query parameter of the launching URI is read. A missing URI or
         // parameter, or JSON that fails to parse, leaves sortParams null, so requests omit
         // cartSortParams.
@@ -232,7 +232,7 @@ public class CartPresenter extends BaseTradePresenter {
      * 注册自定义原生组件
      */
     protected void registerNativeViews() {
-        registerNativeView("bundleLine", BundleLineView.CREATOR);
+        registerNativeView("bundleLine", BundleLineViewHolder.CREATOR);
     }
 
     @Override
@@ -874,7 +874,7 @@ public class CartPresenter extends BaseTradePresenter {
     /**
      * 请求到达时机点埋点
      */
-    private void sendArrivalTrack() {
+    public void sendArrivalTrack() {
         // Tracking stays best effort: a missing link returns, and any throw is swallowed.
         try {
             if (cartData == null) {

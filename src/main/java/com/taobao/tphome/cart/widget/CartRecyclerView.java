@@ -53,6 +53,10 @@ public class CartRecyclerView extends ParentRecyclerView implements PtrProxy, Pu
     private ArrayList<ViewInfo> mEndViewInfos = new ArrayList<>();
     private RecyclerView.Adapter mAdapter;
     private boolean mIsDisable;
+    /**
+     * The end the list rests at, for pulls: -1 its start, 1 its end, 0 neither.
+     */
+    private int mDisabledDirection = -1;
     private ColorStateList mTextColor;
     private LoadingDelegate mDelegate;
     private LoadMoreFooterView mEndView;
@@ -657,6 +661,19 @@ public class CartRecyclerView extends ParentRecyclerView implements PtrProxy, Pu
             return;
         }
         mIsDisable = true;
+    }
+
+    /**
+     * The list is taken to rest at its start again (a new page, or nothing shown).
+     */
+    public void resetScroll() {
+        mDisabledDirection = -1;
+    }
+
+    @Override
+    public void onScrolled(int dx, int dy) {
+        super.onScrolled(dx, dy);
+        mDisabledDirection = !canScrollVertically(-1) ? -1 : !canScrollVertically(1) ? 1 : 0;
     }
 
     public void hideFooter(){

@@ -85,7 +85,7 @@ public class TPHSubmitViewHolder extends DescWeexController implements View.OnCl
     public TPHSubmitViewHolder(ComponentContext componentContext) {
       super(componentContext);
       // Read once per holder; later config changes do not reach an existing holder.
-      mForceHideDiscountDetail = ((CartPresenter)mEngine.getService(CartPresenter.class)).getSwitchConfig().shouldForceHideDiscountDetail();
+      mForceHideDiscountDetail = ((CartPresenter)mEngine.getService(CartPresenter.class)).getPageConfig().isForceHideDiscountDetail();
     }
 
     @Override

@@ -1,0 +1,8 @@
+package app.support;
+
+/**
+ * How much of a trade page a component change redraws.
+ */
+public enum RefreshMode {
+    COMPONENT, PAGE
+}
