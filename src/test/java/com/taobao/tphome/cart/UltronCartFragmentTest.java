@@ -25,7 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import mtopsdk.mtop.domain.MtopRequest;
@@ -36,6 +38,7 @@ import mtopsdk.server.TacHandler;
 import static com.taobao.tphome.host.Views.shownTexts;
 import static com.taobao.tphome.host.Views.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +54,8 @@ public class UltronCartFragmentTest {
             TacHandler.register(msCode, null, call -> { throw new ApiError("OFFLINE", "offline"); });
         }
         Login.loginWithPassword("homeuser", "home1234");
+        shadowOf(Looper.getMainLooper()).idle();
+        emptyBag();
         AppConfig.lastUrl = null;
         main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("tphome://m.tphome.com/main"))).setup();
         shadowOf(Looper.getMainLooper()).idle();
@@ -59,6 +64,31 @@ public class UltronCartFragmentTest {
     @After
     public void tearDown() {
         main.pause().stop().destroy();
+    }
+
+    /** Takes every entry out of the user's bag, as earlier tests of this class leave it filled. */
+    private static void emptyBag() {
+        MtopRequest query = new MtopRequest();
+        query.setApiName("mtop.trade.query.bag");
+        query.setVersion("5.0");
+        query.setNeedSession(true);
+        query.dataParams.put("page", "1");
+        com.alibaba.fastjson.JSONArray components = com.alibaba.fastjson.JSON.parseObject(Server.call(query).getDataJsonObject().toString()).getJSONArray("components");
+        StringBuilder ids = new StringBuilder();
+        for (int i = 0; i < components.size(); i++) {
+            if ("item".equals(components.getJSONObject(i).getString("tag"))) {
+                ids.append(ids.length() > 0 ? "," : "").append(components.getJSONObject(i).getString("id"));
+            }
+        }
+        if (ids.length() > 0) {
+            MtopRequest delete = new MtopRequest();
+            delete.setApiName("mtop.trade.update.bag");
+            delete.setVersion("5.0");
+            delete.setNeedSession(true);
+            delete.dataParams.put("operate", "delete");
+            delete.dataParams.put("cartIds", ids.toString());
+            assertTrue(Server.call(delete).isApiSuccess());
+        }
     }
 
     private static void addToBag(String itemId, String skuId, int quantity) {
@@ -79,13 +109,47 @@ public class UltronCartFragmentTest {
     }
 
     /** The cart route as another screen opens it: the fragment in the container page. */
-    private static IHomeLoginActivity openCart() {
+    private static ActivityController<IHomeLoginActivity> cartController() {
         Activity other = Robolectric.buildActivity(Activity.class).setup().get();
         Nav.from(other).toUri("tphome://m.tphome.com/mainCart");
         Intent container = shadowOf(other).getNextStartedActivity();
-        IHomeLoginActivity page = Robolectric.buildActivity(IHomeLoginActivity.class, container).setup().visible().get();
+        ActivityController<IHomeLoginActivity> controller = Robolectric.buildActivity(IHomeLoginActivity.class, container).setup().visible();
+        settle(controller.get());
+        return controller;
+    }
+
+    private static IHomeLoginActivity openCart() {
+        return cartController().get();
+    }
+
+    /** Checks the card whose first line is the text (its check box). */
+    private static void check(Activity page, String firstLine) {
+        View card = (View) cardText(page.getWindow().getDecorView(), firstLine).getParent();
+        card.findViewWithTag("cart_card_check").performClick();
         settle(page);
-        return page;
+    }
+
+    private static View cardText(View view, String firstLine) {
+        if (view instanceof android.widget.TextView && String.valueOf(((android.widget.TextView) view).getText()).startsWith(firstLine + "\n")) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = cardText(((android.view.ViewGroup) view).getChildAt(i), firstLine);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void tap(Activity page, String text) {
+        View view = withText(page.getWindow().getDecorView(), text);
+        assertTrue(text + " in " + shownTexts(page.getWindow().getDecorView()), view != null);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle(page);
     }
 
     @Test
@@ -116,5 +180,78 @@ public class UltronCartFragmentTest {
         TPHPurchaseActivity purchase = Robolectric.buildActivity(TPHPurchaseActivity.class, order.intent).setup().visible().get();
         settle(purchase);
         assertTrue(shownTexts(purchase.getWindow().getDecorView()).contains("合计: ¥8397"));
+    }
+
+    @Test
+    public void anOrderFromTheCartTakesItsEntriesAndAPaidAnswerReloadsTheCart() {
+        addToBag("3001", "30011", 1);
+        addToBag("3001", "30013", 1);
+        ActivityController<IHomeLoginActivity> cart = cartController();
+        IHomeLoginActivity page = cart.get();
+        check(page, "北欧实木三人沙发\n原木色 三人位");
+        tap(page, "结算(1)");
+        Intent order = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals("3001_1_30011", order.getData().getQueryParameter("buyParam"));
+
+        cart.pause();
+        TPHPurchaseActivity purchase = Robolectric.buildActivity(TPHPurchaseActivity.class, order).setup().visible().get();
+        settle(purchase);
+        tap(purchase, "提交订单");
+        // unpaid: the order stays open; only the test says the cashier was paid
+        assertTrue(!purchase.isFinishing());
+        purchase.onActivityResult(4321, Activity.RESULT_OK, null);
+        settle(purchase);
+        assertTrue(purchase.isFinishing());
+
+        cart.resume();
+        settle(page);
+        List<String> shown = shownTexts(page.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("共1商品"));
+        assertTrue(shown.toString(), !shown.contains("北欧实木三人沙发\n原木色 三人位\n¥2599\nx1"));
+    }
+
+    @Test
+    public void submitNeedsACheckedItemAndManageModeDeletesTheChecked() {
+        addToBag("3001", "30011", 1);
+        addToBag("3001", "30013", 2);
+        IHomeLoginActivity page = openCart();
+        tap(page, "结算");
+        assertEquals("您还没有选择宝贝哦！", ShadowToast.getTextOfLatestToast());
+        for (Intent started; (started = shadowOf(page).getNextStartedActivity()) != null; ) {
+            assertFalse(TPHPurchaseActivity.class.getName().equals(started.getComponent().getClassName()));
+        }
+
+        tap(page, "管理");
+        View decor = page.getWindow().getDecorView();
+        assertTrue(shownTexts(decor).containsAll(Arrays.asList("完成", "移入收藏", "删除")));
+        tap(page, "删除");
+        assertEquals("您还没有选择宝贝哦！", ShadowToast.getTextOfLatestToast());
+        check(page, "北欧实木三人沙发\n原木色 三人位");
+        tap(page, "删除");
+        List<String> shown = shownTexts(decor);
+        assertTrue(shown.toString(), shown.contains("共1商品"));
+        assertFalse(shown.toString(), shown.contains("北欧实木三人沙发\n原木色 三人位\n¥2599\nx1"));
+
+        tap(page, "完成");
+        assertTrue(shownTexts(decor).contains("管理"));
+        assertFalse(shownTexts(decor).contains("删除"));
+    }
+
+    @Test
+    public void aFailedQueryShowsRetryWhichLoadsTheCart() {
+        addToBag("3001", "30011", 1);
+        Login.logout();
+        shadowOf(Looper.getMainLooper()).idle();
+        IHomeLoginActivity page = openCart();
+        View decor = page.getWindow().getDecorView();
+        assertTrue(shownTexts(decor).toString(), shownTexts(decor).contains("重试"));
+        assertFalse(shownTexts(decor).contains("共1商品"));
+
+        Login.loginWithPassword("homeuser", "home1234");
+        settle(page);
+        tap(page, "重试");
+        List<String> shown = shownTexts(decor);
+        assertFalse(shown.toString(), shown.contains("重试"));
+        assertTrue(shown.toString(), shown.contains("共1商品"));
     }
 }
