@@ -97,6 +97,7 @@ public final class Server {
         register("mtop.trade.order.create", new OrderHandler(true));
         register("mtop.trade.query.bag", new CartHandler(false));
         register("mtop.trade.update.bag", new CartHandler(true));
+        TacHandler.register("2019031902", null, new ImageViewerTemplateHandler());
         // P15
         register("mtop.taobao.aihome.article.userrecommend", new RecommendHandler(true));
         register("mtop.taobao.aihome.article.userdisrecommend", new RecommendHandler(false));

@@ -180,14 +180,14 @@ public class IHomeImageViewerActivity extends CommunityImageViewerActivity imple
                     // Null or any other text gives 0.
                     param.put("mode", Boolean.parseBoolean(postSelected)?"1":"0");
                     ServiceLocator.getPageProvider().trackEvent(getPageName(), "save", param);
-                    EventCenterRegistry.getInstance(getApplicationContext()).postEvent(new Event2() {
+                    EventCenterRegistry.getInstance(getApplicationContext()).post(new Event2() {
                         @Override
                         public int getEventId() {
                             return EventIds.EVENT_ID_UPDATA_COLLECTION;
                         }
 
                         @Override
-                        public Object getParam() {
+                        public Object getPayload() {
                             return jask;
                         }
                     });
@@ -202,7 +202,7 @@ public class IHomeImageViewerActivity extends CommunityImageViewerActivity imple
         List<MediaPostModel> posts = getViewerModel().getContent().getPosts();
         for (MediaPostModel post : posts) {
             StateHubManager.getInstance().unsubscribe("collection", BizKeys.join(
-                    BizKeys.contentType, post.getPostId()));
+                    BizKeys.contentType, post.getPostId()), collectionListener);
         }
     }
 
@@ -337,6 +337,15 @@ public class IHomeImageViewerActivity extends CommunityImageViewerActivity imple
         param.put("message", message);
         ChannelMessenger action = new ChannelMessenger(this, "photo_browser_tagpics", null);
         action.send(param);
+    }
+
+    /** Reports the current post on the report page. */
+    @Override
+    public void onComplain() {
+        MediaPostModel post = getViewerModel() == null ? null : getViewerModel().getCurrentPost();
+        if (post != null) {
+            ServiceLocator.getStorageProvider().openUrl(this, "https://h5.m.shop.example/app/baqcenter/index.html?source=911#ihomeReport/forum/post/" + post.getPostId());
+        }
     }
 
     @Override

@@ -30,6 +30,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.bifrost.protocal.ServiceLocator;
+import com.taobao.android.dinamic.DinamicEngine;
+import com.taobao.android.dinamic.tempate.DinamicTemplate;
+import com.taobao.android.dinamic.view.ViewResult;
 import com.taobao.android.community.biz.imageviewer.data.MediaPostModel;
 import com.taobao.android.community.biz.imageviewer.data.MediaViewerModel;
 import com.taobao.tphome.imageviewer.biz.view.TranslationView;
@@ -63,6 +66,11 @@ public class CommunityImageViewerActivity extends Activity implements TrackListe
     protected TextView originalPostView;
     protected Map<String, JSONObject> voteResults = new HashMap<>();
     protected Map<String, String> commentNums = new HashMap<>();
+    /** The templates of the top and bottom overlays; none until a page sets them. */
+    protected DinamicTemplate mTopTemplate;
+    protected DinamicTemplate mBottomTemplate;
+    private View topCard;
+    private View bottomCard;
     static private ActivityHandler handler;
     boolean toggleEnabled = false;
     private View background;
@@ -706,6 +714,59 @@ public class CommunityImageViewerActivity extends Activity implements TrackListe
             getViewerModel().setCurrentPostIndex(postIndex);
         }catch(Exception e){
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Builds the overlay cards of the templates set (top and bottom, each above the layer's own
+     * views) and binds them to the current post.
+     */
+    protected void initTemplate() {
+        topCard = addCard(topLayer, mTopTemplate, topCard);
+        bottomCard = addCard(bottomLayer, mBottomTemplate, bottomCard);
+        updateTemplate();
+    }
+
+    private View addCard(FrameLayout layer, DinamicTemplate template, View old) {
+        if (old != null) {
+            layer.removeView(old);
+        }
+        if (template == null) {
+            return null;
+        }
+        ViewResult card = DinamicEngine.getInstance("CommunityImageViewer").createView(this, layer, template);
+        if (!card.isRenderSuccess()) {
+            return null;
+        }
+        layer.addView(card.getView(), 0);
+        return card.getView();
+    }
+
+    /**
+     * Binds the overlay cards again to the current post: the top card its title and the content's
+     * "top" actions, the bottom card the post's text, author and counts and the "bottom" actions.
+     */
+    protected void updateTemplate() {
+        MediaViewerModel model = getViewerModel();
+        MediaPostModel post = model == null ? null : model.getCurrentPost();
+        if (post == null) {
+            return;
+        }
+        Map<String, Object> contentExt = model.getContent().getExt() == null ? new HashMap<String, Object>() : model.getContent().getExt();
+        Map<String, Object> postExt = post.getExt() == null ? new HashMap<String, Object>() : post.getExt();
+        if (topCard != null) {
+            JSONObject top = new JSONObject(new java.util.LinkedHashMap<String, Object>());
+            top.put("title", post.getNaviTitle());
+            top.put("actions", contentExt.get("top"));
+            DinamicEngine.getInstance("CommunityImageViewer").bindData(topCard, top, model);
+        }
+        if (bottomCard != null) {
+            JSONObject bottom = new JSONObject(new java.util.LinkedHashMap<String, Object>());
+            bottom.put("author", postExt.get("postAuthorName"));
+            bottom.put("content", post.getPostContent());
+            bottom.put("collect", postExt.get("collectNum") == null ? null : "收藏 " + postExt.get("collectNum"));
+            bottom.put("actions", contentExt.get("bottom"));
+            DinamicEngine.getInstance("CommunityImageViewer").bindData(bottomCard, bottom, model);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.taobao.android.community.biz.imageviewer.data;
 
+import com.taobao.android.community.biz.imageviewer.view.Tag;
 import com.taobao.tphome.imageviewer.core.data.MediaModel;
 
 import java.io.Serializable;
@@ -127,5 +128,15 @@ public class MediaPostModel implements Serializable {
      */
     public boolean isSingleMedia() {
         return mediaList == null || mediaList.size() <= 1;
+    }
+
+    private transient List<Tag> postTags;
+
+    public List<Tag> getPostTags() {
+        return postTags;
+    }
+
+    public void setPostTags(List<Tag> postTags) {
+        this.postTags = postTags;
     }
 }

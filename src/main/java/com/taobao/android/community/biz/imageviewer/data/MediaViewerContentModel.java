@@ -1,6 +1,7 @@
 package com.taobao.android.community.biz.imageviewer.data;
 
 import java.io.Serializable;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -44,5 +45,60 @@ public class MediaViewerContentModel implements Serializable {
 
     public void setVoteNormalTextColor(int voteNormalTextColor) {
         this.voteNormalTextColor = voteNormalTextColor;
+    }
+
+    private HashMap<String, Object> ext;
+    private String leftIconUrl;
+    private String rightIconUrl;
+    private String commentIconUrl;
+    private String voteNormalIconUrl;
+    private String voteSelectedIconUrl;
+
+    public HashMap<String, Object> getExt() {
+        return ext;
+    }
+
+    public void setExt(HashMap<String, Object> ext) {
+        this.ext = ext;
+    }
+
+    public String getLeftIconUrl() {
+        return leftIconUrl;
+    }
+
+    public void setLeftIconUrl(String leftIconUrl) {
+        this.leftIconUrl = leftIconUrl;
+    }
+
+    public String getRightIconUrl() {
+        return rightIconUrl;
+    }
+
+    public void setRightIconUrl(String rightIconUrl) {
+        this.rightIconUrl = rightIconUrl;
+    }
+
+    public String getCommentIconUrl() {
+        return commentIconUrl;
+    }
+
+    public void setCommentIconUrl(String commentIconUrl) {
+        this.commentIconUrl = commentIconUrl;
+    }
+
+    public String getVoteNormalIconUrl() {
+        return voteNormalIconUrl;
+    }
+
+    public void setVoteNormalIconUrl(String voteNormalIconUrl) {
+        this.voteNormalIconUrl = voteNormalIconUrl;
+    }
+
+    public String getVoteSelectedIconUrl() {
+        return voteSelectedIconUrl;
+    }
+
+    public void setVoteSelectedIconUrl(String voteSelectedIconUrl) {
+        this.voteSelectedIconUrl = voteSelectedIconUrl;
     }
 }

@@ -40,7 +40,8 @@ public class CommunityImageViewerActivityTest {
         MediaViewerModel model = new MediaViewerModel.Builder().setMediaList(mediaList).setNaviTitle("小王").setBizType2("feeds").setCurrentIndex(1).build();
         ImageViewerLauncher.openMediaViewer(RuntimeEnvironment.getApplication(), model);
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(CommunityImageViewerActivity.class.getName(), sent.getComponent().getClassName());
+        // the app's own viewer (IHomeImageViewerActivity) claims the URL; its base is tested here
+        assertEquals("com.alibaba.android.immersion.activity.IHomeImageViewerActivity", sent.getComponent().getClassName());
         CommunityImageViewerActivity viewer = Robolectric.buildActivity(CommunityImageViewerActivity.class, sent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return viewer;
