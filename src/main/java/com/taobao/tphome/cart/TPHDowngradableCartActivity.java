@@ -28,7 +28,7 @@ public class TPHDowngradableCartActivity extends SupportActivity {
      */
     private void fixIntentData() {
         String url = DowngradeEvent.getCartUrl();
-        Uri uri = CartUriUtils.addQueryParameter(Uri.parse(url), "cartFromBiz", "taobao");
+        Uri uri = CartUriUtils.appendParam(Uri.parse(url), "cartFromBiz", "taobao");
         getIntent().setData(uri);
     }
 }
