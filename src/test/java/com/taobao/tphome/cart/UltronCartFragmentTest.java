@@ -68,6 +68,12 @@ public class UltronCartFragmentTest {
 
     /** Takes every entry out of the user's bag, as earlier tests of this class leave it filled. */
     private static void emptyBag() {
+        while (deleteFirstPage()) {
+        }
+    }
+
+    /** Deletes the entries of the bag's first page; false when there were none. */
+    private static boolean deleteFirstPage() {
         MtopRequest query = new MtopRequest();
         query.setApiName("mtop.trade.query.bag");
         query.setVersion("5.0");
@@ -89,6 +95,7 @@ public class UltronCartFragmentTest {
             delete.dataParams.put("cartIds", ids.toString());
             assertTrue(Server.call(delete).isApiSuccess());
         }
+        return ids.length() > 0;
     }
 
     private static void addToBag(String itemId, String skuId, int quantity) {
@@ -253,5 +260,24 @@ public class UltronCartFragmentTest {
         List<String> shown = shownTexts(decor);
         assertFalse(shown.toString(), shown.contains("重试"));
         assertTrue(shown.toString(), shown.contains("共1商品"));
+    }
+
+    @Test
+    public void aBagOfMoreThanAPageLoadsItsFurtherPagesBehindTheFirst() {
+        String[] items = {"1011", "1012", "1021", "1022", "1031", "2011", "2012", "2021", "2022", "3011", "3012", "3021"};
+        for (String itemId : items) {
+            addToBag(itemId, "0", 1);
+        }
+        IHomeLoginActivity page = openCart();
+        UltronCartFragment cart = (UltronCartFragment) page.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(shownTexts(page.getWindow().getDecorView()).contains("共12商品"));
+        // the server answers ten a page; the second page follows the first
+        assertEquals(12, cart.getCartPresenter().getCartData().getCartItems().size());
+        assertEquals("3021_0", cart.getCartPresenter().getCartData().getCartItems().get(11).getId());
+        assertFalse(cart.getCartPresenter().getCartData().hasNextPage());
+
+        ((View) withText(page.getWindow().getDecorView(), "全选").getParent()).performClick();
+        settle(page);
+        assertTrue(shownTexts(page.getWindow().getDecorView()).contains("结算(12)"));
     }
 }
