@@ -3,7 +3,8 @@ package app.support;
 import com.alibaba.android.alicart.core.CartPresenter;
 
 /**
- * The cart's load-more state: how many of the bag's items are shown, and whether all are.
+ * The cart's load-more state: how many of the bag's entries are shown of how many, while the
+ * load-more row is up.
  */
 public class LoadMoreController {
 
@@ -24,9 +25,5 @@ public class LoadMoreController {
 
     public void hide() {
         hidden = true;
-    }
-
-    public boolean isAllLoaded() {
-        return !hidden && loaded >= total;
     }
 }
