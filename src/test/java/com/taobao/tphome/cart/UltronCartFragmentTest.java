@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.taobao.android.nav.Nav;
@@ -279,5 +280,23 @@ public class UltronCartFragmentTest {
         ((View) withText(page.getWindow().getDecorView(), "全选").getParent()).performClick();
         settle(page);
         assertTrue(shownTexts(page.getWindow().getDecorView()).contains("结算(12)"));
+    }
+
+    @Test
+    public void aRefreshBroadcastReloadsAShownCartOnlyWhenItAsksForItNow() {
+        addToBag("1011", "0", 1);
+        IHomeLoginActivity page = openCart();
+        View decor = page.getWindow().getDecorView();
+        assertTrue(shownTexts(decor).contains("共1商品"));
+        addToBag("1012", "0", 1);
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(page);
+        Intent refresh = new Intent(UltronCartFragment.ACTION_CART_REFRESH_DATA).addCategory(Intent.CATEGORY_DEFAULT);
+        // a shown cart keeps its list for a plain refresh request
+        broadcasts.sendBroadcastSync(refresh);
+        settle(page);
+        assertTrue(shownTexts(decor).contains("共1商品"));
+        broadcasts.sendBroadcastSync(refresh.putExtra("params", "{\"refreshImmediately\":\"TRUE\"}"));
+        settle(page);
+        assertTrue(shownTexts(decor).toString(), shownTexts(decor).contains("共2商品"));
     }
 }
