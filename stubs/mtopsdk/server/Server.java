@@ -95,6 +95,9 @@ public final class Server {
         LiquidPageHandler.register("detail_auto_claim_coupon", new CouponClaimHandler());
         register("mtop.trade.order.build", new OrderHandler(false));
         register("mtop.trade.order.create", new OrderHandler(true));
+        register("mtop.trade.query.bag", new CartHandler(false));
+        register("mtop.trade.update.bag", new CartHandler(true));
+        TacHandler.register("2019031902", null, new ImageViewerTemplateHandler());
         // P15
         register("mtop.taobao.aihome.article.userrecommend", new RecommendHandler(true));
         register("mtop.taobao.aihome.article.userdisrecommend", new RecommendHandler(false));
