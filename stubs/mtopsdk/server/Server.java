@@ -87,6 +87,8 @@ public final class Server {
         // P8
         register("mtop.tmall.detail.bundleitem", new DetailBundleHandler(DetailBundleHandler.BUNDLES));
         register("mtop.taobao.diva.extra.relation.query", new DetailBundleHandler(DetailBundleHandler.RELATIONS));
+        register("mtop.taobao.diva.rotate.count.get", new RotateCountHandler(false));
+        register("mtop.taobao.diva.rotate.count.increase", new RotateCountHandler(true));
         // P11
         register("mtop.taobao.tphome.cattery.sysconfig.query", new SysConfigHandler(false));
         register("mtop.taobao.tphome.cattery.sysconfig.add", new SysConfigHandler(true));

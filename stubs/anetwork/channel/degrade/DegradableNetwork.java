@@ -120,6 +120,9 @@ public class DegradableNetwork implements c {
                 if (finalCode > 0 && listener instanceof d.d) {
                     ((d.d) listener).onResponseCode(finalCode, finalHeaders, context);
                 }
+                if (answer.getBytedata() != null && listener instanceof d.c) {
+                    ((d.c) listener).a(new anetwork.channel.e.b(answer.getBytedata()), context);
+                }
                 if (listener instanceof d.a) {
                     ((d.a) listener).onFinished(new anetwork.channel.e.a(finalCode, finalDesc), context);
                 }

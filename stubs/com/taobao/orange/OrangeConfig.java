@@ -49,6 +49,16 @@ public class OrangeConfig {
         }
     }
 
+    /** The older listener, told only the namespace. */
+    public void registerListener(String[] namespaces, final f listener) {
+        registerListener(namespaces, new d() {
+            @Override
+            public void onConfigUpdate(String namespace, Map<String, String> args) {
+                listener.onConfigUpdate(namespace);
+            }
+        }, false);
+    }
+
     /** Sets a namespace's values, as a config push would, and tells its listeners. */
     public void setConfigs(String namespace, Map<String, String> configs) {
         mConfigs.put(namespace, new HashMap<>(configs));

@@ -41,6 +41,14 @@ public class DeviceInfo2 {
         return toPx(dp);
     }
 
+    public static int dpToPx(int dp) {
+        return toPx(dp);
+    }
+
+    public static Context getAppContext() {
+        return Globals.getApplication();
+    }
+
     /**
      * Reads the text out to the user when an accessibility service (a screen reader) is on;
      * otherwise does nothing.

@@ -11,6 +11,7 @@ import android.util.Pair;
 import anetwork.channel.degrade.DegradableNetwork;
 
 import com.taobao.android.diva.player.DivaView;
+import com.taobao.android.diva.player.FrameLoader;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -102,7 +103,7 @@ public class PanoramaPicLoader implements Handler.Callback {
                 // fresh download.
                 if (cacheFile != null && cacheFile.exists()) {
                     Context context2 = divaView.getContext();
-                    com.taobao.android.diva.player.a_2 player = PlayerViewCache.getInstance(context2).getPlayer(context2,
+                    FrameLoader player = PlayerViewCache.getInstance(context2).getPlayer(context2,
                             cacheFile.getAbsolutePath());
                     divaView.setGEViewLoader(player)
                             .load();
@@ -211,7 +212,7 @@ public class PanoramaPicLoader implements Handler.Callback {
                                 continue;
                             }
                             Context context = divaView.getContext();
-                            com.taobao.android.diva.player.a_2 player = PlayerViewCache.getInstance(context).getPlayer(context,
+                            FrameLoader player = PlayerViewCache.getInstance(context).getPlayer(context,
                                     localPath);
 
                             divaView.setGEViewLoader(player)
@@ -292,7 +293,7 @@ public class PanoramaPicLoader implements Handler.Callback {
      * One instance per request. Stores the response code and Content-Length, appends each data
      * chunk to a temp file, and in onFinished posts message 1 or 2 to mainHandler.
      */
-    class PanoramaDownloadCallback implements anetwork.channel.d.a_2, anetwork.channel.d.c, anetwork.channel.d.d_2 {
+    class PanoramaDownloadCallback implements anetwork.channel.d.a, anetwork.channel.d.c, anetwork.channel.d.d {
         private String url;
         private File tempFile;
         private OutputStream outputStream;
@@ -312,7 +313,7 @@ public class PanoramaPicLoader implements Handler.Callback {
                 // stays null, and onFinished reports a load error.
                 tempFile = File.createTempFile("panorama", ".mp4", cacheDir);
             } catch (IOException ex) {
-                LogUtil.loge("PANORAMA", ex.toString());
+                DetailLogger.logError("PANORAMA", ex.toString());
                 tempFile = null;
                 resetCache();
             }
@@ -365,14 +366,14 @@ public class PanoramaPicLoader implements Handler.Callback {
                     outputStream.write(event.getBytedata(), 0, event.getSize());
                 }
             } catch (FileNotFoundException ex) {
-                LogUtil.loge("PANORAMA", ex.toString());
+                DetailLogger.logError("PANORAMA", ex.toString());
             } catch (IOException ex) {
-                LogUtil.loge("PANORAMA", ex.toString());
+                DetailLogger.logError("PANORAMA", ex.toString());
             }
         }
 
         @Override
-        public void onFinished(anetwork.channel.e.a_2 event, Object o) {
+        public void onFinished(anetwork.channel.e.a event, Object o) {
             String s = "[onFinished] in mainThread? :"+isMainThread()+", event"+event;
             // The stream is closed before the checks so tempFile.length() counts every written
             // byte.
@@ -382,12 +383,12 @@ public class PanoramaPicLoader implements Handler.Callback {
                     outputStream.close();
                     outputStream = null;
                 } catch (IOException ex) {
-                    LogUtil.loge("PANORAMA", "[onFinished] " + ex.toString());
+                    DetailLogger.logError("PANORAMA", "[onFinished] " + ex.toString());
                 }
             }
 
             if (tempFile == null || !tempFile.exists()) {
-                LogUtil.loge("PANORAMA", "[onFinished] Error, Download file path " + tempFile + " not exist.");
+                DetailLogger.logError("PANORAMA", "[onFinished] Error, Download file path " + tempFile + " not exist.");
                 notifyLoadError();
                 return;
             }
@@ -395,7 +396,7 @@ public class PanoramaPicLoader implements Handler.Callback {
             // Any status other than 200, including other 2xx codes, deletes the file and reports
             // an error.
             if (responseCode != 200) {
-                LogUtil.loge("PANORAMA", "[onFinished] Error, http respond code is not 200, retCode: " +
+                DetailLogger.logError("PANORAMA", "[onFinished] Error, http respond code is not 200, retCode: " +
                         responseCode
                         +", delete tmp file path:" + tempFile.getAbsolutePath());
                 tempFile.delete();
@@ -407,7 +408,7 @@ public class PanoramaPicLoader implements Handler.Callback {
             // Only a short file fails. With Content-Length 1000, 990 bytes fails while 1000 or
             // more passes; without the header (0) the check is skipped.
             if (0 < contentLength && contentLength > fileSize) {
-                LogUtil.loge("PANORAMA", "[onFinished] Error, Download file length " + fileSize +
+                DetailLogger.logError("PANORAMA", "[onFinished] Error, Download file length " + fileSize +
                         " does not equal content-length" + contentLength);
                 tempFile.delete();
                 notifyLoadError();

@@ -11,7 +11,7 @@ import android.util.Log;
 import com.taobao.android.diva.core.BitmapProvider;
 import com.taobao.android.diva.ext.model.SoLibLoadStatus;
 import com.taobao.android.diva.player.utils.FileMd5Utils;
-import com.taobao.android.diva.player.utils.NetworkUtils;
+import com.taobao.android.detail.sdk.utils.NetworkUtils;
 
 import java.io.File;
 import java.util.List;
@@ -194,8 +194,8 @@ public class SoLibLoader implements DownloadListener2{
      * 如果是wifi网络，将状态置为下载中
      */
     private synchronized void downloadIfWifi() {
-        NetworkUtils.NetworkType netType = NetworkUtils.getNetworkType(appContext);
-        if(netType != NetworkUtils.NetworkType.NETWORK_WIFI) {
+        NetworkUtils.ConnectType netType = NetworkUtils.getConnectType(appContext);
+        if(netType != NetworkUtils.ConnectType.CONNECT_TYPE_WIFI) {
             return;
         }
         if (downloading.compareAndSet(false, true)) {

@@ -44,6 +44,10 @@ public class BitmapProvider {
     public static void loadExternalSo(Context context) {
     }
 
+    /** The decoder is Java here: a downloaded library file is not loaded. */
+    public static void loadExternalSo(String path) {
+    }
+
     public static synchronized void addNativeDecodeCallback(NativeInitCallback callback) {
         if (callback != null && !initCallbacks.contains(callback)) {
             initCallbacks.add(callback);

@@ -43,6 +43,11 @@ public class EventCenter implements EventDispatcher {
         from(context).post(event);
     }
 
+    /** Asks the page's subscribers of the event's id and tells the callback their answers. */
+    public static void request(Context context, Event event, EventCallback callback) {
+        postEvent(context, event, callback);
+    }
+
     /** post under its other name. */
     public static void postEvent(Context context, Event event) {
         post(context, event);

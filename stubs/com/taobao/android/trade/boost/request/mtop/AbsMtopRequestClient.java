@@ -24,6 +24,7 @@ public abstract class AbsMtopRequestClient<P, R> implements IRemoteBaseListener 
     protected WeakReference<RequestListener<R>> mRequestListenerRef = new WeakReference<RequestListener<R>>(null);
     protected volatile boolean isRequesting;
     protected RemoteBusiness remoteBusiness;
+    private RequestListener<R> forwarder;
 
     public void execute(P params, RequestListener<R> listener, String ttid) {
         mParams = params;
@@ -37,6 +38,34 @@ public abstract class AbsMtopRequestClient<P, R> implements IRemoteBaseListener 
         setupRemoteBusiness(remoteBusiness);
         isRequesting = true;
         sendRequest(remoteBusiness);
+    }
+
+    /** The request for a listener that takes only its other name's three results; the listener stays weakly held. */
+    public void execute(P params, MtopListener<R> listener, String ttid) {
+        final WeakReference<MtopListener<R>> ref = new WeakReference<>(listener);
+        forwarder = new RequestListener<R>() {
+            @Override
+            public void onSuccess(R result) {
+                if (ref.get() != null) {
+                    ref.get().onSuccess(result);
+                }
+            }
+
+            @Override
+            public void onFailure(Object error) {
+                if (ref.get() != null) {
+                    ref.get().onFailure((MtopResponse) error);
+                }
+            }
+
+            @Override
+            public void onSystemFailure(MtopResponse response) {
+                if (ref.get() != null) {
+                    ref.get().onSystemFailure(response);
+                }
+            }
+        };
+        execute(params, forwarder, ttid);
     }
 
     public boolean isRequesting() {

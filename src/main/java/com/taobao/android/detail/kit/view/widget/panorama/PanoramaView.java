@@ -41,14 +41,14 @@ import java.util.Locale;
 
 import mtopsdk.mtop.domain.MtopResponse;
 
+import app.support.DetailLogger;
 import app.support.DeviceInfo2;
 import app.support.PanoramaConfig;
-import app.support.PanoramaLib;
 import app.support.PanoramaPicLoader;
 import app.support.RotateCountEvent;
 import app.support.RotateCountRequest;
+import app.support.SoLibLoader;
 
-import com.taobao.tao.detail.biz.adapter.DescWeexController;
 
 /**
  * 全景图控件
@@ -233,7 +233,7 @@ public class PanoramaView extends RelativeLayout implements DivaView.LoadListene
     }
 
     private boolean isPanoramaFeatureEnable() {
-        return PanoramaLib.getInstance(getContext()).isLibReady();
+        return SoLibLoader.getInstance(getContext()).isLibReady();
     }
 
     public void setPanoramaCallback(PanoramaCallback callback) {
@@ -262,7 +262,7 @@ public class PanoramaView extends RelativeLayout implements DivaView.LoadListene
             return;
         }
         String message = "[setCoverImageUrl] load image: " + url;
-        DetailImageLoader.getInstance(getContext()).load(mHolderView, url);
+        DetailImageLoader.getInstance(getContext()).loadImage(mHolderView, url);
     }
 
     /**
@@ -547,7 +547,7 @@ public class PanoramaView extends RelativeLayout implements DivaView.LoadListene
             return;
         }
         IncreaseRotateCountNumClient increaseRotateCountNumClient = new IncreaseRotateCountNumClient();
-        increaseRotateCountNumClient.execute(new IncreaseRotateCountRequest(fileId, sellerId, itemId, increaseCount), increaseRotateCountNumListener, DeviceInfo2.getRequestExecutor());
+        increaseRotateCountNumClient.execute(new IncreaseRotateCountRequest(fileId, sellerId, itemId, increaseCount), increaseRotateCountNumListener, DeviceInfo2.getTtid());
     }
 
     private class IncreaseRotateCountListener implements MtopRequestListener<IncreaseRotateCountNumModel> {
@@ -564,7 +564,7 @@ public class PanoramaView extends RelativeLayout implements DivaView.LoadListene
 
         @Override
         public void onSystemFailure(MtopResponse mtopResponse) {
-            DescWeexController.logMessage(PanoramaView.TAG, "System Failure on increase rotate count num");
+            DetailLogger.logError(PanoramaView.TAG, "System Failure on increase rotate count num");
         }
 
         /**
@@ -577,7 +577,7 @@ public class PanoramaView extends RelativeLayout implements DivaView.LoadListene
         }
 
         public void logIncreaseFailure(MtopResponse mtopResponse) {
-            DescWeexController.logMessage(PanoramaView.TAG, "Failure on increase rotate count num");
+            DetailLogger.logError(PanoramaView.TAG, "Failure on increase rotate count num");
         }
     }
 
@@ -611,7 +611,7 @@ public class PanoramaView extends RelativeLayout implements DivaView.LoadListene
     protected void getCurrentRotateCountNumberFromServer() {
         GetRotateCountNumClient getRotateCountNumClient = new GetRotateCountNumClient();
         if (fileId != null && itemId != null && sellerId != null) {
-            getRotateCountNumClient.execute(new GetRotateCountRequest(fileId, sellerId, itemId), getRotateCountNumListener, DeviceInfo2.getRequestExecutor());
+            getRotateCountNumClient.execute(new GetRotateCountRequest(fileId, sellerId, itemId), getRotateCountNumListener, DeviceInfo2.getTtid());
         }
     }
 
