@@ -41,6 +41,33 @@ public class DeviceInfo2 {
         return toPx(dp);
     }
 
+    public static String getAppKey() {
+        return com.taobao.homeai.AppPackageInfo.getAppKey();
+    }
+
+    public static void showToast(String text) {
+        ToastUtils.showToast(getContext(), text);
+    }
+
+    /** The signed-in user's session, as the detail kit reads it. */
+    public static Session getSession() {
+        return new Session();
+    }
+
+    public static class Session {
+        public String getUid() {
+            return com.taobao.login4android.api.Login.getUserId();
+        }
+
+        public String getSid() {
+            return com.taobao.login4android.api.Login.getSid();
+        }
+
+        public boolean isLogin() {
+            return com.taobao.login4android.api.Login.checkSessionValid();
+        }
+    }
+
     public static int dpToPx(int dp) {
         return toPx(dp);
     }

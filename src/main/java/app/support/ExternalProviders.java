@@ -5,11 +5,12 @@ import com.taobao.tao.purchase.inject.ExternalInject;
 public class ExternalProviders {
 
     /**
-     * Both fields are null until filled by external injection.
+     * The detail provider is null until filled by external injection; the bottom bar's starts as the
+     * app's own.
      */
     @ExternalInject
     public static DetailViewProvider detailProvider;
 
     @ExternalInject
-    public static BottomBarProvider bottomBarProvider;
+    public static BottomBarProvider bottomBarProvider = new DetailBottomBarProvider();
 }

@@ -18,6 +18,7 @@ public class EventCenter implements EventDispatcher {
 
     private final Map<Integer, List<Event2>> subscribers = new ConcurrentHashMap<>();
     private final Map<Integer, List<Object[]>> standing = new ConcurrentHashMap<>();
+    private final Map<Event2, EventFilter> filters = new ConcurrentHashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static synchronized EventCenter from(Context context) {
@@ -31,6 +32,11 @@ public class EventCenter implements EventDispatcher {
 
     /** The page's bus, under its other name. */
     public static EventCenter getInstance(Context context) {
+        return from(context);
+    }
+
+    /** The page's bus under its short name. */
+    public static EventDispatcher get(Context context) {
         return from(context);
     }
 
@@ -92,6 +98,18 @@ public class EventCenter implements EventDispatcher {
     }
 
     @Override
+    public void register(int eventId, Event2 subscriber, EventFilter filter) {
+        filters.put(subscriber, filter);
+        register(eventId, subscriber);
+    }
+
+    @Override
+    public boolean hasListener(int eventId) {
+        List<Event2> list = subscribers.get(eventId);
+        return list != null && !list.isEmpty();
+    }
+
+    @Override
     public void unregister(int eventId, Event2 subscriber) {
         List<Event2> list = subscribers.get(eventId);
         if (list != null) {
@@ -127,6 +145,10 @@ public class EventCenter implements EventDispatcher {
             return;
         }
         for (final Event2 subscriber : new ArrayList<>(list)) {
+            EventFilter filter = filters.get(subscriber);
+            if (filter != null && !filter.filterEvent(event)) {
+                continue;
+            }
             if (subscriber.getThreadMode() == ThreadMode.MainThread && Looper.myLooper() != Looper.getMainLooper()) {
                 mainHandler.post(new Runnable() {
                     @Override

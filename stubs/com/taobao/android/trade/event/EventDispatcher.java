@@ -6,6 +6,11 @@ public interface EventDispatcher {
 
     void register(int eventId, Event2 subscriber);
 
+    /** Registers the subscriber for the events of the id that the filter lets through. */
+    void register(int eventId, Event2 subscriber, EventFilter filter);
+
+    boolean hasListener(int eventId);
+
     void unregister(int eventId, Event2 subscriber);
 
     void post(Event event);

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.taobao.android.detail.kit.activity.SecKillAnswerActivity;
 import com.taobao.android.detail.kit.utils.LoginChecker;
 import com.taobao.android.detail.kit.view.holder.DescWeexController;
 import com.taobao.android.detail.sdk.event.EventResult;
@@ -23,8 +22,9 @@ import com.taobao.android.trade.event.EventDispatcher;
 import com.taobao.android.trade.event.EventOutcome;
 import com.taobao.android.trade.event.ThreadMode;
 import com.taobao.sdk.seckill.ApplicationInfoAdapter;
+import com.taobao.sdk.seckill.DetailSecKillAnswerActivity;
 import com.taobao.sdk.seckill.StringEasyCallback;
-import com.taobao.sdk.seckill.TmallSeckill;
+import com.taobao.sdk.seckill.Seckill;
 import com.taobao.sdk.seckill.bean.DetailSecKillOrderBean;
 import com.taobao.sdk.seckill.mtop.ApiParams;
 
@@ -33,7 +33,7 @@ import java.lang.ref.WeakReference;
 import app.support.BottomBarModel2;
 import app.support.DetailLogger;
 import app.support.DeviceInfo2;
-import app.support.DeviceUtils;
+import app.support.SystemInfoUtil;
 import app.support.EventThrottleFilter;
 import app.support.ExternalProviders;
 import app.support.ExtraBuyParamsEvent;
@@ -52,7 +52,7 @@ public class SecKillHolder extends DescWeexController<SecKillViewModel> implemen
     /**
      * 秒杀百宝箱实例
      */
-    private TmallSeckill seckill;
+    private Seckill seckill;
     private Handler handler;
     private Activity activity;
     private TradeParams qstParams;
@@ -70,8 +70,8 @@ public class SecKillHolder extends DescWeexController<SecKillViewModel> implemen
         // every message to handleMessage below, so seckill result codes and the login request are
         // handled there.
         handler = new Handler(this);
-        dataHolder = ExternalProviders.bottomBarProvider.getModel(activity);
-        registerSecKill(ExternalProviders.bottomBarProvider.getSecKillListener(activity));
+        dataHolder = ExternalProviders.bottomBarProvider.createBottomBarModel(activity);
+        registerSecKill(ExternalProviders.bottomBarProvider.createBottomBarHolder(activity));
         //注册秒杀事件监听
         final EventDispatcher eventDispatcher = EventCenter.get(this.activity);
         // Only the first holder in an activity registers for event 20008; a later holder in the
@@ -87,7 +87,7 @@ public class SecKillHolder extends DescWeexController<SecKillViewModel> implemen
     private void registerSecKill(SecKillListener listener) {
         this.listener = listener;
         appInfo = new SecKillAppInfo(activity.getApplication().getApplicationContext(), handler, this, this.listener);
-        seckill = (TmallSeckill) TmallSeckill.getInstance();
+        seckill = Seckill.getInstance();
         try {
             seckill.registe(activity, appInfo, DeviceInfo2.getAppKey());
         } catch (Exception e) {
@@ -235,7 +235,7 @@ public class SecKillHolder extends DescWeexController<SecKillViewModel> implemen
                 }
                 case 1: {
                     //需要答题
-                    Intent intent = new Intent(activity, SecKillAnswerActivity.class);
+                    Intent intent = new Intent(activity, DetailSecKillAnswerActivity.class);
                     // The answer screen gets the question bean that the seckill instance holds at
                     // this moment.
                     intent.putExtra("SEC_KILL_ANSWER", seckill.getSeckillQstBean());
@@ -355,7 +355,7 @@ public class SecKillHolder extends DescWeexController<SecKillViewModel> implemen
 
         @Override
         public String getImsi() {
-            return DeviceUtils.getImsi(context);
+            return SystemInfoUtil.getImsi(context);
         }
 
         @Override
