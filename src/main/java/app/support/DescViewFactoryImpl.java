@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.taobao.android.detail.kit.view.holder.desc.BannerDescHolder;
 import com.taobao.android.detail.kit.view.holder.desc.BaseDescHolder;
+import com.taobao.android.detail.kit.view.holder.desc.DescRecyclerHolder;
 import com.taobao.android.detail.kit.view.holder.desc.DescTextImageHolder;
 import com.taobao.android.detail.kit.view.holder.desc.ImageDescHolder;
 import com.taobao.android.detail.kit.view.holder.desc.SimpleTextDescHolder;
@@ -30,6 +31,9 @@ public class DescViewFactoryImpl implements DescViewFactory {
                 break;
             case 35016:
                 viewHolder = new DescTextImageHolder(activity);
+                break;
+            case 35020:
+                viewHolder = new DescRecyclerHolder(activity);
                 break;
             case 35022:
                 viewHolder = new ImageDescHolder(activity);

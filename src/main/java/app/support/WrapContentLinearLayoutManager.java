@@ -24,6 +24,15 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
         super(context);
     }
 
+    /**
+     * The items are measured here, so the list takes its size from this onMeasure rather than from
+     * RecyclerView's own measuring (which calls it before the adapter's items are counted).
+     */
+    @Override
+    public boolean isAutoMeasureEnabled() {
+        return false;
+    }
+
     @Override
     public void onMeasure(
             RecyclerView.Recycler recycler,

@@ -26,7 +26,7 @@ public class DescRecyclerHolder extends BaseDescHolder {
      * isDataMissing always returns false, so this always returns false.
      */
     @Override
-    protected boolean accepts(BaseViewModel data) {
+    protected boolean isHidden(BaseViewModel data) {
         return isDataMissing((com.taobao.android.detail.sdk.vmodel.desc.WearInfoViewModel) data);
     }
 
@@ -63,7 +63,7 @@ public class DescRecyclerHolder extends BaseDescHolder {
         WrapContentLinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(activity);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         itemList.setLayoutManager(linearLayoutManager);
-        itemList.setAdapter(new WearInfoAdapter(activity, model.items));
+        itemList.setAdapter(new WearInfoAdapter(activity, model.wearInfoItems));
     }
 
     protected boolean isDataMissing(com.taobao.android.detail.sdk.vmodel.desc.WearInfoViewModel data) {

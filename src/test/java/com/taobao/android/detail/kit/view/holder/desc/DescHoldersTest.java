@@ -17,6 +17,7 @@ import com.taobao.android.detail.sdk.vmodel.desc.BannerDescModel;
 import com.taobao.android.detail.sdk.vmodel.desc.BaseViewModel;
 import com.taobao.android.detail.sdk.vmodel.desc.ImageBannerViewModel;
 import com.taobao.android.detail.sdk.vmodel.desc.TextViewModel;
+import com.taobao.android.detail.sdk.vmodel.desc.WearInfoViewModel;
 import com.taobao.android.nav.Nav;
 import com.taobao.android.trade.event.Event;
 import com.taobao.android.trade.event.Event2;
@@ -114,6 +115,17 @@ public class DescHoldersTest {
         second.getChildAt(0).performClick();
         assertEquals(1, capture.opened.size());
         assertTrue(capture.opened.get(0), capture.opened.get(0).startsWith("https://m.tphome.com/item?id=12"));
+    }
+
+    @Test
+    public void theWearInfoModuleListsEachCardsAttributes() {
+        WearInfoViewModel wear = new WearInfoViewModel(new ComponentModel());
+        wear.parseData(JSON.parseObject("{title:'模特试穿',data:[{title:'模特A',wearData:[{name:'身高',content:'168cm'},{name:'尺码',content:'M'}]},"
+                + "{title:'模特B',wearData:[{name:'身高',content:'175cm'}]}]}"));
+        View view = show(wear);
+        Views.settle(activity);
+        List<String> texts = Views.shownTexts(view);
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("模特试穿", "模特A", "身高：168cm", "尺码：M", "模特B", "身高：175cm")));
     }
 
     @Test
