@@ -8,6 +8,7 @@ import com.taobao.android.detail.kit.view.holder.desc.DescRecyclerHolder;
 import com.taobao.android.detail.kit.view.holder.desc.DescTextImageHolder;
 import com.taobao.android.detail.kit.view.holder.desc.ImageDescHolder;
 import com.taobao.android.detail.kit.view.holder.desc.SimpleTextDescHolder;
+import com.taobao.android.detail.kit.view.holder.desc.SpaceDescHolder;
 import com.taobao.android.detail.sdk.vmodel.desc.BaseViewModel;
 
 /**
@@ -40,6 +41,9 @@ public class DescViewFactoryImpl implements DescViewFactory {
                 break;
             case 35023:
                 viewHolder = new SimpleTextDescHolder(activity);
+                break;
+            case 35028:
+                viewHolder = new SpaceDescHolder(activity);
                 break;
             // Codes without a case, such as 35005, 35025 or 35036, end here and produce no holder.
             default :

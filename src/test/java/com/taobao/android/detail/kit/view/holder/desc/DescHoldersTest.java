@@ -16,6 +16,7 @@ import com.taobao.android.detail.sdk.event.basic.LinkEvent;
 import com.taobao.android.detail.sdk.vmodel.desc.BannerDescModel;
 import com.taobao.android.detail.sdk.vmodel.desc.BaseViewModel;
 import com.taobao.android.detail.sdk.vmodel.desc.ImageBannerViewModel;
+import com.taobao.android.detail.sdk.vmodel.desc.SpaceDescModel;
 import com.taobao.android.detail.sdk.vmodel.desc.TextViewModel;
 import com.taobao.android.detail.sdk.vmodel.desc.WearInfoViewModel;
 import com.taobao.android.nav.Nav;
@@ -38,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.support.DescViewFactoryImpl;
+import app.support.DeviceInfo2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -126,6 +128,21 @@ public class DescHoldersTest {
         Views.settle(activity);
         List<String> texts = Views.shownTexts(view);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("模特试穿", "模特A", "身高：168cm", "尺码：M", "模特B", "身高：175cm")));
+    }
+
+    @Test
+    public void aDividerShowsALineOfItsHeightOrItsTitle() {
+        SpaceDescModel line = new SpaceDescModel(new ComponentModel());
+        line.parseData(JSON.parseObject("{bgColor:'#FFFFFF',spaceType:100,spaceHeight:10}"));
+        View lineView = show(line).findViewById(com.taobao.taobao.R.id.space_line);
+        assertTrue(lineView.isShown());
+        assertEquals(DeviceInfo2.toPx(10), lineView.getLayoutParams().height, 1);
+
+        SpaceDescModel titled = new SpaceDescModel(new ComponentModel());
+        titled.parseData(JSON.parseObject("{bgColor:'#FFFFFF',spaceType:101,title:'商品详情'}"));
+        View titledView = show(titled);
+        assertTrue(Views.withText(titledView, "商品详情").isShown());
+        assertEquals(View.GONE, titledView.findViewById(com.taobao.taobao.R.id.space_line).getVisibility());
     }
 
     @Test
