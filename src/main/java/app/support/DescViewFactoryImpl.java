@@ -3,6 +3,7 @@ package app.support;
 import android.app.Activity;
 
 import com.taobao.android.detail.kit.view.holder.desc.BannerDescHolder;
+import com.taobao.android.detail.kit.view.holder.desc.BannerViewHolder;
 import com.taobao.android.detail.kit.view.holder.desc.BaseDescHolder;
 import com.taobao.android.detail.kit.view.holder.desc.DescRecyclerHolder;
 import com.taobao.android.detail.kit.view.holder.desc.DescTextImageHolder;
@@ -44,6 +45,9 @@ public class DescViewFactoryImpl implements DescViewFactory {
                 break;
             case 35028:
                 viewHolder = new SpaceDescHolder(activity);
+                break;
+            case 35031:
+                viewHolder = new BannerViewHolder(activity);
                 break;
             // Codes without a case, such as 35005, 35025 or 35036, end here and produce no holder.
             default :

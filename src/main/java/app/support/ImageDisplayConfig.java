@@ -101,6 +101,16 @@ public class ImageDisplayConfig {
             return this;
         }
 
+        /** The placeholder picture's resource, which the config keeps as its target height. */
+        public Builder setPlaceholderResId(int resId) {
+            return setTargetHeight(resId);
+        }
+
+        /** The fallback picture's resource, which the config keeps as its target width. */
+        public Builder setFallbackResId(int resId) {
+            return setTargetWidth(resId);
+        }
+
         public ImageDisplayConfig build() {
             return new ImageDisplayConfig(this);
         }

@@ -18,6 +18,7 @@ import com.taobao.android.detail.sdk.vmodel.desc.BaseViewModel;
 import com.taobao.android.detail.sdk.vmodel.desc.ImageBannerViewModel;
 import com.taobao.android.detail.sdk.vmodel.desc.SpaceDescModel;
 import com.taobao.android.detail.sdk.vmodel.desc.TextViewModel;
+import com.taobao.android.detail.sdk.vmodel.desc.VideoDescViewModel;
 import com.taobao.android.detail.sdk.vmodel.desc.WearInfoViewModel;
 import com.taobao.android.nav.Nav;
 import com.taobao.android.trade.event.Event;
@@ -143,6 +144,15 @@ public class DescHoldersTest {
         View titledView = show(titled);
         assertTrue(Views.withText(titledView, "商品详情").isShown());
         assertEquals(View.GONE, titledView.findViewById(com.taobao.taobao.R.id.space_line).getVisibility());
+    }
+
+    @Test
+    public void aUserVideoCardShowsItsTitleAuthorAndLikes() {
+        VideoDescViewModel video = new VideoDescViewModel(new ComponentModel());
+        video.applyJson(JSON.parseObject("{thumbnails:'https://img.example/v1.jpg',title:'三人沙发实拍',author:'小林',updateTime:'3天前',likeCount:''}"));
+        View card = show(video);
+        assertEquals("[三人沙发实拍, 小林, 3天前, 0]", Views.shownTexts(card).toString());
+        assertEquals(View.GONE, card.findViewById(com.taobao.taobao.R.id.detail_desc_video_image).getVisibility());
     }
 
     @Test
