@@ -3,10 +3,13 @@ package app.support;
 import android.app.Activity;
 
 import com.taobao.android.detail.kit.view.holder.desc.BannerDescHolder;
+import com.taobao.android.detail.kit.view.holder.desc.BannerViewHolder;
 import com.taobao.android.detail.kit.view.holder.desc.BaseDescHolder;
+import com.taobao.android.detail.kit.view.holder.desc.DescRecyclerHolder;
 import com.taobao.android.detail.kit.view.holder.desc.DescTextImageHolder;
 import com.taobao.android.detail.kit.view.holder.desc.ImageDescHolder;
 import com.taobao.android.detail.kit.view.holder.desc.SimpleTextDescHolder;
+import com.taobao.android.detail.kit.view.holder.desc.SpaceDescHolder;
 import com.taobao.android.detail.sdk.vmodel.desc.BaseViewModel;
 
 /**
@@ -31,11 +34,20 @@ public class DescViewFactoryImpl implements DescViewFactory {
             case 35016:
                 viewHolder = new DescTextImageHolder(activity);
                 break;
+            case 35020:
+                viewHolder = new DescRecyclerHolder(activity);
+                break;
             case 35022:
                 viewHolder = new ImageDescHolder(activity);
                 break;
             case 35023:
                 viewHolder = new SimpleTextDescHolder(activity);
+                break;
+            case 35028:
+                viewHolder = new SpaceDescHolder(activity);
+                break;
+            case 35031:
+                viewHolder = new BannerViewHolder(activity);
                 break;
             // Codes without a case, such as 35005, 35025 or 35036, end here and produce no holder.
             default :

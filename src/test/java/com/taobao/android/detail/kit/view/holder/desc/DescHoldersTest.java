@@ -16,7 +16,10 @@ import com.taobao.android.detail.sdk.event.basic.LinkEvent;
 import com.taobao.android.detail.sdk.vmodel.desc.BannerDescModel;
 import com.taobao.android.detail.sdk.vmodel.desc.BaseViewModel;
 import com.taobao.android.detail.sdk.vmodel.desc.ImageBannerViewModel;
+import com.taobao.android.detail.sdk.vmodel.desc.SpaceDescModel;
 import com.taobao.android.detail.sdk.vmodel.desc.TextViewModel;
+import com.taobao.android.detail.sdk.vmodel.desc.VideoDescViewModel;
+import com.taobao.android.detail.sdk.vmodel.desc.WearInfoViewModel;
 import com.taobao.android.nav.Nav;
 import com.taobao.android.trade.event.Event;
 import com.taobao.android.trade.event.Event2;
@@ -37,6 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.support.DescViewFactoryImpl;
+import app.support.DeviceInfo2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -114,6 +118,41 @@ public class DescHoldersTest {
         second.getChildAt(0).performClick();
         assertEquals(1, capture.opened.size());
         assertTrue(capture.opened.get(0), capture.opened.get(0).startsWith("https://m.tphome.com/item?id=12"));
+    }
+
+    @Test
+    public void theWearInfoModuleListsEachCardsAttributes() {
+        WearInfoViewModel wear = new WearInfoViewModel(new ComponentModel());
+        wear.parseData(JSON.parseObject("{title:'模特试穿',data:[{title:'模特A',wearData:[{name:'身高',content:'168cm'},{name:'尺码',content:'M'}]},"
+                + "{title:'模特B',wearData:[{name:'身高',content:'175cm'}]}]}"));
+        View view = show(wear);
+        Views.settle(activity);
+        List<String> texts = Views.shownTexts(view);
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("模特试穿", "模特A", "身高：168cm", "尺码：M", "模特B", "身高：175cm")));
+    }
+
+    @Test
+    public void aDividerShowsALineOfItsHeightOrItsTitle() {
+        SpaceDescModel line = new SpaceDescModel(new ComponentModel());
+        line.parseData(JSON.parseObject("{bgColor:'#FFFFFF',spaceType:100,spaceHeight:10}"));
+        View lineView = show(line).findViewById(com.taobao.taobao.R.id.space_line);
+        assertTrue(lineView.isShown());
+        assertEquals(DeviceInfo2.toPx(10), lineView.getLayoutParams().height, 1);
+
+        SpaceDescModel titled = new SpaceDescModel(new ComponentModel());
+        titled.parseData(JSON.parseObject("{bgColor:'#FFFFFF',spaceType:101,title:'商品详情'}"));
+        View titledView = show(titled);
+        assertTrue(Views.withText(titledView, "商品详情").isShown());
+        assertEquals(View.GONE, titledView.findViewById(com.taobao.taobao.R.id.space_line).getVisibility());
+    }
+
+    @Test
+    public void aUserVideoCardShowsItsTitleAuthorAndLikes() {
+        VideoDescViewModel video = new VideoDescViewModel(new ComponentModel());
+        video.applyJson(JSON.parseObject("{thumbnails:'https://img.example/v1.jpg',title:'三人沙发实拍',author:'小林',updateTime:'3天前',likeCount:''}"));
+        View card = show(video);
+        assertEquals("[三人沙发实拍, 小林, 3天前, 0]", Views.shownTexts(card).toString());
+        assertEquals(View.GONE, card.findViewById(com.taobao.taobao.R.id.detail_desc_video_image).getVisibility());
     }
 
     @Test
