@@ -127,6 +127,11 @@ public class PopLayer {
         }
     }
 
+    /** Now, in milliseconds (the server-aligned time where the SDK has one; the device's here). */
+    public long getCurrentTimeStamp(boolean serverTime) {
+        return System.currentTimeMillis();
+    }
+
     /** Shows the first valid config for the event over the current page; the view shown, or null. */
     public PopLayerBaseView pop(String originUri, String param) {
         Activity activity = InternalTriggerController.getCurrentActivity();
@@ -147,7 +152,7 @@ public class PopLayer {
         }
         ((ViewGroup) activity.getWindow().getDecorView()).addView(view,
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        view.init(activity, new e(config, event));
+        view.init(activity, new e(config, event, activity));
         return view;
     }
 }

@@ -24,11 +24,17 @@ public class BaseConfigItem {
     public boolean enableHardwareAcceleration;
     public double modalThreshold;
     public int closeOnTime;
-    public String pageInfo;
 
     public transient long startTimeStamp;
     public transient long endTimeStamp;
     public transient UIParams uiParamConfigs;
+    public transient PageInfo pageInfo;
+
+    /** The pages a config is about: its page uri and more uris. */
+    public static class PageInfo {
+        public String uri;
+        public String[] uris = new String[0];
+    }
 
     /** Where and how big the layer stands (uiLayout, uiWidth/uiHeight, uiXOffset/uiYOffset), from the params. */
     public static class UIParams {

@@ -120,10 +120,19 @@ public class BaseConfigManager {
         return result;
     }
 
-    /** The page part of a config: its "pageInfo" value, if the JSON has one. */
-    protected String parsePageInfo(String config, String uuid) {
+    /** The page part of a config: its "pageInfo" object ({uri, uris}); an empty one when the JSON has none. */
+    protected BaseConfigItem.PageInfo parsePageInfo(String config, String uuid) {
         com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSON.parseObject(config);
-        return json == null ? null : json.getString("pageInfo");
+        com.alibaba.fastjson.JSONObject page = json == null ? null : json.getJSONObject("pageInfo");
+        BaseConfigItem.PageInfo info = new BaseConfigItem.PageInfo();
+        if (page != null) {
+            info.uri = page.getString("uri");
+            com.alibaba.fastjson.JSONArray uris = page.getJSONArray("uris");
+            if (uris != null) {
+                info.uris = uris.toArray(new String[0]);
+            }
+        }
+        return info;
     }
 
     /** A directly opened pop carries its whole config, in JSON, as the "params" of its uri. */

@@ -11,6 +11,10 @@ public class c {
         Log.d(TAG, step + " " + sub + " " + String.format(format, args));
     }
 
+    public static void a(String format, Object... args) {
+        Log.d(TAG, String.format(format, args));
+    }
+
     public static void a(String msg, Throwable e) {
         Log.e(TAG, msg, e);
     }

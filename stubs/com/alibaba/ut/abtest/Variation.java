@@ -12,4 +12,8 @@ public class Variation {
     public String getValueAsString(String defaultValue) {
         return mValue == null ? defaultValue : String.valueOf(mValue);
     }
+
+    public boolean getValueAsBoolean(boolean defaultValue) {
+        return mValue == null ? defaultValue : Boolean.parseBoolean(String.valueOf(mValue));
+    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the PopLayer popup SDK: the "webview" layer, a web view over the page that loads the config's url
-// (from its params, else its url field), on a dimmed background.
+// (from its params, else its url field), on a background dimmed by the config's modal threshold.
 package com.alibaba.poplayer.factory.view;
 
 import android.content.Context;
@@ -27,11 +27,12 @@ public class PopLayerWebView extends PopLayerBaseView<WebView, e> {
         BaseConfigItem config = popRequest.u();
         JSONObject params = TextUtils.isEmpty(config.params) ? null : JSON.parseObject(config.params);
         String url = params != null && params.containsKey("url") ? params.getString("url") : config.url;
-        setBackgroundColor(Color.argb((int) (config.modalThreshold * 255), 0, 0, 0));
+        setPenetrateAlpha((int) (config.modalThreshold * 255));
         mInnerView = new WebView(context);
         mInnerView.setBackgroundColor(Color.TRANSPARENT);
         addView(mInnerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mInnerView.loadUrl(url);
+        displayMe();
     }
 
     public WebView getWebView() {

@@ -1,17 +1,24 @@
 // Stand-in for the PopLayer popup SDK: the view a pop layer shows its content in, full screen over the page. It
-// keeps the request it shows, the url the layer's page jumps to and the user's result for the layer's tracking.
+// keeps the request it shows, the url the layer's page jumps to and the user's result for the layer's tracking;
+// it counts as displayed once it shows itself, and a close records why in the request's tracking record.
 package com.alibaba.poplayer.factory.view.base;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-public class PopLayerBaseView<InnerView, Request> extends FrameLayout {
+import com.alibaba.poplayer.track.module.OnePopModule;
+import com.alibaba.poplayer.trigger.e;
+
+public class PopLayerBaseView<InnerView, Request extends e> extends FrameLayout {
 
     protected Request mPopRequest;
     protected InnerView mInnerView;
     private String jumpUrl;
     private String userResult;
+    private boolean displayed;
 
     public PopLayerBaseView(Context context) {
         super(context);
@@ -21,8 +28,26 @@ public class PopLayerBaseView<InnerView, Request> extends FrameLayout {
         mPopRequest = popRequest;
     }
 
+    public void setPopRequest(Request popRequest) {
+        mPopRequest = popRequest;
+    }
+
     public Request getPopRequest() {
         return mPopRequest;
+    }
+
+    /** The dim behind the layer, 0 (none) to 255. */
+    public void setPenetrateAlpha(int alpha) {
+        setBackgroundColor(Color.argb(Math.max(0, Math.min(255, alpha)), 0, 0, 0));
+    }
+
+    public void displayMe() {
+        displayed = true;
+        setVisibility(View.VISIBLE);
+    }
+
+    public boolean isDisplayed() {
+        return displayed;
     }
 
     public void syncJumpToUrlInfo(String url) {
@@ -35,8 +60,17 @@ public class PopLayerBaseView<InnerView, Request> extends FrameLayout {
 
     /** Takes the layer off the page. */
     public void close() {
+        displayed = false;
         if (getParent() instanceof ViewGroup) {
             ((ViewGroup) getParent()).removeView(this);
         }
+    }
+
+    public void close(OnePopModule.OnePopLoseReasonCode code, String reason, String errorMessage, String extra) {
+        if (mPopRequest != null) {
+            mPopRequest.p().V = code;
+            mPopRequest.p().loseReason = reason;
+        }
+        close();
     }
 }

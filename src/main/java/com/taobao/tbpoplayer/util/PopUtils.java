@@ -1,0 +1,29 @@
+package com.taobao.tbpoplayer.util;
+
+import android.net.Uri;
+
+/**
+ * Small helpers of the pop layer's views.
+ */
+public class PopUtils {
+
+    /** The uri with the named query parameter set to value (added when absent), the other parameters kept in order. */
+    public static Uri replaceParam(Uri uri, String key, String value) {
+        Uri.Builder builder = uri.buildUpon().clearQuery();
+        boolean replaced = false;
+        for (String name : uri.getQueryParameterNames()) {
+            if (name.equals(key)) {
+                builder.appendQueryParameter(key, value);
+                replaced = true;
+            } else {
+                for (String old : uri.getQueryParameters(name)) {
+                    builder.appendQueryParameter(name, old);
+                }
+            }
+        }
+        if (!replaced) {
+            builder.appendQueryParameter(key, value);
+        }
+        return builder.build();
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for the PopLayer popup SDK: the layer manager's count of the layers displayed on a request's page.
+package com.alibaba.poplayer.layermanager;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.alibaba.poplayer.factory.view.base.PopLayerBaseView;
+import com.alibaba.poplayer.trigger.e;
+
+public class f {
+
+    private static final f INSTANCE = new f();
+
+    public static f a() {
+        return INSTANCE;
+    }
+
+    /** How many layers other than the request's own are displayed on its page. */
+    public int d(e request) {
+        Activity page = request.getAttachActivity();
+        if (page == null) {
+            return 0;
+        }
+        ViewGroup decor = (ViewGroup) page.getWindow().getDecorView();
+        int count = 0;
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof PopLayerBaseView) {
+                PopLayerBaseView layer = (PopLayerBaseView) decor.getChildAt(i);
+                if (layer.isDisplayed() && layer.getPopRequest() != request) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+}
