@@ -63,6 +63,11 @@ public class PopLayer {
         return mainProcess;
     }
 
+    /** A sub-process binds the main process's config service; the main process reads its own. */
+    public boolean isShouldBind() {
+        return !mainProcess;
+    }
+
     public Application getApp() {
         return app;
     }
