@@ -157,7 +157,9 @@ public class PopLayer {
         }
         ((ViewGroup) activity.getWindow().getDecorView()).addView(view,
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        view.init(activity, new e(config, event, activity));
+        e request = new e(config, event, activity);
+        request.setView(view);
+        view.init(activity, request);
         return view;
     }
 }

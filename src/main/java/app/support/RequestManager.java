@@ -1,5 +1,8 @@
 package app.support;
 
+import com.alibaba.poplayer.layermanager.LayerEntry;
+import com.alibaba.poplayer.layermanager.LayerManager;
+import com.alibaba.poplayer.layermanager.PopRequest;
 import com.alibaba.poplayer.trigger.BaseConfigManager;
 
 /**
@@ -22,6 +25,16 @@ public class RequestManager {
 
     public BaseConfigManager getConfigManager() {
         return configManager;
+    }
+
+    /** The request that a layer of the layer manager shows, by its trace id; null when none does. */
+    public PopRequest getRequestByTraceId(String traceId) {
+        for (LayerEntry entry : LayerManager.getInstance().getLayerInfoList().getOrderList()) {
+            if (entry.hasRequest() && entry.getRequest().getTraceId().equals(traceId)) {
+                return entry.getRequest();
+            }
+        }
+        return null;
     }
 
     /** Drops what was built from the old configs; none is kept beyond the manager's own index yet. */

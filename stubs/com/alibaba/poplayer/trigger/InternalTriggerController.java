@@ -8,6 +8,9 @@ import java.lang.ref.WeakReference;
 
 public class InternalTriggerController {
 
+    /** Whether the overlay's home check may stop once the user leaves home. */
+    public static volatile boolean canStopHomeCheck = true;
+
     private static WeakReference<Activity> current = new WeakReference<>(null);
     private static String fragmentName;
 

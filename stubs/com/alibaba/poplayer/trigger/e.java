@@ -4,13 +4,14 @@ package com.alibaba.poplayer.trigger;
 
 import android.app.Activity;
 
+import com.alibaba.poplayer.layermanager.PopRequest;
 import com.alibaba.poplayer.track.module.OnePopModule;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class e {
+public class e extends PopRequest {
 
     private static final Map<String, Integer> shownTimes = new ConcurrentHashMap<>();
 

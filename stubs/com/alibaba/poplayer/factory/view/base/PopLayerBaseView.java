@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.alibaba.poplayer.track.module.OnePopModule;
@@ -19,6 +20,7 @@ public class PopLayerBaseView<InnerView, Request extends e> extends FrameLayout 
     private String jumpUrl;
     private String userResult;
     private boolean displayed;
+    private WindowManager.LayoutParams windowParams;
 
     public PopLayerBaseView(Context context) {
         super(context);
@@ -44,6 +46,23 @@ public class PopLayerBaseView<InnerView, Request extends e> extends FrameLayout 
     public void displayMe() {
         displayed = true;
         setVisibility(View.VISIBLE);
+    }
+
+    /** Where the layer stands when it is an overlay window; null until it is placed. */
+    public WindowManager.LayoutParams getWindowParams() {
+        return windowParams;
+    }
+
+    public void setWindowParams(WindowManager.LayoutParams params) {
+        windowParams = params;
+    }
+
+    public void show() {
+        setVisibility(View.VISIBLE);
+    }
+
+    public void hide() {
+        setVisibility(View.GONE);
     }
 
     public boolean isDisplayed() {

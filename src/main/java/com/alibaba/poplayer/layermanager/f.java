@@ -1,4 +1,3 @@
-// Stand-in for the PopLayer popup SDK: the layer manager's count of the layers displayed on a request's page.
 package com.alibaba.poplayer.layermanager;
 
 import android.app.Activity;
@@ -7,6 +6,9 @@ import android.view.ViewGroup;
 import com.alibaba.poplayer.factory.view.base.PopLayerBaseView;
 import com.alibaba.poplayer.trigger.e;
 
+/**
+ * The layer manager's count of the layers displayed on a request's page.
+ */
 public class f {
 
     private static final f INSTANCE = new f();
