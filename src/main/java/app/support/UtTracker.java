@@ -1,5 +1,6 @@
 package app.support;
 
+import com.alibaba.poplayer.trigger.BaseConfigItem;
 import com.taobao.homeai.utils.EventTrackUtils;
 
 import java.util.Map;
@@ -13,6 +14,10 @@ public class UtTracker {
 
     public static UtTracker getInstance() {
         return instance;
+    }
+
+    public void track(String event, String pageName, BaseConfigItem configItem, Map<String, String> params) {
+        trackAction(event, pageName, configItem == null ? null : configItem.uuid, params);
     }
 
     public void trackAction(String action, String pageName, String arg2, Map<String, String> params) {

@@ -14,6 +14,7 @@ import java.util.Locale;
 public class BaseConfigItem {
 
     public String uuid;
+    public String indexID;
     public String uri;
     public String type;
     public String url;

@@ -64,6 +64,9 @@ public class BaseConfigManager {
             if (TextUtils.isEmpty(item.uuid)) {
                 item.uuid = key;
             }
+            if (TextUtils.isEmpty(item.indexID)) {
+                item.indexID = key;
+            }
             items.put(item.uuid, item);
             List<BaseConfigItem> list = byUri.get(item.uri);
             if (list == null) {

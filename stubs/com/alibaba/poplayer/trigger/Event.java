@@ -12,6 +12,8 @@ public class Event {
     public final String uri;
     public final String param;
     public boolean isTriggeredInTable;
+    /** The page the event came on. */
+    public final String curPage = InternalTriggerController.getCurrentPageName();
     private final PreDealCustomEventParams preDealParams = new PreDealCustomEventParams();
 
     public Event(String originUri, String param) {

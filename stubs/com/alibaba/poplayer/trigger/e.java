@@ -34,8 +34,13 @@ public class e extends PopRequest {
         return module;
     }
 
-    public Event getEvent() {
+    public Event v() {
         return event;
+    }
+
+    /** Whether the request came from a config the event carried (no index id is needed then). */
+    public boolean x() {
+        return "directly".equals(android.net.Uri.parse(event.originUri).getQueryParameter("openType"));
     }
 
     public Activity getAttachActivity() {

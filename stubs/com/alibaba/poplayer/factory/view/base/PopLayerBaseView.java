@@ -1,5 +1,5 @@
 // Stand-in for the PopLayer popup SDK: the view a pop layer shows its content in, full screen over the page. It
-// keeps the request it shows, the url the layer's page jumps to and the user's result for the layer's tracking;
+// keeps the request it shows and puts the url the layer's page jumps to and the user's result in its tracking record;
 // it counts as displayed once it shows itself, and a close records why in the request's tracking record.
 package com.alibaba.poplayer.factory.view.base;
 
@@ -17,8 +17,6 @@ public class PopLayerBaseView<InnerView, Request extends e> extends FrameLayout 
 
     protected Request mPopRequest;
     protected InnerView mInnerView;
-    private String jumpUrl;
-    private String userResult;
     private boolean displayed;
     private WindowManager.LayoutParams windowParams;
 
@@ -70,11 +68,15 @@ public class PopLayerBaseView<InnerView, Request extends e> extends FrameLayout 
     }
 
     public void syncJumpToUrlInfo(String url) {
-        jumpUrl = url;
+        if (mPopRequest != null) {
+            mPopRequest.p().recordJump(url);
+        }
     }
 
     public void setUserResultInTrack(String result) {
-        userResult = result;
+        if (mPopRequest != null) {
+            mPopRequest.p().ac = result;
+        }
     }
 
     /** Takes the layer off the page. */
@@ -88,7 +90,7 @@ public class PopLayerBaseView<InnerView, Request extends e> extends FrameLayout 
     public void close(OnePopModule.OnePopLoseReasonCode code, String reason, String errorMessage, String extra) {
         if (mPopRequest != null) {
             mPopRequest.p().V = code;
-            mPopRequest.p().loseReason = reason;
+            mPopRequest.p().W = reason;
         }
         close();
     }
