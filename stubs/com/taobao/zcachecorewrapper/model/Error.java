@@ -1,7 +1,7 @@
 // Stand-in for the ZCache native core wrapper: an update's error in the wrapper's form.
 package com.taobao.zcachecorewrapper.model;
 
-public class Error {
+public class Error implements java.io.Serializable {
 
     public final int errCode;
     public final String errMsg;

@@ -12,4 +12,13 @@ public class RVLogger {
     public static void e(String tag, String message) {
         Log.e(tag, String.valueOf(message));
     }
+
+    public static void w(String message) {
+        Log.w("Ariver", String.valueOf(message));
+    }
+
+    /** The engine's log tag for a module. */
+    public static String makeLogTag(String module) {
+        return "Ariver:" + module;
+    }
 }

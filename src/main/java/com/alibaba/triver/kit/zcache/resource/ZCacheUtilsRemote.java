@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.triver.kit.api.proxy.IZCacheProxy;
-import com.taobao.zcache.g;
+import com.taobao.zcache.ZCacheFacade;
 import com.taobao.zcachecorewrapper.IZCacheCore;
 import com.taobao.zcachecorewrapper.model.Error;
 
@@ -21,7 +21,7 @@ public class ZCacheUtilsRemote implements IZCacheProxy.PackageRemoteLoader, IZCa
     @Override
     public String getMiniAppFilePathRemote(String packName, String packageInfo) {
         RVLogger.d(RVLogger.makeLogTag("TriverRes") + ".zcache", "getMiniAppFilePathRemote , packName = " + packName + ", packeInfo = " + packageInfo);
-        return g.a().a(packName, packageInfo);
+        return ZCacheFacade.getInstance().getPackPath(packName, packageInfo);
     }
 
     @Override
@@ -30,7 +30,7 @@ public class ZCacheUtilsRemote implements IZCacheProxy.PackageRemoteLoader, IZCa
         // result and releases the latch, and hasDone makes later finish() calls no-ops.
         final CountDownLatch countDownLatch = new CountDownLatch(1);
         final Bundle bundle = new Bundle();
-        g.a().a(packageName, packageInfo, 6, new IZCacheCore.UpdateCallback() {
+        ZCacheFacade.getInstance().updatePack(packageName, packageInfo, 6, new IZCacheCore.UpdateCallback() {
             volatile boolean hasDone = false;
 
             @Override
@@ -62,7 +62,7 @@ public class ZCacheUtilsRemote implements IZCacheProxy.PackageRemoteLoader, IZCa
     @Override
     public void removePackRemote(String packName) {
         RVLogger.d(RVLogger.makeLogTag("TriverRes") + ".zcache", "removeAZCacheRemote , packName = " + packName);
-        g.a().d(packName);
+        ZCacheFacade.getInstance().clearPack(packName);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ZCacheUtilsRemote implements IZCacheProxy.PackageRemoteLoader, IZCa
 
     @Override
     public void clearCache() {
-        g.a().b();
+        ZCacheFacade.getInstance().clearAll();
     }
 
     @Override
