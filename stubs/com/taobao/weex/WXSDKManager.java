@@ -1,5 +1,5 @@
-// Stand-in for the Weex SDK's manager: the engine's adapters and its UI thread. The Weex stand-in
-// registers no image loader adapter.
+// Stand-in for the Weex SDK's manager: the engine's adapters, its UI thread and the live instances by id. The Weex
+// stand-in registers no image loader adapter.
 package com.taobao.weex;
 
 import android.os.Handler;
@@ -7,14 +7,30 @@ import android.os.Looper;
 
 import com.taobao.weex.adapter.IWXImgLoaderAdapter;
 
+import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 public class WXSDKManager {
 
     private static final WXSDKManager INSTANCE = new WXSDKManager();
 
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
 
+    private final Map<String, WeakReference<WXSDKInstance>> instances = new ConcurrentHashMap<>();
+
     public static WXSDKManager getInstance() {
         return INSTANCE;
+    }
+
+    void addInstance(WXSDKInstance instance) {
+        instances.put(instance.N(), new WeakReference<>(instance));
+    }
+
+    /** The live instance with the id; null when there is none. */
+    public WXSDKInstance getSDKInstance(String instanceId) {
+        WeakReference<WXSDKInstance> ref = instanceId == null ? null : instances.get(instanceId);
+        return ref == null ? null : ref.get();
     }
 
     public IWXImgLoaderAdapter getIWXImgLoaderAdapter() {

@@ -6,4 +6,10 @@ public interface App {
     String getAppId();
 
     AppContext getAppContext();
+
+    /** The mini-app's name, as its info gives it. */
+    String getName();
+
+    /** The values the mini-app was started with and the ones its pages put. */
+    android.os.Bundle getParams();
 }

@@ -1,0 +1,20 @@
+// Stand-in for the mini-app engine (Triver kit, a host this build has not): the page a navigation bar is attached to.
+package com.alibaba.triver.kit.api;
+
+import com.alibaba.ariver.app.api.App;
+
+public interface PageContext2 {
+
+    /** The page's info; title is its default title. */
+    class PageInfo {
+        public String title;
+    }
+
+    App getApp();
+
+    PageInfo getPageInfo();
+
+    boolean hasCustomTitle();
+
+    void setNavigationBarHidden(boolean hidden);
+}
