@@ -10,13 +10,13 @@ import java.io.Serializable;
  * Sends the request through INetworkProxy asynchronously and routes both response callbacks to the
  * NetworkCallback.
  */
-public abstract class AsyncNetworkTask<E extends RequestParams, T extends Serializable, D> extends BaseNetworkTask<E, T, D>
+public abstract class AsyncNetworkTask<T extends Serializable, D> extends BaseNetworkTask<T, D>
         implements INetworkProxy.a_2 {
-    private E requestParams;
+    private RequestParams requestParams;
 
     protected NetworkCallback<T, D> callback;
 
-    public AsyncNetworkTask(E requestParams, NetworkCallback<T, D> callback) {
+    public AsyncNetworkTask(RequestParams requestParams, NetworkCallback<T, D> callback) {
         this.requestParams = requestParams;
         // A null callback leaves the field null, so both response methods below do nothing.
         if (null != callback) {

@@ -12,7 +12,7 @@ public class ErrorGuideRequest extends AsyncNetworkTask<ErrorGuideRspData, JSONO
 
 
     @Override
-    protected JSONObject parseOriginalResponse(byte[] resultBytes) {
+    protected JSONObject parseErrorResponse(byte[] resultBytes) {
         return parseJsonData(resultBytes);
     }
 

@@ -13,7 +13,7 @@ import app.support.NetworkCallback;
 public abstract class FavorRequest extends AsyncNetworkTask<Boolean, Boolean> {
 
     @Override
-    protected Boolean parseOriginalResponse(byte[] resultBytes) {
+    protected Boolean parseErrorResponse(byte[] resultBytes) {
         return parseRawResult(resultBytes);
     }
 

@@ -14,7 +14,7 @@ public class ServiceAccountInfoRequest extends AsyncNetworkTask<GetServiceAccoun
 
 
     @Override
-    protected GetServiceAccountResult parseOriginalResponse(byte[] resultBytes) {
+    protected GetServiceAccountResult parseErrorResponse(byte[] resultBytes) {
         return parseRawResult(resultBytes);
     }
 
