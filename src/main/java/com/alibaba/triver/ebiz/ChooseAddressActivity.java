@@ -559,7 +559,7 @@ public class ChooseAddressActivity extends AppCompatActivity implements Activity
             public void onFailure(String retCode, String retMsg, Object data) {
             }
         });
-        request.send();
+        request.execute();
     }
 
     private void onPoiSelected(WlcPoiNearbyInfo info) {
@@ -635,7 +635,7 @@ public class ChooseAddressActivity extends AppCompatActivity implements Activity
                     locationResolved = false;
                 }
             });
-        request.send();
+        request.execute();
     }
 
     private void refreshAddressList() {
@@ -688,7 +688,7 @@ public class ChooseAddressActivity extends AppCompatActivity implements Activity
                 }
             });
 
-        request.send();
+        request.execute();
     }
 
     private void searchKeyword() {
@@ -752,7 +752,7 @@ public class ChooseAddressActivity extends AppCompatActivity implements Activity
                 }
             });
 
-        mtopPoiKeywordRequest.send();
+        mtopPoiKeywordRequest.execute();
     }
 
     public void showResultState() {
@@ -1085,7 +1085,7 @@ public class ChooseAddressActivity extends AppCompatActivity implements Activity
                     hideLoadingFooter();
                 }
             });
-        request.send();
+        request.execute();
     }
 
     /**
