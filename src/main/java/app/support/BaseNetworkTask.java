@@ -1,12 +1,10 @@
 package app.support;
 
-import java.io.Serializable;
-
 /**
  * A mini-app request's answer turned into a result: a success body through parseResponse, a
  * failure's code and message with its body through parseErrorResponse.
  */
-public abstract class BaseNetworkTask<T extends Serializable, D> {
+public abstract class BaseNetworkTask<T, D> {
 
     protected abstract T parseResponse(byte[] responseBytes);
 

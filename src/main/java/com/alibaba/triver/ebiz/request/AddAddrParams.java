@@ -1,0 +1,15 @@
+package com.alibaba.triver.ebiz.request;
+
+import android.os.Bundle;
+
+import com.alibaba.triver.kit.api.model.RequestParams;
+
+/**
+ * The request to add a delivery address.
+ */
+public class AddAddrParams extends RequestParams {
+
+    public AddAddrParams(String appId, Bundle startParams) {
+        super(appId, startParams);
+    }
+}

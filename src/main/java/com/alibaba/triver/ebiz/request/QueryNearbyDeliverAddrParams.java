@@ -1,0 +1,15 @@
+package com.alibaba.triver.ebiz.request;
+
+import android.os.Bundle;
+
+import com.alibaba.triver.kit.api.model.RequestParams;
+
+/**
+ * The request for the user's delivery address nearest to where they are.
+ */
+public class QueryNearbyDeliverAddrParams extends RequestParams {
+
+    public QueryNearbyDeliverAddrParams(String appId, Bundle startParams) {
+        super(appId, startParams);
+    }
+}
