@@ -63,6 +63,11 @@ public class PopLayer {
         return mainProcess;
     }
 
+    /** A sub-process binds the main process's config service; the main process reads its own. */
+    public boolean isShouldBind() {
+        return !mainProcess;
+    }
+
     public Application getApp() {
         return app;
     }
@@ -127,6 +132,11 @@ public class PopLayer {
         }
     }
 
+    /** Now, in milliseconds (the server-aligned time where the SDK has one; the device's here). */
+    public long getCurrentTimeStamp(boolean serverTime) {
+        return System.currentTimeMillis();
+    }
+
     /** Shows the first valid config for the event over the current page; the view shown, or null. */
     public PopLayerBaseView pop(String originUri, String param) {
         Activity activity = InternalTriggerController.getCurrentActivity();
@@ -147,7 +157,9 @@ public class PopLayer {
         }
         ((ViewGroup) activity.getWindow().getDecorView()).addView(view,
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        view.init(activity, new e(config, event));
+        e request = new e(config, event, activity);
+        request.setView(view);
+        view.init(activity, request);
         return view;
     }
 }

@@ -14,6 +14,7 @@ import java.util.Locale;
 public class BaseConfigItem {
 
     public String uuid;
+    public String indexID;
     public String uri;
     public String type;
     public String url;
@@ -24,11 +25,17 @@ public class BaseConfigItem {
     public boolean enableHardwareAcceleration;
     public double modalThreshold;
     public int closeOnTime;
-    public String pageInfo;
 
     public transient long startTimeStamp;
     public transient long endTimeStamp;
     public transient UIParams uiParamConfigs;
+    public transient PageInfo pageInfo;
+
+    /** The pages a config is about: its page uri and more uris. */
+    public static class PageInfo {
+        public String uri;
+        public String[] uris = new String[0];
+    }
 
     /** Where and how big the layer stands (uiLayout, uiWidth/uiHeight, uiXOffset/uiYOffset), from the params. */
     public static class UIParams {
