@@ -1,6 +1,7 @@
 // Stand-in for the app's server: a card page (TAC msCodes 2020091000, 2020091100, 2020101300, 2020121000, 2022051800)
 // named by its liquidName parameter, from server/liquid/NAME.json. A feed file holds "pages" (one
-// card array each) and answers the page its pageNum parameter names, with the next one in "page".
+// card array each) and answers the page its pageNum parameter names, with the next one in "page",
+// leaving out the posts deleted in the run (FeedDeleteHandler).
 package mtopsdk.server;
 
 import org.json.JSONArray;
@@ -35,7 +36,16 @@ public class LiquidPageHandler implements ApiHandler {
             }
             try {
                 page.remove("pages");
-                page.put("data", pageNum <= pages.length() ? pages.getJSONArray(pageNum - 1) : new JSONArray());
+                JSONArray cards = pageNum <= pages.length() ? pages.getJSONArray(pageNum - 1) : new JSONArray();
+                for (int c = 0; c < cards.length(); c++) {
+                    JSONArray items = cards.getJSONObject(c).optJSONArray("items");
+                    for (int i = items == null ? -1 : items.length() - 1; i >= 0; i--) {
+                        if (FeedDeleteHandler.deleted().contains(items.getJSONObject(i).optString("postId"))) {
+                            items.remove(i);
+                        }
+                    }
+                }
+                page.put("data", cards);
                 page.put("page", new JSONObject().put("hasNextPage", pageNum < pages.length()).put("pageNum", pageNum + 1));
             } catch (org.json.JSONException e) {
                 throw new ApiError("LIQUID_PAGE_ERROR", e.getMessage());

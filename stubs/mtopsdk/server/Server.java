@@ -100,6 +100,7 @@ public final class Server {
         register("mtop.taobao.aihome.article.userdisrecommend", new RecommendHandler(false));
         register("mtop.taobao.aihome.feed.disincline", new DislikeHandler("postId"));
         register("mtop.taobao.aihome.user.portrait.negativeFeedback", new DislikeHandler("targetId"));
+        register("mtop.taobao.aihome.feed.delete", new FeedDeleteHandler());
         // P16
         register("mtop.tmall.tac.gateway.execute", new TacHandler());
         TacHandler.register("2019010302", "union_comment_list", new CommentHandler(CommentHandler.LIST));

@@ -15,7 +15,7 @@ import com.tmall.wireless.tangram3.structure.BaseCell;
 import java.lang.ref.WeakReference;
 
 /**
- * Shows the bottom menu panel for a cell. Any menu event with a non-empty name refreshes that
+ * Shows the bottom menu panel for a cell. Any menu event with a non-empty name drops that
  * cell.
  */
 public class MenuClickEvent implements ClickListenerHolder.CellEventListener {
@@ -25,7 +25,7 @@ public class MenuClickEvent implements ClickListenerHolder.CellEventListener {
     @Override
     public void onEvent(@NonNull final TangramContainer engine, @NonNull final View view, @NonNull Object[] targetView, @Nullable final BaseCell cell) {
 
-        // Stored before the argument check and held weakly, so the panel callback can refresh the
+        // Stored before the argument check and held weakly, so the panel callback can drop the
         // cell without keeping the container alive.
         this.engineRef = new WeakReference<>(engine);
 
@@ -54,11 +54,11 @@ public class MenuClickEvent implements ClickListenerHolder.CellEventListener {
 
             @Override
             public void dispatchWithParam(String event, String param) {
-                // Only dispatchWithParam reacts. The refresh is skipped once the container has
+                // Only dispatchWithParam reacts. The drop is skipped once the container has
                 // been collected.
                 if(!TextUtils.isEmpty(event)){
                     if(isEngineAlive()) {
-                        engineRef.get().refreshCell(cell);
+                        engineRef.get().dropCell(cell);
                     }
                 }
             }

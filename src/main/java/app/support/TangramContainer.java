@@ -475,6 +475,12 @@ public class TangramContainer {
             cellEngine.removeCell(cell);
         }
     }
+    /** Takes the cell out of its card and the list; removeCell draws a changed cell again. */
+    public void dropCell(BaseCell cell){
+        if(cellEngine!=null){
+            ((CellStore) cellEngine.getDataStore()).removeCell(cell);
+        }
+    }
     public void updateCell(BaseCell cell, ArrayMap<String,String> params){IpChange change = $ipChange; if(change!=null&&change instanceof IpChange){change.ipc$dispatch("a.(Lcom/tmall/wireless/tangram3/structure/BaseCell;Landroid/support/v4/util/ArrayMap;)V",new Object[]{this,cell,params});return;}
         if(cell==null|| params ==null) return;
         for(int i = 0; i< params.size(); i++){

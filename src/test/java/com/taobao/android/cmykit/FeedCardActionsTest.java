@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -182,6 +183,7 @@ public class FeedCardActionsTest {
         tapMenu("不感兴趣");
         Map<String, Set<String>> dislikes = Server.state("dislikes", HashMap.class);
         assertTrue(String.valueOf(dislikes), dislikes.get("2200000000001").contains("recommend_1"));
+        assertTrue(shown(activity).toString(), !shown(activity).contains("客厅改造前后对比"));
     }
 
     @SuppressWarnings("unchecked")
@@ -197,6 +199,27 @@ public class FeedCardActionsTest {
         Set<String> mine = (Set<String>) Server.state("dislikes", HashMap.class).get("2200000000001");
         assertTrue(String.valueOf(mine), mine.contains("recommend_1"));
         assertEquals("将减少此类内容推荐", ShadowToast.getTextOfLatestToast());
+        assertTrue(!shown(activity).contains("客厅改造前后对比"));
+    }
+
+    @Test
+    public void deletingOnesOwnPostFromTheMoreMenuTakesItOffTheServersFeed() {
+        assertTrue(Login.loginWithPassword("homeuser", "home1234"));
+        MainActivity activity = launch();
+        withText(card(activity, "北欧风小户型"), "更多").performClick();
+        settle();
+        assertEquals("[删除, 关闭]", shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString());
+        tapMenu("删除");
+        Set<?> deleted = Server.state("deletedPosts", HashSet.class);
+        try {
+            controller.pause().stop().destroy();
+            activity = launch();
+            List<String> texts = shown(activity);
+            assertTrue(texts.toString(), texts.contains("客厅改造前后对比") && !texts.contains("北欧风小户型"));
+        } finally {
+            // the other tests use the post
+            deleted.clear();
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -299,8 +299,8 @@ public class MoreOperateEventHandler extends AbstractEventHandler {
             @Override
             public void onTacSuccess(JSONObject response) {
                 FeedOptBroadcast.send(postId, FeedOptBroadcast.TypeEnum.DISINCLINE, context);
-                // adapter and cell come from the seven-argument handleEvent.
-                adapter.removeCell(cell);
+                // adapter and cell come from the seven-argument handleEvent; the card leaves the list.
+                adapter.dropCell(cell);
             }
 
             @Override
