@@ -32,4 +32,28 @@ public class FeatureSwitch {
             return false;
         }
     }
+
+    /** The signed-in user is in home_config's "white_list" (a JSON array of user ids). */
+    public static boolean isInWhiteList() {
+        return isListed("white_list");
+    }
+
+    /** The signed-in user is in home_config's "new_feature_users" (a JSON array of user ids). */
+    public static boolean isInNewFeatureList() {
+        return isListed("new_feature_users");
+    }
+
+    private static boolean isListed(String key) {
+        String userId = com.taobao.login4android.Login.getUserId();
+        try {
+            List<String> users = JSON.parseArray(OrangeConfig.getInstance().getConfig("home_config", key, "[]"), String.class);
+            return !TextUtils.isEmpty(userId) && users != null && users.contains(userId);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static String getUserNick() {
+        return com.taobao.login4android.Login.getNick();
+    }
 }

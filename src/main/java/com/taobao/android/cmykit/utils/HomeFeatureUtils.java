@@ -23,7 +23,7 @@ public class HomeFeatureUtils {
             enabled = FeatureSwitch.isInWhiteList() || FeatureSwitch.isInNewFeatureList();
 
             // decide in beta user list
-            String[] beta_users = ResourceConfig.getStringArray2(R.array.beta_users, "home_config");
+            String[] beta_users = ResourceConfig.getStringArrayWithNamespace(R.array.beta_users, "home_config");
             // When a beta list exists it overrides the whitelist result: only a listed nick
             // enables the feature, and an empty nick disables it.
             if(beta_users != null) {

@@ -1,5 +1,6 @@
 package com.taobao.android.cmykit.view;
 
+import com.taobao.android.bifrost.refresh.headerfooter.CustomProgressBar;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.content.Context;

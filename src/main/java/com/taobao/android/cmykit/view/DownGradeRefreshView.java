@@ -1,5 +1,6 @@
 package com.taobao.android.cmykit.view;
 
+import com.taobao.android.bifrost.refresh.headerfooter.CustomProgressBar;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;

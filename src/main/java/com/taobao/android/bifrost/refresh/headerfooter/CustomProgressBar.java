@@ -20,6 +20,7 @@ public class CustomProgressBar extends View {
     private float angle;
     private boolean initShow;
     private int pullDownDistance;
+    private int pullOffset;
 
     public CustomProgressBar(Context context) {
         super(context);
@@ -43,6 +44,12 @@ public class CustomProgressBar extends View {
      */
     public void setPullDownDistance(int distance) {
         pullDownDistance = distance;
+    }
+
+    /** While pulling: the arc grows with the offset, whole at the pull-down distance. */
+    public void changeProgressBarState(int offset) {
+        pullOffset = offset;
+        invalidate();
     }
 
     public void startLoadingAnimaton() {
@@ -77,6 +84,8 @@ public class CustomProgressBar extends View {
             sweep = 270;
         } else if (initShow) {
             sweep = 270;
+        } else if (pullOffset > 0 && pullDownDistance > 0) {
+            sweep = 360f * Math.min(1f, pullOffset / (float) pullDownDistance);
         } else {
             return;
         }

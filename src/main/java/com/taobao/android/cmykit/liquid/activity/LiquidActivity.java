@@ -106,7 +106,7 @@ public class LiquidActivity extends AppCompatActivity {
                     return;
                 JSONArray pluginData = response.getJSONArray("plugin");
                 if(pluginData != null)
-                    liquidView.getLayoutContainer().renderPlugins(pluginData);
+                    liquidView.getLayoutContainer().setPlugins(pluginData);
             }
         });
     }
