@@ -20,13 +20,13 @@ public class MediaChainEngine {
      * Becomes the cause of the InitializationException thrown by the constructor when nativeLoaded
      * is false.
      */
-    public static Throwable initError;
+    public static Throwable initError = ObjectFactory.loadError;
 
     /**
      * The constructor checks this flag. When it is false, the constructor throws
      * InitializationException wrapping initError and never calls nInit.
      */
-    public static boolean nativeLoaded = ObjectFactory.loadError();
+    public static boolean nativeLoaded = ObjectFactory.isLibraryLoaded();
 
     /**
      * A positive value means a live native engine. Zero or negative means not initialized or

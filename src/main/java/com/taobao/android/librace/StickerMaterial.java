@@ -28,6 +28,7 @@ public class StickerMaterial extends NativeResource {
     public boolean initWithPath(String path, boolean isRunAtBackground) {
         clearResources();
         nativeHandle = nInitWithPath(contextHandle, path, isRunAtBackground);
+        nativePtr = nativeHandle;
         return nativeHandle > 0;
     }
 
