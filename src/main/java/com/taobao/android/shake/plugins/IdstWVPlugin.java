@@ -7,7 +7,7 @@ import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.webview.IWVWebView;
 
 import com.taobao.android.shake.mrecognizer.util.RecognizerResultHelper;
-import com.taobao.runtimepermission.PermissionUtil;
+import com.taobao.homeai.permission.PermissionRequester;
 import com.taobao.tao.Globals;
 import com.taobao.tphome.R;
 import com.taobao.uikit.extend.component.unify.Toast.TBToast;
@@ -80,16 +80,16 @@ public class IdstWVPlugin extends WVApiPlugin {
       ShakeLogger.logError(PLUGIN_NAME + "not auth!");
       return;
     }
-    PermissionUtil.buildPermissionTask(Globals.getApplication(), new String[]{"android.permission.RECORD_AUDIO"})
-        .setRationalStr(Globals.getApplication().getString(R.string.audio_permission_tips))
-        .setTaskOnPermissionDenied(new Runnable() {
+    PermissionRequester.request(Globals.getApplication(), new String[]{"android.permission.RECORD_AUDIO"})
+        .setMessage(Globals.getApplication().getString(R.string.audio_permission_tips))
+        .onDenied(new Runnable() {
           @Override
           public void run() {
             callBackContext.error(RecognizerResultHelper.buildResult(false, "Permission Fail"));
             ShakeLogger.logError(PLUGIN_NAME + "not auth!");
           }
         })
-        .setTaskOnPermissionGranted(new Runnable() {
+        .onGranted(new Runnable() {
           @Override
           public void run() {
             // Even after the grant, a throwaway MediaRecorder must prepare on the mic. If that
@@ -103,7 +103,7 @@ public class IdstWVPlugin extends WVApiPlugin {
             }
           }
         })
-        .execute();
+        .start();
 
   }
 
