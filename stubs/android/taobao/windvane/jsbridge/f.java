@@ -5,4 +5,9 @@ public class f {
 
     /** The web view of the call. */
     public Object a;
+
+    /** The bridge's name, its action and the action's JSON parameters. */
+    public String d;
+    public String e;
+    public String f;
 }

@@ -18,4 +18,25 @@ public class i {
     public boolean a() {
         return open;
     }
+
+    /**
+     * Calls the bridge the context names from native code: its answer goes to succeed, an error
+     * or a name nothing handles to failed.
+     */
+    public void a(l pluginManager, f context, final IJsApiFailedCallBack failed, final a_2 succeed) {
+        WVCallBackContext callBack = new WVCallBackContext(context.a instanceof android.view.View ? (android.view.View) context.a : null,
+                new WVCallBackContext.Receiver() {
+                    @Override
+                    public void onResult(boolean success, String result) {
+                        if (success) {
+                            succeed.succeed(result);
+                        } else {
+                            failed.fail(result);
+                        }
+                    }
+                });
+        if (!m.a(pluginManager.context, context.d, context.e, context.f, callBack)) {
+            failed.fail("{\"ret\":[\"HY_NO_HANDLER\"]}");
+        }
+    }
 }
