@@ -3,16 +3,16 @@ package com.taobao.android.tschedule.task;
 import com.alibaba.android.umbrella.trace.UmbrellaTracker;
 import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.android.dinamicx.DXEngine;
+import com.taobao.android.dinamicx.ac;
 import com.taobao.android.dinamicx.DXEngineConfig;
-import com.taobao.android.dinamicx.template.download.TemplateItem;
+import com.taobao.android.dinamicx.template.download.f;
 import com.taobao.android.tschedule.TScheduleEnvironment;
 import com.taobao.android.tschedule.taskcontext.DinamicX3TaskContext;
 import com.taobao.tao.log.TLog;
 
-import tb.DXNotificationListener;
-import tb.DXNotificationResult;
-import tb.SwitchConfig;
+import app.support.DownloadListener;
+import app.support.DownloadResult;
+import com.taobao.android.launcher.common.SwitchConfig;
 
 public class DinamicX3ScheduleTask extends ScheduleTask<DinamicX3TaskContext> {
     public static transient volatile IpChange $ipChange;
@@ -27,8 +27,7 @@ public class DinamicX3ScheduleTask extends ScheduleTask<DinamicX3TaskContext> {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             try {
-                DXEngineConfig.Builder builder = new DXEngineConfig.Builder(((DinamicX3TaskContext) this.taskContext).params.bizId).withValue(50);
-                final DXEngine engine = new DXEngine(builder.build());
+                final ac engine = new ac(new DXEngineConfig(((DinamicX3TaskContext) this.taskContext).params.bizId));
                 String type = ((DinamicX3TaskContext) this.taskContext).type;
                 char c = 65535;
                 int hashCode = type.hashCode();
@@ -41,16 +40,16 @@ public class DinamicX3ScheduleTask extends ScheduleTask<DinamicX3TaskContext> {
                 }
                 if (c != 0) {
                     if (c == 1) {
-                        engine.downloadTemplates(((DinamicX3TaskContext) this.taskContext).params.templates);
-                        engine.registerNotificationListener(new DXNotificationListener() {
+                        engine.a(((DinamicX3TaskContext) this.taskContext).params.templates);
+                        engine.a(new DownloadListener() {
                             public static transient volatile IpChange $ipChange;
 
-                            public void onNotificationListener(DXNotificationResult result) {
+                            public void onNotificationListener(DownloadResult result) {
                                 IpChange ipChange = $ipChange;
                                 if (ipChange == null || !(ipChange instanceof IpChange)) {
-                                    if (result.templates != null) {
-                                        for (TemplateItem item : result.templates) {
-                                            engine.preRenderTemplate(TScheduleEnvironment.getContext(), item);
+                                    if (result.finishedTemplates != null) {
+                                        for (f item : result.finishedTemplates) {
+                                            engine.a(TScheduleEnvironment.getContext(), item);
                                         }
                                         return;
                                     }
@@ -63,7 +62,7 @@ public class DinamicX3ScheduleTask extends ScheduleTask<DinamicX3TaskContext> {
                     }
                     return;
                 }
-                engine.downloadTemplates(((DinamicX3TaskContext) this.taskContext).params.templates);
+                engine.a(((DinamicX3TaskContext) this.taskContext).params.templates);
             } catch (Throwable th) {
                 TLog.loge("TS.DX3", "execute ScheduleTask error, type=" + ((DinamicX3TaskContext) this.taskContext).type, th);
                 UmbrellaTracker.commitFailureStability("downgrade", ((DinamicX3TaskContext) this.taskContext).params.bizId, "1.0", "TSchedule", ((DinamicX3TaskContext) this.taskContext).type, null, "TS_DX3_EXCEPTION", th.getMessage());
@@ -78,7 +77,7 @@ public class DinamicX3ScheduleTask extends ScheduleTask<DinamicX3TaskContext> {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
             return ((Boolean) ipChange.ipc$dispatch("valid.()Z", new Object[]{this})).booleanValue();
-        } else if (((DinamicX3TaskContext) this.taskContext) == null || ((DinamicX3TaskContext) this.taskContext).params == null || !SwitchConfig.getBoolean("dinamic3_task_enable", false) || ((DinamicX3TaskContext) this.taskContext).params.bizId == null || ((DinamicX3TaskContext) this.taskContext).params.bizId.isEmpty() || ((DinamicX3TaskContext) this.taskContext).params.templates == null || ((DinamicX3TaskContext) this.taskContext).params.templates.isEmpty()) {
+        } else if (((DinamicX3TaskContext) this.taskContext) == null || ((DinamicX3TaskContext) this.taskContext).params == null || !SwitchConfig.get("dinamic3_task_enable", false) || ((DinamicX3TaskContext) this.taskContext).params.bizId == null || ((DinamicX3TaskContext) this.taskContext).params.bizId.isEmpty() || ((DinamicX3TaskContext) this.taskContext).params.templates == null || ((DinamicX3TaskContext) this.taskContext).params.templates.isEmpty()) {
             return false;
         } else {
             return true;
