@@ -2,6 +2,7 @@ package com.fenrinex.homeai.interaction;
 
 import android.text.TextUtils;
 
+import com.taobao.homeai.utils.BizKeys;
 import com.taobao.orange.OrangeConfig;
 
 import org.json.JSONObject;
@@ -10,7 +11,7 @@ import org.json.JSONObject;
  * Maps a content type to the business type used for one kind of interaction (like, comment,
  * collection, recommend). The mapping for each kind is a JSON object in the Orange namespace
  * "ihome_interaction" under the kind's lower-case name; a type that is not mapped keeps the
- * caller's default.
+ * caller's default, but for a like the app's content type is the default like resource.
  */
 public class InteractionManager {
 
@@ -44,6 +45,10 @@ public class InteractionManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        // a feed card's content (BizKeys.contentType) is liked as the default like resource
+        if (interactType == InteractType.LIKE && BizKeys.contentType.equals(type)) {
+            return DEF_LIKE_RES_TYPE;
         }
         return defaultValue;
     }

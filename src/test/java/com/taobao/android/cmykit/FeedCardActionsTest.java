@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.dinamicx.DXRootView;
 import com.taobao.android.nav.Nav;
 import com.taobao.android.statehub.StateHubManager;
+import com.tmall.wireless.tangram3.structure.BaseCell;
 import com.taobao.homeai.utils.WelcomeProvision;
 import com.taobao.login4android.Login;
 import com.taobao.tphome.homepage.MainActivity;
@@ -26,12 +27,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import app.support.CellStore;
 import mtopsdk.server.Server;
 
 import static com.taobao.tphome.host.Views.settle;
@@ -140,6 +143,8 @@ public class FeedCardActionsTest {
         card(activity, "北欧风小户型").findViewWithTag("ugc_like").performClick();
         settle();
         assertEquals("65", likeState("recommend_2").getString("likeCount"));
+        // the card's own count follows the like state
+        assertEquals("65", cellOf(activity, "recommend_2").l.getString("praiseNum"));
         card(activity, "北欧风小户型").findViewWithTag("ugc_like").performClick();
         settle();
         // the tap reads the card's own flag, which the first tap set
@@ -220,6 +225,28 @@ public class FeedCardActionsTest {
             // the other tests use the post
             deleted.clear();
         }
+    }
+
+    /** The cell of a post in the shown feed, read from the feed list's (wrapped) adapter. */
+    private static BaseCell cellOf(MainActivity activity, String postId) {
+        View list = withText(activity.getWindow().getDecorView(), "客厅改造前后对比");
+        while (!(list instanceof RecyclerView)) {
+            list = (View) list.getParent();
+        }
+        Object adapter = ((RecyclerView) list).getAdapter();
+        try {
+            Field inner = adapter.getClass().getDeclaredField("inner");
+            inner.setAccessible(true);
+            adapter = inner.get(adapter);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        for (BaseCell cell : ((CellStore) adapter).getCells()) {
+            if (cell.l != null && postId.equals(cell.l.getString("postId"))) {
+                return cell;
+            }
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")
