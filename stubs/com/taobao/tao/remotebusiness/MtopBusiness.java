@@ -69,4 +69,37 @@ public class MtopBusiness {
     public MtopBusiness headers(java.util.Map<String, String> headers) {
         return this;
     }
+
+    public static MtopBusiness build(MtopRequest request) {
+        return new MtopBusiness(RemoteBusiness.build(request));
+    }
+
+    public MtopBusiness reqMethod(mtopsdk.mtop.domain.MethodEnum method) {
+        business.reqMethod(method);
+        return this;
+    }
+
+    public MtopBusiness setConnectionTimeoutMilliSecond(int timeout) {
+        business.setConnectionTimeoutMilliSecond(timeout);
+        return this;
+    }
+
+    /** The unit (data centre) to route to; the server stand-in is one. */
+    public MtopBusiness setUnitStrategy(String unitStrategy) {
+        return this;
+    }
+
+    /** The channel id the request is counted under; the server stand-in answers all alike. */
+    public MtopBusiness ttid(String ttid) {
+        return this;
+    }
+
+    /** The page the request is made from; the server stand-in reads none. */
+    public MtopBusiness setPageUrl(String pageUrl) {
+        return this;
+    }
+
+    public void startRequest() {
+        business.startRequest();
+    }
 }

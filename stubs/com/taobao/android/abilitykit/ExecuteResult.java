@@ -1,0 +1,5 @@
+// Stand-in for the ability kit (the host that runs an ability for a DinamicX or web caller): what an ability run returns; FinishResult and ErrorResult say how it ended.
+package com.taobao.android.abilitykit;
+
+public class ExecuteResult {
+}
