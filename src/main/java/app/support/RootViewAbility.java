@@ -21,7 +21,7 @@ public class RootViewAbility<T> extends AbilityRuntimeContext<T> {
     // Returns null when the view is gone or has no expanded widget node.
     DXRootView rootView = getRootView();
     if(rootView == null) return null;
-    DXWidgetNode rootNode = rootView.getExpandWidgetNode();
+    DXWidgetNode rootNode = rootView.getFlattenWidgetNode();
     if(rootNode == null) return  null;
     return rootNode.getDXRuntimeContext();
   }

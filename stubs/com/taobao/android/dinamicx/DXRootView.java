@@ -11,6 +11,8 @@ public class DXRootView extends LinearLayout {
     private DXWidgetNode flattenWidgetNode = new DXWidgetNode();
     private int position;
     com.taobao.android.dinamicx.template.download.f template;
+    /** The engine that rendered the card. */
+    ac engine;
 
     public DXRootView(Context context) {
         super(context);

@@ -63,4 +63,9 @@ public class DXRuntimeContext {
     public String toString() {
         return String.valueOf(data);
     }
+
+    /** The engine side of the context: the engine that rendered the card. */
+    public DXEngineContext getEngineContext() {
+        return new DXEngineContext(o() == null ? null : o().engine);
+    }
 }

@@ -110,6 +110,7 @@ public class ac {
             return new t(rootView, "no view or data");
         }
         rootView.setPosition(position);
+        rootView.engine = this;
         rootView.removeAllViews();
         rootView.setFlattenWidgetNode(new com.taobao.android.dinamicx.widget.DXWidgetNode());
         JSONObject preset = renderPreset(context, rootView, template, data);

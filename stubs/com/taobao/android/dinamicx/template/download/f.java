@@ -18,4 +18,9 @@ public class f {
     public String toString() {
         return a + "@" + b;
     }
+
+    /** A template can be fetched when it has a name, a version and a url. */
+    public boolean isValid() {
+        return a != null && !a.isEmpty() && b > 0 && c != null && !c.isEmpty();
+    }
 }

@@ -16,11 +16,11 @@ import com.taobao.android.abilitykit.ErrorResult;
 import com.taobao.android.abilitykit.ExecuteError;
 import com.taobao.android.abilitykit.ExecuteResult;
 import com.taobao.android.abilitykit.FinishResult;
-import com.taobao.android.dinamicx.DXResult;
+import com.taobao.android.dinamicx.t;
 import com.taobao.android.dinamicx.DXRootView;
 import com.taobao.android.dinamicx.DXRuntimeContext;
-import com.taobao.android.dinamicx.DinamicXEngine;
-import com.taobao.android.dinamicx.template.download.DXTemplateItem;
+import com.taobao.android.dinamicx.ac;
+import com.taobao.android.dinamicx.template.download.f;
 import com.taobao.android.tbabilitykit.R;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class DXPopAbility extends BaseAbility<RootViewAbility> {
                     true);
         }
 
-        DXTemplateItem templateItem = parseTemplateItem((JSONObject)templateObject);
+        f templateItem = parseTemplateItem((JSONObject)templateObject);
         if (!templateItem.isValid()) {
             return new ErrorResult(new ExecuteError(90000, "templateItem is not valid " + templateItem.toString()),
                     true);
@@ -91,7 +91,7 @@ public class DXPopAbility extends BaseAbility<RootViewAbility> {
         }
     }
 
-    private ExecuteResult showPopup(final RootViewAbility ability, final AbilityCallback callback, DXTemplateItem templateItem,
+    private ExecuteResult showPopup(final RootViewAbility ability, final AbilityCallback callback, f templateItem,
                             JSONObject data, final String popId, String gravity) {
 
         // Null when the engine key holds another type.
@@ -101,7 +101,7 @@ public class DXPopAbility extends BaseAbility<RootViewAbility> {
                     true);
         }
 
-        DinamicXEngine dxContainerModel = ability.getRuntimeContext().getEngineContext().getEngine();
+        ac dxContainerModel = ability.getRuntimeContext().getEngineContext().getEngine();
         if (null == dxContainerModel) {
             return new ErrorResult(new ExecuteError(90000, "dxContainerModel == null || dinamicXEngine == null"),
                     true);
@@ -123,14 +123,14 @@ public class DXPopAbility extends BaseAbility<RootViewAbility> {
         LinearLayout centerLayout = (LinearLayout) mLayout.findViewById(R.id.center_layout);
         LinearLayout bottomLayout = (LinearLayout) mLayout.findViewById(R.id.bottom_layout);
 
-        DXTemplateItem which = dxContainerModel.fetchTemplate(templateItem);
+        f which = dxContainerModel.a(templateItem);
 
         // 本地没有该模板或版本不一致时，下载该模板
-        if (which == null ||  which.version != templateItem.version) {
-            List<DXTemplateItem> templateItems = new ArrayList<>();
+        if (which == null ||  which.b != templateItem.b) {
+            List<f> templateItems = new ArrayList<>();
             templateItems.add(templateItem);
 
-            dxContainerModel.downloadTemplates(templateItems);
+            dxContainerModel.a(templateItems);
 
             // A version mismatch only triggers the download, and the older local template is still
             // rendered now. Only a missing template fails.
@@ -141,13 +141,13 @@ public class DXPopAbility extends BaseAbility<RootViewAbility> {
         }
 
         // 用本地模板创建视图并渲染数据
-        DXResult root = dxContainerModel.renderTemplate(
-                (DXRootView) dxContainerModel.createView(ability.getContext(), which).result, data);
+        t root = dxContainerModel.a(ability.getContext(),
+                (DXRootView) dxContainerModel.a(ability.getContext(), which).a, which, data, 0, null);
         // Only "center" or "bottom" place the content. Any other gravity shows an empty backdrop.
         if ("center".equals(gravity)) {
-            centerLayout.addView((View) root.result);
+            centerLayout.addView((View) root.a);
         } else if ("bottom".equals(gravity)) {
-            bottomLayout.addView((View) root.result);
+            bottomLayout.addView((View) root.a);
         }
 
         DXPopupWindow popupWindow = new DXPopupWindow(mLayout, ViewGroup.LayoutParams.MATCH_PARENT,
@@ -178,11 +178,11 @@ public class DXPopAbility extends BaseAbility<RootViewAbility> {
     /**
      * Only name, version and url are read, and isValid decides whether they are enough.
      */
-    private DXTemplateItem parseTemplateItem(JSONObject templateJSONObject) {
-        DXTemplateItem templateItem = new DXTemplateItem();
-        templateItem.name = templateJSONObject.getString("name");
-        templateItem.version = templateJSONObject.getLong("version");
-        templateItem.url = templateJSONObject.getString("url");
+    private f parseTemplateItem(JSONObject templateJSONObject) {
+        f templateItem = new f();
+        templateItem.a = templateJSONObject.getString("name");
+        templateItem.b = templateJSONObject.getLong("version");
+        templateItem.c = templateJSONObject.getString("url");
         return templateItem;
     }
 
