@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.support.AnimationFetcher;
-import app.support.ImageResourceCache;
+import app.support.BeautyPngCache;
 import app.support.ResourceCache;
 
 public class UrlDivaEffectView extends DivaEffectView {
@@ -123,7 +123,7 @@ public class UrlDivaEffectView extends DivaEffectView {
                             return;
                         }
 
-                        ImageResourceCache.getInstance(getContext()).loadBatch(imgList, new ResourceCache.CacheCallback<Map<String, Bitmap>>() {
+                        BeautyPngCache.getInstance(getContext()).loadBatch(imgList, new ResourceCache.CacheCallback<Map<String, Bitmap>>() {
                             @Override
                             public void onSuccess(ResourceCache.CacheResult<Map<String, Bitmap>> cacheResult) {
                                 Map<String, Bitmap> resultMap = cacheResult.value;
