@@ -1,8 +1,11 @@
 // Stand-in for the Umbrella monitor's process trace (com.alibaba.android.umbrella.trace): a process
-// begun and not ended before its timeout counts as failed; here both ends go to the log.
+// begun and not ended before its timeout counts as failed; here both ends, and a reported failure,
+// go to the log (no monitor server is reached).
 package com.alibaba.android.umbrella.trace;
 
 import android.util.Log;
+
+import java.util.Map;
 
 public class UmbrellaTracker {
 
@@ -12,5 +15,10 @@ public class UmbrellaTracker {
 
     public static void traceProcessEnd(String process, String step, String version) {
         Log.d("Umbrella", "end " + process + "/" + step);
+    }
+
+    public static void commitFailureStability(String type, String bizName, String version, String featureType,
+                                              String featureName, Map<String, String> args, String errorCode, String errorMsg) {
+        Log.w("UmbrellaTracker", type + " " + bizName + "/" + featureType + "/" + featureName + " " + errorCode + ": " + errorMsg);
     }
 }
