@@ -1,4 +1,4 @@
-// Stand-in for the Weex rendering engine: one rendered Weex page.
+// Stand-in for the Weex rendering engine: one rendered Weex page. No page script runs: a page rendered from its url is an empty root view of the page, handed to the render listener.
 package com.taobao.weex;
 
 import android.content.Context;
@@ -17,6 +17,7 @@ public class WXSDKInstance {
 
     private final Context context;
     private final List<EventListener> listeners = new ArrayList<>();
+    private IWXRenderListener renderListener;
     private String bundleUrl;
     private boolean destroyed;
 
@@ -72,6 +73,28 @@ public class WXSDKInstance {
     /** Sends a global event to the page. */
     public void a(String eventName, Map<String, Object> params) {
         fireEvent(null, eventName, params);
+    }
+
+    public void registerRenderListener(IWXRenderListener listener) {
+        renderListener = listener;
+    }
+
+    /** Renders the page at url (under its obfuscated name): its root view goes to the render listener. */
+    public void a(String pageName, String url, Map<String, Object> options, String jsonInitData, com.taobao.weex.common.WXRenderStrategy strategy) {
+        setBundleUrl(url);
+        if (renderListener == null || destroyed) {
+            return;
+        }
+        android.widget.FrameLayout root = new android.widget.FrameLayout(context);
+        root.setTag(url);
+        renderListener.onViewCreated(this, root);
+        renderListener.onRenderSuccess(this, 0, 0);
+    }
+
+    /** Destroys the page (under its obfuscated name). */
+    public void d() {
+        markDestroyed();
+        renderListener = null;
     }
 
     public boolean isDestroyed() {

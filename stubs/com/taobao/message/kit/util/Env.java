@@ -23,6 +23,11 @@ public class Env {
         return application;
     }
 
+    /** The server environment: 0 online (the only one this app runs against). */
+    public static int getType() {
+        return 0;
+    }
+
     public static String getMtopAccessKey(String dataSourceType) {
         Object config = MsgSdkAPI.getInstance().getChannelConfig(dataSourceType);
         if (config instanceof AmpConfig) {

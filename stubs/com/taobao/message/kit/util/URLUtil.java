@@ -10,6 +10,11 @@ import java.util.regex.Pattern;
 public class URLUtil {
     private static final Pattern PLACEHOLDER = Pattern.compile("\\$\\{([^}]*)\\}");
 
+    /** Whether the string is a network address (http or https), not a local path. */
+    public static boolean isNetUrl(String url) {
+        return url != null && (url.startsWith("http://") || url.startsWith("https://"));
+    }
+
     /** Each ${name} becomes the parameter's value, URL-encoded; a name the parameters lack becomes empty. */
     public static String bindParamWith$(String url, Bundle param) {
         if (url == null) {

@@ -1,4 +1,4 @@
-// Stand-in for the message chat kit's message flow: the conversation's messages from the IM stand-in (MessageSdkServices), oldest first, as text bubbles (the identity's own on the right), with messages that arrive later appended. Phone numbers, addresses and e-mail addresses in a text are tappable: a tap raises MPMMIEventBubbleSpanClicked (text type 0, 1 or 2). A long press raises MPMMIEventBubbleLongPress; unless that is taken, a menu offers copy and quote (MPMEventQuote). A reply shows the text it quotes above it. A file message (type 107) is drawn by the message view registered as component.message.flowItem.file, from its file data (FileDataHelper); a card whose data names a layout L by the one registered as component.message.flowItem.L.
+// Stand-in for the message chat kit's message flow: the conversation's messages from the IM stand-in (MessageSdkServices), oldest first, as text bubbles (the identity's own on the right), with messages that arrive later appended. Phone numbers, addresses and e-mail addresses in a text are tappable: a tap raises MPMMIEventBubbleSpanClicked (text type 0, 1 or 2). A long press raises MPMMIEventBubbleLongPress; unless that is taken, a menu offers copy and quote (MPMEventQuote). A reply shows the text it quotes above it. A file message (type 107) is drawn by the message view registered as component.message.flowItem.file, from its file data (FileDataHelper), a video (105) by component.message.flowItem.video and a shared item (111) by component.message.flowItem.sepC1, each from its data as the view's content (Video, ShareGoodsMsgVO); a card whose data names a layout L by the one registered as component.message.flowItem.L. A message view may have shown messages drawn again (notifyItemRangeChanged).
 package com.taobao.message.chat.component.messageflow;
 
 import android.content.ClipData;
@@ -19,8 +19,12 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.taobao.message.chat.api.component.messageflow.MessageFlowContract;
+import com.taobao.message.chat.component.chat.ChatConstants;
 import com.taobao.message.chat.component.messageflow.data.MessageVO;
+import com.taobao.message.chat.component.messageflow.view.extend.goods.ShareGoodsMsgVO;
+import com.taobao.message.chat.message.video.Video;
 import com.taobao.message.container.common.component.AbsComponentGroup;
 import com.taobao.message.container.dynamic.ClassPool;
 import com.taobao.message.filetransfer.message.FileDataHelper;
@@ -40,6 +44,7 @@ import com.taobao.messagesdkwrapper.messagesdk.msg.model.NtfMessageUpdate;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.SendMessageProgress;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.TagInfo;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,6 +61,9 @@ public class MessageFlowComponent extends AbsComponentGroup<Object> implements M
     private String mConversationCode;
     private MessageService mService;
     private final Map<String, BizMessageView> mMessageViews = new HashMap<>();
+    /** The shown messages and their item views, in the flow's order. */
+    private final List<MessageVO> mMessageVOs = new ArrayList<>();
+    private final List<View> mItemViews = new ArrayList<>();
 
     @Override
     public void componentWillMount(Object props) {
@@ -88,9 +96,23 @@ public class MessageFlowComponent extends AbsComponentGroup<Object> implements M
         });
     }
 
+    /** The name of the message view that draws the message: by its type, else the layout its card data names. */
+    private static String viewOf(Message message) {
+        switch (message.getMsgType()) {
+            case 107:
+                return "file";
+            case 105:
+                return "video";
+            case 111:
+                return "sepC1";
+            default:
+                Object layout = message.getOriginalData().get("layout");
+                return layout instanceof String ? (String) layout : null;
+        }
+    }
+
     private void add(final Message message) {
-        Object layout = message.getOriginalData().get("layout");
-        String view = message.getMsgType() == 107 ? "file" : layout instanceof String ? (String) layout : null;
+        String view = viewOf(message);
         if (view != null && addByMessageView(view, message)) {
             return;
         }
@@ -112,6 +134,7 @@ public class MessageFlowComponent extends AbsComponentGroup<Object> implements M
         vo.msgType = message.getMsgType();
         vo.sendTime = message.getSendTime();
         vo.senderName = own ? "我" : conversationName();
+        vo.headType = own ? 2 : 1;
         TextView bubble = new TextView(getRuntimeContext().getContext());
         bubble.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -131,6 +154,8 @@ public class MessageFlowComponent extends AbsComponentGroup<Object> implements M
         params.gravity = own ? Gravity.END : Gravity.START;
         params.setMargins(24, 12, 24, 12);
         mList.addView(bubble, params);
+        mMessageVOs.add(vo);
+        mItemViews.add(bubble);
     }
 
     /** The message as the message view registered as component.message.flowItem.NAME draws it; false when none is registered. */
@@ -143,18 +168,50 @@ public class MessageFlowComponent extends AbsComponentGroup<Object> implements M
                 return false;
             }
             view = (BizMessageView) created;
-            assembleComponent(view, new MessageFlowContract.Props());
+            assembleComponent(view, new MessageFlowContract.Props(getRuntimeContext().getParam().getInt(ChatConstants.KEY_BIZ_TYPE)));
             mMessageViews.put(name, view);
         }
         MessageVO vo = message.getMsgType() == 107 ? FileDataHelper.convertFileMessage(message, new MessageVO<>()) : new MessageVO<>();
         vo.originMessage = message;
         vo.msgType = message.getMsgType();
-        View item = view.createItemView(mList, vo, mList.getChildCount());
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        if (message.getMsgType() == 105 || message.getMsgType() == 111) {
+            Class<?> content = message.getMsgType() == 105 ? Video.class : ShareGoodsMsgVO.class;
+            vo.content = JSON.parseObject(JSON.toJSONString(message.getOriginalData()), content);
+        }
         boolean own = message.getSender() != null && getRuntimeContext().getIdentifier().equals(message.getSender().getTargetId());
+        vo.headType = own ? 2 : 1;
+        View item = view.createItemView(mList, vo, mMessageVOs.size());
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = own ? Gravity.END : Gravity.START;
         mList.addView(item, params);
+        mMessageVOs.add(vo);
+        mItemViews.add(item);
         return true;
+    }
+
+    @Override
+    public List<MessageVO> getMessageVOList() {
+        return mMessageVOs;
+    }
+
+    /** Draws the shown messages of a message view again, each in its place. */
+    @Override
+    @SuppressWarnings("unchecked")
+    public void notifyItemRangeChanged(int position, int count, Object payload) {
+        for (int i = position; i < position + count && i < mMessageVOs.size(); i++) {
+            MessageVO vo = mMessageVOs.get(i);
+            String name = viewOf((Message) vo.originMessage);
+            BizMessageView view = name == null ? null : mMessageViews.get(name);
+            if (view == null) {
+                continue;
+            }
+            View old = mItemViews.get(i);
+            int at = mList.indexOfChild(old);
+            View fresh = view.createItemView(mList, vo, i);
+            mList.removeViewAt(at);
+            mList.addView(fresh, at, old.getLayoutParams());
+            mItemViews.set(i, fresh);
+        }
     }
 
     private String conversationName() {

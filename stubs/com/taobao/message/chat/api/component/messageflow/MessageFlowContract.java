@@ -18,10 +18,28 @@ public interface MessageFlowContract {
     interface Interface {
         /** The messages picked in multi-select. */
         List<Object> getSelectedMessages();
+
+        /** The shown messages, in the flow's order. */
+        List<com.taobao.message.chat.component.messageflow.data.MessageVO> getMessageVOList();
+
+        /** Draws the shown messages from position on again. */
+        void notifyItemRangeChanged(int position, int count, Object payload);
     }
 
     class Props {
         private List<?> moreOptionsItems;
+        private int bizType;
+
+        public Props() {
+        }
+
+        public Props(int bizType) {
+            this.bizType = bizType;
+        }
+
+        public int getBizType() {
+            return bizType;
+        }
 
         /** The multi-select bar's items. */
         @SuppressWarnings("unchecked")

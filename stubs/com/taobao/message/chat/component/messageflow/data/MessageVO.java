@@ -9,4 +9,15 @@ public class MessageVO<T> {
     public String senderName;
     /** Whether the flow draws a bubble around the content. */
     public boolean needBubble = true;
+    /** The side the message stands on: 1 the other's (left), 2 the user's own (right), else centred. */
+    public int headType;
+    /** Upload of the message's media: 1 while uploading, with its progress in percent. */
+    public int uploadStatus;
+    public int uploadProgress;
+
+    /** The message's send status (11 while sending), from the SDK message. */
+    public int getSendStatus() {
+        return originMessage instanceof com.taobao.messagesdkwrapper.messagesdk.msg.model.Message
+                ? ((com.taobao.messagesdkwrapper.messagesdk.msg.model.Message) originMessage).getStatus() : 0;
+    }
 }

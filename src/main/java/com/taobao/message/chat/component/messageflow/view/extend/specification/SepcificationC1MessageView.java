@@ -27,6 +27,7 @@ import com.taobao.message.chat.component.chat.ChatConstants;
 import com.taobao.message.chat.component.messageflow.BizMessageView;
 import com.taobao.message.chat.component.messageflow.base.BaseMessageViewHolder;
 import com.taobao.message.chat.component.messageflow.data.MessageVO;
+import com.taobao.message.chat.component.messageflow.view.extend.goods.msgcard.GoodsLabelCardView;
 import com.taobao.message.chat.component.messageflow.preload.MessageViewRenderPool;
 import com.taobao.message.chat.component.messageflow.preload.MessageViewRenderType;
 import com.taobao.message.chat.component.messageflow.view.extend.goods.ShareGoodsMsgVO;
@@ -332,7 +333,7 @@ public class SepcificationC1MessageView extends BizMessageView<Object,
                 @Override
                 public boolean onHappen(ImageSuccessEvent imageEvent) {
                     if (Env.isDebug()) {
-                        MessageLog.e("AbMessageResProcessor", "UI--消息上屏图片！url=" + imageEvent.getUrl() +", 是否从内存缓存加载=" + imageEvent.isFromMemoryCache() + ", 宽=" + imageEvent.getImageResult().getBitmap().getWidth() + ", 高=" + imageEvent.getImageResult().getBitmap().getHeight());
+                        MessageLog.e("AbMessageResProcessor", "UI--消息上屏图片！url=" + imageEvent.getUrl() +", 是否从内存缓存加载=" + imageEvent.isFromMemoryCache() + ", 宽=" + imageEvent.getDrawable().getBitmap().getWidth() + ", 高=" + imageEvent.getDrawable().getBitmap().getHeight());
                     }
                     return false;
                 }
@@ -359,8 +360,8 @@ public class SepcificationC1MessageView extends BizMessageView<Object,
                 GoodsLabelCardView goodsLabelCardView = goodsLabelCardViewCache.get(getCacheKey(data));
                 // cache not exist
                 if (goodsLabelCardView == null){
-                    goodsLabelCardView = new GoodsLabelCardView(mContext,data,goodsMsgVO,pageName,
-                            bizType,ChatConstants.getDataSourceType(getRuntimeContext().getParam()));
+                    goodsLabelCardView = new GoodsLabelCardView(mContext,data,goodsMsgVO,
+                            ChatConstants.getDataSourceType(getRuntimeContext().getParam()));
                     final GoodsLabelCardView finalGoodsLabelCardView = goodsLabelCardView;
                     // Rendering runs 100 ms later on the UI handler, so the first bind of a
                     // message shows the plain price. The row is refreshed through onReceive once

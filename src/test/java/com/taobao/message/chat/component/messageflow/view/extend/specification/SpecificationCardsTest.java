@@ -62,4 +62,28 @@ public class SpecificationCardsTest {
         String url = String.valueOf(shadowOf(chat).getNextStartedActivity().getData());
         assertTrue(url, url.startsWith("tphome://m.tphome.com/decorationInfo?stage=2"));
     }
+
+    @Test
+    public void goodsCardsShowTheirPricesAndATapOpensTheItemOrTheButtonsOwnAction() {
+        ChatActivityTest.signIn();
+        ChatActivity chat = ChatActivityTest.open(ChatActivityTest.CHAT_URL);
+        View window = chat.getWindow().getDecorView();
+        List<String> shown = Views.shownTexts(window);
+        // a shared item: the lower end of its price range, with its cents
+        assertTrue(shown.toString(), shown.contains("云朵懒人沙发") && shown.contains("¥1599.00") && shown.contains("月销 86"));
+        // a C1 card: price split into yuan and cents, its side texts and button
+        assertTrue(shown.toString(), shown.contains("现代简约吊灯") && shown.contains("459") && shown.contains(".9")
+                && shown.contains("已售 120") && shown.contains("限时优惠") && shown.contains("去看看"));
+
+        ChatActivityTest.tap(Views.withText(window, "云朵懒人沙发"));
+        Uri item = shadowOf(chat).getNextStartedActivity().getData();
+        assertEquals("/item.htm", item.getPath());
+        assertEquals("1004", item.getQueryParameter("id"));
+        ChatActivityTest.tap(Views.withText(window, "现代简约吊灯"));
+        item = shadowOf(chat).getNextStartedActivity().getData();
+        assertEquals("1003", item.getQueryParameter("id"));
+        assertEquals(null, item.getQueryParameter("from"));
+        ChatActivityTest.tap(Views.withText(window, "去看看"));
+        assertEquals("btn", shadowOf(chat).getNextStartedActivity().getData().getQueryParameter("from"));
+    }
 }

@@ -1,0 +1,6 @@
+// Stand-in for the message chat kit's pre-render kinds: the way a pooled item view was laid out ahead of use.
+package com.taobao.message.chat.component.messageflow.preload;
+
+public enum MessageViewRenderType {
+    NONE
+}

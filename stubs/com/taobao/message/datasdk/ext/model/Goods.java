@@ -1,0 +1,7 @@
+// Stand-in for the message SDK's goods model: an item by its id, marked when it is no longer on sale.
+package com.taobao.message.datasdk.ext.model;
+
+public class Goods {
+    public String id;
+    public boolean isExpired;
+}

@@ -1,0 +1,10 @@
+// Stand-in for the message UI kit's view helpers: an image view shows a url or a local file path.
+package com.taobao.message.uikit.util;
+
+import com.taobao.uikit.extend.feature.view.TUrlImageView;
+
+public class UiUtils {
+    public static void setImageUrl(TUrlImageView view, String url) {
+        view.setImageUrl(url);
+    }
+}
