@@ -4,6 +4,8 @@ package com.taobao.message.precompile;
 import app.support.IHomeChatLayer;
 import com.taobao.message.chat.component.chat.ChatLayer;
 import com.taobao.message.chat.component.composeinput.ExpressionFeature;
+import com.taobao.message.chat.component.messageflow.view.extend.official.single.OfficialSingleCardMessageView;
+import com.taobao.message.chat.component.messageflow.view.extend.official.textcard.OfficialTextCardMessageView;
 import com.taobao.message.chat.component.messageflow.view.extend.specification.SepcificationA2MessageView;
 import com.taobao.message.chat.component.messageflow.view.extend.specification.SepcificationB1MessageView;
 import com.taobao.message.chat.component.messageflow.view.extend.specification.SepcificationC1MessageView;
@@ -33,6 +35,8 @@ public class ImLauncherExportCRegister {
         ClassPool.instance().put(SpecificationC2MessageView.NAME, SpecificationC2MessageView.class);
         ClassPool.instance().put(SepcificationC1MessageView.NAME, SepcificationC1MessageView.class);
         ClassPool.instance().put(VideoMessageView.NAME, VideoMessageView.class);
+        ClassPool.instance().put(OfficialTextCardMessageView.NAME, OfficialTextCardMessageView.class);
+        ClassPool.instance().put(OfficialSingleCardMessageView.NAME, OfficialSingleCardMessageView.class);
         ClassPool.instance().addService(new FileTransferExportCService());
         GlobalContainer.getInstance().register(IXFileTransferKit.class, new XFileTransferKitImpl());
         ComponentExtensionManager.instance().addExtension(new ChatSpanClickFeature());

@@ -1,4 +1,4 @@
-// Stand-in for the message chat kit's message flow: the conversation's messages from the IM stand-in (MessageSdkServices), oldest first, as text bubbles (the identity's own on the right), with messages that arrive later appended. Phone numbers, addresses and e-mail addresses in a text are tappable: a tap raises MPMMIEventBubbleSpanClicked (text type 0, 1 or 2). A long press raises MPMMIEventBubbleLongPress; unless that is taken, a menu offers copy and quote (MPMEventQuote). A reply shows the text it quotes above it. A file message (type 107) is drawn by the message view registered as component.message.flowItem.file, from its file data (FileDataHelper), a video (105) by component.message.flowItem.video and a shared item (111) by component.message.flowItem.sepC1, each from its data as the view's content (Video, ShareGoodsMsgVO); a card whose data names a layout L by the one registered as component.message.flowItem.L. A message view may have shown messages drawn again (notifyItemRangeChanged).
+// Stand-in for the message chat kit's message flow: the conversation's messages from the IM stand-in (MessageSdkServices), oldest first, as text bubbles (the identity's own on the right), with messages that arrive later appended. Phone numbers, addresses and e-mail addresses in a text are tappable: a tap raises MPMMIEventBubbleSpanClicked (text type 0, 1 or 2). A long press raises MPMMIEventBubbleLongPress; unless that is taken, a menu offers copy and quote (MPMEventQuote). A reply shows the text it quotes above it. A file message (type 107) is drawn by the message view registered as component.message.flowItem.file, from its file data (FileDataHelper), a video (105) by component.message.flowItem.video and a shared item (111) by component.message.flowItem.sepC1, each from its data as the view's content (Video, ShareGoodsMsgVO); a card whose data names a layout L by the one registered as component.message.flowItem.L (or as L, a full component name), its data as the content type the view draws. A message view may have shown messages drawn again (notifyItemRangeChanged).
 package com.taobao.message.chat.component.messageflow;
 
 import android.content.ClipData;
@@ -24,7 +24,6 @@ import com.taobao.message.chat.api.component.messageflow.MessageFlowContract;
 import com.taobao.message.chat.component.chat.ChatConstants;
 import com.taobao.message.chat.component.messageflow.data.MessageVO;
 import com.taobao.message.chat.component.messageflow.view.extend.goods.ShareGoodsMsgVO;
-import com.taobao.message.chat.message.video.Video;
 import com.taobao.message.container.common.component.AbsComponentGroup;
 import com.taobao.message.container.dynamic.ClassPool;
 import com.taobao.message.filetransfer.message.FileDataHelper;
@@ -163,7 +162,7 @@ public class MessageFlowComponent extends AbsComponentGroup<Object> implements M
     private boolean addByMessageView(String name, Message message) {
         BizMessageView view = mMessageViews.get(name);
         if (view == null) {
-            Object created = ClassPool.instance().newInstance("component.message.flowItem." + name);
+            Object created = ClassPool.instance().newInstance(name.startsWith("component.") ? name : "component.message.flowItem." + name);
             if (!(created instanceof BizMessageView)) {
                 return false;
             }
@@ -174,8 +173,8 @@ public class MessageFlowComponent extends AbsComponentGroup<Object> implements M
         MessageVO vo = message.getMsgType() == 107 ? FileDataHelper.convertFileMessage(message, new MessageVO<>()) : new MessageVO<>();
         vo.originMessage = message;
         vo.msgType = message.getMsgType();
-        if (message.getMsgType() == 105 || message.getMsgType() == 111) {
-            Class<?> content = message.getMsgType() == 105 ? Video.class : ShareGoodsMsgVO.class;
+        Class<?> content = message.getMsgType() == 111 ? ShareGoodsMsgVO.class : contentType(view);
+        if (message.getMsgType() != 107 && content != null) {
             vo.content = JSON.parseObject(JSON.toJSONString(message.getOriginalData()), content);
         }
         boolean own = message.getSender() != null && getRuntimeContext().getIdentifier().equals(message.getSender().getTargetId());
@@ -187,6 +186,16 @@ public class MessageFlowComponent extends AbsComponentGroup<Object> implements M
         mMessageVOs.add(vo);
         mItemViews.add(item);
         return true;
+    }
+
+    /** The content type a message view draws (its first type argument), or null for any. */
+    private static Class<?> contentType(BizMessageView view) {
+        java.lang.reflect.Type type = view.getClass().getGenericSuperclass();
+        if (type instanceof java.lang.reflect.ParameterizedType) {
+            java.lang.reflect.Type content = ((java.lang.reflect.ParameterizedType) type).getActualTypeArguments()[0];
+            return content instanceof Class && content != Object.class ? (Class<?>) content : null;
+        }
+        return null;
     }
 
     @Override
