@@ -4,6 +4,8 @@ package com.taobao.message.precompile;
 import app.support.IHomeChatLayer;
 import com.taobao.message.chat.component.chat.ChatLayer;
 import com.taobao.message.chat.component.composeinput.ExpressionFeature;
+import com.taobao.message.chat.component.messageflow.view.extend.official.advertising.OfficialAdCardMessageView;
+import com.taobao.message.chat.component.messageflow.view.extend.official.brand.OfficialBrandCardMessageView;
 import com.taobao.message.chat.component.messageflow.view.extend.official.single.OfficialSingleCardMessageView;
 import com.taobao.message.chat.component.messageflow.view.extend.official.textcard.OfficialTextCardMessageView;
 import com.taobao.message.chat.component.messageflow.view.extend.specification.SepcificationA2MessageView;
@@ -37,6 +39,8 @@ public class ImLauncherExportCRegister {
         ClassPool.instance().put(VideoMessageView.NAME, VideoMessageView.class);
         ClassPool.instance().put(OfficialTextCardMessageView.NAME, OfficialTextCardMessageView.class);
         ClassPool.instance().put(OfficialSingleCardMessageView.NAME, OfficialSingleCardMessageView.class);
+        ClassPool.instance().put(OfficialBrandCardMessageView.NAME, OfficialBrandCardMessageView.class);
+        ClassPool.instance().put(OfficialAdCardMessageView.NAME, OfficialAdCardMessageView.class);
         ClassPool.instance().addService(new FileTransferExportCService());
         GlobalContainer.getInstance().register(IXFileTransferKit.class, new XFileTransferKitImpl());
         ComponentExtensionManager.instance().addExtension(new ChatSpanClickFeature());

@@ -1,4 +1,4 @@
-// Stand-in for the message UI kit's DisplayUtil: dp to pixels on the app's screen.
+// Stand-in for the message UI kit's DisplayUtil: dp to pixels on the app's screen, the screen width, a list as tall as its rows.
 package com.taobao.message.uikit.util;
 
 import android.content.res.Resources;
@@ -6,6 +6,23 @@ import android.content.res.Resources;
 public class DisplayUtil {
     public static int dip2px(float dp) {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** Sizes the list to the total height of its rows and dividers. */
+    public static void setListViewHeightBasedOnChildren(android.widget.ListView listView) {
+        android.widget.ListAdapter adapter = listView.getAdapter();
+        if (adapter == null) {
+            return;
+        }
+        int height = 0;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            android.view.View row = adapter.getView(i, null, listView);
+            row.measure(0, 0);
+            height += row.getMeasuredHeight();
+        }
+        android.view.ViewGroup.LayoutParams params = listView.getLayoutParams();
+        params.height = height + listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
+        listView.setLayoutParams(params);
     }
 
     public static int getScreenWidth() {

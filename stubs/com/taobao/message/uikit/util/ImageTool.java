@@ -7,6 +7,8 @@ import com.taobao.message.uikit.media.image.ImageInfo;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
 public class ImageTool {
+    /** The load strategy of the flow's small pictures. */
+    public static final com.taobao.tao.image.ImageStrategyConfig imageStrategyConfig = com.taobao.tao.image.ImageStrategyConfig.a("default", 72).a();
     private static final int MAX_DP = 150;
     private static final int MIN_DP = 60;
 

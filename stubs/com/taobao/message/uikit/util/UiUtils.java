@@ -7,4 +7,11 @@ public class UiUtils {
     public static void setImageUrl(TUrlImageView view, String url) {
         view.setImageUrl(url);
     }
+
+    /** The url with its placeholder and error pictures. */
+    public static void setImageUrl(TUrlImageView view, String url, int placeHolderResId, int errorResId) {
+        view.setPlaceHoldImageResId(placeHolderResId);
+        view.setErrorImageResId(errorResId);
+        view.setImageUrl(url);
+    }
 }

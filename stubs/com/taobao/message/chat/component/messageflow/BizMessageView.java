@@ -17,7 +17,8 @@ import com.taobao.message.container.common.mvp.BaseReactPresenter;
 import com.taobao.message.container.common.mvp.BaseReactView;
 import com.taobao.message.container.common.mvp.BaseState;
 
-public abstract class BizMessageView<CONTENT, VH extends RecyclerView.ViewHolder> extends AbsComponent<MessageFlowContract.Props> {
+public abstract class BizMessageView<CONTENT, VH extends RecyclerView.ViewHolder> extends AbsComponent<MessageFlowContract.Props>
+        implements com.taobao.message.chat.component.messageflow.view.MessageView {
     private boolean markReadAuto = true;
     /** The flow this view draws for, once mounted in it. */
     protected MessageFlowContract.Interface messageFlow;

@@ -1,34 +1,20 @@
 package com.taobao.message.chat.component.messageflow.view.extend.official.single;
 
 import android.content.Context;
-import android.text.TextUtils;
 
-import com.taobao.android.nav.Nav;
-import com.taobao.message.chat.component.messageflow.data.MessageVO;
-import com.taobao.message.container.common.event.BubbleEvent;
-import com.taobao.message.container.common.mvp.BaseReactPresenter;
-import com.taobao.message.container.common.mvp.BaseState;
+import com.taobao.message.chat.component.messageflow.view.OfficialCardPresenter;
 
 /**
  * 官方单图卡片的点击：点开卡片时跳转卡片的地址
  */
-public class OfficialSingleCardPresenter extends BaseReactPresenter<BaseState> {
-    private final Context context;
+public class OfficialSingleCardPresenter extends OfficialCardPresenter<OfficialSingleCardContent> {
 
     public OfficialSingleCardPresenter(OfficialSingleCardMessageView view, Context context) {
-        this.context = context;
+        super(context, OfficialSingleCardContent.class);
     }
 
     @Override
-    public boolean handleEvent(BubbleEvent<?> event) {
-        if (!"event.message.msgflow.cardClick".equals(event.name) || !(event.object instanceof MessageVO)
-                || !(((MessageVO) event.object).content instanceof OfficialSingleCardContent)) {
-            return false;
-        }
-        String actionUrl = ((OfficialSingleCardContent) ((MessageVO) event.object).content).actionUrl;
-        if (!TextUtils.isEmpty(actionUrl)) {
-            Nav.from(context).toUri(actionUrl);
-        }
-        return true;
+    protected String getActionUrl(OfficialSingleCardContent content) {
+        return content.actionUrl;
     }
 }
