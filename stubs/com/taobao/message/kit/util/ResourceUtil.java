@@ -1,4 +1,4 @@
-// Stand-in for the message SDK's resource helper: a drawable of the app by its name.
+// Stand-in for the message SDK's resource helper: a drawable of the app by its name, a string by its id.
 package com.taobao.message.kit.util;
 
 import android.graphics.drawable.Drawable;
@@ -8,5 +8,9 @@ public class ResourceUtil {
     public static Drawable getDrawableResourceByName(String name) {
         int id = Env.getApplication().getResources().getIdentifier(name, "drawable", Env.getApplication().getPackageName());
         return id == 0 ? null : Env.getApplication().getResources().getDrawable(id);
+    }
+
+    public static String getStringResourceById(int id) {
+        return Env.getApplication().getString(id);
     }
 }
