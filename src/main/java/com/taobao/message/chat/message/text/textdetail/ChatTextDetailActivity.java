@@ -17,7 +17,7 @@ public class ChatTextDetailActivity extends AppCompatActivity{
         params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
         getWindow().setAttributes(params);
         if(getSupportActionBar() != null) {
-            getSupportActionBar().e();
+            getSupportActionBar().hide();
         }
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.activity_chat_text_detail_content_frame, createFragment(getIntent()))
