@@ -90,6 +90,8 @@ public final class Server {
         // P11
         register("mtop.taobao.tphome.cattery.sysconfig.query", new SysConfigHandler(false));
         register("mtop.taobao.tphome.cattery.sysconfig.add", new SysConfigHandler(true));
+        TacHandler.register("2020120900", "decorationAdvisorRender", new AdviserRenderHandler());
+        register("mtop.taobao.tphome.cattery.call.preCheck", new AdviserCallHandler());
         // P9
         LiquidPageHandler.register("item_skuinfo", new SkuInfoHandler());
         LiquidPageHandler.register("detail_auto_claim_coupon", new CouponClaimHandler());
