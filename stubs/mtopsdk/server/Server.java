@@ -92,6 +92,7 @@ public final class Server {
         register("mtop.taobao.tphome.cattery.sysconfig.add", new SysConfigHandler(true));
         TacHandler.register("2020120900", "decorationAdvisorRender", new AdviserRenderHandler());
         register("mtop.taobao.tphome.cattery.call.preCheck", new AdviserCallHandler());
+        register("mtop.taobao.cloudvideo.video.query", new CloudVideoHandler());
         // P9
         LiquidPageHandler.register("item_skuinfo", new SkuInfoHandler());
         LiquidPageHandler.register("detail_auto_claim_coupon", new CouponClaimHandler());

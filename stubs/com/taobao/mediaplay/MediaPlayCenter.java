@@ -1,5 +1,7 @@
 // Stand-in for the media player SDK's MediaPlayCenter: the player host. A device stand-in: it builds a black video area
 // with a controller container on top, keeps the URL and settings, and drives MediaVideoPlayer's state; nothing is decoded.
+// A URL set with a video source (the app's query of the video cloud) is picked: the source's first play resource becomes
+// the stream, its size the video's length, and the video starts; a failed query goes to the pick callback.
 package com.taobao.mediaplay;
 
 import android.content.Context;
@@ -8,11 +10,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.taobao.mediaplay.model.MediaVideoResponse;
 import com.taobao.mediaplay.player.MediaAspectRatio;
 import com.taobao.mediaplay.player.MediaPlayLifecycleListener;
 import com.taobao.mediaplay.player.MediaVideoPlayer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import app.support.ReadyCheck;
+import app.support.TaskConsumer;
+import app.support.VideoResponseCallback;
 
 public class MediaPlayCenter {
     private final MediaContext mediaContext;
@@ -137,12 +145,41 @@ public class MediaPlayCenter {
         this.rootViewClickListener = listener;
     }
 
-    /** Picks the URL through the play settings; an empty one is reported to the pick callback. */
+    /** Picks the URL through the play settings; an empty one or a failed pick is reported to the pick callback. */
     public void setMediaUrl(String url) {
         mediaPlayUrl = url;
         mediaContext.mMediaPlayContext.setVideoUrl(url);
-        if ((url == null || url.length() == 0) && pickCallback != null) {
-            pickCallback.a(false, "empty url");
+        if (url == null || url.length() == 0) {
+            pickFailed("empty url");
+            return;
+        }
+        TaskConsumer source = mediaContext.mMediaPlayContext.mTBVideoSourceAdapter;
+        if (source != null) {
+            source.accept(new VideoResponseCallback() {
+                @Override
+                public void onSuccess(MediaVideoResponse response) {
+                    JSONArray resources = response.data == null ? null : response.data.optJSONArray("resources");
+                    JSONObject resource = resources == null ? null : resources.optJSONObject(0);
+                    if (resource == null || resource.optString("video_url").length() == 0) {
+                        pickFailed("no play resource");
+                        return;
+                    }
+                    mediaPlayUrl = resource.optString("video_url");
+                    mediaContext.mMediaPlayContext.setVideoLength(resource.optInt("length"));
+                    start();
+                }
+
+                @Override
+                public void onFailure(MediaVideoResponse response) {
+                    pickFailed(response == null ? "query failed" : response.errorMsg);
+                }
+            });
+        }
+    }
+
+    private void pickFailed(String reason) {
+        if (pickCallback != null) {
+            pickCallback.a(false, reason);
         }
     }
 

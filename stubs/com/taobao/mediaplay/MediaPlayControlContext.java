@@ -43,6 +43,10 @@ public class MediaPlayControlContext {
         return videoLength;
     }
 
+    public void setVideoLength(int videoLength) {
+        this.videoLength = videoLength;
+    }
+
     public boolean isH265() {
         return false;
     }

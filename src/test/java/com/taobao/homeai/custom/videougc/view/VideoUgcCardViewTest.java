@@ -14,6 +14,7 @@ import com.taobao.android.nav.Nav;
 import com.taobao.homeai.R;
 import com.taobao.homeai.browser.BrowserHybridWebView;
 import com.taobao.homeai.custom.videougc.fragment.VideoUgcFeedsFragment;
+import com.taobao.homeai.mediaplay.VideoPlayer;
 import com.taobao.homeai.videougc.VideoUGCFeedsActivity;
 import com.taobao.homeai.view.video.FullVideoView;
 import com.taobao.login4android.Login;
@@ -100,7 +101,8 @@ public class VideoUgcCardViewTest {
         VideoUgcFeedsFragment feed = (VideoUgcFeedsFragment) activity.getSupportFragmentManager().getFragments().get(0);
         FullVideoView video = feed.getCurrentVideoView();
         assertTrue(video.isPlaying());
-        video.performClick();
+        // a tap on the picture
+        VideoPlayer.getInstance(activity).getMediaPlayCenter().getView().performClick();
         settle();
         assertFalse(video.isPlaying());
 
