@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VideoUGCFeedsActivityTest {
 
-    static VideoUGCFeedsActivity open(Intent intent) {
+    public static VideoUGCFeedsActivity open(Intent intent) {
         ShadowChoreographer.setPaused(true);
         assertEquals(VideoUGCFeedsActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
@@ -46,7 +46,7 @@ public class VideoUGCFeedsActivityTest {
         return activity;
     }
 
-    static VideoUgcFeedsFragment feed(VideoUGCFeedsActivity activity) {
+    public static VideoUgcFeedsFragment feed(VideoUGCFeedsActivity activity) {
         return (VideoUgcFeedsFragment) activity.getSupportFragmentManager().getFragments().get(0);
     }
 
