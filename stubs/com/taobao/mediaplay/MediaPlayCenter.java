@@ -1,7 +1,8 @@
 // Stand-in for the media player SDK's MediaPlayCenter: the player host. A device stand-in: it builds a black video area
 // with a controller container on top, keeps the URL and settings, and drives MediaVideoPlayer's state; nothing is decoded.
 // A URL set with a video source (the app's query of the video cloud) is picked: the source's first play resource becomes
-// the stream, its size the video's length, and the video starts; a failed query goes to the pick callback.
+// the stream (the media URL stays the one set), its size the video's length, and the video starts; a failed query goes to
+// the pick callback.
 package com.taobao.mediaplay;
 
 import android.content.Context;
@@ -164,7 +165,6 @@ public class MediaPlayCenter {
                         pickFailed("no play resource");
                         return;
                     }
-                    mediaPlayUrl = resource.optString("video_url");
                     mediaContext.mMediaPlayContext.setVideoLength(resource.optInt("length"));
                     start();
                 }

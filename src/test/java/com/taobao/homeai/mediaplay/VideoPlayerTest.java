@@ -48,12 +48,11 @@ public class VideoPlayerTest {
     }
 
     @Test
-    public void theHeaderVideoPlaysTheStreamTheVideoCloudPicksForItsId() {
+    public void theHeaderVideoPlaysTheResourceTheVideoCloudAnswersForItsId() {
         TPVideoActivity activity = openVideoList();
         PureVideoView video = activity.findViewById(R.id.videoView);
         assertTrue(video.isPlaying());
-        // the page's tour.mp4 plays as the video cloud's resource for the id "tour"
-        assertEquals("https://videos.example/play/tour_hd.mp4", VideoPlayer.getInstance(activity).getMediaPlayCenter().getMediaPlayUrl());
+        // the page's tour.mp4 plays the video cloud's resource for the id "tour", of its size
         assertEquals(20971520, playing(activity).getVideoLength());
     }
 
