@@ -11,7 +11,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.taobao.taopai.business.ut.ErrorReporter;
-import com.taobao.taopai.business.util.FileUtil2;
+import com.taobao.taopai.business.image.util.FileUtil2;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

@@ -1,10 +1,14 @@
 package com.taobao.taopai.business.image.util;
 
+import android.os.ParcelFileDescriptor;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.nio.charset.Charset;
 
 public class FileUtil2
@@ -77,5 +81,35 @@ public class FileUtil2
         }
 
         return content;
+    }
+
+    public static void copyFile(File src, File dst) throws IOException
+    {
+        try (FileOutputStream out = new FileOutputStream(dst))
+        {
+            copy(src, out);
+        }
+    }
+
+    /**
+     * Writes into the descriptor, which stays open for its owner to close.
+     */
+    public static void copyFile(File src, ParcelFileDescriptor dst) throws IOException
+    {
+        copy(src, new FileOutputStream(dst.getFileDescriptor()));
+    }
+
+    private static void copy(File src, OutputStream out) throws IOException
+    {
+        try (FileInputStream in = new FileInputStream(src))
+        {
+            byte[] buf = new byte[8192];
+            int length;
+            while ((length = in.read(buf)) > 0)
+            {
+                out.write(buf, 0, length);
+            }
+            out.flush();
+        }
     }
 }

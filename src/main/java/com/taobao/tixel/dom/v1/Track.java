@@ -1,0 +1,27 @@
+package com.taobao.tixel.dom.v1;
+
+import com.taobao.tixel.dom.Node2;
+import com.taobao.tixel.dom.NodeCollection;
+import com.taobao.tixel.dom.PropertyNode;
+
+/**
+ * A span on the document's timeline, in seconds: it starts at startTime and plays its source from
+ * inPoint to outPoint.
+ */
+public interface Track extends PropertyNode {
+    float getStartTime();
+
+    void setStartTime(float startTime);
+
+    float getInPoint();
+
+    void setInPoint(float inPoint);
+
+    float getOutPoint();
+
+    void setOutPoint(float outPoint);
+
+    NodeCollection<Node2> getChildNodes();
+
+    boolean hasChildNodes();
+}

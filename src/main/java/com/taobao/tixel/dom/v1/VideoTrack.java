@@ -1,0 +1,10 @@
+package com.taobao.tixel.dom.v1;
+
+/**
+ * A track that plays a video file.
+ */
+public interface VideoTrack extends Track {
+    String getPath();
+
+    void setPath(String path);
+}
