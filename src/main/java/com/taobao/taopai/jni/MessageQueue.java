@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.Nullable;
 
-import app.support.Logger;
+import app.support.Logger6;
 
 /**
  * Owns a native queue handle; nativePtr is 0 once released. Call release explicitly, because
@@ -59,7 +59,7 @@ public class MessageQueue {
     @Override
     protected void finalize() {
         if (0 != nativePtr) {
-            Logger.e("MessageQueue", "LEAK " + this);
+            Logger6.e("MessageQueue", "LEAK " + this);
         }
     }
 

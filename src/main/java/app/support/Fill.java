@@ -1,0 +1,7 @@
+package app.support;
+
+/**
+ * What a shape is painted with.
+ */
+public interface Fill {
+}
