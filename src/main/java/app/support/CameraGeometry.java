@@ -53,6 +53,13 @@ public class CameraGeometry {
         return values[values.length - 1];
     }
 
+    /**
+     * The rotation that makes a preview image upright for a display orientation (see toFacing).
+     */
+    public static int computeImageOrientation(int facing, int displayOrientation) {
+        return toFacing(facing, displayOrientation);
+    }
+
     public static int toFacing(int facing, int fallback) {
         // Any nonzero facing maps to 1 and zero maps to 2.
         int cameraFacing = (facing != 0) ? 1 : 2;

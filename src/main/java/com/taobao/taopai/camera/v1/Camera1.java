@@ -806,7 +806,7 @@ onDeviceOpened(this, opened);
 }
 
 @Override
-public void onError(CameraDevice2 errored, int code, Exception ex) {
+public void onError5(CameraDevice2 errored, int code, Exception ex) {
 if (cancelled) {
 onDeviceCancelled(this);
 } else {
@@ -858,28 +858,60 @@ int[] pictureSize;
  * The hint defaults to on; policy bit 8 can still turn it off in doConfigureRequest.
  */
 boolean recordingHint  = true;
+int[] fpsRange;
+
+/**
+ * A locked focus holds the auto focus mode; unlocked, the continuous mode is chosen again.
+ */
+@Override
+public void setFocusLocked(boolean value) {
+if (null == requestBuilder) return;
+if (value) {
+requestBuilder.setFocusMode(1);
+} else {
+doConfigureRequest();
+}
+doUpdateSession();
+}
+
+@Override
+public void setFpsRange(int[] range) {
+this.fpsRange = range;
+if (null == requestBuilder) return;
+requestBuilder.setPreviewFpsRange(range);
+doUpdateSession();
+}
+
+@Override
+public int[] getFpsRange() {
+return fpsRange;
+}
+
+@Override
+public void resetSettings() {
+previewSize = null;
+pictureSize = null;
+fpsRange = null;
+recordingHint = true;
+}
 
 @Override
 public void setPreviewSize(int[] size) {
 this.previewSize = size;
 }
 
-@Override
 public int[] getPictureSize() {
 return this.pictureSize;
 }
 
-@Override
 public void setPictureSize(int[] size) {
 this.pictureSize = size;
 }
 
-@Override
 public void setRecordingHint(boolean hint) {
 this.recordingHint = hint;
 }
 
-@Override
 public void apply() {
 // apply does nothing until a device has been opened and a request builder exists.
 if (null != requestBuilder) {

@@ -1,0 +1,12 @@
+package com.taobao.taopai.media;
+
+/**
+ * The description of a camera image: its size, the rotation that makes it upright, and its format.
+ */
+public class FrameInfo {
+    public int width;
+    public int height;
+    public int orientation;
+    public int rotation;
+    public int format;
+}
