@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 
 import java.util.concurrent.Callable;
 
-import app.support.Logger;
+import app.support.Logger6;
 
 /**
  * Hooks are reached through final wrappers that swallow every Throwable, so reporting never throws
@@ -88,7 +88,7 @@ public abstract class BaseTracker {
             message = "";
         }
 
-        Logger.e("Tracker", message, thr);
+        Logger6.e("Tracker", message, thr);
 
         this.reportContent(userId, content, thr, message);
     }
@@ -110,7 +110,7 @@ public abstract class BaseTracker {
             message = "";
         }
 
-        Logger.e("Tracker", message, thr);
+        Logger6.e("Tracker", message, thr);
 
         this.reportContent(userId, content, thr, message);
     }
