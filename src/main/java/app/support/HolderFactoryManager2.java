@@ -40,10 +40,9 @@ public class HolderFactoryManager2 extends AbsFactoryManager<ViewFactory4> {
     protected ArrayList<Pair<Integer, DescViewFactory>> descFactories = new ArrayList<>();
 
     static {
-        // default Factory
-        HolderFactoryManager2.getInstance().register(new MainHolderFactory2(), 5);
+        // default Factory (MainHolderFactory2 and WidgetHolderFactory build numbered holders that stand
+        // nowhere, so they are not registered)
         HolderFactoryManager2.getInstance().register(new BottomBarViewFactoryImpl(), 5);
-        HolderFactoryManager2.getInstance().register(new WidgetHolderFactory(), 5);
         HolderFactoryManager2.getInstance().register(new DescViewFactoryImpl(), 5);
     }
 
