@@ -6,14 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.taobao.android.detail.kit.view.holder.DetailViewHolder;
-import com.taobao.android.detail.sdk.event.EventResult;
-import com.taobao.android.detail.sdk.event.basic.LinkEvent;
+import com.taobao.android.detail.sdk.event.basic.LinkEvents;
 import com.taobao.android.detail.sdk.model.node.TradeNode;
-import com.taobao.android.trade.event.Event;
-import com.taobao.android.trade.event.Event2;
-import com.taobao.android.trade.event.EventCenter;
-import com.taobao.android.trade.event.EventOutcome;
-import com.taobao.android.trade.event.ThreadMode;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.support.BottomBarViewFactoryImpl;
@@ -59,19 +52,7 @@ public class BottomBarWidgetHolderTest {
 
     @Test
     public void theBannerShowsItsTextsAndItsButtonOpensTheUrl() {
-        final List<String> opened = new ArrayList<>();
-        EventCenter.from(activity).register(20001, new Event2() {
-            @Override
-            public EventOutcome handleEvent(Event event) {
-                opened.add(((LinkEvent) event).url);
-                return EventResult.SUCCESS;
-            }
-
-            @Override
-            public ThreadMode getThreadMode() {
-                return ThreadMode.MainThread;
-            }
-        });
+        final List<String> opened = LinkEvents.record(activity);
         BottomBarWidgetModel model = new BottomBarWidgetModel();
         model.banner = new TradeNode.HintBanner();
         model.banner.text = "满300减30";

@@ -11,8 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.detail.datasdk.model.datamodel.template.ActionModel;
 import com.taobao.android.detail.datasdk.model.datamodel.template.ComponentModel;
-import com.taobao.android.detail.sdk.event.EventResult;
-import com.taobao.android.detail.sdk.event.basic.LinkEvent;
+import com.taobao.android.detail.sdk.event.basic.LinkEvents;
 import com.taobao.android.detail.sdk.vmodel.desc.BannerDescModel;
 import com.taobao.android.detail.sdk.vmodel.desc.BaseViewModel;
 import com.taobao.android.detail.sdk.vmodel.desc.ImageBannerViewModel;
@@ -21,11 +20,6 @@ import com.taobao.android.detail.sdk.vmodel.desc.TextViewModel;
 import com.taobao.android.detail.sdk.vmodel.desc.VideoDescViewModel;
 import com.taobao.android.detail.sdk.vmodel.desc.WearInfoViewModel;
 import com.taobao.android.nav.Nav;
-import com.taobao.android.trade.event.Event;
-import com.taobao.android.trade.event.Event2;
-import com.taobao.android.trade.event.EventCenter;
-import com.taobao.android.trade.event.EventOutcome;
-import com.taobao.android.trade.event.ThreadMode;
 import com.taobao.tphome.host.NavCapture;
 import com.taobao.tphome.host.Views;
 
@@ -36,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.support.DescViewFactoryImpl;
@@ -54,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 public class DescHoldersTest {
 
     private final NavCapture capture = new NavCapture();
-    private final List<String> links = new ArrayList<>();
+    private List<String> links;
     private Activity activity;
     private FrameLayout page;
 
@@ -64,18 +57,7 @@ public class DescHoldersTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         page = new FrameLayout(activity);
         activity.setContentView(page);
-        EventCenter.from(activity).register(20001, new Event2() {
-            @Override
-            public EventOutcome handleEvent(Event event) {
-                links.add(((LinkEvent) event).url);
-                return EventResult.SUCCESS;
-            }
-
-            @Override
-            public ThreadMode getThreadMode() {
-                return ThreadMode.MainThread;
-            }
-        });
+        links = LinkEvents.record(activity);
     }
 
     @After

@@ -4,13 +4,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
-import com.taobao.android.detail.sdk.event.EventResult;
-import com.taobao.android.detail.sdk.event.basic.LinkEvent;
-import com.taobao.android.trade.event.Event;
-import com.taobao.android.trade.event.Event2;
-import com.taobao.android.trade.event.EventCenter;
-import com.taobao.android.trade.event.EventOutcome;
-import com.taobao.android.trade.event.ThreadMode;
+import com.taobao.android.detail.sdk.event.basic.LinkEvents;
 import com.taobao.detail.domain.base.TipDO;
 import com.taobao.tphome.host.Views;
 
@@ -19,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -33,19 +26,7 @@ public class DetailTipsViewTest {
     @Test
     public void tipShowsItsTextAndATapPostsItsLink() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final List<String> opened = new ArrayList<>();
-        EventCenter.from(activity).register(20001, new Event2() {
-            @Override
-            public EventOutcome handleEvent(Event event) {
-                opened.add(((LinkEvent) event).url);
-                return EventResult.SUCCESS;
-            }
-
-            @Override
-            public ThreadMode getThreadMode() {
-                return ThreadMode.MainThread;
-            }
-        });
+        final List<String> opened = LinkEvents.record(activity);
         DetailTipsView tips = new DetailTipsView(activity);
         activity.setContentView(tips);
         TipDO tip = new TipDO();
