@@ -1,6 +1,6 @@
 package app.support;
 
-import com.taobao.android.detail.core.request.cart.AddBagRequestParams;
+import com.taobao.android.detail.sdk.request.cart.AddBagRequestParams;
 
 public class AddBagEvent extends BaseDetailModel {
     public AddBagRequestParams params;

@@ -1,6 +1,6 @@
 package app.support;
 
-import com.taobao.android.detail.sdk.model.node.NodeBundle;
+import com.taobao.android.detail.datasdk.model.datamodel.node.NodeBundle;
 import com.taobao.android.trade.event.Event;
 
 public class ItemIdEvent implements Event {
