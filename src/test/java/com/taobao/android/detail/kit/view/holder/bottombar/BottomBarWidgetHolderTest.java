@@ -3,11 +3,18 @@ package com.taobao.android.detail.kit.view.holder.bottombar;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.android.detail.datasdk.model.datamodel.template.ComponentModel;
+import com.taobao.android.detail.kit.view.holder.BaseHolder;
 import com.taobao.android.detail.kit.view.holder.DetailViewHolder;
+import com.taobao.android.detail.kit.view.widget.RoundRelativeLayout;
 import com.taobao.android.detail.sdk.event.basic.LinkEvents;
 import com.taobao.android.detail.sdk.model.node.TradeNode;
+import com.taobao.android.detail.sdk.vmodel.widget.WidgetViewModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,17 +22,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.support.BottomBarViewFactoryImpl;
 import app.support.BottomBarWidgetModel;
+import app.support.HolderFactoryManager2;
+import app.support.WidgetViewFactory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The detail bottom bar as its factory builds it: the hint banner over the bar, its button, and the
- * countdown that keeps the banner until it ends; the shared hint height follows what shows.
+ * countdown that keeps the banner until it ends; the shared hint height follows what shows; the row
+ * of widgets that the holder factories build (here a test factory registered for its own type).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BottomBarWidgetHolderTest {
@@ -96,5 +107,75 @@ public class BottomBarWidgetHolderTest {
         assertEquals(View.GONE, banner().getVisibility());
         assertEquals(base, BottomBarWidgetHolder.hintHeight);
         assertTrue(activity.findViewById(R.id.tb_bottom_banner_button).getVisibility() != View.VISIBLE);
+    }
+
+    /** A widget of the test's own type, 99001, with the weight its component gives. */
+    private static class Widget extends WidgetViewModel {
+        Widget(double weight) {
+            super(new ComponentModel(), null);
+            component.mapping = new JSONObject();
+            component.mapping.put("weight", weight);
+        }
+
+        @Override
+        public int getViewModelType() {
+            return 99001;
+        }
+    }
+
+    /** Releases are counted, so a rebind that drops the row's holders shows. */
+    private final List<View> released = new ArrayList<>();
+
+    @Test
+    public void theRowWeighsItsWidgetsAndRoundsTheLastOnes() {
+        HolderFactoryManager2.getInstance().register(new WidgetViewFactory() {
+            @Override
+            public DetailViewHolder<? extends WidgetViewModel> create(Activity a, WidgetViewModel model) {
+                if (model.getViewModelType() != 99001) {
+                    return null;
+                }
+                return new BaseHolder<WidgetViewModel>(a) {
+                    @Override
+                    protected View inflateView(android.content.Context context) {
+                        return new TextView(context);
+                    }
+
+                    @Override
+                    protected void bindModel(WidgetViewModel model) {
+                        ((TextView) itemView).setText("w" + model.getWeight());
+                    }
+
+                    @Override
+                    public void release() {
+                        released.add(itemView);
+                    }
+                };
+            }
+        }, 5);
+        BottomBarWidgetModel model = new BottomBarWidgetModel();
+        model.widgets.add(new Widget(0));
+        model.widgets.add(new Widget(1));
+        model.widgets.add(new Widget(2));
+        model.roundCount = 2;
+        holder.bindData(model);
+
+        ViewGroup row = (ViewGroup) activity.findViewById(R.id.tb_bottom_bar_widget_container);
+        assertEquals(3, row.getChildCount());
+        View first = row.getChildAt(0);
+        assertTrue(first instanceof TextView);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, first.getLayoutParams().width);
+        for (int i = 1; i < 3; i++) {
+            View wrapped = row.getChildAt(i);
+            assertTrue(wrapped instanceof RoundRelativeLayout);
+            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) wrapped.getLayoutParams();
+            assertEquals(0, lp.width);
+            assertEquals((float) i, lp.weight, 0f);
+            assertEquals("w" + (double) i, ((TextView) ((ViewGroup) wrapped).getChildAt(0)).getText().toString());
+        }
+
+        // a rebind releases the old holders and builds the row again
+        holder.bindData(model);
+        assertEquals(3, released.size());
+        assertEquals(3, row.getChildCount());
     }
 }
