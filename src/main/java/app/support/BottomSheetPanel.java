@@ -42,7 +42,7 @@ public abstract class BottomSheetPanel<T> extends BasePopupPanel<T>  {
         bindButtons();
 
         // 60% of the screen height, e.g. 2000 px gives 1200.
-        int maxHeight = (int) (ScreenUtils2.getScreenHeight(contentView.getContext()) * 0.6);
+        int maxHeight = (int) (DisplayUtils2.getScreenHeight(contentView.getContext()) * 0.6);
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
         if (layoutParams == null) {
             // This height (0.6 of maxHeight, e.g. 720) is replaced by maxHeight two lines below.

@@ -7,11 +7,11 @@ import com.taobao.android.dinamic.tempate.DTemplateManager;
  * names matching.
  */
 public class DinamicHelper {
-    public static com.taobao.android.dinamic.b getEngine() {
-        return com.taobao.android.dinamic.b.a("detail");
+    public static com.taobao.android.dinamic.DinamicEngine getEngine() {
+        return com.taobao.android.dinamic.DinamicEngine.getInstance("detail");
     }
 
     public static DTemplateManager getTemplateManager() {
-        return DTemplateManager.a("detail");
+        return DTemplateManager.getInstance("detail");
     }
 }

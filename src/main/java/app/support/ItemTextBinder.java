@@ -6,14 +6,15 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.triver.basic.picker.PickerItem;
 import com.taobao.taobao.R;
 
 /**
- * Binds an ItemModel's text into the R.id.tv view and tints that text by selection state.
+ * Binds a PickerItem's text into the R.id.tv view and tints that text by selection state.
  */
-public class ItemTextBinder implements ItemBinder<ItemModel> {
+public class ItemTextBinder implements ItemBinder<PickerItem> {
     @Override
-    public void bindItem(@NonNull View itemView, @Nullable ItemModel item) {
+    public void onBind(@NonNull View itemView, @Nullable PickerItem item) {
         TextView tv = itemView.findViewById(R.id.tv);
         if (item != null) {
             tv.setText(item.text);
@@ -27,7 +28,7 @@ public class ItemTextBinder implements ItemBinder<ItemModel> {
     }
 
     @Override
-    public void setItemSelected(@NonNull View itemView, boolean selected) {
+    public void onSelectChanged(@NonNull View itemView, boolean selected) {
         TextView tv = itemView.findViewById(R.id.tv);
         tv.setTextColor(
                 Color.parseColor(selected ? "#FF111111" : "#FF999999")

@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.view.MotionEvent;
 
-import com.taobao.taopai.business.image.preview.view.DescWeexController;
+import com.taobao.android.diva.player.feature.zoom.PointerUtils;
 
 /**
  * Follows one pointer through multi-touch so a drag continues when fingers change.
@@ -44,7 +44,7 @@ public class MultiTouchHandler extends BaseTouchHandler {
         int action = event.getAction() & 255;
         if (action != 0) {
             if (action == 6) {
-                int pointerIndex = DescWeexController.getPointerIndex(event.getAction());
+                int pointerIndex = PointerUtils.getPointerIndex(event.getAction());
                 int pointerId = event.getPointerId(pointerIndex);
                 if (pointerId == this.activePointerId) {
                     // the active pointer went up: continue with the other one

@@ -2,12 +2,15 @@ package app.support;
 
 import android.content.SharedPreferences;
 
+import com.taobao.homeai.AppContext2;
+import com.taobao.tphome.share.ShareConfig;
+
 import java.util.Iterator;
 import java.util.Map;
 
 public class SharePrefs {
    private static SharedPreferences getPrefs() {
-      return AppContextProvider2.getContext().getSharedPreferences("taobao_android_share", 0);
+      return AppContext2.getApplication().getSharedPreferences("taobao_android_share", 0);
    }
 
    public static String getString(String key) {

@@ -39,6 +39,12 @@ public class AppConfig {
     public static String ucPath = "windvane";
 
     /**
+     * 线上与测试环境的 appkey：本包只带一个
+     */
+    public static final String PRODUCT_APP_KEY = AppPackageInfo.getAppKey();
+    public static final String TEST_APP_KEY = AppPackageInfo.getAppKey();
+
+    /**
      * UC 内核 appkey，本包未带
      */
     public static String[] ucKeys = new String[0];

@@ -13,6 +13,11 @@ public class ShareConfig implements ShareAppConfig {
     private static final String placeholderSecond = null;
     public static transient volatile IpChange $ipChange;
 
+    /**
+     * How long a stored share record (SharePrefs) is kept: one day.
+     */
+    public static long expireSeconds = 86400L;
+
     @Override
     public String appSecret() {
         IpChange ipChange = ShareConfig.$ipChange;

@@ -1,0 +1,7 @@
+package app.support;
+
+/**
+ * The result handed to a CallbackRegistry callback.
+ */
+public class CallbackResult {
+}
