@@ -46,6 +46,16 @@ public class ac {
         return appContext;
     }
 
+    /** The global start configuration (null before the engine is started). */
+    static i config() {
+        return globalConfig;
+    }
+
+    /** The event handlers registered with this engine, by event id. */
+    Map<Long, Object> eventHandlers() {
+        return eventHandlers;
+    }
+
     public void a(long eventId, Object handler) {
         eventHandlers.put(eventId, handler);
     }
@@ -218,7 +228,9 @@ public class ac {
                 continue;
             }
             com.taobao.android.dinamicx.widget.DXWidgetNode node = builder.build(null);
-            node.setDXRuntimeContext(new u(context, rootView, node, data));
+            u runtimeContext = new u(context, rootView, node, data);
+            runtimeContext.engine = this;
+            node.setDXRuntimeContext(runtimeContext);
             node.setUserId(spec.getString("userId"));
             rootView.getFlattenWidgetNode().addChild(node);
             if (spec.getIntValue("height") > 0) {

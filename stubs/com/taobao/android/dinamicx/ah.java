@@ -3,7 +3,7 @@ package com.taobao.android.dinamicx;
 
 import app.support.DxEvent;
 
-public interface ah {
+public interface ah extends DinamicXHandler {
 
     void handleEvent(DxEvent event, Object[] args, u context);
 

@@ -8,4 +8,8 @@ public class DXExceptionUtil {
     public static void printStack(Throwable e) {
         Log.e("DinamicX", "exception", e);
     }
+
+    public static String getStackTrace(Throwable e) {
+        return Log.getStackTraceString(e);
+    }
 }
