@@ -16,4 +16,11 @@ public interface Request {
     void setRetryTime(int retryTime);
 
     void setBodyEntry(ByteArrayEntry body);
+
+    void setBizId(String bizId);
+
+    /** In milliseconds; zero keeps the client's default. */
+    void setConnectTimeout(int timeoutMillis);
+
+    void setExtProperty(String key, String value);
 }

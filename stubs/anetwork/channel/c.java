@@ -13,4 +13,7 @@ public interface c {
 
     /** Sends the request and waits for the answer on the calling thread. */
     h syncSend(Request request, Object context);
+
+    /** Sends the request and gives its connection: status, headers and body. */
+    anetwork.channel.aidl.Connection getConnection(Request request, Object context);
 }

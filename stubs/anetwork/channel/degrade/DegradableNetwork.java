@@ -57,6 +57,11 @@ public class DegradableNetwork implements c {
         return fetch((e) request);
     }
 
+    @Override
+    public anetwork.channel.aidl.Connection getConnection(Request request, Object context) {
+        return new BufferedConnection(fetch((e) request));
+    }
+
     private static h fetch(e request) {
         int code = -1;
         String desc = null;
@@ -66,7 +71,7 @@ public class DegradableNetwork implements c {
             HttpURLConnection connection = null;
             try {
                 connection = (HttpURLConnection) new URL(request.url).openConnection();
-                connection.setConnectTimeout(15000);
+                connection.setConnectTimeout(request.connectTimeout > 0 ? request.connectTimeout : 15000);
                 connection.setReadTimeout(15000);
                 connection.setRequestMethod(request.method);
                 connection.setInstanceFollowRedirects(request.followRedirects);

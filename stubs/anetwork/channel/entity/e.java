@@ -15,6 +15,9 @@ public class e implements Request {
     public boolean followRedirects = true;
     public int retryTime;
     public ByteArrayEntry body;
+    public String bizId;
+    public int connectTimeout;
+    public final Map<String, String> extProperties = new LinkedHashMap<>();
 
     public e(String url) {
         this.url = url;
@@ -48,5 +51,20 @@ public class e implements Request {
     @Override
     public void setBodyEntry(ByteArrayEntry body) {
         this.body = body;
+    }
+
+    @Override
+    public void setBizId(String bizId) {
+        this.bizId = bizId;
+    }
+
+    @Override
+    public void setConnectTimeout(int timeoutMillis) {
+        this.connectTimeout = timeoutMillis;
+    }
+
+    @Override
+    public void setExtProperty(String key, String value) {
+        extProperties.put(key, value);
     }
 }

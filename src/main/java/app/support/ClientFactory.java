@@ -6,7 +6,7 @@ package app.support;
 public class ClientFactory {
 
     public static TaskScheduler createLegacyEngine() {
-        return new LegacyEngine();
+        return new SessionHeartbeat();
     }
 
     public static TaskScheduler createModernEngine() {

@@ -1,12 +1,10 @@
 package app.support;
 
-import anet.channel.ChannelTask;
-
 /**
- * Lifecycle for a ChannelTask: start it, then reSchedule or stop it.
+ * Lifecycle for a session task: start it, then reSchedule or stop it.
  */
 public interface TaskScheduler {
-    void start(ChannelTask task);
+    void start(anet.channel.i task);
     void reSchedule();
     void stop();
 }
