@@ -1,8 +1,10 @@
 package app.support;
 
+import tb.RefreshHandle;
+
 public interface RefreshStartListener {
     /**
      * Called when a refresh begins on the given container.
      */
-    void onRefreshStart(RefreshContainer refreshLayout);
+    void onRefreshStart(RefreshHandle refreshLayout);
 }

@@ -1,5 +1,7 @@
 package app.support;
 
+import tb.RefreshHandle;
+
 import android.support.annotation.ColorInt;
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -76,10 +78,10 @@ public class ViewRefreshComponent implements RefreshComponent {
     public void onReleasing(float percent, int offset, int height, int maxDragHeight) {}
 
     @Override
-    public void onStartAnimator(@NonNull RefreshContainer refreshLayout, int height, int maxDragHeight) {}
+    public void onStartAnimator(@NonNull RefreshHandle refreshLayout, int height, int maxDragHeight) {}
 
     @Override
-    public int onFinish(@NonNull RefreshContainer refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshHandle refreshLayout, boolean success) {
         return 0;
     }
 
@@ -92,8 +94,8 @@ public class ViewRefreshComponent implements RefreshComponent {
     public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {}
 
     @Override
-    public void onRefreshReleased(@NonNull RefreshContainer refreshLayout, int height, int maxDragHeight){}
+    public void onRefreshReleased(@NonNull RefreshHandle refreshLayout, int height, int maxDragHeight){}
 
     @Override
-    public void onStateChanged(@NonNull RefreshContainer refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {}
+    public void onStateChanged(@NonNull RefreshHandle refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {}
 }

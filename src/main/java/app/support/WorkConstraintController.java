@@ -13,7 +13,7 @@ public class WorkConstraintController extends ConstraintController<Boolean> {
 
     @Override
     boolean hasConstraint(@NonNull WorkSpec workSpec) {
-        return workSpec.j.e();
+        return workSpec.constraints.e();
     }
 
     @Override

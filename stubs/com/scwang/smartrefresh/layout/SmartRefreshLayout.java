@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+
 import tb.RefreshHandle;
 import tb.RefreshListener;
 
@@ -73,6 +75,16 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshHandle {
         refreshing = false;
         if (refreshHeader != null) {
             refreshHeader.setVisibility(GONE);
+        }
+    }
+
+    /** A child's layout in the container: as a linear layout's, with the header style and background it asks for. */
+    public static class LayoutParams extends LinearLayout.LayoutParams {
+        public SpinnerStyle spinnerStyle;
+        public int backgroundColor;
+
+        public LayoutParams(int width, int height) {
+            super(width, height);
         }
     }
 }
