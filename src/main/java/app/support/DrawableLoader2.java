@@ -24,9 +24,9 @@ public abstract class DrawableLoader2 {
         if (loader != null) {
             return;
         }
-        com.taobao.phenix.intf.b.h().a(context).a(url).succListener(new IPhenixListener<SuccPhenixEvent>() {
+        com.taobao.phenix.intf.b.h().a(context).a(url).succListener(new ImageEventListener<ImageSuccessEvent>() {
             @Override
-            public boolean onHappen(SuccPhenixEvent succPhenixEvent) {
+            public boolean onHappen(ImageSuccessEvent succPhenixEvent) {
                 Drawable drawable = succPhenixEvent.getDrawable();
                 // Bounds are set only for a present, non-recycled bitmap. The callback still
                 // receives the drawable either way, even null.

@@ -15,11 +15,11 @@ public class PhotoBrowserDataParser2 extends BaseDataParser {
     public static final String DATA_PARSER_DATA_PARSER = "ihomePhotoBrowserDataParser";
 
     @Override
-    public Object resolveField(String attrfield,String field, Object value, Object resource) {
-        return super.resolveField(attrfield,field, value, resource);
+    public Object parseField(String attrfield,String field, Object value, Object resource) {
+        return super.parseField(attrfield,field, value, resource);
     }
     @Override
-    public Object resolveValue(List attrfield, DataSource dataSource) {
+    public Object parseValue(List attrfield, DataSource dataSource) {
         try{
             if(dataSource.getData() instanceof MediaViewerModel){
                 MediaViewerModel mediaViewerModel = (MediaViewerModel) dataSource.getData();

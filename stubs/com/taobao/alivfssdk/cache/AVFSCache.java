@@ -21,6 +21,16 @@ public class AVFSCache {
         return this;
     }
 
+    /** a(loader) under its full name. */
+    public AVFSCache setClassLoader(ClassLoader loader) {
+        return a(loader);
+    }
+
+    /** a() under its full name. */
+    public ObjectCache getFileCache() {
+        return a();
+    }
+
     /**
      * The file cache of this module.
      */

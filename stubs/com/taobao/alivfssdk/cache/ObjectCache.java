@@ -81,6 +81,30 @@ public class ObjectCache {
         return fileFor(key).delete();
     }
 
+    /** Told whether a putObject write succeeded. */
+    public interface OnObjectSetCallback {
+        void onObjectSet(String key, boolean success);
+    }
+
+    /** The object under key when it is of the type, else null. */
+    public <T> T getObject(String key, Class<T> type) {
+        Object value = b(key);
+        return type.isInstance(value) ? type.cast(value) : null;
+    }
+
+    /** Stores value under key (a(key, value)) and tells the callback whether it was written. */
+    public void putObject(String key, Serializable value, OnObjectSetCallback callback) {
+        boolean success = a(key, value);
+        if (callback != null) {
+            callback.onObjectSet(key, success);
+        }
+    }
+
+    /** c(key) under its full name. */
+    public boolean removeObject(String key) {
+        return c(key);
+    }
+
     /**
      * Removes every entry.
      */
