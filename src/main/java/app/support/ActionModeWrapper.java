@@ -2,6 +2,8 @@ package app.support;
 
 import android.content.Context;
 import android.support.annotation.RestrictTo;
+import android.support.v7.view.ActionMode;
+import android.support.v7.view.SupportMenuInflater;
 import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.ActionBarContextView;
 import android.view.Menu;
@@ -16,18 +18,18 @@ import java.lang.ref.WeakReference;
  * ActionMode shown in an ActionBarContextView
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-public class ActionModeWrapper extends BaseActionMode
+public class ActionModeWrapper extends ActionMode
         implements MenuBuilder.Callback {
     private Context context;
     private ActionBarContextView contextView;
-    private BaseActionMode.Callback callback;
+    private ActionMode.Callback callback;
     private MenuBuilder menu;
     private boolean finishing;
     private boolean titleOptional;
     private WeakReference<View> customViewRef;
 
     public ActionModeWrapper(Context context, ActionBarContextView contextView,
-                             BaseActionMode.Callback callback, boolean isFloating) {
+                             ActionMode.Callback callback, boolean isFloating) {
         this.context = context;
         this.contextView = contextView;
         this.callback = callback;
@@ -116,7 +118,7 @@ public class ActionModeWrapper extends BaseActionMode
     @Override
     public MenuInflater getMenuInflater() {
         // A new inflater on each call, bound to the context view's context.
-        return new CompatMenuInflater(contextView.getContext());
+        return new SupportMenuInflater(contextView.getContext());
     }
 
     @Override
