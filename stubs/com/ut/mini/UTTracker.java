@@ -63,4 +63,11 @@ public class UTTracker {
     public void skipPage(Object page) {
         UTPageHitHelper.getInstance().skipPage(page);
     }
+
+    /** The page's status is kept with its properties (key pageStatus). */
+    public void updatePageStatus(Object page, UTPageStatus status) {
+        Map<String, String> properties = new HashMap<>();
+        properties.put("pageStatus", String.valueOf(status));
+        UTPageHitHelper.getInstance().updatePageProperties(page, properties);
+    }
 }

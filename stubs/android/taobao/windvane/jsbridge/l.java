@@ -12,4 +12,8 @@ public class l {
     public l(Context context, IWVWebView webView) {
         this.context = context;
     }
+
+    /** Releases the manager with its web view; this stand-in holds no plugin instances. */
+    public void a() {
+    }
 }

@@ -25,4 +25,8 @@ public class MeasureSet {
         names.add(name);
         return this;
     }
+
+    public MeasureSet addMeasure(Measure measure) {
+        return addMeasure(measure.getName());
+    }
 }

@@ -289,7 +289,7 @@ public abstract class AbstractPHAContainer implements PHAContainerApi {
             createWorker();
         } else if(manifest!=null) {
             //请求manifest里的worker
-            manifest.requestInitialData(workerMessageHandler);
+            manifest.requestPageData(workerMessageHandler);
             manifest.attachContainer(this);
         }
     }
@@ -537,7 +537,7 @@ public abstract class AbstractPHAContainer implements PHAContainerApi {
                 //等待 worker js 下载完成后执行
                 manifest.setWorkerJsCallback(new ManifestLoader.WorkerJsCallback() {
                     @Override
-                    public void onResult(String source) {
+                    public void onWorkerJs(String source) {
                         if (manifest != null) {
                             //统计打点
                             if (statisticsReported) {
@@ -745,14 +745,14 @@ public abstract class AbstractPHAContainer implements PHAContainerApi {
             });
             jsEngine.initJsEngine(new JSEngine.JSEngineCallback() {
                 @Override
-                public void onEngineStarted(JSEngine engine) {
+                public void onEngineReady(JSEngine engine) {
                     if (performanceData != null) {
                         performanceData.put("createPHAWorkerEnd", SystemClock.uptimeMillis());
                     }
                 }
 
                 @Override
-                public void onError(String message) {
+                public void onEngineError(String message) {
                     // Shows the error page with code 3, while reportStatus later reports errorCode
                     // 4 with the engine message. Failures while loading the error page are
                     // swallowed so the error is still recorded.

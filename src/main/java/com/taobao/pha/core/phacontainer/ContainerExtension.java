@@ -1,8 +1,13 @@
 package com.taobao.pha.core.phacontainer;
 
 /**
- * Marker interface with no methods; ContainerComponents exposes one through getExtension.
+ * ContainerComponents exposes one through getExtension; ManifestLoader asks it for a worker's
+ * source before downloading it.
  */
 public interface ContainerExtension {
 
+    /**
+     * The worker script at url, or empty to have it downloaded.
+     */
+    String getWorkerSource(String url);
 }

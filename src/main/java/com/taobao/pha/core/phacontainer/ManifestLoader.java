@@ -108,7 +108,7 @@ public class ManifestLoader {
     private boolean retainModel;
     private ModelCallback modelListener;
     private WorkerJsCallback workerJsListener;
-    private TabWorker.DataCallback pendingDataListener;
+    private TabWorker.ResultCallback pendingDataListener;
     private TabWorker jsEngine;
 
     /**
@@ -229,7 +229,7 @@ public class ManifestLoader {
             engineInitStartTime = SystemClock.elapsedRealtime();
             // Worker data goes to a registered listener if there is one, otherwise into
             // pendingData until requestPageData.
-            jsEngine = new TabWorker(new TabItem2(null, workerLocation, workerPreload, containerMode, containerType), new TabWorker.DataCallback() {
+            jsEngine = new TabWorker(new TabItem2(null, workerLocation, workerPreload, containerMode, containerType), new TabWorker.ResultCallback() {
                 @Override
                 public void onResult(JSONObject result) {
                     if (pendingDataListener != null) {
@@ -357,7 +357,7 @@ public class ManifestLoader {
     /**
      * Delivery always happens on the main thread; calls from other threads are posted.
      */
-    public void requestPageData(final TabWorker.DataCallback listener) {
+    public void requestPageData(final TabWorker.ResultCallback listener) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             deliverPageData(listener);
         } else {
@@ -374,7 +374,7 @@ public class ManifestLoader {
      * pendingData is handed out once and then cleared; a null listener leaves it in place. With
      * nothing buffered, the listener replaces any earlier one.
      */
-    private void deliverPageData(TabWorker.DataCallback listener) {
+    private void deliverPageData(TabWorker.ResultCallback listener) {
         if (pendingData != null) {
             if (listener != null) {
                 listener.onResult(pendingData);
@@ -423,6 +423,10 @@ public class ManifestLoader {
         } else {
             pendingWorkerJs = js;
         }
+    }
+
+    public void setWorkerJsCallback(WorkerJsCallback callback) {
+        requestInitialData(callback);
     }
 
     public void requestInitialData(final WorkerJsCallback callback) {
@@ -547,8 +551,8 @@ public class ManifestLoader {
     private String loadWorkerSource(String url) {
         String result = "";
         if (PhaRuntime.getInstance().getComponents() != null &&
-                PhaRuntime.getInstance().getComponents().getExtension() != null) {
-            result = PhaRuntime.getInstance().getComponents().getExtension().getWorkerSource(url);
+                PhaRuntime.getInstance().getPhaManager() != null) {
+            result = PhaRuntime.getInstance().getPhaManager().getWorkerSource(url);
             if (TextUtils.isEmpty(result)) {
                 result = WorkerDownloader.download(url, null);
                 workerSourceType = 0;

@@ -47,4 +47,8 @@ public interface TabConfig {
     int getMode();
 
     boolean isTransparent();
+
+    boolean isStatusBarTransparentEnabled();
+
+    boolean shouldPreloadWorker(Uri uri);
 }
