@@ -7,20 +7,25 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Runs the network session's timed tasks (heartbeats, idle checks) on one background thread.
+ * Background worker shared by the network session's timed tasks (heartbeats, idle checks) and the PHA manifest
+ * loader: runs a task now or after a delay, off the main thread.
  */
 public final class TaskScheduler2 {
 
-    private static final ScheduledExecutorService EXECUTOR = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
+    private static final ScheduledExecutorService EXECUTOR = Executors.newScheduledThreadPool(2, new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
-            Thread thread = new Thread(r, "SessionTimer");
+            Thread thread = new Thread(r, "TaskScheduler2");
             thread.setDaemon(true);
             return thread;
         }
     });
 
     private TaskScheduler2() {
+    }
+
+    public static void execute(Runnable task) {
+        EXECUTOR.execute(task);
     }
 
     public static ScheduledFuture<?> schedule(Runnable task, long delay, TimeUnit unit) {
