@@ -44,12 +44,12 @@ public class GlUtils {
    * Heading in degrees from `from` to `to` on the horizontal plane, measured against -Z. Results
    * run from 180 to 540: -Z gives 180, +X gives 270, +Z gives 360 and -X gives 450.
    */
-  public static float angleBetween(Vector3 from, Vector3 to) {
-    Vector3 c=to.subtract(from);
+  public static float angleBetween(Vector32 from, Vector32 to) {
+    Vector32 c=to.subtract(from);
     // project onto the horizontal plane
-    c.values[1] = 0f;
+    c.coords[1] = 0f;
     c.normalize();
-    double cos=c.dot(new Vector3(0,0,-1));
+    double cos=c.dot(new Vector32(0,0,-1));
     // acos only yields 0 to 180, so the sign of x below picks the side.
     double angle= Math.acos(cos)*180/Math.PI;
     return (float) (180+(c.getX() < 0 ? 360 - angle : angle));
