@@ -15,7 +15,7 @@ public class ShareInfoParser extends BaseNetworkTask {
     public static transient volatile IpChange $ipChange;
 
     @Override
-    public Object parseDefaultResponse(byte[] data) {
+    public Object parseErrorResponse(byte[] data) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // Without $ipChange this always returns null.

@@ -4,6 +4,9 @@ package com.alibaba.triver.kit.api.model;
 
 import android.os.Bundle;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class RequestParams {
 
     public String api;
@@ -15,5 +18,18 @@ public class RequestParams {
     public RequestParams(String appId, Bundle startParams) {
         this.appId = appId;
         this.startParams = startParams;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public Bundle getStartParams() {
+        return startParams;
+    }
+
+    /** The request's data, sent with the API; a plain request carries none. */
+    public Map<String, Object> toMap() {
+        return new HashMap<>();
     }
 }
