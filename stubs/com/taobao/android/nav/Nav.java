@@ -68,6 +68,7 @@ public class Nav {
     private int mRequestCode = -1;
     private boolean mAllowLoopback;
     private boolean mSkipPreprocess;
+    private boolean mAllowEscape;
     private Bundle mOptions;
 
     private Nav(Context context) {
@@ -168,6 +169,12 @@ public class Nav {
         return this;
     }
 
+    /** Lets a URL that no activity of this app takes go to any app that takes it. */
+    public Nav allowEscape() {
+        mAllowEscape = true;
+        return this;
+    }
+
     public Nav skipPreprocess() {
         mSkipPreprocess = true;
         return this;
@@ -200,6 +207,9 @@ public class Nav {
         }
         String url = String.valueOf(intent.getData());
         Intent target = resolve(intent);
+        if (target == null && mAllowEscape) {
+            target = intent;
+        }
         if (target == null) {
             for (h monitor : sMonitors) {
                 monitor.a(mContext, url, new ActivityNotFoundFault(url), false);
