@@ -3,4 +3,6 @@ package com.alibaba.ariver.app.api;
 
 public interface Page {
     PageContext getPageContext();
+
+    App getApp();
 }

@@ -57,7 +57,7 @@ public class SKUBridgeExtension implements BridgeExtension {
                 }
 
                 @Override
-                public void onFail(String error, String errorMessage, JSONObject extraData) {
+                public void onFailure(String error, String errorMessage, JSONObject extraData) {
                     // Failure fields are merged into the caller's extraData, so its other keys
                     // reach the page. Existing "message", "errorMessage" and "error" keys are
                     // overwritten, and the first two carry the same text.
@@ -92,7 +92,7 @@ public class SKUBridgeExtension implements BridgeExtension {
                 }
 
                 @Override
-                public void onFail(String error, String errorMessage, JSONObject extraData) {
+                public void onFailure(String error, String errorMessage, JSONObject extraData) {
                     // Unlike showSku, any extraData is dropped here. The page only receives the
                     // three error fields.
                     JSONObject object = new JSONObject();

@@ -7,10 +7,21 @@ public class BridgeResponse {
 
     public static final BridgeResponse SUCCESS = new BridgeResponse(true);
 
+    /** The action or what it needs is not there. */
+    public static final BridgeResponse NOT_FOUND = newError(1, "not found");
+
     private final JSONObject value = new JSONObject();
 
     public BridgeResponse(boolean success) {
         value.put("success", success);
+    }
+
+    /** A failed call with its error code and message. */
+    public static BridgeResponse newError(int error, String errorMessage) {
+        BridgeResponse response = new BridgeResponse(false);
+        response.value.put("error", error);
+        response.value.put("errorMessage", errorMessage);
+        return response;
     }
 
     public JSONObject get() {

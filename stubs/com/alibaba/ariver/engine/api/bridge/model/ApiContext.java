@@ -1,0 +1,11 @@
+// Stand-in for the mini-app engine (Ariver, a host this build has not): where a bridge call comes from.
+package com.alibaba.ariver.engine.api.bridge.model;
+
+import android.app.Activity;
+
+public interface ApiContext {
+
+    String getAppId();
+
+    Activity getActivity();
+}

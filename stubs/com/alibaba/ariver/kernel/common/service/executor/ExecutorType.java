@@ -1,0 +1,6 @@
+// Stand-in for the mini-app engine (Ariver, a host this build has not): the executors a bridge action can run on.
+package com.alibaba.ariver.kernel.common.service.executor;
+
+public enum ExecutorType {
+    UI
+}

@@ -1,0 +1,21 @@
+// Stand-in for the mini-app engine (Triver, a host this build has not): the proxy that opens the order and service pages for a
+// mini-app page; the app gives the implementation.
+package com.alibaba.triver.kit.api.proxy;
+
+import android.content.Context;
+
+import com.alibaba.ariver.app.api.Page;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
+
+public interface OrderConfirmProxy {
+
+    interface OrderConfirmCallback {
+        void onSuccess(JSONObject data);
+
+        void onFailure(String error, String errorMessage, JSONObject data);
+    }
+
+    void open(Context context, Page page, Map<String, Object> params, OrderConfirmCallback callback);
+}
