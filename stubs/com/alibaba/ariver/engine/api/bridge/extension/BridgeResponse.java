@@ -18,10 +18,30 @@ public class BridgeResponse {
 
     /** A failed call with its error code and message. */
     public static BridgeResponse newError(int error, String errorMessage) {
-        BridgeResponse response = new BridgeResponse(false);
-        response.value.put("error", error);
-        response.value.put("errorMessage", errorMessage);
-        return response;
+        return new Error(error, errorMessage);
+    }
+
+    /** A failed call's answer. */
+    public static class Error extends BridgeResponse {
+
+        private final int errorCode;
+        private final String errorMessage;
+
+        public Error(int errorCode, String errorMessage) {
+            super(false);
+            this.errorCode = errorCode;
+            this.errorMessage = errorMessage;
+            get().put("error", errorCode);
+            get().put("errorMessage", errorMessage);
+        }
+
+        public int getErrorCode() {
+            return errorCode;
+        }
+
+        public String getErrorMessage() {
+            return errorMessage;
+        }
     }
 
     public JSONObject get() {
