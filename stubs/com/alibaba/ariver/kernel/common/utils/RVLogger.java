@@ -17,6 +17,14 @@ public class RVLogger {
         Log.e(tag, String.valueOf(error), error);
     }
 
+    public static void e(String tag, String message, Throwable error) {
+        Log.e(tag, String.valueOf(message), error);
+    }
+
+    public static void printPerformanceLog(String tag, String message) {
+        Log.i(tag, String.valueOf(message));
+    }
+
     public static void w(String message) {
         Log.w("Ariver", String.valueOf(message));
     }
