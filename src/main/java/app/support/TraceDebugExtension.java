@@ -31,4 +31,8 @@ public interface TraceDebugExtension extends Extension {
 
     @ThreadType(ExecutorType.SYNC)
     long getTimeoutMs();
+
+    /** When the mini-app started, in ms; 0 or less when unknown. */
+    @ThreadType(ExecutorType.SYNC)
+    long getAppxStartTime();
 }

@@ -8,6 +8,10 @@ public class ExecutorUtils {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
+    public static void runOnMain(Runnable work) {
+        MAIN.post(work);
+    }
+
     public static void runOnMain(Runnable work, long delayMillis) {
         MAIN.postDelayed(work, delayMillis);
     }

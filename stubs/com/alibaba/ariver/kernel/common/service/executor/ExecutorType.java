@@ -2,5 +2,7 @@
 package com.alibaba.ariver.kernel.common.service.executor;
 
 public enum ExecutorType {
-    UI
+    UI,
+    /** On the caller's thread. */
+    SYNC
 }

@@ -1,0 +1,8 @@
+package com.alibaba.ariver.tracedebug.core;
+
+/**
+ * The kind of a trace-debug session; native CPU, memory and FPS are sampled only in TRACE_DEBUG.
+ */
+public enum TraceDebugMode {
+    TRACE_DEBUG
+}
