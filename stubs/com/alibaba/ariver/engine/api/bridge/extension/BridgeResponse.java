@@ -7,10 +7,41 @@ public class BridgeResponse {
 
     public static final BridgeResponse SUCCESS = new BridgeResponse(true);
 
+    /** The action or what it needs is not there. */
+    public static final BridgeResponse NOT_FOUND = newError(1, "not found");
+
     private final JSONObject value = new JSONObject();
 
     public BridgeResponse(boolean success) {
         value.put("success", success);
+    }
+
+    /** A failed call with its error code and message. */
+    public static BridgeResponse newError(int error, String errorMessage) {
+        return new Error(error, errorMessage);
+    }
+
+    /** A failed call's answer. */
+    public static class Error extends BridgeResponse {
+
+        private final int errorCode;
+        private final String errorMessage;
+
+        public Error(int errorCode, String errorMessage) {
+            super(false);
+            this.errorCode = errorCode;
+            this.errorMessage = errorMessage;
+            get().put("error", errorCode);
+            get().put("errorMessage", errorMessage);
+        }
+
+        public int getErrorCode() {
+            return errorCode;
+        }
+
+        public String getErrorMessage() {
+            return errorMessage;
+        }
     }
 
     public JSONObject get() {
