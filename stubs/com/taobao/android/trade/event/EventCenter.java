@@ -48,6 +48,11 @@ public class EventCenter implements EventDispatcher {
         post(context, event);
     }
 
+    /** post on this page's bus, under its other name. */
+    public void postEvent(Event event) {
+        post(event);
+    }
+
     /** Posts the event and tells the callback each subscriber's result (or that it threw). */
     public static void postEvent(Context context, Event event, EventCallback callback) {
         from(context).post(event, callback);

@@ -1,0 +1,39 @@
+package app.support;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.taobao.wireless.trade.mbuy.sdk.co.Component;
+
+/**
+ * View holder of one order component (purchase kit rows): makes its view once, then binds each
+ * component handed to it.
+ */
+public abstract class BaseComponent2 {
+
+    protected Context context;
+
+    protected View view;
+
+    /** The component bound last; click events carry it. */
+    public Component data;
+
+    public BaseComponent2(Context context) {
+        this.context = context;
+    }
+
+    public abstract View createView();
+
+    protected abstract void bindData();
+
+    public View makeView(ViewGroup parent) {
+        view = createView();
+        return view;
+    }
+
+    public void bindData(Component component) {
+        data = component;
+        bindData();
+    }
+}
