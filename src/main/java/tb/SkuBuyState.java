@@ -22,6 +22,9 @@ public class SkuBuyState {
     private String skuId;
     private long buyQuantity = 1;
     private final Map<String, String> exParams = new HashMap<>();
+    private final Map<String, String> jsParams = new HashMap<>();
+    private String h5Url;
+    private boolean skuConfirmed;
     private final List<Object> views = new ArrayList<>();
 
     private SkuBuyState(String itemId, NodeBundle nodeBundle) {
@@ -35,7 +38,11 @@ public class SkuBuyState {
             return null;
         }
         NodeBundle bundle = skuModel.getNodeBundle();
-        return new SkuBuyState(bundle == null ? null : bundle.h(), bundle);
+        SkuBuyState state = new SkuBuyState(bundle == null ? null : bundle.h(), bundle);
+        if (bundle != null && bundle.skuCoreNode != null) {
+            state.h5Url = bundle.skuCoreNode.data.getString("h5Url");
+        }
+        return state;
     }
 
     /** A state with the page model's chosen SKU, quantity and buy params; null for a null model. */
@@ -84,5 +91,25 @@ public class SkuBuyState {
 
     public NodeBundle getNodeBundle() {
         return nodeBundle;
+    }
+
+    /** The H5 SKU page of the item (the detail data's skuCore h5Url); null when it has none. */
+    public String getH5Url() {
+        return h5Url;
+    }
+
+    /** The params the H5 SKU page has handed over so far. */
+    public Map<String, String> getJsParams() {
+        return jsParams;
+    }
+
+    public void updateParams(Map<String, String> params) {
+        if (params != null) {
+            jsParams.putAll(params);
+        }
+    }
+
+    public void setSkuConfirmed(boolean skuConfirmed) {
+        this.skuConfirmed = skuConfirmed;
     }
 }

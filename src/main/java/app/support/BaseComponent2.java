@@ -23,7 +23,7 @@ public abstract class BaseComponent2 {
         this.context = context;
     }
 
-    public abstract View createView();
+    protected abstract View createView();
 
     protected abstract void bindData();
 

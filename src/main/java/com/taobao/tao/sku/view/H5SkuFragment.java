@@ -145,6 +145,13 @@ public class H5SkuFragment extends BaseSkuFragment implements SkuEventHandler {
         loadData();
 
     }
+    /**
+     * The H5 page fetches its own SKU data, so there is nothing to request here.
+     */
+    @Override
+    public void asyncRequest() {
+    }
+
     @Override
     public void showLoading() {
 

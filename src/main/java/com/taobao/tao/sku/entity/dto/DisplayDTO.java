@@ -5,4 +5,6 @@ package com.taobao.tao.sku.entity.dto;
  */
 public class DisplayDTO {
     public String sellerId;
+    /** The bottom bar's mode, one of the bottombar_style_* names. */
+    public String bottomBarStyle;
 }
