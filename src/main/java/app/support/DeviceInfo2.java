@@ -15,6 +15,7 @@ public class DeviceInfo2 {
     public static final int SIZE_2 = (int) (2 * screen_density);
     public static final int SIZE_4 = (int) (4 * screen_density);
     public static final int SIZE_8 = (int) (8 * screen_density);
+    public static final int SIZE_10 = (int) (10 * screen_density);
     public static final int SIZE_12 = (int) (12 * screen_density);
     public static final int SIZE_16 = (int) (16 * screen_density);
     public static final int screen_width = android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import tb.ColorStyleConfig;
 import tb.ColorStyleManager;
-import tb.DisplayDimens;
+import app.support.DeviceInfo2;
 import tb.ServiceUnitData;
 
 /**
@@ -119,7 +119,7 @@ public class ServiceUnitViewNew extends ServiceUnitView {
         txtColorNor = 0xff333333;
         txtColorDisable = 0x66333333;
 
-        int padding = DisplayDimens.SIZE_10;
+        int padding = DeviceInfo2.SIZE_10;
         setPadding(0,padding,0,padding);
 
         LayoutInflater.from(context).inflate(2131494161, this, true);

@@ -10,7 +10,7 @@ import com.taobao.tao.sku.widget.CheckableImageView;
 
 import tb.ColorStyleConfig;
 import tb.ColorStyleManager;
-import tb.DisplayDimens;
+import app.support.DeviceInfo2;
 import tb.ServiceUnitData;
 
 /**
@@ -86,7 +86,7 @@ public class ServiceUnitViewOld extends ServiceUnitView {
         color_gray = getResources().getColor(2131101163);
         setBackgroundResource(2131233549);
 
-        int padding = DisplayDimens.SIZE_10;
+        int padding = DeviceInfo2.SIZE_10;
         setPadding(0,padding,0,padding);
 
         LayoutInflater.from(context).inflate(2131494162, this, true);
