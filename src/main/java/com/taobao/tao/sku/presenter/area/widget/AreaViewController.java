@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taobao.android.detail.sdk.utils.ColorUtils;
+import android.graphics.Color;
 import com.taobao.tao.sku.uimodel.AreaNewItemVO;
 import com.taobao.tao.sku.widget.viewpager.SkuPagerAdapter;
 import com.taobao.tao.sku.widget.viewpager.SkuViewPager;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import tb.AreaPresenter;
-import tb.DisplayDimens;
+import app.support.DeviceInfo2;
 import tb.ErrorLogger;
 import tb.MapEncoder;
 
@@ -39,8 +39,8 @@ public class AreaViewController  implements Handler.Callback, AdapterView.OnItem
      * This converts dp to px and rounds down. For example, at density 3.0 the section is 144px
      * high and the bottom bar is 9px.
      */
-    public static int SECTION_HEIGHT = (int) Math.floor(DisplayDimens.screen_density * 48.0F);
-    public static int SECTION_BOTTOM_HEIGHT = (int) Math.floor(DisplayDimens.screen_density * 3.0F);
+    public static int SECTION_HEIGHT = (int) Math.floor(DeviceInfo2.screen_density * 48.0F);
+    public static int SECTION_BOTTOM_HEIGHT = (int) Math.floor(DeviceInfo2.screen_density * 3.0F);
     /**
      * This static is overwritten by every constructor, and new tabs read it when they are built.
      */
@@ -160,7 +160,7 @@ public class AreaViewController  implements Handler.Callback, AdapterView.OnItem
 		listView.setOnItemClickListener(this);
 		listView.setDivider(new ColorDrawable(mContext.getResources().getColor(R.color.store_detail_info_divider)));
         listView.setDividerHeight(1);
-		listView.setBackgroundColor(ColorUtils.parseColor("#00000000"));
+		listView.setBackgroundColor(Color.parseColor("#00000000"));
 
 		return listView;
 	}
@@ -334,7 +334,7 @@ public class AreaViewController  implements Handler.Callback, AdapterView.OnItem
     		    }else if(i == mCurrentLevel - 1){
     		        AreaListTitleView view = mSectionViews.get(i);
                     view.setTag(i);
-                    view.contentTV.setTextColor(ColorUtils.parseColor("#000000"));
+                    view.contentTV.setTextColor(Color.parseColor("#000000"));
                     view.contentTV.setText(mAreaNewItemVO.text);
                     view.bottomTV.setVisibility(View.GONE);
                     mTextViews.addView(view, i);
@@ -351,7 +351,7 @@ public class AreaViewController  implements Handler.Callback, AdapterView.OnItem
 		        }else{
 		            AreaListTitleView view = mSectionViews.get(i);
 		            view.setTag(i);
-		            view.contentTV.setTextColor(ColorUtils.parseColor("#000000"));
+		            view.contentTV.setTextColor(Color.parseColor("#000000"));
 		            view.bottomTV.setVisibility(View.GONE);
                     mTextViews.addView(mSectionViews.get(i), i);
 		        }
@@ -378,13 +378,13 @@ public class AreaViewController  implements Handler.Callback, AdapterView.OnItem
             contentTV.setMaxEms(5);
         	RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(
         			LayoutParams.WRAP_CONTENT, SECTION_HEIGHT);
-        	contentTV.setTextColor(ColorUtils.parseColor("#000000"));
-        	contentParams.setMargins(DisplayDimens.SIZE_12, 0, DisplayDimens.SIZE_12, 0);
+        	contentTV.setTextColor(Color.parseColor("#000000"));
+        	contentParams.setMargins(DeviceInfo2.SIZE_12, 0, DeviceInfo2.SIZE_12, 0);
         	contentTV.setGravity(Gravity.CENTER_VERTICAL);
         	contentTV.setSingleLine();
-        	contentTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayDimens.SIZE_16);
+        	contentTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceInfo2.SIZE_16);
         	contentTV.setVisibility(View.VISIBLE);
-        	contentTV.setBackgroundColor(ColorUtils.parseColor("#00000000"));
+        	contentTV.setBackgroundColor(Color.parseColor("#00000000"));
 
             bottomTV = new TextView(context);
             RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(
