@@ -1,5 +1,7 @@
 package app.support;
 
+import android.view.View;
+
 import com.alibaba.fastjson.JSONObject;
 import com.fenrinex.homeai.interaction.InteractType;
 import com.taobao.android.cmykit.event.PraiseEventHandler;
@@ -18,6 +20,19 @@ public class LikeEventHandler extends  InteractStateHandler{
         super.onVisibleChanged(visible);
     }
 
+
+    /**
+     * A cell loaded after its post's like state was set (a feed reloaded on sign-in while the
+     * waiting like went on) takes the cached state before it is drawn; the update itself went only
+     * to the cells subscribed then.
+     */
+    @Override
+    public void beforeMountView(BaseCell cell, View view) {
+        super.beforeMountView(cell, view);
+        if (cell.l != null && cell.l.containsKey("postId")) {
+            PraiseEventHandler.syncLikeState(cell);
+        }
+    }
 
     @Override
     public void onStateChanged(final TangramContainer container, BaseCell baseCell, JSONObject payload) {

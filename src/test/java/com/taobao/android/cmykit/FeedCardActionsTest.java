@@ -133,7 +133,9 @@ public class FeedCardActionsTest {
         settle();
         assertEquals("true", likeState("recommend_1").getString("isLiked"));
         assertEquals("129", likeState("recommend_1").getString("likeCount"));
-
+        // the feed reloads on sign-in; its new card shows the like too
+        assertEquals("129", cellOf(activity, "recommend_1").l.getString("praiseNum"));
+        assertEquals("true", cellOf(activity, "recommend_1").l.getString("like"));
     }
 
     @Test
