@@ -1,14 +1,14 @@
 package app.support;
 
 /**
- * Callbacks for selection, scrolling and removal of an indexed item.
+ * Callbacks of an indexed item's indicator: selected (with its description), cleared, finished.
  */
 public interface IndexChangeListener {
 
-    void onItemSelected(int index);
+    void onSelected(int index, int indicatorDesc);
 
-    void onItemScrolled(int index, int scrolled);
+    void onCleared(int index);
 
-    void onItemRemoved(int index);
+    void onFinished(int index);
 
 }

@@ -2,7 +2,7 @@ package com.taobao.android.detail.core.detail.fragment.desc;
 
 import android.app.Activity;
 
-import com.taobao.android.detail.core.detail.kit.view.holder.desc.BaseDescHolder;
+import com.taobao.android.detail.kit.view.holder.desc.BaseDescHolder;
 import com.taobao.android.detail.core.event.EventResult;
 import com.taobao.android.detail.core.event.basic.ActivityResumeEvent;
 import com.taobao.android.detail.core.event.basic.DescShowEvent;
