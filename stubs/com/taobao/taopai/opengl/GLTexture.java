@@ -1,0 +1,23 @@
+// Stand-in for the Taopai GL engine's render target (com.taobao.taopai.opengl.GLTexture): a surface to draw into,
+// with the timestamp of the frame drawn last.
+package com.taobao.taopai.opengl;
+
+import android.view.Surface;
+
+public class GLTexture implements AutoCloseable {
+
+    private final Surface surface;
+    private long timestamp;
+
+    public GLTexture(Surface surface) {
+        this.surface = surface;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    @Override
+    public void close() {
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Taopai GL engine's matrix helpers (com.taobao.taopai.opengl.MatrixUtils): column-major 4x4 matrices
+// as android.opengl.Matrix keeps them.
+package com.taobao.taopai.opengl;
+
+public class MatrixUtils {
+
+    public static void copyMatrix(float[] dst, int dstOffset, float[] src, int srcOffset) {
+        System.arraycopy(src, srcOffset, dst, dstOffset, 16);
+    }
+
+    /** The matrix that maps the rect (x0, y0)-(x1, y1) onto (u0, v0)-(u1, v1). */
+    public static void setQuadRect(float[] m, int offset, float x0, float y0, float x1, float y1,
+                                   float u0, float v0, float u1, float v1) {
+        android.opengl.Matrix.setIdentityM(m, offset);
+        float sx = (u1 - u0) / (x1 - x0);
+        float sy = (v1 - v0) / (y1 - y0);
+        m[offset] = sx;
+        m[offset + 5] = sy;
+        m[offset + 12] = u0 - x0 * sx;
+        m[offset + 13] = v0 - y0 * sy;
+    }
+}
