@@ -10,15 +10,15 @@ import com.taobao.taopai.mediafw.NodeContext;
 import java.util.ArrayList;
 
 import app.support.ThreadUtils;
-import app.support.ValueProvider;
-import app.support.Logger;
+import app.support.NodeController;
+import app.support.Logger6;
 
 /**
  * Base node that drives the LOADED, IDLE and EXECUTING state machine through subclass hooks
  * returning OK, IN_PROGRESS or an error code. Notifications from other threads are posted to the
  * pipeline and handled in handleMessage.
  */
-abstract class AbstractMediaNode<N> extends NodeContext implements Handler.Callback, ValueProvider<N> {
+abstract class AbstractMediaNode<N> extends NodeContext implements Handler.Callback, NodeController<N> {
 
     private static final String TAG = "MediaFW";
 
@@ -116,7 +116,7 @@ abstract class AbstractMediaNode<N> extends NodeContext implements Handler.Callb
 
         this.state = newState;
 
-        Logger.d(TAG, "Node(%d, %s) StateChanged %s", getNodeId(), getName(), newState);
+        Logger6.d(TAG, "Node(%d, %s) StateChanged %s", getNodeId(), getName(), newState);
         pipeline.onNodeUpdated(this);
 
         // setState is where in-progress hooks finish. End of stream held while the node was not
@@ -156,12 +156,12 @@ abstract class AbstractMediaNode<N> extends NodeContext implements Handler.Callb
     @Override
     public void checkThread()
             throws CalledFromWrongThreadException {
-        ThreadUtils.isOnLooperThread(pipeline.getLooperThread());
+        ThreadUtils.checkThread(pipeline.getLooperThread());
     }
 
-    abstract void prepare();
+    abstract void closeNode();
 
-    abstract void release();
+    abstract void sendEndOfStream();
 
     State getState() {
         return state;
@@ -273,11 +273,11 @@ abstract class AbstractMediaNode<N> extends NodeContext implements Handler.Callb
             break;
 
         case IN_PROGRESS:
-            Logger.d(TAG, "Node(%d, %s) realize: in progress %d", getNodeId(), getName(), result);
+            Logger6.d(TAG, "Node(%d, %s) realize: in progress %d", getNodeId(), getName(), result);
             return State.LOADED_TO_IDLE;
 
         default:
-            Logger.e(TAG, "Node(%d, %s) realize: error %d", getNodeId(), getName(), result);
+            Logger6.e(TAG, "Node(%d, %s) realize: error %d", getNodeId(), getName(), result);
             return State.LOADED;
         }
 
@@ -291,7 +291,7 @@ abstract class AbstractMediaNode<N> extends NodeContext implements Handler.Callb
         // unchanged ends the resolve loop.
         AbstractMediaNode<?> srcBlocker = findStartBlocker();
         if (srcBlocker != null) {
-            Logger.d(TAG, "Node(%d, %s) start: blocked by Node(%d, %s) state=%s", nodeId, name, srcBlocker.nodeId, srcBlocker.name, srcBlocker.state);
+            Logger6.d(TAG, "Node(%d, %s) start: blocked by Node(%d, %s) state=%s", nodeId, name, srcBlocker.nodeId, srcBlocker.name, srcBlocker.state);
 
             return State.IDLE;
         }
@@ -305,11 +305,11 @@ abstract class AbstractMediaNode<N> extends NodeContext implements Handler.Callb
             return State.EXECUTING;
 
         case IN_PROGRESS:
-            Logger.d(TAG, "Node(%d, %s) start: in progress %d", getNodeId(), getName(), result);
+            Logger6.d(TAG, "Node(%d, %s) start: in progress %d", getNodeId(), getName(), result);
             return State.IDLE_TO_EXECUTING;
 
         default:
-            Logger.e(TAG, "Node(%d, %s) start: error %d", getNodeId(), getName(), result);
+            Logger6.e(TAG, "Node(%d, %s) start: error %d", getNodeId(), getName(), result);
             return State.IDLE;
         }
     }
@@ -325,11 +325,11 @@ abstract class AbstractMediaNode<N> extends NodeContext implements Handler.Callb
             break;
 
         case IN_PROGRESS:
-            Logger.d(TAG, "Node(%d, %s) stop: in progress %d", getNodeId(), getName(), result);
+            Logger6.d(TAG, "Node(%d, %s) stop: in progress %d", getNodeId(), getName(), result);
             return State.EXECUTING_TO_IDLE;
 
         default:
-            Logger.e(TAG, "Node(%d, %s) stop: error %d", getNodeId(), getName(), result);
+            Logger6.e(TAG, "Node(%d, %s) stop: error %d", getNodeId(), getName(), result);
             return State.IDLE;
         }
 
@@ -343,7 +343,7 @@ abstract class AbstractMediaNode<N> extends NodeContext implements Handler.Callb
         // Unrealize waits while any peer is executing or moving into or out of EXECUTING.
         AbstractMediaNode<?> srcBlocker = findStopBlocker();
         if (srcBlocker != null) {
-            Logger.d(TAG, "Node(%d, %s) unrealize: blocked by Node(%d, %s) state=%s", nodeId, name, srcBlocker.nodeId, srcBlocker.name, srcBlocker.state);
+            Logger6.d(TAG, "Node(%d, %s) unrealize: blocked by Node(%d, %s) state=%s", nodeId, name, srcBlocker.nodeId, srcBlocker.name, srcBlocker.state);
 
             return State.IDLE;
         }
@@ -355,12 +355,12 @@ abstract class AbstractMediaNode<N> extends NodeContext implements Handler.Callb
             break;
 
         case IN_PROGRESS:
-            Logger.d(TAG, "Node(%d, %s) unrealize: in progress %d", getNodeId(), getName(), result);
+            Logger6.d(TAG, "Node(%d, %s) unrealize: in progress %d", getNodeId(), getName(), result);
 
             return State.IDLE_TO_LOADED;
 
         default:
-            Logger.e(TAG, "Node(%d, %s) unrealize: error %d", getNodeId(), getName(), result);
+            Logger6.e(TAG, "Node(%d, %s) unrealize: error %d", getNodeId(), getName(), result);
 
             return State.LOADED;
         }
@@ -381,14 +381,14 @@ abstract class AbstractMediaNode<N> extends NodeContext implements Handler.Callb
 
     private void sendPendingEos() {
         for (Port port : ports) {
-            if (port.isOutput(this)) {
+            if (port.isTarget(this)) {
                 // EOS_SENT keeps onPortEos to one call per port, whichever of this method or
                 // sendEosToPort delivers it first.
                 if (port.hasFlag(FLAG_EOS_RECEIVED) && !port.hasFlag(FLAG_EOS_SENT)) {
-                    Logger.i(TAG, "Node(%d, %s): sending pending EOS to port %d", this.getNodeId(), this.getName(), port.portNumber);
+                    Logger6.i(TAG, "Node(%d, %s): sending pending EOS to port %d", this.getNodeId(), this.getName(), port.targetPort);
 
                     port.setFlag(FLAG_EOS_SENT);
-                    this.onPortEos(port.portNumber);
+                    this.onPortEos(port.targetPort);
                 }
             }
         }
@@ -404,7 +404,7 @@ abstract class AbstractMediaNode<N> extends NodeContext implements Handler.Callb
      */
     boolean isDetached() {
         for (Port port : ports) {
-            if (port.isOutput(this)) {
+            if (port.isTarget(this)) {
                 return false;
             }
         }
@@ -414,7 +414,7 @@ abstract class AbstractMediaNode<N> extends NodeContext implements Handler.Callb
 
     private Port findPort(int which) {
         for (Port port : ports) {
-            if (port.isInput(this) && (which == port.index)) {
+            if (port.isSource(this) && (which == port.sourcePort)) {
                 return port;
             }
         }
@@ -440,9 +440,9 @@ abstract class AbstractMediaNode<N> extends NodeContext implements Handler.Callb
 
             port.setFlag(FLAG_EOS_RECEIVED);
 
-            sink = port.peer;
+            sink = port.target;
 
-            Logger.d(TAG, "Node(%d, %s) Port %d: EOS -> Node(%d, %s) Port %d", getNodeId(), getName(), which, sink.getNodeId(), sink.getName(), port.portNumber);
+            Logger6.d(TAG, "Node(%d, %s) Port %d: EOS -> Node(%d, %s) Port %d", getNodeId(), getName(), which, sink.getNodeId(), sink.getName(), port.targetPort);
 
             sink.sendEosToPort(port);
         } else {
@@ -454,7 +454,7 @@ abstract class AbstractMediaNode<N> extends NodeContext implements Handler.Callb
 
             this.setFlag(FLAG_EOS_RECEIVED);
 
-            Logger.d(TAG, "Node(%d, %s): EOS", this.getNodeId(), this.getName());
+            Logger6.d(TAG, "Node(%d, %s): EOS", this.getNodeId(), this.getName());
 
             pipeline.notifyNodeInt(this, which);
         }
@@ -465,7 +465,7 @@ abstract class AbstractMediaNode<N> extends NodeContext implements Handler.Callb
         // sendPendingEos delivers it later.
         if (this.isExecuting()) {
             port.setFlag(FLAG_EOS_SENT);
-            this.onPortEos(port.portNumber);
+            this.onPortEos(port.targetPort);
         }
     }
 

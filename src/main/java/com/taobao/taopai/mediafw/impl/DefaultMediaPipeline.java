@@ -179,7 +179,7 @@ public class DefaultMediaPipeline implements Handler.Callback, MediaGraph, Media
         boolean allSafe = true;
         for (AbstractMediaNode<?> node : nodes) {
             if (node.isLoaded()) {
-                node.onPrepare();
+                node.closeNode();
             } else {
                 allSafe = false;
             }
@@ -391,7 +391,7 @@ public class DefaultMediaPipeline implements Handler.Callback, MediaGraph, Media
         for (AbstractMediaNode<?> node : this.nodes) {
             // Detached nodes are released but stay in the node list.
             if (node.isDetached()) {
-                node.onRelease();
+                node.sendEndOfStream();
             }
         }
     }
@@ -436,7 +436,7 @@ public class DefaultMediaPipeline implements Handler.Callback, MediaGraph, Media
     }
 
     void post(Runnable runnable, Object token) {
-        ThreadUtils.post(this.handler, runnable, token);
+        ThreadUtils.postAtUptime(this.handler, runnable, token);
     }
 
     void sendMessage(int messageId, int aux1, int aux2, Handler.Callback callback) {
@@ -468,7 +468,7 @@ public class DefaultMediaPipeline implements Handler.Callback, MediaGraph, Media
         ((MediaNode)targetNodeHolder.get()).setInputPort(targetIndex, dataInput);
 
 		// The edge is stored on both nodes, which isConnected and dumpGraph rely on.
-		Connection edge = new Connection(sourceNodeHolder, sourceIndex, targetNodeHolder, targetIndex);
+		Port edge = new Port(sourceNodeHolder, sourceIndex, targetNodeHolder, targetIndex);
 		sourceNodeHolder.addPort(edge);
 		targetNodeHolder.addPort(edge);
     }
@@ -477,7 +477,7 @@ public class DefaultMediaPipeline implements Handler.Callback, MediaGraph, Media
         Logger6.v(TAG, "MediaGraph:");
 
         for (AbstractMediaNode<?> node : this.nodes) {
-            for (Connection edge : node.ports) {
+            for (Port edge : node.ports) {
                 // Each edge is logged once, from its source side.
                 if (edge.isSource(node)) {
                     AbstractMediaNode<?> targetNode = edge.target;
@@ -490,7 +490,7 @@ public class DefaultMediaPipeline implements Handler.Callback, MediaGraph, Media
     @Override
     public <N extends MediaNode> boolean isConnected(NodeController<N> identifier, int sourceIndex) {
         MediaNodeHost<?> source = (MediaNodeHost<?>)identifier;
-        for (Connection edge : source.ports) {
+        for (Port edge : source.ports) {
             // Only edges where this node is the source count.
             if (edge.isSource(source) && edge.sourcePort == sourceIndex) {
                 return true;

@@ -17,22 +17,22 @@ class MediaNodeHost<N extends MediaNode> extends AbstractMediaNode<N> {
     }
 
     @Override
-    protected int getInputCount() throws Throwable {
+    protected int doRealize() throws Throwable {
 	return get().process();
     }
 
     @Override
-    protected int getOutputCount() throws Throwable {
+    protected int doStart() throws Throwable {
 	return get().flush();
     }
 
     @Override
-    protected int getSourceCount() throws Throwable {
+    protected int doStop() throws Throwable {
 	return get().finish();
     }
 
     @Override
-    protected int getSinkCount() throws Throwable {
+    protected int doUnrealize() throws Throwable {
 	return get().start();
     }
 
