@@ -96,19 +96,19 @@ abstract class MessageNode extends BaseMediaNode implements Handler.Callback {
     }
 
     private void setStateFromResult(int result) {
-        context.postState(0 == result ? MediaNode.State.IDLE : MediaNode.State.LOADED);
+        context.setState(0 == result ? MediaNode.State.IDLE : MediaNode.State.LOADED);
     }
 
     private void setExecutingState(int result) {
-        context.postState(0 == result ? MediaNode.State.EXECUTING : MediaNode.State.IDLE);
+        context.setState(0 == result ? MediaNode.State.EXECUTING : MediaNode.State.IDLE);
     }
 
     private void markIdle() {
-        context.postState(MediaNode.State.IDLE);
+        context.setState(MediaNode.State.IDLE);
     }
 
     private void markLoaded() {
-        context.postState(MediaNode.State.LOADED);
+        context.setState(MediaNode.State.LOADED);
     }
 
     private void doConfigure() {
@@ -120,9 +120,9 @@ abstract class MessageNode extends BaseMediaNode implements Handler.Callback {
             state = MediaNode.State.IDLE;
         } catch (Throwable t) {
             result = -1;
-            context.postError(t, 0x0103);
+            context.reportError(t, 0x0103);
         }
-        context.postResult(0, result);
+        context.sendMessage(0, result);
     }
 
     private void doStart() {
@@ -133,30 +133,30 @@ abstract class MessageNode extends BaseMediaNode implements Handler.Callback {
             state = MediaNode.State.EXECUTING;
         } catch (Throwable t) {
             result = -1;
-            context.postError(t, 0x0101);
+            context.reportError(t, 0x0101);
         }
-        context.postResult(1, result);
+        context.sendMessage(1, result);
     }
 
     private void doStop() {
         try {
             onStop();
         } catch (Throwable t) {
-            context.postError(t, 0x0102);
+            context.reportError(t, 0x0102);
         }
         // Stop and release change state and report 0 even when the callback throws.
         state = MediaNode.State.IDLE;
-        context.postResult(2, 0);
+        context.sendMessage(2, 0);
     }
 
     private void doRelease() {
         try {
             onRelease();
         } catch (Throwable t) {
-            context.postError(t, 0x0104);
+            context.reportError(t, 0x0104);
         }
         state = MediaNode.State.LOADED;
-        context.postResult(3, 0);
+        context.sendMessage(3, 0);
     }
 
     private void dispatchWhenExecuting(int arg1, int arg2, Object obj) {
@@ -166,7 +166,7 @@ abstract class MessageNode extends BaseMediaNode implements Handler.Callback {
         try {
             onMessage(arg1, arg2, obj);
         } catch (Throwable t) {
-            context.postError(t, 0x0105);
+            context.reportError(t, 0x0105);
         }
     }
 
@@ -177,7 +177,7 @@ abstract class MessageNode extends BaseMediaNode implements Handler.Callback {
         try {
             onInput(slot);
         } catch (Throwable t) {
-            context.postError(t, 0x0108);
+            context.reportError(t, 0x0108);
         }
     }
 
@@ -188,7 +188,7 @@ abstract class MessageNode extends BaseMediaNode implements Handler.Callback {
         try {
             onOutput(slot);
         } catch (Throwable t) {
-            context.postError(t, 0x0109);
+            context.reportError(t, 0x0109);
         }
     }
 
@@ -196,7 +196,7 @@ abstract class MessageNode extends BaseMediaNode implements Handler.Callback {
         try {
             onTeardown(slot);
         } catch (Throwable t) {
-            context.postError(t, 0x0110);
+            context.reportError(t, 0x0110);
         }
     }
 
@@ -204,7 +204,7 @@ abstract class MessageNode extends BaseMediaNode implements Handler.Callback {
         try {
             onSecondaryMessage(arg1, arg2, obj);
         } catch (Throwable t) {
-            context.postError(t, 0x0106);
+            context.reportError(t, 0x0106);
         }
     }
 
@@ -212,7 +212,7 @@ abstract class MessageNode extends BaseMediaNode implements Handler.Callback {
         try {
             onPrimaryMessage(arg1, arg2, obj);
         } catch (Throwable t) {
-            context.postError(t, 0x0107);
+            context.reportError(t, 0x0107);
         }
     }
 
@@ -301,6 +301,9 @@ abstract class MessageNode extends BaseMediaNode implements Handler.Callback {
     }
 
     protected void onOutput(int slot) throws Throwable {
+    }
+
+    protected void onPortMessage(int port, int arg1, int arg2) {
     }
 
     protected int validateStart() throws Throwable {
