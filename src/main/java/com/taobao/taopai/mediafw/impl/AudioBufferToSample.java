@@ -93,7 +93,7 @@ public class AudioBufferToSample extends UseBufferNode<ByteBuffer>
         if (null != sample) {
             int ret = reader.readSample(sample.buffer);
             if (ret > 0) {
-                Logger6.warn(TAG, "Node(%d, %s): read sample size %d", context.getId(), context.getName(), ret);
+                Logger6.warn(TAG, "Node(%d, %s): read sample size %d", context.getNodeId(), context.getName(), ret);
                 sample.buffer.limit(ret);
                 int sampleCount = ret / frameSize;
                 // pts counts frames. It is multiplied before dividing so precision is kept.
@@ -114,7 +114,7 @@ public class AudioBufferToSample extends UseBufferNode<ByteBuffer>
 
         // No free output buffer, so the data is read into the scratch buffer and discarded. The
         // reader still advances, but pts does not.
-        Logger6.warn(TAG, "Node(%d, %s): dropping audio sample", context.getId(), context.getName());
+        Logger6.warn(TAG, "Node(%d, %s): dropping audio sample", context.getNodeId(), context.getName());
         buffer.clear();
         return reader.readSample(buffer);
     }

@@ -35,7 +35,7 @@ public class AudioEncoderNode extends EncoderNode {
 	// Keeps timestamps at least one frame apart. The initial Long.MIN_VALUE lets the first sample
 	// through unchanged.
 	if (lastPtsUs + frameDurationUs > info.presentationTimeUs) {
-	    Logger6.verbose("DefaultAudioEncoder", "Node(%d, %s): fixing timestamp %d", context.getId(), context.getName(), info.presentationTimeUs);
+	    Logger6.verbose("DefaultAudioEncoder", "Node(%d, %s): fixing timestamp %d", context.getNodeId(), context.getName(), info.presentationTimeUs);
 	    info.presentationTimeUs = lastPtsUs + frameDurationUs;
 	}
 

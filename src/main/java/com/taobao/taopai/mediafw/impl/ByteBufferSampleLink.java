@@ -80,7 +80,7 @@ public class ByteBufferSampleLink extends BaseMediaNode
     @Override
     public int flush() {
         if (null == sourcePort) {
-            Logger6.debug(TAG, "Node(%d, %s): source port is not connected", context.getId(), context.getName());
+            Logger6.debug(TAG, "Node(%d, %s): source port is not connected", context.getNodeId(), context.getName());
             return -1;
         }
 
@@ -138,7 +138,7 @@ public class ByteBufferSampleLink extends BaseMediaNode
 
     @Override
     protected void onEndOfStream(int oqId) {
-        Logger6.verbose(TAG, "Node(%d, %s): SinkPortLink %d EOS", context.getId(), context.getName(), oqId);
+        Logger6.verbose(TAG, "Node(%d, %s): SinkPortLink %d EOS", context.getNodeId(), context.getName(), oqId);
 
         synchronized (this) {
             // Bit 2 means upstream has ended. dequeueSample reports end of stream only after the
@@ -158,7 +158,7 @@ public class ByteBufferSampleLink extends BaseMediaNode
             sample = queue.pollFirst();
             if (null == sample) {
                 if (0 == (flags & 2)) {
-                    Logger6.verbose(TAG, "Node(%d, %s): queue empty", context.getId(), context.getName());
+                    Logger6.verbose(TAG, "Node(%d, %s): queue empty", context.getNodeId(), context.getName());
                     return -11;
                 }
             }

@@ -82,12 +82,12 @@ public class ByteBufferSampleXCHG extends HandlerMediaNode
     @Override
     protected int validateStart() {
         if (null == source) {
-            Logger6.info(TAG, "Node(%d, %s): source port not connected", context.getId(), context.getName());
+            Logger6.info(TAG, "Node(%d, %s): source port not connected", context.getNodeId(), context.getName());
             return -1;
         }
 
         if (null == sink) {
-            Logger6.info(TAG, "Node(%d, %s): sink port not connected", context.getId(), context.getName());
+            Logger6.info(TAG, "Node(%d, %s): sink port not connected", context.getNodeId(), context.getName());
             return -1;
         }
 
@@ -115,7 +115,7 @@ public class ByteBufferSampleXCHG extends HandlerMediaNode
     @Override
     protected void onSecondaryMessage(int flags, int tag, Object input) {
         inQueue.addLast((MediaSample<ByteBuffer>)input);
-        Logger6.verbose(TAG, "Node(%d, %s): doInput in=%d", context.getId(), context.getName(), inQueue.size());
+        Logger6.verbose(TAG, "Node(%d, %s): doInput in=%d", context.getNodeId(), context.getName(), inQueue.size());
         drain();
     }
 
@@ -130,7 +130,7 @@ public class ByteBufferSampleXCHG extends HandlerMediaNode
 
         outQueue.addLast(sample);
 
-        Logger6.verbose(TAG, "Node(%d, %s): doOutput out=%d", context.getId(), context.getName(), outQueue.size());
+        Logger6.verbose(TAG, "Node(%d, %s): doOutput out=%d", context.getNodeId(), context.getName(), outQueue.size());
 
         drain();
     }
@@ -173,7 +173,7 @@ public class ByteBufferSampleXCHG extends HandlerMediaNode
 
             // this output buffer is only partially filled
             // consume all the input to complete it
-            Logger6.verbose(TAG, "Node(%d, %s): partial packet size=%d flags=%d pts=%d ", context.getId(), context.getName(), inCount, out.flags, out.pts);
+            Logger6.verbose(TAG, "Node(%d, %s): partial packet size=%d flags=%d pts=%d ", context.getNodeId(), context.getName(), inCount, out.flags, out.pts);
 
             if (0 != (out.flags & BUFFER_FLAG_END_OF_STREAM)) {
                 // this buffer will be delivered in this pass
@@ -206,7 +206,7 @@ public class ByteBufferSampleXCHG extends HandlerMediaNode
             // reset the position of output buffer
             out.buffer.rewind();
 
-            Logger6.verbose(TAG, "Node(%d, %s): send packet size=%d flags=%d pts=%d ", context.getId(), context.getName(), outCount, out.flags, out.pts);
+            Logger6.verbose(TAG, "Node(%d, %s): send packet size=%d flags=%d pts=%d ", context.getNodeId(), context.getName(), outCount, out.flags, out.pts);
 
             // this output buffer is ready to be delivered now
             this.outQueue.removeFirst();
@@ -223,13 +223,13 @@ public class ByteBufferSampleXCHG extends HandlerMediaNode
         }
 
         if (null != in) {
-            Logger6.verbose(TAG, "Node(%d, %s): releasing one in sample", context.getId(), context.getName());
+            Logger6.verbose(TAG, "Node(%d, %s): releasing one in sample", context.getNodeId(), context.getName());
             // The input buffer goes back to the sink only after all its bytes have been copied.
             this.sink.releaseBuffer(in.id, Long.MAX_VALUE);
         }
 
         if (null != out) {
-            Logger6.verbose(TAG, "Node(%d, %s): releasing one out sample", context.getId(), context.getName());
+            Logger6.verbose(TAG, "Node(%d, %s): releasing one out sample", context.getNodeId(), context.getName());
             if (0 != (out.flags & BUFFER_FLAG_END_OF_STREAM)) {
                 // Bit 2 records that end of stream has been delivered, so propagateEos does not
                 // send it again.

@@ -191,7 +191,7 @@ public abstract class CodecNode extends BaseMediaNode implements MediaSink {
     }
 
     private void notifyState(int idx) {
-        context.postState(0 == idx ? MediaNode.State.EXECUTING : MediaNode.State.IDLE);
+        context.setState(0 == idx ? MediaNode.State.EXECUTING : MediaNode.State.IDLE);
     }
 
     /**
@@ -216,11 +216,11 @@ public abstract class CodecNode extends BaseMediaNode implements MediaSink {
     }
 
     private void setStateIdle() {
-        context.postState(MediaNode.State.IDLE);
+        context.setState(MediaNode.State.IDLE);
     }
 
     private void setStateLoaded() {
-        context.postState(MediaNode.State.LOADED);
+        context.setState(MediaNode.State.LOADED);
     }
 
     private void dispatchInputBuffer(int slot) {
@@ -243,7 +243,7 @@ public abstract class CodecNode extends BaseMediaNode implements MediaSink {
             return codec.getOutputFormat();
         } catch (Throwable t) {
             Logger.error("MediaCodec", t, "Node(%d, %s): getOutputFormat", context.getNodeId(), context.getName());
-            context.postError(t, 774);
+            context.reportError(t, 774);
         }
         return null;
     }
@@ -254,7 +254,7 @@ public abstract class CodecNode extends BaseMediaNode implements MediaSink {
             return driver.obtainInputBuffer(slot);
         } catch (Throwable t) {
             Logger.error("MediaCodec", t, "Node(%d, %s): getInputBuffer %d", context.getNodeId(), context.getName(), slot);
-            context.postError(t, 773);
+            context.reportError(t, 773);
         }
         return null;
     }
@@ -265,7 +265,7 @@ public abstract class CodecNode extends BaseMediaNode implements MediaSink {
             return driver.obtainOutputBuffer(slot);
         } catch (Throwable t) {
             Logger.error("MediaCodec", t, "Node(%d, %s): getOutputBuffer %d", context.getNodeId(), context.getName(), slot);
-            context.postError(t, 772);
+            context.reportError(t, 772);
         }
         return null;
     }
@@ -277,7 +277,7 @@ public abstract class CodecNode extends BaseMediaNode implements MediaSink {
             codec.releaseOutputBuffer(slot, false);
         } catch (Exception ex) {
             Logger.logException("MediaCodec", "guardedReleaseOutputBuffer", ex);
-            context.postError(ex, 770);
+            context.reportError(ex, 770);
         }
     }
 
@@ -286,7 +286,7 @@ public abstract class CodecNode extends BaseMediaNode implements MediaSink {
             driver.releaseBuffer(slot, timeUs);
         } catch (Throwable ex) {
             Logger.error("MediaCodec", ex, "Node(%d, %s): guardedReleaseOutputBuffer", context.getNodeId(), context.getName());
-            context.postError(ex, 770);
+            context.reportError(ex, 770);
         }
     }
 
@@ -383,7 +383,7 @@ public abstract class CodecNode extends BaseMediaNode implements MediaSink {
         try {
             dispatchInputBuffer(slot);
         } catch (Throwable t) {
-            context.postError(t, 768);
+            context.reportError(t, 768);
         }
     }
 
@@ -392,7 +392,7 @@ public abstract class CodecNode extends BaseMediaNode implements MediaSink {
         try {
             onOutputBuffer(slot, bufferInfo);
         } catch (Throwable t) {
-            context.postError(t, 768);
+            context.reportError(t, 768);
         }
     }
 
@@ -408,7 +408,7 @@ public abstract class CodecNode extends BaseMediaNode implements MediaSink {
     }
 
     public void onCodecError(Exception e) {
-        context.postError(e, 769);
+        context.reportError(e, 769);
     }
 
     /**
@@ -420,11 +420,11 @@ public abstract class CodecNode extends BaseMediaNode implements MediaSink {
             createInputSurface();
         } catch (Throwable throwable) {
             error = -1;
-            context.postError(throwable, 768);
+            context.reportError(throwable, 768);
         }
 
         // On failure the result is -1, which notifyState maps to IDLE instead of EXECUTING.
-        context.postResult(0, error);
+        context.sendMessage(0, error);
     }
 
     /**
@@ -434,10 +434,10 @@ public abstract class CodecNode extends BaseMediaNode implements MediaSink {
         try {
             stopCodec();
         } catch (Throwable throwable) {
-            context.postError(throwable, 768);
+            context.reportError(throwable, 768);
         }
         // The result is always 0, even after a stop error; the error is posted separately.
-        context.postResult(1, 0);
+        context.sendMessage(1, 0);
     }
 
     /**
@@ -447,9 +447,9 @@ public abstract class CodecNode extends BaseMediaNode implements MediaSink {
         try {
             stopIfRunning();
         } catch (Throwable throwable) {
-            context.postError(throwable, 768);
+            context.reportError(throwable, 768);
         }
-        context.postResult(2, 0);
+        context.sendMessage(2, 0);
     }
 
     private final boolean hasStopFlag() {

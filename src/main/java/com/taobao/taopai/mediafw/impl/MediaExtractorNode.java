@@ -77,7 +77,7 @@ public class MediaExtractorNode extends HandlerMediaNode {
 	    if (0 < size)
 		((Buffer) buffer).limit(position + size);
 
-	    Logger6.verbose("DefaultMediaExtractor", "Node(%d, %s): readSample track=%d %d +%d pts=%d", context.getId(), context.getName(), index, position, size, sample.presentationTimeUs);
+	    Logger6.verbose("DefaultMediaExtractor", "Node(%d, %s): readSample track=%d %d +%d pts=%d", context.getNodeId(), context.getName(), index, position, size, sample.presentationTimeUs);
 	    return size;
 	}
     }
@@ -178,7 +178,7 @@ public class MediaExtractorNode extends HandlerMediaNode {
 		extractor.unselectTrack(track.index);
 	    } else {
 		extractor.selectTrack(track.index);
-		Logger6.info("DefaultMediaExtractor", "Node(%d, %s): selectTrack %d", context.getId(), context.getName(), track.index);
+		Logger6.info("DefaultMediaExtractor", "Node(%d, %s): selectTrack %d", context.getNodeId(), context.getName(), track.index);
 	    }
 	}
 
@@ -228,7 +228,7 @@ public class MediaExtractorNode extends HandlerMediaNode {
      */
     private boolean markLoaded() {
 	final long timeUs = extractor.getSampleTime();
-	Logger6.verbose("DefaultMediaExtractor", "Node(%d, %s): sample timestamp=%d", context.getId(), context.getName(), timeUs);
+	Logger6.verbose("DefaultMediaExtractor", "Node(%d, %s): sample timestamp=%d", context.getNodeId(), context.getName(), timeUs);
 
 	if (0 > timeUs) {
 	    // EOS

@@ -143,7 +143,7 @@ public class MediaMuxerNode extends HandlerMediaNode {
 	    final int trackId = muxer.addTrack(track.format);
 	    final String mime = track.format.getString(MediaFormat.KEY_MIME);
 	    track.index = trackId;
-	    Logger6.info("DefaultMediaMuxer", "Node(%d, %s), addTrack: %d mime=%s", context.getId(), context.getName(), trackId, mime);
+	    Logger6.info("DefaultMediaMuxer", "Node(%d, %s), addTrack: %d mime=%s", context.getNodeId(), context.getName(), trackId, mime);
 
 	    track.drain();
 	}
@@ -206,15 +206,15 @@ public class MediaMuxerNode extends HandlerMediaNode {
         track.lastTimestamp = decodeTimeUs;
 
 	Logger6.verbose("DefaultMediaMuxer", "Node(%d, %s): writeSampleData+ %d pts=%d dts=%d size=%d",
-		context.getId(), context.getName(), trackId, presentationTimeUs, decodeTimeUs, count);
+		context.getNodeId(), context.getName(), trackId, presentationTimeUs, decodeTimeUs, count);
 	// A failed write is reported with code 1025, but the sample is still treated as consumed.
 	try {
 	    muxer.writeSampleData(trackId, src, position, count, presentationTimeUs, decodeTimeUs, flags);
 	} catch (Throwable e) {
-	    Logger6.verboseWithCause("DefaultMediaMuxer", e, "Node(%d, %s): failed to write sample", context.getId(), context.getName());
+	    Logger6.verboseWithCause("DefaultMediaMuxer", e, "Node(%d, %s): failed to write sample", context.getNodeId(), context.getName());
 	    context.notifyError(e, 1025);
 	}
-	Logger6.verbose("DefaultMediaMuxer", "Node(%d, %s): writeSampleData-", context.getId(), context.getName());
+	Logger6.verbose("DefaultMediaMuxer", "Node(%d, %s): writeSampleData-", context.getNodeId(), context.getName());
 
 	if (masterTrack == trackId) {
 	    // Master Time Broadcast

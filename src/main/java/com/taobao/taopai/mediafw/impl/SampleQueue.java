@@ -85,7 +85,7 @@ public class SampleQueue extends BaseMediaNode
     public int process() throws Throwable {
         // verify
         if (null == outputPort || null == inputPort) {
-            Logger6.debug(TAG, "Node(%d, %s): realize: port not connected", context.getId(), context.getName());
+            Logger6.debug(TAG, "Node(%d, %s): realize: port not connected", context.getNodeId(), context.getName());
             return -1;
         }
 
@@ -128,7 +128,7 @@ public class SampleQueue extends BaseMediaNode
             // Returns -11 when the queue already holds capacity samples. dequeueSample calls
             // onSlotAvailable on the input port when it finds the queue empty.
             if (queue.size() >= capacity) {
-                Logger6.warn(TAG, "Node(%d, %s): sample queue is full", context.getId(), context.getName());
+                Logger6.warn(TAG, "Node(%d, %s): sample queue is full", context.getNodeId(), context.getName());
                 return -11;
             }
         }

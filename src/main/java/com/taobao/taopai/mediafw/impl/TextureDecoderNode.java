@@ -126,7 +126,7 @@ public class TextureDecoderNode extends GlNode
     @Override
     protected int validateStart() {
 	if (null == source || null == sink) {
-	    Logger6.warn(TAG, "Node(%d, %s): source or sink not connected", context.getId(), context.getName());
+	    Logger6.warn(TAG, "Node(%d, %s): source or sink not connected", context.getNodeId(), context.getName());
 	    return -1;
 	}
 
@@ -183,12 +183,12 @@ public class TextureDecoderNode extends GlNode
 	    return false;
 
 	if (null != pendingSample) {
-	    Logger6.verbose(TAG, "Host(%d, %s): EOS check: sample pending", context.getId(), context.getName());
+	    Logger6.verbose(TAG, "Host(%d, %s): EOS check: sample pending", context.getNodeId(), context.getName());
 	    return false;
 	}
 
 	if (!sampleQueue.isEmpty()) {
-	    Logger6.verbose(TAG, "Host(%d, %s): EOS check: queue not empty", context.getId(), context.getName());
+	    Logger6.verbose(TAG, "Host(%d, %s): EOS check: queue not empty", context.getNodeId(), context.getName());
 	    return false;
 	}
 
@@ -208,11 +208,11 @@ public class TextureDecoderNode extends GlNode
 	}
 
 	if (null == sample) {
-	    Logger6.verbose(TAG, "Node(%d, %s): no next sample", context.getId(), context.getName());
+	    Logger6.verbose(TAG, "Node(%d, %s): no next sample", context.getNodeId(), context.getName());
 	    return;
 	}
 
-	Logger6.verbose(TAG, "Host(%d, %s): queue sample to SurfaceTexture: pts=%d", context.getId(), context.getName(), sample.presentationTimeUs);
+	Logger6.verbose(TAG, "Host(%d, %s): queue sample to SurfaceTexture: pts=%d", context.getNodeId(), context.getName(), sample.presentationTimeUs);
 	pendingSample = sample;
 	final long timestamp = TimeUnit.MICROSECONDS.toNanos(sample.presentationTimeUs - timeOffset);
 	source.releaseOutputBuffer(sample.bufferIndex, timestamp);
@@ -247,7 +247,7 @@ public class TextureDecoderNode extends GlNode
 	    sampleQueue.addLast(sample);
 	}
 
-	Logger6.verbose(TAG, "Node(%d, %s): queue frame %d wakeUp=%b", context.getId(), context.getName(), sample.presentationTimeUs, wakeUp);
+	Logger6.verbose(TAG, "Node(%d, %s): queue frame %d wakeUp=%b", context.getNodeId(), context.getName(), sample.presentationTimeUs, wakeUp);
 
 	if (wakeUp) {
 	    wakeUp();
@@ -287,12 +287,12 @@ public class TextureDecoderNode extends GlNode
 	}
 
 	if (!frameReady) {
-	    Logger6.verbose(TAG, "Node(%d, %s): next frame not ready", context.getId(), context.getName());
+	    Logger6.verbose(TAG, "Node(%d, %s): next frame not ready", context.getNodeId(), context.getName());
 	    return false;
 	}
 
 	if (null == pendingSample) {
-	    Logger6.error(TAG, "Node(%d, %s): BUG: no pending sample", context.getId(), context.getName());
+	    Logger6.error(TAG, "Node(%d, %s): BUG: no pending sample", context.getNodeId(), context.getName());
 	}
 
 	// If pendingSample was null, currentSample becomes null and the timestamp check below is
@@ -309,7 +309,7 @@ public class TextureDecoderNode extends GlNode
 	    if (null != currentSample) {
 		final long target = TimeUnit.MICROSECONDS.toNanos(currentSample.presentationTimeUs - timeOffset);
 		if (target != timestamp) {
-		    Logger6.warn(TAG, "Node(%d, %s): timestamp mismatch: %dus vs %dns", context.getId(), context.getName(), currentSample.presentationTimeUs - timeOffset, timestamp);
+		    Logger6.warn(TAG, "Node(%d, %s): timestamp mismatch: %dus vs %dns", context.getNodeId(), context.getName(), currentSample.presentationTimeUs - timeOffset, timestamp);
 		}
 	    }
 	} catch (Throwable ex) {
@@ -343,7 +343,7 @@ public class TextureDecoderNode extends GlNode
 
     @Override
     public void onFrameAvailable(SurfaceTexture surfaceTexture) {
-	Logger6.verbose(TAG, "Node(%d, %s): onFrameAvailable", context.getId(), context.getName());
+	Logger6.verbose(TAG, "Node(%d, %s): onFrameAvailable", context.getNodeId(), context.getName());
 	if (Build.VERSION.SDK_INT >= 21) {
 	    // sent from handler
 	    doConfigure();
