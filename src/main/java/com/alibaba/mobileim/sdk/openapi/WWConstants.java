@@ -1,0 +1,7 @@
+package com.alibaba.mobileim.sdk.openapi;
+
+/**
+ * Constants of the Wangwang share SDK (none read in this tree).
+ */
+public interface WWConstants {
+}
