@@ -16,4 +16,9 @@ public class DelayInitContainer {
     public <T> T get(Class<T> type, String identity, String dataSource) {
         return type == IWXActionService.class ? type.cast(actionService) : null;
     }
+
+    /** The service of that type shared by every identity. */
+    public <T> T get(Class<T> type) {
+        return get(type, null, null);
+    }
 }
