@@ -1,7 +1,10 @@
-// Stand-in for the message SDK's ConfigManager: the clock the SDK stamps data with, and the bizType mapper.
+// Stand-in for the message SDK's ConfigManager: the clock the SDK stamps data with, the bizType mapper, and remote
+// switches read from Orange.
 package com.taobao.message.kit;
 
+import com.taobao.message.kit.provider.IConfigurableInfoProvider;
 import com.taobao.message.kit.provider.ICvsBizTypeMapperProvider;
+import com.taobao.orange.OrangeConfig;
 
 public class ConfigManager {
     public interface TimeProvider {
@@ -53,5 +56,14 @@ public class ConfigManager {
 
     public ICvsBizTypeMapperProvider getCvsBizTypeMapperProvider() {
         return cvsBizTypeMapperProvider;
+    }
+
+    public IConfigurableInfoProvider getConfigurableInfoProvider() {
+        return new IConfigurableInfoProvider() {
+            @Override
+            public String getConfig(String group, String key, String defaultValue) {
+                return OrangeConfig.getInstance().getConfig(group, key, defaultValue);
+            }
+        };
     }
 }
