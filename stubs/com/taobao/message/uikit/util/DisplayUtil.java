@@ -8,6 +8,15 @@ public class DisplayUtil {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
+    public static int dip2px(android.content.Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** The text's width in the text view's paint. */
+    public static float measureTextWidth(String text, android.widget.TextView textView) {
+        return text == null ? 0f : textView.getPaint().measureText(text);
+    }
+
     /** Sizes the list to the total height of its rows and dividers. */
     public static void setListViewHeightBasedOnChildren(android.widget.ListView listView) {
         android.widget.ListAdapter adapter = listView.getAdapter();

@@ -1,4 +1,4 @@
-// Stand-in for the message UI kit's view helpers: an image view shows a url or a local file path.
+// Stand-in for the message UI kit's view helpers: an image view shows a url or a local file path; app colours.
 package com.taobao.message.uikit.util;
 
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
@@ -13,5 +13,10 @@ public class UiUtils {
         view.setPlaceHoldImageResId(placeHolderResId);
         view.setErrorImageResId(errorResId);
         view.setImageUrl(url);
+    }
+
+    /** The app's colour of that id. */
+    public static int getColor(int colorResId) {
+        return com.taobao.message.kit.util.Env.getApplication().getResources().getColor(colorResId);
     }
 }
