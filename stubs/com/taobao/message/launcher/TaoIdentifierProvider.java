@@ -5,4 +5,9 @@ public class TaoIdentifierProvider {
     public static String getIdentifier(String userId) {
         return userId == null ? "" : userId;
     }
+
+    /** The logged-in account's identity. */
+    public static String getIdentifier() {
+        return getIdentifier(com.taobao.login4android.Login.getUserId());
+    }
 }
