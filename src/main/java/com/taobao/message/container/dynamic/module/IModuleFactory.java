@@ -2,7 +2,7 @@ package com.taobao.message.container.dynamic.module;
 
 import com.taobao.message.container.common.module.IModularized;
 
-import io.reactivex.u;
+import io.reactivex.Observable;
 
 /**
  * getModuleFromMemory only reads modules already held, while getModule may also fetch one;
@@ -16,7 +16,7 @@ public interface IModuleFactory {
      * @param name IModularized::getName
      * @return IModularized
      */
-    u<IModularized> getModule(String name);
+    Observable<IModularized> getModule(String name);
 
     /**
      * 尝试从内存中拉取 IModularized 对象
