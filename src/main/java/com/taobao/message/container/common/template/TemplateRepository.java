@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 
 import com.taobao.message.container.common.BaseRepository;
 
-import io.reactivex.u;
+import io.reactivex.Observable;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -38,13 +38,13 @@ public interface TemplateRepository extends BaseRepository {
      * @param bizType 业务类型
      * @param templateName 模版名
      */
-    u<TemplateStuff> getTemplate(@NonNull String bizType, @NonNull String templateName);
+    Observable<TemplateStuff> getTemplate(@NonNull String bizType, @NonNull String templateName);
 
     /**
      * 查询模板
      * @param templateStuff 模版信息
      * @param strategy 查询策略
      */
-    u<TemplateStuff> getTemplate(@NonNull TemplateStuff templateStuff, @Strategy int
+    Observable<TemplateStuff> getTemplate(@NonNull TemplateStuff templateStuff, @Strategy int
         strategy);
 }
