@@ -716,6 +716,12 @@ public class TangramContainer {
         removeCardById("feedsNetworkErrorView");
     }
 
+    /** Appends the network error footer, whose cell id LiquidFragment retries on. */
+    public void addNetworkErrorView(){
+        removeNetworkErrorView();
+        appendCardsFromArray(JSON.parseArray("[{\"name\":\"oneColumn\",\"componentInfo\":[{\"name\":\"DefaultFeedsNetworkErrorView\",\"id\":\"DefaultFeedsNetworkErrorView\",\"type\":\"Native\",\"version\":\"1\"}],\"items\":[{\"items\":[{}],\"componentName\":\"DefaultFeedsNetworkErrorView\",\"id\":\"feedsNetworkErrorView\"}],\"identify\":\"feedsNetworkErrorView\"}]"));
+    }
+
     /**
      * Returns true when there are no cells at all, or when every cell's b equals one of the two
      * default component names registered in registerDefaultComponents. Several footers in a row
@@ -917,6 +923,13 @@ public class TangramContainer {
             return this;
         }
 
+        private tb.OnErrorCallback errorCallback;
+
+        public Builder setOnErrorCallback(tb.OnErrorCallback callback) {
+            this.errorCallback = callback;
+            return this;
+        }
+
         public Builder setItemClickListener(ClickListenerHolder.ItemClickListener  listener){IpChange change = $ipChange; if(change!=null&&change instanceof IpChange){return (Builder)change.ipc$dispatch("a.(Ltb/ddd$a;)Ltb/dco$a;",new Object[]{this,listener});}
             this.config.eventListener = listener;
             return this;
@@ -1052,6 +1065,9 @@ public class TangramContainer {
                 @Override
                 public void report(String recourse, int errorCode, String errorMsg, Map<String, String> params) {IpChange change = $ipChange; if(change!=null&&change instanceof IpChange){change.ipc$dispatch("a.(Ljava/lang/String;ILjava/lang/String;Ljava/util/Map;)V",new Object[]{this,recourse,new Integer(errorCode),errorMsg,params});return;}
                     Liquid.getInstance().getMonitorAdapter().sendEventWithParams(recourse,errorMsg,params);
+                    if (errorCallback != null) {
+                        errorCallback.onError(errorCode, errorMsg, params == null ? null : new java.util.HashMap<String, Object>(params));
+                    }
                 }
             };
             if(config.configBuilder==null){

@@ -22,20 +22,20 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.fenrinex.homeai.interaction.InteractionConstants;
+import com.fenrinex.homeai.interaction.InteractionManager;
 import com.fenrinex.homeai.interaction.component.like.LikeStateManager;
 import com.taobao.android.cmykit.common.GroupFollowerBroadcast;
-import com.taobao.android.cmykit.event.CellStateSync;
+import com.taobao.android.cmykit.event.PraiseEventHandler;
 import com.taobao.android.cmykit.liquid.network.BaseMtopRequest;
-import com.taobao.android.cmykit.liquid.network.MtopRequestListener;
-import com.taobao.android.cmykit.liquid.network.MtopServiceRequest;
-import com.taobao.android.cmykit.utils.JsonUtils;
-import com.taobao.android.dinamicx.p;
+import com.taobao.android.cmykit.liquid.network.LegacyTacNetworkRequest;
+import com.taobao.android.cmykit.liquid.network.ResultListener;
+import com.taobao.android.cmykit.utils.JsonPathUtils;
+import com.taobao.android.dinamicx.u;
 import com.taobao.homeai.beans.impl.LoginHelper;
 import com.taobao.homeai.liquid_ext.datasync.StateSyncManager;
-import com.taobao.homeai.utils.StatsReporter;
+import com.taobao.homeai.utils.EventTrackUtils;
 import com.taobao.homeai.view.ErrorViewFactory;
-import com.taobao.homeai.view.dinamic.TPTextViewConstructor;
+import com.taobao.homeai.view.dinamic.TpTextWidgetNode;
 import com.taobao.homeai.view.fresh.HomeTBSwipeRefreshLayout;
 import com.taobao.homeai.view.fresh.TBSwipeRefreshLayout;
 import com.taobao.liquid.baseui.BaseFragment;
@@ -48,14 +48,14 @@ import com.tmall.wireless.tangram3.structure.BaseCell;
 import java.util.HashMap;
 import java.util.Map;
 
-import tb.CellEventHandler;
-import tb.CellLayoutContainer;
-import tb.CellLifecycleListener;
-import tb.ExpressionFunction;
+import app.support.AbstractCellListener;
+import app.support.ClickListenerHolder;
+import app.support.CustomFunction;
+import app.support.Releasable;
+import app.support.TangramContainer;
 import app.support.PageCallback;
 import tb.OnErrorCallback;
-import tb.OnRefreshCallback;
-import tb.StateListener;
+import app.support.StateListener;
 import tb.StyleProvider;
 
 public class LiquidFragment extends BaseFragment<LiquidPresenter, LiquidPresenter.LiquidView> implements View.OnClickListener, LiquidPresenter.LiquidView {
@@ -72,7 +72,7 @@ public class LiquidFragment extends BaseFragment<LiquidPresenter, LiquidPresente
 
     private RecyclerView mRecyclerView;
     private HomeTBSwipeRefreshLayout mRefreshLayout;
-    private CellLayoutContainer mLayoutContainer;
+    private TangramContainer mLayoutContainer;
     private TextView mPageTitle;
     private FrameLayout mErrorView;
 
@@ -153,7 +153,7 @@ public class LiquidFragment extends BaseFragment<LiquidPresenter, LiquidPresente
 
             //pv埋点
             if (!TextUtils.isEmpty(mPageName) && !TextUtils.isEmpty(mSpmB))
-                StatsReporter.updatePageStatus(_mActivity, mPageName, true, mSpmB);
+                EventTrackUtils.trackPageEvent(_mActivity, mPageName, true, mSpmB);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -161,13 +161,13 @@ public class LiquidFragment extends BaseFragment<LiquidPresenter, LiquidPresente
     }
 
     private void initLayoutContainer() {
-        mLayoutContainer = new CellLayoutContainer.CellLayoutContainerBuilder(getActivity(), mNamespace)
-                .setOnRefreshCallback(new OnRefreshCallback() {
+        mLayoutContainer = new TangramContainer.Builder(getActivity(), mNamespace)
+                .setLoadMoreListener(new Releasable() {
                     @Override
-                    public void onLoadMore() {
+                    public void release() {
                         // The footer is reset before the next page is requested. renderNextPage
                         // then ends the loading state.
-                        mLayoutContainer.resetFooter(false);
+                        mLayoutContainer.removeLoadMoreEnd();
                         getPresenter().loadNextPage();
                     }
                 })
@@ -177,9 +177,9 @@ public class LiquidFragment extends BaseFragment<LiquidPresenter, LiquidPresente
                         String s = "onError: " + msg;
                     }
                 })
-                .setEventListener(new CellEventHandler.CellEventListener() {
+                .setItemClickListener(new ClickListenerHolder.ItemClickListener() {
                     @Override
-                    public void onEvent(@NonNull View view, @NonNull Object[] args, @Nullable BaseCell cell) {
+                    public void onItemClick(@NonNull View view, @NonNull Object[] args, @Nullable BaseCell cell) {
                         if (args != null && args.length != 0) {
                             CharSequence eventType;
                             try {
@@ -191,8 +191,8 @@ public class LiquidFragment extends BaseFragment<LiquidPresenter, LiquidPresente
                                         // args[2] is the current switch state as a string, and the
                                         // cell is written with its negation. "set" and mode "on"
                                         // below both mean the watermark is being turned on.
-                                        JsonUtils.putByPath(cell.l, moduleId, !watermarkEnable + "");
-                                        mLayoutContainer.updateCell(cell);
+                                        JsonPathUtils.setJsonValue(cell.l, moduleId, !watermarkEnable + "");
+                                        mLayoutContainer.refreshCell(cell);
 
 
                                         HashMap<String, String> operationParams = new HashMap<>();
@@ -202,29 +202,29 @@ public class LiquidFragment extends BaseFragment<LiquidPresenter, LiquidPresente
                                         // answers. Only onError reverts it, writing back the
                                         // original value and showing a toast, so the UI and the
                                         // server stay in step on failure.
-                                        new MtopServiceRequest("2019092501", new MtopRequestListener() {
+                                        new LegacyTacNetworkRequest("2019092501", new ResultListener() {
                                             @Override
-                                            public void onSuccess(BaseMtopRequest caller, String retType, boolean isCache) {
+                                            public void onResultSuccess(BaseMtopRequest caller, String retType, boolean isCache) {
 
                                             }
 
                                             @Override
-                                            public void onError(BaseMtopRequest caller, String retType, boolean isCache) {
+                                            public void onResultFailure(BaseMtopRequest caller, String retType, boolean isCache) {
                                                 //刷新模块
                                                 try {
-                                                    JsonUtils.putByPath(cell.l, moduleId, "" + watermarkEnable);
-                                                    mLayoutContainer.updateCell(cell);
-                                                    com.taobao.homeai.view.HomeToast.makeText(Globals.getApplication(), "操作失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                                                    JsonPathUtils.setJsonValue(cell.l, moduleId, "" + watermarkEnable);
+                                                    mLayoutContainer.refreshCell(cell);
+                                                    com.taobao.homeai.view.HomeToast.makeToast(Globals.getApplication(), "操作失败，请稍后再试", Toast.LENGTH_SHORT).show();
                                                 } catch (Exception e) {
 
                                                 }
 
                                             }
-                                        }, "updateWatermark").send(operationParams, false);
+                                        }, "updateWatermark").sendRequest(operationParams, false);
 
                                         HashMap<String, String> params = new HashMap<>();
                                         params.put("mode", !watermarkEnable ? "on" : "off");
-                                        StatsReporter.trackClick(mPageName, "WatermarkSwtich", params);
+                                        EventTrackUtils.trackClickEvent(mPageName, "WatermarkSwtich", params);
                                     }
 
                                 }
@@ -238,28 +238,28 @@ public class LiquidFragment extends BaseFragment<LiquidPresenter, LiquidPresente
                             if ("feedsNetworkErrorView".equals(cell.c)) {
                                 mRefreshLayout.enableLoadMore(true);
                                 mRefreshLayout.setLoadMore(true);
-                                mLayoutContainer.showLoadingFooter();
+                                mLayoutContainer.removeNetworkErrorView();
                                 getPresenter().loadNextPage();
                             }
                         }
                     }
                 })
                 .setRecyclerView(mRecyclerView)
-                .registerFunction("getDisplayWidth", new ExpressionFunction() {
+                .registerParser("getDisplayWidth", new CustomFunction() {
                     @Override
-                    public Object evalWithArgs(Object[] args, p dxRuntimeContext) {
+                    public Object evalWithArgs(Object[] args, u dxRuntimeContext) {
                         // Expression arguments arrive as strings, width first, then height. Index
                         // 0 of the result is the display width.
                         return getDisplayRect(Float.parseFloat((String) args[0]), Float.parseFloat((String) args[1]))[0];
                     }
                 })
-                .registerFunction("getDisplayHeight", new ExpressionFunction() {
+                .registerParser("getDisplayHeight", new CustomFunction() {
                     @Override
-                    public Object evalWithArgs(Object[] args, p dxRuntimeContext) {
+                    public Object evalWithArgs(Object[] args, u dxRuntimeContext) {
                         return getDisplayRect(Float.parseFloat((String) args[0]), Float.parseFloat((String) args[1]))[1];
                     }
                 })
-                .setLifecycleListener(new CellLifecycleListener() {
+                .addService(new AbstractCellListener() {
                     @Override
                     public void beforeMountView(BaseCell cell, View cellView) {
                         if (cell == null || cell.l == null || cell.k == null) {
@@ -275,12 +275,12 @@ public class LiquidFragment extends BaseFragment<LiquidPresenter, LiquidPresente
 
                         // Only these two card types sync their interaction state before binding.
                         if (cell != null && ("rcd_image_text".equals(cell.b) || "rcd_image_text_selection".equals(cell.b))) {
-                            CellStateSync.sync(cell);
+                            PraiseEventHandler.syncLikeState(cell);
                         }
                     }
 
                     @Override
-                    public void beforeUnmountView(BaseCell cell, View cellView) {
+                    public void unMountView(BaseCell cell, View cellView) {
 
                     }
 
@@ -295,14 +295,14 @@ public class LiquidFragment extends BaseFragment<LiquidPresenter, LiquidPresente
 
                                 // Registered on every mount, keyed by postId. When contentTypeName
                                 // is empty, the default like resource type is used.
-                                LikeStateManager.registerListener(postId, StringUtil.isEmpty(resType) ? InteractionConstants.DEF_LIKE_RES_TYPE : resType, new StateListener() {
+                                LikeStateManager.registerListener(postId, StringUtil.isEmpty(resType) ? InteractionManager.DEF_LIKE_RES_TYPE : resType, new StateListener() {
                                     @Override
                                     public void onStateUpdate(String s, Object o) {
                                         // Rebind only when sync reports a changed state, so like
                                         // updates for cells whose state did not change cause no
                                         // redraw.
-                                        if (CellStateSync.sync(cell)) { //如果状态发生了改变
-                                            mLayoutContainer.updateCell(cell);
+                                        if (PraiseEventHandler.syncLikeState(cell)) { //如果状态发生了改变
+                                            mLayoutContainer.refreshCell(cell);
                                         }
                                     }
                                 });
@@ -312,12 +312,11 @@ public class LiquidFragment extends BaseFragment<LiquidPresenter, LiquidPresente
                         }
                     }
 
-                    @Override
                     public void afterUnmountView(BaseCell cell, View cellView) {
 
                     }
                 })
-                .registerWidget("TPTextView", new TPTextViewConstructor())
+                .registerNode("TPTextView", new TpTextWidgetNode.TpTextWidgetNodeBuilder())
                 .build();
     }
 
@@ -422,7 +421,7 @@ public class LiquidFragment extends BaseFragment<LiquidPresenter, LiquidPresente
 
         // The data goes to the container first, then to the state sync store, so synced state
         // refers to cells that already exist.
-        mLayoutContainer.setData(data);
+        mLayoutContainer.setCardsFromArray(data);
 
 
         StateSyncManager.getInstance(mLayoutContainer).writeData(data);
@@ -442,7 +441,7 @@ public class LiquidFragment extends BaseFragment<LiquidPresenter, LiquidPresente
         } catch (Exception e) {
 
         }
-        mLayoutContainer.appendData(data);
+        mLayoutContainer.appendCardsFromArray(data);
 
         StateSyncManager.getInstance(mLayoutContainer).writeData(data);
     }
@@ -463,7 +462,7 @@ public class LiquidFragment extends BaseFragment<LiquidPresenter, LiquidPresente
         mErrorView.removeAllViews();
         // This local shadows the field of the same name, so the container must be reached through
         // this.mErrorView below.
-        TBErrorView mErrorView = ErrorViewFactory.createErrorView(getContext(), new View.OnClickListener() {
+        TBErrorView mErrorView = ErrorViewFactory.createNetworkErrorView(getContext(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getPresenter().reload();
@@ -485,17 +484,17 @@ public class LiquidFragment extends BaseFragment<LiquidPresenter, LiquidPresente
         if (!mShowFooter) return;
 
         if (end) {
-            mLayoutContainer.showEndFooter();
+            mLayoutContainer.addLoadMoreEnd();
             mRefreshLayout.enableLoadMore(false);
         } else {
-            mLayoutContainer.resetFooter(true);
+            mLayoutContainer.removeLoadMoreEnd();
             mRefreshLayout.enableLoadMore(true);
         }
     }
 
     @Override
     public void showLoadMoreError() {
-        mLayoutContainer.showErrorFooter();
+        mLayoutContainer.addNetworkErrorView();
         mRefreshLayout.enableLoadMore(false);
         mRefreshLayout.setLoadMore(false);
         // Scroll to the last cell so the error footer just shown is visible.
@@ -521,7 +520,7 @@ public class LiquidFragment extends BaseFragment<LiquidPresenter, LiquidPresente
 
         //离开
         if (!TextUtils.isEmpty(mPageName) && !TextUtils.isEmpty(mSpmB))
-            StatsReporter.updatePageStatus(_mActivity, mPageName, false, mSpmB);
+            EventTrackUtils.trackPageEvent(_mActivity, mPageName, false, mSpmB);
     }
 
     @Override
@@ -532,7 +531,7 @@ public class LiquidFragment extends BaseFragment<LiquidPresenter, LiquidPresente
     }
 
     private void initPullToRefreshView(HomeTBSwipeRefreshLayout refreshLayout) {
-        refreshLayout.setOnPushLoadMoreListener(new TBSwipeRefreshLayout.OnPushLoadMoreListener() {
+        refreshLayout.setOnPushLoadMoreListener(new TBSwipeRefreshLayout.PushLoadMoreListener() {
 
             // This listener only shows a toast. Next-page loading is requested from the
             // container's onLoadMore callback.
@@ -550,7 +549,7 @@ public class LiquidFragment extends BaseFragment<LiquidPresenter, LiquidPresente
         // live container.
         StateSyncManager.getInstance(mLayoutContainer).release(mLayoutContainer);
         if (mLayoutContainer != null) {
-            mLayoutContainer.destroy();
+            mLayoutContainer.release();
             mLayoutContainer = null;
         }
         registeGroupReceiver(false);
@@ -624,7 +623,7 @@ public class LiquidFragment extends BaseFragment<LiquidPresenter, LiquidPresente
                                         // Clears the unread count on the matching joined-group
                                         // card.
                                         cell.l.getJSONObject("data").put("updateNum", "0");
-                                        mLayoutContainer.updateCell(cell);
+                                        mLayoutContainer.refreshCell(cell);
                                         break;
                                     }
                                 }
