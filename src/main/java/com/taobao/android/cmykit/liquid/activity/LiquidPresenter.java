@@ -55,16 +55,25 @@ public class LiquidPresenter extends LiquidBasePresenter<LiquidPresenter.LiquidV
     }
 
     public void loadNextPage() {
-        if (pageInfo == null || !pageInfo.getBooleanValue("hasNextPage")) {
+        HashMap<String, String> next = nextPageParams(params, pageInfo);
+        if (next == null) {
             LiquidView ui = getUi();
             if (ui != null) ui.showLoadMoreEnd(true);
             return;
         }
+        request(next, false);
+    }
+
+    /** The params of the page after {@code page} (the last answer's "page"), or null when it has none. */
+    public static HashMap<String, String> nextPageParams(HashMap<String, String> params, JSONObject page) {
+        if (page == null || !page.getBooleanValue("hasNextPage")) {
+            return null;
+        }
         HashMap<String, String> next = new HashMap<>(params);
-        for (Map.Entry<String, Object> entry : pageInfo.entrySet()) {
+        for (Map.Entry<String, Object> entry : page.entrySet()) {
             next.put(entry.getKey(), String.valueOf(entry.getValue()));
         }
-        request(next, false);
+        return next;
     }
 
     private void request(HashMap<String, String> requestParams, final boolean first) {

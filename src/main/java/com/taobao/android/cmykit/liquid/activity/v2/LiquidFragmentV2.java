@@ -20,7 +20,7 @@ import com.taobao.android.cmykit.liquid.plugin.CellPlugin;
 import com.taobao.homeai.beans.impl.LoginHelper;
 import com.taobao.homeai.view.HPAnimationView;
 import com.taobao.homeai.view.LoadingViewFactory;
-import com.taobao.homeai.view.StatusViewFactory;
+import com.taobao.homeai.view.ErrorViewFactory;
 import com.taobao.homeai.view.fresh.HomeTBSwipeRefreshLayout;
 import com.taobao.homeai.view.fresh.TBSwipeRefreshLayout;
 import com.taobao.liquid.baseui.BaseFragment;
@@ -32,12 +32,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import tb.CellEventHandler;
-import tb.CellLayoutContainer;
-import tb.InteractStateMuster;
+import app.support.ClickListenerHolder;
+import app.support.InteractHandlerRegistry;
+import app.support.Releasable;
+import app.support.SmoothScrollRunner;
+import app.support.TangramContainer;
 import app.support.PageCallback;
 import tb.OnErrorCallback;
-import tb.OnRefreshCallback;
 
 /**
  * Fragment that is its own LiquidView. It reads its setup from the newInstance arguments, loads
@@ -59,8 +60,8 @@ public class LiquidFragmentV2 extends BaseFragment<LiquidPresenter, LiquidPresen
     private ViewGroup mTitleLayout;
     private HomeTBSwipeRefreshLayout mRefreshLayout;
     private FrameLayout mErrorView;
-    private CellLayoutContainer mLayoutContainer;
-    private InteractStateMuster mInteractStateMuster;
+    private TangramContainer mLayoutContainer;
+    private InteractHandlerRegistry mInteractStateMuster;
     private HashMap<String, String> mParams = new HashMap<>();
     private boolean mNeedLogin;
     private String mMSCode;
@@ -184,7 +185,7 @@ public class LiquidFragmentV2 extends BaseFragment<LiquidPresenter, LiquidPresen
         // this fragment.
         super.onDestroy();
         if (mInteractStateMuster != null) {
-            mInteractStateMuster.release();
+            mInteractStateMuster.detach();
             mInteractStateMuster = null;
         }
         if (mLayoutContainer != null) {
@@ -218,7 +219,7 @@ public class LiquidFragmentV2 extends BaseFragment<LiquidPresenter, LiquidPresen
         mRefreshLayout.enablePullRefresh(false);
         initPullToRefreshView(mRefreshLayout);
         mLoadingContainer = (FrameLayout) view.findViewById(R.id.loading_container);
-        mLoadingView = LoadingViewFactory.create(getContext());
+        mLoadingView = LoadingViewFactory.createLoadingAnimation(getContext());
         mLoadingView.loop(true);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
         lp.gravity = 17;
@@ -273,13 +274,13 @@ public class LiquidFragmentV2 extends BaseFragment<LiquidPresenter, LiquidPresen
                     new Object[]{this});
             return;
         }
-        mLayoutContainer = new CellLayoutContainer.CellLayoutContainerBuilder(getActivity(), mNamespace)
-                .setOnRefreshCallback(new OnRefreshCallback() {
+        mLayoutContainer = new TangramContainer.Builder(getActivity(), mNamespace)
+                .setLoadMoreListener(new Releasable() {
                     @Override
-                    public void onRefresh() {
+                    public void release() {
                         // Clear the refreshing flag before requesting, so the container can fire
                         // this callback again once showLoadMoreEnd(false) sets it back.
-                        mLayoutContainer.setRefreshing(false);
+                        mLayoutContainer.setLoadEnabled(false);
                         getPresenter().loadNextPage();
                     }
                 })
@@ -288,9 +289,9 @@ public class LiquidFragmentV2 extends BaseFragment<LiquidPresenter, LiquidPresen
                     public void onError(int errorType, String errorMessage, Map<String, Object> profileInfo) {
                     }
                 })
-                .setCellEventListener(new CellEventHandler.CellEventListener() {
+                .setItemClickListener(new ClickListenerHolder.ItemClickListener() {
                     @Override
-                    public void onEvent(@NonNull View view, @NonNull Object[] eventDispatchParams, @Nullable BaseCell baseCell) {
+                    public void onItemClick(@NonNull View view, @NonNull Object[] eventDispatchParams, @Nullable BaseCell baseCell) {
                         // Events without dispatch params, or arriving after the host activity is
                         // gone or finishing, are ignored.
                         if (eventDispatchParams == null || eventDispatchParams.length == 0) {
@@ -305,27 +306,27 @@ public class LiquidFragmentV2 extends BaseFragment<LiquidPresenter, LiquidPresen
                         if ("feedsNetworkErrorView".equals(baseCell.c)) {//点击网络错误cell时重新加载下一页
                             mRefreshLayout.enableLoadMore(true);
                             mRefreshLayout.setLoadMore(true);
-                            mLayoutContainer.clearErrorView();
+                            mLayoutContainer.removeNetworkErrorView();
                             getPresenter().loadNextPage();
                         }
                     }
                 })
                 .setRecyclerView(mRecyclerView)
-                .setCellPlugin(mCellPlugin)
+                .addService(mCellPlugin)
                 .build();
 
-        mInteractStateMuster = new InteractStateMuster();
+        mInteractStateMuster = new InteractHandlerRegistry();
         mInteractStateMuster.attach(mLayoutContainer);
 
         // Footer visibility is applied once at build time from the showFooter argument.
         if (!mShowFooter) {
-            mLayoutContainer.hideFooter();
+            mLayoutContainer.removeLoadMoreEnd();
         }
     }
 
-    public CellLayoutContainer getLayoutContainer() {
+    public TangramContainer getLayoutContainer() {
         if ($ipChange != null && $ipChange instanceof IpChange) {
-            return (CellLayoutContainer) $ipChange.ipc$dispatch("getLayoutContainer.()Ltb/cdj;",
+            return (TangramContainer) $ipChange.ipc$dispatch("getLayoutContainer.()Ltb/cdj;",
                     new Object[]{this});
         }
         return mLayoutContainer;
@@ -413,7 +414,7 @@ public class LiquidFragmentV2 extends BaseFragment<LiquidPresenter, LiquidPresen
         }
         // A first page replaces all cells. Scrolling back to the top happens only when rows
         // already exist.
-        mLayoutContainer.setCells(cells);
+        mLayoutContainer.setCardsFromArray(cells);
         if (mRecyclerView != null && mRecyclerView.getChildCount() > 0) {
             mRecyclerView.scrollToPosition(0);
         }
@@ -428,7 +429,7 @@ public class LiquidFragmentV2 extends BaseFragment<LiquidPresenter, LiquidPresen
         }
         // Stop the load-more indicator before appending, so the new rows are not hidden behind it.
         mRefreshLayout.setLoadMore(false);
-        mLayoutContainer.appendCells(cells);
+        mLayoutContainer.appendCardsFromArray(cells);
     }
 
     @Override
@@ -440,12 +441,12 @@ public class LiquidFragmentV2 extends BaseFragment<LiquidPresenter, LiquidPresen
         }
         // Clear the list first so old cells do not remain under the empty view. removeAllViews
         // keeps repeated calls from stacking views.
-        mLayoutContainer.setCells(new JSONArray());
+        mLayoutContainer.setCardsFromArray(new JSONArray());
         mErrorView.setVisibility(View.VISIBLE);
         mErrorView.removeAllViews();
         View view;
         if (mEmptyViewDecoration == null) {
-            view = StatusViewFactory.createEmptyView(getContext(), "一条内容都没有", "https://images.example/empty-placeholder.png");
+            view = ErrorViewFactory.createErrorViewWithIconUrl(getContext(), "一条内容都没有", "https://images.example/empty-placeholder.png");
         } else {
             view = mEmptyViewDecoration.createView(this);
         }
@@ -460,12 +461,12 @@ public class LiquidFragmentV2 extends BaseFragment<LiquidPresenter, LiquidPresen
             return;
         }
         // Same order as showEmptyView. The default error view retries by reloading the first page.
-        mLayoutContainer.setCells(new JSONArray());
+        mLayoutContainer.setCardsFromArray(new JSONArray());
         mErrorView.setVisibility(View.VISIBLE);
         mErrorView.removeAllViews();
         View view;
         if (mErrorViewDecoration == null) {
-            view = StatusViewFactory.createErrorView(getContext(), new View.OnClickListener() {
+            view = ErrorViewFactory.createNetworkErrorView(getContext(), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     getPresenter().loadFirstPage();
@@ -512,14 +513,14 @@ public class LiquidFragmentV2 extends BaseFragment<LiquidPresenter, LiquidPresen
         if (showEndTips) {
             mRefreshLayout.enableLoadMore(false);
             if (mShowFooter) {
-                mLayoutContainer.showFooter();
+                mLayoutContainer.addLoadMoreEnd();
             } else {
-                mLayoutContainer.hideFooter();
+                mLayoutContainer.removeLoadMoreEnd();
             }
         } else {
             // More pages remain. Marking the container as refreshing lets it fire
             // OnRefreshCallback, which clears the flag and asks for the next page.
-            mLayoutContainer.setRefreshing(true);
+            mLayoutContainer.setLoadEnabled(true);
             mRefreshLayout.enableLoadMore(true);
         }
     }
@@ -533,7 +534,7 @@ public class LiquidFragmentV2 extends BaseFragment<LiquidPresenter, LiquidPresen
         }
         // Load-more stays disabled until the network-error cell handler in initLayoutContainer
         // turns it back on. Scrolling to the last cell brings the failure cell into view.
-        mLayoutContainer.showLoadMoreFailure();
+        mLayoutContainer.addNetworkErrorView();
         mRefreshLayout.enableLoadMore(false);
         mRefreshLayout.setLoadMore(false);
         mRecyclerView.scrollToPosition(mLayoutContainer.getCells().size() - 1);
@@ -585,7 +586,7 @@ public class LiquidFragmentV2 extends BaseFragment<LiquidPresenter, LiquidPresen
                     new Object[]{this, refreshLayout});
             return;
         }
-        refreshLayout.setOnPushLoadMoreListener(new TBSwipeRefreshLayout.OnPushLoadMoreListener() {
+        refreshLayout.setOnPushLoadMoreListener(new TBSwipeRefreshLayout.PushLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 getPresenter().loadNextPage();
@@ -602,7 +603,7 @@ public class LiquidFragmentV2 extends BaseFragment<LiquidPresenter, LiquidPresen
         // A null container means the fragment has not been initialised yet or has been destroyed,
         // and the update is dropped.
         if (mLayoutContainer != null) {
-            mLayoutContainer.updateCell(baseCell);
+            mLayoutContainer.refreshCell(baseCell);
         }
     }
 
@@ -637,7 +638,7 @@ public class LiquidFragmentV2 extends BaseFragment<LiquidPresenter, LiquidPresen
             }
         }
 
-        mLayoutContainer.scrollTo(position, 0, null);
+        mLayoutContainer.scrollToPosition(position, 0, (SmoothScrollRunner.OnTargetReachedListener) null);
     }
 
     public void scrollToTop() {
@@ -673,7 +674,7 @@ public class LiquidFragmentV2 extends BaseFragment<LiquidPresenter, LiquidPresen
         if (!mInited) {
             return 0;
         }
-        return mLayoutContainer.indexOf(baseCell);
+        return mLayoutContainer.indexOfCell(baseCell);
     }
 
     public JSONObject getLastPageParam() {
