@@ -12,12 +12,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Loads LiquidFragment's pages of msCode: the first page, then each next one with the params of
- * the last answer's "page", until it has no next page.
+ * Loads the pages of msCode for LiquidFragment (and, through its subclass, LiquidFragmentV2): the
+ * first page, then each next one with the params of the last answer's "page", until it has no
+ * next page.
  */
-public class LiquidPresenter extends LiquidBasePresenter<LiquidPresenter.LiquidView> {
+public class LiquidPresenter<V extends LiquidPresenter.PageView> extends LiquidBasePresenter<V> {
 
-    public interface LiquidView {
+    /** What the pages are shown on. */
+    public interface PageView {
         void renderFirstPage(JSONArray data);
 
         void renderNextPage(JSONArray data);
@@ -31,14 +33,16 @@ public class LiquidPresenter extends LiquidBasePresenter<LiquidPresenter.LiquidV
         void showLoadMoreEnd(boolean end);
 
         void showLoadMoreError();
+    }
 
+    public interface LiquidView extends PageView {
         void initConfig(JSONArray data);
     }
 
     private String msCode;
     private String namespace;
     private HashMap<String, String> params = new HashMap<>();
-    private JSONObject pageInfo;
+    protected JSONObject pageInfo;
 
     public void init(String msCode, String namespace, HashMap<String, String> params) {
         this.msCode = msCode;
@@ -55,34 +59,42 @@ public class LiquidPresenter extends LiquidBasePresenter<LiquidPresenter.LiquidV
     }
 
     public void loadNextPage() {
-        HashMap<String, String> next = nextPageParams(params, pageInfo);
-        if (next == null) {
-            LiquidView ui = getUi();
+        if (pageInfo == null || !pageInfo.getBooleanValue("hasNextPage")) {
+            V ui = getUi();
             if (ui != null) ui.showLoadMoreEnd(true);
             return;
+        }
+        HashMap<String, String> next = new HashMap<>(params);
+        for (Map.Entry<String, Object> entry : pageInfo.entrySet()) {
+            next.put(entry.getKey(), String.valueOf(entry.getValue()));
         }
         request(next, false);
     }
 
-    /** The params of the page after {@code page} (the last answer's "page"), or null when it has none. */
-    public static HashMap<String, String> nextPageParams(HashMap<String, String> params, JSONObject page) {
-        if (page == null || !page.getBooleanValue("hasNextPage")) {
-            return null;
+    /** Told of each answer before its cells are shown; a LiquidView takes the first page's sync config. */
+    protected void onAnswer(V ui, JSONObject data, boolean first, boolean isCache) {
+        if (first && ui instanceof LiquidView) {
+            ((LiquidView) ui).initConfig(data.getJSONArray("templatesSyncConfig"));
         }
-        HashMap<String, String> next = new HashMap<>(params);
-        for (Map.Entry<String, Object> entry : page.entrySet()) {
-            next.put(entry.getKey(), String.valueOf(entry.getValue()));
-        }
-        return next;
+    }
+
+    /** Told when a request has ended, answered or not. */
+    protected void onRequestEnd(V ui) {
     }
 
     private void request(HashMap<String, String> requestParams, final boolean first) {
         new TacNetworkRequest(msCode, new DataListener() {
             @Override
             public void onDataSuccess(BaseMtopRequest request, JSONObject data, boolean isCache) {
-                LiquidView ui = getUi();
+                V ui = getUi();
                 if (ui == null) return;
-                JSONArray cards = data == null ? null : data.getJSONArray("data");
+                onRequestEnd(ui);
+                if (data == null) {
+                    onDataFailure(request, null, isCache);
+                    return;
+                }
+                onAnswer(ui, data, first, isCache);
+                JSONArray cards = data.getJSONArray("data");
                 if (first && (cards == null || cards.isEmpty())) {
                     ui.showEmptyView();
                     return;
@@ -90,7 +102,6 @@ public class LiquidPresenter extends LiquidBasePresenter<LiquidPresenter.LiquidV
                 pageInfo = data.getJSONObject("page");
                 if (first) {
                     ui.hideErrorView();
-                    ui.initConfig(data.getJSONArray("templatesSyncConfig"));
                     ui.renderFirstPage(cards);
                 } else if (cards != null) {
                     ui.renderNextPage(cards);
@@ -100,8 +111,9 @@ public class LiquidPresenter extends LiquidBasePresenter<LiquidPresenter.LiquidV
 
             @Override
             public void onDataFailure(BaseMtopRequest request, String errMsg, boolean isCache) {
-                LiquidView ui = getUi();
+                V ui = getUi();
                 if (ui == null) return;
+                onRequestEnd(ui);
                 if (first) ui.showErrorView();
                 else ui.showLoadMoreError();
             }
