@@ -188,9 +188,14 @@ public class LocalCacheFetcher {
         public void a(File file) {
             // 删除当前缓存视频对应的解码出来的文件目录
             File extractRootDir = ExtractCache.getExtractDir(LocalCacheFetcher.this.context);
-            String fileName = com.taobao.android.diva.player.utils.c.a(file);
+            String fileName;
+            try {
+                fileName = com.taobao.android.diva.player.utils.FileMd5Utils.computeFileMd5(file);
+            } catch (Exception e) {
+                return;
+            }
             File extractDir = new File(extractRootDir, fileName);
-            com.taobao.android.diva.player.utils.d.d(extractDir);
+            com.taobao.android.diva.player.utils.FileUtils2.deleteFile(extractDir);
             Log.e("DIVA_EXT", "[OnFileCacheDeleteImpl beforeDeleteFile]Delete Jpeg File dir: " + extractDir
                     + ", raw file: " + file);
         }

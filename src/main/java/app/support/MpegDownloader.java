@@ -87,9 +87,9 @@ public class MpegDownloader {
      * 下载回调
      */
     private class DownloadCallback implements
-            anetwork.channel.d.a_2,
+            anetwork.channel.d.a,
             anetwork.channel.d.c,
-            anetwork.channel.d.d_2 {
+            anetwork.channel.d.d {
         
         private String url;            // 资源URL
         private File tempFile;         // 下载的临时文件
@@ -107,7 +107,7 @@ public class MpegDownloader {
             this.url = url;
             try {
                 this.targetDir = new File(targetDir);
-                com.taobao.android.diva.player.utils.d.a(this.targetDir);
+                com.taobao.android.diva.player.utils.FileUtils2.ensureDir(this.targetDir);
                 this.tempFile = File.createTempFile("panorama", ".mp4", this.targetDir);
             } catch (IOException e) {
                 Log.e("DIVA_EXT", e.toString());
@@ -176,7 +176,7 @@ public class MpegDownloader {
          * 下载回调完毕，校验下载文件长度是否正确
          */
         @Override
-        public void onFinished(anetwork.channel.e.a_2 event, Object response) {
+        public void onFinished(anetwork.channel.e.a event, Object response) {
             // Closed before the length check so that tempFile.length() includes every written
             // byte.
             if (output != null) {

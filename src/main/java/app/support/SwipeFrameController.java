@@ -30,13 +30,13 @@ public class SwipeFrameController extends MoveTouchHandler<GLDivaView> implement
     public void onMove(float deltaX,float deltaY) {
         mFocusX += deltaX;
 
-        if(null==boundView || boundView.getDataSource() == null){
+        if(null==gyro || gyro.getDataSource() == null){
             return;
         }
         String logStr = "[onTouch]mFocusX:"+mFocusX+", mFocusY:"+mFocusX;
 
-        int lastIndex = boundView.getLastDrewFrameIdx();
-        int frameCount = boundView.getDataSource().getFrameCount();
+        int lastIndex = gyro.getLastDrewFrameIdx();
+        int frameCount = gyro.getDataSource().getFrameCount();
         // Example: 36 frames and 125 dp = 250 px. A 50 px drag gives 50 / 250 * 36 = 7.2, so 7
         // frames forward. Smaller drags add up in mFocusX until they reach a whole frame.
         int newIndex =(int) (mFocusX / xyPxRange * frameCount) + lastIndex;
@@ -47,9 +47,9 @@ public class SwipeFrameController extends MoveTouchHandler<GLDivaView> implement
         }
         logStr = "[onTouch] consume touch event, lastIndex:" + lastIndex + ", newIndex:" + newIndex;
         // Drawing resets mFocusX, so each step starts a fresh accumulation.
-        if(newIndex != lastIndex || !boundView.hasFrameDrew()){
-            Bitmap bitmap = boundView.getDataSource().getFrame(newIndex);
-            boundView.draw(bitmap, newIndex);
+        if(newIndex != lastIndex || !gyro.hasFrameDrew()){
+            Bitmap bitmap = gyro.getDataSource().getFrame(newIndex);
+            gyro.draw(bitmap, newIndex);
             mFocusX =0.0F;
             logStr = "[onTouch] consume touch event, update canvas.";
             Log.e("DIVA_PLAYER",logStr);

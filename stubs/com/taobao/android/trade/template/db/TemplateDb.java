@@ -72,9 +72,14 @@ public class TemplateDb {
         for (int i = 0; total > maxSize && i < keys.size() - 1; i++) {
             File old = files.remove(keys.get(i));
             total -= old.length();
+            beforeDelete(old);
             old.delete();
         }
         save();
+    }
+
+    /** Called before a file dropped past the size limit is deleted. */
+    protected void beforeDelete(File file) {
     }
 
     /** Deletes the store's files and its index. */

@@ -20,6 +20,24 @@ public class b extends TemplateDb {
         }
     }
 
+    /** Told of each stored file before the store drops it. */
+    public interface d {
+        void a(File file);
+    }
+
+    private d deleteHook;
+
+    public void a(d hook) {
+        deleteHook = hook;
+    }
+
+    @Override
+    protected void beforeDelete(File file) {
+        if (deleteHook != null) {
+            deleteHook.a(file);
+        }
+    }
+
     public b(Context context, File dir, String name, long maxSize) {
         super(context, dir, name, maxSize);
     }

@@ -102,7 +102,11 @@ public class ExtractorTask implements ExtractListener, Runnable {
 
         // Files with equal content get the same id and output directory, which lets needExtract
         // reuse earlier output.
-        mTaskId = FileMd5Utils.computeFileMd5(mRawFile);
+        try {
+            mTaskId = FileMd5Utils.computeFileMd5(mRawFile);
+        } catch (Exception e) {
+            return false;
+        }
 
         mOutputDir = new File(mDivaRootDir.toString() + File.separator + mTaskId);
 
