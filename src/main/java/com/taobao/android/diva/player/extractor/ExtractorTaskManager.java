@@ -1,43 +1,50 @@
 package com.taobao.android.diva.player.extractor;
 
-import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Runs extractor tasks one after another on a background thread and keeps the running ones by id.
+ * Runs extractor tasks one after another on a background thread; a task cancelled before its
+ * turn does not run.
  */
 public class ExtractorTaskManager {
     private static final ExtractorTaskManager sInstance = new ExtractorTaskManager();
 
     private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
-    private final Map<String, ExtractorTask> mTasks = new ConcurrentHashMap<>();
+    private final Set<ExtractorTask> mPending = ConcurrentHashMap.newKeySet();
 
     public static ExtractorTaskManager getInstance() {
         return sInstance;
     }
 
     public void submitTask(final ExtractorTask task) {
+        mPending.add(task);
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                if (task.getTaskId() != null) {
-                    mTasks.put(task.getTaskId(), task);
+                if (mPending.contains(task)) {
+                    try {
+                        task.run();
+                    } finally {
+                        mPending.remove(task);
+                    }
                 }
-                task.run();
             }
         });
     }
 
     public void finishTask(String taskId) {
-        if (taskId != null) {
-            mTasks.remove(taskId);
+        for (ExtractorTask task : mPending) {
+            if (taskId != null && taskId.equals(task.getTaskId())) {
+                mPending.remove(task);
+            }
         }
     }
 
     public void cancelTask(ExtractorTask task) {
         task.cancel();
-        finishTask(task.getTaskId());
+        mPending.remove(task);
     }
 }
