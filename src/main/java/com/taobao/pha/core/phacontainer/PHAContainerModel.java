@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.annotation.JSONField;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,7 +15,7 @@ import java.util.List;
  * The parsed PHA manifest (ManifestLoader reads it with JSONObject.toJavaObject): its pages and
  * their frames, the tab bar, the app worker and the offline, prefetch and package resources.
  */
-public class PHAContainerModel {
+public class PHAContainerModel implements Serializable {
 
     public List<Page> pages = new ArrayList<>();
 
@@ -42,6 +43,18 @@ public class PHAContainerModel {
 
     @JSONField(name = "title_image")
     public String titleImage;
+
+    @JSONField(name = "title_image_click_url")
+    public String titleImageClickUrl;
+
+    @JSONField(name = "title_bar_color")
+    public String titleBarColor;
+
+    @JSONField(name = "title_bar_btn_color")
+    public String titleBarBtnColor;
+
+    @JSONField(name = "title_text_color")
+    public String titleTextColor;
 
     @JSONField(name = "name")
     public String pageName;
@@ -87,7 +100,7 @@ public class PHAContainerModel {
         return dir + path;
     }
 
-    public static class Page {
+    public static class Page implements Serializable {
         @JSONField(name = "path")
         public String pagePath;
 
@@ -132,26 +145,27 @@ public class PHAContainerModel {
         public List<Page> frames = new ArrayList<>();
     }
 
-    public static class TabBar {
+    public static class TabBar implements Serializable {
         @JSONField(name = "selected_index")
         public int selectedIndex;
 
         public int height;
 
         @JSONField(name = "background_color")
-        public String backgroundColor;
+        public String backgroundColor = "#FFFFFF";
 
         public List<TabBarItem> items = new ArrayList<>();
     }
 
-    public static class TabBarItem {
+    public static class TabBarItem implements Serializable {
+        public String name;
     }
 
-    public static class TabHeader {
+    public static class TabHeader implements Serializable {
         public String key;
     }
 
-    public static class AppWorker {
+    public static class AppWorker implements Serializable {
         public String url;
 
         public String source;

@@ -1,9 +1,13 @@
 package com.taobao.pha.core.utils;
 
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
 
 import com.taobao.pha.core.PhaRuntime;
+import com.taobao.pha.core.phacontainer.PHAContainerApi;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.UTHitBuilders;
 
@@ -54,5 +58,53 @@ public class PHAUtils {
      */
     public static void dispatchEvent(String eventName, String data, String target) {
         PHALog.logInfo("dispatch event " + eventName + (TextUtils.isEmpty(data) ? "" : " " + data));
+    }
+
+    /**
+     * A page path without query, fragment and scheme, so that "https://h/a.html?x=1" and "//h/a.html"
+     * name the same page.
+     */
+    public static String normalizePath(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return path;
+        }
+        String result = path.split("[?#]", 2)[0];
+        int scheme = result.indexOf("//");
+        return scheme > 0 && result.indexOf(':') == scheme - 1 ? result.substring(scheme) : result;
+    }
+
+    /**
+     * A manifest colour: #RGB, #RRGGBB or #AARRGGBB (and the names Color knows); null when it
+     * does not parse.
+     */
+    public static Integer parseColor(String color) {
+        if (TextUtils.isEmpty(color)) {
+            return null;
+        }
+        String value = color.trim();
+        if (value.length() == 4 && value.charAt(0) == '#') {
+            value = "#" + value.charAt(1) + value.charAt(1) + value.charAt(2) + value.charAt(2)
+                + value.charAt(3) + value.charAt(3);
+        }
+        try {
+            return Color.parseColor(value);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    public static int dpToPx(int dp) {
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    public static int getScreenWidth() {
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * The container that hosts the given activity (the host implements the container API), or null.
+     */
+    public static PHAContainerApi getContainerApi(Context context) {
+        return context instanceof PHAContainerApi ? (PHAContainerApi)context : null;
     }
 }
