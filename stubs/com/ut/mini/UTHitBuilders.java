@@ -51,5 +51,11 @@ public class UTHitBuilders {
             mHit.put(LogField.EVENTID.toString(), "2101");
             mHit.put(LogField.ARG1.toString(), pageName + "_" + controlName);
         }
+
+        /** A click on a control of no named page. */
+        public UTControlHitBuilder(String controlName) {
+            mHit.put(LogField.EVENTID.toString(), "2101");
+            mHit.put(LogField.ARG1.toString(), controlName);
+        }
     }
 }

@@ -70,4 +70,19 @@ public class UTTracker {
         properties.put("pageStatus", String.valueOf(status));
         UTPageHitHelper.getInstance().updatePageProperties(page, properties);
     }
+
+    /** The page's URL (an spm URL) is kept with its properties (key url). */
+    public void updatePageUrl(Object page, android.net.Uri url) {
+        updatePageProperties(page, java.util.Collections.singletonMap("url", String.valueOf(url)));
+    }
+
+    /** A page's utparam is kept with its properties (key utparam). */
+    public void updatePageUtparam(Object page, String utparam) {
+        updatePageProperties(page, java.util.Collections.singletonMap("utparam", utparam));
+    }
+
+    /** The next page's utparam goes to the next page's properties. */
+    public void updateNextPageUtparam(String utparam) {
+        updateNextPageProperties(java.util.Collections.singletonMap("utparam", utparam));
+    }
 }

@@ -45,6 +45,11 @@ public interface TabController extends PHAContainerApi {
   int getTabCount();
 
   /**
+   * The current page reports that it has rendered (PageRenderJsBridge).
+   */
+  void onPageRenderFinished();
+
+  /**
    * Gets the navigator
    *
    * @return the navigator

@@ -107,4 +107,14 @@ public class PHAUtils {
     public static PHAContainerApi getContainerApi(Context context) {
         return context instanceof PHAContainerApi ? (PHAContainerApi)context : null;
     }
+
+    /**
+     * A bar animation name as the tab frame's show and hide take it: 1 fade, 2 push, else 0 (none).
+     */
+    public static int parseAnimation(String animation) {
+        if (animation == null) {
+            return 0;
+        }
+        return animation.startsWith("fade") ? 1 : animation.startsWith("push") ? 2 : 0;
+    }
 }

@@ -24,7 +24,7 @@ import app.support.BaseJsBridge;
 public class TabBarBridge extends BaseJsBridge {
 
     @Override
-    public void call( Context context,
+    public void handle(Context context,
                            IWVWebView webView,
                            String method,
                            String param,
@@ -98,10 +98,10 @@ public class TabBarBridge extends BaseJsBridge {
     }
 
     @Override
-    public void callFromContainer(final Context context, final PageContainer container, String method, String param,
+    public void handle(final Context context, final PageContainer container, String method, String param,
                           ResultCallback<String> callback) {
         // Container calls have no web view, so null is passed and call must not rely on it.
-        call(context, (IWVWebView)null, method, param,callback);
+        handle(context, (IWVWebView)null, method, param,callback);
     }
 
     private void showTab(Context context, ResultCallback<String> callback, String animation, Integer duration) {

@@ -27,7 +27,7 @@ public class TabHeaderBridge extends BaseJsBridge {
    * callback at the first step that is missing.
    */
   @Override
-  public void execute(Context context,
+  public void handle(Context context,
                       IWVWebView webView,
                       String action,
                       String params,
@@ -95,13 +95,13 @@ public class TabHeaderBridge extends BaseJsBridge {
   }
 
   @Override
-  public void execute(Context context,
+  public void handle(Context context,
                       PageContainer pageContainer,
                       String action,
                       String params,
                       ResultCallback<String> callback) {
     // There is no web view on this path, so the lookup depends only on the context passed in.
-    execute(context, (IWVWebView) null, action, params, callback);
+    handle(context, (IWVWebView) null, action, params, callback);
   }
 
   private void showHeader(TabHeaderFragment headerFragment,

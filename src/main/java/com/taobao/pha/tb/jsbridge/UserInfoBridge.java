@@ -20,7 +20,7 @@ import app.support.JsBridgeHandler;
 public class UserInfoBridge implements JsBridge, JsBridgeHandler {
 
 	@Override
-	public void call(Context context,
+	public void handle(Context context,
 			           IWVWebView webView,
 			           String method,
 			           String param,
@@ -45,9 +45,9 @@ public class UserInfoBridge implements JsBridge, JsBridgeHandler {
     }
 
 	@Override
-	public void callFromContainer(Context context, final PageContainer container, String method, String param,
+	public void handle(Context context, final PageContainer container, String method, String param,
 			ResultCallback<String> callback) {
-		call(context, (IWVWebView)null, method, param,callback);
+		handle(context, (IWVWebView)null, method, param,callback);
 	}
 
 	/**

@@ -59,7 +59,7 @@ public class UserTrackBridge implements JsBridge , JsBridgeHandler {
      * @param callback
      */
 	@Override
-	public void call(Context context,
+	public void handle(Context context,
 			           IWVWebView webView,
 			           String method,
 			           String param,
@@ -127,9 +127,9 @@ public class UserTrackBridge implements JsBridge , JsBridgeHandler {
 	}
 
 	@Override
-	public void callFromContainer(Context context, PageContainer container, String method, String param,
+	public void handle(Context context, PageContainer container, String method, String param,
 			ResultCallback<String> callback) {
-		call(context, (IWVWebView)null, method, param,callback);
+		handle(context, (IWVWebView)null, method, param,callback);
 	}
 
 	private void trackCustom(JSONObject jsonObject) {
