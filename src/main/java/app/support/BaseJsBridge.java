@@ -5,9 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
 import com.taobao.pha.core.ResultCallback;
-import com.taobao.pha.core.phacontainer.PHAContainerApi;
 import com.taobao.pha.core.tabcontainer.TabController;
-import com.taobao.pha.core.utils.PHAUtils;
 
 /**
  * Base of the PHA bridges: finds the container, tab controller and fragment manager of the
@@ -19,8 +17,8 @@ public abstract class BaseJsBridge implements JsBridgeHandler {
         callback.onError("method: " + method + " not exists");
     }
 
-    protected PHAContainerApi getContainer(Context context) {
-        return PHAUtils.getContainerApi(context);
+    protected TabController getContainer(Context context) {
+        return getTabController(context);
     }
 
     protected TabController getTabController(Context context) {

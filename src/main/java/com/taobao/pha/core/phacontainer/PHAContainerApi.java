@@ -68,5 +68,11 @@ public interface PHAContainerApi {
         void setSuccessCallback(ResultCallback<String> resultCallback);
 
         void setFailCallback(ResultCallback<String> resultCallback);
+
+        void showMenu(ResultCallback<String> resultCallback);
+
+        void back(ResultCallback<String> resultCallback);
+
+        void setMoreItems(Context context, String items, ResultCallback<String> resultCallback);
     }
 }

@@ -41,4 +41,19 @@ public class ViewPagerFragment extends PageFragment {
         });
         return mViewPager;
     }
+
+    /**
+     * The frame page the pager shows now, or null before it has one.
+     */
+    public Fragment getCurrentFragment() {
+        if (mViewPager == null) {
+            return null;
+        }
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
+            if (fragment instanceof PageFragment && ((PageFragment)fragment).getPageIndex() == mViewPager.getCurrentItem()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
 }

@@ -1,5 +1,7 @@
 package com.taobao.pha.core.tabcontainer;
 
+import android.net.Uri;
+
 import com.taobao.pha.core.ResultCallback;
 import com.taobao.pha.core.phacontainer.PHAContainerApi;
 import com.taobao.pha.core.phacontainer.PHAContainerModel;
@@ -48,6 +50,11 @@ public interface TabController extends PHAContainerApi {
    * The current page reports that it has rendered (PageRenderJsBridge).
    */
   void onPageRenderFinished();
+
+  /**
+   * The URI of the manifest this container was built from (the manifest bridge clears its cache).
+   */
+  Uri getManifestUri();
 
   /**
    * Gets the navigator

@@ -57,7 +57,7 @@ public class PerformanceBridge extends BaseJsBridge {
                         // getStartTimestamp as 0.
                         long navigationStartTimestamp = jsonObj.getLongValue("navigationStartTimestamp");
                         long fspTimestamp = jsonObj.getLongValue("fspTimestamp");
-                        long offset = tabController.getStartTimestamp(navigationStartTimestamp, fspTimestamp);
+                        long offset = tabController.recordFirstPageTimings(navigationStartTimestamp, fspTimestamp);
 
                         JSONObject result = new JSONObject();
                         PhaRuntime.getInstance();

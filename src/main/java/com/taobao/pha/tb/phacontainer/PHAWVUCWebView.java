@@ -9,4 +9,15 @@ public class PHAWVUCWebView extends PreRenderWebView {
     public PHAWVUCWebView(Context context) {
         super(context);
     }
+
+    /** What the container marks the view with (PerformanceBridge takes timings only from "main"). */
+    private String mPageType;
+
+    public void setPageType(String pageType) {
+        mPageType = pageType;
+    }
+
+    public String getPageType() {
+        return mPageType;
+    }
 }
