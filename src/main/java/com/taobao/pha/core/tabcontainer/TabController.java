@@ -57,6 +57,11 @@ public interface TabController extends PHAContainerApi {
   Uri getManifestUri();
 
   /**
+   * The id of the container's key-value storage (the storage bridge).
+   */
+  String getStorageId();
+
+  /**
    * Gets the navigator
    *
    * @return the navigator
