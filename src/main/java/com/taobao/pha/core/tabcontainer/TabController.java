@@ -1,5 +1,6 @@
 package com.taobao.pha.core.tabcontainer;
 
+import android.content.Context;
 import android.net.Uri;
 
 import com.taobao.pha.core.ResultCallback;
@@ -60,6 +61,11 @@ public interface TabController extends PHAContainerApi {
    * The id of the container's key-value storage (the storage bridge).
    */
   String getStorageId();
+
+  /**
+   * Leaves the PHA container for the URL as a plain page; pop closes the container as well.
+   */
+  void downgrade(Context context, String url, boolean pop);
 
   /**
    * Gets the navigator

@@ -14,7 +14,7 @@ import com.taobao.pha.core.phacontainer.PHAContainerModel;
 import com.taobao.pha.core.phacontainer.PHAPage;
 import com.taobao.pha.core.phacontainer.PageContainer;
 import com.taobao.pha.core.phacontainer.ViewPagerFragment;
-import com.taobao.pha.core.phacontainer.viewpagerx.ViewPagerxAdapter;
+import com.taobao.pha.core.phacontainer.viewpagerx.ViewPagerPage;
 import com.taobao.pha.core.tabcontainer.TabController;
 import com.taobao.pha.tb.phacontainer.PHAWVUCWebView;
 
@@ -82,7 +82,7 @@ public class NavigatorJsBridge extends BaseJsBridge {
 	public void handle(Context context, PageContainer pageContainer, String method, String params, ResultCallback<String> callback) {
 		// Calls without a page container return without invoking the callback.
 		if (pageContainer != null) {
-			handle(context, (IWVWebView)pageContainer.getView(), method, params, callback);
+			handle(context, (IWVWebView)pageContainer.getPageView(), method, params, callback);
 		}
 	}
 
@@ -129,8 +129,8 @@ public class NavigatorJsBridge extends BaseJsBridge {
 									phaPageFragment.updatePageModel(model);
 								}
 							}
-							if (pageFragment instanceof ViewPagerxAdapter && isChanged) {
-								((ViewPagerxAdapter) pageFragment).notifyDataSetChanged();
+							if (pageFragment instanceof ViewPagerPage && isChanged) {
+								((ViewPagerPage) pageFragment).notifyDataSetChanged();
 							}
 
 							((ViewPagerFragment) fragment).notifyDataSetChanged();
@@ -146,7 +146,7 @@ public class NavigatorJsBridge extends BaseJsBridge {
 							// 更新webview的url
 							PageContainer pageContainer = fragment.getWebView();
 							if (pageContainer != null) {
-								pageContainer.loadUrl(context, url);
+								pageContainer.openPage(context, url);
 							}
 
 							callback.onSuccess("");

@@ -20,4 +20,15 @@ public class PHAWVUCWebView extends PreRenderWebView {
     public String getPageType() {
         return mPageType;
     }
+
+    /** The key of the page the view shows (the navigator and message bridges read it). */
+    private String mPageKey;
+
+    public void setPageKey(String pageKey) {
+        mPageKey = pageKey;
+    }
+
+    public String getPageKey() {
+        return mPageKey;
+    }
 }
