@@ -117,4 +117,18 @@ public class PHAUtils {
         }
         return animation.startsWith("fade") ? 1 : animation.startsWith("push") ? 2 : 0;
     }
+
+    /**
+     * A message between pages: {"message": the payload, "origin": the sender's page key}; none
+     * without a payload.
+     */
+    public static String buildMessage(Object message, String origin) {
+        if (message == null) {
+            return null;
+        }
+        com.alibaba.fastjson.JSONObject wrapped = new com.alibaba.fastjson.JSONObject();
+        wrapped.put("message", message);
+        wrapped.put("origin", origin);
+        return wrapped.toJSONString();
+    }
 }

@@ -68,7 +68,7 @@ public class MessageJsBridge extends BaseJsBridge {
 	public void handle(Context context, PageContainer pageContainer, String method, String params, ResultCallback<String> callback) {
 		// Calls without a page container return without invoking the callback.
 		if (pageContainer != null) {
-			handle(context, (IWVWebView)pageContainer.getView(), method, params, callback);
+			handle(context, (IWVWebView)pageContainer.getPageView(), method, params, callback);
 		}
 	}
 
@@ -108,7 +108,7 @@ public class MessageJsBridge extends BaseJsBridge {
 	private void postToTabs(Context context, String targetOrigin, String message) {
 		boolean wildCardTarget = "*".equals(targetOrigin);
 
-		FragmentManager fragmentManager = getFragmentManager(context);
+		FragmentManager fragmentManager = findFragmentManager(context);
 		if (fragmentManager != null) {
 			// Delivery happens only when the fragment tagged "tag_tab_fragment" is a TabFragment;
 			// otherwise nothing is posted.

@@ -33,7 +33,7 @@ public class TabHeaderBridge extends BaseJsBridge {
                       String params,
                       ResultCallback<String> callback) {
     // A null manager means the context could not give one, so nothing can be looked up.
-    FragmentManager fragmentManager = getFragmentManager(context);
+    FragmentManager fragmentManager = findFragmentManager(context);
     if (fragmentManager != null) {
       Fragment fragment = fragmentManager.findFragmentByTag("tag_tab_fragment");
       if (!(fragment instanceof TabFragment)) {
@@ -108,14 +108,14 @@ public class TabHeaderBridge extends BaseJsBridge {
                           String animationType,
                           Integer animationDuration,
                           ResultCallback<String> callback) {
-    headerFragment.showHeaderWithAnimation(PHAUtils.toAnimationType(animationType), animationDuration, callback);
+    headerFragment.showHeaderWithAnimation(PHAUtils.parseAnimation(animationType), animationDuration, callback);
   }
 
   private void hideHeader(TabHeaderFragment headerFragment,
                           String animationType,
                           Integer animationDuration,
                           ResultCallback<String> callback) {
-    headerFragment.hideHeaderWithAnimation(PHAUtils.toAnimationType(animationType), animationDuration, callback);
+    headerFragment.hideHeaderWithAnimation(PHAUtils.parseAnimation(animationType), animationDuration, callback);
   }
 
   private void setHeight(TabHeaderFragment headerFragment,
@@ -131,7 +131,7 @@ public class TabHeaderBridge extends BaseJsBridge {
       // keep the default height when the value cannot be read
     }
     // Unlike show and hide, the animation type goes through as the raw string, not via
-    // PHAUtils.toAnimationType.
+    // PHAUtils.parseAnimation.
     headerFragment.setHeightWithAnimation(animationType, height, animationDuration, callback);
   }
 }
