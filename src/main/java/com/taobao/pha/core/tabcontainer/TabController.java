@@ -1,5 +1,8 @@
 package com.taobao.pha.core.tabcontainer;
 
+import android.content.Context;
+import android.net.Uri;
+
 import com.taobao.pha.core.ResultCallback;
 import com.taobao.pha.core.phacontainer.PHAContainerApi;
 import com.taobao.pha.core.phacontainer.PHAContainerModel;
@@ -43,6 +46,26 @@ public interface TabController extends PHAContainerApi {
    * @return the tab count
    */
   int getTabCount();
+
+  /**
+   * The current page reports that it has rendered (PageRenderJsBridge).
+   */
+  void onPageRenderFinished();
+
+  /**
+   * The URI of the manifest this container was built from (the manifest bridge clears its cache).
+   */
+  Uri getManifestUri();
+
+  /**
+   * The id of the container's key-value storage (the storage bridge).
+   */
+  String getStorageId();
+
+  /**
+   * Leaves the PHA container for the URL as a plain page; pop closes the container as well.
+   */
+  void downgrade(Context context, String url, boolean pop);
 
   /**
    * Gets the navigator

@@ -9,4 +9,26 @@ public class PHAWVUCWebView extends PreRenderWebView {
     public PHAWVUCWebView(Context context) {
         super(context);
     }
+
+    /** What the container marks the view with (PerformanceBridge takes timings only from "main"). */
+    private String mPageType;
+
+    public void setPageType(String pageType) {
+        mPageType = pageType;
+    }
+
+    public String getPageType() {
+        return mPageType;
+    }
+
+    /** The key of the page the view shows (the navigator and message bridges read it). */
+    private String mPageKey;
+
+    public void setPageKey(String pageKey) {
+        mPageKey = pageKey;
+    }
+
+    public String getPageKey() {
+        return mPageKey;
+    }
 }
