@@ -110,15 +110,15 @@ public abstract class UseBufferNode<T>
         sample = new MediaSample<>();
       }
 
-      sample.value = value;
-      sample.tag = nativeHandle;
+      sample.buffer = value;
+      sample.id = nativeHandle;
 
       // Listeners are notified only when the queue goes from empty to non-empty. After local EOS
       // the sample is still queued, but parameter 1 is reported and no notification is sent.
       if (0 == (flags & FLAG_EOS_LOCAL)) {
         ready = pendingBuffers.isEmpty();
       } else {
-        context.setIntParameter(1, 0);
+        context.sendMessage(1, 0);
         ready = false;
       }
 
@@ -155,10 +155,10 @@ public abstract class UseBufferNode<T>
     }
 
     // The command is sent before the EOS sample is consumed.
-    context.sendCommand(0);
+    context.reportInt(0);
 
     if (null != eosSample) {
-      ((MediaSink<MediaSample<T>>) sourcePort).consume(eosSample);
+      ((MediaSink<T>) sourcePort).consume(eosSample);
     }
   }
 
