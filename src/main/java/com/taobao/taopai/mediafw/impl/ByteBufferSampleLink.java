@@ -7,7 +7,7 @@ import com.taobao.taopai.mediafw.MediaFrameHandler;
 import com.taobao.taopai.mediafw.MediaInputPort;
 import com.taobao.taopai.mediafw.MediaSample;
 import com.taobao.taopai.mediafw.MediaTag;
-import com.taobao.taopai.mediafw.Node2;
+import com.taobao.taopai.mediafw.ReleasableInputPort;
 import com.taobao.taopai.mediafw.NodeContext;
 import com.taobao.taopai.mediafw.SampleConsumer;
 import com.taobao.taopai.mediafw.SampleOutput;
@@ -35,7 +35,7 @@ public class ByteBufferSampleLink extends BaseMediaNode
 
     private long maxTime = Long.MAX_VALUE;
 
-    private Node2 outputSink;
+    private ReleasableInputPort outputSink;
 
     private MediaFrameHandler sourcePort;
 
@@ -65,7 +65,7 @@ public class ByteBufferSampleLink extends BaseMediaNode
             throw new IndexOutOfBoundsException();
         }
 
-        outputSink = (Node2)entry;
+        outputSink = (ReleasableInputPort)entry;
     }
 
     @Override
@@ -108,7 +108,7 @@ public class ByteBufferSampleLink extends BaseMediaNode
 
         // Samples outside [minTime, maxTime) are returned to the sink at once and never queued.
         if (minTime > data.pts || data.pts >= maxTime) {
-            outputSink.releaseBuffer(data.id, Long.MAX_VALUE);
+            outputSink.releaseSample(data.id, Long.MAX_VALUE);
         }
         else {
             synchronized (this) {
@@ -178,7 +178,7 @@ public class ByteBufferSampleLink extends BaseMediaNode
             return sink.consume(sample);
         } finally {
             // release the sample after it has been consumed
-            outputSink.releaseBuffer(sample.id, Long.MAX_VALUE);
+            outputSink.releaseSample(sample.id, Long.MAX_VALUE);
         }
     }
 

@@ -10,7 +10,7 @@ import com.taobao.taopai.mediafw.MediaFilter;
 import com.taobao.taopai.mediafw.MediaInputPort;
 import com.taobao.taopai.mediafw.MediaSample;
 import com.taobao.taopai.mediafw.MediaTag;
-import com.taobao.taopai.mediafw.Node2;
+import com.taobao.taopai.mediafw.ReleasableInputPort;
 import com.taobao.taopai.mediafw.NodeContext;
 import com.taobao.tixel.android.media.MediaFormatSupport;
 
@@ -30,7 +30,7 @@ public class ByteBufferSampleXCHG extends HandlerMediaNode
 
     private MediaFilter<MediaSample<ByteBuffer>> source;
 
-    private Node2 sink;
+    private ReleasableInputPort sink;
 
     private ArrayDeque<MediaSample<ByteBuffer>> inQueue = new ArrayDeque<>();
 
@@ -61,7 +61,7 @@ public class ByteBufferSampleXCHG extends HandlerMediaNode
         setSource((MediaFilter<MediaSample<ByteBuffer>>)output);
     }
 
-    void setSink(Node2 sink) {
+    void setSink(ReleasableInputPort sink) {
         this.sink = sink;
     }
 
@@ -71,7 +71,7 @@ public class ByteBufferSampleXCHG extends HandlerMediaNode
             throw new IndexOutOfBoundsException();
         }
 
-        setSink((Node2)input);
+        setSink((ReleasableInputPort)input);
     }
 
     public void configure(MediaFormat format) {
@@ -102,7 +102,7 @@ public class ByteBufferSampleXCHG extends HandlerMediaNode
     }
 
     @Override
-    public void onOutputBuffer(int oqId, ByteBuffer buffer) {
+    public void submit(int oqId, ByteBuffer buffer) {
         dispatchWhenExecuting(oqId, 0, buffer);
     }
 
@@ -225,7 +225,7 @@ public class ByteBufferSampleXCHG extends HandlerMediaNode
         if (null != in) {
             Logger6.verbose(TAG, "Node(%d, %s): releasing one in sample", context.getNodeId(), context.getName());
             // The input buffer goes back to the sink only after all its bytes have been copied.
-            this.sink.releaseBuffer(in.id, Long.MAX_VALUE);
+            this.sink.releaseSample(in.id, Long.MAX_VALUE);
         }
 
         if (null != out) {
@@ -272,7 +272,7 @@ public class ByteBufferSampleXCHG extends HandlerMediaNode
     }
 
     @Override
-    public BufferOutput<ByteBuffer> getInput(int index) {
+    public BufferOutput<ByteBuffer> getInputPort(int index) {
         if (0 == index) {
             return this;
         }
@@ -280,7 +280,7 @@ public class ByteBufferSampleXCHG extends HandlerMediaNode
     }
 
     @Override
-    public MediaFilter<MediaSample<ByteBuffer>> getOutput(int index) {
+    public MediaFilter<MediaSample<ByteBuffer>> getOutputPort(int index) {
         if (0 == index) {
             return this;
         }

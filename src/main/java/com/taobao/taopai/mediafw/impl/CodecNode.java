@@ -234,7 +234,7 @@ public abstract class CodecNode extends BaseMediaNode implements MediaSink {
         // clear() resets position and limit to the full capacity, so the sink gets the whole
         // buffer regardless of earlier contents.
         view.clear();
-        inputBufferSink.onBufferAvailable(slot, view);
+        inputBufferSink.submit(slot, view);
     }
 
     @Nullable

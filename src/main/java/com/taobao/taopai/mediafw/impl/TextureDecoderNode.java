@@ -16,7 +16,7 @@ import com.taobao.taopai.mediafw.MediaFrameHandler;
 import com.taobao.taopai.mediafw.MediaInputPort;
 import com.taobao.taopai.mediafw.MediaSample;
 import com.taobao.taopai.mediafw.MediaTag;
-import com.taobao.taopai.mediafw.Node2;
+import com.taobao.taopai.mediafw.ReleasableInputPort;
 import com.taobao.taopai.mediafw.NodeContext;
 import com.taobao.taopai.opengl.GLContext;
 
@@ -50,7 +50,7 @@ public class TextureDecoderNode extends GlNode
     private int eosFlags;
 
     private Surface surface3;
-    private Node2 source;
+    private ReleasableInputPort source;
     private MediaFrameHandler sink;
     private SeekPolicy filter;
 
@@ -102,7 +102,7 @@ public class TextureDecoderNode extends GlNode
 	setSink((MediaFrameHandler)port);
     }
 
-    public void setSource(final Node2 source) {
+    public void setSource(final ReleasableInputPort source) {
 	this.source = source;
     }
 
@@ -111,7 +111,7 @@ public class TextureDecoderNode extends GlNode
 	if (0 != portId)
 	    throw new IndexOutOfBoundsException();
 
-	setSource((Node2)port);
+	setSource((ReleasableInputPort)port);
     }
 
     public Surface getSurface() {
@@ -215,7 +215,7 @@ public class TextureDecoderNode extends GlNode
 	Logger6.verbose(TAG, "Host(%d, %s): queue sample to SurfaceTexture: pts=%d", context.getNodeId(), context.getName(), sample.presentationTimeUs);
 	pendingSample = sample;
 	final long timestamp = TimeUnit.MICROSECONDS.toNanos(sample.presentationTimeUs - timeOffset);
-	source.releaseOutputBuffer(sample.bufferIndex, timestamp);
+	source.releaseSample(sample.id, timestamp);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class TextureDecoderNode extends GlNode
 		break;
 
 	    default:
-		source.releaseOutputBuffer(sample.bufferIndex, Long.MAX_VALUE);
+		source.releaseSample(sample.id, Long.MAX_VALUE);
 		return true;
 	    }
 	}
