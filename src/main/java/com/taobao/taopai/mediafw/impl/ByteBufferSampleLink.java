@@ -166,7 +166,7 @@ public class ByteBufferSampleLink extends BaseMediaNode
 
         if (null == sample) {
             // the upstream has reached the end of stream and the queue is empty
-            context.sendEndOfStream(0);
+            context.reportInt(0);
             return -541478725;
         }
 
@@ -175,7 +175,7 @@ public class ByteBufferSampleLink extends BaseMediaNode
 
         try {
             // The buffer is released whether consume returns or throws.
-            return sink.consume(sample);
+            return sink.consumeSample(sample);
         } finally {
             // release the sample after it has been consumed
             outputSink.releaseSample(sample.id, Long.MAX_VALUE);
@@ -183,7 +183,7 @@ public class ByteBufferSampleLink extends BaseMediaNode
     }
 
     @Override
-    public MediaFilter getOutput(int index) {
+    public MediaFilter getOutputPort(int index) {
         if (0 == index) {
             return this;
         }
@@ -191,7 +191,7 @@ public class ByteBufferSampleLink extends BaseMediaNode
     }
 
     @Override
-    public SampleOutput<MediaSample<ByteBuffer>> getInput(int index) {
+    public SampleOutput<MediaSample<ByteBuffer>> getInputPort(int index) {
         return this;
     }
 

@@ -13,7 +13,7 @@ import com.taobao.taopai.mediafw.MediaSample;
 import com.taobao.taopai.mediafw.MediaTag;
 import com.taobao.taopai.mediafw.NodeContext;
 import com.taobao.taopai.mediafw.SampleConsumer;
-import com.taobao.taopai.mediafw.SampleProducer;
+import com.taobao.taopai.mediafw.SampleOutput;
 import com.taobao.taopai.tracking.BaseTracker;
 import com.taobao.taopai.tracking.EncoderOutputListener;
 import com.taobao.taopai.tracking.Trackers;
@@ -50,7 +50,7 @@ public class MediaMuxerNode extends HandlerMediaNode {
         int index;
         boolean endOfStream;
 	MediaFormat format;
-	SampleProducer<MediaSample<ByteBuffer> > source;
+	SampleOutput<MediaSample<ByteBuffer> > source;
 	/**
 	 * Decode time of the last written sample. Long.MIN_VALUE makes tracks with nothing written the
 	 * first to be chosen.
@@ -109,7 +109,7 @@ public class MediaMuxerNode extends HandlerMediaNode {
     @Override
     public void setInputPort(int portId, MediaInputPort port) {
 	MuxerTrack track = tracks.get(portId);
-	track.source = (SampleProducer<MediaSample<ByteBuffer> >)port;
+	track.source = (SampleOutput<MediaSample<ByteBuffer> >)port;
     }
 
     public void postCommand(int value) {
@@ -243,9 +243,9 @@ public class MediaMuxerNode extends HandlerMediaNode {
 
 	for (final MuxerTrack track : tracks) {
 	    if (!track.endOfStream) {
-		SampleProducer<MediaSample<ByteBuffer> > source = track.source;
+		SampleOutput<MediaSample<ByteBuffer> > source = track.source;
 
-		while (0 <= source.produce(track)) {
+		while (0 <= source.dequeueSample(track)) {
 		    ++count;
 		}
 	    }
@@ -268,7 +268,7 @@ public class MediaMuxerNode extends HandlerMediaNode {
 		return;
 	    }
 
-	    if (0 > track.source.produce(track)) {
+	    if (0 > track.source.dequeueSample(track)) {
 		return;
 	    }
 	}

@@ -115,7 +115,7 @@ public class SampleQueue extends BaseMediaNode
         // If samples are still queued, the end of stream is sent later by dequeueSample once it
         // finds the queue empty with flag bit 1 set.
         if (drained) {
-            context.sendEndOfStream(0);
+            context.reportInt(0);
             if (null != outputPort) {
                 outputPort.handle(this);
             }
@@ -126,7 +126,7 @@ public class SampleQueue extends BaseMediaNode
     public int pull(SampleReader<MediaSample<ByteBuffer>> reader) {
         synchronized (this) {
             // Returns -11 when the queue already holds capacity samples. dequeueSample calls
-            // onSlotAvailable on the input port when it finds the queue empty.
+            // onBufferAvailable on the input port when it finds the queue empty.
             if (queue.size() >= capacity) {
                 Logger6.warn(TAG, "Node(%d, %s): sample queue is full", context.getNodeId(), context.getName());
                 return -11;
@@ -170,7 +170,7 @@ public class SampleQueue extends BaseMediaNode
             if (null == sample) {
                 // we are definitely done here
                 if (0 != (flags & 1)) {
-                    context.sendEndOfStream(0);
+                    context.reportInt(0);
                     return -541478725;
                 }
             }
@@ -179,14 +179,14 @@ public class SampleQueue extends BaseMediaNode
         if (null == sample) {
             // there are chances we had consumed all the buffer, notify producer that there may be some space
             // available.
-            inputPort.onSlotAvailable();
+            inputPort.onBufferAvailable();
             return -11;
         }
 
         int ret;
 
         // The sample has already left the queue and is not put back, whatever consume returns.
-        ret = sink.consume(sample);
+        ret = sink.consumeSample(sample);
         return ret;
     }
 
@@ -201,7 +201,7 @@ public class SampleQueue extends BaseMediaNode
     }
 
     @Override
-    public com.taobao.taopai.mediafw.MediaReader<MediaSample<ByteBuffer>> getOutput(int index) {
+    public com.taobao.taopai.mediafw.MediaReader<MediaSample<ByteBuffer>> getOutputPort(int index) {
         if (0 == index) {
             return this;
         }
@@ -209,7 +209,7 @@ public class SampleQueue extends BaseMediaNode
     }
 
     @Override
-    public SampleOutput<MediaSample<ByteBuffer>> getInput(int index) {
+    public SampleOutput<MediaSample<ByteBuffer>> getInputPort(int index) {
         if (0 == index) {
             return this;
         }
