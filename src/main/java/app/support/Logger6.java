@@ -77,6 +77,10 @@ public class Logger6 {
         Log.e(tag, format(message, args));
     }
 
+    public static void error(String tag, Throwable cause, String message, Object... args) {
+        Log.e(tag, format(message, args), cause);
+    }
+
     public static void logThrowable(String tag, Throwable t, String message) {
         Log.e(tag, format(message), t);
     }

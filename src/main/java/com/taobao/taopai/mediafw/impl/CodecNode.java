@@ -9,8 +9,9 @@ import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.view.Surface;
 
-import app.support.Logger;
+import app.support.Logger6;
 import com.taobao.taopai.media.CodecConfig;
+import com.taobao.taopai.mediafw.CodecDriver;
 import com.taobao.taopai.mediafw.BufferOutput;
 import com.taobao.taopai.mediafw.MediaInputPort;
 import com.taobao.taopai.mediafw.MediaNode;
@@ -64,11 +65,11 @@ public abstract class CodecNode extends BaseMediaNode implements MediaSink {
     }
 
     /**
-     * outputFormat stays null until onOutputFormatChanged has been applied through runOnNode.
-     * context.flushState() runs before it is read.
+     * outputFormat stays null until onOutputFormatChanged has been applied through context.post.
+     * context.checkThread() runs before it is read: the format is applied on the pipeline thread.
      */
     public MediaFormat getOutputFormat() {
-        context.flushState();
+        context.checkThread();
         return outputFormat;
     }
 
@@ -80,8 +81,8 @@ public abstract class CodecNode extends BaseMediaNode implements MediaSink {
         final Surface surface = driver.obtainInputSurface();
         if (null != surface) {
             // A null surface leaves inputSurface unset and posts no event. Otherwise the
-            // assignment and event 0 are deferred through runOnNode.
-            context.runOnNode(() -> onSurfaceCreated(surface));
+            // assignment and event 0 are deferred through context.post.
+            context.post(() -> onSurfaceCreated(surface));
         }
     }
 
@@ -91,7 +92,7 @@ public abstract class CodecNode extends BaseMediaNode implements MediaSink {
 
     private void setInputSurface(Surface surface) {
         inputSurface = surface;
-        context.postEvent(0);
+        context.reportEvent(0);
     }
 
     @Override
@@ -121,7 +122,7 @@ public abstract class CodecNode extends BaseMediaNode implements MediaSink {
      */
     protected int validatePorts() {
         if (!usesSurfaceFormat() && null == inputBufferSink) {
-            Logger.warn("MediaCodec", "Node(%d, %s) sink port not connected", context.getNodeId(), context.getName());
+            Logger6.warn("MediaCodec", "Node(%d, %s) sink port not connected", context.getNodeId(), context.getName());
             return -1;
         }
 
@@ -135,19 +136,19 @@ public abstract class CodecNode extends BaseMediaNode implements MediaSink {
             return r;
         }
 
-        driver.dispatch(6);
+        driver.sendCommand(6);
         return 1;
     }
 
     @Override
     public final int finish() {
-        driver.dispatch(7);
+        driver.sendCommand(7);
         return 1;
     }
 
     @Override
     public final int start() {
-        driver.dispatch(9);
+        driver.sendCommand(9);
         return 1;
     }
 
@@ -157,16 +158,16 @@ public abstract class CodecNode extends BaseMediaNode implements MediaSink {
     }
 
     public final void reset() {
-        driver.dispatch(4);
+        driver.sendCommand(4);
     }
 
     @Override
-    public boolean offerSample(Object sample) {
+    public boolean accept(Object sample) {
         return queueInputSample((MediaSample) sample);
     }
 
     public boolean queueInputSample(MediaSample<ByteBuffer> sample) {
-        final ByteBuffer view = sample.data;
+        final ByteBuffer view = sample.buffer;
 
         final int slot = sample.id;
         // The caller must position the buffer over the payload, because offset is position() and
@@ -176,7 +177,7 @@ public abstract class CodecNode extends BaseMediaNode implements MediaSink {
         final long timeUs = sample.pts;
         final int flags = sample.flags;
 
-        Logger.verbose("MediaCodec", "Node(%d, %s): queueInputBuffer index=%d %d +%d pts=%d flags=%d", context.getNodeId(), context.getName(), slot, offset, size, timeUs, flags);
+        Logger6.verbose("MediaCodec", "Node(%d, %s): queueInputBuffer index=%d %d +%d pts=%d flags=%d", context.getNodeId(), context.getName(), slot, offset, size, timeUs, flags);
         // queueInputBuffer failures are only logged, so this always returns true.
         queueCodecInput(slot, offset, size, timeUs, flags);
         return true;
@@ -185,7 +186,7 @@ public abstract class CodecNode extends BaseMediaNode implements MediaSink {
     @Override
     public void consume(MediaSample sample) {
         int slot = sample.id;
-        Logger.verbose("MediaCodec", "Node(%d, %s): queueInputBuffer index=%d EOS", context.getNodeId(), context.getName(), slot);
+        Logger6.verbose("MediaCodec", "Node(%d, %s): queueInputBuffer index=%d EOS", context.getNodeId(), context.getName(), slot);
         // Queues an empty buffer in the given slot with pts 0 and the end-of-stream flag.
         queueCodecInput(slot, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
     }
@@ -199,7 +200,7 @@ public abstract class CodecNode extends BaseMediaNode implements MediaSink {
      * FLAG_STOP is set.
      */
     protected void stopCodec() throws Throwable {
-        driver.shutdown();
+        driver.release();
         if (hasStopFlag()) {
             codec.stop();
         }
@@ -224,7 +225,7 @@ public abstract class CodecNode extends BaseMediaNode implements MediaSink {
     }
 
     private void dispatchInputBuffer(int slot) {
-        Logger.verbose("MediaCodec", "Node(%d, %s): onInputBufferAvailable: %d", context.getNodeId(), context.getName(), slot);
+        Logger6.verbose("MediaCodec", "Node(%d, %s): onInputBufferAvailable: %d", context.getNodeId(), context.getName(), slot);
 
         ByteBuffer view = fetchInputBuffer(slot);
         if (null == view) {
@@ -242,7 +243,7 @@ public abstract class CodecNode extends BaseMediaNode implements MediaSink {
         try {
             return codec.getOutputFormat();
         } catch (Throwable t) {
-            Logger.error("MediaCodec", t, "Node(%d, %s): getOutputFormat", context.getNodeId(), context.getName());
+            Logger6.error("MediaCodec", t, "Node(%d, %s): getOutputFormat", context.getNodeId(), context.getName());
             context.reportError(t, 774);
         }
         return null;
@@ -253,7 +254,7 @@ public abstract class CodecNode extends BaseMediaNode implements MediaSink {
         try {
             return driver.obtainInputBuffer(slot);
         } catch (Throwable t) {
-            Logger.error("MediaCodec", t, "Node(%d, %s): getInputBuffer %d", context.getNodeId(), context.getName(), slot);
+            Logger6.error("MediaCodec", t, "Node(%d, %s): getInputBuffer %d", context.getNodeId(), context.getName(), slot);
             context.reportError(t, 773);
         }
         return null;
@@ -264,7 +265,7 @@ public abstract class CodecNode extends BaseMediaNode implements MediaSink {
         try {
             return driver.obtainOutputBuffer(slot);
         } catch (Throwable t) {
-            Logger.error("MediaCodec", t, "Node(%d, %s): getOutputBuffer %d", context.getNodeId(), context.getName(), slot);
+            Logger6.error("MediaCodec", t, "Node(%d, %s): getOutputBuffer %d", context.getNodeId(), context.getName(), slot);
             context.reportError(t, 772);
         }
         return null;
@@ -276,7 +277,7 @@ public abstract class CodecNode extends BaseMediaNode implements MediaSink {
         try {
             codec.releaseOutputBuffer(slot, false);
         } catch (Exception ex) {
-            Logger.logException("MediaCodec", "guardedReleaseOutputBuffer", ex);
+            Logger6.logThrowable("MediaCodec", ex, "guardedReleaseOutputBuffer");
             context.reportError(ex, 770);
         }
     }
@@ -285,7 +286,7 @@ public abstract class CodecNode extends BaseMediaNode implements MediaSink {
         try {
             driver.releaseBuffer(slot, timeUs);
         } catch (Throwable ex) {
-            Logger.error("MediaCodec", ex, "Node(%d, %s): guardedReleaseOutputBuffer", context.getNodeId(), context.getName());
+            Logger6.error("MediaCodec", ex, "Node(%d, %s): guardedReleaseOutputBuffer", context.getNodeId(), context.getName());
             context.reportError(ex, 770);
         }
     }
@@ -294,7 +295,7 @@ public abstract class CodecNode extends BaseMediaNode implements MediaSink {
         try {
             codec.signalEndOfInputStream();
         } catch (Throwable t) {
-            Logger.error("MediaCodec", t, "Node(%d, %s): signalEndOfInputStream", context.getNodeId(), context.getName());
+            Logger6.error("MediaCodec", t, "Node(%d, %s): signalEndOfInputStream", context.getNodeId(), context.getName());
         }
     }
 
@@ -302,7 +303,7 @@ public abstract class CodecNode extends BaseMediaNode implements MediaSink {
         try {
             codec.queueInputBuffer(slot, offset, size, timeUs, flags);
         } catch (Throwable t) {
-            Logger.error("MediaCodec", t, "Node(%d, %s): queueInputBuffer index=%d offset=%d size=%d pts=%d flags=%d", context.getNodeId(), context.getName(), slot, offset, size, timeUs, flags);
+            Logger6.error("MediaCodec", t, "Node(%d, %s): queueInputBuffer index=%d offset=%d size=%d pts=%d flags=%d", context.getNodeId(), context.getName(), slot, offset, size, timeUs, flags);
         }
     }
 
@@ -388,7 +389,7 @@ public abstract class CodecNode extends BaseMediaNode implements MediaSink {
     }
 
     public void onOutputBufferReady(int slot, BufferInfo bufferInfo) {
-        Logger.verbose("MediaCodec", "Node(%d, %s): dequeueOutputBuffer index=%d %d +%d flags=%d pts=%d", context.getNodeId(), context.getName(), slot, bufferInfo.offset, bufferInfo.size, bufferInfo.flags, bufferInfo.presentationTimeUs);
+        Logger6.verbose("MediaCodec", "Node(%d, %s): dequeueOutputBuffer index=%d %d +%d flags=%d pts=%d", context.getNodeId(), context.getName(), slot, bufferInfo.offset, bufferInfo.size, bufferInfo.flags, bufferInfo.presentationTimeUs);
         try {
             onOutputBuffer(slot, bufferInfo);
         } catch (Throwable t) {
@@ -398,13 +399,13 @@ public abstract class CodecNode extends BaseMediaNode implements MediaSink {
 
     public void onOutputFormatChanged(MediaFormat format) {
         final String mime = format.getString(MediaFormat.KEY_MIME);
-        Logger.info("MediaCodec", "Node(%d, %s): output format available: %s", context.getNodeId(), context.getName(), mime);
-        context.runOnNode(() -> applyOutputFormat(format));
+        Logger6.info("MediaCodec", "Node(%d, %s): output format available: %s", context.getNodeId(), context.getName(), mime);
+        context.post(() -> applyOutputFormat(format));
     }
 
     private void applyOutputFormat(MediaFormat mediaFormat) {
         outputFormat = transformOutputFormat(mediaFormat);
-        context.postEvent(0);
+        context.reportEvent(0);
     }
 
     public void onCodecError(Exception e) {

@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 
 import java.nio.ByteBuffer;
 
-import app.support.Logger;
+import app.support.Logger6;
 import com.taobao.taopai.media.CodecConfig;
 import com.taobao.taopai.mediafw.MediaFilter;
 import com.taobao.taopai.mediafw.MediaInputPort;
@@ -44,7 +44,7 @@ public abstract class EncoderNode extends CodecNode implements ReleasableInputPo
     @Override
     protected int validatePorts() {
         if (null == downstream) {
-            Logger.warn("MediaCodecEncoder", "Node(%d, %s): source port not connected", context.getNodeId(), context.getName());
+            Logger6.warn("MediaCodecEncoder", "Node(%d, %s): source port not connected", context.getNodeId(), context.getName());
             return -1;
         }
         return super.validatePorts();
@@ -57,7 +57,7 @@ public abstract class EncoderNode extends CodecNode implements ReleasableInputPo
 
     @Override
     public final void releaseSample(int slot, long timeUs) {
-        Logger.verbose("MediaCodecEncoder", "Node(%d, %s): releaseSample id=%d", context.getNodeId(), context.getName(), slot);
+        Logger6.verbose("MediaCodecEncoder", "Node(%d, %s): releaseSample id=%d", context.getNodeId(), context.getName(), slot);
         releaseOutputBuffer(slot);
     }
 
@@ -79,7 +79,7 @@ public abstract class EncoderNode extends CodecNode implements ReleasableInputPo
             bufferInfo.presentationTimeUs -= basePtsUs;
         }
 
-        Logger.verbose("MediaCodecEncoder", "Node(%d, %s): output buffer size=%d pts=%d flag=%d", context.getNodeId(), context.getName(), bufferInfo.size, bufferInfo.presentationTimeUs, bufferInfo.flags);
+        Logger6.verbose("MediaCodecEncoder", "Node(%d, %s): output buffer size=%d pts=%d flag=%d", context.getNodeId(), context.getName(), bufferInfo.size, bufferInfo.presentationTimeUs, bufferInfo.flags);
 
         // Empty buffers, such as a bare end-of-stream buffer, are released here rather than
         // emitted. A negative index is never released.
@@ -91,9 +91,9 @@ public abstract class EncoderNode extends CodecNode implements ReleasableInputPo
 
         // The end-of-stream signal is posted even when the flagged buffer carried no data.
         if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) > 0) {
-            context.postSignal(0);
+            context.reportInt(0);
         }
-        context.postProgress(-1.0f);
+        context.onFloatValue(-1.0f);
     }
 
     private void emitSample(int slot, BufferInfo bufferInfo) {
@@ -109,7 +109,7 @@ public abstract class EncoderNode extends CodecNode implements ReleasableInputPo
         MediaSample<ByteBuffer> sample = new MediaSample<>();
         // The slot comes back through releaseSample, which releases the codec output buffer.
         sample.id = slot;
-        sample.data = view;
+        sample.buffer = view;
         sample.flags = bufferInfo.flags;
         sample.pts = bufferInfo.presentationTimeUs;
         // dts is set equal to pts.
@@ -123,7 +123,7 @@ public abstract class EncoderNode extends CodecNode implements ReleasableInputPo
             onCodecConfig(view, bufferInfo);
         }
         releaseOutputBuffer(slot);
-        Logger.info("MediaCodecEncoder", "Node(%d, %s): skipping codec config size=%d", context.getNodeId(), context.getName(), bufferInfo.size);
+        Logger6.info("MediaCodecEncoder", "Node(%d, %s): skipping codec config size=%d", context.getNodeId(), context.getName(), bufferInfo.size);
     }
 
     protected void onCodecConfig(@NonNull ByteBuffer view, @NonNull BufferInfo bufferInfo) {
