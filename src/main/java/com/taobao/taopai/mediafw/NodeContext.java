@@ -31,4 +31,6 @@ public abstract class NodeContext {
     public abstract void sendMessage(int msg, int arg);
 
     public abstract void checkThread() throws CalledFromWrongThreadException;
+
+    public abstract boolean isLoaded();
 }

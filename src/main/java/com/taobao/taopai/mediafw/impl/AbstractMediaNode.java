@@ -171,7 +171,8 @@ abstract class AbstractMediaNode<N> extends NodeContext implements Handler.Callb
         return State.EXECUTING == state;
     }
 
-    boolean isLoaded() {
+    @Override
+    public boolean isLoaded() {
         return State.LOADED == state;
     }
 

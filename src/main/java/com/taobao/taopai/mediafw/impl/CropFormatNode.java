@@ -9,7 +9,7 @@ import com.taobao.taopai.mediafw.MediaProcessor;
 import com.taobao.taopai.mediafw.MediaTag;
 import com.taobao.taopai.mediafw.NodeContext;
 import com.taobao.taopai.media.CodecConfig;
-import com.taobao.tixel.android.media.MediaFormatUtil;
+import com.taobao.tixel.android.media.MediaFormatSupport;
 
 /**
  * Encoder node that copies the nonzero crop values of its input format into its output format.
@@ -26,10 +26,10 @@ public class CropFormatNode extends EncoderNode {
     @Override
     protected MediaFormat transformOutputFormat(MediaFormat format) {
         MediaFormat inputFormat = this.getInputFormat();
-        int left = MediaFormatUtil.getCropLeft(inputFormat, 0);
-        int right = MediaFormatUtil.getCropRight(inputFormat, 0);
-        int top = MediaFormatUtil.getCropTop(inputFormat, 0);
-        int bottom = MediaFormatUtil.getCropBottom(inputFormat, 0);
+        int left = MediaFormatSupport.getCropLeft(inputFormat, 0);
+        int right = MediaFormatSupport.getCropRight(inputFormat, 0);
+        int top = MediaFormatSupport.getCropTop(inputFormat, 0);
+        int bottom = MediaFormatSupport.getCropBottom(inputFormat, 0);
 
         // Zero is both the default for a missing crop key and the value that is skipped, so an
         // explicit zero crop is never written.
@@ -75,7 +75,7 @@ public class CropFormatNode extends EncoderNode {
     public MediaTag getOutputPort(int i) {
         // While the node is LOADED, port 0 is a processor that always reports ready and does
         // nothing.
-        if(i == 0 && isLoaded()){
+        if(i == 0 && context.isLoaded()){
             return idlePort;
         }
         return super.getOutputPort(i);

@@ -5,7 +5,8 @@ import android.media.MediaFormat;
 
 /**
  * Reads the engine's facts out of a platform MediaFormat: for PCM audio, the byte size of one
- * frame (a sample of every channel).
+ * frame (a sample of every channel); for video, the crop rectangle (the default when a key is
+ * missing).
  */
 public class MediaFormatSupport {
 
@@ -31,5 +32,25 @@ public class MediaFormatSupport {
             ? format.getInteger(MediaFormat.KEY_PCM_ENCODING)
             : AudioFormat.ENCODING_PCM_16BIT;
         return computeFrameSize(encoding, format.getInteger(MediaFormat.KEY_CHANNEL_COUNT));
+    }
+
+    public static int getCropLeft(MediaFormat format, int defaultValue) {
+        return getInteger(format, "crop-left", defaultValue);
+    }
+
+    public static int getCropTop(MediaFormat format, int defaultValue) {
+        return getInteger(format, "crop-top", defaultValue);
+    }
+
+    public static int getCropRight(MediaFormat format, int defaultValue) {
+        return getInteger(format, "crop-right", defaultValue);
+    }
+
+    public static int getCropBottom(MediaFormat format, int defaultValue) {
+        return getInteger(format, "crop-bottom", defaultValue);
+    }
+
+    public static int getInteger(MediaFormat format, String key, int defaultValue) {
+        return format.containsKey(key) ? format.getInteger(key) : defaultValue;
     }
 }
