@@ -16,7 +16,7 @@ import com.taobao.taopai.mediafw.SampleConsumer;
 import com.taobao.taopai.mediafw.SampleOutput;
 import com.taobao.taopai.tracking.BaseTracker;
 import com.taobao.taopai.tracking.EncoderOutputListener;
-import com.taobao.taopai.tracking.Trackers;
+import com.taobao.taopai.tracking.TrackerFactory;
 import com.taobao.tixel.android.media.FileOrUriDataSource;
 import com.taobao.tixel.android.media.MediaPlayerDataSources;
 
@@ -64,7 +64,7 @@ public class MediaMuxerNode extends HandlerMediaNode {
 	@Override
 	public void handle(MediaInputPort sourcePort) {
 	    // queue messages
-	    scheduleOutput(index);
+	    postOutput(index);
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class MediaMuxerNode extends HandlerMediaNode {
 	@NonNull final NodeContext context,
 	@NonNull final Looper looper,
 	@NonNull final String path) throws IOException {
-	this(context, looper, path, Trackers.TRACKER, 0);
+	this(context, looper, path, TrackerFactory.getDefault(), 0);
     }
 
     public MediaMuxerNode(
@@ -90,7 +90,7 @@ public class MediaMuxerNode extends HandlerMediaNode {
     }
 
     public MediaMuxerNode(final NodeContext context, final Looper looper, final FileOrUriDataSource dataSource) throws IOException {
-	this(context, looper, dataSource, Trackers.TRACKER, 0);
+	this(context, looper, dataSource, TrackerFactory.getDefault(), 0);
     }
 
     public MediaMuxerNode(final NodeContext context, final Looper looper, final FileOrUriDataSource dataSource, final BaseTracker tracker, final int flags) throws IOException {
@@ -170,7 +170,7 @@ public class MediaMuxerNode extends HandlerMediaNode {
 	if (0 <= sinkId && tracks.size() > sinkId)
 	    tracks.get(sinkId).endOfStream = true;
 
-	scheduleOutput(sinkId);
+	postOutput(sinkId);
     }
 
     /**
@@ -184,7 +184,7 @@ public class MediaMuxerNode extends HandlerMediaNode {
 	}
 
 	// every track is EOS'd
-	context.signalEndOfStream(-1);
+	context.reportInt(-1);
 	return true;
     }
 
@@ -200,8 +200,8 @@ public class MediaMuxerNode extends HandlerMediaNode {
         final int count = src.remaining();
 	final int flags = sample.flags;
 
-	final long presentationTimeUs = sample.presentationTimeUs;
-	final long decodeTimeUs = sample.decodeTimeUs;
+	final long presentationTimeUs = sample.pts;
+	final long decodeTimeUs = sample.dts;
 
         track.lastTimestamp = decodeTimeUs;
 
@@ -212,14 +212,14 @@ public class MediaMuxerNode extends HandlerMediaNode {
 	    muxer.writeSampleData(trackId, src, position, count, presentationTimeUs, decodeTimeUs, flags);
 	} catch (Throwable e) {
 	    Logger6.verboseWithCause("DefaultMediaMuxer", e, "Node(%d, %s): failed to write sample", context.getNodeId(), context.getName());
-	    context.notifyError(e, 1025);
+	    context.reportError(e, 1025);
 	}
 	Logger6.verbose("DefaultMediaMuxer", "Node(%d, %s): writeSampleData-", context.getNodeId(), context.getName());
 
 	if (masterTrack == trackId) {
 	    // Master Time Broadcast
 	    final float timestampSec = decodeTimeUs / 1000000f;
-	    context.notifyProgress(timestampSec);
+	    context.onFloatValue(timestampSec);
 	}
 
 	return 0;
