@@ -241,7 +241,7 @@ public class FFVideoEncoderNode extends HandlerMediaNode
             Logger.d(TAG, "Node(%d, %s): acquiring input image", this.context.getNodeId(), this.context.getName());
 
             // grab an input frame
-            Image frame = this.imageSource.acquireImage();
+            Image frame = this.imageSource.acquireImageObject();
 
             if (null != frame) {
                 ByteBuffer buffer = buffers[bufferIdx];

@@ -12,8 +12,8 @@ import android.view.Surface;
 
 import java.io.IOException;
 
-import app.support.Logger;
-import app.support.MathUtils;
+import app.support.Logger6;
+import app.support.MathUtils2;
 import com.taobao.taopai.mediafw.ImageOutputPort;
 import com.taobao.taopai.mediafw.MediaFrameHandler;
 import com.taobao.taopai.mediafw.MediaInputPort;
@@ -21,7 +21,7 @@ import com.taobao.taopai.mediafw.MediaProcessor;
 import com.taobao.taopai.mediafw.MediaTag;
 import com.taobao.taopai.mediafw.NodeContext;
 import com.taobao.taopai.mediafw.SlotListener;
-import com.taobao.tixel.android.media.MediaFormatUtils;
+import com.taobao.tixel.android.media.MediaFormatSupport;
 
 /**
  * Exposes an ImageReader surface as input and hands images to a MediaFrameHandler. It counts
@@ -77,9 +77,9 @@ public class SurfaceToImageNode extends BaseMediaNode implements MediaProcessor,
 
     public void configureFromFormat(MediaFormat format, int numBuffers) {
         // Missing keys default to 0, which configureSurface rejects.
-        configureSurface(MediaFormatUtils.getInteger(format, "ff-pixel-format", 0),
-                         MediaFormatUtils.getInteger(format, MediaFormat.KEY_WIDTH, 0),
-                         MediaFormatUtils.getInteger(format, MediaFormat.KEY_HEIGHT, 0),
+        configureSurface(MediaFormatSupport.getInteger(format, "ff-pixel-format", 0),
+                         MediaFormatSupport.getInteger(format, MediaFormat.KEY_WIDTH, 0),
+                         MediaFormatSupport.getInteger(format, MediaFormat.KEY_HEIGHT, 0),
                          numBuffers);
     }
 
@@ -91,7 +91,7 @@ public class SurfaceToImageNode extends BaseMediaNode implements MediaProcessor,
     @Override
     public int flush() {
         if (0 == width || 0 == height) {
-            Logger.severe("SurfaceToImage", "Node(%d, %s): not configured", context.getNodeId(), context.getName());
+            Logger6.error("SurfaceToImage", "Node(%d, %s): not configured", context.getNodeId(), context.getName());
             return -1;
         }
 
@@ -99,7 +99,7 @@ public class SurfaceToImageNode extends BaseMediaNode implements MediaProcessor,
         // resize it.
         if (null == imageReader) {
             // 4-byte pixels, width/4 per row and height*3/2 rows: room for one YUV 4:2:0 frame
-            imageReader = ImageReader.newInstance(MathUtils.align(width, 4) / 4, height * 3 / 2, 1, maxImages);
+            imageReader = ImageReader.newInstance(MathUtils2.alignUp(width, 4) / 4, height * 3 / 2, 1, maxImages);
             // new Handler() binds to the calling thread's Looper, so flush must run on a thread
             // with one. Image callbacks arrive there.
             imageReader.setOnImageAvailableListener(reader -> onImageAvailable(reader), new Handler());
@@ -108,7 +108,7 @@ public class SurfaceToImageNode extends BaseMediaNode implements MediaProcessor,
 
         // The reader and surface already exist even when this port check fails.
         if (null == slotListener || null == imageListener) {
-            Logger.severe("SurfaceToImage", "Node(%d, %s): port not connected", context.getNodeId(), context.getName());
+            Logger6.error("SurfaceToImage", "Node(%d, %s): port not connected", context.getNodeId(), context.getName());
             return -1;
         }
         return 0;
@@ -190,7 +190,7 @@ public class SurfaceToImageNode extends BaseMediaNode implements MediaProcessor,
             try {
                 image = imageReader.acquireNextImage();
             } catch (Throwable t) {
-                Logger.error("SurfaceToImage", t, "Node(%d, %s)", context.getNodeId(), context.getName());
+                Logger6.error("SurfaceToImage", t, "Node(%d, %s)", context.getNodeId(), context.getName());
                 return null;
             }
         }
@@ -199,7 +199,7 @@ public class SurfaceToImageNode extends BaseMediaNode implements MediaProcessor,
                 --outstandingImages;
                 // After the decrement, the producer is told a slot is free.
                 if (outstandingImages < maxOutstanding) {
-                    slotListener.onSlotAvailable();
+                    slotListener.onBufferAvailable();
                 }
                 // An end of stream that arrived while images were outstanding completes here once
                 // the count reaches zero.
@@ -222,9 +222,9 @@ public class SurfaceToImageNode extends BaseMediaNode implements MediaProcessor,
         // The stop signal is posted only when no images are outstanding. Otherwise it waits for
         // acquireImage.
         if (0 == outstandingImages) {
-            context.postSignal(0);
+            context.reportInt(0);
         } else {
-            Logger.warn("SurfaceToImage", "Node(%d, %s): outstanding image count: %d", context.getNodeId(), context.getName(), outstandingImages);
+            Logger6.warn("SurfaceToImage", "Node(%d, %s): outstanding image count: %d", context.getNodeId(), context.getName(), outstandingImages);
         }
     }
 
