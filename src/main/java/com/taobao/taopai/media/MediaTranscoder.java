@@ -406,7 +406,7 @@ public final class MediaTranscoder implements Handler.Callback, MediaPipelineLis
 		final int cropLeft = MediaFormatSupport.getCropLeft(outputFormat, 0);
 		final int cropTop = MediaFormatSupport.getCropTop(outputFormat, 0);
 		final int cropRight = MediaFormatSupport.getCropRight(outputFormat, width);
-		final int cropBottom = MediaFormatSupport.getCropRight(outputFormat, height);
+		final int cropBottom = MediaFormatSupport.getCropBottom(outputFormat, height);
 		final int sourceWidth = MediaFormatSupport.getWidth(inputFormat);
 		final int sourceHeight = MediaFormatSupport.getHeight(inputFormat);
 

@@ -15,7 +15,7 @@ import com.taobao.taopai.mediafw.NodeContext;
 import com.taobao.taopai.mediafw.SampleReader;
 import com.taobao.taopai.mediafw.SlotListener;
 import com.taobao.taopai.tracking.BaseTracker;
-import com.taobao.taopai.tracking.Trackers;
+import com.taobao.taopai.tracking.TrackerFactory;
 import com.taobao.tixel.android.media.FileOrUriDataSource;
 import com.taobao.tixel.android.media.MediaFormatSupport;
 import com.taobao.tixel.android.media.MediaPlayerDataSources;
@@ -58,7 +58,7 @@ public class MediaExtractorNode extends HandlerMediaNode {
 
 	@Override
 	public void requestSamples() {
-	    scheduleInput(index);
+	    postInput(index);
 	}
 
 	/**
@@ -68,8 +68,8 @@ public class MediaExtractorNode extends HandlerMediaNode {
 	public int readSampleData(MediaSample<ByteBuffer> sample) {
 	    final ByteBuffer buffer = sample.buffer;
 
-	    sample.presentationTimeUs = timestampUs;
-	    sample.decodeTimeUs = timestampUs;
+	    sample.pts = timestampUs;
+	    sample.dts = timestampUs;
 	    sample.flags = flags;
 
 	    final int position = buffer.position();
@@ -77,7 +77,7 @@ public class MediaExtractorNode extends HandlerMediaNode {
 	    if (0 < size)
 		((Buffer) buffer).limit(position + size);
 
-	    Logger6.verbose("DefaultMediaExtractor", "Node(%d, %s): readSample track=%d %d +%d pts=%d", context.getNodeId(), context.getName(), index, position, size, sample.presentationTimeUs);
+	    Logger6.verbose("DefaultMediaExtractor", "Node(%d, %s): readSample track=%d %d +%d pts=%d", context.getNodeId(), context.getName(), index, position, size, sample.pts);
 	    return size;
 	}
     }
@@ -90,7 +90,7 @@ public class MediaExtractorNode extends HandlerMediaNode {
     private final BaseTracker tracker;
 
     public MediaExtractorNode(final NodeContext context, Looper looper) {
-	this(context, looper, 0, Trackers.TRACKER);
+	this(context, looper, 0, TrackerFactory.getDefault());
     }
 
     public MediaExtractorNode(final NodeContext context, Looper looper, int mode, BaseTracker tracker) {
@@ -185,7 +185,7 @@ public class MediaExtractorNode extends HandlerMediaNode {
 	// Seeking to the previous sync sample makes decoding start from a key frame at or before the
 	// seek time.
 	if (null != seekPolicy) {
-	    extractor.seekTo(seekPolicy.getSeekTimeUs(), MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
+	    extractor.seekTo(seekPolicy.getStart(), MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
 	}
 
 	onInput(0);
@@ -199,7 +199,7 @@ public class MediaExtractorNode extends HandlerMediaNode {
     private void markIdle() {
 	for (final SourceTrack track : tracks) {
 	    if (null != track.sink) {
-		context.signalEndOfStream(track.index);
+		context.reportInt(track.index);
 	    }
 	}
     }
@@ -241,15 +241,15 @@ public class MediaExtractorNode extends HandlerMediaNode {
 	if (null != seekPolicy) {
 	    // 1 seeks back and retries, 2 skips this sample, 3 ends the stream, and anything else
 	    // submits it with a mapped time.
-	    switch (seekPolicy.filterSample(timeUs, flags)) {
+	    switch (seekPolicy.checkSample(timeUs, flags)) {
 	    default:
 		// intended
-		result = submitSample(seekPolicy.mapTimestamp(timeUs), flags);
+		result = submitSample(seekPolicy.toOutputTime(timeUs), flags);
 		break;
 
 	    case 1:
 		// need backward
-		final long targetUs = seekPolicy.getSeekTimeUs();
+		final long targetUs = seekPolicy.getStart();
 		extractor.seekTo(targetUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
 		result = 0;
 		break;
@@ -289,8 +289,8 @@ public class MediaExtractorNode extends HandlerMediaNode {
 		}
 	    }
 
-	    if (1 == seekPolicy.checkEndOfStream(presentationTimeUs)) {
-		final long targetUs = seekPolicy.getSeekTimeUs();
+	    if (1 == seekPolicy.accumulate(presentationTimeUs)) {
+		final long targetUs = seekPolicy.getStart();
 		extractor.seekTo(targetUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
 		success = false;
 	    }

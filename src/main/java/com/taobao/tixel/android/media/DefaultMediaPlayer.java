@@ -268,7 +268,7 @@ public final class DefaultMediaPlayer
             // Maps a timeline time to a media time through microseconds. For example, 1500 ms is
             // passed as 1,500,000 µs, and the result is divided by 1000, truncating to whole
             // milliseconds.
-            target = (int) (timeEditor.toMediaTime(target * 1000) / 1000L);
+            target = (int) (timeEditor.mapTime(target * 1000) / 1000L);
         }
         return doSeekWithMode(target, seekMode);
     }
@@ -962,14 +962,14 @@ public final class DefaultMediaPlayer
         final int position = getCurrentPosition3();
         final long mediaTimeUs = TimeUnit.MILLISECONDS.toMicros(position);
         int action;
-        action = timeEditor.getCompletionAction(mediaTimeUs);
+        action = timeEditor.accumulate(mediaTimeUs);
         switch (action) {
         case 0:
             break;
         case 1:
             // Editor seek targets are in microseconds and are truncated to milliseconds, so
             // 2,500,900 µs becomes 2500 ms.
-            doSeek((int) (timeEditor.getSeekTarget() / 1000L));
+            doSeek((int) (timeEditor.getStart() / 1000L));
             break;
         }
     }
@@ -988,13 +988,13 @@ public final class DefaultMediaPlayer
         }
         final long mediaTimeUs = TimeUnit.MILLISECONDS.toMicros(position);
         int action;
-        action = timeEditor.getAction(mediaTimeUs, 0);
+        action = timeEditor.checkSample(mediaTimeUs, 0);
         // 0: let, 1: seek, 2: drop
         switch (action) {
         case 0:
             break;
         case 1:
-            doSeek((int) (timeEditor.getSeekTarget() / 1000L));
+            doSeek((int) (timeEditor.getStart() / 1000L));
             break;
         case 2:
             Logger6.warn(TAG, "time edit: drop action ignored: pts=%d", mediaTimeUs);
