@@ -1,0 +1,56 @@
+package com.taobao.tixel.android.media;
+
+import android.media.AudioFormat;
+import android.media.MediaFormat;
+
+/**
+ * Reads the engine's facts out of a platform MediaFormat: for PCM audio, the byte size of one
+ * frame (a sample of every channel); for video, the crop rectangle (the default when a key is
+ * missing).
+ */
+public class MediaFormatSupport {
+
+    /**
+     * Bytes per frame of PCM in the given AudioFormat encoding and channel count.
+     */
+    public static int computeFrameSize(int encoding, int channelCount) {
+        switch (encoding) {
+        case AudioFormat.ENCODING_PCM_8BIT:
+            return channelCount;
+        case AudioFormat.ENCODING_PCM_FLOAT:
+            return 4 * channelCount;
+        default:
+            return 2 * channelCount;
+        }
+    }
+
+    /**
+     * The frame size of an audio format: its PCM encoding (16 bit when unset) and channel count.
+     */
+    public static int getFrameSize(MediaFormat format) {
+        int encoding = format.containsKey(MediaFormat.KEY_PCM_ENCODING)
+            ? format.getInteger(MediaFormat.KEY_PCM_ENCODING)
+            : AudioFormat.ENCODING_PCM_16BIT;
+        return computeFrameSize(encoding, format.getInteger(MediaFormat.KEY_CHANNEL_COUNT));
+    }
+
+    public static int getCropLeft(MediaFormat format, int defaultValue) {
+        return getInteger(format, "crop-left", defaultValue);
+    }
+
+    public static int getCropTop(MediaFormat format, int defaultValue) {
+        return getInteger(format, "crop-top", defaultValue);
+    }
+
+    public static int getCropRight(MediaFormat format, int defaultValue) {
+        return getInteger(format, "crop-right", defaultValue);
+    }
+
+    public static int getCropBottom(MediaFormat format, int defaultValue) {
+        return getInteger(format, "crop-bottom", defaultValue);
+    }
+
+    public static int getInteger(MediaFormat format, String key, int defaultValue) {
+        return format.containsKey(key) ? format.getInteger(key) : defaultValue;
+    }
+}
