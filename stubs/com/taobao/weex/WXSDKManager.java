@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.taobao.weex.adapter.IWXImgLoaderAdapter;
+import com.taobao.weex.adapter.WXFontAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -31,6 +32,12 @@ public class WXSDKManager {
     public WXSDKInstance getSDKInstance(String instanceId) {
         WeakReference<WXSDKInstance> ref = instanceId == null ? null : instances.get(instanceId);
         return ref == null ? null : ref.get();
+    }
+
+    private final WXFontAdapter fontAdapter = new WXFontAdapter();
+
+    public WXFontAdapter getFontAdapter() {
+        return fontAdapter;
     }
 
     public IWXImgLoaderAdapter getIWXImgLoaderAdapter() {

@@ -19,7 +19,7 @@ public class EventDispatcher {
     public void notifyFirst(String a, String b, String c) {
         synchronized (this) {
             for (EventListener2 listener : listeners) {
-                listener.onFirst(a, b, c);
+                listener.onFontAdded(a, b, c);
             }
         }
     }
@@ -27,7 +27,7 @@ public class EventDispatcher {
     public void notifySecond(String a, String b, String c) {
         synchronized (this) {
             for (EventListener2 listener : listeners) {
-                listener.onSecond(a, b, c);
+                listener.onFontLoaded(a, b, c);
             }
         }
     }
