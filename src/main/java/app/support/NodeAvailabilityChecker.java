@@ -2,14 +2,14 @@ package app.support;
 
 import android.text.TextUtils;
 
-import com.taobao.android.detail.sdk.model.node.NodeBundle;
+import com.taobao.android.detail.datasdk.model.datamodel.node.NodeBundle;
 
 @Deprecated
 public class NodeAvailabilityChecker implements NodeCondition {
 
     // Tells whether the bundle holds the data the module of the given key needs; unknown keys pass.
     @Override
-    public boolean accepts(String key, NodeBundle nodeBundle) {
+    public boolean isSatisfied(String key, NodeBundle nodeBundle) {
         // An empty key or a null bundle is rejected here, so even types the default branch would
         // pass need both.
         if (!TextUtils.isEmpty(key) && null != nodeBundle) {

@@ -9,6 +9,9 @@ public class ItemNode {
     public final String itemId;
     public final String categoryId;
     public final long rootCategoryId;
+    /** The "itemPoint" and "skuText" values. */
+    public final long itemPoint;
+    public final String skuText;
 
     public ItemNode(JSONObject data) {
         this.data = data == null ? new JSONObject() : data;
@@ -16,5 +19,7 @@ public class ItemNode {
         this.itemId = this.data.getString("itemId");
         this.categoryId = this.data.getString("categoryId");
         this.rootCategoryId = this.data.getLongValue("rootCategoryId");
+        this.itemPoint = this.data.getLongValue("itemPoint");
+        this.skuText = this.data.getString("skuText");
     }
 }

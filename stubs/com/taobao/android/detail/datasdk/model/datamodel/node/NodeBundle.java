@@ -19,6 +19,8 @@ public class NodeBundle {
     public final PriceNode priceNode;
     public final RightsNode rightsNode;
     public final ConsumerRightsNode consumerRightsNode;
+    /** The "rate" node, or null. */
+    public final RateNode rateNode;
 
     public NodeBundle(JSONObject root) {
         this.root = root == null ? new JSONObject() : root;
@@ -29,6 +31,7 @@ public class NodeBundle {
         priceNode = getNode("price", PriceNode.class);
         rightsNode = getNode("consumerProtection", RightsNode.class);
         consumerRightsNode = getNode("tradeConsumerProtection", ConsumerRightsNode.class);
+        rateNode = getNode("rate", RateNode.class);
     }
 
     private final Map<String, Object> nodes = new HashMap<>();

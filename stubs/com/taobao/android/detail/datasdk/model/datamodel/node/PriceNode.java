@@ -13,11 +13,14 @@ public class PriceNode {
     private final List<PriceData> extraPrices = new ArrayList<>();
     /** The "shopPromotions" entries. */
     public final List<ResourceNode.ShopPromotion> shopPromotions;
+    /** The "priceTags" entries, or null when absent. */
+    public final JSONArray priceTags;
 
     public PriceNode(JSONObject data) {
         this.data = data == null ? new JSONObject() : data;
         this.price = new PriceData(this.data.getJSONObject("price"));
         this.shopPromotions = ResourceNode.ShopPromotion.readAll(this.data.getJSONArray("shopPromotions"));
+        this.priceTags = this.data.getJSONArray("priceTags");
         JSONArray extras = this.data.getJSONArray("extraPrices");
         if (extras != null) {
             for (int i = 0; i < extras.size(); i++) {
