@@ -1,0 +1,40 @@
+package app.support;
+
+import android.content.Context;
+import android.view.View;
+
+import com.alibaba.triver.kit.api.PageContext2;
+
+/**
+ * Base of the mini-app title bar actions (kit/widget/action): keeps the page context and the
+ * theme, and builds the view through createView unless an action overrides getView.
+ */
+public abstract class BaseAction {
+    protected PageContext2 mPageContext;
+    protected String mTheme;
+
+    public View createView(Context context) {
+        return null;
+    }
+
+    public View getView(Context context) {
+        return createView(context);
+    }
+
+    public void setPageContext(PageContext2 pageContext) {
+        mPageContext = pageContext;
+    }
+
+    public void setTheme(String theme) {
+        mTheme = theme;
+    }
+
+    /** The title bar theme names the colour of its content: "dark" is dark content on a light bar. */
+    protected boolean isDarkTheme(String theme) {
+        return "dark".equals(theme);
+    }
+
+    protected boolean isDarkContent(String theme) {
+        return isDarkTheme(theme);
+    }
+}

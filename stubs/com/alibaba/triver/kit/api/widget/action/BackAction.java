@@ -1,0 +1,13 @@
+package com.alibaba.triver.kit.api.widget.action;
+
+import android.content.Context;
+import android.view.View;
+
+/** Stand-in for the Triver kit API's title bar back action: the members its implementations override. */
+public interface BackAction {
+    View getView(Context context);
+
+    void setClickListener(View.OnClickListener clickListener);
+
+    void setTheme(String theme);
+}
