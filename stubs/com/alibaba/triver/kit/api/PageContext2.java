@@ -17,4 +17,7 @@ public interface PageContext2 {
     boolean hasCustomTitle();
 
     void setNavigationBarHidden(boolean hidden);
+
+    /** The page's bridge to its script. */
+    Bridge getBridge();
 }

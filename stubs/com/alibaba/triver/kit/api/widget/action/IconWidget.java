@@ -1,0 +1,8 @@
+package com.alibaba.triver.kit.api.widget.action;
+
+/** Stand-in for the Triver kit API's title widget: the members its implementations override. */
+public interface IconWidget {
+    void setTitle(String title);
+
+    void setTitleVisibility(int titleVisibility);
+}
