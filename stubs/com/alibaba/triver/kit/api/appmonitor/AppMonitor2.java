@@ -1,0 +1,14 @@
+// Stand-in for the Triver kit's app monitor (an analytics service this build has not): it writes the report to the log.
+package com.alibaba.triver.kit.api.appmonitor;
+
+import android.util.Log;
+
+import com.alibaba.triver.kit.api.Bridge;
+
+public class AppMonitor2 {
+
+    /** Records that the page behind the bridge was closed. */
+    public static void report(Bridge bridge) {
+        Log.i("AppMonitor2", "close " + bridge);
+    }
+}
