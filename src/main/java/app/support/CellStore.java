@@ -43,9 +43,8 @@ public class CellStore extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return support != null && support.a(cell) ? support : null;
     }
 
-    /** The cards as they stand now: a copy, so a caller may remove cards while it walks them. */
     public List<CellData> getCards() {
-        return new ArrayList<>(cards);
+        return cards;
     }
 
     public List<BaseCell> getCells() {

@@ -104,7 +104,8 @@ public class BottomWindowView extends FrameLayout {
         // Removes every card the container holds; a null or empty list does nothing.
         List<CellData> cellDatas = mLayoutContainer.getCards();
         if (cellDatas != null && !cellDatas.isEmpty()) {
-            for (CellData cellData : cellDatas) {
+            // walk a copy: each removal takes the card out of the list being walked
+            for (CellData cellData : new java.util.ArrayList<>(cellDatas)) {
                 mLayoutContainer.removeCard(cellData);
             }
         }
