@@ -61,6 +61,21 @@ public class PhenixCreator {
         return this;
     }
 
+    /** Limits the decoded size to the view's size, or to the given size without a view. */
+    public PhenixCreator limitSize(android.view.View view, int width, int height) {
+        if (view != null) {
+            return limitSize(view);
+        }
+        maxWidth = width;
+        maxHeight = height;
+        return this;
+    }
+
+    /** Images larger than the limit are scaled down to it (as this stand-in always does). */
+    public PhenixCreator scaleFromLarge(boolean scale) {
+        return this;
+    }
+
     public PhenixCreator succListener(ImageEventListener<ImageSuccessEvent> listener) {
         successListener = listener;
         return this;

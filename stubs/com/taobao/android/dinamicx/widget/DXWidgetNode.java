@@ -37,6 +37,8 @@ public class DXWidgetNode implements x {
     private String userId;
     private WeakReference<View> wrView;
     private int measuredWidth;
+    private int left;
+    private int top;
     private int measuredHeight;
     private int width;
     private int height;
@@ -194,6 +196,8 @@ public class DXWidgetNode implements x {
     }
 
     public void layout(int left, int top, int right, int bottom) {
+        this.left = left;
+        this.top = top;
         width = right - left;
         height = bottom - top;
         needLayout = false;
@@ -314,6 +318,14 @@ public class DXWidgetNode implements x {
 
     public int getMeasuredHeight() {
         return measuredHeight;
+    }
+
+    public int getLeft() {
+        return left;
+    }
+
+    public int getTop() {
+        return top;
     }
 
     public int getWidth() {

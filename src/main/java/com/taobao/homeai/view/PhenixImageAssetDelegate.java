@@ -7,7 +7,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.airbnb.lottie.g;
+import com.airbnb.lottie.ImageAssetDelegate;
+import com.airbnb.lottie.LottieImageAsset;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.phenix.intf.PhenixCreator;
 
@@ -21,10 +22,10 @@ import app.support.ImageSuccessEvent;
 
 /**
  * Serves bitmaps fetched with Phenix to the animation's image assets, keyed by the string each
- * asset's c() returns. Fetches are asynchronous, so an asset's lookup returns null until its image
+ * asset's getId() returns. Fetches are asynchronous, so an asset's lookup returns null until its image
  * has arrived.
  */
-public class PhenixImageAssetDelegate implements com.airbnb.lottie.c {
+public class PhenixImageAssetDelegate implements ImageAssetDelegate {
 
     /**
      * When a patch object is installed here, each method forwards its call to it and skips its own
@@ -135,19 +136,19 @@ public class PhenixImageAssetDelegate implements com.airbnb.lottie.c {
 
     @Nullable
     @Override
-    public Bitmap a(g lottieImageAsset) {
+    public Bitmap fetchBitmap(LottieImageAsset lottieImageAsset) {
 
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
             return (Bitmap) ipChange.ipc$dispatch("a.(Lcom/airbnb/lottie/g;)Landroid/graphics/Bitmap;", new Object[]{this, lottieImageAsset});
         }
-        String assetId = lottieImageAsset.c();
+        String assetId = lottieImageAsset.getId();
         // Falls back to the last crop when no fetched bitmap is present.
         Bitmap bitmap = scaledBitmaps.containsKey(assetId) ? scaledBitmaps.get(assetId) : null;
         Bitmap loadedBitmap = loadedBitmaps.get(assetId);
         // While a fetched bitmap exists, every call crops it again and replaces the cached crop.
         if (loadedBitmap != null) {
-            this.scaledBitmaps.put(assetId, centerCrop(loadedBitmap, lottieImageAsset.a(), lottieImageAsset.b()));
+            this.scaledBitmaps.put(assetId, centerCrop(loadedBitmap, lottieImageAsset.getWidth(), lottieImageAsset.getHeight()));
             bitmap = this.scaledBitmaps.get(assetId);
         }
         // A recycled bitmap cannot be drawn by Canvas, so null is returned instead.

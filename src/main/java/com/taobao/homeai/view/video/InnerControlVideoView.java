@@ -67,7 +67,7 @@ public class InnerControlVideoView extends BaseVideoView implements View.OnClick
             public void onMediaError(int width, int height) {
                 // On error the player surface is hidden so the cover can be seen.
                 videoViewPresenter.hidePlayerView();
-                PlayerDiagnostics.logAndCommitEvent("iHomeVideo", videoViewPresenter.getConfig().mediaInfo.videoId,
+                PlayerDiagnostics.logAndCommitEvent("iHomeVideo", videoViewPresenter.getConfig().stateHelper.vid,
                         "GroupFeedVideoView onMediaError showCover", true);
             }
 
@@ -83,7 +83,7 @@ public class InnerControlVideoView extends BaseVideoView implements View.OnClick
 
             @Override
             public void onBufferingStart() {
-                PlayerDiagnostics.printLookerLog("开始缓冲", "单排视频", videoViewPresenter.getConfig().videoUrl);
+                PlayerDiagnostics.printLookerLog("开始缓冲", "单排视频", videoViewPresenter.getConfig().title);
                 // The play icon is hidden while the loading overlay shows, so both never appear
                 // together.
                 mLoadingController.show(videoViewPresenter.getConfig());
@@ -93,13 +93,13 @@ public class InnerControlVideoView extends BaseVideoView implements View.OnClick
             }
 
             @Override
-            public void onMediaComplete(boolean isCompleteUt) {
+            public void onMediaComplete() {
 
             }
 
             @Override
             public void onBufferingEnd() {
-                PlayerDiagnostics.printLookerLog("结束缓冲", "单排视频", videoViewPresenter.getConfig().videoUrl);
+                PlayerDiagnostics.printLookerLog("结束缓冲", "单排视频", videoViewPresenter.getConfig().title);
                 mLoadingController.hide();
             }
 
@@ -120,7 +120,7 @@ public class InnerControlVideoView extends BaseVideoView implements View.OnClick
             }
 
             @Override
-            public void onMediaPlaying() {
+            public void onMediaPlay() {
                 if (videoViewPresenter.getPlayerControl() != null) {
                     videoViewPresenter.getPlayerControl().hidePlayButton();
                 }
@@ -135,7 +135,7 @@ public class InnerControlVideoView extends BaseVideoView implements View.OnClick
 
     @Override
     public boolean startPlay() {
-        PlayerDiagnostics.printLookerLog("开始播放", "单排视频", videoViewPresenter.getConfig().videoUrl);
+        PlayerDiagnostics.printLookerLog("开始播放", "单排视频", videoViewPresenter.getConfig().title);
         // Settings are applied only after the presenter reports a successful start, so a failed
         // start changes nothing.
         if (checkPlay(true)) {
@@ -200,20 +200,20 @@ public class InnerControlVideoView extends BaseVideoView implements View.OnClick
     public void onClick(View view) {
         TLog.loge("SimpleVideoView", "cover onclick");
         // Both a URL and a player instance are needed, or the click is only logged.
-        if (!TextUtils.isEmpty(videoViewPresenter.getConfig().videoUrl)
+        if (!TextUtils.isEmpty(videoViewPresenter.getConfig().title)
                 && videoViewPresenter.getVideoPlay2() != null) {//有视频地址才能
             // This is written before startPlay(url), which always checks the network, so a tap
             // also plays off Wi-Fi and turns on autoplay there from now on.
             GlobalConfigManager.setNotWifiAutoPlay(true, getContext());//点击播放后，非wifi自动播放打开
-            startPlay(videoViewPresenter.getConfig().videoUrl);
+            startPlay(videoViewPresenter.getConfig().title);
         }else{
-            PlayerDiagnostics.logAndCommitEvent("iHomeVideo", videoViewPresenter.getConfig().mediaInfo.videoId, "SingleeedVideoView click startPlay mConfig.videoUrl is null, please initConfig first", true);
+            PlayerDiagnostics.logAndCommitEvent("iHomeVideo", videoViewPresenter.getConfig().stateHelper.vid, "SingleeedVideoView click startPlay mConfig.videoUrl is null, please initConfig first", true);
         }
     }
 
     @Override
     public void stopPlay() {
-        PlayerDiagnostics.printLookerLog("停止播放", "单排视频", videoViewPresenter.getConfig().videoUrl);
+        PlayerDiagnostics.printLookerLog("停止播放", "单排视频", videoViewPresenter.getConfig().title);
         videoViewPresenter.stopPlay();
     }
 
