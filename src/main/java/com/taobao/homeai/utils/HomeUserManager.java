@@ -33,6 +33,9 @@ public class HomeUserManager {
     // Set once the user's profile has been fetched in this process.
     private boolean verified = false;
 
+    // Whether the fetched profile marks the user a designer (its isDesigner field).
+    private boolean designer = false;
+
     private HomeUserManager() {
 
     }
@@ -66,6 +69,10 @@ public class HomeUserManager {
      */
     public boolean checkHasVerify() {
         return verified;
+    }
+
+    public boolean isDesigner() {
+        return designer;
     }
 
     /**
@@ -107,6 +114,7 @@ public class HomeUserManager {
                         LoginHelper.getInstance().setNick(data.getString("displayNick"));
                         LoginHelper.getInstance().setCachedAccount(data.getString("nick"));
                         LoginHelper.getInstance().setCachedAlias(data.getString("avatar"));
+                        designer = data.optBoolean("isDesigner");
 
                         // has() is checked first because getBoolean throws on an absent key, which
                         // would abort before the broadcast. Only a new user also sets the message

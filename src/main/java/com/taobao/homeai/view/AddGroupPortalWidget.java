@@ -7,14 +7,14 @@ import android.util.AttributeSet;
 
 import com.taobao.android.nav.Nav;
 import com.taobao.homeai.AppPackageInfo;
-import com.taobao.homeai.beans.impl.LoginManager;
+import com.taobao.homeai.beans.impl.LoginHelper;
 import com.taobao.homeai.utils.AppConfigUtil;
-import com.taobao.homeai.utils.PageTracker;
+import com.taobao.homeai.utils.EventTrackUtils;
 import com.taobao.tao.util.StringUtil;
 import com.taobao.tphome.R;
 import com.ut.mini.UTPageHitHelper;
 
-import tb.LoginCallback;
+import app.support.PageCallback;
 
 /**
  * Icon-only portal entry, with empty text, that opens the create-group page. The user must log in
@@ -51,15 +51,15 @@ public class AddGroupPortalWidget extends BasePortalWidget {
     public void triggerAction() {
         // This click is tracked as "wholemy" before the login check, so it is logged even when
         // login is cancelled.
-        PageTracker.trackClick(UTPageHitHelper.getInstance().getCurrentPageName(), "wholemy", null);
-        final LoginManager loginManager = LoginManager.getInstance();
-        if (loginManager.isLogin()) {
+        EventTrackUtils.trackClickEvent(UTPageHitHelper.getInstance().getCurrentPageName(), "wholemy", null);
+        final LoginHelper loginManager = LoginHelper.getInstance();
+        if (loginManager.isSessionValid()) {
             show();
         } else {
             // The page opens only after a successful login. Failure and cancel do nothing.
-            loginManager.login(true, new LoginCallback() {
+            loginManager.loginWithCallback(true, new PageCallback() {
                 @Override
-                public void onSuccess() {
+                public void onStart() {
                     // open the page shortly after login succeeds
                     postDelayed(new Runnable() {
                         @Override
@@ -70,18 +70,18 @@ public class AddGroupPortalWidget extends BasePortalWidget {
                 }
 
                 @Override
-                public void onFailed() {
+                public void onStop() {
                 }
 
                 @Override
-                public void onCancel() {
+                public void onRefresh() {
                 }
             });
         }
     }
 
     private void show() {
-        PageTracker.trackClick(UTPageHitHelper.getInstance().getCurrentPageName(), "wholeAddGroup", null);
+        EventTrackUtils.trackClickEvent(UTPageHitHelper.getInstance().getCurrentPageName(), "wholeAddGroup", null);
         String url;
         // A URL configured in "ihome_app_config" overrides the built-in default in every
         // environment, production included.
@@ -110,7 +110,7 @@ public class AddGroupPortalWidget extends BasePortalWidget {
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    PageTracker.trackExposure(UTPageHitHelper.getInstance().getCurrentPageName(), "wholeAddGroup", null);
+                    EventTrackUtils.trackOriginalEvent(UTPageHitHelper.getInstance().getCurrentPageName(), "wholeAddGroup", null);
                 }
             }, 50);
         }

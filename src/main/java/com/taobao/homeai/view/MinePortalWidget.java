@@ -5,12 +5,12 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 
 import com.taobao.android.nav.Nav;
-import com.taobao.homeai.beans.impl.LoginManager;
-import com.taobao.homeai.utils.PageTracker;
+import com.taobao.homeai.beans.impl.LoginHelper;
+import com.taobao.homeai.utils.EventTrackUtils;
 import com.taobao.tphome.R;
 import com.ut.mini.UTPageHitHelper;
 
-import tb.LoginCallback;
+import app.support.PageCallback;
 
 /**
  * Icon-only portal entry that opens the mine panel. The user must log in first.
@@ -52,15 +52,15 @@ public class MinePortalWidget extends BasePortalWidget {
     @Override
     public void triggerAction() {
         // Tracked before the login check, so it is logged even when login is cancelled.
-        PageTracker.trackClick(UTPageHitHelper.getInstance().getCurrentPageName(), "wholemy", null);
-        final LoginManager loginManager = LoginManager.getInstance();
-        if (loginManager.isLogin()) {
+        EventTrackUtils.trackClickEvent(UTPageHitHelper.getInstance().getCurrentPageName(), "wholemy", null);
+        final LoginHelper loginManager = LoginHelper.getInstance();
+        if (loginManager.isSessionValid()) {
             show();
         } else {
             // The panel opens only after a successful login. Failure and cancel do nothing.
-            loginManager.login(true, new LoginCallback() {
+            loginManager.loginWithCallback(true, new PageCallback() {
                 @Override
-                public void onSuccess() {
+                public void onStart() {
                     // open the page shortly after login succeeds
                     postDelayed(new Runnable() {
                         @Override
@@ -71,11 +71,11 @@ public class MinePortalWidget extends BasePortalWidget {
                 }
 
                 @Override
-                public void onFailed() {
+                public void onStop() {
                 }
 
                 @Override
-                public void onCancel() {
+                public void onRefresh() {
                 }
             });
         }
@@ -86,7 +86,7 @@ public class MinePortalWidget extends BasePortalWidget {
     }
 
     @Override
-    protected int getRedDotGroup() {
+    public int getRedDotGroup() {
         return 11;
     }
 
@@ -101,7 +101,7 @@ public class MinePortalWidget extends BasePortalWidget {
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    PageTracker.trackExposure(UTPageHitHelper.getInstance().getCurrentPageName(), "wholemy", null);
+                    EventTrackUtils.trackOriginalEvent(UTPageHitHelper.getInstance().getCurrentPageName(), "wholemy", null);
                 }
             }, 50);
         }

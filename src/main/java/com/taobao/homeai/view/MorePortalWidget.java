@@ -8,20 +8,20 @@ import android.widget.Toast;
 
 import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.homeai.AppContextHolder;
 import com.taobao.homeai.user.UserBlackApi;
 import com.taobao.homeai.view.dialog.BottomMenuDialog;
-import com.taobao.homeai.view.dialog.OnBottomMenuItemClickListener;
+import com.taobao.homeai.view.dialog.OnMenuItemClickListener;
 import com.taobao.orange.OrangeConfig;
 import com.taobao.tao.log.TLog;
 import com.taobao.tphome.R;
-import tb.IMessageIMBA;
-import tb.ServiceLocator;
+import app.support.AppContextHolder;
+import app.support.BeanFactory;
+import app.support.MessageService2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class MorePortalWidget extends BasePortalWidget implements OnBottomMenuItemClickListener {
+public class MorePortalWidget extends BasePortalWidget implements OnMenuItemClickListener {
 
 
 
@@ -353,9 +353,9 @@ public class MorePortalWidget extends BasePortalWidget implements OnBottomMenuIt
     mConfirmMenuItems.add(new BottomMenuDialog.MenuItem(OP_CLOSE , getContext().getString(R.string.cancel) , "",""));
 
     mConfirmBottomMenuDialog = new BottomMenuDialog(getContext() , mConfirmMenuItems);
-    mConfirmBottomMenuDialog.showDialog();
+    mConfirmBottomMenuDialog.show();
     isConfirmBottomMenuShowing = true;
-    mConfirmBottomMenuDialog.setOnItemClickListener(this);
+    mConfirmBottomMenuDialog.setOnMenuItemClickListener(this);
   }
 
   /**
@@ -376,9 +376,9 @@ public class MorePortalWidget extends BasePortalWidget implements OnBottomMenuIt
     if(mMenuItems != null && mMenuItems.size() > 0) {
       addCancelMenu();
       mBottomMenuDialog = new BottomMenuDialog(getContext(), mMenuItems);
-      mBottomMenuDialog.showDialog();
+      mBottomMenuDialog.show();
       isBottomMenuShowing = true;
-      mBottomMenuDialog.setOnItemClickListener(this);
+      mBottomMenuDialog.setOnMenuItemClickListener(this);
     }
   }
 
@@ -426,7 +426,7 @@ public class MorePortalWidget extends BasePortalWidget implements OnBottomMenuIt
     // any value other than a case-insensitive "true" as false. The local flag comes from
     // setBlackRmMessage.
     if(Boolean.parseBoolean(OrangeConfig.getInstance().getConfig("ihome_global_config" , "put_black_rm_message" , "true")) && isBlackRmMessage) {
-      IMessageIMBA imService = ServiceLocator.getService(IMessageIMBA.class);
+      MessageService2 imService = BeanFactory.createBean(MessageService2.class);
       if (imService == null) {
         TLog.loge(TAG , "putBlackMessage fail, IMessageIMBA is null:" + item);
         return;
@@ -486,7 +486,7 @@ public class MorePortalWidget extends BasePortalWidget implements OnBottomMenuIt
                 // An error wins over a message. If both are empty, no toast is shown and the
                 // listener is not called.
                 if (!TextUtils.isEmpty(error)) {
-                  ToastUtil.makeText(getContext(), getContext().getString(R.string.black_oper_fail) ,
+                  HomeToast.makeToast(getContext(), getContext().getString(R.string.black_oper_fail) ,
                       Toast.LENGTH_SHORT).show();
 
                   if(mOnItemClickListener != null){
@@ -494,7 +494,7 @@ public class MorePortalWidget extends BasePortalWidget implements OnBottomMenuIt
                   }
 
                 } else if (!TextUtils.isEmpty(message)) {
-                  ToastUtil.makeText(getContext(), message , Toast.LENGTH_SHORT).show();
+                  HomeToast.makeToast(getContext(), message , Toast.LENGTH_SHORT).show();
                   if(mOnItemClickListener != null){
                     mOnItemClickListener.onResult(menuItem, true);
                   }
@@ -526,12 +526,12 @@ public class MorePortalWidget extends BasePortalWidget implements OnBottomMenuIt
 
                 
                 if (!TextUtils.isEmpty(error)) {
-                  ToastUtil.makeText(getContext(), getContext().getString(R.string.black_oper_fail) , Toast.LENGTH_SHORT).show();
+                  HomeToast.makeToast(getContext(), getContext().getString(R.string.black_oper_fail) , Toast.LENGTH_SHORT).show();
                   if(mOnItemClickListener != null){
                     mOnItemClickListener.onResult(menuItem, false);
                   }
                 } else if (!TextUtils.isEmpty(message)) {
-                  ToastUtil.makeText(getContext(), message , Toast.LENGTH_SHORT).show();
+                  HomeToast.makeToast(getContext(), message , Toast.LENGTH_SHORT).show();
                   // Local conversation cleanup runs only after a successful blacklist that
                   // returned a message.
                   putBlackMessage(menuItem.action);
@@ -567,12 +567,12 @@ public class MorePortalWidget extends BasePortalWidget implements OnBottomMenuIt
     // Each dialog is dismissed only if it was recorded as showing, and its flag is reset so
     // onItemClick stops routing positions to it.
     if(mBottomMenuDialog != null && isBottomMenuShowing == true){
-      mBottomMenuDialog.dismissDialog();
+      mBottomMenuDialog.dismiss();
       isBottomMenuShowing = false;
     }
 
     if(mConfirmBottomMenuDialog != null && isConfirmBottomMenuShowing){
-      mConfirmBottomMenuDialog.dismissDialog();
+      mConfirmBottomMenuDialog.dismiss();
       isConfirmBottomMenuShowing = false;
     }
   }

@@ -15,12 +15,10 @@ import android.widget.TextView;
 
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.android.nav.Nav;
-import com.taobao.homeai.utils.PageTracker;
+import com.taobao.homeai.utils.EventTrackUtils;
 import com.taobao.orange.OrangeConfig;
 import com.taobao.tphome.R;
 import com.ut.mini.UTPageHitHelper;
-
-import tb.ClickTracker;
 
 public class SearchEntranceView extends LinearLayout{
 
@@ -83,8 +81,8 @@ public class SearchEntranceView extends LinearLayout{
         setGravity(Gravity.CENTER_VERTICAL);
 
         searchIcon = new ImageView(mContext);
-        int EntranceHeight = DimenUtil.dp2px(30);
-        int EntranceWidth = DimenUtil.dp2px(30);
+        int EntranceHeight = DisplayUtil2.dpToPx(30);
+        int EntranceWidth = DisplayUtil2.dpToPx(30);
         // Sizes are all derived from one 30dp square. If dp2px(30) returns 60, iconWidth is 30 and
         // padingVer is 15.
         int iconWidth = EntranceWidth/2;
@@ -150,8 +148,8 @@ public class SearchEntranceView extends LinearLayout{
                     }
                     // The page name is read when the runnable runs, not when the view first draws.
                     String pageName = UTPageHitHelper.getInstance().getCurrentPageName();
-                    PageTracker.trackExposure(pageName,"wholesearch",null);
-                    PageTracker.trackExposure(pageName,"wholetwodimensional",null);
+                    EventTrackUtils.trackOriginalEvent(pageName,"wholesearch",null);
+                    EventTrackUtils.trackOriginalEvent(pageName,"wholetwodimensional",null);
                 }
             },50);
         }
@@ -177,7 +175,7 @@ public class SearchEntranceView extends LinearLayout{
                 }
                 Nav.from(mContext).toUri(SEARCH_URL);
                 String pageName = UTPageHitHelper.getInstance().getCurrentPageName();
-                ClickTracker.trackClick(pageName,"wholesearch",null);
+                EventTrackUtils.trackClickEvent(pageName,"wholesearch",null);
             }
         });
 
@@ -192,7 +190,7 @@ public class SearchEntranceView extends LinearLayout{
                 }
                 Nav.from(mContext).toUri(SCAN_URL);
                 String pageName = UTPageHitHelper.getInstance().getCurrentPageName();
-                ClickTracker.trackClick(pageName,"wholetwodimensional",null);
+                EventTrackUtils.trackClickEvent(pageName,"wholetwodimensional",null);
             }
         });
     }

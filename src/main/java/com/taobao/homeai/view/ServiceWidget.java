@@ -12,13 +12,13 @@ import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.homeai.beans.impl.LoginManager;
+import com.taobao.homeai.beans.impl.LoginHelper;
 import com.taobao.homeai.foundation.TacRequest.MtopTacRequest;
-import com.taobao.homeai.foundation.cache.ObjectCache;
-import com.taobao.homeai.foundation.mtop.mtopfit.MtopFitRequester;
+import com.taobao.homeai.foundation.cache.CacheManager;
+import com.taobao.homeai.foundation.mtop.mtopfit.RequestFactory;
 import com.taobao.homeai.share.environment.IHomeAppEnv;
 import com.taobao.homeai.utils.AppConfigUtil;
-import com.taobao.homeai.utils.PageTracker;
+import com.taobao.homeai.utils.EventTrackUtils;
 import com.taobao.homeai.view.panel.servicepanel.data.ServicePanelData;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.taobao.tphome.R;
@@ -114,8 +114,8 @@ public class ServiceWidget extends BasePortalWidget {
 
         // mUserId is only overwritten while logged in. Otherwise the id from an earlier load is
         // kept, and an empty id stops the load here.
-        if (LoginManager.getInstance().isLogin()) {
-            mUserId = LoginManager.getInstance().getUserId();
+        if (LoginHelper.getInstance().isSessionValid()) {
+            mUserId = LoginHelper.getInstance().getUserId();
         }
         if (TextUtils.isEmpty(mUserId)) {
             return;
@@ -124,7 +124,7 @@ public class ServiceWidget extends BasePortalWidget {
         KEY = KEY_PREFIX + mUserId;
         // A failed cache read is only logged. The server request below still runs either way.
         try {
-            mServiceData = (ServicePanelData) ObjectCache.get(KEY);
+            mServiceData = (ServicePanelData) CacheManager.get(KEY);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -133,12 +133,12 @@ public class ServiceWidget extends BasePortalWidget {
         }
 
         // With an empty cache or a failed request, nothing here makes the widget visible.
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("serviceCode", "app_to_mp");
         MtopTacRequest req = new MtopTacRequest();
         req.msCodes = mMsCode;
         req.paramMap = params;
-        MtopFitRequester.build(req, new IRemoteBaseListener() {
+        RequestFactory.create(req, new IRemoteBaseListener() {
             public static transient volatile IpChange $ipChange;
 
             @Override
@@ -159,7 +159,7 @@ public class ServiceWidget extends BasePortalWidget {
                         // an already visible widget.
                         if (mServiceData != null && mServiceData.mpVoList != null && mServiceData.mpVoList.size() > 0) {
                             showWidget();
-                            ObjectCache.put(KEY, data);
+                            CacheManager.put(KEY, mServiceData);
                         }
                     }
                 } catch (JSONException e) {
@@ -225,7 +225,7 @@ public class ServiceWidget extends BasePortalWidget {
                         return;
                     }
                     String pageName = UTPageHitHelper.getInstance().getCurrentPageName();
-                    PageTracker.trackExposure(pageName, "wholeservice", null);
+                    EventTrackUtils.trackOriginalEvent(pageName, "wholeservice", null);
                 }
             }, 50);
         }
@@ -240,7 +240,7 @@ public class ServiceWidget extends BasePortalWidget {
         }
         // The click is tracked even if no panel can be built.
         String pageName = UTPageHitHelper.getInstance().getCurrentPageName();
-        PageTracker.trackClick(pageName, "wholeservice", null);
+        EventTrackUtils.trackClickEvent(pageName, "wholeservice", null);
         // The panel is built lazily on the first tap, using mServiceData as it is at that moment.
         // Later refreshes do not rebuild it. If building fails, the next tap tries again.
         if (mServicePanel == null) {
@@ -299,7 +299,7 @@ public class ServiceWidget extends BasePortalWidget {
             $ipChange.ipc$dispatch("registerLoginReceiver.()V", new Object[]{this});
             return;
         }
-        LoginManager.getInstance().registerReceiver(new BroadcastReceiver() {
+        LoginHelper.getInstance().registerLoginReceiver(new BroadcastReceiver() {
             public static transient volatile IpChange $ipChange;
 
             @Override
@@ -310,7 +310,7 @@ public class ServiceWidget extends BasePortalWidget {
                 }
                 // Only login intents are handled. Logout hides the widget, and login success
                 // reloads data for the new user.
-                if (!LoginManager.getInstance().isLoginIntent(intent)) {
+                if (!LoginHelper.getInstance().isCurrentProcessIntent(intent)) {
                     return;
                 }
                 if ("NOTIFY_LOGOUT".equals(intent.getAction())) {

@@ -5,13 +5,14 @@ import android.net.Uri;
 import android.util.AttributeSet;
 
 import com.taobao.android.nav.Nav;
-import com.taobao.homeai.AppContextHolder;
-import com.taobao.homeai.beans.impl.LoginManager;
+import com.taobao.homeai.beans.impl.LoginHelper;
 import com.taobao.homeai.utils.AppConfigUtil;
+import com.taobao.homeai.utils.HomeUserManager;
 import com.taobao.homeai.utils.UriUtils;
 import com.taobao.tphome.R;
 
-import tb.LoginCallback;
+import app.support.AppContextHolder;
+import app.support.PageCallback;
 
 public class SettingPortalWidget extends BasePortalWidget {
 
@@ -50,24 +51,24 @@ public class SettingPortalWidget extends BasePortalWidget {
     public void triggerAction() {
         // Logged-in users open settings at once; others log in first and reach settings only on
         // success, while failure and cancel leave them where they are.
-        if (LoginManager.getInstance().isLoggedIn()) {
+        if (LoginHelper.getInstance().isSessionValid()) {
             Nav.from(AppContextHolder.getContext())
                     .toUri(appendIsDesignerToUrl(AppConfigUtil.getConfig(R.string.user_info_setting_url_from_activity, "my_home_android_resource_config")));
         } else {
-            LoginManager.getInstance().login(true, new LoginCallback() {
+            LoginHelper.getInstance().loginWithCallback(true, new PageCallback() {
                 @Override
-                public void onSuccess() {
+                public void onStart() {
                     Nav.from(AppContextHolder.getContext())
                             .toUri(appendIsDesignerToUrl(AppConfigUtil.getConfig(R.string.user_info_setting_url_from_activity, "my_home_android_resource_config")));
                 }
 
                 @Override
-                public void onFailure() {
+                public void onStop() {
 
                 }
 
                 @Override
-                public void onCancel() {
+                public void onRefresh() {
 
                 }
             });
@@ -81,6 +82,6 @@ public class SettingPortalWidget extends BasePortalWidget {
     private String appendIsDesignerToUrl(String url) {
         Uri uri = Uri.parse(url);
 
-        return UriUtils.appendQueryParameter(uri, "isDesigner", String.valueOf(LoginManager.getInstance().isDesigner()));
+        return UriUtils.appendOrReplaceQueryParam(uri, "isDesigner", String.valueOf(HomeUserManager.getInstance().isDesigner()));
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.taobao.android.nav.Nav;
-import com.taobao.homeai.utils.PageTracker;
+import com.taobao.homeai.utils.EventTrackUtils;
 import com.taobao.homeai.view.panel.data.MinePanelDataItem;
 import com.taobao.tphome.R;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
@@ -191,7 +191,7 @@ public class MineItemListAdapter extends RecyclerView.Adapter {
                             .toUri(actionUrl);
                     // Navigation starts before the click is tracked; the page name is whatever is
                     // current at click time.
-                    PageTracker.trackClick(UTPageHitHelper.getInstance().getCurrentPageName(), "wholeMyItem", item.utParams);
+                    EventTrackUtils.trackClickEvent(UTPageHitHelper.getInstance().getCurrentPageName(), "wholeMyItem", item.utParams);
                 }
             });
         }

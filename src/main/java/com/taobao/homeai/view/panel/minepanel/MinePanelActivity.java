@@ -9,10 +9,10 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.taobao.android.publisher.modules.publish.business.draft.DraftDataDao;
-import com.taobao.homeai.beans.impl.LoginManager;
+import com.taobao.homeai.beans.impl.LoginHelper;
 import com.taobao.homeai.foundation.TacRequest.MtopTacRequest;
-import com.taobao.homeai.foundation.cache.ObjectCache;
-import com.taobao.homeai.foundation.mtop.mtopfit.MtopFitRequester;
+import com.taobao.homeai.foundation.cache.CacheManager;
+import com.taobao.homeai.foundation.mtop.mtopfit.RequestFactory;
 import com.taobao.homeai.view.panel.adapter.MineItemListAdapter;
 import com.taobao.homeai.view.panel.data.MinePanelData;
 import com.taobao.homeai.view.panel.data.MinePanelDataItem;
@@ -77,7 +77,7 @@ public class MinePanelActivity extends SupportActivity {
     }
 
     private void initSession() {
-        sessionId = LoginManager.getInstance().getSessionId();
+        sessionId = LoginHelper.getInstance().getSid();
         // The cache key is per session; rebuild it from the prefix so it does not grow on every launch.
         cacheKey = "Mine" + sessionId;
         context = this;
@@ -88,12 +88,12 @@ public class MinePanelActivity extends SupportActivity {
         // The panel is bound at once from memory, or from the built-in default, and then redrawn
         // when the network reply arrives. This keeps the screen from staying empty while the
         // request runs.
-        panelData = (MinePanelData) ObjectCache.get(cacheKey);
+        panelData = (MinePanelData) CacheManager.get(cacheKey);
         if (panelData == null) {
             panelData = JSON.parseObject(getMineCache(), MinePanelData.class);
             // The default layout is also stored under this key. Later reads with the same key get
             // it from the cache until a server reply replaces it.
-            ObjectCache.put(cacheKey, panelData);
+            CacheManager.put(cacheKey, panelData);
         }
         bindData(panelData);
 
@@ -104,7 +104,7 @@ public class MinePanelActivity extends SupportActivity {
         // together, or the reply is never bound.
         mtopTacRequest.msCodes = "2019092501";
         mtopTacRequest.paramMap = requestParam;
-        MtopFitRequester.build(mtopTacRequest, new IRemoteBaseListener() {
+        RequestFactory.create(mtopTacRequest, new IRemoteBaseListener() {
             @Override
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
                 // A reply without the msCode entry or its data field is ignored, and the cached or
@@ -116,7 +116,7 @@ public class MinePanelActivity extends SupportActivity {
                             && mtopResponse.getDataJsonObject().getJSONObject("2019092501").has("data")) {
                         String data = mtopResponse.getDataJsonObject().getJSONObject("2019092501").getString("data");
                         panelData = JSON.parseObject(data, MinePanelData.class);
-                        ObjectCache.put(cacheKey, panelData);
+                        CacheManager.put(cacheKey, panelData);
                         bindData(panelData);
                     }
                 } catch (JSONException e) {
@@ -133,7 +133,7 @@ public class MinePanelActivity extends SupportActivity {
             @Override
             public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
             }
-        }).start();
+        }).startRequest();
 
     }
 
@@ -159,7 +159,7 @@ public class MinePanelActivity extends SupportActivity {
             recyclerView.setAdapter(itemAdapter);
             recyclerView.setLayoutManager(layoutManager);
         } else {
-            itemAdapter.updateData(items);
+            itemAdapter.setItems(items);
             itemAdapter.notifyDataSetChanged();
         }
     }
