@@ -31,8 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class MinePanelActivityTest {
 
     @Test
-    public void theMineButtonOpensThePanelWhichCountsTheSavedDraftsAndWhoseRowsOpenTheirPages() throws Exception {
+    public void theMineButtonOpensThePanelWhichTheServerRefreshesAndCountsTheSavedDraftsAndWhoseRowsOpenTheirPages() throws Exception {
         assertTrue(Login.loginWithPassword("homeuser", "home1234"));
+        Views.settle();
         Application app = RuntimeEnvironment.getApplication();
         File drafts = new File(app.getFilesDir(), "publisher_drafts/ihome");
         assertTrue(drafts.mkdirs());
@@ -46,8 +47,12 @@ public class MinePanelActivityTest {
         MinePanelActivity panel = Robolectric.buildActivity(MinePanelActivity.class, started).setup().get();
         Views.settle(panel);
         View window = panel.getWindow().getDecorView();
+        // the server's panel for this user replaces the built-in one: no favourites yet, the drafts counted here
+        Views.settle();
+        Views.settle(panel);
         List<String> shown = Views.shownTexts(window);
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("躺平生活", "圈子", "收藏夹", "草稿", "我的订单", "购物车")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("我的家", "收藏夹", "设置")) && !shown.contains("购物车"));
+        assertEquals(View.GONE, ((View) Views.withText(window, "收藏夹").getParent()).findViewById(R.id.mine_panel_item_count).getVisibility());
         View draftRow = (View) Views.withText(window, "草稿").getParent();
         assertEquals("3", ((TextView) draftRow.findViewById(R.id.mine_panel_item_count)).getText().toString());
 
