@@ -8,4 +8,9 @@ public class n {
     public static void a(AliNavServiceInterface service) {
         sService = service;
     }
+
+    /** The registered navigation service, or null before the app registers one. */
+    public static AliNavServiceInterface a() {
+        return sService;
+    }
 }

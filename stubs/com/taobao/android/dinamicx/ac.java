@@ -68,6 +68,11 @@ public class ac {
         widgets.put(widgetId, builder);
     }
 
+    /** A widget under its type key (picked before the event handler form for a widget builder). */
+    public void a(long widgetId, x builder) {
+        widgets.put(widgetId, builder);
+    }
+
     public void a(DownloadListener listener) {
         this.downloadListener = listener;
     }

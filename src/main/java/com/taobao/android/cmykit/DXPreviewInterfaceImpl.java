@@ -11,7 +11,7 @@ import com.taobao.android.cmykit.componentNew.IHEStateViewNode;
 import com.taobao.android.cmykit.componentNew.TPGestureView;
 import com.taobao.android.cmykit.componentNew.TPScrollerLayout;
 import com.taobao.android.cmykit.componentNew.TwoFormsWidgetNode;
-import com.taobao.android.dinamicx.ad;
+import com.taobao.android.dinamicx.ac;
 import com.taobao.android.preview.DXTemplatePreviewActivity;
 import com.taobao.homeai.view.dinamic.TipsWidgetNode;
 import com.taobao.homeai.view.dinamic.TpTextWidgetNode;
@@ -27,7 +27,7 @@ public class DXPreviewInterfaceImpl implements DXTemplatePreviewActivity.DXPrevi
      * 在模版预览的时候 如果有模版需要手动注册 在这里初始化
      */
     @Override
-    public void previewEngineDidInitialized(ad dinamicXEngine) {
+    public void previewEngineDidInitialized(ac dinamicXEngine) {
         Log.e("shandian", "反射调用previewEngineDidInitialized");
         // Each long is a widget type key. Every key and factory here also appears, with the same
         // pairing, in LiquidInitializer.createViewConstructors. Keep the two lists in step so a

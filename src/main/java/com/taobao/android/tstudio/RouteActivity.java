@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.android.AliNavServiceInterface;
-import com.taobao.android.NavServiceLocator;
+import com.taobao.android.n;
 import com.taobao.tphome.R;
 
 import tb.RouteParamKeys;
@@ -38,11 +38,11 @@ public class RouteActivity extends Activity {
                 return;
             }
             TStudioConfigStore.update(jSONObject, true);
-            AliNavServiceInterface navService = NavServiceLocator.getNavService();
+            AliNavServiceInterface navService = n.a();
             if (navService == null) {
                 TStudioLog.log("RouteActivity", "serviceInterface is null");
             } else {
-                navService.fromContext(this).navigateTo(queryParameter);
+                navService.from(this).toUrl(queryParameter);
                 finish();
             }
         } else {

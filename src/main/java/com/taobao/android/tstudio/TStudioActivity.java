@@ -17,8 +17,8 @@ import com.taobao.tphome.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import tb.StudioLog;
 import tb.TStudioClient;
+import tb.TStudioLog;
 
 public class TStudioActivity extends Activity {
 
@@ -70,7 +70,7 @@ public class TStudioActivity extends Activity {
         if (TextUtils.isEmpty(backend)) {
             return;
         }
-        StudioLog.log("TStudioActivity", "get backend = " + backend);
+        TStudioLog.log("TStudioActivity", "get backend = " + backend);
         client = TStudioClient.getInstance();
         if (client.isConnected()) {
             client.disconnect();
