@@ -16,6 +16,12 @@ public class SkuCoreNode {
         public static class BuyPattern {
             public final JSONArray types;
 
+            /** One buy type: its bizId and the text shown for it. */
+            public static class BuyType {
+                public String bizId;
+                public String desc;
+            }
+
             BuyPattern(JSONObject buyPattern) {
                 types = buyPattern.getJSONArray("types");
             }

@@ -10,7 +10,7 @@ import com.taobao.tao.sku.view.property.widget.PropValueView;
 
 import tb.ColorStyleConfig;
 import tb.ColorStyleManager;
-import tb.DisplayDimens;
+import app.support.DeviceInfo2;
 
 /**
  * A quantity option cell: shows its label in its own TextView and keeps the selected value
@@ -45,7 +45,7 @@ public class SelectNumberItemView extends PropValueView {
         tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         tv.setGravity(Gravity.CENTER);
         tv.setSingleLine();
-        tv.setPadding(DisplayDimens.SIZE_12, DisplayDimens.SIZE_8, DisplayDimens.SIZE_12, DisplayDimens.SIZE_8);
+        tv.setPadding(DeviceInfo2.SIZE_12, DeviceInfo2.SIZE_8, DeviceInfo2.SIZE_12, DeviceInfo2.SIZE_8);
         this.addView(tv);
         // The inherited image and description views are hidden; only tv shows content.
         ivColorProperty.setVisibility(View.GONE);
@@ -81,12 +81,12 @@ public class SelectNumberItemView extends PropValueView {
     }
 
     private void loadColorStyle() {
-        ColorStyleConfig configuration = ColorStyleManager.getConfig();
+        ColorStyleConfig configuration = ColorStyleManager.getColorStyle();
         // Without a config, the default selected background from initView is kept.
         if (configuration == null) {
             return;
         }
-        int colorType = configuration.colorType;
+        int colorType = configuration.type;
         switch (colorType) {
         case 1:
             bgSel = R.drawable.sku_linebutton_select_number_orange;

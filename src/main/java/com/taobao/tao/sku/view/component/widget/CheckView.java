@@ -12,7 +12,7 @@ import com.taobao.android.detail.sdk.model.sku.BaseSkuInputComponent;
 
 import tb.ColorStyleConfig;
 import tb.ColorStyleManager;
-import tb.DisplayDimens;
+import app.support.DeviceInfo2;
 import tb.Logger;
 
 /**
@@ -47,16 +47,16 @@ public class CheckView extends TextView {
         setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         // Minimum size is 30 x 48 dp scaled by screen density; at density 3.0 that is 90 x 144 px.
-        setMinHeight((int) (DisplayDimens.screen_density * 30));
-        setMinWidth((int) (DisplayDimens.screen_density * 48));
-        setPadding(DisplayDimens.SIZE_10, 0, DisplayDimens.SIZE_10, 0);
+        setMinHeight((int) (DeviceInfo2.screen_density * 30));
+        setMinWidth((int) (DeviceInfo2.screen_density * 48));
+        setPadding(DeviceInfo2.SIZE_10, 0, DeviceInfo2.SIZE_10, 0);
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         setGravity(Gravity.CENTER);
         setMaxLines(2);
         // Labels longer than two lines lose their middle, so both the start and the end stay
         // readable.
         setEllipsize(TextUtils.TruncateAt.MIDDLE);
-        setPadding(DisplayDimens.SIZE_10, 0, DisplayDimens.SIZE_10, 0);
+        setPadding(DeviceInfo2.SIZE_10, 0, DeviceInfo2.SIZE_10, 0);
 
         loadColorStyle();
     }
@@ -145,7 +145,7 @@ public class CheckView extends TextView {
         }
 
         // the selected background depends on the configured color style
-        switch (colorStyle.styleType) {
+        switch (colorStyle.type) {
             case 1:
                 bgSel = 2131233566;
                 break;

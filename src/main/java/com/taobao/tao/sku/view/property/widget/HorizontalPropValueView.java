@@ -15,14 +15,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.imagecompat.AliImageView;
-import com.taobao.android.detail.kit.utils.DensityUtils;
-import com.taobao.android.detail.sdk.utils.ColorUtils;
+import app.support.DensityUtils;
+import android.graphics.Color;
 import com.taobao.taobao.R;
 import com.taobao.tao.sku.widget.FloatWindow;
 
 import tb.ColorStyleConfig;
 import tb.ColorStyleManager;
-import tb.DisplayDimens;
+import app.support.DeviceInfo2;
 
 /**
  * One selectable property value. It shows text, an optional colour swatch and an optional price,
@@ -89,10 +89,10 @@ public class HorizontalPropValueView extends PropValueView {
         setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // Sizes are dp scaled by density. At density 3 this gives a 90 px minimum height, a 144 px
         // minimum width and a 621 px maximum width.
-        tvDescProperty.setMinHeight((int) (DisplayDimens.screen_density * 30));
-        tvDescProperty.setMinWidth((int) (DisplayDimens.screen_density * 48));
-        tvDescProperty.setMaxWidth((int) (DisplayDimens.screen_density * 207));
-        tvDescProperty.setPadding(DisplayDimens.SIZE_10, 0, DisplayDimens.SIZE_10, 0);
+        tvDescProperty.setMinHeight((int) (DeviceInfo2.screen_density * 30));
+        tvDescProperty.setMinWidth((int) (DeviceInfo2.screen_density * 48));
+        tvDescProperty.setMaxWidth((int) (DeviceInfo2.screen_density * 207));
+        tvDescProperty.setPadding(DeviceInfo2.SIZE_10, 0, DeviceInfo2.SIZE_10, 0);
         tvDescProperty.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);//设置字号
         tvPriceProperty.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         tvDescProperty.setGravity(Gravity.CENTER);
@@ -120,12 +120,12 @@ public class HorizontalPropValueView extends PropValueView {
     }
 
     private void loadColorStyle() {
-        ColorStyleConfig config = ColorStyleManager.getConfig();
+        ColorStyleConfig config = ColorStyleManager.getColorStyle();
         // With no config, the default selected background set in init stays.
         if (config == null) {
             return;
         }
-        int style = config.style;
+        int style = config.type;
         // Only the selected background depends on the style. Styles other than 1 and 3 use the
         // default.
         switch (style) {
@@ -230,7 +230,7 @@ public class HorizontalPropValueView extends PropValueView {
         if (!TextUtils.isEmpty(colorPropValue) && ivColorProperty.getBackground() instanceof GradientDrawable) {
             ivColorProperty.setVisibility(View.VISIBLE);
             GradientDrawable gradientdrawable = (GradientDrawable) ivColorProperty.getBackground();
-            gradientdrawable.setColor(ColorUtils.parseColor(colorPropValue));
+            gradientdrawable.setColor(Color.parseColor(colorPropValue));
         } else {
             ivColorProperty.setVisibility(View.GONE);
         }

@@ -14,14 +14,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.imagecompat.AliImageView;
-import com.taobao.android.detail.sdk.model.node.SkuBaseNode;
-import com.taobao.android.detail.sdk.utils.ColorUtils;
+import com.taobao.android.detail.datasdk.model.datamodel.node.SkuBaseNode;
+import android.graphics.Color;
 import com.taobao.tao.sku.R;
 import com.taobao.tao.sku.widget.FloatWindow;
 
 import tb.ColorStyleConfig;
 import tb.ColorStyleManager;
-import tb.DisplayDimens;
+import app.support.DeviceInfo2;
 import tb.ImageManager;
 
 /**
@@ -119,10 +119,10 @@ public class PropValueView extends RelativeLayout {
 
         this.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // Minimum size is 30 x 48 dp; at screen_density 3.0 that is 90 x 144 px.
-        tvDescProperty.setMinHeight((int) (30 * DisplayDimens.screen_density));
-        tvDescProperty.setMinWidth((int) (48 * DisplayDimens.screen_density));
+        tvDescProperty.setMinHeight((int) (30 * DeviceInfo2.screen_density));
+        tvDescProperty.setMinWidth((int) (48 * DeviceInfo2.screen_density));
 
-        tvDescProperty.setPadding(DisplayDimens.SIZE_10, 0, DisplayDimens.SIZE_10, 0);
+        tvDescProperty.setPadding(DeviceInfo2.SIZE_10, 0, DeviceInfo2.SIZE_10, 0);
         tvDescProperty.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         tvDescProperty.setGravity(Gravity.CENTER);
         tvDescProperty.setMaxLines(1);
@@ -207,7 +207,7 @@ public class PropValueView extends RelativeLayout {
             return;
         }
 
-        switch (config.style) {
+        switch (config.type) {
             case 1:
                 bgSel = 2131233566;
                 break;
@@ -279,7 +279,7 @@ public class PropValueView extends RelativeLayout {
             if (!TextUtils.isEmpty(tagUrl)) {
                 ivTagProperty.setVisibility(VISIBLE);
                 ImageManager.getInstance().load(tagUrl, ivTagProperty, null);
-                tvDescProperty.setMaxWidth((int) (285 * DisplayDimens.screen_density));
+                tvDescProperty.setMaxWidth((int) (285 * DeviceInfo2.screen_density));
             } else {
                 ivTagProperty.setVisibility(GONE);
             }
@@ -371,7 +371,7 @@ public class PropValueView extends RelativeLayout {
     public void setColorPropView() {
         if (!TextUtils.isEmpty(colorPropValue) && ivColorProperty.getBackground() instanceof GradientDrawable) {
             ivColorProperty.setVisibility(VISIBLE);
-            ((GradientDrawable) ivColorProperty.getBackground()).setColor(ColorUtils.parseColor(colorPropValue));
+            ((GradientDrawable) ivColorProperty.getBackground()).setColor(Color.parseColor(colorPropValue));
         } else {
             ivColorProperty.setVisibility(GONE);
         }

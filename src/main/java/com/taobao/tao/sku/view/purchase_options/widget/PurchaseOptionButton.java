@@ -5,7 +5,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import com.taobao.android.detail.sdk.model.node.SkuCoreNode;
+import com.taobao.android.detail.datasdk.model.datamodel.node.SkuCoreNode;
 import com.taobao.tao.sku.R;
 
 /**
