@@ -3,6 +3,7 @@ package tb;
 import android.text.TextUtils;
 
 import com.taobao.android.detail.datasdk.model.datamodel.node.NodeBundle;
+import com.taobao.android.detail.datasdk.model.datamodel.node.SkuCoreNode;
 import com.taobao.android.detail.datasdk.model.datamodel.sku.SkuPageModel;
 import com.taobao.tao.newsku.NewSkuModel;
 
@@ -107,6 +108,24 @@ public class SkuBuyState {
         if (params != null) {
             jsParams.putAll(params);
         }
+    }
+
+    /** The first of the item's buy types is the chosen one: nothing picks the second yet. */
+    public boolean isPrimaryBuyType() {
+        return true;
+    }
+
+    public SkuCoreNode.SkuBuy.BuyPattern.BuyType getPrimaryBuyType() {
+        return getBuyType(0);
+    }
+
+    public SkuCoreNode.SkuBuy.BuyPattern.BuyType getSecondaryBuyType() {
+        return getBuyType(1);
+    }
+
+    private SkuCoreNode.SkuBuy.BuyPattern.BuyType getBuyType(int index) {
+        SkuCoreNode.SkuBuy skuBuy = nodeBundle == null || nodeBundle.skuCoreNode == null ? null : nodeBundle.skuCoreNode.skuBuy;
+        return skuBuy == null || skuBuy.buyPattern == null ? null : skuBuy.buyPattern.getType(index);
     }
 
     public void setSkuConfirmed(boolean skuConfirmed) {

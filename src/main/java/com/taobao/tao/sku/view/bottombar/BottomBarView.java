@@ -11,13 +11,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taobao.android.detail.sdk.model.node.SkuCoreNode;
+import com.taobao.android.detail.datasdk.model.datamodel.node.SkuCoreNode;
 import com.taobao.tao.sku.view.base.BaseSkuView;
 
 import tb.BottomBarModel;
 import tb.ColorStyleConfig;
 import tb.ColorStyleManager;
-import tb.DisplayDimens;
+import app.support.DeviceInfo2;
 import tb.SkuBuyState;
 import tb.SkuPresenter;
 import tb.BottomBarPresenter;
@@ -276,12 +276,12 @@ public class BottomBarView extends BaseSkuView<BottomBarPresenter> implements Bo
     }
 
     private void updateButtonBackgrounds(){
-        ColorStyleConfig config = ColorStyleManager.getConfig();
+        ColorStyleConfig config = ColorStyleManager.getColorStyle();
         // With no config, type 2 is used, which falls into the default branch.
         if (config == null) {
             config = new ColorStyleConfig(2);
         }
-        int style = config.colorType;
+        int style = config.type;
         // default sits before case 3 but does not capture it; a colourType of 3 still takes its
         // own branch.
         switch (style){
@@ -363,7 +363,7 @@ public class BottomBarView extends BaseSkuView<BottomBarPresenter> implements Bo
         if(TextUtils.isEmpty(message)){
             return;
         }
-        DisplayDimens.showMessage(message);
+        DeviceInfo2.showToast(message);
     }
 
     /**

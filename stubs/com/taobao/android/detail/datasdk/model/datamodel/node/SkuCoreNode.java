@@ -16,10 +16,24 @@ public class SkuCoreNode {
         public static class BuyPattern {
             public final JSONArray types;
 
-            /** One buy type: its bizId and the text shown for it. */
+            /** One buy type: its bizId, the text shown for it and the confirm button's text. */
             public static class BuyType {
                 public String bizId;
                 public String desc;
+                public String okBtnText;
+            }
+
+            /** The buy type at this place of "types", or null. */
+            public BuyType getType(int index) {
+                JSONObject type = types == null || index >= types.size() ? null : types.getJSONObject(index);
+                if (type == null) {
+                    return null;
+                }
+                BuyType buyType = new BuyType();
+                buyType.bizId = type.getString("bizId");
+                buyType.desc = type.getString("desc");
+                buyType.okBtnText = type.getString("okBtnText");
+                return buyType;
             }
 
             BuyPattern(JSONObject buyPattern) {
