@@ -17,6 +17,7 @@ public class WXSDKInstance {
 
     private final Context context;
     private final List<EventListener> listeners = new ArrayList<>();
+    private final List<com.taobao.weex.ui.component.WXComponent> activityStateListeners = new ArrayList<>();
     private IWXRenderListener renderListener;
     private String bundleUrl;
     private boolean destroyed;
@@ -96,6 +97,34 @@ public class WXSDKInstance {
     public void d() {
         markDestroyed();
         renderListener = null;
+    }
+
+    public void registerActivityStateListener(com.taobao.weex.ui.component.WXComponent component) {
+        if (!activityStateListeners.contains(component)) {
+            activityStateListeners.add(component);
+        }
+    }
+
+    /** The page's activity started: its components are told. */
+    public void onActivityStart() {
+        for (com.taobao.weex.ui.component.WXComponent component : new ArrayList<>(activityStateListeners)) {
+            component.onActivityStart();
+        }
+    }
+
+    /** The page's activity stopped: its components are told. */
+    public void onActivityStop() {
+        for (com.taobao.weex.ui.component.WXComponent component : new ArrayList<>(activityStateListeners)) {
+            component.onActivityStop();
+        }
+    }
+
+    /** The page's activity is destroyed: its components are told. */
+    public void onActivityDestroy() {
+        for (com.taobao.weex.ui.component.WXComponent component : new ArrayList<>(activityStateListeners)) {
+            component.onActivityDestroy();
+        }
+        activityStateListeners.clear();
     }
 
     public boolean isDestroyed() {

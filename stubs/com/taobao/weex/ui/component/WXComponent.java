@@ -7,7 +7,9 @@ import android.view.View;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.ui.action.BasicComponentData;
 
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class WXComponent<T extends View> {
 
@@ -16,6 +18,7 @@ public class WXComponent<T extends View> {
     private final BasicComponentData basicComponentData;
     private T hostView;
     private boolean destroyed;
+    private final Set<String> events = new HashSet<>();
 
     public WXComponent(WXSDKInstance instance, WXVContainer parent, BasicComponentData basicComponentData) {
         this(instance, parent, 0, basicComponentData);
@@ -25,6 +28,10 @@ public class WXComponent<T extends View> {
         this.instance = instance;
         this.parent = parent;
         this.basicComponentData = basicComponentData;
+    }
+
+    public WXComponent(WXSDKInstance instance, WXVContainer parent, boolean isLazy, BasicComponentData basicComponentData) {
+        this(instance, parent, 0, basicComponentData);
     }
 
     protected T initComponentHostView(Context context) {
@@ -73,6 +80,42 @@ public class WXComponent<T extends View> {
         if (instance != null) {
             instance.fireEvent(getRef(), type, params);
         }
+    }
+
+    /** Called when the page lays the component out and gives its events. */
+    public void applyLayoutAndEvent(WXComponent component) {
+    }
+
+    /** Called when the page hands the component its data. */
+    public void bindData(WXComponent component) {
+    }
+
+    /** The page listens for this event of the component (appear, disappear, ...). */
+    public void addEvent(String type) {
+        events.add(type);
+    }
+
+    public boolean containsEvent(String type) {
+        return events.contains(type);
+    }
+
+    /** The component is told of its page's activity start, stop and destroy. */
+    protected void registerActivityStateListener() {
+        if (instance != null) {
+            instance.registerActivityStateListener(this);
+        }
+    }
+
+    /** Called when the component scrolls into or out of sight, for a listened appear or disappear. */
+    public void notifyAppearStateChange(String wxEventType, String direction) {
+    }
+
+    /** Called when the page's activity starts. */
+    public void onActivityStart() {
+    }
+
+    /** Called when the page's activity stops. */
+    public void onActivityStop() {
     }
 
     /** Called after the page laid the component out. */

@@ -9,12 +9,14 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
+import com.alibaba.android.imagecompat.AliImageView;
+
 /**
  * Image view that zooms, when zoom is on, by pinch and by double tap (ZoomDoubleTapListener cycles
  * medium, maximum, minimum). The scale applies to the view about the focal point; without zoom
  * keep, a new image resets it.
  */
-public class PhotoView extends ImageView implements PhotoTapEvents {
+public class PhotoView extends AliImageView implements PhotoTapEvents {
 
     private float minScale = ZoomDefaults.DEFAULT_MIN_SCALE;
     private float midScale = ZoomDefaults.DEFAULT_MID_SCALE;

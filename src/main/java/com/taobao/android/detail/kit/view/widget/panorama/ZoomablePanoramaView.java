@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.alibaba.android.imagecompat.AliImageView;
-import com.taobao.android.detail.kit.view.widget.base.photo.PhotoView;
+import com.taobao.android.diva.player.feature.zoom.PhotoView;
 
 import app.support.DeviceInfo2;
 
