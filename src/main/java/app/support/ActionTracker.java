@@ -14,6 +14,18 @@ public class ActionTracker {
         TrackHelper.trackClick(context, trackPoint, args);
     }
 
+    /** A swipe down on the full-screen panorama, back to the item's page. */
+    public static void openItemDetail(Context context, String itemId) {
+        java.util.HashMap<String, String> args = new java.util.HashMap<>();
+        args.put("item_id", itemId);
+        TrackHelper.trackClick(context, "OpenItemDetail", args);
+    }
+
+    /** A tap on the full-screen panorama's "查看原图" (see the full-size picture). */
+    public static void openSeeHd(Context context) {
+        TrackHelper.trackClick(context, "SeeHD", new java.util.HashMap<String, String>());
+    }
+
     /** A tap on a description picture that has a link. */
     public static void trackImageClick(Context context, Map<String, String> params) {
         TrackHelper.trackClick(context, "DescImage", params);

@@ -55,6 +55,16 @@ public class EventCenter implements EventDispatcher {
     }
 
     /** post under its other name. */
+    public static void send(Context context, Event event) {
+        post(context, event);
+    }
+
+    /** postEvent with a callback, under its other name. */
+    public static void send(Context context, Event event, EventCallback callback) {
+        postEvent(context, event, callback);
+    }
+
+    /** post under its other name. */
     public static void postEvent(Context context, Event event) {
         post(context, event);
     }

@@ -21,9 +21,9 @@ import com.taobao.android.detail.sdk.event.EventResult;
 import com.taobao.android.detail.sdk.model.network.panorama.GetRotateCountNumModel;
 import com.taobao.android.detail.sdk.model.network.panorama.IncreaseRotateCountNumModel;
 import com.taobao.android.detail.sdk.request.panorama.GetRotateCountNumClient;
-import com.taobao.android.detail.sdk.request.panorama.GetRotateCountNumParams;
+import com.taobao.android.detail.sdk.request.panorama.GetRotateCountRequest;
 import com.taobao.android.detail.sdk.request.panorama.IncreaseRotateCountNumClient;
-import com.taobao.android.detail.sdk.request.panorama.IncreaseRotateCountNumParams;
+import com.taobao.android.detail.sdk.request.panorama.IncreaseRotateCountRequest;
 import com.taobao.android.detail.sdk.utils.NetworkUtils;
 import com.taobao.android.detail.sdk.vmodel.main.MainViewModel2;
 import com.taobao.android.diva.ext.view.UrlGLDivaView;
@@ -43,9 +43,9 @@ import mtopsdk.mtop.domain.MtopResponse;
 
 import app.support.DeviceInfo2;
 import app.support.PanoramaConfig;
-import app.support.PanoramaInfoQueryEvent;
-import app.support.PanoramaInfoResultEvent;
-import app.support.PanoramaLibManager;
+import app.support.RotateCountEvent;
+import app.support.RotateCountRequest;
+import app.support.SoLibLoader;
 
 /**
  * 全景视图
@@ -188,7 +188,7 @@ public class BaseGLPanoramaView extends RelativeLayout implements UrlGLDivaView.
         addView(mRotateLayout, layoutParams);
     }
 
-    public boolean loadPanorama(String url, UrlGLDivaView.RetrieveOptions options){
+    public boolean loadPanorama(String url, UrlGLDivaView.NormalOptions options){
         if(TextUtils.isEmpty(url)) {
             return false;
         }
@@ -210,7 +210,7 @@ public class BaseGLPanoramaView extends RelativeLayout implements UrlGLDivaView.
         return refreshDiva(url, options);
     }
 
-    protected boolean refreshDiva(String url, UrlGLDivaView.RetrieveOptions options) {
+    protected boolean refreshDiva(String url, UrlGLDivaView.NormalOptions options) {
         if(isPanoramaLoading) {
             return false;
         }
@@ -242,10 +242,10 @@ public class BaseGLPanoramaView extends RelativeLayout implements UrlGLDivaView.
             return false;
         }
 
-        // The target panorama is preferred and is loaded with RetrieveOptions(true). The base is
+        // The target panorama is preferred and is loaded with NormalOptions(true). The base is
         // used only when no target is set.
         if(!TextUtils.isEmpty(mTargetPanoramaUrl)) {
-            return loadPanorama(mTargetPanoramaUrl, new UrlGLDivaView.RetrieveOptions(true));
+            return loadPanorama(mTargetPanoramaUrl, new UrlGLDivaView.NormalOptions(true));
         } else {
             return loadPanorama(mBasePanoramaUrl, null);
         }
@@ -340,9 +340,9 @@ public class BaseGLPanoramaView extends RelativeLayout implements UrlGLDivaView.
         // The draw listener is attached before the ids are fetched, so frames turned during the
         // query are counted. It is detached again if any id is null or empty.
         mGEView.setDrawListener(this);
-        EventCenter.postEvent(getContext(), new PanoramaInfoQueryEvent(), new EventCallback<PanoramaInfoResultEvent>() {
+        EventCenter.postEvent(getContext(), new RotateCountRequest(), new EventCallback<RotateCountEvent>() {
             @Override
-            public void onEventComplete(PanoramaInfoResultEvent event, Event2 caller) {
+            public void onEventComplete(RotateCountEvent event, Event2 caller) {
                 Bundle bundle = event.getBundle();
                 fileId = bundle.getString("fileId");
                 itemId = bundle.getString("itemId");
@@ -597,8 +597,8 @@ public class BaseGLPanoramaView extends RelativeLayout implements UrlGLDivaView.
         if (rotateCount.getPendingCount() <= 0){
             return;
         }
-        IncreaseRotateCountNumParams request
-                = new IncreaseRotateCountNumParams(
+        IncreaseRotateCountRequest request
+                = new IncreaseRotateCountRequest(
                 fileId, sellerId, itemId, rotateCount.getPendingCount());
 
         IncreaseRotateCountNumClient req = new IncreaseRotateCountNumClient();
@@ -640,7 +640,7 @@ public class BaseGLPanoramaView extends RelativeLayout implements UrlGLDivaView.
         // The request is skipped when any id is null. Empty ids are filtered earlier, in
         // startCountRotate.
         if (fileId != null && itemId != null && sellerId != null) {
-            req.execute(new GetRotateCountNumParams(fileId, sellerId, itemId),
+            req.execute(new GetRotateCountRequest(fileId, sellerId, itemId),
                     getRotateCountNumListener, DeviceInfo2.getTtid());
         }
     }
@@ -659,7 +659,7 @@ public class BaseGLPanoramaView extends RelativeLayout implements UrlGLDivaView.
     }
 
     private boolean isPanoramaFeatureEnable() {
-        return PanoramaLibManager.getInstance(getContext()).isLibReady();
+        return SoLibLoader.getInstance(getContext()).isLibReady();
     }
 
     public void setZoomable(boolean zoomable) {

@@ -121,9 +121,9 @@ public class FullScreenGLPanoramaView extends BaseGLPanoramaView implements Move
         mGEView.setDrawListener(this);
         rotateCount.setTotalCount(rotateNum);
         // A new total always starts the count from 0.
-        rotateCount.setCurrentCount(0);
+        rotateCount.setPendingCount(0);
         mRotateCountTextView.setVisibility(View.VISIBLE);
-        mRotateCountTextView.setText(getRotateCountTextViewValue(rotateCount.getCurrentCount()));
+        mRotateCountTextView.setText(getRotateCountTextViewValue(rotateCount.getPendingCount()));
     }
 
     @Override
@@ -139,7 +139,7 @@ public class FullScreenGLPanoramaView extends BaseGLPanoramaView implements Move
 
         mGEView.setDrawListener(this);
         mRotateCountTextView.setVisibility(View.VISIBLE);
-        mRotateCountTextView.setText(getRotateCountTextViewValue(rotateCount.getCurrentCount()));
+        mRotateCountTextView.setText(getRotateCountTextViewValue(rotateCount.getPendingCount()));
     }
 
     public void setNeedLoadingProgress(boolean isNeeded) {

@@ -61,9 +61,9 @@ public class GLPanoramaView extends BaseGLPanoramaView {
         } catch (Throwable t) {
         }
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                DeviceInfo2.dp(242), DeviceInfo2.dp(59));
-        params.rightMargin = DeviceInfo2.dp(10);
-        params.bottomMargin = DeviceInfo2.dp(40);
+                DeviceInfo2.dp2px(242), DeviceInfo2.dp2px(59));
+        params.rightMargin = DeviceInfo2.dp2px(10);
+        params.bottomMargin = DeviceInfo2.dp2px(40);
         // Anchors the guide to the bottom right of mGEView, which super.addSubViews() must create
         // first.
         params.addRule(RelativeLayout.ALIGN_RIGHT, mGEView.getId());
@@ -80,7 +80,7 @@ public class GLPanoramaView extends BaseGLPanoramaView {
         super.onLoadSuccess();
         if (currentUrl != null && currentUrl.equals(mTargetPanoramaUrl)) {
             ParamsMapEvent event = new ParamsMapEvent(null);
-            Map<String, String> params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             params.put("trackPage", "Page_Detail_DivaHD_FromHeadPic");
             event.params = params;
             EventCenter.send(getContext(), event);
