@@ -36,7 +36,7 @@ public class RemoteBusiness {
     private String customDomain;
     private ProtocolEnum protocol = ProtocolEnum.HTTPSECURE;
 
-    private RemoteBusiness(MtopRequest request, String ttid) {
+    protected RemoteBusiness(MtopRequest request, String ttid) {
         this.request = request;
         this.ttid = ttid;
     }

@@ -28,6 +28,10 @@ public class Env {
         return 0;
     }
 
+    public static String getTTID() {
+        return MsgSdkAPI.getInstance().getTTID();
+    }
+
     public static String getMtopAccessKey(String dataSourceType) {
         Object config = MsgSdkAPI.getInstance().getChannelConfig(dataSourceType);
         if (config instanceof AmpConfig) {

@@ -49,6 +49,11 @@ public class MsgSdkAPI {
     }
 
     /** The config the app enabled a channel (im_bc, imba, im_cc) with; null before injection or for a channel it did not enable. */
+    /** The app's ttid given at start-up; null before it. */
+    public String getTTID() {
+        return configInfo == null ? null : configInfo.ttid;
+    }
+
     public Object getChannelConfig(String type) {
         return configInfo == null ? null : configInfo.channels.get(type);
     }
