@@ -1,6 +1,8 @@
 // Stand-in for the message SDK's service container: one registered instance per interface.
 package com.taobao.message.kit.core;
 
+import com.taobao.message.launcher.api.MsgSdkAPI;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,6 +16,12 @@ public class GlobalContainer {
 
     public synchronized <T> void register(Class<T> type, T service) {
         services.put(type, service);
+    }
+
+    /** P12: a service of one identity and channel: the message SDK's data services of that identity (MsgSdkAPI). */
+    public <T> T get(Class<T> type, String identifier, String accountType) {
+        Object service = MsgSdkAPI.getInstance().getDataService(identifier, accountType);
+        return type.isInstance(service) ? type.cast(service) : null;
     }
 
     public synchronized <T> T get(Class<T> type) {

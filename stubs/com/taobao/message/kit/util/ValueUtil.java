@@ -9,4 +9,17 @@ public class ValueUtil {
         Object value = map == null ? null : map.get(key);
         return value == null ? null : String.valueOf(value);
     }
+
+    /** P12: the value as a number, or the default when it is missing or no number. */
+    public static long getLong(Map<String, ?> map, String key, long defaultValue) {
+        try {
+            return Long.parseLong(getString(map, key));
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    public static long getLong(Map<String, ?> map, String key) {
+        return getLong(map, key, 0);
+    }
 }

@@ -4,6 +4,9 @@ package com.taobao.message.launcher.api;
 
 import android.app.Application;
 
+import com.taobao.message.datasdk.facade.IDataSDKServiceFacade;
+import com.taobao.message.datasdk.facade.inter.IConversationServiceFacade;
+import com.taobao.message.datasdk.facade.inter.IMessageServiceFacade;
 import com.taobao.message.datasdk.facade.inter.IProfileServiceFacade;
 import com.taobao.message.datasdk.facade.openpoint.IProfileCustomerOpenSdkPoint;
 import com.taobao.message.kit.core.GlobalContainer;
@@ -15,7 +18,9 @@ import com.taobao.message.launcher.init.GlobalConfigInfo;
 import com.taobao.message.launcher.login.ILoginCallBack;
 import com.taobao.message.launcher.login.ILoginService;
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
+import com.taobao.messagesdkwrapper.messagesdk.MessageSdkServices;
 import com.taobao.messagesdkwrapper.messagesdk.model.FetchStrategy;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageUpdateData;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.Profile;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.ProfileParam;
 
@@ -127,7 +132,7 @@ public class MsgSdkAPI {
     /**
      * The data services of one identity and channel.
      */
-    public class DataService {
+    public class DataService implements IDataSDKServiceFacade {
         private final String identifier;
         private final String type;
         private List<IProfileCustomerOpenSdkPoint> profilePoints;
@@ -156,6 +161,35 @@ public class MsgSdkAPI {
                 }
             }
             return profilePoints;
+        }
+
+        /** P12: the account's messages in the IM stand-in. */
+        @Override
+        public IMessageServiceFacade getMessageService() {
+            return new IMessageServiceFacade() {
+                @Override
+                public void updateMessage(List<MessageUpdateData> updateDataList, Map<String, Object> extInfo, DataCallback<Boolean> dataCallback) {
+                    MessageSdkServices.getInstance(identifier).getMessageService().updateMessage(updateDataList, dataCallback);
+                }
+            };
+        }
+
+        /** P12: the account's conversations in the IM stand-in. */
+        @Override
+        public IConversationServiceFacade getConversationService() {
+            return new IConversationServiceFacade() {
+                @Override
+                public void deleteConversationByCcodes(List<String> ccodes, Map<String, Object> extInfo, DataCallback<Map<String, Boolean>> dataCallback) {
+                    Map<String, Boolean> deleted = new HashMap<>();
+                    for (String ccode : ccodes) {
+                        deleted.put(ccode, MessageSdkServices.getInstance(identifier).getConversationService().deleteConversation(ccode));
+                    }
+                    if (dataCallback != null) {
+                        dataCallback.onData(deleted);
+                        dataCallback.onComplete();
+                    }
+                }
+            };
         }
 
         public IProfileServiceFacade getProfileService() {

@@ -28,12 +28,9 @@ public class ConversationService {
             public void run() {
                 List<Conversation> found = new ArrayList<>();
                 for (ConversationIdentifier identifier : identifiers) {
-                    for (Conversation conversation : conversations) {
-                        Conversation.ConversationIdentifier own = conversation.getConversationIdentifier();
-                        if (own.getTarget().getTargetId().equals(identifier.getTarget().getTargetId())
-                                && own.getBizType().equals(identifier.getBizType())) {
-                            found.add(conversation);
-                        }
+                    Conversation conversation = find(identifier);
+                    if (conversation != null) {
+                        found.add(conversation);
                     }
                 }
                 callback.onData(found);
@@ -106,6 +103,18 @@ public class ConversationService {
     /** P11: removes the conversation with this code for the rest of the run; false when there is none. */
     public boolean deleteConversation(String conversationCode) {
         return conversations.remove(find(conversationCode));
+    }
+
+    /** P12: the conversation whose target id and biz type the identifier names; null when there is none. */
+    public synchronized Conversation find(ConversationIdentifier identifier) {
+        for (Conversation conversation : conversations) {
+            Conversation.ConversationIdentifier own = conversation.getConversationIdentifier();
+            if (own.getTarget().getTargetId().equals(identifier.getTarget().getTargetId())
+                    && own.getBizType().equals(identifier.getBizType())) {
+                return conversation;
+            }
+        }
+        return null;
     }
 
     public Conversation find(String conversationCode) {

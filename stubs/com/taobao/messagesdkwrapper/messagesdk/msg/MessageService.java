@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.FetchType;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageUpdateData;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageResult;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.NtfDeleteConversationMessage;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.NtfMessageReadState;
@@ -113,6 +114,31 @@ public class MessageService {
                 }
             }
         });
+    }
+
+    /** P12: merges each update's "ext" and "localExt" values into its message, kept for the run; answers true. */
+    public void updateMessage(List<MessageUpdateData> updates, DataCallback<Boolean> callback) {
+        for (MessageUpdateData update : updates) {
+            List<Message> list = messages.get(update.getConversationCode());
+            for (int i = 0; list != null && i < list.size(); i++) {
+                Message message = list.get(i);
+                if (message.getCode() != null && update.getCode() != null
+                        && String.valueOf(message.getCode().getMessageId()).equals(update.getCode().getMessageId())) {
+                    merge(message.getExt(), update.getUpdateValue().get("ext"));
+                    merge(message.getLocalExt(), update.getUpdateValue().get("localExt"));
+                }
+            }
+        }
+        if (callback != null) {
+            callback.onData(Boolean.TRUE);
+            callback.onComplete();
+        }
+    }
+
+    private static void merge(Map<String, Object> into, Object values) {
+        if (values instanceof Map) {
+            into.putAll((Map<String, Object>) values);
+        }
     }
 
     /** Removes the message whose message id (or, without one, client id) matches; answers true, or an error when none does. */

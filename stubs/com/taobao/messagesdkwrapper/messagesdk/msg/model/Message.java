@@ -12,6 +12,7 @@ public class Message {
     private Target sender;
     private Target receiver;
     private long sendTime;
+    private long sortTimeMicrosecond;
     private String summary;
     private Map<String, Object> originalData = new HashMap<>();
     private final Map<String, Object> viewMap = new HashMap<>();
@@ -30,6 +31,9 @@ public class Message {
     public Target getReceiver() { return receiver; }
     public void setReceiver(Target receiver) { this.receiver = receiver; }
     public long getSendTime() { return sendTime; }
+    /** The order of the message in its conversation, in microseconds: its send time unless set. */
+    public long getSortTimeMicrosecond() { return sortTimeMicrosecond != 0 ? sortTimeMicrosecond : sendTime * 1000; }
+    public void setSortTimeMicrosecond(long sortTimeMicrosecond) { this.sortTimeMicrosecond = sortTimeMicrosecond; }
     public void setSendTime(long sendTime) { this.sendTime = sendTime; }
     public String getSummary() { return summary; }
     public void setSummary(String summary) { this.summary = summary; }

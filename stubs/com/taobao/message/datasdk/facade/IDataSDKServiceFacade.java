@@ -1,0 +1,11 @@
+// Stand-in for the message SDK's data services of one identity and channel (MsgSdkAPI.DataService is the one kind).
+package com.taobao.message.datasdk.facade;
+
+import com.taobao.message.datasdk.facade.inter.IConversationServiceFacade;
+import com.taobao.message.datasdk.facade.inter.IMessageServiceFacade;
+
+public interface IDataSDKServiceFacade {
+    IMessageServiceFacade getMessageService();
+
+    IConversationServiceFacade getConversationService();
+}
