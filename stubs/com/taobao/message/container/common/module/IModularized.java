@@ -3,4 +3,7 @@
 package com.taobao.message.container.common.module;
 
 public interface IModularized {
+    String getName();
+
+    int getVersion();
 }

@@ -10,7 +10,7 @@ import com.taobao.message.container.common.module.IModularized;
 import com.taobao.message.container.dynamic.BaseAsyncFactory;
 import com.taobao.message.container.dynamic.IAsyncFactory;
 
-import io.reactivex.u;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -37,17 +37,17 @@ public class ModuleFactory implements IModuleFactory {
     }
 
     @Override
-    public u<IModularized> getModule(String name) {
+    public Observable<IModularized> getModule(String name) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            return (u<IModularized>) ipChange.ipc$dispatch("getModule.(Ljava/lang/String;)Lio/reactivex/u;", new Object[]{this, name});
+            return (Observable<IModularized>) ipChange.ipc$dispatch("getModule.(Ljava/lang/String;)Lio/reactivex/u;", new Object[]{this, name});
         }
 
         // A cached module is returned without calling mFactory, so once a name is cached it is not
         // loaded again until its entry is replaced.
         final IModularized module = mModuleByName.get(name);
         if (module != null) {
-            return u.just(module);
+            return Observable.just(module);
         }
         // The result is cached under its own getName(), not the requested name; if the two differ,
         // later calls with this name load again.
@@ -110,9 +110,9 @@ public class ModuleFactory implements IModuleFactory {
     /**
      * Static, so it neither reads nor fills this factory's caches.
      */
-    public static u<IModularized> loadModuleAsync(Context context, String moduleName, String moduleVersion) {
+    public static Observable<IModularized> loadModuleAsync(Context context, String moduleName, String moduleVersion) {
         IpChange ipChange = $ipChange;
-        return (ipChange instanceof IpChange) ? (u) ipChange.ipc$dispatch("loadModuleAsync.(Landroid/content/Context;Ljava/lang/String;Ljava/lang/String;)Lio/reactivex/u;", new Object[]{context, moduleName, moduleVersion}) : BaseAsyncFactory.loadTargetAsync(context, moduleName, moduleVersion);
+        return (ipChange instanceof IpChange) ? (Observable) ipChange.ipc$dispatch("loadModuleAsync.(Landroid/content/Context;Ljava/lang/String;Ljava/lang/String;)Lio/reactivex/u;", new Object[]{context, moduleName, moduleVersion}) : BaseAsyncFactory.loadTargetAsync(context, moduleName, moduleVersion);
     }
 
 }
