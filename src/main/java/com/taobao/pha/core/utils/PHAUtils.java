@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.taobao.pha.core.PhaRuntime;
+import com.taobao.pha.core.tabcontainer.TabController;
 import com.taobao.pha.core.phacontainer.PHAContainerApi;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.UTHitBuilders;
@@ -106,6 +107,13 @@ public class PHAUtils {
      */
     public static PHAContainerApi getContainerApi(Context context) {
         return context instanceof PHAContainerApi ? (PHAContainerApi)context : null;
+    }
+
+    /**
+     * The tab controller that hosts the given activity (the host implements it), or null.
+     */
+    public static TabController getTabController(Context context) {
+        return context instanceof TabController ? (TabController)context : null;
     }
 
     /**

@@ -16,7 +16,7 @@ public class JsBridgeRegistry {
 	private static HashMap<String, JsBridgeHandler> handlers = new HashMap<String, JsBridgeHandler>();
 
 	static {
-		handlers.put("swiper", new ViewPagerBridge());
+		handlers.put("swiper", new ActivityComponent());
 		handlers.put("pageHeader", new TabHeaderBridge());
 		handlers.put("tabBar", new TabBarBridge());
 		handlers.put("navigator", new NavigatorJsBridge());

@@ -550,7 +550,7 @@ public class VideoListFragment extends AbstractPageFragment implements
 
         TabController tabController = PHAUtils.getTabController(getActivity());
         if (tabController != null) {
-            ManifestLoader manifestLoader = tabController.getManifestLoader();
+            ManifestLoader manifestLoader = tabController.getManifest();
             if (manifestLoader != null) {
                 // This is read in onCreate, so native statistics stay enabled until then.
                 mDisableNativeStatistic = manifestLoader.isWorkerPreload();
