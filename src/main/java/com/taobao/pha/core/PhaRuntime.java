@@ -25,6 +25,7 @@ public class PhaRuntime {
   private PhaComponents components;
   private AtomicBoolean initialized = new AtomicBoolean(false);
   private boolean debugMode = false;
+  private PageInfo pageInfo;
   //版本管理
   public static final String BUILD_VERSION = "1.11.0.6";
 
@@ -49,6 +50,17 @@ public class PhaRuntime {
 
   public PhaComponents getComponents() {
     return components;
+  }
+
+  /**
+   * The page the last PHA screen was opened for (set by its data request), or null.
+   */
+  public PageInfo getPageInfo() {
+    return pageInfo;
+  }
+
+  public void setPageInfo(PageInfo pageInfo) {
+    this.pageInfo = pageInfo;
   }
 
   public boolean getDebugMode(){

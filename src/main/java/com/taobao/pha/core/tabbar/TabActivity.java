@@ -16,8 +16,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.pha.core.PHABaseActivity;
 import com.taobao.pha.core.PageInfo;
-import com.taobao.pha.core.PHARuntime;
-import com.taobao.pha.core.utils.Logger;
+import com.taobao.pha.core.PhaRuntime;
+import com.taobao.pha.core.utils.PHALog;
 import com.taobao.pha.core.utils.PageTracker;
 import com.taobao.tphome.R;
 
@@ -59,7 +59,7 @@ public class TabActivity extends PHABaseActivity {
         // This runs after setContentView so that getSupportActionBar can return the bar.
         setupActionBar(uri);
 
-        PageInfo info = PHARuntime.getInstance().getPageInfo();
+        PageInfo info = PhaRuntime.getInstance().getPageInfo();
 
         if (info != null) {
             String pageUrl = info.getData();
@@ -241,11 +241,11 @@ public class TabActivity extends PHABaseActivity {
             String navBarHidden = uri.getQueryParameter("pha_navbar_hidden");
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null && TextUtils.equals(navBarHidden, Boolean.toString(true))) {
-                actionBar.e();
+                actionBar.hide();
             }
         } catch (Exception e) {
             // Failures are logged only, and the action bar is left as it is.
-            Logger.error(e.toString());
+            PHALog.error(e.toString());
         }
     }
 }
