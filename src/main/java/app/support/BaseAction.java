@@ -25,6 +25,15 @@ public abstract class BaseAction {
         mPageContext = pageContext;
     }
 
+    /** The page this action shows in; bindPage and setFrame are the same as setPageContext. */
+    public void bindPage(PageContext2 pageContext) {
+        setPageContext(pageContext);
+    }
+
+    public void setFrame(PageContext2 pageContext) {
+        setPageContext(pageContext);
+    }
+
     public void setTheme(String theme) {
         mTheme = theme;
     }

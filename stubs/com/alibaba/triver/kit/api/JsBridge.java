@@ -1,10 +1,22 @@
 // Stand-in for the mini-app engine (Triver kit, a host this build has not): the page's kit, with the values it was
-// opened with.
+// opened with. No engine runs here, so nothing implements it; the title bar actions call these members on it.
 package com.alibaba.triver.kit.api;
 
 import android.os.Bundle;
 
+import com.alibaba.fastjson.JSONObject;
+
 public interface JsBridge {
 
     Bundle getParams();
+
+    /** Sends the named event with its data (may be null) to the page's script. */
+    void sendEvent(String event, JSONObject data);
+
+    String getAppLogo();
+
+    String getAppName();
+
+    /** Opens the app's home page. */
+    void backToHome();
 }

@@ -20,4 +20,13 @@ public interface PageContext2 {
 
     /** The page's bridge to its script. */
     Bridge getBridge();
+
+    /** The page's kit. */
+    JsBridge getJsBridge();
+
+    /** Whether the page is the app's home page. */
+    boolean isHomePage();
+
+    /** Whether the page is the app's first (index) page. */
+    boolean isIndexPage();
 }

@@ -1,5 +1,68 @@
 package com.alibaba.triver.kit.api.utils;
 
-/** Stand-in for the Triver kit API's display helper: the app's own app.support.DisplayUtils2 does the work. */
+import android.content.Context;
+import android.graphics.Color;
+import android.util.Pair;
+
+import com.alibaba.triver.kit.api.PageContext2;
+
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.support.EventTracker;
+
+/**
+ * Stand-in for the Triver kit API's display helper: the app's own app.support.DisplayUtils2 does the sizes, and
+ * the title bar's tracking goes out as a UT custom hit through the app's EventTracker.
+ */
 public class DisplayUtils2 extends app.support.DisplayUtils2 {
+
+    public static int dip2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    /** The colour, or black when the text is no colour. */
+    public static int parseColor(String color) {
+        try {
+            return Color.parseColor(color);
+        } catch (RuntimeException e) {
+            return Color.BLACK;
+        }
+    }
+
+    public static int statusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** The system property, or null when it cannot be read. */
+    public static String getSystemProperty(String key) {
+        try {
+            Class<?> properties = Class.forName("android.os.SystemProperties");
+            Method get = properties.getMethod("get", String.class);
+            String value = (String) get.invoke(null, key);
+            return value == null || value.isEmpty() ? null : value;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    @SafeVarargs
+    public static void trackClick(PageContext2 page, String name, Pair<String, String>... args) {
+        trackEvent(page, name, args);
+    }
+
+    @SafeVarargs
+    public static void trackEvent(PageContext2 page, String name, Pair<String, String>... args) {
+        Map<String, String> properties = new HashMap<>();
+        for (Pair<String, String> arg : args) {
+            properties.put(arg.first, arg.second);
+        }
+        EventTracker.trackEvent("Page_MiniApp", name, properties);
+    }
 }
