@@ -12,4 +12,18 @@ public interface App {
 
     /** The values the mini-app was started with and the ones its pages put. */
     android.os.Bundle getParams();
+
+    /** The values the mini-app was started with. */
+    android.os.Bundle getStartParams();
+
+    /** The page on top, or null. */
+    Page getActivePage();
+
+    boolean isExited();
+
+    /** Closes the mini-app. */
+    void exit();
+
+    /** The data of the given type the engine keeps for the app, or null. */
+    <T> T getData(Class<T> type);
 }

@@ -5,4 +5,7 @@ public interface Page {
     PageContext getPageContext();
 
     App getApp();
+
+    /** The page's address within the mini-app. */
+    String getPageURI();
 }

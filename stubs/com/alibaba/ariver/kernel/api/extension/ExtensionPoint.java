@@ -11,6 +11,11 @@ public class ExtensionPoint<T> {
         return new ExtensionPoint<>();
     }
 
+    /** The extension point for the given app's node. */
+    public ExtensionPoint<T> node(Object node) {
+        return this;
+    }
+
     /** The registered extension of the type, or null when there is none. */
     public T create() {
         return null;

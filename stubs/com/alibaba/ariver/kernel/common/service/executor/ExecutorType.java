@@ -4,5 +4,7 @@ package com.alibaba.ariver.kernel.common.service.executor;
 public enum ExecutorType {
     UI,
     /** On the caller's thread. */
-    SYNC
+    SYNC,
+    /** On a background thread, at once. */
+    URGENT
 }

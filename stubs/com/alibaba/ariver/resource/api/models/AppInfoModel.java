@@ -1,0 +1,20 @@
+// Stand-in for the mini-app engine's (Ariver) app info: name, main page and package size of a mini-app.
+package com.alibaba.ariver.resource.api.models;
+
+public class AppInfoModel {
+    private String name;
+    private String mainUrl;
+    private long packageSize;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getMainUrl() {
+        return mainUrl;
+    }
+
+    public long getPackageSize() {
+        return packageSize;
+    }
+}
