@@ -2,7 +2,7 @@
 // this build.
 package com.alibaba.ariver.app.api;
 
-public interface App {
+public interface App extends com.alibaba.ariver.kernel.api.node.Node {
     String getAppId();
 
     AppContext getAppContext();

@@ -217,8 +217,8 @@ public class ChooseAddressActivity extends AppCompatActivity implements Activity
     public void setupActionBar() {
 
         ActionBar actionBar = this.getSupportActionBar();
-        actionBar.a("");
-        actionBar.e(true);
+        actionBar.setTitle("");
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         ActionBar.LayoutParams params = new ActionBar.LayoutParams(Gravity.CENTER);
         View customView = this.getLayoutInflater().inflate(R.layout.action_bar_address, null);
@@ -546,7 +546,7 @@ public class ChooseAddressActivity extends AppCompatActivity implements Activity
         }
         PoiIdSearchReq req = new PoiIdSearchReq(appId, startParams);
         req.id = info.getId();
-        PoiIdSearchRequest request = new PoiIdSearchRequest(req, new NetworkCallback<PoiIdSearchRspData, Object>() {
+        PoiIdSearchRequest request = new PoiIdSearchRequest(req, new NetworkCallback<PoiIdSearchRspData, JSONObject>() {
             @Override
             public void onSuccess(PoiIdSearchRspData data) {
                 if (data != null && data.pois != null && data.pois.size() > 0) {
@@ -556,7 +556,7 @@ public class ChooseAddressActivity extends AppCompatActivity implements Activity
             }
 
             @Override
-            public void onFailure(String retCode, String retMsg, Object data) {
+            public void onFailure(String retCode, String retMsg, JSONObject data) {
             }
         });
         request.execute();

@@ -8,4 +8,8 @@ public class BundleUtils {
     public static String getString(Bundle bundle, String key) {
         return bundle == null ? null : bundle.getString(key);
     }
+
+    public static <T extends android.os.Parcelable> T getParcelable(Bundle bundle, String key) {
+        return bundle == null ? null : bundle.<T>getParcelable(key);
+    }
 }
