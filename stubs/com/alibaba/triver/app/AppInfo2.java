@@ -14,6 +14,11 @@ public class AppInfo2 {
         params = app == null || app.getParams() == null ? new Bundle() : app.getParams();
     }
 
+    /** The spm the mini-app was opened from, or null. */
+    public String getSpmSource() {
+        return params.getString("spm");
+    }
+
     /** The tracking info the mini-app was opened with, or null. */
     public String getTrackInfo() {
         return params.getString("trackInfo");

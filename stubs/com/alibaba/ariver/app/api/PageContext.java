@@ -5,4 +5,7 @@ import com.alibaba.ariver.engine.api.embedview.IEmbedViewManager;
 
 public interface PageContext {
     IEmbedViewManager getEmbedViewManager();
+
+    /** The activity the page shows in. */
+    android.app.Activity getActivity();
 }

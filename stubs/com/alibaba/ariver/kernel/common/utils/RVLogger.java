@@ -13,6 +13,10 @@ public class RVLogger {
         Log.e(tag, String.valueOf(message));
     }
 
+    public static void e(String message) {
+        Log.e("Ariver", String.valueOf(message));
+    }
+
     public static void e(String tag, Throwable error) {
         Log.e(tag, String.valueOf(error), error);
     }

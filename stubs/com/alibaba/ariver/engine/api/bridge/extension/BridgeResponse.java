@@ -10,10 +10,34 @@ public class BridgeResponse {
     /** The action or what it needs is not there. */
     public static final BridgeResponse NOT_FOUND = newError(1, "not found");
 
+    /** The call's values are missing or wrong. */
+    public static final BridgeResponse INVALID_PARAM = newError(2, "invalid parameter");
+
+    public static final BridgeResponse UNKNOWN_ERROR = newError(3, "unknown error");
+
+    /** The caller may not use the action here. */
+    public static final BridgeResponse FORBIDDEN_ERROR = newError(4, "forbidden");
+
     private final JSONObject value = new JSONObject();
 
     public BridgeResponse(boolean success) {
         value.put("success", success);
+    }
+
+    /** A successful call that answers with the given values. */
+    public BridgeResponse(JSONObject data) {
+        this(true);
+        if (data != null) {
+            value.putAll(data);
+        }
+    }
+
+    /** A successful call that answers with one named value. */
+    public static class NamedValue extends BridgeResponse {
+        public NamedValue(String name, Object data) {
+            super(true);
+            get().put(name, data);
+        }
     }
 
     /** A failed call with its error code and message. */

@@ -8,4 +8,7 @@ public interface ApiContext {
     String getAppId();
 
     Activity getActivity();
+
+    /** The plug-in of the mini-app the call comes from, or null. */
+    String getPluginId();
 }

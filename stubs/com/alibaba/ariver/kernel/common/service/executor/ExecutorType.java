@@ -5,6 +5,8 @@ public enum ExecutorType {
     UI,
     /** On the caller's thread. */
     SYNC,
+    /** On a background thread when nothing more urgent runs. */
+    IDLE,
     /** On a background thread, at once. */
     URGENT
 }
