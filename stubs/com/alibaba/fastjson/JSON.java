@@ -43,6 +43,11 @@ public abstract class JSON {
         return (T) TypeUtils.cast(parse(text), clazz);
     }
 
+    @SuppressWarnings("unchecked")
+    public static <T> T parseObject(String text, TypeReference<T> type) {
+        return (T) TypeUtils.cast(parse(text), type.getType());
+    }
+
     public static JSONArray parseArray(String text) {
         Object value = parse(text);
         if (value == null || value instanceof JSONArray) {

@@ -16,6 +16,8 @@ import java.util.Map;
 public abstract class BaseEmbedView implements IEmbedView {
 
     protected App mOuterApp;
+    /** The page the view is embedded in. */
+    protected com.alibaba.ariver.app.api.Page mOuterPage;
     private String viewId;
 
     public void onCreate(Map<String, String> params) {
