@@ -1,12 +1,9 @@
 package com.alibaba.triver.map.wrap.model;
 
-/** A position parsed from a map's parameters. */
-public class LatLng {
-    public final double latitude;
-    public final double longitude;
+/** A position parsed from a map's parameters: the map SDK's position. */
+public class LatLng extends com.amap.api.maps.model.LatLng {
 
     public LatLng(double latitude, double longitude) {
-        this.latitude = latitude;
-        this.longitude = longitude;
+        super(latitude, longitude);
     }
 }
