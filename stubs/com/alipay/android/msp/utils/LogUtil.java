@@ -9,6 +9,14 @@ public class LogUtil {
         Log.d(tag, message);
     }
 
+    public static void record(int level, String tag, String method, String message) {
+        Log.d(tag, method + " " + message);
+    }
+
+    public static void printLog(String tag, String message, int level) {
+        Log.d(tag, message);
+    }
+
     public static void printExceptionStackTrace(Throwable e) {
         Log.w("msp", e);
     }
