@@ -12,6 +12,8 @@ public class RemoteConfig {
     public String assemblyName;
     public String bundlePath;
     public String userId;
+    /** The engine script a 3D view names; the renderer loads the assembly and takes no script of its own. */
+    public String JSName;
 
     /** The renderer's start config: the files come from remotePath into the sub-folder, and the assembly is the bundle. */
     public AppConfig toAppConfig() {

@@ -170,9 +170,9 @@ public class ARHome3DRenderView extends FrameLayout {
         final long startTime = System.currentTimeMillis();
         // aceTinyView stays null until this callback reports success, which is why pause, resume
         // and setModelCanInteraction check for null.
-        AceTiny.preInit(new com.alibaba.acetiny.c() {
+        AceTiny.preInit(new com.alibaba.acetiny.StateListener() {
             @Override
-            public void a(@NonNull boolean state) {
+            public void onStateChanged(@NonNull boolean state) {
                 String msg = "init ret=" + state + ", cost=" + (System.currentTimeMillis() - startTime);
                 if (state) {
                     if (lifeCycle != null){
@@ -209,12 +209,12 @@ public class ARHome3DRenderView extends FrameLayout {
      */
     private void runAceTiny(final ARHome3DConfig config, final ARHome3DModel model){
         try {
-            com.alibaba.acetiny.a_2 remoteConfig = new com.alibaba.acetiny.a_2();
-            remoteConfig.a = config.getAppId();
-            remoteConfig.b = config.getUserId();
-            remoteConfig.c = config.getRemotePath();
-            remoteConfig.d = config.getLocalDownloadDir();
-            remoteConfig.f = config.getAssemblyName();
+            com.alibaba.acetiny.RemoteConfig remoteConfig = new com.alibaba.acetiny.RemoteConfig();
+            remoteConfig.appId = config.getAppId();
+            remoteConfig.userId = config.getUserId();
+            remoteConfig.remotePath = config.getRemotePath();
+            remoteConfig.localDownloadSubDir = config.getLocalDownloadDir();
+            remoteConfig.assemblyName = config.getAssemblyName();
             remoteConfig.JSName = config.getJsName();
 
             aceTinyView.setForceDownloadWasm(config.getForceDownloadWasm());
@@ -236,8 +236,8 @@ public class ARHome3DRenderView extends FrameLayout {
                                 // loadSuccess. The commands use ids 1 and 2, and id 2 is matched
                                 // in "CommandResult" below.
                                 sendProgressMsg(model.getModelId(), 80);
-                                aceTiny.getJSBridge().callJS("{\"funcName\":\"Command.setPrefabRoot\",\"params\":[1, [\"" + model.getModelPathUrl() + "\"]]}", true);
-                                aceTiny.getJSBridge().callJS("{\"funcName\": \"Command.loadPrefab\", \"params\": [2, [\"" + model.getModelId() + "\", false, 30000]]}", true);
+                                aceTinyView.getAceTinyThread().sendEvent(JSON.parseObject("{\"funcName\":\"Command.setPrefabRoot\",\"params\":[1, [\"" + model.getModelPathUrl() + "\"]]}"), null);
+                                aceTinyView.getAceTinyThread().sendEvent(JSON.parseObject("{\"funcName\": \"Command.loadPrefab\", \"params\": [2, [\"" + model.getModelId() + "\", false, 30000]]}"), null);
                             } else if (funcName.contentEquals("SceneLoadStart")) {
                             } else if (funcName.contentEquals("OnPrefabLoaded")) {
                             } else if (funcName.contentEquals("SceneLoadFinish")) {
@@ -357,12 +357,12 @@ public class ARHome3DRenderView extends FrameLayout {
         // The angle is passed as a JSON string. Command ids 4 and 5 stay apart from ids 1 and 2
         // used while loading.
         String msg = "{\"funcName\":\"Command.setOrbitYaw\",\"params\":[4,[\"" + yaw + "\",true]]}";
-        aceTinyView.getAceTinyThread().sendEventToJS(JSON.parseObject(msg));
+        aceTinyView.getAceTinyThread().sendEvent(JSON.parseObject(msg), null);
     }
 
     public void setPitch(double pitch) {
         String msg = "{\"funcName\":\"Command.setOrbitPitch\",\"params\":[5,[\"" + pitch + "\",true]]}";
-        aceTinyView.getAceTinyThread().sendEventToJS(JSON.parseObject(msg));
+        aceTinyView.getAceTinyThread().sendEvent(JSON.parseObject(msg), null);
     }
 
     public void pause(){

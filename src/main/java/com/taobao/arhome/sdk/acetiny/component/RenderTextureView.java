@@ -48,7 +48,7 @@ public class RenderTextureView extends TextureView implements TextureView.Surfac
         super(context);
         mAceTiny = aceTiny;
         mRenderer = new RendererImpl(new WeakReference<View>(this));
-        mRenderer.a(mAceTiny, null);
+        mRenderer.start(mAceTiny, null);
         setSurfaceTextureListener(this);
     }
 
@@ -71,7 +71,7 @@ public class RenderTextureView extends TextureView implements TextureView.Surfac
                     action = MotionEvent.ACTION_UP;
                 }
                 if (mRenderer != null)
-                    mRenderer.a(event.getPointerId(index), action, (int) event.getX(index), (int) event.getY(index));
+                    mRenderer.onTouch(event.getPointerId(index), action, (int) event.getX(index), (int) event.getY(index));
                 break;
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_CANCEL:
@@ -80,7 +80,7 @@ public class RenderTextureView extends TextureView implements TextureView.Surfac
                 for (int j = 0; j < event.getPointerCount(); j++) {
                     int pointerId = event.getPointerId(j);
                     if (mRenderer != null)
-                        mRenderer.a(pointerId, action, (int) event.getX(j), (int) event.getY(j));
+                        mRenderer.onTouch(pointerId, action, (int) event.getX(j), (int) event.getY(j));
                 }
         }
 
@@ -91,21 +91,21 @@ public class RenderTextureView extends TextureView implements TextureView.Surfac
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         if (mRenderer != null) {
-            mRenderer.a(surface, getLeft(), getTop(), width, height);
+            mRenderer.onSurfaceTextureAvailable(surface, getLeft(), getTop(), width, height);
         }
     }
 
     @Override
     public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
         if (mRenderer != null) {
-            mRenderer.a(surface, width, height);
+            mRenderer.onSurfaceTextureSizeChanged(surface, width, height);
         }
     }
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         if (mRenderer != null) {
-            mRenderer.a(surface);
+            mRenderer.onSurfaceTextureDestroyed(surface);
         }
         // Returning false tells TextureView not to release the SurfaceTexture itself.
         return false;
@@ -126,7 +126,7 @@ public class RenderTextureView extends TextureView implements TextureView.Surfac
     public void pause() {
         if (mRenderer != null) {
             AceTiny.log("AceTiny", "RenderTextureView pause");
-            mRenderer.b();
+            mRenderer.pause();
         }
     }
 
@@ -136,14 +136,14 @@ public class RenderTextureView extends TextureView implements TextureView.Surfac
         setOpaque(false);
         if (mRenderer != null) {
             AceTiny.log("AceTiny", "RenderTextureView resume");
-            mRenderer.c();
+            mRenderer.resume();
         }
     }
 
     public void destroy() {
         if (mRenderer != null) {
             AceTiny.log("AceTiny", "RenderTextureView destroy");
-            mRenderer.d();
+            mRenderer.destroy();
             // Nulling the renderer turns later touch, surface, pause and resume calls into no-ops.
             // startRemote, sendEvent, setForceDownloadWasm and getAceTinyThread do not check for
             // null, so they must run before destroy.
@@ -151,24 +151,24 @@ public class RenderTextureView extends TextureView implements TextureView.Surfac
         }
     }
 
-    public void startRemote(Context context, com.alibaba.acetiny.a_2 remoteConfig, AceTinyViewInterface viewInterface) {
-        mRenderer.a(context, remoteConfig, viewInterface);
+    public void startRemote(Context context, com.alibaba.acetiny.RemoteConfig remoteConfig, AceTinyViewInterface viewInterface) {
+        mRenderer.startApp(context, remoteConfig.toAppConfig(), viewInterface);
     }
 
-    public void startRemoteMiniApp(Context context, com.alibaba.acetiny.a_2 remoteConfig, AceTinyViewInterface viewInterface) {
-        mRenderer.b(context, remoteConfig, viewInterface);
+    public void startRemoteMiniApp(Context context, com.alibaba.acetiny.RemoteConfig remoteConfig, AceTinyViewInterface viewInterface) {
+        mRenderer.startMiniApp(context, remoteConfig.toAppConfig(), viewInterface);
     }
 
     public void sendEvent(JSONObject jsonObject, AceTinyEventInterface eventInterface) {
-        mRenderer.a(jsonObject, eventInterface);
+        mRenderer.sendEvent(jsonObject, eventInterface);
     }
 
     public void setForceDownloadWasm(boolean forceDownloadWasm) {
-        mRenderer.a(forceDownloadWasm);
+        mRenderer.setEnabled(forceDownloadWasm);
     }
 
-    public RendererImpl.a_2 getAceTinyThread() {
-        return mRenderer.a();
+    public RendererImpl.RenderThread getAceTinyThread() {
+        return mRenderer.getRenderThread();
     }
 
 }
