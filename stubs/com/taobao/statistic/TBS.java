@@ -29,6 +29,18 @@ public class TBS {
             hit.put(LogField.ARG1.toString(), type + "-" + name);
             UTAnalytics.getInstance().getDefaultTracker().send(hit);
         }
+
+        /** A tap on a control with its key=value pairs, joined by commas into the hit's args. */
+        public static void b(String page, CT type, String name, String... kvs) {
+            Map<String, String> hit = new HashMap<>();
+            if (page != null) {
+                hit.put(LogField.PAGE.toString(), page);
+            }
+            hit.put(LogField.EVENTID.toString(), "2101");
+            hit.put(LogField.ARG1.toString(), type + "-" + name);
+            hit.put(LogField.ARGS.toString(), android.text.TextUtils.join(",", kvs));
+            UTAnalytics.getInstance().getDefaultTracker().send(hit);
+        }
     }
 
     /** Control events. */

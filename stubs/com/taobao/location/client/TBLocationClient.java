@@ -5,11 +5,29 @@ package com.taobao.location.client;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.taobao.location.common.TBLocationDTO;
+import com.taobao.location.common.TBLocationOption;
 import com.taobao.tao.Globals;
 
 public class TBLocationClient {
+
+    /** A client for a screen. */
+    public static TBLocationClient a(Context context) {
+        return new TBLocationClient();
+    }
+
+    /** Hands the last fix (null with none) to the listener on the given looper. */
+    public void a(TBLocationOption option, final a_2 listener, Looper looper) {
+        new Handler(looper).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onLocationChanged(getLastLocation());
+            }
+        });
+    }
 
     public static TBLocationDTO getLastLocation() {
         Context context = Globals.getApplication();

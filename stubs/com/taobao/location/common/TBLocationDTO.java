@@ -4,4 +4,17 @@ package com.taobao.location.common;
 public class TBLocationDTO {
     public Double longitude;
     public Double latitude;
+
+    /** Whether the fix has a position. */
+    public boolean isNavSuccess() {
+        return longitude != null && latitude != null;
+    }
+
+    public String getLongitude() {
+        return longitude == null ? null : String.valueOf(longitude);
+    }
+
+    public String getLatitude() {
+        return latitude == null ? null : String.valueOf(latitude);
+    }
 }

@@ -32,6 +32,11 @@ public class Phenix {
         return this;
     }
 
+    /** The same as {@link #a(Context)}, under the name the loads of newer callers use. */
+    public Phenix with(Context context) {
+        return a(context);
+    }
+
     /**
      * Clears the memory cache of decoded images. This stand-in decodes each load anew and keeps
      * no such cache, so there is nothing to drop.

@@ -66,6 +66,11 @@ public class RemoteBusiness {
         return this;
     }
 
+    /** The same as registeListener, under the name newer callers use. */
+    public RemoteBusiness addListener(IRemoteBaseListener listener) {
+        return registeListener(listener);
+    }
+
     /** Takes the listener under the SDK's base listener type; here every listener is an IRemoteBaseListener. */
     public RemoteBusiness registeListener(b listener) {
         return registeListener((IRemoteBaseListener) listener);

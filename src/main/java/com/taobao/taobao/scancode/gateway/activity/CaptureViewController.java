@@ -41,6 +41,8 @@ import com.etao.imagesearch.component.preview.PreviewManager;
 import com.taobao.android.nav.Nav;
 import com.taobao.android.task.Coordinator;
 import com.taobao.databoard.utils.DataBoardUtil;
+import com.taobao.homeai.permission.PermissionRequester;
+import com.taobao.homeai.utils.EventTrackUtils;
 import com.taobao.location.client.TBLocationClient;
 import com.taobao.location.common.TBLocationDTO;
 import com.taobao.location.common.TBLocationOption;
@@ -62,7 +64,7 @@ import com.taobao.taobao.scancode.gateway.object.ScancodeBannerRequest;
 import com.taobao.taobao.scancode.gateway.util.PreviewController;
 import com.taobao.taobao.scancode.gateway.util.ScancodeController;
 import com.taobao.taobao.scancode.gateway.util.ScancodeFlags;
-import com.taobao.taobao.scancode.history.activity.ScanHistoryActivity;
+import com.taobao.scancode.ScanHistoryActivity;
 import com.taobao.taobao.scancode.history.object.ScanList;
 import com.taobao.taobao.scancode.huoyan.util.HuoyanToastUtil;
 import com.taobao.taobao.scancode.scanactivity.activity.ScanActivityDetailFragment;
@@ -450,7 +452,7 @@ public class CaptureViewController implements IntelliDetectManger.IntelliDetectC
                     HashMap<String, String> args = new HashMap<>();
                     args.put("spm", "a211br.9612298.2.1");
                     args.put("id", list.get(0).id);
-                    ScanMainFragment.showEventTrack("Page_ScanHome", "Show-Huodong1", args);
+                    EventTrackUtils.trackOriginalEvent("Page_ScanHome", "Show-Huodong1", args);
 
                     pager.setOnPageChangeListener(new LoopViewPager.OnPageChangeListener() {
                         @Override
@@ -466,7 +468,7 @@ public class CaptureViewController implements IntelliDetectManger.IntelliDetectC
                             // i indexes list directly, so pager positions must stay within
                             // 0..list.size()-1. list and imageViews always have the same size.
                             args.put("id", list.get(i).id);
-                            ScanMainFragment.showEventTrack("Page_ScanHome", "Show-Huodong" + (i + 1), args);
+                            EventTrackUtils.trackOriginalEvent("Page_ScanHome", "Show-Huodong" + (i + 1), args);
                             indicatorView.setIndex(i);
                         }
 
@@ -1027,22 +1029,22 @@ public class CaptureViewController implements IntelliDetectManger.IntelliDetectC
                     @Override
                     public void onClick(View view) {
 
-                        com.taobao.runtimepermission.b
-                                .a(mFragment.getActivity().getApplicationContext(),
+                        PermissionRequester
+                                .request(mFragment.getActivity(),
                                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})
-                                .a("\u5f53\u60a8\u4f7f\u7528\u76f8\u518c\u65f6\u9700\u8981\u7528\u5230\u8bfb\u53d6\u6743\u9650")
-                                .a(new Runnable() {
+                                .setMessage("\u5f53\u60a8\u4f7f\u7528\u76f8\u518c\u65f6\u9700\u8981\u7528\u5230\u8bfb\u53d6\u6743\u9650")
+                                .onGranted(new Runnable() {
                                     @Override
                                     public void run() {
                                         decodeQRFromAlbum();
                                     }
                                 })
-                                .b(new Runnable() {
+                                .onDenied(new Runnable() {
                                     @Override
                                     public void run() {
                                     }
                                 })
-                                .b();
+                                .start();
                     }
 
                 });
