@@ -102,6 +102,11 @@ public class WXSDKInstance {
         return destroyed;
     }
 
+    /** Whether the page is destroyed (under its obfuscated name). */
+    public boolean g() {
+        return destroyed;
+    }
+
     protected void markDestroyed() {
         destroyed = true;
         listeners.clear();

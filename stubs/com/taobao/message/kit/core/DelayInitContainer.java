@@ -1,12 +1,15 @@
-// Stand-in for the message SDK's per-identity service container: the kit services an identity's pages use (here the card action service, the same for every identity and data source).
+// Stand-in for the message SDK's per-identity service container: the kit services an identity's pages use (here the card action service and the unit center's layout store, the same for every identity and data source).
 package com.taobao.message.kit.core;
 
 import com.taobao.message.chat.component.messageflow.view.extend.wxaction.IWXActionService;
 import com.taobao.message.chat.component.messageflow.view.extend.wxaction.WXActionService;
+import com.taobao.unit.center.templatesync.ILayoutSyncService;
+import com.taobao.unit.center.templatesync.LayoutSyncService;
 
 public class DelayInitContainer {
     private static final DelayInitContainer INSTANCE = new DelayInitContainer();
     private final IWXActionService actionService = new WXActionService();
+    private final ILayoutSyncService layoutSyncService = new LayoutSyncService();
 
     public static DelayInitContainer getInstance() {
         return INSTANCE;
@@ -14,6 +17,9 @@ public class DelayInitContainer {
 
     /** The service of that type for the identity and data source; null for a type this app has none of. */
     public <T> T get(Class<T> type, String identity, String dataSource) {
+        if (type == ILayoutSyncService.class) {
+            return type.cast(layoutSyncService);
+        }
         return type == IWXActionService.class ? type.cast(actionService) : null;
     }
 
