@@ -73,6 +73,7 @@ import java.util.Map;
 
 import app.support.AbstractCellListener;
 import app.support.Add2RequestParamEvent;
+import app.support.AvatarSpliceParser;
 import app.support.ApplicationProvider;
 import app.support.Callback2;
 import app.support.CellStateMarker;
@@ -566,7 +567,7 @@ public class LiquidInitializer {
     }
 
     /**
-     * The two data parsers are stored under fixed long keys and rebuilt on each call.
+     * The data parsers are stored under fixed long keys and rebuilt on each call.
      */
     public static Callback2<DataParser> getProviders() {
         IpChange ipChange = $ipChange;
@@ -576,6 +577,7 @@ public class LiquidInitializer {
         Callback2<DataParser> parsers = new Callback2<>();
         parsers.put(-4910321926597179039L, new FeedDataParser());
         parsers.put(-3536948596548552968L, new HomeDataParser());
+        parsers.put(AvatarSpliceParser.DX_PARSER_SPLICEAVATAR, new AvatarSpliceParser());
         return parsers;
     }
 }
