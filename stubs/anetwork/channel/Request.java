@@ -11,6 +11,10 @@ public interface Request {
 
     void addHeader(String name, String value);
 
+    default void setHeader(Header header) {
+        addHeader(header.getName(), header.getValue());
+    }
+
     void setFollowRedirects(boolean follow);
 
     void setRetryTime(int retryTime);

@@ -13,4 +13,7 @@ public interface Connection {
     Map<String, List<String>> getConnHeadFields() throws RemoteException;
 
     ParcelableInputStream getInputStream() throws RemoteException;
+
+    /** The status line's text. */
+    String getDesc() throws RemoteException;
 }

@@ -17,5 +17,8 @@ public interface ParcelableInputStream {
 
     int available() throws RemoteException;
 
+    /** The length of the whole body. */
+    int length() throws RemoteException;
+
     void close() throws RemoteException;
 }

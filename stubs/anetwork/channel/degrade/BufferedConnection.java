@@ -27,6 +27,11 @@ class BufferedConnection implements Connection {
     }
 
     @Override
+    public String getDesc() {
+        return answer.getDesc();
+    }
+
+    @Override
     public ParcelableInputStream getInputStream() {
         final ByteArrayInputStream in = new ByteArrayInputStream(
                 answer.getBytedata() == null ? new byte[0] : answer.getBytedata());
@@ -54,6 +59,11 @@ class BufferedConnection implements Connection {
             @Override
             public int available() {
                 return in.available();
+            }
+
+            @Override
+            public int length() {
+                return answer.getBytedata() == null ? 0 : answer.getBytedata().length;
             }
 
             @Override

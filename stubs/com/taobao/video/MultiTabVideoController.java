@@ -47,10 +47,6 @@ public class MultiTabVideoController {
         controller.onDestroy();
     }
 
-    public boolean isPlaying() {
-        return controller.isPlaying();
-    }
-
     public Map updateUri(Uri uri) {
         return controller.updateUri(uri.toString());
     }

@@ -1,7 +1,6 @@
 // Stand-in for the short-video SDK's page controller (com.taobao.video.VideoController). No video
-// player is rebuilt: the controller's view names the video page it would play, it follows the
-// lifecycle calls (playing while started and resumed), and its UT properties are the page URL and
-// its query parameters.
+// player is rebuilt: the controller's view names the video page it would play (the lifecycle calls
+// have no player to drive), and its UT properties are the page URL and its query parameters.
 package com.taobao.video;
 
 import android.graphics.Color;
@@ -25,8 +24,6 @@ public class VideoController {
 
     private final TextView view;
     private final ValueSpace valueSpace;
-    private boolean started;
-    private boolean resumed;
 
     public VideoController(FragmentActivity activity, Fragment fragment, FragmentManager fragmentManager,
         ValueSpace valueSpace) {
@@ -49,28 +46,18 @@ public class VideoController {
     }
 
     public void onStart() {
-        started = true;
     }
 
     public void onResume() {
-        resumed = true;
     }
 
     public void onPause() {
-        resumed = false;
     }
 
     public void onStop() {
-        started = false;
     }
 
     public void onDestroy() {
-        onPause();
-        onStop();
-    }
-
-    public boolean isPlaying() {
-        return started && resumed;
     }
 
     public Map updateUri(String url) {

@@ -87,6 +87,32 @@ public class OfflineCache {
     }
 
     /**
+     * Saves the fetched copy; false when there is nothing to save.
+     */
+    public boolean save(Uri uri, String content) {
+        if (uri == null || content == null) {
+            return false;
+        }
+        put(uri, content);
+        return true;
+    }
+
+    /**
+     * A protocol-relative URL ("//cdn.host/a.js") is fetched from the CDN over https.
+     */
+    public static boolean needsCdn(Uri uri) {
+        return uri != null && uri.getScheme() == null && !TextUtils.isEmpty(uri.getAuthority());
+    }
+
+    public static Uri toCdnUri(Uri uri) {
+        return uri.buildUpon().scheme("https").build();
+    }
+
+    public void reportError(String url, long timeCost, String code, String message) {
+        PHALog.logError("OfflineCache", "offline resource failed (" + code + ", " + message + ") in " + timeCost + "ms: " + url);
+    }
+
+    /**
      * kind 2: partly fetched from the network; 3: wholly from the cache.
      */
     public void reportHit(String url, long timeCost, int kind) {

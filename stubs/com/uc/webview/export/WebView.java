@@ -30,7 +30,7 @@ public class WebView extends FrameLayout {
         return settings;
     }
 
-    private final com.uc.webview.export.extension.UCExtension extension = new com.uc.webview.export.extension.UCExtension();
+    private final com.uc.webview.export.extension.UCExtension extension = new com.uc.webview.export.extension.UCExtension(this);
 
     public com.uc.webview.export.extension.UCExtension getUCExtension() {
         return extension;
@@ -95,6 +95,19 @@ public class WebView extends FrameLayout {
         core.evaluateJavascript(script, callback);
     }
 
+    public void evaluateJavascript(String script) {
+        core.evaluateJavascript(script, null);
+    }
+
+    public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+        core.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+    }
+
+    /** The kernel's own view. */
+    public android.view.View getView() {
+        return core;
+    }
+
     public void setVerticalScrollbarOverlay(boolean overlay) {
         core.setVerticalScrollbarOverlay(overlay);
     }
@@ -126,6 +139,14 @@ public class WebView extends FrameLayout {
                 if (client != null) {
                     client.onReceivedError(WebView.this, errorCode, description, failingUrl);
                 }
+            }
+
+            @Override
+            public android.webkit.WebResourceResponse shouldInterceptRequest(android.webkit.WebView view,
+                android.webkit.WebResourceRequest request) {
+                WebResourceResponse response = client == null ? null : client.shouldInterceptRequest(WebView.this,
+                    new WebResourceRequest(request.getMethod(), request.getUrl().toString(), request.getRequestHeaders()));
+                return response == null ? null : response.toCore();
             }
         });
     }

@@ -17,4 +17,18 @@ public class WebViewClient {
 
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
     }
+
+    /** A response for the page's request, or null to let the kernel load it. */
+    public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+        return null;
+    }
+
+    public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+        return shouldInterceptRequest(view, request.getUrl().toString());
+    }
+
+    /** A certificate error: the load is cancelled. */
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, android.net.http.SslError error) {
+        handler.cancel();
+    }
 }

@@ -161,6 +161,7 @@ public class WVUCWebView extends com.uc.webview.export.WebView implements androi
     public void setWebChromeClient(final m client) {
         this.webChromeClient = client;
         final com.uc.webview.export.WebView self = this;
+        client.mWebView = this;
         getCoreView().setWebChromeClient(new android.webkit.WebChromeClient() {
             @Override
             public void onProgressChanged(android.webkit.WebView view, int newProgress) {
@@ -187,6 +188,11 @@ public class WVUCWebView extends com.uc.webview.export.WebView implements androi
             @Override
             public void onCloseWindow(android.webkit.WebView window) {
                 client.onCloseWindow(self);
+            }
+
+            @Override
+            public boolean onConsoleMessage(android.webkit.ConsoleMessage consoleMessage) {
+                return client.onConsoleMessage(consoleMessage);
             }
         });
     }
@@ -219,5 +225,32 @@ public class WVUCWebView extends com.uc.webview.export.WebView implements androi
 
     public void coreDestroy() {
         destroy();
+    }
+
+    /** Told whether the page shows nothing: the JSON string "1" when its body is empty, else "0". */
+    public interface d {
+        void a(String result);
+    }
+
+    public void isPageEmpty(final d callback) {
+        evaluateJavascript("(document.body&&document.body.innerHTML.trim().length>0)?'0':'1'",
+            new android.webkit.ValueCallback<String>() {
+                @Override
+                public void onReceiveValue(String value) {
+                    callback.a(value);
+                }
+            });
+    }
+
+    private boolean destroyed;
+
+    @Override
+    public void destroy() {
+        destroyed = true;
+        super.destroy();
+    }
+
+    public boolean isDestroied() {
+        return destroyed;
     }
 }

@@ -13,8 +13,18 @@ public class m {
 
     protected Context mContext;
 
+    /** The web view this client is set on. */
+    protected WebView mWebView;
+
+    public m() {
+    }
+
     public m(Context context) {
         this.mContext = context;
+    }
+
+    public boolean onConsoleMessage(android.webkit.ConsoleMessage consoleMessage) {
+        return false;
     }
 
     public void onProgressChanged(WebView webView, int progress) {

@@ -7,9 +7,9 @@ import com.uc.webview.export.WebViewClient;
 
 public class n extends WebViewClient {
 
-    protected Context mContext;
+    protected java.lang.ref.WeakReference<Context> mContext;
 
     public n(Context context) {
-        this.mContext = context;
+        this.mContext = new java.lang.ref.WeakReference<>(context);
     }
 }

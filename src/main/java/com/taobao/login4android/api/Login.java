@@ -111,6 +111,28 @@ public class Login{
 	 * 返回session是否有效
 	 * @return true有效，false无效
 	 */
+	/**
+	 * Whether the URL opens the app's login page (the path the login flow navigates to).
+	 */
+	public static boolean isLoginUrl(String url) {
+		return isAppPage(url, "/login");
+	}
+
+	/**
+	 * Whether the URL opens the app's logout page.
+	 */
+	public static boolean isLogoutUrl(String url) {
+		return isAppPage(url, "/logout");
+	}
+
+	private static boolean isAppPage(String url, String path) {
+		if (url == null) {
+			return false;
+		}
+		String page = com.taobao.homeai.AppConfig.buildUrl(path);
+		return url.equals(page) || url.startsWith(page + "?");
+	}
+
 	public static boolean checkSessionValid() {
 
 		return LoginHelper.getInstance().isSessionValid();

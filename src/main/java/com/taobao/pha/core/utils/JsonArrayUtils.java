@@ -18,6 +18,20 @@ public class JsonArrayUtils {
         return (JSONArray) replace(config, params);
     }
 
+    /**
+     * The request headers a page's manifest gives (items of header name to value, values filled
+     * from the resource) as one object; a later item's header wins.
+     */
+    public static JSONObject buildHeaderJson(JSONArray requestHeaders, ResourceInfo info) {
+        JSONObject headers = new JSONObject();
+        for (Object item : replaceParams(requestHeaders, info.params)) {
+            if (item instanceof JSONObject) {
+                headers.putAll((JSONObject) item);
+            }
+        }
+        return headers;
+    }
+
     private static Object replace(Object value, Map<String, String> params) {
         if (value instanceof JSONArray) {
             JSONArray copy = new JSONArray();

@@ -98,6 +98,14 @@ public class PHAUtils {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
+    /**
+     * Device pixels as CSS pixels (divided by the screen density), e.g. "24" or "24.5".
+     */
+    public static String toPxString(float px) {
+        float css = px / Resources.getSystem().getDisplayMetrics().density;
+        return css == (long) css ? String.valueOf((long) css) : String.valueOf(css);
+    }
+
     public static int getScreenWidth() {
         return Resources.getSystem().getDisplayMetrics().widthPixels;
     }

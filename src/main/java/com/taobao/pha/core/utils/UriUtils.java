@@ -24,4 +24,11 @@ public class UriUtils {
         }
         return params;
     }
+
+    /**
+     * The resource as the page's request headers are filled from it.
+     */
+    public static ResourceInfo resolveResource(Uri resourceUri, Uri pageUri) {
+        return new ResourceInfo(parseParams(resourceUri, pageUri));
+    }
 }

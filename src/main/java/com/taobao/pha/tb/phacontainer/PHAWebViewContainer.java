@@ -135,7 +135,7 @@ public class PHAWebViewContainer implements PageContainer {
    * isEmpty.
    */
   private String onInterceptTheUrl(Context context) {
-    TabController container = PHAUtils.getContainer(context);
+    TabController container = PHAUtils.getTabController(context);
     if (container != null) {
       Uri pageUri = container.getPageUri();
       if (pageUri != null) {
@@ -155,7 +155,7 @@ public class PHAWebViewContainer implements PageContainer {
     // return the existing view. A null context returns null when no view exists yet.
     if (webView == null && context != null) {
 
-      final TabController container = PHAUtils.getContainer(context);
+      final TabController container = PHAUtils.getTabController(context);
       final String manifestUrl = onInterceptTheUrl(context);
 
       PHAWVUCWebView targetView = null;
@@ -350,7 +350,7 @@ public class PHAWebViewContainer implements PageContainer {
   }
 
   private long getManifestStartTime(Context context) {
-    TabController container = PHAUtils.getContainer(context);
+    TabController container = PHAUtils.getTabController(context);
     if (container != null) {
       ManifestLoader manifest = container.getManifest();
       if (manifest != null) {
@@ -403,7 +403,7 @@ public class PHAWebViewContainer implements PageContainer {
       String enabled = config.getConfig("__enable_bundle_url__", "false");
       if ("true".equals(enabled)) {
         String bundleUrl = null;
-        TabController container = PHAUtils.getContainer(context);
+        TabController container = PHAUtils.getTabController(context);
         if (container != null) {
           Uri pageUri = container.getPageUri();
           if (pageUri != null) {
@@ -572,7 +572,7 @@ public class PHAWebViewContainer implements PageContainer {
     if (!TextUtils.isEmpty(pageKey)) {
       jsonObject.put("pageKey", pageKey);
     }
-    TabController container = PHAUtils.getContainer(webView.getContext());
+    TabController container = PHAUtils.getTabController(webView.getContext());
     if (container != null) {
       Uri pageUri = container.getPageUri();
       if (pageUri != null) {
@@ -584,7 +584,7 @@ public class PHAWebViewContainer implements PageContainer {
 
   private ManifestLoader getManifestModel() {
     if (webView != null) {
-      final TabController container = PHAUtils.getContainer(webView.getContext());
+      final TabController container = PHAUtils.getTabController(webView.getContext());
       if (container != null) {
         return container.getManifest();
       }
@@ -675,7 +675,7 @@ public class PHAWebViewContainer implements PageContainer {
           Map.Entry<String, String> next = iterator.next();
           String key = next.getKey();
           String value = next.getValue();
-          request.setHeader(new anetwork.channel.entity.a_2(key, value));
+          request.setHeader(new anetwork.channel.entity.BasicHeader(key, value));
         }
       }
       request.setMethod("GET");
@@ -774,7 +774,7 @@ public class PHAWebViewContainer implements PageContainer {
             if (manifestUri != null && UriMatcher.matches(resourceUri, manifestUri)) {
               Context context = mContext.get();
               if (context != null) {
-                final TabController container = PHAUtils.getContainer(context);
+                final TabController container = PHAUtils.getTabController(context);
                 if (container != null && PhaRuntime.getInstance().getTabController().isOffline()) {
                   ResourceInfo info = UriUtils.resolveResource(resourceUri, container.getPageUri());
                   JSONObject jsonObject = JsonArrayUtils.buildHeaderJson(page.requestHeaders, info);
@@ -1047,7 +1047,7 @@ public class PHAWebViewContainer implements PageContainer {
         }
       }
       if (webView != null && webView.getContext() != null) {
-        final TabController container = PHAUtils.getContainer(webView.getContext());
+        final TabController container = PHAUtils.getTabController(webView.getContext());
         if (container != null) {
           if (monitorEnabled) {
             container.recordPageTimings(startLoadTime, pageStartTime, pageFinishTime, appId, isPreloaded,
