@@ -8,6 +8,8 @@ public class ConfigSwitchManager {
     private static final ConfigSwitchManager instance = new ConfigSwitchManager();
 
     private volatile boolean reopenActive;
+    private volatile boolean noReopenConfig;
+    private volatile String lastReopenPageUri;
 
     public static ConfigSwitchManager getInstance() {
         return instance;
@@ -15,5 +17,15 @@ public class ConfigSwitchManager {
 
     public void setReopenActive(boolean active) {
         reopenActive = active;
+    }
+
+    /** The first configs fetched in this run hold no native_reopen layer. */
+    public void setNoReopenConfig(boolean noReopenConfig) {
+        this.noReopenConfig = noReopenConfig;
+    }
+
+    /** The page uri this run was reopened at (Android 11+ jump after a system kill), or null. */
+    public String getLastReopenPageUri() {
+        return lastReopenPageUri;
     }
 }

@@ -76,6 +76,11 @@ public class PopLayerConfigManager {
         return list("recordReopenPageBlackList");
     }
 
+    /** The reopened page uris a cold launch may pass on to the reopen record (empty: any). */
+    public List<String> getReopenLaunchRoadWhiteList() {
+        return list("reopenLaunchRoadWhiteList");
+    }
+
     public List<String> getRecordReopenPageBlackList() {
         return getRecordablePageBlackList();
     }
@@ -182,6 +187,30 @@ public class PopLayerConfigManager {
 
     public boolean isFlashPopEnable() {
         return isOn("flashPopEnable", true);
+    }
+
+    public boolean isPreDealTriggerEnable() {
+        return isOn("preDealTriggerEnable", true);
+    }
+
+    public boolean isRequestingFilterEnable() {
+        return isOn("isRequestingFilterEnable", true);
+    }
+
+    public boolean isEmbedFilterEnable() {
+        return isOn("embedFilterEnable", true);
+    }
+
+    public boolean isFatigueFilterEnable() {
+        return isOn("fatigueFilterEnable", true);
+    }
+
+    public boolean isRecordBucketId() {
+        return isOn("recordBucketIdEnable", true);
+    }
+
+    public boolean isNewNativeEventNotificationEnable() {
+        return isOn("isNewNativeEventNotificationEnable", true);
     }
 
     public boolean isTableEnable() {
