@@ -25,6 +25,12 @@ public class BaseConfigItem {
     public boolean enableHardwareAcceleration;
     public double modalThreshold;
     public int closeOnTime;
+    /** Set by the loader: the config version it came with, its JSON, where it came from (0 the
+     * config set) and its AB group. */
+    public transient String configVersion;
+    public transient String json;
+    public transient int sourceType;
+    public transient String abGroupID;
 
     public transient long startTimeStamp;
     public transient long endTimeStamp;
