@@ -44,6 +44,11 @@ public abstract class JSON {
     }
 
     @SuppressWarnings("unchecked")
+    public static <T> T parseObject(byte[] bytes, Class<T> clazz) {
+        return parseObject(new String(bytes, StandardCharsets.UTF_8), clazz);
+    }
+
+    @SuppressWarnings("unchecked")
     public static <T> T parseObject(String text, TypeReference<T> type) {
         return (T) TypeUtils.cast(parse(text), type.getType());
     }
@@ -75,6 +80,21 @@ public abstract class JSON {
         StringBuilder sb = new StringBuilder();
         write(object, sb);
         return sb.toString();
+    }
+
+    /** PrettyFormat indents the text by two spaces a level (through org.json); no other feature changes it. */
+    public static String toJSONString(Object object, com.alibaba.fastjson.serializer.SerializerFeature... features) {
+        String text = toJSONString(object);
+        if (features.length == 0 || !(object instanceof Map || object instanceof Collection || toJSON(object) instanceof JSONObject)) {
+            return text;
+        }
+        try {
+            Object tree = new org.json.JSONTokener(text).nextValue();
+            return tree instanceof org.json.JSONObject ? ((org.json.JSONObject) tree).toString(2)
+                    : tree instanceof org.json.JSONArray ? ((org.json.JSONArray) tree).toString(2) : text;
+        } catch (org.json.JSONException e) {
+            return text;
+        }
     }
 
     /** The object as a JSONObject/JSONArray tree (a map or bean becomes a JSONObject); a plain value stays as it is. */

@@ -65,16 +65,17 @@ public class TypeUtils {
             }
             if (Collection.class.isAssignableFrom(raw)) {
                 JSONArray array = castToJSONArray(value);
-                Collection<Object> out = Set.class.isAssignableFrom(raw) ? new HashSet<>() : new ArrayList<>();
+                Collection<Object> out = (Collection<Object>) newContainer(raw,
+                        Set.class.isAssignableFrom(raw) ? new HashSet<>() : new ArrayList<>());
                 for (Object item : array) {
                     out.add(cast(item, args[0]));
                 }
                 return out;
             }
             if (Map.class.isAssignableFrom(raw)) {
-                Map<String, Object> out = new LinkedHashMap<>();
+                Map<Object, Object> out = (Map<Object, Object>) newContainer(raw, new LinkedHashMap<>());
                 for (Map.Entry<String, Object> entry : castToJSONObject(value).entrySet()) {
-                    out.put(entry.getKey(), cast(entry.getValue(), args[1]));
+                    out.put(cast(entry.getKey(), args[0]), cast(entry.getValue(), args[1]));
                 }
                 return out;
             }
@@ -153,6 +154,18 @@ public class TypeUtils {
             }
         }
         return castToJavaBean(castToJSONObject(value), clazz);
+    }
+
+    /** A fresh raw when it is a concrete class (TreeMap, ConcurrentHashMap, TreeSet...), else the given default. */
+    private static Object newContainer(Class<?> raw, Object byDefault) {
+        if (raw.isInterface() || Modifier.isAbstract(raw.getModifiers())) {
+            return byDefault;
+        }
+        try {
+            return raw.getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            return byDefault;
+        }
     }
 
     private static Object castToNumber(Object value, Class<?> clazz) {
@@ -275,5 +288,24 @@ public class TypeUtils {
             }
         }
         return byName;
+    }
+
+    public static String castToString(Object value) {
+        return value == null ? null : value.toString();
+    }
+
+    /** Null, or an empty or "null" string, gives null; a number is cut to an int. */
+    public static Integer castToInt(Object value) {
+        if (value == null) {
+            return null;
+        }
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
+        }
+        String text = value.toString().trim();
+        if (text.isEmpty() || "null".equals(text)) {
+            return null;
+        }
+        return text.indexOf('.') >= 0 ? (int) Double.parseDouble(text) : Integer.parseInt(text);
     }
 }

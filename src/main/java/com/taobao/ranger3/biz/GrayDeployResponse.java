@@ -1,0 +1,4 @@
+package com.taobao.ranger3.biz;
+
+public class GrayDeployResponse implements IDataObject {
+}

@@ -1,0 +1,5 @@
+package com.taobao.ranger3.biz;
+
+public class TrainingResponse implements IDataObject {
+    public TrainingResponseData data;
+}

@@ -1,0 +1,4 @@
+package com.taobao.ranger3.data;
+
+public class R4ABTest extends ExperData {
+}

@@ -1,0 +1,6 @@
+// Stand-in for fastjson's SerializerFeature: the writing options callers name (PrettyFormat indents the text).
+package com.alibaba.fastjson.serializer;
+
+public enum SerializerFeature {
+    PrettyFormat
+}
