@@ -5,13 +5,21 @@ import android.os.Looper;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * Ranger 的后台任务：依次在一个后台线程执行，结果或异常回到主线程
  */
 public class TaskRunner {
 
-    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "ranger");
+            t.setDaemon(true);
+            return t;
+        }
+    });
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     /**
