@@ -14,6 +14,11 @@ public class ActionTracker {
         TrackHelper.trackClick(context, trackPoint, args);
     }
 
+    /** A tap that opens the 3D model full screen. */
+    public static void trackT3dOpen(Context context) {
+        TrackHelper.trackClick(context, "T3dOpen", new java.util.HashMap<String, String>());
+    }
+
     /** A swipe down on the full-screen panorama, back to the item's page. */
     public static void openItemDetail(Context context, String itemId) {
         java.util.HashMap<String, String> args = new java.util.HashMap<>();

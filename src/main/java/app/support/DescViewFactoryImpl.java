@@ -10,6 +10,7 @@ import com.taobao.android.detail.kit.view.holder.desc.DescTextImageHolder;
 import com.taobao.android.detail.kit.view.holder.desc.ImageDescHolder;
 import com.taobao.android.detail.kit.view.holder.desc.SimpleTextDescHolder;
 import com.taobao.android.detail.kit.view.holder.desc.SpaceDescHolder;
+import com.taobao.android.detail.kit.view.holder.desc.T3dViewHolder;
 import com.taobao.android.detail.sdk.vmodel.desc.BaseViewModel;
 
 /**
@@ -48,6 +49,9 @@ public class DescViewFactoryImpl implements DescViewFactory {
                 break;
             case 35031:
                 viewHolder = new BannerViewHolder(activity);
+                break;
+            case 35033:
+                viewHolder = new T3dViewHolder(activity);
                 break;
             // Codes without a case, such as 35005, 35025 or 35036, end here and produce no holder.
             default :

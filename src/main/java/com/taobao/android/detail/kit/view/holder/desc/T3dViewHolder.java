@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taobao.android.detail.kit.view.widget.base.uikit.view.TBCircularProgress;
+import com.taobao.uikit.extend.component.TBCircularProgress;
 import com.taobao.android.detail.sdk.event.EventResult;
 import com.taobao.android.detail.sdk.event.basic.DynamicEventIdEvent;
 import com.taobao.android.detail.sdk.request.FileDownloadRequest;

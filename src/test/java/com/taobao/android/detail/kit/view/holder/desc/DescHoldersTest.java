@@ -1,6 +1,7 @@
 package com.taobao.android.detail.kit.view.holder.desc;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -11,15 +12,19 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.detail.datasdk.model.datamodel.template.ActionModel;
 import com.taobao.android.detail.datasdk.model.datamodel.template.ComponentModel;
+import com.taobao.android.detail.sdk.event.basic.DynamicEventIdEvent;
 import com.taobao.android.detail.sdk.event.basic.LinkEvents;
 import com.taobao.android.detail.sdk.vmodel.desc.BannerDescModel;
 import com.taobao.android.detail.sdk.vmodel.desc.BaseViewModel;
 import com.taobao.android.detail.sdk.vmodel.desc.ImageBannerViewModel;
 import com.taobao.android.detail.sdk.vmodel.desc.SpaceDescModel;
 import com.taobao.android.detail.sdk.vmodel.desc.TextViewModel;
+import com.taobao.android.detail.sdk.vmodel.desc.ThreeDViewModel;
 import com.taobao.android.detail.sdk.vmodel.desc.VideoDescViewModel;
 import com.taobao.android.detail.sdk.vmodel.desc.WearInfoViewModel;
 import com.taobao.android.nav.Nav;
+import com.taobao.android.trade.event.EventCenter;
+import com.taobao.t3d.T3dGLSurfaceView;
 import com.taobao.tphome.host.NavCapture;
 import com.taobao.tphome.host.Views;
 
@@ -29,7 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import app.support.DescViewFactoryImpl;
@@ -100,6 +108,40 @@ public class DescHoldersTest {
         second.getChildAt(0).performClick();
         assertEquals(1, capture.opened.size());
         assertTrue(capture.opened.get(0), capture.opened.get(0).startsWith("https://m.tphome.com/item?id=12"));
+    }
+
+    @Test
+    public void theThreeDModelShowsItsDownloadedSceneInlineThenFullScreenAndFollowsThePage() throws Exception {
+        File scene = new File(activity.getExternalCacheDir(), "t3d/sofa.t3d");
+        scene.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(scene);
+        out.write(new byte[]{1, 2, 3});
+        out.close();
+        ThreeDViewModel model = new ThreeDViewModel(new ComponentModel());
+        model.applyJson(JSON.parseObject("{threeDFileUrl:'img.example/3d/sofa.t3d?v=2'}"));
+        View view = show(model);
+        // inline the model turns by itself and takes no touches
+        T3dGLSurfaceView inline = Views.first(view, T3dGLSurfaceView.class);
+        assertEquals(scene.getAbsolutePath(), inline.scenePath);
+        assertTrue(inline.autoRotate && !inline.gesture);
+
+        // the page pausing (20028) drops the scene for the loading hint; resuming (20027) brings it back
+        DynamicEventIdEvent pause = new DynamicEventIdEvent();
+        pause.eventId = 20028;
+        EventCenter.from(activity).post(pause);
+        assertNull(Views.first(view, T3dGLSurfaceView.class));
+        assertEquals(View.VISIBLE, view.findViewById(com.taobao.taobao.R.id.detail_t3d_loading_layout).getVisibility());
+        DynamicEventIdEvent resume = new DynamicEventIdEvent();
+        resume.eventId = 20027;
+        EventCenter.from(activity).post(resume);
+        assertTrue(Views.first(view, T3dGLSurfaceView.class) != null);
+
+        // full screen: the scene moves into the dialog, where touches turn it
+        Views.withText(view, "全屏").performClick();
+        Views.settle();
+        assertNull(Views.first(view, T3dGLSurfaceView.class));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(Views.first(dialog.getWindow().getDecorView(), T3dGLSurfaceView.class).gesture);
     }
 
     @Test
