@@ -14,6 +14,14 @@ public class ActionTracker {
         TrackHelper.trackClick(context, trackPoint, args);
     }
 
+    /** A tap on a quality module's picture, under the module's two track values. */
+    public static void trackQualityImageClick(Context context, String primaryValue, String secondaryValue) {
+        java.util.HashMap<String, String> args = new java.util.HashMap<>();
+        args.put("primary", primaryValue);
+        args.put("secondary", secondaryValue);
+        TrackHelper.trackClick(context, "QualityImage", args);
+    }
+
     /** A tap that opens the 3D model full screen. */
     public static void trackT3dOpen(Context context) {
         TrackHelper.trackClick(context, "T3dOpen", new java.util.HashMap<String, String>());

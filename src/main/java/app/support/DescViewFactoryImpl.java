@@ -7,7 +7,9 @@ import com.taobao.android.detail.kit.view.holder.desc.BannerViewHolder;
 import com.taobao.android.detail.kit.view.holder.desc.BaseDescHolder;
 import com.taobao.android.detail.kit.view.holder.desc.DescRecyclerHolder;
 import com.taobao.android.detail.kit.view.holder.desc.DescTextImageHolder;
+import com.taobao.android.detail.kit.view.holder.desc.HotAreaDescHolder;
 import com.taobao.android.detail.kit.view.holder.desc.ImageDescHolder;
+import com.taobao.android.detail.kit.view.holder.desc.QualityHolder;
 import com.taobao.android.detail.kit.view.holder.desc.SimpleTextDescHolder;
 import com.taobao.android.detail.kit.view.holder.desc.SpaceDescHolder;
 import com.taobao.android.detail.kit.view.holder.desc.T3dViewHolder;
@@ -35,6 +37,9 @@ public class DescViewFactoryImpl implements DescViewFactory {
             case 35016:
                 viewHolder = new DescTextImageHolder(activity);
                 break;
+            case 35019:
+                viewHolder = new HotAreaDescHolder(activity);
+                break;
             case 35020:
                 viewHolder = new DescRecyclerHolder(activity);
                 break;
@@ -43,6 +48,9 @@ public class DescViewFactoryImpl implements DescViewFactory {
                 break;
             case 35023:
                 viewHolder = new SimpleTextDescHolder(activity);
+                break;
+            case 35026:
+                viewHolder = new QualityHolder(activity);
                 break;
             case 35028:
                 viewHolder = new SpaceDescHolder(activity);

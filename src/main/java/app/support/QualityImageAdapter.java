@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.imagecompat.AliImageView;
-import com.taobao.android.detail.kit.utils.ImageLoaderUtils;
+import com.taobao.android.detail.kit.utils.DetailImageLoader;
 import com.taobao.android.detail.sdk.event.basic.ShopParamsEvent;
-import com.taobao.android.detail.sdk.event.params.ImageGalleryParams;
+import com.taobao.android.detail.sdk.event.params.ShopParams;
 import com.taobao.android.detail.sdk.vmodel.desc.QualityViewModel;
 
 import java.util.ArrayList;
@@ -122,14 +122,14 @@ public class QualityImageAdapter extends RecyclerView.Adapter {
         }
 
         String url = model.images.get(0);
-        ImageLoaderUtils.with(context).loadImage(imageHolder.image, url);
+        DetailImageLoader.getInstance(context).loadImage(imageHolder.image, url);
 
         imageHolder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ActionTracker.trackQualityImageClick(context, viewModel.primaryTrackValue, viewModel.secondaryTrackValue);
 
-                ImageGalleryParams params = new ImageGalleryParams();
+                ShopParams params = new ShopParams();
                 params.enabled = false;
                 // The gallery gets its own copies of the lists and maps shared by all rows.
                 params.imageUrls = new ArrayList<>(imageUrls);

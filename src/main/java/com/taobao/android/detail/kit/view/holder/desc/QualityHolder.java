@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.taobao.android.detail.sdk.utils.ColorUtils;
-import com.taobao.android.detail.sdk.vmodel.desc.DescViewModel;
+import com.taobao.android.detail.sdk.utils.ColorParser;
+import com.taobao.android.detail.sdk.vmodel.desc.BaseViewModel;
 import com.taobao.android.detail.sdk.vmodel.desc.QualityViewModel;
 
 import java.util.List;
@@ -33,17 +33,17 @@ public class QualityHolder extends BaseDescHolder {
     private RecyclerView listView = (RecyclerView) rootView10.findViewById(R.id.quality_list);
 
     @Override
-    protected boolean isHidden(DescViewModel viewModel) {
+    protected boolean isHidden(BaseViewModel viewModel) {
         return isEmptyQuality((QualityViewModel) viewModel);
     }
 
     @Override
-    protected void bindData(DescViewModel viewModel) {
+    protected void bindData(BaseViewModel viewModel) {
         bindQuality((QualityViewModel) viewModel);
     }
 
     @Override
-    protected View createView(DescViewModel viewModel) {
+    protected View createView(BaseViewModel viewModel) {
         return getQualityView((QualityViewModel) viewModel);
     }
 
@@ -67,7 +67,7 @@ public class QualityHolder extends BaseDescHolder {
         }
 
         if (!TextUtils.isEmpty(model.titleColor)) {
-            int color = ColorUtils.parseColor(model.titleColor);
+            int color = ColorParser.parseColor(model.titleColor);
             titleView.setTextColor(color);
         }
 

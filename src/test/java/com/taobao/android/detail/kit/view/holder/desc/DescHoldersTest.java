@@ -14,16 +14,24 @@ import com.taobao.android.detail.datasdk.model.datamodel.template.ActionModel;
 import com.taobao.android.detail.datasdk.model.datamodel.template.ComponentModel;
 import com.taobao.android.detail.sdk.event.basic.DynamicEventIdEvent;
 import com.taobao.android.detail.sdk.event.basic.LinkEvents;
+import com.taobao.android.detail.sdk.event.params.ShopParams;
+import com.taobao.android.detail.sdk.event.EventResult;
 import com.taobao.android.detail.sdk.vmodel.desc.BannerDescModel;
 import com.taobao.android.detail.sdk.vmodel.desc.BaseViewModel;
+import com.taobao.android.detail.sdk.vmodel.desc.HotAreaDescModel;
 import com.taobao.android.detail.sdk.vmodel.desc.ImageBannerViewModel;
+import com.taobao.android.detail.sdk.vmodel.desc.QualityViewModel;
 import com.taobao.android.detail.sdk.vmodel.desc.SpaceDescModel;
 import com.taobao.android.detail.sdk.vmodel.desc.TextViewModel;
 import com.taobao.android.detail.sdk.vmodel.desc.ThreeDViewModel;
 import com.taobao.android.detail.sdk.vmodel.desc.VideoDescViewModel;
 import com.taobao.android.detail.sdk.vmodel.desc.WearInfoViewModel;
 import com.taobao.android.nav.Nav;
+import com.taobao.android.trade.event.Event;
+import com.taobao.android.trade.event.Event2;
 import com.taobao.android.trade.event.EventCenter;
+import com.taobao.android.trade.event.EventOutcome;
+import com.taobao.android.trade.event.ThreadMode;
 import com.taobao.t3d.T3dGLSurfaceView;
 import com.taobao.tphome.host.NavCapture;
 import com.taobao.tphome.host.Views;
@@ -142,6 +150,49 @@ public class DescHoldersTest {
         assertNull(Views.first(view, T3dGLSurfaceView.class));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(Views.first(dialog.getWindow().getDecorView(), T3dGLSurfaceView.class).gesture);
+    }
+
+    @Test
+    public void theQualityModuleShowsItsRowsAndAPictureTapOpensAllItsPicturesAtThatRow() {
+        final List<ShopParams> opened = new java.util.ArrayList<>();
+        EventCenter.from(activity).register(20014, new Event2() {
+            @Override
+            public EventOutcome handleEvent(Event event) {
+                opened.add((ShopParams) event.getParam());
+                return EventResult.SUCCESS;
+            }
+
+            @Override
+            public ThreadMode getThreadMode() {
+                return ThreadMode.MainThread;
+            }
+        });
+        QualityViewModel quality = new QualityViewModel(new ComponentModel());
+        quality.parseData(JSON.parseObject("{title:'质检报告',tags:['甲醛达标','E0级板材'],titles:['权威质检'],"
+                + "contents:[{desc:'检测报告',images:['https://img.example/q1.jpg','https://img.example/q2.jpg']},"
+                + "{desc:'板材证书',images:['https://img.example/q3.jpg']}]}"));
+        View view = show(quality);
+        Views.settle(activity);
+        assertTrue(Views.shownTexts(view).containsAll(java.util.Arrays.asList("质检报告", "甲醛达标    E0级板材", "检测报告", "板材证书")));
+
+        ViewGroup rows = view.findViewById(com.taobao.taobao.R.id.quality_list);
+        ((ViewGroup) rows.getChildAt(1)).getChildAt(0).performClick();
+        ShopParams gallery = opened.get(0);
+        assertEquals("[https://img.example/q1.jpg, https://img.example/q2.jpg, https://img.example/q3.jpg]", gallery.imageUrls.toString());
+        assertEquals(2, gallery.startIndex);
+        assertEquals("权威质检", gallery.imageTips.get("https://img.example/q3.jpg"));
+    }
+
+    @Test
+    public void aHotAreaIsLaidOverItsPictureAtItsFractions() {
+        HotAreaDescModel area = new HotAreaDescModel(new ComponentModel());
+        area.parseData(JSON.parseObject("{areaType:1,leftRatio:0.25,topRatio:0.25,rightRatio:0.75,bottomRatio:0.5}"));
+        HotAreaDescHolder holder = (HotAreaDescHolder) new DescViewFactoryImpl().create(activity, area);
+        View hot = holder.render(area);
+        holder.update(area);
+        holder.layoutHotArea(page, 1000, 400);
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) hot.getLayoutParams();
+        assertEquals("250 100 500 100", lp.leftMargin + " " + lp.topMargin + " " + lp.width + " " + lp.height);
     }
 
     @Test
