@@ -7,7 +7,9 @@ import com.taobao.android.detail.kit.view.holder.desc.BannerViewHolder;
 import com.taobao.android.detail.kit.view.holder.desc.BaseDescHolder;
 import com.taobao.android.detail.kit.view.holder.desc.DescRecyclerHolder;
 import com.taobao.android.detail.kit.view.holder.desc.DescTextImageHolder;
+import com.taobao.android.detail.kit.view.holder.desc.DescVideoHolder;
 import com.taobao.android.detail.kit.view.holder.desc.HotAreaDescHolder;
+import com.taobao.android.detail.kit.view.holder.desc.IconTextHolder;
 import com.taobao.android.detail.kit.view.holder.desc.ImageDescHolder;
 import com.taobao.android.detail.kit.view.holder.desc.QualityHolder;
 import com.taobao.android.detail.kit.view.holder.desc.SimpleTextDescHolder;
@@ -31,6 +33,9 @@ public class DescViewFactoryImpl implements DescViewFactory {
         switch (viewModel.getViewModelType()) {
             // The holders stand in the tree under their own names; each case builds the one that
             // takes the view model of that type.
+            case 35009:
+                viewHolder = new IconTextHolder(activity);
+                break;
             case 35013:
                 viewHolder = new BannerDescHolder(activity);
                 break;
@@ -48,6 +53,9 @@ public class DescViewFactoryImpl implements DescViewFactory {
                 break;
             case 35023:
                 viewHolder = new SimpleTextDescHolder(activity);
+                break;
+            case 35024:
+                viewHolder = new DescVideoHolder(activity);
                 break;
             case 35026:
                 viewHolder = new QualityHolder(activity);

@@ -25,7 +25,7 @@ public class DescVideoHolder  extends BaseDescHolder {
     }
 
     @Override
-    protected boolean accepts(BaseViewModel data) {
+    protected boolean isHidden(BaseViewModel data) {
         return isDataEmpty((VideoViewModel) data);
     }
 
@@ -40,7 +40,7 @@ public class DescVideoHolder  extends BaseDescHolder {
     }
 
     /**
-     * Always false, so accepts is always false.
+     * Always false, so isHidden is always false.
      */
     protected boolean isDataEmpty(VideoViewModel data) {
         return false;

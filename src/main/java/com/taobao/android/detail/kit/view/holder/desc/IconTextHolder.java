@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.taobao.android.detail.kit.utils.DetailImageLoader;
-import com.taobao.android.detail.kit.view.widget.base.DetailIconFontTextView;
+import com.taobao.android.detail.core.detail.kit.view.widget.base.uikit.TIconFontTextView;
 import com.taobao.android.detail.kit.view.widget.desc.ScaleAniImageView;
-import com.taobao.android.detail.sdk.vmodel.desc.DescViewModel;
+import com.taobao.android.detail.sdk.vmodel.desc.BaseViewModel;
 
 import app.support.IconTitleViewModel;
 
@@ -21,12 +21,12 @@ public class IconTextHolder extends BaseDescHolder {
 
     private ScaleAniImageView scaleImageView = null;
     private View rootView9 = null;
-    private DetailIconFontTextView iconView;
+    private TIconFontTextView iconView;
     private TextView titleView;
     private String imageLink;
 
     @Override
-    protected boolean isHidden(DescViewModel viewModel) {
+    protected boolean isHidden(BaseViewModel viewModel) {
         return isEmptyItem((IconTitleViewModel) viewModel);
     }
 
@@ -34,11 +34,11 @@ public class IconTextHolder extends BaseDescHolder {
      * All binding happens in buildView, so data reaches the views only when createView runs.
      */
     @Override
-    protected void bindData(DescViewModel viewModel) {
+    protected void bindData(BaseViewModel viewModel) {
     }
 
     @Override
-    protected View createView(DescViewModel viewModel) {
+    protected View createView(BaseViewModel viewModel) {
         return buildView((IconTitleViewModel) viewModel);
     }
 
@@ -48,7 +48,7 @@ public class IconTextHolder extends BaseDescHolder {
         rootView9 = inflater.inflate(R.layout.detail_desc_title, null);
         scaleImageView = (ScaleAniImageView) rootView9.findViewById(R.id.big_icon);
         titleView = (TextView) rootView9.findViewById(R.id.small_label);
-        iconView = (DetailIconFontTextView) rootView9.findViewById(R.id.small_icon);
+        iconView = (TIconFontTextView) rootView9.findViewById(R.id.small_icon);
     }
 
     /**
@@ -69,7 +69,7 @@ public class IconTextHolder extends BaseDescHolder {
         titleView.setText(model.title);
         // Without a URL the big image keeps whatever it showed before.
         if (!TextUtils.isEmpty(imageUrl)) {
-            DetailImageLoader.from(activity).setImageUrl(scaleImageView, imageUrl);
+            DetailImageLoader.getInstance(activity).loadImage(scaleImageView, imageUrl);
         }
         return rootView9;
     }

@@ -49,6 +49,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import app.support.DescViewFactoryImpl;
+import app.support.IconTitleViewModel;
 import app.support.DeviceInfo2;
 
 import static org.junit.Assert.assertEquals;
@@ -181,6 +182,16 @@ public class DescHoldersTest {
         assertEquals("[https://img.example/q1.jpg, https://img.example/q2.jpg, https://img.example/q3.jpg]", gallery.imageUrls.toString());
         assertEquals(2, gallery.startIndex);
         assertEquals("权威质检", gallery.imageTips.get("https://img.example/q3.jpg"));
+    }
+
+    @Test
+    public void aDivisionTitleShowsItsIconGlyphAndText() {
+        IconTitleViewModel title = new IconTitleViewModel(new ComponentModel());
+        title.parseData(JSON.parseObject("{title:'商品参数',iconCode:'e6a3'}"));
+        View view = show(title);
+        assertEquals("[\ue6a3, 商品参数]", Views.shownTexts(view).toString());
+        title.iconCode = null;
+        assertEquals("[商品参数]", Views.shownTexts(show(title)).toString());
     }
 
     @Test
