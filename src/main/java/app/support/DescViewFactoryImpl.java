@@ -11,6 +11,7 @@ import com.taobao.android.detail.kit.view.holder.desc.DescVideoHolder;
 import com.taobao.android.detail.kit.view.holder.desc.HotAreaDescHolder;
 import com.taobao.android.detail.kit.view.holder.desc.IconTextHolder;
 import com.taobao.android.detail.kit.view.holder.desc.ImageDescHolder;
+import com.taobao.android.detail.kit.view.holder.desc.ProportionImageHolder;
 import com.taobao.android.detail.kit.view.holder.desc.QualityHolder;
 import com.taobao.android.detail.kit.view.holder.desc.SimpleTextDescHolder;
 import com.taobao.android.detail.kit.view.holder.desc.SpaceDescHolder;
@@ -35,6 +36,9 @@ public class DescViewFactoryImpl implements DescViewFactory {
             // takes the view model of that type.
             case 35009:
                 viewHolder = new IconTextHolder(activity);
+                break;
+            case 35011:
+                viewHolder = new ProportionImageHolder(activity);
                 break;
             case 35013:
                 viewHolder = new BannerDescHolder(activity);

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.alibaba.android.imagecompat.AliImageView;
-import com.taobao.android.detail.sdk.vmodel.desc.DescViewModel;
-import com.taobao.android.detail.sdk.vmodel.desc.ProportionImageViewModel;
+import com.taobao.android.detail.sdk.vmodel.desc.ActivityPicViewModel;
+import com.taobao.android.detail.sdk.vmodel.desc.BaseViewModel;
 
 import app.support.DetailLayoutConfig;
 import app.support.DeviceInfo2;
@@ -26,18 +26,18 @@ public class ProportionImageHolder extends BaseDescHolder {
 	private int imageWidth;
 
 	@Override
-	protected boolean isHidden(DescViewModel viewModel) {
-		return isEmptyImage((ProportionImageViewModel)viewModel);
+	protected boolean isHidden(BaseViewModel viewModel) {
+		return isEmptyImage((ActivityPicViewModel)viewModel);
  	}
 
 	@Override
-	protected void bindData(DescViewModel viewModel) {
-		bindImage((ProportionImageViewModel)viewModel);
+	protected void bindData(BaseViewModel viewModel) {
+		bindImage((ActivityPicViewModel)viewModel);
 	}
 
 	@Override
-	protected View createView(DescViewModel viewModel) {
-		return getImageContainer((ProportionImageViewModel)viewModel);
+	protected View createView(BaseViewModel viewModel) {
+		return getImageContainer((ActivityPicViewModel)viewModel);
 	}
 
 	public ProportionImageHolder(Activity activity) {
@@ -53,7 +53,7 @@ public class ProportionImageHolder extends BaseDescHolder {
 				.getColor(R.color.detail_white));
 	}
 
-	private void layoutImage(ProportionImageViewModel model) {
+	private void layoutImage(ActivityPicViewModel model) {
 
 		int screenWidth = DeviceInfo2.screen_width;
 		int width=0,height=0;
@@ -94,13 +94,13 @@ public class ProportionImageHolder extends BaseDescHolder {
 		imageView.setLayoutParams(lp);
 	}
 
-	protected View getImageContainer(ProportionImageViewModel model) {
+	protected View getImageContainer(ActivityPicViewModel model) {
 		return container;
 	}
 
-	protected void bindImage(ProportionImageViewModel model) {
+	protected void bindImage(ActivityPicViewModel model) {
 		layoutImage(model);
-		String url = model.imageUrl;
+		String url = model.actPicUrl;
 		ImageDisplayConfig displayOptions = new ImageDisplayConfig.Builder()
 				.setTargetHeight(R.drawable.detail_image_default).setErrorScale(imageView.getScaleType()).build();
 		// The image is requested at a square of imageWidth, whatever the laid-out height.
@@ -109,9 +109,9 @@ public class ProportionImageHolder extends BaseDescHolder {
 				displayOptions);
 	}
 
-	protected boolean isEmptyImage(ProportionImageViewModel model)
+	protected boolean isEmptyImage(ActivityPicViewModel model)
 	{
 		// Only a null URL hides the section. An empty string still shows it.
-		return model.imageUrl == null;
+		return model.actPicUrl == null;
 	}
 }

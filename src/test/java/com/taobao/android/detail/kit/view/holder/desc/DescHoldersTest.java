@@ -16,6 +16,7 @@ import com.taobao.android.detail.sdk.event.basic.DynamicEventIdEvent;
 import com.taobao.android.detail.sdk.event.basic.LinkEvents;
 import com.taobao.android.detail.sdk.event.params.ShopParams;
 import com.taobao.android.detail.sdk.event.EventResult;
+import com.taobao.android.detail.sdk.vmodel.desc.ActivityPicViewModel;
 import com.taobao.android.detail.sdk.vmodel.desc.BannerDescModel;
 import com.taobao.android.detail.sdk.vmodel.desc.BaseViewModel;
 import com.taobao.android.detail.sdk.vmodel.desc.HotAreaDescModel;
@@ -192,6 +193,21 @@ public class DescHoldersTest {
         assertEquals("[\ue6a3, 商品参数]", Views.shownTexts(view).toString());
         title.iconCode = null;
         assertEquals("[商品参数]", Views.shownTexts(show(title)).toString());
+    }
+
+    @Test
+    public void anActivityPictureTakesItsSizeFromItsRatiosOfTheScreenWidth() {
+        ActivityPicViewModel picture = new ActivityPicViewModel(new ComponentModel());
+        picture.parseData(JSON.parseObject("{actPicUrl:'https://img.example/act.jpg',widthRatio:'1',heightRatio:'0.5'}"));
+        ImageView image = (ImageView) ((ViewGroup) show(picture)).getChildAt(0);
+        assertEquals(DeviceInfo2.screen_width + " " + DeviceInfo2.screen_width / 2,
+                image.getLayoutParams().width + " " + image.getLayoutParams().height);
+        assertEquals("https://img.example/act.jpg", ((com.alibaba.android.imagecompat.AliImageView) image).getImageUrl());
+
+        // without ratios: the screen's width, 19/40 of it high
+        picture.parseData(JSON.parseObject("{actPicUrl:'https://img.example/act2.jpg'}"));
+        image = (ImageView) ((ViewGroup) show(picture)).getChildAt(0);
+        assertEquals(19 * DeviceInfo2.screen_width / 40, image.getLayoutParams().height);
     }
 
     @Test
