@@ -19,6 +19,11 @@ public class TStudioHelper {
                 + " responseLength=" + (response == null ? 0 : response.length()));
     }
 
+    /** Asked before a tap's events are posted: the tool would take the tap to inspect the view; with no tool connected it takes none. */
+    public boolean interceptClick(Class<?> rootType, android.view.View view, com.taobao.android.ultron.common.model.IDMComponent component, boolean fromDetail) {
+        return false;
+    }
+
     /** Told that a detail page went to the background. */
     public void onPageLeave() {
         TLog.logd("TStudio", "page leave");
