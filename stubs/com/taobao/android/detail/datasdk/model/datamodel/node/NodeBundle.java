@@ -60,6 +60,11 @@ public class NodeBundle {
         return root;
     }
 
+    /** The page's whole data, under its other name. */
+    public JSONObject getData() {
+        return root;
+    }
+
     /** The item id of the page's data (item.itemId). */
     public String h() {
         JSONObject item = root.getJSONObject("item");

@@ -1,9 +1,29 @@
 // Stand-in for the detail SDK's main-list view model (part P8's): a module of the detail page, made from
-// its Ultron component.
+// its Ultron component and the page's data nodes.
 package com.taobao.android.detail.datasdk.model.viewmodel.main;
 
+import com.taobao.android.detail.datasdk.model.datamodel.node.NodeBundle;
+import com.taobao.android.detail.datasdk.model.datamodel.template.ComponentModel;
 import com.taobao.android.ultron.common.model.IDMComponent;
 
 public class MainViewModel2 {
     public IDMComponent dmComponent;
+    public ComponentModel component;
+    public NodeBundle nodeBundle;
+
+    public MainViewModel2(IDMComponent component, NodeBundle nodeBundle) {
+        this.dmComponent = component;
+        this.nodeBundle = nodeBundle;
+    }
+
+    /** A module made from a template component instead. */
+    public MainViewModel2(ComponentModel component, NodeBundle nodeBundle) {
+        this.component = component;
+        this.nodeBundle = nodeBundle;
+    }
+
+    /** Whether the module has what it needs to show; a kind of module narrows it. */
+    public boolean isValid() {
+        return true;
+    }
 }
