@@ -36,7 +36,7 @@ public class RemoteBusiness {
     private String customDomain;
     private ProtocolEnum protocol = ProtocolEnum.HTTPSECURE;
 
-    private RemoteBusiness(MtopRequest request, String ttid) {
+    protected RemoteBusiness(MtopRequest request, String ttid) {
         this.request = request;
         this.ttid = ttid;
     }
@@ -64,6 +64,11 @@ public class RemoteBusiness {
     public RemoteBusiness registeListener(IRemoteBaseListener listener) {
         this.listener = listener;
         return this;
+    }
+
+    /** The same as registeListener, under the name newer callers use. */
+    public RemoteBusiness addListener(IRemoteBaseListener listener) {
+        return registeListener(listener);
     }
 
     /** Takes the listener under the SDK's base listener type; here every listener is an IRemoteBaseListener. */

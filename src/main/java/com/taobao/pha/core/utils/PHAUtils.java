@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.taobao.pha.core.PhaRuntime;
+import com.taobao.pha.core.tabcontainer.TabController;
 import com.taobao.pha.core.phacontainer.PHAContainerApi;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.UTHitBuilders;
@@ -97,6 +98,14 @@ public class PHAUtils {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
+    /**
+     * Device pixels as CSS pixels (divided by the screen density), e.g. "24" or "24.5".
+     */
+    public static String toPxString(float px) {
+        float css = px / Resources.getSystem().getDisplayMetrics().density;
+        return css == (long) css ? String.valueOf((long) css) : String.valueOf(css);
+    }
+
     public static int getScreenWidth() {
         return Resources.getSystem().getDisplayMetrics().widthPixels;
     }
@@ -106,6 +115,13 @@ public class PHAUtils {
      */
     public static PHAContainerApi getContainerApi(Context context) {
         return context instanceof PHAContainerApi ? (PHAContainerApi)context : null;
+    }
+
+    /**
+     * The tab controller that hosts the given activity (the host implements it), or null.
+     */
+    public static TabController getTabController(Context context) {
+        return context instanceof TabController ? (TabController)context : null;
     }
 
     /**
