@@ -1,6 +1,7 @@
 package com.taobao.android.detail.kit.view.holder.desc;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -11,15 +12,28 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.detail.datasdk.model.datamodel.template.ActionModel;
 import com.taobao.android.detail.datasdk.model.datamodel.template.ComponentModel;
+import com.taobao.android.detail.sdk.event.basic.DynamicEventIdEvent;
 import com.taobao.android.detail.sdk.event.basic.LinkEvents;
+import com.taobao.android.detail.sdk.event.params.ShopParams;
+import com.taobao.android.detail.sdk.event.EventResult;
+import com.taobao.android.detail.sdk.vmodel.desc.ActivityPicViewModel;
 import com.taobao.android.detail.sdk.vmodel.desc.BannerDescModel;
 import com.taobao.android.detail.sdk.vmodel.desc.BaseViewModel;
+import com.taobao.android.detail.sdk.vmodel.desc.HotAreaDescModel;
 import com.taobao.android.detail.sdk.vmodel.desc.ImageBannerViewModel;
+import com.taobao.android.detail.sdk.vmodel.desc.QualityViewModel;
 import com.taobao.android.detail.sdk.vmodel.desc.SpaceDescModel;
 import com.taobao.android.detail.sdk.vmodel.desc.TextViewModel;
+import com.taobao.android.detail.sdk.vmodel.desc.ThreeDViewModel;
 import com.taobao.android.detail.sdk.vmodel.desc.VideoDescViewModel;
 import com.taobao.android.detail.sdk.vmodel.desc.WearInfoViewModel;
 import com.taobao.android.nav.Nav;
+import com.taobao.android.trade.event.Event;
+import com.taobao.android.trade.event.Event2;
+import com.taobao.android.trade.event.EventCenter;
+import com.taobao.android.trade.event.EventOutcome;
+import com.taobao.android.trade.event.ThreadMode;
+import com.taobao.t3d.T3dGLSurfaceView;
 import com.taobao.tphome.host.NavCapture;
 import com.taobao.tphome.host.Views;
 
@@ -29,10 +43,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import app.support.DescViewFactoryImpl;
+import app.support.IconTitleViewModel;
 import app.support.DeviceInfo2;
 
 import static org.junit.Assert.assertEquals;
@@ -100,6 +118,108 @@ public class DescHoldersTest {
         second.getChildAt(0).performClick();
         assertEquals(1, capture.opened.size());
         assertTrue(capture.opened.get(0), capture.opened.get(0).startsWith("https://m.tphome.com/item?id=12"));
+    }
+
+    @Test
+    public void theThreeDModelShowsItsDownloadedSceneInlineThenFullScreenAndFollowsThePage() throws Exception {
+        File scene = new File(activity.getExternalCacheDir(), "t3d/sofa.t3d");
+        scene.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(scene);
+        out.write(new byte[]{1, 2, 3});
+        out.close();
+        ThreeDViewModel model = new ThreeDViewModel(new ComponentModel());
+        model.applyJson(JSON.parseObject("{threeDFileUrl:'img.example/3d/sofa.t3d?v=2'}"));
+        View view = show(model);
+        // inline the model turns by itself and takes no touches
+        T3dGLSurfaceView inline = Views.first(view, T3dGLSurfaceView.class);
+        assertEquals(scene.getAbsolutePath(), inline.scenePath);
+        assertTrue(inline.autoRotate && !inline.gesture);
+
+        // the page pausing (20028) drops the scene for the loading hint; resuming (20027) brings it back
+        DynamicEventIdEvent pause = new DynamicEventIdEvent();
+        pause.eventId = 20028;
+        EventCenter.from(activity).post(pause);
+        assertNull(Views.first(view, T3dGLSurfaceView.class));
+        assertEquals(View.VISIBLE, view.findViewById(com.taobao.taobao.R.id.detail_t3d_loading_layout).getVisibility());
+        DynamicEventIdEvent resume = new DynamicEventIdEvent();
+        resume.eventId = 20027;
+        EventCenter.from(activity).post(resume);
+        assertTrue(Views.first(view, T3dGLSurfaceView.class) != null);
+
+        // full screen: the scene moves into the dialog, where touches turn it
+        Views.withText(view, "全屏").performClick();
+        Views.settle();
+        assertNull(Views.first(view, T3dGLSurfaceView.class));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(Views.first(dialog.getWindow().getDecorView(), T3dGLSurfaceView.class).gesture);
+    }
+
+    @Test
+    public void theQualityModuleShowsItsRowsAndAPictureTapOpensAllItsPicturesAtThatRow() {
+        final List<ShopParams> opened = new java.util.ArrayList<>();
+        EventCenter.from(activity).register(20014, new Event2() {
+            @Override
+            public EventOutcome handleEvent(Event event) {
+                opened.add((ShopParams) event.getParam());
+                return EventResult.SUCCESS;
+            }
+
+            @Override
+            public ThreadMode getThreadMode() {
+                return ThreadMode.MainThread;
+            }
+        });
+        QualityViewModel quality = new QualityViewModel(new ComponentModel());
+        quality.parseData(JSON.parseObject("{title:'质检报告',tags:['甲醛达标','E0级板材'],titles:['权威质检'],"
+                + "contents:[{desc:'检测报告',images:['https://img.example/q1.jpg','https://img.example/q2.jpg']},"
+                + "{desc:'板材证书',images:['https://img.example/q3.jpg']}]}"));
+        View view = show(quality);
+        Views.settle(activity);
+        assertTrue(Views.shownTexts(view).containsAll(java.util.Arrays.asList("质检报告", "甲醛达标    E0级板材", "检测报告", "板材证书")));
+
+        ViewGroup rows = view.findViewById(com.taobao.taobao.R.id.quality_list);
+        ((ViewGroup) rows.getChildAt(1)).getChildAt(0).performClick();
+        ShopParams gallery = opened.get(0);
+        assertEquals("[https://img.example/q1.jpg, https://img.example/q2.jpg, https://img.example/q3.jpg]", gallery.imageUrls.toString());
+        assertEquals(2, gallery.startIndex);
+        assertEquals("权威质检", gallery.imageTips.get("https://img.example/q3.jpg"));
+    }
+
+    @Test
+    public void aDivisionTitleShowsItsIconGlyphAndText() {
+        IconTitleViewModel title = new IconTitleViewModel(new ComponentModel());
+        title.parseData(JSON.parseObject("{title:'商品参数',iconCode:'e6a3'}"));
+        View view = show(title);
+        assertEquals("[\ue6a3, 商品参数]", Views.shownTexts(view).toString());
+        title.iconCode = null;
+        assertEquals("[商品参数]", Views.shownTexts(show(title)).toString());
+    }
+
+    @Test
+    public void anActivityPictureTakesItsSizeFromItsRatiosOfTheScreenWidth() {
+        ActivityPicViewModel picture = new ActivityPicViewModel(new ComponentModel());
+        picture.parseData(JSON.parseObject("{actPicUrl:'https://img.example/act.jpg',widthRatio:'1',heightRatio:'0.5'}"));
+        ImageView image = (ImageView) ((ViewGroup) show(picture)).getChildAt(0);
+        assertEquals(DeviceInfo2.screen_width + " " + DeviceInfo2.screen_width / 2,
+                image.getLayoutParams().width + " " + image.getLayoutParams().height);
+        assertEquals("https://img.example/act.jpg", ((com.alibaba.android.imagecompat.AliImageView) image).getImageUrl());
+
+        // without ratios: the screen's width, 19/40 of it high
+        picture.parseData(JSON.parseObject("{actPicUrl:'https://img.example/act2.jpg'}"));
+        image = (ImageView) ((ViewGroup) show(picture)).getChildAt(0);
+        assertEquals(19 * DeviceInfo2.screen_width / 40, image.getLayoutParams().height);
+    }
+
+    @Test
+    public void aHotAreaIsLaidOverItsPictureAtItsFractions() {
+        HotAreaDescModel area = new HotAreaDescModel(new ComponentModel());
+        area.parseData(JSON.parseObject("{areaType:1,leftRatio:0.25,topRatio:0.25,rightRatio:0.75,bottomRatio:0.5}"));
+        HotAreaDescHolder holder = (HotAreaDescHolder) new DescViewFactoryImpl().create(activity, area);
+        View hot = holder.render(area);
+        holder.update(area);
+        holder.layoutHotArea(page, 1000, 400);
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) hot.getLayoutParams();
+        assertEquals("250 100 500 100", lp.leftMargin + " " + lp.topMargin + " " + lp.width + " " + lp.height);
     }
 
     @Test
