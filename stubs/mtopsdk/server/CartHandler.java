@@ -80,7 +80,7 @@ public class CartHandler implements ApiHandler {
                         .put("operate", new JSONObject().put("hideClear", true).put("hideDelete", false).put("hideBatchAddFavor", false))));
         JSONObject global = new JSONObject().put("itemTotal", entries.size()).put("maxSubmitCount", config.getInt("maxSubmitCount"))
                 .put("calculator", new JSONObject().put("detailUrl", config.getString("calculatorUrl")))
-                .put("controlParas", new JSONObject());
+                .put("controlParas", new JSONObject().put("cartPromDivUrl", config.getString("promDivUrl")));
         return new JSONObject().put("protocolVersion", config.getString("protocolVersion")).put("components", components).put("global", global)
                 .put("page", new JSONObject().put("pageNo", page).put("hasMore", to < entries.size()))
                 .put("feature", new JSONObject().put("otherParams", new JSONObject().put("calculatorTips", config.getString("calculatorTips"))));

@@ -135,7 +135,7 @@ public class MagicButtonManager {
     static Set<String> luckyBagPages = new HashSet<>();
 
     static {
-        luckyBagPages.add("CartFragment");
+        luckyBagPages.add("UltronCartFragment");
     }
 
     private MagicButtonManager() {

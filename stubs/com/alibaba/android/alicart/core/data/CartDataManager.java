@@ -106,7 +106,12 @@ public class CartDataManager extends AbstractTradeModule {
                 recalculate();
                 callback.onSuccess(source, response, null, model, result);
                 PageInfo pageInfo = !hasNextPage() ? PageInfo.LAST_PAGE : source == 0 ? PageInfo.FIRST_PAGE : PageInfo.NEXT_PAGE;
-                notifyPage(pageInfo, getCartItems().isEmpty() ? DataInfo.EMPTY_DATA : DataInfo.NORMAL_DATA);
+                DataInfo dataInfo = getCartItems().isEmpty() ? DataInfo.EMPTY_DATA : DataInfo.NORMAL_DATA;
+                if (source == 0 && pageInfo == PageInfo.LAST_PAGE) {
+                    // a single page is the first page too: first-page listeners hear it before the last-page ones
+                    notifyPage(PageInfo.FIRST_PAGE, dataInfo);
+                }
+                notifyPage(pageInfo, dataInfo);
             }
 
             @Override
