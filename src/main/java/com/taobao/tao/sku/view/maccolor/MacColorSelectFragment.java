@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
-import com.taobao.android.detail.sdk.model.node.SkuBaseNode;
+import com.taobao.android.detail.datasdk.model.datamodel.node.SkuBaseNode;
 import com.taobao.tao.sku.entity.model.ColorSeriesModel;
 import com.taobao.tao.sku.widget.maccolor.ColorListDivider;
 import com.taobao.tao.sku.widget.maccolor.MacColorSelectTitleBar;

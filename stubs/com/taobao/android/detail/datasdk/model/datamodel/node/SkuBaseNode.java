@@ -3,13 +3,23 @@ package com.taobao.android.detail.datasdk.model.datamodel.node;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.Serializable;
+
 public class SkuBaseNode {
     public final JSONObject data;
 
-    /** One value of a SKU property, with the tag icon shown beside it and the one shown when it is chosen. */
-    public static class SkuPropertyValue {
+    /**
+     * One value of a SKU property: its id, name and picture, the tag icon shown beside it and the one shown when it
+     * is chosen, its colour series and whether it is the chosen one.
+     */
+    public static class SkuPropertyValue implements Serializable {
+        public String vid;
+        public String name;
+        public String image;
         public String tag;
         public String tagHighlight;
+        public String colorSeries;
+        public boolean hasChecked;
     }
 
     public SkuBaseNode(JSONObject data) {
