@@ -13,4 +13,9 @@ public class TBShareContent implements Serializable {
     public String url;
     public Map<String, String> extraParams;
     public Map<String, Object> templateParams;
+
+    /** The share's tracking arguments: the business that shares. */
+    public String originUTArgs() {
+        return "businessId=" + (businessId == null ? "" : businessId);
+    }
 }

@@ -2,6 +2,7 @@
 package com.taobao.share.multiapp;
 
 import app.support.BackFlowEngine;
+import app.support.IShareAppEnv;
 import app.support.IShareEngine;
 
 public class ShareBizAdapter {
@@ -18,6 +19,11 @@ public class ShareBizAdapter {
 
     public void setAdapter(IShareBiz adapter) {
         this.adapter = adapter;
+    }
+
+    /** The app's environment, from the app's adapter (none before it is set). */
+    public IShareAppEnv getAppEnv() {
+        return adapter == null ? null : adapter.getAppEnv();
     }
 
     public IShareBiz getAdapter() {

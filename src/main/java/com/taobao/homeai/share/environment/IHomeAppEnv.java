@@ -49,6 +49,11 @@ public class IHomeAppEnv implements IShareAppEnv {
         return com.taobao.application.common.c.b();
     }
 
+    @Override
+    public String getTTID() {
+        return AppPackageInfo.getTtid();
+    }
+
     /** True in the production environment, false in stage and test. */
     public boolean isOnlineEnv() {
         return AppPackageInfo.a() == AppPackageInfo.Env.PRODUCT;
