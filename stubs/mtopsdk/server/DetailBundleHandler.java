@@ -1,6 +1,6 @@
 // Stand-in for the app's server: the detail SDK's queries by item id (part P8's), from
 // server/detail_bundles.json: the items sold together with an item (mtop.tmall.detail.bundleitem), each
-// filled from server/items.json, and the tag icons of an item's panorama (mtop.taobao.diva.extra.relation.query).
+// filled from server/items.json, with the combo's SKU of each choice of its items' SKUs, and the tag icons of an item's panorama (mtop.taobao.diva.extra.relation.query).
 package mtopsdk.server;
 
 import org.json.JSONArray;
@@ -43,7 +43,7 @@ public class DetailBundleHandler implements ApiHandler {
                         .put("itemImages", new JSONObject().put("mainImage", images.getString(0)).put("images", images)));
             }
             return new JSONObject().put("bundleItemList", list).put("buyText", bundle.getString("buyText"))
-                    .put("cartText", bundle.getString("cartText"));
+                    .put("cartText", bundle.getString("cartText")).putOpt("bundleSkuMap", bundle.optJSONObject("bundleSkuMap"));
         } catch (JSONException e) {
             throw new ApiError("FAIL_BIZ_ITEM_DATA", e.getMessage());
         }

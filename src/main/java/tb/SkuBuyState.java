@@ -27,6 +27,20 @@ public class SkuBuyState {
     private String h5Url;
     private boolean skuConfirmed;
     private final List<Object> views = new ArrayList<>();
+    private String skuPropText;
+    private NumberListener numberListener;
+    private PriceListener priceListener;
+    private Map<String, com.taobao.android.detail.sdk.model.node.SkuCoreNode.SkuAttribute> skuAttributeMap;
+
+    /** Told the new quantity. */
+    public interface NumberListener {
+        void onNumberChanged(long quantity);
+    }
+
+    /** Told the newly chosen SKU (empty when none), with its property values. */
+    public interface PriceListener {
+        void onSkuChanged(String skuId, List<String> propValueIds);
+    }
 
     private SkuBuyState(String itemId, NodeBundle nodeBundle) {
         this.itemId = itemId;
@@ -108,6 +122,132 @@ public class SkuBuyState {
         if (params != null) {
             jsParams.putAll(params);
         }
+    }
+
+    /** A state from detail data asks the default combo query; one from a SKU page model the other client. */
+    public boolean useDefaultRequestClient() {
+        return nodeBundle != null;
+    }
+
+    /** True for no state, or one with no item. */
+    public static boolean isEmpty(SkuBuyState state) {
+        return state == null || TextUtils.isEmpty(state.itemId);
+    }
+
+    public void setNumberListener(NumberListener numberListener) {
+        this.numberListener = numberListener;
+    }
+
+    public void setPriceListener(PriceListener priceListener) {
+        this.priceListener = priceListener;
+    }
+
+    public long getQuantity() {
+        return buyQuantity;
+    }
+
+    /** One more, unless the chosen SKU has no more in stock. */
+    public boolean increaseQuantity() {
+        com.taobao.android.detail.sdk.model.node.SkuCoreNode.SkuAttribute attribute = getSkuAttribute();
+        if (attribute != null && buyQuantity >= attribute.quantity) {
+            return false;
+        }
+        setQuantity(buyQuantity + 1);
+        return true;
+    }
+
+    /** One less, down to one. */
+    public void decreaseQuantity() {
+        if (buyQuantity > 1) {
+            setQuantity(buyQuantity - 1);
+        }
+    }
+
+    private void setQuantity(long quantity) {
+        buyQuantity = quantity;
+        if (numberListener != null) {
+            numberListener.onNumberChanged(quantity);
+        }
+    }
+
+    public void setSkuId(String skuId) {
+        this.skuId = skuId;
+        if (priceListener != null) {
+            priceListener.onSkuChanged(skuId, new ArrayList<String>());
+        }
+    }
+
+    public void setSkuPropText(String skuPropText) {
+        this.skuPropText = skuPropText;
+    }
+
+    /** The chosen SKU's property values as shown. */
+    public String getSelectedSkuDesc() {
+        return skuPropText;
+    }
+
+    /** Each SKU's stock and prices (skuCore sku2info), "0" for the item; null without them. */
+    public Map<String, com.taobao.android.detail.sdk.model.node.SkuCoreNode.SkuAttribute> getSkuAttributeMap() {
+        if (skuAttributeMap == null && nodeBundle != null && nodeBundle.skuCoreNode != null) {
+            com.alibaba.fastjson.JSONObject data = new com.alibaba.fastjson.JSONObject();
+            data.put("sku2info", nodeBundle.skuCoreNode.data.getJSONObject("sku2info"));
+            skuAttributeMap = data.toJavaObject(com.taobao.android.detail.sdk.model.node.SkuCoreNode.class).sku2info;
+        }
+        return skuAttributeMap;
+    }
+
+    /** The chosen SKU's stock and prices, or the item's while none is chosen. */
+    public com.taobao.android.detail.sdk.model.node.SkuCoreNode.SkuAttribute getSkuAttribute() {
+        Map<String, com.taobao.android.detail.sdk.model.node.SkuCoreNode.SkuAttribute> map = getSkuAttributeMap();
+        return map == null ? null : map.get(TextUtils.isEmpty(skuId) ? "0" : skuId);
+    }
+
+    public com.taobao.android.detail.sdk.model.node.SkuCoreNode.PriceData getPriceEventData() {
+        com.taobao.android.detail.sdk.model.node.SkuCoreNode.SkuAttribute attribute = getSkuAttribute();
+        return attribute == null ? null : attribute.priceData;
+    }
+
+    public com.taobao.android.detail.sdk.model.node.SkuCoreNode.PriceData getSubPriceEventData() {
+        com.taobao.android.detail.sdk.model.node.SkuCoreNode.SkuAttribute attribute = getSkuAttribute();
+        return attribute == null ? null : attribute.subPrice;
+    }
+
+    /** The panel works out no price of its own (no services are chosen here): prices are the SKU's. */
+    public boolean hasCalculatedPrice() {
+        return false;
+    }
+
+    public double getCalculatedPrice() {
+        return 0;
+    }
+
+    public boolean skipZeroPrice() {
+        return true;
+    }
+
+    /** Buying needs the trade node's leave (trade.buyEnable, allowed when absent) and stock of the chosen SKU. */
+    public boolean canBuy() {
+        return tradeAllows("buyEnable") && inStock();
+    }
+
+    /** Adding to the cart needs the trade node's leave (trade.cartEnable, allowed when absent) and stock. */
+    public boolean canAddCart() {
+        return tradeAllows("cartEnable") && inStock();
+    }
+
+    private boolean tradeAllows(String key) {
+        com.alibaba.fastjson.JSONObject trade = nodeBundle == null ? null : nodeBundle.root.getJSONObject("trade");
+        return trade == null || !trade.containsKey(key) || trade.getBooleanValue(key);
+    }
+
+    private boolean inStock() {
+        com.taobao.android.detail.sdk.model.node.SkuCoreNode.SkuAttribute attribute = getSkuAttribute();
+        return attribute == null || attribute.quantity > 0;
+    }
+
+    /** The SKU panel opens by itself only while no SKU is chosen. */
+    public boolean isAutoShowSkuEnabled() {
+        return TextUtils.isEmpty(skuId);
     }
 
     /** The first of the item's buy types is the chosen one: nothing picks the second yet. */

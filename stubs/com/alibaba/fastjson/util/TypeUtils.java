@@ -209,6 +209,13 @@ public class TypeUtils {
                 constructor.setAccessible(true);
                 bean = constructor.newInstance();
             }
+        } catch (NoSuchMethodException e) {
+            // the data nodes of the detail SDK's stand-ins are built from their JSON object
+            try {
+                return clazz.getConstructor(JSONObject.class).newInstance(new JSONObject(map));
+            } catch (ReflectiveOperationException notANode) {
+                throw new JSONException("default constructor not found. " + clazz.getName(), e);
+            }
         } catch (ReflectiveOperationException e) {
             throw new JSONException("default constructor not found. " + clazz.getName(), e);
         }

@@ -18,11 +18,11 @@ import com.taobao.android.detail.datasdk.model.datamodel.node.DetailNode;
 import com.taobao.android.detail.datasdk.model.datamodel.node.NodeBundleWrapper;
 import com.taobao.android.detail.datasdk.model.datamodel.node.SkuCoreNode;
 import com.taobao.android.detail.datasdk.model.datamodel.sku.SkuPageModel;
-import com.taobao.android.detail.sdk.event.params.SkuBottomBarStyleDTO;
+import com.taobao.android.detail.datasdk.event.params.SkuBottomBarStyleDTO;
 import com.taobao.android.detail.sdk.model.node.ItemNode;
 import com.taobao.android.detail.sdk.model.node.NodeBundle;
 import com.taobao.android.detail.sdk.model.node.SkuBaseNode;
-import com.taobao.android.trade.event.EventDispatcher;
+import com.taobao.android.trade.event.EventCenter;
 import com.taobao.tao.newsku.NewSkuModel;
 import com.taobao.tao.sku.uimodel.BundletemVO;
 import com.taobao.tao.sku.view.CombineGoodFragment;
@@ -36,7 +36,7 @@ import java.util.Map;
 
 import tb.ColorStyleConfig;
 import tb.ColorStyleManager;
-import tb.DisplayDimens;
+import app.support.DeviceInfo2;
 import tb.ImageLoadOptions;
 import tb.ImageLoaderProvider;
 import tb.MapEncoder;
@@ -48,7 +48,7 @@ import tb.PropPathUtils;
 public class CombineGoodAdapter extends BaseAdapter {
     private ItemViewHolder holder;
     private final LayoutInflater inflater;
-    private CombineGoodFragment.SelectionListener listener;
+    private CombineGoodFragment.SkuSelectionListener listener;
     private List<BundletemVO> mBundleItems = null;
     private Context mContext;
     private JSONObject mMtopData;
@@ -91,7 +91,7 @@ public class CombineGoodAdapter extends BaseAdapter {
         }
     }
 
-    public void setListener(CombineGoodFragment.SelectionListener listener) {
+    public void setListener(CombineGoodFragment.SkuSelectionListener listener) {
         this.listener = listener;
     }
 
@@ -155,7 +155,7 @@ public class CombineGoodAdapter extends BaseAdapter {
                 this.holder.priceText.setText("￥" + bundletemVO.price);
             }
             this.holder.priceText.setVisibility(0);
-            this.holder.priceText.setTextColor(MapEncoder.getThemeColor(this.mContext));
+            this.holder.priceText.setTextColor(MapEncoder.getHighlightedColor(this.mContext));
         } else {
             this.holder.priceText.setVisibility(8);
         }
@@ -284,7 +284,7 @@ public class CombineGoodAdapter extends BaseAdapter {
         if (aliImageView != null && !TextUtils.isEmpty(str)) {
             // Loads a 92dp square image with center crop, using the same placeholder for loading
             // and error.
-            int size = DisplayDimens.dp2px(92);
+            int size = DeviceInfo2.dp2px(92);
             ImageLoadOptions options = new ImageLoadOptions.Builder().width(size).height(size).scaleType(ImageView.ScaleType.CENTER_CROP).placeholder(2131232197).errorImage(2131232197).build();
             ImageLoaderProvider.getLoader().loadImage(str, aliImageView, options);
         }
@@ -320,9 +320,9 @@ public class CombineGoodAdapter extends BaseAdapter {
             return;
         }
         button.setText(this.mContext.getText(2131758333));
-        button.setTextColor(MapEncoder.getThemeColor(this.mContext));
-        ColorStyleConfig config = ColorStyleManager.getConfig();
-        if (config != null && config.styleType == 1) {
+        button.setTextColor(MapEncoder.getHighlightedColor(this.mContext));
+        ColorStyleConfig config = ColorStyleManager.getColorStyle();
+        if (config != null && config.type == 1) {
             button.setBackgroundResource(2131233540);
         } else {
             button.setBackgroundResource(2131233539);
@@ -391,7 +391,7 @@ public class CombineGoodAdapter extends BaseAdapter {
             SkuBottomBarStyleDTO styleDTO = SkuBottomBarStyleDTO.CONFIRM;
             OpenSkuEvent openSkuEvent = new OpenSkuEvent(styleDTO);
             openSkuEvent.skuModel = this.mNewSkuModelMap.get(itemId);
-            EventDispatcher.post(this.mContext, openSkuEvent);
+            EventCenter.post(this.mContext, openSkuEvent);
             com.taobao.android.detail.datasdk.event.params.SkuBottomBarStyleDTO pageStyleDTO = com.taobao.android.detail.datasdk.event.params.SkuBottomBarStyleDTO.CONFIRM;
             OpenSkuPageEvent openSkuPageEvent = new OpenSkuPageEvent(pageStyleDTO);
             // Assumes the page model exists for every itemId in mNewSkuModelMap, since both maps
@@ -399,7 +399,7 @@ public class CombineGoodAdapter extends BaseAdapter {
             openSkuPageEvent.skuPageModel = this.mSkuPageModelMap.get(itemId);
             openSkuPageEvent.skuPageModel.extras = this.mNewSkuModelMap.get(itemId);
             openSkuPageEvent.skuPageModel.mNewSkuCombineData = getNewSkuCombineData(itemId);
-            EventDispatcher.post(this.mContext, openSkuPageEvent);
+            EventCenter.post(this.mContext, openSkuPageEvent);
         }
     }
 

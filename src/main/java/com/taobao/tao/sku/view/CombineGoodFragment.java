@@ -26,7 +26,6 @@ import com.taobao.android.detail.sdk.request.combinegood.QueryCombineGoodListRes
 import com.taobao.android.detail.sdk.request.combinegood.QueryCombineGoodRequestParams;
 import com.taobao.android.trade.boost.request.mtop.RequestListener;
 import com.taobao.android.trade.event.EventCenter;
-import com.taobao.android.trade.event.EventCenterProvider;
 import com.taobao.tao.newsku.NewSkuModel;
 import com.taobao.tao.sku.CombineGoodAdapter;
 
@@ -42,7 +41,7 @@ import mtopsdk.mtop.domain.MtopResponse;
 
 import tb.PriceEvent;
 import tb.Logger;
-import tb.DisplayDimens;
+import app.support.DeviceInfo2;
 import tb.SubPriceEvent;
 import tb.SkuBuyState;
 import tb.MapEncoder;
@@ -169,7 +168,7 @@ public class CombineGoodFragment extends DialogFragment {
     }
 
     public CombineGoodFragment(NewSkuModel newSkuModel, String itemId, ConfirmListener confirmListener) {
-        this.mNewSkuModelWrapper = SkuBuyState.fromNewSkuModel(newSkuModel);
+        this.mNewSkuModelWrapper = SkuBuyState.fromSkuModel(newSkuModel);
         this.itemId = itemId;
         this.listener = confirmListener;
     }
@@ -208,7 +207,7 @@ public class CombineGoodFragment extends DialogFragment {
     @Override // android.support.v4.app.Fragment
     public void onViewCreated(View view, @Nullable Bundle bundle) {
         super.onViewCreated(view, bundle);
-        com.taobao.android.autodark.AutoDarkHelper.apply(getDialog());
+        com.taobao.android.autodark.AutoDarkHelper.prepareDialogDark(getDialog());
     }
 
     private void initView(View view) {
@@ -245,11 +244,11 @@ public class CombineGoodFragment extends DialogFragment {
         }
         if (!this.mNewSkuModelWrapper.useDefaultRequestClient()) {
             CQueryCombineGoodRequestParams cQueryCombineGoodRequestParams = new CQueryCombineGoodRequestParams(this.itemId);
-            new CQueryCombineGoodRequestClient().execute(cQueryCombineGoodRequestParams, new QueryResultCallback<>(), DisplayDimens.getTtid());
+            new CQueryCombineGoodRequestClient().execute(cQueryCombineGoodRequestParams, new QueryResultCallback<>(), DeviceInfo2.getTtid());
             return;
         }
         QueryCombineGoodRequestParams queryCombineGoodRequestParams = new QueryCombineGoodRequestParams(this.itemId);
-        new QueryCombineGoodRequestClient().execute(queryCombineGoodRequestParams, new QueryResultCallback<>(), DisplayDimens.getTtid());
+        new QueryCombineGoodRequestClient().execute(queryCombineGoodRequestParams, new QueryResultCallback<>(), DeviceInfo2.getTtid());
     }
 
     private void initEvent() {
@@ -283,7 +282,7 @@ public class CombineGoodFragment extends DialogFragment {
                 }
                 // Both events go to the activity's event center. If there is none, nothing is
                 // posted and only a debug line is logged.
-                EventCenter eventCenter = EventCenterProvider.getEventCenter(CombineGoodFragment.this.getActivity());
+                EventCenter eventCenter = EventCenter.getInstance(CombineGoodFragment.this.getActivity());
                 if (eventCenter != null) {
                     eventCenter.postEvent(priceEvent);
                     eventCenter.postEvent(subPriceEvent);
@@ -298,7 +297,7 @@ public class CombineGoodFragment extends DialogFragment {
                 // increaseQuantity returns false when the new count would leave the allowed range.
                 // The field refreshes through the number listener, not here.
                 if (!CombineGoodFragment.this.mNewSkuModelWrapper.increaseQuantity()) {
-                    DisplayDimens.showToast("数量超出范围");
+                    DeviceInfo2.showToast("数量超出范围");
                 }
             }
         });
@@ -372,7 +371,7 @@ public class CombineGoodFragment extends DialogFragment {
                 // A key with no mapped SKU, including combinations removed by filterVaildSkuId, is
                 // treated as an incomplete selection.
                 if (TextUtils.isEmpty(skuId)) {
-                    DisplayDimens.showToast("请选择商品属性哦");
+                    DeviceInfo2.showToast("请选择商品属性哦");
                     return;
                 }
                 this.mNewSkuModelWrapper.setSkuId(skuId);
@@ -383,10 +382,10 @@ public class CombineGoodFragment extends DialogFragment {
                 }
                 return;
             }
-            DisplayDimens.showToast("请选择商品属性哦");
+            DeviceInfo2.showToast("请选择商品属性哦");
             return;
         }
-        DisplayDimens.showToast("请选择商品属性哦");
+        DeviceInfo2.showToast("请选择商品属性哦");
     }
 
     private void updateBottomBarStyle(String str) {
@@ -401,7 +400,7 @@ public class CombineGoodFragment extends DialogFragment {
     }
 
     private void showErrorInfo(String str) {
-        DisplayDimens.showToast(str);
+        DeviceInfo2.showToast(str);
     }
 
     /**
@@ -614,7 +613,7 @@ public class CombineGoodFragment extends DialogFragment {
         }
         SpannableString spannableString = new SpannableString(stringBuffer.toString());
         // Flag 33 is SPAN_EXCLUSIVE_INCLUSIVE.
-        spannableString.setSpan(new ForegroundColorSpan(MapEncoder.getPriceColor(getActivity())), i, spannableString.length(), 33);
+        spannableString.setSpan(new ForegroundColorSpan(MapEncoder.getHighlightedColor(getActivity())), i, spannableString.length(), 33);
         textView.setText(spannableString);
     }
 

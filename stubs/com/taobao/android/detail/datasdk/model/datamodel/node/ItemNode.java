@@ -1,17 +1,26 @@
 // Stand-in for the detail SDK's "item" data node (part P8's): the "item" object of the detail data.
 package com.taobao.android.detail.datasdk.model.datamodel.node;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-public class ItemNode {
+import java.util.List;
+
+public class ItemNode extends DetailNode {
     public final JSONObject data;
     public final String title;
-    public final String itemId;
+    public String itemId;
+    /** The item's pictures ("images"). */
+    public List<String> images;
     public final String categoryId;
     public final long rootCategoryId;
     /** The "itemPoint" and "skuText" values. */
     public final long itemPoint;
     public final String skuText;
+
+    public ItemNode() {
+        this(null);
+    }
 
     public ItemNode(JSONObject data) {
         this.data = data == null ? new JSONObject() : data;
@@ -21,5 +30,7 @@ public class ItemNode {
         this.rootCategoryId = this.data.getLongValue("rootCategoryId");
         this.itemPoint = this.data.getLongValue("itemPoint");
         this.skuText = this.data.getString("skuText");
+        JSONArray images = this.data.getJSONArray("images");
+        this.images = images == null ? null : images.toJavaList(String.class);
     }
 }

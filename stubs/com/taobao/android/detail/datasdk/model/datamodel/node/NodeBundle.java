@@ -21,6 +21,8 @@ public class NodeBundle {
     public final ConsumerRightsNode consumerRightsNode;
     /** The "rate" node, or null. */
     public final RateNode rateNode;
+    /** The "presale" object of an item sold with a deposit, or null. */
+    public final JSONObject presaleNode;
 
     public NodeBundle(JSONObject root) {
         this.root = root == null ? new JSONObject() : root;
@@ -32,6 +34,7 @@ public class NodeBundle {
         rightsNode = getNode("consumerProtection", RightsNode.class);
         consumerRightsNode = getNode("tradeConsumerProtection", ConsumerRightsNode.class);
         rateNode = getNode("rate", RateNode.class);
+        presaleNode = this.root.getJSONObject("presale");
     }
 
     private final Map<String, Object> nodes = new HashMap<>();

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.Serializable;
 
-public class SkuBaseNode {
+public class SkuBaseNode extends DetailNode {
     public final JSONObject data;
 
     /**

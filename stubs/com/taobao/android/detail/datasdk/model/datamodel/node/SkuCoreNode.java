@@ -4,7 +4,7 @@ package com.taobao.android.detail.datasdk.model.datamodel.node;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-public class SkuCoreNode {
+public class SkuCoreNode extends DetailNode {
     public final JSONObject data;
     public final SkuBuy skuBuy;
 

@@ -1,6 +1,10 @@
 // Stand-in for the detail SDK's SKU page model (part P8's): the SKU chosen on the detail page and how the page must pick one.
 package com.taobao.android.detail.datasdk.model.datamodel.sku;
 
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.android.detail.datasdk.model.datamodel.node.ItemNode;
+import com.taobao.android.detail.datasdk.model.datamodel.node.NodeBundleWrapper;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,6 +27,29 @@ public class SkuPageModel {
     protected String promTip;
     protected String itemApplyParams;
     protected String asacSecurityCode;
+    protected boolean childBundleItem;
+    /** The SKU SDK's model of the same item, handed on with the page. */
+    public Object extras;
+    /** A combo item's page data: the combo's SKU map, this item and the SKUs chosen so far. */
+    public JSONObject mNewSkuCombineData;
+
+    public SkuPageModel() {
+    }
+
+    /** The page model of an item's data nodes: the item's id goes with the trade. */
+    public SkuPageModel(NodeBundleWrapper nodes) {
+        ItemNode item = nodes.getNode("item", ItemNode.class);
+        tradeVO.itemId = item == null ? null : item.itemId;
+    }
+
+    public void setBuyNum(long buyNum) {
+        tradeVO.buyNum = buyNum;
+    }
+
+    /** Marks the model as an item of a combo. */
+    public void setChildrecBundleItem(boolean childBundleItem) {
+        this.childBundleItem = childBundleItem;
+    }
 
     public String getSkuId() {
         return skuId;

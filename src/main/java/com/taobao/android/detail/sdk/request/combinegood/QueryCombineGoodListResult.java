@@ -1,6 +1,7 @@
 package com.taobao.android.detail.sdk.request.combinegood;
 
 import com.alibaba.fastjson.JSONObject;
+import com.taobao.tao.sku.uimodel.BundletemVO;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,7 +12,7 @@ import java.util.Map;
  * sent it ({"data": ...}).
  */
 public class QueryCombineGoodListResult implements Serializable {
-    public List bundleItemList;
+    public List<BundletemVO> bundleItemList;
     public Map<String, String> bundleSkuMap;
     public String buyText;
     public String cartText;
