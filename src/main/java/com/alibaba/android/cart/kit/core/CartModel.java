@@ -8,15 +8,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.support.ActionBarComponent;
 import app.support.ChargeComponent;
 import app.support.ItemComponentWrapper;
-import app.support.ItemEditor;
 
 public class CartModel {
     public List<Component> components;
 
     public EngineState editConfig;
-    public ItemEditor itemEditor;
+    public ActionBarComponent itemEditor;
     public ChargeComponent groupEditor;
     public List<Component> selectedComponents;
 
@@ -67,7 +67,7 @@ public class CartModel {
         return components;
     }
 
-    public ItemEditor applyEditMode(ItemEditor container) {
+    public ActionBarComponent applyEditMode(ActionBarComponent container) {
         container.setEditMode(editConfig.isEnabled ? EditMode.EDIT_ALL : EditMode.NON);
         return container;
     }

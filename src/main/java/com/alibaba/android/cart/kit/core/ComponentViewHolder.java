@@ -115,7 +115,7 @@ public abstract class ComponentViewHolder<VIEW_TYPE extends View, DATA_TYPE> {
         long startTime = System.currentTimeMillis();
         // data must be non-null and an instance of mDataClass or a subclass; otherwise a
         // RuntimeException is thrown before anything is bound.
-        Preconditions.requireNonNull(data, "Data must not be null!");
+        Preconditions.checkNotNull(data, "Data must not be null!");
         if (mDataClass == null) {
             throw new RuntimeException("mDataClass must not be null");
         }

@@ -37,12 +37,12 @@ public class ContainerListAdapterWrapper extends BaseAdapter implements AbsListV
         mContainerManager = containerManager;
         mEngine = engine;
         if (mEngine != null) {
-            mEngine.setContainerManager(mContainerManager);
+            mEngine.setViewContainer(mContainerManager);
         }
 
         mVHIndexer = engine.getService(ViewHolderIndexer.class);
 
-        Preconditions.requireNonNull(mVHIndexer, "IViewHolderIndexer must not be null, have you ever registered one?");
+        Preconditions.checkNotNull(mVHIndexer, "IViewHolderIndexer must not be null, have you ever registered one?");
     }
 
     @Override

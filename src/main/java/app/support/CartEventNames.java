@@ -1,0 +1,12 @@
+package app.support;
+
+/**
+ * The cart kit's event ids: the engine tells when it has built each section of the page.
+ */
+public class CartEventNames {
+    public static final int EVENT_INVALID = -1;
+    public static final int EVENT_ON_BUILD_ACTIONBAR = 1001;
+    public static final int EVENT_ON_BUILD_HEADER = 1002;
+    public static final int EVENT_ON_BUILD_BODY = 1003;
+    public static final int EVENT_ON_BUILD_FOOTER = 1004;
+}

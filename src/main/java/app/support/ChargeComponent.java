@@ -1,0 +1,26 @@
+package app.support;
+
+import com.alibaba.android.cart.kit.core.EditMode;
+import com.taobao.wireless.trade.mcart.sdk.co.biz.FooterComponent;
+import com.taobao.wireless.trade.mcart.sdk.constant.CartFrom;
+
+/**
+ * The cart page's charge bar: the cart it serves, the footer's totals and the edit mode.
+ */
+public class ChargeComponent {
+    protected final CartFrom cartFrom;
+    protected FooterComponent footerComponent;
+    protected EditMode editMode = EditMode.NON;
+
+    public ChargeComponent(CartFrom cartFrom) {
+        this.cartFrom = cartFrom;
+    }
+
+    public void setFooterComponent(FooterComponent footerComponent) {
+        this.footerComponent = footerComponent;
+    }
+
+    public void setEditMode(EditMode editMode) {
+        this.editMode = editMode;
+    }
+}

@@ -1,0 +1,9 @@
+package app.support;
+
+import com.taobao.wireless.trade.mcart.sdk.co.Component;
+
+/**
+ * An item row of the cart page's list (the rows the page counts as items).
+ */
+public class ItemComponentWrapper extends Component {
+}

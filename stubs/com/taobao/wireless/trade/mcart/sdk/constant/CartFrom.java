@@ -1,0 +1,6 @@
+// Stand-in for the older cart SDK (com.taobao.wireless.trade.mcart.sdk): which app's cart the engine serves.
+package com.taobao.wireless.trade.mcart.sdk.constant;
+
+public enum CartFrom {
+    DEFAULT_CLIENT, TSM_NATIVE_TAOBAO, TSM_NATIVE_TMALL
+}
