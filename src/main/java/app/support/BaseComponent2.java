@@ -32,6 +32,16 @@ public abstract class BaseComponent2 {
         return view;
     }
 
+    /** Shows the holder's view (made once) in the given place, when it can hold views. */
+    public void bindView(View container) {
+        if (container instanceof ViewGroup) {
+            if (view == null) {
+                makeView((ViewGroup) container);
+            }
+            ((ViewGroup) container).addView(view);
+        }
+    }
+
     public void bindData(Component component) {
         data = component;
         bindData();

@@ -48,14 +48,14 @@ public abstract class ActionBarPanel<T> extends BasePopupPanel<T> {
 
     public void addActionBar(View parent) {
         viewHolder = getActionBarViewHolder();
-        viewHolder.bindPanel(this);
+        viewHolder.setPanel(this);
         View bar = parent.findViewById(R.id.panel_title_bar_holder);
         viewHolder.bindView(bar);
     }
 
     @Override
     public void setTitle(String title) {
-        viewHolder.setTitle(title);
+        viewHolder.setMessage(title);
     }
 
     public PanelCloseView getActionBarViewHolder() {

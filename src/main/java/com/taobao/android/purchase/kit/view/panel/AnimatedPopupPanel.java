@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.taobao.android.purchase.kit.R;
 
-import app.support.LayoutUtils;
+import app.support.DisplayUtils2;
 
 /**
  * Bottom sheet inside a dimmed full-screen overlay. It slides and fades in and out over 200 ms,
@@ -47,7 +47,7 @@ public abstract class AnimatedPopupPanel<T> extends BasePopupPanel<T> {
         initBottomBar();
 
         // The sheet is 60% of screen height. For example, a 1920 px screen gives 1152 px.
-        int height = (int)(LayoutUtils.getScreenHeight(vContent.getContext()) * 0.6);
+        int height = (int)(DisplayUtils2.getScreenHeight(vContent.getContext()) * 0.6);
 
         ViewGroup.LayoutParams lp = vContent.getLayoutParams();
         if(lp == null){
