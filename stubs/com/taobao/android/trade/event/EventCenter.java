@@ -122,6 +122,11 @@ public class EventCenter implements EventDispatcher {
         }
     }
 
+    /** Removes every subscriber of the event id. */
+    public void unregister(int eventId) {
+        subscribers.remove(eventId);
+    }
+
     /** Removes the subscriber from every event id it is registered for. */
     public void unregister(Event2 subscriber) {
         for (List<Event2> list : subscribers.values()) {

@@ -23,6 +23,12 @@ public abstract class TwoLineAdapter<T> extends BaseAdapter {
         }
     }
 
+    /** Shows these items in place of the earlier ones. */
+    protected void setItems(List<T> items) {
+        this.items.clear();
+        this.items.addAll(items);
+    }
+
     protected abstract String getTitle(T item);
 
     protected abstract String getDetail(T item);

@@ -65,7 +65,7 @@ public class InstallationAddressPanel extends ActionBarPanel {
                 EventCenter eventCenter = EventCenter.getInstance(activity);
                 // Event 1001 carries the address component last bound by bindAddress.
                 ComponentEvent componentEvent = new ComponentEvent(activity, address, 1001);
-                eventCenter.send(componentEvent);
+                eventCenter.postEvent(componentEvent);
             }
         });
     }
