@@ -16,6 +16,9 @@ public interface App extends com.alibaba.ariver.kernel.api.node.Node {
     /** The values the mini-app was started with. */
     android.os.Bundle getStartParams();
 
+    /** The values of the scene the mini-app was opened in. */
+    android.os.Bundle getSceneParams();
+
     /** The page on top, or null. */
     Page getActivePage();
 

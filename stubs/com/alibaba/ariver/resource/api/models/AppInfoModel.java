@@ -5,6 +5,7 @@ public class AppInfoModel {
     private String name;
     private String mainUrl;
     private long packageSize;
+    private TemplateConfigModel templateConfig;
 
     public String getName() {
         return name;
@@ -12,6 +13,11 @@ public class AppInfoModel {
 
     public String getMainUrl() {
         return mainUrl;
+    }
+
+    /** The template the app is built from, or null. */
+    public TemplateConfigModel getTemplateConfig() {
+        return templateConfig;
     }
 
     public long getPackageSize() {

@@ -11,6 +11,16 @@ public class k {
         return false;
     }
 
+    /** The id of the template the mini-app is built from, or null. */
+    public static String b(com.alibaba.ariver.app.api.App app) {
+        com.alibaba.ariver.resource.api.models.AppModel model =
+                app == null ? null : app.getData(com.alibaba.ariver.resource.api.models.AppModel.class);
+        if (model == null || model.getAppInfoModel() == null || model.getAppInfoModel().getTemplateConfig() == null) {
+            return null;
+        }
+        return model.getAppInfoModel().getTemplateConfig().getTemplateId();
+    }
+
     /** Whether the mini-app link carries a code the page should handle first. */
     public static boolean d(Uri uri) {
         return false;
