@@ -1148,6 +1148,19 @@ public class OrangeConfig2 {
     /**
      * 是否禁止 ZCache IPC，默认开启
      */
+    public static boolean isZCacheIpcForbidden() {
+        boolean isForbidden = true;
+        try {
+            RVConfigService configService = RVProxy.get(RVConfigService.class);
+            String forbidden = configService.getConfig("forbidZCacheIpc", "true");
+            if ("false".equals(forbidden)) {
+                isForbidden = false;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return isForbidden;
+    }
     public static boolean isZCacheIPCForbidden() {
         boolean isForbidden = true;
         try {

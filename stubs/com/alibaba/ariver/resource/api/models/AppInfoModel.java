@@ -6,6 +6,8 @@ public class AppInfoModel {
     private String mainUrl;
     private long packageSize;
     private TemplateConfigModel templateConfig;
+    private String packageUrl;
+    private java.util.List<PluginModel> plugins;
 
     public String getName() {
         return name;
@@ -13,6 +15,16 @@ public class AppInfoModel {
 
     public String getMainUrl() {
         return mainUrl;
+    }
+
+    /** Where the app's package is downloaded from. */
+    public String getPackageUrl() {
+        return packageUrl;
+    }
+
+    /** The plug-ins the app uses, or null. */
+    public java.util.List<PluginModel> getPlugins() {
+        return plugins;
     }
 
     /** The template the app is built from, or null. */

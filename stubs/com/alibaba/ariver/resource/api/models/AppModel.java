@@ -24,4 +24,8 @@ public class AppModel {
     public JSONObject getExtendInfos() {
         return extendInfos;
     }
+
+    public void setExtendInfos(JSONObject extendInfos) {
+        this.extendInfos = extendInfos;
+    }
 }

@@ -8,6 +8,21 @@ import com.alibaba.ariver.kernel.api.extension.Extension;
 
 public interface IZCacheProxy {
 
+    /** Whether the offline packages are on for the app. */
+    boolean isZCacheOpenByAppKey(String appId);
+
+    /** Updates the package in the process that keeps the packages; the answer holds the error, or null. */
+    Bundle updatePackRemote(String packageName, String packageInfo, int packageType);
+
+    /** The package's path in this process, or null. */
+    String getMiniAppFilePath(String packageName, String packageInfo);
+
+    /** The package's path from the process that keeps the packages, or null. */
+    String getMiniAppFilePathRemote(String packageName, String packageInfo);
+
+    /** Takes the package settings of the main process into this one. */
+    void syncSubProcessConfig();
+
     /** Works on the packages of the process that keeps them. */
     interface PackageRemoteLoader {
         String getMiniAppFilePathRemote(String packName, String packageInfo);

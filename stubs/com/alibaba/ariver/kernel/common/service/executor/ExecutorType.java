@@ -7,6 +7,8 @@ public enum ExecutorType {
     SYNC,
     /** On a background thread when nothing more urgent runs. */
     IDLE,
+    /** On a background thread, at once, for what is about to show. */
+    URGENT_DISPLAY,
     /** On a background thread, at once. */
     URGENT
 }

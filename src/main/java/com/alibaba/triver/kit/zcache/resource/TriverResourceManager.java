@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
-import app.support.ConfigUtils;
+import app.support.OrangeConfig2;
 
 /**
  * Routes each resource call to one of three managers. The choice depends on the resource-manager
@@ -45,7 +45,7 @@ public class TriverResourceManager implements RVResourceManager {
      */
     public void setZcacheProxy(RVResourceExtManager zCache,
                                RVResourceExtManager zCacheFallback) {
-        boolean isResourceManagerV2Enabled = ConfigUtils.isResourceManagerV2Enabled();
+        boolean isResourceManagerV2Enabled = OrangeConfig2.isResourceManagerV2Enabled();
         if(isResourceManagerV2Enabled) {
             RVLogger.d("AriverInt:TriverResourceManager", "setZcacheProxy is called");
             zcacheManager = zCache;
@@ -68,7 +68,7 @@ public class TriverResourceManager implements RVResourceManager {
 
         // The V2 flag is re-read on every call, so a single manager can switch between the two
         // routing schemes at runtime.
-        boolean isResourceManagerV2Enabled = ConfigUtils.isResourceManagerV2Enabled();
+        boolean isResourceManagerV2Enabled = OrangeConfig2.isResourceManagerV2Enabled();
         if(isResourceManagerV2Enabled){
             //使用了新的升级策略
             boolean isRet = false;
@@ -143,7 +143,7 @@ public class TriverResourceManager implements RVResourceManager {
 
         // This reports the same as isAvailable only when the download config is enabled; otherwise
         // it is always false.
-        if(ConfigUtils.isResourceManagerDownloadEnabled()) {
+        if(OrangeConfig2.isResourceManagerDownloadEnabled()) {
             return this.isAvailable(appModel);
         }
         return false;
@@ -154,7 +154,7 @@ public class TriverResourceManager implements RVResourceManager {
     public void downloadApp(AppModel appModel, boolean allowPrefetch, @Nullable
                             final PackageDownloadCallback downloadCallback) {
 
-        boolean isResourceManagerV2Enabled = ConfigUtils.isResourceManagerV2Enabled();
+        boolean isResourceManagerV2Enabled = OrangeConfig2.isResourceManagerV2Enabled();
         if(isResourceManagerV2Enabled) {
 
             // Missing app info fails at once with empty error fields. The callback is optional.
@@ -214,7 +214,7 @@ public class TriverResourceManager implements RVResourceManager {
     @Override
     public void installApp(AppModel appModel, @Nullable PackageInstallCallback installCallback) {
 
-        boolean isResourceManagerV2Enabled = ConfigUtils.isResourceManagerV2Enabled();
+        boolean isResourceManagerV2Enabled = OrangeConfig2.isResourceManagerV2Enabled();
         if(isResourceManagerV2Enabled) {
             if (appModel == null || appModel.getAppInfoModel() == null) {
                 if (installCallback != null) {
@@ -343,7 +343,7 @@ public class TriverResourceManager implements RVResourceManager {
 
     @Override
     public String getInstallPath(AppModel appModel) {
-        boolean isResourceManagerV2Enabled = ConfigUtils.isResourceManagerV2Enabled();
+        boolean isResourceManagerV2Enabled = OrangeConfig2.isResourceManagerV2Enabled();
         if(isResourceManagerV2Enabled) {
 
             // Stays empty when the marker is unknown. That gives callers "" here, while an

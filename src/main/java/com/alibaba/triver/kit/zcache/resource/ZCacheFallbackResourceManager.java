@@ -14,7 +14,7 @@ import com.alibaba.ariver.resource.api.proxy.RVResourceManager;
 import com.alibaba.triver.kit.api.proxy.IZCacheProxy;
 import com.alibaba.triver.resource.ResourceStatusReporter;
 
-import app.support.ConfigUtils;
+import app.support.OrangeConfig2;
 
 /**
  * Tries zcache first. On failure it sets marker 2 and hands off to fallbackManager. If no fallback
@@ -45,7 +45,7 @@ public class ZCacheFallbackResourceManager implements RVResourceExtManager {
 
     @Override
     public boolean isDownloaded(AppModel appModel) {
-        if(ConfigUtils.isResourceManagerDownloadEnabled()) {
+        if(OrangeConfig2.isResourceManagerDownloadEnabled()) {
             return this.isAvailable(appModel);
         }
         return false;

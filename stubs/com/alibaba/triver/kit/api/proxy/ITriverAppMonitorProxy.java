@@ -1,0 +1,11 @@
+// Stand-in for the mini-app engine (Triver kit, a host this build has not): the engine's monitor reports; the app gives
+// the implementation through RVProxy.
+package com.alibaba.triver.kit.api.proxy;
+
+import com.alibaba.ariver.resource.api.models.AppModel;
+
+public interface ITriverAppMonitorProxy {
+    /** Reports which source served the app's package. */
+    void commitTriverResourceCache(AppModel appModel, String packageName, String packageData, boolean preload,
+                                   boolean use, boolean success);
+}
