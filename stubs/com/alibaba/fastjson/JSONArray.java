@@ -50,6 +50,10 @@ public class JSONArray extends JSON implements List<Object>, Cloneable, java.io.
         return value == null ? 0 : value;
     }
 
+    public Float getFloat(int index) {
+        return (Float) TypeUtils.cast(get(index), Float.class);
+    }
+
     public Long getLong(int index) {
         return (Long) TypeUtils.cast(list.get(index), Long.class);
     }
