@@ -9,9 +9,16 @@ import com.alibaba.ariver.app.api.App;
 public class AppInfo2 {
 
     private final Bundle params;
+    private final App app;
 
     public AppInfo2(App app) {
+        this.app = app;
         params = app == null || app.getParams() == null ? new Bundle() : app.getParams();
+    }
+
+    /** The running mini-app, or null. */
+    public App getApp() {
+        return app;
     }
 
     /** The spm the mini-app was opened from, or null. */

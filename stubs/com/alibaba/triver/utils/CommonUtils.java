@@ -5,6 +5,16 @@ import android.content.res.Resources;
 
 public class CommonUtils {
 
+    /** What a follow from this page tells the server of where it came from: the page's activity. */
+    public static java.util.Map<String, String> getFollowParams(android.app.Activity activity,
+                                                               com.alibaba.triver.kit.api.PageContext2 page) {
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        if (activity != null) {
+            params.put("source", activity.getClass().getSimpleName());
+        }
+        return params;
+    }
+
     public static int dpToPx(float dp) {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }

@@ -17,6 +17,11 @@ public interface JsBridge {
 
     String getAppName();
 
+    String getAppId();
+
+    /** The values the mini-app was started with. */
+    Bundle getStartParams();
+
     /** Opens the app's home page. */
     void backToHome();
 }

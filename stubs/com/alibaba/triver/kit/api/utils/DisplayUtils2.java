@@ -52,6 +52,13 @@ public class DisplayUtils2 extends app.support.DisplayUtils2 {
         }
     }
 
+    /** Keeps on the mini-app's start values whether the user follows it. */
+    public static void updateFollowedState(com.alibaba.triver.kit.api.Bridge bridge, boolean followed) {
+        if (bridge != null && bridge.getStartParams() != null) {
+            bridge.getStartParams().putBoolean("isFollowed", followed);
+        }
+    }
+
     @SafeVarargs
     public static void trackClick(PageContext2 page, String name, Pair<String, String>... args) {
         trackEvent(page, name, args);
