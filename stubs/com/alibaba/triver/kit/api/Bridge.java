@@ -8,4 +8,24 @@ public interface Bridge extends JsBridge {
 
     /** The kind of frame the page runs in (the engine's names). */
     String getFrameType();
+
+    String getAppVersion();
+
+    String getBizType();
+
+    String getTemplateId();
+
+    /** Whether the app is a web mini-app (WML). */
+    boolean isWml();
+
+    boolean isRetryDisabled();
+
+    /** Loads the page again. */
+    void reload();
+
+    /** Closes the mini-app. */
+    void close();
+
+    /** The data of the type the engine keeps for the app, or null. */
+    <T> T getData(Class<T> type);
 }

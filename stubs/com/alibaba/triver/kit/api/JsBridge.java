@@ -22,6 +22,9 @@ public interface JsBridge {
     /** The values the mini-app was started with. */
     Bundle getStartParams();
 
+    /** Goes back a page. */
+    void goBack();
+
     /** Opens the app's home page. */
     void backToHome();
 }

@@ -3,7 +3,7 @@ package com.alibaba.triver.kit.api;
 
 import com.alibaba.ariver.app.api.App;
 
-public interface PageContext2 {
+public interface PageContext2 extends a_2 {
 
     /** The page's info; title is its default title. */
     class PageInfo {
@@ -26,6 +26,9 @@ public interface PageContext2 {
 
     /** Whether the page is the app's home page. */
     boolean isHomePage();
+
+    /** Closes the page. */
+    void finish();
 
     /** Whether the page is the app's first (index) page. */
     boolean isIndexPage();

@@ -29,6 +29,10 @@ public class RVLogger {
         Log.i(tag, String.valueOf(message));
     }
 
+    public static void w(String tag, String message) {
+        Log.w(tag, String.valueOf(message));
+    }
+
     public static void w(String message) {
         Log.w("Ariver", String.valueOf(message));
     }

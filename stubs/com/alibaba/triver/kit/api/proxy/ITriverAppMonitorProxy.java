@@ -5,6 +5,9 @@ package com.alibaba.triver.kit.api.proxy;
 import com.alibaba.ariver.resource.api.models.AppModel;
 
 public interface ITriverAppMonitorProxy {
+    /** Reports a start of the app. */
+    void commitTriverLaunch(com.alibaba.triver.kit.api.appmonitor.AppMonitorBuilder builder);
+
     /** Reports which source served the app's package. */
     void commitTriverResourceCache(AppModel appModel, String packageName, String packageData, boolean preload,
                                    boolean use, boolean success);

@@ -5,6 +5,8 @@ public class Error {
     public String errorCode;
     public String errorMsg;
     public String url;
+    /** What the error page reports with the error, by name. */
+    public java.util.Map<String, String> extras;
 
     public static class Factory {
         public static Error newError(String errorCode, String errorMsg) {

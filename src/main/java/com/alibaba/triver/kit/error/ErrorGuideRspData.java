@@ -9,7 +9,7 @@ public class ErrorGuideRspData implements Serializable {
 
     public String errorInfo;
     public String subErrorInfo;
-    public int actionType;
+    public String actionType;
     public String buttonName;
     public String buttonUrl;
 }
