@@ -8,6 +8,11 @@ import com.taobao.zcache.ZCacheEngine;
 
 public class ZCacheEnabledChecker {
 
+    /** Opens the URL (a mini-app page) through the app's navigation, with the start values. */
+    public static void openUrl(Context context, android.net.Uri uri, android.os.Bundle startParams) {
+        com.taobao.android.nav.Nav.from(context).withExtras(startParams).toUri(uri);
+    }
+
     public static boolean isEnabled(Context context) {
         return context != null && ZCacheEngine.getContext() != null;
     }

@@ -12,7 +12,7 @@ import java.util.List;
  * Base of the mini-app title bars (kit/widget): a row holding the bar's actions, each shown by its view, which
  * the actions look up by type and move.
  */
-public class BaseTitleBar extends LinearLayout {
+public class BaseTitleBar extends LinearLayout implements TitleBarActionProvider {
     protected final List<BaseAction> actions = new ArrayList<>();
 
     public BaseTitleBar(Context context) {
@@ -20,6 +20,7 @@ public class BaseTitleBar extends LinearLayout {
     }
 
     /** The first action of the given type, or null. */
+    @Override
     public <T> T getAction(Class<T> clazz) {
         for (BaseAction action : actions) {
             if (clazz.isInstance(action)) {

@@ -6,18 +6,6 @@ public interface Bridge extends JsBridge {
     /** Leaves the mini-app. */
     void exit();
 
-    /** The kind of frame the page runs in (the engine's names). */
-    String getFrameType();
-
-    String getAppVersion();
-
-    String getBizType();
-
-    String getTemplateId();
-
-    /** Whether the app is a web mini-app (WML). */
-    boolean isWml();
-
     boolean isRetryDisabled();
 
     /** Loads the page again. */

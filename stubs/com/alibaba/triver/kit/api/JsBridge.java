@@ -22,6 +22,32 @@ public interface JsBridge {
     /** The values the mini-app was started with. */
     Bundle getStartParams();
 
+    /** The data of the type the engine keeps for the app (its package model, menu config), or null. */
+    <T> T getModel(Class<T> type);
+
+    /** The address of the page on top. */
+    String getPageUrl();
+
+    /** Opens the page of the URL within the mini-app. */
+    void openPage(String url, Bundle options);
+
+    /** Goes to the app's home page. */
+    void goHome();
+
+    String getSubBizType();
+
+    /** The kind of frame the page runs in (the engine's names). */
+    String getFrameType();
+
+    String getAppVersion();
+
+    String getBizType();
+
+    String getTemplateId();
+
+    /** Whether the app is a web mini-app (WML). */
+    boolean isWml();
+
     /** Goes back a page. */
     void goBack();
 

@@ -17,6 +17,11 @@ public class AppInfoModel {
         return mainUrl;
     }
 
+    /** The version the developer gave the app. */
+    public String getDeveloperVersion() {
+        return null;
+    }
+
     /** Where the app's package is downloaded from. */
     public String getPackageUrl() {
         return packageUrl;

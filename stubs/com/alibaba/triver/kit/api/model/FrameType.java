@@ -8,6 +8,11 @@ public class FrameType {
         return "miniapp".equalsIgnoreCase(frameType);
     }
 
+    /** Whether the frame is a plug-in's. */
+    public static boolean isPluginType(String frameType) {
+        return "plugin".equalsIgnoreCase(frameType);
+    }
+
     public static boolean isSupported(String frameType) {
         return frameType != null && !frameType.isEmpty();
     }

@@ -7,6 +7,21 @@ import com.taobao.android.community.common.AppHolder;
 
 public class AppUtils {
 
+    /** The engine's page about a mini-app. */
+    public static String getAboutUrl() {
+        return "https://m.miniapp.example/about";
+    }
+
+    /** The engine's page of a mini-app's authorisations. */
+    public static String getAuthorizeUrl() {
+        return "https://m.miniapp.example/authorize";
+    }
+
+    /** Whether the page runs in the engine's new container (it says so in its query). */
+    public static boolean isNewContainer(android.net.Uri uri) {
+        return "true".equals(uri.getQueryParameter("newContainer"));
+    }
+
     public static boolean isMainProcess() {
         Application app = AppHolder.getApplication();
         return app == null || app.getPackageName().equals(Application.getProcessName());

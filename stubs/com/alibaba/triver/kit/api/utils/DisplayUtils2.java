@@ -52,11 +52,31 @@ public class DisplayUtils2 extends app.support.DisplayUtils2 {
         }
     }
 
-    /** Keeps on the mini-app's start values whether the user follows it. */
+    private static final java.util.Set<String> FOLLOWED = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
+
+    /** Keeps whether the user follows the mini-app, by its id and on its start values. */
     public static void updateFollowedState(com.alibaba.triver.kit.api.Bridge bridge, boolean followed) {
-        if (bridge != null && bridge.getStartParams() != null) {
+        if (bridge == null) {
+            return;
+        }
+        if (followed) {
+            FOLLOWED.add(bridge.getAppId());
+        } else {
+            FOLLOWED.remove(bridge.getAppId());
+        }
+        if (bridge.getStartParams() != null) {
             bridge.getStartParams().putBoolean("isFollowed", followed);
         }
+    }
+
+    /** Whether the user follows the mini-app, as last kept. */
+    public static boolean isFavored(String appId) {
+        return FOLLOWED.contains(appId);
+    }
+
+    /** The page the mini-app's menu was opened from: its address. */
+    public static String getFromPage(PageContext2 page) {
+        return page == null || page.getBridge() == null ? "" : page.getBridge().getPageUrl();
     }
 
     @SafeVarargs

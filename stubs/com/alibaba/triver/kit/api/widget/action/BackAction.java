@@ -7,7 +7,9 @@ import android.view.View;
 public interface BackAction {
     View getView(Context context);
 
-    void setClickListener(View.OnClickListener clickListener);
+    /** The back area's tap; an action that keeps its own taps leaves it. */
+    default void setClickListener(View.OnClickListener clickListener) {
+    }
 
     void setTheme(String theme);
 }

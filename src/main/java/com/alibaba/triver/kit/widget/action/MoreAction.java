@@ -57,8 +57,8 @@ public class MoreAction extends MoreMenuAction {
             });
             // Runs only when the view is first built, so the complaint item is not added again on
             // repeated createView calls.
-            menuBuilder.addMenuItem(ResourceUtils.getString(R.string.triver_menu_complain), R.drawable.triver_title_complaints, IMenuAction.MENU_TYPE.COMPLAINTS);
-            menuBuilder.bindAction(this);
+            menuBuilder.addCommonItem(ResourceUtils.getString(R.string.triver_menu_complain), R.drawable.triver_title_complaints, IMenuAction.MENU_TYPE.COMPLAINTS);
+            menuBuilder.setListener(this);
         }
         return moreIcon;
     }
