@@ -9,7 +9,7 @@ import com.alibaba.triver.kit.api.PageContext2;
  * Base of the mini-app title bar actions (kit/widget/action): keeps the page context and the
  * theme, and builds the view through createView unless an action overrides getView.
  */
-public abstract class BaseAction {
+public abstract class BaseAction implements NavAction {
     protected PageContext2 mPageContext;
     protected String mTheme;
 

@@ -3,7 +3,7 @@ package com.alibaba.triver.kit.api;
 
 import com.alibaba.ariver.app.api.App;
 
-public interface PageContext2 extends a_2 {
+public interface PageContext2 extends a_2, PageContext {
 
     /** The page's info; title is its default title. */
     class PageInfo {

@@ -2,6 +2,7 @@ package com.alibaba.triver.kit.widget.action;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.triver.kit.api.JsBridge;
 import com.alibaba.triver.kit.api.PageContext2;
@@ -51,5 +52,15 @@ public class TitleBarActionsTest {
         back.bindPage(page);
         back.getView(activity).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theSimpleBarShowsItsTitleOnTheImageCard() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.alibaba.triver.kit.widget.SimpleNavBarWidget bar = new com.alibaba.triver.kit.widget.SimpleNavBarWidget(activity);
+        bar.setTitleText("好物小店", null, null, null);
+        TextView title = bar.getContentView().findViewById(R.id.triver_titlebar_title);
+        assertEquals("好物小店", title.getText().toString());
+        assertTrue(bar.getAction(BackNavAction.class) != null && bar.getAction(MoreAction.class) != null);
     }
 }
