@@ -15,6 +15,10 @@ public class CommonUtils {
         return params;
     }
 
+    public static int dip2px(int dp) {
+        return dpToPx(dp);
+    }
+
     public static int dpToPx(float dp) {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }

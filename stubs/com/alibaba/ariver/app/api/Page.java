@@ -6,6 +6,9 @@ public interface Page {
 
     App getApp();
 
+    /** The values of the scene the page was opened in; the page keeps its own marks there. */
+    android.os.Bundle getSceneParams();
+
     /** The page's address within the mini-app. */
     String getPageURI();
 }

@@ -7,6 +7,11 @@ import com.taobao.android.community.common.AppHolder;
 
 public class AppUtils {
 
+    /** Whether the app's URLs must come from trusted domains: always, in this build. */
+    public static boolean needsDomainCheck(com.alibaba.ariver.app.api.App app) {
+        return true;
+    }
+
     /** The engine's page about a mini-app. */
     public static String getAboutUrl() {
         return "https://m.miniapp.example/about";

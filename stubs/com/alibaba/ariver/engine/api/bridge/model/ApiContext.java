@@ -9,6 +9,9 @@ public interface ApiContext {
 
     Activity getActivity();
 
+    /** The application's context. */
+    android.content.Context getAppContext();
+
     /** The plug-in of the mini-app the call comes from, or null. */
     String getPluginId();
 }
