@@ -6,6 +6,9 @@ import com.alibaba.ariver.engine.api.embedview.IEmbedViewManager;
 public interface PageContext {
     IEmbedViewManager getEmbedViewManager();
 
+    /** The container the page renders into. */
+    PageContainer getPageContainer();
+
     /** The page's title bar, or null. */
     com.alibaba.ariver.app.api.ui.TitleBar getTitleBar();
 
