@@ -6,6 +6,14 @@ public interface Bridge extends JsBridge {
     /** Leaves the mini-app. */
     void exit();
 
-    /** The kind of frame the page runs in (the engine's names). */
-    String getFrameType();
+    boolean isRetryDisabled();
+
+    /** Loads the page again. */
+    void reload();
+
+    /** Closes the mini-app. */
+    void close();
+
+    /** The data of the type the engine keeps for the app, or null. */
+    <T> T getData(Class<T> type);
 }
