@@ -35,6 +35,11 @@ public class DetailImageLoader {
         load(view, url, null, null);
     }
 
+    /** loadImage under the name the description holders use. */
+    public void display(AliImageView view, String url) {
+        loadImage(view, url);
+    }
+
     public void load(AliImageView view, String url, Size2 size) {
         load(view, url, size, null);
     }

@@ -51,7 +51,7 @@ public class DescPriceItemHolder extends BaseDescHolder {
     }
 
     @Override
-    protected boolean accepts(BaseViewModel data) {
+    protected boolean isHidden(BaseViewModel data) {
         return isDataMissing((PriceItemViewModel) data);
     }
 

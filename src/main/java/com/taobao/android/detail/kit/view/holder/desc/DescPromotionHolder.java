@@ -31,7 +31,7 @@ public class DescPromotionHolder extends BaseDescHolder {
     private RelativeLayout bottomBar;
 
     @Override
-    protected boolean accepts(BaseViewModel data) {
+    protected boolean isHidden(BaseViewModel data) {
         return isDataMissing((PromotionViewModel) data);
     }
 
