@@ -44,6 +44,10 @@ public class DeviceInfo2 {
         return toPx(dp);
     }
 
+    public static int dip2px(int dp) {
+        return toPx(dp);
+    }
+
     public static String getAppKey() {
         return com.taobao.homeai.AppPackageInfo.getAppKey();
     }

@@ -22,4 +22,9 @@ public interface DecorateTextAdapter extends AdapterBase {
 
     /** Loads the picture into the view at the options' size and tells the callback, if any, how it ended. */
     void loadImageWithCallback(String url, AliImageView imageView, DisplayOptions options, ImageLoadCallback callback);
+
+    /** Loads the picture with no callback. */
+    default void loadImage(String url, AliImageView imageView, DisplayOptions options) {
+        loadImageWithCallback(url, imageView, options, null);
+    }
 }

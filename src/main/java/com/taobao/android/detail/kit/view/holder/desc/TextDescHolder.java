@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.imagecompat.AliImageView;
-import com.taobao.android.detail.kit.view.widget.base.uikit.TIconFontTextView;
+import com.taobao.android.detail.core.detail.kit.view.widget.base.uikit.TIconFontTextView;
 import com.taobao.android.detail.sdk.event.basic.LinkEvent;
 import com.taobao.android.detail.sdk.utils.ColorParser;
 import com.taobao.android.detail.sdk.vmodel.desc.BaseViewModel;
