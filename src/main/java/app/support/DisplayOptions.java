@@ -12,6 +12,8 @@ public class DisplayOptions {
     public int targetWidth;
     public int targetHeight;
     public boolean autoSize;
+    /** Whether the picture fades in. */
+    public boolean animated;
     public ImageView.ScaleType placeholderScale;
     public ImageView.ScaleType fallbackScale;
     public ImageView.ScaleType errorScale;
@@ -41,6 +43,11 @@ public class DisplayOptions {
 
         public DisplayOptionsBuilder setAutoSize(boolean autoSize) {
             options.autoSize = autoSize;
+            return this;
+        }
+
+        public DisplayOptionsBuilder setAnimated(boolean animated) {
+            options.animated = animated;
             return this;
         }
 

@@ -27,4 +27,9 @@ public interface DecorateTextAdapter extends AdapterBase {
     default void loadImage(String url, AliImageView imageView, DisplayOptions options) {
         loadImageWithCallback(url, imageView, options, null);
     }
+
+    /** loadImage under the name the panorama holder uses. */
+    default void displayImage(String url, AliImageView imageView, DisplayOptions options) {
+        loadImage(url, imageView, options);
+    }
 }

@@ -63,7 +63,7 @@ public class DescPanoramaHolder extends BaseDescHolder {
     }
 
     @Override
-    protected boolean accepts(BaseViewModel data) {
+    protected boolean isHidden(BaseViewModel data) {
         return isDataMissing((PanoramaItemViewModel) data);
     }
 
