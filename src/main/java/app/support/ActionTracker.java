@@ -43,4 +43,24 @@ public class ActionTracker {
     public static void trackImageClick(Context context, Map<String, String> params) {
         TrackHelper.trackClick(context, "DescImage", params);
     }
+
+    /** A tap on the main-picture gallery's page at index. */
+    public static void trackGalleryClick(Context context, int index) {
+        java.util.HashMap<String, String> args = new java.util.HashMap<>();
+        args.put("index", String.valueOf(index));
+        TrackHelper.trackClick(context, "GalleryClick", args);
+    }
+
+    /** A panorama page of the gallery comes into view. */
+    public static void trackPanoramaAppear(Context context) {
+        TrackHelper.trackClick(context, "PanoramaAppear", new java.util.HashMap<String, String>());
+    }
+
+    /** An item's panorama is offered on a device that supports panoramas. */
+    public static void trackPanoramaExposure(Context context, String itemId, String sellerId) {
+        java.util.HashMap<String, String> args = new java.util.HashMap<>();
+        args.put("item_id", itemId);
+        args.put("seller_id", sellerId);
+        TrackHelper.trackClick(context, "PanoramaExposure", args);
+    }
 }

@@ -5,6 +5,8 @@ package app.support;
  * data of a getDeviceInfo message.
  */
 public class DeviceInfo {
+    /** The screen's width in pixels, as the detail kit's DeviceInfo2 has it. */
+    public static final int screen_width = DeviceInfo2.screen_width;
     private String appId;
     private String appName;
     private String appVersion;

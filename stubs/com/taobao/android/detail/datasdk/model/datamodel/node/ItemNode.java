@@ -7,6 +7,9 @@ public class ItemNode {
     public final JSONObject data;
     public final String title;
     public final String itemId;
+    public final String sellerId;
+    /** Whether the item's page shows as a popup; off unless that page sets it. */
+    public boolean isPopupMode;
     public final String categoryId;
     public final long rootCategoryId;
     /** The "itemPoint" and "skuText" values. */
@@ -17,6 +20,7 @@ public class ItemNode {
         this.data = data == null ? new JSONObject() : data;
         this.title = this.data.getString("title");
         this.itemId = this.data.getString("itemId");
+        this.sellerId = this.data.getString("sellerId");
         this.categoryId = this.data.getString("categoryId");
         this.rootCategoryId = this.data.getLongValue("rootCategoryId");
         this.itemPoint = this.data.getLongValue("itemPoint");

@@ -1,0 +1,10 @@
+package com.taobao.android.detail.sdk.structure;
+
+/**
+ * What the detail page's structure allows: panoramas (supported on this device, and enabled).
+ */
+public class DetailStructure {
+
+    public static boolean panoramaSupported;
+    public static boolean panoramaEnabled;
+}
