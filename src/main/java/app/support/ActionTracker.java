@@ -63,4 +63,14 @@ public class ActionTracker {
         args.put("seller_id", sellerId);
         TrackHelper.trackClick(context, "PanoramaExposure", args);
     }
+
+    /** A tap that expands a collapsible grid, under the module's track name. */
+    public static void trackExpand(Context context, String trackName, Map<String, String> params) {
+        TrackHelper.trackClick(context, trackName + "_Expand", params);
+    }
+
+    /** A tap that collapses it again. */
+    public static void trackCollapse(Context context, String trackName, Map<String, String> params) {
+        TrackHelper.trackClick(context, trackName + "_Collapse", params);
+    }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.taobao.android.detail.sdk.vmodel.desc.TagViewModel.TagItem;
+import com.taobao.android.detail.sdk.vmodel.desc.CollapsibleGridViewModel.Item;
 
 import java.util.ArrayList;
 
@@ -17,17 +17,17 @@ import java.util.ArrayList;
  */
 public class TagListAdapter extends ContextRecyclerAdapter{
 
-    private ArrayList<TagItem> items;
+    private ArrayList<Item> items;
     private int textColor;
 
     /**
      * This only replaces the list reference. Nothing here refreshes the view.
      */
-    public void setItems(ArrayList<TagItem> items){
+    public void setItems(ArrayList<Item> items){
         this.items = items;
     }
 
-    public TagListAdapter(Context context, ArrayList<TagItem> items){
+    public TagListAdapter(Context context, ArrayList<Item> items){
         super(context);
         this.items = items;
         textColor = context.getResources().getColor(R.color.purchase_info_second);

@@ -25,7 +25,7 @@ import app.support.TagListAdapter;
  * 码数描述
  *
  */
-public class CollapsibleGridHolder extends BaseDescHolder {
+public class CollapsibleGridHolder extends BaseDescHolder<DescViewModel> {
 
     /**
      * The row math below divides the item count by 2 directly, so it does not follow this value if
