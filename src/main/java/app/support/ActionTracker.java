@@ -43,4 +43,34 @@ public class ActionTracker {
     public static void trackImageClick(Context context, Map<String, String> params) {
         TrackHelper.trackClick(context, "DescImage", params);
     }
+
+    /** A tap on the main-picture gallery's page at index. */
+    public static void trackGalleryClick(Context context, int index) {
+        java.util.HashMap<String, String> args = new java.util.HashMap<>();
+        args.put("index", String.valueOf(index));
+        TrackHelper.trackClick(context, "GalleryClick", args);
+    }
+
+    /** A panorama page of the gallery comes into view. */
+    public static void trackPanoramaAppear(Context context) {
+        TrackHelper.trackClick(context, "PanoramaAppear", new java.util.HashMap<String, String>());
+    }
+
+    /** An item's panorama is offered on a device that supports panoramas. */
+    public static void trackPanoramaExposure(Context context, String itemId, String sellerId) {
+        java.util.HashMap<String, String> args = new java.util.HashMap<>();
+        args.put("item_id", itemId);
+        args.put("seller_id", sellerId);
+        TrackHelper.trackClick(context, "PanoramaExposure", args);
+    }
+
+    /** A tap that expands a collapsible grid, under the module's track name. */
+    public static void trackExpand(Context context, String trackName, Map<String, String> params) {
+        TrackHelper.trackClick(context, trackName + "_Expand", params);
+    }
+
+    /** A tap that collapses it again. */
+    public static void trackCollapse(Context context, String trackName, Map<String, String> params) {
+        TrackHelper.trackClick(context, trackName + "_Collapse", params);
+    }
 }
