@@ -6,8 +6,9 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.l;
 
-public class AliWXSDKInstance extends WXSDKInstance {
+public class AliWXSDKInstance extends l {
 
     /** The container's navigation bar of the page. */
     public static class NavigationBar {

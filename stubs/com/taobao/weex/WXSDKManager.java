@@ -28,10 +28,11 @@ public class WXSDKManager {
         instances.put(instance.N(), new WeakReference<>(instance));
     }
 
-    /** The live instance with the id; null when there is none. */
-    public WXSDKInstance getSDKInstance(String instanceId) {
+    /** The live render instance (a page the engine renders) with the id; null when there is none. */
+    public l getSDKInstance(String instanceId) {
         WeakReference<WXSDKInstance> ref = instanceId == null ? null : instances.get(instanceId);
-        return ref == null ? null : ref.get();
+        WXSDKInstance instance = ref == null ? null : ref.get();
+        return instance instanceof l ? (l) instance : null;
     }
 
     private final WXFontAdapter fontAdapter = new WXFontAdapter();

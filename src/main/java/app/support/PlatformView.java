@@ -64,6 +64,18 @@ public abstract class PlatformView {
     public void onEvent(String name) {
     }
 
+    public void onAppear() {
+    }
+
+    public void onDisappear() {
+    }
+
+    public void onAddEvent(String event) {
+    }
+
+    public void onRemoveEvent(String event) {
+    }
+
     public void onAttrs(Map<String, String> attrs) {
     }
 

@@ -105,6 +105,11 @@ public class PhenixCreator {
         fetch();
     }
 
+    /** Tags the request for the loader's statistics; the stand-in loader sends none, so the tag is not kept. */
+    public PhenixCreator addLoaderExtra(String key, String value) {
+        return this;
+    }
+
     /** Keeps the drawable releasable; the stand-in's bitmaps are plain and left to the collector. */
     public PhenixCreator releasableDrawable(boolean releasable) {
         return this;

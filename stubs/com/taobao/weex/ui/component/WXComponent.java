@@ -3,9 +3,13 @@ package com.taobao.weex.ui.component;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.dom.WXEvent;
 import com.taobao.weex.ui.action.BasicComponentData;
+import com.taobao.weex.ui.action.GraphicPosition;
+import com.taobao.weex.ui.action.GraphicSize;
 
 import java.util.HashSet;
 import java.util.Map;
@@ -18,7 +22,9 @@ public class WXComponent<T extends View> {
     private final BasicComponentData basicComponentData;
     private T hostView;
     private boolean destroyed;
-    private final Set<String> events = new HashSet<>();
+    private final WXEvent events = new WXEvent();
+    private GraphicSize layoutSize;
+    private GraphicPosition layoutPosition;
 
     public WXComponent(WXSDKInstance instance, WXVContainer parent, BasicComponentData basicComponentData) {
         this(instance, parent, 0, basicComponentData);
@@ -92,7 +98,65 @@ public class WXComponent<T extends View> {
 
     /** The page listens for this event of the component (appear, disappear, ...). */
     public void addEvent(String type) {
-        events.add(type);
+        events.addEvent(type);
+    }
+
+    public void addEvent(Set<String> types) {
+        if (types != null) {
+            for (String type : types) {
+                addEvent(type);
+            }
+        }
+    }
+
+    public void removeEvent(String type) {
+        events.remove(type);
+    }
+
+    public WXEvent getEvents() {
+        return events;
+    }
+
+    /** Listens for the events the component's data names. */
+    public void applyComponentEvents() {
+        if (basicComponentData != null) {
+            addEvent(new HashSet<>(basicComponentData.getEvents()));
+        }
+    }
+
+    /** The page gives the component new attributes. */
+    public void updateAttrs(Map<String, ?> attrs) {
+        if (basicComponentData != null) {
+            basicComponentData.addAttr(attrs);
+        }
+    }
+
+    /** The page gives the component new styles. */
+    public void updateStyles(Map<String, ?> styles) {
+        if (basicComponentData != null) {
+            basicComponentData.addStyle(styles);
+        }
+    }
+
+    /** The component's laid-out size and edges. */
+    public void setDemission(GraphicSize size, GraphicPosition position) {
+        layoutSize = size;
+        layoutPosition = position;
+    }
+
+    /** Gives the host view the laid-out size (its parent places it), without touching its events. */
+    public void applyLayoutOnly() {
+        if (hostView == null || layoutSize == null) {
+            return;
+        }
+        ViewGroup.LayoutParams params = hostView.getLayoutParams();
+        if (params == null) {
+            params = new ViewGroup.LayoutParams((int) layoutSize.getWidth(), (int) layoutSize.getHeight());
+        } else {
+            params.width = (int) layoutSize.getWidth();
+            params.height = (int) layoutSize.getHeight();
+        }
+        hostView.setLayoutParams(params);
     }
 
     public boolean containsEvent(String type) {
