@@ -7,4 +7,7 @@ public interface e {
     boolean uploadAsync(g uploadTask, b listener, Handler handler);
 
     boolean cancelAsync(g uploadTask);
+
+    /** Sets the service up with the app's upload configuration. */
+    boolean initialize(android.content.Context context, app.support.UploadSdkConfig config);
 }

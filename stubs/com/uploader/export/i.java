@@ -54,6 +54,12 @@ public class i implements e {
         return true;
     }
 
+    /** There is no file server to set up; the configuration is taken as given. */
+    @Override
+    public boolean initialize(android.content.Context context, app.support.UploadSdkConfig config) {
+        return true;
+    }
+
     @Override
     public boolean cancelAsync(g uploadTask) {
         synchronized (running) {

@@ -3,7 +3,7 @@ package com.taobao.android.abilitykit;
 
 import com.alibaba.fastjson.JSONObject;
 
-public class FinishResult extends ExecuteResult {
+public class FinishResult extends ExecuteResult implements AbilityFinishedResult {
     public final JSONObject data;
 
     public FinishResult() {
@@ -12,5 +12,10 @@ public class FinishResult extends ExecuteResult {
 
     public FinishResult(JSONObject data) {
         this.data = data;
+    }
+
+    @Override
+    public JSONObject getResult() {
+        return data;
     }
 }

@@ -24,6 +24,11 @@ public class ShareBizAdapter {
         return adapter;
     }
 
+    /** The app's environment, as the app's adapter gives it. */
+    public app.support.IShareAppEnv getAppEnv() {
+        return adapter == null ? null : adapter.getAppEnv();
+    }
+
     public void setShareEngine(IShareEngine shareEngine) {
         this.shareEngine = shareEngine;
     }
