@@ -30,6 +30,11 @@ public class TBS {
             UTAnalytics.getInstance().getDefaultTracker().send(hit);
         }
 
+        /** The same as b(page, type, name, kvs), under the name the image editor's tracker calls. */
+        public static void a(String page, CT type, String name, String... kvs) {
+            b(page, type, name, kvs);
+        }
+
         /** A tap on a control with its key=value pairs, joined by commas into the hit's args. */
         public static void b(String page, CT type, String name, String... kvs) {
             Map<String, String> hit = new HashMap<>();

@@ -12,6 +12,17 @@ import java.util.List;
 
 public class s extends DXWidgetNode {
 
+    /** The adapter of the node's list. */
+    public static class c {
+
+        /** The holder of one item's view. */
+        public static class a_2 extends RecyclerView.ViewHolder {
+            public a_2(View itemView) {
+                super(itemView);
+            }
+        }
+    }
+
     /** Scroll listener the node puts on its recycler view. */
     public static class b extends RecyclerView.OnScrollListener {
     }

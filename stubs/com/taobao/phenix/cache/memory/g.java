@@ -15,4 +15,8 @@ public class g extends BitmapDrawable {
     /** The user is done with the drawable. */
     public void a() {
     }
+
+    /** The drawable goes back to the cache to be recycled. */
+    public void b() {
+    }
 }
