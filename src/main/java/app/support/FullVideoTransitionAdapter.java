@@ -5,19 +5,19 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.taobao.homeai.mediaplay.utils.PageUtils;
-import com.taobao.homeai.mediaplay.utils.PlayerMonitor;
+import com.taobao.homeai.mediaplay.utils.PlayerDiagnostics;
+import com.taobao.homeai.mediaplay.utils.PlayerUtils;
 import com.taobao.homeai.transition.TransParams;
-import com.taobao.homeai.transition.TransitionAdapter;
-import com.taobao.homeai.transition.TransitionContainer;
+import com.taobao.homeai.transition.TransContainerFactory;
 import com.taobao.homeai.transition.TransitionParam;
-import com.taobao.homeai.transition.TransitionPlayer;
+import com.taobao.homeai.transition.VideoPlayer;
+import com.taobao.homeai.transition.VideoPlayerDelegate;
 import com.taobao.homeai.view.video.FullVideoView;
 import com.ut.mini.UTAnalytics;
 
 import java.util.Map;
 
-public class FullVideoTransitionAdapter implements TransitionAdapter {
+public class FullVideoTransitionAdapter implements TransContainerFactory {
 
     /**
      * Only a path of exactly "/videoUGCFeeds" counts, with host and query ignored. Empty or null
@@ -35,24 +35,24 @@ public class FullVideoTransitionAdapter implements TransitionAdapter {
     }
 
     @Override
-    public boolean enterFullVideo(TransitionPlayer videoPlayer, TransitionParam animParam, TransParams bizParam) {
+    public boolean enterFullVideo(VideoPlayerDelegate videoPlayer, TransitionParam animParam, TransParams bizParam) {
         Intent intent = new Intent();
         if (bizParam == null || TextUtils.isEmpty(bizParam.targetUrl)) {
-            PlayerMonitor.log("IhomeTransVideoAdapter", "", "goFullVideoPage error。 no targetUrl", true);
-            PlayerMonitor.reportError("FullPageUrlError", bizParam == null ? null : bizParam.targetUrl, null);
+            PlayerDiagnostics.logAndCommitEvent("IhomeTransVideoAdapter", "", "goFullVideoPage error。 no targetUrl", true);
+            PlayerDiagnostics.reportXflushAlarm("FullPageUrlError", bizParam == null ? null : bizParam.targetUrl, null);
             return false;
         }
         // A URL that is not a full-video page stops playback and is reported, but navigation still
         // goes ahead below.
         if (!isFullVideoUrl(bizParam.targetUrl)) {
             videoPlayer.stopPlay();
-            PlayerMonitor.reportError("FullPageUrlError", bizParam.targetUrl, null);
-            PlayerMonitor.log("IhomeTransVideoAdapter", "", "goFullVideoPage targetUrl is not fullVideo", true);
+            PlayerDiagnostics.reportXflushAlarm("FullPageUrlError", bizParam.targetUrl, null);
+            PlayerDiagnostics.logAndCommitEvent("IhomeTransVideoAdapter", "", "goFullVideoPage targetUrl is not fullVideo", true);
         }
         intent.setData(Uri.parse(bizParam.targetUrl));
         // fix spm for video component, in case it has no spm
         Map<String, String> properties = UTAnalytics.getInstance().getDefaultTracker()
-                .getPageAllProperties(PageUtils.getCurrentPage());
+                .getPageAllProperties(PlayerUtils.getTopActivity());
         if (properties != null) {
             String spmcnt = properties.get("spm-cnt");
             Uri uri = intent.getData();
@@ -64,7 +64,7 @@ public class FullVideoTransitionAdapter implements TransitionAdapter {
         }
         // The animation extra is added and the translation started only when an anim param exists
         // and the global config allows it.
-        if (animParam != null && GlobalConfigManager.isFullTransPageAnimEnabled(videoPlayer.getView().getContext())) {
+        if (animParam != null && GlobalConfigManager.isFullTransPageAnimEnable(videoPlayer.getFrameLayout().getContext())) {
             intent.putExtra("ANIM_PARAM", animParam);
             videoPlayer.startTanslation();
         }
@@ -73,12 +73,12 @@ public class FullVideoTransitionAdapter implements TransitionAdapter {
         }
         // Starts with the player view's context. The intent carries only data and extras, with no
         // explicit component.
-        videoPlayer.getView().getContext().startActivity(intent);
+        videoPlayer.getFrameLayout().getContext().startActivity(intent);
         return true;
     }
 
     @Override
-    public TransitionContainer createContainer(Context context) {
+    public VideoPlayer createContainer(Context context) {
         return new FullVideoView(context);
     }
 }
