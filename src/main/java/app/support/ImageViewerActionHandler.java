@@ -49,7 +49,7 @@ public class ImageViewerActionHandler extends PhotoBrowserActionHandler {
     public static final String ACTION_OPEN_POST_URL = "openPostUrl";
 
     @Override
-    public void handleAction(View targetView, String eventSrc, Object src, Object actionParam, Object eventTarget, ArrayList data) {
+    public void handleEvent(View targetView, String eventSrc, Object src, Object actionParam, Object eventTarget, ArrayList data) {
         // A src that is not a List is ignored, and super is not called either.
         if (src instanceof List) {
             // Matching uses contains, not position. A list holding both "share" and "openUrl" is
@@ -73,7 +73,7 @@ public class ImageViewerActionHandler extends PhotoBrowserActionHandler {
             } else if (((List) src).contains(ACTION_OPEN_POST_URL)) {
                 openPostUrlAction(targetView, src, actionParam);
             } else {
-                super.handleAction(targetView, eventSrc, src, actionParam, eventTarget, data);
+                super.handleEvent(targetView, eventSrc, src, actionParam, eventTarget, data);
             }
         }
     }
