@@ -17,11 +17,6 @@ public class l extends WXSDKInstance {
         super(context);
     }
 
-    /** Destroys the instance. */
-    public void d() {
-        markDestroyed();
-    }
-
     /** The url a resource of the given type is loaded from. */
     public Uri a(Uri uri, String type) {
         return rewriteUri(uri, type);
