@@ -2,6 +2,7 @@
 package com.taobao.share.multiapp;
 
 import app.support.BackFlowEngine;
+import app.support.IShareAppEnv;
 import app.support.IShareEngine;
 
 public class ShareBizAdapter {
@@ -20,13 +21,13 @@ public class ShareBizAdapter {
         this.adapter = adapter;
     }
 
-    public IShareBiz getAdapter() {
-        return adapter;
+    /** The app's environment, from the app's adapter (none before it is set). */
+    public IShareAppEnv getAppEnv() {
+        return adapter == null ? null : adapter.getAppEnv();
     }
 
-    /** The app's environment, as the app's adapter gives it. */
-    public app.support.IShareAppEnv getAppEnv() {
-        return adapter == null ? null : adapter.getAppEnv();
+    public IShareBiz getAdapter() {
+        return adapter;
     }
 
     public void setShareEngine(IShareEngine shareEngine) {
