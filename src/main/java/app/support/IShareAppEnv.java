@@ -7,4 +7,6 @@ public interface IShareAppEnv {
 
     /** The app's channel id, sent with a share password request. */
     String getTTID();
+
+    android.app.Application getApplication();
 }
