@@ -2,7 +2,8 @@
 // (mtop.gohigh.media.listMusic) is a category's songs (type; 0 is all) or those whose name or author holds the
 // keyword ({"KEYWORD": ...}), paged by pageNo and pageSize; the song by id (mtop.alibaba.tspeditor.videomaterial
 // .music.getByIdAndType) carries its play urls; likes (mtop.gohigh.media.likeMedia / .removelikeMedia, id) are kept
-// per signed-in user for the run and make the favourites list (mtop.gohigh.media.queryMediaList) and hasLike.
+// per signed-in user for the run and make the favourites list (mtop.gohigh.media.queryMediaList) and hasLike; a play
+// report (mtop.alibaba.tspeditor.material.music.report) of a known song answers with its count of events.
 package mtopsdk.server;
 
 import org.json.JSONArray;
@@ -22,6 +23,7 @@ public class MusicHandler implements ApiHandler {
     public static final String LIKE = "mtop.gohigh.media.likeMedia";
     public static final String UNLIKE = "mtop.gohigh.media.removelikeMedia";
     public static final String LIKED = "mtop.gohigh.media.queryMediaList";
+    public static final String REPORT = "mtop.alibaba.tspeditor.material.music.report";
 
     @Override
     public Object answer(ApiCall call) throws ApiError {
@@ -29,6 +31,13 @@ public class MusicHandler implements ApiHandler {
             switch (call.api) {
                 case BY_ID:
                     return song(call.param("id"), call.userId);
+                case REPORT:
+                    song(call.param("id"), null);
+                    JSONObject events = call.jsonParam("events");
+                    if (events == null) {
+                        throw new ApiError("FAIL_BIZ_PARAM_ERROR", "events");
+                    }
+                    return new JSONObject().put("events", events.length());
                 case LIKE:
                 case UNLIKE:
                     song(call.param("id"), null);

@@ -150,6 +150,7 @@ public final class Server {
         register(MusicHandler.LIKE, music);
         register(MusicHandler.UNLIKE, music);
         register(MusicHandler.LIKED, music);
+        register(MusicHandler.REPORT, music);
         // P11 mine panel
         TacHandler.register("2019092501", "general_my_conf", new MinePanelHandler());
     }

@@ -13,6 +13,9 @@ import com.taobao.taopai.material.request.musiclove.MusicLoveListCallback;
 import com.taobao.taopai.material.request.musiclove.MusicLoveParams;
 import com.taobao.taopai.material.request.musiclovelist.MusicLoveListBusiness;
 import com.taobao.taopai.material.request.musiclovelist.MusicLoveListParams;
+import com.taobao.taopai.material.request.musicreport.MusicReportBusiness;
+import com.taobao.taopai.material.request.musicreport.MusicReportListener;
+import com.taobao.taopai.material.request.musicreport.MusicReportParams;
 import com.taobao.taopai.material.request.musicunlove.MusicUnloveBusiness;
 import com.taobao.taopai.material.request.musicunlove.MusicUnloveListener;
 import com.taobao.taopai.material.request.musicunlove.MusicUnloveParams;
@@ -76,6 +79,8 @@ public class RequestSender {
             return new MusicUnloveBusiness((MusicUnloveParams) params, (MusicUnloveListener) listener);
         } else if (params instanceof MusicUrlParams) {
             return new MusicUrlBusiness((MusicUrlParams) params, (MusicUrlListener) listener);
+        } else if (params instanceof MusicReportParams) {
+            return new MusicReportBusiness((MusicReportParams) params, (MusicReportListener) listener);
         }
         throw new IllegalArgumentException("no material request for " + params.getClass().getName());
     }

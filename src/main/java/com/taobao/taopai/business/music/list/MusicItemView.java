@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.taobao.taopai.business.image.preview.view.roundedimageview.RoundedImageView;
 import com.taobao.taopai.business.music2.request.list.MusicInfo;
 import com.taobao.taopai.business.util.DensityUtil2;
-import com.taobao.taopai.material.request.musicreport.MusicItemReporter;
+import com.taobao.taopai.material.request.musicreport.MusicReporter;
 
 import java.util.List;
 
@@ -199,7 +199,7 @@ class MusicItemView extends FrameLayout {
                     mSelectListener.onItemSelected(position, music);
                 }
                 // Reported on every row tap, even with no select listener.
-                MusicItemReporter.reportPlay(music);
+                MusicReporter.reportPlay(music);
             }
         });
         musicLike.setOnClickListener(new OnClickListener() {
@@ -220,7 +220,7 @@ class MusicItemView extends FrameLayout {
                 if (mSelectListener != null) {
                     mSelectListener.onMusicPicked(position, music);
                     // Reported only when a listener handled the pick.
-                    MusicItemReporter.reportStop(music);
+                    MusicReporter.reportStop(music);
                 }
             }
         });

@@ -80,14 +80,14 @@ public class MusicReportBusiness extends BaseMaterialBusiness<Object> {
         }
 
         if (mtopResponse == null) {
-            mListener.onFail("success_response_null", "");
+            mListener.onFailure("success_response_null", "");
             return;
         }
 
         // A matching response ends here with no callback. Only a missing or wrong-typed body
         // counts as a failure.
         if (!(baseOutDo instanceof MusicReportResponse)) {
-            mListener.onFail(mtopResponse.getRetCode(), "success data == null," + mtopResponse.toString());
+            mListener.onFailure(mtopResponse.getRetCode(), "success data == null," + mtopResponse.toString());
         }
     }
 

@@ -32,6 +32,6 @@ public class MusicReporter {
         musicReportParams.addEvent(event, String.valueOf(System.currentTimeMillis() / 1000));
         // Each call sends a fresh request carrying a single event.
         RequestSender sender = new RequestSender();
-        sender.send(musicReportParams);
+        sender.sendRequest(musicReportParams, null);
     }
 }
