@@ -5,9 +5,7 @@ import com.taobao.taopai.opengl.GLTextureImage;
 import com.taobao.taopai.ref.PassRef;
 import com.taobao.taopai.ref.PooledRef;
 
-import app.support.Renderer;
-
-public interface FrameRenderer extends Renderer {
+public interface FrameRenderer {
 	/**
 	 * Rendering the incoming {@link GLTextureImage} to the current GL Context.
 	 *

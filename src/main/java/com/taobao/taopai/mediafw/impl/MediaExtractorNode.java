@@ -57,7 +57,7 @@ public class MediaExtractorNode extends HandlerMediaNode {
 	// implements SlotListener
 
 	@Override
-	public void requestSamples() {
+	public void onBufferAvailable() {
 	    postInput(index);
 	}
 

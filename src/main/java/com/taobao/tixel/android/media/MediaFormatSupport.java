@@ -53,4 +53,29 @@ public class MediaFormatSupport {
     public static int getInteger(MediaFormat format, String key, int defaultValue) {
         return format.containsKey(key) ? format.getInteger(key) : defaultValue;
     }
+
+    public static String getMime(MediaFormat format, String defaultValue) {
+        return format.containsKey(MediaFormat.KEY_MIME) ? format.getString(MediaFormat.KEY_MIME) : defaultValue;
+    }
+
+    /**
+     * The track's duration in microseconds, or the default when the format has none.
+     */
+    public static long getDuration(MediaFormat format, long defaultValue) {
+        return format.containsKey(MediaFormat.KEY_DURATION) ? format.getLong(MediaFormat.KEY_DURATION) : defaultValue;
+    }
+
+    public static boolean isVideo(String mime) {
+        return mime != null && mime.startsWith("video/");
+    }
+
+    /**
+     * Throws when a video format lacks a positive width and height, which a decoder cannot be
+     * configured without.
+     */
+    public static void checkFormat(MediaFormat format) {
+        if (getInteger(format, MediaFormat.KEY_WIDTH, 0) <= 0 || getInteger(format, MediaFormat.KEY_HEIGHT, 0) <= 0) {
+            throw new IllegalArgumentException("video format without a size: " + format);
+        }
+    }
 }

@@ -1,5 +1,8 @@
 package com.taobao.tixel.android.media;
 
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
 import android.os.ParcelFileDescriptor;
 
 import com.taobao.taopai.media.MediaMuxer;
@@ -12,6 +15,44 @@ import java.io.IOException;
  * through the resolver.
  */
 public class MediaPlayerDataSources {
+
+    public static void setDataSource(MediaExtractor extractor, FileOrUriDataSource dataSource) throws IOException {
+        if (null != dataSource.file) {
+            extractor.setDataSource(dataSource.file.getPath());
+        } else {
+            extractor.setDataSource(dataSource.context, dataSource.uri, null);
+        }
+    }
+
+    /**
+     * Gives a video track the rotation that the file's metadata holds, where the extractor left
+     * it out of the format.
+     */
+    public static void updateTrackFormat(FileOrUriDataSource dataSource, MediaFormat format) {
+        String mime = MediaFormatSupport.getMime(format, "");
+        if (!MediaFormatSupport.isVideo(mime) || format.containsKey(MediaFormat.KEY_ROTATION)) {
+            return;
+        }
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            if (null != dataSource.file) {
+                retriever.setDataSource(dataSource.file.getPath());
+            } else {
+                retriever.setDataSource(dataSource.context, dataSource.uri);
+            }
+            String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+            if (rotation != null) {
+                format.setInteger(MediaFormat.KEY_ROTATION, Integer.parseInt(rotation));
+            }
+        } catch (RuntimeException e) {
+            // no metadata: the format stays as the extractor gave it
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
+    }
 
     /**
      * An MP4 muxer writing to the source. A failure to open is reported to the tracker and thrown.
