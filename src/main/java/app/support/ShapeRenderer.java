@@ -306,7 +306,7 @@ public class ShapeRenderer implements DrawingVisitor {
      */
     private Typeface resolveTypeface(String[] fontFamily) {
         if (null != fontResolver) {
-            return fontResolver.resolve(fontFamily);
+            return fontResolver.resolveTypeface(fontFamily);
         }
 
         return null;

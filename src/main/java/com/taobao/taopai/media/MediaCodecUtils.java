@@ -5,9 +5,9 @@ import android.media.MediaFormat;
 import android.os.Build;
 import android.support.annotation.Nullable;
 
-import com.taobao.tixel.android.media.MediaFormatUtils;
+import com.taobao.tixel.android.media.MediaFormatSupport;
 
-import app.support.MathUtils;
+import app.support.MathUtils2;
 
 public class MediaCodecUtils {
 
@@ -49,7 +49,7 @@ public class MediaCodecUtils {
             MediaFormat format) {
 	    // A missing "latency" key reads as -1, which counts as nonzero. High and then Main are
 	    // tried, then Baseline.
-	    final int latencyMode = MediaFormatUtils.getInteger(format, "latency", -1);
+	    final int latencyMode = MediaFormatSupport.getInteger(format, "latency", -1);
 
 	    // Latency mode 0 skips straight to Baseline. The result is null if Baseline is not listed
 	    // either.
@@ -103,8 +103,8 @@ public class MediaCodecUtils {
 			int wa = vc.getWidthAlignment();
 			int ha = vc.getHeightAlignment();
 
-			alignW = MathUtils.align(width, wa);
-			alignH = MathUtils.align(height, ha);
+			alignW = MathUtils2.alignUp(width, wa);
+			alignH = MathUtils2.alignUp(height, ha);
 		} else {
 			alignW = width;
 			alignH = height;
