@@ -202,13 +202,13 @@ public class AudioBufferToSample extends UseBufferNode<ByteBuffer>
      * failure.
      */
     private static ResampleContext createResampler(int inputSampleRate, int inputEncoding, int inputChannelCount, int outputSampleRate) {
-        final int inputFormat = MediaFormats.getSampleFormat(inputEncoding);
+        final int inputFormat = MediaFormats.toSampleFormat(inputEncoding);
         if (-1 == inputFormat) {
             Logger6.error(TAG, "unsupported pcm encoding: %d", inputEncoding);
             return null;
         }
 
-        final long inputChannelLayout = MediaFormats.getChannelLayout(inputChannelCount);
+        final long inputChannelLayout = MediaFormats.toChannelLayout(inputChannelCount);
         if (0 == inputChannelLayout) {
             Logger6.error(TAG, "unsupported channel count: %d", inputChannelCount);
             return null;
