@@ -43,6 +43,17 @@ public abstract class CodecContext {
         return nGetI(handle, 1);
     }
 
+    /**
+     * Writes a frame the encoder held back; none is held without the native encoder.
+     */
+    public int flush(Packet packet) {
+        return 0;
+    }
+
+    public void close() {
+        handle = 0;
+    }
+
     public ByteBuffer getExtraData() {
         checkHandle();
         return ByteBuffer.allocateDirect(0);

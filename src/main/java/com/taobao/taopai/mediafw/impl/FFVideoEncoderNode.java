@@ -13,7 +13,7 @@ import com.taobao.taopai.mediafw.MediaSample;
 import com.taobao.taopai.mediafw.ImageOutputPort;
 import com.taobao.taopai.mediafw.MediaInputPort;
 import com.taobao.taopai.mediafw.MediaTag;
-import com.taobao.taopai.mediafw.ImageConsumerPort;
+import com.taobao.taopai.mediafw.ReleasableInputPort;
 import com.taobao.taopai.mediafw.NodeContext;
 
 import java.nio.Buffer;
@@ -21,14 +21,14 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.BitSet;
 
-import app.support.Logger;
+import app.support.Logger6;
 
 /**
  * Encodes images from input port 0 with X264Encoder into a fixed pool of direct buffers, then
  * passes each packet to output port 0.
  */
 public class FFVideoEncoderNode extends HandlerMediaNode
-        implements ImageConsumerPort, MediaFrameHandler {
+        implements ReleasableInputPort, MediaFrameHandler {
 
     private static final String TAG = "FFVideoEncoder";
 
@@ -114,13 +114,13 @@ public class FFVideoEncoderNode extends HandlerMediaNode
             throws Throwable {
         // check if we should start at all
         if (null == packetSink) {
-            Logger.i(TAG, "Node(%d, %s): source port not connected", this.context.getNodeId(), this.context.getName());
+            Logger6.i(TAG, "Node(%d, %s): source port not connected", this.context.getNodeId(), this.context.getName());
 
             return -1;
         }
 
         if (null == imageSource) {
-            Logger.i(TAG, "Node(%d, %s): sink port not connected", this.context.getNodeId(), this.context.getName());
+            Logger6.i(TAG, "Node(%d, %s): sink port not connected", this.context.getNodeId(), this.context.getName());
 
             return -1;
         }
@@ -150,7 +150,7 @@ public class FFVideoEncoderNode extends HandlerMediaNode
     /**
      * Only index 0 maps to this node. Any other index gives null.
      */
-    public ImageConsumerPort postCommand(int i) {
+    public ReleasableInputPort postCommand(int i) {
         switch (i) {
         case 0:
             return this;
@@ -162,7 +162,7 @@ public class FFVideoEncoderNode extends HandlerMediaNode
     @Override
     protected void onOutput(int port)
             throws Throwable {
-        Logger.v(TAG, "Node(%d, %s) sink port progress %d", this.context.getNodeId(), this.context.getName(), port);
+        Logger6.v(TAG, "Node(%d, %s) sink port progress %d", this.context.getNodeId(), this.context.getName(), port);
 
         encodeFrames();
     }
@@ -196,14 +196,14 @@ public class FFVideoEncoderNode extends HandlerMediaNode
         this.freeBuffers.set(bufferIndex);
 
         if (atEmpty) {
-            this.postProgress(0);
+            this.postOutput(0);
         }
     }
 
     private void emitPacket(Packet packet, int bufferIndex, ByteBuffer buffer) {
         MediaSample sample = new MediaSample<ByteBuffer>();
 
-        sample.index = bufferIndex;
+        sample.id = bufferIndex;
         sample.pts = packet.getPts();
         sample.dts = packet.getDts();
         sample.buffer = buffer;
@@ -218,7 +218,7 @@ public class FFVideoEncoderNode extends HandlerMediaNode
         ((Buffer) sample.buffer).position(0);
         ((Buffer) sample.buffer).limit(size);
 
-        Logger.v(TAG, "Node(%d, %s): encode video: sample size=%d pts=%d", this.context.getNodeId(), this.context.getName(), size, sample.pts);
+        Logger6.v(TAG, "Node(%d, %s): encode video: sample size=%d pts=%d", this.context.getNodeId(), this.context.getName(), size, sample.pts);
 
         // send processed buffer to consumer
         this.packetSink.accept(sample);
@@ -233,12 +233,12 @@ public class FFVideoEncoderNode extends HandlerMediaNode
             int bufferIdx = this.takeFreeBuffer();
 
             if (0 > bufferIdx) {
-                Logger.d(TAG, "Node(%d, %s): no idle output buffer", this.context.getNodeId(), this.context.getName());
+                Logger6.d(TAG, "Node(%d, %s): no idle output buffer", this.context.getNodeId(), this.context.getName());
 
                 break;
             }
 
-            Logger.d(TAG, "Node(%d, %s): acquiring input image", this.context.getNodeId(), this.context.getName());
+            Logger6.d(TAG, "Node(%d, %s): acquiring input image", this.context.getNodeId(), this.context.getName());
 
             // grab an input frame
             Image frame = this.imageSource.acquireImageObject();
@@ -250,12 +250,12 @@ public class FFVideoEncoderNode extends HandlerMediaNode
 
                 // A positive result means a packet was written. Otherwise the encoder held the
                 // frame and the buffer goes back unused.
-                int r = this.encoder.encode(frame, this.packet);
+                int r = this.encoder.encodeImage(frame, this.packet);
 
                 if (0 < r) {
                     this.emitPacket(packet, bufferIdx, buffer);
                 } else {
-                    Logger.d(TAG, "Node(%d, %s): frame is delayed",
+                    Logger6.d(TAG, "Node(%d, %s): frame is delayed",
                             this.context.getNodeId(), this.context.getName());
 
                     // return that output buffer
@@ -270,9 +270,9 @@ public class FFVideoEncoderNode extends HandlerMediaNode
                 // At least one frame went through, so another pass is scheduled to look for more
                 // input.
                 if (encoded) {
-                    this.postProgress(0);
+                    this.postOutput(0);
                 } else {
-                    Logger.d(TAG, "Node(%d, %s): drained image queue",
+                    Logger6.d(TAG, "Node(%d, %s): drained image queue",
                             this.context.getNodeId(), this.context.getName());
                 }
 
@@ -293,7 +293,7 @@ public class FFVideoEncoderNode extends HandlerMediaNode
      * reports end of stream once the encoder has no more frames.
      */
     private void encodeDelayed() {
-        Logger.d(TAG, "Node(%d, %s): encode delayed +", this.context.getNodeId(), this.context.getName());
+        Logger6.d(TAG, "Node(%d, %s): encode delayed +", this.context.getNodeId(), this.context.getName());
 
         while (true) {
             // grab an output buffer from pool
@@ -326,11 +326,11 @@ public class FFVideoEncoderNode extends HandlerMediaNode
             }
         }
 
-        Logger.d(TAG, "Node(%d, %s): encode delayed -", this.context.getNodeId(), this.context.getName());
+        Logger6.d(TAG, "Node(%d, %s): encode delayed -", this.context.getNodeId(), this.context.getName());
     }
 
     @Override
-    protected void handleCommand(int cmd) {
+    protected void onTeardown(int cmd) {
         // Any command marks the source as ended. The cmd value is not read.
         this.drainFlags |= DRAIN_SOURCE_EOS;
 
@@ -345,16 +345,16 @@ public class FFVideoEncoderNode extends HandlerMediaNode
 
     @Override
     public void releaseSample(int index, long tsNs) {
-        Logger.v(TAG, "Node(%d, %s): release output buffer %d", this.context.getNodeId(), this.context.getName(), index);
+        Logger6.v(TAG, "Node(%d, %s): release output buffer %d", this.context.getNodeId(), this.context.getName(), index);
 
         this.postEvent(index);
     }
 
     @Override
-    public void onImageAvailable(MediaInputPort port) {
-        Logger.v(TAG, "Node(%d, %s): onImageAvailable", this.context.getNodeId(), this.context.getName());
+    public void handle(MediaInputPort port) {
+        Logger6.v(TAG, "Node(%d, %s): onImageAvailable", this.context.getNodeId(), this.context.getName());
 
-        this.postProgress(0);
+        this.postOutput(0);
     }
 
     @Override
