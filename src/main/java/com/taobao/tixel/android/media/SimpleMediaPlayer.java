@@ -19,10 +19,10 @@ public abstract class SimpleMediaPlayer extends AbstractMediaPlayer {
     public abstract void prepare();
 
     /**
-     * The second argument is ignored. Support depends only on seekMode.
+     * A seek with a mode: by default the mode is ignored and the player seeks to the position.
      */
     public boolean isSeekModeSupported(@SeekMode int seekMode, int i) {
-        return isSeekModeSupported(seekMode);
+        return seekTo2(seekMode);
     }
 
     /**
