@@ -13,7 +13,7 @@ import com.taobao.taopai.business.session.MissionSession;
 
 import java.lang.reflect.Method;
 
-import app.support.Logger;
+import app.support.Logger6;
 
 /**
  * Samples memory, battery and CPU use of the current process on a background task.
@@ -135,7 +135,7 @@ public class PerformanceMonitor {
             }
 
         } catch (Exception e) {
-            Logger.e("Tracking","",e);
+            Logger6.e("Tracking","",e);
         }
         return 0;
     }
@@ -155,7 +155,7 @@ public class PerformanceMonitor {
             }
 
         } catch (Exception e) {
-            Logger.e("Tracking","",e);
+            Logger6.e("Tracking","",e);
         }
         return 0;
     }
@@ -176,7 +176,7 @@ public class PerformanceMonitor {
                 return processCpuAllTime;
             }
         } catch (Exception e) {
-            Logger.e("Tracking","",e);
+            Logger6.e("Tracking","",e);
         }
         return 0;
     }
@@ -207,7 +207,7 @@ public class PerformanceMonitor {
                 x[2] = 0;
             }
         } catch (Throwable t) {
-            Logger.e("Tracking","",t);
+            Logger6.e("Tracking","",t);
         }
         return x;
     }
