@@ -3,6 +3,7 @@ package app.support;
 import android.content.Context;
 import android.view.View;
 
+import com.alibaba.triver.kit.api.PageContext;
 import com.alibaba.triver.kit.api.PageContext2;
 
 /**
@@ -28,6 +29,12 @@ public abstract class BaseAction implements NavAction {
     /** The page this action shows in; bindPage and setFrame are the same as setPageContext. */
     public void bindPage(PageContext2 pageContext) {
         setPageContext(pageContext);
+    }
+
+    /** The bar's page, under the kit's older name: a page context when it is one. */
+    @Override
+    public void setPage(PageContext page) {
+        setPageContext(page instanceof PageContext2 ? (PageContext2) page : null);
     }
 
     public void setFrame(PageContext2 pageContext) {

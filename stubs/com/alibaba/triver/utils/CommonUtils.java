@@ -22,4 +22,9 @@ public class CommonUtils {
     public static int dpToPx(float dp) {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
+
+    /** Whether the menu's authorisation settings are switched off; no host config switches them off here. */
+    public static boolean isAuthorizeSettingDisabled() {
+        return false;
+    }
 }

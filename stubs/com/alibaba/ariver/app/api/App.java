@@ -29,4 +29,17 @@ public interface App extends com.alibaba.ariver.kernel.api.node.Node {
 
     /** The data of the given type the engine keeps for the app, or null. */
     <T> T getData(Class<T> type);
+    /** Whether the user can follow the mini-app. */
+    boolean isFavorSupported();
+    /** Whether the mini-app has authorisations the user can set. */
+    boolean hasAuthorizeSetting();
+    com.alibaba.triver.kit.api.model.AppInfo2 getAppInfo();
+    /** Closes the mini-app. */
+    void close();
+    /** Sends the named event with its data to the mini-app's script. */
+    void sendEvent(String event, com.alibaba.fastjson.JSONObject data);
+    String getAppName();
+    String getAppLogo();
+    /** Goes back a page. */
+    void back();
 }

@@ -53,4 +53,13 @@ public interface JsBridge {
 
     /** Opens the app's home page. */
     void backToHome();
+
+    /** The frame's sub-type (the engine's names), or null. */
+    String getSubType();
+
+    /** Closes the mini-app. */
+    void exit();
+
+    /** Whether the page shows no title bar. */
+    boolean isTitleBarHidden();
 }

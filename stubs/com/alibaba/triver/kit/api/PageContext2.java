@@ -10,26 +10,54 @@ public interface PageContext2 extends a_2, PageContext {
         public String title;
     }
 
-    App getApp();
+    /** The running mini-app; a page that stands for none (such as a load-error page) has none. */
+    default App getApp() {
+        return null;
+    }
 
-    PageInfo getPageInfo();
+    default PageInfo getPageInfo() {
+        return null;
+    }
 
-    boolean hasCustomTitle();
+    default boolean hasCustomTitle() {
+        return false;
+    }
 
-    void setNavigationBarHidden(boolean hidden);
+    default void setNavigationBarHidden(boolean hidden) {
+    }
 
-    /** The page's bridge to its script. */
-    Bridge getBridge();
+    /** The page's bridge to its script; a page with no script has none. */
+    default Bridge getBridge() {
+        return null;
+    }
 
     /** The page's kit. */
     JsBridge getJsBridge();
 
     /** Whether the page is the app's home page. */
-    boolean isHomePage();
+    default boolean isHomePage() {
+        return false;
+    }
 
     /** Closes the page. */
-    void finish();
+    default void finish() {
+        close();
+    }
 
     /** Whether the page is the app's first (index) page. */
-    boolean isIndexPage();
+    default boolean isIndexPage() {
+        return isFirstPage();
+    }
+
+    String getPageUrl();
+
+    boolean isFirstPage();
+
+    /** Whether the page's title bar lies transparent over its content. */
+    boolean isTransparentTitle();
+
+    /** Closes the page. */
+    void close();
+
+    void setFullScreen(boolean fullscreen);
 }

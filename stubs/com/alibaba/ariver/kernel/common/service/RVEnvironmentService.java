@@ -6,4 +6,7 @@ import android.app.Application;
 public interface RVEnvironmentService {
 
     Application getApplicationContext();
+
+    /** The activity on top, held weakly. */
+    java.lang.ref.WeakReference<android.app.Activity> getTopActivity();
 }

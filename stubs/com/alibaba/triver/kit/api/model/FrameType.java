@@ -16,4 +16,19 @@ public class FrameType {
     public static boolean isSupported(String frameType) {
         return frameType != null && !frameType.isEmpty();
     }
+
+    /** Whether the frame is a tools app's. */
+    public static boolean isTools(String frameType) {
+        return "tools".equalsIgnoreCase(frameType);
+    }
+
+    /** Whether the frame is a simple one (a bar with back, menu and card only). */
+    public static boolean isSimple(String frameType) {
+        return "simple".equalsIgnoreCase(frameType);
+    }
+
+    /** Whether the frame is the default one: none named, or "default". */
+    public static boolean isDefault(String frameType) {
+        return frameType == null || frameType.isEmpty() || "default".equalsIgnoreCase(frameType);
+    }
 }

@@ -9,4 +9,7 @@ public interface IDarkModeProxy {
     boolean isDarkModeEnable(Context context);
 
     void enableAutoDark(Dialog dialog);
+
+    /** Keeps the host from darkening the view by force. */
+    void disableForceDark(android.view.View view);
 }

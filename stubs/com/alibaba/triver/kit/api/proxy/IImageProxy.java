@@ -10,6 +10,7 @@ public interface IImageProxy {
     /** Loading options; sizeMode limits the image by one side (e.g. "HEIGHT_LIMIT"). */
     class ImageOptions {
         public String sizeMode;
+        public int mode;
     }
 
     /** The same options under their other name. */
@@ -24,4 +25,13 @@ public interface IImageProxy {
     void setImageUrl(ImageView imageView, String url, ImageOptions options);
 
     void loadImage(String url, ImageOptions options, ImageListener listener);
+
+    /** The loaded image (null when the load failed), under the kit's other name for the listener. */
+    interface ImageLoadCallback {
+        void onImageLoaded(Drawable drawable);
+    }
+
+    default void loadImage(String url, ImageOptions options, ImageLoadCallback callback) {
+        loadImage(url, options, (ImageListener) callback::onImageLoaded);
+    }
 }

@@ -18,4 +18,10 @@ public interface OrderConfirmProxy {
     }
 
     void open(Context context, Page page, Map<String, Object> params, OrderConfirmCallback callback);
+
+    /** Opens for the bar's page: the mini-app's page on top. */
+    default void open(Context context, com.alibaba.triver.kit.api.PageContext page, Map<String, Object> params,
+                      OrderConfirmCallback callback) {
+        open(context, page == null || page.getApp() == null ? null : page.getApp().getActivePage(), params, callback);
+    }
 }

@@ -31,4 +31,14 @@ public class AppUtils {
         Application app = AppHolder.getApplication();
         return app == null || app.getPackageName().equals(Application.getProcessName());
     }
+
+    /** Whether the mini-app is of the type whose users set its authorisations (the engine's type name). */
+    public static boolean isAuthorizeApp(String appType) {
+        return "authorize".equals(appType);
+    }
+
+    /** Whether the mini-app is the host's home app (the engine's type name). */
+    public static boolean isHomeApp(String appType) {
+        return "home".equals(appType);
+    }
 }

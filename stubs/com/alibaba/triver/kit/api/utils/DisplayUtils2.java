@@ -92,4 +92,9 @@ public class DisplayUtils2 extends app.support.DisplayUtils2 {
         }
         EventTracker.trackEvent("Page_MiniApp", name, properties);
     }
+
+    /** The kit's other name for statusBarHeight. */
+    public static int getStatusBarHeight(Context context) {
+        return statusBarHeight(context);
+    }
 }

@@ -20,6 +20,7 @@ import com.alibaba.ariver.kernel.common.utils.BundleUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.triver.app.AppDebugHost;
 import com.alibaba.triver.kit.api.PageContext;
+import com.alibaba.triver.kit.api.PageContext2;
 import com.alibaba.triver.kit.api.model.NavigatorBarAnimType;
 import com.alibaba.triver.kit.api.model.TitleBarStyle;
 import com.alibaba.triver.kit.api.proxy.IConfigProxy;
@@ -27,7 +28,7 @@ import com.alibaba.triver.kit.api.proxy.IDarkModeProxy;
 import com.alibaba.triver.kit.api.proxy.IImageProxy;
 import com.alibaba.triver.kit.api.proxy.OrderConfirmProxy;
 import com.alibaba.triver.kit.api.utils.AppUtils;
-import com.alibaba.triver.kit.api.utils.ConfigUtils;
+import com.alibaba.triver.kit.api.utils.PrefUtils;
 import com.alibaba.triver.kit.api.utils.KitUtils;
 import com.alibaba.triver.kit.api.utils.StatusBarUtils;
 import com.alibaba.triver.kit.api.widget.action.BackActionWidget;
@@ -46,10 +47,10 @@ import com.alibaba.triver.utils.CommonUtils;
 
 import java.util.Map;
 
-import app.support.DebugConfig;
 import app.support.NavAction;
 import app.support.NavBar;
 import app.support.NavBarThemeListener;
+import app.support.OrangeConfig2;
 
 /**
  * Title bar that keeps a TRiverTitleView inside a FrameLayout container. getContentView returns
@@ -180,7 +181,7 @@ public class NavBarWidget implements NavBar, NavBarThemeListener {
             menuAction.addMenu(MENU_TYPE.COMMENT);
 
             if (isFavorEnabled()) {
-                titleView.addRightAction(new FavorAction(page));
+                titleView.addRightAction(new FavorAction((PageContext2) page));
             } else {
                 // With no favor button on the right, the image action is made wide to use the
                 // freed space.
@@ -261,9 +262,9 @@ public class NavBarWidget implements NavBar, NavBarThemeListener {
         // The debug menu needs both debug app info and vConsole turned on. The panel opens by
         // itself only when "show_debug_panel" is set and the app implements AppDebugHost.
         if (page.getApp() != null && KitUtils.isDebug(page.getApp().getAppInfo())
-                && DebugConfig.isVConsoleEnabled()) {
+                && OrangeConfig2.isVConsoleEnabled()) {
             titleView.getAction(IMenuAction.class).addMenu(MENU_TYPE.DEBUG);
-            if (ConfigUtils.getBoolean("show_debug_panel", false)
+            if (PrefUtils.getBoolean("show_debug_panel", false)
                     && this.page.getApp() instanceof AppDebugHost) {
                 // 显示debug面板
                 ((AppDebugHost) this.page.getApp()).setDebugPanelVisible(true);
@@ -712,7 +713,7 @@ public class NavBarWidget implements NavBar, NavBarThemeListener {
                 page != null &&
                 TextUtils.equals(configMap.get("favor_enable"), "true") &&
                 page.isHomePage()) {
-            titleView.addRightAction(new FavorAction(page));
+            titleView.addRightAction(new FavorAction((PageContext2) page));
         }
     }
 

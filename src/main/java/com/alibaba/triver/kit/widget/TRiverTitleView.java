@@ -1,32 +1,43 @@
 package com.alibaba.triver.kit.widget;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.alibaba.triver.kit.api.PageContext;
 import com.alibaba.triver.kit.api.utils.DisplayUtils2;
+import com.alibaba.triver.kit.api.widget.action.BackActionWidget;
+import com.alibaba.triver.kit.api.widget.action.ICloseAction;
 import com.alibaba.triver.kit.api.widget.action.IMenuAction;
 import com.alibaba.triver.kit.api.widget.action.TitleWidget;
 
+import app.support.AppLoadingBar;
 import app.support.BaseAction;
 import app.support.BaseTitleBar;
 import app.support.NavAction;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The mini-app title view: a 48dp row with the left actions, the centre (title) actions and the right actions,
  * and an area below the row for bottom actions. The title and logo go to the title actions that show them.
  */
-public class TRiverTitleView extends BaseTitleBar {
+public class TRiverTitleView extends BaseTitleBar implements AppLoadingBar {
     private final LinearLayout left;
     private final LinearLayout center;
     private final LinearLayout right;
     private final LinearLayout bottom;
+    private final LinearLayout row;
+    private PageContext page;
 
     public TRiverTitleView(Context context) {
         super(context);
         setOrientation(VERTICAL);
-        LinearLayout row = new LinearLayout(context);
+        setId(R.id.t_title_view);
+        row = new LinearLayout(context);
         row.setOrientation(HORIZONTAL);
         left = new LinearLayout(context);
         center = new LinearLayout(context);
@@ -58,6 +69,9 @@ public class TRiverTitleView extends BaseTitleBar {
 
     private void add(ViewGroup area, BaseAction action, int index) {
         actions.add(action);
+        if (page != null) {
+            action.setPage(page);
+        }
         View view = action.getView(getContext());
         if (view != null) {
             area.addView(view, index);
@@ -107,6 +121,84 @@ public class TRiverTitleView extends BaseTitleBar {
             if (action instanceof IMenuAction) {
                 ((IMenuAction) action).onDestroy();
             }
+        }
+    }
+
+    public void clearLeftActions() {
+        clear(left);
+    }
+
+    public void clearCenterActions() {
+        clear(center);
+    }
+
+    public void clearRightActions() {
+        clear(right);
+    }
+
+    public void clearBottomAction() {
+        clear(bottom);
+    }
+
+    /** Takes off the actions whose views the area shows. */
+    private void clear(ViewGroup area) {
+        for (BaseAction action : getActions()) {
+            View view = action.getView(getContext());
+            if (view != null && view.getParent() == area) {
+                removeAction(action);
+            }
+        }
+    }
+
+    public List<BaseAction> getActions() {
+        return new ArrayList<>(actions);
+    }
+
+    /** The page the bar shows; actions added from now on are bound to it. */
+    public void attachPage(PageContext page) {
+        this.page = page;
+    }
+
+    public void setOnBackClickListener(View.OnClickListener listener) {
+        for (BaseAction action : actions) {
+            if (action instanceof BackActionWidget) {
+                ((BackActionWidget) action).setClickListener(listener);
+            }
+        }
+    }
+
+    public void setOnCloseClickListener(View.OnClickListener listener) {
+        for (BaseAction action : actions) {
+            if (action instanceof ICloseAction) {
+                ((ICloseAction) action).setClickListener(listener);
+            } else if (action instanceof IMenuAction) {
+                ((IMenuAction) action).setCloseListener(listener);
+            }
+        }
+    }
+
+    /** The bar's style ("light" or "dark") is the theme of its actions. */
+    public void setStyle(String style) {
+        for (BaseAction action : actions) {
+            action.setTheme(style);
+        }
+    }
+
+    public void setTitleBarBgColor(int color) {
+        row.setBackgroundColor(color);
+    }
+
+    public void setTitleBarBgDrawable(Drawable drawable) {
+        row.setBackground(drawable);
+    }
+
+    public Drawable getContentBgDrawable() {
+        return row.getBackground();
+    }
+
+    public void setTitleBarAlpha(int alpha) {
+        if (row.getBackground() != null) {
+            row.getBackground().mutate().setAlpha(alpha);
         }
     }
 }

@@ -10,5 +10,7 @@ public enum ExecutorType {
     /** On a background thread, at once, for what is about to show. */
     URGENT_DISPLAY,
     /** On a background thread, at once. */
-    URGENT
+    URGENT,
+    /** On a background thread, in turn. */
+    NORMAL
 }

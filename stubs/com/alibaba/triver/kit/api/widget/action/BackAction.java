@@ -12,4 +12,9 @@ public interface BackAction {
     }
 
     void setTheme(String theme);
+
+    /** The kit's other name for setClickListener. */
+    default void setOnClickListener(View.OnClickListener clickListener) {
+        setClickListener(clickListener);
+    }
 }

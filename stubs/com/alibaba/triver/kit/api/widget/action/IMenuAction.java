@@ -32,4 +32,16 @@ public interface IMenuAction {
     void onDestroy();
 
     void onDetach();
+
+    /** The kit's other name for addMenuItem. */
+    default void addMenu(MENU_TYPE type) {
+        addMenuItem(type);
+    }
+
+    /** Takes every item off the menu. */
+    default void clearMenus() {
+        for (MENU_TYPE type : MENU_TYPE.values()) {
+            showMenuItem(type);
+        }
+    }
 }

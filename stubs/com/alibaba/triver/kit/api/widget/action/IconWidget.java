@@ -5,4 +5,8 @@ public interface IconWidget {
     void setTitle(String title);
 
     void setTitleVisibility(int titleVisibility);
+
+    /** Shows or hides the widget's icon; a widget with no icon of its own has nothing to show. */
+    default void setIconVisibility(int visibility) {
+    }
 }

@@ -30,4 +30,13 @@ public class MenuButtonAction extends BaseAction {
     public View getView() {
         return button;
     }
+
+    /** Shows the icon of the resource (the bar's icon font text) and gives the tap to the listener. */
+    public void setButton(int iconRes, View.OnClickListener listener) {
+        if (button == null) {
+            return;
+        }
+        button.setContentDescription(button.getResources().getString(iconRes));
+        button.setOnClickListener(listener);
+    }
 }
