@@ -20,6 +20,8 @@ import com.taobao.message.launcher.login.ILoginService;
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
 import com.taobao.messagesdkwrapper.messagesdk.MessageSdkServices;
 import com.taobao.messagesdkwrapper.messagesdk.model.FetchStrategy;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.ConversationUpdateWithCCode;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageUpdateData;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.Profile;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.ProfileParam;
@@ -178,6 +180,24 @@ public class MsgSdkAPI {
         @Override
         public IConversationServiceFacade getConversationService() {
             return new IConversationServiceFacade() {
+                @Override
+                public void updateConversationByCcodes(List<ConversationUpdateWithCCode> updates, Map<String, Object> extInfo,
+                                                       DataCallback<List<ConversationUpdateWithCCode>> dataCallback) {
+                    List<ConversationUpdateWithCCode> done = new ArrayList<>();
+                    for (ConversationUpdateWithCCode update : updates) {
+                        Conversation conversation = MessageSdkServices.getInstance(identifier).getConversationService().find(update.getConversationCode());
+                        Object ext = update.getDataValue().get("ext");
+                        if (conversation != null && ext instanceof Map) {
+                            conversation.getExt().putAll((Map<String, Object>) ext);
+                            done.add(update);
+                        }
+                    }
+                    if (dataCallback != null) {
+                        dataCallback.onData(done);
+                        dataCallback.onComplete();
+                    }
+                }
+
                 @Override
                 public void deleteConversationByCcodes(List<String> ccodes, Map<String, Object> extInfo, DataCallback<Map<String, Boolean>> dataCallback) {
                     Map<String, Boolean> deleted = new HashMap<>();

@@ -25,7 +25,9 @@ import com.taobao.message.chat.component.chat.ChatConstants;
 import com.taobao.message.chat.component.messageflow.data.MessageVO;
 import com.taobao.message.chat.component.messageflow.view.extend.goods.ShareGoodsMsgVO;
 import com.taobao.message.container.common.component.AbsComponentGroup;
+import com.taobao.message.container.common.component.ListComponent;
 import com.taobao.message.container.dynamic.ClassPool;
+import com.taobao.message.kit.util.ObservableList;
 import com.taobao.message.filetransfer.message.FileDataHelper;
 import com.taobao.message.container.common.event.BubbleEvent;
 import com.taobao.message.datasdk.facade.message.newmsgbody.Quote;
@@ -61,8 +63,18 @@ public class MessageFlowComponent extends AbsComponentGroup<Object> implements M
     private MessageService mService;
     private final Map<String, BizMessageView> mMessageViews = new HashMap<>();
     /** The shown messages and their item views, in the flow's order. */
-    private final List<MessageVO> mMessageVOs = new ArrayList<>();
+    private final VOList mMessageVOs = new VOList();
     private final List<View> mItemViews = new ArrayList<>();
+    /** P12: views above and below the messages, the callbacks told of shown messages, and how many came from the history page, arrived later or were put in memory only. */
+    private LinearLayout mHeaders;
+    private LinearLayout mFooters;
+    private final List<ListComponent.OnListChangedCallback<MessageVO>> mListCallbacks = new ArrayList<>();
+    private int mHistoricalSize;
+    private int mIncrementSize;
+    private int mLocalSize;
+
+    private static class VOList extends ArrayList<MessageVO> implements ObservableList<MessageVO> {
+    }
 
     @Override
     public void componentWillMount(Object props) {
@@ -70,7 +82,16 @@ public class MessageFlowComponent extends AbsComponentGroup<Object> implements M
         mView = new ScrollView(getRuntimeContext().getContext());
         mList = new LinearLayout(getRuntimeContext().getContext());
         mList.setOrientation(LinearLayout.VERTICAL);
-        mView.addView(mList);
+        mHeaders = new LinearLayout(getRuntimeContext().getContext());
+        mHeaders.setOrientation(LinearLayout.VERTICAL);
+        mFooters = new LinearLayout(getRuntimeContext().getContext());
+        mFooters.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout page = new LinearLayout(getRuntimeContext().getContext());
+        page.setOrientation(LinearLayout.VERTICAL);
+        page.addView(mHeaders);
+        page.addView(mList);
+        page.addView(mFooters);
+        mView.addView(page);
         mConversationCode = getRuntimeContext().getParam().getString("conversation_code");
         mService = MessageSdkServices.getInstance(getRuntimeContext().getIdentifier()).getMessageService();
         mService.addEventListener(this);
@@ -81,6 +102,8 @@ public class MessageFlowComponent extends AbsComponentGroup<Object> implements M
                 for (int i = newestFirst.size() - 1; i >= 0; i--) {
                     add(newestFirst.get(i));
                 }
+                mHistoricalSize = newestFirst.size();
+                notifyInserted(0, mMessageVOs.size());
                 scrollToBottom();
             }
 
@@ -309,12 +332,66 @@ public class MessageFlowComponent extends AbsComponentGroup<Object> implements M
 
     @Override
     public void onMessageArrive(List<Message> list) {
+        int start = mMessageVOs.size();
         for (Message message : list) {
             if (message.getConversationCode() != null && message.getConversationCode().equals(mConversationCode)) {
                 add(message);
+                mIncrementSize++;
             }
         }
+        notifyInserted(start, mMessageVOs.size() - start);
         scrollToBottom();
+    }
+
+    /** P12: the callback is told of each range of messages shown from now on (inserted, and changed with it). */
+    public void addOnListChangedCallback(ListComponent.OnListChangedCallback<MessageVO> callback) {
+        mListCallbacks.add(callback);
+    }
+
+    private void notifyInserted(int start, int count) {
+        for (ListComponent.OnListChangedCallback<MessageVO> callback : new ArrayList<>(mListCallbacks)) {
+            callback.onItemRangeInserted(mMessageVOs, start, count);
+            callback.onItemRangeChanged(mMessageVOs, start, count);
+        }
+    }
+
+    /** P12: shows a message kept in memory only (not sent), in its place by sort time. */
+    public void sendOldMemoryMessage(Message message) {
+        int at = 0;
+        while (at < mMessageVOs.size() && ((Message) mMessageVOs.get(at).originMessage).getSortTimeMicrosecond() <= message.getSortTimeMicrosecond()) {
+            at++;
+        }
+        add(message);
+        mLocalSize++;
+        View item = mItemViews.remove(mItemViews.size() - 1);
+        MessageVO vo = mMessageVOs.remove(mMessageVOs.size() - 1);
+        mList.removeView(item);
+        mList.addView(item, at < mItemViews.size() ? mList.indexOfChild(mItemViews.get(at)) : mList.getChildCount());
+        mItemViews.add(at, item);
+        mMessageVOs.add(at, vo);
+        notifyInserted(at, 1);
+    }
+
+    public int getTotalHistoricalSize() {
+        return mHistoricalSize;
+    }
+
+    public int getTotalIncrementSize() {
+        return mIncrementSize;
+    }
+
+    public int getTotalLocalMessageSize() {
+        return mLocalSize;
+    }
+
+    /** P12: a view above the messages. */
+    public void addHeaderView(View view) {
+        mHeaders.addView(view);
+    }
+
+    /** P12: a view below the messages. */
+    public void addFooterView(View view) {
+        mFooters.addView(view);
     }
 
     @Override

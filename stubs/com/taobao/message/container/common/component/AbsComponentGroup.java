@@ -104,6 +104,15 @@ public abstract class AbsComponentGroup<PROPS> extends AbsComponent<PROPS> {
         assembleComponent(child, getChildProps(child.getName(), getProps()));
     }
 
+    /** P12: a component known by its contract (every one is an AbsComponent here). */
+    public void assembleComponent(IComponentized child) {
+        assembleComponent((AbsComponent) child);
+    }
+
+    public void assembleComponent(IComponentized child, Object props) {
+        assembleComponent((AbsComponent) child, props);
+    }
+
     protected Object getChildProps(String tag, Object pageProps) {
         return null;
     }
@@ -129,6 +138,9 @@ public abstract class AbsComponentGroup<PROPS> extends AbsComponent<PROPS> {
         super.onReceive(event);
         for (AbsComponent child : children) {
             child.onReceive(event);
+        }
+        for (IComponentExtension extension : new ArrayList<>(extensions)) {
+            extension.onReceive(event);
         }
     }
 }

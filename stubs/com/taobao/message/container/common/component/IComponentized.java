@@ -2,4 +2,7 @@
 package com.taobao.message.container.common.component;
 
 public interface IComponentized {
+    android.view.View getUIView();
+
+    void onReceive(com.taobao.message.container.common.event.NotifyEvent<?> event);
 }

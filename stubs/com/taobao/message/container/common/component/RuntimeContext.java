@@ -33,6 +33,12 @@ public class RuntimeContext {
         return identifier;
     }
 
+    /** P12: the component registered under the name (ClassPool), new; nothing when none is. */
+    public io.reactivex.Observable<Object> getComponent(String name) {
+        Object component = com.taobao.message.container.dynamic.ClassPool.instance().newInstance(name);
+        return component == null ? io.reactivex.Observable.empty() : io.reactivex.Observable.just(component);
+    }
+
     public LayerManager getLayerManager() {
         return layerManager;
     }

@@ -5,6 +5,8 @@ public class MessageVO<T> {
     public T content;
     public Object originMessage;
     public int msgType;
+    /** P12: 0 unread, 1 read. */
+    public int readStatus;
     public long sendTime;
     public String senderName;
     /** Whether the flow draws a bubble around the content. */

@@ -3,6 +3,7 @@ package com.taobao.message.container.common.component.support;
 
 import com.taobao.message.container.common.component.AbsComponentGroup;
 import com.taobao.message.container.common.event.BubbleEvent;
+import com.taobao.message.container.common.event.NotifyEvent;
 
 public interface IComponentExtension {
     void componentWillMount(AbsComponentGroup component);
@@ -17,4 +18,8 @@ public interface IComponentExtension {
 
     /** Milliseconds after its component mounts that the feature mounts. */
     long delayInitTime();
+
+    /** P12: a notify event passed down to the feature's group. */
+    default void onReceive(NotifyEvent<?> event) {
+    }
 }

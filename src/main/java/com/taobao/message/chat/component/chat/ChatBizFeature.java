@@ -1,12 +1,14 @@
 package com.taobao.message.chat.component.chat;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.taobao.message.container.common.component.AbsComponentGroup;
 import com.taobao.message.container.common.component.support.IComponentExtension;
 import com.taobao.message.container.common.event.BubbleEvent;
+import com.taobao.message.container.common.event.NotifyEvent;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
 
 import java.io.Serializable;
@@ -25,12 +27,14 @@ public abstract class ChatBizFeature implements IComponentExtension {
     protected String mDataSource;
     protected CompositeDisposable mDisposables = new CompositeDisposable();
     protected Conversation mConversation;
+    protected Bundle mParam;
 
     @Override
     public void componentWillMount(@NonNull AbsComponentGroup componentGroup) {
         mComponent = componentGroup;
         mContext = componentGroup.getRuntimeContext().getContext();
         mIdentity = componentGroup.getRuntimeContext().getIdentifier();
+        mParam = componentGroup.getRuntimeContext().getParam();
         mDataSource = ChatConstants.getDataSourceType(componentGroup.getRuntimeContext().getParam());
         Serializable conversation = componentGroup.getRuntimeContext().getParam().getSerializable(ChatConstants.KEY_CONVERSATION);
         mConversation = conversation instanceof Conversation ? (Conversation) conversation : null;
@@ -64,6 +68,11 @@ public abstract class ChatBizFeature implements IComponentExtension {
     @Override
     public boolean handleEvent(BubbleEvent<?> event) {
         return false;
+    }
+
+    /** A notify event passed down to the chat. */
+    @Override
+    public void onReceive(NotifyEvent<?> event) {
     }
 
     @Override

@@ -5,11 +5,11 @@ import com.taobao.message.container.annotation.model.TargetBinder;
 import com.taobao.message.container.common.component.IComponentized;
 import com.taobao.message.container.common.component.RuntimeContext;
 
-import io.reactivex.u;
+import io.reactivex.Observable;
 
 public class NileAreaFeature$$Binder implements TargetBinder<NileAreaFeature> {
   @Override
-  public u<InjectResult> bind(NileAreaFeature target, Object injectContext) {
+  public Observable<InjectResult> bind(NileAreaFeature target, Object injectContext) {
     // Resolves the banner by the id declared on mNileComponent. Emissions that are not
     // IComponentized are dropped.
     return ((RuntimeContext) injectContext).getComponent("component.nile.official.banner")

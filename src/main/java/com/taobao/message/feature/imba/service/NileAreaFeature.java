@@ -29,7 +29,7 @@ import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.ConversationUpdateWithCCode;
 
-import io.reactivex.u;
+import io.reactivex.Observable;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class NileAreaFeature extends ChatBizFeature {
     // Wait for both the first message flow component and the injected banner component. Only then
     // are mMessageFlow and mNileComponent both set, so the banner can be assembled and the header
     // and footer attached.
-    mDisposables.add(u.zip(observeComponentById("DefaultFeedComponent", MessageFlowComponent.class).take(1),
+    mDisposables.add(Observable.zip(observeComponentById("DefaultFeedComponent", MessageFlowComponent.class).take(1),
         InjectHelper.inject(this, componentGroup.getRuntimeContext()),
         (mMessageFlow, result) -> {
           this.mMessageFlow = mMessageFlow;
