@@ -21,12 +21,23 @@ public class TBS {
     public static class a_2 {
         /** A tap on a control (event 2101) of the page, named "<type>-<name>". */
         public static void a(String page, CT type, String name) {
+            Adv.ctrlClicked(page, type, name);
+        }
+    }
+
+    /** P12: control events of a named page, with key=value arguments. */
+    public static class Adv {
+        /** A tap on a control (event 2101) of the page, named "<type>-<name>". */
+        public static void ctrlClicked(String page, CT type, String name, String... args) {
             Map<String, String> hit = new HashMap<>();
             if (page != null) {
                 hit.put(LogField.PAGE.toString(), page);
             }
             hit.put(LogField.EVENTID.toString(), "2101");
             hit.put(LogField.ARG1.toString(), type + "-" + name);
+            if (args.length > 0) {
+                hit.put(LogField.ARGS.toString(), android.text.TextUtils.join(",", args));
+            }
             UTAnalytics.getInstance().getDefaultTracker().send(hit);
         }
     }

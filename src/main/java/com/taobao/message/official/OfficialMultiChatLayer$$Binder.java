@@ -5,14 +5,14 @@ import com.taobao.message.container.annotation.model.TargetBinder;
 import com.taobao.message.container.common.component.RuntimeContext;
 import com.taobao.message.official.component.OfficialTabHeaderComponent;
 
-import io.reactivex.u;
+import io.reactivex.Observable;
 
 import app.support.Function;
 
 public class OfficialMultiChatLayer$$Binder implements TargetBinder<OfficialMultiChatLayer> {
 
     @Override
-    public u<InjectResult> bind(final OfficialMultiChatLayer target, Object context) {
+    public Observable<InjectResult> bind(final OfficialMultiChatLayer target, Object context) {
         return ((RuntimeContext)context).getComponent("component.key.base.tabHeader").ofType(OfficialTabHeaderComponent.class).map(new Function<OfficialTabHeaderComponent, InjectResult>() {
             public InjectResult apply(OfficialTabHeaderComponent getComponent) throws Exception {
                 target.mHeadComponent = getComponent;

@@ -113,7 +113,7 @@ public abstract class AbsComponentGroup<PROPS> extends AbsComponent<PROPS> {
         assembleComponent((AbsComponent) child, props);
     }
 
-    protected Object getChildProps(String tag, Object pageProps) {
+    protected Object getChildProps(String tag, PROPS pageProps) {
         return null;
     }
 

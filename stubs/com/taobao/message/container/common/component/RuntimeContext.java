@@ -39,6 +39,18 @@ public class RuntimeContext {
         return component == null ? io.reactivex.Observable.empty() : io.reactivex.Observable.just(component);
     }
 
+    /** P12: the same, with its id. */
+    public io.reactivex.Observable<Object> getComponent(String name, final String id) {
+        return getComponent(name).doOnNext(new io.reactivex.functions.Consumer<Object>() {
+            @Override
+            public void accept(Object component) {
+                if (component instanceof AbsComponent) {
+                    ((AbsComponent) component).setId(id);
+                }
+            }
+        });
+    }
+
     public LayerManager getLayerManager() {
         return layerManager;
     }

@@ -7,6 +7,8 @@ public class MessageVO<T> {
     public int msgType;
     /** P12: 0 unread, 1 read. */
     public int readStatus;
+    /** P12: marks converters put on the message. */
+    public java.util.Map<String, Object> ext;
     public long sendTime;
     public String senderName;
     /** Whether the flow draws a bubble around the content. */
