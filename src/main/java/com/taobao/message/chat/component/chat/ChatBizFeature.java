@@ -56,7 +56,7 @@ public abstract class ChatBizFeature implements IComponentExtension {
 
     /** The components of that type under the chat, now and as they come. */
     @SuppressWarnings("unchecked")
-    protected <T> Observable<T> observeComponentByClass(Class<T> type) {
+    public <T> Observable<T> observeComponentByClass(Class<T> type) {
         return mComponent.observeComponentByClass(type);
     }
 

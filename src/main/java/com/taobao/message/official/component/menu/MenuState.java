@@ -8,6 +8,13 @@ import java.util.List;
  */
 public class MenuState {
 
+    public List<MainMenuButton> buttons;
+
+    /** Whether the menu has any button to show. */
+    public boolean hasSub() {
+        return buttons != null && !buttons.isEmpty();
+    }
+
     public static class MenuButton {
         public String text;
         public String textColor;

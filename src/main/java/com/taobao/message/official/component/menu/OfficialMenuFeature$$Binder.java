@@ -4,12 +4,12 @@ import com.taobao.message.container.annotation.model.InjectResult;
 import com.taobao.message.container.annotation.model.TargetBinder;
 import com.taobao.message.container.common.component.RuntimeContext;
 
-import io.reactivex.u;
+import io.reactivex.Observable;
 import app.support.ThrowingFunction;
 
 public class OfficialMenuFeature$$Binder implements TargetBinder<OfficialMenuFeature>{
     @Override
-    public u<InjectResult> bind(final OfficialMenuFeature target, Object objects) {
+    public Observable<InjectResult> bind(final OfficialMenuFeature target, Object objects) {
         // Looks up the menu component by name. ofType drops anything that is not an
         // OfficialMenuComponent, so mMenuComponent is only assigned, and an InjectResult only
         // emitted, when the type matches.
