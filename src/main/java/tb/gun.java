@@ -8,6 +8,11 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class gun {
 
+    /** The scheduler for short work off the main thread. */
+    public static Scheduler a() {
+        return Schedulers.computation();
+    }
+
     /** The background scheduler for network and disk work. */
     public static Scheduler b() {
         return Schedulers.io();

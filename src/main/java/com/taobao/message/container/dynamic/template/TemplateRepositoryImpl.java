@@ -15,9 +15,9 @@ import com.taobao.message.kit.cache.CacheConfig;
 import com.taobao.message.kit.cache.CacheManager;
 import com.taobao.message.kit.cache.MemCacheObject;
 
-import io.reactivex.u;
-import io.reactivex.v;
-import io.reactivex.w;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,18 +50,18 @@ public class TemplateRepositoryImpl implements TemplateRepository {
     public static final String CONFIG_GROUP_TEMPLATE_INVALIDATE_TIME = "group_template_invalidate_time";
 
     @Override
-    public u<TemplateStuff> getTemplate(@NonNull String unique, @NonNull String type) {
+    public Observable<TemplateStuff> getTemplate(@NonNull String unique, @NonNull String type) {
         return getTemplate(new TemplateStuff(unique, type), 0);
     }
 
 
     @Override
-    public u<TemplateStuff> getTemplate(@NonNull final TemplateStuff target, final int retryCount) {
+    public Observable<TemplateStuff> getTemplate(@NonNull final TemplateStuff target, final int retryCount) {
         // An expired entry is still emitted, with state 1, before the error. The subscriber then
         // sees the stale value first and the remote result second.
-        return u.create(new w<TemplateStuff>() {
+        return Observable.create(new ObservableOnSubscribe<TemplateStuff>() {
             @Override
-            public void subscribe(v<TemplateStuff> e) throws Exception {
+            public void subscribe(ObservableEmitter<TemplateStuff> e) throws Exception {
                 Cache<String, MemCacheObject<TemplateStuff>> cache =  openCache(target.type);
                 MemCacheObject<TemplateStuff> cacheObject = (MemCacheObject<TemplateStuff>)cache.getIgnoreState(target.unique());
                 if (cacheObject != null && cacheObject.getContent() != null) {
@@ -144,10 +144,10 @@ public class TemplateRepositoryImpl implements TemplateRepository {
             cacheObject.setTTL(EXPIRE);
         }
     }
-    private u<TemplateStuff> getTemplateFromRemote(@NonNull final TemplateStuff target) {
-        return u.create(new w<TemplateStuff>() {
+    private Observable<TemplateStuff> getTemplateFromRemote(@NonNull final TemplateStuff target) {
+        return Observable.create(new ObservableOnSubscribe<TemplateStuff>() {
             @Override
-            public void subscribe(final v<TemplateStuff> e) throws Exception {
+            public void subscribe(final ObservableEmitter<TemplateStuff> e) throws Exception {
                 // The request for target is popped first. This frees a slot, starts the next
                 // queued request and notifies merged listeners, all before this result is cached.
                 recordTask(target, new TemplateDataSource.TaskListener<String>() {
