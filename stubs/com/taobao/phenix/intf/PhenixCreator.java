@@ -61,6 +61,16 @@ public class PhenixCreator {
         return this;
     }
 
+    /** P12: load a small copy first; the stand-in decodes one picture, sized by limitSize. */
+    public PhenixCreator preloadWithSmall(boolean preload) {
+        return this;
+    }
+
+    /** P12: scale down from a larger cached copy; the stand-in keeps no such copies. */
+    public PhenixCreator scaleFromLarge(boolean scale) {
+        return this;
+    }
+
     public PhenixCreator succListener(ImageEventListener<ImageSuccessEvent> listener) {
         successListener = listener;
         return this;

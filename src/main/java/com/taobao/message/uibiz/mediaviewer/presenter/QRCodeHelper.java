@@ -21,9 +21,9 @@ import com.taobao.phenix.request.d;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import tb.egf;
-import tb.egg;
-import tb.egm;
+import app.support.ImageEventListener;
+import app.support.ImageFailEvent;
+import app.support.ImageSuccessEvent;
 
 /**
  * Decodes a QR code from an image url off the calling thread and reports the text through
@@ -97,12 +97,12 @@ public class QRCodeHelper {
             if (!URLUtil.isNetworkUrl(url)) {
                 url = d.a(url);
             }
-            b.h().a(url).preloadWithSmall(true).scaleFromLarge(true).succListener(new egg<egm>(){
+            b.h().a(url).preloadWithSmall(true).scaleFromLarge(true).succListener(new ImageEventListener<ImageSuccessEvent>(){
 
                 public  transient volatile IpChange $ipChange;
 
                 @Override
-                public boolean onHappen(final egm succPhenixEvent) {
+                public boolean onHappen(final ImageSuccessEvent succPhenixEvent) {
                     IpChange change1 = $ipChange;
                     if (change1 != null && change1 instanceof IpChange) {
                         return ((Boolean) change1.ipc$dispatch("onHappen.(Ltb/egm;)Z", new Object[]{this, succPhenixEvent})).booleanValue();
@@ -120,7 +120,7 @@ public class QRCodeHelper {
                                 change2.ipc$dispatch("execute.()V", new Object[]{this});
                                 return;
                             }
-                            BitmapDrawable bitmapDrawable = succPhenixEvent.a();
+                            BitmapDrawable bitmapDrawable = succPhenixEvent.getDrawable();
                             if (bitmapDrawable == null) {
                                 latch.countDown();
                                 return;
@@ -170,12 +170,12 @@ public class QRCodeHelper {
                     });
                     return false;
                 }
-            }).failListener(new egg<egf>() {
+            }).failListener(new ImageEventListener<ImageFailEvent>() {
 
                 public  transient volatile IpChange $ipChange;
 
                 @Override
-                public boolean onHappen(egf failPhenixEvent) {
+                public boolean onHappen(ImageFailEvent failPhenixEvent) {
                     IpChange change1 = $ipChange;
                     if (change1 != null && change1 instanceof IpChange) {
                         return ((Boolean) change1.ipc$dispatch("onHappen.(Ltb/egf;)Z", new Object[]{this, failPhenixEvent})).booleanValue();
