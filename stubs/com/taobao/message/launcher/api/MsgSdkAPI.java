@@ -22,6 +22,10 @@ import com.taobao.messagesdkwrapper.messagesdk.MessageSdkServices;
 import com.taobao.messagesdkwrapper.messagesdk.model.FetchStrategy;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.ConversationUpdateWithCCode;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.FetchType;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageFilter;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageResult;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageUpdateData;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.Profile;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.ProfileParam;
@@ -169,6 +173,12 @@ public class MsgSdkAPI {
         @Override
         public IMessageServiceFacade getMessageService() {
             return new IMessageServiceFacade() {
+                @Override
+                public void listMessageByFilter(String conversationCode, MessageFilter filter, Message cursor, int count, FetchType fetchType,
+                                                Map<String, Object> extInfo, DataCallback<MessageResult> dataCallback) {
+                    MessageSdkServices.getInstance(identifier).getMessageService().listMessageByConversationCode(conversationCode, cursor, count, fetchType, extInfo, dataCallback);
+                }
+
                 @Override
                 public void updateMessage(List<MessageUpdateData> updateDataList, Map<String, Object> extInfo, DataCallback<Boolean> dataCallback) {
                     MessageSdkServices.getInstance(identifier).getMessageService().updateMessage(updateDataList, dataCallback);

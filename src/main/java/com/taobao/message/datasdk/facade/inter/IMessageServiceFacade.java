@@ -1,6 +1,10 @@
 package com.taobao.message.datasdk.facade.inter;
 
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.FetchType;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageFilter;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageResult;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageUpdateData;
 
 import java.util.List;
@@ -10,6 +14,12 @@ import java.util.Map;
  * Message operations of one identity's data services.
  */
 public interface IMessageServiceFacade {
+
+    /**
+     * Up to count messages of the conversation that the filter keeps, before or after the cursor.
+     */
+    void listMessageByFilter(String conversationCode, MessageFilter filter, Message cursor, int count, FetchType fetchType,
+                             Map<String, Object> extInfo, DataCallback<MessageResult> dataCallback);
 
     /**
      * Writes each update's values into its message; the callback may be null.

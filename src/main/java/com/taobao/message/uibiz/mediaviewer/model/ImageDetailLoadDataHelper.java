@@ -9,11 +9,11 @@ import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageFilter;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageResult;
 
-import io.reactivex.aa;
+import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.u;
-import io.reactivex.v;
-import io.reactivex.w;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class ImageDetailLoadDataHelper {
       return;
     }
     // The combiner runs only after both fetches have delivered, because it needs both lists.
-    u.zip(getObserverMessageList(messageServiceFacade, count, messageFilter, cursor, conversationCode, FetchType.FetchTypeNew),
+    Observable.zip(getObserverMessageList(messageServiceFacade, count, messageFilter, cursor, conversationCode, FetchType.FetchTypeNew),
         getObserverMessageList(messageServiceFacade, count, messageFilter, cursor, conversationCode, FetchType.FetchTypeOld), new gtu<List<Message>, List<Message>, List<Message>>() {
           public transient volatile IpChange $ipChange;
 
@@ -77,7 +77,7 @@ public class ImageDetailLoadDataHelper {
             MessageLog.e(TAG, "loadMessages return " + result.size());
             return result;
           }
-        }).observeOn(gun.a()).subscribe(new aa<List<Message>>() {
+        }).observeOn(gun.a()).subscribe(new Observer<List<Message>>() {
       public transient volatile IpChange $ipChange;
 
       @Override
@@ -126,21 +126,21 @@ public class ImageDetailLoadDataHelper {
   /**
    * Wraps one paged listMessageByFilter call as a source that emits a single list.
    */
-  private static u<List<Message>> getObserverMessageList(final IMessageServiceFacade messageServiceFacade, final int count, final MessageFilter messageFilter, final Message cursor, final String conversationCode, final FetchType fetchType) {
+  private static Observable<List<Message>> getObserverMessageList(final IMessageServiceFacade messageServiceFacade, final int count, final MessageFilter messageFilter, final Message cursor, final String conversationCode, final FetchType fetchType) {
     {
       IpChange change = $ipChange;
       if (change != null && change instanceof IpChange) {
-        return (u<List<Message>>) change.ipc$dispatch("getObserverMessageList.(Lcom/taobao/message/datasdk/facade/inter/IMessageServiceFacade;ILcom/taobao/messagesdkwrapper/messagesdk/msg/model/MessageFilter;Lcom/taobao/messagesdkwrapper/messagesdk/msg/model/Message;Ljava/lang/String;Lcom/taobao/messagesdkwrapper/messagesdk/msg/model/FetchType;)Lio/reactivex/u;",
+        return (Observable<List<Message>>) change.ipc$dispatch("getObserverMessageList.(Lcom/taobao/message/datasdk/facade/inter/IMessageServiceFacade;ILcom/taobao/messagesdkwrapper/messagesdk/msg/model/MessageFilter;Lcom/taobao/messagesdkwrapper/messagesdk/msg/model/Message;Ljava/lang/String;Lcom/taobao/messagesdkwrapper/messagesdk/msg/model/FetchType;)Lio/reactivex/u;",
             new Object[]{messageServiceFacade, new Integer(count), messageFilter, cursor, conversationCode, fetchType});
       }
 
-      return u.create(new w<List<Message>>() {
+      return Observable.create(new ObservableOnSubscribe<List<Message>>() {
         public transient volatile IpChange $ipChange;
         // Gathers every page delivered before onComplete. The list belongs to this source object,
         // not to a single subscription.
         List<Message> mMessageList = new ArrayList<>();
         @Override
-        public void subscribe(final v<List<Message>> emitter) throws Exception {
+        public void subscribe(final ObservableEmitter<List<Message>> emitter) throws Exception {
           IpChange change1 = $ipChange;
           if (change1 != null && change1 instanceof IpChange) {
             change1.ipc$dispatch("subscribe.(Lio/reactivex/v;)V", new Object[]{this, emitter});
