@@ -22,4 +22,9 @@ public class ValueUtil {
     public static long getLong(Map<String, ?> map, String key) {
         return getLong(map, key, 0);
     }
+
+    /** P12: the value as a whole number, or 0 when it is missing or no number. */
+    public static int getInteger(Map<String, ?> map, String key) {
+        return (int) getLong(map, key, 0);
+    }
 }

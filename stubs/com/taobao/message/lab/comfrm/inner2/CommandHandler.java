@@ -1,0 +1,5 @@
+// Stand-in for the dojo page framework's command handler (handed to event handlers; none of the tree's uses it).
+package com.taobao.message.lab.comfrm.inner2;
+
+public interface CommandHandler {
+}
