@@ -32,6 +32,18 @@ public class Env {
         return MsgSdkAPI.getInstance().getTTID();
     }
 
+    /** P12: whether no screen of the app is in the foreground. */
+    public static Boolean isAppBackground() {
+        android.app.ActivityManager.RunningAppProcessInfo info = new android.app.ActivityManager.RunningAppProcessInfo();
+        android.app.ActivityManager.getMyMemoryState(info);
+        return info.importance != android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+    }
+
+    /** P12: the channel's app key (the one its mtop calls are signed with). */
+    public static String getAppKey(String dataSourceType) {
+        return getMtopAccessKey(dataSourceType);
+    }
+
     public static String getMtopAccessKey(String dataSourceType) {
         Object config = MsgSdkAPI.getInstance().getChannelConfig(dataSourceType);
         if (config instanceof AmpConfig) {
