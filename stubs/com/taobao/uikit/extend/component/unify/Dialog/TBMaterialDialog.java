@@ -72,6 +72,10 @@ public class TBMaterialDialog {
         return this;
     }
 
+    public void setCanceledOnTouchOutside(boolean cancel) {
+        mDialog.setCanceledOnTouchOutside(cancel);
+    }
+
     public void dismiss() {
         mDialog.dismiss();
     }
@@ -121,6 +125,9 @@ public class TBMaterialDialog {
         public Builder positiveText(CharSequence text) { positiveText = text; return this; }
 
         public Builder positiveText(int resId) { return positiveText(context.getText(resId)); }
+
+        /** The positive button's style; the AlertDialog has one. */
+        public Builder positiveType(com.taobao.uikit.extend.component.unify.TBButtonType type) { return this; }
 
         public Builder negativeText(CharSequence text) { negativeText = text; return this; }
 

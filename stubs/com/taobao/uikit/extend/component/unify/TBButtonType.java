@@ -1,0 +1,6 @@
+// Stand-in for the uikit's button styles.
+package com.taobao.uikit.extend.component.unify;
+
+public enum TBButtonType {
+    NORMAL
+}
