@@ -4,8 +4,10 @@ package com.taobao.message.uikit.util;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
 public class UiUtils {
-    public static void setImageUrl(TUrlImageView view, String url) {
+    /** P12: false when there is no url to load. */
+    public static boolean setImageUrl(TUrlImageView view, String url) {
         view.setImageUrl(url);
+        return url != null && !url.isEmpty();
     }
 
     /** The url with its placeholder and error pictures. */

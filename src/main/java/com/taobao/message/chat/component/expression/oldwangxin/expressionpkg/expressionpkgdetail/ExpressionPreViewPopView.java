@@ -18,9 +18,9 @@ import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
 import java.io.File;
 
-import app.support.dnz;
-import app.support.doa;
-import app.support.dog;
+import app.support.ImageEventListener;
+import app.support.ImageFailEvent;
+import app.support.ImageSuccessEvent;
 
 /**
  * Preview popup placed above an anchor view and kept inside the screen, with side padding. When
@@ -137,9 +137,9 @@ public class ExpressionPreViewPopView implements IXExpressionPreViewPopView {
         // is hidden on success, on failure, or right away when UiUtils.setImageUrl returns false.
         // The listener hides are posted to the image view.
         if (TextUtils.isEmpty(param.path) || URLUtil.isNetworkUrl(param.path)) {
-            viewHolder.gifImageView.succListener(new doa<dog>() {
+            viewHolder.gifImageView.succListener(new ImageEventListener<ImageSuccessEvent>() {
                 @Override
-                public boolean onHappen(dog event) {
+                public boolean onHappen(ImageSuccessEvent event) {
                     viewHolder.gifImageView.post(new Runnable() {
                         @Override
                         public void run() {
@@ -150,9 +150,9 @@ public class ExpressionPreViewPopView implements IXExpressionPreViewPopView {
                 }
             });
 
-            viewHolder.gifImageView.failListener(new doa<dnz>() {
+            viewHolder.gifImageView.failListener(new ImageEventListener<ImageFailEvent>() {
                 @Override
-                public boolean onHappen(dnz event) {
+                public boolean onHappen(ImageFailEvent event) {
                     viewHolder.gifImageView.post(new Runnable() {
                         @Override
                         public void run() {
