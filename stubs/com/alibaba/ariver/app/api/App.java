@@ -2,7 +2,7 @@
 // this build.
 package com.alibaba.ariver.app.api;
 
-public interface App {
+public interface App extends com.alibaba.ariver.kernel.api.node.Node {
     String getAppId();
 
     AppContext getAppContext();
@@ -12,4 +12,21 @@ public interface App {
 
     /** The values the mini-app was started with and the ones its pages put. */
     android.os.Bundle getParams();
+
+    /** The values the mini-app was started with. */
+    android.os.Bundle getStartParams();
+
+    /** The values of the scene the mini-app was opened in. */
+    android.os.Bundle getSceneParams();
+
+    /** The page on top, or null. */
+    Page getActivePage();
+
+    boolean isExited();
+
+    /** Closes the mini-app. */
+    void exit();
+
+    /** The data of the given type the engine keeps for the app, or null. */
+    <T> T getData(Class<T> type);
 }

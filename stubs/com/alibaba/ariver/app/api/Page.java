@@ -5,4 +5,10 @@ public interface Page {
     PageContext getPageContext();
 
     App getApp();
+
+    /** The values of the scene the page was opened in; the page keeps its own marks there. */
+    android.os.Bundle getSceneParams();
+
+    /** The page's address within the mini-app. */
+    String getPageURI();
 }

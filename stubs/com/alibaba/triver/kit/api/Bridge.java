@@ -1,10 +1,19 @@
 // Stand-in for the mini-app engine (Triver kit, a host this build has not): the page's bridge to its script.
 package com.alibaba.triver.kit.api;
 
-import com.alibaba.fastjson.JSONObject;
+public interface Bridge extends JsBridge {
 
-public interface Bridge {
+    /** Leaves the mini-app. */
+    void exit();
 
-    /** Sends the named event with its data (may be null) to the page's script. */
-    void sendEvent(String event, JSONObject data);
+    boolean isRetryDisabled();
+
+    /** Loads the page again. */
+    void reload();
+
+    /** Closes the mini-app. */
+    void close();
+
+    /** The data of the type the engine keeps for the app, or null. */
+    <T> T getData(Class<T> type);
 }

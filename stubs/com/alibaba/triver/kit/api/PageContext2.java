@@ -3,7 +3,7 @@ package com.alibaba.triver.kit.api;
 
 import com.alibaba.ariver.app.api.App;
 
-public interface PageContext2 {
+public interface PageContext2 extends a_2, PageContext {
 
     /** The page's info; title is its default title. */
     class PageInfo {
@@ -20,4 +20,16 @@ public interface PageContext2 {
 
     /** The page's bridge to its script. */
     Bridge getBridge();
+
+    /** The page's kit. */
+    JsBridge getJsBridge();
+
+    /** Whether the page is the app's home page. */
+    boolean isHomePage();
+
+    /** Closes the page. */
+    void finish();
+
+    /** Whether the page is the app's first (index) page. */
+    boolean isIndexPage();
 }

@@ -55,6 +55,16 @@ public class EventCenter implements EventDispatcher {
     }
 
     /** post under its other name. */
+    public static void send(Context context, Event event) {
+        post(context, event);
+    }
+
+    /** postEvent with a callback, under its other name. */
+    public static void send(Context context, Event event, EventCallback callback) {
+        postEvent(context, event, callback);
+    }
+
+    /** post under its other name. */
     public static void postEvent(Context context, Event event) {
         post(context, event);
     }
@@ -120,6 +130,11 @@ public class EventCenter implements EventDispatcher {
         if (list != null) {
             list.remove(subscriber);
         }
+    }
+
+    /** Removes every subscriber of the event id. */
+    public void unregister(int eventId) {
+        subscribers.remove(eventId);
     }
 
     /** Removes the subscriber from every event id it is registered for. */

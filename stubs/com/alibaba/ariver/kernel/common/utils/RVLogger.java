@@ -13,6 +13,10 @@ public class RVLogger {
         Log.e(tag, String.valueOf(message));
     }
 
+    public static void e(String message) {
+        Log.e("Ariver", String.valueOf(message));
+    }
+
     public static void e(String tag, Throwable error) {
         Log.e(tag, String.valueOf(error), error);
     }
@@ -23,6 +27,10 @@ public class RVLogger {
 
     public static void printPerformanceLog(String tag, String message) {
         Log.i(tag, String.valueOf(message));
+    }
+
+    public static void w(String tag, String message) {
+        Log.w(tag, String.valueOf(message));
     }
 
     public static void w(String message) {

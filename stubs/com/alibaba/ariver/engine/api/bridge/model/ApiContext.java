@@ -8,4 +8,10 @@ public interface ApiContext {
     String getAppId();
 
     Activity getActivity();
+
+    /** The application's context. */
+    android.content.Context getAppContext();
+
+    /** The plug-in of the mini-app the call comes from, or null. */
+    String getPluginId();
 }
