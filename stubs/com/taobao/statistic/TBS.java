@@ -23,6 +23,11 @@ public class TBS {
         public static void a(String page, CT type, String name) {
             Adv.ctrlClicked(page, type, name);
         }
+
+        /** A tap on a control with its key=value pairs, joined by commas into the hit's args. */
+        public static void b(String page, CT type, String name, String... kvs) {
+            Adv.ctrlClicked(page, type, name, kvs);
+        }
     }
 
     /** P12: control events of a named page, with key=value arguments. */
@@ -38,18 +43,6 @@ public class TBS {
             if (args.length > 0) {
                 hit.put(LogField.ARGS.toString(), android.text.TextUtils.join(",", args));
             }
-            UTAnalytics.getInstance().getDefaultTracker().send(hit);
-        }
-
-        /** A tap on a control with its key=value pairs, joined by commas into the hit's args. */
-        public static void b(String page, CT type, String name, String... kvs) {
-            Map<String, String> hit = new HashMap<>();
-            if (page != null) {
-                hit.put(LogField.PAGE.toString(), page);
-            }
-            hit.put(LogField.EVENTID.toString(), "2101");
-            hit.put(LogField.ARG1.toString(), type + "-" + name);
-            hit.put(LogField.ARGS.toString(), android.text.TextUtils.join(",", kvs));
             UTAnalytics.getInstance().getDefaultTracker().send(hit);
         }
     }
