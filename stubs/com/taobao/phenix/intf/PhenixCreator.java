@@ -61,6 +61,11 @@ public class PhenixCreator {
         return this;
     }
 
+    /** P12: load a small copy first; the stand-in decodes one picture, sized by limitSize. */
+    public PhenixCreator preloadWithSmall(boolean preload) {
+        return this;
+    }
+
     /** Limits the decoded size to the view's size, or to the given size without a view. */
     public PhenixCreator limitSize(android.view.View view, int width, int height) {
         if (view != null) {

@@ -20,6 +20,12 @@ import com.taobao.message.launcher.login.ILoginService;
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
 import com.taobao.messagesdkwrapper.messagesdk.MessageSdkServices;
 import com.taobao.messagesdkwrapper.messagesdk.model.FetchStrategy;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.ConversationUpdateWithCCode;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.FetchType;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageFilter;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageResult;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageUpdateData;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.Profile;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.ProfileParam;
@@ -168,6 +174,12 @@ public class MsgSdkAPI {
         public IMessageServiceFacade getMessageService() {
             return new IMessageServiceFacade() {
                 @Override
+                public void listMessageByFilter(String conversationCode, MessageFilter filter, Message cursor, int count, FetchType fetchType,
+                                                Map<String, Object> extInfo, DataCallback<MessageResult> dataCallback) {
+                    MessageSdkServices.getInstance(identifier).getMessageService().listMessageByConversationCode(conversationCode, cursor, count, fetchType, extInfo, dataCallback);
+                }
+
+                @Override
                 public void updateMessage(List<MessageUpdateData> updateDataList, Map<String, Object> extInfo, DataCallback<Boolean> dataCallback) {
                     MessageSdkServices.getInstance(identifier).getMessageService().updateMessage(updateDataList, dataCallback);
                 }
@@ -178,6 +190,24 @@ public class MsgSdkAPI {
         @Override
         public IConversationServiceFacade getConversationService() {
             return new IConversationServiceFacade() {
+                @Override
+                public void updateConversationByCcodes(List<ConversationUpdateWithCCode> updates, Map<String, Object> extInfo,
+                                                       DataCallback<List<ConversationUpdateWithCCode>> dataCallback) {
+                    List<ConversationUpdateWithCCode> done = new ArrayList<>();
+                    for (ConversationUpdateWithCCode update : updates) {
+                        Conversation conversation = MessageSdkServices.getInstance(identifier).getConversationService().find(update.getConversationCode());
+                        Object ext = update.getDataValue().get("ext");
+                        if (conversation != null && ext instanceof Map) {
+                            conversation.getExt().putAll((Map<String, Object>) ext);
+                            done.add(update);
+                        }
+                    }
+                    if (dataCallback != null) {
+                        dataCallback.onData(done);
+                        dataCallback.onComplete();
+                    }
+                }
+
                 @Override
                 public void deleteConversationByCcodes(List<String> ccodes, Map<String, Object> extInfo, DataCallback<Map<String, Boolean>> dataCallback) {
                     Map<String, Boolean> deleted = new HashMap<>();
