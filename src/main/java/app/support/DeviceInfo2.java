@@ -26,10 +26,6 @@ public class DeviceInfo2 {
         return Globals.getApplication();
     }
 
-    public static Context getApplication() {
-        return Globals.getApplication();
-    }
-
     /** The app's channel id that requests carry. */
     public static String getTtid() {
         return com.taobao.homeai.AppPackageInfo.getTtid();
@@ -38,14 +34,6 @@ public class DeviceInfo2 {
     /** A length in dp as pixels. */
     public static int toPx(int dp) {
         return (int) (dp * screen_density + 0.5f);
-    }
-
-    public static int dp2px(int dp) {
-        return toPx(dp);
-    }
-
-    public static int dip2px(int dp) {
-        return toPx(dp);
     }
 
     public static String getAppKey() {
@@ -73,14 +61,6 @@ public class DeviceInfo2 {
         public boolean isLogin() {
             return com.taobao.login4android.api.Login.checkSessionValid();
         }
-    }
-
-    public static int dpToPx(int dp) {
-        return toPx(dp);
-    }
-
-    public static Context getAppContext() {
-        return Globals.getApplication();
     }
 
     /**

@@ -114,7 +114,7 @@ public class KeywordViewHolder extends DetailViewHolder<RateKeywordsViewModel> i
                         // Resolved once per holder and then reused; 0 means not resolved yet, and
                         // any failure loading the resource falls back to a fixed ARGB color.
                         try {
-                            textColor = DeviceInfo2.getAppContext()
+                            textColor = DeviceInfo2.getContext()
                                 .getResources()
                                 .getColor(R.color.detail_ornaments_d);
                         } catch (Throwable e) {

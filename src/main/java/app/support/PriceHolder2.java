@@ -547,11 +547,11 @@ public class PriceHolder2 extends DetailViewHolder<PriceViewModel> {
         if (!TextUtils.isEmpty(priceTag.icon)) {
             WidthVariableImageView remoteImageView = new WidthVariableImageView(mContext);
             // The icon is 12dp tall, and its width may vary between 6dp and 60dp.
-            int defaultHeight = DeviceInfo2.dp2px(12);
+            int defaultHeight = DeviceInfo2.toPx(12);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, defaultHeight);
             remoteImageView.setLayoutParams(layoutParams);
-            remoteImageView.setWidthRange(DeviceInfo2.dp2px(6), DeviceInfo2.dp2px(60));
+            remoteImageView.setWidthRange(DeviceInfo2.toPx(6), DeviceInfo2.toPx(60));
             remoteImageView.setHeight(defaultHeight);
 
             Size2 size = new Size2();

@@ -110,9 +110,9 @@ public class PriceTagHolder extends DetailViewHolder<PriceTagViewModel> {
         if (!TextUtils.isEmpty(tag.icon)) {
             WidthVariableImageView imageView = new WidthVariableImageView(context);
             // Icons keep a fixed height of 12 dip; their width may vary only from 6 to 60 dip.
-            imageView.setWidthRange(DeviceInfo2.dip2px(6), DeviceInfo2.dip2px(60));
+            imageView.setWidthRange(DeviceInfo2.toPx(6), DeviceInfo2.toPx(60));
 
-            imageView.setHeight(DeviceInfo2.dip2px(12));
+            imageView.setHeight(DeviceInfo2.toPx(12));
 
             DetailImageLoader.getInstance(context).loadImage(imageView, tag.icon);
             return imageView;

@@ -129,7 +129,7 @@ public class RightsViewHolder extends DetailViewHolder<RightsViewModel> implemen
         // Default height is 32dp. A configured height and top padding are each reduced by 7 before
         // conversion; the padding is reduced only if it is above 7. For height "44" and padding
         // "10", 37 and 3 go to parseSize.
-        int height = DeviceInfo2.dip2px(32);
+        int height = DeviceInfo2.toPx(32);
         int pheight = 0;
         try {
             // If a height is present but the padding value is missing or any value fails to parse,
@@ -146,7 +146,7 @@ public class RightsViewHolder extends DetailViewHolder<RightsViewModel> implemen
                 pheight = NumberParser2.parseSize(String.valueOf(pheight));
             }
         } catch (Throwable e) {
-            height = DeviceInfo2.dip2px(32);
+            height = DeviceInfo2.toPx(32);
         }
         try {
             LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) rights_list.getLayoutParams();

@@ -42,7 +42,7 @@ public class ServiceIconsHolder extends BaseHolder<ServiceIconsModel> {
         itemsLayout.removeAllViews();
         if (viewModel.count > 0) {
             // A negative left margin of 8dp makes each icon overlap the one before it.
-            int left = -DeviceInfo2.dpToPx(8);
+            int left = -DeviceInfo2.toPx(8);
             int index = viewModel.count - 1;
             int offset = 10;
             View itemView;
@@ -91,16 +91,16 @@ public class ServiceIconsHolder extends BaseHolder<ServiceIconsModel> {
         AdapterRegistry.getDataAdapter();
         imageView.setId(101);
         loadImage(iconUrl, null, imageView);
-        int imageWidth = DeviceInfo2.dpToPx(40);
+        int imageWidth = DeviceInfo2.toPx(40);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(imageWidth, imageWidth);
         layout.addView(imageView, params);
 
         AliImageView textView = new AliImageView(context);
         loadImage(desc, null, textView);
-        params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DeviceInfo2.dpToPx(14));
+        params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DeviceInfo2.toPx(14));
         params.addRule(RelativeLayout.BELOW, 101);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        params.setMargins(0, -DeviceInfo2.dpToPx(7), 0, 0);
+        params.setMargins(0, -DeviceInfo2.toPx(7), 0, 0);
         layout.addView(textView, params);
 
         return layout;

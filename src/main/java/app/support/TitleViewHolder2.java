@@ -191,7 +191,7 @@ public class TitleViewHolder2 extends DetailViewHolder<TitleViewModel> implement
         // The icon's layout params may be null before it is laid out, so only the height change is
         // skipped.
         if (layoutParams != null) {
-            layoutParams.height = DeviceInfo2.dpToPx(iconHeight);
+            layoutParams.height = DeviceInfo2.toPx(iconHeight);
         }
     }
 

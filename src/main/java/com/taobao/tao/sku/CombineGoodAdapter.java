@@ -284,7 +284,7 @@ public class CombineGoodAdapter extends BaseAdapter {
         if (aliImageView != null && !TextUtils.isEmpty(str)) {
             // Loads a 92dp square image with center crop, using the same placeholder for loading
             // and error.
-            int size = DeviceInfo2.dp2px(92);
+            int size = DeviceInfo2.toPx(92);
             ImageLoadOptions options = new ImageLoadOptions.Builder().width(size).height(size).scaleType(ImageView.ScaleType.CENTER_CROP).placeholder(2131232197).errorImage(2131232197).build();
             ImageLoaderProvider.getLoader().loadImage(str, aliImageView, options);
         }

@@ -23,7 +23,7 @@ public class SkuGalleryViewModel extends GalleryViewModel {
     /**
      * The item spacing less 7 dp, worked out once when the class loads.
      */
-    static final int MAGIC_SMOOTH_OFFSET = SubItemConstants.ITEM_SPACING - DeviceInfo2.dpToPx(7);
+    static final int MAGIC_SMOOTH_OFFSET = SubItemConstants.ITEM_SPACING - DeviceInfo2.toPx(7);
     private RecyclerView.Recycler mRecycler;
 
     public SkuGalleryViewModel(Context context) {
@@ -112,12 +112,12 @@ public class SkuGalleryViewModel extends GalleryViewModel {
     public class SkuUtils extends GalleryUtils {
         @Override
         public int getScrollDuration() {
-            return DeviceInfo2.dpToPx(250);
+            return DeviceInfo2.toPx(250);
         }
 
         @Override
         public int getSwitchDuration() {
-            return DeviceInfo2.dpToPx(250);
+            return DeviceInfo2.toPx(250);
         }
     }
 

@@ -56,9 +56,9 @@ public class CustomDataViewModel extends BaseViewModel {
             // Config height is in dp and is stored in px. A missing or non-integer value, such as
             // "abc", falls back to 100dp. Without a config key, height stays unchanged.
             try {
-                height = DeviceInfo2.dp2px(Integer.valueOf(config.get("height")));
+                height = DeviceInfo2.toPx(Integer.valueOf(config.get("height")));
             } catch (Throwable t) {
-                height = DeviceInfo2.dp2px(100);
+                height = DeviceInfo2.toPx(100);
             }
         }
     }

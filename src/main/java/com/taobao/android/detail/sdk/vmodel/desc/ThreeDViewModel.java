@@ -74,7 +74,7 @@ public class ThreeDViewModel extends BaseViewModel {
      * 对wifi进行检测
      */
     private boolean isWifiConnected() {
-        if (NetworkUtils.ConnectType.CONNECT_TYPE_WIFI == NetworkUtils.getConnectType(DeviceInfo2.getApplication().getApplicationContext())) {
+        if (NetworkUtils.ConnectType.CONNECT_TYPE_WIFI == NetworkUtils.getConnectType(DeviceInfo2.getContext().getApplicationContext())) {
             return true;
         }
         return false;

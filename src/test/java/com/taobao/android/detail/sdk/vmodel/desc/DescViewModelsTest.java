@@ -23,10 +23,10 @@ public class DescViewModelsTest {
         model.applyJson(JSON.parseObject("{\"url\":\"https://m.tphome.com/size\",\"data\":{\"count\":12},\"config\":{\"height\":\"abc\"}}"));
         assertFalse(model.isInvalid());
         assertEquals("12", model.data.get("count"));
-        assertEquals(DeviceInfo2.dp2px(100), model.height);
+        assertEquals(DeviceInfo2.toPx(100), model.height);
 
         model.applyJson(JSON.parseObject("{\"config\":{\"height\":\"40\"}}"));
-        assertEquals(DeviceInfo2.dp2px(40), model.height);
+        assertEquals(DeviceInfo2.toPx(40), model.height);
         assertEquals("https://m.tphome.com/size", model.url);
     }
 

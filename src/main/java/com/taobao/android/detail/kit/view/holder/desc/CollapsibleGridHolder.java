@@ -36,7 +36,7 @@ public class CollapsibleGridHolder extends BaseDescHolder<DescViewModel> {
     /**
      * Height of one grid row in px. List height is rows times this, so 3 rows give 3 × 40dp.
      */
-    public static final int DEFAULT_HEIGHT = DeviceInfo2.dpToPx(40);
+    public static final int DEFAULT_HEIGHT = DeviceInfo2.toPx(40);
 
     // 默认折叠规则
     private int collapsedRowCount = 5;
@@ -237,7 +237,7 @@ public class CollapsibleGridHolder extends BaseDescHolder<DescViewModel> {
             moreTextView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             moreTextView.setBackgroundColor(resources.getColor(R.color.detail_white));
-            moreTextView.setPadding(0, DeviceInfo2.dpToPx(10), 0, DeviceInfo2.dpToPx(10));
+            moreTextView.setPadding(0, DeviceInfo2.toPx(10), 0, DeviceInfo2.toPx(10));
             moreTextView.setGravity(Gravity.CENTER);
             moreTextView.setTextColor(resources.getColor(R.color.detail_tb_cashier_font_dark_gray));
             moreTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);

@@ -146,7 +146,7 @@ public class DescPanoramaHolder extends BaseDescHolder {
         if (logoLayoutParams instanceof ViewGroup.MarginLayoutParams) {
             ((ViewGroup.MarginLayoutParams) logoLayoutParams).topMargin =
                     itemWidth - (int) Math.ceil(logoHeight * 3 / 4);
-            ((ViewGroup.MarginLayoutParams) logoLayoutParams).leftMargin = DeviceInfo2.dip2px(12);
+            ((ViewGroup.MarginLayoutParams) logoLayoutParams).leftMargin = DeviceInfo2.toPx(12);
         }
 
         overlayImage.setLayoutParams(logoLayoutParams);
@@ -249,7 +249,7 @@ public class DescPanoramaHolder extends BaseDescHolder {
         View thumbnailView = null;
 
         if (thumbnail != null && !TextUtils.isEmpty(thumbnail.url)) {
-            int thumbnailHeight = DeviceInfo2.dip2px(12);
+            int thumbnailHeight = DeviceInfo2.toPx(12);
             LinearLayout.LayoutParams thumbnailLayoutParams =
                     new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT, thumbnailHeight);
@@ -328,7 +328,7 @@ public class DescPanoramaHolder extends BaseDescHolder {
                 new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
-        titleLayoutParams.setMargins(0, DeviceInfo2.dip2px(10), 0, 0);
+        titleLayoutParams.setMargins(0, DeviceInfo2.toPx(10), 0, 0);
         // The title goes below whichever media view is shown. The rule resolves only if that view
         // has an id.
         titleLayoutParams.addRule(RelativeLayout.BELOW, replaceView.getId());

@@ -139,7 +139,7 @@ public class TextDescHolder extends BaseDescHolder {
             }
             AbsListView.LayoutParams lp = (AbsListView.LayoutParams)rootLayout.getLayoutParams();
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            rootLayout.setPadding(0, 0, 0, DeviceInfo2.dip2px(denveryTuwanHeight));
+            rootLayout.setPadding(0, 0, 0, DeviceInfo2.toPx(denveryTuwanHeight));
         }
         String dividerColor = vm.dividerColor;
         if (!TextUtils.isEmpty(dividerColor)) {

@@ -160,9 +160,9 @@ public class BaseGLPanoramaView extends RelativeLayout implements UrlGLDivaView.
         mRotateLayout = new LinearLayout(context);
         mRotateLayout.setOrientation(LinearLayout.HORIZONTAL);
         layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                DeviceInfo2.dp2px(30));
-        layoutParams.bottomMargin = DeviceInfo2.dp2px(12);
-        layoutParams.leftMargin = DeviceInfo2.dp2px(15);
+                DeviceInfo2.toPx(30));
+        layoutParams.bottomMargin = DeviceInfo2.toPx(12);
+        layoutParams.leftMargin = DeviceInfo2.toPx(15);
         layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, mGEView.getId());
         layoutParams.addRule(RelativeLayout.ALIGN_LEFT, mGEView.getId());
 
@@ -171,8 +171,8 @@ public class BaseGLPanoramaView extends RelativeLayout implements UrlGLDivaView.
         mRotateIcon = new ImageView(context);
         // A resource of 0 falls back to the default logo in setLogoIconRes.
         setLogoIconRes(mLogoIconRes);
-        mRotateLayout.addView(mRotateIcon, new LinearLayout.LayoutParams(DeviceInfo2.dp2px(25),
-                DeviceInfo2.dp2px(25)));
+        mRotateLayout.addView(mRotateIcon, new LinearLayout.LayoutParams(DeviceInfo2.toPx(25),
+                DeviceInfo2.toPx(25)));
 
         mRotateCountTextView = new TextView(context);
         mRotateCountTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f);
@@ -180,8 +180,8 @@ public class BaseGLPanoramaView extends RelativeLayout implements UrlGLDivaView.
         mRotateCountTextView.setTextColor(0xffffffff);
         mRotateCountTextView.setShadowLayer(5.0f, 0, 1.0f, 0x4d000000);
         mRotateCountTextView.setVisibility(GONE);
-        mRotateCountTextView.setPadding(DeviceInfo2.dp2px(4), 0, 0, 0);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DeviceInfo2.dp2px(30));
+        mRotateCountTextView.setPadding(DeviceInfo2.toPx(4), 0, 0, 0);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DeviceInfo2.toPx(30));
         params.gravity = Gravity.CENTER;
         mRotateLayout.addView(mRotateCountTextView, params);
 

@@ -61,9 +61,9 @@ public class GLPanoramaView extends BaseGLPanoramaView {
         } catch (Throwable t) {
         }
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                DeviceInfo2.dp2px(242), DeviceInfo2.dp2px(59));
-        params.rightMargin = DeviceInfo2.dp2px(10);
-        params.bottomMargin = DeviceInfo2.dp2px(40);
+                DeviceInfo2.toPx(242), DeviceInfo2.toPx(59));
+        params.rightMargin = DeviceInfo2.toPx(10);
+        params.bottomMargin = DeviceInfo2.toPx(40);
         // Anchors the guide to the bottom right of mGEView, which super.addSubViews() must create
         // first.
         params.addRule(RelativeLayout.ALIGN_RIGHT, mGEView.getId());

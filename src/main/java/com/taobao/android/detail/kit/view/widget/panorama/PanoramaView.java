@@ -122,7 +122,7 @@ public class PanoramaView extends RelativeLayout implements DivaView.LoadListene
         mGEView.setGELoadCallback(this);
         // The guide is shown by default. onLoadSuccess stores false under the same key, so it
         // appears once per stored preferences.
-        needGuide = PreferenceManager.getDefaultSharedPreferences(DeviceInfo2.getAppContext()).getBoolean("needPanoramaGuide", true);
+        needGuide = PreferenceManager.getDefaultSharedPreferences(DeviceInfo2.getContext()).getBoolean("needPanoramaGuide", true);
     }
 
     /**
@@ -149,9 +149,9 @@ public class PanoramaView extends RelativeLayout implements DivaView.LoadListene
             mGuideView.setImageResource(R.drawable.hint_1);
         } catch (Throwable t) {
         }
-        LayoutParams guideLp = new LayoutParams(DeviceInfo2.dpToPx(242), DeviceInfo2.dpToPx(59));
-        guideLp.rightMargin = DeviceInfo2.dpToPx(10);
-        guideLp.bottomMargin = DeviceInfo2.dpToPx(40);
+        LayoutParams guideLp = new LayoutParams(DeviceInfo2.toPx(242), DeviceInfo2.toPx(59));
+        guideLp.rightMargin = DeviceInfo2.toPx(10);
+        guideLp.bottomMargin = DeviceInfo2.toPx(40);
         guideLp.addRule(ALIGN_RIGHT, mGEView.getId());
         guideLp.addRule(ALIGN_BOTTOM, mGEView.getId());
         addView(mGuideView, guideLp);
@@ -167,9 +167,9 @@ public class PanoramaView extends RelativeLayout implements DivaView.LoadListene
 
         mRotateLayout = new LinearLayout(context);
         mRotateLayout.setOrientation(LinearLayout.HORIZONTAL);
-        LayoutParams logoPar = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DeviceInfo2.dpToPx(30));
-        logoPar.bottomMargin = DeviceInfo2.dpToPx(12);
-        logoPar.rightMargin = DeviceInfo2.dpToPx(15);
+        LayoutParams logoPar = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DeviceInfo2.toPx(30));
+        logoPar.bottomMargin = DeviceInfo2.toPx(12);
+        logoPar.rightMargin = DeviceInfo2.toPx(15);
         logoPar.addRule(ALIGN_BOTTOM, mGEView.getId());
         logoPar.addRule(ALIGN_RIGHT, mGEView.getId());
 
@@ -177,7 +177,7 @@ public class PanoramaView extends RelativeLayout implements DivaView.LoadListene
         showPanoramaLogo(true);
         mRotateIcon = new ImageView(context);
         setLogoIconRes(mLogoIconRes);
-        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(DeviceInfo2.dpToPx(25), DeviceInfo2.dpToPx(25));
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(DeviceInfo2.toPx(25), DeviceInfo2.toPx(25));
         mRotateLayout.addView(mRotateIcon, iconParams);
 
         //累计数
@@ -187,8 +187,8 @@ public class PanoramaView extends RelativeLayout implements DivaView.LoadListene
         mRotateCountTextView.setTextColor(Color.WHITE);
         mRotateCountTextView.setShadowLayer(5, 0, 1, 0x4d000000);
         mRotateCountTextView.setVisibility(GONE);
-        mRotateCountTextView.setPadding(DeviceInfo2.dpToPx(4), 0, 0, 0);
-        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DeviceInfo2.dpToPx(30));
+        mRotateCountTextView.setPadding(DeviceInfo2.toPx(4), 0, 0, 0);
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DeviceInfo2.toPx(30));
         textParams.gravity = Gravity.CENTER;
         mRotateLayout.addView(mRotateCountTextView, textParams);
 
@@ -402,7 +402,7 @@ public class PanoramaView extends RelativeLayout implements DivaView.LoadListene
                     }
                 }
             }, 8000L);
-            PreferenceManager.getDefaultSharedPreferences(DeviceInfo2.getAppContext()).edit().putBoolean("needPanoramaGuide", false).apply();
+            PreferenceManager.getDefaultSharedPreferences(DeviceInfo2.getContext()).edit().putBoolean("needPanoramaGuide", false).apply();
             needGuide = false;
         } else {
             mGuideView.setVisibility(GONE);

@@ -30,7 +30,7 @@ public class TextProgressView extends View {
     private int mProgressTextHeight;
 
     private int mTextColor = ColorParser.parseColor("#999999");
-    private int mTextSize = DeviceInfo2.dpToPx(10);
+    private int mTextSize = DeviceInfo2.toPx(10);
 
     private Rect mBounds = new Rect();
 
@@ -58,7 +58,7 @@ public class TextProgressView extends View {
             try {
                 // The textSize attribute overrides the 10dp default. The TypedArray is recycled
                 // even if reading fails.
-                mTextSize = a.getDimensionPixelSize(R.styleable.TextProgressView_textSize, DeviceInfo2.dpToPx(10));
+                mTextSize = a.getDimensionPixelSize(R.styleable.TextProgressView_textSize, DeviceInfo2.toPx(10));
             } finally {
                 a.recycle();
             }
