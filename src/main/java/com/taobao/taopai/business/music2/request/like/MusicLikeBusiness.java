@@ -4,6 +4,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.tao.remotebusiness.RemoteBusiness;
 import com.taobao.taopai.business.request.base.AbsMtopRequestClient;
 import com.taobao.taopai.business.request.base.RequestListener;
+import com.taobao.taopai.material.request.musiclove.MusicLoveRequest;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MethodEnum;
@@ -16,7 +17,7 @@ import tb.AppLog;
  * Client for likeMedia version 1.0, sent as GET. The reply is parsed into MusicLikeResponse and
  * handed to the listener as a MusicLikeModel.
  */
-public class MusicLikeBusiness extends AbsMtopRequestClient<MusicLikeParams, MusicLikeModel> {
+public class MusicLikeBusiness extends AbsMtopRequestClient<MusicLoveRequest, MusicLikeModel> {
 
     public static transient volatile IpChange $ipChange;
     private static final String TAG = "DataService";

@@ -6,6 +6,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.tao.remotebusiness.RemoteBusiness;
 import com.taobao.taopai.business.request.base.AbsMtopRequestClient;
 import com.taobao.taopai.business.request.base.RequestListener;
+import com.taobao.taopai.material.request.musicunlove.MusicUnloveRequest;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MethodEnum;
@@ -16,7 +17,7 @@ import mtopsdk.mtop.domain.MtopResponse;
  * Client for removelikeMedia version 1.0, sent as GET. It reuses MusicLikeResponse and
  * MusicLikeModel, so like and unlike share one reply shape.
  */
-public class MusicUnlikeBusiness extends AbsMtopRequestClient<MusicLikeParams, MusicLikeModel> {
+public class MusicUnlikeBusiness extends AbsMtopRequestClient<MusicUnloveRequest, MusicLikeModel> {
 
     public static transient volatile IpChange $ipChange;
     private static final String TAG = "DataService";

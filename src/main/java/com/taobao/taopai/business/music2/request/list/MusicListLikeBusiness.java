@@ -3,6 +3,7 @@ package com.taobao.taopai.business.music2.request.list;
 import com.taobao.tao.remotebusiness.RemoteBusiness;
 import com.taobao.taopai.business.request.base.AbsMtopRequestClient;
 import com.taobao.taopai.business.request.base.RequestListener;
+import com.taobao.taopai.material.request.musiclovelist.MusicLoveListRequest;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MethodEnum;
@@ -15,7 +16,7 @@ import tb.AppLog;
  * Fetches the media list from mtop.gohigh.media.queryMediaList v1.0 by GET and passes the parsed
  * MusicListLikeModel to the listener.
  */
-public class MusicListLikeBusiness extends AbsMtopRequestClient<MusicListLikeParams, MusicListLikeModel> {
+public class MusicListLikeBusiness extends AbsMtopRequestClient<MusicLoveListRequest, MusicListLikeModel> {
 
     private static final String TAG = "DataService";
 
