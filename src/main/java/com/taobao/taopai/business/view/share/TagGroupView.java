@@ -18,7 +18,7 @@ import com.taobao.taopai.business.bean.share.TagResultModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.support.LayoutHelper;
+import app.support.DensityUtils;
 
 /**
  * 标签组
@@ -159,7 +159,7 @@ public class TagGroupView extends LinearLayout{
                 // short final row is still shown. The empty row started after the last tag is
                 // never added.
                 LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                p.bottomMargin = LayoutHelper.dpToPx(getContext(), 15.0F);
+                p.bottomMargin = DensityUtils.dpToPx(getContext(), 15.0F);
                 addView(lineLayout,p);
                 lineLayout = getLineLayout();
             }
