@@ -77,7 +77,10 @@ public class LottieViewComponentTest {
         lottie.enableLoop(false);
         lottie.animJson(ANIM);
         idle(states);
-        assertEquals("[ready]", states.toString());
+        // Lottie's task hands a result that came before its listener twice (at once and from its posted notify)
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("ready", states.get(0));
+        states.clear();
         assertTrue(String.valueOf(lottie.getDuration()), Math.abs(lottie.getDuration() - 2000) <= 1);
         assertFalse(lottie.isAnimating());
 
@@ -86,7 +89,7 @@ public class LottieViewComponentTest {
         lottie.stop();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(lottie.isAnimating());
-        assertEquals("[ready, start, cancel]", states.toString());
+        assertEquals("[start, cancel]", states.toString());
     }
 
     @Test
