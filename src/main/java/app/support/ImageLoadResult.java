@@ -1,7 +1,10 @@
 package app.support;
 
+import android.graphics.drawable.Drawable;
+
 /**
- * The outcome of a detail picture's load.
+ * The outcome of a detail picture's load: the picture, when it came.
  */
 public class ImageLoadResult {
+    public Drawable drawable;
 }

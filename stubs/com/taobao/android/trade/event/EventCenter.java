@@ -35,6 +35,11 @@ public class EventCenter implements EventDispatcher {
         return from(context);
     }
 
+    /** The page's bus, under the name the description holders use. */
+    public static EventCenter of(Context context) {
+        return from(context);
+    }
+
     /** The page's bus under its short name. */
     public static EventDispatcher get(Context context) {
         return from(context);

@@ -54,7 +54,9 @@ public class DetailImageLoader {
         view.succListener(callback == null ? null : new ImageEventListener<ImageSuccessEvent>() {
             @Override
             public boolean onHappen(ImageSuccessEvent event) {
-                callback.onSuccess(new ImageLoadResult());
+                ImageLoadResult result = new ImageLoadResult();
+                result.drawable = event.getDrawable();
+                callback.onSuccess(result);
                 return false;
             }
         });

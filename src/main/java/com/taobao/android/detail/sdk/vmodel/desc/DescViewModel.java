@@ -10,4 +10,9 @@ public abstract class DescViewModel extends BaseViewModel {
     public DescViewModel(ComponentModel componentModel) {
         super(componentModel);
     }
+
+    /** Whether the model has something to show. */
+    public boolean isValid() {
+        return !isInvalid() && !isEmpty();
+    }
 }

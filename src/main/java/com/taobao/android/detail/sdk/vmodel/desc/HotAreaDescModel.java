@@ -7,7 +7,7 @@ import com.taobao.android.detail.datasdk.model.datamodel.template.ComponentModel
  * A hot area of the description (desc_hot_area): its kind (1 is a tap area laid over its picture) and its
  * edges as fractions of the picture's width and height.
  */
-public class HotAreaDescModel extends BaseViewModel {
+public class HotAreaDescModel extends DescViewModel {
 
     public int areaType;
     public double leftRatio;

@@ -15,7 +15,6 @@ import com.taobao.android.detail.sdk.event.basic.ShopParamsEvent;
 import com.taobao.android.detail.sdk.event.params.ShopParams;
 import com.taobao.android.detail.sdk.utils.ocr.AccessibilityHelper;
 import com.taobao.android.detail.sdk.vmodel.desc.DescViewModel;
-import com.taobao.android.detail.sdk.vmodel.desc.HotAreaViewModel;
 import com.taobao.android.detail.sdk.vmodel.desc.ImageDescViewModel;
 import com.taobao.android.detail.sdk.vmodel.desc.ImageOverlayViewModel;
 import com.taobao.android.trade.event.Event;
@@ -39,7 +38,7 @@ import app.support.TradeEventHelper;
  * 图片详情Holder
  *
  */
-public class ImageDescHolder2 extends BaseDescHolder implements View.OnClickListener, View.OnLongClickListener,Event2 {
+public class ImageDescHolder2 extends BaseDescHolder<DescViewModel> implements View.OnClickListener, View.OnLongClickListener,Event2 {
 
     private HolderFactoryManager2 imageLoader;
 
@@ -124,15 +123,15 @@ public class ImageDescHolder2 extends BaseDescHolder implements View.OnClickList
                 if (!child.isValid()) {
                     continue;
                 }
-                BaseDescHolder<DescViewModel> holder = imageLoader.getDescHolder(activity, child);
+                BaseDescHolder<DescViewModel> holder = (BaseDescHolder) imageLoader.getDescHolder(activity, child);
                 if ((Object) holder instanceof ImageOverlayHolder) {
                     if (childHolders == null) {
                         childHolders = new ArrayList<>();
                     }
                     ImageOverlayHolder childHolder = (ImageOverlayHolder) (Object) holder;
                     childHolders.add(childHolder);
-                    View view = childHolder.getView((ImageOverlayViewModel) child);
-                    childHolder.bindView((ImageOverlayViewModel) child);
+                    View view = childHolder.render((ImageOverlayViewModel) child);
+                    childHolder.update((ImageOverlayViewModel) child);
 
                     if (view != null) {
                         // Overlay position comes from ratios of the displayed image size. An x
@@ -159,13 +158,13 @@ public class ImageDescHolder2 extends BaseDescHolder implements View.OnClickList
                         view.setLayoutParams(layoutParams);
                         container.addView(view);
                     }
-                } else if ((Object) holder instanceof HotAreaHolder) {
-                    HotAreaHolder hotAreaHolder = (HotAreaHolder) (Object) holder;
-                    hotAreaHolder.getView((HotAreaViewModel) child);
-                    hotAreaHolder.bindView((HotAreaViewModel) child);
+                } else if ((Object) holder instanceof HotAreaDescHolder) {
+                    HotAreaDescHolder hotAreaHolder = (HotAreaDescHolder) (Object) holder;
+                    hotAreaHolder.render(child);
+                    hotAreaHolder.update(child);
                     // Hot areas are added to the container by their holder, sized against the
                     // displayed image.
-                    hotAreaHolder.addHotArea(container, screenWidth, imageHeight);
+                    hotAreaHolder.layoutHotArea(container, screenWidth, imageHeight);
                 }
             }
         } catch (Exception e) {
