@@ -51,6 +51,23 @@ public class ActionTracker {
         TrackHelper.trackClick(context, "GalleryClick", args);
     }
 
+    /** A tap on a main-picture gallery page that tells no index (the beauty page). */
+    public static void trackGalleryClick(Context context) {
+        TrackHelper.trackClick(context, "GalleryClick", new java.util.HashMap<String, String>());
+    }
+
+    /** A beauty page's SKU chip is tapped. */
+    public static void trackSkuClick(Context context, String skuId) {
+        java.util.HashMap<String, String> args = new java.util.HashMap<>();
+        args.put("skuId", skuId);
+        TrackHelper.trackClick(context, "BeautySkuClick", args);
+    }
+
+    /** A beauty page's effect comes into view. */
+    public static void trackExposure(Context context) {
+        TrackHelper.trackClick(context, "BeautyExposure", new java.util.HashMap<String, String>());
+    }
+
     /** A panorama page of the gallery comes into view. */
     public static void trackPanoramaAppear(Context context) {
         TrackHelper.trackClick(context, "PanoramaAppear", new java.util.HashMap<String, String>());

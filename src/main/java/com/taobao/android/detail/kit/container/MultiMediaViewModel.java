@@ -3,6 +3,7 @@ package com.taobao.android.detail.kit.container;
 import android.view.View;
 
 import com.taobao.android.detail.datasdk.model.datamodel.node.ItemNode;
+import com.taobao.android.detail.sdk.vmodel.main.SubItemModel;
 import com.taobao.android.detail.kit.container.biz.GalleryViewModel;
 
 /**
@@ -20,5 +21,11 @@ public class MultiMediaViewModel {
         View.OnClickListener createClickListener(int index, GalleryViewModel.ClickCallback callback);
 
         void handleClick(ItemNode itemNode);
+
+        /** A page asks the gallery to act for the item (a tap in popup mode). */
+        void notifyModel(ItemNode itemNode);
+
+        /** A page could not load; the gallery shows it failed. */
+        void notifyLoadFailed(SubItemModel model);
     }
 }

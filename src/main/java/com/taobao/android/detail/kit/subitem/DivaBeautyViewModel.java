@@ -17,12 +17,12 @@ import anetwork.channel.h;
 
 import com.alibaba.android.imagecompat.AliImageView;
 import com.alibaba.fastjson.JSON;
-import com.taobao.android.detail.kit.container.ContainerItemViewModel;
 import com.taobao.android.detail.kit.container.ContainerViewHolder;
 import com.taobao.android.detail.kit.container.MultiMediaViewModel;
+import com.taobao.android.detail.kit.container.SubItemViewModel;
 import com.taobao.android.detail.kit.container.biz.GalleryViewModel;
 import com.taobao.android.detail.kit.utils.DetailImageLoader;
-import com.taobao.android.detail.kit.view.widget.base.photo.PhotoView;
+import com.taobao.android.diva.player.feature.zoom.PhotoView;
 import com.taobao.android.detail.sdk.event.basic.ToggleMessageEvent;
 import com.taobao.android.detail.sdk.model.network.panorama.IncreaseRotateCountNumModel;
 import com.taobao.android.detail.sdk.request.panorama.IncreaseRotateCountNumClient;
@@ -32,7 +32,7 @@ import com.taobao.android.detail.sdk.vmodel.main.DivaBeautyModel;
 import com.taobao.android.detail.sdk.vmodel.main.DivaBeautyModel.SkuItem;
 import com.taobao.android.detail.sdk.vmodel.main.SubItemModel;
 import com.taobao.android.diva.ext.view.UrlDivaEffectView;
-import com.taobao.android.trade.boost.request.mtop.MtopCallback;
+import com.taobao.android.trade.boost.request.mtop.RequestListener;
 import com.taobao.android.trade.event.EventCenter;
 import com.taobao.taobao.R;
 
@@ -48,8 +48,8 @@ import app.support.DeviceInfo2;
  * Gallery page for a "Diva" beauty effect. bindModel and setParentModelUtils must both run before
  * reRenderViewHolder, which dereferences model and parentCallback.
  */
-public class DivaBeautyViewModel implements ContainerItemViewModel {
-    MultiMediaViewModel.Callback parentCallback;
+public class DivaBeautyViewModel implements SubItemViewModel {
+    MultiMediaViewModel.ParentModelUtils parentCallback;
     private Context context;
     private RelativeLayout container;
     private UrlDivaEffectView effectView;
@@ -64,7 +64,7 @@ public class DivaBeautyViewModel implements ContainerItemViewModel {
      * so it survives this view model being re-rendered.
      */
     private IncreaseCountTracker tracker = new IncreaseCountTracker();
-    private MtopCallback<IncreaseRotateCountNumModel> increaseCallback = new IncreaseCountCallback();
+    private RequestListener<IncreaseRotateCountNumModel> increaseCallback = new IncreaseCountCallback();
     /**
      * Starts at 0 and is never reset, so the first progress value above 33 already counts as a
      * swing.
@@ -129,7 +129,7 @@ public class DivaBeautyViewModel implements ContainerItemViewModel {
         }
     }
 
-    private class IncreaseCountCallback implements MtopCallback {
+    private class IncreaseCountCallback implements RequestListener {
         private IncreaseCountCallback() {
         }
 
@@ -176,7 +176,7 @@ public class DivaBeautyViewModel implements ContainerItemViewModel {
         this.container.setLayoutParams(containerParams);
         ContainerViewHolder containerViewHolder = new ContainerViewHolder((View) this.container) {
         };
-        containerViewHolder.setViewModel(this);
+        containerViewHolder.bindViewModel(this);
         return containerViewHolder;
     }
 
@@ -190,13 +190,13 @@ public class DivaBeautyViewModel implements ContainerItemViewModel {
     }
 
     public void reRenderViewHolder(ContainerViewHolder viewHolder) {
-        this.container = (RelativeLayout) viewHolder.getView();
+        this.container = (RelativeLayout) viewHolder.getContentView();
         // Clears the previous layout so re-rendering does not stack a second copy.
         if (this.container.getChildCount() > 0) {
             this.container.removeAllViews();
         }
-        this.container.setOnClickListener(this.parentCallback.createClickListener(this.model.getIndex(), new GalleryViewModel.OnTapListener() {
-            public void onTap() {
+        this.container.setOnClickListener(this.parentCallback.createClickListener(this.model.getIndex(), new GalleryViewModel.ClickCallback() {
+            public void onClicked() {
                 ActionTracker.trackGalleryClick(DivaBeautyViewModel.this.context);
             }
         }));
@@ -489,7 +489,7 @@ public class DivaBeautyViewModel implements ContainerItemViewModel {
         });
     }
 
-    public void setParentModelUtils(MultiMediaViewModel.Callback callback) {
+    public void setParentModelUtils(MultiMediaViewModel.ParentModelUtils callback) {
         this.parentCallback = callback;
     }
 

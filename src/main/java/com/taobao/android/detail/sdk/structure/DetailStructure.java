@@ -7,4 +7,6 @@ public class DetailStructure {
 
     public static boolean panoramaSupported;
     public static boolean panoramaEnabled;
+    /** Whether the gallery offers beauty (Diva effect) pages; off until the page sets it. */
+    public static boolean divaEnabled;
 }

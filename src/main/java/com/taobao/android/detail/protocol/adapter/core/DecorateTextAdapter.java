@@ -28,6 +28,11 @@ public interface DecorateTextAdapter extends AdapterBase {
         loadImageWithCallback(url, imageView, options, null);
     }
 
+    /** loadImageWithCallback under the name the beauty page uses. */
+    default void loadImage(String url, AliImageView imageView, DisplayOptions options, ImageLoadCallback callback) {
+        loadImageWithCallback(url, imageView, options, callback);
+    }
+
     /** loadImage under the name the panorama holder uses. */
     default void displayImage(String url, AliImageView imageView, DisplayOptions options) {
         loadImage(url, imageView, options);
