@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.taobao.android.detail.core.model.viewmodel.desc.TextDescViewModel;
-import com.taobao.android.detail.core.utils.ColorUtils;
+import com.taobao.android.detail.sdk.utils.ColorParser;
 
 /**
  * Shows a plain text block whose height, colours, size and alignment come from the view model.
@@ -60,10 +60,10 @@ public class TextDescHolder extends BaseDescHolder<TextDescViewModel> {
         }
 
         if (!TextUtils.isEmpty(textColor)) {
-            textView.setTextColor(ColorUtils.parseColor(textColor));
+            textView.setTextColor(ColorParser.parseColor(textColor));
         }
         if (!TextUtils.isEmpty(bgColor)) {
-            textView.setBackgroundColor(ColorUtils.parseColor(bgColor));
+            textView.setBackgroundColor(ColorParser.parseColor(bgColor));
         }
         if (textSize > 0) {
             // textSize is treated as pixels, and only values above 0 are applied.
