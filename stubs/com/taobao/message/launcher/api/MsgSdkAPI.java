@@ -76,6 +76,11 @@ public class MsgSdkAPI {
         }
     }
 
+    /** Whether initSDK ran for the identifier and no unInit since. */
+    public synchronized boolean isInited(String identifier) {
+        return initedIdentifiers.contains(identifier);
+    }
+
     public synchronized void unInit(String identifier) {
         initedIdentifiers.remove(identifier);
         Set<String> keys = new HashSet<>(dataServices.keySet());
