@@ -21,4 +21,15 @@ public class UiUtils {
     public static int getColor(int colorResId) {
         return com.taobao.message.kit.util.Env.getApplication().getResources().getColor(colorResId);
     }
+
+    /** P12: whether (x, y) lies outside a width x height box widened by slopX to the sides and slopY up and down. */
+    public static boolean isTouchOutOfRange(int x, int y, int width, int height, int slopX, int slopY) {
+        return x < -slopX || x > width + slopX || y < -slopY || y > height + slopY;
+    }
+
+    /** P12: the soft keyboard's height in px. Nothing in the tree measures the keyboard, so it is taken as 2/5 of
+     * the screen's height. */
+    public static int getKeyBoardHeight() {
+        return com.taobao.message.kit.util.Env.getApplication().getResources().getDisplayMetrics().heightPixels * 2 / 5;
+    }
 }
