@@ -33,6 +33,11 @@ public class UserContext implements Parcelable {
         return type;
     }
 
+    /** P12: the identity type (the channel type, e.g. im_bc). */
+    public String getIdentityType() {
+        return type;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -119,6 +119,11 @@ public class MsgSdkAPI {
             }
 
             @Override
+            public void registerLoginListener(com.taobao.message.kit.tools.event.EventListener listener) {
+                // this stand-in raises no login events, so no listener is kept
+            }
+
+            @Override
             public void unRegisterListener(com.taobao.message.kit.tools.event.EventListener listener) {
                 // this stand-in raises no login events, so no listener is kept
             }

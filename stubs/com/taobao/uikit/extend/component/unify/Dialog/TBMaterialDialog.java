@@ -84,6 +84,14 @@ public class TBMaterialDialog {
         return mDialog.isShowing();
     }
 
+    public void cancel() {
+        mDialog.cancel();
+    }
+
+    public void setOnCancelListener(DialogInterface.OnCancelListener listener) {
+        mDialog.setOnCancelListener(listener);
+    }
+
     public void setOnKeyListener(DialogInterface.OnKeyListener listener) {
         mDialog.setOnKeyListener(listener);
     }
@@ -128,6 +136,8 @@ public class TBMaterialDialog {
 
         /** The positive button's style; the AlertDialog has one. */
         public Builder positiveType(com.taobao.uikit.extend.component.unify.TBButtonType type) { return this; }
+
+        public Builder negativeType(com.taobao.uikit.extend.component.unify.TBButtonType type) { return this; }
 
         public Builder negativeText(CharSequence text) { negativeText = text; return this; }
 
