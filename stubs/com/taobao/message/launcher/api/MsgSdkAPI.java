@@ -76,6 +76,11 @@ public class MsgSdkAPI {
         }
     }
 
+    /** Whether initSDK ran for the identifier and no unInit since. */
+    public synchronized boolean isInited(String identifier) {
+        return initedIdentifiers.contains(identifier);
+    }
+
     public synchronized void unInit(String identifier) {
         initedIdentifiers.remove(identifier);
         Set<String> keys = new HashSet<>(dataServices.keySet());
@@ -111,6 +116,11 @@ public class MsgSdkAPI {
             @Override
             public void logout(ILoginCallBack callBack) {
                 unInit(identifier);
+            }
+
+            @Override
+            public void registerLoginListener(com.taobao.message.kit.tools.event.EventListener listener) {
+                // this stand-in raises no login events, so no listener is kept
             }
 
             @Override
