@@ -9,4 +9,9 @@ public class CartEventNames {
     public static final int EVENT_ON_BUILD_HEADER = 1002;
     public static final int EVENT_ON_BUILD_BODY = 1003;
     public static final int EVENT_ON_BUILD_FOOTER = 1004;
+    // what a row asks of the page
+    public static final int EVENT_BIZ_CHECK = 2001;
+    public static final int EVENT_BIZ_SHOW_COUPON = 2002;
+    public static final int EVENT_BIZ_EDIT_SHOP = 2003;
+    public static final int EVENT_BIZ_GOTO_SHOP = 2004;
 }

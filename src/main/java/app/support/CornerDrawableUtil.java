@@ -40,9 +40,9 @@ public class CornerDrawableUtil {
         } else {
             GradientDrawable drawable = new GradientDrawable();
             drawable.setColor(color);
-            // The radius is passed through DensityUtil3.dip2px, so callers pass the value given by
+            // The radius is passed through DensityUtils3.dip2px, so callers pass the value given by
             // getRadiusForCartFrom, not pixels.
-            float cornerPx = DensityUtil3.dip2px(context, radius);
+            float cornerPx = DensityUtils3.dip2px(context, radius);
             float[] corners = null;
             // setCornerRadii takes x/y pairs for top-left, top-right, bottom-right and
             // bottom-left. TOP fills the first four values and BOTTOM fills the last four. With

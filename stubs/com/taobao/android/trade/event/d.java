@@ -13,4 +13,8 @@ public class d {
     public void a(Event event) {
         center.postEvent(event);
     }
+
+    public void post(Event event) {
+        a(event);
+    }
 }

@@ -23,4 +23,9 @@ public class Component {
     public boolean isEditable() {
         return editable;
     }
+
+    /** Which corners of a card-like row are rounded. */
+    public enum CornerType {
+        NONE, TOP, BOTTOM, BOTH
+    }
 }

@@ -12,4 +12,8 @@ public class UserTrack {
     public static void onBuildBody(AbsCartEngine<?, ?> engine) {
         Logger6.d("UserTrack", "build body, mode %d", engine.getCurrentMode());
     }
+
+    public static void track(CartTrackEvents event) {
+        Logger6.d("UserTrack", "%s %s", event.getTrackKey(), event.getParam());
+    }
 }

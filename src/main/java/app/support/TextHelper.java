@@ -1,0 +1,11 @@
+package app.support;
+
+/**
+ * Text shown in cart rows: null reads as empty.
+ */
+public class TextHelper {
+
+    public static String format(String text) {
+        return text == null ? "" : text;
+    }
+}

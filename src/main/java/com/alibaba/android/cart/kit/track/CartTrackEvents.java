@@ -1,0 +1,46 @@
+package com.alibaba.android.cart.kit.track;
+
+import com.alibaba.android.cart.kit.core.AbsCartEngine;
+
+/**
+ * One tracked action of a cart row: the engine it happened in, its key and the row's data.
+ */
+public class CartTrackEvents {
+    private final AbsCartEngine<?, ?> engine;
+    private final UserTrackKey trackKey;
+    private Object param;
+
+    private CartTrackEvents(AbsCartEngine<?, ?> engine, UserTrackKey trackKey) {
+        this.engine = engine;
+        this.trackKey = trackKey;
+    }
+
+    public UserTrackKey getTrackKey() {
+        return trackKey;
+    }
+
+    public Object getParam() {
+        return param;
+    }
+
+    public static class Builder {
+        private final CartTrackEvents event;
+
+        private Builder(AbsCartEngine<?, ?> engine, UserTrackKey key) {
+            event = new CartTrackEvents(engine, key);
+        }
+
+        public static Builder of(AbsCartEngine<?, ?> engine, UserTrackKey key) {
+            return new Builder(engine, key);
+        }
+
+        public Builder withParam(Object param) {
+            event.param = param;
+            return this;
+        }
+
+        public CartTrackEvents build() {
+            return event;
+        }
+    }
+}
