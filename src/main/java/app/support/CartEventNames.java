@@ -14,4 +14,6 @@ public class CartEventNames {
     public static final int EVENT_BIZ_SHOW_COUPON = 2002;
     public static final int EVENT_BIZ_EDIT_SHOP = 2003;
     public static final int EVENT_BIZ_GOTO_SHOP = 2004;
+    public static final int EVENT_BIZ_SHOW_SKU = 2005;
+    public static final int EVENT_BIZ_DELETE = 2006;
 }

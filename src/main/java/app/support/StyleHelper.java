@@ -11,6 +11,10 @@ public class StyleHelper {
     public static void apply(View view, String styleName) {
     }
 
+    public static void applyStyle(View view, String styleName) {
+        apply(view, styleName);
+    }
+
     public static String getStyle(String styleName, String attribute) {
         return null;
     }

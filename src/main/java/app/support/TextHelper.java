@@ -8,4 +8,8 @@ public class TextHelper {
     public static String format(String text) {
         return text == null ? "" : text;
     }
+
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
+    }
 }

@@ -10,4 +10,8 @@ public class ToastUtil {
     public static LoadingDialog createLoadingDialog(Context context) {
         return context == null ? null : new LoadingDialog(context);
     }
+
+    public static void show(Context context, String text, int duration) {
+        android.widget.Toast.makeText(context, text, duration).show();
+    }
 }

@@ -55,6 +55,10 @@ public class ShopViewHolder extends ComponentViewHolder<View, CartShopComponent>
      */
     public static final ViewBinder<View, CartShopComponent, ShopViewHolder> FACTORY = new ViewBinder<View, CartShopComponent, ShopViewHolder>() {
 
+        @Override
+        public ShopViewHolder createViewHolder(@NonNull Context context, AbsCartEngine<?, ? extends Object> cartEngine, @NonNull Class<? extends CartShopComponent> componentClass) {
+            return new ShopViewHolder(context, cartEngine, componentClass);
+        }
     };
     protected CheckBox mCheckBoxShop;
     protected TextView mTextViewShopIcon;

@@ -49,7 +49,7 @@ import java.util.regex.Pattern;
 import app.support.CartEventNames;
 import app.support.CartItemFilter;
 import app.support.CornerDrawableUtil;
-import app.support.DensityUtil3;
+import app.support.DensityUtils3;
 import app.support.ImageLoadListener;
 import app.support.ImageLoader7;
 import app.support.ImageOptions2;
@@ -470,10 +470,10 @@ public class SkuInvalidGoodsViewHolder extends ComponentViewHolder<View, SkuInva
                 imageView = new AliImageView(mContext);
                 // New badge views are 10dp tall with their width from the image; every badge after
                 // the first gets a 3dp left margin.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil3.dp2px(mContext, 10.0F));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils3.dp2px(mContext, 10.0F));
                 //第一个child 不设置margin
                 if (i != 0) {
-                    params.setMargins(DensityUtil3.dp2px(mContext, 3.0F), 0, 0, 0);
+                    params.setMargins(DensityUtils3.dp2px(mContext, 3.0F), 0, 0, 0);
                 }
                 imageView.setLayoutParams(params);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);

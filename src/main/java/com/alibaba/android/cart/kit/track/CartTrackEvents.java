@@ -2,6 +2,9 @@ package com.alibaba.android.cart.kit.track;
 
 import com.alibaba.android.cart.kit.core.AbsCartEngine;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * One tracked action of a cart row: the engine it happened in, its key and the row's data.
  */
@@ -9,6 +12,7 @@ public class CartTrackEvents {
     private final AbsCartEngine<?, ?> engine;
     private final UserTrackKey trackKey;
     private Object param;
+    private final Map<String, Object> extra = new HashMap<>();
 
     private CartTrackEvents(AbsCartEngine<?, ?> engine, UserTrackKey trackKey) {
         this.engine = engine;
@@ -21,6 +25,10 @@ public class CartTrackEvents {
 
     public Object getParam() {
         return param;
+    }
+
+    public Map<String, Object> getExtra() {
+        return extra;
     }
 
     public static class Builder {
@@ -36,6 +44,11 @@ public class CartTrackEvents {
 
         public Builder withParam(Object param) {
             event.param = param;
+            return this;
+        }
+
+        public Builder withExtra(String key, Object value) {
+            event.extra.put(key, value);
             return this;
         }
 

@@ -14,6 +14,6 @@ public class UserTrack {
     }
 
     public static void track(CartTrackEvents event) {
-        Logger6.d("UserTrack", "%s %s", event.getTrackKey(), event.getParam());
+        Logger6.d("UserTrack", "%s %s %s", event.getTrackKey(), event.getParam(), event.getExtra());
     }
 }

@@ -3,6 +3,10 @@ package com.taobao.wireless.trade.mcart.sdk.co.biz;
 
 import com.taobao.wireless.trade.mcart.sdk.co.Component;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 public class ItemComponent extends Component {
     protected ItemExtra itemExtra;
     protected boolean checked;
@@ -10,9 +14,92 @@ public class ItemComponent extends Component {
     protected boolean preBuyItem;
     protected boolean preSell;
     protected boolean skuInvalid;
+    protected String itemId;
+    protected String title;
+    protected String pic;
+    protected String outerUrl;
+    protected String skuInvalidMsg;
+    protected String checkedBackgroundColor;
+    protected boolean showCheckBox = true;
+    protected Sku sku;
+    protected ItemPay itemPay;
+    protected Map<String, List<Icon>> bizIcon;
+    protected final Map<String, Object> fields = new HashMap<>();
 
     public boolean isChecked() {
         return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+        fields.put("checked", checked);
+    }
+
+    public Map<String, Object> getFields() {
+        return fields;
+    }
+
+    public String getItemId() {
+        return itemId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getPic() {
+        return pic;
+    }
+
+    public String getOuterUrl() {
+        return outerUrl;
+    }
+
+    public String getSkuInvalidMsg() {
+        return skuInvalidMsg;
+    }
+
+    public String getCheckedBackgroundColor() {
+        return checkedBackgroundColor;
+    }
+
+    public boolean isShowCheckBox() {
+        return showCheckBox;
+    }
+
+    public Sku getSku() {
+        return sku;
+    }
+
+    public ItemPay getItemPay() {
+        return itemPay;
+    }
+
+    public Map<String, List<Icon>> getBizIcon() {
+        return bizIcon;
+    }
+
+    /** The item's chosen SKU: its text and whether it may be changed. */
+    public static class Sku {
+        protected String title;
+        protected String skuStatus;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getSkuStatus() {
+            return skuStatus;
+        }
+    }
+
+    /** What the item costs now, as shown. */
+    public static class ItemPay {
+        protected String nowTitle;
+
+        public String getNowTitle() {
+            return nowTitle;
+        }
     }
 
     public boolean isValid() {

@@ -1,0 +1,38 @@
+package app.support;
+
+/**
+ * Options of a cart image load: the loader's flags and the page mode it is shown in.
+ */
+public class ImageOptions2 {
+    public final int flags;
+    public final int config;
+
+    public ImageOptions2(Builder builder) {
+        flags = builder.flags;
+        config = builder.config;
+    }
+
+    public static class Builder {
+        private int flags;
+        private int config;
+
+        public Builder setFlag(boolean flag) {
+            flags = flag ? flags | 1 : flags & ~1;
+            return this;
+        }
+
+        public Builder setFlags(int flags) {
+            this.flags = flags;
+            return this;
+        }
+
+        public Builder setConfig(int config) {
+            this.config = config;
+            return this;
+        }
+
+        public ImageOptions2 build() {
+            return new ImageOptions2(this);
+        }
+    }
+}
