@@ -1,0 +1,15 @@
+package app.support;
+
+/**
+ * Text shown in cart rows: null reads as empty.
+ */
+public class TextHelper {
+
+    public static String format(String text) {
+        return text == null ? "" : text;
+    }
+
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
+    }
+}
