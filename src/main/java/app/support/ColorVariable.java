@@ -18,4 +18,13 @@ public class ColorVariable extends Variable<Integer> {
     public static ColorVariable of(String name) {
         return new ColorVariable(name, null);
     }
+
+    /**
+     * The literal color; 0 for a variable not yet filled in.
+     */
+    @ColorInt
+    public int getColor() {
+        Integer value = getValue();
+        return null != value ? value : 0;
+    }
 }

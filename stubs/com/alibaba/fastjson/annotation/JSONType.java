@@ -15,4 +15,5 @@ public @interface JSONType {
     String typeKey() default "";
 
     Class<?>[] seeAlso() default {};
+    com.alibaba.fastjson.serializer.SerializerFeature[] serialzeFeatures() default {};
 }

@@ -1,6 +1,7 @@
-// Stand-in for fastjson's SerializerFeature: the writing options callers name (PrettyFormat indents the text).
+// Stand-in for fastjson's SerializerFeature: the writing options callers name (PrettyFormat indents the text; WriteClassName writes the type name).
 package com.alibaba.fastjson.serializer;
 
 public enum SerializerFeature {
-    PrettyFormat
+    PrettyFormat,
+    WriteClassName
 }

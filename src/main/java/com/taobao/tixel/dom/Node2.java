@@ -6,4 +6,6 @@ package com.taobao.tixel.dom;
  */
 public interface Node2 {
     Node2 getParentNode();
+
+    NodeCollection<Node2> getChildNodes();
 }

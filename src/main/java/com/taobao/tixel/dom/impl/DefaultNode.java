@@ -11,7 +11,7 @@ import java.util.List;
  * A node that holds its children in order. A node appended or inserted elsewhere is first taken
  * out of its old parent.
  */
-public class DefaultNode implements Node2 {
+public class DefaultNode implements Node2, Iterable<Node2> {
 
     private DefaultNode parent;
 
@@ -34,6 +34,15 @@ public class DefaultNode implements Node2 {
         return parent;
     }
 
+    /**
+     * The children, first to last.
+     */
+    @Override
+    public Iterator<Node2> iterator() {
+        return children.iterator();
+    }
+
+    @Override
     public NodeCollection<Node2> getChildNodes() {
         return childNodes;
     }
