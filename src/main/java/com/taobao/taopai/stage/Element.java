@@ -201,7 +201,7 @@ public abstract class Element
         if (0 != nativeHandle) {
             final String message = "leaking element " + this;
             Logger6.e("Element", message);
-            com.taobao.taopai.tracking.ErrorReporter.sendError(0, new RuntimeException(message));
+            com.taobao.taopai.business.ut.ErrorReporter.reportError(0, new RuntimeException(message));
         }
     }
 
