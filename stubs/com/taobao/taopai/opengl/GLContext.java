@@ -6,6 +6,7 @@ package com.taobao.taopai.opengl;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
+import android.view.Surface;
 
 public class GLContext {
 
@@ -35,6 +36,20 @@ public class GLContext {
 
     public GLTextureAllocator getTextureAllocator() {
         return textureAllocator;
+    }
+
+    /**
+     * Makes render targets on this context.
+     */
+    public GLContext getFactory() {
+        return this;
+    }
+
+    /**
+     * A render target drawing into the given surface.
+     */
+    public GLTexture createSurfaceTexture(Surface surface) {
+        return new GLTexture(surface);
     }
 
     public void post(Runnable task) {

@@ -5,4 +5,10 @@ package com.taobao.taopai.opengl;
 public class GLTextureImage {
 
     public int textureId;
+    public int width;
+    public int height;
+    /**
+     * What the image was made from, or null.
+     */
+    public Object source;
 }

@@ -1,0 +1,7 @@
+package app.support;
+
+/**
+ * The time base a stage host gives its stages (StageHost2.getClock).
+ */
+public interface Clock {
+}
