@@ -46,27 +46,7 @@ public class IoUtils {
         }
     }
 
-    public static String readString(File file) throws IOException {
-        return readFile(file);
-    }
-
     public static String getStackTrace(Throwable t) {
         return Log.getStackTraceString(t);
-    }
-
-    public static String stackTrace(Throwable t) {
-        return getStackTrace(t);
-    }
-
-    public static String stackTraceToString(Throwable t) {
-        return getStackTrace(t);
-    }
-
-    public static String getStackTraceString(Throwable t) {
-        return getStackTrace(t);
-    }
-
-    public static String a(Throwable t) {
-        return getStackTrace(t);
     }
 }

@@ -330,7 +330,7 @@ public class BucketTestFragment extends Fragment {
             if (responseData != null && responseData.exp != null) {
                 expId = responseData.exp.expId + "";
             }
-            ApiRequester.reportError("applyTestBucket", expId, e);
+            ApiRequester.trackError("applyTestBucket", expId, e);
             RangerLogger.e("应用测试试验失败:" + IoUtils.getStackTrace(e));
         }
     }

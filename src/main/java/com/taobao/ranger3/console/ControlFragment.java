@@ -362,9 +362,9 @@ public class ControlFragment extends Fragment implements AdapterView.OnItemClick
                         String c = input.trim();
                         if("dc".equalsIgnoreCase(c)) {
                             try {
-                                RangerLogger.error(IoUtils.readString(CacheFiles.getFile("pages")));
+                                RangerLogger.error(IoUtils.readFile(CacheFiles.getFile("pages")));
                             } catch (Throwable e) {
-                                RangerLogger.error(IoUtils.stackTraceToString(e));
+                                RangerLogger.error(IoUtils.getStackTrace(e));
                             }
                         } else if("bt".equalsIgnoreCase(c)) {
                             for(Map.Entry en : RangerData.GetPages()._getExperTrackExpireTime().entrySet()) {

@@ -109,8 +109,8 @@ public class RangerConsoleActivity extends FragmentActivity {
                     }
                     RangerLogger.logMessage("result: " + JSON.toJSONString(result));
                 } catch (final Throwable t){
-                    ApiRequester.log("apiTest","",t);
-                    RangerLogger.logError(IoUtils.getStackTraceString(t));
+                    ApiRequester.trackError("apiTest","",t);
+                    RangerLogger.logError(IoUtils.getStackTrace(t));
                 }
             }
         }

@@ -84,7 +84,7 @@ public class Bucket implements IDataObject {
                 this.matchRuleObject.init();
             } catch (Throwable e) {
                 this.matchRuleObject = new MatchRule();
-                ApiRequester.commitError("setMatchRule", String.valueOf(bucketId), e);
+                ApiRequester.trackError("setMatchRule", String.valueOf(bucketId), e);
             }
         }
         // The check runs only when all three of matchRule, operation and secure are set, so
@@ -111,7 +111,7 @@ public class Bucket implements IDataObject {
                 this.operationObject = JSON.parseObject(operation, Operation.class);
             } catch (Throwable e) {
                 this.operationObject = new Operation();
-                ApiRequester.commitError("setOperation", String.valueOf(bucketId), e);
+                ApiRequester.trackError("setOperation", String.valueOf(bucketId), e);
             }
         }
         if (this.matchRule != null && this.secure != null) {
@@ -179,7 +179,7 @@ public class Bucket implements IDataObject {
             LimitRule rule = JSON.parseObject(limitRule, LimitRule.class);
             return rule.isValid();
         } catch (Throwable e) {
-            ApiRequester.commitError("isLimitRuleValid", "", e);
+            ApiRequester.trackError("isLimitRuleValid", "", e);
             return false;
         }
     }
@@ -272,7 +272,7 @@ public class Bucket implements IDataObject {
                 // zone.
                 request.expId = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(nowDate)
                         + "_" + e.expId + "_android";
-                ApiRequester.send(request, GrayDeployResponse.class, new ApiRequester.Callback<GrayDeployResponse>() {
+                ApiRequester.request(request, GrayDeployResponse.class, new ApiRequester.Callback<GrayDeployResponse>() {
                     @Override
                     public void onSuccess() {
                         TaskRunner.execute(new TaskRunner.AsyncTask2("save after track") {

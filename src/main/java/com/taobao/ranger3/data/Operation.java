@@ -112,7 +112,7 @@ public class Operation implements IDataObject {
                     builder.appendQueryParameter(key, utparam.toString());
                     dataHubTrack(exper, bucketId);
                 } catch (Throwable e) {
-                    ApiRequester.commitError("operate", uri.toString(), e);
+                    ApiRequester.trackError("operate", uri.toString(), e);
                     RangerLogger.error(IoUtils.getStackTrace(e));
                     builder.appendQueryParameter(key, uri.getQueryParameter(key));
                 }

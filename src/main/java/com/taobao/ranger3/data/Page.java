@@ -446,8 +446,8 @@ public class Page implements IDataObject {
 			this.r4GrayIndex=ParamIndex.build(this,r4Grays);
 			this.r4ABTestIndex=ParamIndex.build(this,r4ABTests);
 		}catch (Throwable e){
-			ApiRequester.reportError("Page.refreshIndex","",e);
-			RangerLogger.error(IoUtils.stackTrace(e));
+			ApiRequester.trackError("Page.refreshIndex","",e);
+			RangerLogger.error(IoUtils.getStackTrace(e));
 
 		}
 	}

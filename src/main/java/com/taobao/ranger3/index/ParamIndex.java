@@ -52,8 +52,8 @@ public class ParamIndex<T extends ExperData> {
             }
             return new ParamIndex<T>(page, bestParam, exps, bestParam, 1);
         } catch (Throwable throwable) {
-            ApiRequester.a("ParamIndex.build", page.url, throwable);
-            RangerLogger.e(IoUtils.a(throwable));
+            ApiRequester.trackError("ParamIndex.build", page.url, throwable);
+            RangerLogger.e(IoUtils.getStackTrace(throwable));
             return null;
         }
     }
@@ -79,8 +79,8 @@ public class ParamIndex<T extends ExperData> {
             }
             return new ParamIndex(page, exps, parentValue, level);
         } catch (Throwable throwable) {
-            ApiRequester.a("ParamIndex.build", page.url, throwable);
-            RangerLogger.e(IoUtils.a(throwable));
+            ApiRequester.trackError("ParamIndex.build", page.url, throwable);
+            RangerLogger.e(IoUtils.getStackTrace(throwable));
             return null;
         }
     }

@@ -60,10 +60,6 @@ public class ApiRequester {
         });
     }
 
-    public static <T> void send(IDataObject request, Class<T> cls, Callback<T> callback) {
-        request(request, cls, callback);
-    }
-
     private static <T> void call(IDataObject request, Class<T> cls, Callback<T> callback) {
         MtopResponse mtopResponse = Mtop.instance(Globals.getApplication()).build(request, null).syncRequest();
         callback.mtopResponse = mtopResponse;
@@ -98,21 +94,5 @@ public class ApiRequester {
         args.put("error", String.valueOf(t));
         trackEvent("ranger_error", args.toJSONString());
         RangerLogger.error(point + " " + arg + "\n" + IoUtils.getStackTrace(t));
-    }
-
-    public static void reportError(String point, String arg, Throwable t) {
-        trackError(point, arg, t);
-    }
-
-    public static void commitError(String point, String arg, Throwable t) {
-        trackError(point, arg, t);
-    }
-
-    public static void log(String point, String arg, Throwable t) {
-        trackError(point, arg, t);
-    }
-
-    public static void a(String point, String arg, Throwable t) {
-        trackError(point, arg, t);
     }
 }
