@@ -37,10 +37,11 @@ public class LiquidPageHandler implements ApiHandler {
             try {
                 page.remove("pages");
                 JSONArray cards = pageNum <= pages.length() ? pages.getJSONArray(pageNum - 1) : new JSONArray();
+                java.util.Set<String> deleted = FeedDeleteHandler.deleted();
                 for (int c = 0; c < cards.length(); c++) {
                     JSONArray items = cards.getJSONObject(c).optJSONArray("items");
                     for (int i = items == null ? -1 : items.length() - 1; i >= 0; i--) {
-                        if (FeedDeleteHandler.deleted().contains(items.getJSONObject(i).optString("postId"))) {
+                        if (deleted.contains(items.getJSONObject(i).optString("postId"))) {
                             items.remove(i);
                         }
                     }

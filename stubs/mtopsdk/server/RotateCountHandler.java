@@ -10,8 +10,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class RotateCountHandler implements ApiHandler {
-    private static final Map<String, Integer> counts = new HashMap<>();
-
     private final boolean increase;
 
     public RotateCountHandler(boolean increase) {
@@ -21,6 +19,7 @@ public class RotateCountHandler implements ApiHandler {
     @Override
     public Object answer(ApiCall call) throws ApiError {
         String fileId = call.param("fileId");
+        Map<String, Integer> counts = Server.state("rotateCounts", HashMap.class);
         synchronized (counts) {
             if (!counts.containsKey(fileId)) {
                 JSONObject file = Server.readData("detail_bundles");

@@ -129,21 +129,12 @@ public class SkuBuyState {
         return nodeBundle != null;
     }
 
-    /** True for no state, or one with no item. */
-    public static boolean isEmpty(SkuBuyState state) {
-        return state == null || TextUtils.isEmpty(state.itemId);
-    }
-
     public void setNumberListener(NumberListener numberListener) {
         this.numberListener = numberListener;
     }
 
     public void setPriceListener(PriceListener priceListener) {
         this.priceListener = priceListener;
-    }
-
-    public long getQuantity() {
-        return buyQuantity;
     }
 
     /** One more, unless the chosen SKU has no more in stock. */

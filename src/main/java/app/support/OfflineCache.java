@@ -54,10 +54,6 @@ public class OfflineCache {
      * The saved copy; on a miss, what getResource fetches through callback (null without one).
      */
     public String get(Uri uri, Map<String, String> requestHeaders, ResourceCallback callback) {
-        String cached = uri == null ? null : resources.get(uri.toString());
-        if (cached != null || callback == null) {
-            return cached;
-        }
         return getResource(uri, requestHeaders, callback);
     }
 

@@ -95,12 +95,7 @@ public class PopLayerConfigManager {
 
     /** Sub-processes pop for the installs whose bucket falls under the hit percentage (0 to 100). */
     public void updateSubProcessShouldPop(String hitNumber) {
-        int hit = 0;
-        try {
-            hit = TextUtils.isEmpty(hitNumber) ? 0 : Integer.parseInt(hitNumber.trim());
-        } catch (NumberFormatException ignored) {
-        }
-        subProcessShouldPop = bucket < hit;
+        subProcessShouldPop = bucket < ValueUtils.parseIntOrZero(hitNumber == null ? null : hitNumber.trim());
     }
 
     public boolean isSubProcessShouldPop() {

@@ -36,8 +36,7 @@ public class DisplayUtils2 extends app.support.DisplayUtils2 {
     }
 
     public static int statusBarHeight(Context context) {
-        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+        return app.support.CommonUtils2.getStatusBarHeight(context);
     }
 
     /** The system property, or null when it cannot be read. */

@@ -524,7 +524,7 @@ public class CombineGoodFragment extends DialogFragment {
         String priceText;
         String subPriceTitle = null;
         SkuBuyState skuBuyState = this.mNewSkuModelWrapper;
-        if (skuBuyState != null && !SkuBuyState.isEmpty(skuBuyState)) {
+        if (skuBuyState != null && !SkuBuyState.isInvalid(skuBuyState)) {
             SkuCoreNode.SkuAttribute skuAttribute = this.mNewSkuModelWrapper.getSkuAttribute();
             if (skuAttribute == null) {
                 return;
@@ -647,7 +647,7 @@ public class CombineGoodFragment extends DialogFragment {
             this.numText = (TextView) this.numView.findViewById(R.id.sku_num_text);
             this.mIncreaseBtn = (ImageButton) this.numView.findViewById(R.id.view_margin_btn);
             this.mDecreaseBtn = (ImageButton) this.numView.findViewById(R.id.view_reduce_btn);
-            this.numText.setText(this.mNewSkuModelWrapper.getQuantity() + "");
+            this.numText.setText(this.mNewSkuModelWrapper.getBuyQuantity() + "");
         }
     }
 
@@ -662,7 +662,7 @@ public class CombineGoodFragment extends DialogFragment {
             return;
         }
         SkuBuyState skuBuyState = this.mNewSkuModelWrapper;
-        if (skuBuyState != null && !SkuBuyState.isEmpty(skuBuyState) && this.mNewSkuModelWrapper.getSkuAttributeMap() != null && this.mNewSkuModelWrapper.getSkuAttributeMap().size() != 0) {
+        if (skuBuyState != null && !SkuBuyState.isInvalid(skuBuyState) && this.mNewSkuModelWrapper.getSkuAttributeMap() != null && this.mNewSkuModelWrapper.getSkuAttributeMap().size() != 0) {
             for (Map.Entry<String, String> entry : this.result.bundleSkuMap.entrySet()) {
                 if (entry != null) {
                     String key = entry.getKey();
