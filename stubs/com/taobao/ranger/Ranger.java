@@ -3,8 +3,6 @@
 package com.taobao.ranger;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.pm.PackageInfo;
 
 import com.taobao.android.nav.Nav;
 import com.taobao.ranger.api.RangerOptions;
@@ -83,13 +81,7 @@ public class Ranger {
 
     /** The app's versionName, or "" when it cannot be read. */
     public static String getAppVersion() {
-        Context context = Globals.getApplication();
-        try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return info.versionName == null ? "" : info.versionName;
-        } catch (Exception e) {
-            return "";
-        }
+        return com.taobao.homeai.AppPackageInfo.getVersionName();
     }
 
     public static String getUtdid() {

@@ -17,16 +17,8 @@ public abstract class BaseJsBridge implements JsBridgeHandler {
         callback.onError("method: " + method + " not exists");
     }
 
-    protected TabController getContainer(Context context) {
-        return getTabController(context);
-    }
-
     protected TabController getTabController(Context context) {
-        return context instanceof TabController ? (TabController)context : null;
-    }
-
-    protected TabController findTabController(Context context) {
-        return getTabController(context);
+        return com.taobao.pha.core.utils.PHAUtils.getTabController(context);
     }
 
     protected FragmentManager findFragmentManager(Context context) {

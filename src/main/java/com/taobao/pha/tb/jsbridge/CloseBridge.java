@@ -33,7 +33,7 @@ public class CloseBridge extends BaseJsBridge {
   }
 
   private void closePage(Context context, ResultCallback<String> callback) {
-    PHAContainerApi api = getContainer(context);
+    PHAContainerApi api = getTabController(context);
     // Without a container, the call fails with an error and no splash is touched.
     if (api != null) {
 

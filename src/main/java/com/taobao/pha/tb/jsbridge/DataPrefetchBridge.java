@@ -43,7 +43,7 @@ public class DataPrefetchBridge extends BaseJsBridge {
       callback.onError("json parse error!");
       return;
     }
-    TabController controller = getContainer(context);
+    TabController controller = getTabController(context);
     ManifestLoader manifest = controller == null ? null : controller.getManifest();
     DataPrefetcher prefetcher = manifest == null ? null : manifest.dataPrefetcher;
     if (prefetcher == null || key == null) {

@@ -40,7 +40,7 @@ public class PerformanceBridge extends BaseJsBridge {
     }
 
     private void reportPerformance(Context context, IWVWebView webView, String params, ResultCallback<String> callback) {
-        TabController tabController = getContainer(context);
+        TabController tabController = getTabController(context);
         if (tabController != null) {
             try {
                 // Only PHA web views carry a page type, so any other view, null included, is

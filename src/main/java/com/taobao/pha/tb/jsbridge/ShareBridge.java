@@ -48,7 +48,7 @@ public class ShareBridge extends BaseJsBridge {
   }
 
   private void setShareAppMessage(Context context, @NonNull JSONObject params, ResultCallback<String> callback) {
-    com.taobao.pha.core.tabcontainer.TabController controller = getContainer(context);
+    com.taobao.pha.core.tabcontainer.TabController controller = getTabController(context);
     // Only an AbstractTabContainer takes share settings, and a null controller also fails this
     // test.
     if (controller instanceof AbstractTabContainer) {

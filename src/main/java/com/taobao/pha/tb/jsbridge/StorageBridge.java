@@ -41,7 +41,7 @@ public class StorageBridge extends BaseJsBridge {
 
 		// The store is fetched before the method is known, so even an unknown method needs a
 		// container and a store.
-		KeyValueStorage storage = StorageFactory.getStorage(getContainer(context).getStorageId());
+		KeyValueStorage storage = StorageFactory.getStorage(getTabController(context).getStorageId());
 		if (storage == null) {
 			PHALog.error("storage instance is null");
 			if (callback != null) {

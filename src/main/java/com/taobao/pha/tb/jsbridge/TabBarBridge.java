@@ -105,7 +105,7 @@ public class TabBarBridge extends BaseJsBridge {
     }
 
     private void showTab(Context context, ResultCallback<String> callback, String animation, Integer duration) {
-        TabController controller = findTabController(context);
+        TabController controller = getTabController(context);
         boolean done = false;
         if (controller != null) {
             controller.switchTab(PHAUtils.parseAnimation(animation), duration, callback);
@@ -120,7 +120,7 @@ public class TabBarBridge extends BaseJsBridge {
     }
 
     private void hideTab(Context context, ResultCallback<String> callback, String animation, Integer duration) {
-        TabController controller = findTabController(context);
+        TabController controller = getTabController(context);
         boolean done = false;
         if (controller != null) {
             controller.preloadTab(PHAUtils.parseAnimation(animation), duration, callback);
