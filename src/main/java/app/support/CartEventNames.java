@@ -16,4 +16,9 @@ public class CartEventNames {
     public static final int EVENT_BIZ_GOTO_SHOP = 2004;
     public static final int EVENT_BIZ_SHOW_SKU = 2005;
     public static final int EVENT_BIZ_DELETE = 2006;
+    public static final int EVENT_BIZ_SUBMIT = 2007;
+    public static final int EVENT_BIZ_SHOW_GROUP_CHARGE = 2008;
+    public static final int EVENT_BIZ_ADD_FAVOURITE = 2009;
+    public static final int EVENT_BIZ_BACK_TO_LIST_TOP = 2010;
+    public static final int EVENT_BIZ_SHOW_DISCOUNT_DETAIL_PANEL = 2011;
 }

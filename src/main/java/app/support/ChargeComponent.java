@@ -11,6 +11,7 @@ public class ChargeComponent {
     protected final CartFrom cartFrom;
     protected FooterComponent footerComponent;
     protected EditMode editMode = EditMode.NON;
+    protected boolean discountDetailExpanded;
 
     public ChargeComponent(CartFrom cartFrom) {
         this.cartFrom = cartFrom;
@@ -22,5 +23,22 @@ public class ChargeComponent {
 
     public void setEditMode(EditMode editMode) {
         this.editMode = editMode;
+    }
+
+    public FooterComponent getFooterComponent() {
+        return footerComponent;
+    }
+
+    public EditMode getEditMode() {
+        return editMode;
+    }
+
+    /** Whether the discount breakdown under the bar is open. */
+    public boolean isDiscountDetailExpanded() {
+        return discountDetailExpanded;
+    }
+
+    public void setDiscountDetailExpanded(boolean discountDetailExpanded) {
+        this.discountDetailExpanded = discountDetailExpanded;
     }
 }

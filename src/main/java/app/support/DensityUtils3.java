@@ -1,6 +1,10 @@
 package app.support;
 
 import android.content.Context;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.TextView;
 
 /**
  * Converts between dp and pixels and gives the screen size; the work stands in DisplayUtils2.
@@ -31,5 +35,33 @@ public class DensityUtils3 {
 
     public static int getScreenHeight(Context context) {
         return DisplayUtils2.getScreenHeight(context);
+    }
+
+    /** The text without its leading and trailing blanks; null stays null. */
+    public static String normalizeText(String text) {
+        return text == null ? null : text.trim();
+    }
+
+    /** Shows the text, null as empty; no view, nothing. */
+    public static void setTextSafely(TextView view, String text) {
+        if (view != null) {
+            view.setText(text == null ? "" : text);
+        }
+    }
+
+    /** The same padding in dp on every side. */
+    public static void setPaddingDp(Context context, View view, int dp) {
+        int px = dp2px(context, dp);
+        view.setPadding(px, px, px, px);
+    }
+
+    /** The bounds of the text drawn with the paint; null for no text. */
+    public static Rect measureText(Paint paint, String text) {
+        if (paint == null || text == null || text.length() == 0) {
+            return null;
+        }
+        Rect bounds = new Rect();
+        paint.getTextBounds(text, 0, text.length(), bounds);
+        return bounds;
     }
 }

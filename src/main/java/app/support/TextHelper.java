@@ -12,4 +12,9 @@ public class TextHelper {
     public static boolean isEmpty(String text) {
         return text == null || text.length() == 0;
     }
+
+    /** The characters of a styled text, without its spans; null reads as empty. */
+    public static String toPlainText(CharSequence text) {
+        return text == null ? "" : text.toString();
+    }
 }

@@ -14,4 +14,12 @@ public class ToastUtil {
     public static void show(Context context, String text, int duration) {
         android.widget.Toast.makeText(context, text, duration).show();
     }
+
+    public static void showToast(Context context, String text, int duration) {
+        show(context, text, duration);
+    }
+
+    public static void showToast(Context context, int textId, int duration) {
+        show(context, context.getString(textId), duration);
+    }
 }

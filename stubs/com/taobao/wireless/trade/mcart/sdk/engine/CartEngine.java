@@ -13,6 +13,8 @@ public class CartEngine {
     protected final CartFrom cartFrom;
     protected CartEngineContext context;
     protected final CartParseModule parseModule = new CartParseModule();
+    protected String discountDetailTips;
+    protected String discountDetailUrl;
 
     protected CartEngine(CartFrom cartFrom) {
         this.cartFrom = cartFrom;
@@ -41,5 +43,18 @@ public class CartEngine {
 
     public CartParseModule getParseModule() {
         return parseModule;
+    }
+
+    /** Whether the cart offers a discount breakdown (it gives the breakdown page's URL). */
+    public boolean hasDiscountDetail() {
+        return discountDetailUrl != null && discountDetailUrl.length() > 0;
+    }
+
+    public String getDiscountDetailTips() {
+        return discountDetailTips;
+    }
+
+    public String getDiscountDetailUrl() {
+        return discountDetailUrl;
     }
 }

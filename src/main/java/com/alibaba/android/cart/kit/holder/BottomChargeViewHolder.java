@@ -53,7 +53,7 @@ import app.support.CartEventNames;
 import app.support.CartItemFilter;
 import app.support.ChargeComponent;
 import app.support.ColorResolver;
-import app.support.DensityUtil3;
+import app.support.DensityUtils3;
 import app.support.ImageUtil;
 import app.support.LayoutUtil;
 import app.support.PriceUtil2;
@@ -68,6 +68,11 @@ public class BottomChargeViewHolder extends ComponentViewHolder<View, ChargeComp
 
     public static final    String                                                                  TAG     = "BootomChargeViewHolder";
     public static final    ViewBinder<View, ChargeComponent, BottomChargeViewHolder> FACTORY = new ViewBinder<View, ChargeComponent, BottomChargeViewHolder>() {
+
+        @Override
+        public BottomChargeViewHolder createViewHolder(@NonNull Context context, AbsCartEngine<?, ? extends Object> cartEngine, @NonNull Class<? extends ChargeComponent> componentClass) {
+            return new BottomChargeViewHolder(context, cartEngine, componentClass);
+        }
     };
     //view
     protected ViewGroup      mLayoutNormalStatus;
@@ -222,10 +227,10 @@ public class BottomChargeViewHolder extends ComponentViewHolder<View, ChargeComp
                 mDynamicPromotionContainer.setVisibility(View.VISIBLE);
                 List<DynamicCrossShopPromotion> dynamicCrossShopPromotionList = footerInfo.getDynamicCrossShopPromotions();
                 // One promotion row gets a 40dp minimum height. With two or more, each gets 28dp.
-                int maxHeightPixels = DensityUtil3.dp2px(mContext, 40);
+                int maxHeightPixels = DensityUtils3.dp2px(mContext, 40);
                 int maxSize = dynamicCrossShopPromotionList.size();
                 if (maxSize > 1) {
-                    maxHeightPixels = DensityUtil3.dp2px(mContext, 28);
+                    maxHeightPixels = DensityUtils3.dp2px(mContext, 28);
                 }
                 for (int i = 0; i < maxSize; i++) {
                     View itemView = generateDynamicPromotionItemView(dynamicCrossShopPromotionList.get(i), maxHeightPixels);
@@ -247,7 +252,7 @@ public class BottomChargeViewHolder extends ComponentViewHolder<View, ChargeComp
                 String currencySymbol = pay.getCurrencySymbol();
                 if (!TextUtils.isEmpty(priceValue)) {
                     String oldValue = mTextViewPrice.getText().toString();
-                    priceValue = DensityUtil3.normalizeText(priceValue);
+                    priceValue = DensityUtils3.normalizeText(priceValue);
 
                     // setPrice runs only when the normalized text differs from what is already
                     // shown.
@@ -266,14 +271,14 @@ public class BottomChargeViewHolder extends ComponentViewHolder<View, ChargeComp
                     if (TextUtils.isEmpty(pay.getTsmTotalDiscount())) {
                         mTextViewDiscountMemo.setVisibility(View.VISIBLE);
                         String priceTitle = pay.getPostTitle();
-                        DensityUtil3.setTextSafely(mTextViewDiscountMemo, priceTitle);
+                        DensityUtils3.setTextSafely(mTextViewDiscountMemo, priceTitle);
                     } else {
                         autoScaleChargeButtonWidth();
                         mTextViewExtraFeeMemo.setVisibility(View.VISIBLE);
                         mTextViewDiscountMemo.setVisibility(View.VISIBLE);
 
                         String tsmTotal = pay.getTsmTotalDiscount();
-                        DensityUtil3.setTextSafely(mTextViewDiscountMemo, tsmTotal);
+                        DensityUtils3.setTextSafely(mTextViewDiscountMemo, tsmTotal);
 
                         //tsm 的运费显示 与其他逻辑不太一样，只有有折扣信息的时候才显示运费信息
                         String tsmPostTitle = pay.getPostTitle();
@@ -282,7 +287,7 @@ public class BottomChargeViewHolder extends ComponentViewHolder<View, ChargeComp
                         } else {
                             tsmPostTitle = "";
                         }
-                        DensityUtil3.setTextSafely(mTextViewExtraFeeMemo, tsmPostTitle);
+                        DensityUtils3.setTextSafely(mTextViewExtraFeeMemo, tsmPostTitle);
                     }
 
                 } else if (mVenusManager.isVenusEnabled()) {
@@ -298,7 +303,7 @@ public class BottomChargeViewHolder extends ComponentViewHolder<View, ChargeComp
                     StyleHelper.applyStyle(mTextViewDiscountMemo, "bottomCharge_discountMemo");
                     String priceTitle = pay.getPostTitle();//运费
 
-                    DensityUtil3.setTextSafely(mTextViewExtraFeeMemo, priceTitle);
+                    DensityUtils3.setTextSafely(mTextViewExtraFeeMemo, priceTitle);
 
                     priceTitle = pay.getTotalDiscountTitle();//折扣
                     if (!TextUtils.isEmpty(priceTitle)) {
@@ -310,7 +315,7 @@ public class BottomChargeViewHolder extends ComponentViewHolder<View, ChargeComp
                         mTextViewExtraFeeMemo.setVisibility(View.VISIBLE);
                         mTextViewDiscountMemo.setVisibility(View.GONE);
                         priceTitle = pay.getPostTitle();//运费
-                        DensityUtil3.setTextSafely(mTextViewExtraFeeMemo, priceTitle);
+                        DensityUtils3.setTextSafely(mTextViewExtraFeeMemo, priceTitle);
                     }
                     //处理优惠内容
                     boolean showDiscountDetail = CartEngine.getInstance(mEngine.getCartFrom()).hasDiscountDetail() && itemComponents.size() > 0;
@@ -323,7 +328,7 @@ public class BottomChargeViewHolder extends ComponentViewHolder<View, ChargeComp
                     } else {
                         mDiscountDetailLayout.setVisibility(View.VISIBLE);
                         //添加埋点
-                        CartTrackEvents.TrackBuilder builder = CartTrackEvents.TrackBuilder.of(
+                        CartTrackEvents.Builder builder = CartTrackEvents.Builder.of(
                                 mEngine, UserTrackKey.UT_DISCOUNT_DETAIL_EXPO
                         );
                         UserTrack.track(builder.build());
@@ -331,7 +336,7 @@ public class BottomChargeViewHolder extends ComponentViewHolder<View, ChargeComp
                         mDiscountDetailTipView.setText(CartEngine.getInstance(mEngine.getCartFrom()).getDiscountDetailTips());
                         mDiscountDetailLayout.setOnClickListener(this);
                         int padding = 10;
-                        DensityUtil3.setPaddingDp(mContext, mDiscountDetailLayout, padding);
+                        DensityUtils3.setPaddingDp(mContext, mDiscountDetailLayout, padding);
                         StyleHelper.applyStyle(mDiscountDetailTipView, "bottomCharge_discount_detail_tip");
                         StyleHelper.applyStyle(mDiscountDetailIconView, "bottomCharge_discount_detail_icon");
                         //处理优惠展开内容
@@ -358,7 +363,7 @@ public class BottomChargeViewHolder extends ComponentViewHolder<View, ChargeComp
                         mTextViewDiscountMemo.setText("");
                     }
                     String priceTitle = pay.getPostTitle();
-                    DensityUtil3.setTextSafely(mTextViewExtraFeeMemo, priceTitle);
+                    DensityUtils3.setTextSafely(mTextViewExtraFeeMemo, priceTitle);
                 }
 
             }
@@ -440,7 +445,7 @@ public class BottomChargeViewHolder extends ComponentViewHolder<View, ChargeComp
                     @Override
                     public void onClick(View v) {
                         //外层动态条埋点
-                        CartTrackEvents.TrackBuilder builder = CartTrackEvents.TrackBuilder.ofScrape(
+                        CartTrackEvents.Builder builder = CartTrackEvents.Builder.ofScrape(
                                 mEngine, UserTrackKey.UT_DYNAMICSTATE_SCRAPE_CLICK
                         ).withParam(mBottomChargeComponent);
                         UserTrack.track(builder.build());
@@ -457,7 +462,7 @@ public class BottomChargeViewHolder extends ComponentViewHolder<View, ChargeComp
             StyleHelper.applyStyle(arrowTextView, "bottomCharge_dynamic_promotion_next_title_arrow");
             // An exposure event is tracked for each row built, which happens on every bind that
             // shows the bar.
-            CartTrackEvents.TrackBuilder builder = CartTrackEvents.TrackBuilder.ofScrape(
+            CartTrackEvents.Builder builder = CartTrackEvents.Builder.ofScrape(
                     mEngine, UserTrackKey.UT_BAR_SCRAPE
             ).withParam(mBottomChargeComponent);
             UserTrack.track(builder.build());
@@ -476,7 +481,7 @@ public class BottomChargeViewHolder extends ComponentViewHolder<View, ChargeComp
         if (mLayoutNormalStatus == null || mLayoutNormalStatus.getVisibility() != View.VISIBLE) {
             return false;
         }
-        int addOn = DensityUtil3.dp2px(mContext, 2);
+        int addOn = DensityUtils3.dp2px(mContext, 2);
         String detectDescription = payComponent.getPostTitle();
         String discountDescription = payComponent.getTotalDiscountTitle();
         if (mEngine.isTsmNative()) {
@@ -487,7 +492,7 @@ public class BottomChargeViewHolder extends ComponentViewHolder<View, ChargeComp
             return false;
         }
         RelativeLayout.LayoutParams buttonChargeParams = (RelativeLayout.LayoutParams) mButtonCharge.getLayoutParams();
-        int emptySpace = DensityUtil3.getScreenWidth(mContext);
+        int emptySpace = DensityUtils3.getScreenWidth(mContext);
         //去除提交按钮横向占位
         int chargeButtonOccupyWidth = buttonChargeParams.leftMargin + buttonChargeParams.rightMargin;
         emptySpace = emptySpace - mButtonCharge.getMeasuredWidth() - chargeButtonOccupyWidth;
@@ -497,7 +502,7 @@ public class BottomChargeViewHolder extends ComponentViewHolder<View, ChargeComp
         emptySpace = emptySpace - mChargeBarContainer.getPaddingLeft();
         boolean discountExceed = false;
         //探测折扣信息
-        Rect discountDescriptionRect = DensityUtil3.measureText(mTextViewDiscountMemo.getPaint(), discountDescription);
+        Rect discountDescriptionRect = DensityUtils3.measureText(mTextViewDiscountMemo.getPaint(), discountDescription);
         int discountDescriptionWidth = discountDescriptionRect == null ? 0 : discountDescriptionRect.width();
         if (discountDescriptionWidth >= emptySpace) {
             discountExceed = true;
@@ -513,7 +518,7 @@ public class BottomChargeViewHolder extends ComponentViewHolder<View, ChargeComp
         }
         //探测快递信息
         boolean detectExceed = false;
-        Rect detectDescriptionRect = DensityUtil3.measureText(mTextViewExtraFeeMemo.getPaint(), detectDescription);
+        Rect detectDescriptionRect = DensityUtils3.measureText(mTextViewExtraFeeMemo.getPaint(), detectDescription);
         int detectDescriptionWidth = detectDescriptionRect == null ? 0 : detectDescriptionRect.width();
         //去除运费信息右边距
         RelativeLayout.LayoutParams chargeDetectParams = (RelativeLayout.LayoutParams) mTextViewExtraFeeMemo.getLayoutParams();
@@ -524,7 +529,7 @@ public class BottomChargeViewHolder extends ComponentViewHolder<View, ChargeComp
         emptySpace = emptySpace - mTextViewPriceLabel.getMeasuredWidth();
         //去除合计金额占位
         String price = TextHelper.toPlainText(mTextViewPrice.getText());
-        Rect priceRect = DensityUtil3.measureText(mTextViewPrice.getPaint(), price);
+        Rect priceRect = DensityUtils3.measureText(mTextViewPrice.getPaint(), price);
         int priceRectWidth = priceRect == null ? 0 : priceRect.width();
         emptySpace -= priceRectWidth;
         if (detectDescriptionWidth >= emptySpace) {
@@ -545,7 +550,7 @@ public class BottomChargeViewHolder extends ComponentViewHolder<View, ChargeComp
 
     private void resetChargeBarDefaultHeight() {
         RelativeLayout.LayoutParams buttonChargeParams = (RelativeLayout.LayoutParams) mChargeBarContainer.getLayoutParams();
-        int chargeLineDefaultHeight = DensityUtil3.dp2px(mContext, 54);
+        int chargeLineDefaultHeight = DensityUtils3.dp2px(mContext, 54);
         buttonChargeParams.height = chargeLineDefaultHeight;
         mChargeBarContainer.setLayoutParams(buttonChargeParams);
     }
@@ -566,12 +571,12 @@ public class BottomChargeViewHolder extends ComponentViewHolder<View, ChargeComp
     }
 
     private void autoScaleChargeButtonWidth() {
-        int screenWidth = DensityUtil3.getScreenWidth(mContext);
+        int screenWidth = DensityUtils3.getScreenWidth(mContext);
         // On screens at most 720px wide the submit button is fixed to 80dp. Wider screens keep
         // their layout width.
         if (screenWidth <= 720) {
             ViewGroup.LayoutParams buttonChargeParams = mButtonCharge.getLayoutParams();
-            int chargeButtonWidth = DensityUtil3.dp2px(mContext, 80);
+            int chargeButtonWidth = DensityUtils3.dp2px(mContext, 80);
             buttonChargeParams.width = chargeButtonWidth;
             mButtonCharge.setLayoutParams(buttonChargeParams);
         }
@@ -633,7 +638,7 @@ public class BottomChargeViewHolder extends ComponentViewHolder<View, ChargeComp
                                 .withParam(chargeItemList)
                                 .build()
                 );
-                CartTrackEvents.TrackBuilder builder = CartTrackEvents.TrackBuilder.of(
+                CartTrackEvents.Builder builder = CartTrackEvents.Builder.of(
                         mEngine, UserTrackKey.UT_CHARGE_GOTO_SUBMIT
                 ).withParam(chargeItemList).withParam(business3);
                 UserTrack.track(builder.build());
@@ -649,7 +654,7 @@ public class BottomChargeViewHolder extends ComponentViewHolder<View, ChargeComp
                         .withParam(cartItemList)
                         .withExtra("isCombo", false)
                         .build());
-                CartTrackEvents.TrackBuilder builder = CartTrackEvents.TrackBuilder.of(
+                CartTrackEvents.Builder builder = CartTrackEvents.Builder.of(
                         mEngine, UserTrackKey.UT_CHARGE_EDIT_STATUS_DELETE_BUTTON_CLICK
                 ).withParam(cartItemList);
                 UserTrack.track(builder.build());
@@ -665,7 +670,7 @@ public class BottomChargeViewHolder extends ComponentViewHolder<View, ChargeComp
                 // After favouriting, the list is also asked to scroll back to the top.
                 CartEvent cartEvent = CartEvent.EventBuilder.of(CartEventNames.EVENT_BIZ_BACK_TO_LIST_TOP, mEngine).build();
                 mEngine.getEventCenter().post(cartEvent);
-                CartTrackEvents.TrackBuilder builder = CartTrackEvents.TrackBuilder.of(
+                CartTrackEvents.Builder builder = CartTrackEvents.Builder.of(
                         mEngine, UserTrackKey.UT_CHARGE_ADD_TO_FAVORITE
                 ).withParam(cartItemList);
                 UserTrack.track(builder.build());
@@ -712,7 +717,7 @@ public class BottomChargeViewHolder extends ComponentViewHolder<View, ChargeComp
             FooterComponent footerComponent = mBottomChargeComponent.getFooterComponent();
             if (isChecked) {
                 if (!footerComponent.getCheckAll().isChecked()) {
-                    CartTrackEvents.TrackBuilder builder = CartTrackEvents.TrackBuilder.of(mEngine,
+                    CartTrackEvents.Builder builder = CartTrackEvents.Builder.of(mEngine,
                             UserTrackKey.UT_CHARGE_ALL_CHECKBOX_CHECKED
                     );
                     UserTrack.track(builder.build());
@@ -720,7 +725,7 @@ public class BottomChargeViewHolder extends ComponentViewHolder<View, ChargeComp
                 }
             } else {
                 if (footerComponent.getCheckAll().isChecked()) {
-                    CartTrackEvents.TrackBuilder builder = CartTrackEvents.TrackBuilder.of(
+                    CartTrackEvents.Builder builder = CartTrackEvents.Builder.of(
                             mEngine, UserTrackKey.UT_CHARGE_ALL_CHECKBOX_UNCHECK
                     );
                     UserTrack.track(builder.build());
@@ -753,7 +758,7 @@ public class BottomChargeViewHolder extends ComponentViewHolder<View, ChargeComp
      * outcome.
      */
     private List<ItemComponent> charge() {
-        CartTrackEvents.TrackBuilder builder = CartTrackEvents.TrackBuilder.of(
+        CartTrackEvents.Builder builder = CartTrackEvents.Builder.of(
                 mEngine, UserTrackKey.UT_CHARGE_PAY
         ).withParam(mBottomChargeComponent);
         UserTrack.track(builder.build());
@@ -779,7 +784,7 @@ public class BottomChargeViewHolder extends ComponentViewHolder<View, ChargeComp
                     mEventCenter.post(CartEvent.EventBuilder.of(CartEventNames.EVENT_BIZ_SHOW_GROUP_CHARGE, mEngine)
                             .withParam(groupChargeTotalData)
                             .build());
-                    CartTrackEvents.TrackBuilder groupChargeTrackEventsBuilder = CartTrackEvents.TrackBuilder.of(
+                    CartTrackEvents.Builder groupChargeTrackEventsBuilder = CartTrackEvents.Builder.of(
                             mEngine, UserTrackKey.UT_CHARGE_GOTO_GROUP_SUBMIT
                     ).withParam(groupChargeTotalData);
 

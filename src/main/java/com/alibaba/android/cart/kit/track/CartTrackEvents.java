@@ -42,6 +42,11 @@ public class CartTrackEvents {
             return new Builder(engine, key);
         }
 
+        /** An action on the promotion bar above the charge bar, marked as such. */
+        public static Builder ofScrape(AbsCartEngine<?, ?> engine, UserTrackKey key) {
+            return new Builder(engine, key).withExtra("scrape", true);
+        }
+
         public Builder withParam(Object param) {
             event.param = param;
             return this;

@@ -15,6 +15,7 @@ public class ItemComponent extends Component {
     protected boolean preSell;
     protected boolean skuInvalid;
     protected String itemId;
+    protected String shopId;
     protected String title;
     protected String pic;
     protected String outerUrl;
@@ -41,6 +42,10 @@ public class ItemComponent extends Component {
 
     public String getItemId() {
         return itemId;
+    }
+
+    public String getShopId() {
+        return shopId;
     }
 
     public String getTitle() {
