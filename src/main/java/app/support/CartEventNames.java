@@ -21,4 +21,7 @@ public class CartEventNames {
     public static final int EVENT_BIZ_ADD_FAVOURITE = 2009;
     public static final int EVENT_BIZ_BACK_TO_LIST_TOP = 2010;
     public static final int EVENT_BIZ_SHOW_DISCOUNT_DETAIL_PANEL = 2011;
+    public static final int EVENT_BIZ_EDIT_GOODS_FINISH = 2012;
+    public static final int EVENT_BIZ_SHOW_QUANTITY_DIALOG = 2013;
+    public static final int EVENT_BIZ_ITEM_OPERATION = 2014;
 }

@@ -1,5 +1,6 @@
 package app.support;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
 /**
@@ -12,6 +13,10 @@ public class ImageLoadListener {
     }
 
     public void onImageSuccess(Bundle imageInfo) {
+    }
+
+    /** The loaded picture. */
+    public void onImageLoaded(Drawable drawable) {
     }
 
     public void onLoadCanceled() {

@@ -27,6 +27,7 @@ public class ImageLoader7 {
             @Override
             public boolean onHappen(ImageSuccessEvent event) {
                 listener.onImageSuccess(null);
+                listener.onImageLoaded(event.getDrawable());
                 return false;
             }
         }).failListener(new ImageEventListener<ImageFailEvent>() {

@@ -15,6 +15,26 @@ public class ImageOptions2 {
     public static class Builder {
         private int flags;
         private int config;
+        private int quality;
+        private int radius;
+        private boolean circle;
+
+        /** The picture's quality, in percent. */
+        public Builder setQuality(int quality) {
+            this.quality = quality;
+            return this;
+        }
+
+        /** The corners' radius in pixels. */
+        public Builder setRadius(int radius) {
+            this.radius = radius;
+            return this;
+        }
+
+        public Builder setCircle(boolean circle) {
+            this.circle = circle;
+            return this;
+        }
 
         public Builder setFlag(boolean flag) {
             flags = flag ? flags | 1 : flags & ~1;

@@ -5,6 +5,14 @@ package app.support;
  */
 public class SpmHelper {
 
+    /** The spm a page opened from the cart carries: the app's a part, the cart page's b part. */
+    public static class Spm {
+
+        public static String generate() {
+            return "a2141." + Builder.SPM_CART + ".0.0";
+        }
+    }
+
     public static class Builder {
         private static final String SPM_CART = "b59816005";
 

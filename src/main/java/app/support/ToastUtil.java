@@ -11,6 +11,14 @@ public class ToastUtil {
         return context == null ? null : new LoadingDialog(context);
     }
 
+    /**
+     * The campaign billboard shown over a listed item's row. This app has no billboard view, so the
+     * billboard carries none and the row shows none.
+     */
+    public static android.widget.Toast billboard(Context context) {
+        return new android.widget.Toast(context);
+    }
+
     public static void show(Context context, String text, int duration) {
         android.widget.Toast.makeText(context, text, duration).show();
     }

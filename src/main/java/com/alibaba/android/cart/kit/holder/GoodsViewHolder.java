@@ -63,14 +63,14 @@ import app.support.CartGoodsComponent;
 import app.support.CartItemFilter;
 import app.support.ColorResolver;
 import app.support.CornerDrawableUtil;
-import app.support.DensityUtil3;
+import app.support.DensityUtils3;
 import app.support.ImageLoadListener;
 import app.support.ImageLoader7;
 import app.support.ImageOptions2;
 import app.support.ImageUtil;
 import app.support.ItemLogoRenderer;
 import app.support.LayoutUtil;
-import app.support.Logger;
+import app.support.Logger6;
 import app.support.PriceUtil2;
 import app.support.SourceProvider;
 import app.support.SpmHelper;
@@ -102,8 +102,8 @@ public class GoodsViewHolder extends ComponentViewHolder<View, CartGoodsComponen
      */
     public static final ViewBinder<View, CartGoodsComponent, GoodsViewHolder> FACTORY = new ViewBinder<View, CartGoodsComponent, GoodsViewHolder>(){
         @Override
-        public GoodsViewHolder build(Context context, AbsCartEngine engine) {
-            return new GoodsViewHolder(context, engine, CartGoodsComponent.class);
+        public GoodsViewHolder createViewHolder(@NonNull Context context, AbsCartEngine<?, ? extends Object> cartEngine, @NonNull Class<? extends CartGoodsComponent> componentClass) {
+            return new GoodsViewHolder(context, cartEngine, componentClass);
         }
     };
 
@@ -169,7 +169,7 @@ public class GoodsViewHolder extends ComponentViewHolder<View, CartGoodsComponen
                 updateIncreaseState();
             } else if (v.getId() == R.id.ID_BC_TXT_EDIT_FINISH) {
 
-                mEventCenter.dispatch(CartEvent.EventBuilder
+                mEventCenter.post(CartEvent.EventBuilder
                         .of(CartEventNames.EVENT_BIZ_EDIT_GOODS_FINISH, mEngine)
                         .withParam(mCartGoodsComponent)
                         .build());
@@ -182,20 +182,20 @@ public class GoodsViewHolder extends ComponentViewHolder<View, CartGoodsComponen
                         if (mCartGoodsComponent != null) {
                             EditMode mode = mCartGoodsComponent.getEditMode();
                             if (mode == EditMode.EDIT) {
-                                UserTrack.track(CartTrackEvents.Builder.createDetailed(mEngine, UserTrackKey.UT_SINGLE_GOODS_EDIT_STATUS_SKU_CLICK)
+                                UserTrack.track(CartTrackEvents.Builder.of(mEngine, UserTrackKey.UT_SINGLE_GOODS_EDIT_STATUS_SKU_CLICK)
                                         .withParam(mCartGoodsComponent)
                                         .build());
                             } else if (mode == EditMode.EDIT_ALL) {
-                                UserTrack.track(CartTrackEvents.Builder.create(mEngine, UserTrackKey.UT_GOODS_EDIT_ALL_STATUS_SKU_CLICK)
+                                UserTrack.track(CartTrackEvents.Builder.of(mEngine, UserTrackKey.UT_GOODS_EDIT_ALL_STATUS_SKU_CLICK)
                                         .withParam(mCartGoodsComponent)
                                         .build());
                             }
 
-                            UserTrack.track(CartTrackEvents.Builder.createDetailed(mEngine, UserTrackKey.UT_GOODS_SKU_CLICK)
+                            UserTrack.track(CartTrackEvents.Builder.of(mEngine, UserTrackKey.UT_GOODS_SKU_CLICK)
                                     .withParam(mCartGoodsComponent)
                                     .build());
                         }
-                        mEventCenter.dispatch(CartEvent.EventBuilder.of(CartEventNames.EVENT_BIZ_SHOW_SKU, mEngine)
+                        mEventCenter.post(CartEvent.EventBuilder.of(CartEventNames.EVENT_BIZ_SHOW_SKU, mEngine)
                                 .withParam(mCartGoodsComponent)
                                 .build());
                     } else {
@@ -249,7 +249,7 @@ public class GoodsViewHolder extends ComponentViewHolder<View, CartGoodsComponen
                 // 进入商详
                 UserTrack.track(
                         CartTrackEvents.Builder
-                                .create(mEngine, UserTrackKey.UT_GOODS_GOTO_DETAIL)
+                                .of(mEngine, UserTrackKey.UT_GOODS_GOTO_DETAIL)
                                 .withParam(mItemComponent)
                                 .withExtra("url", targetUrl)
                                 .build());
@@ -281,17 +281,17 @@ public class GoodsViewHolder extends ComponentViewHolder<View, CartGoodsComponen
         if (mCartGoodsComponent != null) {
             EditMode mode = mCartGoodsComponent.getEditMode();
             if (mode == EditMode.EDIT) {
-                UserTrack.track(CartTrackEvents.Builder.create(mEngine, UserTrackKey.UT_GOODS_EDIT_STATUS_SHOW_NUMBER_EDIT_DIALOG)
+                UserTrack.track(CartTrackEvents.Builder.of(mEngine, UserTrackKey.UT_GOODS_EDIT_STATUS_SHOW_NUMBER_EDIT_DIALOG)
                         .withParam(mItemComponent)
                         .build());
             } else if (mode == EditMode.EDIT_ALL) {
-                UserTrack.track(CartTrackEvents.Builder.create(mEngine, UserTrackKey.UT_GOODS_EDIT_ALL_STATUS_SHOW_NUMBER_EDIT_DIALOG)
+                UserTrack.track(CartTrackEvents.Builder.of(mEngine, UserTrackKey.UT_GOODS_EDIT_ALL_STATUS_SHOW_NUMBER_EDIT_DIALOG)
                         .withParam(mItemComponent)
                         .build());
             }
         }
 
-        mEventCenter.dispatch(CartEvent.EventBuilder.of(CartEventNames.EVENT_BIZ_SHOW_QUANTITY_DIALOG, mEngine)
+        mEventCenter.post(CartEvent.EventBuilder.of(CartEventNames.EVENT_BIZ_SHOW_QUANTITY_DIALOG, mEngine)
                 .withParam(mItemComponent)
                 .build());
     }
@@ -316,16 +316,16 @@ public class GoodsViewHolder extends ComponentViewHolder<View, CartGoodsComponen
                 handleRelationItem(components, mItemComponent);
             }
 
-            mEventCenter.dispatch(CartEvent.EventBuilder.of(CartEventNames.EVENT_BIZ_CHECK, mEngine)
+            mEventCenter.post(CartEvent.EventBuilder.of(CartEventNames.EVENT_BIZ_CHECK, mEngine)
                     .withParam(components)
                     .build());
 
             if (isChecked) {
-                UserTrack.track(CartTrackEvents.Builder.create(mEngine, UserTrackKey.UT_GOODS_CHECKBOX_CHECKED)
+                UserTrack.track(CartTrackEvents.Builder.of(mEngine, UserTrackKey.UT_GOODS_CHECKBOX_CHECKED)
                         .withParam(mItemComponent)
                         .build());
             } else {
-                UserTrack.track(CartTrackEvents.Builder.create(mEngine, UserTrackKey.UT_GOODS_CHECKBOX_UNCHECK)
+                UserTrack.track(CartTrackEvents.Builder.of(mEngine, UserTrackKey.UT_GOODS_CHECKBOX_UNCHECK)
                         .withParam(mItemComponent)
                         .build());
             }
@@ -419,23 +419,23 @@ public class GoodsViewHolder extends ComponentViewHolder<View, CartGoodsComponen
                 }
 
             } catch (NumberFormatException e) {
-                Logger.error(TAG, e.toString());
+                Logger6.error(TAG, e.toString());
             }
 
             // Click tracking runs even when the new value was rejected or failed to parse.
             if (mCartGoodsComponent != null) {
                 EditMode mode = mCartGoodsComponent.getEditMode();
                 if (mode == EditMode.EDIT) {
-                    UserTrack.track(CartTrackEvents.Builder.createDetailed(mEngine, UserTrackKey.UT_SINGLE_GOODS_EDIT_STATUS_DEC_NUMBER_BUTTON_CLICK)
+                    UserTrack.track(CartTrackEvents.Builder.of(mEngine, UserTrackKey.UT_SINGLE_GOODS_EDIT_STATUS_DEC_NUMBER_BUTTON_CLICK)
                             .withParam(mItemComponent)
                             .build());
                 } else if (mode == EditMode.EDIT_ALL) {
-                    UserTrack.track(CartTrackEvents.Builder.create(mEngine, UserTrackKey.UT_GOODS_EDIT_ALL_STATUS_DEC_NUMBER_BUTTON_CLICK)
+                    UserTrack.track(CartTrackEvents.Builder.of(mEngine, UserTrackKey.UT_GOODS_EDIT_ALL_STATUS_DEC_NUMBER_BUTTON_CLICK)
                             .withParam(mItemComponent)
                             .build());
                 }
 
-                UserTrack.track(CartTrackEvents.Builder.createDetailed(mEngine, UserTrackKey.UT_GOODS_DEC_NUMBER_BUTTON_CLICK)
+                UserTrack.track(CartTrackEvents.Builder.of(mEngine, UserTrackKey.UT_GOODS_DEC_NUMBER_BUTTON_CLICK)
                         .withParam(mItemComponent)
                         .build());
             }
@@ -470,22 +470,22 @@ public class GoodsViewHolder extends ComponentViewHolder<View, CartGoodsComponen
                     ToastUtil.show(mContext, mContext.getResources().getString(R.string.item_quantity_higher_than_max), Toast.LENGTH_SHORT);
                 }
             } catch (NumberFormatException e) {
-                Logger.error(TAG, e.toString());
+                Logger6.error(TAG, e.toString());
             }
 
             if (mCartGoodsComponent != null) {
                 EditMode mode = mCartGoodsComponent.getEditMode();
                 if (mode == EditMode.EDIT) {
-                    UserTrack.track(CartTrackEvents.Builder.createDetailed(mEngine, UserTrackKey.UT_SINGLE_GOODS_EDIT_STATUS_ADD_NUMBER_BUTTON_CLICK)
+                    UserTrack.track(CartTrackEvents.Builder.of(mEngine, UserTrackKey.UT_SINGLE_GOODS_EDIT_STATUS_ADD_NUMBER_BUTTON_CLICK)
                             .withParam(mItemComponent)
                             .build());
                 } else if (mode == EditMode.EDIT_ALL) {
-                    UserTrack.track(CartTrackEvents.Builder.create(mEngine, UserTrackKey.UT_GOODS_EDIT_ALL_STATUS_ADD_NUMBER_BUTTON_CLICK)
+                    UserTrack.track(CartTrackEvents.Builder.of(mEngine, UserTrackKey.UT_GOODS_EDIT_ALL_STATUS_ADD_NUMBER_BUTTON_CLICK)
                             .withParam(mItemComponent)
                             .build());
                 }
 
-                UserTrack.track(CartTrackEvents.Builder.createDetailed(mEngine, UserTrackKey.UT_GOODS_ADD_NUMBER_BUTTON_CLICK)
+                UserTrack.track(CartTrackEvents.Builder.of(mEngine, UserTrackKey.UT_GOODS_ADD_NUMBER_BUTTON_CLICK)
                         .withParam(mItemComponent)
                         .build());
             }
@@ -578,7 +578,7 @@ public class GoodsViewHolder extends ComponentViewHolder<View, CartGoodsComponen
         mViewParent.setVisibility(View.VISIBLE);
 
         // 商品名称
-        TextBinder.bind(mTvGoodsTitle, mItemComponent.getTitle());
+        TextBinder.bindText(mTvGoodsTitle, mItemComponent.getTitle());
 
         // 大促榜单
         updateBillboard();
@@ -665,7 +665,7 @@ public class GoodsViewHolder extends ComponentViewHolder<View, CartGoodsComponen
         map.put("Shopid", shopId);
         final SourceProvider sourceProvider = mEngine.getService(SourceProvider.class);
         if (null != sourceProvider && sourceProvider.isAvailable()) {
-            Map<String, String> sourceMap = sourceProvider.getSourceMap(mEngine.getActivity());
+            Map<String, String> sourceMap = sourceProvider.getSourceParams(mEngine.getActivity());
             // "Source" is added only when a source provider is available. A missing promotion id
             // is sent as a single space.
             if (null != sourceMap && null != sourceMap.get("promotionBusinessId")) {
@@ -676,7 +676,7 @@ public class GoodsViewHolder extends ComponentViewHolder<View, CartGoodsComponen
         }
 
         UserTrack.track(CartTrackEvents
-                .Builder.create(mEngine, UserTrackKey.UC_CROSS_SHOP_ITEM_EXPOSURE)
+                .Builder.of(mEngine, UserTrackKey.UC_CROSS_SHOP_ITEM_EXPOSURE)
                 .withParam(map)
                 .build());
 
@@ -796,7 +796,7 @@ public class GoodsViewHolder extends ComponentViewHolder<View, CartGoodsComponen
                     mRootView.setBackgroundColor(color);
                 }
             } catch (Exception e) {
-                Logger.error(TAG, e.toString());
+                Logger6.error(TAG, e.toString());
             }
         } else {
             if (mCartGoodsComponent.getCornerType() == Component.CornerType.BOTTOM) {
@@ -825,11 +825,11 @@ public class GoodsViewHolder extends ComponentViewHolder<View, CartGoodsComponen
                 StyleHelper.applyStyle(mTvGoodsSku, "cart_item_sku_normal");
             }
             String skuTitle = sku.getTitle();
-            TextBinder.bind(mTvGoodsSku, skuTitle);
+            TextBinder.bindText(mTvGoodsSku, skuTitle);
         } else {
             // This is overridden by the GONE below whenever sku is null.
             mLayoutSku.setVisibility(View.INVISIBLE);
-            TextBinder.bind(mTvGoodsSku, "");
+            TextBinder.bindText(mTvGoodsSku, "");
         }
 
         // A NO_SKU status, a missing SKU or an empty SKU title hides the SKU area and removes its
@@ -992,7 +992,7 @@ public class GoodsViewHolder extends ComponentViewHolder<View, CartGoodsComponen
         final String url = ImageUtil.stripSumSuffix(mItemComponent.getPic());
         if (!TextUtils.isEmpty(url)) {
             // The corner size is given in dp and converted to pixels for the image loader.
-            int radius = DensityUtil3.dp2px(mContext, GOODS_CORNER_SIZE);
+            int radius = DensityUtils3.dp2px(mContext, GOODS_CORNER_SIZE);
             ImageOptions2 options = new ImageOptions2.Builder()
                     .setQuality(97)
                     .setRadius(radius)
@@ -1052,7 +1052,7 @@ public class GoodsViewHolder extends ComponentViewHolder<View, CartGoodsComponen
 
         ImageOptions2.Builder builder = new ImageOptions2.Builder();
         builder.setCircle(true);
-        builder.setCurrentMode(mEngine.getCurrentMode());
+        builder.setConfig(mEngine.getCurrentMode());
         ImageOptions2 options = new ImageOptions2(builder);
 
         // 最多展示3个标签
@@ -1077,9 +1077,9 @@ public class GoodsViewHolder extends ComponentViewHolder<View, CartGoodsComponen
             } else {
                 child = new AliImageView(mContext);
                 // New icons are 10dp tall, and every icon after the first gets a 3dp left gap.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil3.dp2px(mContext, 10));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils3.dp2px(mContext, 10));
                 if (i != 0) {
-                    params.setMargins(DensityUtil3.dp2px(mContext, 3), 0, 0, 0);
+                    params.setMargins(DensityUtils3.dp2px(mContext, 3), 0, 0, 0);
                 }
                 child.setLayoutParams(params);
                 child.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -1204,7 +1204,7 @@ public class GoodsViewHolder extends ComponentViewHolder<View, CartGoodsComponen
             if (null != titleInCheckBoxColor && titleInCheckBoxColor.length() > 0) {
                 // The label colour is applied only when the label background is a
                 // GradientDrawable. Other backgrounds are left as they are.
-                int ret = ColorResolver.resolve(titleInCheckBoxColor, 0x999999);
+                int ret = ColorResolver.parseColor(titleInCheckBoxColor, 0x999999);
                 Drawable drawable = mTvItemAct.getBackground();
                 if (drawable != null && drawable instanceof GradientDrawable) {
                     ((GradientDrawable) drawable).setColor(ret);
@@ -1262,21 +1262,21 @@ public class GoodsViewHolder extends ComponentViewHolder<View, CartGoodsComponen
         // deletion, while other engines get the item operation event.
         if (mEngine != null && !mEngine.getCartFrom().isCrossCartFrom()) {
             if(mEngine.isTsmNative()){
-                mEventCenter.dispatch(CartEvent.EventBuilder
+                mEventCenter.post(CartEvent.EventBuilder
                         .of(CartEventNames.EVENT_BIZ_DELETE, mEngine)
                         .withParam(mCartGoodsComponent.getItemComponent())
                         .withExtra("isCombo", false)
                         .build());
-                UserTrack.track(CartTrackEvents.Builder.create(mEngine, UserTrackKey.UT_DELETE_GOODS_ON_LONG_CLICK_DIALOG)
+                UserTrack.track(CartTrackEvents.Builder.of(mEngine, UserTrackKey.UT_DELETE_GOODS_ON_LONG_CLICK_DIALOG)
                         .withParam(mCartGoodsComponent.getItemComponent())
                         .build());
             }else{
-                mEventCenter.dispatch(CartEvent.EventBuilder.of(CartEventNames.EVENT_BIZ_ITEM_OPERATION, mEngine)
+                mEventCenter.post(CartEvent.EventBuilder.of(CartEventNames.EVENT_BIZ_ITEM_OPERATION, mEngine)
                         .withParam(mCartGoodsComponent)
                         .build());
             }
 
-            UserTrack.track(CartTrackEvents.Builder.create(mEngine, UserTrackKey.UT_GOODS_SHOW_LONG_CLICK_DIALOG)
+            UserTrack.track(CartTrackEvents.Builder.of(mEngine, UserTrackKey.UT_GOODS_SHOW_LONG_CLICK_DIALOG)
                     .withParam(mItemComponent)
                     .build());
 

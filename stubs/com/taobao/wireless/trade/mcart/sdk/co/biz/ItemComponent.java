@@ -24,6 +24,14 @@ public class ItemComponent extends Component {
     protected boolean showCheckBox = true;
     protected Sku sku;
     protected ItemPay itemPay;
+    protected ItemQuantity itemQuantity;
+    protected Attach attach;
+    protected List<ItemLogo> logos;
+    protected String titleInCheckBox;
+    protected String titleInCheckBoxColor;
+    protected Object topList;
+    protected Weight weight;
+    protected boolean beforePaymentForPreSell;
     protected Map<String, List<Icon>> bizIcon;
     protected final Map<String, Object> fields = new HashMap<>();
 
@@ -84,26 +92,78 @@ public class ItemComponent extends Component {
         return bizIcon;
     }
 
-    /** The item's chosen SKU: its text and whether it may be changed. */
-    public static class Sku {
-        protected String title;
-        protected String skuStatus;
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getSkuStatus() {
-            return skuStatus;
-        }
-    }
-
-    /** What the item costs now, as shown. */
+    /** What the item costs now, as shown: the price with its currency symbol and unit, and a pre-sale's text after it. */
     public static class ItemPay {
         protected String nowTitle;
+        protected String currencySymbol;
+        protected String priceUnit;
+        protected String nowTitleAppend;
 
         public String getNowTitle() {
             return nowTitle;
+        }
+
+        public String getCurrencySymbol() {
+            return currencySymbol;
+        }
+
+        public String getPriceUnit() {
+            return priceUnit;
+        }
+
+        public String getNowTitleAppend() {
+            return nowTitleAppend;
+        }
+    }
+
+    public ItemQuantity getItemQuantity() {
+        return itemQuantity;
+    }
+
+    /** Changes the quantity bought (the row's stepper). */
+    public void setQuantity(int quantity) {
+        if (itemQuantity != null) {
+            itemQuantity.quantity = quantity;
+        }
+    }
+
+    public Attach getAttach() {
+        return attach;
+    }
+
+    public List<ItemLogo> getLogos() {
+        return logos;
+    }
+
+    /** The text in place of the check box of an item that can't be bought, and its colour. */
+    public String getTitleInCheckBox() {
+        return titleInCheckBox;
+    }
+
+    public String getTitleInCheckBoxColor() {
+        return titleInCheckBoxColor;
+    }
+
+    /** The campaign list the item is on, if any. */
+    public Object getTopList() {
+        return topList;
+    }
+
+    public Weight getWeight() {
+        return weight;
+    }
+
+    /** A pre-sale item whose deposit isn't paid yet, which can't be checked. */
+    public boolean isBeforePaymentForPreSell() {
+        return beforePaymentForPreSell;
+    }
+
+    /** The item's weight, as shown. */
+    public static class Weight {
+        protected String title;
+
+        public String getTitle() {
+            return title;
         }
     }
 
