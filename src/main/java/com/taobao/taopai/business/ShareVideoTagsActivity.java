@@ -12,8 +12,8 @@ import com.taobao.taopai.business.bean.share.TagResultModel;
 import com.taobao.taopai.business.request.DataService;
 import com.taobao.taopai.business.ut.SelectTagTracker;
 import com.taobao.taopai.business.util.TPUTUtil;
-import com.taobao.taopai.business.util.UriParamUtil;
 import com.taobao.taopai.business.view.share.TagGroupView;
+import com.taobao.pha.core.utils.UriUtils;
 
 import io.reactivex.disposables.Disposable;
 
@@ -65,8 +65,8 @@ public class ShareVideoTagsActivity extends ShareBaseActivity implements TagGrou
                     .getString("URL","");
             // The query parameters of the passed URL become the request parameters; a missing URL
             // is read as "".
-            Map<String, String> urlParams = UriParamUtil.parseParams(Uri
-                    .parse(url));
+            Map<String, String> urlParams = UriUtils.parseParams(Uri
+                    .parse(url), null);
 
             subscription = dataService.fetchWeitaoTag(urlParams)
                     .subscribe((model, e) -> showTagGroups(model, e));

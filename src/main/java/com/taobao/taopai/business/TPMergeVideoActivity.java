@@ -132,7 +132,7 @@ public class TPMergeVideoActivity extends BaseActivity implements MergeListener 
 
         loadCoverThumbnail();
 
-        // This activity is the listener, so onProgress, onSuccess7 and onError4 arrive here.
+        // This activity is the listener, so onProgress, onSuccess and onError arrive here.
         exportPresenter = VideoMergeDispatcher.create(this);
         exportPresenter.dispatch(bootstrap, session,
                 mTaopaiParams, this);
@@ -185,7 +185,7 @@ public class TPMergeVideoActivity extends BaseActivity implements MergeListener 
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            // Setting cancelled makes a late onSuccess7 just finish instead of routing or
+            // Setting cancelled makes a late onSuccess just finish instead of routing or
             // uploading.
             if (!exportDone) {
                 exportPresenter.cancel();
@@ -388,7 +388,7 @@ public class TPMergeVideoActivity extends BaseActivity implements MergeListener 
      * return-page mode.
      */
     @Override
-    public void onSuccess7(final String path) {
+    public void onSuccess(final String path) {
         TaopaiTracker.trackPreviewPage(mTaopaiParams);
 
         // The draft is deleted even when the user already cancelled, since this runs before the
@@ -412,8 +412,9 @@ public class TPMergeVideoActivity extends BaseActivity implements MergeListener 
         findViewById(R.id.video_publish_error).setVisibility(View.GONE);
         mTaopaiParams.videoPath = path;
 
-        // reset() runs first and always, even when the router is disabled on this device.
-        if (BizRouterManager.getInstance(this).reset() && !DeviceUtil.isBizRouterDisabled()) {
+        // A live workflow (the params' scene) takes the result, unless the router is disabled on
+        // this device.
+        if (BizRouterManager.getInstance(this).isAlive() && !DeviceUtil.isBizRouterDisabled()) {
             if (mTaopaiParams.syncUpload) {
                 if (mTaopaiParams.syncPublish && mTaopaiParams.shouldPostToContentPlatform()) {
                     startShareFlow(path);
@@ -436,7 +437,7 @@ public class TPMergeVideoActivity extends BaseActivity implements MergeListener 
      * Shows the error text in place. The activity stays open until the user cancels or goes back.
      */
     @Override
-    public void onError4(final Exception e) {
+    public void onError(final Exception e) {
         String message = ErrorMessageHelper.getErrorMessage(this, e, R.string.tp_media_compose);
         ((TextView) findViewById(R.id.video_publish_error)).setText(message);
         UtTracker3.TRACKER.onExportError(e);

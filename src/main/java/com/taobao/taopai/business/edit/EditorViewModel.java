@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import app.support.BitmapLoader;
 import app.support.FrameSequence;
-import app.support.Logger;
+import app.support.Logger5;
 
 /**
  * View model for the editor screen. It holds the edit session, the project loaded from it and the
@@ -326,7 +326,7 @@ public class EditorViewModel extends BaseObservable {
 
         for (Node node : trackGroup.getChildNodes()) {
             VideoTrack videoTrack = (VideoTrack) node;
-            Logger.errorFormat("EditorModel", "[%.3f -> %.3f) startTime=%.2f", videoTrack.getInPoint(), videoTrack.getOutPoint(), videoTrack.getStartTime());
+            Logger5.errorFormat("EditorModel", "[%.3f -> %.3f) startTime=%.2f", videoTrack.getInPoint(), videoTrack.getOutPoint(), videoTrack.getStartTime());
         }
 
         boolean trimmed = trackGroup.hasChildNodes();

@@ -14,7 +14,7 @@ import com.taobao.tixel.dom.v1.EffectTrack;
 import com.taobao.tixel.dom.v1.TixelDocument;
 import com.taobao.tixel.dom.v1.TrackGroup;
 
-import app.support.Logger;
+import app.support.Logger5;
 
 /**
  * Edits the project's effect track group in two steps. A new effect is first installed as a
@@ -54,7 +54,7 @@ public class EffectTrackEditor extends BaseObservable {
      */
     public boolean addEffect(int effect) {
         if(this.isReady() == false){
-            Logger.warn("EffectTrackEditor","editor not ready");
+            Logger5.warn("EffectTrackEditor","editor not ready");
             return false;
         }
         this.player.selectTrack(-458753);
@@ -81,14 +81,14 @@ public class EffectTrackEditor extends BaseObservable {
     public void confirmEffect(){
         this.player.selectTrack(-196609);
         if(this.isReady() == false) {
-            Logger.error("EffectTrackEditor","effect track not ready");
+            Logger5.error("EffectTrackEditor","effect track not ready");
             return;
         }
 
         this.playbackController.setMuted(true);
 
         if(null == this.effectTrackGroup || this.effectTrackGroup.hasChildNodes() == false){
-            Logger.error("EffectTrackEditor","no effect track overlay");
+            Logger5.error("EffectTrackEditor","no effect track overlay");
             return;
         }
 
@@ -104,7 +104,7 @@ public class EffectTrackEditor extends BaseObservable {
             ProjectUtil.setEffectTrackGroup(this.project, effectTrackGroup);
         }
         else if(outPoint < inPoint){
-            Logger.error("EffectTrackEditor","ui bug");
+            Logger5.error("EffectTrackEditor","ui bug");
         }
 
         this.effectTrackGroup = null;

@@ -80,6 +80,14 @@ public abstract class UtTrackerBase {
                 ;
     }
 
+    protected void send(UTHitBuilder builder) {
+        tracker.send(builder.build());
+    }
+
+    protected void sendEvent(String event) {
+        send(createHitBuilder(event));
+    }
+
     protected void commitFailAlarm(String tag, String errorId, String errorCode, String message) {
         AppMonitor.Alarm.commitFail("Page_TaoPai", tag, errorId, errorCode, message);
     }

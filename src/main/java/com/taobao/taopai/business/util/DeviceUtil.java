@@ -11,4 +11,45 @@ public class DeviceUtil {
     public static String getWorkflowDsl() {
         return OrangeConfig.getInstance().getConfig("taopai", "workflow_dsl", "");
     }
+
+    private static String config(String key, String fallback) {
+        return OrangeConfig.getInstance().getConfig("taopai", key, fallback);
+    }
+
+    /** Off switch of the workflow router's handling of the export result. */
+    public static boolean isBizRouterDisabled() {
+        return Boolean.parseBoolean(config("biz_router_disabled", "false"));
+    }
+
+    /** The preview renders the edits into the merged video; off hands the project on as it is. */
+    public static boolean isRenderEnabled() {
+        return Boolean.parseBoolean(config("render_enabled", "true"));
+    }
+
+    public static boolean isClipPathReplaceDisabled() {
+        return Boolean.parseBoolean(config("clip_path_replace_disabled", "false"));
+    }
+
+    /**
+     * Bytes up to which an unedited source video is published as it is, for the biz scene (key
+     * "size_threshold_SCENE", else "size_threshold"); 0 merges always.
+     */
+    public static long getSizeThreshold(String bizScene, OrangeConfig orangeConfig) {
+        String value = orangeConfig.getConfig("taopai", "size_threshold_" + bizScene,
+                orangeConfig.getConfig("taopai", "size_threshold", "0"));
+        try {
+            return Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The speed switch (-2..2) of a large unedited export; -1 when unset. */
+    public static int getPostEditSwitch() {
+        try {
+            return Integer.parseInt(config("post_edit_switch", "-1").trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
 }

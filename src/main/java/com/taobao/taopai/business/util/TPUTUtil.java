@@ -1,5 +1,6 @@
 package com.taobao.taopai.business.util;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.taobao.taopai.business.module.upload.GoodsListItemModel;
@@ -10,6 +11,7 @@ import com.ut.mini.UTHitBuilders;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * UT events of the taopai screens.
@@ -36,6 +38,57 @@ public class TPUTUtil {
             properties.put("item_ids", TextUtils.join(",", ids));
             UTAnalytics.getInstance().getDefaultTracker().send(new UTHitBuilders.UTControlHitBuilder("Page_itemlist", "Button-Confirm")
                     .setProperties(properties).build());
+        }
+    }
+
+    /** A control hit named "type-name" on the page, with the given properties. */
+    public static void commitEvent(String page, String type, String name, Map<String, String> args) {
+        CommonMap<String, String> properties = new CommonMap<>();
+        if (args != null) {
+            properties.putAll(args);
+        }
+        send(new UTHitBuilders.UTControlHitBuilder(page, type + "-" + name).setProperties(properties));
+    }
+
+    private static void send(UTHitBuilders.UTHitBuilder builder) {
+        UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
+    }
+
+    public static class ShareTagUt {
+
+        /** Confirm on the tags page, with the number of tag groups shown. */
+        public static void onConfirmClick(int groupCount) {
+            Map<String, String> args = new HashMap<>();
+            args.put("group_count", String.valueOf(groupCount));
+            commitEvent("Page_SelectTag", "Button", "Confirm", args);
+        }
+    }
+
+    public static class MergeVideo {
+
+        public static void onEnter(Activity activity) {
+            commitEvent("Page_VideoExport", "Page", "Enter", null);
+        }
+
+        public static void onComplete() {
+            commitEvent("Page_VideoExport", "Page", "Complete", null);
+        }
+    }
+
+    public static class CoverTrackerUt {
+
+        public static void onPickImageClick() {
+            commitEvent("Page_VideoCover", "Button", "PickImage", null);
+        }
+
+        public static void onCompleteClick(long selectedTimeMs) {
+            Map<String, String> args = new HashMap<>();
+            args.put("time", String.valueOf(selectedTimeMs));
+            commitEvent("Page_VideoCover", "Button", "Complete", args);
+        }
+
+        public static void onCustomCoverConfirm() {
+            commitEvent("Page_VideoCover", "Button", "CustomCover", null);
         }
     }
 }

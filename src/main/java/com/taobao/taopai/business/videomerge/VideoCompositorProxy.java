@@ -8,7 +8,7 @@ import com.taobao.tixel.api.media.MediaTask;
 
 import java.io.File;
 
-import app.support.Logger;
+import app.support.Logger5;
 import app.support.MediaFileHelper;
 
 class VideoCompositorProxy {
@@ -50,7 +50,7 @@ class VideoCompositorProxy {
         exporter.setStatusListener(this::onExportFinished);
         exporter.setErrorListener(this::onExportError);
         exporter.setProgressListener(this::onExportProgress);
-        Logger.infoFormat("VideoCompositorProxy", "VideoExport: path=%s", output);
+        Logger5.infoFormat("VideoCompositorProxy", "VideoExport: path=%s", output);
         exporter.setOutputFile(output);
         exporter.start();
     }

@@ -117,7 +117,7 @@ public class VideoMergeController implements MergeListener {
                 String value = uri.getQueryParameter(key);
                 params.put(key, value);
             }
-            session.setUriParams(params);
+            session.setQueryParams(params);
         }
     }
 

@@ -19,7 +19,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.support.Logger;
+import app.support.Logger5;
 
 public class VideoMergeHelper {
 
@@ -126,7 +126,7 @@ public class VideoMergeHelper {
                     StorageFileUtil.copyToFile(pfd, target);
                     return target.getAbsolutePath();
                 } catch (Exception e) {
-                    Logger.errorWithCause(TAG, "", e);
+                    Logger5.errorWithCause(TAG, "", e);
                     e.printStackTrace();
                 }
                 return null;

@@ -37,6 +37,20 @@ public class TaopaiParams implements Serializable {
     public int musicStartMs;
     public String musicSelectPageChannelId;
 
+    // export and publish
+    public String videoPath;
+    public String coverImagePath;
+    public String coverImageCdnUrl;
+    public String videoPreset;
+    public String publishVideoQuality;
+    public boolean syncUpload;
+    public boolean syncPublish;
+    public boolean syncUploadVideoCover;
+    public boolean usePosterImage;
+    public boolean asyncMerge;
+    public boolean postToContentPlatform;
+    public int forceUltraFastDuration;
+
     private final HashMap<String, String> extraParams = new HashMap<>();
 
     public TaopaiParams() {
@@ -71,6 +85,16 @@ public class TaopaiParams implements Serializable {
         params.musicUrl = uri.getQueryParameter("music_url");
         params.musicStartMs = number(uri.getQueryParameter("music_start_ms"), 0);
         params.musicSelectPageChannelId = uri.getQueryParameter("music_channel_id");
+        params.coverImagePath = uri.getQueryParameter("cover_image_path");
+        params.videoPreset = uri.getQueryParameter("video_preset");
+        params.publishVideoQuality = uri.getQueryParameter("publish_video_quality");
+        params.syncUpload = flag(uri, "sync_upload");
+        params.syncPublish = flag(uri, "sync_publish");
+        params.syncUploadVideoCover = flag(uri, "sync_upload_video_cover");
+        params.usePosterImage = flag(uri, "use_poster_image");
+        params.asyncMerge = flag(uri, "async_merge");
+        params.postToContentPlatform = flag(uri, "post_to_content_platform");
+        params.forceUltraFastDuration = number(uri.getQueryParameter("force_ultra_fast_duration"), 0);
         return params;
     }
 
@@ -89,6 +113,34 @@ public class TaopaiParams implements Serializable {
 
     public int getMaxDurationS() {
         return maxDuration;
+    }
+
+    /** The caller's own cover (cover_image_path) is kept as the poster instead of a frame. */
+    public boolean useSuppliedPosterImage() {
+        return usePosterImage;
+    }
+
+    /** The uni-publish biz lines always take a frame of the merged video as cover. */
+    public boolean isUniPublishBizType() {
+        return "unipublish".equals(bizType) || "unipublish".equals(bizLine);
+    }
+
+    public boolean shouldPostToContentPlatform() {
+        return postToContentPlatform;
+    }
+
+    /** The merge also runs in the background service (VideoMergeService). */
+    public boolean isAsyncMerge() {
+        return asyncMerge;
+    }
+
+    /** Seconds from which a clip is exported in the fastest mode; 0 is off. */
+    public int getForceUltraFastDuration() {
+        return forceUltraFastDuration;
+    }
+
+    public String getPublishVideoQuality() {
+        return publishVideoQuality;
     }
 
     public void put(String key, String value) {

@@ -1,0 +1,25 @@
+package app.support;
+
+import android.content.Context;
+import android.support.constraint.ConstraintLayout;
+
+/**
+ * Sizes the taopai pages compute for their views.
+ */
+public class LayoutHelper {
+
+    /**
+     * Gives a view in a ConstraintLayout the shape of width x height; a size not yet known leaves
+     * the params as they are.
+     */
+    public static void applyAspectRatio(ConstraintLayout.LayoutParams params, int width, int height) {
+        if (width <= 0 || height <= 0) {
+            return;
+        }
+        params.dimensionRatio = width + ":" + height;
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
