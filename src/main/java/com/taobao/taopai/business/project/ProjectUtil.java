@@ -116,4 +116,43 @@ public class ProjectUtil {
     public static int getDuration(Project project) {
         return getDurationMillis(project);
     }
+
+    /**
+     * The video track group, whose children are the project's clips in play order.
+     */
+    public static TrackGroup getTrackContainer(Project project) {
+        return getVideoTrackGroup(project);
+    }
+
+    public static int getTrackCount(Project project) {
+        int count = 0;
+        for (Node2 ignored : getVideoTrackGroup(project).getChildNodes()) {
+            count++;
+        }
+        return count;
+    }
+
+    /**
+     * The clip at index, or null when the index is out of range.
+     */
+    public static VideoTrack getTrack(Project project, int index) {
+        int i = 0;
+        for (Node2 node : getVideoTrackGroup(project).getChildNodes()) {
+            if (i++ == index) {
+                return (VideoTrack) node;
+            }
+        }
+        return null;
+    }
+
+    public static void removeTrack(Project project, int index) {
+        removeClip(project, index);
+    }
+
+    /**
+     * A track keeps its id for as long as it lives: the document holds no ids of its own.
+     */
+    public static int getTrackId(VideoTrack track) {
+        return System.identityHashCode(track);
+    }
 }

@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import com.taobao.taopai.tracking.CompositorStepListener;
 import com.taobao.taopai.tracking.LifecycleListener;
 
-import app.support.FormatLogger;
+import app.support.Logger6;
 
 /**
  * Forwards every step to the delegate. While a listener is registered, it also times render phases
@@ -145,7 +145,7 @@ public class CompositorCollector implements CompositorStepListener {
         final int phase2 = phaseTimes[2];
         final int phase3 = phaseTimes[3];
         final int submit = phaseTimes[4];
-        FormatLogger.logf(TAG, "render: %dframes/%dms [%d %d %d %d %d]",
+        Logger6.log(TAG, "render: %dframes/%dms [%d %d %d %d %d]",
                 n,
                 span,
                 phase0,
