@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.taobao.taopai.R;
-import com.taobao.taopai.business.util.DensityUtil2;
+import app.support.DensityUtils;
 
 import java.util.List;
 
@@ -89,7 +89,7 @@ public class RecordModeAdapter extends RecyclerView.Adapter
             Space space = new Space(context);
             // Each spacer is half of the screen width minus px336. If px336 resolves to 336 px on
             // a 1080 px screen, each spacer is 372 px wide.
-            space.setLayoutParams(new RecyclerView.LayoutParams((DensityUtil2.getScreenWidth(context) -
+            space.setLayoutParams(new RecyclerView.LayoutParams((DensityUtils.getScreenWidth(context) -
                     context.getResources().getDimensionPixelSize(R.dimen.px336)) / 2, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new RecordModeViewHolder(space);
         }
