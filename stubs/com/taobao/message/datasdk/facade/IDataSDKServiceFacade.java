@@ -3,9 +3,12 @@ package com.taobao.message.datasdk.facade;
 
 import com.taobao.message.datasdk.facade.inter.IConversationServiceFacade;
 import com.taobao.message.datasdk.facade.inter.IMessageServiceFacade;
+import com.taobao.message.datasdk.facade.inter.IProfileServiceFacade;
 
 public interface IDataSDKServiceFacade {
     IMessageServiceFacade getMessageService();
 
     IConversationServiceFacade getConversationService();
+
+    IProfileServiceFacade getProfileService();
 }

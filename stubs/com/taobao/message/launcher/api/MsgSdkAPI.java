@@ -27,6 +27,7 @@ import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageFilter;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageResult;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageUpdateData;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.SendMessageModel;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.Profile;
 import com.taobao.messagesdkwrapper.messagesdk.profile.model.ProfileParam;
 
@@ -192,6 +193,11 @@ public class MsgSdkAPI {
                 @Override
                 public void updateMessage(List<MessageUpdateData> updateDataList, Map<String, Object> extInfo, DataCallback<Boolean> dataCallback) {
                     MessageSdkServices.getInstance(identifier).getMessageService().updateMessage(updateDataList, dataCallback);
+                }
+
+                @Override
+                public void sendMessages(List<SendMessageModel> models, Map<String, Object> extInfo, DataCallback<List<Message>> dataCallback) {
+                    MessageSdkServices.getInstance(identifier).getMessageService().sendMessages(models, identifier, dataCallback);
                 }
             };
         }

@@ -7,7 +7,10 @@ import android.os.Looper;
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.FetchType;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
+import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageUpdateData;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.SendMessageModel;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageResult;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.NtfDeleteConversationMessage;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.NtfMessageReadState;
@@ -21,6 +24,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MessageService {
@@ -92,6 +96,30 @@ public class MessageService {
                 callback.onComplete();
             }
         });
+    }
+
+    /** P12: each send model as a message from the sender (its type, summary, data, ext and local marks), sent as above; the callback gets them all. */
+    public void sendMessages(List<SendMessageModel> models, String senderId, DataCallback<List<Message>> callback) {
+        List<Message> sent = new ArrayList<>();
+        for (SendMessageModel model : models) {
+            Message message = new Message();
+            String id = UUID.randomUUID().toString();
+            message.setCode(new MsgCode(id, id));
+            message.setConversationCode(model.getConversationCode());
+            message.setSender(Target.obtain("3", senderId));
+            message.setSendTime(System.currentTimeMillis());
+            message.setMsgType(model.getMsgType());
+            message.setSummary(model.getSummary());
+            message.getOriginalData().putAll(model.getOriginalData());
+            message.getExt().putAll(model.getExt());
+            message.getLocalExt().putAll(model.getLocalData());
+            sendMessage(message, null);
+            sent.add(message);
+        }
+        if (callback != null) {
+            callback.onData(sent);
+            callback.onComplete();
+        }
     }
 
     /** P12: keeps a sent message in its conversation for the run, answers it, and reports it to the listeners as arrived. */

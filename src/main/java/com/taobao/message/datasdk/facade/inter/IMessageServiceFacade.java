@@ -6,6 +6,7 @@ import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageFilter;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageResult;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageUpdateData;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.SendMessageModel;
 
 import java.util.List;
 import java.util.Map;
@@ -25,4 +26,9 @@ public interface IMessageServiceFacade {
      * Writes each update's values into its message; the callback may be null.
      */
     void updateMessage(List<MessageUpdateData> updateDataList, Map<String, Object> extInfo, DataCallback<Boolean> dataCallback);
+
+    /**
+     * Sends each model into its conversation; the callback, which may be null, gets the messages sent.
+     */
+    void sendMessages(List<SendMessageModel> sendMessageModels, Map<String, Object> extInfo, DataCallback<List<Message>> dataCallback);
 }
