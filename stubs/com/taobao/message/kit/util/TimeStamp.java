@@ -5,4 +5,9 @@ public class TimeStamp {
     public static long getCurrentTimeStamp() {
         return System.currentTimeMillis();
     }
+
+    /** The device clock needs no sync with a server. */
+    public static boolean isSyncTimeFinished() {
+        return true;
+    }
 }

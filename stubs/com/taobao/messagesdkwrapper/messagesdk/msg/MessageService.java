@@ -122,6 +122,17 @@ public class MessageService {
         }
     }
 
+    /** P12: smart messages whose time has come join their conversations as sent ones do; the callback gets them. */
+    public void addSmartMessage(List<Message> list, Map<String, Object> extInfo, DataCallback<List<Message>> callback) {
+        for (Message message : list) {
+            sendMessage(message, null);
+        }
+        if (callback != null) {
+            callback.onData(list);
+            callback.onComplete();
+        }
+    }
+
     /** P12: keeps a sent message in its conversation for the run, answers it, and reports it to the listeners as arrived. */
     public void sendMessage(final Message message, final DataCallback callback) {
         main.post(new Runnable() {
