@@ -1,7 +1,7 @@
 package com.taobao.message.container.config.data
 
 import android.support.annotation.Keep
-import app.support.WhereCondition
+import org.greenrobot.greendao.query.WhereCondition
 import com.alibaba.fastjson.JSON
 import com.taobao.message.container.common.custom.appfrm.JAVA8
 import com.taobao.message.container.config.adapter.OpenPointProcessor
@@ -57,7 +57,7 @@ class ResourceRepository(private val identifier: String): IResourceRepository, R
     // Listens for commands that clear cached resources
     private fun registerCmd(){
         val commandService = GlobalContainer.getInstance().get(CommandService::class.java)
-        commandService?.addEventListener(object : EventListener<Any>{
+        commandService?.addEventListener(object : EventListener{
             override fun onEvent(event : Event<*>?) {
                 // Only commands of this event type, with a receiver target and no cvsTarget, are
                 // handled. Everything else is ignored.
@@ -94,14 +94,14 @@ class ResourceRepository(private val identifier: String): IResourceRepository, R
                                             return@forEach
                                         }
                                         when (page) {
-                                            "chat" -> whereConditions.add(ResourceModelPODao.Properties.AScene.a("mpm_chat_"))
-                                            "launchHome" -> whereConditions.add(ResourceModelPODao.Properties.AScene.a("launchHome"))
-                                            "quickchat" -> whereConditions.add(ResourceModelPODao.Properties.AScene.a("mpm_quickchat_"))
+                                            "chat" -> whereConditions.add(ResourceModelPODao.Properties.AScene.like("mpm_chat_"))
+                                            "launchHome" -> whereConditions.add(ResourceModelPODao.Properties.AScene.like("launchHome"))
+                                            "quickchat" -> whereConditions.add(ResourceModelPODao.Properties.AScene.like("mpm_quickchat_"))
                                         }
                                     }
                                 } else if (CMD_CLEAR_ALL_CONVERSATION == servicePipe.dataType) {
-                                    val cdIsNull: WhereCondition = ResourceModelPODao.Properties.DScene.b()
-                                    val cdIsBlank: WhereCondition = ResourceModelPODao.Properties.DScene.b("")
+                                    val cdIsNull: WhereCondition = ResourceModelPODao.Properties.DScene.isNull()
+                                    val cdIsBlank: WhereCondition = ResourceModelPODao.Properties.DScene.eq("")
                                     whereConditions.addAll(listOf(*arrayOf(cdIsNull, cdIsBlank)))
                                 }
                                 // An unknown dataType leaves the list empty, so no delete is run.
@@ -167,7 +167,7 @@ class ResourceRepository(private val identifier: String): IResourceRepository, R
     override fun fetchSync(request: ResourceRequest): List<ResourceModel> {
         // In degrade mode, the matching local rows are deleted and only defaults are served.
         if(SwitchHelper.isDegradeD()){
-            localNode.removeByConditions(listOf(*arrayOf<WhereCondition>(com.taobao.message.container.config.db.orm.ResourceModelPODao.Properties.DScene.b(), com.taobao.message.container.config.db.orm.ResourceModelPODao.Properties.DScene.b(""))))
+            localNode.removeByConditions(listOf(*arrayOf<WhereCondition>(com.taobao.message.container.config.db.orm.ResourceModelPODao.Properties.DScene.isNull(), com.taobao.message.container.config.db.orm.ResourceModelPODao.Properties.DScene.eq(""))))
             return defaultNode.get(request.sceneList)
         }
         val models = localNode.getModels(request.sceneList)
@@ -284,7 +284,7 @@ class ResourceRepository(private val identifier: String): IResourceRepository, R
 
     override fun preFetch(request: ResourceRequest): Observable<List<ResourceModel>> {
         if(SwitchHelper.isDegradeA()){
-            localNode.removeByConditions(listOf(*arrayOf<WhereCondition>(com.taobao.message.container.config.db.orm.ResourceModelPODao.Properties.DScene.a(), com.taobao.message.container.config.db.orm.ResourceModelPODao.Properties.DScene.a("" as Any))))
+            localNode.removeByConditions(listOf(*arrayOf<WhereCondition>(com.taobao.message.container.config.db.orm.ResourceModelPODao.Properties.DScene.isNotNull(), com.taobao.message.container.config.db.orm.ResourceModelPODao.Properties.DScene.notEq("" as Any))))
             return Observable.just(defaultNode.get(request.sceneList))
         }
         // Scenes are matched against degrade models by aScene, not by dScene.

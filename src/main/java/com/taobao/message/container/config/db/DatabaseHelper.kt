@@ -5,8 +5,8 @@ import android.database.sqlite.SQLiteDatabase
 import com.taobao.message.container.config.db.orm.DaoMaster
 import com.taobao.message.kit.util.MD5Util
 import com.taobao.message.kit.util.MessageLog
-import app.support.gbo
-import app.support.gbs
+import org.greenrobot.greendao.database.DatabaseOpenHelper as gbo
+import org.greenrobot.greendao.database.StandardDatabase as gbs
 
 /**
  * The file name appends the MD5 of identifier to DB_NAME, so each identifier gets its own

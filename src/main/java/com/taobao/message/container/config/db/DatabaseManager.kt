@@ -6,7 +6,7 @@ import com.taobao.message.container.config.db.orm.DaoMaster
 import com.taobao.message.container.config.db.orm.DaoSession
 import com.taobao.message.kit.util.Env
 import com.taobao.message.kit.util.MessageLog
-import app.support.gbo
+import org.greenrobot.greendao.database.DatabaseOpenHelper as gbo
 
 class DatabaseManager constructor(identifier: String) {
 

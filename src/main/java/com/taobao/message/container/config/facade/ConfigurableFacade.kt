@@ -12,7 +12,7 @@ import com.taobao.message.container.config.model.ResourceRequest
 import com.taobao.message.container.config.model.Scene
 import com.taobao.message.kit.util.MessageLog
 import io.reactivex.Observable
-import app.support.WhereCondition
+import org.greenrobot.greendao.query.WhereCondition
 
 /**
  * Holds no state beyond the identifier. Modules are looked up by identifier on every call, so

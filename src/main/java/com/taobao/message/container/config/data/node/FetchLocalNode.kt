@@ -17,7 +17,7 @@ import com.taobao.message.kit.util.TimeStamp
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 
-import app.support.QueryCondition
+import org.greenrobot.greendao.query.WhereCondition as QueryCondition
 
 /**
  * Lookups use an in-memory LRU of 50 entries first, then the DAO registered for identifier.

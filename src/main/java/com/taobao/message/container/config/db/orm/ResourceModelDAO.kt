@@ -7,7 +7,7 @@ import com.taobao.message.container.config.model.ResourceModel
 import com.taobao.message.container.config.model.Scene
 import com.taobao.message.kit.util.CollectionUtil
 import com.taobao.message.kit.util.TimeStamp
-import app.support.WhereCondition
+import org.greenrobot.greendao.query.WhereCondition
 
 /**
  * @Description : 提供ResourceModel查询能力
@@ -19,7 +19,7 @@ class ResourceModelDAO(private val identifier: String) {
    * the add and remove calls below then do nothing.
    */
   private val mDAO by lazy {
-    val dao : ResourceModelPODao? = DatabaseManager.getInstance(identifier).session?.resourceModelPODao
+    val dao : ResourceModelPODao? = DatabaseManager.getInstance(identifier).getSession()?.resourceModelPODao
     dao
   }
 
