@@ -49,8 +49,8 @@ public class AccessTokenCache {
      * key组成： userId_appKey
      */
     private static String buildKey(String appKey) {
-        IUserService userService = com.taobao.wopccore.b.a(IUserService.class);
+        IUserService userService = com.taobao.wopccore.ServiceLocator.get(IUserService.class);
         // Example: user id 42 and app key abc give the key 42_abc.
-        return userService.a() + "_" + appKey;
+        return userService.getUserId() + "_" + appKey;
     }
 }

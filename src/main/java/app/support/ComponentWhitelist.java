@@ -41,7 +41,7 @@ public class ComponentWhitelist {
         try {
             // Any exception from the config lookup is logged and swallowed, so the class still
             // loads with the built-in list.
-            com.taobao.wopccore.service.e configService = com.taobao.wopccore.b.a(com.taobao.wopccore.service.e.class);
+            com.taobao.wopccore.service.e configService = com.taobao.wopccore.ServiceLocator.get(com.taobao.wopccore.service.e.class);
             if(configService != null){
                 List<String>   data = configService.f();
                 if(data!=null && !data.isEmpty()){

@@ -18,14 +18,14 @@ public class SecurityCache {
      * @param clazz 结果类型
      * @return 缓存数据
      */
-    public static Object getSecurityCache(String key, Class<?> clazz) {
+    public static <T> T getSecurityCache(String key, Class<T> clazz) {
         if (TextUtils.isEmpty(key)) {
             return null;
         }
 
         try {
             AppInfoService appInfoService = ServiceLocator.get(AppInfoService.class);
-            if (appInfoService == null || TextUtils.equals("AliApp", appInfoService.getAppName())) {
+            if (appInfoService == null || TextUtils.equals("AliApp", appInfoService.getAppCode())) {
                 // 按应用名选择sdk版的安全组件
                 com.taobao.wireless.security.sdk.SecurityGuardManager mgr = com.taobao.wireless.security.sdk.SecurityGuardManager
                         .getInstance(ServiceLocator.get(AppInfoService.class).getApplication());
@@ -51,7 +51,7 @@ public class SecurityCache {
                 if (decryptData == null) {
                     return null;
                 } else {
-                    Object device = JSONObject.parseObject(decryptData, clazz);
+                    T device = JSONObject.parseObject(decryptData, clazz);
                     return device;
                 }
             } else {
@@ -78,7 +78,7 @@ public class SecurityCache {
                 if (decryptData == null) {
                     return null;
                 } else {
-                    Object device = JSONObject.parseObject(decryptData, clazz);
+                    T device = JSONObject.parseObject(decryptData, clazz);
                     return device;
                 }
             }
@@ -101,7 +101,7 @@ public class SecurityCache {
         }
         try {
             AppInfoService appInfoService = ServiceLocator.get(AppInfoService.class);
-            if (appInfoService == null || TextUtils.equals("AliApp", appInfoService.getAppName())) {
+            if (appInfoService == null || TextUtils.equals("AliApp", appInfoService.getAppCode())) {
                 // 按应用名选择sdk版的安全组件
                 com.taobao.wireless.security.sdk.SecurityGuardManager mgr = com.taobao.wireless.security.sdk.SecurityGuardManager
                         .getInstance(ServiceLocator.get(AppInfoService.class).getApplication());

@@ -54,9 +54,9 @@ public class SessionKeyCache {
      * key组成： userId_skey_appKey
      */
     private static String buildKey(String appKey) {
-        IUserService userService = com.taobao.wopccore.b.a(IUserService.class);
+        IUserService userService = com.taobao.wopccore.ServiceLocator.get(IUserService.class);
         // Example: user id 42 and app key abc give 42_skey_abc, which is distinct from the token
         // key 42_abc.
-        return userService.a() + "_skey_" + appKey;
+        return userService.getUserId() + "_skey_" + appKey;
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
+import com.taobao.android.detail.kit.R;
+
 /**
  * 描述:自带条纹控制的Adapter基类
  */

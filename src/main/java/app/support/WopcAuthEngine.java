@@ -170,7 +170,7 @@ public class WopcAuthEngine {
                     // thread or the token task.
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override public void run() {
-                            com.taobao.wopccore.service.a_2 authHandler = com.taobao.wopccore.b.a(com.taobao.wopccore.service.a_2.class);
+                            com.taobao.wopccore.service.a_2 authHandler = com.taobao.wopccore.ServiceLocator.get(com.taobao.wopccore.service.a_2.class);
                             authHandler.a(context, authInfo, new com.taobao.wopccore.manager.a_2() {
                                 @Override public void a() {
                                     // Accepting triggers the token request; declining reports

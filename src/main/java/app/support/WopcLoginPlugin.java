@@ -30,7 +30,7 @@ public class WopcLoginPlugin extends BridgeAuthPlugin {
         }
         AuthCallback2 authCallback = new AuthCallback2() {
             @Override public Context getContext() {
-                com.taobao.wopccore.service.b appInfoService = com.taobao.wopccore.b.a(com.taobao.wopccore.service.b.class);
+                com.taobao.wopccore.service.b appInfoService = com.taobao.wopccore.ServiceLocator.get(com.taobao.wopccore.service.b.class);
                 return appInfoService.c();
             }
 
@@ -75,7 +75,7 @@ public class WopcLoginPlugin extends BridgeAuthPlugin {
 
     @Override
     public boolean isAuthorized(BridgeAuthRequest request) {
-        com.taobao.wopccore.service.a_2 authHandler = com.taobao.wopccore.b.a(com.taobao.wopccore.service.a_2.class);
+        com.taobao.wopccore.service.a_2 authHandler = com.taobao.wopccore.ServiceLocator.get(com.taobao.wopccore.service.a_2.class);
         boolean isAuthorized = authHandler.b();
         return isAuthorized;
     }

@@ -4,6 +4,7 @@ package com.taobao.wireless.security.sdk;
 
 import android.content.Context;
 
+import com.taobao.wireless.security.sdk.dynamicdatastore.IDynamicDataStoreComponent;
 import com.taobao.wireless.security.sdk.staticdataencrypt.IStaticDataEncryptComponent;
 
 public class SecurityGuardManager {
@@ -16,6 +17,11 @@ public class SecurityGuardManager {
 
     /** No static-data component: null. */
     public IStaticDataEncryptComponent getStaticDataEncryptComp() {
+        return null;
+    }
+
+    /** No secure data store: null. */
+    public IDynamicDataStoreComponent getDynamicDataStoreComp() {
         return null;
     }
 }

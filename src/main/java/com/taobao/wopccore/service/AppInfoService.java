@@ -11,4 +11,6 @@ public interface AppInfoService {
     Context getContext();
 
     String getAppCode();
+
+    String getAppKey();
 }

@@ -29,4 +29,9 @@ public interface b extends AppInfoService {
     default String getAppCode() {
         return d();
     }
+
+    @Override
+    default String getAppKey() {
+        return b();
+    }
 }

@@ -3,4 +3,6 @@ package com.taobao.wireless.security.sdk.staticdataencrypt;
 
 public interface IStaticDataEncryptComponent {
     String staticSafeDecrypt(int mode, String keyAlias, String value);
+
+    String staticSafeEncrypt(int mode, String keyAlias, String value);
 }

@@ -10,8 +10,15 @@ public class WopcParams {
     public String apiName;
     public String methodName;
     public String methodParam;
+    public String appKey;
+    public String eventName;
+    public boolean isAsync;
 
     public String getName() {
         return name;
+    }
+
+    public String getEventName() {
+        return eventName;
     }
 }
