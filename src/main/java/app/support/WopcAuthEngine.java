@@ -31,7 +31,7 @@ public class WopcAuthEngine {
         // onConfirm or onReject call. A null callback still sends the request but drops the
         // outcome.
         GetAuthLoginCodeClient.a_2 params = new GetAuthLoginCodeClient.a_2(appKey);
-        GetAuthLoginCodeClient client = new GetAuthLoginCodeClient(params, new com.taobao.wopccore.network.b() {
+        GetAuthLoginCodeClient client = new GetAuthLoginCodeClient(params, new com.taobao.wopccore.network.RequestListener() {
             @Override public void onSuccess(Object result) {
                 // The cast assumes this client reports a String. A null or empty code is turned
                 // into a rejection rather than passed on.
@@ -73,7 +73,7 @@ public class WopcAuthEngine {
      */
     public static void checkSession(String appKey, final AuthCallback callback) {
         CheckAuthSessionClient.a_2 params = new CheckAuthSessionClient.a_2(appKey);
-        CheckAuthSessionClient client = new CheckAuthSessionClient(params, new com.taobao.wopccore.network.b() {
+        CheckAuthSessionClient client = new CheckAuthSessionClient(params, new com.taobao.wopccore.network.RequestListener() {
             @Override public void onSuccess(Object result) {
                 // A null Boolean is a separate outcome from false. False means the session is
                 // invalid; null means the server sent no data.
@@ -139,7 +139,7 @@ public class WopcAuthEngine {
             if (context != null) {
                 // execute() returns its result directly, so the calling thread waits for this
                 // request before the dialog is posted.
-                com.taobao.wopccore.network.a_2 result;
+                com.taobao.wopccore.network.RequestResult result;
                 // Only the exact string "windmill" picks this request. Any other value, including
                 // null or empty, uses the default one.
                 if(TextUtils.equals(type,"windmill")){
@@ -151,12 +151,12 @@ public class WopcAuthEngine {
                     com.taobao.wopccore.auth.request.b request = new com.taobao.wopccore.auth.request.b(params);
                     result =request.execute();
                 }
-                if (result != null && result.a) {
+                if (result != null && result.success) {
                     WopcMonitor.commitSuccessAlarm("get_appinfo_mtop",
                             new String[]{"appKey=" + appKey, "url=" + callback.getUrl()});
                     // A successful request with no payload is still reported as
                     // AUTHINFO_NET_ERROR.
-                    final WopcAuthInfo authInfo = (WopcAuthInfo) result.d;
+                    final WopcAuthInfo authInfo = (WopcAuthInfo) result.data;
                     if(authInfo == null) {
                         callback.onError(ErrorType.AUTHINFO_NET_ERROR.errorCode,
                                 ErrorType.AUTHINFO_NET_ERROR.errorMsg);
@@ -191,9 +191,9 @@ public class WopcAuthEngine {
                     // AUTHINFO_NET_ERROR is used only when there is no result at all. A failed
                     // result forwards its own values.
                     String errorCode =
-                            result != null ? result.b : ErrorType.AUTHINFO_NET_ERROR.errorCode;
+                            result != null ? result.errorCode : ErrorType.AUTHINFO_NET_ERROR.errorCode;
                     String errorMsg =
-                            result != null ? result.c : ErrorType.AUTHINFO_NET_ERROR.errorMsg;
+                            result != null ? result.errorMessage : ErrorType.AUTHINFO_NET_ERROR.errorMsg;
                     WopcMonitor.commitFailAlarm("get_appinfo_mtop", errorCode, errorMsg, "appKey=" + appKey,
                             "url=" + callback.getUrl());
                     callback.onError(errorCode, errorMsg);
@@ -225,11 +225,11 @@ public class WopcAuthEngine {
                 String appKey = callback.getAppKey();
                 com.taobao.wopccore.auth.request.a_2.a_3 tParams = new com.taobao.wopccore.auth.request.a_2.a_3(appKey, callback.getDomain(), null, null);
                 com.taobao.wopccore.auth.request.a_2 request = new com.taobao.wopccore.auth.request.a_2(tParams);
-                com.taobao.wopccore.network.a_2 result = request.execute();
-                if (result != null && result.a) {
+                com.taobao.wopccore.network.RequestResult result = request.execute();
+                if (result != null && result.success) {
                     WopcMonitor.commitSuccessAlarm("get_token_mtop",
                             new String[]{"appKey=" + appKey, "url=" + callback.getUrl()});
-                    WopcAccessToken token = (WopcAccessToken) result.d;
+                    WopcAccessToken token = (WopcAccessToken) result.data;
                     // A token is cached only if its access token is non-empty. Anything else falls
                     // through to the error path even when the request succeeded.
                     if (token != null && !TextUtils.isEmpty(token.accessToken)) {
@@ -241,9 +241,9 @@ public class WopcAuthEngine {
                 // As above, TOKEN_NET_ERROR applies only when there is no result; otherwise the
                 // result's own values are reported.
                 String errorCode =
-                        result != null ? result.b : ErrorType.TOKEN_NET_ERROR.errorCode;
+                        result != null ? result.errorCode : ErrorType.TOKEN_NET_ERROR.errorCode;
                 String errorMsg =
-                        result != null ? result.c : ErrorType.TOKEN_NET_ERROR.errorMsg;
+                        result != null ? result.errorMessage : ErrorType.TOKEN_NET_ERROR.errorMsg;
                 WopcMonitor.commitFailAlarm("get_token_mtop", errorCode, errorMsg, "appKey=" + appKey,
                         "url=" + callback.getUrl());
                 callback.onError(errorCode, errorMsg);

@@ -10,6 +10,8 @@ public class WopcError {
         INIT_FAIL("INIT_FAIL", "未初始化appKey"),
         NO_LICENSE("NO_LICENSE", "没有API权限"),
         LICENSE_NET_ERROR("LICENSE_NET_ERROR", "获取权限清单失败"),
+        AUTHINFO_NET_ERROR("AUTHINFO_NET_ERROR", "获取授权信息失败"),
+        TOKEN_NET_ERROR("TOKEN_NET_ERROR", "获取accessToken失败"),
         USER_CANCEL("USER_CANCEL", "用户取消授权"),
         PARAM_ERROR("PARAM_ERROR", "参数错误"),
         COMMON_ERROR("COMMON_ERROR", "系统错误");
