@@ -15,9 +15,17 @@ public class WXSDKInstance {
         void onEvent(String ref, String type, Map<String, Object> params);
     }
 
+    /** Told when the page shows and hides (its activity starts and stops). */
+    public interface j {
+        void onAppear();
+
+        void onDisappear();
+    }
+
     private final Context context;
     private final List<EventListener> listeners = new ArrayList<>();
     private final List<com.taobao.weex.ui.component.WXComponent> activityStateListeners = new ArrayList<>();
+    private final List<j> appearListeners = new ArrayList<>();
     private IWXRenderListener renderListener;
     private String bundleUrl;
     private boolean destroyed;
@@ -105,17 +113,28 @@ public class WXSDKInstance {
         }
     }
 
-    /** The page's activity started: its components are told. */
+    /** Adds a listener of the page's showing and hiding. */
+    public void a(j listener) {
+        appearListeners.add(listener);
+    }
+
+    /** The page's activity started: its components and appear listeners are told. */
     public void onActivityStart() {
         for (com.taobao.weex.ui.component.WXComponent component : new ArrayList<>(activityStateListeners)) {
             component.onActivityStart();
         }
+        for (j listener : new ArrayList<>(appearListeners)) {
+            listener.onAppear();
+        }
     }
 
-    /** The page's activity stopped: its components are told. */
+    /** The page's activity stopped: its components and appear listeners are told. */
     public void onActivityStop() {
         for (com.taobao.weex.ui.component.WXComponent component : new ArrayList<>(activityStateListeners)) {
             component.onActivityStop();
+        }
+        for (j listener : new ArrayList<>(appearListeners)) {
+            listener.onDisappear();
         }
     }
 

@@ -19,6 +19,28 @@ public abstract class WeexModuleAuthContext extends AuthCallback2 {
     // Set from the authorization result before the call is saved; MtopDetector reads them.
     public boolean needShowDialog;
     public boolean officialApp;
+    /** The call may run (its validation waits for this or onFailure). */
+    public void onSuccess(AuthParams authParams) {
+    }
+
+    public void onFailure(String errorCode, String errorMsg) {
+    }
+
+    @Override
+    public void onTokenReady(AuthParams authParams) {
+        onSuccess(authParams);
+    }
+
+    @Override
+    public void onError(String errorCode, String errorMsg) {
+        onFailure(errorCode, errorMsg);
+    }
+
+    /** Lets the authorised call run. */
+    public void invoke(AuthParams authParams) {
+        onTokenReady(authParams);
+    }
+
     @Override
     public Context getContext() {
         if (instance != null) {

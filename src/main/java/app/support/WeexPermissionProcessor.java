@@ -80,7 +80,7 @@ public abstract class WeexPermissionProcessor implements WXValidateProcessor {
             public void onFailure(String errorCode, String errorMsg) {
                 synchronized (result) {
                     result.isSuccess = false;
-                    result.validateInfo = WopcError.buildJson(errorCode, errorMsg);
+                    result.validateInfo = WopcError.buildErrorInfo(errorCode, errorMsg);
                     result.notify();
                 }
                 if (WopcMonitor.isDebuggable()) {
@@ -88,7 +88,7 @@ public abstract class WeexPermissionProcessor implements WXValidateProcessor {
                 }
             }
         };
-        final String url = WopcUriUtils.stripQuery(instance.al());
+        final String url = UriUtils3.stripQuery(instance.al());
         authContext.instance = instance;
         authContext.moduleName = moduleName;
         authContext.methodName = method;
@@ -103,7 +103,7 @@ public abstract class WeexPermissionProcessor implements WXValidateProcessor {
         if (appkey == null) {
             if (!WopcUrlChecker.isIsvUrl(url)) {
                 result.isSuccess = false;
-                result.validateInfo = WopcError.buildJson(WopcError.ErrorType.INIT_FAIL.errorCode,
+                result.validateInfo = WopcError.buildErrorInfo(WopcError.ErrorType.INIT_FAIL.errorCode,
                     WopcError.ErrorType.INIT_FAIL.errorMsg);
                 WopcLogger.logDebug("[WeexProcessor]", "onModuleValidate:" + WopcError.ErrorType.INIT_FAIL.toJson().toJSONString());
                 return result;
@@ -138,7 +138,7 @@ public abstract class WeexPermissionProcessor implements WXValidateProcessor {
         }
         if (result.isSuccess) {
             WopcMonitor.commitPageEvent("complete", authContext.getAppKey(), authContext.getUrl(), new String[]{
-                "action=" + authContext.action
+                "action=" + authContext.apiName
             });
         }
         return result;
@@ -168,7 +168,7 @@ public abstract class WeexPermissionProcessor implements WXValidateProcessor {
             result.isSuccess = true;
             return result;
         }
-        final String url = WopcUriUtils.stripQuery(instance.al());
+        final String url = UriUtils3.stripQuery(instance.al());
         final WeexComponentAuthContext authContext = new WeexComponentAuthContext();
         authContext.instance = instance;
         authContext.componentType = type;
@@ -185,7 +185,7 @@ public abstract class WeexPermissionProcessor implements WXValidateProcessor {
                 IsvDivScope isvDiv = findIsvScope(component);
                 if (isvDiv == null || (isvDiv.isvDiv && TextUtils.isEmpty(isvDiv.appKey))) {
                     result.isSuccess = false;
-                    result.validateInfo = WopcError.buildJson(WopcError.ErrorType.NO_APP_KEY.errorCode, WopcError.ErrorType.NO_APP_KEY.errorMsg);
+                    result.validateInfo = WopcError.buildErrorInfo(WopcError.ErrorType.NO_APP_KEY.errorCode, WopcError.ErrorType.NO_APP_KEY.errorMsg);
                     WopcLogger.logDebug("[WeexProcessor]", "onComponentValidate:" + WopcError.ErrorType.NO_APP_KEY.toJson().toJSONString());
                     return result;
                 }
@@ -197,7 +197,7 @@ public abstract class WeexPermissionProcessor implements WXValidateProcessor {
                 authContext.setAppKey(isvDiv.appKey);
             } else {
                 result.isSuccess = false;
-                result.validateInfo = WopcError.buildJson(WopcError.ErrorType.INIT_FAIL.errorCode,
+                result.validateInfo = WopcError.buildErrorInfo(WopcError.ErrorType.INIT_FAIL.errorCode,
                     WopcError.ErrorType.INIT_FAIL.errorMsg);
                 WopcLogger.logDebug("[WeexProcessor]", "onComponentValidate:" + WopcError.ErrorType.INIT_FAIL.toJson().toJSONString());
                 return result;
@@ -216,7 +216,7 @@ public abstract class WeexPermissionProcessor implements WXValidateProcessor {
 
         if (result.isSuccess) {
             WopcMonitor.commitPageEvent("complete", authContext.getAppKey(), url, new String[]{
-                "action=" + authContext.action
+                "action=" + authContext.apiName
             });
         }
 

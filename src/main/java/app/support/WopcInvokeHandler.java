@@ -1,5 +1,6 @@
 package app.support;
 
+import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.WXValidateProcessor;
 import com.taobao.weex.l;
 import com.taobao.wopccore.ServiceLocator;
@@ -20,12 +21,12 @@ public class WopcInvokeHandler extends WeexPermissionProcessor {
             if (authResult.action instanceof MtopDetector) {
                 //mtop request需要额外保存，showUI字段
                 ctx.needShowDialog = authResult.needShowDialog;
-                authResult.action.save(ctx);
+                ((KeyedItem<AuthParams>) authResult.action).save(ctx);
                 ctx.invoke(ctx);
                 return;
             }
 
-            authResult.action.save(ctx);
+            ((KeyedItem<AuthParams>) authResult.action).save(ctx);
             // With a dialog the call is not invoked here. It is left to WopcAuthEngine, and the
             // disappear callback reports a cancel.
             if (authResult.needShowDialog) {
@@ -59,7 +60,7 @@ public class WopcInvokeHandler extends WeexPermissionProcessor {
         return result;
     }
 
-    private void registerDisappearCallback(l instance, final WeexModuleAuthContext ctx) {
+    private void registerDisappearCallback(WXSDKInstance instance, final WeexModuleAuthContext ctx) {
         // Nothing is registered when either check fails, so no cancel error can be sent for this
         // call.
         if (instance != null && instance.O() != null) {

@@ -9,6 +9,10 @@ public class AppMonitor {
 
     public static class Alarm {
 
+        public static void commitSuccess(String module, String monitorPoint) {
+            commitSuccess(module, monitorPoint, null);
+        }
+
         public static void commitSuccess(String module, String monitorPoint, String arg) {
             Log.d(TAG, "alarm success " + module + "/" + monitorPoint + " arg=" + arg);
         }

@@ -64,6 +64,14 @@ public class WXComponent<T extends View> {
         return instance;
     }
 
+    public com.taobao.weex.dom.WXAttr getAttrs() {
+        return basicComponentData == null ? null : basicComponentData.getAttrs();
+    }
+
+    public String getComponentType() {
+        return basicComponentData == null ? null : basicComponentData.mComponentType;
+    }
+
     public WXVContainer getParent() {
         return parent;
     }

@@ -13,6 +13,8 @@ public class WopcError {
         AUTHINFO_NET_ERROR("AUTHINFO_NET_ERROR", "获取授权信息失败"),
         TOKEN_NET_ERROR("TOKEN_NET_ERROR", "获取accessToken失败"),
         USER_CANCEL("USER_CANCEL", "用户取消授权"),
+        NO_APP_KEY("NO_APP_KEY", "没有appKey"),
+        PERMISSION_DENIED("PERMISSION_DENIED", "没有调用权限"),
         PARAM_ERROR("PARAM_ERROR", "参数错误"),
         COMMON_ERROR("COMMON_ERROR", "系统错误");
 
@@ -25,15 +27,25 @@ public class WopcError {
         }
 
         public JSONObject toJson() {
-            JSONObject json = new JSONObject();
-            json.put("errorCode", errorCode);
-            json.put("errorMsg", errorMsg);
-            return json;
+            return buildErrorInfo(errorCode, errorMsg);
         }
 
         public org.json.JSONObject toH5Json() {
             return buildH5Json(errorCode, errorMsg);
         }
+    }
+
+    /** The error as a Weex validation result carries it: {errorCode, errorMsg}. */
+    public static JSONObject buildErrorInfo(String errorCode, String errorMsg) {
+        JSONObject json = new JSONObject();
+        json.put("errorCode", errorCode);
+        json.put("errorMsg", errorMsg);
+        return json;
+    }
+
+    /** In a debuggable build, an error is written to the log for the developer. */
+    public static void debugReport(String errorCode, String errorMsg) {
+        android.util.Log.w("WopcError", errorCode + ": " + errorMsg);
     }
 
     /** The error as a page's bridge call is answered: {errorCode, errorMsg}. */
