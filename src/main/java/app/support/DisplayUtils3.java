@@ -18,6 +18,16 @@ public class DisplayUtils3 {
     /** The screen's density, read once from the system's display metrics. */
     public static float density = Resources.getSystem().getDisplayMetrics().density;
 
+    /** The screen's width in px. */
+    public static int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
+
+    /** The margin between the description grid's cells, 8dp in px. */
+    public static int margin = dp2px(8);
+
+    /** The price's small (currency, fraction) and large (whole part) text sizes, in px. */
+    public static int smallTextSize = dp2px(12);
+    public static int largeTextSize = dp2px(16);
+
     /** How far, in px, a drop-down shows below its anchor. */
     public static int yOffset = 0;
 
@@ -25,6 +35,15 @@ public class DisplayUtils3 {
 
     public static DisplayUtils3 getInstance() {
         return instance;
+    }
+
+    public static int dp2px(int dp) {
+        return (int) (dp * density + 0.5f);
+    }
+
+    /** dp2px under the name the division title uses. */
+    public static int dip2px(int dp) {
+        return dp2px(dp);
     }
 
     public static Context getContext() {

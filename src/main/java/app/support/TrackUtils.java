@@ -3,6 +3,8 @@ package app.support;
 import android.content.Context;
 import android.util.Pair;
 
+import java.util.Map;
+
 /**
  * Click tracking of the detail page's item actions.
  */
@@ -18,5 +20,14 @@ public class TrackUtils {
                 new Pair<>("spm", "a2141.7631564.addfavorite"),
                 new Pair<>("categoryId", categoryId),
                 new Pair<>("rootCategoryId", rootCategoryId));
+    }
+
+    /** A description grid's expand tap, tracked under the module's name. */
+    public static void trackExpand(Context context, String trackName, Map<String, String> params) {
+        TrackHelper.trackClick(context, trackName + "_Expand", params);
+    }
+
+    public static void trackCollapse(Context context, String trackName, Map<String, String> params) {
+        TrackHelper.trackClick(context, trackName + "_Collapse", params);
     }
 }

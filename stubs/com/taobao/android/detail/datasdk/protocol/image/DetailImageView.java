@@ -1,11 +1,12 @@
-// Stand-in for the detail SDK's image view (com.taobao.android.detail.datasdk.protocol.image).
+// Stand-in for the detail SDK's image view (com.taobao.android.detail.datasdk.protocol.image): an image view loaded from a URL.
 package com.taobao.android.detail.datasdk.protocol.image;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 
-public class DetailImageView extends ImageView {
+import com.alibaba.android.imagecompat.AliImageView;
+
+public class DetailImageView extends AliImageView {
     public DetailImageView(Context context) {
         super(context);
     }

@@ -1,11 +1,31 @@
 package com.taobao.android.detail.core.model.viewmodel.desc;
 
 import com.alibaba.fastjson.JSONObject;
+import com.taobao.android.trade.event.Event;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * A core description component's view model: it reads its fields from the component's data.
+ * A core description component's view model: it reads its fields from the component's data. The
+ * picture-with-title fields (picture, price, title, subtitle, links, badge, tags, width ratio) are
+ * the ones the title holder reads from any model; the events are bound to the holder's root view.
  */
 public abstract class DescViewModel {
+
+    public String imageUrl;
+    public String price;
+    public String title;
+    public String subtitle;
+    public String clickUrl;
+    public String linkUrl;
+    public String badgeUrl;
+    /** The tags as comma-separated picture URLs, used when there are no tag items. */
+    public String tagsText;
+    public String widthRatio;
+    public ArrayList<DescTagItem> tags;
+
+    public List<Event> events = new ArrayList<>();
 
     public DescViewModel(JSONObject data) {
         if (data != null) {
@@ -14,4 +34,17 @@ public abstract class DescViewModel {
     }
 
     protected abstract void parseData(JSONObject data);
+
+    /** A tag picture and its size. */
+    public static class DescTagItem {
+        public String imageUrl;
+        public int width;
+        public int height;
+
+        public DescTagItem(String imageUrl, int width, int height) {
+            this.imageUrl = imageUrl;
+            this.width = width;
+            this.height = height;
+        }
+    }
 }

@@ -1,35 +1,56 @@
 package com.taobao.android.detail.core.detail.kit.view.holder.desc;
 
 import android.app.Activity;
+import android.content.res.Resources;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.taobao.android.detail.core.model.viewmodel.desc.DescViewModel;
+import com.taobao.android.detail.datasdk.protocol.image.DetailImageView;
+import com.taobao.android.detail.datasdk.protocol.image.ImageLoadListener;
+import com.taobao.android.detail.kit.utils.DetailImageLoader;
+import com.taobao.android.detail.kit.utils.EventBinder;
+
+import app.support.ImageLoadCallback;
+import app.support.ImageOptions;
+import app.support.ImageSize;
 
 /**
  * Base of the core description holders: render builds the content view once for a model, update
- * hides it when the model is missing its data and otherwise binds the model to it.
+ * hides it when the model is missing its data and otherwise binds the model to it. The holders
+ * name these hooks in two sets (isDataMissing/getContentView/bindContent and
+ * isMissingFields/getRootView/applyDescription); each hook of the first set hands on to its
+ * namesake of the second, so a holder overrides one set.
  */
 public abstract class BaseDescHolder<T extends DescViewModel> {
 
     protected Activity context;
 
+    protected Resources resources;
+
     /** The bound model (the name the holders read it by). */
     protected T GlContext;
+
+    /** The bound model, under its other name. */
+    protected T model;
 
     protected View rootView;
 
     public BaseDescHolder(Activity context) {
         this.context = context;
+        this.resources = context.getResources();
     }
 
     public View render(T model) {
         GlContext = model;
+        this.model = model;
         rootView = getContentView(model);
         return rootView;
     }
 
     public void update(T model) {
         GlContext = model;
+        this.model = model;
         if (rootView == null || model == null) {
             return;
         }
@@ -41,9 +62,66 @@ public abstract class BaseDescHolder<T extends DescViewModel> {
         bindContent(model);
     }
 
-    protected abstract boolean isDataMissing(T model);
+    protected boolean isDataMissing(T model) {
+        return isMissingFields(model);
+    }
 
-    protected abstract View getContentView(T model);
+    protected View getContentView(T model) {
+        return getRootView(model);
+    }
 
-    protected abstract void bindContent(T model);
+    protected void bindContent(T model) {
+        applyDescription(model);
+    }
+
+    protected boolean isMissingFields(T data) {
+        return false;
+    }
+
+    protected View getRootView(T data) {
+        return null;
+    }
+
+    protected void applyDescription(T data) {
+    }
+
+    public void onVisibilityChanged(boolean visible, boolean reload) {
+    }
+
+    public void onUnbind() {
+    }
+
+    /** A tap on the root view posts the model's events. */
+    protected void bindEvents(T model) {
+        EventBinder.bindEvents(context, rootView, model.events);
+    }
+
+    /**
+     * Loads url into the view at the given size, showing the options' placeholder while it loads
+     * and their error picture when it fails. A null view or an empty URL loads nothing.
+     */
+    public void loadImage(final DetailImageView imageView, String url, ImageSize size,
+                          final ImageLoadListener listener, final ImageOptions options) {
+        if (imageView == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        if (options != null) {
+            imageView.setPlaceHoldImageResId(options.placeholderRes);
+            imageView.setErrorImageResId(options.errorRes);
+            if (options.scaleType != null) {
+                imageView.setScaleType(options.scaleType);
+            }
+        }
+        DetailImageLoader.getInstance(context).load(imageView, url, size, listener == null ? null : new ImageLoadCallback() {
+            @Override
+            public void onSuccess(app.support.ImageLoadResult result) {
+                listener.onSuccess(new com.taobao.android.detail.datasdk.protocol.image.ImageLoadResult(result.drawable));
+            }
+
+            @Override
+            public void onFailure(app.support.ImageLoadResult result) {
+                listener.onFailure(new com.taobao.android.detail.datasdk.protocol.image.ImageLoadResult(null));
+            }
+        });
+    }
 }

@@ -7,11 +7,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.taobao.android.detail.core.detail.kit.utils.ImageUrlUtils;
 import com.taobao.android.detail.core.event.basic.DescShowEvent;
 import com.taobao.android.detail.core.event.params.DescShowParams;
 import com.taobao.android.detail.core.model.viewmodel.desc.ImageDescViewModel;
 import com.taobao.android.detail.datasdk.protocol.image.DetailImageView;
+import com.taobao.android.detail.kit.utils.ImageUrlUtils;
 import com.taobao.android.trade.event.EventCenter;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class ImageDescHolder extends BaseDescHolder<ImageDescViewModel> {
                 eventParams.index = 0;
                 eventParams.clickedView = view;
                 ArrayList<String> urls = new ArrayList(1);
-                urls.add(ImageUrlUtils.getSizedUrl(context, url, 430));
+                urls.add(ImageUrlUtils.getResizedUrl(url, 430));
                 eventParams.rawUrls.add(url);
                 eventParams.setImageUrls(urls);
 

@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taobao.android.detail.core.detail.kit.utils.DetailKitUtils;
 import com.taobao.android.detail.core.model.viewmodel.desc.PriceItemViewModel;
 import com.taobao.android.detail.datasdk.protocol.image.DetailImageView;
+import com.taobao.android.detail.kit.utils.DetailUtils;
 
 import app.support.DetailDimens;
 import app.support.DisplayUtils3;
@@ -97,7 +97,7 @@ public class PriceItemHolder extends BaseDescHolder<PriceItemViewModel> {
         imageSize = itemWidth;
         ilp.width = itemWidth;
         ilp.height = itemWidth;
-        if (!DetailKitUtils.isImageSizeFixed()) {
+        if (!DetailUtils.isSimpleMode()) {
             imageView.setLayoutParams(ilp);
         }
 

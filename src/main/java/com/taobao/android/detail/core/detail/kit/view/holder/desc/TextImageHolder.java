@@ -9,10 +9,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taobao.android.detail.core.detail.kit.view.widget.base.uikit.TIconFontTextView;
-import com.taobao.android.detail.core.utils.ColorUtils;
 import com.taobao.android.detail.datasdk.protocol.image.DetailImageView;
 import com.taobao.android.detail.datasdk.protocol.image.ImageLoadListener;
 import com.taobao.android.detail.datasdk.protocol.image.ImageLoadResult;
+import com.taobao.android.detail.sdk.utils.ColorParser;
 
 import app.support.DescDivisionTitleViewModel;
 import app.support.DisplayUtils3;
@@ -59,13 +59,13 @@ public class TextImageHolder extends BaseDescHolder<DescDivisionTitleViewModel> 
         //标题颜色
         String modelTextColor = data.titleColor;
         if (!TextUtils.isEmpty(modelTextColor)) {
-            titleView.setTextColor(ColorUtils.parseColor(modelTextColor));
+            titleView.setTextColor(ColorParser.parseColor(modelTextColor));
         }
 
         //背景颜色
         String modelBg = data.bgColor;
         if (!TextUtils.isEmpty(modelBg)) {
-            rootLayout.setBackgroundColor(ColorUtils.parseColor(modelBg));
+            rootLayout.setBackgroundColor(ColorParser.parseColor(modelBg));
         }
 
         // paddingBottom is read in dp and lowered by 2. For example, "10" gives 8 dp. A
@@ -88,7 +88,7 @@ public class TextImageHolder extends BaseDescHolder<DescDivisionTitleViewModel> 
         //背景主题色
         String modelBgColor = data.themeColor;
         if (!TextUtils.isEmpty(modelBgColor)) {
-            backgroundView.setBackgroundColor(ColorUtils.parseColor(modelBgColor));
+            backgroundView.setBackgroundColor(ColorParser.parseColor(modelBgColor));
         }
 
         //更多按钮
@@ -164,11 +164,11 @@ public class TextImageHolder extends BaseDescHolder<DescDivisionTitleViewModel> 
             inflateLayout(context);
             String modelTextColor = data.titleColor;
             if (!TextUtils.isEmpty(modelTextColor)) {
-                titleView.setTextColor(ColorUtils.parseColor(modelTextColor));
+                titleView.setTextColor(ColorParser.parseColor(modelTextColor));
             }
             String modelBgColor = data.themeColor;
             if (!TextUtils.isEmpty(modelBgColor)) {
-                backgroundView.setBackgroundColor(ColorUtils.parseColor(modelBgColor));
+                backgroundView.setBackgroundColor(ColorParser.parseColor(modelBgColor));
             }
             String modelTitle = data.title;
             if (!TextUtils.isEmpty(modelTitle)) {
@@ -226,11 +226,11 @@ public class TextImageHolder extends BaseDescHolder<DescDivisionTitleViewModel> 
         textView.setText(text);
 
         if (!TextUtils.isEmpty(viewModel.titleColor)) {
-            textView.setTextColor(ColorUtils.parseColor(viewModel.titleColor));
+            textView.setTextColor(ColorParser.parseColor(viewModel.titleColor));
         }
         // In this style the background goes on the content layout, not on rootLayout.
         if(!TextUtils.isEmpty(viewModel.bgColor)) {
-            contentLayout.setBackgroundColor(ColorUtils.parseColor(viewModel.bgColor));
+            contentLayout.setBackgroundColor(ColorParser.parseColor(viewModel.bgColor));
         }
     }
 }

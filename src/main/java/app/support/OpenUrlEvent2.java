@@ -1,0 +1,13 @@
+package app.support;
+
+import com.taobao.android.detail.sdk.event.basic.LinkEvent;
+
+/**
+ * The detail SDK's open-URL event (LinkEvent), under the name the division title takes.
+ */
+public class OpenUrlEvent2 extends LinkEvent {
+
+    public OpenUrlEvent2(String url) {
+        super(url);
+    }
+}
