@@ -3,7 +3,7 @@ package app.support;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.taobao.android.detail.datasdk.factory.manager.AbsFactoryManager;
+import com.taobao.android.detail.sdk.factory.manager.AbsFactoryManager;
 import com.taobao.android.detail.datasdk.model.datamodel.node.DataNode;
 import com.taobao.android.detail.datasdk.model.viewmodel.main.MainViewModel2;
 import com.taobao.android.ultron.common.model.IDMComponent;
@@ -42,16 +42,16 @@ public abstract class FactoryManager extends AbsFactoryManager<IdmFactory> {
         // interfaces goes into one list only, tested in this order. Any other IdmFactory type is
         // silently ignored.
         if (factory instanceof IdmViewModelFactory) {
-            addFactory((IdmViewModelFactory) factory, order, viewModelFactories);
+            addSorted((IdmViewModelFactory) factory, order, viewModelFactories);
         } else if (factory instanceof IdmBaseFactory) {
-            addFactory((IdmBaseFactory) factory, order, baseFactories);
+            addSorted((IdmBaseFactory) factory, order, baseFactories);
         } else if (factory instanceof IdmViewFactory) {
-            addFactory((IdmViewFactory) factory, order, viewFactories);
+            addSorted((IdmViewFactory) factory, order, viewFactories);
         } else if (factory instanceof IdmListFactory) {
-            addFactory((IdmListFactory) factory, order, listFactories);
+            addSorted((IdmListFactory) factory, order, listFactories);
 
         } else if (factory instanceof IdmBlockFactory){
-            addFactory((IdmBlockFactory)factory,order,blockFactories);
+            addSorted((IdmBlockFactory)factory,order,blockFactories);
 
         }
     }

@@ -1,6 +1,6 @@
 package app.support;
 
-import com.taobao.android.detail.datasdk.model.datamodel.node.NodeBundle;
+import com.taobao.android.detail.datasdk.model.datamodel.node.DataNode;
 import com.taobao.android.detail.datasdk.model.viewmodel.main.MainViewModel2;
 import com.taobao.android.ultron.common.model.IDMComponent;
 
@@ -16,7 +16,7 @@ public class ViewModelBuilder {
      */
     public static List<MainViewModel2> buildViewModels(FactoryManager factoryManager,
                                                        ListPostProcessor postProcessor,
-                                                       List<IDMComponent> components, NodeBundle dataModel) {
+                                                       List<IDMComponent> components, DataNode dataModel) {
         List<MainViewModel2> viewModels = new ArrayList<MainViewModel2>();
         for (int i = 0, n = components.size(); i < n; i++) {
             IDMComponent component = components.get(i);

@@ -6,7 +6,9 @@ import com.taobao.android.detail.datasdk.model.datamodel.node.NodeBundle;
 import com.taobao.android.detail.datasdk.model.datamodel.template.ComponentModel;
 import com.taobao.android.ultron.common.model.IDMComponent;
 
-public class MainViewModel2 {
+import app.support.BaseMessageHandler;
+
+public class MainViewModel2 extends BaseMessageHandler {
     public IDMComponent dmComponent;
     public ComponentModel component;
     public NodeBundle nodeBundle;
@@ -25,5 +27,11 @@ public class MainViewModel2 {
     /** Whether the module has what it needs to show; a kind of module narrows it. */
     public boolean isValid() {
         return true;
+    }
+
+    /** The module's message key: its component's key (null for a template module). */
+    @Override
+    public String getkey() {
+        return dmComponent == null ? null : dmComponent.getKey();
     }
 }

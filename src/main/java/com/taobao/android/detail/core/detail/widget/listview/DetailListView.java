@@ -15,4 +15,9 @@ public class DetailListView extends ListView {
     public DetailListView(Context context) {
         super(context);
     }
+
+    /** Back to the top, before a new adapter is set. */
+    public void reset() {
+        setSelection(0);
+    }
 }
