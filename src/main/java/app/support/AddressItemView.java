@@ -50,7 +50,7 @@ public class AddressItemView extends BaseComponent2 {
     public void bindData() {
         // A null from the model keeps the previously bound address, so the last known address
         // stays on screen.
-        d address = ((c) model).u();
+        d address = ((c) component).u();
         if (address != null) {
             this.address = address;
         }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.taobao.wireless.trade.mbuy.sdk.co.Component;
+import com.taobao.wireless.trade.mbuy.sdk.co.ComponentStatus;
 
 /**
  * View holder of one order component (purchase kit rows): makes its view once, then binds each
@@ -17,7 +18,7 @@ public abstract class BaseComponent2 {
     protected View view;
 
     /** The component bound last; click events carry it. */
-    public Component data;
+    public Component component;
 
     public BaseComponent2(Context context) {
         this.context = context;
@@ -27,7 +28,7 @@ public abstract class BaseComponent2 {
 
     protected abstract void bindData();
 
-    public View makeView(ViewGroup parent) {
+    public View createView(Object parent) {
         view = createView();
         return view;
     }
@@ -36,14 +37,31 @@ public abstract class BaseComponent2 {
     public void bindView(View container) {
         if (container instanceof ViewGroup) {
             if (view == null) {
-                makeView((ViewGroup) container);
+                createView(container);
             }
             ((ViewGroup) container).addView(view);
         }
     }
 
     public void bindData(Component component) {
-        data = component;
+        this.component = component;
         bindData();
+    }
+
+    /** A component the page shows but the buyer may not change is disabled. */
+    public boolean isEnabled() {
+        return component != null && component.getStatus() != ComponentStatus.DISABLE;
+    }
+
+    /** Whether a tap on the row leads anywhere; rows with nothing more to show say no. */
+    public boolean isAvailable() {
+        return isEnabled();
+    }
+
+    /** Shows the row enabled or not as its component's status says. */
+    public void refreshState() {
+        if (view != null) {
+            view.setEnabled(isEnabled());
+        }
     }
 }

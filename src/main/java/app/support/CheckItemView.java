@@ -38,7 +38,7 @@ public class CheckItemView extends BaseComponent2 {
 
     @Override
     protected void bindData() {
-        j item = (j) model;
+        j item = (j) component;
         titleView.setText(item.b());
         checkBox.setChecked(item.c());
     }

@@ -53,8 +53,8 @@ public class CheckboxRowView extends BaseComponent2 {
     }
 
     @Override
-    public void refresh() {
-        super.refresh();
+    public void refreshState() {
+        super.refreshState();
         this.checkBox.setEnabled(this.isEnabled());
     }
 }

@@ -86,7 +86,7 @@ public class ComponentFactory2 {
             case SECTION_DIVIDER_LINE:
             case SPACER_DIVIDER_LINE:
             case THIN_DIVIDER_LINE:
-                return new DividerView(context);
+                return new ColorBarView(context);
             case VERIFICATION_CODE:
                 return new VerificationCodeView(context);
             case OVERSEA_FEE_DESC:

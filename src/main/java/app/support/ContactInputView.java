@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.taobao.wireless.trade.mbuy.sdk.co.basic.InputComponent;
 import com.taobao.wireless.trade.mbuy.sdk.co.basic.InputComponentPlugin;
 
 /**
@@ -39,14 +40,14 @@ public class ContactInputView extends BaseComponent2 {
         @Override
         public void afterTextChanged(Editable s) {
             String text = s.toString();
-            com.taobao.wireless.trade.mbuy.sdk.co.basic.n inputComponent = (com.taobao.wireless.trade.mbuy.sdk.co.basic.n)ContactInputView.this.component;
-            if(inputComponent.t() == InputComponentPlugin.CONTACTS) {
+            InputComponent inputComponent = (InputComponent)ContactInputView.this.component;
+            if(inputComponent.getPlugin() == InputComponentPlugin.CONTACTS) {
                 // the latest contacts input is shared through a static field
                 ContactInputView.contactsText = text;
             }
 
             // Runs on every change, including setText calls made while the watcher is attached.
-            inputComponent.b(text);
+            inputComponent.setValue(text);
         }
 
         @Override
@@ -61,11 +62,11 @@ public class ContactInputView extends BaseComponent2 {
 
     @Override
     protected void bindData() {
-        com.taobao.wireless.trade.mbuy.sdk.co.basic.n inputComponent = ((com.taobao.wireless.trade.mbuy.sdk.co.basic.n)this.component);
+        InputComponent inputComponent = ((InputComponent)this.component);
         // Detached before setText below so that filling in the stored content does not echo back
         // into the component. It is reattached at the end of this method.
         this.editText.removeTextChangedListener(textWatcher);
-        String title = inputComponent.c();
+        String title = inputComponent.getTitle();
         if(!TextUtils.isEmpty(title)) {
             this.titleView.setText(title);
             this.titleView.setVisibility(0);
@@ -74,7 +75,7 @@ public class ContactInputView extends BaseComponent2 {
             this.titleView.setVisibility(8);
         }
 
-        String hit = inputComponent.d();
+        String hit = inputComponent.getHint();
         if(hit == null || hit.isEmpty()) {
             this.editText.setHint("");
         }
@@ -82,7 +83,7 @@ public class ContactInputView extends BaseComponent2 {
             this.editText.setHint(hit);
         }
 
-        String content = inputComponent.e();
+        String content = inputComponent.getValue();
         if(content == null || content.isEmpty()) {
             this.editText.setText("");
         }
@@ -90,7 +91,7 @@ public class ContactInputView extends BaseComponent2 {
             this.editText.setText(content);
         }
 
-        InputComponentPlugin t = inputComponent.t();
+        InputComponentPlugin t = inputComponent.getPlugin();
         // Contacts input takes digits only; every other plugin gets plain text.
         switch (t) {
             case CONTACTS:

@@ -32,7 +32,7 @@ public class CountItemView extends BaseComponent2 {
 
     @Override
     protected void bindData() {
-        g item = (g) model;
+        g item = (g) component;
         String value = item.c();
         // Only null gets the "未选择" placeholder. An empty string is shown as is.
         if (value == null) {

@@ -49,7 +49,7 @@ public class DeliveryInfoView extends BaseComponent2 {
         if (!TextUtils.isEmpty(itemCount)) {
             primaryTextView.setText(itemCount);
         } else {
-            primaryTextView.setText(2131755021);
+            primaryTextView.setText(R.string.mbuy_delivery_default);
         }
 
         boolean isSingleShip = false;
@@ -73,7 +73,7 @@ public class DeliveryInfoView extends BaseComponent2 {
             titleView.setVisibility(View.VISIBLE);
             // Which title string is shown depends on whether the detail is selected.
             titleView.setText(
-                    shippingInfo.isSelected() ? 2131755023 : 2131755022);
+                    shippingInfo.isSelected() ? R.string.mbuy_delivery_selected : R.string.mbuy_delivery_unselected);
         } else {
             detailContainer.setVisibility(View.GONE);
             titleView.setVisibility(View.GONE);

@@ -36,7 +36,7 @@ public class DetailItemView extends BaseComponent2 {
 
     @Override
     protected void bindData() {
-        j item = (j) model;
+        j item = (j) component;
         String name = item.b();
         String value = item.d();
         String extra = item.c();

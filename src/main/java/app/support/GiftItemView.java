@@ -36,7 +36,7 @@ public class GiftItemView extends BaseComponent2 {
 
     @Override
     protected void bindData() {
-        a_2 giftItem = (a_2) model;
+        a_2 giftItem = (a_2) component;
         String title = giftItem.b();
         titleView.setText(title != null ? title : "");
         Pair value = giftItem.t();

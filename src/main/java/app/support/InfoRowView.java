@@ -55,7 +55,7 @@ public class InfoRowView extends BaseComponent2 {
         // Posts event 1006 only when x() is false and w() is true. It is posted again on every
         // bind while that holds.
         if(!component.x() && component.w()) {
-            com.taobao.android.purchase.protocol.event.d event = new com.taobao.android.purchase.protocol.event.d(this.context, component, 1006);
+            com.taobao.android.purchase.protocol.event.ComponentEvent event = new com.taobao.android.purchase.protocol.event.ComponentEvent(this.context, component, 1006);
             com.taobao.android.trade.event.f.a(this.context).a(event);
         }
     }

@@ -46,7 +46,7 @@ public class ItemCountView extends BaseComponent2 {
             leaseText = leaseBuilder.toString();
             this.countView.setText(leaseText);
             TextView unit = this.unitView;
-            unit.setText(this.context.getResources().getString(2131757619));
+            unit.setText(this.context.getResources().getString(R.string.mbuy_order_lease_subtotal));
         }
         else {
             TextView count = this.countView;
@@ -62,7 +62,7 @@ public class ItemCountView extends BaseComponent2 {
             suffixBuilder.append(weightText);
             // only the item count is placed into the format
             count.setText(String.format("%s", itemCountText, suffixBuilder.toString()));
-            this.unitView.setText(this.context.getResources().getString(2131757618));
+            this.unitView.setText(this.context.getResources().getString(R.string.mbuy_order_subtotal));
         }
     }
 

@@ -87,7 +87,7 @@ public class ItemRowView extends BaseComponent2 implements View.OnClickListener 
             }
 
             // Requested at twice the layout size.
-            ImageLoader.load(url, this.serviceIcon.getLayoutParams().width*2, this.serviceIcon.getLayoutParams().height*2, this.serviceIcon);
+            ImageLoader4.loadImage(url, this.serviceIcon.getLayoutParams().width*2, this.serviceIcon.getLayoutParams().height*2, this.serviceIcon);
             this.serviceIcon.setVisibility(View.VISIBLE);
             maxWidthNoService = this.fullWidth - this.gap - this.iconWidth;
             maxWidthService -= (this.gap + this.iconWidth);

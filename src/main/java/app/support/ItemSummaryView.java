@@ -60,9 +60,9 @@ public class ItemSummaryView extends BaseComponent2 {
         // itemComponent must be non-null: it is used below without a check, unlike the other two
         // parts.
         ItemGroupComponent group = (ItemGroupComponent) this.component;
-        com.taobao.wireless.trade.mbuy.sdk.co.biz.q itemComponent = group.itemComponent;
-        com.taobao.wireless.trade.mbuy.sdk.co.biz.s itemPayComponent = group.itemPayComponent;
-        com.taobao.wireless.trade.mbuy.sdk.co.biz.r itemInfoComponent = group.itemInfoComponent;
+        com.taobao.wireless.trade.mbuy.sdk.co.biz.ItemComponent itemComponent = group.itemComponent;
+        com.taobao.wireless.trade.mbuy.sdk.co.biz.ItemPayComponent itemPayComponent = group.itemPayComponent;
+        com.taobao.wireless.trade.mbuy.sdk.co.biz.ItemInfoComponent itemInfoComponent = group.itemInfoComponent;
         String detail = null;
         String count = null;
         String weight = null;
@@ -168,19 +168,19 @@ public class ItemSummaryView extends BaseComponent2 {
         // The main icon is loaded at its layout size. With no URL nothing is loaded, and its
         // visibility is never changed here.
         if (iconUrl != null) {
-            ImageLoader.load(iconUrl, this.iconView.getLayoutParams().width, this.iconView.getLayoutParams().height, this.iconView);
+            ImageLoader4.loadImage(iconUrl, this.iconView.getLayoutParams().width, this.iconView.getLayoutParams().height, this.iconView);
         }
 
         if (leftIconUrl != null) {
             // Side icons are requested at twice their layout size.
-            ImageLoader.load(leftIconUrl, this.leftIconView.getLayoutParams().width*2, this.leftIconView.getLayoutParams().height*2, this.leftIconView);
+            ImageLoader4.loadImage(leftIconUrl, this.leftIconView.getLayoutParams().width*2, this.leftIconView.getLayoutParams().height*2, this.leftIconView);
             this.leftIconView.setVisibility(View.VISIBLE);
         } else {
             this.leftIconView.setVisibility(View.GONE);
         }
 
         if (rightlIconUrl != null) {
-            ImageLoader.load(rightlIconUrl, this.rightIconView.getLayoutParams().width*2, this.rightIconView.getLayoutParams().height*2, this.rightIconView);
+            ImageLoader4.loadImage(rightlIconUrl, this.rightIconView.getLayoutParams().width*2, this.rightIconView.getLayoutParams().height*2, this.rightIconView);
             this.rightIconView.setVisibility(View.VISIBLE);
         } else {
             this.rightIconView.setVisibility(View.GONE);
@@ -242,7 +242,7 @@ public class ItemSummaryView extends BaseComponent2 {
      * Copies fields a, b and c of each service into a presenter item. Returns an empty list, never
      * null, when the service info or its list is missing.
      */
-    private List<ServicePresenterView.a_2> buildServiceItems(com.taobao.wireless.trade.mbuy.sdk.co.biz.r infoComponent) {
+    private List<ServicePresenterView.a_2> buildServiceItems(com.taobao.wireless.trade.mbuy.sdk.co.biz.ItemInfoComponent infoComponent) {
         com.taobao.wireless.trade.mbuy.sdk.co.misc.b serviceInfo = infoComponent.v();
         if(serviceInfo != null) {
             List<com.taobao.wireless.trade.mbuy.sdk.co.misc.b.a_2> services = serviceInfo.a();

@@ -17,8 +17,6 @@ import com.taobao.wireless.trade.mbuy.sdk.co.basic.InputComponent;
 import com.taobao.wireless.trade.mbuy.sdk.co.basic.InputComponentPlugin;
 import com.taobao.wireless.trade.mbuy.sdk.co.basic.ToggleComponent;
 import com.taobao.wireless.trade.mbuy.sdk.co.biz.FormFieldComponent;
-import com.taobao.wireless.trade.mbuy.sdk.co.biz.InstallmentPickerComponent;
-import com.taobao.wireless.trade.mbuy.sdk.co.biz.InstallmentToggleComponent;
 
 import java.util.List;
 
@@ -69,7 +67,7 @@ public class LayoutUtils {
 	}
 
 	public static String getCellPhoneNum(Context context) {
-		String userId = UserHelper.getUserId();
+		String userId = UserHelper.getCurrentUserId();
 		// Without a user id, the lookup falls back to an unprefixed key.
 		if (userId == null)
 			userId = "";
@@ -193,8 +191,8 @@ public class LayoutUtils {
 			newComponents.add(new ThickDividerStyle(context));
 			break;
 		case ComponentFactory2.INSTALLMENT_TOGGLE:
-			if (component instanceof InstallmentToggleComponent
-					&& !(nextComponent instanceof InstallmentPickerComponent)) {
+			if (component instanceof com.taobao.wireless.trade.mbuy.sdk.co.biz.o
+					&& !(nextComponent instanceof com.taobao.wireless.trade.mbuy.sdk.co.biz.n)) {
 				newComponents.add(new SectionDividerStyle(context));
 			}
 			break;

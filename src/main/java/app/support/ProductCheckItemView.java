@@ -48,7 +48,7 @@ public class ProductCheckItemView extends BaseComponent2 implements View.OnClick
 
     @Override
     protected void bindData() {
-        productItem = (e) model;
+        productItem = (e) component;
         final String picUrl = productItem.b();
         final String w = productItem.c();
         if (!TextUtils.isEmpty(picUrl)) {
@@ -93,7 +93,7 @@ public class ProductCheckItemView extends BaseComponent2 implements View.OnClick
             imageView.setVisibility(View.GONE);
         }
 
-        String url = ((e) model).w();
+        String url = ((e) component).w();
         if (!TextUtils.isEmpty(url)) {
             extraImage.setVisibility(View.VISIBLE);
             ImageLoader4.loadImage(url, extraImage.getLayoutParams().width, extraImage.getLayoutParams().height, extraImage);
@@ -137,13 +137,13 @@ public class ProductCheckItemView extends BaseComponent2 implements View.OnClick
     @Override
     public void onClick(View view) {
         // 点击使用 Link 或计数文字的事件派发出去
-        com.taobao.android.purchase.protocol.event.d event;
+        com.taobao.android.purchase.protocol.event.ComponentEvent event;
         // A non-empty e() sends an action event. Otherwise a plain event carrying 1005 is sent,
         // the same code bound to countView.
         if (!TextUtils.isEmpty(productItem.e())) {
             event = new ActionEvent3(context, productItem, productItem.e());
         } else {
-            event = new com.taobao.android.purchase.protocol.event.d(context, productItem, 1005);
+            event = new com.taobao.android.purchase.protocol.event.ComponentEvent(context, productItem, 1005);
         }
         com.taobao.android.trade.event.f.a(context).a(event);
     }

@@ -11,7 +11,7 @@ import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.taobao.android.purchase.kit.view.widget.DescWeexController;
+import com.taobao.android.purchase.kit.view.widget.NoUnderlineClickableSpan;
 import com.taobao.android.purchase.protocol.event.BindEvent;
 import com.taobao.android.purchase.protocol.event.ScanEvent;
 import com.taobao.android.trade.event.EventCenter;
@@ -102,7 +102,7 @@ public class RichTextNoticeView extends BaseComponent2 {
                             final URLSpan span = (URLSpan) spanObject;
                             final String url = span.getURL();
                             builder.removeSpan(spanObject);
-                            final DescWeexController clickableSpan = new DescWeexController() {
+                            final NoUnderlineClickableSpan clickableSpan = new NoUnderlineClickableSpan() {
                                 @Override
                                 public void onClick(final View textView) {
                                     openLink(context, url);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.taobao.android.purchase.kit.view.widget.IconFontView;
+import com.alibaba.android.cart.kit.view.IconFontTextView;
 import com.taobao.android.purchase.protocol.event.BindEvent;
 import com.taobao.android.purchase.protocol.event.ScanEvent;
 import com.taobao.wireless.trade.mbuy.sdk.co.biz.ServiceItem;
@@ -32,7 +32,7 @@ public class ServiceListView extends BaseComponent2 {
     public View                 rootView;
 
     public LinearLayout         itemContainer;
-    public IconFontView             expandIcon;
+    public IconFontTextView             expandIcon;
 
     private ServiceListComponent       dataModel;
 
@@ -45,7 +45,7 @@ public class ServiceListView extends BaseComponent2 {
         rootView = View.inflate(context, 2131493880, null);
 
         itemContainer = (LinearLayout) rootView.findViewById(R.id.service_list_container);
-        expandIcon = (IconFontView) rootView.findViewById(R.id.service_list_expand_icon);
+        expandIcon = (IconFontTextView) rootView.findViewById(R.id.service_list_expand_icon);
 
         // Each row is tagged with its holder. bindData reads child i's tag, so the container must
         // hold only these rows, in this order.

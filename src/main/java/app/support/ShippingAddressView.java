@@ -65,7 +65,7 @@ public class ShippingAddressView extends BaseComponent2 implements View.OnClickL
                 @Override
                 public void onSuccess(final ImageLoadResult imageLoadResult) {
                     if (null != imageLoadResult) {
-                        final BitmapDrawable loadedImage = imageLoadResult.drawable;
+                        final BitmapDrawable loadedImage = imageLoadResult.image;
                         if (null != loadedImage && loadedImage.getBitmap() != null) {
                             int bitmapWidth = loadedImage.getBitmap().getWidth();
                             int bitmapHeight = loadedImage.getBitmap().getHeight();

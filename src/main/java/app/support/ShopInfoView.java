@@ -38,7 +38,7 @@ public class ShopInfoView extends BaseComponent2 {
         String logoUrl = shopModel.c();
         // Only a null URL hides the logo; an empty string is still passed to the loader.
         if(logoUrl != null) {
-            ImageLoader.load(logoUrl, this.logoView.getLayoutParams().width, this.logoView.getLayoutParams().height, this.logoView);
+            ImageLoader4.loadImage(logoUrl, this.logoView.getLayoutParams().width, this.logoView.getLayoutParams().height, this.logoView);
             this.logoView.setVisibility(View.VISIBLE);
         }
         else {

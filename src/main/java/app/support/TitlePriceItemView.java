@@ -39,8 +39,8 @@ public class TitlePriceItemView extends BaseComponent2 {
 
     @Override
     protected void bindData() {
-        a_2 item = (a_2) model;
-        String iconUrl = ((a_2) model).t();
+        a_2 item = (a_2) component;
+        String iconUrl = ((a_2) component).t();
         if (!TextUtils.isEmpty(iconUrl)) {
             iconView.setVisibility(View.VISIBLE);
             // The icon is fetched at the size declared in the layout.

@@ -32,7 +32,7 @@ public class ValueItemView extends BaseComponent2 {
 
     @Override
     protected void bindData() {
-        k item = (k) model;
+        k item = (k) component;
         String value = item.t();
         String title = item.b();
         // Only null gets the "未选择" placeholder. An empty string is shown as is.

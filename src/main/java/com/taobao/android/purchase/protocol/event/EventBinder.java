@@ -58,9 +58,9 @@ public class EventBinder {
                         v.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // component.data is read at click time, so the event carries the
+                                // component.component is read at click time, so the event carries the
                                 // current data. The annotation value becomes the event id.
-                                EventCenter.getInstance(context).postEvent(new ComponentEvent(context, component.data, bindEvent.value()));
+                                EventCenter.getInstance(context).postEvent(new ComponentEvent(context, component.component, bindEvent.value()));
                             }
                         });
                         break;

@@ -71,7 +71,7 @@ public abstract class PurchaseAbstractAdapter extends BaseAdapter {
         BaseComponent2 viewHolder = null;
         if (itemView == null) {
             viewHolder = getViewHolder(i);
-            itemView = viewHolder.makeView(null);
+            itemView = viewHolder.createView(null);
             itemView.setTag(viewHolder);
         } else {
             viewHolder = (BaseComponent2) itemView.getTag();
