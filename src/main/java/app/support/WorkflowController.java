@@ -49,6 +49,7 @@ public class WorkflowController implements BizRouter {
         if (cursor != null) {
             cursor = null;
         }
+        intercepted = false;
         ready = true;
     }
 
@@ -224,6 +225,11 @@ public class WorkflowController implements BizRouter {
     }
 
     @Override
+    public boolean isIntercepted() {
+        return intercepted;
+    }
+
+    @Override
     public boolean canOpen(Bundle options) {
         // an empty tag follows the first outgoing edge of the current page
         return runNext(options, "", 2001);
@@ -231,6 +237,7 @@ public class WorkflowController implements BizRouter {
 
     private WorkflowRouter parser;
     private volatile boolean ready = true;
+    private volatile boolean intercepted;
     private WorkflowSet repo;
     private WorkflowGraph.Node2<WorkflowNode> cursor = null;
     private RouteInterceptor interceptor;
@@ -285,6 +292,7 @@ public class WorkflowController implements BizRouter {
                 nextPage = cursor2.payload.pageName;
                 // Interception returns true without opening a page or moving the cursor.
                 if (interceptor.intercept(currentActivity, options, currentPage, nextPage)) {
+                    intercepted = true;
                     Log.e(TAG, "run to next fail: 8");
                     // 如果被用户拦截了，那永远不得发生跳转
                     return true;

@@ -35,6 +35,11 @@ public class ShareBaseActivity extends AppCompatActivity {
 
     protected ProgressDialog progress;
 
+    /**
+     * False when the device check failed and the page shows its failure layout instead.
+     */
+    protected boolean supported;
+
     protected void initToolbar(int toolbarId, int titleId) {
         initToolbar(toolbarId, titleId, null);
     }

@@ -58,6 +58,12 @@ public interface BizRouter {
     boolean isAlive();
 
     /**
+     * True once an interceptor took over a step of the flow: the pages then leave their results
+     * to it.
+     */
+    boolean isIntercepted();
+
+    /**
      * 释放资源
      */
     void release();

@@ -88,8 +88,8 @@ public abstract class BaseActivity extends ShareBaseActivity {
         bootstrap = SessionFactory.createSession(this, savedInstanceState);
         bootstrap.setParams(new SessionParams(mTaopaiParams));
 
-        session = bootstrap.getSession();
-        mTixelMission = bootstrap.createTracker(session);
+        session = bootstrap.createEditSession();
+        mTixelMission = bootstrap.createUsabilityTracker(session);
 
         beforeSuperCreate(savedInstanceState);
 
@@ -310,14 +310,14 @@ public abstract class BaseActivity extends ShareBaseActivity {
         @Override
         public void onError(Throwable e) {
             // The error bundle carries a message but no share info.
-            Bundle data = new SessionBundle.SessionBuilder().params(mTaopaiParams)
-                    .session(session)
-                    .message("publish error")
+            Bundle data = new SessionBundle.SessionBuilder().setParams(mTaopaiParams)
+                    .setSession(session)
+                    .setMessage("publish error")
                     .build();
             if (!TextUtils.isEmpty(mTaopaiParams.bizScene) && DeviceUtil.isSupported(mTaopaiParams.bizScene)) {
                 finishSession(data);
             } else {
-                if (!BizRouterManager.getInstance(activity).route(data)) {
+                if (!BizRouterManager.getInstance(activity).canOpen(data)) {
                     finishSession(data);
                 }
             }
@@ -335,14 +335,14 @@ public abstract class BaseActivity extends ShareBaseActivity {
 
         public void handleResult(ShareVideoInfo shareVideoInfo) {
             TaopaiLog.logInfo("onNext: ");
-            Bundle data = new SessionBundle.SessionBuilder().params(mTaopaiParams)
-                    .session(session)
-                    .shareInfo(shareVideoInfo)
+            Bundle data = new SessionBundle.SessionBuilder().setParams(mTaopaiParams)
+                    .setSession(session)
+                    .setShareInfo(shareVideoInfo)
                     .build();
             if (!TextUtils.isEmpty(mTaopaiParams.bizScene) && DeviceUtil.isSupported(mTaopaiParams.bizScene)) {
                 finishSession(data);
             } else {
-                if (!BizRouterManager.getInstance(activity).route(data)) {
+                if (!BizRouterManager.getInstance(activity).canOpen(data)) {
                     finishSession(data);
                 }
             }
@@ -530,12 +530,12 @@ public abstract class BaseActivity extends ShareBaseActivity {
         dismissProgress();
 
         Bundle data = new SessionBundle.SessionBuilder()
-                .params(mTaopaiParams)
-                .session(session)
-                .shareInfo(result)
-                .error(error)
+                .setParams(mTaopaiParams)
+                .setSession(session)
+                .setShareInfo(result)
+                .setError(error)
                 .build();
-        if (!BizRouterManager.getInstance(this).route(data)) {
+        if (!BizRouterManager.getInstance(this).canOpen(data)) {
             finishSession(data);
         }
     }

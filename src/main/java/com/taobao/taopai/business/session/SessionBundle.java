@@ -1,8 +1,11 @@
 package com.taobao.taopai.business.session;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.taobao.taopai.business.common.model.TaopaiParams;
+import com.taobao.taopai.business.share.model.ShareVideoInfo;
+import com.taobao.taopai.business.ut.UtTracker3;
 
 /**
  * The bundle a page hands on, to the next page or back to the caller: the params, the session's
@@ -19,6 +22,22 @@ public class SessionBundle {
     public static final String KEY_MESSAGE = "message";
 
     public static final String KEY_ERROR = "error";
+
+    public static final String KEY_SHARE_INFO = "tp_share_info";
+
+    public static final String KEY_COVER_IMAGE = "coverImage";
+
+    public static final String KEY_EXPORT_MILLIS = "tp_export_millis";
+
+    public static final String KEY_EXPORT_RESULT = "tp_export_result";
+
+    /**
+     * Hands the caller how the last export went: its time and result code.
+     */
+    public static void attachTracker(Intent intent, UtTracker3 tracker) {
+        intent.putExtra(KEY_EXPORT_MILLIS, tracker.getLastExportMillis());
+        intent.putExtra(KEY_EXPORT_RESULT, tracker.getLastExportResult());
+    }
 
     public static class SessionBuilder {
 
@@ -39,6 +58,23 @@ public class SessionBundle {
         public SessionBuilder setVideoPath(String path) {
             bundle.putString(KEY_VIDEO_PATH, path);
             bundle.putString(KEY_VIDEO_URL, path);
+            return this;
+        }
+
+        /**
+         * The publish: the info itself, the local video and cover, and what the upload answered.
+         */
+        public SessionBuilder setShareInfo(ShareVideoInfo info) {
+            if (info == null) {
+                return this;
+            }
+            bundle.putSerializable(KEY_SHARE_INFO, info);
+            setVideoPath(info.mLocalVideoPath);
+            bundle.putString(KEY_COVER_IMAGE, info.mLocalVideoCoverPath);
+            bundle.putString("fileId", info.fileId);
+            bundle.putString("fileUrl", info.fileUrl);
+            bundle.putString("coverUrl", info.coverUrl);
+            bundle.putString("videoId", info.videoId);
             return this;
         }
 

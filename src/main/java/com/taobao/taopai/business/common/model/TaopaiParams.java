@@ -3,6 +3,8 @@ package com.taobao.taopai.business.common.model;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.taobao.taopai.business.common.ThemeType;
+
 import java.io.Serializable;
 import java.util.HashMap;
 
@@ -29,6 +31,12 @@ public class TaopaiParams implements Serializable {
     public String elements;
 
     public boolean recordMusicOff;
+
+    /**
+     * The page theme's style, from the query's theme name (ThemeType); the default theme without
+     * one.
+     */
+    public int theme = ThemeType.getTheme(null);
     public int maxDuration;
 
     public String mUsingMusicName;
@@ -79,6 +87,7 @@ public class TaopaiParams implements Serializable {
         params.mediaType = uri.getQueryParameter("media_type");
         params.elements = uri.getQueryParameter("elements");
         params.recordMusicOff = flag(uri, "record_music_off");
+        params.theme = ThemeType.getTheme(uri.getQueryParameter("theme"));
         params.maxDuration = number(uri.getQueryParameter("max_duration"), 0);
         params.mUsingMusicName = uri.getQueryParameter("using_music_name");
         params.musicId = uri.getQueryParameter("music_id");
