@@ -44,7 +44,7 @@ public class NativeLibraries {
 			loadDefaultLibraries();
 		}
 		catch (Throwable exc) {
-			Logger.e("TPEngine", "", exc);
+			Logger6.e("TPEngine", "", exc);
 		}
 	}
 }

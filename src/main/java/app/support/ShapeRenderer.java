@@ -317,7 +317,7 @@ public class ShapeRenderer implements DrawingVisitor {
      * alpha replaces the color's own alpha: 0.5 becomes 128.
      */
     private static boolean applyFill(Paint paint, AbstractShape shape) {
-        int color = StyleValues.colorOf(shape.getFillPaint_2(), 0);
+        int color = StyleValues.colorOf(shape.getFillPaint(), 0);
         if (color == 0) {
             return false;
         }
@@ -471,7 +471,7 @@ public class ShapeRenderer implements DrawingVisitor {
         node.getProperty(propertyId, this.tmpValue);
 
         float value = this.tmpValue.value;
-        switch (this.tmpValue.type) {
+        switch (this.tmpValue.unit) {
             case 4:
                 value *= this.viewBoxWidth;
                 break;

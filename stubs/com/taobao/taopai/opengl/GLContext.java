@@ -13,6 +13,8 @@ public class GLContext {
     private final Handler handler;
     private final GLSurface surface = new GLSurface();
     private final GLTextureAllocator textureAllocator = new GLTextureAllocator(this, null);
+    private final EglCore eglCore = new EglCore();
+    private GLTexture renderTarget;
 
     public GLContext(String name) {
         HandlerThread thread = new HandlerThread(name);
@@ -74,6 +76,23 @@ public class GLContext {
 
     public void waitFence(GLFence fence) {
         fence.close();
+    }
+
+    public EglCore getEglCore() {
+        return eglCore;
+    }
+
+    /**
+     * Draws go to this target until it is unbound; null draws to no target.
+     */
+    public void bindRenderTarget(GLTexture target) {
+        renderTarget = target;
+    }
+
+    public void unbindRenderTarget(GLTexture target) {
+        if (renderTarget == target) {
+            renderTarget = null;
+        }
     }
 
     public void bind(GLTexture texture) {

@@ -2,13 +2,26 @@
 // handed between nodes.
 package com.taobao.taopai.opengl;
 
+import com.taobao.taopai.ref.PooledRef;
+
 public class GLTextureImage {
 
+    /** Pooled images go back to nothing: a stand-in texture holds no GPU memory. */
+    public static final PooledRef.Recycler<GLTextureImage> RECYCLER = (pooled, refCount) -> { };
+
+    private static int lastName;
+
     public int textureId;
+    /** GL_TEXTURE_2D or an external OES target. */
+    public int target;
     public int width;
     public int height;
     /**
      * What the image was made from, or null.
      */
     public Object source;
+
+    static synchronized int nextName() {
+        return ++lastName;
+    }
 }

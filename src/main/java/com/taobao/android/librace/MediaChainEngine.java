@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 
 import com.taobao.android.librace.exception.InitializationException;
 import com.taobao.android.librace.jni.ObjectFactory;
+import com.taobao.android.librace.platform.IVoiceListener;
 
 import java.nio.ByteBuffer;
 
@@ -186,6 +187,20 @@ public class MediaChainEngine {
     private native void nSetFaceShapeClipEdge(long handle, int nEdge);
 
     private static native void nConvertNativeBufferToByteBuffer(ByteBuffer buffer, long nativeBuffer, long iter_ptr, int nWidth, int nHeight, boolean isNV21);
+
+    private native void nSetEnvVar(long handle, String key, String value);
+
+    private native void nSetEngineParam(long handle, int type, String value);
+
+    private native void nSetVoiceListener(long handle, Object listener);
+
+    private native void nSetBizCallBack(long handle, BizCallBackListener listener);
+
+    /**
+     * Business events from the engine's materials, such as a guide hint to show.
+     */
+    public interface BizCallBackListener {
+    }
 
     /**
      * 为引擎设置外部输入的Texture
@@ -368,6 +383,39 @@ public class MediaChainEngine {
     public void setAliNNNegative(boolean isLight, boolean isColorTable, boolean isBackGround) {
         checkInitialized();
         nSetAliNNNegative(nativeHandle, isLight, isColorTable, isBackGround);
+    }
+
+    /**
+     * Hands an app event or setting to the engine's materials by name, e.g. AppEvent=RecordStart.
+     */
+    public void setEnvVar(String key, String value) {
+        checkInitialized();
+        nSetEnvVar(nativeHandle, key, value);
+    }
+
+    public void setEngineParam(int type, String value) {
+        checkInitialized();
+        nSetEngineParam(nativeHandle, type, value);
+    }
+
+    public void setOutputRect(int x, int y, int width, int height) {
+        checkInitialized();
+        nSetOutputRect(nativeHandle, x, y, width, height);
+    }
+
+    public void enableFitBlur(boolean enabled, int contentWidth, int contentHeight, int viewWidth, int viewHeight) {
+        checkInitialized();
+        nEnableFitBlur(nativeHandle, enabled, contentWidth, contentHeight, viewWidth, viewHeight);
+    }
+
+    public void setVoiceListener(IVoiceListener listener) {
+        checkInitialized();
+        nSetVoiceListener(nativeHandle, listener);
+    }
+
+    public void setBizCallBack(BizCallBackListener listener) {
+        checkInitialized();
+        nSetBizCallBack(nativeHandle, listener);
     }
 
     /**

@@ -194,6 +194,16 @@ public class StickerMaterial extends NativeResource {
     }
 
     /**
+     * Takes the sticker out of the engine it was drawn in, then releases it.
+     */
+    public void removeAndRelease() {
+        if (isValid()) {
+            nRemoveFromEngine(nativeHandle, contextHandle);
+        }
+        release();
+    }
+
+    /**
      * nRelease runs only while isValid holds, so a second release does not free twice. The base
      * release runs in either case.
      */

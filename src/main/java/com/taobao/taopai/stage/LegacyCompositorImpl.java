@@ -21,7 +21,7 @@ import com.taobao.tao.log.TLog;
 import com.taobao.taopai.business.project.Project;
 import com.taobao.taopai.business.session.Composition0;
 import com.taobao.taopai.jni.MessageQueue;
-import com.taobao.taopai.mediafw.FrameOutput;
+import com.taobao.taopai.mediafw.MediaSource;
 import com.taobao.taopai.mediafw.FrameRenderer;
 import com.taobao.taopai.mediafw.MediaHandler;
 import com.taobao.taopai.opengl.GLContext;
@@ -33,7 +33,7 @@ import com.taobao.taopai.stage.guide.GuideHintView;
 import com.taobao.taopai.tracking.BaseTracker;
 import com.taobao.taopai.tracking.CompositorStepListener;
 import com.taobao.taopai.tracking.TrackerFactory;
-import com.taobao.taopai.tracking.TrackingCallback;
+import com.taobao.taopai.tracking.MaterialUsageTracker;
 import com.taobao.tixel.android.graphics.GraphicsContext;
 import com.taobao.tixel.dom.Node2;
 import com.taobao.tixel.dom.impl.fx.DefaultSideBlurEffectElement;
@@ -94,7 +94,7 @@ public final class LegacyCompositorImpl extends StageController implements Stage
     /**
      * source of video frames
      */
-    protected FrameOutput frameOutput;
+    protected MediaSource frameOutput;
     private int outputFormat = -1;
 
     private final class ViewportRect {
@@ -193,20 +193,20 @@ public final class LegacyCompositorImpl extends StageController implements Stage
 
     private StageMarker timing;
     private MessageQueue messageQueue;
-    private TrackingCallback trackingCallback;
+    private MaterialUsageTracker trackingCallback;
     private GLTexture[] renderTargets = new GLTexture[2];
     private Context context;
 
 
     public LegacyCompositorImpl(Context context, GLContext commandQueue, GraphicsContext graphicsContext, int flags,
                                 CompositorStepListener trackingListener,
-                                TrackingCallback trackingCallback) {
+                                MaterialUsageTracker trackingCallback) {
         this.context = context;
         this.commandQueue = commandQueue;
         this.context = context;
         this.graphicsContext = graphicsContext;
         this.flags = flags;
-        this.trackingManager = TrackerFactory.create();
+        this.trackingManager = TrackerFactory.getDefault();
         this.effectContext = RenderEngineFactory.create();
 
         this.trackingListener = trackingListener;
@@ -269,7 +269,7 @@ public final class LegacyCompositorImpl extends StageController implements Stage
 
     private void disposeStages() {
         for (Stage2 c : stages) {
-            c.destroy();
+            c.release();
         }
 
         stages.clear();
@@ -284,7 +284,7 @@ public final class LegacyCompositorImpl extends StageController implements Stage
                 setEffectTracks(effects);
 
                 if (null != trackingCallback && null != effects && effects.hasChildNodes()) {
-                    trackingCallback.onEffectTracksChanged();
+                    trackingCallback.onEffectUsed();
                 }
             }
         });
@@ -297,7 +297,7 @@ public final class LegacyCompositorImpl extends StageController implements Stage
             public void run() {
                 setTextTracks(texts);
                 if (null != trackingCallback && null != texts && texts.length != 0) {
-                    trackingCallback.onTextTracksChanged();
+                    trackingCallback.onTextUsed();
                 }
             }
         });
@@ -418,7 +418,7 @@ public final class LegacyCompositorImpl extends StageController implements Stage
     private void applySkinBeautifier(SkinBeautifierTrack track) {
         setSkinTrack(track);
         if (trackingCallback != null) {
-            trackingCallback.onSkinBeautifierChanged();
+            trackingCallback.onBeautyUsed();
         }
     }
 
@@ -431,7 +431,7 @@ public final class LegacyCompositorImpl extends StageController implements Stage
         setFaceShaperTrack(track);
 
         if (null != trackingCallback) {
-            trackingCallback.onFaceShaperChanged();
+            trackingCallback.onFaceUsed();
         }
     }
 
@@ -444,7 +444,7 @@ public final class LegacyCompositorImpl extends StageController implements Stage
         setFilterTrack(filterTrack);
 
         if (null != trackingCallback) {
-            trackingCallback.onFilterChanged();
+            trackingCallback.onFilterUsed();
         }
     }
 
@@ -459,7 +459,7 @@ public final class LegacyCompositorImpl extends StageController implements Stage
         setGuidePath(path);
 
         if (null != trackingCallback) {
-            trackingCallback.onStickerPathChanged();
+            trackingCallback.onStickerUsed();
         }
     }
 
@@ -471,7 +471,7 @@ public final class LegacyCompositorImpl extends StageController implements Stage
             public void run() {
                 setStickerTracks(clipTracks);
                 if (null != trackingCallback && null != clipTracks && clipTracks.hasChildNodes()) {
-                    trackingCallback.onStickerTracksChanged();
+                    trackingCallback.onEditableMaterialUsed();
                 }
             }
         });
@@ -595,7 +595,7 @@ public final class LegacyCompositorImpl extends StageController implements Stage
      */
     private void runStageLayout() {
         for (Stage2 stage : stages) {
-            stage.layout();
+            stage.onUpdate();
         }
         layoutState = LAYOUT_COMPLETE;
 
@@ -636,7 +636,7 @@ public final class LegacyCompositorImpl extends StageController implements Stage
 
         layoutState = LAYOUT_OFF;
         for (Stage2 stage : stages) {
-            stage.postLayout();
+            stage.onFlush();
         }
     }
 
@@ -649,7 +649,7 @@ public final class LegacyCompositorImpl extends StageController implements Stage
             Logger6.warn(TAG, "sourceImage is null");
             return;
         }
-        if (sourceImage.acquireImage() == null) {
+        if (sourceImage.getFrames() == null) {
             Logger6.warn(TAG, "sourceImage acquireImage is null");
             return;
         }
@@ -707,7 +707,7 @@ public final class LegacyCompositorImpl extends StageController implements Stage
         }
 
         engine.resetAllGLState();
-        engine.renderTexture(sourceImage.getTexture());
+        engine.renderWithOesMatrix(sourceImage.getMatrix());
 
         // The main target is stamped with the frame time before it is unbound.
         if (null != this.renderTargets[0]) {
@@ -728,7 +728,7 @@ public final class LegacyCompositorImpl extends StageController implements Stage
      * creation throws, engine stays null and the next frame tries again.
      */
     private void initEngineIfNeeded(){
-        if (engine == null && sourceImage.acquireImage().get().textureId > 0) {
+        if (engine == null && sourceImage.getFrames().get().textureId > 0) {
             // init engine.
             createEngine();
             attachAdProcessor();
@@ -740,8 +740,8 @@ public final class LegacyCompositorImpl extends StageController implements Stage
         }
         // The source can swap textures between frames. The engine is rebound whenever the id
         // differs from the one last given.
-        if(engine != null && sourceImage != null && sourceImage.acquireImage().get().textureId != inputTextureId){
-            inputTextureId = sourceImage.acquireImage().get().textureId;
+        if(engine != null && sourceImage != null && sourceImage.getFrames().get().textureId != inputTextureId){
+            inputTextureId = sourceImage.getFrames().get().textureId;
             engine.setInputTexture(inputTextureId, viewWidth, viewHeight, true);
         }
 
@@ -769,7 +769,7 @@ public final class LegacyCompositorImpl extends StageController implements Stage
                 engine.setEngineParam(1, "true");
             }
 
-            inputTextureId = sourceImage.acquireImage().get().textureId;
+            inputTextureId = sourceImage.getFrames().get().textureId;
             engine.setInputTexture(inputTextureId, viewWidth, viewHeight, true);
 
             // Output format 25 switches the engine to NV12 output.
@@ -788,7 +788,7 @@ public final class LegacyCompositorImpl extends StageController implements Stage
                 engine.setScreenViewport(0, 0, viewWidth, viewHeight);
             }
 
-            engine.enableBeautyType(6, true);
+            engine.enableBeautyTypeDefault(6, true);
 
             engine.enableFacePointDebug(false);
 
@@ -828,7 +828,7 @@ public final class LegacyCompositorImpl extends StageController implements Stage
 
         GLES20.glViewport(0, 0, editMaterial.getImageSize().x, editMaterial.getImageSize().y);
 
-        editMaterial.setVisiable(true);
+        editMaterial.setVisible(true);
         editMaterial.draw();
 
         if (null != this.renderTargets[0]) {
@@ -929,7 +929,7 @@ public final class LegacyCompositorImpl extends StageController implements Stage
             return;
         }
         try {
-            commandQueue.getSession().makeCurrent();
+            commandQueue.getEglCore().makeCurrent();
         } catch (IllegalStateException e) {
             trackingManager.reportError(e);
             return;
@@ -938,7 +938,7 @@ public final class LegacyCompositorImpl extends StageController implements Stage
         this.messageQueue = new MessageQueue();
 
         for (Stage2 component : this.stages) {
-            component.initialize();
+            component.onStart();
         }
         // A fresh engine holds no filter. Forgetting the path makes the next applyFilterChange
         // install the filter again instead of only updating its weight.
@@ -1043,7 +1043,7 @@ public final class LegacyCompositorImpl extends StageController implements Stage
                 // unrotated and unscaled.
                 if(editableMaterialTrack.isEditState()){
                     this.editMaterial = editableMaterial;
-                    editMaterial.setVisiable(false);
+                    editMaterial.setVisible(false);
                     editMaterial.setCameraOrthographicOffCenter(0, editableMaterial.getImageSize().x, editableMaterial.getImageSize().y, 0);
                     editMaterial.setPosition(editableMaterial.getImageSize().x / 2, editableMaterial.getImageSize().y / 2);
                     editMaterial.setRotation(0.0F);
@@ -1051,7 +1051,7 @@ public final class LegacyCompositorImpl extends StageController implements Stage
                     editMaterial.setPtsEnable(false);
                     editMaterial.setFollowEnable(false);
                 } else {
-                    editableMaterial.setVisiable(true);
+                    editableMaterial.setVisible(true);
                     editableMaterial.useBuildInCamera();
                     editableMaterial.setRotation(editableMaterialTrack.getRotation());
                     editableMaterial.setScale(editableMaterialTrack.getScale()[0], editableMaterialTrack.getScale()[1]);
@@ -1073,7 +1073,7 @@ public final class LegacyCompositorImpl extends StageController implements Stage
      */
     private StickerMaterial loadStickerMaterial(EditableMaterialTrack editElement) {
         if(!stickerMaterials.containsKey(editElement.getMask())) {
-            StickerMaterial stickerMaterial = new StickerMaterial(engine.getEngineHandler());
+            StickerMaterial stickerMaterial = new StickerMaterial(engine.getNativeHandle());
             stickerMaterial.initWithPath(editElement.getPath(), false);
             stickerMaterial.setFitMode(0);
             stickerMaterials.put(editElement.getMask(), stickerMaterial);
@@ -1134,7 +1134,7 @@ public final class LegacyCompositorImpl extends StageController implements Stage
 
                 if (timeNs < trackItem.getInPoint() * 1000000000
                     || timeNs > trackItem.getOutPoint() * 1000000000) {
-                    if (engine.isBitmapExit(bitmapName)) {
+                    if (engine.isBitmapExist(bitmapName)) {
                         engine.removeBitmap(bitmapName);
                     }
                     continue;
@@ -1142,7 +1142,7 @@ public final class LegacyCompositorImpl extends StageController implements Stage
                 // Text bitmaps are cached in the engine by name and built only when absent. New
                 // text for the same slot shows only after the old bitmap is removed, which
                 // setTextTracks does.
-                if (!engine.isBitmapExit(bitmapName)) {
+                if (!engine.isBitmapExist(bitmapName)) {
                     TextBitmapProvider bitmapProvider = new TextBitmapProvider(textRenderer);
                     bitmapProvider.setText(trackItem.getText());
                     bitmapProvider.setTextStyle(trackItem.getFontSize(), trackItem.getTextColor(), trackItem.getTypeface());
@@ -1177,7 +1177,7 @@ public final class LegacyCompositorImpl extends StageController implements Stage
             for (TextTrack ignored : textTracks) {
                 count++;
                 String bitmapName = "name_" + count;
-                if (engine.isBitmapExit(bitmapName)) {
+                if (engine.isBitmapExist(bitmapName)) {
                     engine.removeBitmap(bitmapName);
                 }
             }
@@ -1202,15 +1202,15 @@ public final class LegacyCompositorImpl extends StageController implements Stage
                 // when the range is entered again.
                 if (timeNs < drawingElement.getInPoint() * 1000000000
                     || timeNs > drawingElement.getOutPoint() * 1000000000) {
-                    if (engine.isBitmapExit(bitmapName)) {
+                    if (engine.isBitmapExist(bitmapName)) {
                         engine.removeBitmap(bitmapName);
                     }
                     continue;
                 }
-                if (!engine.isBitmapExit(bitmapName)) {
+                if (!engine.isBitmapExist(bitmapName)) {
 
                     drawingView.setDocument(elementNode);
-                    drawingView.setRenderer(graphicsContext);
+                    drawingView.setFontResolver(graphicsContext);
 
 
                     int width = viewWidth;
@@ -1247,7 +1247,7 @@ public final class LegacyCompositorImpl extends StageController implements Stage
                 DrawingTrack editableCardElement = (DrawingTrack)elementNode;
                 String bitmapName = "name_editablecard_";
                 bitmapName += editableCardElement.getName();
-                if (engine.isBitmapExit(bitmapName)) {
+                if (engine.isBitmapExist(bitmapName)) {
                     engine.removeBitmap(bitmapName);
                 }
             }
@@ -1270,7 +1270,7 @@ public final class LegacyCompositorImpl extends StageController implements Stage
                 && null != imageTracks) {
             for (ImageTrack trackElement : imageTracks) {
                 String bitmapName = "name_" + trackElement.getName();
-                if (engine.isBitmapExit(bitmapName)) {
+                if (engine.isBitmapExist(bitmapName)) {
                     engine.removeBitmap(bitmapName);
                 }
             }
@@ -1302,14 +1302,14 @@ public final class LegacyCompositorImpl extends StageController implements Stage
     private void applySkinBeauty() {
         if (skinDirty && engine != null
                 && skinTrack != null) {
-            engine.enableBeautyType(0, true);
-            engine.enableBeautyType(4, true);
+            engine.enableBeautyTypeDefault(0, true);
+            engine.enableBeautyTypeDefault(4, true);
             float smoothing = skinTrack.getAttribute(1);
-            engine.setBeautyParam(1, smoothing);
+            engine.setBeautyParams(1, smoothing);
             float whitening = skinTrack.getAttribute(0);
-            engine.setBeautyParam(3, whitening);
+            engine.setBeautyParams(3, whitening);
             float darkCircle = 0;
-            engine.setBeautyParam(2, darkCircle);
+            engine.setBeautyParams(2, darkCircle);
 
             skinDirty = false;
         }
@@ -1330,7 +1330,7 @@ public final class LegacyCompositorImpl extends StageController implements Stage
     private void applyFaceShape() {
         if (faceDirty && engine != null
             && faceShaperTrack != null) {
-            engine.enableBeautyType(3,true);
+            engine.enableBeautyTypeDefault(3, true);
 
             if (FeatureSwitches.isFaceShapeUpdateEnabled()) {
                 updateFaceShapeParams();
@@ -1418,12 +1418,12 @@ public final class LegacyCompositorImpl extends StageController implements Stage
         switch (stageFactory.getMaterialFormat()) {
             case 2:
                 engine.addMaterial(filterPath);
-                engine.setBeautyParam(6, stageFactory.getWeight());
+                engine.setBeautyParams(6, stageFactory.getWeight());
                 saveFilterFormat();
                 break;
             case 1:
-                engine.enableBeautyType(6, true);
-                engine.setBeautyParam(6, stageFactory.getWeight());
+                engine.enableBeautyTypeDefault(6, true);
+                engine.setBeautyParams(6, stageFactory.getWeight());
                 engine.setFilter(filterPath,true);
                 saveFilterFormat();
                 break;
@@ -1440,12 +1440,12 @@ public final class LegacyCompositorImpl extends StageController implements Stage
     private void updateFilterWeight() {
         switch (stageFactory.getMaterialFormat()) {
             case 2:
-                engine.setBeautyParam(6, stageFactory.getWeight());
+                engine.setBeautyParams(6, stageFactory.getWeight());
                 saveFilterFormat();
                 break;
             case 1:
-                engine.enableBeautyType(6, true);
-                engine.setBeautyParam(6, stageFactory.getWeight());
+                engine.enableBeautyTypeDefault(6, true);
+                engine.setBeautyParams(6, stageFactory.getWeight());
                 saveFilterFormat();
                 break;
             default:
@@ -1465,8 +1465,8 @@ public final class LegacyCompositorImpl extends StageController implements Stage
                 }
                 break;
             case 1:
-                engine.enableBeautyType(6, true);
-                engine.setBeautyParam(6,
+                engine.enableBeautyTypeDefault(6, true);
+                engine.setBeautyParams(6,
                         (null == stageFactory ? 0 : stageFactory.getWeight()));
                 engine.setFilter(null,true);
                 break;
@@ -1552,7 +1552,7 @@ public final class LegacyCompositorImpl extends StageController implements Stage
         }
 
         for (Stage2 component : stages) {
-            component.release();
+            component.onStop();
         }
 
         if (null != messageQueue) {
@@ -1561,7 +1561,7 @@ public final class LegacyCompositorImpl extends StageController implements Stage
         }
 
         try {
-            commandQueue.getSession().release();
+            commandQueue.getEglCore().release();
         } catch (IllegalStateException e) {
             trackingManager.reportError(e);
         }
@@ -1695,7 +1695,7 @@ public final class LegacyCompositorImpl extends StageController implements Stage
         }
 
         @Override
-        public void setCaptureOutput(FrameRenderer sink) {
+        public void attachFrameRenderer(FrameRenderer sink) {
             if (null == commandQueue) {
                 Logger6.error(TAG, "setCaptureOutput commandQueue is null");
                 return;
@@ -1706,12 +1706,12 @@ public final class LegacyCompositorImpl extends StageController implements Stage
 
 
         @Override
-        public void attachSource(FrameOutput output) {
+        public void attachSource(MediaSource output) {
             frameOutput = output;
         }
 
         @Override
-        public void setPacketOutput(MediaHandler handler) {
+        public void attachHandler(MediaHandler handler) {
             packetOutput = handler;
         }
 

@@ -21,4 +21,23 @@ public abstract class ResultListener {
     public PooledRef<GLTextureImage> getFrames() {
         return null;
     }
+
+    /**
+     * The input's transform matrix, for the renderer to sample the frame with.
+     */
+    public float[] getMatrix() {
+        return parameters;
+    }
+
+    /**
+     * Whether a frame is there to render.
+     */
+    public boolean isReady() {
+        PooledRef<GLTextureImage> frame = getFrames();
+        if (null == frame) {
+            return false;
+        }
+        frame.release();
+        return true;
+    }
 }

@@ -34,7 +34,7 @@ public class SceneDetector implements AlgRecognizeScene.CallBackListener
         // The recognizer is built only if params already exist when the engine is attached. The
         // percentage threshold is scaled, so 90 becomes 0.9f.
         if (null != params) {
-            recognizer = new AlgRecognizeScene(this.engine.getEngineHandler(), this);
+            recognizer = new AlgRecognizeScene(this.engine.getNativeHandle(), this);
             recognizer.setParams(params.frequency, params.threshold / 100f, params.frames);
         }
     }

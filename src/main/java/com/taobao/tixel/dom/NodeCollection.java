@@ -2,7 +2,17 @@ package com.taobao.tixel.dom;
 
 import app.support.ItemList;
 
+import java.util.List;
+
 /**
- * Typed item list of nodes; declares no members of its own.
+ * Typed item list of nodes, also read by index as a list.
  */
-public interface NodeCollection<T extends Node2> extends ItemList<T> {}
+public interface NodeCollection<T extends Node2> extends ItemList<T>, List<T> {
+
+    /**
+     * The first node, or null when there is none.
+     */
+    default T get() {
+        return isEmpty() ? null : get(0);
+    }
+}

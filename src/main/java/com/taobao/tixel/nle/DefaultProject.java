@@ -12,6 +12,7 @@ import java.io.File;
 public class DefaultProject implements Project {
 
     private final File projectDir;
+    private int cameraState = -1;
 
     private final TixelDocument document = new DefaultTixelDocument();
 
@@ -27,5 +28,10 @@ public class DefaultProject implements Project {
     @Override
     public boolean hasProjectDir() {
         return projectDir != null;
+    }
+
+    @Override
+    public int getCameraState() {
+        return cameraState;
     }
 }

@@ -29,6 +29,31 @@ public class RaceResourceManager {
         public void onResult(boolean isDownLoaded, String error);
     }
 
+    /**
+     * Told when the engine's built-in resources are in place, or why not.
+     */
+    public interface RaceDownLoaderListener {
+        void onSuccess(File materialFile, String packageName, String modelMode);
+
+        void onFailed(int code, String errormsg);
+    }
+
+    /**
+     * Points the engine at its cache folder, where it fetches its built-in resources; the listener
+     * gets that folder on success. The package and model names are the engine's own, not known
+     * here, so they come as null.
+     */
+    public static void downLoadBuildInResource(Context ctx, RaceDownLoaderListener listener) {
+        File cacheFolder = new File(cse.a(ctx), "RACE_RES");
+        setAndroidCachePath(ctx, (isDownLoaded, error) -> {
+            if (isDownLoaded) {
+                listener.onSuccess(cacheFolder, null, null);
+            } else {
+                listener.onFailed(-1, error);
+            }
+        });
+    }
+
     public static void setAndroidCachePath(Context ctx, ResultCallback callback) {
         IpChange ipChange = $ipChange;
         if (ipChange != null) {

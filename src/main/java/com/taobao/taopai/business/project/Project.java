@@ -9,4 +9,7 @@ public interface Project {
     TixelDocument getDocument();
 
     boolean hasProjectDir();
+
+    /** The camera's recording state: 0 recording, 1 paused, -1 neither. */
+    int getCameraState();
 }

@@ -17,17 +17,7 @@ public class DefaultNode implements Node2, Iterable<Node2> {
 
     private final List<Node2> children = new ArrayList<>();
 
-    private final NodeCollection<Node2> childNodes = new NodeCollection<Node2>() {
-        @Override
-        public int getLength() {
-            return children.size();
-        }
-
-        @Override
-        public Iterator<Node2> iterator() {
-            return children.iterator();
-        }
-    };
+    private final NodeCollection<Node2> childNodes = new NodeList(children);
 
     @Override
     public Node2 getParentNode() {

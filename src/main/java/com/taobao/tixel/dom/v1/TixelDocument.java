@@ -13,4 +13,9 @@ public interface TixelDocument extends Document {
     float getDuration();
 
     void setDuration(float duration);
+
+    /** The canvas size, in pixels; 0 until the document is given one. */
+    int getWidth();
+
+    int getHeight();
 }

@@ -3,15 +3,19 @@ package com.taobao.tixel.dom.impl.graphics;
 import android.support.annotation.Nullable;
 
 import com.taobao.tixel.content.drawing.Animation;
+import com.taobao.tixel.dom.Node2;
+import com.taobao.tixel.dom.NodeCollection;
 import com.taobao.tixel.dom.impl.AbstractElement;
+import com.taobao.tixel.dom.impl.NodeList;
 import com.taobao.tixel.dom.value.UnitFloat;
 
+import java.util.Collections;
 import java.util.HashMap;
 
 import app.support.Drawing2D;
 
 /**
- * A drawing's properties, kept by property id: 6 x, 7 y, 8 width, 9 height, 19 mask, 21 alpha,
+ * A drawing's properties, kept by property id: 6 x, 7 y, 8 width, 9 height, 19 mask, 20 rotation, 21 alpha,
  * 35/36 anchor point; shapes add their own ids. Floats keep their unit. A copy takes the
  * properties of the drawing it is made from, not its children.
  */
@@ -116,5 +120,21 @@ public abstract class AbstractDrawing2D extends AbstractElement implements Drawi
 
     public void setAnimation(Animation[] animations) {
         this.animations = animations;
+    }
+
+    /**
+     * Degrees, clockwise.
+     */
+    public float getRotation() {
+        return getFloat(20, 0);
+    }
+
+    /**
+     * The drawing that clips this one, as a collection of one; null without a mask.
+     */
+    @Nullable
+    public NodeCollection<Node2> getMask() {
+        AbstractDrawing2D mask = getObject(19, AbstractDrawing2D.class);
+        return null == mask ? null : new NodeList(Collections.singletonList(mask));
     }
 }

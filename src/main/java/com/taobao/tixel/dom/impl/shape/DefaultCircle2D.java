@@ -10,4 +10,11 @@ public class DefaultCircle2D extends AbstractShape {
     public DefaultCircle2D(DefaultCircle2D other) {
         super(other);
     }
+
+    /**
+     * Half the circle's width.
+     */
+    public float getRadius() {
+        return getWidth() / 2;
+    }
 }

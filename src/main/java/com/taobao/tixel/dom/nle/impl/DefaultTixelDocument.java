@@ -1,6 +1,9 @@
 package com.taobao.tixel.dom.nle.impl;
 
 import com.taobao.tixel.dom.Node2;
+import com.taobao.tixel.dom.v1.DrawingTrack;
+import com.taobao.tixel.dom.v1.FaceShaperTrack;
+import com.taobao.tixel.dom.v1.SkinBeautifierTrack;
 import com.taobao.tixel.dom.v1.TixelDocument;
 import com.taobao.tixel.dom.v1.TrackGroup;
 import com.taobao.tixel.dom.v1.VideoTrack;
@@ -13,6 +16,8 @@ public class DefaultTixelDocument implements TixelDocument {
     private final TrackGroup root = new DefaultTrackGroup();
 
     private float duration;
+    private int width;
+    private int height;
 
     @Override
     public <T extends Node2> T adoptNode(T node) {
@@ -26,6 +31,12 @@ public class DefaultTixelDocument implements TixelDocument {
             node = new DefaultVideoTrack();
         } else if (cls == TrackGroup.class) {
             node = new DefaultTrackGroup();
+        } else if (cls == DrawingTrack.class) {
+            node = new DefaultDrawingTrack();
+        } else if (cls == SkinBeautifierTrack.class) {
+            node = new DefaultSkinBeautifierTrack();
+        } else if (cls == FaceShaperTrack.class) {
+            node = new DefaultFaceShaperTrack();
         } else {
             return null;
         }
@@ -50,5 +61,15 @@ public class DefaultTixelDocument implements TixelDocument {
     @Override
     public void setDuration(float duration) {
         this.duration = duration;
+    }
+
+    @Override
+    public int getWidth() {
+        return width;
+    }
+
+    @Override
+    public int getHeight() {
+        return height;
     }
 }

@@ -5,6 +5,9 @@ import com.taobao.tixel.dom.v1.VideoTrack;
 public class DefaultVideoTrack extends AbstractTrack implements VideoTrack {
 
     private String path;
+    private int contentWidth;
+    private int contentHeight;
+    private int objectFit;
 
     @Override
     public String getPath() {
@@ -14,5 +17,19 @@ public class DefaultVideoTrack extends AbstractTrack implements VideoTrack {
     @Override
     public void setPath(String path) {
         this.path = path;
+    }
+
+    /** The size of the video's frames, 0 while unknown. */
+    public int getContentWidth() {
+        return contentWidth;
+    }
+
+    public int getContentHeight() {
+        return contentHeight;
+    }
+
+    /** How the frames fit the canvas. */
+    public int getObjectFit() {
+        return objectFit;
     }
 }

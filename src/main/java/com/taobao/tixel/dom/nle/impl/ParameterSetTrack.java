@@ -17,4 +17,11 @@ public abstract class ParameterSetTrack extends AbstractTrack {
     public float[] getParameterSet() {
         return parameterSet;
     }
+
+    /**
+     * The parameter at an index; 0 for an index the set does not have.
+     */
+    public float getAttribute(int index) {
+        return index >= 0 && index < parameterSet.length ? parameterSet[index] : 0;
+    }
 }

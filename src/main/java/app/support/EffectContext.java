@@ -1,0 +1,7 @@
+package app.support;
+
+/**
+ * The clock the race compositor gives its stages.
+ */
+public interface EffectContext extends Clock {
+}

@@ -1,0 +1,10 @@
+package app.support;
+
+/**
+ * Makes the render engine when the default provider fails.
+ */
+public class FallbackEngineProvider {
+    public static RenderEngine create() {
+        return new RenderEngine();
+    }
+}
