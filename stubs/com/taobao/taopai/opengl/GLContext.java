@@ -14,6 +14,7 @@ public class GLContext {
     private final GLSurface surface = new GLSurface();
     private final GLTextureAllocator textureAllocator = new GLTextureAllocator(this, null);
     private final EglCore eglCore = new EglCore();
+    private final GLSurfaceTextures surfaceTextures = new GLSurfaceTextures();
     private GLTexture renderTarget;
 
     public GLContext(String name) {
@@ -76,6 +77,10 @@ public class GLContext {
 
     public void waitFence(GLFence fence) {
         fence.close();
+    }
+
+    public GLSurfaceTextures getSurfaceTextures() {
+        return surfaceTextures;
     }
 
     public EglCore getEglCore() {

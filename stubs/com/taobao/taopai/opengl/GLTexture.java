@@ -17,6 +17,12 @@ public class GLTexture implements AutoCloseable {
         this.timestamp = timestamp;
     }
 
+    /**
+     * Marks the surface's size as changed; there is no EGL surface to remake.
+     */
+    public void invalidate() {
+    }
+
     @Override
     public void close() {
     }

@@ -19,4 +19,11 @@ public class MatrixUtils {
         m[offset + 12] = u0 - x0 * sx;
         m[offset + 13] = v0 - y0 * sy;
     }
+
+    /** Rotates the matrix by degrees about the point (px, py) of the z = 0 plane. */
+    public static void rotate(float[] m, int offset, float px, float py, int degrees) {
+        android.opengl.Matrix.translateM(m, offset, px, py, 0);
+        android.opengl.Matrix.rotateM(m, offset, degrees, 0, 0, 1);
+        android.opengl.Matrix.translateM(m, offset, -px, -py, 0);
+    }
 }

@@ -7,9 +7,7 @@ import android.opengl.GLES20;
 public class TextureFactory {
 
     public static GLTextureImage create(int width, int height, int format, int type) {
-        GLTextureImage image = new GLTextureImage();
-        image.textureId = GLTextureImage.nextName();
-        image.target = GLES20.GL_TEXTURE_2D;
+        GLTextureImage image = GLTextureFactory.createTexture(GLES20.GL_TEXTURE_2D);
         image.width = width;
         image.height = height;
         return image;

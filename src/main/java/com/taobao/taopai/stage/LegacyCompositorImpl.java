@@ -844,7 +844,7 @@ public final class LegacyCompositorImpl extends StageController implements Stage
             Logger6.debug(TAG, "sourceImage is null!");
             return false;
         }
-        if (sourceImage.isReady()) {
+        if (sourceImage.hasFrame()) {
             return true;
         } else {
             Logger6.debug(TAG, "sourceImage.is not ready!");

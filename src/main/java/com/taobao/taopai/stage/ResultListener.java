@@ -30,14 +30,9 @@ public abstract class ResultListener {
     }
 
     /**
-     * Whether a frame is there to render.
+     * Whether the input holds a frame to render.
      */
-    public boolean isReady() {
-        PooledRef<GLTextureImage> frame = getFrames();
-        if (null == frame) {
-            return false;
-        }
-        frame.release();
+    public boolean hasFrame() {
         return true;
     }
 }

@@ -15,7 +15,7 @@ import app.support.ThreadUtils;
 public class SurfaceTextureImageHost extends ResultListener implements SurfaceTexture.OnFrameAvailableListener {
     private final com.taobao.taopai.opengl.GLContext executor;
     /**
-     * Pooled texture. Each acquireTexture() call hands out one more retained reference.
+     * Pooled texture. Each getFrames() call hands out one more retained reference.
      */
     private com.taobao.taopai.ref.PooledRef<com.taobao.taopai.opengl.GLTextureImage> textureRef;
     private SurfaceTexture surfaceTexture;
@@ -23,6 +23,9 @@ public class SurfaceTextureImageHost extends ResultListener implements SurfaceTe
     private final Consumer2 listener;
     // rotation transform for camera orientation
     private int orientation;
+    private int state;
+    // a frame has been latched into the texture
+    private boolean latched;
 
     public SurfaceTextureImageHost(com.taobao.taopai.opengl.GLContext executor, Consumer2 listener) {
         this.executor = executor;
@@ -30,7 +33,7 @@ public class SurfaceTextureImageHost extends ResultListener implements SurfaceTe
         final com.taobao.taopai.opengl.GLTextureImage texture = com.taobao.taopai.opengl.GLTextureFactory.createTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
         textureRef = new com.taobao.taopai.ref.PooledRef<>(texture, com.taobao.taopai.opengl.GLTextureImage.RECYCLER);
 
-        this.surfaceTexture = new SurfaceTexture(textureRef.get().id);
+        this.surfaceTexture = new SurfaceTexture(textureRef.get().textureId);
         // From SDK 23 frame callbacks arrive on the GL handler. Otherwise onFrameAvailable
         // re-posts them there.
         if (23 <= Build.VERSION.SDK_INT) {
@@ -50,7 +53,7 @@ public class SurfaceTextureImageHost extends ResultListener implements SurfaceTe
 
     @Override
     public @PassRef
-    com.taobao.taopai.ref.PooledRef<com.taobao.taopai.opengl.GLTextureImage> acquireTexture() {
+    com.taobao.taopai.ref.PooledRef<com.taobao.taopai.opengl.GLTextureImage> getFrames() {
         // The caller owns the returned reference and must release it.
         return textureRef.retain();
     }
@@ -117,6 +120,11 @@ public class SurfaceTextureImageHost extends ResultListener implements SurfaceTe
         }
     }
 
+    @Override
+    public boolean hasFrame() {
+        return latched;
+    }
+
     public long getTimestamp() {
         return timestamp;
     }
@@ -130,13 +138,14 @@ public class SurfaceTextureImageHost extends ResultListener implements SurfaceTe
             // match textures to sources
             surfaceTexture.updateTexImage();
             // get transform matrix
-            surfaceTexture.getTransformMatrix(transformMatrix);
+            surfaceTexture.getTransformMatrix(parameters);
             // rotate by the orientation angle
             if (0 != orientation) {
                 // Rotates about the texture centre (0.5, 0.5).
-                com.taobao.taopai.opengl.MatrixUtils.rotate(transformMatrix, 0, 0.5f, 0.5f, orientation);
+                com.taobao.taopai.opengl.MatrixUtils.rotate(parameters, 0, 0.5f, 0.5f, orientation);
             }
             timestamp = surfaceTexture.getTimestamp();
+            latched = true;
         } catch (Throwable ex) {
             Logger6.error("SurfaceTextureImageHost", "", ex);
         }

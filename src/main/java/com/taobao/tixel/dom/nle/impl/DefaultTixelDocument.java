@@ -3,7 +3,9 @@ package com.taobao.tixel.dom.nle.impl;
 import com.taobao.tixel.dom.Node2;
 import com.taobao.tixel.dom.v1.DrawingTrack;
 import com.taobao.tixel.dom.v1.FaceShaperTrack;
+import com.taobao.tixel.dom.v1.FilterTrack;
 import com.taobao.tixel.dom.v1.SkinBeautifierTrack;
+import com.taobao.tixel.dom.v1.StickerTrack;
 import com.taobao.tixel.dom.v1.TixelDocument;
 import com.taobao.tixel.dom.v1.TrackGroup;
 import com.taobao.tixel.dom.v1.VideoTrack;
@@ -31,6 +33,10 @@ public class DefaultTixelDocument implements TixelDocument {
             node = new DefaultVideoTrack();
         } else if (cls == TrackGroup.class) {
             node = new DefaultTrackGroup();
+        } else if (cls == FilterTrack.class) {
+            node = new DefaultFilterTrack();
+        } else if (cls == StickerTrack.class) {
+            node = new DefaultStickerTrack();
         } else if (cls == DrawingTrack.class) {
             node = new DefaultDrawingTrack();
         } else if (cls == SkinBeautifierTrack.class) {
