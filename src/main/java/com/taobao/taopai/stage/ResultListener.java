@@ -21,4 +21,18 @@ public abstract class ResultListener {
     public PooledRef<GLTextureImage> getFrames() {
         return null;
     }
+
+    /**
+     * The input's transform matrix, for the renderer to sample the frame with.
+     */
+    public float[] getMatrix() {
+        return parameters;
+    }
+
+    /**
+     * Whether the input holds a frame to render.
+     */
+    public boolean hasFrame() {
+        return true;
+    }
 }
