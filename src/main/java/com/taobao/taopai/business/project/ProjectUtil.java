@@ -11,6 +11,8 @@ import com.taobao.tixel.dom.v1.VideoTrack;
 
 import java.util.List;
 
+import app.support.MediaInfoUtil;
+
 /**
  * Reads and edits a project's document. The root group's first child is the video track group:
  * the recorded or imported clips, one video track each, played one after another. Track times are
@@ -47,6 +49,30 @@ public class ProjectUtil {
         TrackGroup group = project.getDocument().createNode(TrackGroup.class);
         root.insertChild(0, group);
         return group;
+    }
+
+    /**
+     * Width over height of the project's canvas; 0 while the document has no size.
+     */
+    public static float getAspectRatio(Project project) {
+        TixelDocument document = project.getDocument();
+        if (document.getWidth() <= 0 || document.getHeight() <= 0) {
+            return 0;
+        }
+        return (float) document.getWidth() / document.getHeight();
+    }
+
+    /**
+     * A track of the whole file at path that starts at startTime seconds on the project's
+     * timeline (so the project's music plays from there with it). It is not added to the project.
+     */
+    public static VideoTrack createVideoTrack(Project project, String path, float startTime) {
+        VideoTrack track = project.getDocument().createNode(VideoTrack.class);
+        track.setPath(path);
+        track.setStartTime(startTime);
+        track.setInPoint(0);
+        track.setOutPoint(MediaInfoUtil.getDuration(path) / 1000f);
+        return track;
     }
 
     /**

@@ -53,10 +53,10 @@ public class SocialLivePreviewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         session = SessionFactory.createSession(this, savedInstanceState);
-        session.setSessionParams(new SessionParams(new TaopaiParams()));
+        session.setParams(new SessionParams(new TaopaiParams()));
 
         editSession = session.createEditSession();
-        editSession.initialize(getIntent());
+        editSession.readFrom(getIntent());
 
         setContentView(R.layout.activity_social_preview_live);
 
@@ -65,7 +65,7 @@ public class SocialLivePreviewActivity extends AppCompatActivity {
 
         previewView = findViewById(R.id.stage2_live);
 
-        player = session.createMediaCompositor(editSession, previewView.getHolder());
+        player = session.createCompositor(editSession, previewView.getHolder());
         player.selectTrack(-131073);
         // The long extra is truncated to int and divided by 1000 below, so 2500 becomes 2.5f.
         int musicSeekTo = (int)getIntent().getLongExtra(KEY_MUSIC_SEEK_TO, 0);
@@ -77,7 +77,7 @@ public class SocialLivePreviewActivity extends AppCompatActivity {
 
         // The player and edit session already exist at this point, so onDestroy can close them.
         // Finishing inside onCreate skips onStart and onResume.
-        if (editSession.isInvalid()) {
+        if (editSession.isProjectMissing()) {
             finish();
             return;
         }
