@@ -75,7 +75,7 @@ import com.taobao.taopai.business.session.SubMission;
 import com.taobao.taopai.business.template.mlt.MLTDocumentElement;
 import com.taobao.taopai.business.ui.common.AlertDialogFragment;
 import com.taobao.taopai.business.ui.common.AlertDialogHost;
-import com.taobao.taopai.business.util.CutoutUtil;
+import com.taobao.taopai.business.util.CutoutUtils;
 import com.taobao.taopai.business.util.PageUrlBuilder;
 import com.taobao.taopai.business.util.PermissionUtil;
 import com.taobao.taopai.business.util.RouteUrls;
@@ -350,8 +350,8 @@ public class TPRecordVideoActivity extends BaseActivity
                 // The cutout height is taken only when a cutout is reported and Build.MANUFACTURER
                 // is not the excluded value. Otherwise cutOutHeight stays 0 and the paddings use
                 // the dimensions alone.
-                if (CutoutUtil.hasCutout(getApplicationContext(), insets.getCutout()) && !Build.MANUFACTURER.equals("HUAWEI")) {
-                    cutOutHeight = CutoutUtil.getCutoutHeight(getApplicationContext(), insets.getCutout());
+                if (CutoutUtils.hasCutout(getApplicationContext(), insets.getDisplayCutout()) && !Build.MANUFACTURER.equals("HUAWEI")) {
+                    cutOutHeight = CutoutUtils.getCutoutHeight(getApplicationContext(), insets.getDisplayCutout());
                 }
                 // Slots 0 to 2 include the cutout height. Slot 3 never does. onVideoSizeChanged
                 // picks a slot by aspect-ratio bit.

@@ -57,11 +57,11 @@ public final class RecordCustomizerHub {
 
 	public final void setRecorder(RecorderModel recorderModel) {
 		if (this.moduleCustomizer != null) {
-			this.moduleCustomizer.setRecorder(recorderModel);
+			this.moduleCustomizer.setRecordContext(recorderModel);
 		}
 
 		if (this.captureCustomizer != null) {
-			this.captureCustomizer.setRecorder(recorderModel);
+			this.captureCustomizer.setRecordContext(recorderModel);
 		}
 	}
 
