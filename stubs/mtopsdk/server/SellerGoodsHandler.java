@@ -34,7 +34,7 @@ public class SellerGoodsHandler implements ApiHandler {
         }
     }
 
-    private static int number(String value, int fallback) {
+    static int number(String value, int fallback) {
         try {
             return value == null ? fallback : Integer.parseInt(value.trim());
         } catch (NumberFormatException e) {

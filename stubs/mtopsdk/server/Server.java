@@ -151,6 +151,11 @@ public final class Server {
         register(MusicHandler.UNLIKE, music);
         register(MusicHandler.LIKED, music);
         register(MusicHandler.REPORT, music);
+        // P14 materials
+        MaterialHandler materials = new MaterialHandler();
+        register(MaterialHandler.STYLES, materials);
+        register(MaterialHandler.LIST, materials);
+        register(MaterialHandler.CONTENT, materials);
         // P11 mine panel
         TacHandler.register("2019092501", "general_my_conf", new MinePanelHandler());
     }

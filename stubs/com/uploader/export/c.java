@@ -1,4 +1,5 @@
-// Stand-in for the uploader SDK's upload result: b() is the URL of the uploaded file.
+// Stand-in for the uploader SDK's upload result: b() is the URL of the uploaded file; with no file server its
+// file id is the file's name, and the biz result names that id as the media cloud's.
 package com.uploader.export;
 
 public class c {
@@ -10,5 +11,13 @@ public class c {
 
     public String b() {
         return fileUrl;
+    }
+
+    public String getFileId() {
+        return fileUrl.substring(fileUrl.lastIndexOf('/') + 1);
+    }
+
+    public String getBizResultJson() {
+        return "{\"mediaCloudFileId\":\"" + getFileId() + "\"}";
     }
 }

@@ -14,6 +14,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.TypeVariable;
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -272,11 +273,31 @@ public class TypeUtils {
             }
             try {
                 field.setAccessible(true);
-                field.set(bean, cast(value, field.getGenericType()));
+                field.set(bean, cast(value, fieldType(clazz, field)));
             } catch (ReflectiveOperationException e) {
                 throw new JSONException("set property error, " + key, e);
             }
         }
+    }
+
+    /** The field's type; a type variable of a generic base (a Response<T>'s data) is read from the bean's class. */
+    private static Type fieldType(Class<?> clazz, Field field) {
+        Type type = field.getGenericType();
+        if (!(type instanceof TypeVariable)) {
+            return type;
+        }
+        TypeVariable<?>[] vars = field.getDeclaringClass().getTypeParameters();
+        for (Class<?> c = clazz; c != null && c.getSuperclass() != null; c = c.getSuperclass()) {
+            if (c.getSuperclass() == field.getDeclaringClass() && c.getGenericSuperclass() instanceof ParameterizedType) {
+                Type[] args = ((ParameterizedType) c.getGenericSuperclass()).getActualTypeArguments();
+                for (int i = 0; i < vars.length; i++) {
+                    if (vars[i].equals(type)) {
+                        return args[i];
+                    }
+                }
+            }
+        }
+        return type;
     }
 
     /** The field named {@code name} in JSON, by its @JSONField name first, then by its own name ignoring case. */

@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 
 import java.nio.charset.StandardCharsets;
 
+import mtopsdk.mtop.common.MtopNetworkProp;
 import mtopsdk.mtop.common.b;
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.IMTOPDataObject;
@@ -26,7 +27,8 @@ public class RemoteBusiness {
     public final MtopRequest request;
     private final String ttid;
     public IRemoteBaseListener listener;
-    private MethodEnum method = MethodEnum.GET;
+    /** The request's network settings; reqMethod sets its method. */
+    public final MtopNetworkProp mtopProp = new MtopNetworkProp();
     private JsonTypeEnum jsonType = JsonTypeEnum.JSON;
     private boolean useWua;
     private int connectionTimeout;
@@ -82,7 +84,7 @@ public class RemoteBusiness {
     }
 
     public RemoteBusiness reqMethod(MethodEnum method) {
-        this.method = method;
+        mtopProp.method = method;
         return this;
     }
 

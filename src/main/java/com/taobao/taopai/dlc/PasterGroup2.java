@@ -96,7 +96,7 @@ public class PasterGroup2 extends AbstractLoadableItem {
         // templateId is a Long, so comparing it with -1 unboxes it and compares values.
         if (templateId == -1) {
             return context.getDataService()
-                    .getStickerList(bizType, 1, 80, pasterType)
+                    .getStickerList(1, 80, bizType, pasterType)
                     .subscribe(this::onPasterDataLoaded);
         } else {
             return context.getDataService()

@@ -52,15 +52,15 @@ import com.taobao.taopai.business.request.share.VideoSubmitResult;
 import com.taobao.taopai.business.request.tag.TagModel;
 import com.taobao.taopai.business.request.tag.TagRequestParams;
 import com.taobao.taopai.business.share.model.ShareVideoInfo;
-import com.uploader.export.UploadManager;
-import com.uploader.export.UploadResult;
-import com.uploader.export.UploadService;
+import com.uploader.export.c;
+import com.uploader.export.e;
+import com.uploader.export.i;
 
 import dagger.Reusable;
 
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
-import io.reactivex.aa;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -179,7 +179,7 @@ public class DataService {
     public Single<PasterData> getMaterialByTypeId(int page, int pageSize, int pageCode, String materialTypeId, final PasterType pasterType) {
         return getVideoMaterialList(page, pageSize, pageCode, materialTypeId,pasterType.videoMaterialCode).map(new Mapper<Response<ArTemplateListModel>, PasterData>() {
             @Override
-            public PasterData apply(Response<ArTemplateListModel> arTemplateListModelResponse) throws Exception {
+            public PasterData apply(Response<ArTemplateListModel> arTemplateListModelResponse) {
                 return PasterData.newInstance(pasterType, arTemplateListModelResponse.data.module);
             }
         });
@@ -262,7 +262,7 @@ public class DataService {
     public Single<MaterialContent> getVideoMaterialContentParsed(String materialId){
         return getVideoMaterialContent(materialId).map(new Mapper<Response<ArContentModel>, MaterialContent>() {
             @Override
-            public MaterialContent apply(Response<ArContentModel> arContentModelResponse) throws Exception {
+            public MaterialContent apply(Response<ArContentModel> arContentModelResponse) {
                 return JSON.parseObject(arContentModelResponse.data.content,MaterialContent.class);
             }
         });
@@ -394,7 +394,7 @@ public class DataService {
                         Response<AlgorithmInvocationStatus<T>>>() {
                     @Override
                     public Response<AlgorithmInvocationStatus<T>>
-                    apply(Response<AlgorithmInvocationStatus<String>> response) throws Exception {
+                    apply(Response<AlgorithmInvocationStatus<String>> response) {
 
                         Response<AlgorithmInvocationStatus<T>> answer = new Response<>();
                         /*mtop output*/
@@ -434,18 +434,18 @@ public class DataService {
     /**
      * Uses the fixed biz code "m_tb_svideo_preimg" when the caller gives none.
      */
-    public Single<UploadResult> sendImage(String filePath, aa<Integer> observer) {
+    public Single<c> sendImage(String filePath, Observer<Integer> observer) {
         return sendImage(filePath, "m_tb_svideo_preimg", observer);
     }
 
-    public Single<UploadResult> sendImage(String filePath, String bizCode, aa<Integer> observer) {
-        UploadRequest request = UploadRequest.createImageRequest().filePath(filePath).bizType(bizCode).build();
+    public Single<c> sendImage(String filePath, String bizCode, Observer<Integer> observer) {
+        UploadRequest request = UploadRequest.createImageRequest().setFilePath(filePath).setBizType(bizCode).build();
         // sendImage passes fileType 1 and sendVideo passes 0 to the upload listener.
         return upload(request, observer, 1);
     }
 
-    public Single<UploadResult> sendVideo(String filePath, String bizCode, aa<Integer> observer) {
-        UploadRequest request = UploadRequest.createVideoRequest().filePath(filePath).bizType(bizCode).build();
+    public Single<c> sendVideo(String filePath, String bizCode, Observer<Integer> observer) {
+        UploadRequest request = UploadRequest.createVideoRequest().setFilePath(filePath).setBizType(bizCode).build();
         return upload(request, observer, 0);
     }
 
@@ -454,8 +454,8 @@ public class DataService {
      * so the subscribing thread needs a Looper, or the Handler constructor throws.
      * UploadTaskListener receives the emitter and observer to report the result and progress.
      */
-    public Single<UploadResult> upload(UploadRequest request, aa<Integer> observer, int fileType) {
-        UploadService uploadService = UploadManager.getService();
+    public Single<c> upload(UploadRequest request, Observer<Integer> observer, int fileType) {
+        e uploadService = i.a();
 
         return Single.create(e -> uploadService.uploadAsync(request, new UploadTaskListener(uploadService, request, e, observer, fileType), new Handler()));
     }
@@ -476,7 +476,7 @@ public class DataService {
                 .toSingle()
                 .map(new Mapper<Response<GoodsDetailQueryResult>, GoodsDetailQueryResult>() {
                     @Override
-                    public GoodsDetailQueryResult apply(Response<GoodsDetailQueryResult> listResponse) throws Exception {
+                    public GoodsDetailQueryResult apply(Response<GoodsDetailQueryResult> listResponse) {
                         return listResponse.data;
                     }
                 });
@@ -588,11 +588,11 @@ public class DataService {
      */
     public <T> Single<PublishResult> submitVideo(String title, String videoPath, String imagePath,
                                              String videoBizCode, String imageBizCode, String subTitle,
-                                             @Nullable aa<Integer> videoProgressListener,
-                                             @Nullable aa<Integer> imageProgressListener,
+                                             @Nullable Observer<Integer> videoProgressListener,
+                                             @Nullable Observer<Integer> imageProgressListener,
                                              @Nullable Mapper<Single<PublishResult>, ? extends SingleSource<PublishResult>> submitPreviewTransformer) {
-        Single<UploadResult> videoUpload = sendVideo(videoPath, videoBizCode, videoProgressListener);
-        Single<UploadResult> imageUpload = sendImage(imagePath, imageBizCode, imageProgressListener);
+        Single<c> videoUpload = sendVideo(videoPath, videoBizCode, videoProgressListener);
+        Single<c> imageUpload = sendImage(imagePath, imageBizCode, imageProgressListener);
         // Both uploads are cached, so resubscribing to the returned Single reuses finished uploads
         // and only repeats the submit. zip starts both uploads and waits for the pair.
         Single<SingleSource<PublishResult>> publishResult = Single.zip(videoUpload.cache(), imageUpload.cache(), (uploadResult1, uploadResult2) -> {

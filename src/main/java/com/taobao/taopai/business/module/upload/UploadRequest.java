@@ -1,7 +1,7 @@
 package com.taobao.taopai.business.module.upload;
 
 import com.taobao.taopai.api.publish.PublishFile;
-import com.uploader.export.UploadTask;
+import com.uploader.export.g;
 
 import java.util.Map;
 
@@ -9,7 +9,7 @@ import java.util.Map;
  * Upload task handed to the uploader. Its fields are fixed at construction and cannot change
  * afterwards.
  */
-public class UploadRequest implements UploadTask {
+public class UploadRequest implements g {
 
     /**
      * Sent on the progress stream to mark pause and resume. They are negative so they stand apart

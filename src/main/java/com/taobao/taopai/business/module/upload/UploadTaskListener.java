@@ -2,14 +2,14 @@ package com.taobao.taopai.business.module.upload;
 
 import android.support.annotation.Nullable;
 
-import com.uploader.export.UploadError;
-import com.uploader.export.UploadListener;
-import com.uploader.export.UploadResult;
-import com.uploader.export.UploadService;
-import com.uploader.export.UploadTask;
+import com.uploader.export.b;
+import com.uploader.export.c;
+import com.uploader.export.e;
+import com.uploader.export.g;
+import com.uploader.export.h;
 
 import io.reactivex.Observer;
-import io.reactivex.ad;
+import io.reactivex.SingleEmitter;
 import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.CancellationException;
@@ -20,18 +20,18 @@ import app.support.Releasable3;
  * Bridges one upload task's callbacks to a single result and an optional progress stream.
  * errorCode goes into every UploaderTaskException this listener raises.
  */
-public class UploadTaskListener implements UploadListener, Disposable, Releasable3 {
+public class UploadTaskListener implements b, Disposable, Releasable3 {
     public static final int TYPE_IMAGE = 1;
 
     public static final int TYPE_VIDEO = 0;
 
     public static final int TYPE_UNKNOWN = -1;
 
-    private final UploadService uploader;
+    private final e uploader;
 
     private final UploadRequest request;
 
-    private final ad<UploadResult> resultObserver;
+    private final SingleEmitter<c> resultObserver;
 
     private final Observer<Integer> progressObserver;
 
@@ -39,7 +39,7 @@ public class UploadTaskListener implements UploadListener, Disposable, Releasabl
 
     protected boolean disposed;
 
-    public UploadTaskListener(UploadService uploader, UploadRequest request, ad<UploadResult> resultObserver, @Nullable Observer<Integer> progressObserver, int errorCode) {
+    public UploadTaskListener(e uploader, UploadRequest request, SingleEmitter<c> resultObserver, @Nullable Observer<Integer> progressObserver, int errorCode) {
         this.uploader = uploader;
         this.resultObserver = resultObserver;
         this.progressObserver = progressObserver;
@@ -55,7 +55,7 @@ public class UploadTaskListener implements UploadListener, Disposable, Releasabl
     }
 
     @Override
-    public void onStart(UploadTask uploadTask) {
+    public void onStart(g uploadTask) {
         if (null != progressObserver) {
             // Emits 0 on start so progress begins from zero.
             progressObserver.onNext(0);
@@ -63,26 +63,26 @@ public class UploadTaskListener implements UploadListener, Disposable, Releasabl
     }
 
     @Override
-    public void onResume(UploadTask uploadTask) {
+    public void onResume(g uploadTask) {
         if (null != progressObserver) {
             progressObserver.onNext(UploadRequest.UPLOADER_RESUME);
         }
     }
 
     @Override
-    public void onPause(UploadTask uploadTask) {
+    public void onPause(g uploadTask) {
         if (null != progressObserver) {
             progressObserver.onNext(UploadRequest.UPLOADER_PAUSE);
         }
     }
 
     @Override
-    public void onWait(UploadTask uploadTask) {
+    public void onWait(g uploadTask) {
 
     }
 
     @Override
-    public void onSuccess(UploadTask uploadTask, UploadResult uploadResult) {
+    public void onSuccess(g uploadTask, c uploadResult) {
         // Progress is completed before the result is delivered. Results are dropped once
         // resultObserver reports disposed, since the uploader may still call back after that.
         if (null != progressObserver) {
@@ -94,7 +94,7 @@ public class UploadTaskListener implements UploadListener, Disposable, Releasabl
     }
 
     @Override
-    public void onFailure(UploadTask uploadTask, UploadError uploadError) {
+    public void onFailure(g uploadTask, h uploadError) {
         if (!resultObserver.isDisposed()) {
             resultObserver.onError(new UploaderTaskException(uploadError, errorCode));
         }
@@ -104,14 +104,14 @@ public class UploadTaskListener implements UploadListener, Disposable, Releasabl
      * A cancel reaches the consumer as a CancellationException error, never as a success.
      */
     @Override
-    public void onCancel(UploadTask uploadTask) {
+    public void onCancel(g uploadTask) {
         if (!resultObserver.isDisposed()) {
             resultObserver.onError(new CancellationException());
         }
     }
 
     @Override
-    public void onProgress(UploadTask uploadTask, int i) {
+    public void onProgress(g uploadTask, int i) {
         if (null != progressObserver) {
             progressObserver.onNext(i);
         }

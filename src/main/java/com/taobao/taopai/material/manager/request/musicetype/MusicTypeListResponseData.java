@@ -1,7 +1,7 @@
 package com.taobao.taopai.material.manager.request.musicetype;
 
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.taopai.material.bean.MusicTypeBean;
+import com.taobao.taopai.material.bean.MusicCategoryBean;
 
 import java.util.List;
 
@@ -14,12 +14,12 @@ public class MusicTypeListResponseData implements IMTOPDataObject {
     /**
      * Null until set. There is no empty-list default.
      */
-    private List<MusicTypeBean> result;
+    private List<MusicCategoryBean> result;
 
     /**
      * Returns the held list itself, not a copy, so a caller's changes show up in this object.
      */
-    public List<MusicTypeBean> getResult() {
+    public List<MusicCategoryBean> getResult() {
         IpChange ipChange = $ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {
             return (List)ipChange.ipc$dispatch("getResult.()Ljava/util/List;",
@@ -28,7 +28,7 @@ public class MusicTypeListResponseData implements IMTOPDataObject {
         return result;
     }
 
-    public void setResult(List<MusicTypeBean> result) {
+    public void setResult(List<MusicCategoryBean> result) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("setResult.(Ljava/util/List;)V",

@@ -1,0 +1,6 @@
+package com.taobao.taopai.business.module.upload;
+
+/** The uploader's biz result for a video: the media cloud's id of the file. */
+public class UploadBizResult {
+    public String mediaCloudFileId;
+}

@@ -1,0 +1,9 @@
+package com.taobao.taopai.business.request.share;
+
+/** What a video publish gave back: the uploaded files' ids and the new video's id. */
+public class PublishResult {
+    public String imageFileId;
+    public String mediaCloudFileId;
+    public String videoFileId;
+    public String videoId;
+}
