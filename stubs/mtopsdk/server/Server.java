@@ -143,6 +143,7 @@ public final class Server {
         register("mtop.taobao.openlink.windmill.license.get", new LicenseHandler());
         // P13
         register("mtop.taobao.media.taopai.item.list", new SellerGoodsHandler());
+        register(VideoTagHandler.API, new VideoTagHandler());
         // P14 music
         MusicHandler music = new MusicHandler();
         register(MusicHandler.LIST, music);

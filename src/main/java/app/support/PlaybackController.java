@@ -33,13 +33,13 @@ public class PlaybackController  extends android.databinding.BaseObservable {
     }
 
     /**
-     * progress goes to seek unchanged, so its unit is whatever MediaCompositor.seek expects.
+     * progress is the position in milliseconds.
      */
     public void seekTo(int progress) {
         if (player == null) {
             return;
         }
-        player.seek(progress);
+        player.seekTo2(progress);
     }
 
     public String getState() {
@@ -50,10 +50,10 @@ public class PlaybackController  extends android.databinding.BaseObservable {
     }
 
     public int getDuration() {
-        return player == null ? 0 : player.getVideoHeight();
+        return player == null ? 0 : player.getDuration2();
     }
 
     public int getPosition() {
-        return player == null ? 0 : player.getVideoWidth();
+        return player == null ? 0 : player.getCurrentPosition();
     }
 }

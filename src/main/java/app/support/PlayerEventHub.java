@@ -20,9 +20,9 @@ public final class PlayerEventHub {
     player = compositor;
     player.selectTrack(-196609);
     // The casts pick the listener type for each method reference.
-    player.setOnStateChangedListener((AbstractMediaPlayer.StateListener) this::dispatchState);
-    player.setOnCompletionListener((AbstractMediaPlayer.CompletionListener) this::dispatchCompletion);
-    player.setOnProgressListener((AbstractMediaPlayer.ProgressListener) this::dispatchProgress);
+    player.setStateListener((AbstractMediaPlayer.StateListener) this::dispatchState);
+    player.setCompletionListener((AbstractMediaPlayer.CompletionListener) this::dispatchCompletion);
+    player.setProgressListener((AbstractMediaPlayer.ProgressListener) this::dispatchProgress);
   }
 
   public final MediaCompositor getPlayer() {

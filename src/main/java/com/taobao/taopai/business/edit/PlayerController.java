@@ -30,7 +30,7 @@ public class PlayerController {
         if (this.player == null) {
             return;
         }
-        this.player.seekTo(timeMillis);
+        this.player.seekTo2(timeMillis);
     }
 
     public void setMuted(boolean muted) {

@@ -1,14 +1,19 @@
 package com.taobao.taopai.business.project;
 
+import android.content.Context;
+
 import com.taobao.taopai.clip.Clip;
 import com.taobao.tixel.dom.Document;
 import com.taobao.tixel.dom.Node2;
 import com.taobao.tixel.dom.nle.impl.DefaultTixelDocument;
+import com.taobao.tixel.dom.v1.AudioTrack;
+import com.taobao.tixel.dom.v1.FilterTrack;
 import com.taobao.tixel.dom.v1.TixelDocument;
 import com.taobao.tixel.dom.v1.Track;
 import com.taobao.tixel.dom.v1.TrackGroup;
 import com.taobao.tixel.dom.v1.VideoTrack;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -154,5 +159,49 @@ public class ProjectUtil {
      */
     public static int getTrackId(VideoTrack track) {
         return System.identityHashCode(track);
+    }
+
+    // export and publish: the root group's other tracks and the merge output
+
+    private static <T> T findRootTrack(Project project, Class<T> type) {
+        for (Node2 node : project.getDocument().getDocumentElement().getChildNodes()) {
+            if (type.isInstance(node)) {
+                return type.cast(node);
+            }
+        }
+        return null;
+    }
+
+    /** The background music, a child of the root group; null without music. */
+    public static AudioTrack getAudioTrack(Project project) {
+        return findRootTrack(project, AudioTrack.class);
+    }
+
+    /** The colour filter over the whole video, a child of the root group; null without one. */
+    public static FilterTrack getFilterTrack(Project project) {
+        return findRootTrack(project, FilterTrack.class);
+    }
+
+    /** The id of a live track as the reports carry it. */
+    public static String getTrackId(Track track) {
+        return String.valueOf(System.identityHashCode(track));
+    }
+
+    /** The video's length as reported, in milliseconds. */
+    public static int getVideoTime(Project project) {
+        return getDurationMillis(project);
+    }
+
+    /** Width over height of the video; 0 before its size is known. */
+    public static float getAspectRatio(Project project) {
+        TixelDocument document = project.getDocument();
+        return document.getHeight() <= 0 ? 0 : (float) document.getWidth() / document.getHeight();
+    }
+
+    /** Where this project's merged video is written (the app's cache, one file per project). */
+    public static File getMergeOutputFile(Context context, Project project) {
+        File dir = new File(context.getCacheDir(), "taopai_export");
+        dir.mkdirs();
+        return new File(dir, "merge_" + System.identityHashCode(project) + ".mp4");
     }
 }

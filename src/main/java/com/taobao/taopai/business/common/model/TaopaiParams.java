@@ -27,6 +27,7 @@ public class TaopaiParams implements Serializable {
     public String returnPage;
     public String mediaType;
     public String elements;
+    public String materialId;
 
     public boolean recordMusicOff;
     public int maxDuration;
@@ -78,6 +79,7 @@ public class TaopaiParams implements Serializable {
         params.returnPage = uri.getQueryParameter("return_page");
         params.mediaType = uri.getQueryParameter("media_type");
         params.elements = uri.getQueryParameter("elements");
+        params.materialId = uri.getQueryParameter("material_id");
         params.recordMusicOff = flag(uri, "record_music_off");
         params.maxDuration = number(uri.getQueryParameter("max_duration"), 0);
         params.mUsingMusicName = uri.getQueryParameter("using_music_name");
