@@ -3,6 +3,8 @@ package com.taobao.taopai.business.common.model;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.taobao.taopai.business.common.ThemeType;
+
 import java.io.Serializable;
 import java.util.HashMap;
 
@@ -30,6 +32,12 @@ public class TaopaiParams implements Serializable {
     public String materialId;
 
     public boolean recordMusicOff;
+
+    /**
+     * The page theme's style, from the query's theme name (ThemeType); the default theme without
+     * one.
+     */
+    public int theme = ThemeType.getTheme(null);
     public int maxDuration;
 
     public String mUsingMusicName;
@@ -81,6 +89,7 @@ public class TaopaiParams implements Serializable {
         params.elements = uri.getQueryParameter("elements");
         params.materialId = uri.getQueryParameter("material_id");
         params.recordMusicOff = flag(uri, "record_music_off");
+        params.theme = ThemeType.getTheme(uri.getQueryParameter("theme"));
         params.maxDuration = number(uri.getQueryParameter("max_duration"), 0);
         params.mUsingMusicName = uri.getQueryParameter("using_music_name");
         params.musicId = uri.getQueryParameter("music_id");
