@@ -1,9 +1,13 @@
 package tb;
 
+import android.widget.ImageView;
+
 import com.taobao.login4android.Login;
 
+import app.support.ServiceLocator2;
+
 /**
- * What the taopai screens take from the host app: the signed-in account.
+ * What the taopai screens take from the host app: the signed-in account and the image loader.
  */
 public class AnalyticsHub {
 
@@ -13,4 +17,11 @@ public class AnalyticsHub {
 
     /** The account signed in to the app; its id is empty while signed out. */
     public static Account account = Login::getUserId;
+
+    public interface ImageHost {
+        void loadImage(String url, ImageView view);
+    }
+
+    /** Loads a picture into a view with the app's thumbnail loader. */
+    public static ImageHost instance = (url, view) -> ServiceLocator2.thumbnailLoader.loadInto(url, view);
 }
