@@ -11,4 +11,8 @@ public class ToastUtil {
     public static void show(Context context, String text) {
         TaopaiToast.show(context, text);
     }
+
+    public static void showToast(Context context, int textRes) {
+        show(context, context.getString(textRes));
+    }
 }

@@ -29,6 +29,7 @@ public class TaopaiParams implements Serializable {
     public String returnPage;
     public String mediaType;
     public String elements;
+    public String materialId;
 
     public boolean recordMusicOff;
 
@@ -86,6 +87,7 @@ public class TaopaiParams implements Serializable {
         params.returnPage = uri.getQueryParameter("return_page");
         params.mediaType = uri.getQueryParameter("media_type");
         params.elements = uri.getQueryParameter("elements");
+        params.materialId = uri.getQueryParameter("material_id");
         params.recordMusicOff = flag(uri, "record_music_off");
         params.theme = ThemeType.getTheme(uri.getQueryParameter("theme"));
         params.maxDuration = number(uri.getQueryParameter("max_duration"), 0);
