@@ -57,17 +57,6 @@ public class ProjectUtil {
     }
 
     /**
-     * Width over height of the project's canvas; 0 while the document has no size.
-     */
-    public static float getAspectRatio(Project project) {
-        TixelDocument document = project.getDocument();
-        if (document.getWidth() <= 0 || document.getHeight() <= 0) {
-            return 0;
-        }
-        return (float) document.getWidth() / document.getHeight();
-    }
-
-    /**
      * A track of the whole file at path that starts at startTime seconds on the project's
      * timeline (so the project's music plays from there with it). It is not added to the project.
      */
