@@ -143,6 +143,7 @@ public final class Server {
         register("mtop.taobao.openlink.windmill.license.get", new LicenseHandler());
         // P13
         register("mtop.taobao.media.taopai.item.list", new SellerGoodsHandler());
+        register(VideoTagHandler.API, new VideoTagHandler());
         // P14 music
         MusicHandler music = new MusicHandler();
         register(MusicHandler.LIST, music);
@@ -151,6 +152,11 @@ public final class Server {
         register(MusicHandler.UNLIKE, music);
         register(MusicHandler.LIKED, music);
         register(MusicHandler.REPORT, music);
+        // P14 materials
+        MaterialHandler materials = new MaterialHandler();
+        register(MaterialHandler.STYLES, materials);
+        register(MaterialHandler.LIST, materials);
+        register(MaterialHandler.CONTENT, materials);
         // P11 mine panel
         TacHandler.register("2019092501", "general_my_conf", new MinePanelHandler());
     }

@@ -3,6 +3,8 @@ package com.taobao.taopai.business.common.model;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.taobao.taopai.business.common.ThemeType;
+
 import java.io.Serializable;
 import java.util.HashMap;
 
@@ -27,8 +29,15 @@ public class TaopaiParams implements Serializable {
     public String returnPage;
     public String mediaType;
     public String elements;
+    public String materialId;
 
     public boolean recordMusicOff;
+
+    /**
+     * The page theme's style, from the query's theme name (ThemeType); the default theme without
+     * one.
+     */
+    public int theme = ThemeType.getTheme(null);
     public int maxDuration;
 
     public String mUsingMusicName;
@@ -78,7 +87,9 @@ public class TaopaiParams implements Serializable {
         params.returnPage = uri.getQueryParameter("return_page");
         params.mediaType = uri.getQueryParameter("media_type");
         params.elements = uri.getQueryParameter("elements");
+        params.materialId = uri.getQueryParameter("material_id");
         params.recordMusicOff = flag(uri, "record_music_off");
+        params.theme = ThemeType.getTheme(uri.getQueryParameter("theme"));
         params.maxDuration = number(uri.getQueryParameter("max_duration"), 0);
         params.mUsingMusicName = uri.getQueryParameter("using_music_name");
         params.musicId = uri.getQueryParameter("music_id");
