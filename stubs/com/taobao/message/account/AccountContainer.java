@@ -22,6 +22,11 @@ public class AccountContainer {
             }
 
             @Override
+            public String getLongNick() {
+                return "cntaobao" + Login.getNick();
+            }
+
+            @Override
             public boolean isLogin(String id, String dataSourceType) {
                 return id != null && id.equals(Login.getUserId()) && Login.checkSessionValid();
             }

@@ -4,5 +4,8 @@ package com.taobao.message.account;
 public interface IAccount {
     String getUserId();
 
+    /** P12: the account's long nick (site prefix and nick). */
+    String getLongNick();
+
     boolean isLogin(String identifier, String dataSourceType);
 }

@@ -1,9 +1,10 @@
 // Stand-in for the message kit's call target: the peer's id, long nick and type, with the chat's biz type and conversation code.
 package com.taobao.message.kit.param;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
 
-public class TargetParam implements Serializable {
+public class TargetParam implements Parcelable {
     private final String targetId;
     private final String targetLongNick;
     private final String targetType;
@@ -37,4 +38,30 @@ public class TargetParam implements Serializable {
     public String getCcode() {
         return ccode;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeString(targetId);
+        out.writeString(targetLongNick);
+        out.writeString(targetType);
+        out.writeString(bizType);
+        out.writeString(ccode);
+    }
+
+    public static final Creator<TargetParam> CREATOR = new Creator<TargetParam>() {
+        @Override
+        public TargetParam createFromParcel(Parcel in) {
+            return new TargetParam(in.readString(), in.readString(), in.readString(), in.readString(), in.readString());
+        }
+
+        @Override
+        public TargetParam[] newArray(int size) {
+            return new TargetParam[size];
+        }
+    };
 }

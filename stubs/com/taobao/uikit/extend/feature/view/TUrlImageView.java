@@ -58,6 +58,10 @@ public class TUrlImageView extends TImageView {
         load(url);
     }
 
+    /** P12: the options for later loads (this stand-in loads without Phenix's effects). */
+    public void setPhenixOptions(PhenixOptions options) {
+    }
+
     public void setImageUrl(String url, String bizId) {
         setImageUrl(url, bizId, null);
     }

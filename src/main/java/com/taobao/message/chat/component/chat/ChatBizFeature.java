@@ -9,6 +9,9 @@ import com.taobao.message.container.common.component.AbsComponentGroup;
 import com.taobao.message.container.common.component.support.IComponentExtension;
 import com.taobao.message.container.common.event.BubbleEvent;
 import com.taobao.message.container.common.event.NotifyEvent;
+import com.taobao.message.account.AccountContainer;
+import com.taobao.message.account.IAccount;
+import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
 
 import java.io.Serializable;
@@ -28,6 +31,10 @@ public abstract class ChatBizFeature implements IComponentExtension {
     protected CompositeDisposable mDisposables = new CompositeDisposable();
     protected Conversation mConversation;
     protected Bundle mParam;
+    protected int mBizType;
+    protected String mCCode;
+    protected Target mTarget;
+    protected IAccount mIAccount;
 
     @Override
     public void componentWillMount(@NonNull AbsComponentGroup componentGroup) {
@@ -38,6 +45,10 @@ public abstract class ChatBizFeature implements IComponentExtension {
         mDataSource = ChatConstants.getDataSourceType(componentGroup.getRuntimeContext().getParam());
         Serializable conversation = componentGroup.getRuntimeContext().getParam().getSerializable(ChatConstants.KEY_CONVERSATION);
         mConversation = conversation instanceof Conversation ? (Conversation) conversation : null;
+        mBizType = mParam.getInt(ChatConstants.KEY_BIZ_TYPE, -1);
+        mCCode = mConversation != null ? mConversation.getConversationCode() : mParam.getString(ChatConstants.KEY_CCODE);
+        mTarget = mConversation != null ? mConversation.getConversationIdentifier().getTarget() : null;
+        mIAccount = AccountContainer.getInstance().getAccount(mIdentity);
     }
 
     protected boolean equalsEvent(BubbleEvent<?> event, String name) {

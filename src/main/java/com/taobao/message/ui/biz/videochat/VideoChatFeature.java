@@ -77,12 +77,12 @@ public class VideoChatFeature extends ChatBizFeature {
                 }
                 return;
             }
-            if (TextUtils.isEmpty(mTargetNick)) {
+            if (TextUtils.isEmpty(mTargetLongNick)) {
                 return;
             }
             // Both nicks are reduced the same way, short nick then main account, so a call from
             // another sub-account of the same main account still matches.
-            String main = WXUtils.getMainAccount(AccountUtils.getShortNick(mTargetNick));
+            String main = WXUtils.getMainAccount(AccountUtils.getShortNick(mTargetLongNick));
             VideoChatCustomOperation operation = VideoChatCustomManager.getInstance().getVideoChatCustomOperation();
             // 是这个会话的音视频呼叫就显示。
             if (videoChatMsgCache != null && main.equals(WXUtils.getMainAccount(AccountUtils.getShortNick(videoChatMsgCache.senderLongNick)))) {

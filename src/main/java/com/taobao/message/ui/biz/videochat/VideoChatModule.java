@@ -10,7 +10,7 @@ import com.taobao.message.kit.core.GlobalContainer;
 import com.taobao.message.ui.biz.videochat.custom.VideoChatCustomManager;
 import com.taobao.message.ui.biz.videochat.custom.VideoChatCustomOperation;
 import com.taobao.message.ui.biz.videochat.custom.VideoVoiceChatServiceImpl;
-import com.taobao.message.ui.biz.videochat.impl.NewVideoVoiceChatMsgRemoteAPIImpl;
+import com.taobao.message.ui.biz.videochat.impl.VideoVoiceChatMsgRemoteAPIImpl;
 import com.taobao.message.ui.biz.videochat.impl.VideoChatCustomOperationImpl;
 import com.taobao.message.ui.biz.videochat.impl.VideoChatCustomServiceimpl;
 import com.taobao.message.ui.biz.videochat.impl.VideoChatCustomUIImpl;
@@ -39,14 +39,14 @@ public class VideoChatModule {
             }
         });
         try {
-            GlobalContainer.getInstance().register(IVideoVoiceChatMsgRemoteAPI.class, new NewVideoVoiceChatMsgRemoteAPIImpl());
+            GlobalContainer.getInstance().register(IVideoVoiceChatMsgRemoteAPI.class, new VideoVoiceChatMsgRemoteAPIImpl());
         } catch (Throwable e) {
             e.printStackTrace();
         }
         // The default UI and remote API are set only when none is registered yet, so one
         // registered earlier is kept.
         if (!VideoChatCustomManager.getInstance().hasVideoChatCustomUI()) {
-            VideoChatCustomManager.getInstance().registerVideoChatCustomService(new VideoChatCustomUIImpl());
+            VideoChatCustomManager.getInstance().registerVideoChatCustomUI(new VideoChatCustomUIImpl());
         }
         if (!VideoChatCustomManager.getInstance().hasVideoChatMsgRemoteAPI()) {
             VideoChatCustomManager.getInstance().registerVideoChatMsgRemoteAPI(GlobalContainer.getInstance().get(IVideoVoiceChatMsgRemoteAPI.class));

@@ -210,7 +210,7 @@ public class VoiceChatMainFragment extends Fragment implements VideoTimeUpdateLi
         } else {
             TargetParam targetParam = getActivity().getIntent().getParcelableExtra("EXTRA_TARGET_PARAM");
             if (!TextUtils.isEmpty(targetParam.getTargetLongNick())) {
-                VideoChatCustomManager.getInstance().getVideoChatMsgServiceAPI().listProfile(mUserContext,
+                VideoChatCustomManager.getInstance().getVideoChatMsgRemoteAPI().listProfile(mUserContext,
                         targetParam, new CallBack2() {
                             @Override
                             public void onSuccess(Object... objects) {

@@ -1,6 +1,8 @@
 package com.taobao.message.ui.biz.videochat.vchat.utils;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.taobao.message.datasdk.facade.IDataSDKServiceFacade;
@@ -22,6 +24,11 @@ public class Utils {
             return longNick.substring(SITE_PREFIX.length());
         }
         return longNick;
+    }
+
+    /** The app's private preferences of that name. */
+    public static SharedPreferences getPreferences(Context context, String name) {
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public static Application getApplication() {

@@ -1,0 +1,8 @@
+package com.taobao.message.ui.biz.videochat.vchat.presenter;
+
+/**
+ * Told the call's duration (ms) as it goes on.
+ */
+public interface VideoTimeUpdateListener {
+    void onTimeUpdate(int timeMs);
+}
