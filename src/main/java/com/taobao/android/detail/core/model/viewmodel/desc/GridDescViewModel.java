@@ -13,11 +13,11 @@ import java.util.Map;
  */
 public class GridDescViewModel extends DescViewModel {
 
-    public ArrayList<GridDescItem> items = new ArrayList<>();
+    public ArrayList<GridDescItem> items;
     public int maxRows;
     public int collapsedRows;
     public String trackName;
-    public Map<String, String> trackParams = new HashMap<>();
+    public Map<String, String> trackParams;
 
     public GridDescViewModel(JSONObject data) {
         super(data);
@@ -28,6 +28,9 @@ public class GridDescViewModel extends DescViewModel {
         maxRows = data.getIntValue("maxRows");
         collapsedRows = data.getIntValue("collapsedRows");
         trackName = data.getString("trackName");
+        // the fields are set here: the base constructor parses before this class's initializers run
+        items = new ArrayList<>();
+        trackParams = new HashMap<>();
         JSONArray list = data.getJSONArray("items");
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
