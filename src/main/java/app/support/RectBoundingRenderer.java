@@ -99,7 +99,7 @@ public class RectBoundingRenderer extends BaseRenderer{
                 labelX.setScale(widthHalved / 4);
                 String text = formatCentimeters(widthHalved * 2 * 100);
                 Bitmap bitmap = createLabelBitmap(labelX, text, 30, item.getTextColor());
-                int id = imageRenderer.uploadTexture(bitmap);
+                int id = imageRenderer.loadTexture(bitmap);
                 labelX.setId(id);
             }
 
@@ -108,7 +108,7 @@ public class RectBoundingRenderer extends BaseRenderer{
                 labelY.setScale(widthHalved / 4);
                 String text = formatCentimeters(depthHalved * 2 * 100);
                 Bitmap bitmap = createLabelBitmap(labelY, text, 30, item.getTextColor());
-                int id = imageRenderer.uploadTexture(bitmap);
+                int id = imageRenderer.loadTexture(bitmap);
                 labelY.setId(id);
             }
 

@@ -15,4 +15,7 @@ public interface RenderItem {
     int getTextColor();
 
     RenderState getLabelInfo();
+
+    /** The item's current scale; the box is drawn scaled by it. */
+    float getScaleFactor();
 }

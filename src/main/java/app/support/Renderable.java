@@ -267,6 +267,11 @@ public abstract class Renderable implements RenderItem {
         return labelInfo;
     }
 
+    @Override
+    public float getScaleFactor() {
+        return scale;
+    }
+
     public void setBaseScale(float baseScale) {
         this.baseScale = baseScale;
         scale = baseScale;
