@@ -11,7 +11,7 @@ import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.app.api.AppContext;
 import com.alibaba.ariver.app.api.Page;
 import com.alibaba.ariver.app.api.PageContext;
-import com.alibaba.ariver.app.api.ui.titlebar.TitleBar;
+import com.alibaba.ariver.app.api.ui.TitleBar;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 

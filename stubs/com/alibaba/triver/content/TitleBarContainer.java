@@ -16,4 +16,9 @@ public class TitleBarContainer implements TitleBar {
     public NavBar getNavBar() {
         return navBar;
     }
+
+    @Override
+    public android.view.View getContent() {
+        return navBar.getContentView();
+    }
 }
