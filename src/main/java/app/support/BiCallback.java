@@ -1,8 +1,8 @@
 package app.support;
 
 /**
- * Hears a result and an error, one of them null.
+ * Takes two values, such as a result and an error.
  */
 public interface BiCallback<T, U> {
-    void accept(T t, U u) throws Exception;
+    void accept(T first, U second) throws Exception;
 }

@@ -1,8 +1,12 @@
 package app.support;
 
+import io.reactivex.functions.Function;
+
 /**
- * Maps one value to another (ArrayMapper, CameraInfoReporter).
+ * A mapping from one value to another. It is an rx Function, so it maps a stream's items, and its
+ * apply throws nothing checked, so plain code calls it directly.
  */
-public interface Mapper<T, R> {
-    R apply(T value);
+public interface Mapper<T, R> extends Function<T, R> {
+    @Override
+    R apply(T t);
 }
