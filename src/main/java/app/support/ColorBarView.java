@@ -29,7 +29,7 @@ public class ColorBarView extends BaseComponent2 {
 
     @Override
     protected void bindData() {
-        AbstractDividerStyle dividerStyle = (AbstractDividerStyle) this.component;
+        AbstractDividerStyle dividerStyle = (AbstractDividerStyle) this.data;
         // Binding again with a different component does not rebuild the lines.
         if (this.container.getChildCount() > 0) {
             // dividers are only added once

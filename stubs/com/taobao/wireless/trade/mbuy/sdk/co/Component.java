@@ -3,4 +3,7 @@
 package com.taobao.wireless.trade.mbuy.sdk.co;
 
 public class Component {
+
+    /** The component's kind. */
+    protected ComponentType type;
 }
