@@ -8,6 +8,9 @@ import com.taobao.zcache.ZCacheEngine;
 
 public class ZCacheEnabledChecker {
 
+    /** The mini-app framework's model once it is loaded (AppxLoader sets it). */
+    public static com.alibaba.ariver.resource.api.models.AppModel appxModel;
+
     /** Opens the URL (a mini-app page) through the app's navigation, with the start values. */
     public static void openUrl(Context context, android.net.Uri uri, android.os.Bundle startParams) {
         com.taobao.android.nav.Nav.from(context).withExtras(startParams).toUri(uri);

@@ -27,4 +27,9 @@ public class CommonUtils {
     public static boolean isAuthorizeSettingDisabled() {
         return false;
     }
+
+    /** Whether loading the mini-app framework ahead is switched off; no host config switches it off here. */
+    public static boolean isAppxLoadDisabled() {
+        return false;
+    }
 }
