@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.triver.ZCacheEnabledChecker;
 import com.alibaba.triver.kit.api.preload.core.PreloadScheduler;
-import com.alibaba.triver.kit.api.utils.PreferenceUtils;
+import com.alibaba.triver.kit.api.utils.PrefUtils;
 import com.alibaba.triver.point.PreloadPoint;
 import com.alibaba.triver.utils.CommonUtils;
 
@@ -105,7 +105,7 @@ public class PreloadLifecyclePoint implements PreloadPoint {
             // Entries are split on commas without trimming, so surrounding spaces stay in the
             // keys.
             String[] apps = appIds.split(",");
-            long lastResourcePreloadTimeStamp = PreferenceUtils.getLong("lastResourcePreloadTimeStamp", -1L);
+            long lastResourcePreloadTimeStamp = PrefUtils.getLong("lastResourcePreloadTimeStamp", -1L);
             long maxPreloadSeconds = CommonUtils.getResourcePreloadIntervalSeconds();
 
             // -1 means no preload has been recorded. Example: with an interval of 3600 s and the
@@ -116,7 +116,7 @@ public class PreloadLifecyclePoint implements PreloadPoint {
                 }
                 // The timestamp is written while building the object, so a second call inside the
                 // window returns empty even if nothing was dispatched.
-                PreferenceUtils.putLong("lastResourcePreloadTimeStamp", System.currentTimeMillis());
+                PrefUtils.putLong("lastResourcePreloadTimeStamp", System.currentTimeMillis());
             }
         }
         return object;

@@ -28,6 +28,16 @@ public class CommonUtils {
         return false;
     }
 
+    /** The mini-apps whose resources are loaded ahead (comma-separated ids); no host config names any here. */
+    public static String getPreloadAppIds() {
+        return "";
+    }
+
+    /** The least time between two resource preloads (s); no host config gives one here. */
+    public static long getResourcePreloadIntervalSeconds() {
+        return 0;
+    }
+
     /** Whether loading the mini-app framework ahead is switched off; no host config switches it off here. */
     public static boolean isAppxLoadDisabled() {
         return false;

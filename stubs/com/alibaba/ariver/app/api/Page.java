@@ -11,4 +11,7 @@ public interface Page {
 
     /** The page's address within the mini-app. */
     String getPageURI();
+
+    /** The renderer that draws the page. */
+    com.alibaba.ariver.engine.api.Render getRender();
 }
