@@ -15,4 +15,13 @@ public class GLTextureAllocator {
     public GLTexture createTexture(Surface surface) {
         return new GLTexture(surface);
     }
+
+    /**
+     * An offscreen buffer with a fresh texture name.
+     */
+    public GLBufferSink allocate(Object settings) {
+        GLBufferSink buffer = new GLBufferSink();
+        buffer.textureId = GLTextureImage.nextName();
+        return buffer;
+    }
 }

@@ -119,4 +119,10 @@ public abstract class AbstractMediaPlayer {
     }
     public abstract int getCurrentPosition();
     public abstract boolean seekTo2(int msec);
+
+    /**
+     * Frees the player; nothing to free here.
+     */
+    public void release() {
+    }
 }

@@ -335,7 +335,7 @@ public class MediaCodecRecorder extends MediaSession implements Handler.Callback
         // Audio nodes are added only while audio is enabled. If audio is disabled at this point,
         // the recording has no audio track.
         if (null == aacNode && isAudioEnabled()) {
-            final MediaFormat format = MediaFormat.createAudioFormat("audio/raw", timeline.audioSampleRate, timeline.audioChannelCount);
+            final MediaFormat format = MediaFormat.createAudioFormat("audio/raw", timeline.sampleRate, timeline.channelCount);
             CodecConfig config = (CodecConfig) sinkFactory.create(format);
             aacNode = graph.addNode(1, "AudioE", l -> createAudioEncoder(looper, config, l));
             aacPt = graph.addNode(3, "AudioLink", MediaCodecRecorder::createAudioPassThrough);
@@ -350,7 +350,7 @@ public class MediaCodecRecorder extends MediaSession implements Handler.Callback
             AudioBufferToSample source = (AudioBufferToSample) node.get();
             // The last argument scales the sample rate by speed, e.g. 44100 Hz at speed 2.0 gives
             // 88200.
-            source.configure(timeline.audioSampleRate, 2, timeline.audioChannelCount, (int) (timeline.audioSampleRate * timeline.speed));
+            source.configure(timeline.sampleRate, 2, timeline.channelCount, (int) (timeline.sampleRate * timeline.speedFactor));
             graph.connect(node, 0, aacNode, 0);
 
         }
@@ -360,7 +360,7 @@ public class MediaCodecRecorder extends MediaSession implements Handler.Callback
             avcPt = graph.addNode(4, "VideoLink", MediaCodecRecorder::createVideoPassThrough);
 
             // speed must be nonzero. At speed 2.0 the scale is 0.5, halving video timestamps.
-            float timeScale = 1.0f / timeline.speed;
+            float timeScale = 1.0f / timeline.speedFactor;
             ((ByteBufferSampleLink) avcPt.get()).setTimeScale(timeScale);
             graph.connect(cropNode, 0, avcPt, 0);
         }
@@ -372,10 +372,10 @@ public class MediaCodecRecorder extends MediaSession implements Handler.Callback
                 return 1;
             }
             vGLInNode = graph.addNode(6, "VideoIn", this::createVideoSurface);
-            final int contentWidth = timeline.videoWidth;
-            final int contentHeight = timeline.videoHeight;
-            final int targetWidth = timeline.targetWidth;
-            final int targetHeight = timeline.targetHeight;
+            final int contentWidth = timeline.sourceWidth;
+            final int contentHeight = timeline.sourceHeight;
+            final int targetWidth = timeline.previewWidth;
+            final int targetHeight = timeline.previewHeight;
             ((TextureVideoSource) vGLInNode.get()).setSize(contentWidth, contentHeight);
             ((TextureVideoSource) vGLInNode.get()).configureOutput(targetWidth, targetHeight, timeline.outputMode);
             ((TextureVideoSource) vGLInNode.get()).setSurface(surface);
@@ -445,7 +445,7 @@ public class MediaCodecRecorder extends MediaSession implements Handler.Callback
     }
 
     private static MediaMuxerNode createMuxer(Looper looper, RecorderConfig timeline, NodeContext l) throws Throwable {
-        return new MediaMuxerNode(l, looper, timeline.output);
+        return new MediaMuxerNode(l, looper, timeline.path);
     }
 
     private boolean isAudioEnabled() {
@@ -463,7 +463,7 @@ public class MediaCodecRecorder extends MediaSession implements Handler.Callback
             Looper looper,
             RecorderConfig timeline
     ) throws Throwable {
-        final MediaFormat format = MediaFormat.createVideoFormat("video/raw", timeline.videoWidth, timeline.videoHeight);
+        final MediaFormat format = MediaFormat.createVideoFormat("video/raw", timeline.sourceWidth, timeline.sourceHeight);
         // The surface color format means frames reach the encoder through its input surface rather
         // than through byte buffers.
         format.setInteger("color-format", MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);

@@ -14,7 +14,7 @@ import android.view.Surface;
 import com.taobao.taopai.exception.CalledFromWrongThreadException;
 import com.taobao.taopai.mediafw.impl.TimeEditor;
 import com.taobao.tixel.android.media.FileOrUriDataSource;
-import com.taobao.tixel.android.media.MediaPlayerUtils;
+import com.taobao.tixel.android.media.MediaPlayerDataSources;
 import com.taobao.tixel.android.media.MediaSourceUtils;
 import com.taobao.tixel.android.media.SimpleMediaPlayer;
 
@@ -153,7 +153,7 @@ public final class StateMediaPlayer extends SimpleMediaPlayer implements
      * player that was waiting on checkSurface go on to prepare.
      */
     @Override
-    public void setSurface(Surface value) {
+    public void setSurface2(Surface value) {
         checkThread();
         surface = value;
         if (isReleased()) {
@@ -267,7 +267,7 @@ public final class StateMediaPlayer extends SimpleMediaPlayer implements
      * For example, a mapped 1,234,999 us becomes 1234 ms.
      */
     @Override
-    public boolean seekTo(int position) {
+    public boolean seekTo2(int position) {
         if (isReleased()) {
             Logger6.error(TAG, "seekTo called on a dead player");
             return false;
@@ -283,7 +283,7 @@ public final class StateMediaPlayer extends SimpleMediaPlayer implements
     @Override
     public boolean isSeekModeSupported(int target, int mode) {
         // the mode is ignored
-        return seekTo(target);
+        return seekTo2(target);
     }
 
     /**
@@ -532,7 +532,7 @@ public final class StateMediaPlayer extends SimpleMediaPlayer implements
             default:
                 break;
             }
-            notifySeekComplete();
+            notifyPrepared();
         } else {
             Logger6.warn(TAG, "seek complete ignored");
         }
@@ -672,7 +672,7 @@ public final class StateMediaPlayer extends SimpleMediaPlayer implements
         }
         try {
             Logger6.debug(TAG, "%x: setSource()", identityHash());
-            MediaPlayerUtils.setDataSource(player, dataSource);
+            MediaPlayerDataSources.setDataSource(player, dataSource);
             return true;
         } catch (Exception e) {
             Logger6.error(TAG, "", e);
@@ -862,13 +862,13 @@ public final class StateMediaPlayer extends SimpleMediaPlayer implements
 
         int position = getCurrentPosition();
         long us = TimeUnit.MILLISECONDS.toMicros(position);
-        int seekMsg = timeEditor.getEndAction(us);
+        int seekMsg = timeEditor.accumulate(us);
 
         switch (seekMsg) {
         case 0:
             break;
         case 1:
-            requestSeek((int) (timeEditor.getSeekTarget() / 1000));
+            requestSeek((int) (timeEditor.getStart() / 1000));
             break;
         }
     }
@@ -887,13 +887,13 @@ public final class StateMediaPlayer extends SimpleMediaPlayer implements
         }
 
         long us = TimeUnit.MILLISECONDS.toMicros(position);
-        int dropMsg = timeEditor.getFrameAction(us, 0);
+        int dropMsg = timeEditor.checkSample(us, 0);
 
         switch (dropMsg) {
         case 0:
             break;
         case 1:
-            requestSeek((int) (timeEditor.getSeekTarget() / 1000));
+            requestSeek((int) (timeEditor.getStart() / 1000));
             break;
         // Frame drops cannot be done by MediaPlayer, so this action is only logged.
         case 2:

@@ -10,17 +10,17 @@ import com.taobao.tixel.android.media.FileOrUriDataSource;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
-import io.reactivex.ac;
+import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
 
 public class ThumbnailGenerator implements FrameSequence
 {
-	private ac<FileOrUriDataSource> source;
+	private Single<FileOrUriDataSource> source;
 	private long[] timestamps;
 	private int frameCount;
 	private ProgressListener listener;
 
-	public FrameSequence setSource(ac<FileOrUriDataSource> source) {
+	public FrameSequence setSource(Single<FileOrUriDataSource> source) {
 		this.source = source;
 		return this;
 	}
@@ -55,7 +55,7 @@ public class ThumbnailGenerator implements FrameSequence
 	}
 
 	@Override
-	public Disposable start() {
+	public Disposable subscribe2() {
 		final ProgressListener progressListener = this.listener;
 		final FrameExtractor.FrameListener listener;
 

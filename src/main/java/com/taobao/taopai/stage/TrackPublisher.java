@@ -1,6 +1,6 @@
 package com.taobao.taopai.stage;
 
-import app.support.TrackParams;
+import com.taobao.taopai.mediafw.FrameRenderer;
 
 public class TrackPublisher extends Stage2 {
 
@@ -11,14 +11,15 @@ public class TrackPublisher extends Stage2 {
     }
 
     /**
-     * Delivery runs on the GL thread. The params must be RenderParams, or the cast fails there.
+     * Delivery runs on the GL thread: the host renders its frames into this renderer, null
+     * detaches it.
      */
-    public void postTrack(TrackParams trackParams) {
+    public void postTrack(FrameRenderer trackParams) {
         renderer.getGlContext().post(() -> deliverTrack(trackParams));
     }
 
-    private void deliverTrack(TrackParams trackParams) {
-        renderer.attachParams((com.taobao.taopai.mediafw.RenderParams) trackParams);
+    private void deliverTrack(FrameRenderer trackParams) {
+        renderer.attachFrameRenderer(trackParams);
     }
 
 }

@@ -11,7 +11,7 @@ import app.support.Logger6;
  * Hooks are reached through final wrappers that swallow every Throwable, so reporting never throws
  * into callers. info, event(message) and reportEvent also forward to the parent first.
  */
-public abstract class BaseTracker {
+public abstract class BaseTracker implements Tracker {
 
     public static final String ERROR_DETAIL_GEN = "ERROR_DETAIL_GEN";
 

@@ -217,7 +217,7 @@ public class TextureVideoSource
     currentFrame = frame;
 
     // The node attaches last, so frames delivered after this call find currentFrame already set.
-    listener.attach(this);
+    listener.postTrack(this);
   }
 
   @Override
@@ -229,7 +229,7 @@ public class TextureVideoSource
     }
     currentFrame = null;
 
-    listener.attach(null);
+    listener.postTrack(null);
   }
 
   @Override

@@ -293,7 +293,7 @@ public final class DefaultMediaPlayer
         // Clamped to [0, duration]. With a duration of 10000 ms, a target of 12000 becomes 10000
         // and -50 becomes 0.
         seekTarget = MathUtils.clamp(target, 0, getDuration());
-        if (seekTarget != getCurrentPosition3()) {
+        if (seekTarget != getCurrentPosition()) {
             seekMediaPlayer(seekTarget, seekMode);
         }
         else {
@@ -358,7 +358,7 @@ public final class DefaultMediaPlayer
 
     }
 
-    public int getCurrentPosition3()
+    public int getCurrentPosition()
     {
         if (isReleased()) {
             return 0;
@@ -506,7 +506,7 @@ public final class DefaultMediaPlayer
     @Override
     public void onSeekComplete(MediaPlayer mp)
     {
-        Logger6.debug(TAG, "%x: onSeekComplete state=%d position=%d vs %d", identityHash(), state, seekTarget, getCurrentPosition3());
+        Logger6.debug(TAG, "%x: onSeekComplete state=%d position=%d vs %d", identityHash(), state, seekTarget, getCurrentPosition());
 
         // Seek completions are reported only in a seekable state and only after a seek target has
         // been recorded.
@@ -553,7 +553,7 @@ public final class DefaultMediaPlayer
             Logger6.warn(TAG, "onFakeSeekComplete ignored in non seekable state: %d", state);
             return;
         }
-        int currentPos = getCurrentPosition3();
+        int currentPos = getCurrentPosition();
         if (currentPos == seekTarget) {
             notifyProgress(seekTarget);
         }
@@ -935,7 +935,7 @@ public final class DefaultMediaPlayer
             return;
         }
         handler.sendEmptyMessageDelayed(MSG_POSITION, 1000 / 60);
-        int newPosition = getCurrentPosition3();
+        int newPosition = getCurrentPosition();
         // position unchanged since the last update
         if (newPosition == lastPosition) {
             return;
@@ -959,7 +959,7 @@ public final class DefaultMediaPlayer
             // a seek is still pending.
             return;
         }
-        final int position = getCurrentPosition3();
+        final int position = getCurrentPosition();
         final long mediaTimeUs = TimeUnit.MILLISECONDS.toMicros(position);
         int action;
         action = timeEditor.accumulate(mediaTimeUs);

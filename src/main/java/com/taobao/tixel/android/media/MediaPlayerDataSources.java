@@ -3,6 +3,7 @@ package com.taobao.tixel.android.media;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.os.ParcelFileDescriptor;
 
 import com.taobao.taopai.media.MediaMuxer;
@@ -21,6 +22,14 @@ public class MediaPlayerDataSources {
             extractor.setDataSource(dataSource.file.getPath());
         } else {
             extractor.setDataSource(dataSource.context, dataSource.uri, null);
+        }
+    }
+
+    public static void setDataSource(MediaPlayer player, FileOrUriDataSource dataSource) throws IOException {
+        if (null != dataSource.file) {
+            player.setDataSource(dataSource.file.getPath());
+        } else {
+            player.setDataSource(dataSource.context, dataSource.uri);
         }
     }
 

@@ -16,7 +16,22 @@ public abstract class SimpleMediaPlayer extends AbstractMediaPlayer {
 
     public abstract void setSurface2(Surface surface);
 
-    public abstract void prepare();
+    /**
+     * Its one caller (the clip picker's onDestroy) ends the player with it: the player is released.
+     */
+    public void prepare() {
+        release();
+    }
+
+    public abstract int getVideoWidth();
+
+    public abstract int getVideoHeight();
+
+    /**
+     * Where playback starts; a player that always starts at the beginning ignores it.
+     */
+    public void setStartPosition(int position) {
+    }
 
     /**
      * A seek with a mode: by default the mode is ignored and the player seeks to the position.

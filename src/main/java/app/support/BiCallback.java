@@ -1,0 +1,8 @@
+package app.support;
+
+/**
+ * Takes two values, such as a result and an error.
+ */
+public interface BiCallback<T, U> {
+    void accept(T first, U second) throws Exception;
+}
