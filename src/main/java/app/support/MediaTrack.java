@@ -14,4 +14,9 @@ public interface MediaTrack {
     void start(MediaReader<ByteBuffer> sink);
 
     Future<Void> stop(MediaReader<ByteBuffer> sink);
+
+    /**
+     * Whether the source gives PCM at all; a recorder leaves out the audio track when not.
+     */
+    boolean isOpen();
 }

@@ -31,7 +31,7 @@ import app.support.DuplexMediaStream;
 import app.support.FeatureSwitches;
 import app.support.Logger6;
 import app.support.MediaTrack;
-import app.support.NodeHandle;
+import app.support.NodeController;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public class MediaCodecRecorder extends MediaSession implements Handler.Callback
 
     private final Handler mainHandler;
 
-    private final SinkFactory sinkFactory;
+    private final EncoderOptions sinkFactory;
     private final Context context;
 
     private DefaultMediaPipeline pipeline;
@@ -71,14 +71,14 @@ public class MediaCodecRecorder extends MediaSession implements Handler.Callback
 
     private int state = STATE_IDLE;
 
-    public MediaCodecRecorder(GLContext eglContext, Context context, SinkFactory sinkFactory) {
+    public MediaCodecRecorder(GLContext eglContext, Context context, EncoderOptions sinkFactory) {
         this(eglContext, context, sinkFactory, Looper.myLooper());
     }
 
     /**
      * The IO thread starts here, so every instance owns a live thread until close() is called.
      */
-    public MediaCodecRecorder(GLContext eglContext, Context context, SinkFactory sinkFactory, Looper looper) {
+    public MediaCodecRecorder(GLContext eglContext, Context context, EncoderOptions sinkFactory, Looper looper) {
         this.mainHandler = new Handler(looper);
 
         this.ioThread = new HandlerThread("MediaIO");
@@ -263,16 +263,16 @@ public class MediaCodecRecorder extends MediaSession implements Handler.Callback
         pipeline = null;
     }
 
-    private void onTimestamp(MediaPipeline pipeline, NodeHandle<?> node, float value) {
+    private void onTimestamp(MediaPipeline pipeline, NodeController<?> node, float value) {
     }
 
     @Override
-    public void onNodeFloat(MediaPipeline pipeline, NodeHandle<?> node, float value) {
+    public void onNodeFloat(MediaPipeline pipeline, NodeController<?> node, float value) {
         mainHandler.post(() -> onTimestamp(pipeline, node, value));
     }
 
     @Override
-    public void onNodeInt(MediaPipeline pipeline, NodeHandle<?> node, int value) {
+    public void onNodeInt(MediaPipeline pipeline, NodeController<?> node, int value) {
         Object object = node.get();
         // Any int reported by the muxer node stops the whole pipeline.
         if (object instanceof MediaMuxerNode) {
@@ -311,13 +311,13 @@ public class MediaCodecRecorder extends MediaSession implements Handler.Callback
             return 0;
         }
         // get nodes
-        NodeHandle<?> muxerNode;
-        NodeHandle<?> aacNode;
-        NodeHandle<?> cropNode;
-        NodeHandle<?> aacPt;
-        NodeHandle<?> avcPt;
-        NodeHandle<?> aIn;
-        NodeHandle<?> vGLInNode;
+        NodeController<?> muxerNode;
+        NodeController<?> aacNode;
+        NodeController<?> cropNode;
+        NodeController<?> aacPt;
+        NodeController<?> avcPt;
+        NodeController<?> aIn;
+        NodeController<?> vGLInNode;
         muxerNode = graph.getNode(0);
 
         aacNode = graph.getNode(1);
@@ -346,7 +346,7 @@ public class MediaCodecRecorder extends MediaSession implements Handler.Callback
             if (null == m) {
                 Logger6.d(TAG, "no audio source");
             }
-            NodeHandle<?> node = graph.addNode(5, "AudioIn", l -> createAudioSource(m, l));
+            NodeController<?> node = graph.addNode(5, "AudioIn", l -> createAudioSource(m, l));
             AudioBufferToSample source = (AudioBufferToSample) node.get();
             // The last argument scales the sample rate by speed, e.g. 44100 Hz at speed 2.0 gives
             // 88200.
@@ -377,7 +377,7 @@ public class MediaCodecRecorder extends MediaSession implements Handler.Callback
             final int targetWidth = timeline.previewWidth;
             final int targetHeight = timeline.previewHeight;
             ((TextureVideoSource) vGLInNode.get()).setSize(contentWidth, contentHeight);
-            ((TextureVideoSource) vGLInNode.get()).configureOutput(targetWidth, targetHeight, timeline.outputMode);
+            ((TextureVideoSource) vGLInNode.get()).setSize(targetWidth, targetHeight);
             ((TextureVideoSource) vGLInNode.get()).setSurface(surface);
             ((TextureVideoSource) vGLInNode.get()).setListener(stage);
             graph.connect(vGLInNode, 0, cropNode, 0);
@@ -455,10 +455,10 @@ public class MediaCodecRecorder extends MediaSession implements Handler.Callback
             return true;
         }
         final MediaTrack audioSource = getAudioSource();
-        return null != audioSource && audioSource.isActive();
+        return null != audioSource && audioSource.isOpen();
     }
 
-    private NodeHandle<CropFormatNode> createVideoEncoder(
+    private NodeController<CropFormatNode> createVideoEncoder(
             MediaGraph graph,
             Looper looper,
             RecorderConfig timeline
@@ -468,7 +468,7 @@ public class MediaCodecRecorder extends MediaSession implements Handler.Callback
         // than through byte buffers.
         format.setInteger("color-format", MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
         CodecConfig config = (CodecConfig) sinkFactory.create(format);
-        final NodeHandle<CropFormatNode> node;
+        final NodeController<CropFormatNode> node;
         node = graph.addNode(2, "VideoE", l -> createVideoCodec(looper, config, l));
         return node;
     }

@@ -9,11 +9,11 @@ import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import app.support.AnalyticsSink;
-import app.support.FallbackAnalyticsFactory;
+import app.support.RenderEngine;
+import app.support.FallbackEngineProvider;
 import app.support.Logger6;
 import app.support.NativeLibraries;
-import app.support.PrimaryAnalyticsFactory;
+import app.support.DefaultEngineProvider;
 import app.support.StageComponent;
 import app.support.ThreadUtils;
 
@@ -38,7 +38,7 @@ import com.taobao.taopai.ref.PooledRef;
 import com.taobao.taopai.tracking.BaseTracker;
 import com.taobao.taopai.tracking.CompositorStepListener;
 import com.taobao.taopai.tracking.TrackerFactory;
-import com.taobao.taopai.tracking.TrackingCallback;
+import com.taobao.taopai.tracking.MaterialUsageTracker;
 import com.taobao.tixel.android.graphics.ImageLoader;
 import com.taobao.tixel.api.content.ContentLoader;
 import com.taobao.tixel.dom.Node2;
@@ -51,7 +51,7 @@ import com.taobao.tixel.dom.v1.StickerTrack;
 import com.taobao.tixel.dom.v1.TextTrack;
 import com.taobao.tixel.dom.v1.Track;
 import com.taobao.tixel.dom.v1.TrackGroup;
-import com.taobao.tixel.nle.NleQueries;
+import com.taobao.tixel.nle.TrackLookup;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -110,8 +110,8 @@ implements Stage.StageListener
 
     private final BaseTracker trackingManager;
     private CompositorStepListener trackingListener;
-    private TrackingCallback trackingCallback;
-    private final AnalyticsSink analyticsSink;
+    private MaterialUsageTracker trackingCallback;
+    private final RenderEngine analyticsSink;
     private final ArrayList<Stage2> listeners = new ArrayList<>();
     /**
      * Volatile because it is written on the caller's thread and read both when querying tracks and
@@ -123,13 +123,13 @@ implements Stage.StageListener
     private final PassState passState = new PassState();
 
     public
-    StageCompositor(Context context, GLContext textureContext, ImageLoader imageLoader, int sessionId, CompositorStepListener listener, TrackingCallback trackingCallback) {
+    StageCompositor(Context context, GLContext textureContext, ImageLoader imageLoader, int sessionId, CompositorStepListener listener, MaterialUsageTracker trackingCallback) {
         this.appContext = context;
         this.glContext = textureContext;
         this.appContext = context;
         this.imageLoader = imageLoader;
         this.sessionId = sessionId;
-        this.trackingManager = TrackerFactory.create();
+        this.trackingManager = TrackerFactory.getDefault();
         this.analyticsSink = createAnalytics();
         this.trackingListener = listener;
         // A callback that is also a BaseTracker becomes the parent of this compositor's tracker.
@@ -185,7 +185,7 @@ implements Stage.StageListener
     void applyEffectGroup(final Project project) {
         // The project is queried on the caller's thread; only the result is handed to the GL
         // thread.
-        final TrackGroup effectGroup = NleQueries.findEffectGroup(project, this.selectorIndex);
+        final TrackGroup effectGroup = TrackLookup.findEffectTracks(project, this.selectorIndex);
 
         this.postToGl(new Runnable() {
             @Override
@@ -195,7 +195,7 @@ implements Stage.StageListener
 
                 if (null != StageCompositor.this.trackingCallback) {
                     if (effectGroup != null && effectGroup.hasChildNodes()) {
-                        StageCompositor.this.trackingCallback.onEffectGroup();
+                        StageCompositor.this.trackingCallback.onEffectUsed();
                     }
                 }
             }
@@ -204,7 +204,7 @@ implements Stage.StageListener
 
     private
     void applyTextTracks(final Project project) {
-        final TextTrack[] textTracks = NleQueries.findTextTracks(project.getDocument());
+        final TextTrack[] textTracks = TrackLookup.findTextTracks(project.getDocument());
         this.postToGl(new Runnable() {
             @Override
             public
@@ -212,7 +212,7 @@ implements Stage.StageListener
                 StageCompositor.this.setTextTracks(textTracks);
                 if (null == StageCompositor.this.trackingCallback) return;
                 if (null != textTracks && textTracks.length != 0) {
-                    StageCompositor.this.trackingCallback.onTextTracks();
+                    StageCompositor.this.trackingCallback.onTextUsed();
                 }
             }
         });
@@ -220,7 +220,7 @@ implements Stage.StageListener
 
     private
     void applyImageTracks(final Project project) {
-        final ImageTrack[] imageTracks = NleQueries.findImageTracks(project, selectorIndex);
+        final ImageTrack[] imageTracks = TrackLookup.findImageTracks(project, selectorIndex);
         this.postToGl(() -> dispatchImageTracks(imageTracks));
     }
 
@@ -231,7 +231,7 @@ implements Stage.StageListener
 
     private
     void applyOverlayTrack(Project project) {
-        final Track overlay = NleQueries.findOverlayTrack(project);
+        final Track overlay = TrackLookup.findDrawingTrack(project);
         this.postToGl(() -> dispatchOverlayTrack(overlay));
     }
 
@@ -275,43 +275,43 @@ implements Stage.StageListener
 
     private
     void applySkinBeautifier(final Project project) {
-        DefaultSkinBeautifierTrack nleSkinBeautifierTrack = NleQueries.findTrack(project.getDocument().getDocumentElement(), DefaultSkinBeautifierTrack.class, selectorIndex);
+        DefaultSkinBeautifierTrack nleSkinBeautifierTrack = TrackLookup.findTrack(project.getDocument().getDocumentElement(), DefaultSkinBeautifierTrack.class, selectorIndex);
         this.postToGl(() -> dispatchSkinBeautifier(nleSkinBeautifierTrack));
     }
 
     private
     void dispatchSkinBeautifier(DefaultSkinBeautifierTrack track) {
         setSkinBeautifier(track);
-        if (null != trackingCallback) trackingCallback.onSkinBeautifier();
+        if (null != trackingCallback) trackingCallback.onBeautyUsed();
     }
 
     private
     void applyFaceShaper(final Project project) {
-        DefaultFaceShaperTrack nleFaceShaperTrack = NleQueries.findTrack(project.getDocument().getDocumentElement(), DefaultFaceShaperTrack.class, selectorIndex);
+        DefaultFaceShaperTrack nleFaceShaperTrack = TrackLookup.findTrack(project.getDocument().getDocumentElement(), DefaultFaceShaperTrack.class, selectorIndex);
         this.postToGl(() -> dispatchFaceShaper(nleFaceShaperTrack));
     }
 
     private
     void dispatchFaceShaper(final DefaultFaceShaperTrack track) {
         setFaceShaper(track);
-        if (null != trackingCallback) trackingCallback.onFaceShaper();
+        if (null != trackingCallback) trackingCallback.onFaceUsed();
     }
 
     private
     void applyFilter(final Project project) {
-        FilterTrack filterTrack = NleQueries.findFilterTrack(project.getDocument(), selectorIndex);
+        FilterTrack filterTrack = TrackLookup.findFilterTrack(project.getDocument(), selectorIndex);
         this.postToGl(() -> dispatchFilter(filterTrack));
     }
 
     private
     void dispatchFilter(final FilterTrack filterTrack) {
         setFilterTrack(filterTrack);
-        if (null != trackingCallback) trackingCallback.onFilter();
+        if (null != trackingCallback) trackingCallback.onFilterUsed();
     }
 
     private
     void applySticker(final Project project) {
-        StickerTrack sticker = NleQueries.findStickerTrack(project, selectorIndex);
+        StickerTrack sticker = TrackLookup.findStickerTrack(project, selectorIndex);
         String stickerPath = null;
         if (null != sticker) {
             stickerPath = sticker.getPath();
@@ -323,7 +323,7 @@ implements Stage.StageListener
     private
     void dispatchStickerPath(String stickerPath) {
         setStickerPath(stickerPath);
-        if (null != trackingCallback) trackingCallback.onSticker();
+        if (null != trackingCallback) trackingCallback.onStickerUsed();
     }
 
     @Override
@@ -433,7 +433,7 @@ implements Stage.StageListener
     private
     void runLayout() {
         for (Stage2 listener : this.listeners) {
-            listener.beforeLayout();
+            listener.onUpdate();
         }
 
         this.layoutState = 3;
@@ -466,7 +466,7 @@ implements Stage.StageListener
         this.layoutState = 0;
 
         for (Stage2 listener : this.listeners) {
-            listener.afterLayout();
+            listener.onFlush();
         }
     }
 
@@ -501,7 +501,7 @@ implements Stage.StageListener
             }
         }
 
-        if (!this.resultListener.isReady()) {
+        if (!this.resultListener.hasFrame()) {
             return false;
         }
 
@@ -544,7 +544,7 @@ implements Stage.StageListener
     void unbindGlState() {
         // Resets bindings left by other GL users before the passes start, and opens the tracking
         // step closed in endFrameTracking.
-        this.glContext.setTexture(this.glTexture);
+        this.glContext.bindRenderTarget(this.glTexture);
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 
@@ -662,7 +662,7 @@ implements Stage.StageListener
         state.setPassCount(maxSteps);
         // The input matrix is set only here. After the first pass the input is a pass texture and
         // its matrix is null.
-        state.setInput(this.resultListener.getFrame(), this.resultListener.getMatrix());
+        state.setInput(this.resultListener.getFrames(), this.resultListener.getMatrix());
 
         // Pass 1: Render the filtered input.
         if ((pass & 1) != 0) {
@@ -680,7 +680,7 @@ implements Stage.StageListener
 
             if (this.compositorGraph.baseTexture != null) {
                 GLTextureImage txp = state.inputRef.get();
-                this.compositorGraph.baseTexture.setTexture(txp.target, txp.name, state.inputMatrix);
+                this.compositorGraph.baseTexture.setTexture(txp.target, txp.textureId, state.inputMatrix);
             }
 
             this.stage.render(state.outputName());
@@ -727,7 +727,7 @@ implements Stage.StageListener
                 }
                 break;
             }
-            Draw2DContext.drawTexture(buffer, 0, texture.name, MatrixUtils.IDENTITY);
+            Draw2DContext.drawTexture(buffer, 0, texture.textureId, MatrixUtils.IDENTITY);
             this.draw2D.draw(buffer);
             state.endPass();
         }
@@ -772,7 +772,7 @@ implements Stage.StageListener
             }
             else {
                 // write to the window frame buffer
-                this.glContext.setTexture(this.framebuffer);
+                this.glContext.bindRenderTarget(this.framebuffer);
 
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                 GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
@@ -790,7 +790,7 @@ implements Stage.StageListener
             else if (null != this.framebuffer) {
                 // A window pass stamps the frame time on the surface texture and hands it back.
                 this.framebuffer.setTimestamp(this.timestamp);
-                this.glContext.releaseTexture(this.framebuffer);
+                this.glContext.unbindRenderTarget(this.framebuffer);
             }
         }
 
@@ -822,7 +822,7 @@ implements Stage.StageListener
 
         public
         int inputName() {
-            return this.inputRef.get().name;
+            return this.inputRef.get().textureId;
         }
 
         public
@@ -833,7 +833,7 @@ implements Stage.StageListener
 
         public
         int outputName() {
-            return (null != this.outputRef) ? this.outputRef.get().name : 0;
+            return (null != this.outputRef) ? this.outputRef.get().textureId : 0;
         }
 
         public
@@ -941,7 +941,7 @@ implements Stage.StageListener
         this.messageQueue = new MessageQueue();
 
         for (Stage2 listener : this.listeners) {
-            listener.initialize();
+            listener.onStart();
         }
 
         AssetManager assets = this.appContext.getApplicationContext().getAssets();
@@ -1124,7 +1124,7 @@ implements Stage.StageListener
             this.loadSticker(path);
         }
         catch (Throwable throwable) {
-            TrackerFactory.create().reportError(0, throwable);
+            TrackerFactory.getDefault().reportError(0, throwable);
         }
     }
 
@@ -1169,7 +1169,7 @@ implements Stage.StageListener
         }
 
         for (Stage2 listener : this.listeners) {
-            listener.release();
+            listener.onStop();
         }
 
         this.messageQueue.release();
@@ -1187,7 +1187,7 @@ implements Stage.StageListener
     private
     void disposeListeners() {
         for (Stage2 listener : this.listeners) {
-            listener.dispose();
+            listener.release();
         }
 
         this.listeners.clear();
@@ -1204,17 +1204,17 @@ implements Stage.StageListener
 
     private
     boolean isLayoutBlocked() {
-        return RenderFlags.isEnabled(this.sessionId);
+        return RenderFlags.isLayoutBlocked(this.sessionId);
     }
 
     private static
-    AnalyticsSink createAnalytics() {
+    RenderEngine createAnalytics() {
         // Any failure, including linkage errors, falls back to the second factory.
         try {
-            return PrimaryAnalyticsFactory.create();
+            return DefaultEngineProvider.create();
         }
         catch (Throwable throwable) {
-            return FallbackAnalyticsFactory.create();
+            return FallbackEngineProvider.create();
         }
     }
 
@@ -1244,7 +1244,7 @@ implements Stage.StageListener
 
         @Override
         public
-        AnalyticsSink getClock() {
+        RenderEngine getClock() {
             return analyticsSink;
         }
 
@@ -1270,7 +1270,7 @@ implements Stage.StageListener
             // A null surface also clears the context's current texture; size is applied only when
             // a surface is bound.
             if (glTexture == null) {
-                glContext.setTexture((GLTexture) null);
+                glContext.bindRenderTarget((GLTexture) null);
             }
             else {
                 applySize(w, h);
@@ -1284,7 +1284,7 @@ implements Stage.StageListener
             glTexture = frame;
 
             if (glTexture == null) {
-                glContext.setTexture((GLTexture) null);
+                glContext.bindRenderTarget((GLTexture) null);
             }
             else {
                 applySize(w, h);

@@ -309,6 +309,6 @@ public class TextureVideoSource
     // eos makes every later frame take the drop path in drawFrame.
     eos = true;
 
-    context.sendCommand(0);
+    context.sendMessage(0, 0);
   }
 }

@@ -42,6 +42,17 @@ public class MediaPlayerDataSources {
         if (!MediaFormatSupport.isVideo(mime) || format.containsKey(MediaFormat.KEY_ROTATION)) {
             return;
         }
+        String rotation = extractMetadata(dataSource, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        // no metadata: the format stays as the extractor gave it
+        if (rotation != null) {
+            format.setInteger(MediaFormat.KEY_ROTATION, Integer.parseInt(rotation));
+        }
+    }
+
+    /**
+     * One metadata value of the source, or null when it has none or cannot be read.
+     */
+    public static String extractMetadata(FileOrUriDataSource dataSource, int key) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             if (null != dataSource.file) {
@@ -49,12 +60,9 @@ public class MediaPlayerDataSources {
             } else {
                 retriever.setDataSource(dataSource.context, dataSource.uri);
             }
-            String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-            if (rotation != null) {
-                format.setInteger(MediaFormat.KEY_ROTATION, Integer.parseInt(rotation));
-            }
+            return retriever.extractMetadata(key);
         } catch (RuntimeException e) {
-            // no metadata: the format stays as the extractor gave it
+            return null;
         } finally {
             try {
                 retriever.release();

@@ -19,6 +19,4 @@ public class RecorderConfig {
     public final float[] transform = new float[16];
     /** Recording speed: 2 records twice as fast as it plays. */
     public float speedFactor = 1;
-    /** How the video source fits frames into the output size. */
-    public int outputMode;
 }
