@@ -15,12 +15,12 @@ import io.reactivex.disposables.Disposable;
 
 public class ThumbnailGenerator implements FrameSequence
 {
-	private Single<FileOrUriDataSource> source;
+	private Single<? extends FileOrUriDataSource> source;
 	private long[] timestamps;
 	private int frameCount;
 	private ProgressListener listener;
 
-	public FrameSequence setSource(Single<FileOrUriDataSource> source) {
+	public FrameSequence setSource(Single<? extends FileOrUriDataSource> source) {
 		this.source = source;
 		return this;
 	}
