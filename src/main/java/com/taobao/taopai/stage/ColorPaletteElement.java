@@ -18,7 +18,7 @@ public class ColorPaletteElement extends Element {
     }
 
     public void setColorPalette(@Nullable String path, @NonNull ColorPaletteDescription palette) {
-        checkState();
+        checkAlive();
 
         // Only the path is compared, so a different palette with the same path never reaches
         // native code; null equals null.
@@ -31,7 +31,7 @@ public class ColorPaletteElement extends Element {
     }
 
     public void setWeight(float weight) {
-        checkState();
+        checkAlive();
 
         // Weight starts at 0, so setting 0 first never reaches native code.
         if (this.weight == weight) {
@@ -43,7 +43,7 @@ public class ColorPaletteElement extends Element {
     }
 
     @Override
-    public long initialize() {
+    long createNative() {
         return nInitialize();
     }
 

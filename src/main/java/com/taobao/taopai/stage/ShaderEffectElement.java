@@ -17,7 +17,7 @@ public class ShaderEffectElement extends Element {
     }
 
     public void setEffect(ShaderEffect effect) {
-        checkState();
+        checkAlive();
 
         // The previous effect is detached before the field is replaced.
         if (null != this.effect) {
@@ -47,13 +47,13 @@ public class ShaderEffectElement extends Element {
     }
 
     public void setParameter(int position, float value) {
-        checkState();
+        checkAlive();
 
         nSetParameter1f(nativeHandle, position, value);
     }
 
     @Override
-    public long initialize() {
+    long createNative() {
         return nInitialize();
     }
 
