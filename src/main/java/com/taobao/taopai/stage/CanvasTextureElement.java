@@ -9,7 +9,7 @@ import android.view.Surface;
 
 import com.taobao.tixel.android.graphics.SurfaceTextureCompat;
 
-import app.support.Logger;
+import app.support.Logger6;
 
 /**
  * Draws with a Canvas into a Surface backed by an external OES texture, and exposes that texture
@@ -48,8 +48,8 @@ public class CanvasTextureElement
 	}
 
 	@Override
-	protected final void destroy() {
-		super.destroy();
+	protected final void onDestroy() {
+		super.onDestroy();
 
 		int[] id1 = new int[1];
 
@@ -71,13 +71,13 @@ public class CanvasTextureElement
 	 * The Surface is released before its SurfaceTexture, and the GL texture is deleted after both.
 	 */
 	@Override
-	protected void removeAllChildren() {
+	protected void onRemoveAllChildren() {
 		releaseSurface();
 		surfaceTexture.release();
 		surfaceTexture = null;
 		GLES10.glDeleteTextures(1, new int[] { textureId }, 0);
 		clearBitmap();
-		super.removeAllChildren();
+		super.onRemoveAllChildren();
 	}
 
     @Override
@@ -117,7 +117,7 @@ public class CanvasTextureElement
 			}
 		}
 		catch (Throwable ex) {
-			Logger.error("CanvasElement", "", ex);
+			Logger6.error("CanvasElement", "", ex);
 		}
 	}
 

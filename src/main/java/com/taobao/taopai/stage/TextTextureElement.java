@@ -31,8 +31,8 @@ public class TextTextureElement extends TextureElement {
      * setBitmap, so it is not used again here.
      */
     @Override
-    protected void destroy() {
-        super.destroy();
+    protected void onDestroy() {
+        super.onDestroy();
 
         final Bitmap bitmap = bitmapFactory.renderText(text, fontSize, textColor, typefaceId);
         setBitmap(bitmap);
