@@ -4,4 +4,15 @@ package com.taobao.tixel.dom.v1;
  * A picture over the video, drawn under its name.
  */
 public interface ImageTrack extends ShardedTrack {
+    /** The picture's file. */
+    String getPath();
+
+    /** Size and position in stage pixels. */
+    float getWidth();
+
+    float getHeight();
+
+    float getPositionX();
+
+    float getPositionY();
 }
