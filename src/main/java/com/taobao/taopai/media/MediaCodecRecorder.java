@@ -31,7 +31,7 @@ import app.support.DuplexMediaStream;
 import app.support.FeatureSwitches;
 import app.support.Logger6;
 import app.support.MediaTrack;
-import app.support.NodeHandle;
+import app.support.NodeController;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public class MediaCodecRecorder extends MediaSession implements Handler.Callback
 
     private final Handler mainHandler;
 
-    private final SinkFactory sinkFactory;
+    private final EncoderOptions sinkFactory;
     private final Context context;
 
     private DefaultMediaPipeline pipeline;
@@ -71,14 +71,14 @@ public class MediaCodecRecorder extends MediaSession implements Handler.Callback
 
     private int state = STATE_IDLE;
 
-    public MediaCodecRecorder(GLContext eglContext, Context context, SinkFactory sinkFactory) {
+    public MediaCodecRecorder(GLContext eglContext, Context context, EncoderOptions sinkFactory) {
         this(eglContext, context, sinkFactory, Looper.myLooper());
     }
 
     /**
      * The IO thread starts here, so every instance owns a live thread until close() is called.
      */
-    public MediaCodecRecorder(GLContext eglContext, Context context, SinkFactory sinkFactory, Looper looper) {
+    public MediaCodecRecorder(GLContext eglContext, Context context, EncoderOptions sinkFactory, Looper looper) {
         this.mainHandler = new Handler(looper);
 
         this.ioThread = new HandlerThread("MediaIO");
@@ -263,16 +263,16 @@ public class MediaCodecRecorder extends MediaSession implements Handler.Callback
         pipeline = null;
     }
 
-    private void onTimestamp(MediaPipeline pipeline, NodeHandle<?> node, float value) {
+    private void onTimestamp(MediaPipeline pipeline, NodeController<?> node, float value) {
     }
 
     @Override
-    public void onNodeFloat(MediaPipeline pipeline, NodeHandle<?> node, float value) {
+    public void onNodeFloat(MediaPipeline pipeline, NodeController<?> node, float value) {
         mainHandler.post(() -> onTimestamp(pipeline, node, value));
     }
 
     @Override
-    public void onNodeInt(MediaPipeline pipeline, NodeHandle<?> node, int value) {
+    public void onNodeInt(MediaPipeline pipeline, NodeController<?> node, int value) {
         Object object = node.get();
         // Any int reported by the muxer node stops the whole pipeline.
         if (object instanceof MediaMuxerNode) {
@@ -311,13 +311,13 @@ public class MediaCodecRecorder extends MediaSession implements Handler.Callback
             return 0;
         }
         // get nodes
-        NodeHandle<?> muxerNode;
-        NodeHandle<?> aacNode;
-        NodeHandle<?> cropNode;
-        NodeHandle<?> aacPt;
-        NodeHandle<?> avcPt;
-        NodeHandle<?> aIn;
-        NodeHandle<?> vGLInNode;
+        NodeController<?> muxerNode;
+        NodeController<?> aacNode;
+        NodeController<?> cropNode;
+        NodeController<?> aacPt;
+        NodeController<?> avcPt;
+        NodeController<?> aIn;
+        NodeController<?> vGLInNode;
         muxerNode = graph.getNode(0);
 
         aacNode = graph.getNode(1);
@@ -335,7 +335,7 @@ public class MediaCodecRecorder extends MediaSession implements Handler.Callback
         // Audio nodes are added only while audio is enabled. If audio is disabled at this point,
         // the recording has no audio track.
         if (null == aacNode && isAudioEnabled()) {
-            final MediaFormat format = MediaFormat.createAudioFormat("audio/raw", timeline.audioSampleRate, timeline.audioChannelCount);
+            final MediaFormat format = MediaFormat.createAudioFormat("audio/raw", timeline.sampleRate, timeline.channelCount);
             CodecConfig config = (CodecConfig) sinkFactory.create(format);
             aacNode = graph.addNode(1, "AudioE", l -> createAudioEncoder(looper, config, l));
             aacPt = graph.addNode(3, "AudioLink", MediaCodecRecorder::createAudioPassThrough);
@@ -346,11 +346,11 @@ public class MediaCodecRecorder extends MediaSession implements Handler.Callback
             if (null == m) {
                 Logger6.d(TAG, "no audio source");
             }
-            NodeHandle<?> node = graph.addNode(5, "AudioIn", l -> createAudioSource(m, l));
+            NodeController<?> node = graph.addNode(5, "AudioIn", l -> createAudioSource(m, l));
             AudioBufferToSample source = (AudioBufferToSample) node.get();
             // The last argument scales the sample rate by speed, e.g. 44100 Hz at speed 2.0 gives
             // 88200.
-            source.configure(timeline.audioSampleRate, 2, timeline.audioChannelCount, (int) (timeline.audioSampleRate * timeline.speed));
+            source.configure(timeline.sampleRate, 2, timeline.channelCount, (int) (timeline.sampleRate * timeline.speedFactor));
             graph.connect(node, 0, aacNode, 0);
 
         }
@@ -360,7 +360,7 @@ public class MediaCodecRecorder extends MediaSession implements Handler.Callback
             avcPt = graph.addNode(4, "VideoLink", MediaCodecRecorder::createVideoPassThrough);
 
             // speed must be nonzero. At speed 2.0 the scale is 0.5, halving video timestamps.
-            float timeScale = 1.0f / timeline.speed;
+            float timeScale = 1.0f / timeline.speedFactor;
             ((ByteBufferSampleLink) avcPt.get()).setTimeScale(timeScale);
             graph.connect(cropNode, 0, avcPt, 0);
         }
@@ -372,12 +372,12 @@ public class MediaCodecRecorder extends MediaSession implements Handler.Callback
                 return 1;
             }
             vGLInNode = graph.addNode(6, "VideoIn", this::createVideoSurface);
-            final int contentWidth = timeline.videoWidth;
-            final int contentHeight = timeline.videoHeight;
-            final int targetWidth = timeline.targetWidth;
-            final int targetHeight = timeline.targetHeight;
+            final int contentWidth = timeline.sourceWidth;
+            final int contentHeight = timeline.sourceHeight;
+            final int targetWidth = timeline.previewWidth;
+            final int targetHeight = timeline.previewHeight;
             ((TextureVideoSource) vGLInNode.get()).setSize(contentWidth, contentHeight);
-            ((TextureVideoSource) vGLInNode.get()).configureOutput(targetWidth, targetHeight, timeline.outputMode);
+            ((TextureVideoSource) vGLInNode.get()).setSize(targetWidth, targetHeight);
             ((TextureVideoSource) vGLInNode.get()).setSurface(surface);
             ((TextureVideoSource) vGLInNode.get()).setListener(stage);
             graph.connect(vGLInNode, 0, cropNode, 0);
@@ -445,7 +445,7 @@ public class MediaCodecRecorder extends MediaSession implements Handler.Callback
     }
 
     private static MediaMuxerNode createMuxer(Looper looper, RecorderConfig timeline, NodeContext l) throws Throwable {
-        return new MediaMuxerNode(l, looper, timeline.output);
+        return new MediaMuxerNode(l, looper, timeline.path);
     }
 
     private boolean isAudioEnabled() {
@@ -455,20 +455,20 @@ public class MediaCodecRecorder extends MediaSession implements Handler.Callback
             return true;
         }
         final MediaTrack audioSource = getAudioSource();
-        return null != audioSource && audioSource.isActive();
+        return null != audioSource && audioSource.isOpen();
     }
 
-    private NodeHandle<CropFormatNode> createVideoEncoder(
+    private NodeController<CropFormatNode> createVideoEncoder(
             MediaGraph graph,
             Looper looper,
             RecorderConfig timeline
     ) throws Throwable {
-        final MediaFormat format = MediaFormat.createVideoFormat("video/raw", timeline.videoWidth, timeline.videoHeight);
+        final MediaFormat format = MediaFormat.createVideoFormat("video/raw", timeline.sourceWidth, timeline.sourceHeight);
         // The surface color format means frames reach the encoder through its input surface rather
         // than through byte buffers.
         format.setInteger("color-format", MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
         CodecConfig config = (CodecConfig) sinkFactory.create(format);
-        final NodeHandle<CropFormatNode> node;
+        final NodeController<CropFormatNode> node;
         node = graph.addNode(2, "VideoE", l -> createVideoCodec(looper, config, l));
         return node;
     }
