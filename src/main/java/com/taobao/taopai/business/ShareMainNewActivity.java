@@ -29,7 +29,7 @@ import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.lifeservice.addrsearch.DeliverAddressProvider;
 import com.taobao.taopai.business.bean.share.TagResultModel;
-import com.taobao.taopai.business.bizrouter.BizRouter;
+import com.taobao.taopai.business.bizrouter.BizRouterManager;
 import com.taobao.taopai.business.common.BaseActivity;
 import com.taobao.taopai.business.common.ObjectLocator;
 import com.taobao.taopai.business.common.model.TaopaiParams;
@@ -557,7 +557,7 @@ public class ShareMainNewActivity extends BaseActivity implements View.OnClickLi
             bundle.putSerializable("tp_share_info", collectShareInfo());
             bundle.putSerializable("taopai_enter_param", mTaopaiParams);
             //下一环节
-            BizRouter.from(this).open(RouteUrls.MERGE, bundle);
+            BizRouterManager.getInstance(this).open(RouteUrls.MERGE, bundle);
             return;
         }
         ipChange.ipc$dispatch("gotoMergeActivity.()V", new Object[]{this});
@@ -949,7 +949,7 @@ public class ShareMainNewActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 bundle.putInt("tag_max_count", mTaopaiParams.getLinkGoodsCountMax());
-                BizRouter.from(this).openForResult(RouteUrls.QN_BIND_GOODS, bundle, ACTION_REQUEST_CODE_QN_BIND_GOODS);
+                BizRouterManager.getInstance(this).openForResult(RouteUrls.QN_BIND_GOODS, bundle, ACTION_REQUEST_CODE_QN_BIND_GOODS);
                 return true;
             }
             startNormalGoodsLink();
@@ -986,7 +986,7 @@ public class ShareMainNewActivity extends BaseActivity implements View.OnClickLi
             bundle.putBoolean("msg_is_share_cart", true);
             bundle.putBoolean("msg_is_share_buyed", true);
             bundle.putBoolean("msg_is_share_foot", true);
-            BizRouter.from(this).openForResult("http://router.example/n/im/chat/sharegoods", bundle, ACTION_REQUEST_CODE_LINK_GOODS);
+            BizRouterManager.getInstance(this).openForResult("http://router.example/n/im/chat/sharegoods", bundle, ACTION_REQUEST_CODE_LINK_GOODS);
         } else {
             ipChange.ipc$dispatch("startNormalGoodsLink.()V", new Object[]{this});
         }
@@ -998,7 +998,7 @@ public class ShareMainNewActivity extends BaseActivity implements View.OnClickLi
             // 跳转到选择封面界面
             Bundle bundle = new Bundle();
             session.saveTo(bundle);
-            BizRouter.from(this).openForResult(RouteUrls.SELECT_COVER, bundle, ACTION_REQUEST_CODE_SELECT_COVER);
+            BizRouterManager.getInstance(this).openForResult(RouteUrls.SELECT_COVER, bundle, ACTION_REQUEST_CODE_SELECT_COVER);
         } else {
             ipChange.ipc$dispatch("startSelectCoverIntent.()V", new Object[]{this});
         }
@@ -1011,7 +1011,7 @@ public class ShareMainNewActivity extends BaseActivity implements View.OnClickLi
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList(EXTRA_KEY_SHARE_OLD_TAGS, mSelectedGroupTags);
             bundle.putString("URL", mTaopaiParams.uri);
-            BizRouter.from(this).openForResult(RouteUrls.SELECT_TAGS, bundle, ACTION_REQUEST_CODE_SELECT_TAGS);
+            BizRouterManager.getInstance(this).openForResult(RouteUrls.SELECT_TAGS, bundle, ACTION_REQUEST_CODE_SELECT_TAGS);
         } else {
             ipChange.ipc$dispatch("startAddTagsIntent.()V", new Object[]{this});
         }
@@ -1023,7 +1023,7 @@ public class ShareMainNewActivity extends BaseActivity implements View.OnClickLi
             Bundle bundle = new Bundle();
             bundle.putBoolean("search_address_intry", true);
             // 跳转到搜索位置界面
-            BizRouter.from(this).openForResult(RouteUrls.LOCATION_SEARCH, bundle, ACTION_REQUEST_CODE_LOCATION);
+            BizRouterManager.getInstance(this).openForResult(RouteUrls.LOCATION_SEARCH, bundle, ACTION_REQUEST_CODE_LOCATION);
         } else {
             ipChange.ipc$dispatch("startLocationIntent.()V", new Object[]{this});
         }
@@ -1105,7 +1105,7 @@ public class ShareMainNewActivity extends BaseActivity implements View.OnClickLi
             session.saveTo(bundle);
             bundle.putSerializable("taopai_enter_param", mTaopaiParams);
 
-            BizRouter.from(ShareMainNewActivity.this).open(RouteUrls.EDIT, bundle);
+            BizRouterManager.getInstance(ShareMainNewActivity.this).open(RouteUrls.EDIT, bundle);
         } else {
             ipChange.ipc$dispatch("gotoEditPage.()V", new Object[]{this});
         }

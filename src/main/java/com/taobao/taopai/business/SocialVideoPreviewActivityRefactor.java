@@ -187,7 +187,7 @@ public class SocialVideoPreviewActivityRefactor extends BaseActivity implements 
         // or fails.
         boolean isAsyncRenderError = true;
         if (!isRender) {
-            isAsyncRenderError = !BizRouterManager.getInstance(this).tryOpenNext(bundle, "");
+            isAsyncRenderError = !BizRouterManager.getInstance(this).canOpenWithTag(bundle, "");
         }
         // With rendering enabled the merge page always opens. Without it, the next route is tried
         // first, and the merge page opens only if that attempt fails.

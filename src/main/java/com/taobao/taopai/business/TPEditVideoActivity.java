@@ -482,7 +482,7 @@ public class TPEditVideoActivity extends BaseActivity
             Bundle bundle = createResult();
             this.session.writeTo(bundle);
             bundle.putSerializable("taopai_enter_param", mTaopaiParams);
-            BizRouterManager.getInstance(this).navigate(RouteUrls.MERGE, bundle);
+            BizRouterManager.getInstance(this).open(RouteUrls.MERGE, bundle);
         } else {
             String pendingUrl = mTaopaiParams.getPostEditActivityUrl();
             Bundle resultIntent = createResult();
@@ -492,7 +492,7 @@ public class TPEditVideoActivity extends BaseActivity
             this.session.writeTo(resultIntent);
             resultIntent.putSerializable("taopai_enter_param", mTaopaiParams);
             int[] intentFlag = new int[]{ Intent.FLAG_ACTIVITY_CLEAR_TOP, Intent.FLAG_ACTIVITY_SINGLE_TOP };
-            BizRouterManager.getInstance(this).navigateWithFlags(pendingUrl, resultIntent, intentFlag);
+            BizRouterManager.getInstance(this).openForResults(pendingUrl, resultIntent, intentFlag);
         }
 
         TPUTUtil.trackEditNext(project, mTaopaiParams);

@@ -367,7 +367,7 @@ public class TPMergeVideoActivity extends BaseActivity implements MergeListener 
                 .setSession(session)
                 .setVideoPath(path)
                 .build();
-        BizRouterManager.getInstance(this).route(bizBundle);
+        BizRouterManager.getInstance(this).canOpen(bizBundle);
     }
 
     private void finishSessionWith(final String path) {
@@ -501,7 +501,7 @@ public class TPMergeVideoActivity extends BaseActivity implements MergeListener 
                     .setSession(session)
                     .setShareInfo(shareVideoInfo)
                     .build();
-            if (!BizRouterManager.getInstance(TPMergeVideoActivity.this).route(bizBundle)) {
+            if (!BizRouterManager.getInstance(TPMergeVideoActivity.this).canOpen(bizBundle)) {
                 finishSession(bizBundle);
             }
             Logger5.debugFormat("VideoExportActivity", "video submit: video=%s poster=%s",
