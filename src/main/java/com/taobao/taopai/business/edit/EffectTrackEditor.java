@@ -9,7 +9,7 @@ import com.taobao.taopai.business.project.Project;
 import com.taobao.taopai.business.project.ProjectUtil;
 import com.taobao.tixel.api.media.MediaCompositor;
 import com.taobao.tixel.dom.Document;
-import com.taobao.tixel.dom.Node;
+import com.taobao.tixel.dom.Node2;
 import com.taobao.tixel.dom.v1.EffectTrack;
 import com.taobao.tixel.dom.v1.TixelDocument;
 import com.taobao.tixel.dom.v1.TrackGroup;
@@ -297,7 +297,7 @@ public class EffectTrackEditor extends BaseObservable {
      */
     static boolean isValidTrackGroup(TrackGroup group){
         float outPoint = Float.NEGATIVE_INFINITY;
-        for(Node node : group.getChildNodes()){
+        for(Node2 node : group.getChildNodes()){
             EffectTrack track = (EffectTrack) node;
             if(outPoint > track.getInPoint()){
                 return false;

@@ -14,6 +14,7 @@ import com.taobao.tixel.dom.v1.TrackGroup;
 import com.taobao.tixel.dom.v1.VideoTrack;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -203,5 +204,68 @@ public class ProjectUtil {
         File dir = new File(context.getCacheDir(), "taopai_export");
         dir.mkdirs();
         return new File(dir, "merge_" + System.identityHashCode(project) + ".mp4");
+    }
+
+    // held effects: the committed effect group and the one being held, both children of the root
+
+    /** Mask of the group being held: it is drawn on the preview only. */
+    private static final int PENDING_EFFECT_MASK = 524288;
+
+    private static TrackGroup findEffectGroup(Project project, boolean pending) {
+        TrackGroup root = project.getDocument().getDocumentElement();
+        Node2 videoGroup = root.getFirstChild();
+        for (Node2 node : root.getChildNodes()) {
+            if (node != videoGroup && node instanceof TrackGroup
+                    && (((TrackGroup) node).getShardMask() == PENDING_EFFECT_MASK) == pending) {
+                return (TrackGroup) node;
+            }
+        }
+        return null;
+    }
+
+    private static void putEffectGroup(Project project, boolean pending, TrackGroup group) {
+        getVideoTrackGroup(project);
+        TrackGroup root = project.getDocument().getDocumentElement();
+        TrackGroup old = findEffectGroup(project, pending);
+        if (old != null && group != null) {
+            root.replaceChild(group, old);
+        } else if (old != null) {
+            root.removeChild(old);
+        } else if (group != null) {
+            root.appendChild(group);
+        }
+    }
+
+    /** The effects the video keeps; null before the first one. */
+    public static TrackGroup getEffectTrackGroup(Project project) {
+        return findEffectGroup(project, false);
+    }
+
+    public static void setEffectTrackGroup(Project project, TrackGroup group) {
+        putEffectGroup(project, false, group);
+    }
+
+    /** The effects shown while one is held; null clears them. */
+    public static void setPendingEffectGroup(Project project, TrackGroup group) {
+        if (group != null) {
+            group.setShardMask(PENDING_EFFECT_MASK);
+        }
+        putEffectGroup(project, true, group);
+    }
+
+    public static void clearEffects(Project project) {
+        putEffectGroup(project, true, null);
+        putEffectGroup(project, false, null);
+    }
+
+    /** The group's children, in order, in an array of the given type. */
+    public static <T> T[] toArray(TrackGroup group, T[] a) {
+        List<T> list = new ArrayList<>();
+        for (Node2 node : group.getChildNodes()) {
+            @SuppressWarnings("unchecked")
+            T t = (T) node;
+            list.add(t);
+        }
+        return list.toArray(a);
     }
 }

@@ -70,6 +70,16 @@ public class DefaultNode implements Node2, Iterable<Node2> {
         return node;
     }
 
+    public Node2 replaceChild(Node2 newChild, Node2 oldChild) {
+        int index = children.indexOf(oldChild);
+        if (index < 0) {
+            return null;
+        }
+        removeChild(oldChild);
+        insertChild(index, newChild);
+        return oldChild;
+    }
+
     public Node2 removeChild(Node2 node) {
         if (children.remove(node)) {
             ((DefaultNode) node).parent = null;

@@ -10,6 +10,14 @@ public interface TrackGroup extends Track {
 
     Node2 insertChild(int index, Node2 node);
 
+    /** Puts newChild where oldChild is; oldChild leaves the group. */
+    Node2 replaceChild(Node2 newChild, Node2 oldChild);
+
+    /** The views (shards) the group is drawn on; 0 is every view. */
+    void setShardMask(int mask);
+
+    int getShardMask();
+
     Node2 removeChild(Node2 node);
 
     Node2 getFirstChild();

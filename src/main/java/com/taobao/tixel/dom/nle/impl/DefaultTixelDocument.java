@@ -3,6 +3,7 @@ package com.taobao.tixel.dom.nle.impl;
 import com.taobao.tixel.dom.Node2;
 import com.taobao.tixel.dom.v1.DrawingTrack;
 import com.taobao.tixel.dom.v1.FaceShaperTrack;
+import com.taobao.tixel.dom.v1.EffectTrack;
 import com.taobao.tixel.dom.v1.FilterTrack;
 import com.taobao.tixel.dom.v1.SkinBeautifierTrack;
 import com.taobao.tixel.dom.v1.StickerTrack;
@@ -33,6 +34,8 @@ public class DefaultTixelDocument implements TixelDocument {
             node = new DefaultVideoTrack();
         } else if (cls == TrackGroup.class) {
             node = new DefaultTrackGroup();
+        } else if (cls == EffectTrack.class) {
+            node = new DefaultEffectTrack();
         } else if (cls == FilterTrack.class) {
             node = new DefaultFilterTrack();
         } else if (cls == StickerTrack.class) {
