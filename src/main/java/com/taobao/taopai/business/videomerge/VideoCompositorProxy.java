@@ -41,7 +41,7 @@ class VideoCompositorProxy {
         // A positive switch selects the switch-based exporter. Zero or negative, including the -1
         // default, uses the isWechat variant.
         if (usePostEditSwitch > 0) {
-            exporter = bootstrap.createExporter(session, usePostEditSwitch);
+            exporter = bootstrap.createExporterWithFlags(session, usePostEditSwitch);
         } else {
             exporter = bootstrap.createExporter(session, isWechat);
         }
