@@ -24,7 +24,7 @@ import java.util.HashMap;
 /**
  * 淘拍发布进度条模块
  */
-public class TaopaiWeexUploadProgressView extends WXComponent<View> {
+public class TaopaiWeexUploadProgressView extends WXComponent<View> implements ProgressListener {
 
     private TextView status;
     private View root;
@@ -33,15 +33,15 @@ public class TaopaiWeexUploadProgressView extends WXComponent<View> {
     private String taskKey;
     private View retry;
     private JSCallback callback;
-    private final DescWeexController host;
+    private final UploadProgressHost host;
     private View llRetryRoot;
     private View llUploadingRoot;
 
 
     public TaopaiWeexUploadProgressView(WXSDKInstance parent, WXVContainer wxvContainer, BasicComponentData basicComponentData) {
         super(parent, wxvContainer, basicComponentData);
-        // The cast requires a DescWeexController, or construction throws.
-        host = (DescWeexController) parent.O();
+        // The cast requires an UploadProgressHost, or construction throws.
+        host = (UploadProgressHost) parent.O();
     }
 
 
@@ -70,6 +70,8 @@ public class TaopaiWeexUploadProgressView extends WXComponent<View> {
                 llUploadingRoot.setVisibility(View.VISIBLE);
             }
         });
+        // Once its views exist the row hears of every task and keeps those of its taskKey.
+        host.addProgressListener(this);
         return root;
     }
 
@@ -138,6 +140,7 @@ public class TaopaiWeexUploadProgressView extends WXComponent<View> {
         }
     }
 
+    @Override
     public void progress(TaskModel task) {
         // A null task or video is ignored. A task applies only when its local video path equals
         // taskKey, and two nulls also count as equal.
