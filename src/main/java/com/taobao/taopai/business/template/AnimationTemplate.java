@@ -12,7 +12,7 @@ import com.taobao.tixel.dom.nle.AnimationTrack;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.support.DrawingElement;
+import app.support.Drawing2D;
 
 /**
  * Pairs a drawing document with an ordered parameter list. Tracks store parameter values by index
@@ -54,14 +54,14 @@ public class AnimationTemplate {
             final AnimationParameter parameter = parameters[i];
             // An override is looked up by parameter name; a missing or null override falls back to
             // the template default. Either value is then parsed by the parameter's type.
-            Object value = null != override ? override.get(parameter.a) : null;
+            Object value = null != override ? override.get(parameter.name) : null;
             if (null == value) {
                 /*
                  * 模板默认值
                  */
-                value = parameter.b;
+                value = parameter.defaultValue;
             }
-            value = parameter.d.parseValue(value);
+            value = parameter.type.parseValue(value);
             track.setParameter(i, value);
         }
         return track;
@@ -105,7 +105,7 @@ public class AnimationTemplate {
         return parameters;
     }
 
-    public DrawingElement createElement(Document document, Object[] parameterValues) {
+    public Drawing2D createElement(Document document, Object[] parameterValues) {
         return new DrawingTreeBuilder(parameters, parameterValues).build(document, this.document);
     }
 
@@ -118,7 +118,7 @@ public class AnimationTemplate {
         for (int i = 0; i < parameters.length; ++i) {
             parameterValues[i] = animationTrack.getParameter(i);
         }
-        DrawingElement element = createElement(document, parameterValues);
+        Drawing2D element = createElement(document, parameterValues);
         animationTrack.appendChild(element);
     }
 }

@@ -1,6 +1,7 @@
 package com.taobao.tixel.dom.nle.impl;
 
 import com.taobao.tixel.dom.Node2;
+import com.taobao.tixel.dom.nle.AnimationTrack;
 import com.taobao.tixel.dom.v1.DrawingTrack;
 import com.taobao.tixel.dom.v1.FaceShaperTrack;
 import com.taobao.tixel.dom.v1.EffectTrack;
@@ -34,6 +35,8 @@ public class DefaultTixelDocument implements TixelDocument {
             node = new DefaultVideoTrack();
         } else if (cls == TrackGroup.class) {
             node = new DefaultTrackGroup();
+        } else if (cls == AnimationTrack.class) {
+            node = new DefaultAnimationTrack();
         } else if (cls == EffectTrack.class) {
             node = new DefaultEffectTrack();
         } else if (cls == FilterTrack.class) {
