@@ -50,6 +50,34 @@ public class TPUTUtil {
         send(new UTHitBuilders.UTControlHitBuilder(page, type + "-" + name).setProperties(properties));
     }
 
+    /** A click on the page's control "name". */
+    public static void commitClick(String page, String name, Map<String, String> args) {
+        commitEvent(page, "Button", name, args);
+    }
+
+    /** A click on the page's control "type-name"; an empty type leaves the name alone. */
+    public static void commitControlClick(String page, String type, String name, Map<String, String> args) {
+        if (TextUtils.isEmpty(type)) {
+            commitClick(page, name, args);
+        } else {
+            commitEvent(page, type, name, args);
+        }
+    }
+
+    /** A custom event of the page, with the given properties. */
+    public static void commitEvent(String page, String name, Map<String, String> args) {
+        CommonMap<String, String> properties = new CommonMap<>();
+        if (args != null) {
+            properties.putAll(args);
+        }
+        send(new UTHitBuilders.UTCustomHitBuilder(name).setEventPage(page).setProperties(properties));
+    }
+
+    /** An exposure of something on the page, sent as its custom event. */
+    public static void commitExposure(String page, String name, Map<String, String> args) {
+        commitEvent(page, name, args);
+    }
+
     private static void send(UTHitBuilders.UTHitBuilder builder) {
         UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.taobao.taopai.business.image.preview.view.roundedimageview.RoundedImageView;
 import com.taobao.taopai.business.music2.request.list.MusicInfo;
-import com.taobao.taopai.business.util.DensityUtil2;
+import app.support.DensityUtil2;
 import com.taobao.taopai.material.request.musicreport.MusicReporter;
 
 import java.util.List;
@@ -75,8 +75,8 @@ class MusicItemView extends FrameLayout {
         // built below apply instead.
         view = LayoutInflater.from(context).inflate(R.layout.taopai_item_music, null, false);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        params.leftMargin = params.rightMargin = DensityUtil2.dp2px(getContext(), 15);
-        params.topMargin = DensityUtil2.dp2px(getContext(), 16);
+        params.leftMargin = params.rightMargin = DensityUtil2.dpToPx(getContext(), 15);
+        params.topMargin = DensityUtil2.dpToPx(getContext(), 16);
         addView(view, params);
     }
 
@@ -94,12 +94,12 @@ class MusicItemView extends FrameLayout {
         // Only its corner radius is set here; it is not kept as a field.
         RoundedImageView secondCover = (RoundedImageView)view.findViewById(R.id.music_cover2);
 
-        musicCover.setCornerRadius(DensityUtil2.dp2px(getContext(), 8));
-        secondCover.setCornerRadius(DensityUtil2.dp2px(getContext(), 8));
+        musicCover.setCornerRadius(DensityUtil2.dpToPx(getContext(), 8));
+        secondCover.setCornerRadius(DensityUtil2.dpToPx(getContext(), 8));
 
-        int r = DensityUtil2.dp2px(getContext(), 15);
+        int r = DensityUtil2.dpToPx(getContext(), 15);
         int color = getResources().getColor(R.color.colorPrimaryDark);
-        viewSelect.setBackgroundDrawable(DrawableFactory2.createRoundedBackground(r, color));
+        viewSelect.setBackgroundDrawable(DrawableFactory2.createRoundRect(r, color));
 
         View slideBtn = view.findViewById(R.id.music_item_slide);
         View useLayout = view.findViewById(R.id.music_use_layout);

@@ -10,7 +10,7 @@ import com.taobao.taopai.business.music2.request.list.MusicInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.support.MusicActionListener;
+import app.support.MusicLikeListener;
 import app.support.MusicItemListener;
 
 /**
@@ -20,16 +20,16 @@ import app.support.MusicItemListener;
 public class MusicListAdapter extends RecyclerView.Adapter {
     private List<MusicInfo> musicList = new ArrayList<>();
     private MusicItemListener itemListener;
-    private MusicActionListener actionListener;
+    private MusicLikeListener actionListener;
     private int itemWidth;
 
-    public MusicListAdapter(int itemWidth, MusicItemListener listener, MusicActionListener actionListener) {
+    public MusicListAdapter(int itemWidth, MusicItemListener listener, MusicLikeListener actionListener) {
         this.itemWidth = itemWidth;
         this.itemListener = listener;
         this.actionListener = actionListener;
     }
 
-    public MusicListAdapter(MusicItemListener listener, MusicActionListener actionListener) {
+    public MusicListAdapter(MusicItemListener listener, MusicLikeListener actionListener) {
         this.itemListener = listener;
         this.actionListener = actionListener;
     }

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.taobao.taopai.base.PagePresenter;
 import com.taobao.taopai.business.common.model.TaopaiParams;
-import com.taobao.taopai.business.music.request.like.MusicLikeModel;
+import com.taobao.taopai.business.music2.request.like.MusicLikeModel;
 import com.taobao.taopai.business.music.tab.MusicTabListener;
 import com.taobao.taopai.business.music2.request.list.MusicInfo;
 import com.taobao.taopai.business.request.base.RequestListener;
@@ -237,7 +237,7 @@ public abstract class MusicListPresenter extends PagePresenter implements
             listView.showError();
         } else {
             String error = context.getResources().getString(R.string.taopai_feed_load_failed_text);
-            ToastUtil.showToast(context, error);
+            ToastUtil.show(context, error);
         }
     }
 
@@ -299,7 +299,7 @@ public abstract class MusicListPresenter extends PagePresenter implements
         } else {
             MusicUrlListener listener = new MusicUrlListener() {
                 @Override
-                public void onMusicUrlFailed(String errorCode, String message) {
+                public void onFailure(String errorCode, String message) {
                     showMusicError();
                 }
 
@@ -389,7 +389,7 @@ public abstract class MusicListPresenter extends PagePresenter implements
     private void onLikeClick(int position, MusicInfo music) {
         LikeRequestCallback callback = new LikeRequestCallback(music, position);
         if (music.hasLike) {
-            musicRequestModel.cancelLikeMusic(music, callback);
+            musicRequestModel.unlikeMusic(music, callback);
         } else {
             musicRequestModel.likeMusic(music, callback);
         }
@@ -455,7 +455,7 @@ public abstract class MusicListPresenter extends PagePresenter implements
         }
 
         @Override
-        public void onMtopFailure(MtopResponse response) {
+        public void onError(MtopResponse response) {
             showMusicError();
         }
 
@@ -463,7 +463,6 @@ public abstract class MusicListPresenter extends PagePresenter implements
             showMusicError();
         }
 
-        @Override
         public void onFailure(Object error) {
             // The error is cast to MtopResponse; any other type throws ClassCastException.
             onLikeRequestFailed((MtopResponse) error);

@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.taobao.taopai.business.util.DensityUtil2;
+import app.support.DensityUtil2;
 import com.taobao.taopai.business.view.DefaultEmptyView;
 import com.taobao.taopai.business.view.DefaultErrorView;
 import com.taobao.taopai.business.view.DefaultLoadingView;
@@ -78,7 +78,7 @@ public class MusicListView extends FrameLayout implements MusicListDisplay {
         // With clipping off, rows can scroll into the bottom padding instead of being cut off at
         // it.
         mRecyclerView.setClipToPadding(false);
-        mRecyclerView.setPadding(0, 0, 0, layoutManager != null? 0 : DensityUtil2.dp2px(getContext(), 89));
+        mRecyclerView.setPadding(0, 0, 0, layoutManager != null? 0 : DensityUtil2.dpToPx(getContext(), 89));
         ((DefaultItemAnimator)mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         mLayoutManager = layoutManager == null? new LinearLayoutManager(getContext()) : layoutManager;
         mRecyclerView.setLayoutManager(mLayoutManager);

@@ -8,7 +8,7 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 
-import com.taobao.taopai.business.util.DensityUtil2;
+import app.support.DensityUtil2;
 
 /**
  * Slides the use button: it translates the icon view and animates the layout's right margin
@@ -35,12 +35,12 @@ class SlideButtonAnimator {
     }
 
     private void initSizes(Context context) {
-        hiddenMargin = DensityUtil2.dp2px(context, 120);
-        shownMargin = DensityUtil2.dp2px(context, 38);
+        hiddenMargin = DensityUtil2.dpToPx(context, 120);
+        shownMargin = DensityUtil2.dpToPx(context, 38);
 
         // 120 - 38 + 10 = 92dp; at 2x density that is about 184px.
         slideDistance = hiddenMargin - shownMargin
-                + DensityUtil2.dp2px(context, 10);
+                + DensityUtil2.dpToPx(context, 10);
     }
 
     public void hideWithAnimation() {

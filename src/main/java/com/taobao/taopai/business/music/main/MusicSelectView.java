@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.taobao.taopai.business.R;
 import com.taobao.taopai.business.music.tab.MusicTabListener;
 import com.taobao.taopai.business.music.widget.MusicTitleView;
-import com.taobao.taopai.business.util.DensityUtil2;
+import app.support.DensityUtil2;
 import com.taobao.taopai.business.util.NavigationBarUtil;
 
 import app.support.DrawableFactory2;
@@ -117,21 +117,21 @@ class MusicSelectView extends LinearLayout {
      */
     private void addSearchButtonView() {
         TextView searchView = new TextView(getContext());
-        searchView.setPadding(DensityUtil2.dp2px(getContext(), 12), 0, 0, 0);
+        searchView.setPadding(DensityUtil2.dpToPx(getContext(), 12), 0, 0, 0);
         searchView.setTextColor(getResources().getColor(R.color.taopai_textcolor_75808F));
         searchView.setTextSize(14);
         searchView.setGravity(Gravity.CENTER_VERTICAL);
         searchView.setText(getResources().getString(R.string.taopai_search_music_hint));
-        searchView.setCompoundDrawablePadding(DensityUtil2.dp2px(getContext(), 4));
+        searchView.setCompoundDrawablePadding(DensityUtil2.dpToPx(getContext(), 4));
         Drawable drawable = getResources().getDrawable(R.drawable.taopai_music_search_left_icon);
-        drawable.setBounds(0, 0, DensityUtil2.dp2px(getContext(), 16), DensityUtil2.dp2px(getContext(), 16));
+        drawable.setBounds(0, 0, DensityUtil2.dpToPx(getContext(), 16), DensityUtil2.dpToPx(getContext(), 16));
         searchView.setCompoundDrawables(drawable, null, null, null);
         // A 17dp radius on the 35dp-high button gives it fully rounded ends.
-        searchView.setBackgroundDrawable(DrawableFactory2.createPressableRoundRect(DensityUtil2.dp2px(getContext(), 17),
+        searchView.setBackgroundDrawable(DrawableFactory2.createPressableRoundRect(DensityUtil2.dpToPx(getContext(), 17),
                 getResources().getColor(R.color.taopai_theme_885B63)));
-        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil2.dp2px(getContext(), 35));
-        params.topMargin = params.bottomMargin = DensityUtil2.dp2px(getContext(), 12);
-        params.leftMargin = params.rightMargin = DensityUtil2.dp2px(getContext(), 15);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil2.dpToPx(getContext(), 35));
+        params.topMargin = params.bottomMargin = DensityUtil2.dpToPx(getContext(), 12);
+        params.leftMargin = params.rightMargin = DensityUtil2.dpToPx(getContext(), 15);
         mHomePageView.addView(searchView, params);
         searchView.setOnClickListener(view -> mViewCallback.onSearchClick());
         mSearchView = searchView;
@@ -140,13 +140,13 @@ class MusicSelectView extends LinearLayout {
     private void addSearchPageView(View searchView) {
         // -1 is MATCH_PARENT, so the search page fills the frame below a 12dp top margin.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-        params.topMargin = DensityUtil2.dp2px(getContext(), 12);
+        params.topMargin = DensityUtil2.dpToPx(getContext(), 12);
         mContentView.addView(searchView, params);
     }
 
     private void addTabView(View tabView) {
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        params.topMargin = DensityUtil2.dp2px(getContext(), 12);
+        params.topMargin = DensityUtil2.dpToPx(getContext(), 12);
         mHomePageView.addView(tabView, params);
     }
 
@@ -154,7 +154,7 @@ class MusicSelectView extends LinearLayout {
         mUsingMusicView = new FrameLayout(getContext());
         mUsingMusicView.setBackgroundColor(getResources().getColor(2131101114));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-                DensityUtil2.dp2px(getContext(), 61));
+                DensityUtil2.dpToPx(getContext(), 61));
         // Pins the 61dp bar to the bottom of mContentView.
         params.gravity = Gravity.BOTTOM;
 
@@ -177,16 +177,16 @@ class MusicSelectView extends LinearLayout {
         TextView cancelTv = new TextView(getContext());
         cancelTv.setTextSize(14);
         cancelTv.setTextColor(Color.WHITE);
-        cancelTv.setPadding(DensityUtil2.dp2px(getContext(), 10), DensityUtil2.dp2px(getContext(), 4), DensityUtil2.dp2px(getContext(), 10), DensityUtil2.dp2px(getContext(), 4));
+        cancelTv.setPadding(DensityUtil2.dpToPx(getContext(), 10), DensityUtil2.dpToPx(getContext(), 4), DensityUtil2.dpToPx(getContext(), 10), DensityUtil2.dpToPx(getContext(), 4));
         cancelTv.setText(getResources().getString(R.string.taopai_cancel_use));
         cancelTv.setGravity(Gravity.CENTER_VERTICAL);
-        cancelTv.setBackgroundDrawable(DrawableFactory2.createPressableRoundRect(DensityUtil2.dp2px(getContext(), 14),
+        cancelTv.setBackgroundDrawable(DrawableFactory2.createPressableRoundRect(DensityUtil2.dpToPx(getContext(), 14),
                 getResources().getColor(R.color.taopai_color_383844)));
-        cancelTv.setCompoundDrawablePadding(DensityUtil2.dp2px(getContext(), 8));
+        cancelTv.setCompoundDrawablePadding(DensityUtil2.dpToPx(getContext(), 8));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-        params.rightMargin = DensityUtil2.dp2px(getContext(), 18);
+        params.rightMargin = DensityUtil2.dpToPx(getContext(), 18);
         mUsingMusicView.addView(cancelTv, params);
         cancelTv.setOnClickListener(view -> {
             mViewCallback.onCancelUsingMusic();
@@ -200,16 +200,16 @@ class MusicSelectView extends LinearLayout {
         mUsingNameTv.setEllipsize(TextUtils.TruncateAt.END);
         mUsingNameTv.setSingleLine();
         Drawable drawable = getResources().getDrawable(R.drawable.taopai_music_item_check);
-        int widthHeight = DensityUtil2.dp2px(getContext(), 20);
+        int widthHeight = DensityUtil2.dpToPx(getContext(), 20);
         drawable.setBounds(0, 0, widthHeight, widthHeight);
-        mUsingNameTv.setCompoundDrawablePadding(DensityUtil2.dp2px(getContext(), 8));
+        mUsingNameTv.setCompoundDrawablePadding(DensityUtil2.dpToPx(getContext(), 8));
         mUsingNameTv.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.LEFT;
         // The 120dp right margin keeps the name clear of the cancel button. Long names are cut to
         // one line with an ellipsis.
-        params.rightMargin = DensityUtil2.dp2px(getContext(), 120);
-        params.leftMargin = DensityUtil2.dp2px(getContext(), 18);
+        params.rightMargin = DensityUtil2.dpToPx(getContext(), 120);
+        params.leftMargin = DensityUtil2.dpToPx(getContext(), 18);
         view.addView(mUsingNameTv, params);
     }
 

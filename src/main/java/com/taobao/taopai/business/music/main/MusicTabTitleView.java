@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.taobao.taopai.business.R;
 import com.taobao.taopai.business.music.tab.MusicTabListener;
-import com.taobao.taopai.business.util.DensityUtil2;
+import app.support.DensityUtil2;
 
 import app.support.DrawableFactory2;
 
@@ -43,7 +43,7 @@ class MusicTabTitleView extends LinearLayout {
         LinearLayout layout = new LinearLayout(getContext());
         layout.setOrientation(HORIZONTAL);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        params.topMargin =  DensityUtil2.dp2px(getContext(), 18);
+        params.topMargin =  DensityUtil2.dpToPx(getContext(), 18);
         addView(layout, params);
         return layout;
     }
@@ -97,9 +97,9 @@ class MusicTabTitleView extends LinearLayout {
     private void addIndicator() {
         mIndicatorView = new View(getContext());
         // A 1.5dp radius is half the 3dp height, so the bar has round ends.
-        mIndicatorView.setBackground(DrawableFactory2.createRoundRectFill(DensityUtil2.dp2px(getContext(), 1.5f), Color.WHITE));
-        LayoutParams params = new LayoutParams(DensityUtil2.dp2px(getContext(), 16), DensityUtil2.dp2px(getContext(), 3));
-        params.topMargin = DensityUtil2.dp2px(getContext(), 10);
+        mIndicatorView.setBackground(DrawableFactory2.createRoundRectFill(DensityUtil2.dpToPx(getContext(), 1.5f), Color.WHITE));
+        LayoutParams params = new LayoutParams(DensityUtil2.dpToPx(getContext(), 16), DensityUtil2.dpToPx(getContext(), 3));
+        params.topMargin = DensityUtil2.dpToPx(getContext(), 10);
         addView(mIndicatorView, params);
         // Posted because getLeft and getMeasuredWidth are zero before the first layout. Running
         // after layout centres the indicator under Recommend.
@@ -110,13 +110,13 @@ class MusicTabTitleView extends LinearLayout {
         LayoutParams layoutParams = (LayoutParams) mIndicatorView.getLayoutParams();
         // Centres the 16dp indicator under the label. For example, with left 0, width 540px and
         // 8dp being 24px, the margin is 270 - 24 = 246.
-        layoutParams.leftMargin = mRecommendTv.getLeft() + mRecommendTv.getMeasuredWidth() / 2 - DensityUtil2.dp2px(getContext(), 8);
+        layoutParams.leftMargin = mRecommendTv.getLeft() + mRecommendTv.getMeasuredWidth() / 2 - DensityUtil2.dpToPx(getContext(), 8);
         mIndicatorView.setLayoutParams(layoutParams);
     }
 
     private void showRightIndicator() {
         LayoutParams layoutParams = (LayoutParams) mIndicatorView.getLayoutParams();
-        layoutParams.leftMargin = mLikeTv.getLeft() + mLikeTv.getMeasuredWidth() / 2 - DensityUtil2.dp2px(getContext(), 8);
+        layoutParams.leftMargin = mLikeTv.getLeft() + mLikeTv.getMeasuredWidth() / 2 - DensityUtil2.dpToPx(getContext(), 8);
         mIndicatorView.setLayoutParams(layoutParams);
     }
 

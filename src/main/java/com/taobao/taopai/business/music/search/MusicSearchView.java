@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.taobao.taopai.business.music.list.MusicListView;
-import com.taobao.taopai.business.util.DensityUtil2;
+import app.support.DensityUtil2;
 import com.taobao.taopai.business.util.KeyboardUtil;
 
 import java.lang.reflect.Field;
@@ -75,20 +75,20 @@ class MusicSearchView extends LinearLayout {
         LinearLayout inputContainer = new LinearLayout(getContext());
         inputContainer.setOrientation(LinearLayout.HORIZONTAL);
         inputContainer.setBackgroundDrawable(
-                DrawableFactory2.createPressableRoundRect(DensityUtil2.dip2px(getContext(), 17),
+                DrawableFactory2.createPressableRoundRect(DensityUtil2.dpToPx(getContext(), 17),
                         getResources().getColor(2131101134)));
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
         // Weight 1 gives the input all the width the search button leaves free.
         layoutParams.weight = 1;
-        layoutParams.rightMargin = DensityUtil2.dip2px(getContext(), 16);
+        layoutParams.rightMargin = DensityUtil2.dpToPx(getContext(), 16);
         searchContainer.addView(inputContainer, layoutParams);
         return inputContainer;
     }
 
     private void addInputButton(LinearLayout inputContainer) {
         mInputEt = new EditText(getContext());
-        mInputEt.setPadding(DensityUtil2.dip2px(getContext(), 12), 0, 0, 0);
+        mInputEt.setPadding(DensityUtil2.dpToPx(getContext(), 12), 0, 0, 0);
         mInputEt.setTextColor(getResources().getColor(2131101102));
         mInputEt.setTextSize(14);
         mInputEt.setBackgroundDrawable(null);
@@ -99,11 +99,11 @@ class MusicSearchView extends LinearLayout {
         mInputEt.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         mInputEt.setSingleLine();
         setCursor();
-        mInputEt.setCompoundDrawablePadding(DensityUtil2.dip2px(getContext(), 4));
+        mInputEt.setCompoundDrawablePadding(DensityUtil2.dpToPx(getContext(), 4));
         Drawable etDrawable = getResources().getDrawable(2131233683);
         etDrawable.setBounds(0, 0,
-                DensityUtil2.dip2px(getContext(), 16),
-                DensityUtil2.dip2px(getContext(), 16));
+                DensityUtil2.dpToPx(getContext(), 16),
+                DensityUtil2.dpToPx(getContext(), 16));
         mInputEt.setCompoundDrawables(etDrawable, null, null, null);
         LinearLayout.LayoutParams inputLayoutParams = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -177,10 +177,10 @@ class MusicSearchView extends LinearLayout {
         ImageView imageView = new ImageView(getContext());
         imageView.setImageResource(2131232318);
         imageView.setAlpha(0.9f);
-        FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(DensityUtil2.dip2px(getContext(), 14),
-                DensityUtil2.dip2px(getContext(), 14));
-        frameParams.leftMargin = DensityUtil2.dip2px(getContext(), 16);
-        frameParams.rightMargin = DensityUtil2.dip2px(getContext(), 12);
+        FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(DensityUtil2.dpToPx(getContext(), 14),
+                DensityUtil2.dpToPx(getContext(), 14));
+        frameParams.leftMargin = DensityUtil2.dpToPx(getContext(), 16);
+        frameParams.rightMargin = DensityUtil2.dpToPx(getContext(), 12);
         frameParams.gravity = Gravity.CENTER;
         mClearButton.addView(imageView, frameParams);
         // It starts hidden because the input starts empty; onTextChanged shows it.
@@ -201,9 +201,9 @@ class MusicSearchView extends LinearLayout {
         LinearLayout searchContainer = new LinearLayout(getContext());
         searchContainer.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
-                LayoutParams.MATCH_PARENT, DensityUtil2.dip2px(getContext(), 35));
-        linearParams.bottomMargin = DensityUtil2.dip2px(getContext(), 12);
-        linearParams.leftMargin = linearParams.rightMargin = DensityUtil2.dip2px(getContext(),
+                LayoutParams.MATCH_PARENT, DensityUtil2.dpToPx(getContext(), 35));
+        linearParams.bottomMargin = DensityUtil2.dpToPx(getContext(), 12);
+        linearParams.leftMargin = linearParams.rightMargin = DensityUtil2.dpToPx(getContext(),
                 24);
         addView(searchContainer, linearParams);
         return searchContainer;
@@ -214,7 +214,7 @@ class MusicSearchView extends LinearLayout {
         mSearchButton.setTextSize(14);
         mSearchButton.setText(getResources().getString(2131755648));
         mSearchButton.setTextColor(getResources().getColor(2131101355));
-        mSearchButton.setPadding(DensityUtil2.dip2px(getContext(), 10), 0, DensityUtil2.dip2px(getContext(),
+        mSearchButton.setPadding(DensityUtil2.dpToPx(getContext(), 10), 0, DensityUtil2.dpToPx(getContext(),
                 10), 0);
         LinearLayout.LayoutParams printBtnParams = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

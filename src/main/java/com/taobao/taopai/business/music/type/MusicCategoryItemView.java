@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.taobao.taopai.business.util.DensityUtil2;
+import app.support.DensityUtil2;
 import com.taobao.taopai.material.bean.MusicCategoryBean;
 
 import app.support.ImageUtils2;

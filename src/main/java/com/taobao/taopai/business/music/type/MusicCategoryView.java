@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.taobao.taopai.business.util.DensityUtil2;
+import app.support.DensityUtil2;
 
 import app.support.ScreenUtil;
 

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taobao.taopai.business.util.DensityUtil2;
+import app.support.DensityUtil2;
 
 /**
  * 上面的标题View

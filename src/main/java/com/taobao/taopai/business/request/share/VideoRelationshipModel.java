@@ -13,7 +13,7 @@ public class VideoRelationshipModel {
     public String content;
     public List<String> tags;
     public String itemIds;
-    public String aspect;
+    public int aspect;
     public String extendParams;
     public TopicParam topicParam;
     public String bizScene;
@@ -50,7 +50,7 @@ public class VideoRelationshipModel {
         public VideoRelationshipBuilder content(String v) { model.content = v; return this; }
         public VideoRelationshipBuilder tags(List<String> v) { model.tags = v; return this; }
         public VideoRelationshipBuilder itemIds(String v) { model.itemIds = v; return this; }
-        public VideoRelationshipBuilder aspect(String v) { model.aspect = v; return this; }
+        public VideoRelationshipBuilder aspect(int v) { model.aspect = v; return this; }
         public VideoRelationshipBuilder extendParams(String v) { model.extendParams = v; return this; }
         public VideoRelationshipBuilder topicParam(TopicParam v) { model.topicParam = v; return this; }
         public VideoRelationshipBuilder bizScene(String v) { model.bizScene = v; return this; }

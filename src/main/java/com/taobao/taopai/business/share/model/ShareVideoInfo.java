@@ -27,8 +27,6 @@ public class ShareVideoInfo implements Serializable {
     public String tagName;
     public String rippleType;
     public int mDuration;
-    public int width;
-    public int height;
 
     public String itemIds;
     public String cpcItemIds;
@@ -55,13 +53,10 @@ public class ShareVideoInfo implements Serializable {
     public long posterUploadStartTime;
     public long publishStartTime;
 
-    /**
-     * The video's shape as "width:height", or null before the size is known.
-     */
-    public String getAspect() {
-        if (width <= 0 || height <= 0) {
-            return null;
-        }
-        return width + ":" + height;
+    /** The video's aspect type, as the record page's ratio names it. */
+    public int aspect;
+
+    public int getAspect() {
+        return aspect;
     }
 }

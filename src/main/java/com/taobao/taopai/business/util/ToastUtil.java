@@ -1,0 +1,18 @@
+package com.taobao.taopai.business.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Short toasts of the taopai pages.
+ */
+public class ToastUtil {
+
+    public static void show(Context context, String text) {
+        TaopaiToast.show(context, text);
+    }
+
+    public static void showToast(Context context, int textRes) {
+        show(context, context.getString(textRes));
+    }
+}
