@@ -151,6 +151,7 @@ public final class Server {
         register(MusicHandler.UNLIKE, music);
         register(MusicHandler.LIKED, music);
         register(MusicHandler.REPORT, music);
+        register(MusicTypeHandler.TYPES, new MusicTypeHandler());
         // P14 materials
         MaterialHandler materials = new MaterialHandler();
         register(MaterialHandler.STYLES, materials);

@@ -4,6 +4,9 @@ import android.content.Context;
 
 import com.taobao.taopai.material.request.base.BaseMaterialBusiness;
 import com.taobao.taopai.material.request.base.MaterialRequestParams;
+import com.taobao.taopai.material.request.musicetype.MusicCategoryBusiness;
+import com.taobao.taopai.material.request.musicetype.MusicCategoryCallback;
+import com.taobao.taopai.material.request.musicetype.MusicCategoryRequest;
 import com.taobao.taopai.material.request.musiclist.MusicListBusiness;
 import com.taobao.taopai.material.request.musiclist.MusicListCallback;
 import com.taobao.taopai.material.request.musiclist.MusicListParams;
@@ -79,6 +82,8 @@ public class RequestSender {
             return new MusicUnloveBusiness((MusicUnloveParams) params, (MusicUnloveListener) listener);
         } else if (params instanceof MusicUrlParams) {
             return new MusicUrlBusiness((MusicUrlParams) params, (MusicUrlListener) listener);
+        } else if (params instanceof MusicCategoryRequest) {
+            return new MusicCategoryBusiness((MusicCategoryRequest) params, (MusicCategoryCallback) listener);
         } else if (params instanceof MusicReportParams) {
             return new MusicReportBusiness((MusicReportParams) params, (MusicReportListener) listener);
         }

@@ -67,10 +67,10 @@ public class AudioTrackBinding extends Observable.OnPropertyChangedCallback impl
         if (viewModel != null) {
             viewModel.addOnPropertyChangedCallback(this);
         }
-        playButton.setOnClickListener(viewModel != null ? viewModel::onPlayButtonClick : null);
-        recordButton.setOnClickListener(viewModel != null ? viewModel::onRecordButtonClick : null);
-        deleteButton.setOnClickListener(viewModel != null ? viewModel::onDeleteButtonClick : null);
-        moreButton.setOnClickListener(viewModel != null ? viewModel::onMoreButtonClick : null);
+        playButton.setOnClickListener(viewModel != null ? viewModel::onPlayClick : null);
+        recordButton.setOnClickListener(viewModel != null ? viewModel::onRecordClick : null);
+        deleteButton.setOnClickListener(viewModel != null ? viewModel::onDiscardClick : null);
+        moreButton.setOnClickListener(viewModel != null ? viewModel::onUploadClick : null);
         // A new model refreshes every view at once, synchronously, instead of waiting for a posted
         // pass.
         if (viewModel != null) {

@@ -102,7 +102,7 @@ public class MusicCategoryPresenter extends PagePresenter {
             // is true.
             MusicCategoryRequest request = new MusicCategoryRequest(BizSceneMapper.toCode(this.params.bizScene));
             request.setCacheable(true);
-            sender.send(request, callback);
+            sender.sendRequest(request, callback);
         }
     }
 
@@ -113,7 +113,7 @@ public class MusicCategoryPresenter extends PagePresenter {
             bundle.putSerializable("tp_music_category", musicCategory);
             bundle.putSerializable("taopai_enter_param", params);
 
-            BizRouterManager.getInstance((Activity) context).open(RouteUrls.MUSIC_CATEGORY,
+            BizRouterManager.getInstance((Activity) context).openForResultWithTag(RouteUrls.MUSIC_CATEGORY,
                     bundle,
                     5,
                     "musicDetail");

@@ -31,7 +31,7 @@ public class MusicTitleView extends FrameLayout {
      * top, since FrameLayout draws later children above earlier ones.
      */
     private void initView(final OnBackClickListener onBackClickListener) {
-        setPadding(0, DensityUtil2.dipToPx(getContext(), 20.0f), 0, DensityUtil2.dipToPx(getContext(), 12.0f));
+        setPadding(0, DensityUtil2.dpToPx(getContext(), 20.0f), 0, DensityUtil2.dpToPx(getContext(), 12.0f));
         addTitleView();
         addCloseButton(onBackClickListener);
     }
@@ -39,10 +39,10 @@ public class MusicTitleView extends FrameLayout {
     private void addCloseButton(final OnBackClickListener onBackClickListener) {
         mBackButton = new ImageView(getContext());
         mBackButton.setImageResource(2131233651);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtil2.dipToPx(getContext(), 26.0f),
-                                                                             DensityUtil2.dipToPx(getContext(), 26.0f));
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtil2.dpToPx(getContext(), 26.0f),
+                                                                             DensityUtil2.dpToPx(getContext(), 26.0f));
         layoutParams.gravity = Gravity.RIGHT;
-        layoutParams.rightMargin = DensityUtil2.dipToPx(getContext(), 20.0f);
+        layoutParams.rightMargin = DensityUtil2.dpToPx(getContext(), 20.0f);
         addView(mBackButton, layoutParams);
         mBackButton.setOnClickListener( (View view) -> {onBackClickListener.onBackClick();});
     }
@@ -70,10 +70,10 @@ public class MusicTitleView extends FrameLayout {
      * listener is kept.
      */
     public void setLeftBackButton(int resourceId) {
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtil2.dipToPx(getContext(), 22.0f),
-                                                                             DensityUtil2.dipToPx(getContext(), 22.0f));
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtil2.dpToPx(getContext(), 22.0f),
+                                                                             DensityUtil2.dpToPx(getContext(), 22.0f));
         layoutParams.gravity = Gravity.LEFT;
-        layoutParams.leftMargin = DensityUtil2.dipToPx(getContext(), 20.0f);
+        layoutParams.leftMargin = DensityUtil2.dpToPx(getContext(), 20.0f);
         mBackButton.setImageResource(resourceId);
         mBackButton.setLayoutParams(layoutParams);
     }

@@ -42,11 +42,16 @@ public class MusicListBusiness extends BaseMaterialBusiness<MusicListBean> {
 
     /** sends a list request whose answer is a MusicListResponse */
     public static RemoteBusiness start(Object request, BaseMaterialBusiness<?> business, int timeout) {
+        return start(request, business, timeout, MusicListResponse.class);
+    }
+
+    /** Sends the request with the business as its listener; the answer is parsed into outputClass. */
+    public static RemoteBusiness start(Object request, BaseMaterialBusiness<?> business, int timeout, Class<?> outputClass) {
         RemoteBusiness remote = RemoteBusiness.build((mtopsdk.mtop.domain.IMTOPDataObject) request);
         remote.setConnectionTimeoutMilliSecond(timeout);
         remote.setSocketTimeoutMilliSecond(timeout);
         remote.registeListener(business);
-        remote.startRequest(MusicListResponse.class);
+        remote.startRequest(outputClass);
         return remote;
     }
 
