@@ -24,7 +24,7 @@ import app.support.MusicReporter;
  * Runs the song list section. It feeds beans to the adapter, opens the category page when a tile
  * is tapped, and reports taps and exposures.
  */
-public class MusicSongListPresenter extends PagePresenter implements SongClickListener, ExposureDetectRecyclerView.ItemExposureListener {
+public class MusicSongListPresenter extends PagePresenter implements SongClickListener, ExposureDetectRecyclerView.OnItemExposureListener {
 
     private MusicSongListView listView;
     private ItemAdapter<MusicCategoryBean> adapter;
@@ -54,7 +54,7 @@ public class MusicSongListPresenter extends PagePresenter implements SongClickLi
         bundle.putSerializable("taopai_enter_param", params);
         // The context must be an Activity. This uses the same route, bundle keys and request code
         // as the category click in MusicCategoryPresenter; only the last argument differs.
-        BizRouterManager.getInstance((Activity) context).open(RouteUrls.MUSIC_CATEGORY,
+        BizRouterManager.getInstance((Activity) context).openForResultWithTag(RouteUrls.MUSIC_CATEGORY,
                 bundle,
                 5,
                 "musicCategory");

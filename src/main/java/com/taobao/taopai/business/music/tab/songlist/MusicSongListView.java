@@ -19,12 +19,12 @@ import app.support.ScreenUtil;
  */
 public class MusicSongListView extends LinearLayout {
 
-    public MusicSongListView(Context context, RecyclerView.Adapter adapter, ExposureDetectRecyclerView.ItemExposureListener exposureListener) {
+    public MusicSongListView(Context context, RecyclerView.Adapter adapter, ExposureDetectRecyclerView.OnItemExposureListener exposureListener) {
         super(context);
         initView(adapter, exposureListener);
     }
 
-    private void initView(RecyclerView.Adapter adapter, ExposureDetectRecyclerView.ItemExposureListener exposureListener) {
+    private void initView(RecyclerView.Adapter adapter, ExposureDetectRecyclerView.OnItemExposureListener exposureListener) {
         setOrientation(VERTICAL);
         addTitleView();
         addRecycleView(adapter, exposureListener);
@@ -44,7 +44,7 @@ public class MusicSongListView extends LinearLayout {
         addView(titleTv, params);
     }
 
-    private void addRecycleView(RecyclerView.Adapter adapter, ExposureDetectRecyclerView.ItemExposureListener exposureListener) {
+    private void addRecycleView(RecyclerView.Adapter adapter, ExposureDetectRecyclerView.OnItemExposureListener exposureListener) {
         ExposureDetectRecyclerView recyclerView = new ExposureDetectRecyclerView(getContext());
         // Exposure events for visible items go to the given listener by position.
         recyclerView.setOnItemExposureListener(exposureListener);
