@@ -15,7 +15,7 @@ import com.taobao.taopai.material.request.musiclist.MusicListCallback;
 
 import java.util.List;
 
-import app.support.DisplayUtils;
+import app.support.DensityUtils;
 
 /**
  * Recommend row on the recommend tab. Its songs come from RecommendMusicLoader rather than from
@@ -72,7 +72,7 @@ public class MusicRecommendController extends MusicListPresenter implements Musi
     protected MusicListDisplay createListView() {
         // Item sizing uses the screen width minus a dimension resource. The context must be an
         // Activity for this cast.
-        listAdapter = new MusicListAdapter(DisplayUtils.getScreenWidth(
+        listAdapter = new MusicListAdapter(DensityUtils.getScreenWidth(
                 (Activity) context) - (int) context.getResources().getDimension(2131166221),
                 itemListener, likeListener);
         recommendView = new MusicVideoRecommendView(this.context, listAdapter, this);
@@ -114,7 +114,7 @@ public class MusicRecommendController extends MusicListPresenter implements Musi
     }
 
     @Override
-    public void onError(String code, String message) {
+    public void onFailure(String code, String message) {
         // After an error the row stays visible only if it already has songs.
         recommendView.setVisibility(listAdapter.getItemCount() > 0 ? View.VISIBLE : View.GONE);
     }

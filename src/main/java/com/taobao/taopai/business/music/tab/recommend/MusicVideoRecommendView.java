@@ -11,8 +11,8 @@ import com.taobao.taopai.business.music.list.MusicListDisplay;
 import com.taobao.taopai.business.music.list.MusicListView;
 import com.taobao.taopai.business.view.ExposureDetectRecyclerView;
 
-import app.support.DisplayUtils;
-import app.support.RetryListener;
+import app.support.DensityUtil2;
+import app.support.ErrorRetryListener;
 import app.support.ScrollToBottomListener;
 
 /**
@@ -23,13 +23,13 @@ class MusicVideoRecommendView extends LinearLayout implements MusicListDisplay {
     private MusicListView mMusicListView;
 
     public MusicVideoRecommendView(Context context, RecyclerView.Adapter adapter,
-                                   ExposureDetectRecyclerView.OnExposureListener onExposureListener) {
+                                   ExposureDetectRecyclerView.OnItemExposureListener onExposureListener) {
         super(context);
         initView(adapter, onExposureListener);
     }
 
     private void initView(RecyclerView.Adapter adapter,
-                          ExposureDetectRecyclerView.OnExposureListener onExposureListener) {
+                          ExposureDetectRecyclerView.OnItemExposureListener onExposureListener) {
         setOrientation(VERTICAL);
         // The title is added before the list so it appears above it in the vertical layout.
         addTitleView();
@@ -44,14 +44,14 @@ class MusicVideoRecommendView extends LinearLayout implements MusicListDisplay {
         title.setText(getResources().getString(2131758181));
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.LEFT;
-        lp.topMargin = DisplayUtils.dp2px(getContext(), 20);
-        lp.leftMargin = DisplayUtils.dp2px(getContext(), 15);
-        lp.bottomMargin = DisplayUtils.dp2px(getContext(), 10);
+        lp.topMargin = DensityUtil2.dpToPx(getContext(), 20);
+        lp.leftMargin = DensityUtil2.dpToPx(getContext(), 15);
+        lp.bottomMargin = DensityUtil2.dpToPx(getContext(), 10);
         addView(title, lp);
     }
 
     private void addListView(RecyclerView.Adapter adapter,
-                             ExposureDetectRecyclerView.OnExposureListener onExposureListener) {
+                             ExposureDetectRecyclerView.OnItemExposureListener onExposureListener) {
         // In a horizontal grid the span count is the number of rows. Items fill columns of 3 from
         // top to bottom, so 7 songs take 3 columns.
         GridLayoutManager groupLayoutManager = new GridLayoutManager(getContext(), 3);
@@ -82,7 +82,7 @@ class MusicVideoRecommendView extends LinearLayout implements MusicListDisplay {
     }
 
     @Override
-    public void setErrorRetryListener(RetryListener retryListener) {
+    public void setErrorRetryListener(ErrorRetryListener retryListener) {
         mMusicListView.setErrorRetryListener(retryListener);
     }
 

@@ -28,12 +28,12 @@ class RecommendMusicLoader {
     }
 
     void requestMusicList(int categoryId) {
-        new RequestSender().send(new MusicListParams(categoryId, 1), new MusicListCallback() {
+        new RequestSender().sendRequest(new MusicListParams(categoryId, 1), new MusicListCallback() {
             @Override
             public void onLoaded(MusicListBean musicListInfoBean) {
                 if (musicListInfoBean == null || musicListInfoBean.module == null) {
                     // A missing body or module list is reported as an error with an empty code.
-                    callback.onError("", "data is empty");
+                    callback.onFailure("", "data is empty");
                     return;
                 }
                 for (MusicItemBean musicItemBean : musicListInfoBean.module) {
@@ -45,8 +45,8 @@ class RecommendMusicLoader {
             }
 
             @Override
-            public void onError(String code, String message) {
-                callback.onError(code, message);
+            public void onFailure(String code, String message) {
+                callback.onFailure(code, message);
             }
         });
     }
