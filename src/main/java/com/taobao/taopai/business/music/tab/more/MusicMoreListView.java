@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.support.DisplayUtils;
+import app.support.DensityUtil2;
 
 /**
  * Vertical column with a bold white title above the supplied music list. The list fills the
@@ -35,9 +35,9 @@ public class MusicMoreListView extends LinearLayout {
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.LEFT;
         // Margins are given in dp and converted to pixels for the current screen density.
-        lp.topMargin = DisplayUtils.dp2px(getContext(), 27);
-        lp.leftMargin = DisplayUtils.dp2px(getContext(), 15);
-        lp.bottomMargin = DisplayUtils.dp2px(getContext(), 8);
+        lp.topMargin = DensityUtil2.dpToPx(getContext(), 27);
+        lp.leftMargin = DensityUtil2.dpToPx(getContext(), 15);
+        lp.bottomMargin = DensityUtil2.dpToPx(getContext(), 8);
         addView(title, lp);
     }
 
