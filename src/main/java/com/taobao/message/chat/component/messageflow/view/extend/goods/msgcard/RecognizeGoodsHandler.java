@@ -17,7 +17,7 @@ import com.taobao.message.chat.component.messageflow.preload.MessageViewRenderTy
 import com.taobao.message.datasdk.ext.model.Goods;
 import com.taobao.message.kit.tools.callback.RequestCallback;
 import com.taobao.message.kit.util.Env;
-import com.taobao.message.kit.util.TaobaoItemUrlMatch;
+import com.taobao.message.ui.biz.videochat.vchat.presenter.TaobaoItemUrlMatch;
 import com.taobao.message.kit.util.UIHandler;
 import com.taobao.message.uikit.util.DensityUtil;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
