@@ -2,6 +2,7 @@
 package com.taobao.message.datasdk.facade;
 
 import com.taobao.message.datasdk.facade.inter.IConversationServiceFacade;
+import com.taobao.message.datasdk.facade.inter.IGroupMemberServiceFacade;
 import com.taobao.message.datasdk.facade.inter.IMessageServiceFacade;
 import com.taobao.message.datasdk.facade.inter.IProfileServiceFacade;
 
@@ -11,4 +12,6 @@ public interface IDataSDKServiceFacade {
     IConversationServiceFacade getConversationService();
 
     IProfileServiceFacade getProfileService();
+
+    IGroupMemberServiceFacade getGroupMemberService();
 }

@@ -6,6 +6,7 @@ import android.app.Application;
 
 import com.taobao.message.datasdk.facade.IDataSDKServiceFacade;
 import com.taobao.message.datasdk.facade.inter.IConversationServiceFacade;
+import com.taobao.message.datasdk.facade.inter.IGroupMemberServiceFacade;
 import com.taobao.message.datasdk.facade.inter.IMessageServiceFacade;
 import com.taobao.message.datasdk.facade.inter.IProfileServiceFacade;
 import com.taobao.message.datasdk.facade.openpoint.IProfileCustomerOpenSdkPoint;
@@ -20,6 +21,7 @@ import com.taobao.message.launcher.login.ILoginService;
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
 import com.taobao.messagesdkwrapper.messagesdk.MessageSdkServices;
 import com.taobao.messagesdkwrapper.messagesdk.model.FetchStrategy;
+import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.ConversationUpdateWithCCode;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.FetchType;
@@ -234,6 +236,16 @@ public class MsgSdkAPI {
                         dataCallback.onData(deleted);
                         dataCallback.onComplete();
                     }
+                }
+            };
+        }
+
+        /** P12: the IM stand-in has no groups: leaving one fails. */
+        public IGroupMemberServiceFacade getGroupMemberService() {
+            return new IGroupMemberServiceFacade() {
+                @Override
+                public void exitFromGroup(Target target, DataCallback<Boolean> dataCallback) {
+                    dataCallback.onError("NOT_IN_GROUP", "no group " + (target == null ? null : target.getTargetId()), null);
                 }
             };
         }

@@ -1,11 +1,12 @@
-// Stand-in for the conversation tree's task: its number (10002 delete a node, 10004 set a node's stick) and data.
+// Stand-in for the conversation tree's task: its number (10001 read, 10002 delete a node, 10004 stick, 10005 follow,
+// 10006 remind) and data.
 package com.taobao.message.tree.task;
 
-public class Task {
+public class Task<T extends BaseTreeData> {
     private final int type;
-    private final BaseTreeData data;
+    private final T data;
 
-    public Task(int type, BaseTreeData data) {
+    public Task(int type, T data) {
         this.type = type;
         this.data = data;
     }
@@ -14,7 +15,7 @@ public class Task {
         return type;
     }
 
-    public BaseTreeData getData() {
+    public T getData() {
         return data;
     }
 }

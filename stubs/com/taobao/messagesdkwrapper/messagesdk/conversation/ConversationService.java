@@ -89,6 +89,11 @@ public class ConversationService {
         return false;
     }
 
+    /** P12: all the account's conversations. */
+    public synchronized List<Conversation> listAll() {
+        return new ArrayList<>(conversations);
+    }
+
     /** P11: the account's conversations of one channel (imba, im_bc, im_cc). */
     public List<Conversation> listConversations(String channelType) {
         List<Conversation> found = new ArrayList<>();

@@ -10,4 +10,8 @@ public class BubbleEvent<T> extends Event<T> {
     public BubbleEvent(String name, T object) {
         super(name, object);
     }
+
+    public static <T> BubbleEvent<T> obtain(String name) {
+        return new BubbleEvent<>(name);
+    }
 }

@@ -1,6 +1,6 @@
 package com.taobao.message.chat.component.category;
 
-import io.reactivex.u;
+import io.reactivex.Observable;
 
 /**
  * Model behind one conversation category, driven by refresh and observed through modelPipe.
@@ -15,5 +15,5 @@ public interface IModelCategory {
     /**
      * 模型发送事件管道
      */
-    u<ModelCategory.SectionEvent> modelPipe();
+    Observable<ModelCategory.SectionEvent> modelPipe();
 }
