@@ -66,13 +66,18 @@ public class TRecyclerView extends RecyclerView {
     }
 
     public void addHeaderView(View view) {
+        addHeaderView(headers.size(), view);
+    }
+
+    /** P12: a header at this place among the headers. */
+    public void addHeaderView(int index, View view) {
         if (view == null || headers.contains(view)) {
             return;
         }
         assignViewType(view);
-        headers.add(view);
+        headers.add(index, view);
         if (wrapAdapter != null) {
-            wrapAdapter.notifyItemInserted(headers.size() - 1);
+            wrapAdapter.notifyItemInserted(index);
         }
     }
 
@@ -89,13 +94,18 @@ public class TRecyclerView extends RecyclerView {
     }
 
     public void addFooterView(View view) {
+        addFooterView(footers.size(), view);
+    }
+
+    /** P12: a footer at this place among the footers. */
+    public void addFooterView(int index, View view) {
         if (view == null || footers.contains(view)) {
             return;
         }
         assignViewType(view);
-        footers.add(view);
+        footers.add(index, view);
         if (wrapAdapter != null) {
-            wrapAdapter.notifyItemInserted(wrapAdapter.getItemCount() - 1);
+            wrapAdapter.notifyItemInserted(headers.size() + getItemCount() + index);
         }
     }
 

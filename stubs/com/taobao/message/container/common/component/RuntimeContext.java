@@ -1,12 +1,14 @@
 // Stand-in for the message container's runtime context: the page's activity, parameters and identity, its layer manager and the layer's own config data.
 package com.taobao.message.container.common.component;
 
+import com.taobao.message.container.common.custom.protocol.OpenContext;
+
 import android.app.Activity;
 import android.os.Bundle;
 
 import com.taobao.message.container.common.layer.LayerManager;
 
-public class RuntimeContext {
+public class RuntimeContext implements OpenContext {
     private final Activity context;
     private final Bundle param;
     private final String identifier;
@@ -21,6 +23,7 @@ public class RuntimeContext {
         this.bizData = bizData;
     }
 
+    @Override
     public Activity getContext() {
         return context;
     }

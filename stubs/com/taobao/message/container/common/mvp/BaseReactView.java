@@ -6,8 +6,11 @@ import android.view.ViewGroup;
 
 import com.taobao.message.container.common.component.AbsComponent;
 import com.taobao.message.container.common.component.RuntimeContext;
+import com.taobao.message.container.common.custom.appfrm.ListChangedEvent;
+import com.taobao.message.container.common.custom.appfrm.MapChangedEvent;
 import com.taobao.message.container.common.event.BubbleEvent;
 
+import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
@@ -24,6 +27,21 @@ public abstract class BaseReactView<STATE> implements Observer<STATE> {
         mComponent = component;
         mView = createView(runtimeContext, parent);
         return mView;
+    }
+
+    /** P12: how a view follows a stream of its component's changes. */
+    public interface ObservableBridge<T> {
+        Disposable bridge(Observable<T> observable);
+    }
+
+    /** P12: how the view follows its component's property changes; null when it follows none. */
+    protected ObservableBridge<MapChangedEvent<String, Object>> getPropertyBridge() {
+        return null;
+    }
+
+    /** P12: how the view follows its component's list changes; null when it follows none. */
+    protected ObservableBridge<MapChangedEvent<String, ListChangedEvent>> getListPropertyBridge() {
+        return null;
     }
 
     public View getView() {
