@@ -44,6 +44,11 @@ public class ConfigManager {
         return INSTANCE;
     }
 
+    /** P12: the app's tracking provider; none is registered here, so callers fall back to their own. */
+    public com.taobao.message.kit.provider.UserTrackProvider getUserTrackProvider() {
+        return null;
+    }
+
     public TimeProvider getTimeProvider() {
         return timeProvider;
     }
