@@ -17,4 +17,11 @@ public class BooleanOption {
     public static BooleanOption create(String key, boolean defaultValue) {
         return new BooleanOption(key, defaultValue);
     }
+
+    /**
+     * An option by a business's own key (isFeatureEnabled), off unless set when isTest is false.
+     */
+    public static BooleanOption of(String key, boolean defaultValue) {
+        return new BooleanOption(key, defaultValue);
+    }
 }

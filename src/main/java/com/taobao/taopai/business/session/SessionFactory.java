@@ -23,7 +23,7 @@ import com.taobao.tixel.dom.nle.impl.AbstractTrack;
 import com.taobao.tixel.dom.nle.impl.DefaultTimeRangeTimeEdit;
 import com.taobao.tixel.dom.nle.impl.DefaultTixelDocument;
 import com.taobao.tixel.dom.text.TextTransform;
-import com.taobao.tixel.dom.v1.TimeRangeTimeEdit;
+import com.taobao.tixel.dom.v1.TrimTimeEdit;
 import com.taobao.tixel.dom.v1.TixelDocument;
 import com.taobao.tixel.dom.v1.Track;
 import com.taobao.tixel.nle.TypeImplementationMapping;
@@ -39,15 +39,15 @@ import java.util.concurrent.FutureTask;
 import app.support.CameraClient;
 import app.support.CameraGeometry;
 import app.support.CameraInfoReporter;
-import app.support.ColorValue;
+import app.support.ColorVariable;
 import app.support.CompositeResolver;
 import app.support.ConfigProvider;
 import app.support.Drawing2D;
 import app.support.NativeLibraries;
 import app.support.PropertiesResolver;
 import com.taobao.taopai.business.session.SessionParams;
-import app.support.StringValue;
-import app.support.Transform;
+import app.support.Mapper;
+import app.support.Variable;
 import app.support.ValueConsumer;
 
 public class SessionFactory {
@@ -83,7 +83,7 @@ public class SessionFactory {
             tracker = Trackers.TRACKER;
         }
 
-        final Transform<Map<String, Object>, ActivityComponentBuilder> paramsResolver = createParamResolver(context, resolver);
+        final Mapper<Map<String, Object>, ActivityComponentBuilder> paramsResolver = createParamResolver(context, resolver);
         final Map<String, Object> params = collectParams(context, intent, tracker);
 
         return new MediaSessionFactory(context, intent, savedInstanceState, params, paramsResolver, tracker);
@@ -114,21 +114,22 @@ public class SessionFactory {
      * Resolver choice runs in this order: the custom resolver, then defaultResolver, then
      * FallbackResolver. The chosen one is placed before the asset-file resolver in the array.
      */
-    public static Transform<Map<String, Object>, ActivityComponentBuilder> createParamResolver(Context context, @Nullable ConfigProvider customResolver) {
-        Transform<String, String> propertyResolver;
+    public static Mapper<Map<String, Object>, ActivityComponentBuilder> createParamResolver(Context context, @Nullable ConfigProvider customResolver) {
+        Mapper<String, String> propertyResolver;
         if (null == customResolver) {
             customResolver = defaultResolver;
         }
 
         if (null != customResolver) {
-            propertyResolver = customResolver::getConfig;
+            final ConfigProvider provider = customResolver;
+            propertyResolver = key -> provider.getConfig(FallbackResolver.NAMESPACE, key, null);
         } else {
             propertyResolver = new FallbackResolver();
         }
 
         // The asset properties start loading here, once per createParamResolver call. Every
         // builder produced by the returned transform shares that one load.
-        final Transform<String, String>[] resolvers = new Transform[]{
+        final Mapper<String, String>[] resolvers = new Mapper[]{
                 propertyResolver,
                 createAssetPropertyResolver(context),
         };
@@ -144,7 +145,7 @@ public class SessionFactory {
 
     @Deprecated
     public static TixelDocument createDocument() {
-        return new DefaultTixelDocument(null);
+        return new DefaultTixelDocument();
     }
 
     /**
@@ -152,7 +153,7 @@ public class SessionFactory {
      */
     @SuppressWarnings("unchecked")
     public static <T> T createForType(Class<T> cls) {
-        if (TimeRangeTimeEdit.class == cls) {
+        if (TrimTimeEdit.class == cls) {
             return (T) new DefaultTimeRangeTimeEdit();
         }
 
@@ -169,11 +170,11 @@ public class SessionFactory {
         implementationTypes.put(Drawing2D.class, AbstractDrawing2D.class);
         TypeImplementationMapping trackConfig = new TypeImplementationMapping(implementationTypes);
 
-        final Map<Class<?>, Transform<String, ?>> valueParsers = new HashMap<>(4);
-        valueParsers.put(TimingFunction.class, (Transform<String, TimingFunction>) ValueParser::parseTimingFunction);
-        valueParsers.put(ColorValue.class, (Transform<String, ColorValue>) ValueParser::parseColorValue);
-        valueParsers.put(StringValue.class, (Transform<String, StringValue>) ValueParser::parseStringValue);
-        valueParsers.put(TextTransform.class, (Transform<String, TextTransform>) ValueParser::parseTextTransform);
+        final Map<Class<?>, Mapper<String, ?>> valueParsers = new HashMap<>(4);
+        valueParsers.put(TimingFunction.class, (Mapper<String, TimingFunction>) ValueParser::parseTimingFunction);
+        valueParsers.put(ColorVariable.class, (Mapper<String, ColorVariable>) ValueParser::parseColorValue);
+        valueParsers.put(Variable.class, (Mapper<String, Variable<String>>) ValueParser::parseStringValue);
+        valueParsers.put(TextTransform.class, (Mapper<String, TextTransform>) ValueParser::parseTextTransform);
         ValueParserMapping valueConfig = new ValueParserMapping(valueParsers);
 
         final ParserConfig config = new ParserConfig();
@@ -192,7 +193,7 @@ public class SessionFactory {
         // The camera client receives a handler on the main looper.
         final Handler handler = new Handler(Looper.getMainLooper());
 
-        final Transform<Map<String, Object>, ActivityComponentBuilder> resolver;
+        final Mapper<Map<String, Object>, ActivityComponentBuilder> resolver;
         final BaseTracker tracker = Trackers.TRACKER;
         final ValueConsumer<CameraController> cameraCharacteristicsInitializer = (CameraController cameraController) -> {
             initCameraCharacteristics(context, tracker, cameraController);
@@ -226,7 +227,7 @@ public class SessionFactory {
      * @param context the Context
      * @return a resolver that resolves the property defined in assets
      */
-    private static Transform<String, String> createAssetPropertyResolver(Context context) {
+    private static Mapper<String, String> createAssetPropertyResolver(Context context) {
         // Loading starts at once on the AsyncTask pool. propertiesTask::get blocks until the file
         // is read. A missing or unreadable asset makes every get throw ExecutionException,
         // wrapping the IOException.
