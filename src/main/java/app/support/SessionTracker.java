@@ -1,6 +1,6 @@
 package app.support;
 
-import com.taobao.taopai.business.session.DefaultEditSession;
+import com.taobao.taopai.business.session.EditSessionImpl;
 import com.taobao.taopai.business.session.EditSession;
 import com.taobao.taopai.business.session.SubMission;
 import com.taobao.taopai.tracking.BaseTracker;
@@ -19,9 +19,9 @@ public class SessionTracker extends BaseTracker implements MaterialUsageTracker 
 		this.tracker = session.getTrackerFactory().createUsabilityTracker(session);
 		this.tracker.setEffectEnabled(true);
 
-		// The cast requires a DefaultEditSession, and any other EditSession throws
+		// The cast requires a EditSessionImpl, and any other EditSession throws
 		// ClassCastException. Face tracking is turned on only for the RECORE sub-mission.
-		SubMission mission = ((DefaultEditSession) session).getSubMission();
+		SubMission mission = ((EditSessionImpl) session).getSubMission();
 		if (SubMission.RECORE == mission) {
 			this.tracker.setFaceEnabled(true);
 		}

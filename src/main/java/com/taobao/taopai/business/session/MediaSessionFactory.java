@@ -43,13 +43,14 @@ import com.taobao.taopai.stage.TrackPublisher;
 import com.taobao.taopai.stage.StageHost2;
 import com.taobao.taopai.stage.StageCompositor;
 import com.taobao.taopai.stage.LegacyCompositorImpl;
+import com.taobao.taopai.tracking.BaseTracker;
 import com.taobao.taopai.tracking.ExportTrackingCallback;
 import com.taobao.taopai.tracking.Mission;
 import com.taobao.taopai.tracking.Tracker;
 import com.taobao.taopai.tracking.Trackers;
 import com.taobao.taopai.tracking.UsabilityTracker;
-import com.taobao.taopai.tracking.UsabilityTrackerImpl;
-import com.taobao.tixel.android.graphics.FontLoader;
+import com.taobao.taopai.tracking.TixelMissionTracker;
+import com.taobao.tixel.android.graphics.FontFamilyLoader;
 import com.taobao.tixel.android.graphics.FrameAllocator;
 import com.taobao.tixel.android.media.DefaultMediaPlayer;
 import com.taobao.tixel.android.media.MediaFileSource;
@@ -65,7 +66,7 @@ import com.taobao.tixel.media.MediaPolicy;
 import com.taobao.tixel.nle.DefaultProject;
 import com.taobao.tixel.nle.ProjectUtils;
 
-import io.reactivex.ac;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -163,8 +164,8 @@ public class MediaSessionFactory implements SessionBootstrap {
     public EditSession createEditSession() {
         Mission usabilityMission = getMission();
 
-        Tracker usabilityTracker = Trackers.TRACKER;
-        FontLoader fontLoader = new FontLoader(context, usabilityTracker);
+        BaseTracker usabilityTracker = Trackers.TRACKER;
+        FontFamilyLoader fontLoader = new FontFamilyLoader(context, usabilityTracker);
 
         EditSessionImpl session = new EditSessionImpl(context, usabilityMission, fontLoader, this);
         session.setIntent(intent);
@@ -526,7 +527,7 @@ public class MediaSessionFactory implements SessionBootstrap {
     public FrameSequence createFrameSequence(EditSession session, String path, Uri contentUri) {
         EditSessionImpl editSession = (EditSessionImpl) session;
         return createFrameSequenceFrom(editSession,
-                ac.just(new MediaFileSource(path, editSession.getContext(), contentUri)));
+                Single.just(new MediaFileSource(path, editSession.getContext(), contentUri)));
     }
 
     @Override
@@ -541,12 +542,12 @@ public class MediaSessionFactory implements SessionBootstrap {
         return new MediaFileSource(videoTrack.getPath());
     }
 
-    private FrameSequence createFrameSequenceFrom(EditSession editSession, ac<MediaFileSource> source) {
+    private FrameSequence createFrameSequenceFrom(EditSession editSession, Single<MediaFileSource> source) {
         return new ThumbnailGenerator().setSource(source);
     }
 
     @Override
-    public ac<Bitmap> createThumbnailSource(EditSession session) {
+    public Single<Bitmap> createThumbnailSource(EditSession session) {
         // Frame extraction runs on the worker thread pool and the bitmap is delivered on the main
         // thread.
         return SessionUtils.createThumbnail(session).subscribeOn(WorkerSchedulers.THREAD_POOL).observeOn(SchedulerProvider.mainThread());
@@ -559,8 +560,8 @@ public class MediaSessionFactory implements SessionBootstrap {
 
     @Override
     public UsabilityTracker createUsabilityTracker(EditSession session) {
-        Tracker usabilityTracker = Trackers.TRACKER;
-        return new UsabilityTrackerImpl(session, usabilityTracker);
+        BaseTracker usabilityTracker = Trackers.TRACKER;
+        return new TixelMissionTracker(session, usabilityTracker);
     }
 
     @Override

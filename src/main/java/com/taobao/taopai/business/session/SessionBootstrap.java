@@ -1,9 +1,23 @@
 package com.taobao.taopai.business.session;
 
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Handler;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.view.SurfaceHolder;
 
+import com.taobao.taopai.business.project.Project;
+import com.taobao.taopai.stage.StageHost;
 import com.taobao.taopai.tracking.UsabilityTracker;
+import com.taobao.tixel.android.media.SimpleMediaPlayer;
 import com.taobao.tixel.api.media.MediaCompositor;
+import com.taobao.tixel.api.media.MediaSession;
+import com.taobao.tixel.api.media.MediaTask;
+
+import app.support.DuplexMediaStream;
+import app.support.FrameSequence;
+import io.reactivex.Single;
 
 /**
  * What a page gets from SessionFactory.createSession: its edit session and the media parts that
@@ -15,7 +29,36 @@ public interface SessionBootstrap {
 
     EditSession createEditSession();
 
+    Project createProject();
+
     UsabilityTracker createUsabilityTracker(EditSession session);
 
     MediaCompositor createCompositor(EditSession session, SurfaceHolder target);
+
+    MediaSession getSession(EditSession session);
+
+    StageHost createHost(EditSession session, @Nullable String processorId);
+
+    StageHost createPreview(EditSession session);
+
+    StageHost createSizedHost(EditSession session, int width, int height);
+
+    @NonNull
+    StageHost createHostWithSize(@NonNull EditSession session, int width, int height, @Nullable String id);
+
+    MediaTask createExporter(EditSession session, boolean hardEncode);
+
+    MediaTask createExporterWithFlags(EditSession session, int exportFlags);
+
+    FrameSequence createFrameSequence(EditSession session, String path, Uri contentUri);
+
+    FrameSequence createFrameSequenceFromTracks(EditSession session);
+
+    Single<Bitmap> createThumbnailSource(EditSession session);
+
+    DuplexMediaStream createDuplexStream(EditSession session, Handler mainLooperScheduler);
+
+    SimpleMediaPlayer createMediaPlayer();
+
+    boolean isFeatureEnabled(String bizCode, boolean isTest);
 }

@@ -9,7 +9,7 @@ import com.taobao.tixel.dom.TixelDocument;
 import com.taobao.tixel.dom.v1.VideoTrack;
 import com.taobao.tixel.nle.ProjectUtils;
 
-import io.reactivex.ac;
+import io.reactivex.Single;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -73,17 +73,17 @@ class SessionUtils {
         return timeStamp + "-" + random;
     }
 
-    static ac<Bitmap> createThumbnail(EditSession editSession) {
+    static Single<Bitmap> createThumbnail(EditSession editSession) {
         VideoTrack videoTrack = ProjectUtils.getVideoTrack((TixelDocument) ((EditSessionImpl) editSession).getDefaultProject().getDocument());
         if (videoTrack == null) {
             // A missing track is returned as an error value rather than thrown.
-            return ac.error(new NullPointerException("no video track"));
+            return Single.error(new NullPointerException("no video track"));
         }
 
         String path = videoTrack.getPath();
         // The in point is scaled by 1000 to milliseconds and truncated, so 1.5 becomes 1500.
         int position = (int) (1000 * videoTrack.getInPoint());
-        return ac.fromCallable(() -> extractFrame(path, position));
+        return Single.fromCallable(() -> extractFrame(path, position));
     }
 
     private static Bitmap extractFrame(String videoPath, int positionInMs) throws Exception {
