@@ -58,7 +58,7 @@ import com.taobao.tixel.android.media.MediaSourceUtils;
 import com.taobao.tixel.android.media.SimpleMediaPlayer;
 import com.taobao.tixel.api.media.MediaCompositor;
 import com.taobao.tixel.api.media.ProgressListener;
-import com.taobao.tixel.dom.TixelDocument;
+import com.taobao.tixel.dom.v1.TixelDocument;
 import com.taobao.tixel.dom.v1.VideoTrack;
 import com.taobao.tixel.graphics.opengl.GLBufferFactory;
 import com.taobao.tixel.graphics.opengl.NativeDraw2D;
@@ -89,7 +89,7 @@ import app.support.ClipExporter2;
 import app.support.BooleanOption;
 import app.support.OptionMerger;
 import app.support.Logger6;
-import app.support.WorkerSchedulers;
+import app.support.BackgroundSchedulers;
 import app.support.GlReporter;
 import app.support.SystemInfoReporter;
 import app.support.Recorder;
@@ -109,7 +109,7 @@ public class MediaSessionFactory implements SessionBootstrap {
 
     private final Map<String, Object> extras;
 
-    private final Tracker tracker;
+    private final BaseTracker tracker;
 
     /**
      * Created lazily by getMission and then reused, so every edit session from this factory shares
@@ -130,7 +130,7 @@ public class MediaSessionFactory implements SessionBootstrap {
     public MediaSessionFactory(@NonNull Context context, @Nullable Intent intent, @Nullable Bundle extras,
             @NonNull Map<String, Object> defaultExtras,
             @NonNull Mapper<Map<String, Object>, ActivityComponentBuilder> configFactory,
-            @NonNull Tracker tracker) {
+            @NonNull BaseTracker tracker) {
         this.context = context;
         this.intent = intent;
         this.extras = defaultExtras;
@@ -141,7 +141,7 @@ public class MediaSessionFactory implements SessionBootstrap {
         this.tracker = tracker;
 
         // System info is reported once for each factory constructed.
-        SystemInfoReporter.report(context, tracker);
+        SystemInfoReporter.reportSystem(context, tracker);
 
     }
 
@@ -550,7 +550,7 @@ public class MediaSessionFactory implements SessionBootstrap {
     public Single<Bitmap> createThumbnailSource(EditSession session) {
         // Frame extraction runs on the worker thread pool and the bitmap is delivered on the main
         // thread.
-        return SessionUtils.createThumbnail(session).subscribeOn(WorkerSchedulers.THREAD_POOL).observeOn(SchedulerProvider.mainThread());
+        return SessionUtils.createThumbnail(session).subscribeOn(BackgroundSchedulers.THREAD_POOL).observeOn(SchedulerProvider.mainThread());
     }
 
     @Override
@@ -659,7 +659,7 @@ public class MediaSessionFactory implements SessionBootstrap {
     }
 
     private static ByteBuffer loadDrawScript(AssetManager manager) throws Exception {
-        return AssetReader2.readBuffer(manager, "tixel/draw2d.txl1");
+        return AssetReader2.readByteBuffer(manager, "tixel/draw2d.txl1");
     }
 
     private boolean checkFeature(EditSessionImpl editSession, BooleanOption feature) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.taobao.taopai.media.EncoderOptions;
 import com.taobao.tixel.android.media.MediaSourceUtils;
-import com.taobao.tixel.dom.TixelDocument;
+import com.taobao.tixel.dom.v1.TixelDocument;
 import com.taobao.tixel.dom.v1.VideoTrack;
 import com.taobao.tixel.nle.ProjectUtils;
 

@@ -1,5 +1,6 @@
 package com.taobao.tixel.android.media;
 
+import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
 /**
@@ -17,5 +18,20 @@ public class MediaSourceUtils {
 
     public static long getDuration(String path, long defaultValue) {
         return getDuration(new FileOrUriDataSource(path), defaultValue);
+    }
+
+    /**
+     * The frame at positionMs, or the nearest sync frame when option is negative; null when the
+     * file gives none.
+     */
+    public static Bitmap getFrame(String path, int positionMs, int option) throws Exception {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            return retriever.getFrameAtTime(positionMs * 1000L,
+                    option < 0 ? MediaMetadataRetriever.OPTION_CLOSEST_SYNC : option);
+        } finally {
+            retriever.release();
+        }
     }
 }

@@ -1,0 +1,16 @@
+package com.taobao.taopai.tracking;
+
+/**
+ * Follows a composition export: its start with the output size, each encoded frame, the encoder
+ * (through its output listener) and the end with the file, result code and error.
+ */
+public interface ExportTrackingCallback {
+
+    void onExportStart(int width, int height);
+
+    void onFrameEncoded();
+
+    void onExportFinished(String exportPath, int resultCode, Throwable error);
+
+    EncoderOutputListener getOutputListener();
+}
