@@ -456,42 +456,42 @@ public abstract class BaseActivity extends ShareBaseActivity {
                 @Override
                 public void onVideoUploadStart() {
                     if (tracker != null) {
-                        tracker.onVideoUploadStart(shareVideoInfo.mLocalVideoPath);
+                        tracker.debug(shareVideoInfo.mLocalVideoPath);
                     }
                 }
 
                 @Override
                 public void onVideoUploadSuccess(String fileId, String fileUrl) {
                     if (tracker != null) {
-                        tracker.onVideoUploadSuccess(shareVideoInfo.mLocalVideoPath, fileUrl, fileId);
+                        tracker.eventWithParams(shareVideoInfo.mLocalVideoPath, fileUrl, fileId);
                     }
                 }
 
                 @Override
                 public void onVideoUploadError(Throwable error) {
                     if (tracker != null) {
-                        tracker.onVideoUploadError(error);
+                        tracker.debugThrowable(error);
                     }
                 }
 
                 @Override
                 public void onCoverUploadStart() {
                     if (tracker != null) {
-                        tracker.onCoverUploadStart(shareVideoInfo.mLocalVideoCoverPath);
+                        tracker.warning(shareVideoInfo.mLocalVideoCoverPath);
                     }
                 }
 
                 @Override
                 public void onCoverUploadSuccess(String coverUrl) {
                     if (tracker != null) {
-                        tracker.onCoverUploadSuccess(shareVideoInfo.mLocalVideoCoverPath, coverUrl);
+                        tracker.eventWithValue(shareVideoInfo.mLocalVideoCoverPath, coverUrl);
                     }
                 }
 
                 @Override
                 public void onCoverUploadError(Throwable error) {
                     if (tracker != null) {
-                        tracker.onCoverUploadError(error);
+                        tracker.warningThrowable(error);
                     }
                 }
 

@@ -52,4 +52,17 @@ public class DeviceUtil {
             return -1;
         }
     }
+
+    /**
+     * The biz scene gets the publish result back straight, with no workflow route after it: the
+     * scenes the config lists under "return_scenes", comma-separated (none unless set).
+     */
+    public static boolean isSupported(String bizScene) {
+        for (String scene : config("return_scenes", "").split(",")) {
+            if (scene.trim().equals(bizScene)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

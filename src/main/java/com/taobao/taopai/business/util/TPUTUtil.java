@@ -50,6 +50,18 @@ public class TPUTUtil {
         send(new UTHitBuilders.UTControlHitBuilder(page, type + "-" + name).setProperties(properties));
     }
 
+    /** A capture page opened on an Android older than the engine needs, with its SDK level. */
+    public static void reportLowSdk(int sdkInt) {
+        Map<String, String> args = new HashMap<>();
+        args.put("sdk_int", String.valueOf(sdkInt));
+        commitEvent("Page_TaopaiVideoRecord", "Device", "LowSdk", args);
+    }
+
+    /** Delete on the clip preview page. */
+    public static void trackDeleteClick() {
+        commitEvent("Page_TaopaiVideoPreview", "Button", "Delete", null);
+    }
+
     private static void send(UTHitBuilders.UTHitBuilder builder) {
         UTAnalytics.getInstance().getDefaultTracker().send(builder.build());
     }
