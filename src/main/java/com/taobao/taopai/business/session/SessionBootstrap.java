@@ -46,8 +46,10 @@ public interface SessionBootstrap {
     @NonNull
     StageHost createHostWithSize(@NonNull EditSession session, int width, int height, @Nullable String id);
 
+    /** The export of the session's project; hardEncode picks the hardware encoder's preset. */
     MediaTask createExporter(EditSession session, boolean hardEncode);
 
+    /** The export with the device's post-edit speed switch (positive values set the rate cap). */
     MediaTask createExporterWithFlags(EditSession session, int exportFlags);
 
     FrameSequence createFrameSequence(EditSession session, String path, Uri contentUri);
