@@ -6,5 +6,5 @@ import android.graphics.Bitmap;
  * Produces the Bitmap for one ExportRequest.
  */
 public interface BitmapLoader {
-    io.reactivex.ac<Bitmap> load(ExportRequest request);
+    io.reactivex.Single<Bitmap> load(ExportRequest request);
 }

@@ -4,37 +4,37 @@ import android.graphics.Bitmap;
 
 import com.taobao.tixel.android.media.MediaSourceUtils;
 
-import io.reactivex.ac;
-import io.reactivex.ah;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.concurrent.TimeUnit;
 
 import app.support.BitmapLoader;
 import app.support.ExportRequest;
 import app.support.SchedulerProvider;
-import app.support.TaskSchedulers;
+import app.support.BackgroundSchedulers;
 
 public class VideoFrameProvider implements BitmapLoader {
-    private ac<String> filePathSource;
+    private Single<String> filePathSource;
 
     @Override
-    public ac<Bitmap> load(ExportRequest request) {
-        final ac<Bitmap> src;
+    public Single<Bitmap> load(ExportRequest request) {
+        final Single<Bitmap> src;
         // A null path needs setFilePathSource to have been called first; otherwise filePathSource
         // is null here.
         if (null == request.path) {
             // wait for the file path before decoding
             src = filePathSource.cache().flatMap(path -> decodeFromPath(request, path));
         } else {
-            src = ac.fromCallable(() -> decodeDirect(request));
+            src = Single.fromCallable(() -> decodeDirect(request));
         }
-        return src.subscribeOn(TaskSchedulers.THREAD_POOL).observeOn(SchedulerProvider.mainThread());
+        return src.subscribeOn(BackgroundSchedulers.THREAD_POOL).observeOn(SchedulerProvider.mainThread());
     }
 
-    private static ah decodeFromPath(ExportRequest request, String path) throws Exception {
+    private static SingleSource<Bitmap> decodeFromPath(ExportRequest request, String path) throws Exception {
         // The request is mutated so that decodeFrame reads the resolved path from it.
         request.path = path;
-        return ac.fromCallable(() -> decodeAfterResolve(request));
+        return Single.fromCallable(() -> decodeAfterResolve(request));
     }
 
     private static Bitmap decodeAfterResolve(ExportRequest request) throws Exception {
@@ -45,7 +45,7 @@ public class VideoFrameProvider implements BitmapLoader {
         return decodeFrame(request);
     }
 
-    public void setFilePathSource(ac<String> filePathSource) {
+    public void setFilePathSource(Single<String> filePathSource) {
         this.filePathSource = filePathSource;
     }
 

@@ -15,6 +15,7 @@ import com.taobao.tixel.api.media.MediaCompositor;
 import com.taobao.tixel.api.media.MediaSession;
 import com.taobao.tixel.api.media.MediaTask;
 
+import app.support.BitmapLoader;
 import app.support.DuplexMediaStream;
 import app.support.FrameSequence;
 import io.reactivex.Single;
@@ -51,6 +52,8 @@ public interface SessionBootstrap {
 
     /** The export with the device's post-edit speed switch (positive values set the rate cap). */
     MediaTask createExporterWithFlags(EditSession session, int exportFlags);
+
+    BitmapLoader createBitmapLoader(EditSession session);
 
     FrameSequence createFrameSequence(EditSession session, String path, Uri contentUri);
 

@@ -34,4 +34,15 @@ public class MediaSourceUtils {
             retriever.release();
         }
     }
+
+    /**
+     * The frame at timeMs scaled to width by height, or null when the file gives none.
+     */
+    public static Bitmap extractFrame(String path, long timeMs, int height, int width) throws Exception {
+        Bitmap frame = getFrame(path, (int) timeMs, -1);
+        if (null == frame || width <= 0 || height <= 0) {
+            return frame;
+        }
+        return Bitmap.createScaledBitmap(frame, width, height, true);
+    }
 }
