@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import app.support.Logger;
+import app.support.Logger6;
 
 /**
  * need set face enable or effect enable
@@ -147,13 +147,13 @@ public class TixelMissionTracker extends UsabilityTracker {
      */
     private void sendModel(BaseTracker tracker, TrackerModel usability) throws Exception {
         String data = JSON.toJSONString(usability);
-        Logger.e(TAG, data);
+        Logger6.e(TAG, data);
         tracker.event("Tixel", "data", data);
         this.broadcastStats(data);
     }
 
     private static void logError(Throwable err) throws Exception {
-        Logger.error(TAG, err, "");
+        Logger6.error(TAG, err, "");
     }
 
     /**
@@ -286,7 +286,7 @@ public class TixelMissionTracker extends UsabilityTracker {
         model_.document = shouldAttachDocument ? document : null;
 
         String data = JSON.toJSONString(model_);
-        Logger.e(TAG, data);
+        Logger6.e(TAG, data);
         tracker.event("Tixel", "data", data);
         this.broadcastStats(data);
 
@@ -374,7 +374,7 @@ public class TixelMissionTracker extends UsabilityTracker {
             emitter.onSuccess(new CompositorCollector.RenderStats());
             return;
         }
-        mission.getCompositorCollector().collect((stats) -> {
+        mission.getCompositorCollector().addListener((stats) -> {
             TixelMissionTracker.deliverEffect(emitter, stats);
         });
     }
@@ -452,7 +452,7 @@ public class TixelMissionTracker extends UsabilityTracker {
         if (null != value) {
             return value;
         } else {
-            Logger.d(TAG, "unspecified usage hint");
+            Logger6.d(TAG, "unspecified usage hint");
             tracker.warn("UNSPECIFIED_SESSION_USAGE");
         }
         String mediaType;

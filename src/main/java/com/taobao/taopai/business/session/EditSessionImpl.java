@@ -60,6 +60,8 @@ public class EditSessionImpl extends MissionSession implements EditSession {
         }
     });
 
+    private final FaceCollector faceCollector = new FaceCollector();
+
     private FrameAllocator frameAllocator;
 
     private Project project;
@@ -176,8 +178,19 @@ public class EditSessionImpl extends MissionSession implements EditSession {
         return compositorCollector;
     }
 
+    @Override
     public CompositorCollector getCompositorCollector() {
         return compositorCollector;
+    }
+
+    @Override
+    public FaceCollector getFaceCollector() {
+        return faceCollector;
+    }
+
+    @Override
+    public Map<String, String> getBizInfo() {
+        return queryParams;
     }
 
     public Executor getExecutor() {

@@ -2,14 +2,17 @@ package com.taobao.taopai.business.session;
 
 import android.content.Context;
 
+import com.taobao.taopai.business.project.Project;
 import com.taobao.taopai.tracking.Mission;
 import com.taobao.tixel.api.session.SessionUsage;
+
+import java.util.Map;
 
 /**
  * One capture or edit mission of the app, in its context: the mission it reports under, the
  * page's step in it and what the page uses the session for.
  */
-public class MissionSession {
+public abstract class MissionSession {
 
     private final Context context;
 
@@ -47,4 +50,15 @@ public class MissionSession {
     public void setUsage(SessionUsage usage) {
         this.usage = usage;
     }
+
+    public abstract Project getProject();
+
+    /**
+     * The business the mission runs for (scene, code, type), as the link gave it.
+     */
+    public abstract Map<String, String> getBizInfo();
+
+    public abstract FaceCollector getFaceCollector();
+
+    public abstract CompositorCollector getCompositorCollector();
 }

@@ -15,4 +15,11 @@ public interface ImageTrack extends ShardedTrack {
     float getPositionX();
 
     float getPositionY();
+
+    /**
+     * The file the media was imported from; empty when it was captured.
+     */
+    String getOriginalPath();
+
+    void setOriginalPath(String path);
 }

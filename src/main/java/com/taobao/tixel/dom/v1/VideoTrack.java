@@ -7,4 +7,11 @@ public interface VideoTrack extends Track {
     String getPath();
 
     void setPath(String path);
+
+    /**
+     * The file the media was imported from; empty when it was captured.
+     */
+    String getOriginalPath();
+
+    void setOriginalPath(String path);
 }

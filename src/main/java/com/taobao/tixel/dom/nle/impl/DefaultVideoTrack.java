@@ -5,6 +5,8 @@ import com.taobao.tixel.dom.v1.VideoTrack;
 public class DefaultVideoTrack extends AbstractTrack implements VideoTrack {
 
     private String path;
+
+    private String originalPath;
     private int contentWidth;
     private int contentHeight;
     private int objectFit;
@@ -31,5 +33,15 @@ public class DefaultVideoTrack extends AbstractTrack implements VideoTrack {
     /** How the frames fit the canvas. */
     public int getObjectFit() {
         return objectFit;
+    }
+
+    @Override
+    public String getOriginalPath() {
+        return originalPath;
+    }
+
+    @Override
+    public void setOriginalPath(String path) {
+        this.originalPath = path;
     }
 }
