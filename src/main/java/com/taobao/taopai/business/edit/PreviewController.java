@@ -1,0 +1,32 @@
+package com.taobao.taopai.business.edit;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Sizes a preview's container to the video: as wide as it is laid out, as high as the video's
+ * width-over-height ratio makes it. A ratio of 0 (size not known) leaves it as it is.
+ */
+public class PreviewController {
+
+    private final View container;
+
+    public PreviewController(View container) {
+        this.container = container;
+    }
+
+    public void setAspectRatio(float aspectRatio) {
+        if (aspectRatio <= 0) {
+            return;
+        }
+        container.post(() -> {
+            int width = container.getWidth();
+            if (width <= 0) {
+                return;
+            }
+            ViewGroup.LayoutParams params = container.getLayoutParams();
+            params.height = (int) (width / aspectRatio);
+            container.setLayoutParams(params);
+        });
+    }
+}
