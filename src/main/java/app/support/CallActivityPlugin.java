@@ -49,13 +49,13 @@ public class CallActivityPlugin extends BasePluginAction {
              Bundle extras = new Bundle();
              extras.putSerializable("pissaro_taopai_param", this.taopaiParams);
              BizRouterManager.getInstance((Activity) contextRef.get())
-                         .navigate(RouteUrls.IMAGE_PICKER, extras, "imagePicker");
+                         .openWithTag(RouteUrls.IMAGE_PICKER, extras, "imagePicker");
              ((Activity)contextRef.get()).overridePendingTransition(2130771974, 2130771969);
          } else {
              Bundle videoBundle = new Bundle();
              videoBundle.putBoolean("from_record_page", true);
              videoBundle.putSerializable("taopai_enter_param", this.taopaiParams);
-             BizRouterManager.getInstance((Activity)contextRef.get()).navigate(RouteUrls.VIDEO_PICKER, videoBundle, "videoPicker");
+             BizRouterManager.getInstance((Activity)contextRef.get()).openWithTag(RouteUrls.VIDEO_PICKER, videoBundle, "videoPicker");
              ((Activity)contextRef.get()).overridePendingTransition(2130771974, 2130771969);
          }
 
@@ -69,12 +69,12 @@ public class CallActivityPlugin extends BasePluginAction {
         ProjectUtil.setClips(project, recordController.getClips());
         Bundle outState = new Bundle();
         // The session state is written first, so the keys put after it win on a clash.
-        session.putState(outState);
+        session.writeTo(outState);
         outState.putBoolean("HIDE_DELETE_BUTTON", true);
         outState.putSerializable("taopai_enter_param", this.taopaiParams);
 
         // The preview result comes back with request code 257.
-        BizRouterManager.getInstance((Activity)contextRef.get()).navigateForResult(RouteUrls.VIDEO_PREVIEW, outState, 257, "videoPreview");
+        BizRouterManager.getInstance((Activity)contextRef.get()).openForResultWithTag(RouteUrls.VIDEO_PREVIEW, outState, 257, "videoPreview");
     }
 
     private void openTemplatePreview(ClipBundle clip, int position, long seekTo, boolean needDelete, boolean isRecordSegment) {
@@ -93,9 +93,9 @@ public class CallActivityPlugin extends BasePluginAction {
         outState.putBoolean("NEED_DELETE", needDelete);
         // This runs after the extras are put, so session keys overwrite them on a clash. The
         // result returns with request code 259.
-        this.session.putState(outState);
+        this.session.writeTo(outState);
 
-        BizRouterManager.getInstance((Activity) contextRef.get()).navigateForResult(RouteUrls.TEMPLATE_PREVIEW, outState, 259);
+        BizRouterManager.getInstance((Activity) contextRef.get()).openForResult(RouteUrls.TEMPLATE_PREVIEW, outState, 259);
     }
 
     @Override
