@@ -43,13 +43,14 @@ import com.taobao.taopai.stage.TrackPublisher;
 import com.taobao.taopai.stage.StageHost2;
 import com.taobao.taopai.stage.StageCompositor;
 import com.taobao.taopai.stage.LegacyCompositorImpl;
+import com.taobao.taopai.tracking.BaseTracker;
 import com.taobao.taopai.tracking.ExportTrackingCallback;
 import com.taobao.taopai.tracking.Mission;
 import com.taobao.taopai.tracking.Tracker;
 import com.taobao.taopai.tracking.Trackers;
 import com.taobao.taopai.tracking.UsabilityTracker;
-import com.taobao.taopai.tracking.UsabilityTrackerImpl;
-import com.taobao.tixel.android.graphics.FontLoader;
+import com.taobao.taopai.tracking.TixelMissionTracker;
+import com.taobao.tixel.android.graphics.FontFamilyLoader;
 import com.taobao.tixel.android.graphics.FrameAllocator;
 import com.taobao.tixel.android.media.DefaultMediaPlayer;
 import com.taobao.tixel.android.media.MediaFileSource;
@@ -57,7 +58,7 @@ import com.taobao.tixel.android.media.MediaSourceUtils;
 import com.taobao.tixel.android.media.SimpleMediaPlayer;
 import com.taobao.tixel.api.media.MediaCompositor;
 import com.taobao.tixel.api.media.ProgressListener;
-import com.taobao.tixel.dom.TixelDocument;
+import com.taobao.tixel.dom.v1.TixelDocument;
 import com.taobao.tixel.dom.v1.VideoTrack;
 import com.taobao.tixel.graphics.opengl.GLBufferFactory;
 import com.taobao.tixel.graphics.opengl.NativeDraw2D;
@@ -65,7 +66,7 @@ import com.taobao.tixel.media.MediaPolicy;
 import com.taobao.tixel.nle.DefaultProject;
 import com.taobao.tixel.nle.ProjectUtils;
 
-import io.reactivex.ac;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -88,7 +89,7 @@ import app.support.ClipExporter2;
 import app.support.BooleanOption;
 import app.support.OptionMerger;
 import app.support.Logger6;
-import app.support.WorkerSchedulers;
+import app.support.BackgroundSchedulers;
 import app.support.GlReporter;
 import app.support.SystemInfoReporter;
 import app.support.Recorder;
@@ -108,7 +109,7 @@ public class MediaSessionFactory implements SessionBootstrap {
 
     private final Map<String, Object> extras;
 
-    private final Tracker tracker;
+    private final BaseTracker tracker;
 
     /**
      * Created lazily by getMission and then reused, so every edit session from this factory shares
@@ -129,7 +130,7 @@ public class MediaSessionFactory implements SessionBootstrap {
     public MediaSessionFactory(@NonNull Context context, @Nullable Intent intent, @Nullable Bundle extras,
             @NonNull Map<String, Object> defaultExtras,
             @NonNull Mapper<Map<String, Object>, ActivityComponentBuilder> configFactory,
-            @NonNull Tracker tracker) {
+            @NonNull BaseTracker tracker) {
         this.context = context;
         this.intent = intent;
         this.extras = defaultExtras;
@@ -140,7 +141,7 @@ public class MediaSessionFactory implements SessionBootstrap {
         this.tracker = tracker;
 
         // System info is reported once for each factory constructed.
-        SystemInfoReporter.report(context, tracker);
+        SystemInfoReporter.reportSystem(context, tracker);
 
     }
 
@@ -163,8 +164,8 @@ public class MediaSessionFactory implements SessionBootstrap {
     public EditSession createEditSession() {
         Mission usabilityMission = getMission();
 
-        Tracker usabilityTracker = Trackers.TRACKER;
-        FontLoader fontLoader = new FontLoader(context, usabilityTracker);
+        BaseTracker usabilityTracker = Trackers.TRACKER;
+        FontFamilyLoader fontLoader = new FontFamilyLoader(context, usabilityTracker);
 
         EditSessionImpl session = new EditSessionImpl(context, usabilityMission, fontLoader, this);
         session.setIntent(intent);
@@ -526,7 +527,7 @@ public class MediaSessionFactory implements SessionBootstrap {
     public FrameSequence createFrameSequence(EditSession session, String path, Uri contentUri) {
         EditSessionImpl editSession = (EditSessionImpl) session;
         return createFrameSequenceFrom(editSession,
-                ac.just(new MediaFileSource(path, editSession.getContext(), contentUri)));
+                Single.just(new MediaFileSource(path, editSession.getContext(), contentUri)));
     }
 
     @Override
@@ -541,15 +542,15 @@ public class MediaSessionFactory implements SessionBootstrap {
         return new MediaFileSource(videoTrack.getPath());
     }
 
-    private FrameSequence createFrameSequenceFrom(EditSession editSession, ac<MediaFileSource> source) {
+    private FrameSequence createFrameSequenceFrom(EditSession editSession, Single<MediaFileSource> source) {
         return new ThumbnailGenerator().setSource(source);
     }
 
     @Override
-    public ac<Bitmap> createThumbnailSource(EditSession session) {
+    public Single<Bitmap> createThumbnailSource(EditSession session) {
         // Frame extraction runs on the worker thread pool and the bitmap is delivered on the main
         // thread.
-        return SessionUtils.createThumbnail(session).subscribeOn(WorkerSchedulers.THREAD_POOL).observeOn(SchedulerProvider.mainThread());
+        return SessionUtils.createThumbnail(session).subscribeOn(BackgroundSchedulers.THREAD_POOL).observeOn(SchedulerProvider.mainThread());
     }
 
     @Override
@@ -559,8 +560,8 @@ public class MediaSessionFactory implements SessionBootstrap {
 
     @Override
     public UsabilityTracker createUsabilityTracker(EditSession session) {
-        Tracker usabilityTracker = Trackers.TRACKER;
-        return new UsabilityTrackerImpl(session, usabilityTracker);
+        BaseTracker usabilityTracker = Trackers.TRACKER;
+        return new TixelMissionTracker(session, usabilityTracker);
     }
 
     @Override
@@ -658,7 +659,7 @@ public class MediaSessionFactory implements SessionBootstrap {
     }
 
     private static ByteBuffer loadDrawScript(AssetManager manager) throws Exception {
-        return AssetReader2.readBuffer(manager, "tixel/draw2d.txl1");
+        return AssetReader2.readByteBuffer(manager, "tixel/draw2d.txl1");
     }
 
     private boolean checkFeature(EditSessionImpl editSession, BooleanOption feature) {
