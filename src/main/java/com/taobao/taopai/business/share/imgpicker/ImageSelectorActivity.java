@@ -106,7 +106,7 @@ public class ImageSelectorActivity extends ShareBaseActivity implements ImageSel
         bundle.putInt("video_cover_crop_ratio_y", ratioY);
         bundle.putString("IMAGE_PATH", path);
         bundle.putString("output", outputPath);
-        BizRouterManager.getInstance(this).startForResult(RouteUrls.CROP_IMAGE, bundle, 1003);
+        BizRouterManager.getInstance(this).openForResult(RouteUrls.CROP_IMAGE, bundle, 1003);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class ImageSelectorActivity extends ShareBaseActivity implements ImageSel
             int imageHeight = option.outHeight;
             int imageWidth = option.outWidth;
             if ((imageHeight > 2560 || imageWidth > 1440)) {
-                ToastUtil.showToast(getApplicationContext(), "当前图片过大，请选择其他图片");
+                ToastUtil.show(getApplicationContext(), "当前图片过大，请选择其他图片");
                 return;
             }
             // When crop is enabled but the selection is not to be cropped, the size limit still
