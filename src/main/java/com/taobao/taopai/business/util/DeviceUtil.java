@@ -52,4 +52,9 @@ public class DeviceUtil {
             return -1;
         }
     }
+
+    /** The url of the photo sticker mapping file (the sticker groups and their content urls). */
+    public static String getStickerMappingUrl() {
+        return config("image_sticker_mapping_url", "");
+    }
 }

@@ -62,10 +62,10 @@ public class AlbumAdapter extends CursorAdapter {
 
         // With scoped storage the cover is loaded by URI, otherwise by file path
         if (ScopedStorageHelper.isScopedStorageEnabled()) {
-            ImageConfigManager.getImageLoader().displayImage(bucketEntity.getUri(), thumbnail);
+            ImageConfigManager.getImageLoader().display(bucketEntity.getUri(), thumbnail);
 
         } else {
-            ImageConfigManager.getImageLoader().displayImage(bucketEntity.getCoverPath(), mOptions, thumbnail);
+            ImageConfigManager.getImageLoader().display(bucketEntity.getCoverPath(), mOptions, thumbnail);
         }
 
     }

@@ -19,7 +19,7 @@ import com.taobao.taopai.business.image.external.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.support.DiffUtil;
+import android.support.v7.util.DiffUtil;
 import app.support.DisplayOptions2;
 import app.support.ImageConfigManager;
 

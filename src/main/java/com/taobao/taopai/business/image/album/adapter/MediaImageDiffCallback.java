@@ -7,7 +7,7 @@ import com.taobao.taopai.business.image.util.CollectionUtil2;
 
 import java.util.List;
 
-import app.support.DiffUtil;
+import android.support.v7.util.DiffUtil;
 
 /**
  * Items are matched by id. They count as unchanged only when both paths are non-empty and equal.

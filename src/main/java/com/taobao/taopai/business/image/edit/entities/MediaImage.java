@@ -1,0 +1,83 @@
+package com.taobao.taopai.business.image.edit.entities;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * One image of the gallery or the editor: its media-store id, its path or url, whether it is a
+ * local file, and the draft it belongs to.
+ */
+public class MediaImage implements Parcelable {
+
+    private long id;
+    private String path;
+    private boolean local = true;
+    private String draftId;
+
+    public MediaImage() {
+    }
+
+    protected MediaImage(Parcel in) {
+        id = in.readLong();
+        path = in.readString();
+        local = in.readByte() != 0;
+        draftId = in.readString();
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public boolean isLocal() {
+        return local;
+    }
+
+    public void setLocal(boolean local) {
+        this.local = local;
+    }
+
+    public String getDraftId() {
+        return draftId;
+    }
+
+    public void setDraftId(String draftId) {
+        this.draftId = draftId;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(id);
+        dest.writeString(path);
+        dest.writeByte((byte) (local ? 1 : 0));
+        dest.writeString(draftId);
+    }
+
+    public static final Creator<MediaImage> CREATOR = new Creator<MediaImage>() {
+        @Override
+        public MediaImage createFromParcel(Parcel in) {
+            return new MediaImage(in);
+        }
+
+        @Override
+        public MediaImage[] newArray(int size) {
+            return new MediaImage[size];
+        }
+    };
+}
