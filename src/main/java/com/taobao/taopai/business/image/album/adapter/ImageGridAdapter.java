@@ -155,7 +155,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
 
         String path = usePathOrUri ? image.getPathOrUri() : image.getRegularPath();
 
-        ImageConfigManager.getImageLoader().displayImage(path, imageOptions, holder.thumbnail);
+        ImageConfigManager.getImageLoader().display(path, imageOptions, holder.thumbnail);
 
         // contains and indexOf rely on MediaImage equality. For example, the third image picked
         // shows 3.
@@ -176,11 +176,11 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
     }
 
     /**
-     * Handles a checkbox tap. Adding beyond getMaxSelectCount() is blocked with a dialog.
+     * Handles a checkbox tap. Adding beyond getMaxCount() is blocked with a dialog.
      * Unchecking is always allowed, even at the limit.
      */
     private void onItemCheckClicked(final CheckableView checkbox, ImageViewHolder holder) {
-        int maxCount = config.getMaxSelectCount();
+        int maxCount = config.getMaxCount();
         if (!checkbox.isChecked() && selectedImages.size() >= maxCount) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setMessage(String.format(context.getString(R.string.picedit_pic_count_limit2), maxCount));

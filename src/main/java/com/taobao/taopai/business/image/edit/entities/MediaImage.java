@@ -1,7 +1,11 @@
 package com.taobao.taopai.business.image.edit.entities;
 
+import android.content.ContentUris;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.provider.MediaStore;
+
+import app.support.ScopedStorageHelper;
 
 /**
  * One image of the gallery or the editor: its media-store id, its path or url, whether it is a
@@ -38,6 +42,20 @@ public class MediaImage implements Parcelable {
 
     public void setPath(String path) {
         this.path = path;
+    }
+
+    public String getRegularPath() {
+        return path;
+    }
+
+    /**
+     * Under scoped storage a media-store image is read through its content uri, else by its path.
+     */
+    public String getPathOrUri() {
+        if (id > 0 && ScopedStorageHelper.isScopedStorageEnabled()) {
+            return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id).toString();
+        }
+        return path;
     }
 
     public boolean isLocal() {
