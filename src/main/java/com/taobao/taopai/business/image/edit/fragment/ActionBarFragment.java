@@ -46,8 +46,8 @@ public abstract class ActionBarFragment
         AppCompatActivity activity = (AppCompatActivity)getActivity();
         activity.setSupportActionBar(mToolbar);
         mActionBar = activity.getSupportActionBar();
-        mActionBar.c(true);
-        mActionBar.d(true);
+        mActionBar.setDisplayHomeAsUpEnabled(true);
+        mActionBar.setHomeButtonEnabled(true);
         ViewCompat.setElevation(mToolbar, 2);
         Drawable navIcon = mToolbar.getNavigationIcon();
         // The Toolbar may have no navigation icon, so tinting is skipped when it is null.
