@@ -1,9 +1,15 @@
 package com.taobao.taopai.business.image.edit.fragment;
 
+import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 /**
- * Base of the image editor's fragments: a listener learns when a panel is shown or hidden.
+ * Base of the image editor's fragments: the view is the layout getLayoutResId names, and a
+ * listener learns when a panel is shown or hidden.
  */
 public class BaseFragment extends Fragment {
 
@@ -16,6 +22,18 @@ public class BaseFragment extends Fragment {
     }
 
     private OnHiddenChangedListener onHiddenChangedListener;
+
+    /** The layout of the fragment's view; 0 for none. */
+    public int getLayoutResId() {
+        return 0;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        int layout = getLayoutResId();
+        return layout == 0 ? null : inflater.inflate(layout, container, false);
+    }
 
     public void setOnHiddenChangedListener(OnHiddenChangedListener listener) {
         onHiddenChangedListener = listener;
