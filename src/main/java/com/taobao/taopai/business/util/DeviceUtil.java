@@ -65,4 +65,9 @@ public class DeviceUtil {
         }
         return false;
     }
+
+    /** The url of the photo sticker mapping file (the sticker groups and their content urls). */
+    public static String getStickerMappingUrl() {
+        return config("image_sticker_mapping_url", "");
+    }
 }
