@@ -21,6 +21,11 @@ public class GLTextureImage {
      */
     public Object source;
 
+    /** Gives the texture name back; a stand-in image holds no GPU memory. */
+    public void close() {
+        textureId = 0;
+    }
+
     static synchronized int nextName() {
         return ++lastName;
     }

@@ -4,6 +4,8 @@ package com.taobao.taopai.opengl;
 
 public class MatrixUtils {
 
+    public static final float[] IDENTITY = {1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1};
+
     public static void copyMatrix(float[] dst, int dstOffset, float[] src, int srcOffset) {
         System.arraycopy(src, srcOffset, dst, dstOffset, 16);
     }

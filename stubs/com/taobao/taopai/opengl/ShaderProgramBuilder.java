@@ -36,6 +36,19 @@ public class ShaderProgramBuilder {
         return this;
     }
 
+    public ShaderProgramBuilder texture(int unit, int target, String name) {
+        return sampler(unit, target, name);
+    }
+
+    /** A uniform in the given uniform block. */
+    public ShaderProgramBuilder uniform(int block, String name, int type, int count, int offset) {
+        return uniform(name, type, count, offset);
+    }
+
+    public ShaderProgram build(AssetShaderSource source) {
+        return build(null, source);
+    }
+
     public ShaderProgram build(GLContext context, AssetShaderSource source) {
         return new ShaderProgram(vertexShader, fragmentShader, bindings);
     }

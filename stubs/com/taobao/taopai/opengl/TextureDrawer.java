@@ -39,4 +39,16 @@ public class TextureDrawer {
 
     public static void unbindAll() {
     }
+
+    /** Unbinds the program and framebuffer of the last draw. */
+    public static void unbind() {
+    }
+
+    /** Sets the sampling mode of a texture before it is drawn. */
+    public static void setFilter(GLTextureImage image, TextureFilterMode mode) {
+    }
+
+    /** Draws the vertices of a buffer with a program and its bindings. */
+    public static void draw(ShaderProgram program, ProgramBinding binding, GLBufferSink vertices) {
+    }
 }

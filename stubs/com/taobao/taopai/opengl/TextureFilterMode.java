@@ -3,4 +3,5 @@ package com.taobao.taopai.opengl;
 
 public enum TextureFilterMode {
     NEAREST_CLAMP_TO_EDGE,
+    LINEAR_CLAMP_TO_EDGE,
 }

@@ -2,7 +2,7 @@ package com.taobao.taopai.stage;
 
 import android.text.TextUtils;
 
-import com.taobao.tixel.dom.nle.Track;
+import com.taobao.tixel.dom.v1.Track;
 import com.taobao.tixel.dom.v1.ImageTrack;
 import com.taobao.tixel.dom.v1.TextTrack;
 

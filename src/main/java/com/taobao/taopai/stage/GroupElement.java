@@ -10,5 +10,14 @@ public class GroupElement extends Element {
         return nInitialize();
     }
 
+    /**
+     * Removes and releases every child.
+     */
+    public void removeAllChildren() {
+        for (Element child = getLastChild(); null != child; child = getLastChild()) {
+            removeChild(child).release();
+        }
+    }
+
     private static native long nInitialize();
 }

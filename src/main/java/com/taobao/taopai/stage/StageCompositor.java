@@ -39,7 +39,7 @@ import com.taobao.taopai.tracking.BaseTracker;
 import com.taobao.taopai.tracking.CompositorStepListener;
 import com.taobao.taopai.tracking.TrackerFactory;
 import com.taobao.taopai.tracking.MaterialUsageTracker;
-import com.taobao.tixel.android.graphics.ImageLoader;
+import com.taobao.tixel.android.graphics.GraphicsContext;
 import com.taobao.tixel.api.content.ContentLoader;
 import com.taobao.tixel.dom.Node2;
 import com.taobao.tixel.dom.nle.impl.DefaultFaceShaperTrack;
@@ -82,7 +82,7 @@ implements Stage.StageListener
     private MessageQueue messageQueue;
     private Draw2DContext draw2D;
     private ByteBuffer pixelBuffer;
-    private final ImageLoader imageLoader;
+    private final GraphicsContext imageLoader;
     private int sessionId;
     private TextTrack[] textTracks;
     private ImageTrack[] imageTracks;
@@ -123,7 +123,7 @@ implements Stage.StageListener
     private final PassState passState = new PassState();
 
     public
-    StageCompositor(Context context, GLContext textureContext, ImageLoader imageLoader, int sessionId, CompositorStepListener listener, MaterialUsageTracker trackingCallback) {
+    StageCompositor(Context context, GLContext textureContext, GraphicsContext imageLoader, int sessionId, CompositorStepListener listener, MaterialUsageTracker trackingCallback) {
         this.appContext = context;
         this.glContext = textureContext;
         this.appContext = context;
@@ -340,7 +340,7 @@ implements Stage.StageListener
 
     @Override
     public
-    void setSelectorIndex(int selectorIndex) {
+    void setState(int selectorIndex) {
         // Unchanged index is a no-op, so no GL task is posted.
         if (this.selectorIndex == selectorIndex) {
             return;
@@ -610,7 +610,7 @@ implements Stage.StageListener
             pass |= (1 << 0);
         }
 
-        if (hasEffects() || hasTextTracks() || hasImageTracks() || compositorGraph.imageLayer.nullResult() != null) {
+        if (hasEffects() || hasTextTracks() || hasImageTracks() || compositorGraph.trackPreview.getTrack() != null) {
             pass |= 1 << 1;
         }
 
@@ -957,7 +957,7 @@ implements Stage.StageListener
         this.stage.setRenderer(1);
         this.stage.setListener(this);
         this.compositorGraph = new CompositionScene();
-        this.compositorGraph.imageLayer.setImageLoader(this.imageLoader);
+        this.compositorGraph.trackPreview.setFontResolver(this.imageLoader);
 
         // Helper to draw textures into the frame buffer.
         this.overlayRenderer = new StageRenderer2(this.appContext);
@@ -1014,13 +1014,13 @@ implements Stage.StageListener
         GroupElement group = this.compositorGraph.overlayGroup;
         // The group is rebuilt from scratch. Every child must be an EffectTrack or the cast
         // throws.
-        group.clear();
+        group.removeAllChildren();
 
         if (valueTrackGroup != null) {
             for (Node2 node : valueTrackGroup.getChildNodes()) {
                 EffectTrack effectTrack = (EffectTrack) node;
                 LegacyEffectElement element = new LegacyEffectElement();
-                group.add(element);
+                group.appendChild(element);
                 element.setEffect(effectTrack.getEffect());
                 element.setInPoint(((EffectTrack) node).getInPoint());
                 element.setOutPoint(((EffectTrack) node).getOutPoint());
@@ -1084,7 +1084,7 @@ implements Stage.StageListener
             return;
         }
         // Unlike the other setters, this one does not request a layout.
-        this.compositorGraph.trackInfo.setSkinBeautifier(this.skinBeautifierTrack);
+        this.compositorGraph.trackInfo.setTrack(this.skinBeautifierTrack);
     }
 
     private
@@ -1109,8 +1109,8 @@ implements Stage.StageListener
             colorPalettePath = filterTrack.getColorPalettePath();
             weight = filterTrack.getWeight();
         }
-        this.compositorGraph.textureInfo.setColorPalettePath(colorPalettePath);
-        this.compositorGraph.textureInfo.setWeight(weight);
+        this.compositorGraph.textureInfo.setLabel(colorPalettePath);
+        this.compositorGraph.textureInfo.setValue(weight);
         this.requestLayout();
     }
 
@@ -1298,7 +1298,7 @@ implements Stage.StageListener
 
         @Override
         public
-        void attachMediaHandler(MediaHandler mediaHandler) {
+        void attachHandler(MediaHandler mediaHandler) {
         }
 
         @Override

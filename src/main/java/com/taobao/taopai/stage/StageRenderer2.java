@@ -49,7 +49,7 @@ public class StageRenderer2 {
 
     public void renderFrame(boolean front, int textureWidth, int textureHeight, int resultWidth, int resultHeight, float[] textureMatrix, CompositionScene output) {
         // Front frames turn off the face shaper and let trackInfo switch the skin beautifier.
-        // Other frames run the face shaper with textureInfo and turn off the beautifier.
+        // Other frames run the face shaper with the timeline's face parameters and turn off the beautifier.
         if (front) {
             secondaryPass.setEnabled(false);
             com.taobao.taopai.stage.SkinBeautifierState state = output.trackInfo;
@@ -58,9 +58,8 @@ public class StageRenderer2 {
                 primaryPass.setParameters(state.parameters);
             }
         } else {
-            LabeledElement secondaryParams = output.textureInfo;
             secondaryPass.setEnabled(true);
-            secondaryPass.setParameters(secondaryParams.destroy());
+            secondaryPass.setParameters(output.timeline.faceParams);
             primaryPass.setEnabled(false);
         }
 

@@ -8,7 +8,7 @@ import java.nio.ByteOrder;
 import java.util.ArrayList;
 
 import app.support.Logger6;
-import app.support.ResourceManager;
+import app.support.RenderEngine;
 
 /**
  * 贴纸渲染器
@@ -85,7 +85,7 @@ public class StickerRenderer implements Closeable {
 
     public StickerRenderer(
             android.content.res.AssetManager assets,
-            ResourceManager resourceManager
+            RenderEngine resourceManager
     ) {
         this.assets = assets;
         this.textureLoader = new com.taobao.taopai.opengl.GLTextureAllocator(null, resourceManager);

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.support.annotation.Nullable;
 
 import com.taobao.tixel.android.graphics.Overlay;
-import com.taobao.tixel.dom.nle.Track;
+import com.taobao.tixel.dom.v1.Track;
 
 import app.support.AnimatedDocumentDrawable;
 
@@ -28,6 +28,10 @@ public class TrackPreview extends CanvasTextureElement {
 
     public void setOverlay(Overlay overlay) {
         drawable.setDocument(overlay);
+    }
+
+    public void setFontResolver(com.taobao.tixel.android.graphics.TypefaceResolver fontResolver) {
+        drawable.setFontResolver(fontResolver);
     }
 
     public void setTrack(Track track) {

@@ -23,7 +23,7 @@ public class ContentLoader {
      * file exists.
      */
     @Nullable
-    public static DescWeexController loadDocument(File directory) throws Exception {
+    public static StickerDocument1 loadDocument(File directory) throws Exception {
         final File jsonFile = new File(directory, "config.json");
         if (jsonFile.exists()) {
             return JSON.parseObject(TextFiles.readText(jsonFile), FilterObject.class);
