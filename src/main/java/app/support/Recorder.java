@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 
 import com.taobao.taopai.media.TimedFrameRef;
 import com.taobao.taopai.ref.PassRef;
-import com.taobao.taopai.stage.content.Content;
+import com.taobao.taopai.stage.content.FrameContent;
 
 public abstract class Recorder {
 
@@ -31,7 +31,7 @@ public abstract class Recorder {
     /**
      * callback may be null when no content result is needed.
      */
-    public abstract long recordWith(@PassRef TimedFrameRef<?> frame, @Nullable Callback<Content> callback);
+    public abstract long recordWith(@PassRef TimedFrameRef<?> frame, @Nullable Callback<FrameContent> callback);
 
-    public abstract void setListener(@Nullable Callback<Content> callback);
+    public abstract void setListener(@Nullable Callback<FrameContent> callback);
 }

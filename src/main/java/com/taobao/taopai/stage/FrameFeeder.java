@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import com.taobao.taopai.media.TimedFrameRef;
 import com.taobao.taopai.ref.PassRef;
 import com.taobao.taopai.ref.PooledRef;
-import com.taobao.taopai.stage.content.ContentItem;
+import com.taobao.taopai.stage.content.FrameContent;
 import com.taobao.tixel.api.android.camera.PreviewFrameReceiver;
 
 import java.io.Closeable;
@@ -46,7 +46,7 @@ public class FrameFeeder
         this.executor = executor;
 
         if (sink != null) {
-            sink.setListener((ContentItem pb, long pts) -> {
+            sink.setListener((FrameContent pb, long pts) -> {
                 onContentReady(pb, pts);
             });
         }
@@ -75,19 +75,19 @@ public class FrameFeeder
     protected void notifyCallback() {
     }
 
-    private void onContentReady(ContentItem pb, long pts)
+    private void onContentReady(FrameContent pb, long pts)
     {
         // Recorder callbacks may arrive on any thread; content is applied on the GL context
         // thread.
         host.getGlContext().post(() -> deliverContent(pb, pts));
     }
 
-    private void deliverContent(ContentItem pb, long pts)
+    private void deliverContent(FrameContent pb, long pts)
     {
         addContent(pb, pts);
     }
 
-    private void addContent(ContentItem pb, long pts) {
+    private void addContent(FrameContent pb, long pts) {
         contentTracker.set(pb, pts);
         // Release the stage only when the host reports it is ready.
         if (host.isReady()) {
@@ -172,7 +172,7 @@ public class FrameFeeder
         // Cleared without release because ownership moves to the sink.
         pendingFrames.clear();
 
-        sink.submitFrame(frame);
+        sink.recordWith(frame);
     }
 
     private long getTimestamp(TimedFrameRef<?> frame)
