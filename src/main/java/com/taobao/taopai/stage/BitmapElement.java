@@ -14,7 +14,7 @@ import com.taobao.taopai.opengl.GLContext;
 import com.taobao.taopai.ref.PooledRef;
 import com.taobao.taopai.stage.content.FrameContent;
 
-import app.support.Logger;
+import app.support.Logger6;
 import app.support.OrientationUtil;
 import app.support.Recorder;
 
@@ -183,7 +183,7 @@ public final class BitmapElement extends Stage2 implements Consumer2
                 surface.unlockCanvasAndPost(canvas);
             }
         } catch (Exception e) {
-            Logger.error("BitmapExtension", "", e);
+            Logger6.error("BitmapExtension", "", e);
         }
         surface.release();
     }
@@ -213,7 +213,7 @@ public final class BitmapElement extends Stage2 implements Consumer2
     @Override
     public void accept(Object value) {
         // Ignores the notification when the renderer acquired no new frame.
-        if (!renderer.acquireFrame()) {
+        if (!renderer.hasFrame()) {
             return;
         }
         if (host.isReady()) {

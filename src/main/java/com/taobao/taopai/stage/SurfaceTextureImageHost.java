@@ -12,7 +12,7 @@ import app.support.ThreadUtils;
 /**
  * Hosts a SurfaceTexture bound to an external OES texture.
  */
-public class SurfaceTextureImageHost extends ResultListener implements SurfaceTexture.OnFrameAvailableListener {
+public class SurfaceTextureImageHost extends ResultListener implements SurfaceTexture.OnFrameAvailableListener, com.taobao.taopai.mediafw.MediaSource {
     private final com.taobao.taopai.opengl.GLContext executor;
     /**
      * Pooled texture. Each getFrames() call hands out one more retained reference.
@@ -56,6 +56,13 @@ public class SurfaceTextureImageHost extends ResultListener implements SurfaceTe
     com.taobao.taopai.ref.PooledRef<com.taobao.taopai.opengl.GLTextureImage> getFrames() {
         // The caller owns the returned reference and must release it.
         return textureRef.retain();
+    }
+
+    /**
+     * Another frame arrived while one was latched: advanceState takes it in.
+     */
+    public boolean needsRefresh() {
+        return 2 == state;
     }
 
     // state: 0 idle, 1 frame latched, 2 another frame pending
