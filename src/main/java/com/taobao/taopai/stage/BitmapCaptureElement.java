@@ -13,13 +13,13 @@ import android.support.annotation.Nullable;
 import com.taobao.tixel.android.graphics.BitmapNative;
 import com.taobao.taopai.opengl.GLContext;
 import com.taobao.taopai.opengl.GLTexture;
-import com.taobao.taopai.opengl.WindowSurfaceFactory;
-import com.taobao.taopai.tracking.ErrorTracker;
+import com.taobao.taopai.opengl.GLTextureAllocator;
+import com.taobao.taopai.tracking.Trackers;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-import app.support.Logger;
+import app.support.Logger6;
 import app.support.ValueConsumer;
 
 /**
@@ -98,18 +98,18 @@ public final class BitmapCaptureElement extends Stage2
         // Holds at most 2 images. Any earlier reader is detached and closed above.
         imageReader = ImageReader.newInstance(width, height, PixelFormat.RGBA_8888,2);
         imageReader.setOnImageAvailableListener(reader -> onImageAvailable(handler, reader), handler);
-        WindowSurfaceFactory surfaceFactory = glContext.getSurfaceFactory();
+        GLTextureAllocator surfaceFactory = glContext.getTextureAllocator();
         try {
-            surface = surfaceFactory.createWindowSurface(imageReader.getSurface());
+            surface = surfaceFactory.createTexture(imageReader.getSurface());
         }catch (Exception e){
-            Logger.error("BitmapOutputExtension" ,"surface maybe invalid", e);
+            Logger6.error("BitmapOutputExtension" ,"surface maybe invalid", e);
             return;
         }
         renderer.bindSurface(surface, width, height);
     }
 
     private void onImageAvailable(Handler handler, ImageReader reader) {
-        Logger.info("BitmapOutputExtension" ,"onImageAvailable 2 = " + (SystemClock.elapsedRealtime() - startTime));
+        Logger6.info("BitmapOutputExtension" ,"onImageAvailable 2 = " + (SystemClock.elapsedRealtime() - startTime));
         Image image = acquireImage(reader);
         if (image == null) {
             return;
@@ -178,7 +178,7 @@ public final class BitmapCaptureElement extends Stage2
             image = reader.acquireNextImage();
         }
         catch (Throwable error) {
-            ErrorTracker.report(0, error);
+            Trackers.sendError(0, error);
             image = null;
         }
         return image;

@@ -25,6 +25,22 @@ public abstract class BaseTracker implements Tracker {
         this.parent = parent;
     }
 
+    private final java.util.HashMap<String, Long> traceStarts = new java.util.HashMap<>();
+
+    /**
+     * Starts a named span; end(name) reports its length through info.
+     */
+    public final synchronized void begin(String name) {
+        traceStarts.put(name, android.os.SystemClock.elapsedRealtime());
+    }
+
+    public final synchronized void end(String name) {
+        Long start = traceStarts.remove(name);
+        if (null != start) {
+            info(name + ": " + (android.os.SystemClock.elapsedRealtime() - start) + "ms");
+        }
+    }
+
     public final void info(String message) {
         BaseTracker parent = this.parent;
         if (null != parent) {
