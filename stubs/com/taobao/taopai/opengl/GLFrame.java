@@ -5,6 +5,8 @@ public class GLFrame {
 
     public GLTexture texture;
     public int flags;
+    /** The framebuffer drawn into; 0 is the target's own surface. */
+    public int framebuffer;
     public final int[] viewport = new int[4];
 
     public void setViewport(int x, int y, int width, int height) {

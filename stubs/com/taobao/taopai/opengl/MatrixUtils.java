@@ -22,6 +22,20 @@ public class MatrixUtils {
         m[offset + 13] = v0 - y0 * sy;
     }
 
+    /** Widens a column-major 3x3 matrix into a 4x4 one (the third column becomes the translation). */
+    public static void fromMat3(float[] dst, int dstOffset, float[] src, int srcOffset) {
+        android.opengl.Matrix.setIdentityM(dst, dstOffset);
+        dst[dstOffset] = src[srcOffset];
+        dst[dstOffset + 1] = src[srcOffset + 1];
+        dst[dstOffset + 3] = src[srcOffset + 2];
+        dst[dstOffset + 4] = src[srcOffset + 3];
+        dst[dstOffset + 5] = src[srcOffset + 4];
+        dst[dstOffset + 7] = src[srcOffset + 5];
+        dst[dstOffset + 12] = src[srcOffset + 6];
+        dst[dstOffset + 13] = src[srcOffset + 7];
+        dst[dstOffset + 15] = src[srcOffset + 8];
+    }
+
     /** Rotates the matrix by degrees about the point (px, py) of the z = 0 plane. */
     public static void rotate(float[] m, int offset, float px, float py, int degrees) {
         android.opengl.Matrix.translateM(m, offset, px, py, 0);

@@ -28,7 +28,7 @@ import com.taobao.taopai.opengl.ShaderProgramBuilder;
 import com.taobao.taopai.opengl.TextureDrawer;
 import com.taobao.taopai.opengl.TextureFilterMode;
 import com.taobao.taopai.ref.PooledRef;
-import com.taobao.taopai.tracking.ErrorTracker;
+import com.taobao.taopai.tracking.Trackers;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -111,12 +111,12 @@ public final class GLCaptureElement extends Stage2
             0, 0, 0, 1,
         };
         final ByteBuffer matrixData = FloatBufferUtils.toDirectBuffer(m);
-        program.setTransformData(matrixData);
+        program.setMatrixBuffer(matrixData);
 
         texture = new GLTextureAllocator(glContext, host.getClock());
         textureInput = texture.allocate(MediaSettings.getDefault());
 
-        program.setInput(textureInput);
+        program.setTexture(textureInput);
         program.setFilterMode(TextureFilterMode.NEAREST_CLAMP_TO_EDGE);
     }
 
@@ -173,11 +173,11 @@ public final class GLCaptureElement extends Stage2
         if (null == pendingTexture) {
             return;
         }
-        program.setTexture(0, image);
+        program.setInput(0, image);
         program.draw(pendingTexture);
-        pendingTexture.surface.close();
+        pendingTexture.texture.close();
         pendingTexture = null;
-        host.attachParams(null);
+        host.attachFrameRenderer(null);
     }
 
     public void capture(String traceName) {
@@ -197,7 +197,7 @@ public final class GLCaptureElement extends Stage2
 
     @SuppressLint("WrongConstant")
     private void startReader() {
-        host.attachParams(frameCallback);
+        host.attachFrameRenderer(frameCallback);
 
         Handler handler = glContext.getHandler();
 
@@ -244,7 +244,7 @@ public final class GLCaptureElement extends Stage2
             },
             handler
         );
-        texture.surface = glContext.getSurfaceFactory().createWindowSurface(imageReader.getSurface());
+        texture.texture = glContext.getTextureAllocator().createTexture(imageReader.getSurface());
 
         final int w = width;
         final int h = height;
@@ -254,9 +254,9 @@ public final class GLCaptureElement extends Stage2
         // combine the image transform with the offset and size mappings
         float[] mat = new float[12 * 4];
         MatrixUtils.fromMat3(mat, 0, transform, 0);
-        MatrixUtils.mapRect(mat, 16, -1, 1, 1, -1, 0, 0, x, y);
+        MatrixUtils.setQuadRect(mat, 16, -1, 1, 1, -1, 0, 0, x, y);
         Matrix.multiplyMM(mat, 32, mat, 0, mat, 16);
-        MatrixUtils.mapRect(mat, 16, 0, 0, w, h, -1, 1, 1, -1);
+        MatrixUtils.setQuadRect(mat, 16, 0, 0, w, h, -1, 1, 1, -1);
         Matrix.multiplyMM(mat, 0, mat, 16, mat, 32);
 
         // the image matrix stays identity
@@ -264,7 +264,7 @@ public final class GLCaptureElement extends Stage2
 
         // Only the first 32 floats are uploaded: uMVP followed by uMatrixImage.
         final ByteBuffer transformData = FloatBufferUtils.toDirectBuffer(mat, 32);
-        program.setTransformData(transformData);
+        program.setMatrixBuffer(transformData);
         texture.setViewport(0, 0, w, h);
 
         // Renders into the window surface's default framebuffer.
@@ -311,7 +311,7 @@ public final class GLCaptureElement extends Stage2
             image = reader.acquireNextImage();
         }
         catch (Throwable error) {
-            ErrorTracker.report(0, error);
+            Trackers.sendError(0, error);
             image = null;
         }
         return image;
