@@ -1,8 +1,7 @@
 package app.support;
 
 import com.taobao.android.detail.core.detail.activity.DetailCoreActivity;
-import com.taobao.android.detail.core.utils.ValueResolver;
-import com.taobao.android.detail.datasdk.model.datamodel.node.DetailNodes;
+import com.taobao.android.detail.datasdk.model.datamodel.node.NodeBundle;
 import com.taobao.android.detail.datasdk.model.datamodel.template.ActionModel;
 import com.taobao.android.detail.datasdk.model.viewmodel.main.MainViewModel2;
 import com.taobao.android.trade.event.Event;
@@ -41,7 +40,7 @@ public class ActionEventHandler implements Event2 {
         ActionProtocolManager protocolManager = findProtocolManager();
         // This read happens before the protocol manager check, so getDetailModel() and detailData
         // must be non-null even on the failure path.
-        DetailNodes node = this.activity.getDetailModel().detailData.nodes;
+        NodeBundle node = this.activity.getDetailModel().detailData.nodes;
         if (protocolManager == null) {
             return EventOutcome.FAILURE;
         }

@@ -5,9 +5,13 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
+import com.taobao.android.detail.datasdk.model.datamodel.node.NodeBundle;
 import com.taobao.android.detail.datasdk.model.datamodel.node.NodeData;
 import com.taobao.android.detail.datasdk.model.datamodel.node.NodeModel;
 import com.taobao.android.detail.datasdk.model.datamodel.sku.SkuPageModel;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The detail page's model as the detail plug-ins reach it from the host page (part P8's host).
@@ -26,6 +30,38 @@ public class DetailModel extends axr {
     /** The args and extras of the last buy-now action. */
     public JSONObject buyNowArgs;
     public JSONObject buyNowExtras;
+
+    /** The page's data nodes and the extra params its links carry. */
+    public DetailData detailData;
+
+    /** The page's main list data. */
+    public MainDataHolder mainData;
+
+    /** The params the order page is built with (the build-order event answers them). */
+    public HashMap<String, String> buildOrderParams = new HashMap<>();
+
+    /** The description page, while it shows, and the description module. */
+    public Fragment descFragment;
+    public DescModel descModel;
+
+    /** The section index the page's sections last reported. */
+    public int pageIndex;
+
+    protected PropModel propModel = new PropModel();
+
+    public PropModel getPropModel() {
+        return propModel;
+    }
+
+    /** The page's data nodes and the extra params its links carry. */
+    public static class DetailData {
+        public NodeBundle nodes;
+        protected Map<String, String> extraParams = new HashMap<>();
+
+        public Map<String, String> getExtraParams() {
+            return extraParams;
+        }
+    }
 
     /** The page's loading and error views; null until a host page that lays them out sets them. */
     protected View loadingView;

@@ -24,6 +24,9 @@ public class DisplayUtils3 {
     /** The margin between the description grid's cells, 8dp in px. */
     public static int margin = dp2px(8);
 
+    /** The start padding of a dialog row. */
+    public static int itemPadding = dp2px(16);
+
     /** The price's small (currency, fraction) and large (whole part) text sizes, in px. */
     public static int smallTextSize = dp2px(12);
     public static int largeTextSize = dp2px(16);
@@ -61,6 +64,10 @@ public class DisplayUtils3 {
 
     public static String getTtid() {
         return AppPackageInfo.getTtid();
+    }
+
+    public static void showToast(String text) {
+        Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show();
     }
 
     public static void showToast(int resId) {

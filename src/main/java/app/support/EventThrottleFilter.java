@@ -10,6 +10,13 @@ public class EventThrottleFilter implements EventFilter {
 
     private long minIntervalMillis = 500;
 
+    public EventThrottleFilter() {
+    }
+
+    public EventThrottleFilter(long minIntervalMillis) {
+        this.minIntervalMillis = minIntervalMillis;
+    }
+
     private int lastEventId;
     private long lastEventTime;
 

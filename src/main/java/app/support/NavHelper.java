@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.taobao.android.detail.datasdk.protocol.adapter.core.INavAdapter;
+import com.taobao.android.detail.protocol.adapter.core.INavAdapter;
 
 public class NavHelper {
 
@@ -13,7 +13,7 @@ public class NavHelper {
      */
     public static void navigate(Context context, String url) {
         if (context != null && !TextUtils.isEmpty(url)) {
-            final INavAdapter adapter = ImageLoader3.getNavAdapter();
+            final INavAdapter adapter = AdapterRegistry.getNavAdapter();
             if (adapter != null) {
                 adapter.navigateTo(context, url, null);
             }
@@ -25,7 +25,7 @@ public class NavHelper {
      */
     public static void navigate(Context context, String url, Bundle bundle) {
         if (context != null && !TextUtils.isEmpty(url)) {
-            final INavAdapter adapter = ImageLoader3.getNavAdapter();
+            final INavAdapter adapter = AdapterRegistry.getNavAdapter();
             if (adapter != null) {
                 adapter.navigateTo(context, url, bundle);
             }

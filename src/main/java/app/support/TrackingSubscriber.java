@@ -40,7 +40,7 @@ public class TrackingSubscriber implements EventSubscriber {
         String spaceX = "";
         String title = TextUtils.isEmpty(itemTitle) ? "" : itemTitle;
         String catName = nodeModel.getCategoryName();
-        String priceWithPreDesc = NodeAccessor.getPrice(nodeModel.nodeData).price.priceText;
+        String priceWithPreDesc = NodeAccessor.getPrice(nodeModel.nodeBundle).price.priceText;
         String shopId = nodeModel.getShopId();
         String itemId = nodeModel.getItemId();
         sendTrackEvent(activity, spaceX, title, catName, priceWithPreDesc, shopId, itemId);

@@ -36,6 +36,14 @@ public class DetailLogger {
         TLog.logw(TAG, key + " event " + line);
     }
 
+    public static void debug(String tag, String msg) {
+        TLog.logd(tag, msg);
+    }
+
+    public static void error(String tag, String msg, Throwable throwable) {
+        TLog.loge(tag, msg, throwable);
+    }
+
     public static void logError(String tag, String msg, Throwable throwable) {
         TLog.loge(tag, msg, throwable);
     }

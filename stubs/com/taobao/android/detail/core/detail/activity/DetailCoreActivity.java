@@ -54,6 +54,11 @@ public class DetailCoreActivity extends BaseActivity {
         return findViewById(android.R.id.content);
     }
 
+    /** The page's picture text reader; none in this build. */
+    public com.taobao.android.detail.core.utils.ocr.OcrManager getOcrManager() {
+        return null;
+    }
+
     public DetailData getDetailData() {
         DetailData data = new DetailData();
         data.detailModel = detailModel.getNodeData();

@@ -5,8 +5,7 @@ import com.taobao.android.detail.core.event.basic.BackEvent;
 import com.taobao.android.detail.core.event.basic.CloseDetailEvent;
 import com.taobao.android.detail.core.event.basic.DismissSkuPopupEvent;
 import com.taobao.android.detail.core.event.basic.GetCommonTrackArgsEvent;
-import com.taobao.android.detail.core.event.basic.ImageOcrEvent;
-import com.taobao.android.detail.core.event.basic.PreventRepetitionFilter;
+import com.taobao.android.detail.core.event.basic.ImageClickEvent;
 import com.taobao.android.detail.core.event.basic.ProductInfoEvent;
 import com.taobao.android.detail.core.event.basic.RefreshEvent;
 import com.taobao.android.detail.core.event.basic.TaxDescEvent;
@@ -18,8 +17,11 @@ import com.taobao.android.detail.core.event.subscriber.trade.BuyNowSubscriber;
 import com.taobao.android.detail.core.event.subscriber.trade.TradeSubscriber;
 import com.taobao.android.trade.event.EventDispatcher;
 import com.taobao.android.trade.event.EventCenter;
+import com.taobao.tphome.detail.subscriber.DoFavSubscriber;
+import com.taobao.tphome.detail.subscriber.SharePopupSubscriber;
 
 import app.support.AchieveCouponAfterCartEvent;
+import app.support.EventThrottleFilter;
 import app.support.ShopNavEvent;
 import app.support.TrackEvent;
 import app.support.PropChangeEvent;
@@ -49,13 +51,11 @@ import app.support.TaxDescEventHandler;
 import app.support.ActionEventHandler;
 import app.support.OpenTargetEventHandler;
 import app.support.ProductInfoEventHandler;
-import app.support.FavoriteSubscriber;
 import app.support.BuildOrderSubscriber;
 import app.support.ParamEventSubscriber;
 import app.support.OcrManagerSubscriber;
 import app.support.PopupSubscriber;
 import app.support.SkuChoiceSubscriber;
-import app.support.SharePopupSubscriber;
 import app.support.TrackingSubscriber;
 import app.support.PageIndexSubscriber;
 import app.support.ViewItemModel;
@@ -84,17 +84,17 @@ public class SubscribeManager {
      * Each call creates new subscriber instances.
      */
     public static void registerAll(DetailCoreActivity activity) {
-        EventDispatcher eventDispatcher = EventCenter.getEventDispatcher(activity);
+        EventDispatcher eventDispatcher = EventCenter.getDispatcher(activity);
 
         // Page opening uses the filter's default setting, while buy-now passes 400L explicitly.
-        eventDispatcher.register(EventIdResolver.getEventId(OpenPageEvent.class), new OpenPageSubscriber(activity), new PreventRepetitionFilter());
+        eventDispatcher.register(EventIdResolver.getEventId(OpenPageEvent.class), new OpenPageSubscriber(activity), new EventThrottleFilter());
         eventDispatcher.register(EventIdResolver.getEventId(OpenUrlEvent.class), new OpenUrlEventHandler(activity));
 
         // These ids are resolved from model classes, not event classes: ViewItemModel goes to the
         // share popup, StringMapModel to buy-now, ParamsModelHolder to add-cart. Dispatchers must
         // resolve the id from the same class, or the event reaches no subscriber here.
         eventDispatcher.register(EventIdResolver.getEventId(ViewItemModel.class), new SharePopupSubscriber(activity));
-        eventDispatcher.register(EventIdResolver.getEventId(StringMapModel.class), new BuyNowSubscriber(activity), new PreventRepetitionFilter(400L));
+        eventDispatcher.register(EventIdResolver.getEventId(StringMapModel.class), new BuyNowSubscriber(activity), new EventThrottleFilter(400L));
         eventDispatcher.register(EventIdResolver.getEventId(JoinJhsEvent.class), new JoinJhsSubscriber(activity));
         eventDispatcher.register(EventIdResolver.getEventId(ParamsModelHolder.class), new AddCartSubscriber(activity));
         eventDispatcher.register(EventIdResolver.getEventId(MarketAddCartEvent.class), new MarketAddCartSubscriber(activity));
@@ -111,12 +111,12 @@ public class SubscribeManager {
         eventDispatcher.register(EventIdResolver.getEventId(BackEvent.class), new BackSubscriber(activity));
         eventDispatcher.register(EventIdResolver.getEventId(GetCommonTrackArgsEvent.class), new GetCommonTrackArgsSubscriber(activity));
 
-        eventDispatcher.register(EventIdResolver.getEventId(FavoriteEvent.class), new FavoriteSubscriber(activity));
+        eventDispatcher.register(EventIdResolver.getEventId(FavoriteEvent.class), new DoFavSubscriber(activity));
 
         // Registered under a fixed literal id rather than one resolved from a class. Senders must
         // use the same value.
         eventDispatcher.register(9999, new BuildOrderSubscriber(activity));
-        eventDispatcher.register(EventIdResolver.getEventId(ImageOcrEvent.class), new ImageOcrHandler(activity));
+        eventDispatcher.register(EventIdResolver.getEventId(ImageClickEvent.class), new ImageOcrHandler(activity));
         eventDispatcher.register(EventIdResolver.getEventId(ProductInfoEvent.class), new ProductInfoEventHandler(activity));
         eventDispatcher.register(EventIdResolver.getEventId(ActionEvent.class), new ActionEventHandler(activity));
         // Toast requests are routed through this dispatcher like the other events.

@@ -5,9 +5,30 @@ import com.alibaba.fastjson.JSONObject;
 
 public class NodeModel {
     public NodeBundle nodeBundle;
+    /** The same data as node data. */
+    public NodeData nodeData;
 
     public NodeModel(NodeBundle nodeBundle) {
         this.nodeBundle = nodeBundle;
+        this.nodeData = new NodeData(nodeBundle);
+    }
+
+    /** The item's title (item.title). */
+    public String getTitle() {
+        JSONObject item = nodeBundle.root.getJSONObject("item");
+        return item == null ? null : item.getString("title");
+    }
+
+    /** The item's category name (item.categoryName). */
+    public String getCategoryName() {
+        JSONObject item = nodeBundle.root.getJSONObject("item");
+        return item == null ? null : item.getString("categoryName");
+    }
+
+    /** The shop id of the page's data (seller.shopId). */
+    public String getShopId() {
+        JSONObject seller = nodeBundle.root.getJSONObject("seller");
+        return seller == null ? null : seller.getString("shopId");
     }
 
     /** The item id of the page's data (item.itemId). */

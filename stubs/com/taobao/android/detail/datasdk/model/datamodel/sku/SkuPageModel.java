@@ -93,4 +93,17 @@ public class SkuPageModel {
     public String getAsacSecurityCode() {
         return asacSecurityCode;
     }
+
+    /** The SKU chosen so far and its count. */
+    public static class SkuChoiceVO {
+        public String skuId;
+        public long buyNum;
+    }
+
+    public SkuChoiceVO getSkuChoiceVO() {
+        SkuChoiceVO choice = new SkuChoiceVO();
+        choice.skuId = getSkuId();
+        choice.buyNum = getTradeVO() == null ? 1 : getTradeVO().buyNum;
+        return choice;
+    }
 }

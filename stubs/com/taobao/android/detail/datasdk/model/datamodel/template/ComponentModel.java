@@ -11,4 +11,9 @@ public class ComponentModel {
     public JSONObject mapping;
     /** The component's actions (taps, tracking, exposure), in the template's order. */
     public List<ActionModel> actionModelList = new ArrayList<>();
+
+    /** The component's actions by key. */
+    public app.support.ActionProtocolManager getProtocolManager() {
+        return new app.support.ActionProtocolManager(actionModelList);
+    }
 }
