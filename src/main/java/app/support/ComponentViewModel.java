@@ -1,5 +1,7 @@
 package app.support;
 
+import java.util.ArrayList;
+
 import com.taobao.android.detail.core.ultronengine.PluginEngine;
 import com.taobao.android.detail.datasdk.model.datamodel.node.NodeBundle;
 import com.taobao.android.detail.datasdk.model.datamodel.template.ComponentModel;
@@ -11,6 +13,13 @@ public abstract class ComponentViewModel extends MainViewModel2 {
      * No constructor sets this, so it stays null until assigned.
      */
     public PluginEngine pluginEngine;
+
+    /** The modules inside this one; null for a module without any. */
+    protected ArrayList<ComponentViewModel> children;
+
+    public ArrayList<ComponentViewModel> getChildren() {
+        return children;
+    }
 
     public ComponentViewModel(ComponentModel componentModel, NodeBundle nodeBundle) {
         super(componentModel, nodeBundle);

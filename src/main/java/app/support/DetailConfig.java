@@ -18,4 +18,10 @@ public class DetailConfig {
 
     /** Shows the description's load toasts. */
     public static boolean isDebug = false;
+
+    /** Whether description videos play by themselves once the list stops scrolling; off unless the page turns it on. */
+    public static boolean autoPlayEnabled = false;
+
+    /** Whether the auto play asks the host's video playback service first; off unless the page turns it on. */
+    public static boolean aliAdaptEnabled = false;
 }

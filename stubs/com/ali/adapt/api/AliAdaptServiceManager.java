@@ -17,4 +17,9 @@ public class AliAdaptServiceManager {
     public AtlasServiceFinder getServiceFinder() {
         return serviceFinder;
     }
+
+    /** The host's service of that type; the host registers none here. */
+    public <T> T findAliAdaptService(Class<T> type) {
+        return null;
+    }
 }

@@ -50,6 +50,11 @@ public class EventCenter implements EventDispatcher {
         return from(context);
     }
 
+    /** getDispatcher under its longer name. */
+    public static EventDispatcher getEventDispatcher(Context context) {
+        return from(context);
+    }
+
     public static void post(Context context, Event event) {
         from(context).post(event);
     }

@@ -54,6 +54,23 @@ public class DetailCoreActivity extends BaseActivity {
         return findViewById(android.R.id.content);
     }
 
+    /** The page's action bar: its height. */
+    public static class ActionBarController {
+        private final DetailCoreActivity activity;
+
+        ActionBarController(DetailCoreActivity activity) {
+            this.activity = activity;
+        }
+
+        public int getActionBarHeight() {
+            return activity.getSupportActionBar() == null ? 0 : activity.getSupportActionBar().getHeight();
+        }
+    }
+
+    public ActionBarController getActionBarController() {
+        return new ActionBarController(this);
+    }
+
     /** The page's picture text reader; none in this build. */
     public com.taobao.android.detail.core.utils.ocr.OcrManager getOcrManager() {
         return null;

@@ -13,4 +13,11 @@ public class NestedScrollContainer {
          */
         void a(boolean scrollTargetChanged, c child);
     }
+
+    /** The listener under its readable name: a section tells it that it changed. */
+    public interface ScrollListener extends a_2 {
+        default void onChildUpdated(boolean scrollTargetChanged, NestedScrollChild child) {
+            a(scrollTargetChanged, child);
+        }
+    }
 }

@@ -18,6 +18,11 @@ public class MainViewModel2 extends BaseMessageHandler {
         this.nodeBundle = nodeBundle;
     }
 
+    /** A module made from a template component alone. */
+    public MainViewModel2(ComponentModel component) {
+        this(component, null);
+    }
+
     /** A module made from a template component instead. */
     public MainViewModel2(ComponentModel component, NodeBundle nodeBundle) {
         this.component = component;

@@ -15,6 +15,9 @@ import com.taobao.android.detail.core.detail.widget.container.NestedScrollChild;
 import com.taobao.android.detail.core.detail.widget.container.NestedScrollContainer;
 import com.taobao.android.detail.core.detail.widget.listview.DetailListView;
 
+import com.taobao.android.trade.locator.callback.LocatorCallback;
+import com.taobao.android.trade.locator.callback.LocatorDataRegister;
+
 import app.support.BaseViewModel;
 import app.support.DetailConfig;
 
@@ -286,12 +289,12 @@ public abstract class AbstractDescRecommendView extends NestedScrollChild implem
     }
 
     @Override
-    public com.taobao.android.trade.locator.callback.LocatorCallback getCallback(String key) {
+    public LocatorCallback getCallback(String key) {
         return null;
     }
 
     @Override
-    public void registerLocator(Object locatorTarget, com.taobao.android.trade.locator.callback.LocatorCallback callback, com.taobao.android.trade.locator.callback.LocatorDataRegister callbackDataRegister) {
+    public void registerLocator(Object locatorTarget, LocatorCallback callback, LocatorDataRegister callbackDataRegister) {
 
     }
 }

@@ -11,10 +11,10 @@ import com.taobao.android.detail.core.detail.activity.DetailCoreActivity;
 import com.taobao.android.detail.core.detail.widget.listview.DetailListView;
 import com.taobao.android.detail.core.event.EventResult;
 import com.taobao.android.detail.core.event.video.VideoStateEvent;
-import com.taobao.android.detail.core.event.video.VideoStateQuery;
-import com.taobao.android.detail.core.event.video.VideoStatusResult;
+import com.taobao.android.detail.core.event.video.VideoEventHelper;
 import com.taobao.android.detail.core.model.viewmodel.desc.DescViewModel;
 import com.taobao.android.trade.event.Event;
+import com.taobao.android.trade.event.Event2;
 import com.taobao.android.trade.event.ThreadMode;
 import com.taobao.android.trade.event.EventCallback;
 import com.taobao.android.trade.event.EventDispatcher;
@@ -375,13 +375,13 @@ public class RecommendAutoPlayController implements EventSubscriber {
             }
             // Playback starts only in the asynchronous callback, after the video state, the
             // connection and the service check all allow it.
-            VideoStateQuery.query(context, new EventCallback<VideoStatusResult>() {
+            VideoEventHelper.queryVideoState(context, new EventCallback<VideoStateEvent>() {
                 @Override
-                public void onEventComplete(VideoStatusResult event, EventSubscriber dispatchInfo) {
+                public void onEventComplete(VideoStateEvent event, Event2 dispatchInfo) {
                     if (context == null) {
                         return;
                     }
-                    if (event.blocked
+                    if (!event.isReady
                             || !ConnectionChecker.isConnectionSuitable(context)
                             || isPlayBlocked()) {
                         return;
@@ -395,7 +395,7 @@ public class RecommendAutoPlayController implements EventSubscriber {
                 }
 
                 @Override
-                public void onEventException(EventSubscriber failDispatchInfo) {
+                public void onEventException(Event2 failDispatchInfo) {
                 }
             });
         }

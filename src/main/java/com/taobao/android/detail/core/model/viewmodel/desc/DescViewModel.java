@@ -6,12 +6,14 @@ import com.taobao.android.trade.event.Event;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.support.ComponentViewModel;
+
 /**
  * A core description component's view model: it reads its fields from the component's data. The
  * picture-with-title fields (picture, price, title, subtitle, links, badge, tags, width ratio) are
  * the ones the title holder reads from any model; the events are bound to the holder's root view.
  */
-public abstract class DescViewModel {
+public abstract class DescViewModel extends ComponentViewModel {
 
     public String imageUrl;
     public String price;
@@ -26,6 +28,30 @@ public abstract class DescViewModel {
     public ArrayList<DescTagItem> tags;
 
     public List<Event> events = new ArrayList<>();
+
+    /** The module's video, when it has one: the list's auto play starts and stops it. */
+    public interface VideoController {
+        void play();
+
+        void stop();
+
+        int getHeight();
+    }
+
+    /** Told of the module's video. */
+    public interface VideoCallback {
+    }
+
+    protected VideoController videoController;
+    protected VideoCallback videoCallback;
+
+    public VideoController getVideoController() {
+        return videoController;
+    }
+
+    public void setVideoCallback(VideoCallback callback) {
+        this.videoCallback = callback;
+    }
 
     public DescViewModel(JSONObject data) {
         if (data != null) {

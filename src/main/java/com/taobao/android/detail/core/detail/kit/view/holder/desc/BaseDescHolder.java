@@ -85,6 +85,14 @@ public abstract class BaseDescHolder<T extends DescViewModel> {
     protected void applyDescription(T data) {
     }
 
+    /** The page resumed; a holder with something to restart overrides it. */
+    public void onResume() {
+    }
+
+    /** The page is destroyed; a holder with something to release overrides it. */
+    public void onDestroy() {
+    }
+
     public void onVisibilityChanged(boolean visible, boolean reload) {
     }
 

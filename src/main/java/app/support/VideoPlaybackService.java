@@ -1,0 +1,8 @@
+package app.support;
+
+/**
+ * The host's video playback service, asked before a description video plays by itself.
+ */
+public interface VideoPlaybackService {
+    boolean shouldBlockAutoPlay();
+}
