@@ -2,8 +2,8 @@ package app.support;
 
 import android.text.TextUtils;
 
-import com.taobao.android.detail.sdk.model.node.NodeBundle;
-import com.taobao.android.detail.sdk.model.template.ComponentModel;
+import com.taobao.android.detail.datasdk.model.datamodel.node.NodeBundle;
+import com.taobao.android.detail.datasdk.model.datamodel.template.ComponentModel;
 import com.taobao.android.detail.sdk.structure.DetailStructure;
 import com.taobao.android.detail.sdk.vmodel.main.MainViewModel;
 import com.taobao.android.detail.sdk.vmodel.main.MainViewModel30001;

@@ -3,8 +3,8 @@ package app.support;
 import android.text.TextUtils;
 
 import com.taobao.android.detail.sdk.factory.manager.ComponentFactoryManager;
-import com.taobao.android.detail.sdk.model.node.NodeBundle;
-import com.taobao.android.detail.sdk.model.template.ComponentModel;
+import com.taobao.android.detail.datasdk.model.datamodel.node.NodeBundle;
+import com.taobao.android.detail.datasdk.model.datamodel.template.ComponentModel;
 import com.taobao.android.detail.sdk.utils.ColorParser;
 import com.taobao.android.detail.sdk.vmodel.main.MainViewModel;
 import com.taobao.android.detail.sdk.vmodel.widget.WidgetViewModel;
@@ -73,7 +73,7 @@ public class NaviBarViewModel2 extends MainViewModel {
         for (ComponentModel componentModel : component.children) {
             try {
                 WidgetViewModel viewModel = factoryManager
-                        .createWidgetViewModel(componentModel, mNodeBundle);
+                        .createWidgetViewModel(componentModel, nodeBundle);
                 if (viewModel instanceof NaviItemViewModel2) {
                     NaviItemViewModel2 naviItemViewModel = (NaviItemViewModel2) viewModel;
                     if ("left".equals(naviItemViewModel.position)) {

@@ -9,4 +9,6 @@ public class DetailStructure {
     public static boolean panoramaEnabled;
     /** Whether the gallery offers beauty (Diva effect) pages; off until the page sets it. */
     public static boolean divaEnabled;
+    /** Whether the main picture is the multi-media gallery (else the plain picture module); off until the page sets it. */
+    public static boolean multiMediaEnabled;
 }

@@ -1,7 +1,7 @@
 package com.taobao.android.detail.sdk.structure;
 
-import com.taobao.android.detail.sdk.model.node.NodeBundle;
-import com.taobao.android.detail.sdk.model.node.NodeModel;
+import com.taobao.android.detail.datasdk.model.datamodel.node.NodeBundle;
+import com.taobao.android.detail.datasdk.model.datamodel.node.NodeModel;
 import com.taobao.android.detail.sdk.vmodel.main.MainViewModel;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package com.taobao.android.detail.sdk.structure;
 import app.support.StructureConfig;
 import app.support.StructureExtra;
 
-import com.taobao.android.detail.sdk.model.node.NodeModel;
+import com.taobao.android.detail.datasdk.model.datamodel.node.NodeModel;
 
 public class StructureBundle {
 

@@ -57,9 +57,26 @@ public class ResourceNode {
         }
     }
 
+    /** The "salePromotion" object: the navigation bar's promotion look; null without one. */
+    public final SalePromotion salePromotion;
+
+    public static class SalePromotion {
+        public final String naviIconUrl;
+        public final String navBgPic;
+        public final String navBgColor;
+
+        SalePromotion(JSONObject data) {
+            naviIconUrl = data.getString("naviIconUrl");
+            navBgPic = data.getString("navBgPic");
+            navBgColor = data.getString("navBgColor");
+        }
+    }
+
     public ResourceNode(JSONObject data) {
         this.data = data == null ? new JSONObject() : data;
         this.share = new Share(this.data.getJSONObject("share"));
+        JSONObject sale = this.data.getJSONObject("salePromotion");
+        this.salePromotion = sale == null ? null : new SalePromotion(sale);
         JSONObject coupon = this.data.getJSONObject("coupon");
         this.couponNode = coupon == null ? null : new CouponNode(coupon);
         this.shopPromotions = ShopPromotion.readAll(this.data.getJSONArray("shopPromotions"));

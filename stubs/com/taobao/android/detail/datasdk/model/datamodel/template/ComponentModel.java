@@ -9,6 +9,12 @@ import java.util.List;
 
 public class ComponentModel {
     public JSONObject mapping;
+    /** The component's key (its module's name, e.g. "title_share"). */
+    public String key;
+    /** A ${path} over the page data; the component is left out when it is true. */
+    public String filter;
+    /** The components inside this one. */
+    public List<ComponentModel> children = new ArrayList<>();
     /** The component's actions (taps, tracking, exposure), in the template's order. */
     public List<ActionModel> actionModelList = new ArrayList<>();
 

@@ -3,9 +3,8 @@ package com.taobao.android.detail.sdk.factory.manager;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.taobao.android.detail.sdk.model.node.NodeBundle;
-import com.taobao.android.detail.sdk.model.template.ComponentModel;
-import com.taobao.android.detail.sdk.structure.ComponentFilter;
+import com.taobao.android.detail.datasdk.model.datamodel.node.NodeBundle;
+import com.taobao.android.detail.datasdk.model.datamodel.template.ComponentModel;
 import com.taobao.android.detail.sdk.vmodel.desc.BaseViewModel;
 import com.taobao.android.detail.sdk.vmodel.main.MainViewModel;
 import com.taobao.android.detail.sdk.vmodel.widget.WidgetViewModel;
@@ -19,6 +18,7 @@ import app.support.CommonComponentFactory;
 import app.support.ComponentNode;
 import app.support.DescriptionFactory;
 import app.support.DeviceInfo2;
+import app.support.FilterUtils;
 import app.support.MainViewModelFactory2;
 import app.support.MainViewModelFactory3;
 import app.support.BaseMainViewModel;
@@ -156,7 +156,7 @@ public class ComponentFactoryManager extends AbsFactoryManager<ViewModelFactory>
 
         //控件级别无需展示
         if (!TextUtils.isEmpty(componentModel.filter)
-                && ComponentFilter.shouldFilter(DeviceInfo2.getContext(), componentModel.filter, bundle.root)) {
+                && FilterUtils.shouldFilter(DeviceInfo2.getContext(), componentModel.filter, bundle.root)) {
             // A filtered component gets no view model, and no factory is consulted.
             return null;
         }

@@ -1,0 +1,7 @@
+package app.support;
+
+/**
+ * The detail page structure's settings, handed with the structure.
+ */
+public class StructureConfig {
+}

@@ -1,0 +1,7 @@
+package app.support;
+
+/**
+ * What the detail page structure carries besides its modules.
+ */
+public class StructureExtra {
+}

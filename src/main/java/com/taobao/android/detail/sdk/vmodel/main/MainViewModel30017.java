@@ -1,0 +1,18 @@
+package com.taobao.android.detail.sdk.vmodel.main;
+
+import com.taobao.android.detail.datasdk.model.datamodel.node.NodeBundle;
+import com.taobao.android.detail.datasdk.model.datamodel.template.ComponentModel;
+
+/**
+ * The detail page's main module of type 30017 (ModuleTypes): its template component and the page's data nodes; the holder factory picks its holder by the type.
+ */
+public class MainViewModel30017 extends MainViewModel {
+    public MainViewModel30017(ComponentModel component, NodeBundle nodeBundle) {
+        super(component, nodeBundle);
+    }
+
+    @Override
+    public int getViewModelType() {
+        return 30017;
+    }
+}
