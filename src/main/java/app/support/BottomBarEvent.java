@@ -18,6 +18,11 @@ public class BottomBarEvent extends BaseDetailModel {
     /** Set when the style is asked for by a buy rather than by add to cart. */
     public boolean fromBuy;
 
+    /** The action the bar's confirm button runs (e.g. "sendGift"), with its extra param and payload. */
+    public String actionName;
+    public String extraParam;
+    public String payload;
+
     public BottomBarEvent(SkuBottomBarStyleDTO style) {
         this.style = style;
     }

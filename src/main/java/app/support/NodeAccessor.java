@@ -9,6 +9,7 @@ import com.taobao.android.detail.datasdk.model.datamodel.node.FeatureNode;
 import com.taobao.android.detail.datasdk.model.datamodel.node.GalleryNode;
 import com.taobao.android.detail.datasdk.model.datamodel.node.ItemNode;
 import com.taobao.android.detail.datasdk.model.datamodel.node.NodeBundle;
+import com.taobao.android.detail.datasdk.model.datamodel.node.NodeData;
 import com.taobao.android.detail.datasdk.model.datamodel.node.PriceNode;
 import com.taobao.android.detail.datasdk.model.datamodel.node.Props2Node;
 import com.taobao.android.detail.datasdk.model.datamodel.node.PropsNode;
@@ -73,6 +74,10 @@ public class NodeAccessor {
     }
 
     @NonNull
+    public static FeatureNode getFeature(@NonNull NodeData data) {
+        return getFeature(data.nodeBundle);
+    }
+
     public static FeatureNode getFeature(@NonNull NodeBundle data) {
         FeatureNode node;
         node = data.getNode("feature", FeatureNode.class);

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.taobao.android.detail.core.detail.activity.DetailCoreActivity;
 import com.taobao.android.detail.core.detail.activity.base.TaobaoBaseActivity;
-import com.taobao.android.detail.core.detail.kit.utils.ImageLoader;
+import com.taobao.android.detail.kit.utils.DetailImageLoader;
 import com.taobao.android.detail.core.detail.kit.view.widget.FoldableButton;
 import com.taobao.android.detail.datasdk.event.params.BuyParams;
 import com.taobao.android.detail.datasdk.event.params.SkuBottomBarStyleDTO;
@@ -82,7 +82,7 @@ public class SkuFoldController {
             }
             // 设置图标
             if (!TextUtils.isEmpty(buttonData.iconUrl)) {
-                ImageLoader.getInstance(activity).loadImage(foldButton.getIconView(), buttonData.iconUrl);
+                DetailImageLoader.getInstance(activity).loadImage(foldButton.getIconView(), buttonData.iconUrl);
             }
             // 处理折叠状态
             applyFoldState(buttonData.foldStatus);

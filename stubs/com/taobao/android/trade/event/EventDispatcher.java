@@ -2,7 +2,7 @@
 // offers to register subscribers by event id and to post events.
 package com.taobao.android.trade.event;
 
-public interface EventDispatcher {
+public interface EventDispatcher extends GlobalEventDispatcher {
 
     void register(int eventId, Event2 subscriber);
 

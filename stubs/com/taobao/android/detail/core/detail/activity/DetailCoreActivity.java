@@ -6,11 +6,11 @@ import android.view.View;
 
 import com.taobao.android.detail.datasdk.model.datamodel.node.NodeData;
 import com.taobao.android.detail.datasdk.model.datamodel.node.NodeModel;
-import com.taobao.tao.BaseActivity;
+import com.taobao.android.detail.core.detail.activity.base.TaobaoBaseActivity;
 
 import app.support.DetailModel;
 
-public class DetailCoreActivity extends BaseActivity {
+public class DetailCoreActivity extends TaobaoBaseActivity {
 
     protected DetailModel detailModel = new DetailModel();
 
@@ -69,6 +69,23 @@ public class DetailCoreActivity extends BaseActivity {
 
     public ActionBarController getActionBarController() {
         return new ActionBarController(this);
+    }
+
+    /** The page's SKU service: the SKU panel's model. */
+    public static class SkuService {
+        private final DetailModel detailModel;
+
+        SkuService(DetailModel detailModel) {
+            this.detailModel = detailModel;
+        }
+
+        public com.taobao.android.detail.datasdk.model.datamodel.sku.SkuPageModel getSkuPageModel() {
+            return detailModel.getSkuPageModel();
+        }
+    }
+
+    public SkuService getSkuService() {
+        return new SkuService(detailModel);
     }
 
     /** The page's picture text reader; none in this build. */

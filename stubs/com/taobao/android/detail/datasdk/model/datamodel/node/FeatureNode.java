@@ -7,10 +7,15 @@ public class FeatureNode {
     public final JSONObject data;
     public final boolean needOpenGradient;
     public final boolean creditBuy;
+    /** Whether the item has SKUs, and whether its SKU panel shows. */
+    public final boolean hasSku;
+    public final boolean showSku;
 
     public FeatureNode(JSONObject data) {
         this.data = data == null ? new JSONObject() : data;
         this.needOpenGradient = this.data.getBooleanValue("needOpenGradient");
         this.creditBuy = this.data.getBooleanValue("creditBuy");
+        this.hasSku = this.data.getBooleanValue("hasSku");
+        this.showSku = this.data.getBooleanValue("showSku");
     }
 }
