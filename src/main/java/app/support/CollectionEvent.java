@@ -1,6 +1,6 @@
 package app.support;
 
-import com.taobao.android.detail.sdk.event.params.CollectionParams;
+import com.taobao.android.detail.core.event.params.CollectionParams;
 import com.taobao.android.trade.event.Event;
 
 public class CollectionEvent implements Event {

@@ -1,13 +1,15 @@
 package app.support;
 
-import com.taobao.android.detail.datasdk.event.params.BuyParams;
+import com.taobao.android.detail.sdk.event.params.WrappedTradeParams;
 
 /**
- * Asks the detail page to go on to the trade (buy) with its buy params.
+ * Asks the detail page to go on to the trade (buy) with its trade params.
  */
-public class TradeEvent extends EventParamsHolder {
-    public TradeEvent(BuyParams params) {
-        super(params);
+public class TradeEvent extends BaseDetailModel {
+    public WrappedTradeParams params;
+
+    public TradeEvent(WrappedTradeParams params) {
+        this.params = params;
     }
 
     @Override
