@@ -20,6 +20,8 @@ public class ItemNode extends DetailNode {
     /** The "itemPoint" and "skuText" values. */
     public final long itemPoint;
     public final String skuText;
+    /** The item's page link. */
+    public final String itemUrl;
 
     public ItemNode() {
         this(null);
@@ -34,6 +36,7 @@ public class ItemNode extends DetailNode {
         this.rootCategoryId = this.data.getLongValue("rootCategoryId");
         this.itemPoint = this.data.getLongValue("itemPoint");
         this.skuText = this.data.getString("skuText");
+        this.itemUrl = this.data.getString("itemUrl");
         JSONArray images = this.data.getJSONArray("images");
         this.images = images == null ? null : images.toJavaList(String.class);
     }
