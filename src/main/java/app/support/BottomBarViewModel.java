@@ -1,11 +1,24 @@
 package app.support;
 
+import com.taobao.android.detail.datasdk.model.datamodel.node.NodeBundle;
+import com.taobao.android.detail.datasdk.model.datamodel.template.ComponentModel;
+import com.taobao.android.detail.sdk.vmodel.widget.WidgetViewModel;
+
 /**
- * A bottom-bar button's model: the least width its view takes (px; 0 or less sets none).
+ * A bottom-bar button's model: a widget of the bar's row, with the least width its view takes
+ * (px; 0 or less sets none) and the weight its component gives.
  */
-public class BottomBarViewModel {
+public abstract class BottomBarViewModel extends WidgetViewModel {
 
     protected int miniWidth;
+
+    /** The weight from the component's mapping, which a fixed-size button keeps. */
+    protected double defaultWeight;
+
+    public BottomBarViewModel(ComponentModel component, NodeBundle nodeBundle) {
+        super(component, nodeBundle);
+        defaultWeight = super.getWeight();
+    }
 
     public int getMiniWidth() {
         return miniWidth;
