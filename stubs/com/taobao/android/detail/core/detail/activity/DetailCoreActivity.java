@@ -6,11 +6,11 @@ import android.view.View;
 
 import com.taobao.android.detail.datasdk.model.datamodel.node.NodeData;
 import com.taobao.android.detail.datasdk.model.datamodel.node.NodeModel;
-import com.taobao.tao.BaseActivity;
+import com.taobao.android.detail.core.detail.activity.base.TaobaoBaseActivity;
 
 import app.support.DetailModel;
 
-public class DetailCoreActivity extends BaseActivity {
+public class DetailCoreActivity extends TaobaoBaseActivity {
 
     protected DetailModel detailModel = new DetailModel();
 
@@ -52,6 +52,45 @@ public class DetailCoreActivity extends BaseActivity {
     /** The view the page's content sits in. */
     public View getRootContentView() {
         return findViewById(android.R.id.content);
+    }
+
+    /** The page's action bar: its height. */
+    public static class ActionBarController {
+        private final DetailCoreActivity activity;
+
+        ActionBarController(DetailCoreActivity activity) {
+            this.activity = activity;
+        }
+
+        public int getActionBarHeight() {
+            return activity.getSupportActionBar() == null ? 0 : activity.getSupportActionBar().getHeight();
+        }
+    }
+
+    public ActionBarController getActionBarController() {
+        return new ActionBarController(this);
+    }
+
+    /** The page's SKU service: the SKU panel's model. */
+    public static class SkuService {
+        private final DetailModel detailModel;
+
+        SkuService(DetailModel detailModel) {
+            this.detailModel = detailModel;
+        }
+
+        public com.taobao.android.detail.datasdk.model.datamodel.sku.SkuPageModel getSkuPageModel() {
+            return detailModel.getSkuPageModel();
+        }
+    }
+
+    public SkuService getSkuService() {
+        return new SkuService(detailModel);
+    }
+
+    /** The page's picture text reader; none in this build. */
+    public com.taobao.android.detail.core.utils.ocr.OcrManager getOcrManager() {
+        return null;
     }
 
     public DetailData getDetailData() {
