@@ -39,7 +39,7 @@ public class MusicSelectPresenter extends PagePresenter implements MusicSelectVi
 
     private void initPresenters(Intent intent) {
         RequestSender.configure(context, taopaiParams.bizLine, taopaiParams.bizScene);
-        utTracker = new PageTracker("Page_VideoMusic", "new", "a211fk.10471557");
+        utTracker = new PageTracker("Page_VideoMusic", "a211fk.10471557");
         tabPresenter = new MusicTabPresenter(context, taopaiParams, intent);
         searchPresenter = new MusicSearchPresenter(context, taopaiParams, this);
         // Built last because it embeds the views of both child presenters.
@@ -113,7 +113,7 @@ public class MusicSelectPresenter extends PagePresenter implements MusicSelectVi
         searchPresenter.onPause();
         // The player listener is cleared on pause. onResume here does not set it again.
         SingletonMusicPlayer.getInstance().setListener(null);
-        utTracker.onPause((Activity) context);
+        utTracker.onActivityPause((Activity) context);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class MusicSelectPresenter extends PagePresenter implements MusicSelectVi
         super.onResume();
         tabPresenter.onResume();
         searchPresenter.onResume();
-        utTracker.onResume((Activity) context, taopaiParams);
+        utTracker.onActivityResume((Activity) context, taopaiParams);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.taobao.taopai.base.PagePresenter;
 import com.taobao.taopai.business.common.model.TaopaiParams;
 import com.taobao.taopai.business.music.list.MusicListView;
 import com.taobao.taopai.business.music.type.MusicCategoryPresenter;
-import com.taobao.taopai.business.ut.UtPageTracker;
+import com.taobao.taopai.business.ut.PageTracker;
 
 import app.support.MusicReporter;
 
@@ -24,7 +24,7 @@ public class MusicSearchPresenter extends PagePresenter implements MusicSearchVi
     private MusicCategoryPresenter typePresenter;
     private SearchPageListener callback;
     private TaopaiParams params;
-    private UtPageTracker tracker;
+    private PageTracker tracker;
     private String query;
 
     public MusicSearchPresenter(Context context, TaopaiParams params, SearchPageListener callback) {
@@ -55,7 +55,7 @@ public class MusicSearchPresenter extends PagePresenter implements MusicSearchVi
                 .getView(), this);
         // Hidden until show() is called.
         searchView.setVisibility(View.GONE);
-        tracker = new UtPageTracker("Page_VideoMusicSearch", "new", "a211fk" +
+        tracker = new PageTracker("Page_VideoMusicSearch", "a211fk" +
                 ".musicsearch");
     }
 
@@ -83,7 +83,7 @@ public class MusicSearchPresenter extends PagePresenter implements MusicSearchVi
         // reopening.
         query = null;
         listPresenter.clearList();
-        tracker.pageAppear((Activity) context, params);
+        tracker.onActivityResume((Activity) context, params);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class MusicSearchPresenter extends PagePresenter implements MusicSearchVi
         searchView.showKeyBoard();
         query = null;
         listPresenter.clearList();
-        tracker.pageDisappear((Activity) context);
+        tracker.onActivityPause((Activity) context);
     }
     @Override
     public void onCancel() {
@@ -115,7 +115,7 @@ public class MusicSearchPresenter extends PagePresenter implements MusicSearchVi
             listPresenter.search(query);
         }
         // Every changed query is tracked, including an empty one.
-        MusicReporter.trackSearch("Page_VideoMusicSearch", query, params);
+        MusicReporter.reportSearch("Page_VideoMusicSearch", query, params);
     }
 
     public interface SearchPageListener {

@@ -39,7 +39,7 @@ class LikeMusicList extends MusicListPresenter {
 
     @Override
     protected void loadData() {
-        musicRequestModel.requestMusicList(pageIndex, this);
+        musicRequestModel.requestLoveList(pageIndex, this);
     }
 
     /**
@@ -55,6 +55,6 @@ class LikeMusicList extends MusicListPresenter {
 
     private void fetchMusicUrl() {
         pageIndex = 1;
-        musicRequestModel.requestMusicList(pageIndex, this);
+        musicRequestModel.requestLoveList(pageIndex, this);
     }
 }

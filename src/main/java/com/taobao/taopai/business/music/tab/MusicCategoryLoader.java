@@ -3,21 +3,21 @@ package com.taobao.taopai.business.music.tab;
 import android.text.TextUtils;
 
 import com.taobao.taopai.material.bean.MusicCategoryBean;
-import com.taobao.taopai.material.request.musicetype.MusicTypeCallback;
-import com.taobao.taopai.material.request.musicetype.MusicTypeRequest;
+import com.taobao.taopai.material.request.musicetype.MusicCategoryCallback;
+import com.taobao.taopai.material.request.musicetype.MusicCategoryRequest;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.support.MusicTypeUrl;
+import app.support.BizSceneMapper;
 import app.support.RequestSender;
 
 /**
  * Fetches music categories for a business scene. It splits them into the recommend id, the song
  * lists and the type categories.
  */
-class MusicCategoryLoader implements MusicTypeCallback {
+class MusicCategoryLoader implements MusicCategoryCallback {
 
     private RequestSender sender;
     private CategoryCallback callback;
@@ -28,14 +28,14 @@ class MusicCategoryLoader implements MusicTypeCallback {
     }
 
     public void loadCategories(String bizScene) {
-        MusicTypeRequest request = new MusicTypeRequest(MusicTypeUrl.build(bizScene));
+        MusicCategoryRequest request = new MusicCategoryRequest(BizSceneMapper.toCode(bizScene));
         // The cache is off, so every load, including a retry, goes to the server.
-        request.setCacheEnabled(false);
-        sender.send(request, this);
+        request.setCacheable(false);
+        sender.sendRequest(request, this);
     }
 
     @Override
-    public void onLoaded(List<MusicCategoryBean> categories) {
+    public void onSuccess(List<MusicCategoryBean> categories) {
         if (categories == null || categories.isEmpty()) {
             // A null or empty answer still counts as loaded. It passes -1 for no recommend
             // category, along with two empty lists.

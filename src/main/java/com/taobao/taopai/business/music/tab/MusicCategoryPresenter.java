@@ -9,7 +9,6 @@ import com.taobao.taopai.business.common.model.TaopaiParams;
 import com.taobao.taopai.business.music.tab.more.MusicMoreController;
 import com.taobao.taopai.business.music.tab.recommend.MusicRecommendController;
 import com.taobao.taopai.business.music.tab.songlist.MusicSongListPresenter;
-import com.taobao.taopai.business.music.type.MusicTypePresenter;
 import com.taobao.taopai.material.bean.MusicCategoryBean;
 
 import java.util.List;
@@ -23,7 +22,7 @@ public class MusicCategoryPresenter extends PagePresenter implements MusicTabLis
     private MusicCategoryLoader categoryLoader;
     private MusicRecommendController recommendController;
     private MusicSongListPresenter songListController;
-    private MusicTypePresenter typeController;
+    private com.taobao.taopai.business.music.type.MusicCategoryPresenter typeController;
     private MusicMoreController moreController;
     private MusicRecommendView recommendView;
     private TaopaiParams params;
@@ -38,7 +37,7 @@ public class MusicCategoryPresenter extends PagePresenter implements MusicTabLis
         categoryLoader = new MusicCategoryLoader(this);
         recommendController = new MusicRecommendController(context, taopaiParams, intent);
         songListController = new MusicSongListPresenter(context, taopaiParams);
-        typeController = new MusicTypePresenter(context, taopaiParams);
+        typeController = new com.taobao.taopai.business.music.type.MusicCategoryPresenter(context, taopaiParams);
         moreController = new MusicMoreController(context, taopaiParams);
         recommendView = new MusicRecommendView(context, recommendController.getView(),
                 songListController.getView(), typeController.getView(), moreController.getView());
@@ -60,7 +59,7 @@ public class MusicCategoryPresenter extends PagePresenter implements MusicTabLis
         recommendView.showErrorView(this::retry);
     }
 
-    private void retry(View view) {
+    private void retry() {
         categoryLoader.loadCategories(params.bizScene);
     }
 
