@@ -6,9 +6,8 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 
-import com.taobao.taopai.business.R;
+import com.taobao.login4android.Login;
 import com.taobao.taopai.business.music.main.MusicSelectActivity;
-import com.taobao.taopai.business.music2.request.list.MusicInfo;
 import com.taobao.taopai.business.util.RouteUrls;
 
 import org.junit.Test;
@@ -19,11 +18,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.util.List;
 
 import static com.taobao.tphome.host.Views.settle;
-import static com.taobao.tphome.host.Views.texts;
+import static com.taobao.tphome.host.Views.shownTexts;
 import static com.taobao.tphome.host.Views.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -54,22 +52,23 @@ public class MusicSelectActivityTest {
     }
 
     @Test
-    public void pageOpensFromTheRouteWithTheServersCategories() throws Exception {
-        // The preview file is already downloaded, so the tap plays it without a network fetch.
-        File dir = new File(System.getProperty("java.io.tmpdir"), "taopai_music");
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "m1001.mp3"))) {
-            out.write(new byte[16]);
-        }
+    public void pageListsTheServersSongsAndBackReturnsNoChoice() {
+        // The music APIs are session-bound.
+        assertTrue(Login.loginWithPassword("homeuser", "home1234"));
+        settle();
         MusicSelectActivity activity = Robolectric.buildActivity(MusicSelectActivity.class, chooseIntent())
                 .setup().get();
         settle();
         settle(activity);
         View root = activity.getWindow().getDecorView();
 
-        // The category lists come from the server's music categories.
-        assertNotNull(withText(root, "安静"));
-        assertNotNull(withText(root, "家居精选"));
+        // The category lists come from the server's music categories, the songs from
+        // mtop.gohigh.media.listMusic (the "more" list holds every song).
+        List<String> shown = shownTexts(root);
+        assertTrue(shown.contains("安静"));
+        assertTrue(shown.contains("家居精选"));
+        assertTrue(shown.contains("安静的书房"));
+        assertNotNull(row(root, "阳台花园"));
 
         // Back without a choice: no music, the action stays "none".
         activity.onBackPressed();
