@@ -5,8 +5,11 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.taobao.login4android.Login;
+import com.taobao.taopai.business.R;
+import com.taobao.taopai.business.music2.request.list.MusicInfo;
 import com.taobao.taopai.business.music.main.MusicSelectActivity;
 import com.taobao.taopai.business.util.RouteUrls;
 
@@ -18,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import static com.taobao.tphome.host.Views.settle;
@@ -52,7 +57,7 @@ public class MusicSelectActivityTest {
     }
 
     @Test
-    public void pageListsTheServersSongsAndBackReturnsNoChoice() {
+    public void userPicksASongFromTheServersList() throws Exception {
         // The music APIs are session-bound.
         assertTrue(Login.loginWithPassword("homeuser", "home1234"));
         settle();
@@ -68,13 +73,21 @@ public class MusicSelectActivityTest {
         assertTrue(shown.contains("安静"));
         assertTrue(shown.contains("家居精选"));
         assertTrue(shown.contains("安静的书房"));
-        assertNotNull(row(root, "阳台花园"));
 
-        // Back without a choice: no music, the action stays "none".
-        activity.onBackPressed();
+        // A tap previews the song (its file is already downloaded); "use" returns it.
+        File dir = new File(System.getProperty("java.io.tmpdir"), "taopai_music");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "m1003.mp3"))) {
+            out.write(new byte[16]);
+        }
+        ((ViewGroup) row(root, "阳台花园")).getChildAt(0).performClick();
+        settle();
+        settle(activity);
+        row(root, "阳台花园").findViewById(R.id.music_select_layout).performClick();
         ShadowActivity shadow = shadowOf(activity);
         assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadow.getResultCode());
-        assertEquals("none", shadow.getResultIntent().getStringExtra("action_type"));
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        MusicInfo picked = (MusicInfo) shadow.getResultIntent().getSerializableExtra("music_info");
+        assertEquals("m1003", picked.musicId);
     }
 }
