@@ -17,10 +17,7 @@ import app.support.ImageSize;
 
 /**
  * Base of the core description holders: render builds the content view once for a model, update
- * hides it when the model is missing its data and otherwise binds the model to it. The holders
- * name these hooks in two sets (isDataMissing/getContentView/bindContent and
- * isMissingFields/getRootView/applyDescription); each hook of the first set hands on to its
- * namesake of the second, so a holder overrides one set.
+ * hides it when the model is missing its data and otherwise binds the model to it.
  */
 public abstract class BaseDescHolder<T extends DescViewModel> {
 
@@ -31,9 +28,6 @@ public abstract class BaseDescHolder<T extends DescViewModel> {
     /** The bound model (the name the holders read it by). */
     protected T GlContext;
 
-    /** The bound model, under its other name. */
-    protected T model;
-
     protected View rootView;
 
     public BaseDescHolder(Activity context) {
@@ -43,14 +37,12 @@ public abstract class BaseDescHolder<T extends DescViewModel> {
 
     public View render(T model) {
         GlContext = model;
-        this.model = model;
         rootView = getContentView(model);
         return rootView;
     }
 
     public void update(T model) {
         GlContext = model;
-        this.model = model;
         if (rootView == null || model == null) {
             return;
         }
@@ -63,26 +55,14 @@ public abstract class BaseDescHolder<T extends DescViewModel> {
     }
 
     protected boolean isDataMissing(T model) {
-        return isMissingFields(model);
-    }
-
-    protected View getContentView(T model) {
-        return getRootView(model);
-    }
-
-    protected void bindContent(T model) {
-        applyDescription(model);
-    }
-
-    protected boolean isMissingFields(T data) {
         return false;
     }
 
-    protected View getRootView(T data) {
+    protected View getContentView(T model) {
         return null;
     }
 
-    protected void applyDescription(T data) {
+    protected void bindContent(T model) {
     }
 
     /** The page resumed; a holder with something to restart overrides it. */

@@ -130,7 +130,7 @@ public class DescTitleHolder extends BaseDescHolder<DescViewModel> {
         }
         p.width = width;
 
-        // Only the width is changed, so the BELOW rule set in applyDescription is kept. This must
+        // Only the width is changed, so the BELOW rule set in bindContent is kept. This must
         // run after those params are set.
         titleView.setLayoutParams(p);
 
@@ -226,12 +226,12 @@ public class DescTitleHolder extends BaseDescHolder<DescViewModel> {
     }
 
     @Override
-    protected View getRootView(DescViewModel data) {
+    protected View getContentView(DescViewModel data) {
         return rootView;
     }
 
     @Override
-    protected void applyDescription(DescViewModel data) {
+    protected void bindContent(DescViewModel data) {
         String url = data.imageUrl;
         String price = data.price;
         String title = data.title;
@@ -327,7 +327,7 @@ public class DescTitleHolder extends BaseDescHolder<DescViewModel> {
     }
 
     @Override
-    protected boolean isMissingFields(DescViewModel data) {
+    protected boolean isDataMissing(DescViewModel data) {
         // Only null counts as missing, so empty strings pass.
         if (data.imageUrl == null ||
                 data.price == null ||

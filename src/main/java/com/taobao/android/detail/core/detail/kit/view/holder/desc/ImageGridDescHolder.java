@@ -75,7 +75,7 @@ public class ImageGridDescHolder extends BaseDescHolder<GridDescViewModel> {
     }
 
     @Override
-    protected View getRootView(GridDescViewModel data) {
+    protected View getContentView(GridDescViewModel data) {
         allItems = data.items;
 
         if (data.maxRows > 0) {
@@ -142,12 +142,12 @@ public class ImageGridDescHolder extends BaseDescHolder<GridDescViewModel> {
     }
 
     @Override
-    protected void applyDescription(GridDescViewModel data) {
+    protected void bindContent(GridDescViewModel data) {
     }
 
     @Override
-    protected boolean isMissingFields(GridDescViewModel data) {
-        // Every model is accepted. Emptiness is handled in getRootView.
+    protected boolean isDataMissing(GridDescViewModel data) {
+        // Every model is accepted. Emptiness is handled in getContentView.
         return false;
     }
 
@@ -192,7 +192,7 @@ public class ImageGridDescHolder extends BaseDescHolder<GridDescViewModel> {
                 gridAdapter.notifyDataSetChanged();
                 toggleButton.setText(resources.getString(R.string.desc_collapse_text));
                 expanded = !expanded;
-                TrackUtils.trackExpand(activity, model.trackName, model.trackParams);
+                TrackUtils.trackExpand(activity, GlContext.trackName, GlContext.trackParams);
             } else if (!expanded && collapsedItems != null && collapsedItems.size() > 0) {
                 height = DEFAULT_HEIGHT * collapsedRows;
                 resizeGrid(recyclerView, -1, height);
@@ -202,7 +202,7 @@ public class ImageGridDescHolder extends BaseDescHolder<GridDescViewModel> {
                 gridAdapter.notifyDataSetChanged();
                 toggleButton.setText(resources.getString(R.string.desc_expand_text));
                 expanded = !expanded;
-                TrackUtils.trackCollapse(activity, model.trackName, model.trackParams);
+                TrackUtils.trackCollapse(activity, GlContext.trackName, GlContext.trackParams);
             }
         }
     };
