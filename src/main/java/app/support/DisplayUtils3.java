@@ -44,11 +44,6 @@ public class DisplayUtils3 {
         return (int) (dp * density + 0.5f);
     }
 
-    /** dp2px under the name the division title uses. */
-    public static int dip2px(int dp) {
-        return dp2px(dp);
-    }
-
     public static Context getContext() {
         return AppContext2.getApplication();
     }

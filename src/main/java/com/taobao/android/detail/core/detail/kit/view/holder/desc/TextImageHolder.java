@@ -82,7 +82,7 @@ public class TextImageHolder extends BaseDescHolder<DescDivisionTitleViewModel> 
 
             final AbsListView.LayoutParams lp = (AbsListView.LayoutParams) rootLayout.getLayoutParams();
             lp.height = AbsListView.LayoutParams.WRAP_CONTENT;
-            rootLayout.setPadding(0, 0, 0, DisplayUtils3.dip2px(paddingbottom));
+            rootLayout.setPadding(0, 0, 0, DisplayUtils3.dp2px(paddingbottom));
         }
 
         //背景主题色
