@@ -23,10 +23,6 @@ public class ToastUtil {
         android.widget.Toast.makeText(context, text, duration).show();
     }
 
-    public static void showToast(Context context, String text, int duration) {
-        show(context, text, duration);
-    }
-
     public static void showToast(Context context, int textId, int duration) {
         show(context, context.getString(textId), duration);
     }

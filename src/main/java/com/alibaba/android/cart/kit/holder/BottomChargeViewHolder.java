@@ -773,7 +773,7 @@ public class BottomChargeViewHolder extends ComponentViewHolder<View, ChargeComp
             // The limit is inclusive: exactly checkMax items may be submitted.
             if (itemSize > checkMax) {
                 String message = mContext.getString(R.string.biz_cart_max_charge_num_out, checkMax);
-                ToastUtil.showToast(mContext, message, Toast.LENGTH_SHORT);
+                ToastUtil.show(mContext, message, Toast.LENGTH_SHORT);
                 return null;
             } else {
                 CartResult checkSubmitItems = cartEngine.checkSubmitItems();
