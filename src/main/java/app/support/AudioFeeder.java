@@ -72,7 +72,7 @@ public class AudioFeeder implements Handler.Callback, MediaOutput, IVoiceListene
     }
 
     @Override
-    public void setErrorListener(@Nullable ErrorCallback<MediaStream, MediaFormat, Throwable> callback) {
+    public void setErrorListener(@Nullable TriCallback<MediaStream, MediaFormat, Throwable> callback) {
 
     }
 

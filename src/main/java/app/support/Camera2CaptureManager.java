@@ -65,7 +65,7 @@ public class Camera2CaptureManager extends CameraCaptureSession.CaptureCallback 
         void onFrame(CaptureRequest request, CaptureResult result) {
             // A missing AF state counts as INACTIVE, so the step waits for its deadline.
             int afState = CameraParams.getResultValue(result, CaptureResult.CONTROL_AF_STATE, CaptureResult.CONTROL_AF_STATE_INACTIVE);
-            Logger.debug("CameraCaptureManager2", "LockFocusStep AF State = " + afState);
+            Logger6.debug("CameraCaptureManager2", "LockFocusStep AF State = " + afState);
             switch (afState) {
                 case CaptureResult.CONTROL_AF_STATE_ACTIVE_SCAN:
                     // On slow devices, scanning alone is enough to move on.
@@ -96,7 +96,7 @@ public class Camera2CaptureManager extends CameraCaptureSession.CaptureCallback 
             // A missing AE state counts as INACTIVE, so the step waits. aeMode is only logged.
             int aeState = CameraParams.getResultValue(result, CaptureResult.CONTROL_AE_STATE, CaptureResult.CONTROL_AE_STATE_INACTIVE);
             int aeMode = CameraParams.getResultValue(result, CaptureResult.CONTROL_AE_MODE, CaptureResult.CONTROL_AE_MODE_OFF);
-            Logger.debug("CameraCaptureManager2", "AE step: aeState=%d aeMode=%d", aeState, aeMode);
+            Logger6.debug("CameraCaptureManager2", "AE step: aeState=%d aeMode=%d", aeState, aeMode);
             switch (aeState) {
                 case CaptureResult.CONTROL_AE_STATE_CONVERGED:
                 case CaptureResult.CONTROL_AE_STATE_FLASH_REQUIRED:
@@ -105,7 +105,7 @@ public class Camera2CaptureManager extends CameraCaptureSession.CaptureCallback 
                 case CaptureResult.CONTROL_AE_STATE_SEARCHING:
                 case CaptureResult.CONTROL_AE_STATE_PRECAPTURE:
                     if (isSlowDevice()) {
-                        Logger.debug("CameraCaptureManager2", "go next capture , AE State = CONTROL_AE_STATE_PRECAPTURE");
+                        Logger6.debug("CameraCaptureManager2", "go next capture , AE State = CONTROL_AE_STATE_PRECAPTURE");
                         captureStill();
                     }
                     break;
@@ -304,7 +304,7 @@ public class Camera2CaptureManager extends CameraCaptureSession.CaptureCallback 
      * throws, so later builds from requestBuilder don't re-fire it.
      */
     private void runStep(CaptureStep step, CaptureRequest.Key<Integer> trigKey, int trigOn, int trigOff) throws Exception {
-        Logger.debug("CameraCaptureManager2", "capture step: " + step);
+        Logger6.debug("CameraCaptureManager2", "capture step: " + step);
         try {
             requestBuilder.set(trigKey, trigOn);
             session.capture(requestBuilder.build(), step, workerHandler);
@@ -364,7 +364,11 @@ public class Camera2CaptureManager extends CameraCaptureSession.CaptureCallback 
 
         if ((event & 1) != 0) {
             if (repeatingCallback != null) {
-                repeatingCallback.accept(request, result);
+                try {
+                    repeatingCallback.accept(request, result);
+                } catch (Exception e) {
+                    Logger6.error("CameraCaptureManager2", "repeating callback", e);
+                }
             }
         }
     }
@@ -381,7 +385,7 @@ public class Camera2CaptureManager extends CameraCaptureSession.CaptureCallback 
                     currentStep.onFrame(request, result);
                 }
             } else {
-                Logger.error("CameraCaptureManager2", "capture step deadline reached: " + currentStep);
+                Logger6.error("CameraCaptureManager2", "capture step deadline reached: " + currentStep);
                 currentStep.onTimeout();
             }
         }

@@ -29,7 +29,7 @@ public class Camera2Characteristics implements CameraCharacteristicSet {
     }
 
     @Override
-    public boolean supportsFlash(int flash) {
+    public boolean getBoolean(int flash) {
         switch (flash) {
             case 1:
                 // Only flash mode 1 is checked, by auto-unboxing FLASH_INFO_AVAILABLE. Every other
@@ -45,7 +45,7 @@ public class Camera2Characteristics implements CameraCharacteristicSet {
     }
 
     @Override
-    public int getIntegerValue(int cameraKey) {
+    public int getInt(int cameraKey) {
         switch (cameraKey) {
             case 2:
                 // the same value for every Camera2 device
@@ -60,7 +60,7 @@ public class Camera2Characteristics implements CameraCharacteristicSet {
     }
 
     @Override
-    public <T> T getObjectValue(int cameraKey) {
+    public <T> T get(int cameraKey) {
         switch (cameraKey) {
             case 5:
                 return (T) streamMap;

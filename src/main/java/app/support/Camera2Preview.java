@@ -32,7 +32,7 @@ import com.taobao.taopai.media.FrameInfo;
 import com.taobao.taopai.media.TimedFrameRef;
 import com.taobao.taopai.ref.PassRef;
 import com.taobao.taopai.tracking.BaseTracker;
-import com.taobao.taopai.tracking.FailureTracker;
+import com.taobao.taopai.tracking.Trackers;
 import com.taobao.tixel.android.camera.CameraCharacteristicSet;
 import com.taobao.tixel.android.camera.CameraParameterControl;
 import com.taobao.tixel.api.android.camera.CameraController;
@@ -124,7 +124,7 @@ public class Camera2Preview extends CameraPreview implements Handler.Callback, S
 
         @Override
         public void onError(@NonNull CameraDevice device, int error) {
-            FailureTracker.commitFail("CAMERA2_DEVICE", "" + error, "id=%s", device.getId());
+            Trackers.TRACKER.reportFormatted("CAMERA2_DEVICE", "" + error, "id=%s", device.getId());
             Log.e("Camera2", "onError: " + device.getId()
                     + " (" + error + ")");
             Camera2Preview.this.cameraDevice = null;
@@ -472,7 +472,7 @@ public class Camera2Preview extends CameraPreview implements Handler.Callback, S
      */
     @Override
     public void setFacing(int facing) {
-        if (cameraCharacteristics != null && cameraCharacteristics.getIntegerValue(3) == facing) {
+        if (cameraCharacteristics != null && cameraCharacteristics.getInt(3) == facing) {
             return;
         }
         String cameraId = findCameraIdForFacing(facing);
@@ -511,7 +511,7 @@ public class Camera2Preview extends CameraPreview implements Handler.Callback, S
         if (this.cameraCharacteristics == null) {
             return CameraCharacteristics.LENS_FACING_BACK;
         }
-        return this.cameraCharacteristics.getIntegerValue(3);
+        return this.cameraCharacteristics.getInt(3);
     }
 
     @Override
@@ -1455,7 +1455,7 @@ public class Camera2Preview extends CameraPreview implements Handler.Callback, S
     private class CaptureParameters implements CaptureParameterSet {
 
         @Override
-        public boolean set(int field, int value) {
+        public boolean setParameter(int field, int value) {
             switch(field) {
                 case 0: {
                     jpegQuality = (byte)value;

@@ -15,8 +15,8 @@ import android.support.annotation.RequiresApi;
 import android.view.SurfaceHolder;
 
 import com.taobao.taopai.camera.v1.Camera1;
-import com.taobao.taopai.media.ImageDescription;
-import com.taobao.taopai.media.MediaSample;
+import com.taobao.taopai.media.FrameInfo;
+import com.taobao.taopai.media.TimedFrameRef;
 import com.taobao.taopai.tracking.BaseTracker;
 import com.taobao.taopai.tracking.Trackers;
 import com.taobao.tixel.android.camera.CameraCharacteristicSet;
@@ -217,15 +217,15 @@ implements com.taobao.tixel.api.android.camera.CameraController
     }
 
     @Override
-    public ImageDescription getPreviewImageDescription() {
+    public FrameInfo getPreviewImageDescription() {
         return camera.getPreviewImageDescription();
     }
 
     @Override
     public int getPreviewDisplayWidth() {
-        ImageDescription imageDescription = camera.getPreviewImageDescription();
+        FrameInfo imageDescription = camera.getPreviewImageDescription();
         if (imageDescription != null) {
-            return imageDescription.getWidth();
+            return imageDescription.width;
         }
         // Zero while the backend has no preview description.
         return 0;
@@ -233,9 +233,9 @@ implements com.taobao.tixel.api.android.camera.CameraController
 
     @Override
     public int getPreviewDisplayHeight() {
-        ImageDescription imageDescription = camera.getPreviewImageDescription();
+        FrameInfo imageDescription = camera.getPreviewImageDescription();
         if (imageDescription != null) {
-            return imageDescription.getHeight();
+            return imageDescription.height;
         }
         return 0;
     }
@@ -285,7 +285,7 @@ implements com.taobao.tixel.api.android.camera.CameraController
         }
 
         if (null != pictureStrategy) {
-            int[][] pictureSizes = supportedRateProvider.getSupportedRatesForFormat(ImageFormat.JPEG);
+            int[][] pictureSizes = supportedRateProvider.getSupportedSizes(ImageFormat.JPEG);
             if (null != pictureSizes) {
                 streamConfiguration.setPreviewSize(pictureStrategy.mapIndices(pictureSizes, streamConfiguration.getFpsRange(), jpegOrientation));
             }
@@ -371,7 +371,7 @@ implements com.taobao.tixel.api.android.camera.CameraController
             this.delegate = observer;
         }
         @Override
-        public void dispatch(@NonNull MediaSample<?> frame, @Nullable Object frameType) {
+        public void dispatch(@NonNull TimedFrameRef<?> frame, @Nullable Object frameType) {
             // Timing is taken after the delegate returns, so it includes the delegate's own work.
             // Every frame is measured against the same last shutter time.
             delegate.dispatch(frame, frameType);

@@ -1,5 +1,7 @@
 package app.support;
 
+import java.util.function.IntFunction;
+
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Rect;
@@ -91,7 +93,7 @@ public class CameraInfoReporter {
     static com.taobao.tixel.tracking.model.android.CameraInfo toCamera1Model(CameraCapabilities caps) {
         com.taobao.tixel.tracking.model.android.CameraInfo model = new com.taobao.tixel.tracking.model.android.CameraInfo();
         model.cameraId = caps.cameraId;
-        model.lensFacing = caps.lensFacing;
+        model.lensFacing = caps.facing;
         model.canDisableShutterSound = caps.canDisableShutterSound;
         model.sensorOrientation = caps.sensorOrientation;
         model.parameters = parseKeyValues(caps.parameters);
@@ -343,7 +345,7 @@ public class CameraInfoReporter {
     }
 
     @Nullable
-    private static <R, I> Map<Integer, R> mapByKeys(@Nullable int[] keys, @NonNull IntMapper<I> mapper, @NonNull Mapper<I, R> valueMapper) {
+    private static <R, I> Map<Integer, R> mapByKeys(@Nullable int[] keys, @NonNull IntFunction<I> mapper, @NonNull Mapper<I, R> valueMapper) {
         if (null == keys) return null;
 
         final HashMap<Integer,R> result = new HashMap<>(keys.length);

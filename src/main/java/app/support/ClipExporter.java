@@ -3,10 +3,10 @@ package app.support;
 import android.content.Context;
 import android.os.Handler;
 
-import com.taobao.taopai.media.MediaFactory;
+import com.taobao.taopai.media.EncoderOptions;
 import com.taobao.taopai.media.MediaTranscoder;
 import com.taobao.taopai.mediafw.MediaPipelineException;
-import com.taobao.taopai.opengl.GLContext;
+import com.taobao.taopai.opengl.GLContextManager;
 import com.taobao.taopai.tracking.ImportTrackingCallback;
 import com.taobao.tixel.api.media.ProgressListener;
 import com.taobao.tixel.graphics.opengl.GLBufferFactory;
@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class ClipExporter extends ClipExporter2 {
 
-    private final MediaFactory mediaFactory;
+    private final EncoderOptions mediaFactory;
 
     private final int pipelineFlags;
 
@@ -34,13 +34,13 @@ public class ClipExporter extends ClipExporter2 {
 
     private File outputFile;
 
-    private GLContext glContext;
+    private GLContextManager glContext;
 
     private GLBufferFactory glHelper;
 
     private ImportTrackingCallback tracker;
 
-    public ClipExporter(MediaFactory mediaFactory, int pipelineFlags) {
+    public ClipExporter(EncoderOptions mediaFactory, int pipelineFlags) {
         this.mediaFactory = mediaFactory;
         this.pipelineFlags = pipelineFlags;
     }
@@ -51,7 +51,7 @@ public class ClipExporter extends ClipExporter2 {
         return this;
     }
 
-    public void setGlContext(GLContext glHelper) {
+    public void setGlContext(GLContextManager glHelper) {
         this.glContext = glHelper;
     }
 
@@ -93,8 +93,8 @@ public class ClipExporter extends ClipExporter2 {
         int outputWidth = Math.round(clip.width * scale);
         int outputHeight = Math.round(clip.height * scale);
         // align
-        outputWidth = MathUtil.align(outputWidth, 4);
-        outputHeight = MathUtil.align(outputHeight, 2);
+        outputWidth = MathUtils2.alignUp(outputWidth, 4);
+        outputHeight = MathUtils2.alignUp(outputHeight, 2);
 
         clip.outputWidth = outputWidth;
         clip.outputHeight = outputHeight;
@@ -133,19 +133,19 @@ public class ClipExporter extends ClipExporter2 {
     private void trackStart(ClipResult result, Disposable disposable) throws Exception {
         if (null != this.tracker) {
             // String.valueOf turns a null path into the text "null" instead of throwing.
-            this.tracker.onStart(String.valueOf(result.clips[0].path));
+            this.tracker.onImportStart(String.valueOf(result.clips[0].path));
         }
     }
 
     private void trackSuccess(ClipResult result, ClipResult value) throws Exception {
         if (null != this.tracker) {
-            this.tracker.onFinish(null, result.outputPath);
+            this.tracker.onImportFinished(null, result.outputPath);
         }
     }
 
     private void trackError(ClipResult result, Throwable error) throws Exception {
         if (null != this.tracker) {
-            this.tracker.onFinish(error, result.outputPath);
+            this.tracker.onImportFinished(error, result.outputPath);
         }
     }
 
@@ -173,7 +173,7 @@ public class ClipExporter extends ClipExporter2 {
         // without a Looper throws.
         final MediaTranscoder pipeline = new MediaTranscoder(this.glContext, this.glHelper, new Handler(), this.mediaFactory, this.pipelineFlags);
         if (null != this.tracker) {
-            pipeline.setTracker(this.tracker.getPipelineTracker());
+            pipeline.setTracker(this.tracker.getOutputListener());
         }
         pipeline.setListener(completionListener);
         pipeline.setProgressListener(listener);

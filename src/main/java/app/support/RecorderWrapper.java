@@ -37,7 +37,6 @@ public class RecorderWrapper implements DuplexMediaStream {
         this.sink.setPaused(paused);
     }
 
-    @Override
     public boolean isReady() {
         return this.sink.isReady();
     }
@@ -107,13 +106,18 @@ public class RecorderWrapper implements DuplexMediaStream {
      * Samples go only to output, never to the recorder.
      */
     @Override
-    public void queueInput(@NonNull MediaReader<ByteBuffer> sample) {
-        this.output.queueInput(sample);
+    public void start(@NonNull MediaReader<ByteBuffer> sample) {
+        this.output.start(sample);
     }
 
     @Override
-    public Future<Void> submitInput(@NonNull MediaReader<ByteBuffer> sample) {
-        return this.output.submitInput(sample);
+    public Future<Void> stop(@NonNull MediaReader<ByteBuffer> sample) {
+        return this.output.stop(sample);
+    }
+
+    @Override
+    public boolean isOpen() {
+        return this.output.isOpen();
     }
 
 }

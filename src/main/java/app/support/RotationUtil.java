@@ -19,4 +19,11 @@ public class RotationUtil {
                 return 0;
         }
     }
+
+    /**
+     * An angle in degrees within [0, 360), e.g. -90 gives 270.
+     */
+    public static int normalize(int degrees) {
+        return (degrees % 360 + 360) % 360;
+    }
 }

@@ -35,4 +35,18 @@ public class GLContextManager {
     public EglProvider getEglProvider() {
         return eglProvider;
     }
+
+    /**
+     * A user (such as a transcoder) holds the contexts until it releases them; the contexts here
+     * hold no GL objects, so only the count is kept.
+     */
+    public synchronized void acquire() {
+        ++users;
+    }
+
+    public synchronized void release() {
+        --users;
+    }
+
+    private int users;
 }

@@ -8,5 +8,7 @@ public class FrameInfo {
     public int height;
     public int orientation;
     public int rotation;
+    /** The display's rotation against the image, in degrees. */
+    public int displayRotation;
     public int format;
 }

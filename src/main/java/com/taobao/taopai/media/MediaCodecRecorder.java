@@ -413,7 +413,7 @@ public class MediaCodecRecorder extends MediaSession implements Handler.Callback
 
             ((MediaMuxerNode) muxerNode.get()).setFinishing(true);
             int videoTrack = ((MediaMuxerNode) muxerNode.get()).addTrack(avcFormat);
-            ((MediaMuxerNode) muxerNode.get()).postCommand(videoTrack);
+            ((MediaMuxerNode) muxerNode.get()).setPrimaryTrack(videoTrack);
 
             if (null != aacFormat) {
                 int audioTrack = ((MediaMuxerNode) muxerNode.get()).addTrack(aacFormat);

@@ -14,7 +14,7 @@ import android.support.v4.math.MathUtils;
 import android.view.Surface;
 
 import app.support.Logger6;
-import app.support.NodeHolder;
+import app.support.NodeController;
 import app.support.ThreadUtils;
 
 import com.taobao.taopai.mediafw.MediaGraph;
@@ -39,7 +39,7 @@ import com.taobao.taopai.mediafw.impl.TimeRangeFilter;
 import com.taobao.taopai.mediafw.impl.VideoDecoderNode;
 import com.taobao.taopai.mediafw.impl.VideoScaler;
 import com.taobao.taopai.opengl.GLContext;
-import com.taobao.taopai.opengl.GLEnvironment;
+import com.taobao.taopai.opengl.GLContextManager;
 import com.taobao.taopai.media.ff.X264Encoder;
 import com.taobao.taopai.tracking.BaseTracker;
 import com.taobao.taopai.tracking.EncoderOutputListener;
@@ -49,7 +49,7 @@ import com.taobao.tixel.android.media.MediaFormatSupport;
 import com.taobao.tixel.api.media.ProgressListener;
 import com.taobao.tixel.graphics.color.ColorSpace;
 import com.taobao.tixel.graphics.opengl.GLBufferFactory;
-import com.taobao.tixel.media.MediaPolicies;
+import com.taobao.tixel.media.MediaFlags;
 
 import java.io.Closeable;
 import java.io.File;
@@ -76,9 +76,9 @@ public final class MediaTranscoder implements Handler.Callback, MediaPipelineLis
 	private final Handler callbackHandler;
 	private final  DefaultMediaPipeline pipeline;
 	private final GLBufferFactory graphicsContext;
-	private final GLEnvironment glEnvironment;
+	private final GLContextManager glEnvironment;
 	@NonNull
-	private final SinkFactory factory;
+	private final EncoderOptions factory;
 	private TranscodeListener listener;
 	private ProgressListener<? super MediaTranscoder> progressListener;
 	private EncoderOutputListener tracker;
@@ -92,10 +92,10 @@ public final class MediaTranscoder implements Handler.Callback, MediaPipelineLis
 	private final int policies;
 
 	public MediaTranscoder(
-		@NonNull GLEnvironment glEnv,
+		@NonNull GLContextManager glEnv,
 		@NonNull GLBufferFactory graphicsContext,
 		@NonNull Handler callbackHandler,
-		@NonNull SinkFactory factory,
+		@NonNull EncoderOptions factory,
  		int policies) {
 		Logger6.info("MediaTranscoder", "creating DefaultMediaTranscoder: policies=0x%x", policies);
 
@@ -270,7 +270,7 @@ public final class MediaTranscoder implements Handler.Callback, MediaPipelineLis
 	}
 
 	@Override
-	public void onNodeFloat(MediaPipeline pipeline, NodeHolder<?> node, float value) {
+	public void onNodeFloat(MediaPipeline pipeline, NodeController<?> node, float value) {
 		final int nodeId = pipeline.getNodeId(node);
 		// Only node 8, the muxer, reports progress. Float values from other nodes are dropped.
 		switch (nodeId) {
@@ -285,7 +285,7 @@ public final class MediaTranscoder implements Handler.Callback, MediaPipelineLis
 	}
 
 	@Override
-	public void onNodeInt(MediaPipeline pipeline, NodeHolder<?> node, int value) {
+	public void onNodeInt(MediaPipeline pipeline, NodeController<?> node, int value) {
 		// Any int event from any node is taken as completion.
 		pipeline.stop();
 		this.callbackHandler.post(this::notifyFinished);
@@ -348,7 +348,7 @@ public final class MediaTranscoder implements Handler.Callback, MediaPipelineLis
 	public void onStateChanged(MediaPipeline pipeline)
 	{}
 
-	private NodeHolder<? extends MediaNode> createVideoEncoderNode(MediaGraph graph, Looper looper, MediaFormat inputFormat)
+	private NodeController<? extends MediaNode> createVideoEncoderNode(MediaGraph graph, Looper looper, MediaFormat inputFormat)
 		throws Throwable
 	{
 		final int cropWidth = cropRect.width();
@@ -365,7 +365,7 @@ public final class MediaTranscoder implements Handler.Callback, MediaPipelineLis
 		outputHeight = (0 != targetHeight) ? targetHeight : outputHeight;
 
 		final MediaFormat outputFormat = MediaFormat.createVideoFormat("video/raw", outputWidth, outputHeight);
-		if (MediaPolicies.isColorSpaceEnabled(this.policies)) {
+		if (MediaFlags.isColorSpaceEnabled(this.policies)) {
 			MediaFormatSupport.copyColorFormat(outputFormat, inputFormat);
 		}
 		else {
@@ -374,7 +374,7 @@ public final class MediaTranscoder implements Handler.Callback, MediaPipelineLis
 			outputFormat.setInteger("color-range", 2);
 		}
 
-		Object format = factory.createEncoder(outputFormat);
+		Object format = factory.create(outputFormat);
 
 		// The factory returns either a CodecConfig, wrapped in a CropFormatNode, or an
 		// X264Encoder. Any other type fails with ClassCastException when the node is created.
@@ -429,16 +429,16 @@ public final class MediaTranscoder implements Handler.Callback, MediaPipelineLis
 	private int buildGraph(MediaPipeline pipeline, MediaGraph graph)
 		throws Throwable
 	{
-		NodeHolder<? extends MediaNode> demuxerNode = graph.getNode(0);
-		NodeHolder<? extends MediaNode> demuxerNode2 = graph.getNode(1);
-		NodeHolder<? extends MediaNode> videoDecoderInputNode = graph.getNode(2);
-		NodeHolder<? extends MediaNode> videoDecoderNode = graph.getNode(3);
-		NodeHolder<? extends MediaNode> videoDecoderOutputNode = graph.getNode(4);
-		NodeHolder<? extends MediaNode> videoScalerNode = graph.getNode(5);
-		NodeHolder<? extends MediaNode> videoEncoderNode = graph.getNode(6);
-		NodeHolder<? extends MediaNode> videoEncoderOutputNode = graph.getNode(7);
-		NodeHolder<? extends MediaNode> muxerNode = graph.getNode(8);
-		NodeHolder<? extends MediaNode> audioQueueNode = graph.getNode(16);
+		NodeController<? extends MediaNode> demuxerNode = graph.getNode(0);
+		NodeController<? extends MediaNode> demuxerNode2 = graph.getNode(1);
+		NodeController<? extends MediaNode> videoDecoderInputNode = graph.getNode(2);
+		NodeController<? extends MediaNode> videoDecoderNode = graph.getNode(3);
+		NodeController<? extends MediaNode> videoDecoderOutputNode = graph.getNode(4);
+		NodeController<? extends MediaNode> videoScalerNode = graph.getNode(5);
+		NodeController<? extends MediaNode> videoEncoderNode = graph.getNode(6);
+		NodeController<? extends MediaNode> videoEncoderOutputNode = graph.getNode(7);
+		NodeController<? extends MediaNode> muxerNode = graph.getNode(8);
+		NodeController<? extends MediaNode> audioQueueNode = graph.getNode(16);
 
 		final Looper looper = this.transcodeHandler.getLooper();
 		final Looper looper2;
@@ -455,7 +455,7 @@ public final class MediaTranscoder implements Handler.Callback, MediaPipelineLis
 			demuxerNode = graph.addNode(0, "Demuxer", nodeContext -> createDemuxer(looper, nodeContext));
 			((MediaExtractorNode)demuxerNode.get()).setDataSource(this.inputSource);
 			if (hasTrimRange()) {
-				((MediaExtractorNode)demuxerNode.get()).setTimeRange(new TimeRange(startTime, endTime));
+				((MediaExtractorNode)demuxerNode.get()).setSeekPolicy(new TimeRange(startTime, endTime));
 			}
 		}
 
@@ -502,7 +502,7 @@ public final class MediaTranscoder implements Handler.Callback, MediaPipelineLis
 				demuxerNode2 = graph.addNode(1, "AudioDemuxer", nodeContext -> createAudioDemuxer(looper, nodeContext));
 				((MediaExtractorNode)demuxerNode2.get()).setDataSource(this.inputSource);
 				if (hasTrimRange()) {
-					((MediaExtractorNode)demuxerNode2.get()).setTimeRange(new TimeRange(startTime, endTime));
+					((MediaExtractorNode)demuxerNode2.get()).setSeekPolicy(new TimeRange(startTime, endTime));
 				}
 			}
 			if (null == audioQueueNode) {
@@ -535,7 +535,7 @@ public final class MediaTranscoder implements Handler.Callback, MediaPipelineLis
 					nodeContext -> createVideoDecoderOutput(context, nodeContext));
 
 				if (this.hasTrimRange()) {
-					((TextureDecoderNode)videoDecoderOutputNode.get()).setTimeRangeFilter(
+					((TextureDecoderNode)videoDecoderOutputNode.get()).setFilter(
 						new TimeRangeFilter(this.startTime, this.endTime));
 				}
 			}
@@ -575,7 +575,7 @@ public final class MediaTranscoder implements Handler.Callback, MediaPipelineLis
 
 			final MediaFormat encoderInputFormat;
 			final Surface encoderSurface;
-			NodeHolder<? extends MediaNode> videoEncoderInputNode = null;
+			NodeController<? extends MediaNode> videoEncoderInputNode = null;
 			// An EncoderNode takes frames through its own input surface. The FF encoder needs a
 			// SurfaceToImageNode (id 9) in front to provide one.
 			if (videoEncoderNode.get() instanceof EncoderNode) {
@@ -619,7 +619,7 @@ public final class MediaTranscoder implements Handler.Callback, MediaPipelineLis
 				((VideoScaler)videoScalerNode.get()).setSurface(encoderSurface);
 
 
-				if (MediaPolicies.isColorSpaceEnabled(policies)) {
+				if (MediaFlags.isColorSpaceEnabled(policies)) {
 					// The same color space is set on both sides.
 					ColorSpace colorSpace = MediaFormatSupport.getColorSpace(videoInputFormat);
 					((VideoScaler) videoScalerNode.get()).setSrcColorSpace(colorSpace);

@@ -1,10 +1,12 @@
 package com.taobao.taopai.stage;
 
+import app.support.StageComponent;
+
 /**
  * A stage component on a StageHost2: a source, an output or a renderer. Subclasses override the
  * steps they take part in; each step does nothing here.
  */
-public abstract class Stage2 {
+public abstract class Stage2 implements StageComponent {
 
     protected void onStart() {
     }

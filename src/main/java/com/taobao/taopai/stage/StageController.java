@@ -20,4 +20,11 @@ public abstract class StageController implements Composition0, StageHost
     abstract public void setSize(int width, int height);
     abstract public void stop2();
 
+    /**
+     * The audio track the composition plays. The compositors draw no audio (the players play it),
+     * so they take no note of it.
+     */
+    public void selectAudioTrack(int index) {
+    }
+
 }

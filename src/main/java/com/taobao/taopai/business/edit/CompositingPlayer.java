@@ -17,10 +17,11 @@ import com.taobao.taopai.tracking.BaseTracker;
 import com.taobao.taopai.tracking.TrackerFactory;
 import com.taobao.tixel.api.media.MediaCompositor;
 import com.taobao.tixel.dom.v1.AudioTrack;
-import com.taobao.tixel.dom.v1.RangeTimeEdit;
+import com.taobao.tixel.dom.v1.TrimTimeEdit;
 import com.taobao.tixel.dom.v1.TimeEdit;
 import com.taobao.tixel.dom.v1.VideoTrack;
 import com.taobao.tixel.nle.DefaultProject;
+import com.taobao.tixel.nle.ProjectUtils;
 import com.taobao.tixel.nle.TrackUtil;
 
 import io.reactivex.Single;
@@ -112,7 +113,7 @@ public class CompositingPlayer extends MediaCompositor implements SurfaceHolder.
      */
     private void onAudioProgress(AbstractMediaPlayer sender, int state, int prevState) {
         if (!this.audioPlayer.isPlaying()) {
-            seekAudioTo(this.videoPlayer.getCurrentPosition2());
+            seekAudioTo(this.videoPlayer.getCurrentPosition());
         }
     }
 
@@ -124,12 +125,12 @@ public class CompositingPlayer extends MediaCompositor implements SurfaceHolder.
     @Override
     public void pause() {
         reset();
-        stage.pause();
+        stage.stop();
     }
 
     @Override
     public void cancel() {
-        stage.resume();
+        stage.start();
         resume();
     }
 
@@ -142,7 +143,7 @@ public class CompositingPlayer extends MediaCompositor implements SurfaceHolder.
     public void setProject(@NonNull Project project) {
         DefaultProject project2 = (DefaultProject) project;
         // The snapshot track is loaded asynchronously through subscribeVideoTrack.
-        setProjectSource(project, project2.getSnapshotVideoTrack());
+        setProjectSource(project, ProjectUtils.loadVideoTrack(project2));
     }
 
     @Override
@@ -156,11 +157,11 @@ public class CompositingPlayer extends MediaCompositor implements SurfaceHolder.
 
     private void setProjectSource(Project project, Single<VideoTrack> source) {
         this.project = (DefaultProject) project;
-        this.stage.setSize(project.getWidth(), project.getHeight());
+        this.stage.setSize(project.getDocument().getWidth(), project.getDocument().getHeight());
         // -1 sets every change flag, so the whole project is applied.
         final int all = -1;
         if (null != project) {
-            this.stage.applyProject(project, all);
+            this.stage.apply(project, all);
         }
         // The audio reload uses the current trackIndex.
         reloadAudioTrack();
@@ -189,7 +190,7 @@ public class CompositingPlayer extends MediaCompositor implements SurfaceHolder.
     }
 
     @Override
-    public boolean seekTo(int progress) {
+    public boolean seekTo2(int progress) {
         // Audio follows only a successful video seek, which keeps the two players in step.
         boolean seeked = this.videoPlayer.seekTo2(progress);
         if (seeked) {
@@ -248,7 +249,7 @@ public class CompositingPlayer extends MediaCompositor implements SurfaceHolder.
 
         // Each flag bit triggers its own refresh, and several can run in one call.
         if ((changeFlags & 0x75cf) != 0) {
-            this.stage.applyProject(this.project, changeFlags);
+            this.stage.apply(this.project, changeFlags);
         }
         if ((changeFlags & 0x200) != 0) {
             refreshVideoTrack();
@@ -263,7 +264,7 @@ public class CompositingPlayer extends MediaCompositor implements SurfaceHolder.
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        this.videoPlayer.applySurface(holder.getSurface());
+        this.videoPlayer.setSurface2(holder.getSurface());
     }
 
     @Override
@@ -273,7 +274,7 @@ public class CompositingPlayer extends MediaCompositor implements SurfaceHolder.
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        this.videoPlayer.applySurface((Surface) null);
+        this.videoPlayer.setSurface2((Surface) null);
     }
 
     private void reloadAudioTrack() {
@@ -287,7 +288,7 @@ public class CompositingPlayer extends MediaCompositor implements SurfaceHolder.
             this.audioPlayer.setTimeEditor(null);
         } else {
             this.audioPlayer.setDataSource(track.getPath());
-            this.audioPlayer.setVolume2(track.getVolume());
+            this.audioPlayer.setVolume(track.getVolume());
             this.audioPlayer.setMuted2(track.isMute());
             TimeEditor trimNode = AudioTrackNodes.createTrimNode(track);
             this.audioPlayer.setTimeEditor(trimNode);
@@ -298,7 +299,7 @@ public class CompositingPlayer extends MediaCompositor implements SurfaceHolder.
         if (null == this.project) {
             return;
         }
-        subscribeVideoTrack(this.project.getSnapshotVideoTrack());
+        subscribeVideoTrack(ProjectUtils.loadVideoTrack(this.project));
     }
 
     private void subscribeVideoTrack(Single<VideoTrack> source) {
@@ -321,7 +322,7 @@ public class CompositingPlayer extends MediaCompositor implements SurfaceHolder.
 
         this.subscription = null;
         this.videoPlayer.setDataSource(track.getPath());
-        this.videoPlayer.setVolume2(track.getVolume());
+        this.videoPlayer.setVolume(track.getVolume());
         this.videoPlayer.setMuted2(TrackUtil.isMuted(track));
         // The in-point is in seconds. For example, 1.5 s becomes an audio offset of 1500 ms.
         this.audioOffset = (int) (track.getInPoint() * 1000);
@@ -339,7 +340,7 @@ public class CompositingPlayer extends MediaCompositor implements SurfaceHolder.
 
     @Override
     public int getVideoHeight() {
-        return videoPlayer.getCurrentPosition2();
+        return videoPlayer.getCurrentPosition();
     }
 
     @Override
@@ -349,7 +350,7 @@ public class CompositingPlayer extends MediaCompositor implements SurfaceHolder.
                 return getVideoHeight();
 
             case 1:
-                return audioPlayer.getCurrentPosition2();
+                return audioPlayer.getCurrentPosition();
         }
         return 0;
     }
@@ -389,14 +390,19 @@ public class CompositingPlayer extends MediaCompositor implements SurfaceHolder.
         return videoPlayer.getDuration();
     }
 
+    @Override
+    public int getCurrentPosition() {
+        return videoPlayer.getCurrentPosition();
+    }
+
     /**
      * Converts the range start from seconds to ms, truncating. Edits that are not ranges start at
      * 0.
      */
     private int getRangeStartMillis(AudioTrack track) {
         TimeEdit timeEdit = track.getTimeEdit();
-        if (timeEdit instanceof RangeTimeEdit) {
-            return (int) (((RangeTimeEdit) timeEdit).getRangeStart() * 1000);
+        if (timeEdit instanceof TrimTimeEdit) {
+            return (int) (((TrimTimeEdit) timeEdit).getRangeStart() * 1000);
         }
         return 0;
     }

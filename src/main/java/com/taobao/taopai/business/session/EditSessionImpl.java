@@ -6,6 +6,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 
 import com.taobao.taopai.business.project.Project;
+import com.taobao.taopai.media.TimedFrameRef;
+import com.taobao.taopai.stage.content.FrameContent;
 import com.taobao.taopai.tracking.CompositorStepListener;
 import com.taobao.taopai.tracking.Mission;
 import com.taobao.tixel.android.graphics.FontFamilyLoader;
@@ -17,6 +19,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
+
+import app.support.BaseRecorder;
+import app.support.Callback;
+import app.support.Recorder;
 
 /**
  * The edit session MediaSessionFactory creates: the project of the flow, handed from page to page
@@ -71,6 +77,8 @@ public class EditSessionImpl extends MissionSession implements EditSession {
     private boolean projectMissing;
 
     private Map<String, String> queryParams;
+
+    private final Map<String, Recorder> recorders = new HashMap<>();
 
     public EditSessionImpl(Context context, Mission mission, FontFamilyLoader fontLoader, SessionBootstrap bootstrap) {
         super(context, mission);
@@ -191,6 +199,60 @@ public class EditSessionImpl extends MissionSession implements EditSession {
     @Override
     public Map<String, String> getBizInfo() {
         return queryParams;
+    }
+
+    /**
+     * The session's recorder of the given name, made on first use; the stages of the session that
+     * name it share it.
+     */
+    public Recorder obtainRecorder(Recorder.RecorderOptions options) {
+        Recorder recorder = recorders.get(options.name);
+        if (null == recorder) {
+            recorder = new ContentRecorder(options);
+            recorders.put(options.name, recorder);
+        }
+        return recorder;
+    }
+
+    /**
+     * Takes the frames a stage records and answers each with its content. No recognition engine
+     * is built in (the face features are off), so the content of a frame is empty; it comes back
+     * with the frame's time, which lets the stage go on.
+     */
+    private static class ContentRecorder extends BaseRecorder {
+
+        private Callback<FrameContent> listener;
+
+        ContentRecorder(RecorderOptions options) {
+            super(options);
+        }
+
+        @Override
+        public void start() {
+        }
+
+        @Override
+        public void setMode(int mode) {
+        }
+
+        @Override
+        public long recordWith(TimedFrameRef<?> frame, Callback<FrameContent> callback) {
+            final long timestamp = frame.getTimestamp();
+            frame.release();
+            final FrameContent content = new FrameContent();
+            if (null != callback) {
+                callback.onResult(content, timestamp);
+            }
+            if (null != listener) {
+                listener.onResult(content, timestamp);
+            }
+            return timestamp;
+        }
+
+        @Override
+        public void setListener(Callback<FrameContent> callback) {
+            this.listener = callback;
+        }
     }
 
     public Executor getExecutor() {

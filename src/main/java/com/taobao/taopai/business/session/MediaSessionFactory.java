@@ -62,7 +62,7 @@ import com.taobao.tixel.dom.v1.TixelDocument;
 import com.taobao.tixel.dom.v1.VideoTrack;
 import com.taobao.tixel.graphics.opengl.GLBufferFactory;
 import com.taobao.tixel.graphics.opengl.NativeDraw2D;
-import com.taobao.tixel.media.MediaPolicy;
+import com.taobao.tixel.media.MediaFlags;
 import com.taobao.tixel.nle.DefaultProject;
 import com.taobao.tixel.nle.ProjectUtils;
 
@@ -127,6 +127,8 @@ public class MediaSessionFactory implements SessionBootstrap {
      */
     private StageController stage;
 
+    private SessionParams params;
+
     public MediaSessionFactory(@NonNull Context context, @Nullable Intent intent, @Nullable Bundle extras,
             @NonNull Map<String, Object> defaultExtras,
             @NonNull Mapper<Map<String, Object>, ActivityComponentBuilder> configFactory,
@@ -143,6 +145,11 @@ public class MediaSessionFactory implements SessionBootstrap {
         // System info is reported once for each factory constructed.
         SystemInfoReporter.reportSystem(context, tracker);
 
+    }
+
+    @Override
+    public void setParams(SessionParams params) {
+        this.params = params;
     }
 
     @Override
@@ -386,7 +393,7 @@ public class MediaSessionFactory implements SessionBootstrap {
         ClipExporter clipExporter = new ClipExporter(factoryConfig, mediaFlags);
         clipExporter.setGlContext(obtainGlContext(editSession));
         clipExporter.setGlHelper(
-                MediaPolicy.hasNativeDraw(mediaFlags) ? createAssetDraw(assets) : new AssetDraw2D(assets)
+                MediaFlags.hasNativeDraw(mediaFlags) ? createAssetDraw(assets) : new AssetDraw2D(assets)
         );
         if (null != listener) {
             clipExporter.setTracker(listener.getClipExporterTracker(editSession));
@@ -683,10 +690,13 @@ public class MediaSessionFactory implements SessionBootstrap {
 
     private Mission getMission() {
         if (this.mission == null) {
-            // Mission id and sequence come from the launching intent. The sequence defaults to 0,
-            // and a generated id is used when the extra is absent.
+            // Mission id and sequence come from the launching intent. The sequence defaults to 0;
+            // without the extra the page's params give the id, else one is generated.
             String serverMissionId = intent != null ? intent.getStringExtra("taopai-mission-id") : null;
             int serverMissionSequence = intent != null ? intent.getIntExtra("taopai-mission-seq", 0) : 0;
+            if (null == serverMissionId && null != params && null != params.getParams()) {
+                serverMissionId = params.getParams().missionId;
+            }
             if (null == serverMissionId) {
                 serverMissionId = SessionUtils.createMissionId();
             }

@@ -8,17 +8,22 @@ import android.support.annotation.Nullable;
 import android.view.SurfaceHolder;
 
 import com.taobao.taopai.business.project.Project;
+import com.taobao.taopai.media.MediaTranscoder;
 import com.taobao.taopai.stage.StageHost;
 import com.taobao.taopai.tracking.UsabilityTracker;
 import com.taobao.tixel.android.media.SimpleMediaPlayer;
 import com.taobao.tixel.api.media.MediaCompositor;
 import com.taobao.tixel.api.media.MediaSession;
 import com.taobao.tixel.api.media.MediaTask;
+import com.taobao.tixel.api.media.ProgressListener;
 
 import app.support.BitmapLoader;
+import app.support.ClipExporter2;
 import app.support.DuplexMediaStream;
 import app.support.FrameSequence;
 import io.reactivex.Single;
+
+import java.io.File;
 
 /**
  * What a page gets from SessionFactory.createSession: its edit session and the media parts that
@@ -27,6 +32,9 @@ import io.reactivex.Single;
 public interface SessionBootstrap {
 
     void setParams(SessionParams params);
+
+    /** The page's trackers for the exports, recordings and clip imports of its sessions. */
+    void setListener(ActivityComponent listener);
 
     EditSession createEditSession();
 
@@ -52,6 +60,16 @@ public interface SessionBootstrap {
 
     /** The export with the device's post-edit speed switch (positive values set the rate cap). */
     MediaTask createExporterWithFlags(EditSession session, int exportFlags);
+
+    /** Re-encodes the project's first video into outputFile; hardEncode picks the hardware preset. */
+    MediaTranscoder createTranscoder(EditSession session, File outputFile, MediaTranscoder.TranscodeListener listener,
+            ProgressListener<MediaTranscoder> progressListener, boolean hardEncode);
+
+    /** The transcode with the device's post-edit speed switch (positive values set the rate cap). */
+    MediaTranscoder createTranscoder(EditSession session, File outputFile, MediaTranscoder.TranscodeListener listener,
+            ProgressListener<MediaTranscoder> progressListener, int exportFlags);
+
+    ClipExporter2 createClipExporter(EditSession session);
 
     BitmapLoader createBitmapLoader(EditSession session);
 

@@ -1,6 +1,9 @@
 package com.taobao.taopai.camera.v1;
 
+import android.graphics.ImageFormat;
 import android.hardware.Camera;
+
+import com.taobao.tixel.android.camera.SupportedRateProvider;
 
 import java.util.List;
 
@@ -16,6 +19,13 @@ public class CameraCapabilities extends CameraCharacteristics
     private final boolean hasParameters;
 
     public int[][] previewSizes = new int[0][];
+
+    public int[][] pictureSizes = new int[0][];
+
+    public boolean canDisableShutterSound;
+
+    /** The opened camera's parameters as the camera flattens them ("key=value;..."). */
+    public String parameters;
 
     public int[][] zoomRatios = new int[0][];
 
@@ -52,6 +62,7 @@ public class CameraCapabilities extends CameraCharacteristics
         super(info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? 0 : 1, info.orientation);
         this.cameraId = cameraId;
         this.hasParameters = false;
+        this.canDisableShutterSound = info.canDisableShutterSound;
     }
 
     public CameraCapabilities(CameraCapabilities info, Camera.Parameters params)
@@ -59,6 +70,8 @@ public class CameraCapabilities extends CameraCharacteristics
         super(info.facing, info.sensorOrientation);
         this.cameraId = info.cameraId;
         this.hasParameters = true;
+        this.canDisableShutterSound = info.canDisableShutterSound;
+        this.parameters = params.flatten();
 
         previewSizes = toSizes(params.getSupportedPreviewSizes());
         supportedPreviewSizes = previewSizes;
@@ -66,7 +79,7 @@ public class CameraCapabilities extends CameraCharacteristics
         zoomRatios = new int[previewSizes.length][];
         defaultPreviewSize = find(previewSizes, params.getPreviewSize());
 
-        int[][] pictureSizes = toSizes(params.getSupportedPictureSizes());
+        pictureSizes = toSizes(params.getSupportedPictureSizes());
         defaultPictureSize = find(pictureSizes, params.getPictureSize());
         defaultJpegThumbnailSize = find(toSizes(params.getSupportedJpegThumbnailSizes()), params.getJpegThumbnailSize());
 
@@ -90,6 +103,42 @@ public class CameraCapabilities extends CameraCharacteristics
         zoomSupported = params.isZoomSupported();
         smoothZoomSupported = params.isSmoothZoomSupported();
         videoStabilizationSupported = params.isVideoStabilizationSupported();
+    }
+
+    /**
+     * Key 5 gives the sizes (pictures for JPEG, else previews) and the preview frame-rate ranges.
+     */
+    @Override
+    public <T> T get(int key)
+    {
+        if (5 != key) {
+            return super.get(key);
+        }
+        return (T) new SupportedRateProvider() {
+            @Override
+            public int[][] getSupportedSizes(int format) {
+                return ImageFormat.JPEG == format ? pictureSizes : previewSizes;
+            }
+
+            @Override
+            public int[][] getSupportedRates(Class<?> klass) {
+                return supportedPreviewFpsRanges;
+            }
+
+            @Override
+            public int[][] getSupportedRates(int format) {
+                return supportedPreviewFpsRanges;
+            }
+        };
+    }
+
+    /**
+     * Key 1: whether the camera has a flash (a mode other than off).
+     */
+    @Override
+    public boolean getBoolean(int key)
+    {
+        return 1 == key ? supportedFlashModes.length > 1 : super.getBoolean(key);
     }
 
     /**

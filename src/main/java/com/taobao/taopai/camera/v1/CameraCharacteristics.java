@@ -26,4 +26,31 @@ public class CameraCharacteristics implements CameraCharacteristicSet
         this.facing = facing;
         this.sensorOrientation = sensorOrientation;
     }
+
+    @Override
+    public <T> T get(int key)
+    {
+        return null;
+    }
+
+    @Override
+    public boolean getBoolean(int key)
+    {
+        return false;
+    }
+
+    /**
+     * Key 2 is the camera API (1 for Camera1), key 3 the facing; other keys are 0.
+     */
+    @Override
+    public int getInt(int key)
+    {
+        switch (key) {
+            case 2:
+                return 1;
+            case 3:
+                return facing;
+        }
+        return 0;
+    }
 }

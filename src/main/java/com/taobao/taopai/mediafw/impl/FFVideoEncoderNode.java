@@ -74,11 +74,11 @@ public class FFVideoEncoderNode extends HandlerMediaNode
         this.freeBuffers = new BitSet(bufferCount);
     }
 
-    public MediaFormat markIdle() {
+    public MediaFormat getInputFormat() {
         return this.codecFormat;
     }
 
-    public MediaFormat markLoaded() {
+    public MediaFormat getOutputFormat() {
         return this.streamFormat;
     }
 

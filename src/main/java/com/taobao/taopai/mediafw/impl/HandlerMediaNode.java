@@ -1,6 +1,7 @@
 package com.taobao.taopai.mediafw.impl;
 
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.support.annotation.NonNull;
 
@@ -15,6 +16,22 @@ public abstract class HandlerMediaNode
 	extends MessageNode
 {
 	protected final Handler handler;
+
+	private static Handler sharedHandler;
+
+	/**
+	 * One handler thread that nodes share for callbacks that come from outside the graph, such as
+	 * a SurfaceTexture's frame-available calls.
+	 */
+	public static synchronized Handler getSharedHandler()
+	{
+		if (null == sharedHandler) {
+			HandlerThread thread = new HandlerThread("MediaShared");
+			thread.start();
+			sharedHandler = new Handler(thread.getLooper());
+		}
+		return sharedHandler;
+	}
 
 	public HandlerMediaNode(@NonNull NodeContext context, @NonNull Looper looper)
 	{

@@ -31,7 +31,7 @@ public class MediaExtractorNode extends HandlerMediaNode {
 
     @Override
     public MediaInputPort getInputPort(int portId) {
-	return postCommand(portId);
+	return getTrack(portId);
     }
 
     /**
@@ -102,7 +102,7 @@ public class MediaExtractorNode extends HandlerMediaNode {
     /**
      * Null before a data source is set or when portId is past the last track.
      */
-    public SlotListener postCommand(int portId) {
+    public SlotListener getTrack(int portId) {
 	return null == tracks || tracks.length <= portId ? null : tracks[portId];
     }
 

@@ -112,7 +112,7 @@ public class MediaMuxerNode extends HandlerMediaNode {
 	track.source = (SampleOutput<MediaSample<ByteBuffer> >)port;
     }
 
-    public void postCommand(int value) {
+    public void setPrimaryTrack(int value) {
 	masterTrack = value;
     }
 

@@ -120,7 +120,7 @@ public class TextureDecoderNode extends GlNode
 
     private void setSurface(final Surface surface) {
 	this.surface3 = surface;
-	context.notifyPortReady(0);
+	context.reportEvent(0);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class TextureDecoderNode extends GlNode
 
     @Override
     protected void onStart() {
-	wakeUp();
+	postDefaultEvent();
     }
 
     @Override
@@ -193,7 +193,7 @@ public class TextureDecoderNode extends GlNode
 	}
 
 	// just send eos
-	context.signalEndOfStream(0);
+	context.reportInt(0);
 	return true;
     }
 
@@ -212,15 +212,15 @@ public class TextureDecoderNode extends GlNode
 	    return;
 	}
 
-	Logger6.verbose(TAG, "Host(%d, %s): queue sample to SurfaceTexture: pts=%d", context.getNodeId(), context.getName(), sample.presentationTimeUs);
+	Logger6.verbose(TAG, "Host(%d, %s): queue sample to SurfaceTexture: pts=%d", context.getNodeId(), context.getName(), sample.pts);
 	pendingSample = sample;
-	final long timestamp = TimeUnit.MICROSECONDS.toNanos(sample.presentationTimeUs - timeOffset);
+	final long timestamp = TimeUnit.MICROSECONDS.toNanos(sample.pts - timeOffset);
 	source.releaseSample(sample.id, timestamp);
     }
 
     @Override
-    public boolean queueSample(MediaSample<ByteBuffer> sample) {
-	final long position = sample.presentationTimeUs;
+    public boolean accept(MediaSample<ByteBuffer> sample) {
+	final long position = sample.pts;
 	if (null != filter) {
 	    // Result 0 keeps the sample with a remapped time. Any other result hands the buffer
 	    // straight back without queuing it.
@@ -229,7 +229,7 @@ public class TextureDecoderNode extends GlNode
 	    switch (filterResult) {
 	    case 0:
 		// intended
-		sample.presentationTimeUs = filter.mapTimestamp(position);
+		sample.pts = filter.mapTimestamp(position);
 		break;
 
 	    default:
@@ -247,10 +247,10 @@ public class TextureDecoderNode extends GlNode
 	    sampleQueue.addLast(sample);
 	}
 
-	Logger6.verbose(TAG, "Node(%d, %s): queue frame %d wakeUp=%b", context.getNodeId(), context.getName(), sample.presentationTimeUs, wakeUp);
+	Logger6.verbose(TAG, "Node(%d, %s): queue frame %d wakeUp=%b", context.getNodeId(), context.getName(), sample.pts, wakeUp);
 
 	if (wakeUp) {
-	    wakeUp();
+	    postDefaultEvent();
 	}
 
 	return true;
@@ -260,26 +260,26 @@ public class TextureDecoderNode extends GlNode
 
     @Override
     public int getTextureId() {
-	checkThread();
+	assertThread();
 	return textureId;
     }
 
     @Override
     public float[] getTransformMatrix() {
-	checkThread();
+	assertThread();
 	return transformMatrix;
     }
 
     @Override
     public long getTimestamp() {
-	checkThread();
+	assertThread();
 	// Long.MAX_VALUE until the first frame has been latched.
-	return null == currentSample ? Long.MAX_VALUE : currentSample.presentationTimeUs;
+	return null == currentSample ? Long.MAX_VALUE : currentSample.pts;
     }
 
     @Override
     public boolean updateFrame() {
-	checkThread();
+	assertThread();
 
 	// Once the stream has ended, no further frames are reported.
 	if (markIdle()) {
@@ -307,14 +307,14 @@ public class TextureDecoderNode extends GlNode
 
 	    final long timestamp = surfaceTexture.getTimestamp();
 	    if (null != currentSample) {
-		final long target = TimeUnit.MICROSECONDS.toNanos(currentSample.presentationTimeUs - timeOffset);
+		final long target = TimeUnit.MICROSECONDS.toNanos(currentSample.pts - timeOffset);
 		if (target != timestamp) {
-		    Logger6.warn(TAG, "Node(%d, %s): timestamp mismatch: %dus vs %dns", context.getNodeId(), context.getName(), currentSample.presentationTimeUs - timeOffset, timestamp);
+		    Logger6.warn(TAG, "Node(%d, %s): timestamp mismatch: %dus vs %dns", context.getNodeId(), context.getName(), currentSample.pts - timeOffset, timestamp);
 		}
 	    }
 	} catch (Throwable ex) {
 	    // The error is reported, but the next sample is still loaded below.
-	    context.notifyError(ex, 513);
+	    context.reportError(ex, 513);
 	}
 
 	// The next sample is released only after latching, so the surface never holds more than one

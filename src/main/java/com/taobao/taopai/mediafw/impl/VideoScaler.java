@@ -118,7 +118,7 @@ public class VideoScaler
   public void setSurface(Surface surface)
     throws Throwable {
     // The texture built here is closed in close().
-    frame.texture = textureAllocator.createTexture(surface);
+    frame.texture = glContext.getTextureAllocator().createTexture(surface);
   }
 
   private int inputWidth;
@@ -176,7 +176,7 @@ public class VideoScaler
    */
   private int format = -1;
 
-  public void setExecutingState(int format) {
+  public void setPixelFormat(int format) {
     this.format = format;
   }
 
@@ -185,7 +185,7 @@ public class VideoScaler
   /**
    * The stored rotation is applied only below API 21, in doDraw.
    */
-  public void dispatchInput(int rotation) {
+  public void setRotation(int rotation) {
     this.rotation = rotation;
   }
 
@@ -235,7 +235,7 @@ public class VideoScaler
 
   @Override
   protected void onTeardown(int reason) {
-    context.sendCommand(0);
+    context.reportInt(0);
   }
 
   @Override
@@ -252,7 +252,7 @@ public class VideoScaler
       return;
     }
 
-    if (!frameSource.hasActiveImage()) {
+    if (!frameSource.updateFrame()) {
       Logger6.debug(TAG, "no active image");
       return;
     }
@@ -269,14 +269,14 @@ public class VideoScaler
 
     ByteBuffer buffer = this.buffer;
     final long pts = frameSource.getTimestamp();
-    float[] transform = frameSource.getTransform();
+    float[] transform = frameSource.getTransformMatrix();
 
     // Below API 21 the transform is rotated here. The array from the source is modified in place.
     if (Build.VERSION.SDK_INT < 21) {
       transform = rotateTransform(rotation, transform);
     }
 
-    final int textureTarget = frameSource.getTextureTarget();
+    final int textureId = frameSource.getTextureId();
 
     // 36197: GL_TEXTURE_EXTERNAL_OES
     bufferFactory.setInput(
@@ -288,12 +288,11 @@ public class VideoScaler
       srcColorSpace
     );
 
-    // setTexture gets the target the source reports, while setInput above always declares the
-    // external type.
+    // setTexture gets the source's texture name; setInput above declares its external type.
     bufferFactory.setTexture(
       buffer,
       0,
-      textureTarget,
+      textureId,
       transform
     );
 

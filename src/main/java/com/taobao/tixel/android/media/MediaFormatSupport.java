@@ -3,6 +3,8 @@ package com.taobao.tixel.android.media;
 import android.media.AudioFormat;
 import android.media.MediaFormat;
 
+import com.taobao.tixel.graphics.color.ColorSpace;
+
 /**
  * Reads the engine's facts out of a platform MediaFormat: for PCM audio, the byte size of one
  * frame (a sample of every channel); for video, the crop rectangle (the default when a key is
@@ -68,6 +70,52 @@ public class MediaFormatSupport {
     public static boolean isVideo(String mime) {
         return mime != null && mime.startsWith("video/");
     }
+
+    public static boolean isAudio(String mime) {
+        return mime != null && mime.startsWith("audio/");
+    }
+
+    /**
+     * Audio the MP4 muxer takes as it is, without transcoding: AAC.
+     */
+    public static boolean isSupportedAudio(String mime) {
+        return MediaFormat.MIMETYPE_AUDIO_AAC.equals(mime);
+    }
+
+    public static int getWidth(MediaFormat format) {
+        return getInteger(format, MediaFormat.KEY_WIDTH, 0);
+    }
+
+    public static int getHeight(MediaFormat format) {
+        return getInteger(format, MediaFormat.KEY_HEIGHT, 0);
+    }
+
+    public static int getMaxInputSize(MediaFormat format, int defaultValue) {
+        return getInteger(format, MediaFormat.KEY_MAX_INPUT_SIZE, defaultValue);
+    }
+
+    /**
+     * The colour description of a video (standard, range, transfer); 0 where the format has none.
+     */
+    public static ColorSpace getColorSpace(MediaFormat format) {
+        return new ColorSpace(getInteger(format, KEY_COLOR_STANDARD, 0), getInteger(format, KEY_COLOR_RANGE, 0),
+                getInteger(format, KEY_COLOR_TRANSFER, 0));
+    }
+
+    /**
+     * Copies the colour description the source has onto the target.
+     */
+    public static void copyColorFormat(MediaFormat target, MediaFormat source) {
+        for (String key : new String[]{KEY_COLOR_STANDARD, KEY_COLOR_RANGE, KEY_COLOR_TRANSFER}) {
+            if (source.containsKey(key)) {
+                target.setInteger(key, source.getInteger(key));
+            }
+        }
+    }
+
+    private static final String KEY_COLOR_STANDARD = "color-standard";
+    private static final String KEY_COLOR_RANGE = "color-range";
+    private static final String KEY_COLOR_TRANSFER = "color-transfer";
 
     /**
      * Throws when a video format lacks a positive width and height, which a decoder cannot be

@@ -5,4 +5,11 @@ package com.taobao.tixel.dom.v1;
  */
 public interface AudioTrack extends Track {
     TimeEdit getTimeEdit();
+
+    String getPath();
+
+    /** From 0 (silent) to 1 (as recorded). */
+    float getVolume();
+
+    boolean isMute();
 }

@@ -8,6 +8,9 @@ public interface VideoTrack extends Track {
 
     void setPath(String path);
 
+    /** The volume of the video's own sound, from 0 (silent) to 1 (as recorded). */
+    float getVolume();
+
     /**
      * The file the media was imported from; empty when it was captured.
      */

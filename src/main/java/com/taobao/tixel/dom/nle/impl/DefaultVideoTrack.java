@@ -10,6 +10,7 @@ public class DefaultVideoTrack extends AbstractTrack implements VideoTrack {
     private int contentWidth;
     private int contentHeight;
     private int objectFit;
+    private float volume = 1;
 
     @Override
     public String getPath() {
@@ -19,6 +20,11 @@ public class DefaultVideoTrack extends AbstractTrack implements VideoTrack {
     @Override
     public void setPath(String path) {
         this.path = path;
+    }
+
+    @Override
+    public float getVolume() {
+        return volume;
     }
 
     /** The size of the video's frames, 0 while unknown. */
