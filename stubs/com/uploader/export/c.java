@@ -1,5 +1,5 @@
 // Stand-in for the uploader SDK's upload result: b() is the URL of the uploaded file; with no file server its
-// file id is the file's name, and the biz result names that id as the media cloud's.
+// file id is the file's name, and its biz result a() names that id as the media cloud's.
 package com.uploader.export;
 
 public class c {
@@ -17,7 +17,7 @@ public class c {
         return fileUrl.substring(fileUrl.lastIndexOf('/') + 1);
     }
 
-    public String getBizResultJson() {
+    public String a() {
         return "{\"mediaCloudFileId\":\"" + getFileId() + "\"}";
     }
 }

@@ -15,6 +15,11 @@ public class AudioRecordTracker extends PageTracker
 		super("Page_AudioRecord", "a211fk.13733982");
 	}
 
+	private void sendControlEvent(String name)
+	{
+		send(createControlBuilder(name));
+	}
+
 	public void trackRecordStart()
 	{
 		sendControlEvent("AudioRecordStart");
@@ -23,13 +28,13 @@ public class AudioRecordTracker extends PageTracker
 	public void trackRecordStop(int duration)
 	{
 		// The duration is sent as a decimal string under "duration_ms".
-		send(newControlHit("AudioRecordStop")
+		send(createControlBuilder("AudioRecordStop")
 				.setProperty("duration_ms", duration+""));
 	}
 
 	public void trackUploadSucceeded()
 	{
-		sendCustomEvent("AudioUploadSucceeded");
+		sendEvent("AudioUploadSucceeded");
 	}
 
 	public void trackUploadFailed(Throwable exc)
@@ -46,17 +51,17 @@ public class AudioRecordTracker extends PageTracker
 			errDesc = exc.toString();
 		}
 
-		send(newCustomHit("AudioUploadFailed")
+		send(createHitBuilder("AudioUploadFailed")
 				.setProperty("errorCode", errCode)
 				.setProperty("errorDescription", errDesc));
 
 		// The throwable is also reported as an error after the custom hit is sent.
-		sendError(exc);
+		reportError(exc);
 	}
 
 	public void trackDurationLimitExceeded()
 	{
-		sendCustomEvent("AudioRecordDurationLimitExceeded");
+		sendEvent("AudioRecordDurationLimitExceeded");
 	}
 
 	public void trackPlaybackStart()
@@ -71,7 +76,7 @@ public class AudioRecordTracker extends PageTracker
 
 	public void trackPlaybackComplete()
 	{
-		sendCustomEvent("AudioPlaybackComplete");
+		sendEvent("AudioPlaybackComplete");
 	}
 
 	/**
@@ -88,7 +93,7 @@ public class AudioRecordTracker extends PageTracker
 	}
 
 	public void trackUploadAudio(int duration){
-		send(newControlHit("UploadAudio")
+		send(createControlBuilder("UploadAudio")
 				.setProperty("duration_ms", duration+""));
 	}
 

@@ -30,7 +30,7 @@ public class CacheCleaner {
         }
 
         cleanupScheduled = true;
-        Scheduler scheduler = ExecutorSchedulers.fromExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        Scheduler scheduler = io.reactivex.schedulers.Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR);
         MediaCacheHelper.cleanupStaleCacheTask(context)
                 .subscribeOn(scheduler)
                 .subscribe(

@@ -17,9 +17,10 @@ import com.taobao.taopai.business.ut.PublishTracker;
 import com.taobao.taopai.workspace.app.ServiceHostService;
 
 import io.reactivex.Observable;
-import io.reactivex.ac;
-import io.reactivex.ad;
-import io.reactivex.af;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.subjects.Subject;
 
 import java.util.HashMap;
 
@@ -34,9 +35,9 @@ public final class DefaultPublishManager implements PublishService {
     /**
      * Subjects keyed by publication id. Events for ids with no entry here are dropped.
      */
-    private final HashMap<String, io.reactivex.subjects.a_2<PublishResult>> subjects = new HashMap<>();
+    private final HashMap<String, Subject<PublishResult>> subjects = new HashMap<>();
 
-    private final ac<PublishManagerService> serviceFuture;
+    private final Single<PublishManagerService> serviceFuture;
 
     private final PublishTracker tracker;
 
@@ -48,8 +49,8 @@ public final class DefaultPublishManager implements PublishService {
         this.connection = new PublishServiceConnection(context);
         // cache() makes the bind happen only once, and every later subscriber gets the same
         // manager. subscribeOn decides the thread on which bindService is called.
-        this.serviceFuture = ac.create(connection)
-                .subscribeOn(SchedulerProvider.scheduler())
+        this.serviceFuture = Single.create(connection)
+                .subscribeOn(SchedulerProvider.mainThread())
                 .cache();
         // Subscribing here starts the bind as soon as the manager is constructed.
         this.serviceFuture.subscribe(DefaultPublishManager::onServiceReady, DefaultPublishManager::onServiceError);
@@ -76,7 +77,7 @@ public final class DefaultPublishManager implements PublishService {
 
     private void dispatchUpdate(com.taobao.taopai.api.publish.Publication publication, PublishResult job) {
         String id = publication.getId();
-        io.reactivex.subjects.a_2<PublishResult> subject = this.subjects.get(id);
+        Subject<PublishResult> subject = this.subjects.get(id);
         if (null != subject) {
             subject.onNext(job);
         }
@@ -84,7 +85,7 @@ public final class DefaultPublishManager implements PublishService {
 
     private void dispatchFinish(com.taobao.taopai.api.publish.Publication publication, PublishResult job) {
         String id = publication.getId();
-        io.reactivex.subjects.a_2<PublishResult> subject = this.subjects.get(id);
+        Subject<PublishResult> subject = this.subjects.get(id);
         if (null != subject) {
             // The final job is emitted before completion, so subscribers see its terminal state.
             subject.onNext(job);
@@ -92,10 +93,10 @@ public final class DefaultPublishManager implements PublishService {
         }
     }
 
-    private final class PublishServiceConnection implements ServiceConnection, PublishManagerService.ClientCallback, af<PublishManagerService> {
+    private final class PublishServiceConnection implements ServiceConnection, PublishManagerService.ClientCallback, SingleOnSubscribe<PublishManagerService> {
         private final Context context;
 
-        private ad<PublishManagerService> emitter;
+        private SingleEmitter<PublishManagerService> emitter;
 
         private PublishManagerService service;
 
@@ -135,7 +136,7 @@ public final class DefaultPublishManager implements PublishService {
         }
 
         @Override
-        public void subscribe(ad<PublishManagerService> e) {
+        public void subscribe(SingleEmitter<PublishManagerService> e) {
             // Stored before binding, because onServiceConnected completes it.
             this.emitter = e;
             Intent intent = new Intent(context, ServiceHostService.class);

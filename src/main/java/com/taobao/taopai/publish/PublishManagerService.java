@@ -12,11 +12,11 @@ import android.text.TextUtils;
 import com.taobao.taopai.api.publish.PublishRequest;
 import com.taobao.taopai.api.publish.PublishResult;
 import com.taobao.taopai.business.ut.PublishTracker;
-import com.taobao.taopai.business.util.CollectionUtils;
 import com.taobao.taopai.exception.CalledFromWrongThreadException;
 
 import io.reactivex.Observable;
 
+import app.support.CollectionUtils;
 import app.support.Logger5;
 import app.support.ValueConsumer;
 

@@ -598,7 +598,7 @@ public class DataService {
         Single<SingleSource<PublishResult>> publishResult = Single.zip(videoUpload.cache(), imageUpload.cache(), (uploadResult1, uploadResult2) -> {
             // mediaCloudFileId comes from the video upload's biz-result JSON. The request
             // identifies the video by it, not by the video file id.
-            UploadBizResult result = JSON.parseObject(uploadResult1.getBizResultJson(), UploadBizResult.class);
+            UploadBizResult result = JSON.parseObject(uploadResult1.a(), UploadBizResult.class);
             PublishResult item = new PublishResult();
             item.imageFileId = uploadResult2.getFileId();
             item.mediaCloudFileId = result.mediaCloudFileId;

@@ -90,6 +90,22 @@ public class SessionBundle {
             return this;
         }
 
+        /**
+         * The media file id of an uploaded take (the voice message's).
+         */
+        public SessionBuilder setFileId(String fileId) {
+            bundle.putString("fileId", fileId);
+            return this;
+        }
+
+        /**
+         * The take's length under "duration", in milliseconds; seconds are turned into them.
+         */
+        public SessionBuilder setDuration(int duration, boolean millis) {
+            bundle.putInt("duration", millis ? duration : duration * 1000);
+            return this;
+        }
+
         public Bundle build() {
             return bundle;
         }

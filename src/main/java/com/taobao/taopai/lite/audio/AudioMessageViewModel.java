@@ -178,10 +178,10 @@ public class AudioMessageViewModel extends BaseObservable {
 
     public void onRecordClick(View view) {
         if (view.isActivated()) {
-            tracker.onPlaybackStop();
+            tracker.trackPlaybackPause();
             model.stopPlayback();
         } else {
-            tracker.onPlaybackStart();
+            tracker.trackPlaybackStart();
             model.startPlayback();
         }
     }
@@ -209,7 +209,7 @@ public class AudioMessageViewModel extends BaseObservable {
     public void onPlayClick(View view) {
         if (view.isActivated()) {
             int elapsedMs = model.getElapsedMs();
-            tracker.onRecordStop(elapsedMs);
+            tracker.trackRecordStop(elapsedMs);
             // False means the take is shorter than the minimum. Id 4 maps to the snackbar bit,
             // which shows the hint from getErrorMessage.
             if (!model.stopRecording()) {
@@ -218,7 +218,7 @@ public class AudioMessageViewModel extends BaseObservable {
                 onRecordingInfoChanged();
             }
         } else {
-            tracker.onRecordStart();
+            tracker.trackRecordStart();
             // A refused start, for example while a finished take exists, also goes to the
             // snackbar.
             if (model.startRecording()) {
@@ -230,7 +230,7 @@ public class AudioMessageViewModel extends BaseObservable {
     }
 
     public void onDiscardClick(View view) {
-        tracker.onDiscard();
+        tracker.trackRetake();
         // Deletes the finished take; the notifications then refresh the playback, audio data and
         // duration views.
         model.reset();
@@ -240,7 +240,7 @@ public class AudioMessageViewModel extends BaseObservable {
     }
 
     public void onUploadClick(View view) {
-        tracker.onUpload(model.getRecordedDurationMs());
+        tracker.trackUploadAudio(model.getRecordedDurationMs());
         // startUpload ignores repeated clicks while a request is pending.
         model.startUpload();
         notifyPropertyChanged(5);
@@ -251,12 +251,12 @@ public class AudioMessageViewModel extends BaseObservable {
     }
 
     public void onSeekStart(int progress) {
-        tracker.onSeekStart(progress);
+        tracker.trackSeekStart(progress);
         model.beginSeek(progress);
     }
 
     public void onSeekStop(int progress) {
-        tracker.onSeekStop(progress);
+        tracker.trackSeekStop(progress);
         model.endSeek(progress);
     }
 

@@ -191,7 +191,7 @@ public class AudioRecordingModel
                 recording = true;
                 startTimeMillis = SystemClock.uptimeMillis();
             } catch (Exception e) {
-                logger.onRecordError(e);
+                logger.reportError(e);
             }
             error = null;
             errorSource = null;
@@ -218,7 +218,7 @@ public class AudioRecordingModel
                 recorder.stop();
             } catch (Exception e) {
                 error = e;
-                logger.onRecordError(e);
+                logger.reportError(e);
             }
             recording = false;
 
@@ -247,7 +247,7 @@ public class AudioRecordingModel
                     recorder.reset();
                     setTempFile(configureRecorder(recorder));
                 } catch (Throwable e) {
-                    logger.onRecordError(e);
+                    logger.reportError(e);
                 }
             }
         }
@@ -269,7 +269,7 @@ public class AudioRecordingModel
             mediaPipeline.setLooping(true);
         }
         mediaPipeline.setLooping(false);
-        mediaPipeline.seekTo(seekProgress);
+        mediaPipeline.seekTo2(seekProgress);
     }
 
     public void seekTo(int progress) {
@@ -277,7 +277,7 @@ public class AudioRecordingModel
             mediaPipeline.setLooping(true);
             mediaPipeline.setLooping(false);
         }
-        mediaPipeline.seekTo(progress);
+        mediaPipeline.seekTo2(progress);
     }
 
     public void endSeek(int seekProgress) {
@@ -306,7 +306,7 @@ public class AudioRecordingModel
 
     public boolean hasPublishResult() {
         // Only a result whose status is 1 counts as published.
-        return (null != publishResult && 1 == publishResult.getStatus());
+        return (null != publishResult && 1 == publishResult.getState());
     }
 
     public void startUpload() {
@@ -333,7 +333,7 @@ public class AudioRecordingModel
         if (!hasPublishResult()) {
             return null;
         }
-        SessionBundle.Builder builder = new SessionBundle.Builder();
+        SessionBundle.SessionBuilder builder = new SessionBundle.SessionBuilder();
         return builder
             .setFileId(getPublishId())
             .setDuration(recordedDurationMs, true)
@@ -343,7 +343,7 @@ public class AudioRecordingModel
     private String getPublishId() {
         if (hasPublishResult()) {
             // A request carries a single file, so its id is on the first task.
-            return ((PublicationTask) publishResult.getTasks().get(0)).getId();
+            return ((PublicationTask) publishResult.getTasks().get(0)).getMediaFileId();
         } else {
             return null;
         }
@@ -364,7 +364,7 @@ public class AudioRecordingModel
             setTempFile(configureRecorder(mediaRecorder));
         } catch (Throwable e) {
             error = e;
-            logger.onRecordError(e);
+            logger.reportError(e);
             return false;
         }
         error = null;
@@ -378,7 +378,7 @@ public class AudioRecordingModel
             try {
                 recorder.release();
             } catch (Throwable e) {
-                logger.onRecordError(e);
+                logger.reportError(e);
             }
             recorder = null;
         }
@@ -436,7 +436,7 @@ public class AudioRecordingModel
         uploadSubscription = null;
 
         if (hasPublishResult()) {
-            logger.onUploadSuccess();
+            logger.trackUploadSucceeded();
             if (null != errorListener) {
                 errorListener.run();
             }
@@ -461,7 +461,7 @@ public class AudioRecordingModel
 
         this.error = error;
         errorSource = PublishService.class;
-        logger.onUploadError(error);
+        logger.trackUploadFailed(error);
         if (null != errorListener) {
             errorListener.run();
         }
@@ -469,7 +469,7 @@ public class AudioRecordingModel
 
     @Override
     public void onCompletion(AbstractMediaPlayer mp) {
-        logger.onPlaybackComplete();
+        logger.trackPlaybackComplete();
         if (null != stateListener) {
             stateListener.run();
         }
@@ -503,7 +503,7 @@ public class AudioRecordingModel
     public void onInfo(MediaRecorder mr, int what, int extra) {
         // At the limit the take is kept, because stopRecording is called rather than a cancel.
         if (MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED == what && recording) {
-            logger.onMaxDurationReached();
+            logger.trackDurationLimitExceeded();
             stopRecording();
             if (null != infoListener) {
                 infoListener.run();

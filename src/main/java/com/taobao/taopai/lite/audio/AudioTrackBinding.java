@@ -171,77 +171,77 @@ public class AudioTrackBinding extends Observable.OnPropertyChangedCallback impl
 
         // With no model, a dirty view gets false, 0 or null. A visibility of 0 is View.VISIBLE.
         if ((dirtyFlags & 0x00000201) != 0 && viewModel != null) {
-            enabled = viewModel.isRootEnabled();
+            enabled = viewModel.isNotUploading();
         } else {
             enabled = false;
         }
         if ((dirtyFlags & 0x00000680) != 0 && viewModel != null) {
-            uploadingVisibility = viewModel.getPlayButtonVisibility();
+            uploadingVisibility = viewModel.getUploadingVisibility();
         } else {
             uploadingVisibility = 0;
         }
         if ((dirtyFlags & 0x00000002) != 0 && viewModel != null) {
-            maxDury = viewModel.getProgressMax();
+            maxDury = viewModel.getMaxDurationMs();
         } else {
             maxDury = 0;
         }
         if ((dirtyFlags & 0x00000410) != 0 && viewModel != null) {
-            hintVisibility = viewModel.getDeleteButtonVisibility();
+            hintVisibility = viewModel.getRecordHintVisibility();
         } else {
             hintVisibility = 0;
         }
         if ((dirtyFlags & 0x00000004) != 0 && viewModel != null) {
-            recording = viewModel.isDeleteButtonEnabled();
+            recording = viewModel.isRecording();
         } else {
             recording = false;
         }
         if ((dirtyFlags & 0x00000008) != 0 && viewModel != null) {
-            playing = viewModel.isDeleteButtonActivated();
+            playing = viewModel.isPlaying();
         } else {
             playing = false;
         }
         if ((dirtyFlags & 0x00000020) != 0 && viewModel != null) {
-            audioDataVisibility = viewModel.isRecordButtonActivated();
+            audioDataVisibility = viewModel.hasAudioData();
         } else {
             audioDataVisibility = false;
         }
         if ((dirtyFlags & 0x00000440) != 0 && viewModel != null) {
-            placeHolderVisibility = viewModel.getControlsVisibility();
+            placeHolderVisibility = viewModel.getPlaceholderVisibility();
         } else {
             placeHolderVisibility = 0;
         }
         if ((dirtyFlags & 0x00000300) != 0 && viewModel != null) {
-            visibleForRecorded = viewModel.getLoadingVisibility();
+            visibleForRecorded = viewModel.getAudioDataVisibility();
         } else {
             visibleForRecorded = 0;
         }
         if ((dirtyFlags & 0x0000a000) != 0 && viewModel != null) {
-            maxDuryString = viewModel.getTitleText();
+            maxDuryString = viewModel.getMaxDurationText();
         } else {
             maxDuryString = null;
         }
         if ((dirtyFlags & 0x00001428) != 0 && viewModel != null) {
-            dury = viewModel.getDurationTextRes();
+            dury = viewModel.getStatusTextRes();
         } else {
             dury = 0;
         }
         if ((dirtyFlags & 0x00000c08) != 0 && viewModel != null) {
-            visibleForUploading = viewModel.getCurrentTimeTextRes();
+            visibleForUploading = viewModel.getHintTextRes();
         } else {
             visibleForUploading = 0;
         }
         if ((dirtyFlags & 0x00010408) != 0 && viewModel != null) {
-            visibleForDrop = viewModel.getFooterVisibility();
+            visibleForDrop = viewModel.getSubmitVisibility();
         } else {
             visibleForDrop = 0;
         }
         if ((dirtyFlags & 0x00020008) != 0 && viewModel != null) {
-            autoProgressNum = viewModel.getBadgeVisibility();
+            autoProgressNum = viewModel.getRecordingVisibility();
         } else {
             autoProgressNum = 0;
         }
         if ((dirtyFlags & 0x00040000) != 0 && viewModel != null) {
-            currentText = viewModel.getFooterText();
+            currentText = viewModel.getDurationText();
         } else {
             currentText = null;
         }

@@ -39,6 +39,10 @@ public class TaopaiParams implements Serializable {
      */
     public int theme = ThemeType.getTheme(null);
     public int maxDuration;
+    /** The shortest take a recorder keeps, in seconds (the voice message's). */
+    public int minRecordDuration;
+    /** How long an upload may run before it fails as timed out. */
+    public int uploadProgressTimeoutMillis = 60000;
 
     public String mUsingMusicName;
     public String musicId;
@@ -91,6 +95,8 @@ public class TaopaiParams implements Serializable {
         params.recordMusicOff = flag(uri, "record_music_off");
         params.theme = ThemeType.getTheme(uri.getQueryParameter("theme"));
         params.maxDuration = number(uri.getQueryParameter("max_duration"), 0);
+        params.minRecordDuration = number(uri.getQueryParameter("min_duration"), 0);
+        params.uploadProgressTimeoutMillis = number(uri.getQueryParameter("upload_progress_timeout_millis"), params.uploadProgressTimeoutMillis);
         params.mUsingMusicName = uri.getQueryParameter("using_music_name");
         params.musicId = uri.getQueryParameter("music_id");
         params.musicUrl = uri.getQueryParameter("music_url");
