@@ -15,48 +15,11 @@ public class MediaPicker {
         }
     }
 
-    public static class RequestBuilder {
-        private final Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        private boolean enableVideo;
-
+    /** A pick request for an identity and data source. */
+    public static class RequestBuilder extends com.taobao.message.uikit.media.RequestBuilder {
         public RequestBuilder(Context context, String identity, String dataSource) {
-            intent.putExtra("MEDIA_IDENTIFY", identity);
-            intent.putExtra("MEDIA_DATASOURCE", dataSource);
-        }
-
-        public RequestBuilder setEnableVideo(boolean enableVideo) {
-            this.enableVideo = enableVideo;
-            intent.putExtra("MEDIA_ENABLE_VIDEO", enableVideo);
-            return this;
-        }
-
-        public RequestBuilder setMaxCount(int maxCount) {
-            intent.putExtra("MEDIA_MAXCOUNT", maxCount);
-            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxCount > 1);
-            return this;
-        }
-
-        public RequestBuilder setEnableEditImage(boolean enableEditImage) {
-            intent.putExtra("MEDIA_ENABLE_EDITIMAGE", enableEditImage);
-            return this;
-        }
-
-        public RequestBuilder setEnableOriginal(boolean enableOriginal) {
-            intent.putExtra("MEDIA_ENABLE_ORIGINAL", enableOriginal);
-            return this;
-        }
-
-        public RequestBuilder setDefaultImageResId(int resId) {
-            intent.putExtra("MEDIA_DEFAULT_IMAGE_RESID", resId);
-            return this;
-        }
-
-        public Intent build() {
-            intent.setType("image/*");
-            if (enableVideo) {
-                intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
-            }
-            return intent;
+            setIdentity(identity);
+            setDataSource(dataSource);
         }
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the message ui kit's picked-image bean: the local path of an image picked from the album.
 package com.taobao.message.uikit.media.query.bean;
 
-public class ImageItem {
+public class ImageItem implements java.io.Serializable {
     private String imagePath;
 
     public String getImagePath() {

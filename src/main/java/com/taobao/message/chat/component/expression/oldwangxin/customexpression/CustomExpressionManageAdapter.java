@@ -17,8 +17,8 @@ import com.taobao.uikit.extend.feature.view.TUrlImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.support.doa;
-import app.support.dog;
+import app.support.ImageEventListener;
+import app.support.ImageSuccessEvent;
 
 /**
  * Grid of custom expressions. In management mode each cell shows a checkbox whose state comes from
@@ -61,10 +61,10 @@ public class CustomExpressionManageAdapter extends RecyclerView.Adapter<CustomEx
         CustomExpressionManageAdapter.ViewHolder holder = new CustomExpressionManageAdapter.ViewHolder(view);
         TUrlImageView imgView = (TUrlImageView)view.findViewById(2131363332);
         // start animated images once they are loaded
-        imgView.succListener(new doa<dog>() {
+        imgView.succListener(new ImageEventListener<ImageSuccessEvent>() {
             @Override
-            public boolean onHappen(dog event) {
-                BitmapDrawable drawable = event.a();
+            public boolean onHappen(ImageSuccessEvent event) {
+                BitmapDrawable drawable = event.getDrawable();
                 if (drawable instanceof b) {
                     ((b) drawable).d();
                 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.taobao.message.chat.component.expression.oldwangxin.Account;
+import com.taobao.message.chat.component.expression.oldwangxin.custom.IExpressionPkgCustomizer;
+import com.taobao.message.chat.component.expression.oldwangxin.custom.YWExpressionPkgCustomizer;
 import com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model.ExpressionPkg;
 import com.taobao.message.kit.util.Env;
 
@@ -19,6 +21,18 @@ import java.util.List;
  */
 public class ExpressionPkgManager {
     private static final String KEY = "pkgs";
+    private static final ExpressionPkgManager INSTANCE = new ExpressionPkgManager();
+
+    private final IExpressionPkgCustomizer customizer = new YWExpressionPkgCustomizer();
+
+    public static ExpressionPkgManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** The app's look of the expression pages. */
+    public IExpressionPkgCustomizer getExpressionPkgCustomizer() {
+        return customizer;
+    }
 
     private static SharedPreferences prefs(Account account) {
         return Env.getApplication().getSharedPreferences("ExpressionPkgs_" + account.getUserId(), Context.MODE_PRIVATE);

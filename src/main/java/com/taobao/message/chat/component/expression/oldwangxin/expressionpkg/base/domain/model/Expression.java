@@ -1,11 +1,21 @@
 package com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.base.domain.model;
 
 /**
- * One expression of a package: its preview picture, a local file path or a url.
+ * One expression of a package: its preview picture and its full (possibly animated) picture, each a local file path
+ * or a url.
  */
 public class Expression {
 
     private String previewPath;
+    private String dynamicPath;
+
+    public String getDynamicPath() {
+        return dynamicPath;
+    }
+
+    public void setDynamicPath(String dynamicPath) {
+        this.dynamicPath = dynamicPath;
+    }
 
     public String getPreviewPath() {
         return previewPath;
