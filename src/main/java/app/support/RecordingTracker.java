@@ -88,7 +88,7 @@ public class RecordingTracker extends VideoRecordingTracker {
         trackInfo.put("missionID", taopaiParams.missionId);
         // The state is put even when still null.
         trackInfo.put(KEY_STATE, pageState);
-        TPUTUtil.commitClick(RECORDER_PAGE_NAME, CT_BUTTON, "VideoRecording_Import", trackInfo);
+        TPUTUtil.commitControlClick(RECORDER_PAGE_NAME, CT_BUTTON, "VideoRecording_Import", trackInfo);
     }
 
     /**
@@ -100,7 +100,7 @@ public class RecordingTracker extends VideoRecordingTracker {
         trackInfo.put(KEY_BIZ_SCENE, taopaiParams.bizScene);
         trackInfo.put("missionID", taopaiParams.missionId);
         // This recording-page event sends no state.
-        TPUTUtil.commitClick(RECORDER_PAGE_NAME, CT_BUTTON, "RecordPreview", trackInfo);
+        TPUTUtil.commitControlClick(RECORDER_PAGE_NAME, CT_BUTTON, "RecordPreview", trackInfo);
     }
 
     /**
@@ -111,7 +111,7 @@ public class RecordingTracker extends VideoRecordingTracker {
         trackInfo.put(KEY_BIZ_TYPE, taopaiParams.bizType);
         trackInfo.put(KEY_BIZ_SCENE, taopaiParams.bizScene);
         trackInfo.put("missionID", taopaiParams.missionId);
-        TPUTUtil.commitClick(RECORDER_PAGE_NAME, CT_BUTTON, "VideoRecording_Confirm", trackInfo);
+        TPUTUtil.commitControlClick(RECORDER_PAGE_NAME, CT_BUTTON, "VideoRecording_Confirm", trackInfo);
     }
 
     /**
@@ -125,7 +125,7 @@ public class RecordingTracker extends VideoRecordingTracker {
         // Sends 1 - clickNum as text, e.g. clickNum 0 gives "1" and clickNum 1 gives "0".
         trackInfo.put("Countdownswitch", 1 - clickNum + "");
         trackInfo.put(KEY_STATE, pageState);
-        TPUTUtil.commitClick(RECORDER_PAGE_NAME, CT_BUTTON, "VideoRecording_Time", trackInfo);
+        TPUTUtil.commitControlClick(RECORDER_PAGE_NAME, CT_BUTTON, "VideoRecording_Time", trackInfo);
     }
 
     /**
@@ -142,7 +142,7 @@ public class RecordingTracker extends VideoRecordingTracker {
         trackInfo.put(KEY_BIZ_SCENE, taopaiParams.bizScene);
         trackInfo.put("missionID", taopaiParams.missionId);
         trackInfo.put("mode", Integer.parseInt(RecordingTracker.pageState) == 1 ? "photo" : "video");
-        TPUTUtil.commitClick(RECORDER_PAGE_NAME, CT_BUTTON, "Switch", trackInfo);
+        TPUTUtil.commitControlClick(RECORDER_PAGE_NAME, CT_BUTTON, "Switch", trackInfo);
     }
 
     /**
@@ -154,7 +154,7 @@ public class RecordingTracker extends VideoRecordingTracker {
         trackInfo.put(KEY_BIZ_SCENE, taopaiParams.bizScene);
         trackInfo.put("missionID", taopaiParams.missionId);
         trackInfo.put(KEY_STATE, pageState);
-        TPUTUtil.commitClick(RECORDER_PAGE_NAME, CT_BUTTON, "Recording_takePic", trackInfo);
+        TPUTUtil.commitControlClick(RECORDER_PAGE_NAME, CT_BUTTON, "Recording_takePic", trackInfo);
     }
 
     /**
@@ -170,7 +170,7 @@ public class RecordingTracker extends VideoRecordingTracker {
         trackInfo.put("missionID", taopaiParams.missionId);
         trackInfo.put("cameralens", !isFrontCamera ? "1" : "0");
         trackInfo.put(KEY_STATE, pageState);
-        TPUTUtil.commitClick(RECORDER_PAGE_NAME, CT_BUTTON, "VideoRecording_CameraLens", trackInfo);
+        TPUTUtil.commitControlClick(RECORDER_PAGE_NAME, CT_BUTTON, "VideoRecording_CameraLens", trackInfo);
     }
 
     /**
@@ -182,7 +182,7 @@ public class RecordingTracker extends VideoRecordingTracker {
         trackInfo.put(KEY_BIZ_SCENE, taopaiParams.bizScene);
         trackInfo.put("missionID", taopaiParams.missionId);
         trackInfo.put(KEY_STATE, pageState);
-        TPUTUtil.commitClick(RECORDER_PAGE_NAME, CT_BUTTON, "VideoRecording_Speed", trackInfo);
+        TPUTUtil.commitControlClick(RECORDER_PAGE_NAME, CT_BUTTON, "VideoRecording_Speed", trackInfo);
     }
 
     /**
@@ -194,7 +194,7 @@ public class RecordingTracker extends VideoRecordingTracker {
         trackInfo.put(KEY_BIZ_SCENE, taopaiParams.bizScene);
         trackInfo.put("missionID", taopaiParams.missionId);
         trackInfo.put(KEY_STATE, pageState);
-        TPUTUtil.commitClick(RECORDER_PAGE_NAME, CT_BUTTON, "filterEntry", trackInfo);
+        TPUTUtil.commitControlClick(RECORDER_PAGE_NAME, CT_BUTTON, "filterEntry", trackInfo);
     }
 
     /**
@@ -206,7 +206,7 @@ public class RecordingTracker extends VideoRecordingTracker {
         trackInfo.put(KEY_BIZ_SCENE, taopaiParams.bizScene);
         trackInfo.put("missionID", taopaiParams.missionId);
         trackInfo.put(KEY_STATE, pageState);
-        TPUTUtil.commitClick(RECORDER_PAGE_NAME, CT_BUTTON, "VideoRecording_Music", trackInfo);
+        TPUTUtil.commitControlClick(RECORDER_PAGE_NAME, CT_BUTTON, "VideoRecording_Music", trackInfo);
     }
 
     /**
@@ -218,7 +218,7 @@ public class RecordingTracker extends VideoRecordingTracker {
         trackInfo.put(KEY_BIZ_SCENE, taopaiParams.bizScene);
         trackInfo.put("missionID", taopaiParams.missionId);
         trackInfo.put(KEY_STATE, pageState);
-        TPUTUtil.commitClick(RECORDER_PAGE_NAME, CT_BUTTON, "Tool_FilterSlide", trackInfo);
+        TPUTUtil.commitControlClick(RECORDER_PAGE_NAME, CT_BUTTON, "Tool_FilterSlide", trackInfo);
     }
 
     /*
@@ -238,7 +238,7 @@ public class RecordingTracker extends VideoRecordingTracker {
             case 4: { trackInfo.put("Frameswitch", "0"); break; }
             case 8: { trackInfo.put("Frameswitch", "3"); break; }
         }
-        TPUTUtil.commitClick(RECORDER_PAGE_NAME, CT_BUTTON, "VideoRecording_Frame", trackInfo);
+        TPUTUtil.commitControlClick(RECORDER_PAGE_NAME, CT_BUTTON, "VideoRecording_Frame", trackInfo);
     }
 
     ////////////////////////拍摄页面部分/////////////////////////////////
@@ -252,7 +252,7 @@ public class RecordingTracker extends VideoRecordingTracker {
         trackInfo.put(KEY_BIZ_TYPE, taopaiParams.bizType);
         trackInfo.put(KEY_BIZ_SCENE, taopaiParams.bizScene);
         trackInfo.put("missionID", taopaiParams.missionId);
-        TPUTUtil.commitClick(PREVIEW_PAGE_NAME, CT_BUTTON, "cut", trackInfo);
+        TPUTUtil.commitControlClick(PREVIEW_PAGE_NAME, CT_BUTTON, "cut", trackInfo);
     }
 
     /**
@@ -263,7 +263,7 @@ public class RecordingTracker extends VideoRecordingTracker {
         trackInfo.put(KEY_BIZ_TYPE, taopaiParams.bizType);
         trackInfo.put(KEY_BIZ_SCENE, taopaiParams.bizScene);
         trackInfo.put("missionID", taopaiParams.missionId);
-        TPUTUtil.commitClick(PREVIEW_PAGE_NAME, CT_BUTTON, "music", trackInfo);
+        TPUTUtil.commitControlClick(PREVIEW_PAGE_NAME, CT_BUTTON, "music", trackInfo);
     }
 
     /**
@@ -274,7 +274,7 @@ public class RecordingTracker extends VideoRecordingTracker {
         trackInfo.put(KEY_BIZ_TYPE, taopaiParams.bizType);
         trackInfo.put(KEY_BIZ_SCENE, taopaiParams.bizScene);
         trackInfo.put("missionID", taopaiParams.missionId);
-        TPUTUtil.commitClick(PREVIEW_PAGE_NAME, CT_BUTTON, "duang", trackInfo);
+        TPUTUtil.commitControlClick(PREVIEW_PAGE_NAME, CT_BUTTON, "duang", trackInfo);
     }
 
     /**
@@ -285,7 +285,7 @@ public class RecordingTracker extends VideoRecordingTracker {
         trackInfo.put(KEY_BIZ_TYPE, taopaiParams.bizType);
         trackInfo.put(KEY_BIZ_SCENE, taopaiParams.bizScene);
         trackInfo.put("missionID", taopaiParams.missionId);
-        TPUTUtil.commitClick(PREVIEW_PAGE_NAME, CT_BUTTON, "filterEntry", trackInfo);
+        TPUTUtil.commitControlClick(PREVIEW_PAGE_NAME, CT_BUTTON, "filterEntry", trackInfo);
     }
 
     /**
@@ -296,7 +296,7 @@ public class RecordingTracker extends VideoRecordingTracker {
         trackInfo.put(KEY_BIZ_TYPE, taopaiParams.bizType);
         trackInfo.put(KEY_BIZ_SCENE, taopaiParams.bizScene);
         trackInfo.put("missionID", taopaiParams.missionId);
-        TPUTUtil.commitClick(PREVIEW_PAGE_NAME, CT_BUTTON, "cover", trackInfo);
+        TPUTUtil.commitControlClick(PREVIEW_PAGE_NAME, CT_BUTTON, "cover", trackInfo);
     }
 
     ////////////////////////编辑页面部分/////////////////////////////////

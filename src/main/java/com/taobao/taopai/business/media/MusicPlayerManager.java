@@ -148,8 +148,8 @@ public class MusicPlayerManager {
             mediaPlayer.setPlaybackSpeed(pitch);
             mediaPlayer.setDataSource(audioTrack.getPath());
             mediaPlayer.setAutoStart(true);
-            mediaPlayer.setActive(true);
-            mediaPlayer.setPlaying(true);
+            mediaPlayer.setMuted(true);
+            mediaPlayer.setLooping(true);
         }
         // Volume only reaches mediaPlayer, so the MP3 path plays without volumeLevel.
         applyVolume(volumeLevel);
@@ -184,7 +184,7 @@ public class MusicPlayerManager {
         // mediaPlayer is only paused while the project still has a track. mp3Player is stopped but
         // kept until the next start or release.
         if (mediaPlayer != null && !ProjectUtil.isEmpty(audioTrack)) {
-            mediaPlayer.setPlaying(false);
+            mediaPlayer.setLooping(false);
         }
 
         if (mp3Player != null) {
@@ -198,7 +198,7 @@ public class MusicPlayerManager {
     public void release() {
         // Both references are nulled, so a later start builds new players.
         if (null != mediaPlayer) {
-            mediaPlayer.setActive(false);
+            mediaPlayer.setMuted(false);
             mediaPlayer.release();
             mediaPlayer = null;
         }

@@ -2,12 +2,22 @@ package com.taobao.taopai.business.project;
 
 import android.content.Context;
 
+import com.taobao.taopai.beautysdk.BeautyData;
+import com.taobao.taopai.beautysdk.ShapeData;
+import com.taobao.taopai.business.beautysticker.json.FilterRes1;
 import com.taobao.taopai.clip.Clip;
 import com.taobao.tixel.dom.Document;
 import com.taobao.tixel.dom.Node2;
+import com.taobao.tixel.dom.nle.impl.DefaultAudioTrack;
+import com.taobao.tixel.dom.nle.impl.DefaultFaceShaperTrack;
+import com.taobao.tixel.dom.nle.impl.DefaultFilterTrack;
+import com.taobao.tixel.dom.nle.impl.DefaultSkinBeautifierTrack;
+import com.taobao.tixel.dom.nle.impl.DefaultStickerTrack;
+import com.taobao.tixel.dom.nle.impl.DefaultTimeRangeTimeEdit;
 import com.taobao.tixel.dom.nle.impl.DefaultTixelDocument;
 import com.taobao.tixel.dom.v1.AudioTrack;
 import com.taobao.tixel.dom.v1.FilterTrack;
+import com.taobao.tixel.dom.v1.StickerTrack;
 import com.taobao.tixel.dom.v1.TixelDocument;
 import com.taobao.tixel.dom.v1.Track;
 import com.taobao.tixel.dom.v1.TrackGroup;
@@ -282,5 +292,140 @@ public class ProjectUtil {
             list.add(t);
         }
         return list.toArray(a);
+    }
+
+    // recording: the settings the record page keeps with the project, and the tracks it sets
+
+    private static final String KEY_VIDEO_SPEED = "video_speed";
+    private static final String KEY_ASPECT_RATIO = "aspect_ratio";
+    private static final String KEY_ORIENTATION = "orientation";
+    private static final String KEY_FILTER_INDEX = "filter_index";
+
+    /** The record speed level, -2 (slowest) to 2; 0 is normal speed. */
+    public static int getVideoSpeed(Project project) {
+        return project.getSetting(KEY_VIDEO_SPEED, 0);
+    }
+
+    public static void setVideoSpeed(Project project, int level) {
+        project.setSetting(KEY_VIDEO_SPEED, level);
+    }
+
+    /** The record page's ratio kind (1, 2, 4 or 8; see the record page's ratio buttons); 0 unset. */
+    public static int getAspectRatioType(Project project) {
+        return project.getSetting(KEY_ASPECT_RATIO, 0);
+    }
+
+    public static void setAspectRatio(Project project, int type) {
+        project.setSetting(KEY_ASPECT_RATIO, type);
+    }
+
+    public static int getOrientation(Project project) {
+        return project.getSetting(KEY_ORIENTATION, 0);
+    }
+
+    public static void setOrientation(Project project, int orientation) {
+        project.setSetting(KEY_ORIENTATION, orientation);
+    }
+
+    public static void setOutputSize(Project project, int width, int height) {
+        project.getDocument().setCanvasSize(width, height);
+    }
+
+    /** A new file in the project's folder for the next take. */
+    public static File getProjectFile(Project project) {
+        File dir = project.getProjectDir();
+        dir.mkdirs();
+        return new File(dir, "take_" + System.currentTimeMillis() + "_" + getTrackCount(project) + ".mp4");
+    }
+
+    /** Puts the track as the root group's track of its kind, in place of the old one; null removes it. */
+    private static <T extends Node2> void putRootTrack(Project project, Class<? super T> type, T track) {
+        getVideoTrackGroup(project);
+        TrackGroup root = project.getDocument().getDocumentElement();
+        Object old = findRootTrack(project, type);
+        if (old != null && track != null) {
+            root.replaceChild(track, (Node2) old);
+        } else if (old != null) {
+            root.removeChild((Node2) old);
+        } else if (track != null) {
+            root.appendChild(track);
+        }
+    }
+
+    /** The sticker of the whole take (a material folder); a null file removes it. */
+    public static void saveRecording(Project project, File file, String type, String duration) {
+        DefaultStickerTrack track = null;
+        if (file != null) {
+            track = new DefaultStickerTrack();
+            track.setPath(file.getAbsolutePath());
+        }
+        putRootTrack(project, StickerTrack.class, track);
+    }
+
+    /** The filter's place in the filter list; 0 is none. */
+    public static int getFilterIndex(Project project) {
+        return project.getSetting(KEY_FILTER_INDEX, 0);
+    }
+
+    /** The filter's unpacked folder as the colour filter; null or one not yet unpacked removes it. */
+    public static void setFilter(Project project, FilterRes1 filter) {
+        DefaultFilterTrack track = null;
+        if (filter != null && filter.dir != null) {
+            track = new DefaultFilterTrack();
+            track.setColorPalettePath(filter.dir.getAbsolutePath());
+            track.setMaterialFormat(2);
+            track.setWeight(1);
+        }
+        project.setSetting(KEY_FILTER_INDEX, filter != null ? filter.filterIndex : 0);
+        putRootTrack(project, FilterTrack.class, track);
+    }
+
+    /** Skin values 0-100 as the beautifier's 0-1 attributes: 0 whitening (skin tone), 1 smoothing. */
+    public static void setBeautyData(Project project, BeautyData data) {
+        DefaultSkinBeautifierTrack track = findRootTrack(project, DefaultSkinBeautifierTrack.class);
+        if (track == null) {
+            track = new DefaultSkinBeautifierTrack();
+            putRootTrack(project, DefaultSkinBeautifierTrack.class, track);
+        }
+        if (data != null) {
+            track.getParameterSet()[0] = data.skinType / 100f;
+            track.getParameterSet()[1] = data.skinBeauty / 100f;
+        }
+    }
+
+    public static void setBeautyEnabled(Project project, boolean enabled) {
+        if (!enabled) {
+            putRootTrack(project, DefaultSkinBeautifierTrack.class, null);
+        }
+    }
+
+    public static void setShapeData(Project project, ShapeData data) {
+        DefaultFaceShaperTrack track = findRootTrack(project, DefaultFaceShaperTrack.class);
+        if (track == null) {
+            track = new DefaultFaceShaperTrack();
+            putRootTrack(project, DefaultFaceShaperTrack.class, track);
+        }
+        if (data != null) {
+            System.arraycopy(data.params, 0, track.getParameterSet(), 0, track.getParameterSet().length);
+        }
+    }
+
+    public static void setShapeEnabled(Project project, boolean enabled) {
+        if (!enabled) {
+            putRootTrack(project, DefaultFaceShaperTrack.class, null);
+        }
+    }
+
+    /** The background music from startMs on; key is the music's id. */
+    public static void setMusic(Project project, String path, long startMs, String key) {
+        DefaultAudioTrack track = new DefaultAudioTrack();
+        track.setPath(path);
+        float start = startMs / 1000f;
+        track.setTimeEdit(new DefaultTimeRangeTimeEdit(start, start + getDurationSeconds(project)));
+        putRootTrack(project, AudioTrack.class, track);
+    }
+
+    public static boolean isEmpty(AudioTrack track) {
+        return track == null || android.text.TextUtils.isEmpty(track.getPath());
     }
 }

@@ -38,7 +38,7 @@ import com.taobao.tixel.api.media.MediaComponent;
 import com.taobao.tixel.api.media.MediaSession;
 import com.taobao.tixel.api.media.RecorderConfig;
 
-import io.reactivex.ac;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import app.support.DuplexMediaStream;
-import app.support.Logger;
+import app.support.Logger5;
 import app.support.Matrix3Ops;
 import app.support.MediaStream;
 
@@ -614,12 +614,12 @@ public class RecorderModel extends BaseObservable {
 
     public boolean canStartRecording() {
         if (null == recorderInstance) {
-            Logger.error("RecorderModel", "missing the recorder instance");
+            Logger5.error("RecorderModel", "missing the recorder instance");
             return false;
         }
         final int state = recorderInstance.getState();
         if (0 != state) {
-            Logger.errorFormat("RecorderModel", "the recorder is not ready to start: %d", state);
+            Logger5.errorFormat("RecorderModel", "the recorder is not ready to start: %d", state);
             return false;
         }
         return true;
@@ -632,7 +632,7 @@ public class RecorderModel extends BaseObservable {
             recorderInstance.setTimeline(recorderConfig);
         }
         catch (Exception ex) {
-            Logger.errorWithCause("RecorderModel", "failed to start recorder", ex);
+            Logger5.errorWithCause("RecorderModel", "failed to start recorder", ex);
             return false;
         }
 
@@ -716,7 +716,7 @@ public class RecorderModel extends BaseObservable {
     }
 
     public int getAspectRatio() {
-        return ProjectUtil.getAspectRatio(project);
+        return ProjectUtil.getAspectRatioType(project);
     }
 
     public boolean isFourAspect() {
@@ -983,11 +983,11 @@ public class RecorderModel extends BaseObservable {
     }
 
     @Nullable
-    public ac<File> getMusicFile() {
+    public Single<File> getMusicFile() {
         return loadMusic(params.musicUrl, params.musicStartMs, params.musicId);
     }
 
-    public ac<File> loadMusic(String url, long startMs, String key) {
+    public Single<File> loadMusic(String url, long startMs, String key) {
         // Returns null when either the key or the url is empty. Otherwise the project records the
         // file only after the download succeeds.
         if (TextUtils.isEmpty(key) || TextUtils.isEmpty(url)) {

@@ -35,6 +35,19 @@ public class VideoRecordingTracker extends PageTracker {
         super(pageName, spmCnt);
     }
 
+    /** Properties every click of the page carries besides the biz ones, such as its state. */
+    protected void fillCommonParams(Map<String, String> params) {
+    }
+
+    protected void sendClickEvent(String name, TaopaiParams params) {
+        Map<String, String> map = new TPUTUtil.CommonMap<>();
+        map.put("biz_type", params.bizType);
+        map.put("biz_scene", params.bizScene);
+        map.put("missionID", params.missionId);
+        fillCommonParams(map);
+        send(createButtonHitBuilder(name).setProperties(map));
+    }
+
     public void onBackClicked() {
         sendEvent("VideoRecording_Return");
     }
@@ -44,7 +57,7 @@ public class VideoRecordingTracker extends PageTracker {
         // PAGE_RECORD.
         Map<String, String> map = new TPUTUtil.CommonMap<>();
         map.put("FilterName", filterName);
-        TPUTUtil.commitControlHit("VideoRecording", "Button", "Filter_Click", map);
+        TPUTUtil.commitControlClick("VideoRecording", "Button", "Filter_Click", map);
     }
 
     public void onFilterExposed(String filterName) {
@@ -69,7 +82,7 @@ public class VideoRecordingTracker extends PageTracker {
         map.put("biz_scene", params.bizScene);
         map.put("umiPubSession", params.umiMissionId);
         map.put("missionID", params.missionId);
-        TPUTUtil.commitControlHit("VideoRecording", "Button", "Beauty", map);
+        TPUTUtil.commitControlClick("VideoRecording", "Button", "Beauty", map);
     }
 
     /**
@@ -102,14 +115,14 @@ public class VideoRecordingTracker extends PageTracker {
         map.put("biz_scene", params.bizScene);
         map.put("umiPubSession", params.umiMissionId);
         map.put("missionID", params.missionId);
-        TPUTUtil.commitControlHit("VideoRecording", "Button", "Musicedit", map);
+        TPUTUtil.commitControlClick("VideoRecording", "Button", "Musicedit", map);
     }
 
     public void onMusicUsed(String musicId, String musicClassify) {
         Map<String, String> map = new TPUTUtil.CommonMap<>();
         map.put("MusicID", musicId);
         map.put("Musicclassify", musicClassify);
-        TPUTUtil.commitControlHit("VideoRecording", "Button", "UseMusic", map);
+        TPUTUtil.commitControlClick("VideoRecording", "Button", "UseMusic", map);
     }
 
     public void onSpeedChanged(int speedIndex, TaopaiParams params) {
@@ -121,21 +134,21 @@ public class VideoRecordingTracker extends PageTracker {
         map.put("biz_scene", params.bizScene);
         map.put("umiPubSession", params.umiMissionId);
         map.put("missionID", params.missionId);
-        TPUTUtil.commitControlHit("VideoRecording", "Button", "VideoRecording_Speed", map);
+        TPUTUtil.commitControlClick("VideoRecording", "Button", "VideoRecording_Speed", map);
     }
 
     public void onCountdownToggled(boolean enabled) {
         Map<String, String> map = new TPUTUtil.CommonMap<>();
         // The encoding is inverted: enabled is sent as "0" and disabled as "1".
         map.put("Countdownswitch", (enabled ? "0" : "1"));
-        TPUTUtil.commitControlHit("VideoRecording", "Button", "VideoRecording_Time", map);
+        TPUTUtil.commitControlClick("VideoRecording", "Button", "VideoRecording_Time", map);
     }
 
     public void onLightToggled(boolean enabled) {
         Map<String, String> map = new TPUTUtil.CommonMap<>();
         // Same inverted encoding as the countdown switch: on is "0" and off is "1".
         map.put("state", (enabled ? "0" : "1"));
-        TPUTUtil.commitControlHit("VideoRecording", "Button", "VideoRecording_Light", map);
+        TPUTUtil.commitControlClick("VideoRecording", "Button", "VideoRecording_Light", map);
     }
 
     /**
@@ -149,7 +162,7 @@ public class VideoRecordingTracker extends PageTracker {
         map.put("biz_scene", params.bizScene);
         map.put("umiPubSession", params.umiMissionId);
         map.put("missionID", params.missionId);
-        TPUTUtil.commitControlHit("VideoRecording", "Button", "VideoRecording_Recording", map);
+        TPUTUtil.commitControlClick("VideoRecording", "Button", "VideoRecording_Recording", map);
     }
 
     public void onRecordingPaused(ClipTimeline timeline, TaopaiParams params) {
@@ -159,13 +172,13 @@ public class VideoRecordingTracker extends PageTracker {
         map.put("biz_scene", params.bizScene);
         map.put("umiPubSession", params.umiMissionId);
         map.put("missionID", params.missionId);
-        TPUTUtil.commitControlHit("VideoRecording", "Button", "VideoRecording_Recording", map);
+        TPUTUtil.commitControlClick("VideoRecording", "Button", "VideoRecording_Recording", map);
     }
 
     public void onDeleteClicked() {
         // Sent with an otherwise empty property map.
         Map<String, String> map = new TPUTUtil.CommonMap<>();
-        TPUTUtil.commitControlHit("VideoRecording", "Button", "VideoRecording_delete", map);
+        TPUTUtil.commitControlClick("VideoRecording", "Button", "VideoRecording_delete", map);
     }
 
     public void onEmojiClicked(TaopaiParams params) {
@@ -195,7 +208,7 @@ public class VideoRecordingTracker extends PageTracker {
         map.put("umiPubSession", params.umiMissionId);
         map.put("missionID", params.missionId);
         // Unlike the other button hits here, this one is committed with PAGE_RECORD as its page.
-        TPUTUtil.commitControlHit(PAGE_RECORD, "Button", "VideoRecording_EmojiSelected", map);
+        TPUTUtil.commitControlClick(PAGE_RECORD, "Button", "VideoRecording_EmojiSelected", map);
     }
 
     public void onEmojiItemExposure(String emojiId, String itemId, TaopaiParams params) {

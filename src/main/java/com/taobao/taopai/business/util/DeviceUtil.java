@@ -70,4 +70,12 @@ public class DeviceUtil {
     public static String getStickerMappingUrl() {
         return config("image_sticker_mapping_url", "");
     }
+
+    /**
+     * The record page's filters are applied as soon as they are listed, before they are unpacked
+     * (off: a filter is offered once its files are there).
+     */
+    public static boolean isPreselectEnabled() {
+        return Boolean.parseBoolean(config("filter_preselect", "false"));
+    }
 }

@@ -85,6 +85,11 @@ public class TPUTUtil {
         commitEvent("Page_TaopaiVideoRecord", "Device", "LowSdk", args);
     }
 
+    /** The first take of a record session starts. */
+    public static void trackStart() {
+        commitEvent("Page_TaopaiVideoRecord", "Button", "Start", null);
+    }
+
     /** Delete on the clip preview page. */
     public static void trackDeleteClick() {
         commitEvent("Page_TaopaiVideoPreview", "Button", "Delete", null);

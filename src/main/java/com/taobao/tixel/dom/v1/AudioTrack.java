@@ -5,4 +5,7 @@ package com.taobao.tixel.dom.v1;
  */
 public interface AudioTrack extends Track {
     TimeEdit getTimeEdit();
+
+    /** The audio file. */
+    String getPath();
 }

@@ -18,4 +18,6 @@ public interface TixelDocument extends Document {
     int getWidth();
 
     int getHeight();
+
+    void setCanvasSize(int width, int height);
 }

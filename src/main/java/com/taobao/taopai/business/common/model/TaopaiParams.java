@@ -31,6 +31,11 @@ public class TaopaiParams implements Serializable {
     public String elements;
     public String materialId;
 
+    /** The topic the video answers or joins (topic_type, topic_id, topic_title); 6 is a Q&A answer. */
+    public int topicType;
+    public String topicId;
+    public String topicTitle;
+
     public boolean recordMusicOff;
 
     /**
@@ -89,6 +94,9 @@ public class TaopaiParams implements Serializable {
         params.elements = uri.getQueryParameter("elements");
         params.materialId = uri.getQueryParameter("material_id");
         params.recordMusicOff = flag(uri, "record_music_off");
+        params.topicType = number(uri.getQueryParameter("topic_type"), 0);
+        params.topicId = uri.getQueryParameter("topic_id");
+        params.topicTitle = uri.getQueryParameter("topic_title");
         params.theme = ThemeType.getTheme(uri.getQueryParameter("theme"));
         params.maxDuration = number(uri.getQueryParameter("max_duration"), 0);
         params.mUsingMusicName = uri.getQueryParameter("using_music_name");
@@ -152,6 +160,10 @@ public class TaopaiParams implements Serializable {
 
     public String getPublishVideoQuality() {
         return publishVideoQuality;
+    }
+
+    public boolean isQnaTopic() {
+        return topicType == 6;
     }
 
     public void put(String key, String value) {

@@ -49,7 +49,7 @@ public class PasterSelectionState extends BaseObservable {
     @Bindable
     public PasterItemBean getSelectedBean() {
         if (null != this.selectedItem) {
-            return this.selectedItem.notifyParent();
+            return this.selectedItem.getItem();
         }
         return null;
     }
@@ -62,7 +62,7 @@ public class PasterSelectionState extends BaseObservable {
         // only when its refresh completes.
         if (item.isRefreshed()) {
             // 刚好是已经加载好的资源, 直接使用
-            if (isSelected(item) && item.notifyParent().itemId != null) {
+            if (isSelected(item) && item.getItem().itemId != null) {
                 return;
             }
             // This does not cancel an earlier pending item. If that item finishes refreshing

@@ -11,6 +11,14 @@ public class DefaultTimeRangeTimeEdit implements TrimTimeEdit {
 
     private float rangeEnd;
 
+    public DefaultTimeRangeTimeEdit() {
+    }
+
+    public DefaultTimeRangeTimeEdit(float rangeStart, float rangeEnd) {
+        this.rangeStart = rangeStart;
+        this.rangeEnd = rangeEnd;
+    }
+
     @Override
     public float getRangeStart() {
         return rangeStart;

@@ -84,4 +84,10 @@ public class DefaultTixelDocument implements TixelDocument {
     public int getHeight() {
         return height;
     }
+
+    @Override
+    public void setCanvasSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
 }
