@@ -9,10 +9,19 @@ public class b {
         public int a = -1;
     }
 
+    /** A device's qualification; j is its level, 0 when not evaluated. */
+    public static class c {
+        public int j;
+    }
+
     private static final b INSTANCE = new b();
 
     public static b a() {
         return INSTANCE;
+    }
+
+    public c f() {
+        return new c();
     }
 
     public d g() {

@@ -9,6 +9,7 @@ import com.taobao.taopai.exception.CalledFromWrongThreadException;
 import com.taobao.taopai.business.ut.ErrorReporter;
 
 import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 
 public class CacheCleaner {
     /**
@@ -30,7 +31,7 @@ public class CacheCleaner {
         }
 
         cleanupScheduled = true;
-        Scheduler scheduler = ExecutorSchedulers.fromExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        Scheduler scheduler = Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR);
         MediaCacheHelper.cleanupStaleCacheTask(context)
                 .subscribeOn(scheduler)
                 .subscribe(

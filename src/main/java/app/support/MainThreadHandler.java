@@ -16,4 +16,9 @@ public class MainThreadHandler {
     public static void postDelayed(Runnable runnable, long delayMillis) {
         HANDLER.postDelayed(runnable, delayMillis);
     }
+
+    /** Drops the runnable if it is still waiting. */
+    public static void cancel(Runnable runnable) {
+        HANDLER.removeCallbacks(runnable);
+    }
 }

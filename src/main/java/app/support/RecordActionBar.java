@@ -104,8 +104,8 @@ public class RecordActionBar extends BaseViewHolder2 implements View.OnClickList
         this.recordSession = recordSession;
         this.fragment = fragment;
         this.editorHub = editorHub;
-        this.editor = this.editorHub.getRecordState();
-        this.stateHub = this.editorHub.getVideoEditor();
+        this.editor = this.editorHub.getFlashController();
+        this.stateHub = this.editorHub.getSessionModule();
         this.captureController = new RecordButtonController(recordSession, uiRoot);
         // When the capture controller reports it has finished, the editor goes back to the start
         // state.
@@ -328,6 +328,11 @@ public class RecordActionBar extends BaseViewHolder2 implements View.OnClickList
 
     public void setRecordActivated() {
         recordButton.setActivated(true);
+    }
+
+    /** The recorder's timer mode: 1 records while the button is held, 0 toggles on each tap. */
+    public void setTimerMode(int mode) {
+        holdToRecord = mode == 1;
     }
 
     /**

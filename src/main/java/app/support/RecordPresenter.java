@@ -29,7 +29,6 @@ import com.taobao.taopai.business.request.paster.PasterItemBean;
 import com.taobao.taopai.business.ui.common.AlertDialogFragment;
 import com.taobao.taopai.business.ut.VideoRecordingTracker;
 import com.taobao.taopai.business.util.DeviceUtil;
-import com.taobao.taopai.business.util.FileUtil2;
 import com.taobao.tixel.dom.v1.StickerTrack;
 
 import java.io.File;
@@ -279,7 +278,7 @@ public class RecordPresenter extends BaseViewHolder2 implements Handler.Callback
         OrangeConfig config = OrangeConfig.getInstance();
         // Any mode other than "record_mode_video", null included, is checked against the picture
         // threshold. The warning shows when free space is at or below the threshold.
-        if (FileUtil2.getAvailableSpace() <= ("record_mode_video".equals(mode)
+        if (StorageUtil.getAvailableStorage() <= ("record_mode_video".equals(mode)
                 ? DeviceUtil.getVideoStorageThreshold(config) : DeviceUtil.getPicStorageThreshold(config))) {
             AlertDialogFragment dialogFragment = (AlertDialogFragment) new AlertDialogFragment.Builder()
                     .setTitle(R.string.record_insufficient_storage_space).setMessage(
@@ -460,7 +459,7 @@ public class RecordPresenter extends BaseViewHolder2 implements Handler.Callback
         switch (recordState.getRecordCapState()) {
             case "record_cap_start":
 
-                extraControls.sendPermissionCheck("record_cap_start");
+                sendPermissionCheck("record_cap_start");
                 shutterBar.setCaptureControlsVisible(true);
                 refreshControls(recordMode.equals("record_mode_template"));
                 shutterBar.setCompleteVisible(false);
@@ -692,7 +691,7 @@ public class RecordPresenter extends BaseViewHolder2 implements Handler.Callback
     };
 
     private void loadPaster() {
-        pasterItem = recordSession.getCaptureModule().getSelectedPaster();
+        pasterItem = recordSession.getCaptureModule().getSelectedBean();
 
         if (pasterItem != null) {
             // tid and name are captured now so the callback can tell whether the same paster is

@@ -81,8 +81,8 @@ public class RecordSettingsBar extends BaseViewHolder2 implements View.OnClickLi
         this.params = params;
         this.pageController = editorController;
         this.cameraController = pageController.getCameraController();
-        this.editor = pageController.getRecordState();
-        this.stateHub = pageController.getVideoEditor();
+        this.editor = pageController.getFlashController();
+        this.stateHub = pageController.getSessionModule();
         this.pageController.addListener(editorListener);
 
         // Order matters: views must be bound before any setter touches them, and the ratio maps

@@ -1,5 +1,9 @@
 package app.support;
 
+import android.os.StatFs;
+
+import java.io.File;
+
 import android.os.Environment;
 
 import java.text.SimpleDateFormat;
@@ -20,5 +24,11 @@ public class StorageUtil {
      */
     public static String newImageFileName() {
         return "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date()) + ".jpg";
+    }
+
+    /** Free bytes where the app keeps its files (external storage when mounted). */
+    public static long getAvailableStorage() {
+        File dir = hasExternalStorage() ? Environment.getExternalStorageDirectory() : Environment.getDataDirectory();
+        return new StatFs(dir.getPath()).getAvailableBytes();
     }
 }

@@ -2,7 +2,9 @@ package com.taobao.taopai.stage;
 
 import com.taobao.taopai.mediafw.FrameRenderer;
 
-public class TrackPublisher extends Stage2 {
+import app.support.StageComponent;
+
+public class TrackPublisher extends Stage2 implements StageComponent {
 
     private StageHost2 renderer;
 

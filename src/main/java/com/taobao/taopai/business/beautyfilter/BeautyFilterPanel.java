@@ -16,7 +16,7 @@ import com.taobao.taopai.business.beautysticker.json.FilterRes1;
 import com.taobao.taopai.business.common.model.TaopaiParams;
 import com.taobao.taopai.business.record.RecorderModel;
 import com.taobao.taopai.business.ut.VideoRecordingTracker;
-import com.taobao.taopai.business.util.DensityUtil2;
+import app.support.DensityUtil2;
 import com.taobao.taopai.business.util.ItemVisibilityHelper;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class BeautyFilterPanel implements View.OnClickListener {
 
         if (index >= 2) {
             // center the selected item, keeping the two items before it in view
-            int self = DensityUtil2.dip2px(context, (index == 2 ? 18.0F : 7.5F) + 18.0F + 78.0F);
+            int self = DensityUtil2.dpToPx(context, (index == 2 ? 18.0F : 7.5F) + 18.0F + 78.0F);
             ((LinearLayoutManager) (recyclerView.getLayoutManager())).
                     scrollToPositionWithOffset(index - 2, -(self / 2));
         } else {
@@ -192,7 +192,7 @@ public class BeautyFilterPanel implements View.OnClickListener {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // business change beauty value from seek bar
             if (!skinBeautyFirstChange) {
-                VideoRecordingTracker.TRACKER.trackBeautyChange("meifu", params);
+                VideoRecordingTracker.TRACKER.onBeautyClicked("meifu", params);
             }
             skinBeautyFirstChange = false;
             // Slot 0 is skin beauty and must match case 0 in syncSeekBars.
@@ -218,7 +218,7 @@ public class BeautyFilterPanel implements View.OnClickListener {
             setBeautyValue(progress, 15);
 
             if (!skinTypeFirstChange) {
-                VideoRecordingTracker.TRACKER.trackBeautyChange("fuse", params);
+                VideoRecordingTracker.TRACKER.onBeautyClicked("fuse", params);
             }
             skinTypeFirstChange = false;
             if (beautyData != null) {

@@ -104,6 +104,8 @@ public class RecorderModel extends BaseObservable {
     private boolean qnaTopic;
 
     private int countdownSeconds = 3;
+    /** How the record button takes: 0 a tap starts and stops, 1 a take lasts while it is held. */
+    private int timerMode;
     private int countdown = 0;
 
     private int previewWidth = 720;
@@ -339,6 +341,15 @@ public class RecorderModel extends BaseObservable {
         if (!isCountingDown())
             return;
         resetCountdown();
+    }
+
+    public int getTimerMode() {
+        return timerMode;
+    }
+
+    /** A local video may be imported until the first clip is taken. */
+    public boolean isImportAllowed() {
+        return params.isEnableImport() && isClipSessionIdle();
     }
 
     public boolean isCountingDown() {

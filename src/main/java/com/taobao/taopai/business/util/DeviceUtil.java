@@ -78,4 +78,37 @@ public class DeviceUtil {
     public static boolean isPreselectEnabled() {
         return Boolean.parseBoolean(config("filter_preselect", "false"));
     }
+
+    /** Free bytes below which the record page warns before a video take (config, 200 MB unless set). */
+    public static long getVideoStorageThreshold(OrangeConfig orangeConfig) {
+        return bytes(orangeConfig.getConfig("taopai", "video_storage_threshold", "209715200"));
+    }
+
+    /** The same for a photo (20 MB unless set). */
+    public static long getPicStorageThreshold(OrangeConfig orangeConfig) {
+        return bytes(orangeConfig.getConfig("taopai", "pic_storage_threshold", "20971520"));
+    }
+
+    private static long bytes(String value) {
+        try {
+            return Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Off switch of the record page's import of local videos. */
+    public static boolean isImportDisabled() {
+        return Boolean.parseBoolean(config("import_disabled", "false"));
+    }
+
+    /** "true" turns on the low-device check of the record page; empty unless set. */
+    public static String getLowDeviceSwitch() {
+        return config("low_device_switch", "");
+    }
+
+    /** The highest device level (an integer) the low-device check counts as low; empty unless set. */
+    public static String getLowDeviceScore() {
+        return config("low_device_score", "");
+    }
 }

@@ -38,6 +38,30 @@ public class TaopaiParams implements Serializable {
 
     public boolean recordMusicOff;
 
+    // the record page's controls: "off" flags hide an entry; ratios are kinds 1, 2, 4, 8 or-ed
+    public boolean recordFilterOff;
+    public boolean recordTimerOff;
+    public boolean recordRatioOff;
+    public boolean recordCamRotateOff;
+    public boolean recordSpeedOff;
+    public boolean recordMaxLimited;
+    public boolean pasterEntryOff;
+    public boolean filterEntryOff;
+    public boolean musicEntryOff;
+    public boolean subtitleOff;
+    public boolean videoEffectOff;
+    public boolean importOff;
+    public boolean poseActive;
+    public boolean enableTimeLine;
+    public int featureBits;
+    public int aspectRatios;
+    public int picAspectRatios;
+    public int defaultAspectRatio;
+    public int videoImportMinDurationS;
+    /** The materials' channel (content_channel_code) and template (product_template_id, -1 none). */
+    public int contentChannelCode;
+    public long productTemplateId = -1;
+
     /**
      * The page theme's style, from the query's theme name (ThemeType); the default theme without
      * one.
@@ -94,6 +118,27 @@ public class TaopaiParams implements Serializable {
         params.elements = uri.getQueryParameter("elements");
         params.materialId = uri.getQueryParameter("material_id");
         params.recordMusicOff = flag(uri, "record_music_off");
+        params.recordFilterOff = flag(uri, "record_filter_off");
+        params.recordTimerOff = flag(uri, "record_timer_off");
+        params.recordRatioOff = flag(uri, "record_ratio_off");
+        params.recordCamRotateOff = flag(uri, "record_cam_rotate_off");
+        params.recordSpeedOff = flag(uri, "record_speed_off");
+        params.recordMaxLimited = flag(uri, "record_max_limited");
+        params.pasterEntryOff = flag(uri, "paster_entry_off");
+        params.filterEntryOff = flag(uri, "filter_entry_off");
+        params.musicEntryOff = flag(uri, "music_entry_off");
+        params.subtitleOff = flag(uri, "subtitle_off");
+        params.videoEffectOff = flag(uri, "video_effect_off");
+        params.importOff = flag(uri, "import_off");
+        params.poseActive = flag(uri, "pose_active");
+        params.enableTimeLine = flag(uri, "enable_timeline");
+        params.featureBits = number(uri.getQueryParameter("feature_bits"), 0);
+        params.aspectRatios = number(uri.getQueryParameter("aspect_ratios"), 15);
+        params.picAspectRatios = number(uri.getQueryParameter("pic_aspect_ratios"), 15);
+        params.defaultAspectRatio = number(uri.getQueryParameter("default_aspect_ratio"), 1);
+        params.contentChannelCode = number(uri.getQueryParameter("content_channel_code"), 0);
+        params.productTemplateId = number(uri.getQueryParameter("product_template_id"), -1);
+        params.videoImportMinDurationS = number(uri.getQueryParameter("video_import_min_duration"), 3);
         params.topicType = number(uri.getQueryParameter("topic_type"), 0);
         params.topicId = uri.getQueryParameter("topic_id");
         params.topicTitle = uri.getQueryParameter("topic_title");
@@ -160,6 +205,63 @@ public class TaopaiParams implements Serializable {
 
     public String getPublishVideoQuality() {
         return publishVideoQuality;
+    }
+
+    public boolean hasFeatureBit(int bit) {
+        return (featureBits & bit) != 0;
+    }
+
+    public boolean hasAspectRatio(int kind) {
+        return (aspectRatios & kind) != 0;
+    }
+
+    public boolean hasAspectPicRatio(int kind) {
+        return (picAspectRatios & kind) != 0;
+    }
+
+    public boolean hasRecordFilterEntry() {
+        return !filterEntryOff;
+    }
+
+    public boolean isMusicOff() {
+        return musicEntryOff;
+    }
+
+    public boolean isSubtitleOff() {
+        return subtitleOff;
+    }
+
+    public boolean isVideoEffectOff() {
+        return videoEffectOff;
+    }
+
+    public boolean isSpeedEntryOff() {
+        return recordSpeedOff;
+    }
+
+    public boolean isEnableImport() {
+        return !importOff;
+    }
+
+    public boolean isPoseActive() {
+        return poseActive;
+    }
+
+    /** The Onion (community) and rating scenes, whose takes are uploaded at once. */
+    public boolean isOnionOrRate() {
+        return "onion".equals(bizScene) || "rate".equals(bizScene);
+    }
+
+    public int getContentChannelCode() {
+        return contentChannelCode;
+    }
+
+    public Long getProductTemplateId() {
+        return productTemplateId;
+    }
+
+    public int getVideoImportMinDurationS() {
+        return videoImportMinDurationS;
     }
 
     public boolean isQnaTopic() {

@@ -73,7 +73,7 @@ public class CapturePanel extends Observable.OnPropertyChangedCallback implement
         if (hasError) {
             // The toast appears on every property change while the error lasts, not only the first
             // time.
-            ToastUtil.show(contentView.getContext(), R.string.alivc_common_exception_env_failed_hint);
+            ToastUtil.showToast(contentView.getContext(), R.string.alivc_common_exception_env_failed_hint);
         }
     }
 

@@ -85,7 +85,7 @@ public class PasterListAdapter extends RecyclerView.Adapter<PasterListAdapter.Pa
         }
 
         public void bind(PasterItem item, boolean selected) {
-            final PasterItemBean bean = item.notifyParent();
+            final PasterItemBean bean = item.getItem();
             final boolean refreshed = item.isRefreshed();
             final boolean loading = item.isLoading();
             // 按钮显示状态: 选中, 或既未下载完成也不在下载中
@@ -98,7 +98,7 @@ public class PasterListAdapter extends RecyclerView.Adapter<PasterListAdapter.Pa
             checkView.setVisibility(check ? View.VISIBLE : View.GONE);
             loadingView.setVisibility(loading ? View.VISIBLE : View.GONE);
 
-            ServiceLocator2.thumbnailLoader.load(bean.coverUrl, coverView);
+            ServiceLocator2.thumbnailLoader.loadInto(bean.coverUrl, coverView);
             coverView.setContentDescription(bean.name);
 
             // The badge and the item exposure event both depend only on whether the bean has an
@@ -119,7 +119,7 @@ public class PasterListAdapter extends RecyclerView.Adapter<PasterListAdapter.Pa
                 return;
             }
             PasterItem item = (PasterItem) items.getChildren().get(position);
-            PasterItemBean bean = item.notifyParent();
+            PasterItemBean bean = item.getItem();
             VideoRecordingTracker.TRACKER.onEmojiSelected(bean.tid, items.getName(), params);
             // The selection later passes this position back to this group's onChildChanged to
             // rebind the row.
