@@ -9,7 +9,6 @@ import com.taobao.taopai.exception.CalledFromWrongThreadException;
 import com.taobao.taopai.business.ut.ErrorReporter;
 
 import io.reactivex.Scheduler;
-import io.reactivex.schedulers.Schedulers;
 
 public class CacheCleaner {
     /**
@@ -31,7 +30,7 @@ public class CacheCleaner {
         }
 
         cleanupScheduled = true;
-        Scheduler scheduler = Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR);
+        Scheduler scheduler = io.reactivex.schedulers.Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR);
         MediaCacheHelper.cleanupStaleCacheTask(context)
                 .subscribeOn(scheduler)
                 .subscribe(
