@@ -300,6 +300,7 @@ public class ProjectUtil {
     private static final String KEY_ASPECT_RATIO = "aspect_ratio";
     private static final String KEY_ORIENTATION = "orientation";
     private static final String KEY_FILTER_INDEX = "filter_index";
+    private static final String KEY_IMPORTED = "imported";
 
     /** The record speed level, -2 (slowest) to 2; 0 is normal speed. */
     public static int getVideoSpeed(Project project) {
@@ -360,6 +361,11 @@ public class ProjectUtil {
             track.setPath(file.getAbsolutePath());
         }
         putRootTrack(project, StickerTrack.class, track);
+    }
+
+    /** The clips came from the picker, not from the camera. */
+    public static void setImported(Project project, boolean imported) {
+        project.setSetting(KEY_IMPORTED, imported ? 1 : 0);
     }
 
     /** The filter's place in the filter list; 0 is none. */
