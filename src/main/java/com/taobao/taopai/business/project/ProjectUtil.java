@@ -260,6 +260,10 @@ public class ProjectUtil {
         putEffectGroup(project, false, group);
     }
 
+    public static TrackGroup getPendingEffectGroup(Project project) {
+        return findEffectGroup(project, true);
+    }
+
     /** The effects shown while one is held; null clears them. */
     public static void setPendingEffectGroup(Project project, TrackGroup group) {
         if (group != null) {
