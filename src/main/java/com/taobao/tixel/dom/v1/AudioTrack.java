@@ -6,6 +6,10 @@ package com.taobao.tixel.dom.v1;
 public interface AudioTrack extends Track {
     TimeEdit getTimeEdit();
 
-    /** The audio file. */
     String getPath();
+
+    /** From 0 (silent) to 1 (as recorded). */
+    float getVolume();
+
+    boolean isMute();
 }

@@ -4,7 +4,7 @@ import com.taobao.tixel.dom.v1.AudioTrack;
 import com.taobao.tixel.dom.v1.TimeEdit;
 
 /**
- * A music track: the audio file and the range of it that plays.
+ * A music track: the audio file and the range of it that plays, at full volume.
  */
 public class DefaultAudioTrack extends AbstractTrack implements AudioTrack {
     private String path;
@@ -26,5 +26,15 @@ public class DefaultAudioTrack extends AbstractTrack implements AudioTrack {
 
     public void setTimeEdit(TimeEdit timeEdit) {
         this.timeEdit = timeEdit;
+    }
+
+    @Override
+    public float getVolume() {
+        return 1;
+    }
+
+    @Override
+    public boolean isMute() {
+        return false;
     }
 }
