@@ -5,12 +5,12 @@ import android.opengl.Matrix;
 
 import com.taobao.gpuviewx.internal.BlendFunc;
 
+import tb.Texture;
 import tb.AssetImageSource;
 import tb.CornerEffectProgram;
 import tb.FrameRenderer;
 import tb.GLProgram;
 import tb.MaskTexture;
-import tb.RenderTargetTexture;
 
 /**
  * @Description: 带圆角的GPUViewGroup
@@ -18,7 +18,7 @@ import tb.RenderTargetTexture;
 public class CornerEffectViewGroup extends GPUFrameLayout {
 
     private int mCornerRadius = 0;
-    private final RenderTargetTexture mRenderTargetTexture = new RenderTargetTexture(0, 0);
+    private final Texture mRenderTargetTexture = new Texture(0, 0);
     private final float[] mMatrix = new float[16];
     private final float[] mTempMatrix = new float[16];
     private MaskTexture mCornerResTexture;
@@ -73,25 +73,25 @@ public class CornerEffectViewGroup extends GPUFrameLayout {
         Matrix.translateM(mTempMatrix, 0, -0.5f, -0.5f, 0);
         // The corner origin is the bottom edge minus the radius. For example, a height of 400 with
         // radius 40 puts y at 360.
-        frameRenderer.drawMask(mCornerResTexture, mProgram, 0, v_size.b - mCornerRadius, mCornerRadius, mCornerRadius, mTempMatrix);
+        frameRenderer.drawMask(mCornerResTexture, mProgram, 0, v_size.height - mCornerRadius, mCornerRadius, mCornerRadius, mTempMatrix);
 
         // 绘制右下角的裁边
         Matrix.rotateM(mTempMatrix, 0, mMatrix, 0, 180, 0, 0, 1.0f);
         Matrix.translateM(mTempMatrix, 0, -0.5f, -0.5f, 0);
-        frameRenderer.drawMask(mCornerResTexture, mProgram, v_size.a - mCornerRadius, v_size.b - mCornerRadius, mCornerRadius,
+        frameRenderer.drawMask(mCornerResTexture, mProgram, v_size.width - mCornerRadius, v_size.height - mCornerRadius, mCornerRadius,
                 mCornerRadius, mTempMatrix);
 
         // 绘制右上角的裁边
         Matrix.rotateM(mTempMatrix, 0, mMatrix, 0, 270, 0, 0, 1.0f);
         Matrix.translateM(mTempMatrix, 0, -0.5f, -0.5f, 0);
-        frameRenderer.drawMask(mCornerResTexture, mProgram, v_size.a - mCornerRadius, 0, mCornerRadius, mCornerRadius, mTempMatrix);
+        frameRenderer.drawMask(mCornerResTexture, mProgram, v_size.width - mCornerRadius, 0, mCornerRadius, mCornerRadius, mTempMatrix);
 
         // Masking ends and blending is restored before the composite, so the final draw does not
         // erase.
         frameRenderer.endMasking();
         frameRenderer.restoreBlend();
 
-        frameRenderer.drawRenderTarget(mRenderTargetTexture, 0, 0, v_size.a, v_size.b);
+        frameRenderer.drawRenderTarget(mRenderTargetTexture, 0, 0, v_size.width, v_size.height);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class CornerEffectViewGroup extends GPUFrameLayout {
         if (changed) {
             // The offscreen target must match the view size, so it is resized and attached again
             // on every layout change.
-            requestAttachToGL(mRenderTargetTexture.resize(v_size.a, v_size.b));
+            requestAttachToGL(mRenderTargetTexture.resize(v_size.width, v_size.height));
         }
     }
 

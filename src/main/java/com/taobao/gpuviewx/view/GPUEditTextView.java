@@ -62,7 +62,7 @@ public class GPUEditTextView extends GPUTextView {
                 float alpha = (float) duration / (float) mAnimationDuration;
                 mEditColor.alpha = mInterpolator.getInterpolation(alpha);
 
-                frameRenderer.drawRect(0, 0, v_size.a, v_size.b, 4, mEditColor, false);
+                frameRenderer.drawRect(0, 0, v_size.width, v_size.height, 4, mEditColor, false);
             }
         }
     }

@@ -35,8 +35,8 @@ public class GPUFrameLayout extends GPUViewGroup {
 
             int left;
             int top;
-            final int width = child.getMeasuredSize().a;
-            final int height = child.getMeasuredSize().b;
+            final int width = child.getMeasuredSize().width;
+            final int height = child.getMeasuredSize().height;
 
             switch (absoluteGravity & Gravity.HORIZONTAL_GRAVITY_MASK) {
                 case Gravity.CENTER_HORIZONTAL:
@@ -71,7 +71,7 @@ public class GPUFrameLayout extends GPUViewGroup {
             left -= l;
             top -= t;
 
-            child.layout(left, top, left + width, top + height, v_size.a, v_size.b);
+            child.layout(left, top, left + width, top + height, v_size.width, v_size.height);
         });
     }
 
@@ -86,8 +86,8 @@ public class GPUFrameLayout extends GPUViewGroup {
 
             final LayoutParams layoutParameter = (LayoutParams)child.layoutParameter;
             // 更新width和height
-            width = Math.max(width, child.getMeasuredSize().a + layoutParameter.marginLeft + layoutParameter.marginRight);
-            height = Math.max(height, child.getMeasuredSize().b + layoutParameter.marginTop + layoutParameter.marginBottom);
+            width = Math.max(width, child.getMeasuredSize().width + layoutParameter.marginLeft + layoutParameter.marginRight);
+            height = Math.max(height, child.getMeasuredSize().height + layoutParameter.marginTop + layoutParameter.marginBottom);
         }
 
         setMeasuredDimension(resolveSizeAndState(width, widthSpec), resolveSizeAndState(height, heightSpec));

@@ -561,7 +561,7 @@ public class GPUTextView extends GPUView {
         super.onLayout(change, l, t, r, b);
         // Bounds follow the view on every layout pass, which rebuilds the StaticLayout at the new
         // width.
-        mTextDrawable.setBounds(0, 0, v_size.a, v_size.b);
+        mTextDrawable.setBounds(0, 0, v_size.width, v_size.height);
         // The bitmap is reallocated only when the layout changed. A zero dimension leaves no
         // bitmap, and onRender then draws nothing.
         if (change) {
@@ -569,8 +569,8 @@ public class GPUTextView extends GPUView {
                 mCanvasBitmap.recycle();
                 mCanvasBitmap = null;
             }
-            if (v_size.a > 0 && v_size.b > 0) {
-                mCanvasBitmap = Bitmap.createBitmap(v_size.a, v_size.b, Bitmap.Config.ARGB_8888);
+            if (v_size.width > 0 && v_size.height > 0) {
+                mCanvasBitmap = Bitmap.createBitmap(v_size.width, v_size.height, Bitmap.Config.ARGB_8888);
                 mCanvas = new Canvas(mCanvasBitmap);
                 mTextureUpdated = true;
                 updateTextureIfNeeded();
@@ -582,7 +582,7 @@ public class GPUTextView extends GPUView {
     public void onRender(FrameRenderer renderer, boolean captureMode) {
         updateTextureIfNeeded();
         if (mTexture != null && mCanvasBitmap != null) {
-            renderer.drawTexture(mTexture, 0, 0, v_size.a, v_size.b);
+            renderer.drawTexture(mTexture, 0, 0, v_size.width, v_size.height);
         }
     }
     private void updateTextureIfNeeded() {

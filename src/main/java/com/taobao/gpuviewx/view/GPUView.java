@@ -18,7 +18,7 @@ import tb.FrameRenderer;
 import tb.GLAttachable;
 import tb.GLProgram;
 import tb.GLProgramDescriptor;
-import tb.Logger;
+import tb.LogUtil;
 import tb.Size;
 import tb.Texture;
 
@@ -1295,7 +1295,7 @@ public class GPUView implements Serializable {
       mRootView.getProgramCache().put(t.getName(), program);
       requestAttachToGL(program);
     } else {
-      Logger.log(TAG, new String[]{"GLProgram cache hit, name: " + t.getName()});
+      LogUtil.log(TAG, new String[]{"GLProgram cache hit, name: " + t.getName()});
     }
     return program;
   }

@@ -143,9 +143,9 @@ public abstract class GPUViewGroup extends GPUView {
 
     Transformation transformation = frameRenderer.getCurrentTransformation();
     transformation.getMatrix().preTranslate(translateX, translateY);
-    if (child.mRenderNode.hasTransform || child.mAnimation != null) {
+    if (child.mRenderNode.dirty || child.mAnimation != null) {
       Transformation animationTransformation = frameRenderer.obtainTransformation();
-      if (child.mRenderNode.hasTransform) {
+      if (child.mRenderNode.dirty) {
         child.mRenderNode.applyTransformation(animationTransformation);
         transformation.compose(animationTransformation);
       }

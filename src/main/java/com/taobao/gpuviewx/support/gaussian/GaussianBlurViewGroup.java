@@ -6,11 +6,11 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.gpuviewx.view.GPUFrameLayout;
 import com.taobao.gpuviewx.view.RootView;
 
+import tb.Texture;
 import tb.FrameRenderer;
 import tb.GLProgram;
 import tb.GLProgramParams;
 import tb.Observer;
-import tb.RenderTargetTexture;
 import tb.Size;
 import tb.TextureCache;
 
@@ -39,8 +39,8 @@ public class GaussianBlurViewGroup extends GPUFrameLayout {
     private volatile float gaussianBlurLevel = 0f;
 
     // 两个纹理对象依次用于水平与垂直两次模糊
-    private RenderTargetTexture mRenderTargetTextureA;
-    private RenderTargetTexture mRenderTargetTextureB;
+    private Texture mRenderTargetTextureA;
+    private Texture mRenderTargetTextureB;
 
     private Observer<GLProgram> mProgramUseObserver = new Observer<GLProgram>() {
         @Override
@@ -60,7 +60,7 @@ public class GaussianBlurViewGroup extends GPUFrameLayout {
                 change.ipc$dispatch("a.(Ltb/dnn;)V", new Object[]{this, value});
                 return;
             }
-            GLProgramParams params = (GLProgramParams) value.params;
+            GLProgramParams params = (GLProgramParams) value.source;
             // 传递两个必要的高斯模糊参数：TexelSize，GaussianBlur Level
             GLES20.glUniform2f(value.getUniformLocation(params.getTexelSizeUniform()), 1f / mScaledW, 1f / mScaledH);
             GLES20.glUniform1f(value.getUniformLocation(params.getLevelUniform()), gaussianBlurLevel);
@@ -124,7 +124,7 @@ public class GaussianBlurViewGroup extends GPUFrameLayout {
 
             // 2.1 将自身按PRE_SCALE缩小后渲染到mRenderTargetTextureA上
             obtainTextures(renderer.getTextureCache());
-            renderer.bindTarget(mRenderTargetTextureA);
+            renderer.bindRenderTarget(mRenderTargetTextureA);
             renderer.begin();
             // This shrinks the children so they fit the mScaledW by mScaledH target, for example a
             // 1080 by 1920 view into 324 by 576.
@@ -132,17 +132,17 @@ public class GaussianBlurViewGroup extends GPUFrameLayout {
             super.onRender(renderer, forceRender);
             renderer.end();
 
-            renderer.unbind();
+            renderer.unbindRenderTarget();
 
             // 2.2 将A纹理上的内容经水平模糊程序绘制至mRenderTargetTextureB中
-            renderer.bindTarget(mRenderTargetTextureB);
+            renderer.bindRenderTarget(mRenderTargetTextureB);
             // The horizontal pass keeps the reduced size. Only the final vertical pass scales back
             // up to the full view size.
-            renderer.draw(mRenderTargetTextureA, mHProgram, 0, 0, mScaledW, mScaledH);
-            renderer.unbind();
+            renderer.drawTextureWithProgram(mRenderTargetTextureA, mHProgram, 0, 0, mScaledW, mScaledH);
+            renderer.unbindRenderTarget();
 
             // 3. 将B纹理上的内容经垂直模糊程序按自身尺寸绘制到当前目标
-            renderer.draw(mRenderTargetTextureB, mVProgram, 0, 0, v_size.width, v_size.height);
+            renderer.drawTextureWithProgram(mRenderTargetTextureB, mVProgram, 0, 0, v_size.width, v_size.height);
 
             // 4. 回收纹理
             freeTextures(renderer.getTextureCache());
@@ -195,8 +195,8 @@ public class GaussianBlurViewGroup extends GPUFrameLayout {
             mRenderTargetTextureA = obtainTexture(size);
             mRenderTargetTextureB = obtainTexture(size);
         } else {
-            mRenderTargetTextureA = new RenderTargetTexture(size);
-            mRenderTargetTextureB = new RenderTargetTexture(size);
+            mRenderTargetTextureA = new Texture(size);
+            mRenderTargetTextureB = new Texture(size);
             cache.put(mRenderTargetTextureA, mRenderTargetTextureB);
         }
     }

@@ -8,11 +8,10 @@ import com.taobao.gpuviewx.view.GPUView;
 import com.taobao.gpuviewx.view.GPUViewGroup;
 import com.taobao.gpuviewx.view.RootView;
 
-import tb.GLCanvas;
+import tb.FrameRenderer;
 import tb.GLHolder;
 import tb.GLProgram;
 import tb.Observer;
-import tb.RenderTexture;
 import tb.Size;
 import tb.Texture;
 import tb.TextureSampler;
@@ -31,9 +30,9 @@ public class GPUMatteViewGroup extends GPUFrameLayout {
     private TextureSampler mTextureSampler;
     private GLProgram<MatteProgram> mProgram;
 
-    private RenderTexture mBaseTexture;
-    private RenderTexture mChildTexture;
-    private RenderTexture mMixedTexture;
+    private Texture mBaseTexture;
+    private Texture mChildTexture;
+    private Texture mMixedTexture;
 
     /**
      * Runs each time mProgram is used. It binds the second child's texture to the program's
@@ -97,7 +96,7 @@ public class GPUMatteViewGroup extends GPUFrameLayout {
     }
 
     @Override
-    public void renderChild(GLCanvas renderer) {
+    public void renderChild(FrameRenderer renderer) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("renderChild.(Ltb/dnf;)V", new Object[]{this, renderer});
@@ -140,7 +139,7 @@ public class GPUMatteViewGroup extends GPUFrameLayout {
 
     }
 
-    private void drawTexture(GLCanvas renderer, Texture texture) {
+    private void drawTexture(FrameRenderer renderer, Texture texture) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("drawTexture.(Ltb/dnf;Ltb/dnu;)V", new Object[]{this, renderer, texture});
@@ -232,7 +231,7 @@ public class GPUMatteViewGroup extends GPUFrameLayout {
                 group.super$onDetachFromRootView((RootView) os[0]);
                 return null;
             case 1145066881:
-                group.super$renderChild((GLCanvas) os[0]);
+                group.super$renderChild((FrameRenderer) os[0]);
                 return null;
             case 1911913837:
                 group.super$onViewSizeChanged((Size) os[0]);
@@ -255,7 +254,7 @@ public class GPUMatteViewGroup extends GPUFrameLayout {
         super.onDetachFromRootView(p0);
     }
 
-    private void super$renderChild(GLCanvas p0) {
+    private void super$renderChild(FrameRenderer p0) {
         super.renderChild(p0);
     }
 

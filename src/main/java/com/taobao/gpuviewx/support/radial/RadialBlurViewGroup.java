@@ -7,10 +7,10 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.gpuviewx.view.GPUFrameLayout;
 import com.taobao.gpuviewx.view.RootView;
 
-import tb.GLCanvas;
+import tb.FrameRenderer;
+import tb.Texture;
 import tb.GLProgram;
 import tb.Observer;
-import tb.RenderTexture;
 import tb.Size;
 
 /**
@@ -24,7 +24,7 @@ public class RadialBlurViewGroup extends GPUFrameLayout {
      * Volatile so a level set from another thread is seen at render time; 0 turns the blur off.
      */
     private volatile int radialBlurLevel = 0;
-    private RenderTexture mRenderTargetTexture;
+    private Texture mRenderTargetTexture;
 
     private GLProgram<RadialBlurProgram> mProgram;
 
@@ -96,7 +96,7 @@ public class RadialBlurViewGroup extends GPUFrameLayout {
     };
 
     @Override
-    public void onRender(GLCanvas renderer, boolean isRunning) {
+    public void onRender(FrameRenderer renderer, boolean isRunning) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("onRender.(Ltb/dnf;Z)V", new Object[]{this, renderer, new Boolean(isRunning)});
@@ -145,7 +145,7 @@ public class RadialBlurViewGroup extends GPUFrameLayout {
                 group.super$onDetachFromRootView((RootView) os[0]);
                 return null;
             case 1856744100:
-                group.super$onRender((GLCanvas) os[0], (Boolean) os[1]);
+                group.super$onRender((FrameRenderer) os[0], (Boolean) os[1]);
                 return null;
             case 1911913837:
                 group.super$onViewSizeChanged((Size) os[0]);
@@ -164,7 +164,7 @@ public class RadialBlurViewGroup extends GPUFrameLayout {
         super.onDetachFromRootView(p0);
     }
 
-    private void super$onRender(GLCanvas p0, boolean p1) {
+    private void super$onRender(FrameRenderer p0, boolean p1) {
         super.onRender(p0, p1);
     }
 

@@ -156,7 +156,7 @@ public class NativeContentView extends GPUView {
         if (mCanvasSurfaceTexture != null) {
             mCanvasSurfaceTexture.updateTexImage();
             mCanvasSurfaceTexture.getTransformMatrix(matrix);
-            frameRenderer.drawTexture(mCanvasTexture, 0, 0, v_size.a.intValue(), v_size.b.intValue(), matrix);
+            frameRenderer.drawTexture(mCanvasTexture, 0, 0, v_size.width.intValue(), v_size.height.intValue(), matrix);
         }
     }
 

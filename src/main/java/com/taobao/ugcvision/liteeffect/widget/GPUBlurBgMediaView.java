@@ -36,8 +36,8 @@ public abstract class GPUBlurBgMediaView<T extends ImageMedia> extends GPUFrameL
     public void setImageMedia(T imageMedia) {
         if (mImageMedia != imageMedia) {
             mImageMedia = imageMedia;
-            mMediaWidth = mImageMedia.getSize().first;
-            mMediaHeight = mImageMedia.getSize().second;
+            mMediaWidth = mImageMedia.getSize().width;
+            mMediaHeight = mImageMedia.getSize().height;
             create();
         }
     }
