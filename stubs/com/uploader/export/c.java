@@ -20,4 +20,9 @@ public class c {
     public String getBizResultJson() {
         return "{\"mediaCloudFileId\":\"" + getFileId() + "\"}";
     }
+
+    /** The biz result under the SDK's own name. */
+    public String a() {
+        return getBizResultJson();
+    }
 }

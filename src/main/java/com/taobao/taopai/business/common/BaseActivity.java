@@ -149,10 +149,10 @@ public abstract class BaseActivity extends ShareBaseActivity {
             } else {
                 mTaopaiParams = TaopaiParams.from(intent.getData());
             }
-            WindowInsetsHelper.prepare(mTaopaiParams);
+            WindowInsetsHelper.apply(mTaopaiParams);
         } else {
             mTaopaiParams = (TaopaiParams) intent.getSerializableExtra("taopai_enter_param");
-            WindowInsetsHelper.prepare(mTaopaiParams);
+            WindowInsetsHelper.apply(mTaopaiParams);
 
             supported = true;
         }
@@ -461,14 +461,14 @@ public abstract class BaseActivity extends ShareBaseActivity {
                 }
 
                 @Override
-                public void onVideoUploadSuccess(String fileId, String fileUrl) {
+                public void onVideoUploadCompleted(String fileId, String fileUrl) {
                     if (tracker != null) {
                         tracker.eventWithParams(shareVideoInfo.mLocalVideoPath, fileUrl, fileId);
                     }
                 }
 
                 @Override
-                public void onVideoUploadError(Throwable error) {
+                public void onVideoError(Throwable error) {
                     if (tracker != null) {
                         tracker.debugThrowable(error);
                     }
@@ -482,25 +482,25 @@ public abstract class BaseActivity extends ShareBaseActivity {
                 }
 
                 @Override
-                public void onCoverUploadSuccess(String coverUrl) {
+                public void onCoverUploadCompleted(String coverUrl) {
                     if (tracker != null) {
                         tracker.eventWithValue(shareVideoInfo.mLocalVideoCoverPath, coverUrl);
                     }
                 }
 
                 @Override
-                public void onCoverUploadError(Throwable error) {
+                public void onCoverError2(Throwable error) {
                     if (tracker != null) {
                         tracker.warningThrowable(error);
                     }
                 }
 
                 @Override
-                public void onVideoUploadProgress(int progress) {
+                public void onVideoProgress(int progress) {
                 }
 
                 @Override
-                public void onCoverUploadProgress(int progress) {
+                public void onCoverProgress(int progress) {
                 }
             };
 

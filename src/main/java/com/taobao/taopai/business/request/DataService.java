@@ -603,6 +603,9 @@ public class DataService {
             item.imageFileId = uploadResult2.getFileId();
             item.mediaCloudFileId = result.mediaCloudFileId;
             item.videoFileId = uploadResult1.getFileId();
+            item.fileId = result.mediaCloudFileId;
+            item.fileUrl = uploadResult1.b();
+            item.coverUrl = uploadResult2.b();
 
             VideoSubmitRequest request = new VideoSubmitRequest();
             request.imageFileId = uploadResult2.getFileId();

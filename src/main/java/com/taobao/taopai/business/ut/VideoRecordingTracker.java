@@ -44,7 +44,7 @@ public class VideoRecordingTracker extends PageTracker {
         // PAGE_RECORD.
         Map<String, String> map = new TPUTUtil.CommonMap<>();
         map.put("FilterName", filterName);
-        TPUTUtil.commitControlHit("VideoRecording", "Button", "Filter_Click", map);
+        TPUTUtil.commitEvent("VideoRecording", "Button", "Filter_Click", map);
     }
 
     public void onFilterExposed(String filterName) {
@@ -69,7 +69,7 @@ public class VideoRecordingTracker extends PageTracker {
         map.put("biz_scene", params.bizScene);
         map.put("umiPubSession", params.umiMissionId);
         map.put("missionID", params.missionId);
-        TPUTUtil.commitControlHit("VideoRecording", "Button", "Beauty", map);
+        TPUTUtil.commitEvent("VideoRecording", "Button", "Beauty", map);
     }
 
     /**
@@ -102,14 +102,14 @@ public class VideoRecordingTracker extends PageTracker {
         map.put("biz_scene", params.bizScene);
         map.put("umiPubSession", params.umiMissionId);
         map.put("missionID", params.missionId);
-        TPUTUtil.commitControlHit("VideoRecording", "Button", "Musicedit", map);
+        TPUTUtil.commitEvent("VideoRecording", "Button", "Musicedit", map);
     }
 
     public void onMusicUsed(String musicId, String musicClassify) {
         Map<String, String> map = new TPUTUtil.CommonMap<>();
         map.put("MusicID", musicId);
         map.put("Musicclassify", musicClassify);
-        TPUTUtil.commitControlHit("VideoRecording", "Button", "UseMusic", map);
+        TPUTUtil.commitEvent("VideoRecording", "Button", "UseMusic", map);
     }
 
     public void onSpeedChanged(int speedIndex, TaopaiParams params) {
@@ -121,21 +121,21 @@ public class VideoRecordingTracker extends PageTracker {
         map.put("biz_scene", params.bizScene);
         map.put("umiPubSession", params.umiMissionId);
         map.put("missionID", params.missionId);
-        TPUTUtil.commitControlHit("VideoRecording", "Button", "VideoRecording_Speed", map);
+        TPUTUtil.commitEvent("VideoRecording", "Button", "VideoRecording_Speed", map);
     }
 
     public void onCountdownToggled(boolean enabled) {
         Map<String, String> map = new TPUTUtil.CommonMap<>();
         // The encoding is inverted: enabled is sent as "0" and disabled as "1".
         map.put("Countdownswitch", (enabled ? "0" : "1"));
-        TPUTUtil.commitControlHit("VideoRecording", "Button", "VideoRecording_Time", map);
+        TPUTUtil.commitEvent("VideoRecording", "Button", "VideoRecording_Time", map);
     }
 
     public void onLightToggled(boolean enabled) {
         Map<String, String> map = new TPUTUtil.CommonMap<>();
         // Same inverted encoding as the countdown switch: on is "0" and off is "1".
         map.put("state", (enabled ? "0" : "1"));
-        TPUTUtil.commitControlHit("VideoRecording", "Button", "VideoRecording_Light", map);
+        TPUTUtil.commitEvent("VideoRecording", "Button", "VideoRecording_Light", map);
     }
 
     /**
@@ -149,7 +149,7 @@ public class VideoRecordingTracker extends PageTracker {
         map.put("biz_scene", params.bizScene);
         map.put("umiPubSession", params.umiMissionId);
         map.put("missionID", params.missionId);
-        TPUTUtil.commitControlHit("VideoRecording", "Button", "VideoRecording_Recording", map);
+        TPUTUtil.commitEvent("VideoRecording", "Button", "VideoRecording_Recording", map);
     }
 
     public void onRecordingPaused(ClipTimeline timeline, TaopaiParams params) {
@@ -159,13 +159,13 @@ public class VideoRecordingTracker extends PageTracker {
         map.put("biz_scene", params.bizScene);
         map.put("umiPubSession", params.umiMissionId);
         map.put("missionID", params.missionId);
-        TPUTUtil.commitControlHit("VideoRecording", "Button", "VideoRecording_Recording", map);
+        TPUTUtil.commitEvent("VideoRecording", "Button", "VideoRecording_Recording", map);
     }
 
     public void onDeleteClicked() {
         // Sent with an otherwise empty property map.
         Map<String, String> map = new TPUTUtil.CommonMap<>();
-        TPUTUtil.commitControlHit("VideoRecording", "Button", "VideoRecording_delete", map);
+        TPUTUtil.commitEvent("VideoRecording", "Button", "VideoRecording_delete", map);
     }
 
     public void onEmojiClicked(TaopaiParams params) {
@@ -195,7 +195,7 @@ public class VideoRecordingTracker extends PageTracker {
         map.put("umiPubSession", params.umiMissionId);
         map.put("missionID", params.missionId);
         // Unlike the other button hits here, this one is committed with PAGE_RECORD as its page.
-        TPUTUtil.commitControlHit(PAGE_RECORD, "Button", "VideoRecording_EmojiSelected", map);
+        TPUTUtil.commitEvent(PAGE_RECORD, "Button", "VideoRecording_EmojiSelected", map);
     }
 
     public void onEmojiItemExposure(String emojiId, String itemId, TaopaiParams params) {
@@ -218,5 +218,17 @@ public class VideoRecordingTracker extends PageTracker {
         // Clears UtTracker3's shared TRACKER, the same instance VideoExportTracker and
         // VideoImportTracker report export and import through.
         UtTracker3.TRACKER.clear();
+    }
+
+    /**
+     * A button hit of the recording page with the flow's biz and mission keys.
+     */
+    private void sendClickEvent(String name, TaopaiParams params) {
+        Map<String, String> map = new TPUTUtil.CommonMap<>();
+        map.put("biz_type", params.bizType);
+        map.put("biz_scene", params.bizScene);
+        map.put("umiPubSession", params.umiMissionId);
+        map.put("missionID", params.missionId);
+        TPUTUtil.commitEvent("VideoRecording", "Button", name, map);
     }
 }

@@ -8,7 +8,7 @@ import com.taobao.taopai.business.share.model.ShareVideoInfo;
 import com.taobao.taopai.business.util.FileNameUtil;
 import com.taobao.taopai.tracking.EventSink;
 
-import io.reactivex.ae;
+import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
@@ -22,7 +22,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.support.Logger;
+import app.support.Logger5;
 
 /**
  * 任务以序列化文件的形式持久化在缓存目录中.
@@ -233,14 +233,14 @@ class TaskManager {
     }
 
     private void dispatchTaskCountChanged(int count) {
-        Logger.debug(TaskManager.TAG, "dispatchOnTaskCountChanged() called with: count = [" + count + "]");
+        Logger5.debug(TaskManager.TAG, "dispatchOnTaskCountChanged() called with: count = [" + count + "]");
         int size = listeners.size();
         for (int i = 0; i < size; i++) {
             listeners.get(i);
         }
     }
 
-    private class TaskObserver implements ae<ShareVideoInfo> {
+    private class TaskObserver implements SingleObserver<ShareVideoInfo> {
         TaskModel model;
 
         public TaskObserver(@NonNull TaskModel model) {
@@ -258,21 +258,21 @@ class TaskManager {
 
         @Override
         public void onError(Throwable e) {
-            Logger.errorWithCause(TAG, "onError: ", e);
+            Logger5.errorWithCause(TAG, "onError: ", e);
             // Failed tasks stay in the list and on disk, so the next init restores them as
             // STATUS_RETRY.
             model.status = STATUS_FAILD;
             if (e instanceof TaskThrowable) {
-                Logger.error(TAG, "本地文件不存在！上传失败");
+                Logger5.error(TAG, "本地文件不存在！上传失败");
             }
             notifyError(model.video, e);
         }
 
         public void onUploadSuccess(ShareVideoInfo info) {
-            Logger.debug(TAG, "onNext: ");
+            Logger5.debug(TAG, "onNext: ");
             // A final 100 is reported before the task and its file are removed.
             dispatchProgress(info, 100);
-            Logger.error(TAG, "****onCompleted: "
+            Logger5.error(TAG, "****onCompleted: "
             );
             remove(model);
         }
@@ -287,7 +287,7 @@ class TaskManager {
             out = new ObjectOutputStream(new FileOutputStream(file));
             out.writeObject(model);
         } catch (IOException e) {
-            Logger.errorWithCause(TAG, "failed to save file", e);
+            Logger5.errorWithCause(TAG, "failed to save file", e);
         } finally {
             try {
                 if (out != null) {
@@ -295,7 +295,7 @@ class TaskManager {
                 }
 
             } catch (IOException e) {
-                Logger.errorWithCause(TAG, "failed to close file", e);
+                Logger5.errorWithCause(TAG, "failed to close file", e);
             }
         }
     }

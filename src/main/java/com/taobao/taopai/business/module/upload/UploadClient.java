@@ -5,7 +5,7 @@ import android.content.Context;
 import com.taobao.taopai.business.share.model.ShareVideoInfo;
 import com.taobao.taopai.tracking.EventSink;
 
-import io.reactivex.ac;
+import io.reactivex.Single;
 
 import app.support.MediaFileHelper;
 
@@ -38,7 +38,7 @@ public class UploadClient{
     /**
      * This does not create or persist a task.
      */
-    public ac<ShareVideoInfo> uploadObservable(ShareVideoInfo item, EventSink eventSink) {
+    public Single<ShareVideoInfo> uploadObservable(ShareVideoInfo item, EventSink eventSink) {
         return VideoUploadHelper.uploadObservable(taskManager, item, eventSink);
     }
 

@@ -12,15 +12,15 @@ import com.taobao.taopai.business.request.DataService;
 import com.taobao.taopai.business.share.model.ShareVideoInfo;
 import com.uploader.export.c;
 
-import io.reactivex.aa;
-import io.reactivex.ac;
+import io.reactivex.Observer;
+import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 
 import app.support.Consumer2;
-import app.support.Function2;
-import app.support.Logger;
+import io.reactivex.functions.Function;
+import app.support.Logger5;
 
 /**
  * Started-only service (onBind returns null) that uploads a video and an optional cover, reporting
@@ -68,7 +68,7 @@ public class UploadService extends Service {
      * text message.
      */
     private void showError(String msg) {
-        Logger.debug("upload_debug", "error");
+        Logger5.debug("upload_debug", "error");
         Intent successIntent = new Intent("action_upload_error");
         successIntent.putExtra("param_upload_error_msg", msg);
         sendBroadcast(successIntent);
@@ -78,13 +78,13 @@ public class UploadService extends Service {
         DataService mDataService = DataService.newInstance(this);
         // Order matters: onResults reads index 0 as the video result and index 1 as the cover, so
         // the video chain must be added first.
-        ArrayList<ac<c>> chains = new ArrayList<>(8);
+        ArrayList<Single<c>> chains = new ArrayList<>(8);
         if (!TextUtils.isEmpty(info.mLocalVideoPath)) {
-            final ac<c> videoResultObservable = mDataService.sendVideo(info.mLocalVideoPath, info.mUploadVideoBizCode,
-                    new aa<Integer>() {
+            final Single<c> videoResultObservable = mDataService.sendVideo(info.mLocalVideoPath, info.mUploadVideoBizCode,
+                    new Observer<Integer>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            Logger.debug("upload_debug", "onSubscribe");
+                            Logger5.debug("upload_debug", "onSubscribe");
                         }
 
                         @Override
@@ -95,7 +95,7 @@ public class UploadService extends Service {
                         // Each progress value is broadcast as it arrives. Only the video upload
                         // reports progress to receivers.
                         private void onProgress(Integer integer) {
-                            Logger.debug("upload_debug", "progress" + integer);
+                            Logger5.debug("upload_debug", "progress" + integer);
                             Intent successIntent = new Intent("action_upload_progress");
                             successIntent.putExtra("param_upload_progress", integer);
                             sendBroadcast(successIntent);
@@ -109,14 +109,14 @@ public class UploadService extends Service {
 
                         @Override
                         public void onComplete() {
-                            Logger.debug("upload_debug", "onComplete");
+                            Logger5.debug("upload_debug", "onComplete");
                         }
                     });
             chains.add(videoResultObservable);
         }
         if (!TextUtils.isEmpty(info.mLocalVideoCoverPath)) {
-            final ac<c> imageResultObservable = mDataService.sendImage(info.mLocalVideoCoverPath,
-                    new aa<Integer>() {
+            final Single<c> imageResultObservable = mDataService.sendImage(info.mLocalVideoCoverPath,
+                    new Observer<Integer>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -147,7 +147,7 @@ public class UploadService extends Service {
 
         // Zip waits for every chain to produce its result and combines them in list order. A
         // failure in any chain goes to the error consumer instead.
-        ac.zip(chains, new Function2<Object[], c[]>() {
+        Single.zip(chains, new Function<Object[], c[]>() {
             @Override
             public c[] apply(@NonNull Object[] objects) throws Exception {
                 // Zip hands over untyped values, so they are cast one by one into the array that
@@ -173,7 +173,7 @@ public class UploadService extends Service {
                     successIntent.putExtra("param_upload_result", JSON.toJSONString(videoInfo));
                     sendBroadcast(successIntent);
                 } catch (Throwable e) {
-                    Logger.error("UniPublish", e.toString());
+                    Logger5.error("UniPublish", e.toString());
                 }
             }
 

@@ -11,16 +11,16 @@ import com.taobao.taopai.business.request.share.VideoSaveResult;
 import com.taobao.taopai.business.share.model.ShareVideoInfo;
 import com.taobao.taopai.business.ut.PublishTracker;
 import com.taobao.taopai.tracking.EventSink;
-import com.uploader.export.UploadResult;
+import com.uploader.export.c;
 
 import io.reactivex.Observer;
-import io.reactivex.ac;
-import io.reactivex.ah;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.PublishSubject;
 
 import app.support.Logger5;
-import app.support.Transformer2;
+import app.support.Mapper;
 
 /**
  * Uploads a video and its cover for sharing, then saves or publishes the result. Every step writes
@@ -28,7 +28,7 @@ import app.support.Transformer2;
  */
 public class VideoUploadHelper {
     /**
-     * One tracker is shared by the video and cover uploads of a single uploadVideoAndCover call.
+     * One tracker is shared by the video and cover uploads of a single uploadObservable call.
      * It turns both progress streams into one figure for TaskManager.
      */
     public static class UploadProgressTracker implements UploadCallback {
@@ -117,7 +117,9 @@ public class VideoUploadHelper {
         }
 
         public void notifyProgress(int progress) {
-            callback.reportProgress(info, progress);
+            if (callback != null) {
+                callback.reportProgress(info, progress);
+            }
         }
 
         /**
@@ -133,7 +135,7 @@ public class VideoUploadHelper {
                 // the cover is skipped, coverProgress stays 0, so a finished video alone reports
                 // 69.
                 int pro = (int) (videoProgress * 0.69 + coverProgress * 0.3);//保证封面不为零时，最多不为100%
-                Logger5.debug("TaoPai_mj", "updateProgress: %d-%d-%d", videoProgress, coverProgress, pro);
+                Logger5.debugFormat("TaoPai_mj", "updateProgress: %d-%d-%d", videoProgress, coverProgress, pro);
                 notifyProgress(pro);
             }
         }
@@ -159,10 +161,24 @@ public class VideoUploadHelper {
     }
 
     /**
+     * Runs both uploads and emits info once both are done, without saving the record.
+     */
+    public static Single<ShareVideoInfo> upload(ShareVideoInfo info, UploadCallback callback) {
+        return Single.zip(uploadVideo(info, callback), uploadCover(info, callback), (s, s2) -> info);
+    }
+
+    /**
+     * Uploads and saves the record with no task to report progress to.
+     */
+    public static Single<ShareVideoInfo> upload(ShareVideoInfo info, EventSink sink) {
+        return uploadObservable(null, info, sink);
+    }
+
+    /**
      * Runs both uploads, then saves the record. The save is started from the combiner, so it needs
      * both uploads to have produced a value first.
      */
-    public static ac<ShareVideoInfo> uploadVideoAndCover(
+    public static Single<ShareVideoInfo> uploadObservable(
         TaskManager callback,
         ShareVideoInfo info,
         EventSink sink) {
@@ -171,7 +187,7 @@ public class VideoUploadHelper {
         // The combiner ignores s and s2. Both uploads mutate and return info itself, so saving
         // info already carries fileId, fileUrl and coverUrl. The combiner returns the save call,
         // and flatMap subscribes to it.
-        return ac.zip(
+        return Single.zip(
             uploadVideo(info, tracker),
             uploadCover(info, tracker),
             (s, s2) -> saveVideoInfo(dataService, info, sink, s, s2))
@@ -182,7 +198,7 @@ public class VideoUploadHelper {
      * map runs before doOnSuccess, so the success event already sees the videoId returned by the
      * save.
      */
-    private static ac saveVideoInfo(
+    private static Single saveVideoInfo(
         DataService dataService,
         ShareVideoInfo info,
         EventSink sink,
@@ -230,7 +246,7 @@ public class VideoUploadHelper {
      * even if the result is never subscribed. Without a callback no subject is made, and null is
      * passed to sendVideo as the progress observer.
      */
-    public static ac<ShareVideoInfo> uploadVideo(ShareVideoInfo info, UploadCallback callback) {
+    public static Single<ShareVideoInfo> uploadVideo(ShareVideoInfo info, UploadCallback callback) {
         PublishSubject<Integer> subject = null;
         if (callback != null) {
             subject = PublishSubject.create();
@@ -260,10 +276,10 @@ public class VideoUploadHelper {
      * fileId comes from the JSON biz result and is null when that parses to null. fileUrl comes
      * from the upload result itself.
      */
-    private static ShareVideoInfo applyVideoUploadResult(ShareVideoInfo info, UploadResult s) throws Exception {
-        UploadBizResult bizResult = JSON.parseObject(s.getBizResult(), UploadBizResult.class);
+    private static ShareVideoInfo applyVideoUploadResult(ShareVideoInfo info, c s) throws Exception {
+        UploadBizResult bizResult = JSON.parseObject(s.getBizResultJson(), UploadBizResult.class);
         info.fileId = bizResult != null ? bizResult.mediaCloudFileId : null;
-        info.fileUrl = s.getFileUrl();
+        info.fileUrl = s.b();
         return info;
     }
 
@@ -291,10 +307,10 @@ public class VideoUploadHelper {
      * When uploadCover is off, nothing is uploaded, tracked or reported. coverUrl becomes an empty
      * string and info is emitted at once.
      */
-    private static ac<ShareVideoInfo> uploadCover(ShareVideoInfo info, UploadCallback callback) {
+    private static Single<ShareVideoInfo> uploadCover(ShareVideoInfo info, UploadCallback callback) {
         if(!info.uploadCover){
             info.coverUrl = "";
-            return ac.just(info);
+            return Single.just(info);
         }
         PublishSubject<Integer> subject = null;
         if (callback != null) {
@@ -319,8 +335,8 @@ public class VideoUploadHelper {
             .doOnSuccess(shareVideoInfo -> onCoverUploadDone(info, callback, shareVideoInfo));
     }
 
-    private static ShareVideoInfo applyCoverUploadResult(ShareVideoInfo info, UploadResult s) throws Exception {
-        info.coverUrl = s.getFileUrl();
+    private static ShareVideoInfo applyCoverUploadResult(ShareVideoInfo info, c s) throws Exception {
+        info.coverUrl = s.b();
         return info;
     }
 
@@ -349,7 +365,7 @@ public class VideoUploadHelper {
      * Publishes in one call through DataService.submitVideo. No progress observers are supplied
      * here, because both create methods return null.
      */
-    public static io.reactivex.ac<ShareVideoInfo> submitVideo(
+    public static Single<ShareVideoInfo> submitVideo(
         ShareVideoInfo info,
         @Nullable EventSink sink) {
         String videoTitle = info.mTitle;
@@ -397,7 +413,7 @@ public class VideoUploadHelper {
      * Returns null when there is no sink. Otherwise it wraps the publish single: the sink is
      * flushed on subscribe, gets fileId on success and gets the error on failure.
      */
-    private static Transformer2<ac<PublishResult>, ah<PublishResult>> publishTransformer(
+    private static Mapper<Single<PublishResult>, SingleSource<PublishResult>> publishTransformer(
         @NonNull ShareVideoInfo info,
         @Nullable EventSink eventSink) {
         if (null == eventSink) {
@@ -406,7 +422,7 @@ public class VideoUploadHelper {
         return (single) -> publishSingle(eventSink, single);
     }
 
-    private static ah<PublishResult> publishSingle(EventSink sink, ac<PublishResult> single) throws Exception {
+    private static SingleSource<PublishResult> publishSingle(EventSink sink, Single<PublishResult> single) {
         return single.doOnSubscribe((disposable) -> onPublishSubscribe(sink, disposable))
             .doOnSuccess(v -> onPublishSuccess(sink, v))
             .doOnError(sink::error);
@@ -420,8 +436,8 @@ public class VideoUploadHelper {
         sink.event(publishResult.fileId);
     }
 
-    private static ah toSingle(ac rx2Single) {
-        io.reactivex.ah<ShareVideoInfo> single = rx2Single;
+    private static SingleSource toSingle(Single rx2Single) {
+        SingleSource<ShareVideoInfo> single = rx2Single;
         return single;
     }
 }

@@ -6,4 +6,8 @@ public class PublishResult {
     public String mediaCloudFileId;
     public String videoFileId;
     public String videoId;
+    /** The media cloud's id of the video, its address and the cover's address. */
+    public String fileId;
+    public String fileUrl;
+    public String coverUrl;
 }

@@ -1,0 +1,9 @@
+package com.taobao.taopai.business.request.recordtag;
+
+import java.io.Serializable;
+
+/**
+ * The answer of mtop.alibaba.tspeditor.videomaterial.taopai.tag. No screen of this version reads or sets its fields, so it names none.
+ */
+public class TagListModel implements Serializable {
+}
