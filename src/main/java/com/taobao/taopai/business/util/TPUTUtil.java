@@ -3,7 +3,10 @@ package com.taobao.taopai.business.util;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.taobao.taopai.business.common.model.TaopaiParams;
 import com.taobao.taopai.business.module.upload.GoodsListItemModel;
+import com.taobao.taopai.business.project.Project;
+import com.taobao.taopai.business.project.ProjectUtil;
 import com.taobao.taopai.business.ut.UtTrackerBase;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.UTHitBuilders;
@@ -88,6 +91,15 @@ public class TPUTUtil {
     /** Delete on the clip preview page. */
     public static void trackDeleteClick() {
         commitEvent("Page_TaopaiVideoPreview", "Button", "Delete", null);
+    }
+
+    /** Next on the edit page, with the flow's biz keys and the edited video's length. */
+    public static void trackEditNext(Project project, TaopaiParams params) {
+        Map<String, String> args = new HashMap<>();
+        args.put("biz_type", params.bizType);
+        args.put("biz_scene", params.bizScene);
+        args.put("duration", String.valueOf(ProjectUtil.getDurationMillis(project)));
+        commitEvent("Page_VideoEdit", "Button", "Next", args);
     }
 
     private static void send(UTHitBuilders.UTHitBuilder builder) {

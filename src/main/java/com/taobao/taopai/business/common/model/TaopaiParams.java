@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.taobao.taopai.business.common.ThemeType;
+import com.taobao.taopai.business.util.RouteUrls;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -32,6 +33,30 @@ public class TaopaiParams implements Serializable {
     public String materialId;
 
     public boolean recordMusicOff;
+
+    // pages and entries
+    public String editorMode;
+    public boolean directToEdit;
+    public String postEditUrl;
+    public int featureBits = -1;
+    public int defaultAspectRatio;
+    public boolean videoEffectOff;
+    public boolean subtitleOff;
+    public boolean editorOff;
+    public boolean linkToGoodsOff;
+    public boolean locationOff;
+    public boolean sharedDescOff;
+    public boolean videoTagOff;
+    public boolean shopTagOn;
+    public boolean shareBottomCoverButton;
+    public int linkGoodsCountMax;
+    public int publishDescMaxLength;
+
+    // publish form
+    public String publishTitle;
+    public String topicId;
+    public String topicTitle;
+    public int topicType;
 
     /**
      * The page theme's style, from the query's theme name (ThemeType); the default theme without
@@ -89,6 +114,26 @@ public class TaopaiParams implements Serializable {
         params.elements = uri.getQueryParameter("elements");
         params.materialId = uri.getQueryParameter("material_id");
         params.recordMusicOff = flag(uri, "record_music_off");
+        params.editorMode = uri.getQueryParameter("editor_mode");
+        params.directToEdit = flag(uri, "direct_to_edit");
+        params.postEditUrl = uri.getQueryParameter("post_edit_url");
+        params.featureBits = number(uri.getQueryParameter("feature_bits"), -1);
+        params.defaultAspectRatio = number(uri.getQueryParameter("preset_record_aspect"), 0);
+        params.videoEffectOff = flag(uri, "special_effect_off");
+        params.subtitleOff = flag(uri, "subtitle_effect_off");
+        params.editorOff = flag(uri, "editor_off");
+        params.linkToGoodsOff = flag(uri, "hide_item_entry");
+        params.locationOff = flag(uri, "location_off");
+        params.sharedDescOff = flag(uri, "share_desc_off");
+        params.videoTagOff = flag(uri, "video_tag_off");
+        params.shopTagOn = flag(uri, "shop_tag_on");
+        params.shareBottomCoverButton = flag(uri, "share_bottom_cover");
+        params.linkGoodsCountMax = number(uri.getQueryParameter("link_goods_max"), 6);
+        params.publishDescMaxLength = number(uri.getQueryParameter("publish_desc_max"), 140);
+        params.publishTitle = uri.getQueryParameter("publish_title");
+        params.topicId = uri.getQueryParameter("topic_id");
+        params.topicTitle = uri.getQueryParameter("topic_title");
+        params.topicType = number(uri.getQueryParameter("topic_type"), 0);
         params.theme = ThemeType.getTheme(uri.getQueryParameter("theme"));
         params.maxDuration = number(uri.getQueryParameter("max_duration"), 0);
         params.mUsingMusicName = uri.getQueryParameter("using_music_name");
@@ -152,6 +197,107 @@ public class TaopaiParams implements Serializable {
 
     public String getPublishVideoQuality() {
         return publishVideoQuality;
+    }
+
+    /** A single-feature edit page: only the named tab shows. */
+    public boolean isCutEditorMode() {
+        return "cut".equals(editorMode);
+    }
+
+    public boolean isFilterEditorMode() {
+        return "filter".equals(editorMode);
+    }
+
+    public boolean isMusicEditorMode() {
+        return "music".equals(editorMode);
+    }
+
+    /** The edit page shows the clips' tags over the video, with no tabs. */
+    public boolean isPreviewEditorMode() {
+        return "preview".equals(editorMode);
+    }
+
+    /** The flow opens the edit page first; its Next goes straight to the export. */
+    public boolean isDirectToEdit() {
+        return directToEdit;
+    }
+
+    /** The page the edit page goes back to; the preview page by default. */
+    public String getPostEditActivityUrl() {
+        return TextUtils.isEmpty(postEditUrl) ? RouteUrls.VIDEO_PREVIEW : postEditUrl;
+    }
+
+    /** Feature switches as bits (2048 the filter); all are on unless the link says otherwise. */
+    public boolean hasFeatureBit(int bit) {
+        return (featureBits & bit) != 0;
+    }
+
+    public boolean isMusicOff() {
+        return recordMusicOff;
+    }
+
+    public boolean isVideoEffectOff() {
+        return videoEffectOff;
+    }
+
+    public boolean isSubtitleOff() {
+        return subtitleOff;
+    }
+
+    public boolean isEditorOff() {
+        return editorOff;
+    }
+
+    public boolean isLinkToGoodsOff() {
+        return linkToGoodsOff;
+    }
+
+    public boolean isLocationOff() {
+        return locationOff;
+    }
+
+    public boolean isSharedDescOff() {
+        return sharedDescOff;
+    }
+
+    public boolean isShareUseBottomCoverButton() {
+        return shareBottomCoverButton;
+    }
+
+    public int getLinkGoodsCountMax() {
+        return linkGoodsCountMax;
+    }
+
+    public int getPublishDescMaxLength() {
+        return publishDescMaxLength;
+    }
+
+    /** The video answers a question (a Q&A topic). */
+    public boolean isQnaTopic() {
+        return topicType == 6;
+    }
+
+    /** The material scene's publish form only saves. */
+    public boolean isMaterialScene() {
+        return "material".equals(scene);
+    }
+
+    /** Qianniu seller flows: the shop album, templates and item details. */
+    public boolean isQianniuShopScene() {
+        return "qn_seller".equals(bizType) && "shopAlbum".equals(bizScene);
+    }
+
+    public boolean isQianniuTemplateScene() {
+        return "qn_seller".equals(bizType) && "template".equals(bizScene);
+    }
+
+    public boolean isQianniuDetailBizType() {
+        return "qn_seller".equals(bizType) && "detail".equals(bizScene);
+    }
+
+    /** The shop-album form asks for a shop tag besides title and goods. */
+    public boolean isShopTagMode() {
+        return isQianniuShopScene() && shopTagOn;
     }
 
     public void put(String key, String value) {
