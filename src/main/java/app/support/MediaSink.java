@@ -18,10 +18,10 @@ import java.util.concurrent.FutureTask;
 
 /**
  * The microphone as a recording's audio source: addTrack gives the PCM format (sample rate,
- * channels, 16 bit), start opens the microphone, and while a sink is attached and the stream is
- * not paused, each pull of the sink reads the next PCM into its buffer. stop closes the
- * microphone and reports completion; a microphone that fails to open reports an error. The
- * listeners are called on the given handler.
+ * channels, 16 bit), start opens the microphone and reports the stream configured with its format
+ * (the completion listener), or the error when it does not open; while a sink is attached and the
+ * stream is not paused, each pull of the sink reads the next PCM into its buffer; stop closes the
+ * microphone. The listeners are called on the given handler.
  */
 public class MediaSink implements MediaOutput, Handler.Callback {
 
@@ -104,6 +104,7 @@ public class MediaSink implements MediaOutput, Handler.Callback {
             record.startRecording();
             audioRecord = record;
             handler.sendEmptyMessage(MSG_FEED_SINK);
+            callbackHandler.post(this::notifyConfigured);
         } catch (Throwable t) {
             callbackHandler.post(() -> notifyError(t));
         }
@@ -117,7 +118,6 @@ public class MediaSink implements MediaOutput, Handler.Callback {
         audioRecord.stop();
         audioRecord.release();
         audioRecord = null;
-        callbackHandler.post(this::notifyCompletion);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class MediaSink implements MediaOutput, Handler.Callback {
         return Math.max(size, 0);
     }
 
-    private void notifyCompletion() {
+    private void notifyConfigured() {
         if (null != completionListener) {
             try {
                 completionListener.accept(this, format);
