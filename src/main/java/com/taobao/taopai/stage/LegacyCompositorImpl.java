@@ -594,6 +594,12 @@ public final class LegacyCompositorImpl extends StageController implements Stage
      * LAYOUT_COMPLETE, and doLayoutChecked refuses any other state.
      */
     private void runStageLayout() {
+        // Before the stages start (or once released) there is nothing to lay out; starting them
+        // asks for a layout again.
+        if (null == messageQueue) {
+            layoutState = LAYOUT_OFF;
+            return;
+        }
         for (Stage2 stage : stages) {
             stage.onUpdate();
         }

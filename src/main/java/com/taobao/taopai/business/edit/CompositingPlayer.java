@@ -125,12 +125,14 @@ public class CompositingPlayer extends MediaCompositor implements SurfaceHolder.
     @Override
     public void pause() {
         reset();
-        stage.stop();
+        // As the record page calls them, the stage host's start releases the stage and stop
+        // brings it back.
+        stage.start();
     }
 
     @Override
     public void cancel() {
-        stage.start();
+        stage.stop();
         resume();
     }
 
