@@ -2,7 +2,7 @@ package app.support;
 
 import com.taobao.taopai.media.MediaClipRange;
 import com.taobao.taopai.media.NativeMediaJoiner;
-import com.taobao.taopai.tracking.TrackingUtil;
+import com.taobao.taopai.tracking.Trackers;
 
 import java.io.File;
 import java.io.IOException;
@@ -35,7 +35,7 @@ public class MediaJoiner {
         if (!outputDir.isDirectory()) {
             if (!outputDir.mkdirs()) {
                 if (!outputDir.isDirectory()) {
-                    TrackingUtil.sendError("DIR_NOT_CREATED", null, outputDir.toString());
+                    Trackers.TRACKER.reportContent("DIR_NOT_CREATED", null, outputDir.toString());
                 }
             }
         }
