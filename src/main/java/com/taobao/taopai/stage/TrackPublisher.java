@@ -2,9 +2,7 @@ package com.taobao.taopai.stage;
 
 import com.taobao.taopai.mediafw.FrameRenderer;
 
-import app.support.StageComponent;
-
-public class TrackPublisher extends Stage2 implements StageComponent {
+public class TrackPublisher extends Stage2 {
 
     private StageHost2 renderer;
 
