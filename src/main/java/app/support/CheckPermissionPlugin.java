@@ -11,7 +11,7 @@ public class CheckPermissionPlugin extends BasePluginAction {
     }
 
     @Override
-    public void dispatch(Object o, Callback callback) {
+    public void dispatch(Object o, Callback2 callback) {
         String mode = (String) o;
         updatePermission(mode);
     }

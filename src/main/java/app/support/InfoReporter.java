@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.taobao.taopai.business.image.edit.entities.MediaImage;
 import com.taobao.taopai.business.project.Project;
 import com.taobao.taopai.business.record.model.VideoInfo;
+import com.taobao.tixel.dom.v1.TrackGroup;
 import com.taobao.tixel.dom.v1.VideoTrack;
 
 import java.util.List;
@@ -79,7 +80,7 @@ public class InfoReporter {
    */
   public void reportProject(Project project) {
     try {
-      reportInfo.outputPath = ((VideoTrack) project.getDocument().getDocumentElement().getFirstChild().getFirstChild()).getPath();
+      reportInfo.outputPath = ((VideoTrack) ((TrackGroup) project.getDocument().getDocumentElement().getFirstChild()).getFirstChild()).getPath();
       reportInfo.outputDuration = project.getDocument().getDuration() * 1000;
       reportInfo.cutInfo.duration = reportInfo.outputDuration;
     } catch (Exception e) {

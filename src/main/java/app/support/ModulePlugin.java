@@ -15,15 +15,15 @@ public class ModulePlugin extends BasePluginAction {
      * showing a module.
      */
     @Override
-    public void dispatch(Object o, Callback callback) {
+    public void dispatch(Object o, Callback2 callback) {
         Map map = (Map) o;
         String action = (String) map.get("action");
         String moduleName = (String) map.get("module_name");
         Bundle args = (Bundle) map.get("module_bundle");
         if (action.equals("showCustomModule")) {
-            recordContainer.showModule(moduleName, args);
+            recordContainer.openCaptureModule(moduleName, args);
         } else if (action.equals("closeCustomModule")) {
-            recordContainer.closeModule(moduleName);
+            recordContainer.dispatchAction(moduleName);
         }
     }
 }

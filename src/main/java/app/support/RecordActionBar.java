@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import com.taobao.taopai.business.common.model.TaopaiParams;
 import com.taobao.taopai.business.image.edit.entities.MediaImage;
-import com.taobao.taopai.business.image.util.DisplayUtils2;
 import com.taobao.taopai.business.image.util.permission.checker.PermissionChecker2;
 import com.taobao.taopai.business.record.RecordButtonController;
 import com.taobao.taopai.business.record.RecorderModel;
@@ -179,7 +178,7 @@ public class RecordActionBar extends BaseViewHolder2 implements View.OnClickList
         switch (requestCode) {
             case REQUEST_CODE_DELETE_CLIP_BACK:
                 if (Activity.RESULT_OK == resultCode) {
-                    stateHub.discardLastClip();
+                    editor.discardLastClip();
                     VideoRecordingTracker.TRACKER.onDeleteClicked();
                 }
                 break;
@@ -424,12 +423,12 @@ public class RecordActionBar extends BaseViewHolder2 implements View.OnClickList
         // count to onVideosLoaded.
         videoLoadTask = new LocalVideoScanner(context) {
             @Override
-            protected void onPostExecute(Object result) {
-                handleScanResult((List<VideoInfo>) result);
+            protected void onPostExecute(List<VideoInfo> result) {
+                handleScanResult(result);
             }
 
             @Override
-            protected void onProgressUpdate(Object[] values) {}
+            protected void onProgressUpdate(VideoInfo... values) {}
 
             protected void handleScanResult(List<VideoInfo> result) {
                 super.onPostExecute(result);
@@ -471,7 +470,7 @@ public class RecordActionBar extends BaseViewHolder2 implements View.OnClickList
         if (lastMediaThumb != null) {
             DisplayOptions2 defaultOpt = new DisplayOptions2.DisplayOptionsBuilder()
                     .enableCache()
-                    .setSizeLegacy(DisplayUtils2.dpToPx(context, 30.0F), DisplayUtils2.dpToPx(context, 30.0F))
+                    .setSizeLegacy(DensityUtil2.dpToPx(context, 30.0F), DensityUtil2.dpToPx(context, 30.0F))
                     .build();
             if (uri != null) {
                 ImageUtils2.displayUri(lastMediaThumb, uri);

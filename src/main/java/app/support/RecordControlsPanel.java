@@ -65,7 +65,7 @@ public class RecordControlsPanel extends BaseViewHolder2 implements View.OnClick
         this.recordContext = recordContext;
         this.beautyFilter = new BeautyFilterController(rootView.findViewById(R.id.tp_fragment_beauty_filter)
                 , params, recordContext,
-                recordContext.getRecorder());
+                recordContext.getFilterProvider());
         this.pluginBus = pluginBus;
         this.musicState = this.pluginBus.getMusicController();
         this.fragment = fragment;
@@ -170,7 +170,7 @@ public class RecordControlsPanel extends BaseViewHolder2 implements View.OnClick
         Bundle bundle = new Bundle();
         bundle.putSerializable("taopai_enter_param", params);
         // Request code 5 must match the case in onActivityResult.
-        BizRouterManager.getInstance(getActivity()).openForResult(fragment,
+        BizRouterManager.getInstance(getActivity()).startFragmentWithTag(fragment,
                 RouteUrls.MUSIC_CHOOSE_URL,
                 bundle, 5, "musicChoose");
     }

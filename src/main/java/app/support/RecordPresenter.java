@@ -173,12 +173,12 @@ public class RecordPresenter extends BaseViewHolder2 implements Handler.Callback
 
         filterPanel = new CameraOverlayBinding((BaseActivity) fragment.getActivity(), view, cameraState.getCameraDevice());
         filterPanel.setTouchDisabled(params.recordFilterOff);
-        filterPanel.setSwipeListener(new CameraOverlayBinding.SwipeListener() {
+        filterPanel.setListener(new CameraOverlayBinding.SwipeListener() {
             @Override
             public void onSwiped(int direction) {
                 if (recordSession.getFilterProvider() != null && !recordState.isRecording() && params.hasRecordFilterEntry()) {
 
-                    List<EffectEditor.EditRequest> filters = filterState.getEdits("type_filter");
+                    List<EffectEditor.EditRequest> filters = filterState.getRequests("type_filter");
 
                     if (filters == null || filters.size() <= 0 )
                         return;
@@ -313,10 +313,10 @@ public class RecordPresenter extends BaseViewHolder2 implements Handler.Callback
             if (params.isPoseActive()) {
                 // The ratio in use is saved before pose photo mode overrides it, so switching back
                 // to video can restore it below.
-                savedValue = ratioState.getAspectRatio();;
+                savedValue = recordState.getAspectRatio();;
                 bottomBar.setRatioIcon(8);
                 bottomBar.setRatioVisible(false);
-                ratioState.setAspectRatio(8);
+                recordState.setAspectRatio(8);
             } else {
                 bottomBar.setRatioVisible(true);
             }
@@ -519,7 +519,7 @@ public class RecordPresenter extends BaseViewHolder2 implements Handler.Callback
         EffectEditor.EditRequest filterBehavior = new EffectEditor.EditRequest();
         filterBehavior.type = "type_filter";
         filterBehavior.data = item;
-        filterState.applyEdit(filterBehavior);
+        filterState.submit(filterBehavior);
     }
 
     private void showFilterName(@Nullable FilterRes1 item) {
@@ -633,7 +633,7 @@ public class RecordPresenter extends BaseViewHolder2 implements Handler.Callback
                     break;
 
                 case "state_data_filterchange":
-                    List<EffectEditor.EditRequest> filters = filterState.getEdits("type_filter");
+                    List<EffectEditor.EditRequest> filters = filterState.getRequests("type_filter");
                     if (filters != null && filters.size() > 0) {
                         FilterRes1 filterItem = (FilterRes1) filters.get(0).data;
                         showFilterName(filterItem);
@@ -641,8 +641,8 @@ public class RecordPresenter extends BaseViewHolder2 implements Handler.Callback
                     break;
 
                 case "state_data_videoAspectratiochange":
-                    RecordingTracker.trackFrame(ratioState.getAspectRatio(), params);
-                    bottomBar.setRatioIcon(ratioState.getAspectRatio());
+                    RecordingTracker.trackFrame(recordState.getAspectRatio(), params);
+                    bottomBar.setRatioIcon(recordState.getAspectRatio());
                     break;
 
                 case "state_data_videoSpeedChange":

@@ -162,14 +162,14 @@ public class RecordSettingsBar extends BaseViewHolder2 implements View.OnClickLi
     }
 
     private void toggleAspectRatio() {
-        int currentRatio = this.stateHub.getAspectRatio();
-        this.stateHub.setAspectRatio(currentRatio);
+        int currentRatio = this.editor.getAspectRatio();
+        this.editor.setAspectRatio(currentRatio);
     }
 
     public void setRatioVisible(boolean visible) {
         // Hidden in photo mode, with fewer than two video ratios, while locked, or when params
         // turns ratios off.
-        visible = (!this.stateHub.isPhotoMode()
+        visible = (!this.editor.isPhotoMode()
                 && (this.aspectRatioIcons.size() > 1) && !this.aspectRatioLocked && visible);
 
         visible = visible && !params.recordRatioOff;

@@ -61,6 +61,24 @@ public class RecordState implements EditorComponent {
         getRecorder().setVideoSpeed(level);
     }
 
+    /** The ratio kind of the take (1, 2, 4 or 8). */
+    public int getAspectRatio() {
+        return getRecorder().getAspectRatio();
+    }
+
+    public void setAspectRatio(int ratio) {
+        getRecorder().selectAspectRatio(ratio);
+    }
+
+    public boolean isPhotoMode() {
+        return getRecorder().isPhotoMode();
+    }
+
+    /** Undo: the last clip taken goes. */
+    public void discardLastClip() {
+        getRecorder().discardLastClip();
+    }
+
     public int getVideoSpeed() {
         return getRecorder().getVideoSpeed();
     }

@@ -722,6 +722,11 @@ public class RecorderModel extends BaseObservable {
         cycleValues = values;
     }
 
+    /** Undo: the last clip taken goes. */
+    public void discardLastClip() {
+        clipSession.undoLastClip();
+    }
+
     public boolean hasPendingClip() {
         return clipSession.hasContent();
     }

@@ -30,6 +30,8 @@ public class TaopaiParams implements Serializable {
     public String mediaType;
     public String elements;
     public String materialId;
+    /** The scene whose customizers the record page loads, over bizScene (extension_scene). */
+    public String extensionScene;
 
     /** The topic the video answers or joins (topic_type, topic_id, topic_title); 6 is a Q&A answer. */
     public int topicType;
@@ -121,6 +123,7 @@ public class TaopaiParams implements Serializable {
         params.mediaType = uri.getQueryParameter("media_type");
         params.elements = uri.getQueryParameter("elements");
         params.materialId = uri.getQueryParameter("material_id");
+        params.extensionScene = uri.getQueryParameter("extension_scene");
         params.recordMusicOff = flag(uri, "record_music_off");
         params.recordFilterOff = flag(uri, "record_filter_off");
         params.recordTimerOff = flag(uri, "record_timer_off");

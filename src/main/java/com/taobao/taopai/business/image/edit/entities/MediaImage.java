@@ -17,6 +17,8 @@ public class MediaImage implements Parcelable {
     private String path;
     private boolean local = true;
     private String draftId;
+    private int width;
+    private int height;
 
     public MediaImage() {
     }
@@ -26,6 +28,8 @@ public class MediaImage implements Parcelable {
         path = in.readString();
         local = in.readByte() != 0;
         draftId = in.readString();
+        width = in.readInt();
+        height = in.readInt();
     }
 
     public long getId() {
@@ -66,6 +70,23 @@ public class MediaImage implements Parcelable {
         this.local = local;
     }
 
+    /** The image's size in pixels, as the media store gives it; 0 when unknown. */
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
     public String getDraftId() {
         return draftId;
     }
@@ -85,6 +106,8 @@ public class MediaImage implements Parcelable {
         dest.writeString(path);
         dest.writeByte((byte) (local ? 1 : 0));
         dest.writeString(draftId);
+        dest.writeInt(width);
+        dest.writeInt(height);
     }
 
     public static final Creator<MediaImage> CREATOR = new Creator<MediaImage>() {
