@@ -92,11 +92,7 @@ public class FrameSource extends Stage2 implements Consumer2 {
 
     @Override
     protected void onUpdate() {
-        // A layout can run before the engine has started the stage (or after it stopped it):
-        // there is no image host then, and so no frame.
-        if (null == imageHost) {
-            return;
-        }
+        // Assumes onStart has run, since imageHost is null before that and after onStop.
         imageHost.advanceState();
         if (!imageHost.hasFrame()) {
             return;

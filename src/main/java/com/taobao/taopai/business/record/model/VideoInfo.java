@@ -1,22 +1,33 @@
 package com.taobao.taopai.business.record.model;
 
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import java.io.File;
 import java.io.Serializable;
 
 /**
- * A video of the device's gallery: its file, media store id, date, length, size, rotation and
- * ratio kind, and where an import of it starts (inPoint, ms).
+ * A local video as the picker and trimmer hand it on: the media store row it came from, its size,
+ * rotation and ratio kind, and the range and crop the trimmer chose. Pages pass lists of it in
+ * intents.
  */
 public class VideoInfo implements Serializable {
 
     private final String path;
+    /** The media store id; 0 when the video did not come from the media store. */
     public long videoId;
+    public boolean checked;
+    /** The crop as left, top, width, height, or null for the whole frame. */
+    public int[] cropRect;
     public long inPoint;
+    public long outPoint = Long.MAX_VALUE;
+
     private long time;
     private long duration;
     private int width;
     private int height;
     private int rotation;
-    private int ratioType;
+    private int ratioType = -1;
 
     public VideoInfo(String path) {
         this.path = path;
@@ -24,6 +35,15 @@ public class VideoInfo implements Serializable {
 
     public String getPath() {
         return path;
+    }
+
+    /** The media store's content uri for a row id, else the file. */
+    public Uri getUri() {
+        if (videoId > 0) {
+            return MediaStore.Video.Media.EXTERNAL_CONTENT_URI.buildUpon()
+                    .appendPath(String.valueOf(videoId)).build();
+        }
+        return Uri.fromFile(new File(path));
     }
 
     public long getTime() {
@@ -34,7 +54,6 @@ public class VideoInfo implements Serializable {
         this.time = time;
     }
 
-    /** In milliseconds. */
     public long getDuration() {
         return duration;
     }
@@ -73,5 +92,14 @@ public class VideoInfo implements Serializable {
 
     public void setRatioType(int ratioType) {
         this.ratioType = ratioType;
+    }
+
+    /** The width as shown: a video turned by 90 or 270 degrees shows its height across. */
+    public int getDisplayWidth() {
+        return rotation % 180 == 0 ? width : height;
+    }
+
+    public int getDisplayHeight() {
+        return rotation % 180 == 0 ? height : width;
     }
 }
