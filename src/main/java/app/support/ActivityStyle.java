@@ -7,7 +7,8 @@ import android.view.Window;
 
 /**
  * Page style for the dark full-screen music pages: a black status bar. Written from
- * MusicSelectActivity's call (apply after super.onCreate).
+ * MusicSelectActivity's call (apply after super.onCreate); the category pages' ActivityInitHelper.init
+ * and TPSelectMusicActivity's ActivityHelper.setup are the same call.
  */
 public class ActivityStyle {
 

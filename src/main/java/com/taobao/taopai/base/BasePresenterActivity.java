@@ -2,21 +2,30 @@ package com.taobao.taopai.base;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
+
+import com.taobao.taopai.business.bizrouter.BaseControllerActivity;
 
 /**
  * An activity whose whole page is one PagePresenter: its view is the content, and the
- * activity's lifecycle goes to it.
+ * activity's lifecycle goes to it. As a BaseControllerActivity it is a page of the biz router
+ * and reads its TaopaiParams from the intent.
  */
-public abstract class BasePresenterActivity extends AppCompatActivity {
+public abstract class BasePresenterActivity extends BaseControllerActivity {
     protected PagePresenter presenter;
 
     protected abstract PagePresenter createPresenter();
 
+    /**
+     * The hook the page calls for its presenter; the category pages override it under this name.
+     */
+    protected PagePresenter onCreatePresenter() {
+        return createPresenter();
+    }
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter = createPresenter();
+        presenter = onCreatePresenter();
         setContentView(presenter.getView());
         presenter.onCreate();
     }

@@ -14,7 +14,7 @@ public class BaseControllerActivity extends AppCompatActivity {
 
     private boolean killByMemory;
 
-    private DescWeexController ctrlCallback;
+    private ActivityResultListener ctrlCallback;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -34,7 +34,7 @@ public class BaseControllerActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         BizRouter manager = BizRouterManager.getInstance(this);
         if(manager != null) {
-            DescWeexController ctrlCallback = manager.getCallback();
+            ActivityResultListener ctrlCallback = manager.getCallback();
             if(ctrlCallback != null) {
                 ctrlCallback.onResult(requestCode,resultCode,data, this);
             }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import app.support.ActivityHelper;
+import app.support.ActivityStyle;
 import com.taobao.taopai.base.BasePresenterActivity;
 import com.taobao.taopai.base.PagePresenter;
 import com.taobao.taopai.business.common.model.TaopaiParams;
@@ -21,7 +21,7 @@ public class TPSelectMusicActivity extends BasePresenterActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setup(this);
+        ActivityStyle.apply(this);
     }
 
     protected MusicSelectPresenter createMusicPresenter() {

@@ -5,6 +5,8 @@ import android.view.DisplayCutout;
 import android.view.View;
 import android.view.WindowInsets;
 
+import com.taobao.taopai.business.common.model.TaopaiParams;
+
 /**
  * Hands a page the window insets its decor view receives, so it can keep its controls clear of a
  * display cutout.
@@ -46,5 +48,13 @@ public class WindowInsetsHelper {
             WindowInsets out = result == null ? insets : result.insets;
             return v.onApplyWindowInsets(out);
         });
+    }
+
+    /**
+     * Called with the params a page was opened with, before its window is set up. No query key of
+     * this version asks for an insets treatment, so the pages keep the window as their theme sets
+     * it.
+     */
+    public static void apply(TaopaiParams params) {
     }
 }

@@ -25,8 +25,8 @@ class MusicSubTypeListPresenter extends MusicListPresenter {
 
     @Override
     protected void loadData() {
-        // Loads the current pageIndex for this category's id.
-        musicRequestModel.requestMusicList(pageIndex, category.id, 200, this);
+        // Loads the current pageIndex for this category's id (the category goes first).
+        musicRequestModel.requestMusicList(category.id, pageIndex, 200, this);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.View;
 import com.taobao.taopai.base.PagePresenter;
 import com.taobao.taopai.business.common.model.TaopaiParams;
 import com.taobao.taopai.business.music.widget.MusicTitleView;
-import com.taobao.taopai.business.ut.UtPageTracker;
+import com.taobao.taopai.business.ut.PageTracker;
 import com.taobao.taopai.material.bean.MusicCategoryBean;
 
 /**
@@ -20,7 +20,7 @@ class MusicSubTypePresenter extends PagePresenter implements MusicTitleView.OnBa
 
     private MusicSubTypeView subTypeView;
     private MusicSubTypeListPresenter listPresenter;
-    private UtPageTracker tracker;
+    private PageTracker tracker;
     private TaopaiParams params;
 
     public MusicSubTypePresenter(Context context, MusicCategoryBean category, TaopaiParams params) {
@@ -34,7 +34,7 @@ class MusicSubTypePresenter extends PagePresenter implements MusicTitleView.OnBa
     private void init(MusicCategoryBean category, TaopaiParams params) {
         this.params = params;
         listPresenter = new MusicSubTypeListPresenter(context, category, params);
-        tracker = new UtPageTracker("Page_VideoClassMusic", "new", "a211fk.12543974");
+        tracker = new PageTracker("Page_VideoClassMusic", "a211fk.12543974");
         // finish() does not stop construction, so the view is still built with null params.
         if (params == null) {
             ((Activity) context).finish();
@@ -64,14 +64,14 @@ class MusicSubTypePresenter extends PagePresenter implements MusicTitleView.OnBa
         listPresenter.onPause();
         // Disappear on pause and appear on resume, so each return to the page counts as a new
         // appearance.
-        tracker.pageDisappear((Activity) context);
+        tracker.onActivityPause((Activity) context);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         listPresenter.onResume();
-        tracker.pageAppear((Activity) context, params);
+        tracker.onActivityResume((Activity) context, params);
     }
 
     @Override

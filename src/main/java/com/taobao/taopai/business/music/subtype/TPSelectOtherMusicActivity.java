@@ -7,7 +7,7 @@ import com.taobao.taopai.base.BasePresenterActivity;
 import com.taobao.taopai.base.PagePresenter;
 import com.taobao.taopai.material.bean.MusicCategoryBean;
 
-import app.support.ActivityInitHelper;
+import app.support.ActivityStyle;
 
 /**
  * 选择其他音乐的入口
@@ -22,7 +22,7 @@ public class TPSelectOtherMusicActivity extends BasePresenterActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityInitHelper.init(this);
+        ActivityStyle.apply(this);
     }
 
     /**
