@@ -33,6 +33,11 @@ public class TaopaiLog {
         errorWithCause(tag, String.format(message, obj), throwable);
     }
 
+    /** A debug line under the engine's own tag. */
+    public static void log(String message) {
+        debug("Taopai", message);
+    }
+
     public static void debug(String tag, String message) {
         debugWithCause(tag, message, null);
     }

@@ -70,4 +70,9 @@ public class DeviceUtil {
     public static String getStickerMappingUrl() {
         return config("image_sticker_mapping_url", "");
     }
+
+    /** True when the shared external storage is mounted, so the media store's files can be read. */
+    public static boolean isStorageAccessible() {
+        return android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState());
+    }
 }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.support.ContentQuery;
-import app.support.Logger;
+import app.support.TaopaiLog;
 import app.support.MediaFileInspector;
 
 /**
@@ -121,7 +121,7 @@ public class LocalVideoScanner extends AsyncTask<Void, VideoInfo, List<VideoInfo
         long videoId = cursor.getLong(idColumn);
         long size = cursor.getLong(sizeColumn);
         if (size <= 0) {
-            Logger.warnFormat("LocalVideoScanner", "Local video: %s with size=size not support", realPath, size);
+            TaopaiLog.warnFormat("LocalVideoScanner", "Local video: %s with size=size not support", realPath, size);
             return 0;
         }
         // The row is kept if the path exists, or else if the content URI for a positive id can be
@@ -133,7 +133,7 @@ public class LocalVideoScanner extends AsyncTask<Void, VideoInfo, List<VideoInfo
         long duration = cursor
                 .getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
         if (duration < minDuration || duration > maxDuration) {
-            Logger.warnFormat("LocalVideoScanner","Local video %s with duration=%d not in [%d, %d]", realPath, duration, minDuration, maxDuration);
+            TaopaiLog.warnFormat("LocalVideoScanner","Local video %s with duration=%d not in [%d, %d]", realPath, duration, minDuration, maxDuration);
             return 0;
         }
         int timeIndex = cursor
@@ -196,11 +196,11 @@ public class LocalVideoScanner extends AsyncTask<Void, VideoInfo, List<VideoInfo
             mmr.setDataSource(info.getPath());
             rotation = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
         } catch (Exception e) {
-            Logger.errorWithCause("LocalVideoScanner", "", e);
+            TaopaiLog.errorWithCause("LocalVideoScanner", "", e);
         } finally {
             try {
                 mmr.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
             }
         }
         double ratio = (1.0 * info.getWidth()) / info.getHeight();

@@ -18,7 +18,7 @@ import com.taobao.taopai.business.util.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.support.TaoLog;
+import android.taobao.windvane.util.TaoLog;
 import app.support.TaopaiLog;
 
 public class SelectClipAreaView extends FrameLayout {

@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.taobao.taopai.business.util.DensityUtil2;
+import app.support.DensityUtils;
 
 public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     Context context;
@@ -15,8 +15,8 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     public SpacingItemDecoration(Context context) {
         this.context = context;
-        horizontalSpacing = DensityUtil2.dip2px(context, 1);
-        topSpacing = DensityUtil2.dip2px(context, 2);
+        horizontalSpacing = DensityUtils.dpToPx(context, 1);
+        topSpacing = DensityUtils.dpToPx(context, 2);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.taobao.taopai.business.util.DensityUtil2;
+import app.support.DensityUtils;
 
 public class UniformSpacingDecoration extends RecyclerView.ItemDecoration {
     Context context;
@@ -16,7 +16,7 @@ public class UniformSpacingDecoration extends RecyclerView.ItemDecoration {
         this.context = context;
         // 5dp on the left, right and top, with no bottom inset. Two neighbouring items end up 10dp
         // apart horizontally.
-        spacing = DensityUtil2.dip2px(context, 5);
+        spacing = DensityUtils.dpToPx(context, 5);
     }
 
     @Override

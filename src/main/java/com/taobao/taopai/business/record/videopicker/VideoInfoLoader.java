@@ -10,7 +10,7 @@ import com.taobao.taopai.business.record.model.VideoInfo;
 
 import java.io.File;
 
-import app.support.Logger;
+import app.support.TaopaiLog;
 import app.support.MediaFileInspector;
 
 /**
@@ -36,7 +36,7 @@ public class VideoInfoLoader extends AsyncTask<Object, Integer, VideoInfo> {
             return parseVideoInfo(path, context, id);
 
         } catch (Throwable e) {
-            Logger.errorWithCause("TrackMetadata1", "", e);
+            TaopaiLog.errorWithCause("TrackMetadata1", "", e);
         }
         return null;
     }
@@ -83,7 +83,7 @@ public class VideoInfoLoader extends AsyncTask<Object, Integer, VideoInfo> {
 
             int ratioType = -1;
             if (width <= 0 || height <= 0) {
-                Logger.warnFormat("TrackMetadata1", "Local video with size=%dx%d not support", width, height);
+                TaopaiLog.warnFormat("TrackMetadata1", "Local video with size=%dx%d not support", width, height);
                 return null;
             }
             // A ratio within 0.023 of 1 gives type 2. Near 0.5625 gives type 1, or 4 when rotated

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.support.ImageUtils2;
+import com.taobao.taopai.business.R;
 import com.taobao.taopai.business.record.model.VideoInfo;
 import com.taobao.taopai.business.share.imgpicker.ImagePicker;
 

@@ -12,9 +12,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.support.ImageUtils2;
+import com.taobao.taopai.business.R;
 import com.taobao.taopai.business.record.model.VideoInfo;
 import com.taobao.taopai.business.share.imgpicker.ImagePicker;
-import com.taobao.taopai.business.util.DensityUtil2;
+import app.support.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +40,7 @@ public class VideoPickerAdapter extends RecyclerView.Adapter<VideoPickerAdapter.
         Resources resources = context.getResources();
         int horizontalSpacing = resources.getDimensionPixelSize(R.dimen.taopai_spacing_1);
         int verticalSpacing = resources.getDimensionPixelSize(R.dimen.taopai_spacing_2);
-        int width = DensityUtil2.getScreenWidth(context);
+        int width = DensityUtils.getScreenWidth(context);
         // Screen width minus two horizontal spacings, split over spanCount columns. For example, a
         // 1080px screen with 8px spacing gives (1080-16)/3 = 354.
         itemWidth = (width - (horizontalSpacing << 1)) / spanCount;
