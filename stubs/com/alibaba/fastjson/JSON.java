@@ -43,6 +43,14 @@ public abstract class JSON {
         return (T) TypeUtils.cast(parse(text), clazz);
     }
 
+    /** The parser's switches (Feature masks) that parseObject(text, clazz, features) takes by default. */
+    public static int DEFAULT_PARSER_FEATURE = com.alibaba.fastjson.parser.Feature.UseBigDecimal.mask;
+
+    /** Numbers are read into the bean's own field types, so the number switches change nothing here. */
+    public static <T> T parseObject(String text, Class<T> clazz, int features) {
+        return parseObject(text, clazz);
+    }
+
     @SuppressWarnings("unchecked")
     public static <T> T parseObject(byte[] bytes, Class<T> clazz) {
         return parseObject(new String(bytes, StandardCharsets.UTF_8), clazz);

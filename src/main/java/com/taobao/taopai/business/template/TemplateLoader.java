@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.parser.Feature;
 import com.taobao.taopai.business.template.fastjson.MLTDocumentUnion;
 import com.taobao.taopai.business.template.mlt.MLTDocumentElement;
-import com.taobao.taopai.business.util.FileUtil2;
+import com.taobao.taopai.business.image.util.FileUtil2;
 
 import java.io.File;
 import java.io.FileFilter;

@@ -112,4 +112,34 @@ public class FileUtil2
             out.flush();
         }
     }
+
+    public static byte[] readBytes(File file) throws IOException
+    {
+        return java.nio.file.Files.readAllBytes(file.toPath());
+    }
+
+    /**
+     * The first folder, the root itself or one at most depth levels below it, that the filter
+     * accepts; null when none does.
+     */
+    public static File findDirectory(File root, int depth, java.io.FileFilter filter)
+    {
+        if (root.isDirectory() && filter.accept(root))
+        {
+            return root;
+        }
+        File[] children = depth > 0 ? root.listFiles() : null;
+        if (children != null)
+        {
+            for (File child : children)
+            {
+                File found = child.isDirectory() ? findDirectory(child, depth - 1, filter) : null;
+                if (found != null)
+                {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }
