@@ -24,7 +24,7 @@ public class AnalyticsEventSender implements AnalyticsSink {
     }
 
 
-    private String[] toArgs(Map<String, String> args) {
+    public static String[] toArgs(Map<String, String> args) {
         // Null or empty maps give null, not an empty array.
         if (args == null || args.size() == 0) {
             return null;

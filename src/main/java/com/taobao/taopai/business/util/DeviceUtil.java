@@ -116,4 +116,9 @@ public class DeviceUtil {
     public static boolean isStorageAccessible() {
         return android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState());
     }
+
+    /** A config switch read as a boolean; the default when it is not set. */
+    public static boolean getBooleanConfig(String key, boolean defaultValue) {
+        return Boolean.parseBoolean(config(key, String.valueOf(defaultValue)));
+    }
 }

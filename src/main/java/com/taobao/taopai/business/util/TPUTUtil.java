@@ -13,6 +13,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.support.AnalyticsEventSender;
+
 /**
  * UT events of the taopai screens.
  */
@@ -135,5 +137,10 @@ public class TPUTUtil {
         public static void onCustomCoverConfirm() {
             commitEvent("Page_VideoCover", "Button", "CustomCover", null);
         }
+    }
+
+    /** A tracker's arguments as "key=value" strings, as the UT and BehaviR senders take them. */
+    public static String[] toArgs(Map<String, String> args) {
+        return AnalyticsEventSender.toArgs(args);
     }
 }

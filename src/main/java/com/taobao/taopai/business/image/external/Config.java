@@ -1,5 +1,8 @@
 package com.taobao.taopai.business.image.external;
 
+import java.util.Collections;
+import java.util.List;
+
 /**
  * What the image editor offers for one launch: the tools (filter, sticker, graffiti, mosaic, edit,
  * tag, cut, goods), how many images may be picked, the biz scene and type, and the crop ratio.
@@ -105,6 +108,14 @@ public class Config {
 
     public int getMaxTextLength() {
         return maxTextLength;
+    }
+
+    /**
+     * The sticker group ids the mapping-file loader picks from. This version configures none, so
+     * the loader's mapping path lists no group; the service path does not read them.
+     */
+    public List<String> getPasterSource() {
+        return Collections.emptyList();
     }
 
     public String getBizScene() {

@@ -65,7 +65,7 @@ public class PasterGroupLoader
             DataService.newInstance().getMaterialTypes(
                     5,
                     null,
-                    params.getImageStickerTemplateId(),
+                    params.getProductTemplateId(),
                     AppInfoUtil.getAppInfo(context))
                     .subscribe(
                             (list, e) -> onMaterialTypesLoaded(callback, list, e));
@@ -155,7 +155,7 @@ public class PasterGroupLoader
                 DataService.newInstance().getMaterialDatas(
                         null, 1, 200,
                         5,
-                        this.params.getImageStickerTemplateId(),
+                        this.params.getProductTemplateId(),
                         type.categoryId,
                         AppInfoUtil.getAppInfo(this.context))
                         .subscribe((data, e2) -> onMaterialDataLoaded(type, map, list, callback, data, e2));

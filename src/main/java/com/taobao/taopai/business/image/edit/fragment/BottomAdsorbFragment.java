@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.util.ArrayMap;
 import android.view.View;
 
+import com.taobao.taopai.business.R;
 import com.taobao.taopai.business.image.external.Config;
 import com.taobao.taopai.business.util.TPUTUtil;
 
