@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.taobao.taopai.business.common.ThemeType;
+import com.taobao.taopai.business.util.RouteUrls;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -53,7 +54,7 @@ public class TaopaiParams implements Serializable {
     public boolean importOff;
     public boolean poseActive;
     public boolean enableTimeLine;
-    public int featureBits;
+    public int featureBits = -1;
     public int aspectRatios;
     public int picAspectRatios;
     public int defaultAspectRatio;
@@ -61,6 +62,20 @@ public class TaopaiParams implements Serializable {
     /** The materials' channel (content_channel_code) and template (product_template_id, -1 none). */
     public int contentChannelCode;
     public long productTemplateId = -1;
+    // pages and entries
+    public String editorMode;
+    public boolean directToEdit;
+    public String postEditUrl;
+    public boolean editorOff;
+    public boolean linkToGoodsOff;
+    public boolean locationOff;
+    public boolean sharedDescOff;
+    public boolean videoTagOff;
+    public boolean shopTagOn;
+    public boolean shareBottomCoverButton;
+    public int linkGoodsCountMax;
+    public int publishDescMaxLength;
+    public String publishTitle;
 
     /**
      * The page theme's style, from the query's theme name (ThemeType); the default theme without
@@ -136,7 +151,7 @@ public class TaopaiParams implements Serializable {
         params.importOff = flag(uri, "import_off");
         params.poseActive = flag(uri, "pose_active");
         params.enableTimeLine = flag(uri, "enable_timeline");
-        params.featureBits = number(uri.getQueryParameter("feature_bits"), 0);
+        params.featureBits = number(uri.getQueryParameter("feature_bits"), -1);
         params.aspectRatios = number(uri.getQueryParameter("aspect_ratios"), 15);
         params.picAspectRatios = number(uri.getQueryParameter("pic_aspect_ratios"), 15);
         params.defaultAspectRatio = number(uri.getQueryParameter("default_aspect_ratio"), 1);
@@ -146,6 +161,19 @@ public class TaopaiParams implements Serializable {
         params.topicType = number(uri.getQueryParameter("topic_type"), 0);
         params.topicId = uri.getQueryParameter("topic_id");
         params.topicTitle = uri.getQueryParameter("topic_title");
+        params.editorMode = uri.getQueryParameter("editor_mode");
+        params.directToEdit = flag(uri, "direct_to_edit");
+        params.postEditUrl = uri.getQueryParameter("post_edit_url");
+        params.editorOff = flag(uri, "editor_off");
+        params.linkToGoodsOff = flag(uri, "hide_item_entry");
+        params.locationOff = flag(uri, "location_off");
+        params.sharedDescOff = flag(uri, "share_desc_off");
+        params.videoTagOff = flag(uri, "video_tag_off");
+        params.shopTagOn = flag(uri, "shop_tag_on");
+        params.shareBottomCoverButton = flag(uri, "share_bottom_cover");
+        params.linkGoodsCountMax = number(uri.getQueryParameter("link_goods_max"), 6);
+        params.publishDescMaxLength = number(uri.getQueryParameter("publish_desc_max"), 140);
+        params.publishTitle = uri.getQueryParameter("publish_title");
         params.theme = ThemeType.getTheme(uri.getQueryParameter("theme"));
         params.maxDuration = number(uri.getQueryParameter("max_duration"), 0);
         params.minRecordDuration = number(uri.getQueryParameter("min_duration"), 0);
@@ -213,6 +241,35 @@ public class TaopaiParams implements Serializable {
         return publishVideoQuality;
     }
 
+    /** A single-feature edit page: only the named tab shows. */
+    public boolean isCutEditorMode() {
+        return "cut".equals(editorMode);
+    }
+
+    public boolean isFilterEditorMode() {
+        return "filter".equals(editorMode);
+    }
+
+    public boolean isMusicEditorMode() {
+        return "music".equals(editorMode);
+    }
+
+    /** The edit page shows the clips' tags over the video, with no tabs. */
+    public boolean isPreviewEditorMode() {
+        return "preview".equals(editorMode);
+    }
+
+    /** The flow opens the edit page first; its Next goes straight to the export. */
+    public boolean isDirectToEdit() {
+        return directToEdit;
+    }
+
+    /** The page the edit page goes back to; the preview page by default. */
+    public String getPostEditActivityUrl() {
+        return TextUtils.isEmpty(postEditUrl) ? RouteUrls.VIDEO_PREVIEW : postEditUrl;
+    }
+
+    /** Feature switches as bits (2048 the filter); all are on unless the link says otherwise. */
     public boolean hasFeatureBit(int bit) {
         return (featureBits & bit) != 0;
     }
@@ -270,8 +327,60 @@ public class TaopaiParams implements Serializable {
         return videoImportMinDurationS;
     }
 
+    public boolean isEditorOff() {
+        return editorOff;
+    }
+
+    public boolean isLinkToGoodsOff() {
+        return linkToGoodsOff;
+    }
+
+    public boolean isLocationOff() {
+        return locationOff;
+    }
+
+    public boolean isSharedDescOff() {
+        return sharedDescOff;
+    }
+
+    public boolean isShareUseBottomCoverButton() {
+        return shareBottomCoverButton;
+    }
+
+    public int getLinkGoodsCountMax() {
+        return linkGoodsCountMax;
+    }
+
+    public int getPublishDescMaxLength() {
+        return publishDescMaxLength;
+    }
+
+    /** The video answers a question (a Q&A topic). */
     public boolean isQnaTopic() {
         return topicType == 6;
+    }
+
+    /** The material scene's publish form only saves. */
+    public boolean isMaterialScene() {
+        return "material".equals(scene);
+    }
+
+    /** Qianniu seller flows: the shop album, templates and item details. */
+    public boolean isQianniuShopScene() {
+        return "qn_seller".equals(bizType) && "shopAlbum".equals(bizScene);
+    }
+
+    public boolean isQianniuTemplateScene() {
+        return "qn_seller".equals(bizType) && "template".equals(bizScene);
+    }
+
+    public boolean isQianniuDetailBizType() {
+        return "qn_seller".equals(bizType) && "detail".equals(bizScene);
+    }
+
+    /** The shop-album form asks for a shop tag besides title and goods. */
+    public boolean isShopTagMode() {
+        return isQianniuShopScene() && shopTagOn;
     }
 
     public void put(String key, String value) {
