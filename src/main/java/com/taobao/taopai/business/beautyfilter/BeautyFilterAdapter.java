@@ -22,6 +22,8 @@ import app.support.ServiceLocator2;
 public class BeautyFilterAdapter extends RecyclerView.Adapter<BeautyFilterAdapter.FilterHolder> {
 
     public static final int DEFAULT_MODE = 0;
+    /** The photo editor's filter bar (the list looks the same). */
+    public static final int STYLE_IMAGE_EDIT = 1;
 
     public interface FilterSelectCallback {
         void onFilterSelected(int index);

@@ -134,6 +134,16 @@ public class TPUTUtil {
         }
     }
 
+    /** The photo editor's filter bar. */
+    public static class FilterTracker {
+
+        public static void onFilterSelected(String name) {
+            Map<String, String> args = new HashMap<>();
+            args.put("filter_name", name);
+            commitEvent("Page_TaoAlbumEdit", "Button", "FilterSelect", args);
+        }
+    }
+
     public static class CoverTrackerUt {
 
         public static void onPickImageClick() {

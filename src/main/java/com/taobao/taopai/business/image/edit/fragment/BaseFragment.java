@@ -7,6 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.taobao.taopai.business.BeautyFilterComponent;
+import com.taobao.taopai.business.common.ObjectLocator;
+
 /**
  * Base of the image editor's fragments: the view is the layout getLayoutResId names, and a
  * listener learns when a panel is shown or hidden.
@@ -45,5 +48,10 @@ public class BaseFragment extends Fragment {
         if (onHiddenChangedListener != null) {
             onHiddenChangedListener.onHiddenChanged(this, hidden);
         }
+    }
+
+    /** The filter component of the host page, which locates it (an ObjectLocator). */
+    protected final BeautyFilterComponent getComponent() {
+        return ((ObjectLocator<?>) getActivity()).locate(null, BeautyFilterComponent.class);
     }
 }

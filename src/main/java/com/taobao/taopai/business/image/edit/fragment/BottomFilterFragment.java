@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.taobao.taopai.business.BeautyFilterComponent;
+import com.taobao.taopai.business.R;
 import com.taobao.taopai.business.beautyfilter.BeautyFilterAdapter;
 import com.taobao.taopai.business.beautyfilter.BeautyFilterManager;
 import com.taobao.taopai.business.beautysticker.json.FilterRes1;
@@ -95,9 +96,9 @@ public class BottomFilterFragment extends BaseFragment {
             return;
         }
         filterBeautyAdapter = new BeautyFilterAdapter(context, filterManager, resArrayList, mFilterIndex, filterRes, BeautyFilterAdapter.STYLE_IMAGE_EDIT);
-        filterBeautyAdapter.setSelectCallback(new BeautyFilterAdapter.FilterSelectCallback() {
+        filterBeautyAdapter.setFilterSelectCallback(new BeautyFilterAdapter.FilterSelectCallback() {
             @Override
-            public void onItemSelected(int i) {
+            public void onFilterSelected(int i) {
                 if (mOnFilterChangedListener != null) {
                     // Reads the resArrayList field at click time, so reassigning it after the
                     // adapter exists changes what index i refers to.
@@ -114,14 +115,14 @@ public class BottomFilterFragment extends BaseFragment {
         @Override
         public void onFiltersUpdated(ArrayList<FilterRes1> list) {
             if (filterBeautyAdapter!= null) {
-                filterBeautyAdapter.reloadFilters();
+                filterBeautyAdapter.refresh();
                 filterBeautyAdapter.notifyDataSetChanged();
             }
         }
         @Override
         public void onFilterDownloaded(String id) {
             if (filterBeautyAdapter!= null) {
-                filterBeautyAdapter.onDownloadFinished(id);
+                filterBeautyAdapter.onFilterDownloaded(id);
             }
         }
         @Override
@@ -147,14 +148,14 @@ public class BottomFilterFragment extends BaseFragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Item visibility is checked only when scrolling settles, not on every frame.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (null != helper) helper.checkVisibility();
+                    if (null != helper) helper.onScrollIdle();
                 }
             }
         });
         mRecyclerView.setAdapter(filterBeautyAdapter);
 
         // Created after the scroll listener is added, so that listener null-checks helper.
-        helper = new ItemVisibilityHelper(filterBeautyAdapter, layoutManager, mRecyclerView);
+        helper = new ItemVisibilityHelper(filterBeautyAdapter, layoutManager);
 
     }
     /**
