@@ -17,6 +17,8 @@ public class VideoInfo implements Serializable {
     /** The media store id; 0 when the video did not come from the media store. */
     public long videoId;
     public boolean checked;
+    /** The video's position in the picker grid, kept while it is among the chosen ones. */
+    public int defaultindex;
     /** The crop as left, top, width, height, or null for the whole frame. */
     public int[] cropRect;
     public long inPoint;
