@@ -16,6 +16,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.support.AnalyticsEventSender;
+
 /**
  * UT events of the taopai screens.
  */
@@ -132,6 +134,16 @@ public class TPUTUtil {
         }
     }
 
+    /** The photo editor's filter bar. */
+    public static class FilterTracker {
+
+        public static void onFilterSelected(String name) {
+            Map<String, String> args = new HashMap<>();
+            args.put("filter_name", name);
+            commitEvent("Page_TaoAlbumEdit", "Button", "FilterSelect", args);
+        }
+    }
+
     public static class CoverTrackerUt {
 
         public static void onPickImageClick() {
@@ -147,5 +159,10 @@ public class TPUTUtil {
         public static void onCustomCoverConfirm() {
             commitEvent("Page_VideoCover", "Button", "CustomCover", null);
         }
+    }
+
+    /** A tracker's arguments as "key=value" strings, as the UT and BehaviR senders take them. */
+    public static String[] toArgs(Map<String, String> args) {
+        return AnalyticsEventSender.toArgs(args);
     }
 }
