@@ -18,7 +18,6 @@ import com.taobao.taopai.business.project.ProjectUtil;
 import com.taobao.taopai.business.session.EditSession;
 import com.taobao.taopai.business.session.SessionBootstrap;
 import com.taobao.taopai.business.session.SubMission;
-import com.taobao.taopai.business.util.DensityUtil2;
 import com.taobao.taopai.container.edit.comprovider.DelegatingProvider;
 import com.taobao.taopai.container.edit.comprovider.VideoProvider;
 import com.taobao.tixel.api.media.MediaCompositor;
@@ -86,7 +85,7 @@ public class EditPageController {
 
     presenter.addModule(new ContainerColorPlugin(overlayContainer));
     presenter.addModule(new VideoEditorModulePlugin(fragmentRouter));
-    presenter.addModule(new EditListenerPlugin(listener));
+    presenter.addModule(new VideoCallActivityPlugin(listener));
   }
 
   /**
@@ -112,14 +111,14 @@ public class EditPageController {
     // surface is null when setLayoutMode is called before setup. editor is not checked, so
     // updateLayout itself needs setup to have run.
     if (surface != null) {
-      surface.setFixedSize(p.getWidth(), p.getHeight());
+      surface.setFixedSize(p.getDocument().getWidth(), p.getDocument().getHeight());
     }
 
     final float aspect = ProjectUtil.getAspectRatio(p);
     final View view = editor.getView();
     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-    int screenWidth = DensityUtil2.getScreenWidth(activity);
-    int screenHeight = DensityUtil2.getScreenHeight(activity);
+    int screenWidth = DisplayUtils2.getScreenWidth(activity);
+    int screenHeight = DisplayUtils2.getScreenHeight(activity);
     float ratio = (float) screenWidth / (float) screenHeight;
     // likeIpone needs an exact float match on the screen ratio and a portrait project, aspect
     // below 1.
@@ -213,8 +212,8 @@ public class EditPageController {
   }
 
   public interface EditListener {
-    void onShow();
-    void onHide();
+    void onSelectCover();
+    void onPublish();
   }
 
 }

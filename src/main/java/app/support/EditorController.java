@@ -309,7 +309,7 @@ public class EditorController extends android.databinding.BaseObservable{
         PluginBridge m = findModule(name);
         if (m != null){
             Observable<Object> observable = Observable.create(emitter -> runModule(m, message, emitter));
-            observable.subscribeOn(Schedulers.background())
+            observable.subscribeOn(BackgroundSchedulers.io())
                     .observeOn(SchedulerProvider.mainThread())
                     .subscribe((Consumer2<Object>) o -> EditorController.this.notifyCommandResponse(name, o));
         }

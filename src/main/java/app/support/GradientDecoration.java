@@ -10,7 +10,7 @@ import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 
-import com.taobao.tixel.dom.DomNode;
+import com.taobao.tixel.dom.Node2;
 import com.taobao.tixel.dom.v1.EffectTrack;
 import com.taobao.tixel.dom.v1.TrackGroup;
 
@@ -73,7 +73,7 @@ public class GradientDecoration extends RecyclerView.ItemDecoration {
         }
         List<EffectTrack> list = new ArrayList<>();
         float lastPos = 0;
-        for (DomNode node : parent.getChildNodes()) {
+        for (Node2 node : parent.getChildNodes()) {
             EffectTrack track = (EffectTrack) node;
             if (track.getInPoint() > lastPos) {
                 list.add(null);

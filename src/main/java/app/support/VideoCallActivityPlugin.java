@@ -3,9 +3,9 @@ package app.support;
 import java.util.Map;
 
 public class VideoCallActivityPlugin implements PluginBridge {
-    private EditorContract.EditListener callback;
+    private EditPageController.EditListener callback;
 
-    public VideoCallActivityPlugin(EditorContract.EditListener listener) {
+    public VideoCallActivityPlugin(EditPageController.EditListener listener) {
         callback = listener;
     }
 
@@ -19,12 +19,12 @@ public class VideoCallActivityPlugin implements PluginBridge {
      * checked are ignored.
      */
     @Override
-    public void dispatch(Object o, Callback callback) {
+    public void dispatch(Object o, Callback2 callback) {
         Map data = (Map) o;
         if (data.get("class").equals("activity_mearge")) {
-            this.callback.onHide();
+            this.callback.onPublish();
         } else if (data.get("class").equals("activity_selectcover")) {
-            this.callback.onShow();
+            this.callback.onSelectCover();
         }
     }
 }

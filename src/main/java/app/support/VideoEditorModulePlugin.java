@@ -21,7 +21,7 @@ public class VideoEditorModulePlugin implements PluginBridge {
      * "rollback" and "commit". Unknown actions are ignored and the callback is never invoked.
      */
     @Override
-    public void dispatch(Object o, Callback callback) {
+    public void dispatch(Object o, Callback2 callback) {
         Map map = (Map) o;
         String action = (String) map.get("action");
         String moduleName = (String) map.get("module_name");

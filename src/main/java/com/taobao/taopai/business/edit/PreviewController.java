@@ -2,6 +2,7 @@ package com.taobao.taopai.business.edit;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 /**
  * Sizes a preview's container to the video: as wide as it is laid out, as high as the video's
@@ -13,6 +14,21 @@ public class PreviewController {
 
     public PreviewController(View container) {
         this.container = container;
+    }
+
+    public View getView() {
+        return container;
+    }
+
+    /**
+     * Where the preview sits in its parent, when the parent is a FrameLayout.
+     */
+    public void setGravity(int gravity) {
+        ViewGroup.LayoutParams params = container.getLayoutParams();
+        if (params instanceof FrameLayout.LayoutParams) {
+            ((FrameLayout.LayoutParams) params).gravity = gravity;
+            container.setLayoutParams(params);
+        }
     }
 
     public void setAspectRatio(float aspectRatio) {

@@ -5,7 +5,7 @@ import com.taobao.tixel.dom.v1.TixelDocument;
 /**
  * An edit project: the document of tracks that the record, edit and export screens share.
  */
-public interface Project {
+public interface Project extends java.io.Serializable {
     TixelDocument getDocument();
 
     boolean hasProjectDir();

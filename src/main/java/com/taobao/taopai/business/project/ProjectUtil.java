@@ -21,6 +21,8 @@ import com.taobao.tixel.dom.v1.StickerTrack;
 import com.taobao.tixel.dom.v1.TixelDocument;
 import com.taobao.tixel.dom.v1.Track;
 import com.taobao.tixel.dom.v1.TrackGroup;
+import com.taobao.tixel.dom.nle.impl.DefaultTextTrack;
+import com.taobao.tixel.dom.v1.TextTrack;
 import com.taobao.tixel.dom.v1.VideoTrack;
 
 import java.io.File;
@@ -28,6 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.support.MediaInfoUtil;
+
+import com.taobao.taopai.business.music2.request.list.MusicInfo;
 
 /**
  * Reads and edits a project's document. The root group's first child is the video track group:
@@ -437,5 +441,139 @@ public class ProjectUtil {
 
     public static boolean isEmpty(AudioTrack track) {
         return track == null || android.text.TextUtils.isEmpty(track.getPath());
+    }
+
+    // text labels: bounds are fractions of the video, times milliseconds on the timeline
+
+    public static void setLeft(TextTrack track, float value) {
+        ((DefaultTextTrack) track).setLeftValue(value);
+    }
+
+    public static void setTop(TextTrack track, float value) {
+        ((DefaultTextTrack) track).setTopValue(value);
+    }
+
+    public static void setRight(TextTrack track, float value) {
+        ((DefaultTextTrack) track).setRightValue(value);
+    }
+
+    public static void setBottom(TextTrack track, float value) {
+        ((DefaultTextTrack) track).setBottomValue(value);
+    }
+
+    public static int getStartTime(com.taobao.tixel.dom.v1.Track track) {
+        return Math.round(track.getStartTime() * 1000);
+    }
+
+    public static int getEndTime(com.taobao.tixel.dom.v1.Track track) {
+        return Math.round((track.getStartTime() + track.getOutPoint() - track.getInPoint()) * 1000);
+    }
+
+    /** Moves the start and keeps the end. */
+    public static void setStartTime(com.taobao.tixel.dom.v1.Track track, int startMs) {
+        float end = getEndTime(track) / 1000f;
+        track.setStartTime(startMs / 1000f);
+        track.setInPoint(0);
+        track.setOutPoint(end - startMs / 1000f);
+    }
+
+    /** Moves the end and keeps the start. */
+    public static void setEndTime(com.taobao.tixel.dom.v1.Track track, int endMs) {
+        track.setInPoint(0);
+        track.setOutPoint(endMs / 1000f - track.getStartTime());
+    }
+
+    /** Puts the track in the group unless it is there already. */
+    public static void applyToTrackGroup(com.taobao.tixel.dom.v1.Track track, TrackGroup group) {
+        for (Node2 node : group.getChildNodes()) {
+            if (node == track) {
+                return;
+            }
+        }
+        group.appendChild(track);
+    }
+
+    /** Puts the track in the group again, so that what draws the group takes its change. */
+    public static void refreshInTrackGroup(com.taobao.tixel.dom.v1.Track track, TrackGroup group) {
+        group.removeChild(track);
+        group.appendChild(track);
+    }
+
+    // the edit page's music: the root group's audio track, and the video's own sound level
+
+    private static final String KEY_ORIGINAL_VOLUME = "original_volume";
+
+    public static AudioTrack findMusicTrack(Project project) {
+        return getAudioTrack(project);
+    }
+
+    public static void removeMusicTrack(Project project) {
+        putRootTrack(project, AudioTrack.class, null);
+    }
+
+    public static AudioTrack obtainMusicTrack(Project project) {
+        AudioTrack track = getAudioTrack(project);
+        return track != null ? track : new DefaultAudioTrack();
+    }
+
+    public static void setMusicTrack(Project project, AudioTrack track) {
+        putRootTrack(project, AudioTrack.class, (DefaultAudioTrack) track);
+    }
+
+    /** The chosen music: its file, its id and length, and its in and out points (ms) when given. */
+    public static void applyMusicInfo(AudioTrack track, MusicInfo info) {
+        DefaultAudioTrack audio = (DefaultAudioTrack) track;
+        audio.setPath(info.filePath != null ? info.filePath : info.url);
+        audio.setMusicId(info.musicId);
+        audio.setSourceDurationMs(info.duration);
+        long in = info.musicAttr != null ? info.musicAttr.in : 0;
+        long out = info.musicAttr != null && info.musicAttr.out > in ? info.musicAttr.out : info.duration;
+        audio.setTimeEdit(new DefaultTimeRangeTimeEdit(in / 1000f, out / 1000f));
+    }
+
+    public static MusicInfo toMusicInfo(AudioTrack track) {
+        DefaultAudioTrack audio = (DefaultAudioTrack) track;
+        MusicInfo info = new MusicInfo();
+        info.filePath = audio.getPath();
+        info.musicId = audio.getMusicId();
+        info.duration = audio.getSourceDurationMs();
+        info.musicAttr = new MusicInfo.MusicAttr();
+        if (audio.getTimeEdit() instanceof DefaultTimeRangeTimeEdit) {
+            DefaultTimeRangeTimeEdit range = (DefaultTimeRangeTimeEdit) audio.getTimeEdit();
+            info.musicAttr.in = Math.round(range.getRangeStart() * 1000);
+            info.musicAttr.out = Math.round(range.getRangeEnd() * 1000);
+        }
+        return info;
+    }
+
+    /** The music's volume, from 0 to 1; 0 without music. */
+    public static float getVolume(Project project) {
+        AudioTrack track = getAudioTrack(project);
+        return track == null ? 0 : track.getVolume();
+    }
+
+    public static void setVolume(Project project, float volume) {
+        AudioTrack track = getAudioTrack(project);
+        if (track != null) {
+            ((DefaultAudioTrack) track).setVolume(volume);
+        }
+    }
+
+    /** The part of the music that plays, from begin to end (ms). */
+    public static void setTrackTrim(AudioTrack track, float beginMs, float endMs) {
+        ((DefaultAudioTrack) track).setTimeEdit(new DefaultTimeRangeTimeEdit(beginMs / 1000f, endMs / 1000f));
+    }
+
+    public static void setTrackSpeed(AudioTrack track, float speed) {
+        ((DefaultAudioTrack) track).setSpeed(speed);
+    }
+
+    /** The video's own sound level, from 0 to 1 (full unless set). */
+    public static float getSpeed(Project project) {
+        return project.getSetting(KEY_ORIGINAL_VOLUME, 100) / 100f;
+    }
+
+    public static void setSpeed(Project project, float level) {
+        project.setSetting(KEY_ORIGINAL_VOLUME, Math.round(level * 100));
     }
 }

@@ -3,10 +3,14 @@ package com.taobao.taopai.business.util;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.taobao.taopai.business.common.model.TaopaiParams;
 import com.taobao.taopai.business.module.upload.GoodsListItemModel;
+import com.taobao.taopai.business.music2.request.list.MusicInfo;
 import com.taobao.taopai.business.ut.UtTrackerBase;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.UTHitBuilders;
+
+import app.support.ToolItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -135,5 +139,111 @@ public class TPUTUtil {
         public static void onCustomCoverConfirm() {
             commitEvent("Page_VideoCover", "Button", "CustomCover", null);
         }
+    }
+
+    // the video edit page: its toolbar, panels and effects, under Page_TaopaiEdit
+
+    private static final String PAGE_EDIT = "Page_TaopaiEdit";
+
+    private static Map<String, String> editArgs(TaopaiParams params) {
+        Map<String, String> args = new HashMap<>();
+        if (params != null) {
+            args.put("biz_scene", params.bizScene);
+            args.put("biz_type", params.bizType);
+            args.put("missionID", params.missionId);
+        }
+        return args;
+    }
+
+    public static class EditTools {
+        public static void trackMusicClick(TaopaiParams params) {
+            trackModuleClick(params, "Music");
+        }
+
+        public static void trackFilterClick(TaopaiParams params) {
+            trackModuleClick(params, "Filter");
+        }
+
+        public static void trackLabelClick(TaopaiParams params) {
+            trackModuleClick(params, "Label");
+        }
+
+        public static void trackEffectClick(TaopaiParams params) {
+            trackModuleClick(params, "Effect");
+        }
+
+        public static void trackCutClick(TaopaiParams params) {
+            trackModuleClick(params, "Cut");
+        }
+
+        public static void trackModuleClick(TaopaiParams params, String group) {
+            commitClick(PAGE_EDIT, "EditTool_" + group, editArgs(params));
+        }
+    }
+
+    public static class CutTracker {
+        public static void trackCut() {
+            commitClick(PAGE_EDIT, "Cut", null);
+        }
+    }
+
+    public static final EditTracker editTracker = new EditTracker();
+
+    public static class EditTracker {
+        public void trackEffectPress(ToolItem item) {
+            Map<String, String> args = new HashMap<>();
+            args.put("effect_id", String.valueOf(item.id));
+            commitClick(PAGE_EDIT, "EffectPress", args);
+        }
+
+        public void trackCut() {
+            CutTracker.trackCut();
+        }
+
+        public void trackEffectCancel() {
+            commitClick(PAGE_EDIT, "EffectCancel", null);
+        }
+    }
+
+    public static class Editor {
+        public static void addMusicClicked(TaopaiParams params) {
+            commitClick(PAGE_EDIT, "AddMusic", editArgs(params));
+        }
+
+        public static void changeMusicClicked(TaopaiParams params) {
+            commitClick(PAGE_EDIT, "ChangeMusic", editArgs(params));
+        }
+
+        public static void deleteMusicClicked(TaopaiParams params, String musicId) {
+            Map<String, String> args = editArgs(params);
+            args.put("music_id", musicId);
+            commitClick(PAGE_EDIT, "DeleteMusic", args);
+        }
+
+        public static void filterSelected(TaopaiParams params, String filterName) {
+            Map<String, String> args = editArgs(params);
+            args.put("filter_name", filterName);
+            commitClick(PAGE_EDIT, "FilterSelected", args);
+        }
+    }
+
+    public static void onAddMusic() {
+        commitEvent(PAGE_EDIT, "MusicAdd", null);
+    }
+
+    public static void onChangeMusic() {
+        commitEvent(PAGE_EDIT, "MusicChange", null);
+    }
+
+    public static void onMusicDeleted(String musicId) {
+        Map<String, String> args = new HashMap<>();
+        args.put("music_id", musicId);
+        commitEvent(PAGE_EDIT, "MusicDelete", args);
+    }
+
+    public static void onMusicSelected(MusicInfo musicInfo) {
+        Map<String, String> args = new HashMap<>();
+        args.put("music_id", musicInfo.musicId);
+        commitEvent(PAGE_EDIT, "MusicSelect", args);
     }
 }

@@ -3,9 +3,17 @@ package com.taobao.taopai.business.util;
 import java.util.Locale;
 
 /**
- * Elapsed time with its hundredths, for counters that run while recording.
+ * Elapsed time as minutes and seconds, with its hundredths for counters that run while recording.
  */
 public class TimeFormat {
+
+    /**
+     * 65430 ms gives "01:05".
+     */
+    public static String format(long millis) {
+        long seconds = millis / 1000;
+        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
 
     /**
      * 65430 ms gives "01:05.43".

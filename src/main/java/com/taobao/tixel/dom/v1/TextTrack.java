@@ -20,4 +20,12 @@ public interface TextTrack extends ShardedTrack {
     float getRightValue();
 
     float getBottomValue();
+
+    void setText(String text);
+
+    void setFontSize(float fontSize);
+
+    void setTextColor(int textColor);
+
+    void setTypeface(int typeface);
 }

@@ -4,11 +4,15 @@ import com.taobao.tixel.dom.v1.AudioTrack;
 import com.taobao.tixel.dom.v1.TimeEdit;
 
 /**
- * A music track: the audio file and the range of it that plays, at full volume.
+ * A music track: the audio file, the range of it that plays and its volume (full unless set).
  */
 public class DefaultAudioTrack extends AbstractTrack implements AudioTrack {
     private String path;
     private TimeEdit timeEdit;
+    private float volume = 1;
+    private String musicId;
+    private long sourceDurationMs;
+    private float speed = 1;
 
     @Override
     public String getPath() {
@@ -30,7 +34,37 @@ public class DefaultAudioTrack extends AbstractTrack implements AudioTrack {
 
     @Override
     public float getVolume() {
-        return 1;
+        return volume;
+    }
+
+    public void setVolume(float volume) {
+        this.volume = volume;
+    }
+
+    public float getSpeed() {
+        return speed;
+    }
+
+    public void setSpeed(float speed) {
+        this.speed = speed;
+    }
+
+    /** The music's id in the catalogue, when it came from there. */
+    public String getMusicId() {
+        return musicId;
+    }
+
+    public void setMusicId(String musicId) {
+        this.musicId = musicId;
+    }
+
+    /** The whole audio file's length. */
+    public long getSourceDurationMs() {
+        return sourceDurationMs;
+    }
+
+    public void setSourceDurationMs(long sourceDurationMs) {
+        this.sourceDurationMs = sourceDurationMs;
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.taobao.tixel.dom.v1.FilterTrack;
 import com.taobao.tixel.dom.v1.SkinBeautifierTrack;
 import com.taobao.tixel.dom.v1.StickerTrack;
 import com.taobao.tixel.dom.v1.TixelDocument;
+import com.taobao.tixel.dom.v1.TextTrack;
 import com.taobao.tixel.dom.v1.TrackGroup;
 import com.taobao.tixel.dom.v1.VideoTrack;
 
@@ -47,6 +48,8 @@ public class DefaultTixelDocument implements TixelDocument {
             node = new DefaultDrawingTrack();
         } else if (cls == SkinBeautifierTrack.class) {
             node = new DefaultSkinBeautifierTrack();
+        } else if (cls == TextTrack.class) {
+            node = new DefaultTextTrack();
         } else if (cls == FaceShaperTrack.class) {
             node = new DefaultFaceShaperTrack();
         } else {

@@ -108,7 +108,7 @@ public final class CutPanelFragment extends CustomFragment<CutPanelModule> {
 
             @Override
             public void onShortSelection(long remainDuration) {
-                ToastUtil.showWarning(getContext(), "3秒以下视频不支持裁剪");
+                ToastUtil.show(getContext(), "3秒以下视频不支持裁剪");
             }
         });
 
@@ -139,7 +139,7 @@ public final class CutPanelFragment extends CustomFragment<CutPanelModule> {
             public void onFinish(boolean successful) {
                 dismissProgress();
                 if(!successful) {
-                    ToastUtil.showToast(getContext(), "视频裁剪失败！");
+                    ToastUtil.show(getContext(), "视频裁剪失败！");
                     VideoImportReporter.reportImportFailure("", "2", "fail to cut video");
                 }
             }

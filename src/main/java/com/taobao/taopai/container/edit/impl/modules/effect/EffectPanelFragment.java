@@ -14,7 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.taobao.taopai.business.view.SpacingDecoration;
+import app.support.SpacingDecoration;
 import com.taobao.taopai.container.module.fragment.CustomFragment;
 import com.taobao.tixel.dom.v1.EffectTrack;
 
@@ -159,7 +159,7 @@ public final class EffectPanelFragment extends CustomFragment<EffectPanelModule>
 
 		final RecyclerView timelineView = view.findViewById(2131365360);
 		timelineView.setAdapter(mTimelineAdapter);
-		timelineView.addItemDecoration(new SpacingDecoration());
+		timelineView.addItemDecoration(new SpacingDecoration(getContext()));
 		timelineView.addItemDecoration(mEffectTrackVisualizer);
 
 		timelineView.addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -14,11 +14,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.taobao.taopai.business.common.model.TaopaiParams;
-import com.taobao.taopai.business.module.music.TPMusicDialogFragment;
 import com.taobao.taopai.business.module.seekLine.SeekLineLayout;
 import com.taobao.taopai.business.music2.request.list.MusicInfo;
 import com.taobao.taopai.business.util.TPUTUtil;
-import com.taobao.taopai.business.util.TimeFormatter;
+import com.taobao.taopai.business.util.TimeFormat;
 import com.taobao.taopai.business.util.RouteUrls;
 import com.taobao.taopai.business.bizrouter.BizRouterManager;
 import com.taobao.taopai.container.module.fragment.CustomFragment;
@@ -184,8 +183,8 @@ public final class MusicPanelFragment extends CustomFragment<MusicPanelModule> {
                 // Playback pauses while a handle is dragged, and the labels show the current
                 // bounds.
                 mPlayerController.pause();
-                tvStartTime.setText(TPMusicDialogFragment.formatMiliLongToString(mSeekLineLayout.getLeftProgress()));
-                tvEndTime.setText(TPMusicDialogFragment.formatMiliLongToString(mSeekLineLayout.getRightProgress()));
+                tvStartTime.setText(TimeFormat.format(mSeekLineLayout.getLeftProgress()));
+                tvEndTime.setText(TimeFormat.format(mSeekLineLayout.getRightProgress()));
             }
 
             @Override
@@ -198,8 +197,8 @@ public final class MusicPanelFragment extends CustomFragment<MusicPanelModule> {
                 if (soundSeekBar.isEnabled()) {
                     mPlayerController.seekTo(0);
                 }
-                tvStartTime.setText(TPMusicDialogFragment.formatMiliLongToString(mSeekLineLayout.getLeftProgress(left)));
-                tvEndTime.setText(TPMusicDialogFragment.formatMiliLongToString(mSeekLineLayout.getRightProgress(left)));
+                tvStartTime.setText(TimeFormat.format(mSeekLineLayout.getLeftProgress(left)));
+                tvEndTime.setText(TimeFormat.format(mSeekLineLayout.getRightProgress(left)));
             }
 
             @Override
@@ -293,10 +292,10 @@ public final class MusicPanelFragment extends CustomFragment<MusicPanelModule> {
     private void doUpdateSelection() {
         long videoDuration = mVideoEditor.getDuration();
         long startTime = mSeekLineLayout.getLeftProgress();
-        tvStartTime.setText(TimeFormatter.format(startTime));
+        tvStartTime.setText(TimeFormat.format(startTime));
         // The end label is the start plus the video duration, for example 2000 + 15000 gives 17000
         // ms.
-        tvEndTime.setText(TimeFormatter.format(startTime + videoDuration));
+        tvEndTime.setText(TimeFormat.format(startTime + videoDuration));
     }
 
     private void musicEnable(boolean enable) {
@@ -317,7 +316,7 @@ public final class MusicPanelFragment extends CustomFragment<MusicPanelModule> {
         Bundle bundle = new Bundle();
         bundle.putSerializable("taopai_enter_param", params);
         // Request code 5 must match the case in onActivityResult.
-        BizRouterManager.getInstance(activity).open(this, RouteUrls.MUSIC_SELECT, bundle, 5);
+        BizRouterManager.getInstance(activity).startFragment(this, RouteUrls.MUSIC_SELECT, bundle, 5);
         if (hasMusic) {
             TPUTUtil.onChangeMusic();
         } else {

@@ -54,8 +54,8 @@ public final class TextLabelOverlayFragment extends CustomFragment<TextLabelOver
         super.onViewCreated(view, savedInstanceState);
         mContainerView = (ViewGroup) view;
 
-        mVideoEditor = getModule().getHost().getVideoEditor();
-        mDecorationEditor = getModule().getHost().getDecorationEditor();
+        mVideoEditor = getModule().getHost().getSessionModule();
+        mDecorationEditor = getModule().getHost().getTrackController();
         mPlayerController = getModule().getHost().getPlaybackController();
 
         // This is the same list that TextLabelModule owns, so the panel fragment reads and clears

@@ -70,8 +70,8 @@ public final class TextLabelPanelFragment extends CustomFragment<TextLabelPanelM
         // Resets the shared label list and the selection each time this panel's view is created.
         getModule().getTextLabelModule().getFontViewModels().clear();
         getModule().getTextLabelModule().selectedFont = null;
-        mVideoEditor = getModule().getHost().getVideoEditor();
-        mDecorationEditor = getModule().getHost().getDecorationEditor();
+        mVideoEditor = getModule().getHost().getSessionModule();
+        mDecorationEditor = getModule().getHost().getTrackController();
         mPlayerController = getModule().getHost().getPlaybackController();
         fontViewModels = getModule().getTextLabelModule().getFontViewModels();
         getModule().getHost().addListener(this);

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.taobao.taopai.business.common.model.TaopaiParams;
 import com.taobao.taopai.business.util.TPUTUtil;
 import com.taobao.taopai.business.util.CutoutUtils;
-import com.taobao.taopai.business.util.DensityUtil2;
+import app.support.DisplayUtils2;
 import com.taobao.taopai.container.module.fragment.CustomFragment;
 import com.taobao.taopai.custom.api.TaopaiCustomizer;
 
@@ -396,8 +396,8 @@ public class HubFragment extends CustomFragment<HubFragmentModule> {
                 // With a non-positive video width, only the margins are applied and the size stays
                 // as laid out.
                 if (mVideoEditor.getWidth() > 0) {
-                    params.width = DensityUtil2.getScreenWidth(getContext());
-                    params.height = (DensityUtil2.getScreenWidth(getContext()) * mVideoEditor.getHeight())
+                    params.width = DisplayUtils2.getScreenWidth(getContext());
+                    params.height = (DisplayUtils2.getScreenWidth(getContext()) * mVideoEditor.getHeight())
                             / mVideoEditor.getWidth();
                 }
                 mTheItalianJobView.setLayoutParams(params);
@@ -522,7 +522,7 @@ public class HubFragment extends CustomFragment<HubFragmentModule> {
                 params.put("module_name", mCurrentEditModule);
                 mEditorSession.runCallbackCommand("plugin_video_editor_module", params);
             } else { // 提交
-                InfoReporter.getInstance().reportState();
+                InfoReporter.getInstance().resetCutRange();
                 Map<String, Object> params = new HashMap<>();
                 params.put("action", "commit");
                 params.put("module_name", mCurrentEditModule);
@@ -637,12 +637,12 @@ public class HubFragment extends CustomFragment<HubFragmentModule> {
                                 mTheItalianJobView
                                         .setScaleY(1 - 0.433f * (animatorObj.getAnimatedFraction()));
                             }
-                            formerView.setTranslationY(-(animatorObj.getAnimatedFraction()) * DensityUtil2
-                                    .dipToPx(getActivity().getApplicationContext(), 88.0f));
+                            formerView.setTranslationY(-(animatorObj.getAnimatedFraction()) * DisplayUtils2
+                                    .dpToPx(getActivity().getApplicationContext(), 88.0f));
 
                             mTheItalianJobView
-                                    .setTranslationY(-(animatorObj.getAnimatedFraction()) * DensityUtil2
-                                            .dipToPx(getActivity().getApplicationContext(), 88.0f));
+                                    .setTranslationY(-(animatorObj.getAnimatedFraction()) * DisplayUtils2
+                                            .dpToPx(getActivity().getApplicationContext(), 88.0f));
                         }
                     });
             translationOpenAnimator.start();
@@ -684,11 +684,11 @@ public class HubFragment extends CustomFragment<HubFragmentModule> {
                                 mTheItalianJobView
                                         .setScaleY(0.567f + 0.433f * (animatorObj.getAnimatedFraction()));
                             }
-                            formerView.setTranslationY((animatorObj.getAnimatedFraction() - 1) * DensityUtil2
-                                    .dipToPx(getActivity().getApplicationContext(), 88.0f));
+                            formerView.setTranslationY((animatorObj.getAnimatedFraction() - 1) * DisplayUtils2
+                                    .dpToPx(getActivity().getApplicationContext(), 88.0f));
                             mTheItalianJobView
-                                    .setTranslationY((animatorObj.getAnimatedFraction() - 1) * DensityUtil2
-                                            .dipToPx(getActivity().getApplicationContext(), 88.0f));
+                                    .setTranslationY((animatorObj.getAnimatedFraction() - 1) * DisplayUtils2
+                                            .dpToPx(getActivity().getApplicationContext(), 88.0f));
                         }
                     });
             translationOpenAnimator.start();
