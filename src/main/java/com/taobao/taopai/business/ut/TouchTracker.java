@@ -1,20 +1,23 @@
 package com.taobao.taopai.business.ut;
 
+import android.view.MotionEvent;
+
+import app.support.TaopaiLog;
+
 /**
- * UT events of the edit page's touch timelines.
+ * Records touch sequences the gesture code does not expect (a second-pointer event with one
+ * pointer down, a list row without its holder), so they show in the log.
  */
-public class TouchTracker extends UtTrackerBase {
+public class TouchTracker {
 
     public static final TouchTracker TRACKER = new TouchTracker();
 
-    public TouchTracker() {
-        super("Page_TaopaiEdit", "");
+    public void track(MotionEvent event) {
+        TaopaiLog.warnFormat("TouchTracker", "unexpected touch: action=%d pointers=%d",
+                event.getActionMasked(), event.getPointerCount());
     }
 
-    /**
-     * The timeline found no view at its first visible position.
-     */
     public void trackMissingHolder(int position) {
-        send(createHitBuilder("MissingViewHolder").setProperty("position", String.valueOf(position)));
+        TaopaiLog.warnFormat("TouchTracker", "no holder at list position %d", position);
     }
 }
