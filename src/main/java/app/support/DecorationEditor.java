@@ -5,10 +5,13 @@ import android.databinding.BaseObservable;
 import com.taobao.taopai.business.project.Project;
 import com.taobao.taopai.business.project.ProjectUtil;
 import com.taobao.taopai.container.edit.comprovider.DelegatingProvider;
+import com.taobao.tixel.dom.nle.impl.DefaultStickerTrack;
+import com.taobao.tixel.dom.v1.StickerTrack;
 import com.taobao.tixel.dom.v1.TextTrack;
 import com.taobao.tixel.dom.v1.Track;
 import com.taobao.tixel.dom.v1.TrackGroup;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -42,6 +45,16 @@ public class DecorationEditor extends BaseObservable implements EditorComponent 
      */
     public TextTrack getTrack() {
         return project.getDocument().createNode(TextTrack.class);
+    }
+
+    /**
+     * A new sticker track over the whole video from an unpacked sticker folder, not yet added.
+     */
+    public StickerTrack createStickerTrack(File folder, String tid, String name) {
+        DefaultStickerTrack track = (DefaultStickerTrack) project.getDocument().createNode(StickerTrack.class);
+        track.setPath(folder.getAbsolutePath());
+        track.setOutPoint(ProjectUtil.getDurationSeconds(project));
+        return track;
     }
 
     public void addDecoration(DecorationItem item) {

@@ -702,7 +702,7 @@ public class RecordPresenter extends BaseViewHolder2 implements Handler.Callback
                     (bundledPaster, throwable) -> onPasterDownloaded(tid, name, bundledPaster, throwable));
         } else {
             // Clearing the selection removes every paster track.
-            pasterState.removeTracks("type_paster");
+            pasterState.removeDecorations("type_paster");
         }
     }
 
@@ -718,8 +718,8 @@ public class RecordPresenter extends BaseViewHolder2 implements Handler.Callback
             StickerTrack stickerTrack = pasterState.createStickerTrack(bundledPaster, tid, name);
             DecorationEditor.DecorationItem request = new DecorationEditor.DecorationItem();
             request.type = "type_paster";
-            request.data = stickerTrack;
-            pasterState.applyDecoration(request);
+            request.track = stickerTrack;
+            pasterState.addDecoration(request);
         }
     }
 

@@ -32,6 +32,8 @@ public class BeautyFilterAdapter extends RecyclerView.Adapter<BeautyFilterAdapte
     private final List<FilterRes1> filters;
     private int selectedIndex;
     private FilterSelectCallback callback;
+    private int titleColorRes;
+    private int chosenBackgroundRes;
 
     public BeautyFilterAdapter(Context context, BeautyFilterManager filterManager, List<FilterRes1> filters,
                                int selectedIndex, FilterRes1 selected, int mode) {
@@ -42,6 +44,26 @@ public class BeautyFilterAdapter extends RecyclerView.Adapter<BeautyFilterAdapte
         if (selected != null) {
             selected.choosed = true;
         }
+    }
+
+    /** Marks the entry at the position as the chosen one. */
+    public void setSelectedPosition(int position) {
+        selectedIndex = position;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * The names' colour and the chosen entry's background, as colour resources; Integer.MIN_VALUE
+     * or 0 keeps the list's own.
+     */
+    public void setColors(int titleColorRes, int chosenBackgroundRes) {
+        this.titleColorRes = titleColorRes;
+        this.chosenBackgroundRes = chosenBackgroundRes;
+        notifyDataSetChanged();
+    }
+
+    private static boolean isColor(int res) {
+        return res != Integer.MIN_VALUE && res != 0;
     }
 
     public void setFilterSelectCallback(FilterSelectCallback callback) {
@@ -100,6 +122,12 @@ public class BeautyFilterAdapter extends RecyclerView.Adapter<BeautyFilterAdapte
             ServiceLocator2.thumbnailLoader.loadInto(filter.logo, holder.cover);
         }
         holder.itemView.setSelected(position == selectedIndex);
+        if (isColor(titleColorRes)) {
+            holder.name.setTextColor(android.support.v4.content.ContextCompat.getColor(context, titleColorRes));
+        }
+        if (isColor(chosenBackgroundRes) && position == selectedIndex) {
+            holder.itemView.setBackgroundResource(chosenBackgroundRes);
+        }
         holder.itemView.setAlpha(filter.status == 1 ? 1f : 0.5f);
         holder.itemView.setOnClickListener(v -> onItemClicked(holder.getAdapterPosition()));
     }

@@ -17,7 +17,17 @@ public class ItemVisibilityHelper {
         this.layoutManager = layoutManager;
     }
 
+    private boolean enabled = true;
+
+    /** While disabled (the list not loaded yet) a stop of the scroll preloads nothing. */
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
     public void onScrollIdle() {
+        if (!enabled) {
+            return;
+        }
         int first = layoutManager.findFirstVisibleItemPosition();
         int last = layoutManager.findLastVisibleItemPosition();
         for (int i = Math.max(first, 0); i <= last; i++) {

@@ -212,6 +212,23 @@ public class TaopaiParams implements Serializable {
         }
     }
 
+    /**
+     * An empty return page is no return page.
+     */
+    public void fixReturnPage() {
+        if (TextUtils.isEmpty(returnPage)) {
+            returnPage = null;
+        }
+    }
+
+    /**
+     * True on the page the link names to hand the result back from (return_page, the page class's
+     * simple name).
+     */
+    public boolean isReturnPage(android.app.Activity activity) {
+        return returnPage != null && returnPage.equals(activity.getClass().getSimpleName());
+    }
+
     public int getMaxDurationS() {
         return maxDuration;
     }

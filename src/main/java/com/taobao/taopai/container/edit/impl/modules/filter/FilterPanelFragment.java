@@ -14,16 +14,16 @@ import com.taobao.taopai.business.beautyfilter.BeautyFilterAdapter;
 import com.taobao.taopai.business.beautyfilter.BeautyFilterManager;
 import com.taobao.taopai.business.beautysticker.json.FilterRes1;
 import com.taobao.taopai.business.common.ObjectLocator;
-import com.taobao.taopai.business.ActivityComponent;
+import com.taobao.taopai.business.BeautyFilterComponent;
 import com.taobao.taopai.business.BackgroundColorUtils;
 import com.taobao.taopai.business.util.TPUTUtil;
 import com.taobao.taopai.business.util.ItemVisibilityHelper;
-import com.taobao.taopai.business.util.DensityUtil;
 import com.taobao.taopai.container.module.fragment.CustomFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.support.DisplayUtils2;
 import app.support.SpacingDecoration;
 import app.support.EffectEditor;
 import app.support.DrawableFactory2;
@@ -103,7 +103,7 @@ public final class FilterPanelFragment extends CustomFragment<FilterPanelModule>
             }
             resArrayList.get(i).choosed = false;
         }
-        filterBeautyAdapter = new BeautyFilterAdapter(getContext(), mFilterManager, resArrayList, 0, null, BeautyFilterAdapter.STYLE_DEFAULT);
+        filterBeautyAdapter = new BeautyFilterAdapter(getContext(), mFilterManager, resArrayList, 0, null, BeautyFilterAdapter.DEFAULT_MODE);
         List requests = mEffectEditor.getRequests("type_filter");
 
         // Both calls use filterBeautyAdapter, so they must run after it is built.
@@ -115,8 +115,8 @@ public final class FilterPanelFragment extends CustomFragment<FilterPanelModule>
         // of -1 falls back to item 0. With no request, no selection call is made.
         if (requests != null && requests.size() > 0) {
             FilterRes1 info = (FilterRes1) ((EffectEditor.EditRequest) requests.get(0)).data;
-            if (-1 != info.position) {
-                filterBeautyAdapter.setSelectedPosition(info.position);
+            if (-1 != info.filterIndex) {
+                filterBeautyAdapter.setSelectedPosition(info.filterIndex);
             } else {
                 //默认选中原始特效
                 filterBeautyAdapter.setSelectedPosition(0);
@@ -130,7 +130,7 @@ public final class FilterPanelFragment extends CustomFragment<FilterPanelModule>
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (helper != null) {
-                        helper.updateVisibility();
+                        helper.onScrollIdle();
                     }
                 }
             }
@@ -138,7 +138,7 @@ public final class FilterPanelFragment extends CustomFragment<FilterPanelModule>
 
         // Built after the scroll listener is added, which is why that listener null-checks it. It
         // stays disabled until onFiltersUpdated enables it.
-        helper = new ItemVisibilityHelper(filterBeautyAdapter, linearLayoutManager, mFilterRecyclerView);
+        helper = new ItemVisibilityHelper(filterBeautyAdapter, linearLayoutManager);
         helper.setEnabled(false);
 
         // On the image page, a tap on the content frame or the close button closes the "Filter"
@@ -153,16 +153,16 @@ public final class FilterPanelFragment extends CustomFragment<FilterPanelModule>
     }
 
     private void setItemListener() {
-        filterBeautyAdapter.setOnItemClickListener(new BeautyFilterAdapter.OnItemClickListener() {
+        filterBeautyAdapter.setFilterSelectCallback(new BeautyFilterAdapter.FilterSelectCallback() {
             @Override
-            public void onItemClick(int fliterSelectIcon, int position) {
+            public void onFilterSelected(int position) {
                 EffectEditor.EditRequest editRequest = new EffectEditor.EditRequest();
                 editRequest.type = "type_filter";
                 // The tapped position is written into the shared list item, and the request
                 // carries that same object. When the panel is rebuilt, it restores the highlight
                 // from this value.
                 FilterRes1 info = resArrayList.get(position);
-                info.position = position;
+                info.filterIndex = position;
                 editRequest.data = info;
                 mEffectEditor.submit(editRequest);
 
@@ -193,7 +193,7 @@ public final class FilterPanelFragment extends CustomFragment<FilterPanelModule>
                 if (isFromImagePage()) {
                     View viewById = view.findViewById(R.id.filter_module_root);
                     //左上和右上 圆角
-                    int radius = DensityUtil.dpToPx(getContext(), 10.0F);
+                    int radius = DisplayUtils2.dpToPx(getContext(), 10.0F);
                     viewById.setBackgroundDrawable(DrawableFactory2.createCornerRoundRect(radius, radius, 0, 0, backgroundColor));
                 } else {
                     view.setBackgroundColor(backgroundColor);
@@ -209,9 +209,9 @@ public final class FilterPanelFragment extends CustomFragment<FilterPanelModule>
     /**
      * Assumes the hosting activity implements ObjectLocator; otherwise this cast throws.
      */
-    protected final ActivityComponent getComponent() {
+    protected final BeautyFilterComponent getComponent() {
         ObjectLocator objectLocator = (ObjectLocator) getActivity();
-        return objectLocator.locate(null, ActivityComponent.class);
+        return (BeautyFilterComponent) objectLocator.locate(null, BeautyFilterComponent.class);
     }
 
     /**
@@ -222,7 +222,7 @@ public final class FilterPanelFragment extends CustomFragment<FilterPanelModule>
         @Override
         public void onFiltersUpdated(ArrayList<FilterRes1> filters) {
             if (filterBeautyAdapter != null) {
-                filterBeautyAdapter.reset();
+                filterBeautyAdapter.refresh();
                 filterBeautyAdapter.notifyDataSetChanged();
             }
             if (helper != null) {
@@ -243,7 +243,7 @@ public final class FilterPanelFragment extends CustomFragment<FilterPanelModule>
         @Override
         public void onFilterSelected(FilterRes1 item, int pos) {
             if (filterBeautyAdapter != null) {
-                filterBeautyAdapter.onFilterSelected(item, pos);
+                filterBeautyAdapter.selectFilter(item, pos);
             }
         }
     };
