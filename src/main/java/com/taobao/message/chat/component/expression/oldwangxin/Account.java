@@ -21,6 +21,11 @@ public class Account implements Serializable {
         this.type = type;
     }
 
+    /** The user's long id (the user id). */
+    public String getLid() {
+        return userId;
+    }
+
     public String getIdentity() {
         return identity;
     }

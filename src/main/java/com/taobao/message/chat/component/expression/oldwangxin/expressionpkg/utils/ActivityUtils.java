@@ -12,4 +12,12 @@ public class ActivityUtils {
     public static void addFragmentToActivity(FragmentManager fragmentManager, Fragment fragment, int frameId) {
         fragmentManager.beginTransaction().add(frameId, fragment).commit();
     }
+
+    /** The value itself; a missing one is a programming error. */
+    public static <T> T checkNotNull(T reference) {
+        if (reference == null) {
+            throw new NullPointerException();
+        }
+        return reference;
+    }
 }

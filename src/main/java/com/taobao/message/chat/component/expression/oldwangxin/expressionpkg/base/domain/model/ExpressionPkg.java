@@ -3,10 +3,11 @@ package com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.ba
 /**
  * An expression package the user has: its id, name and logo (an image URL, or a drawable id as text).
  */
-public class ExpressionPkg {
+public class ExpressionPkg implements java.io.Serializable {
     private final String id;
     private final String name;
     private final String logoUrl;
+    private String userId;
 
     public ExpressionPkg(String id, String name, String logoUrl) {
         this.id = id;
@@ -20,6 +21,25 @@ public class ExpressionPkg {
 
     public String getName() {
         return name;
+    }
+
+    /** The name shown as a page title. */
+    public String getTitle() {
+        return name;
+    }
+
+    /** The store's number for the package (its id). */
+    public long getShopId() {
+        return Long.parseLong(id);
+    }
+
+    /** The user the package is shown for. */
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     public String getLogoUrl() {
