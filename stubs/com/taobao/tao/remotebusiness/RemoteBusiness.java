@@ -73,9 +73,28 @@ public class RemoteBusiness {
         return registeListener(listener);
     }
 
-    /** Takes the listener under the SDK's base listener type; here every listener is an IRemoteBaseListener. */
+    /** Takes the listener under the SDK's base listener type; a plain IRemoteListener hears a system error as an error. */
     public RemoteBusiness registeListener(b listener) {
-        return registeListener((IRemoteBaseListener) listener);
+        if (listener instanceof IRemoteBaseListener || !(listener instanceof IRemoteListener)) {
+            return registeListener((IRemoteBaseListener) listener);
+        }
+        final IRemoteListener plain = (IRemoteListener) listener;
+        return registeListener(new IRemoteBaseListener() {
+            @Override
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo outDo, Object context) {
+                plain.onSuccess(requestType, mtopResponse, outDo, context);
+            }
+
+            @Override
+            public void onError(int requestType, MtopResponse mtopResponse, Object context) {
+                plain.onError(requestType, mtopResponse, context);
+            }
+
+            @Override
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
+                plain.onError(requestType, mtopResponse, context);
+            }
+        });
     }
 
     /** The business line the request is counted under; the server stand-in answers all alike. */

@@ -19,7 +19,7 @@ public class TBErrorView extends LinearLayout {
     }
 
     public enum ButtonType {
-        BUTTON_LEFT, BUTTON_RIGHT
+        BUTTON_LEFT, BUTTON_RIGHT, BUTTON_POSITIVE
     }
 
     private final TUrlImageView mIcon;
@@ -107,6 +107,10 @@ public class TBErrorView extends LinearLayout {
 
     public void setButton(ButtonType type, String text, OnClickListener listener) {
         Button button = type == ButtonType.BUTTON_LEFT ? mLeftButton : mRightButton;
+        if (type == ButtonType.BUTTON_POSITIVE) {
+            // the positive button is the right one, under its own id
+            button.setId(id("uik_errorButtonPos"));
+        }
         button.setText(text);
         button.setOnClickListener(listener);
         button.setVisibility(VISIBLE);
