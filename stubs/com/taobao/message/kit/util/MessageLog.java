@@ -12,6 +12,16 @@ public class MessageLog {
         Log.e(tag, sb.toString());
     }
 
+    /** A throwable's stack trace as text. */
+    public static String getStackTrace(Throwable e) {
+        return Log.getStackTraceString(e);
+    }
+
+    /** A runtime error report: here a log line with its code, parameters and identity. */
+    public static void reportRTError(String code, Throwable e, java.util.Map<String, String> params, String identity) {
+        Log.e("RTError", code + " " + params + " " + identity, e);
+    }
+
     public static boolean isDebug() {
         return Env.isDebug();
     }

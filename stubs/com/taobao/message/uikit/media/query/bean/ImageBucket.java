@@ -3,12 +3,16 @@ package com.taobao.message.uikit.media.query.bean;
 
 import java.util.List;
 
-public class ImageBucket {
+public class ImageBucket implements java.io.Serializable {
     private String bucketName;
     private List<ImageItem> imageList;
 
     public String getBucketName() {
         return bucketName;
+    }
+
+    public void setBucketName(String bucketName) {
+        this.bucketName = bucketName;
     }
 
     public int getCount() {
@@ -17,5 +21,9 @@ public class ImageBucket {
 
     public List<ImageItem> getImageList() {
         return imageList;
+    }
+
+    public void setImageList(List<ImageItem> imageList) {
+        this.imageList = imageList;
     }
 }

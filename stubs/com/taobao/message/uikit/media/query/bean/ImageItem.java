@@ -1,8 +1,13 @@
-// Stand-in for the message ui kit's picked-image bean: the local path of an image picked from the album.
+// Stand-in for the message ui kit's picked-image bean: an image of the device's albums (or, as VideoItem, a video):
+// its local path, id, date added, orientation and size in bytes.
 package com.taobao.message.uikit.media.query.bean;
 
 public class ImageItem implements java.io.Serializable {
     private String imagePath;
+    private long imageId;
+    private long dateAdded;
+    private int orientation;
+    private long size;
 
     public String getImagePath() {
         return imagePath;
@@ -10,5 +15,54 @@ public class ImageItem implements java.io.Serializable {
 
     public void setImagePath(String imagePath) {
         this.imagePath = imagePath;
+    }
+
+    /** 0 for an image, 1 for a video. */
+    public int getType() {
+        return 0;
+    }
+
+    public long getImageId() {
+        return imageId;
+    }
+
+    public void setImageId(long imageId) {
+        this.imageId = imageId;
+    }
+
+    public long getDateAdded() {
+        return dateAdded;
+    }
+
+    public void setDateAdded(long dateAdded) {
+        this.dateAdded = dateAdded;
+    }
+
+    public int getOrientation() {
+        return orientation;
+    }
+
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
+    }
+
+    public long getSize() {
+        return size;
+    }
+
+    public void setSize(long size) {
+        this.size = size;
+    }
+
+    /** The same picture is the same file. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ImageItem && getType() == ((ImageItem) o).getType()
+                && java.util.Objects.equals(imagePath, ((ImageItem) o).imagePath);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(imagePath);
     }
 }

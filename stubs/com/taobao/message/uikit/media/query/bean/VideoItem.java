@@ -1,14 +1,18 @@
-// Stand-in for the message ui kit's video bean: a recorded or picked video with its cover, length and size.
+// Stand-in for the message ui kit's video bean: a recorded or picked video with its cover (the image path), length
+// and size.
 package com.taobao.message.uikit.media.query.bean;
 
-public class VideoItem {
+public class VideoItem extends ImageItem {
     private String videoPath;
-    private String imagePath;
     private int duration;
-    private int size;
 
+    public String getVideoPath() { return videoPath; }
     public void setVideoPath(String videoPath) { this.videoPath = videoPath; }
-    public void setImagePath(String imagePath) { this.imagePath = imagePath; }
+    public int getDuration() { return duration; }
     public void setDuration(int duration) { this.duration = duration; }
-    public void setSize(int size) { this.size = size; }
+
+    @Override
+    public int getType() {
+        return 1;
+    }
 }

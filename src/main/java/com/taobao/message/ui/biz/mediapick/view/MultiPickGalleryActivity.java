@@ -359,8 +359,8 @@ public class MultiPickGalleryActivity extends FragmentActivity implements
                             @Override
                             public void onClick(View v) {
                                 // Each album row carries its bucket position under
-                                // flag_key_album_index.
-                                int index = (Integer) v.getTag(R.id.flag_key_album_index);
+                                // gallery_pic (AlbumAdapter sets it).
+                                int index = (Integer) v.getTag(R.id.gallery_pic);
                                 currentDirIndex = index;
                                 albumAdapter.setIndex(currentDirIndex);
                                 handleDirClick();

@@ -1,0 +1,6 @@
+package com.taobao.message.ui.biz.mediapick.view;
+
+/** The picker's selection changed. */
+public interface OnCheckChangedListener {
+    void OnCheckChanged();
+}
