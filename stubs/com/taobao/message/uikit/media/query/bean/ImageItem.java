@@ -1,5 +1,5 @@
 // Stand-in for the message ui kit's picked-image bean: an image of the device's albums (or, as VideoItem, a video):
-// its local path, id, date added, orientation and size in bytes.
+// its local path, id, date added, orientation, size in bytes and extra values.
 package com.taobao.message.uikit.media.query.bean;
 
 public class ImageItem implements java.io.Serializable {
@@ -8,6 +8,7 @@ public class ImageItem implements java.io.Serializable {
     private long dateAdded;
     private int orientation;
     private long size;
+    private transient java.util.HashMap<String, Object> ext;
 
     public String getImagePath() {
         return imagePath;
@@ -52,6 +53,15 @@ public class ImageItem implements java.io.Serializable {
 
     public void setSize(long size) {
         this.size = size;
+    }
+
+    /** What the page that listed the picture keeps with it (the chat message under "message"); not carried
+     * when the item is passed in an intent. */
+    public java.util.Map<String, Object> getExt() {
+        if (ext == null) {
+            ext = new java.util.HashMap<>();
+        }
+        return ext;
     }
 
     /** The same picture is the same file. */
