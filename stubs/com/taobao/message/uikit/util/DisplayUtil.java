@@ -1,4 +1,4 @@
-// Stand-in for the message UI kit's DisplayUtil: dp to pixels on the app's screen, the screen width, a list as tall as its rows.
+// Stand-in for the message UI kit's DisplayUtil: dp to pixels on the app's screen, the screen size and status bar height, a list as tall as its rows.
 package com.taobao.message.uikit.util;
 
 import android.content.res.Resources;
@@ -36,5 +36,13 @@ public class DisplayUtil {
 
     public static int getScreenWidth() {
         return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight() {
+        return Resources.getSystem().getDisplayMetrics().heightPixels;
+    }
+
+    public static int getStatusBarHeight(android.content.Context context) {
+        return com.taobao.tao.util.SystemBarDecorator.getStatusBarHeight(context);
     }
 }

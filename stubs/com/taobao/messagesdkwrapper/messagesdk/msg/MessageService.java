@@ -98,6 +98,27 @@ public class MessageService {
         });
     }
 
+    /** The messages with these codes, in any conversation (those not found are left out). */
+    public void listMessageByMessageCodes(final List<MsgCode> codes, final DataCallback<List<Message>> callback) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                List<Message> found = new ArrayList<>();
+                for (List<Message> conversation : messages.values()) {
+                    for (Message message : conversation) {
+                        for (MsgCode code : codes) {
+                            if (message.getCode() != null && code.getMessageId().equals(message.getCode().getMessageId())) {
+                                found.add(message);
+                            }
+                        }
+                    }
+                }
+                callback.onData(found);
+                callback.onComplete();
+            }
+        });
+    }
+
     /** P12: each send model as a message from the sender (its type, summary, data, ext and local marks), sent as above; the callback gets them all. */
     public void sendMessages(List<SendMessageModel> models, String senderId, DataCallback<List<Message>> callback) {
         List<Message> sent = new ArrayList<>();

@@ -3,6 +3,7 @@ package com.taobao.message.chat.component.chatinput;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.Editable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -17,6 +18,7 @@ import com.taobao.message.container.common.component.AbsComponent;
 import com.taobao.message.container.common.event.BubbleEvent;
 
 import java.util.HashMap;
+import java.util.Map;
 
 public class InputComponent extends AbsComponent<Object> implements InputContract.IInput {
     public static final String NAME = "component.message.chat.input";
@@ -26,6 +28,7 @@ public class InputComponent extends AbsComponent<Object> implements InputContrac
     private EditText mEdit;
     private Button mEmotion;
     private FrameLayout mContent;
+    private final Map<String, Button> mTools = new HashMap<>();
 
     @Override
     public void componentWillMount(Object props) {
@@ -43,6 +46,7 @@ public class InputComponent extends AbsComponent<Object> implements InputContrac
         mEdit.setHint("说点什么");
         mRow.addView(mEdit, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         mEmotion = new Button(getRuntimeContext().getContext());
+        mTools.put("emotion", mEmotion);
         mEmotion.setText("表情");
         mEmotion.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -54,6 +58,7 @@ public class InputComponent extends AbsComponent<Object> implements InputContrac
         });
         mRow.addView(mEmotion);
         Button send = new Button(getRuntimeContext().getContext());
+        mTools.put("send", send);
         send.setText("发送");
         send.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -112,6 +117,56 @@ public class InputComponent extends AbsComponent<Object> implements InputContrac
         mEmotion.setText("表情");
         mEdit.requestFocus();
         keyboard().showSoftInput(mEdit, 0);
+    }
+
+    @Override
+    public void hideContentAndSoftInput() {
+        keyboard().hideSoftInputFromWindow(mEdit.getWindowToken(), 0);
+        mContent.setVisibility(View.GONE);
+        mEmotion.setText("表情");
+    }
+
+    @Override
+    public void deleteInputChar() {
+        int end = mEdit.getSelectionStart();
+        if (end > 0) {
+            mEdit.getText().delete(end - 1, end);
+        }
+    }
+
+    @Override
+    public int getInputSelectionStart() {
+        return mEdit.getSelectionStart();
+    }
+
+    @Override
+    public Editable getInputEditableText() {
+        return mEdit.getText();
+    }
+
+    @Override
+    public CharSequence getInputText() {
+        return mEdit.getText();
+    }
+
+    @Override
+    public void addChatInputTool(final ChatInputItemVO tool) {
+        Button button = mTools.get(tool.actionName);
+        if (button == null) {
+            button = new Button(getRuntimeContext().getContext());
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dispatch(new BubbleEvent<>(tool.actionName, tool));
+                }
+            });
+            mRow.addView(button);
+            mTools.put(tool.actionName, button);
+        }
+        if (tool.title != null && !"emotion".equals(tool.actionName)) {
+            button.setText(tool.title);
+        }
+        button.setContentDescription(tool.contentDescription);
     }
 
     private InputMethodManager keyboard() {

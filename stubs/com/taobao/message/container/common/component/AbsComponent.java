@@ -4,6 +4,7 @@ package com.taobao.message.container.common.component;
 import android.view.View;
 
 import com.taobao.message.container.common.event.BubbleEvent;
+import com.taobao.message.container.common.event.EventProcessor;
 import com.taobao.message.container.common.event.NotifyEvent;
 
 import java.util.HashMap;
@@ -14,6 +15,7 @@ public abstract class AbsComponent<PROPS> implements IComponentized {
     private AbsComponentGroup<?> parent;
     private String id;
     protected PROPS mProps;
+    private EventProcessor dispatchParent;
 
     public void onCreate(RuntimeContext runtimeContext) {
         this.runtimeContext = runtimeContext;
@@ -63,6 +65,11 @@ public abstract class AbsComponent<PROPS> implements IComponentized {
         this.parent = parent;
     }
 
+    /** A page's handler that hears the events this component does not handle, before its parents. */
+    public void setDispatchParent(EventProcessor dispatchParent) {
+        this.dispatchParent = dispatchParent;
+    }
+
     public AbsComponentGroup<?> getParent() {
         return parent;
     }
@@ -80,6 +87,9 @@ public abstract class AbsComponent<PROPS> implements IComponentized {
     /** Raises the event from this component: it goes up until a component handles it, then to the page's other layers. */
     public boolean dispatch(BubbleEvent<?> event) {
         if (intercept(event) || handleEvent(event)) {
+            return true;
+        }
+        if (dispatchParent != null && dispatchParent.handleEvent(event)) {
             return true;
         }
         if (parent != null) {

@@ -1,7 +1,7 @@
 // Stand-in for the message SDK wrapper's message code: the server message id and the client's own id.
 package com.taobao.messagesdkwrapper.messagesdk.msg.model;
 
-public class MsgCode {
+public class MsgCode implements java.io.Serializable {
     private String messageId;
     private String clientId;
 

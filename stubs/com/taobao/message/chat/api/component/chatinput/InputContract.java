@@ -1,7 +1,11 @@
 // Stand-in for the message chat kit's input contract: the input's view, the content area under it (e.g. the expression panel) and the soft keyboard.
 package com.taobao.message.chat.api.component.chatinput;
 
+import android.text.Editable;
 import android.view.View;
+
+import com.taobao.message.chat.component.chatinput.model.ChatInputItemVO;
+import com.taobao.message.container.common.event.EventProcessor;
 
 public interface InputContract {
     interface IInput {
@@ -21,5 +25,30 @@ public interface InputContract {
 
         /** Empties the text box. */
         void cleanInputText();
+
+        /** Closes the content area and the keyboard. */
+        void hideContentAndSoftInput();
+
+        /** Deletes the character before the cursor. */
+        void deleteInputChar();
+
+        /** The cursor's place in the text, -1 when there is none. */
+        int getInputSelectionStart();
+
+        Editable getInputEditableText();
+
+        CharSequence getInputText();
+
+        /** Shows the tool on the bar (or retitles the one with its action). */
+        void addChatInputTool(ChatInputItemVO tool);
+
+        void componentWillUnmount();
+
+        /** A page's handler for the events the bar does not handle. */
+        void setDispatchParent(EventProcessor dispatchParent);
+    }
+
+    /** The input bar's options (none here). */
+    class Props {
     }
 }

@@ -3,6 +3,8 @@ package com.taobao.message.chat.api.component.expression;
 
 import android.view.View;
 
+import com.taobao.message.container.common.event.EventProcessor;
+
 public interface ExpressionContract {
     interface IExpression {
         View getUIView();
@@ -12,5 +14,8 @@ public interface ExpressionContract {
 
         /** Shows or hides the panel's package bar. */
         void enableBar(boolean enable);
+
+        /** A page's handler for the events the panel does not handle (a picked expression). */
+        void setDispatchParent(EventProcessor dispatchParent);
     }
 }

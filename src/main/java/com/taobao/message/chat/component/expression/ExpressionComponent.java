@@ -1,5 +1,6 @@
 package com.taobao.message.chat.component.expression;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
@@ -24,6 +25,13 @@ public class ExpressionComponent extends AbsComponent<Object> implements Express
     private LinearLayout mView;
     private LinearLayout mGrid;
     private TextView mBar;
+
+    public ExpressionComponent() {
+    }
+
+    /** The panel of an identity's data source, for a page that mounts it itself (the context is the page's). */
+    public ExpressionComponent(String identifier, String dataSource, Context context) {
+    }
 
     @Override
     public void componentWillMount(Object props) {
