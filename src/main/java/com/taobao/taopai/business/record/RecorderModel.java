@@ -38,7 +38,7 @@ import com.taobao.tixel.api.media.MediaComponent;
 import com.taobao.tixel.api.media.MediaSession;
 import com.taobao.tixel.api.media.RecorderConfig;
 
-import io.reactivex.ac;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import app.support.DuplexMediaStream;
-import app.support.Logger;
+import app.support.Logger5;
 import app.support.Matrix3Ops;
 import app.support.MediaStream;
 
@@ -104,6 +104,8 @@ public class RecorderModel extends BaseObservable {
     private boolean qnaTopic;
 
     private int countdownSeconds = 3;
+    /** How the record button takes: 0 a tap starts and stops, 1 a take lasts while it is held. */
+    private int timerMode;
     private int countdown = 0;
 
     private int previewWidth = 720;
@@ -339,6 +341,15 @@ public class RecorderModel extends BaseObservable {
         if (!isCountingDown())
             return;
         resetCountdown();
+    }
+
+    public int getTimerMode() {
+        return timerMode;
+    }
+
+    /** A local video may be imported until the first clip is taken. */
+    public boolean isImportAllowed() {
+        return params.isEnableImport() && isClipSessionIdle();
     }
 
     public boolean isCountingDown() {
@@ -614,12 +625,12 @@ public class RecorderModel extends BaseObservable {
 
     public boolean canStartRecording() {
         if (null == recorderInstance) {
-            Logger.error("RecorderModel", "missing the recorder instance");
+            Logger5.error("RecorderModel", "missing the recorder instance");
             return false;
         }
         final int state = recorderInstance.getState();
         if (0 != state) {
-            Logger.errorFormat("RecorderModel", "the recorder is not ready to start: %d", state);
+            Logger5.errorFormat("RecorderModel", "the recorder is not ready to start: %d", state);
             return false;
         }
         return true;
@@ -632,7 +643,7 @@ public class RecorderModel extends BaseObservable {
             recorderInstance.setTimeline(recorderConfig);
         }
         catch (Exception ex) {
-            Logger.errorWithCause("RecorderModel", "failed to start recorder", ex);
+            Logger5.errorWithCause("RecorderModel", "failed to start recorder", ex);
             return false;
         }
 
@@ -716,7 +727,7 @@ public class RecorderModel extends BaseObservable {
     }
 
     public int getAspectRatio() {
-        return ProjectUtil.getAspectRatio(project);
+        return ProjectUtil.getAspectRatioType(project);
     }
 
     public boolean isFourAspect() {
@@ -983,11 +994,11 @@ public class RecorderModel extends BaseObservable {
     }
 
     @Nullable
-    public ac<File> getMusicFile() {
+    public Single<File> getMusicFile() {
         return loadMusic(params.musicUrl, params.musicStartMs, params.musicId);
     }
 
-    public ac<File> loadMusic(String url, long startMs, String key) {
+    public Single<File> loadMusic(String url, long startMs, String key) {
         // Returns null when either the key or the url is empty. Otherwise the project records the
         // file only after the download succeeds.
         if (TextUtils.isEmpty(key) || TextUtils.isEmpty(url)) {
