@@ -43,6 +43,23 @@ public abstract class JSON {
         return (T) TypeUtils.cast(parse(text), clazz);
     }
 
+    /** The parser features a plain parse runs with. */
+    public static int DEFAULT_PARSER_FEATURE = com.alibaba.fastjson.parser.Feature.AutoCloseSource.getMask()
+            | com.alibaba.fastjson.parser.Feature.InternFieldNames.getMask()
+            | com.alibaba.fastjson.parser.Feature.AllowISO8601DateFormat.getMask();
+
+    /** Reads the text with the configuration's deserializers; the features change nothing here. */
+    @SuppressWarnings("unchecked")
+    public static <T> T parseObject(String text, java.lang.reflect.Type clazz,
+            com.alibaba.fastjson.parser.ParserConfig config, int featureValues,
+            com.alibaba.fastjson.parser.Feature... features) {
+        return (T) TypeUtils.cast(parse(text), clazz, config);
+    }
+
+    public static void writeJSONStringTo(Object object, java.io.Writer writer) throws java.io.IOException {
+        writer.write(toJSONString(object));
+    }
+
     @SuppressWarnings("unchecked")
     public static <T> T parseObject(byte[] bytes, Class<T> clazz) {
         return parseObject(new String(bytes, StandardCharsets.UTF_8), clazz);

@@ -20,9 +20,4 @@ public class c {
     public String a() {
         return "{\"mediaCloudFileId\":\"" + getFileId() + "\"}";
     }
-
-    /** The biz result under the SDK's own name. */
-    public String a() {
-        return getBizResultJson();
-    }
 }

@@ -7,6 +7,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.annotation.JSONField;
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+import com.alibaba.fastjson.parser.ParserConfig;
+import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
@@ -56,7 +59,40 @@ public class TypeUtils {
         return JSON.parseArray(JSON.toJSONString(value));
     }
 
+    /** The configuration of the parse running on this thread; its deserializers win over the plain casts. */
+    private static final ThreadLocal<ParserConfig> CONFIG = new ThreadLocal<>();
+
+    public static Object cast(Object value, Type type, ParserConfig config) {
+        ParserConfig outer = CONFIG.get();
+        CONFIG.set(config);
+        try {
+            return cast(value, type);
+        } finally {
+            CONFIG.set(outer);
+        }
+    }
+
+    /**
+     * A deserializer the configuration holds for the type: an implementation class, an
+     * ObjectDeserializer or a parser of the value's string form.
+     */
+    @SuppressWarnings("unchecked")
     public static Object cast(Object value, Type type) {
+        ParserConfig config = CONFIG.get();
+        Object deserializer = config == null || value == null ? null : config.getDeserializer(type);
+        if (deserializer instanceof Class && deserializer != type) {
+            return cast(value, (Class<?>) deserializer);
+        }
+        if (deserializer instanceof ObjectDeserializer) {
+            return ((ObjectDeserializer) deserializer).deserialze(new DefaultJSONParser(value, config), type, null);
+        }
+        if (deserializer instanceof io.reactivex.functions.Function) {
+            try {
+                return ((io.reactivex.functions.Function<Object, Object>) deserializer).apply(castToString(value));
+            } catch (Exception e) {
+                throw new JSONException("can not read " + type, e);
+            }
+        }
         if (type instanceof ParameterizedType) {
             ParameterizedType pt = (ParameterizedType) type;
             Class<?> raw = (Class<?>) pt.getRawType();

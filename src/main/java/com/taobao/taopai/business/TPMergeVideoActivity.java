@@ -42,7 +42,7 @@ import com.taobao.taopai.business.view.ProgressDrawable;
 import com.taobao.taopai.tracking.EventSink;
 import com.taobao.tixel.api.session.SessionUsage;
 
-import com.uploader.export.UploadResult;
+import com.uploader.export.c;
 
 import app.support.Consumer2;
 import app.support.ErrorMessageHelper;
@@ -160,11 +160,11 @@ public class TPMergeVideoActivity extends BaseActivity implements MergeListener 
      */
     private void loadCoverThumbnail() {
         if (!TextUtils.isEmpty(mTaopaiParams.coverImagePath)) {
-            ServiceLocator2.thumbnailLoader.load(mTaopaiParams.coverImagePath, thumbnailView);
+            ServiceLocator2.thumbnailLoader.loadInto(mTaopaiParams.coverImagePath, thumbnailView);
             return;
         }
 
-        thumbnailDisposable = bootstrap.createThumbnail(session)
+        thumbnailDisposable = bootstrap.createThumbnailSource(session)
                 .subscribe((final Bitmap bitmap, final Throwable e) -> onThumbnailLoaded(bitmap, e));
     }
 
@@ -258,14 +258,14 @@ public class TPMergeVideoActivity extends BaseActivity implements MergeListener 
                 if (mTaopaiParams.syncUploadVideoCover) {
                     DataService.newInstance()
                             .sendImage(coverFile.getAbsolutePath(), null)
-                            .subscribe(new Consumer2<UploadResult>() {
+                            .subscribe(new Consumer2<c>() {
                                 @Override
-                                public void accept(final UploadResult result) throws Exception {
+                                public void accept(final c result) throws Exception {
                                     onCoverUploaded(result);
                                 }
 
-                                public void onCoverUploaded(UploadResult result) throws Exception {
-                                    String url = result.getFileUrl();
+                                public void onCoverUploaded(c result) throws Exception {
+                                    String url = result.b();
                                     // An empty URL leaves any earlier CDN URL in place.
                                     if (!TextUtils.isEmpty(url)) {
                                         mTaopaiParams.coverImageCdnUrl = url;
@@ -325,14 +325,14 @@ public class TPMergeVideoActivity extends BaseActivity implements MergeListener 
                 if (mTaopaiParams.syncUploadVideoCover) {
                     DataService.newInstance()
                             .sendImage(coverFile.getAbsolutePath(), null)
-                            .subscribe(new Consumer2<UploadResult>() {
+                            .subscribe(new Consumer2<c>() {
                                 @Override
-                                public void accept(final UploadResult result) throws Exception {
+                                public void accept(final c result) throws Exception {
                                     onCoverUploaded(result);
                                 }
 
-                                public void onCoverUploaded(UploadResult result) throws Exception {
-                                    String url = result.getFileUrl();
+                                public void onCoverUploaded(c result) throws Exception {
+                                    String url = result.b();
                                     if (!TextUtils.isEmpty(url)) {
                                         mTaopaiParams.coverImageCdnUrl = url;
                                     }

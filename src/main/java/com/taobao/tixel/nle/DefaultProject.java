@@ -13,6 +13,7 @@ public class DefaultProject implements Project {
 
     private final File projectDir;
     private int cameraState = -1;
+    private String videoEncodeQuality;
 
     private final TixelDocument document = new DefaultTixelDocument();
 
@@ -33,5 +34,10 @@ public class DefaultProject implements Project {
     @Override
     public int getCameraState() {
         return cameraState;
+    }
+
+    @Override
+    public void setVideoEncodeQuality(String quality) {
+        videoEncodeQuality = quality;
     }
 }

@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.taobao.taopai.business.project.ProjectFolder;
 import com.taobao.taopai.business.project.ProjectUtil;
 import com.taobao.taopai.business.project.json.Project1;
-import com.taobao.taopai.business.util.FileUtil2;
+import com.taobao.taopai.business.image.util.FileUtil2;
 import com.taobao.tixel.dom.Node2;
 import com.taobao.tixel.dom.v1.TixelDocument;
 import com.taobao.tixel.dom.v1.TrackGroup;

@@ -12,7 +12,7 @@ import com.alibaba.fastjson.parser.ParserConfig;
 import com.taobao.taopai.business.project.json.Project1;
 import com.taobao.taopai.business.project.json.Segment1;
 import com.taobao.taopai.business.session.SessionFactory;
-import com.taobao.taopai.business.util.FileUtil2;
+import com.taobao.taopai.business.image.util.FileUtil2;
 import com.taobao.taopai.business.util.ImageUtil;
 import com.taobao.tixel.dom.Metadata;
 import com.taobao.tixel.dom.v1.TixelDocument;
@@ -146,7 +146,7 @@ public class ProjectFolder {
     }
 
     public void delete() {
-        FileUtil2.delete(directory);
+        FileUtil2.deleteRecursively(directory);
     }
 
     static public File projectFileOf(File directory) {

@@ -1,9 +1,15 @@
 package com.taobao.taopai.business.project;
 
+import android.content.ContentUris;
+import android.graphics.Bitmap;
 import android.content.Context;
+import android.net.Uri;
 
+import com.taobao.taopai.business.project.json.Metadata1;
+import com.taobao.taopai.business.util.ImageUtil;
 import com.taobao.taopai.clip.Clip;
 import com.taobao.tixel.dom.Document;
+import com.taobao.tixel.dom.Metadata;
 import com.taobao.tixel.dom.Node2;
 import com.taobao.tixel.dom.nle.impl.DefaultTixelDocument;
 import com.taobao.tixel.dom.v1.AudioTrack;
@@ -219,6 +225,122 @@ public class ProjectUtil {
         File dir = new File(context.getCacheDir(), "taopai_export");
         dir.mkdirs();
         return new File(dir, "merge_" + System.identityHashCode(project) + ".mp4");
+    }
+
+    /**
+     * The cover written for the project beside its merged video; a fresh name when asked, so an
+     * earlier cover still shown is not overwritten.
+     */
+    public static File getCoverFile(Context context, Project project, boolean fresh) {
+        File dir = new File(context.getCacheDir(), "taopai_export");
+        dir.mkdirs();
+        String name = "cover_" + System.identityHashCode(project)
+                + (fresh ? "_" + System.currentTimeMillis() : "") + ".jpg";
+        return new File(dir, name);
+    }
+
+    // export: the merge page hands on the source file when the project has not changed it
+
+    public static VideoTrack getVideoClip(Project project, int index) {
+        return getTrack(project, index);
+    }
+
+    /** The file the first clip was made from (its original path), else the clip's own. */
+    public static String getSourceVideoPath(Project project) {
+        VideoTrack clip = getTrack(project, 0);
+        if (clip == null) {
+            return null;
+        }
+        String original = clip.getOriginalPath();
+        return original == null || original.isEmpty() ? clip.getPath() : original;
+    }
+
+    /** One clip that plays a copy of its source: the export may read the source instead. */
+    public static boolean shouldUseSourcePath(Project project) {
+        VideoTrack clip = getTrack(project, 0);
+        return getTrackCount(project) == 1 && clip != null && clip.getOriginalPath() != null
+                && !clip.getOriginalPath().equals(clip.getPath());
+    }
+
+    /** Anything beyond one whole clip: more clips, a cut, music, a filter or effects. */
+    public static boolean isEdited(Project project) {
+        if (getTrackCount(project) != 1) {
+            return true;
+        }
+        VideoTrack clip = getTrack(project, 0);
+        long sourceMs = MediaInfoUtil.getDuration(clip.getPath());
+        boolean cut = clip.getInPoint() > 0
+                || (sourceMs > 0 && Math.round(clip.getOutPoint() * 1000) < sourceMs);
+        return cut || getAudioTrack(project) != null || getFilterTrack(project) != null
+                || getEffectTrackGroup(project) != null;
+    }
+
+    /** The source file can go out as it is: it exists and is no larger than the threshold. */
+    public static boolean canUseSourceDirectly(Project project, long sizeThreshold) {
+        String path = getSourceVideoPath(project);
+        if (path == null || path.startsWith("content:")) {
+            return false;
+        }
+        File file = new File(path);
+        return file.isFile() && file.length() <= sizeThreshold;
+    }
+
+    /** An unedited project is only transcoded; edits are drawn by the compositor. */
+    public static boolean useMediaPipeline(Project project) {
+        return !isEdited(project);
+    }
+
+    /** The media store id of a source given as a content URI; -1 for a file path. */
+    public static long getAndroidQVideoId(Project project) {
+        String path = getSourceVideoPath(project);
+        if (path == null || !path.startsWith("content:")) {
+            return -1;
+        }
+        try {
+            return ContentUris.parseId(Uri.parse(path));
+        } catch (RuntimeException e) {
+            return -1;
+        }
+    }
+
+    public static long getTimelineDuration(Project project) {
+        return getDurationMillis(project);
+    }
+
+    // drafts
+
+    /** A clip's length on the timeline, in seconds. */
+    public static float durationOf(VideoTrack track) {
+        return track.getOutPoint() - track.getInPoint();
+    }
+
+    /** The document's clips: the first child group of its root. */
+    public static TrackGroup getRootGroup(TixelDocument document) {
+        Node2 first = document.getDocumentElement().getFirstChild();
+        return first instanceof TrackGroup ? (TrackGroup) first : document.getDocumentElement();
+    }
+
+    /** The key of the draft the document was restored from, kept in its metadata. */
+    public static String getDraftKey(TixelDocument document) {
+        Metadata metadata = document.getMetadata();
+        return metadata instanceof Metadata1 ? ((Metadata1) metadata).draftKey : null;
+    }
+
+    public static void setDraftKey(TixelDocument document, String draftKey) {
+        Metadata1 metadata = document.getMetadata() instanceof Metadata1
+                ? (Metadata1) document.getMetadata() : new Metadata1();
+        metadata.draftKey = draftKey;
+        document.setMetadata(metadata);
+    }
+
+    /** The picture a draft is listed with: the first frame of its first clip; null without one. */
+    public static Bitmap getMetadata(TixelDocument document) {
+        for (Node2 node : getRootGroup(document).getChildNodes()) {
+            if (node instanceof VideoTrack) {
+                return ImageUtil.getVideoFrame(((VideoTrack) node).getPath(), 0, -1);
+            }
+        }
+        return null;
     }
 
     // held effects: the committed effect group and the one being held, both children of the root

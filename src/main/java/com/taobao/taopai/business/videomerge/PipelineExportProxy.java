@@ -50,7 +50,7 @@ class PipelineExportProxy implements MediaTranscoder.TranscodeListener {
     }
 
     @Override
-    public void onStateChanged(MediaTranscoder inst) {
+    public void onFinished(MediaTranscoder inst) {
         // Reports success with the output path. The merged file is handed to MediaFileHelper only
         // when a session was set.
         if (null != session) {

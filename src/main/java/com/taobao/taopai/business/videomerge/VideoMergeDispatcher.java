@@ -17,7 +17,7 @@ import com.taobao.taopai.business.ut.MergeUtTracker;
 import java.util.concurrent.TimeUnit;
 
 import app.support.MediaStoreQuirks;
-import app.support.VideoMetaUtil;
+import app.support.MediaInfoUtil;
 
 /**
  * Picks how one merge runs: return the source unchanged, transcode through the media pipeline, or
@@ -106,7 +106,7 @@ public class VideoMergeDispatcher {
         long videoId = ProjectUtil.getAndroidQVideoId(project);
         // Under scoped storage, a positive MediaStore id means the video is first copied into the
         // merge output file. Otherwise the source path is reported directly.
-        if (MediaStoreQuirks.isScopedStorage() && videoId > 0) {
+        if (MediaStoreQuirks.isEnabled() && videoId > 0) {
             VideoMergeHelper.copyVideoForAndroidQ(context, project, videoId, this::onCopyResult);
         } else {
             notifySuccess(ProjectUtil.getSourceVideoPath(project));
@@ -147,7 +147,7 @@ public class VideoMergeDispatcher {
         int clipSec = taopaiParams.getForceUltraFastDuration();
         if (clipSec > 0) {
             try {
-                long source = VideoMetaUtil.getDurationMillis(ProjectUtil.getVideoClip(project, 0)
+                long source = MediaInfoUtil.getDuration(ProjectUtil.getVideoClip(project, 0)
                                                                          .getPath());
                 long sec = TimeUnit.MILLISECONDS.toSeconds(source);
                 if (sec >= clipSec) {
@@ -169,7 +169,7 @@ public class VideoMergeDispatcher {
         long size = DeviceUtil.getSizeThreshold(taopaiParams.bizScene, orangeConfig);
         String path = ProjectUtil.getSourceVideoPath(project);
         try {
-            long duration = VideoMetaUtil.getDurationMillis(path);
+            long duration = MediaInfoUtil.getDuration(path);
             long fileSize = StorageFileUtil.getFileSize(path);
             if (fileSize > size && ProjectUtil.getTimelineDuration(project) == duration) {
                 return DeviceUtil.getPostEditSwitch();

@@ -33,6 +33,14 @@ public class FileUtil2
     }
 
     /**
+     * The whole file; a file that cannot be read throws.
+     */
+    public static byte[] readBytes(File file) throws IOException
+    {
+        return java.nio.file.Files.readAllBytes(file.toPath());
+    }
+
+    /**
      * Returns null when the file cannot be opened or read. Exceptions are printed, never thrown.
      */
     public static String readText(File file, Charset charset)

@@ -277,7 +277,7 @@ public class VideoUploadHelper {
      * from the upload result itself.
      */
     private static ShareVideoInfo applyVideoUploadResult(ShareVideoInfo info, c s) throws Exception {
-        UploadBizResult bizResult = JSON.parseObject(s.getBizResultJson(), UploadBizResult.class);
+        UploadBizResult bizResult = JSON.parseObject(s.a(), UploadBizResult.class);
         info.fileId = bizResult != null ? bizResult.mediaCloudFileId : null;
         info.fileUrl = s.b();
         return info;

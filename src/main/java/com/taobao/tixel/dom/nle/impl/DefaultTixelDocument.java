@@ -1,5 +1,6 @@
 package com.taobao.tixel.dom.nle.impl;
 
+import com.taobao.tixel.dom.Metadata;
 import com.taobao.tixel.dom.Node2;
 import com.taobao.tixel.dom.nle.AnimationTrack;
 import com.taobao.tixel.dom.v1.DrawingTrack;
@@ -22,6 +23,7 @@ public class DefaultTixelDocument implements TixelDocument {
     private float duration;
     private int width;
     private int height;
+    private Metadata metadata;
 
     @Override
     public <T extends Node2> T adoptNode(T node) {
@@ -83,5 +85,21 @@ public class DefaultTixelDocument implements TixelDocument {
     @Override
     public int getHeight() {
         return height;
+    }
+
+    @Override
+    public void setCanvasSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    @Override
+    public Metadata getMetadata() {
+        return metadata;
+    }
+
+    @Override
+    public void setMetadata(Metadata metadata) {
+        this.metadata = metadata;
     }
 }

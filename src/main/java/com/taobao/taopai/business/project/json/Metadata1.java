@@ -1,0 +1,14 @@
+package com.taobao.taopai.business.project.json;
+
+import com.taobao.tixel.dom.Metadata;
+
+import java.io.Serializable;
+
+/**
+ * The document metadata as a draft's project1.json holds it.
+ */
+public class Metadata1 implements Metadata, Serializable {
+
+    /** The key of the draft the document was restored from; null for a new one. */
+    public String draftKey;
+}

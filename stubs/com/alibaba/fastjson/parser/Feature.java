@@ -1,0 +1,18 @@
+// Stand-in for fastjson's parser features (com.alibaba.fastjson.parser.Feature): the flags a caller masks in or out
+// of the parse; this parser reads numbers the same way whatever they say.
+package com.alibaba.fastjson.parser;
+
+public enum Feature {
+    AutoCloseSource,
+    AllowComment,
+    AllowUnQuotedFieldNames,
+    AllowSingleQuotes,
+    InternFieldNames,
+    AllowISO8601DateFormat,
+    AllowArbitraryCommas,
+    UseBigDecimal;
+
+    public final int getMask() {
+        return 1 << ordinal();
+    }
+}
