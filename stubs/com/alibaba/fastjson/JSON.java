@@ -60,6 +60,11 @@ public abstract class JSON {
         writer.write(toJSONString(object));
     }
 
+    /** Numbers are read into the bean's own field types, so the number switches change nothing here. */
+    public static <T> T parseObject(String text, Class<T> clazz, int features) {
+        return parseObject(text, clazz);
+    }
+
     @SuppressWarnings("unchecked")
     public static <T> T parseObject(byte[] bytes, Class<T> clazz) {
         return parseObject(new String(bytes, StandardCharsets.UTF_8), clazz);

@@ -1,5 +1,5 @@
 // Stand-in for fastjson's parser features (com.alibaba.fastjson.parser.Feature): the flags a caller masks in or out
-// of the parse; this parser reads numbers the same way whatever they say.
+// of the parse, each a bit in a features mask; this parser reads numbers the same way whatever they say.
 package com.alibaba.fastjson.parser;
 
 public enum Feature {
@@ -12,7 +12,9 @@ public enum Feature {
     AllowArbitraryCommas,
     UseBigDecimal;
 
+    public final int mask = 1 << ordinal();
+
     public final int getMask() {
-        return 1 << ordinal();
+        return mask;
     }
 }

@@ -111,4 +111,9 @@ public class DeviceUtil {
     public static String getLowDeviceScore() {
         return config("low_device_score", "");
     }
+
+    /** True when the shared external storage is mounted, so the media store's files can be read. */
+    public static boolean isStorageAccessible() {
+        return android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState());
+    }
 }
