@@ -1,8 +1,10 @@
 package com.taobao.taopai.business.common.model;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.taobao.taopai.business.common.ReturnType;
 import com.taobao.taopai.business.common.ThemeType;
 import com.taobao.taopai.business.util.RouteUrls;
 
@@ -27,7 +29,7 @@ public class TaopaiParams implements Serializable {
     public String srcScene;
     public String missionId;
     public String umiMissionId;
-    public String returnPage;
+    public ReturnType returnPage = ReturnType.NONE;
     public String mediaType;
     public String elements;
     public String materialId;
@@ -134,7 +136,7 @@ public class TaopaiParams implements Serializable {
         params.srcScene = uri.getQueryParameter("src_scene");
         params.missionId = uri.getQueryParameter("mission_id");
         params.umiMissionId = uri.getQueryParameter("umi_mission_id");
-        params.returnPage = uri.getQueryParameter("return_page");
+        params.returnPage = ReturnType.from(uri.getQueryParameter("return_page"));
         params.mediaType = uri.getQueryParameter("media_type");
         params.elements = uri.getQueryParameter("elements");
         params.materialId = uri.getQueryParameter("material_id");
@@ -210,6 +212,23 @@ public class TaopaiParams implements Serializable {
         } catch (NumberFormatException e) {
             return fallback;
         }
+    }
+
+    /**
+     * Params handed on from an older page may lack the return page: they return nowhere.
+     */
+    public void fixReturnPage() {
+        if (returnPage == null) {
+            returnPage = ReturnType.NONE;
+        }
+    }
+
+    /**
+     * Whether the given page is the one the flow returns its result from.
+     */
+    public boolean isReturnPage(Activity activity) {
+        return returnPage != null && returnPage.activityClass != null
+                && returnPage.activityClass.isInstance(activity);
     }
 
     public int getMaxDurationS() {
