@@ -3,6 +3,7 @@ package app.support;
 import android.media.MediaFormat;
 
 import com.taobao.taopai.business.project.ProjectUtil;
+import com.taobao.taopai.business.util.ImageUtil;
 import com.taobao.tixel.dom.v1.Track;
 import com.taobao.tixel.dom.v1.TrackGroup;
 import com.taobao.tixel.dom.v1.VideoTrack;
@@ -15,7 +16,7 @@ public class TrackGroupFactory {
         TrackGroup trackGroup = ProjectUtil.getDocument().createNode(TrackGroup.class);
         VideoTrack videoTrack = null;
         try {
-            videoTrack = VideoTrackFactory.createVideoTrack(MediaInfoUtil.getMediaFormat(filePath));
+            videoTrack = VideoTrackFactory.createVideoTrack(ImageUtil.getMediaFormat(filePath));
         } catch (Throwable e) {
             // 读取失败时 videoTrack 保持为 null
         }
