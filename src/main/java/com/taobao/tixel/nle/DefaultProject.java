@@ -15,6 +15,7 @@ public class DefaultProject implements Project {
     private final File projectDir;
     private int cameraState = -1;
     private final HashMap<String, Integer> settings = new HashMap<>();
+    private String videoEncodeQuality;
 
     private final TixelDocument document = new DefaultTixelDocument();
 
@@ -51,5 +52,10 @@ public class DefaultProject implements Project {
     @Override
     public void setSetting(String key, int value) {
         settings.put(key, value);
+    }
+
+    @Override
+    public void setVideoEncodeQuality(String quality) {
+        videoEncodeQuality = quality;
     }
 }

@@ -34,4 +34,7 @@ public interface Project extends java.io.Serializable {
     default int getHeight() {
         return getDocument().getHeight();
     }
+
+    /** The quality the export encodes at (the link's publish_video_quality). */
+    void setVideoEncodeQuality(String quality);
 }

@@ -1,5 +1,6 @@
 package com.taobao.tixel.dom.nle.impl;
 
+import com.taobao.tixel.dom.Metadata;
 import com.taobao.tixel.dom.Node2;
 import com.taobao.tixel.dom.nle.AnimationTrack;
 import com.taobao.tixel.dom.v1.DrawingTrack;
@@ -23,6 +24,7 @@ public class DefaultTixelDocument implements TixelDocument {
     private float duration;
     private int width;
     private int height;
+    private Metadata metadata;
 
     @Override
     public <T extends Node2> T adoptNode(T node) {
@@ -92,5 +94,15 @@ public class DefaultTixelDocument implements TixelDocument {
     public void setCanvasSize(int width, int height) {
         this.width = width;
         this.height = height;
+    }
+
+    @Override
+    public Metadata getMetadata() {
+        return metadata;
+    }
+
+    @Override
+    public void setMetadata(Metadata metadata) {
+        this.metadata = metadata;
     }
 }
