@@ -278,7 +278,8 @@ public class MediaSessionFactory implements SessionBootstrap {
         EditSessionImpl editSession = (EditSessionImpl) session;
 
         DefaultProject project = editSession.getDefaultProject();
-        ExportTrackingCallback usabilityCallback = listener.getExportTracker(editSession);
+        // As for the recorder and the clip exporter, the export is tracked only once a listener is set.
+        ExportTrackingCallback usabilityCallback = null != listener ? listener.getExportTracker(editSession) : null;
         // Encoder kind 1 selects the exporter x264, MediaCodec and audio bitrate settings in
         // SessionUtils.
         EncoderOptions factoryConfig = SessionUtils.createEncoderOptions(config, 1, EngineOptions.KEY_O_EXPORTER_DEFAULT_ENCODER_FACTORY_FLAGS, hardEncode, exportFlags);

@@ -8,12 +8,17 @@ import com.taobao.taopai.business.common.model.TaopaiParams;
 import com.taobao.taopai.stage.FrameSource;
 import com.taobao.taopai.stage.RaceNatives;
 import com.taobao.taopai.stage.StageHost;
+import com.taobao.tixel.api.media.MediaTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -39,6 +44,14 @@ public class SessionFactoryTest {
         StageHost host = bootstrap.createHost(session, null);
         assertNotNull(host.getComponent(FrameSource.class));
         host.close();
+
+        // The merge page's export of a project with no clip yet fails with an error, not a crash.
+        List<Throwable> errors = new ArrayList<>();
+        MediaTask export = bootstrap.createExporter(session, false);
+        export.setErrorListener((task, error) -> errors.add(error));
+        export.setOutputFile(new File(page.getCacheDir(), "merged.mp4"));
+        export.start();
+        assertEquals(1, errors.size());
         session.close();
     }
 }
