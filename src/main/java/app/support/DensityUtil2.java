@@ -13,4 +13,12 @@ public final class DensityUtil2 {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5);
     }
 
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
 }

@@ -116,4 +116,29 @@ public class DeviceUtil {
     public static boolean isStorageAccessible() {
         return android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState());
     }
+
+    /** A switch of the taopai config by key. */
+    public static boolean getBooleanConfig(String key, boolean fallback) {
+        return Boolean.parseBoolean(config(key, String.valueOf(fallback)));
+    }
+
+    /** Off switch of the high-resolution photo (the camera's full picture). */
+    public static boolean isHighResDisabled() {
+        return getBooleanConfig("high_res_disabled", false);
+    }
+
+    /** A device too weak for the full picture: fewer than four cores. */
+    public static boolean isLowEnd() {
+        return Runtime.getRuntime().availableProcessors() < 4;
+    }
+
+    /** Devices (by model, config "special_devices", comma-separated) whose takes skip the edit route. */
+    public static boolean isSpecialDevice() {
+        for (String model : config("special_devices", "").split(",")) {
+            if (model.trim().equalsIgnoreCase(android.os.Build.MODEL)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

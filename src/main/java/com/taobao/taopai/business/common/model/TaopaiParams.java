@@ -57,10 +57,22 @@ public class TaopaiParams implements Serializable {
     public boolean poseActive;
     public boolean enableTimeLine;
     public int featureBits = -1;
-    public int aspectRatios;
+    public int aspectRatioBitmask;
     public int picAspectRatios;
     public int defaultAspectRatio;
     public int videoImportMinDurationS;
+    // the camera: lens, rotation, capture sizes, where takes go
+    public boolean backCamera;
+    public boolean autoRotate;
+    public boolean highResPhoto;
+    public boolean faceDetector;
+    public boolean degradationCamera1;
+    public boolean asyncCamera2;
+    public int desiredVideoWidth;
+    public int[] cameraPictureSize = {0, 0};
+    public int[] cameraVideoSize = {0, 0};
+    public String outPutDir;
+    public String postRecordingPage;
     /** The materials' channel (content_channel_code) and template (product_template_id, -1 none). */
     public int contentChannelCode;
     public long productTemplateId = -1;
@@ -155,11 +167,20 @@ public class TaopaiParams implements Serializable {
         params.poseActive = flag(uri, "pose_active");
         params.enableTimeLine = flag(uri, "enable_timeline");
         params.featureBits = number(uri.getQueryParameter("feature_bits"), -1);
-        params.aspectRatios = number(uri.getQueryParameter("aspect_ratios"), 15);
+        params.aspectRatioBitmask = number(uri.getQueryParameter("aspect_ratios"), 15);
         params.picAspectRatios = number(uri.getQueryParameter("pic_aspect_ratios"), 15);
         params.defaultAspectRatio = number(uri.getQueryParameter("default_aspect_ratio"), 1);
         params.contentChannelCode = number(uri.getQueryParameter("content_channel_code"), 0);
         params.productTemplateId = number(uri.getQueryParameter("product_template_id"), -1);
+        params.backCamera = flag(uri, "back_camera");
+        params.autoRotate = flag(uri, "auto_rotate");
+        params.highResPhoto = flag(uri, "high_res_photo");
+        params.faceDetector = flag(uri, "face_detector");
+        params.degradationCamera1 = flag(uri, "degradation_camera1");
+        params.asyncCamera2 = flag(uri, "async_camera2");
+        params.desiredVideoWidth = number(uri.getQueryParameter("desired_video_width"), 720);
+        params.outPutDir = uri.getQueryParameter("output_dir");
+        params.postRecordingPage = uri.getQueryParameter("post_recording_page");
         params.videoImportMinDurationS = number(uri.getQueryParameter("video_import_min_duration"), 3);
         params.topicType = number(uri.getQueryParameter("topic_type"), 0);
         params.topicId = uri.getQueryParameter("topic_id");
@@ -278,7 +299,7 @@ public class TaopaiParams implements Serializable {
     }
 
     public boolean hasAspectRatio(int kind) {
-        return (aspectRatios & kind) != 0;
+        return (aspectRatioBitmask & kind) != 0;
     }
 
     public boolean hasAspectPicRatio(int kind) {
@@ -316,6 +337,46 @@ public class TaopaiParams implements Serializable {
     /** The Onion (community) and rating scenes, whose takes are uploaded at once. */
     public boolean isOnionOrRate() {
         return "onion".equals(bizScene) || "rate".equals(bizScene);
+    }
+
+    /** The ratio kinds (1, 2, 4, 8) a bitmask holds, in that order. */
+    public static java.util.ArrayList<Integer> getRatioSupported(int bitmask) {
+        java.util.ArrayList<Integer> kinds = new java.util.ArrayList<>();
+        for (int kind = 1; kind <= 8; kind <<= 1) {
+            if ((bitmask & kind) != 0) {
+                kinds.add(kind);
+            }
+        }
+        return kinds;
+    }
+
+    /** The camera the page opens with: 0 the back one (back_camera), else 1 the front one. */
+    public int getDefaultLensFacing() {
+        return backCamera ? 0 : 1;
+    }
+
+    /** Face detection needs the engine's licence; without it the features stay off. */
+    public boolean hasFaceDetector() {
+        return faceDetector;
+    }
+
+    public boolean isDegradationCamera1() {
+        return degradationCamera1;
+    }
+
+    public boolean isAsyncCamera2() {
+        return asyncCamera2;
+    }
+
+    /** The page OK opens after a recording: post_recording_page, else the video preview. */
+    public String getPostRecordingPageUrl() {
+        return TextUtils.isEmpty(postRecordingPage)
+                ? com.taobao.taopai.business.util.RouteUrls.VIDEO_PREVIEW : postRecordingPage;
+    }
+
+    /** The Onion fitting room takes photos into its own page. */
+    public boolean isOnionFittingRoomBizScene() {
+        return "onion_fitting_room".equals(bizScene);
     }
 
     public int getContentChannelCode() {

@@ -44,7 +44,7 @@ import com.taobao.taopai.business.session.SessionBootstrap;
 import com.taobao.taopai.business.session.SessionFactory;
 import com.taobao.taopai.business.session.SessionParams;
 import com.taobao.taopai.business.session.SubMission;
-import com.taobao.taopai.business.util.DensityUtil2;
+import app.support.DensityUtil2;
 import com.taobao.taopai.business.util.DeviceUtil;
 import com.taobao.taopai.business.util.PermissionHelper2;
 import com.taobao.taopai.business.util.RouteUrls;
@@ -247,7 +247,7 @@ public class SocialRecordVideoFragment extends Fragment implements ObjectLocator
 
         bootstrap = SessionFactory.createSession(getActivity(), savedInstanceState);
         bootstrap.setParams(new SessionParams(mTaopaiParams));
-        session = bootstrap.getSession();
+        session = bootstrap.createEditSession();
     }
 
     @Nullable
@@ -276,7 +276,7 @@ public class SocialRecordVideoFragment extends Fragment implements ObjectLocator
             for (String key : uri.getQueryParameterNames()) {
                 map.put(key, uri.getQueryParameter(key));
             }
-            session.putParams(map);
+            session.setQueryParams(map);
         }
 
         // The session must be open before getProject and setMission below.
@@ -284,14 +284,14 @@ public class SocialRecordVideoFragment extends Fragment implements ObjectLocator
 
         final Project project = session.getProject();
         ProjectUtil.setupProject(project);
-        session.setMission(SubMission.RECORE);
+        session.setSubMission(SubMission.RECORE);
         mTaopaiParams.missionId = session.getMissionId();
         // An auth code is requested only when face detection is on. The compositor and photo
         // editor receive null otherwise.
         if (mTaopaiParams.hasFaceDetector()) {
             authCode = getString(R.string.taopai_auth_code);
         }
-        compositor = bootstrap.createCompositor(session, authCode);
+        compositor = bootstrap.createHost(session, authCode);
         visionExtension = compositor.getComponent(VisionExtension.class);
         SurfaceHolder holder = compositor.getComponent(FrameSource.class).getInputHolder();
 
@@ -303,9 +303,9 @@ public class SocialRecordVideoFragment extends Fragment implements ObjectLocator
         mTPCameraInstance.setPictureCaptureObserver(pictureCaptureObserver);
         if(null != visionExtension) mTPCameraInstance.addCameraPreviewReceiver(visionExtension.getPreviewReceiver());
 
-        DuplexMediaStream mediaStream = bootstrap.createMediaStream(session, new Handler());
+        DuplexMediaStream mediaStream = bootstrap.createDuplexStream(session, new Handler());
 
-        mTPMediaRecorder = bootstrap.createMediaSession(session);
+        mTPMediaRecorder = bootstrap.getSession(session);
 
         Project project1 = session.getProject();
         component = RecordFragmentComponentImpl.builder()
@@ -788,8 +788,8 @@ public class SocialRecordVideoFragment extends Fragment implements ObjectLocator
                 return;
             }
             // minDuration is in seconds. For example, 3 needs at least 3000 ms of clips.
-            if (mClipManager.getTotalDurationMs() < mTaopaiParams.minDuration * 1000) {
-                ToastUtil.show(getActivity(), R.string.taopai_tip_compositr_shortest_video_length, mTaopaiParams.minDuration);
+            if (mClipManager.getTotalDurationMs() < mTaopaiParams.minRecordDuration * 1000) {
+                ToastUtil.show(getActivity(), R.string.taopai_tip_compositr_shortest_video_length, mTaopaiParams.minRecordDuration);
                 dismissProgress();
                 return;
             }
@@ -836,7 +836,7 @@ public class SocialRecordVideoFragment extends Fragment implements ObjectLocator
                                     // Range bounds are subtracted to get each clip's duration,
                                     // which is added under an increasing index starting at 0.
                                     final long clipDuration = range.end - range.start;
-                                    ProjectUtil.addRange(project, index++, range.source, clipDuration);
+                                    ProjectUtil.addRange(project, index++, range.path, clipDuration);
                                 }
                                 onMediaJoinComplete(path);
                             }
@@ -861,7 +861,7 @@ public class SocialRecordVideoFragment extends Fragment implements ObjectLocator
         InfoReporter.getInstance().reportRecord(project, outputPath);
         modelRecorder.applyProjectOrientation(project);
         Bundle bundle = new Bundle();
-        session.saveTo(bundle);
+        session.writeTo(bundle);
         bundle.putString("PASTER_ID", modelCompat.getTag());
         bundle.putInt("SPEED_LEVEL", modelRecorder.getVideoSpeed());
         bundle.putSerializable("taopai_enter_param", mTaopaiParams);
@@ -922,7 +922,7 @@ public class SocialRecordVideoFragment extends Fragment implements ObjectLocator
         bundle.putBoolean("from_record_page", true);
         bundle.putString("IMAGE_PATH", imagePath);
         bundle.putSerializable("pissaro_taopai_param", mTaopaiParams);
-        session.saveTo(bundle);
+        session.writeTo(bundle);
         // The image editor page is chosen from bizScene. The "pissarro" scene further depends on
         // the image config switch.
         if (TextUtils.equals("pissarro", mTaopaiParams.bizScene)) {

@@ -66,7 +66,7 @@ public class SocialRecordVideoHelper {
     static boolean isRatioMismatch(TimedFrameRef<?> buffer, int editAspectMode){
         int width = 0, height = 0;
         // orientations 5..8 swap width and height
-        if (buffer.getOrientation() == 5 || buffer.getOrientation() == 6 || buffer.getOrientation() == 7 || buffer.getOrientation() == 8){
+        if (buffer.getRotation() == 5 || buffer.getRotation() == 6 || buffer.getRotation() == 7 || buffer.getRotation() == 8){
             width = buffer.getHeight();
             height = buffer.getWidth();
         }else{
@@ -146,7 +146,7 @@ public class SocialRecordVideoHelper {
                     }
                 }
 
-                int[][] yuvSizes = prodiver.getOutputSizes(256);
+                int[][] yuvSizes = prodiver.getSupportedSizes(256);
                 if (yuvSizes != null) {
                     for (int[] s : yuvSizes) {
                         sSizes.add(new int[]{s[0], s[1]});
