@@ -16,4 +16,8 @@ public class TouchTracker {
         TaopaiLog.warnFormat("TouchTracker", "unexpected touch: action=%d pointers=%d",
                 event.getActionMasked(), event.getPointerCount());
     }
+
+    public void trackMissingHolder(int position) {
+        TaopaiLog.warnFormat("TouchTracker", "no holder at list position %d", position);
+    }
 }
