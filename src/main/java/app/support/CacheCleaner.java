@@ -30,7 +30,7 @@ public class CacheCleaner {
         }
 
         cleanupScheduled = true;
-        Scheduler scheduler = ExecutorSchedulers.fromExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        Scheduler scheduler = BackgroundSchedulers.THREAD_POOL;
         MediaCacheHelper.cleanupStaleCacheTask(context)
                 .subscribeOn(scheduler)
                 .subscribe(

@@ -7,4 +7,7 @@ import android.content.res.Resources;
  */
 public class DisplayScale {
     public static final float scale = Resources.getSystem().getDisplayMetrics().density;
+
+    /** The detail page's side margin (12 dp), DeviceInfo2.SIZE_12. */
+    public static final int horizontalMargin = DeviceInfo2.SIZE_12;
 }

@@ -15,7 +15,7 @@ class MonitorFilterRouter {
      */
     fun shouldReport(param: FullLinkLog): Boolean {
         if (MonitorWhiteList.isWhiteListed(param.usrId)) return true
-        if (param.traceId.startsWith("_")) return true
-        return filters[param.traceType]?.matches(param) ?: false
+        if (param.tcid.startsWith("_")) return true
+        return filters[param.tctp]?.matches(param) ?: false
     }
 }

@@ -18,6 +18,10 @@ public class GlobalContainer {
         services.put(type, service);
     }
 
+    public synchronized void unregister(Class<?> type) {
+        services.remove(type);
+    }
+
     /** P12: a service of one identity and channel: the message SDK's data services of that identity (MsgSdkAPI). */
     public <T> T get(Class<T> type, String identifier, String accountType) {
         Object service = MsgSdkAPI.getInstance().getDataService(identifier, accountType);

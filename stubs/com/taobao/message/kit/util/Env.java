@@ -19,6 +19,11 @@ public class Env {
         return application != null && (application.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
+    /** Whether this is a test build of the app (a debuggable one). */
+    public static boolean isTestVersion() {
+        return isDebug();
+    }
+
     public static Application getApplication() {
         return application;
     }

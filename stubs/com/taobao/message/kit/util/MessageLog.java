@@ -24,6 +24,10 @@ public class MessageLog {
         Log.d(tag, sb.toString());
     }
 
+    public static void i(String tag, String message) {
+        Log.i(tag, message);
+    }
+
     public static void v(String tag, String message) {
         Log.v(tag, message);
     }

@@ -18,4 +18,8 @@ public class WXRenderUI {
 
     public void onVsync(long frameTimeNanos) {
     }
+
+    /** The native log switch: no native library, so nothing logs. */
+    public void openRenderLog(boolean open) {
+    }
 }

@@ -25,4 +25,9 @@ public interface IDMComponent {
     IDMComponent getParent();
 
     List<IDMComponent> getChildren();
+
+    /** Keeps a copy of the fields, which rollBack puts back. */
+    void record();
+
+    void rollBack();
 }

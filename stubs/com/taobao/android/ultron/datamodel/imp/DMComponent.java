@@ -70,4 +70,19 @@ public class DMComponent implements IDMComponent {
     public List<IDMComponent> getChildren() {
         return children;
     }
+
+    private JSONObject recorded;
+
+    @Override
+    public void record() {
+        recorded = (JSONObject) getFields().clone();
+    }
+
+    @Override
+    public void rollBack() {
+        if (recorded != null) {
+            data.put("fields", recorded);
+            recorded = null;
+        }
+    }
 }

@@ -44,6 +44,7 @@ public class Message {
     public void setMsgType(int msgType) { this.msgType = msgType; }
     public int getStatus() { return status; }
     public Map<String, Object> getExt() { return ext; }
+    public void setExt(Map<String, Object> ext) { this.ext = ext; }
     public Map<String, Object> getLocalExt() { return localExt; }
 
     @Override

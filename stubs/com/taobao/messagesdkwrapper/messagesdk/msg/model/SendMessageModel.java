@@ -10,7 +10,7 @@ public class SendMessageModel {
     private String conversationCode;
     private int msgType;
     private final Map<String, Object> originalData = new HashMap<>();
-    private final Map<String, Object> ext = new HashMap<>();
+    private Map<String, Object> ext = new HashMap<>();
     private final Map<String, Object> localData = new HashMap<>();
 
     public String getSummary() {
@@ -43,6 +43,10 @@ public class SendMessageModel {
 
     public Map<String, Object> getExt() {
         return ext;
+    }
+
+    public void setExt(Map<String, Object> ext) {
+        this.ext = ext;
     }
 
     public Map<String, Object> getLocalData() {
