@@ -25,6 +25,10 @@ public class SelectComponent<E extends SelectOption> extends Component {
         return selectedId;
     }
 
+    public void setSelectedId(String selectedId) {
+        this.selectedId = selectedId;
+    }
+
     public List<E> getOptions() {
         return options;
     }
