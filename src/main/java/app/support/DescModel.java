@@ -1,7 +1,11 @@
 package app.support;
 
+import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.detail.datasdk.model.datamodel.template.ComponentModel;
 import com.taobao.android.detail.datasdk.model.viewmodel.main.MainViewModel2;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A description module of the core-version detail list (what the list factories make), made from
@@ -9,7 +13,26 @@ import com.taobao.android.detail.datasdk.model.viewmodel.main.MainViewModel2;
  */
 public class DescModel extends MainViewModel2 {
 
+    /** The desc component's key (its template component's) and its child models. */
+    public String key;
+
+    public List<DescModel> children = new ArrayList<>();
+
     public DescModel(ComponentModel component) {
         super(component, null);
+        key = component != null ? component.key : null;
+    }
+
+    /** Reads the model's fields from its data; each kind of desc model reads its own. */
+    public void parse(JSONObject json) {
+    }
+
+    /** Whether the model lacks what it needs to show. */
+    public boolean isInvalid() {
+        return false;
+    }
+
+    public String getKey() {
+        return key;
     }
 }

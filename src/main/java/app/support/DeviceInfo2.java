@@ -36,6 +36,11 @@ public class DeviceInfo2 {
         return (int) (dp * screen_density + 0.5f);
     }
 
+    /** The device's id (its utdid). */
+    public static String getDeviceId() {
+        return com.ut.device.UTDevice.getUtdid(getContext());
+    }
+
     public static String getAppKey() {
         return com.taobao.homeai.AppPackageInfo.getAppKey();
     }

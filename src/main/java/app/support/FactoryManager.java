@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.taobao.android.detail.sdk.factory.manager.AbsFactoryManager;
-import com.taobao.android.detail.datasdk.model.datamodel.node.DataNode;
+import com.taobao.android.detail.datasdk.model.datamodel.node.NodeBundle;
 import com.taobao.android.detail.datasdk.model.viewmodel.main.MainViewModel2;
 import com.taobao.android.ultron.common.model.IDMComponent;
 
@@ -59,19 +59,19 @@ public abstract class FactoryManager extends AbsFactoryManager<IdmFactory> {
     /**
      * Returns null for a null component or when no factory produces a model.
      */
-    public MainViewModel2 createViewModel(IDMComponent component, DataNode data) {
+    public MainViewModel2 createViewModel(IDMComponent component, NodeBundle data) {
         return findFirst(viewModelFactories, component, data);
     }
 
-    public BottomBarModel createView(IDMComponent component, DataNode data) {
+    public BottomBarModel createView(IDMComponent component, NodeBundle data) {
         return findFirst(viewFactories, component, data);
     }
 
-    public MainViewModel2 createBaseViewModel(IDMComponent component, DataNode data) {
+    public MainViewModel2 createBaseViewModel(IDMComponent component, NodeBundle data) {
         return findFirst(baseFactories, component, data);
     }
 
-    public BlockViewModel createBlock(IDMComponent component,DataNode data){
+    public BlockViewModel createBlock(IDMComponent component,NodeBundle data){
         if(component == null){
             return null;
         }
@@ -87,7 +87,7 @@ public abstract class FactoryManager extends AbsFactoryManager<IdmFactory> {
     }
 
     @SuppressWarnings("unchecked")
-    private <E extends IdmFactory<T>, T extends MainViewModel2> T findFirst(ArrayList<Pair<Integer, E>> factories, IDMComponent component, DataNode data) {
+    private <E extends IdmFactory<T>, T extends MainViewModel2> T findFirst(ArrayList<Pair<Integer, E>> factories, IDMComponent component, NodeBundle data) {
         if (component == null) {
             return null;
         }

@@ -18,8 +18,8 @@ public class TradeCaches {
      */
     private static Set<PanelModels.SelectionData> pendingRequests = Collections.synchronizedSet(new HashSet<PanelModels.SelectionData>());
     private static Map<String, Pattern> patternCache = Collections.synchronizedMap(new HashMap<String, Pattern>());
-    private static ConfigListener listener = null;
-    private static ConfigProvider2 provider = null;
+    private static ConfigListener2 listener = null;
+    private static ConfigProvider provider = null;
     private static ResourceRegistry registry = null;
 
     public static Set<PanelModels.SelectionData> getPendingRequests() {
@@ -30,11 +30,11 @@ public class TradeCaches {
         return patternCache;
     }
 
-    public static ConfigListener getListener() {
+    public static ConfigListener2 getListener() {
         return listener;
     }
 
-    public static void setListener(ConfigListener listener) {
+    public static void setListener(ConfigListener2 listener) {
         TradeCaches.listener = listener;
     }
 
@@ -46,7 +46,7 @@ public class TradeCaches {
         patternCache.clear();
     }
 
-    public static ConfigProvider2 getProvider() {
+    public static ConfigProvider getProvider() {
         return provider;
     }
 
