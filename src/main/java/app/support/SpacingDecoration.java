@@ -5,7 +5,6 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.taobao.taopai.business.util.DensityUtil2;
 
 /**
  * Adds 18dp at the outer ends of the strip and 7dp on each inner side, so neighbouring items sit
@@ -20,8 +19,8 @@ public class SpacingDecoration extends RecyclerView.ItemDecoration {
     public SpacingDecoration(Context context) {
         super();
         this.context = context;
-        itemSpacing = DensityUtil2.dip2px(this.context, 7f);
-        edgeSpacing = DensityUtil2.dip2px(this.context, 18f);
+        itemSpacing = DensityUtil2.dpToPx(this.context, 7f);
+        edgeSpacing = DensityUtil2.dpToPx(this.context, 18f);
     }
 
     @Override

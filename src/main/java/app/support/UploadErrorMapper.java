@@ -21,13 +21,13 @@ public class UploadErrorMapper {
     private static boolean isNetworkFailure(Throwable cause) {
         if(cause instanceof UploaderTaskException) {
             UploaderTaskException uploaderTaskException = (UploaderTaskException) cause;
-            if(uploaderTaskException.error !=null&&"100".equals(uploaderTaskException.error.code)&&"0".equals(uploaderTaskException.error.code)){
+            if(uploaderTaskException.error !=null&&"100".equals(uploaderTaskException.error.a)&&"0".equals(uploaderTaskException.error.a)){
                 return true;
             }
         }else if(cause instanceof DataServiceException){
             // A DataServiceException whose error is null counts as a general failure.
             DataServiceException dataServiceException = (DataServiceException) cause;
-            if(dataServiceException.error!=null&&dataServiceException.error.isNetworkError()){
+            if(dataServiceException.response!=null&&dataServiceException.response.isNetworkError()){
                 return true;
             }
         }

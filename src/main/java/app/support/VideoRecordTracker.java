@@ -37,13 +37,13 @@ public class VideoRecordTracker extends ErrorReportingTracker implements TaskLis
 	@Override
     public void onFailure(Throwable error) {
 
-		UTHitBuilders.UTHitBuilder builder = newHitBuilder("VideoRecord-error");
+		UTHitBuilders.UTHitBuilder builder = createHitBuilder("VideoRecord-error");
 
 		if (error != null) {
 			builder.setProperty("errorMessage", ThrowableFormatter.format(error));
 		}
 
-		sendHit(builder);
+		send(builder);
 
 		this.error = error;
 	}
