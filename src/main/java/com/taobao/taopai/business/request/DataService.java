@@ -598,11 +598,14 @@ public class DataService {
         Single<SingleSource<PublishResult>> publishResult = Single.zip(videoUpload.cache(), imageUpload.cache(), (uploadResult1, uploadResult2) -> {
             // mediaCloudFileId comes from the video upload's biz-result JSON. The request
             // identifies the video by it, not by the video file id.
-            UploadBizResult result = JSON.parseObject(uploadResult1.getBizResultJson(), UploadBizResult.class);
+            UploadBizResult result = JSON.parseObject(uploadResult1.a(), UploadBizResult.class);
             PublishResult item = new PublishResult();
             item.imageFileId = uploadResult2.getFileId();
             item.mediaCloudFileId = result.mediaCloudFileId;
             item.videoFileId = uploadResult1.getFileId();
+            item.fileId = result.mediaCloudFileId;
+            item.fileUrl = uploadResult1.b();
+            item.coverUrl = uploadResult2.b();
 
             VideoSubmitRequest request = new VideoSubmitRequest();
             request.imageFileId = uploadResult2.getFileId();
