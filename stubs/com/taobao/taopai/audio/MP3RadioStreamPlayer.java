@@ -1,3 +1,4 @@
+// Stand-in for the audio kit's MP3 stream player (outside code); see the class comment.
 package com.taobao.taopai.audio;
 
 import android.media.MediaPlayer;

@@ -1,3 +1,4 @@
+// Stand-in for the beauty SDK's skin settings (outside code); see the class comment.
 package com.taobao.taopai.beautysdk;
 
 /**
