@@ -47,6 +47,7 @@ public class EditPageController {
 
   protected int layoutMode = VIEW_MODE_SPLIT;
 
+  // The page passes its Configuration orientation: portrait (1) splits, landscape (2) is fixed.
   static final int VIEW_MODE_SPLIT = 1;
   static final int VIEW_MODE_FIXED = 2;
 
@@ -58,7 +59,7 @@ public class EditPageController {
     this.fragmentManager = fragment;
     this.activity = activity;
 
-    // Paired with CustomizerRegistry release() in release().
+    // Paired with CustomizerRegistry release() in onDestroy().
     CustomizerRegistry.getInstance().applyParams(params);
     fragmentRouter = new ModuleController(fragmentManager, activity);
   }
@@ -108,7 +109,7 @@ public class EditPageController {
 
   private void updateLayout() {
     Project p = session.getProject();
-    // surface is null when setLayoutMode is called before setup. editor is not checked, so
+    // surface is null when onOrientationChanged is called before setup. editor is not checked, so
     // updateLayout itself needs setup to have run.
     if (surface != null) {
       surface.setFixedSize(p.getDocument().getWidth(), p.getDocument().getHeight());
@@ -149,7 +150,7 @@ public class EditPageController {
     editor.setAspectRatio(aspect);
   }
 
-  public void setLayoutMode(int layoutMode) {
+  public void onOrientationChanged(int layoutMode) {
     this.layoutMode = layoutMode;
     updateLayout();
   }
@@ -157,25 +158,25 @@ public class EditPageController {
   /**
    * These calls do nothing until setup has created dispatcher.
    */
-  public final void start() {
+  public final void onStart() {
     if (dispatcher != null) {
       dispatcher.getPlayer().prepare();
     }
   }
 
-  public final void resume() {
+  public final void onResume() {
     if (dispatcher != null) {
       dispatcher.getPlayer().pause();
     }
   }
 
-  public final void pause() {
+  public final void onPause() {
     if (dispatcher != null) {
       dispatcher.getPlayer().cancel();
     }
   }
 
-  public final void stop() {
+  public final void onStop() {
     if (dispatcher != null) {
       dispatcher.getPlayer().finish();
     }
@@ -184,7 +185,7 @@ public class EditPageController {
   /**
    * Releases the player, modules and session first, then the router and the customizer registry.
    */
-  public final void release() {
+  public final void onDestroy() {
     if (dispatcher != null) {
       dispatcher.getPlayer().close();
     }
@@ -203,7 +204,7 @@ public class EditPageController {
     CustomizerRegistry.getInstance().release();
   }
 
-  public final View getContentView() {
+  public final View getView() {
     // Inflated once, with no parent, and reused on later calls.
     if (contentView == null) {
       contentView = LayoutInflater.from(activity).inflate(R.layout.video_edit_activity, null);

@@ -65,7 +65,7 @@ public class EditPageControllerTest {
                 calls.add("publish");
             }
         });
-        page.setContentView(controller.getContentView());
+        page.setContentView(controller.getView());
         controller.setup();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -88,7 +88,7 @@ public class EditPageControllerTest {
 
         page.findViewById(R.id.btn_double).performClick();
         assertEquals("[publish]", calls.toString());
-        controller.release();
+        controller.onDestroy();
     }
 
     private static void tapTool(FragmentActivity page, String name) {

@@ -130,8 +130,8 @@ public class SocialVideoPreviewActivityRefactor extends BaseActivity implements 
         // Resets first so size, ratio and tracks from an earlier project do not mix with the new
         // clip.
         ProjectUtil.reset(project);
-        ProjectUtil.setSize(project, videoInfo.getWidth(), videoInfo.getHeight());
-        ProjectUtil.setRatio(project, videoInfo.getRatioType());
+        ProjectUtil.setOutputSize(project, videoInfo.getWidth(), videoInfo.getHeight());
+        ProjectUtil.setAspectRatio(project, videoInfo.getRatioType());
         VideoTrack videoTrack = ProjectUtil.addVideoTrack(project, videoInfo.getPath(), 0.0F);
         // The track starts at 0.0, so the document duration equals the clip's out point.
         project.getDocument().setDuration(videoTrack.getOutPoint());

@@ -103,6 +103,27 @@ public class ProjectUtil {
         updateTimeline(project);
     }
 
+    /**
+     * Adds a track of the whole file at path after the project's clips (see createVideoTrack).
+     */
+    public static VideoTrack addVideoTrack(Project project, String path, float startTime) {
+        VideoTrack track = createVideoTrack(project, path, startTime);
+        getVideoTrackGroup(project).appendChild(track);
+        updateTimeline(project);
+        return track;
+    }
+
+    /** A project with no clips. */
+    public static boolean isEmpty(Project project) {
+        return getTrackCount(project) == 0;
+    }
+
+    /** Drops the project's clips and music, before another video takes its place. */
+    public static void reset(Project project) {
+        clearClips(project);
+        removeMusicTrack(project);
+    }
+
     public static void removeClip(Project project, int index) {
         TrackGroup group = getVideoTrackGroup(project);
         int i = 0;

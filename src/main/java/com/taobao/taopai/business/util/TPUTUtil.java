@@ -126,6 +126,27 @@ public class TPUTUtil {
         }
     }
 
+    /** The preview page's cover and publish buttons. */
+    public static class Preview {
+
+        public static void trackSelectCover(TaopaiParams params) {
+            commitEvent("Page_TaopaiVideoPreview", "Button", "SelectCover", bizArgs(params));
+        }
+
+        public static void trackPublish(TaopaiParams params, Project project) {
+            Map<String, String> args = bizArgs(params);
+            args.put("duration", String.valueOf(ProjectUtil.getDurationMillis(project)));
+            commitEvent("Page_TaopaiVideoPreview", "Button", "Publish", args);
+        }
+
+        private static Map<String, String> bizArgs(TaopaiParams params) {
+            Map<String, String> args = new HashMap<>();
+            args.put("biz_type", params.bizType);
+            args.put("biz_scene", params.bizScene);
+            return args;
+        }
+    }
+
     public static class MergeVideo {
 
         public static void onEnter(Activity activity) {

@@ -89,6 +89,7 @@ public class TaopaiParams implements Serializable {
     public boolean videoTagOff;
     public boolean shopTagOn;
     public boolean shareBottomCoverButton;
+    public boolean shareSave;
     public int linkGoodsCountMax;
     public int publishDescMaxLength;
     public String publishTitle;
@@ -197,6 +198,7 @@ public class TaopaiParams implements Serializable {
         params.videoTagOff = flag(uri, "video_tag_off");
         params.shopTagOn = flag(uri, "shop_tag_on");
         params.shareBottomCoverButton = flag(uri, "share_bottom_cover");
+        params.shareSave = flag(uri, "share_save");
         params.linkGoodsCountMax = number(uri.getQueryParameter("link_goods_max"), 6);
         params.publishDescMaxLength = number(uri.getQueryParameter("publish_desc_max"), 140);
         params.publishTitle = uri.getQueryParameter("publish_title");
@@ -428,6 +430,11 @@ public class TaopaiParams implements Serializable {
 
     public boolean isShareUseBottomCoverButton() {
         return shareBottomCoverButton;
+    }
+
+    /** The published video is also kept in the gallery. */
+    public boolean isShareSave() {
+        return shareSave;
     }
 
     public int getLinkGoodsCountMax() {
