@@ -97,6 +97,11 @@ public class DeviceUtil {
         }
     }
 
+    /** Off switch of the local video picker's media store scan. */
+    public static boolean isVideoScanDisabled() {
+        return getBooleanConfig("video_scan_disabled", false);
+    }
+
     /** Off switch of the record page's import of local videos. */
     public static boolean isImportDisabled() {
         return Boolean.parseBoolean(config("import_disabled", "false"));

@@ -1,6 +1,10 @@
 package com.taobao.taopai.business.util;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 /**
  * The permission groups the capture screens ask for, each as the array requestPermissions takes.
@@ -13,4 +17,30 @@ public class PermissionUtil {
 
     public static final String[] PERMISSION_STORAGE = {
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    private static final int REQ_STORAGE = 1001;
+
+    /** True when the storage permissions are held; otherwise asks for them and answers false. */
+    public static boolean checkPermission(Activity activity) {
+        for (String permission : PERMISSION_STORAGE) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(activity, PERMISSION_STORAGE, REQ_STORAGE);
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** True when the answer is checkPermission's request and every permission was granted. */
+    public static boolean handleResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != REQ_STORAGE || grantResults.length == 0) {
+            return false;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
 }

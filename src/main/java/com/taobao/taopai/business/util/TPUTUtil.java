@@ -126,6 +126,33 @@ public class TPUTUtil {
         }
     }
 
+    /** The local videos taken into the flow (confirm) or dropped from the selection. */
+    public static class VideoImport {
+
+        public static void commit(TaopaiParams params) {
+            commitEvent("Page_VideoImport", "Button", "Commit", null);
+        }
+
+        public static void delete(TaopaiParams params) {
+            commitEvent("Page_VideoImport", "Button", "Delete", null);
+        }
+    }
+
+    public static class VideoPicker {
+
+        /** The media store scan is over: how many videos it accepted and how many the grid shows. */
+        public static void scanFinished(Activity activity, int foundCount, List<?> shown) {
+            Map<String, String> args = new HashMap<>();
+            args.put("found_count", String.valueOf(foundCount));
+            args.put("shown_count", String.valueOf(shown.size()));
+            commitEvent("Page_VideoPicker", "Page", "ScanFinished", args);
+        }
+
+        public static void albumClicked() {
+            commitEvent("Page_VideoPicker", "Button", "Album", null);
+        }
+    }
+
     public static class MergeVideo {
 
         public static void onEnter(Activity activity) {

@@ -92,6 +92,10 @@ public class TaopaiParams implements Serializable {
     public int linkGoodsCountMax;
     public int publishDescMaxLength;
     public String publishTitle;
+    /** The local video picker's top bar line. */
+    public String pickerTopbarTips;
+    /** The degraded flow: local videos are bounded by the max duration and clipped on the degraded page. */
+    public boolean isDegradeTaopai;
 
     /**
      * The page theme's style, from the query's theme name (ThemeType); the default theme without
@@ -200,6 +204,7 @@ public class TaopaiParams implements Serializable {
         params.linkGoodsCountMax = number(uri.getQueryParameter("link_goods_max"), 6);
         params.publishDescMaxLength = number(uri.getQueryParameter("publish_desc_max"), 140);
         params.publishTitle = uri.getQueryParameter("publish_title");
+        params.pickerTopbarTips = uri.getQueryParameter("picker_topbar_tips");
         params.theme = ThemeType.getTheme(uri.getQueryParameter("theme"));
         params.maxDuration = number(uri.getQueryParameter("max_duration"), 0);
         params.minRecordDuration = number(uri.getQueryParameter("min_duration"), 0);
@@ -351,6 +356,15 @@ public class TaopaiParams implements Serializable {
 
     public boolean isPoseActive() {
         return poseActive;
+    }
+
+    /** The Onion (community) business, whose pages take their own layout and theme. */
+    public boolean isOnionBizType() {
+        return "onion".equals(bizType);
+    }
+
+    public String getPickerTopbarTips() {
+        return pickerTopbarTips;
     }
 
     /** The Onion (community) and rating scenes, whose takes are uploaded at once. */

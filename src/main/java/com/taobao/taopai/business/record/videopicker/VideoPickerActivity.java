@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.taobao.taopai.R;
 import com.taobao.taopai.business.common.BaseActivity;
 import com.taobao.taopai.business.record.model.VideoInfo;
-import com.taobao.taopai.business.ut.PageTracker;
+import com.taobao.taopai.business.ut.PageTrackers;
 import com.taobao.taopai.business.util.TPUTUtil;
 import com.taobao.taopai.business.util.DeviceUtil;
 import com.taobao.taopai.business.util.RouteUrls;
@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.support.MainThreadHandler;
-import app.support.PageNavigator;
+import com.taobao.android.nav.Nav;
 
 /**
  * 选择视频的主页面
@@ -167,12 +167,12 @@ public class VideoPickerActivity extends BaseActivity {
             setSupportActionBar(toolbar);
 
             ActionBar actionBar = getSupportActionBar();
-            actionBar.c(true);
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
             ViewCompat.setElevation(toolbar, 2.0F);
-            actionBar.d(false);
+            actionBar.setDisplayShowTitleEnabled(false);
 
-            actionBar.a(getString(2131758237));
+            actionBar.setTitle(getString(2131758237));
         }
 
         // This must stay last: the scan writes to emptyTip, and the adapter is set on
@@ -226,12 +226,12 @@ public class VideoPickerActivity extends BaseActivity {
         String clipUrl = RouteUrls.CLIP_PAGE;
         if (mTaopaiParams.isDegradeTaopai) {
             String nativeUrl = RouteUrls.DEGRADE_CLIP_PAGE;
-            PageNavigator.from(VideoPickerActivity.this)
-                    .requestCode(110)
-                    .extras(bundle)
-                    .open(nativeUrl);
+            Nav.from(VideoPickerActivity.this)
+                    .forResult(110)
+                    .withExtras(bundle)
+                    .toUri(nativeUrl);
         } else {
-            BizRouterManager.getInstance(VideoPickerActivity.this).open(clipUrl, bundle, "");
+            BizRouterManager.getInstance(VideoPickerActivity.this).openWithTag(clipUrl, bundle, "");
         }
     }
 
@@ -291,13 +291,13 @@ public class VideoPickerActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.TRACKER.onPageAppear(this, mTaopaiParams);
+        PageTrackers.TRACKER.onActivityResume(this, mTaopaiParams);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.TRACKER.onPageDisappear(this);
+        PageTrackers.TRACKER.onActivityPause(this);
     }
 
     /**
@@ -499,10 +499,10 @@ public class VideoPickerActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             bundle.putSerializable("taopai_enter_param", mTaopaiParams);
             bundle.putBoolean("from_pick_page", true);
-            PageNavigator.from(VideoPickerActivity.this)
-                    .requestCode(110)
-                    .extras(bundle)
-                    .open(RouteUrls.ALBUM_PAGE);
+            Nav.from(VideoPickerActivity.this)
+                    .forResult(110)
+                    .withExtras(bundle)
+                    .toUri(RouteUrls.ALBUM_PAGE);
             TPUTUtil.VideoPicker.albumClicked();
         }
     }
