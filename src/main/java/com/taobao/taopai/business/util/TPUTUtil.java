@@ -138,13 +138,6 @@ public class TPUTUtil {
             args.put("duration", String.valueOf(ProjectUtil.getDurationMillis(project)));
             commitEvent("Page_TaopaiVideoPreview", "Button", "Publish", args);
         }
-
-        private static Map<String, String> bizArgs(TaopaiParams params) {
-            Map<String, String> args = new HashMap<>();
-            args.put("biz_type", params.bizType);
-            args.put("biz_scene", params.bizScene);
-            return args;
-        }
     }
 
     /** The local videos taken into the flow (confirm) or dropped from the selection. */
@@ -221,11 +214,19 @@ public class TPUTUtil {
 
     private static final String PAGE_EDIT = "Page_TaopaiEdit";
 
-    private static Map<String, String> editArgs(TaopaiParams params) {
+    /** The flow's biz type and scene, the properties every taopai page's clicks carry. */
+    private static Map<String, String> bizArgs(TaopaiParams params) {
         Map<String, String> args = new HashMap<>();
         if (params != null) {
-            args.put("biz_scene", params.bizScene);
             args.put("biz_type", params.bizType);
+            args.put("biz_scene", params.bizScene);
+        }
+        return args;
+    }
+
+    private static Map<String, String> editArgs(TaopaiParams params) {
+        Map<String, String> args = bizArgs(params);
+        if (params != null) {
             args.put("missionID", params.missionId);
         }
         return args;
