@@ -18,16 +18,16 @@ public class DeviceUtil {
 
     /** Off switch of the workflow router's handling of the export result. */
     public static boolean isBizRouterDisabled() {
-        return Boolean.parseBoolean(config("biz_router_disabled", "false"));
+        return getBooleanConfig("biz_router_disabled", false);
     }
 
     /** The preview renders the edits into the merged video; off hands the project on as it is. */
     public static boolean isRenderEnabled() {
-        return Boolean.parseBoolean(config("render_enabled", "true"));
+        return getBooleanConfig("render_enabled", true);
     }
 
     public static boolean isClipPathReplaceDisabled() {
-        return Boolean.parseBoolean(config("clip_path_replace_disabled", "false"));
+        return getBooleanConfig("clip_path_replace_disabled", false);
     }
 
     /**
@@ -76,7 +76,7 @@ public class DeviceUtil {
      * (off: a filter is offered once its files are there).
      */
     public static boolean isPreselectEnabled() {
-        return Boolean.parseBoolean(config("filter_preselect", "false"));
+        return getBooleanConfig("filter_preselect", false);
     }
 
     /** Free bytes below which the record page warns before a video take (config, 200 MB unless set). */
@@ -104,7 +104,7 @@ public class DeviceUtil {
 
     /** Off switch of the record page's import of local videos. */
     public static boolean isImportDisabled() {
-        return Boolean.parseBoolean(config("import_disabled", "false"));
+        return getBooleanConfig("import_disabled", false);
     }
 
     /** "true" turns on the low-device check of the record page; empty unless set. */
