@@ -19,6 +19,11 @@ public class LayoutHelper {
         params.dimensionRatio = width + ":" + height;
     }
 
+    /** The side of the cover page's square cover preview: a third of the screen's width. */
+    public static int getCoverSize(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels / 3;
+    }
+
     public static int dp2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }

@@ -34,6 +34,7 @@ import com.taobao.taopai.business.share.imgpicker.ImageConfig;
 import com.taobao.taopai.business.share.imgpicker.ImageLoader;
 import com.taobao.taopai.business.share.imgpicker.ImagePicker;
 import com.taobao.taopai.business.ut.TrackerUt;
+import com.taobao.taopai.business.util.ImageUtil;
 import com.taobao.taopai.business.util.TPUTUtil;
 import com.taobao.taopai.business.util.ToastUtil;
 import com.taobao.taopai.business.util.VideoInfoUtil;
@@ -41,7 +42,6 @@ import com.taobao.taopai.business.view.share.MessageDialog;
 import com.taobao.tixel.api.session.SessionUsage;
 import com.taobao.tixel.dom.v1.VideoTrack;
 
-import app.support.BitmapFileSaver;
 import app.support.CoverFrameAdapter;
 import app.support.DisplayOptions2;
 import app.support.FrameSequence;
@@ -97,7 +97,7 @@ public class ShareVideoCoverActivity extends ShareBaseActivity implements Handle
 		// the first element below and read again by loadThumbnails.
 		sessionStore = SessionFactory.createSession(this, savedInstanceState);
 		session = sessionStore.createEditSession();
-		session.setUsageHint(SessionUsage.VIDEO_PREVIEW);
+		session.setUsage(SessionUsage.VIDEO_PREVIEW);
 
 		taopaiParams = TaopaiParams.from(getIntent().getData());
 
@@ -134,8 +134,8 @@ public class ShareVideoCoverActivity extends ShareBaseActivity implements Handle
 			if (videoInfo != null) {
 				final Project project = session.getProject();
 				ProjectUtil.reset(project);
-				ProjectUtil.setSize(project, videoInfo.getWidth(), videoInfo.getHeight());
-				ProjectUtil.setRatioType(project, videoInfo.getRatioType());
+				ProjectUtil.setOutputSize(project, videoInfo.getWidth(), videoInfo.getHeight());
+				ProjectUtil.setAspectRatio(project, videoInfo.getRatioType());
 				final VideoTrack track = ProjectUtil.addVideoTrack(project, videoInfo.getPath(), 0.0f);
 				// The document duration is set to the track's out point so
 				// ProjectUtil.getDuration, which sets the thumbnail count and spacing, matches the
@@ -274,9 +274,9 @@ public class ShareVideoCoverActivity extends ShareBaseActivity implements Handle
 			times[i] = TimeUnit.MILLISECONDS.toMicros(millsTime);
 		}
 
-		frameExtractor = sessionStore.createFrameSequence(session);
+		frameExtractor = sessionStore.createFrameSequenceFromTracks(session);
 		frameExtractor.setProgressListener(this::onFrameExtracted);
-		frameExtractor.setFrameTimes(times);
+		frameExtractor.extractFrames(times);
 
 		final int imageSize = getResources().getDimensionPixelSize(R.dimen.taopai_share_cover_select_thumbnail_width);
 		frameExtractor.setThreadCount(imageSize);
@@ -360,7 +360,7 @@ public class ShareVideoCoverActivity extends ShareBaseActivity implements Handle
 				.subscribe(new SingleObserver() {
 					@Override
 					public void onError(Throwable e) {
-						ToastUtil.show(ShareVideoCoverActivity.this, R.string.share_video_image_error);
+						ToastUtil.showToast(ShareVideoCoverActivity.this, R.string.share_video_image_error);
 						resetCoverState();
 					}
 
@@ -409,7 +409,7 @@ public class ShareVideoCoverActivity extends ShareBaseActivity implements Handle
 			coverFrame.setSelected(true);
 			statusText.setVisibility(View.GONE);
 			if (thumbnailAdapter != null) {
-				thumbnailAdapter.setSelectedPosition(-1);
+				thumbnailAdapter.selectFrame(-1);
 			}
 		} else {
 			coverImage.setSelected(false);
@@ -434,7 +434,8 @@ public class ShareVideoCoverActivity extends ShareBaseActivity implements Handle
 				builder.singleSelect().requestCode(3);
 			}
 
-			Pair<Integer, Integer> widthAndHeight = ProjectUtil.getAspectRatio(session.getProject());
+			Project project = session.getProject();
+			Pair<Integer, Integer> widthAndHeight = ProjectUtil.getAspectRatio(project) > 0 ? new Pair<>(project.getWidth(), project.getHeight()) : null;
 			// With no project aspect ratio the picker is opened without a crop ratio.
 			if (widthAndHeight != null) {
 				builder.crop(widthAndHeight.first, widthAndHeight.second, -1, -1);
@@ -536,7 +537,7 @@ public class ShareVideoCoverActivity extends ShareBaseActivity implements Handle
 		final Project project = session.getProject();
 		final boolean ihome = isIHomeScene();
 		final File coverFile = ProjectUtil.getCoverFile(this, project, ihome);
-		final FrameSequence sequence = sessionStore.createFrameSequence(session);
+		final FrameSequence sequence = sessionStore.createFrameSequenceFromTracks(session);
 
 		// Start and end are the same time with a count of 1, so exactly one frame is taken at the
 		// selected time.
@@ -563,7 +564,7 @@ public class ShareVideoCoverActivity extends ShareBaseActivity implements Handle
 			// getFixedCroppedBitmap直接裁剪到固定输出大小
 			bitmap = cropView.getFixedCroppedBitmap(scale);
 		}
-		boolean result = BitmapFileSaver.save(bitmap, file, ihome);
+		boolean result = ImageUtil.saveBitmap(file, bitmap);
 		if (result) {
 			onCoverSaved(file, null);
 			return;
@@ -586,7 +587,7 @@ public class ShareVideoCoverActivity extends ShareBaseActivity implements Handle
 	}
 
 	private void saveBitmapCover(Bitmap bitmap, File file, boolean ihome) {
-		boolean result = BitmapFileSaver.save(bitmap, file, ihome);
+		boolean result = ImageUtil.saveBitmap(file, bitmap);
 		if (result) {
 			// Results go back to the main thread because onCoverSaved dismisses the dialog and
 			// finishes the activity.

@@ -188,6 +188,13 @@ public class TPUTUtil {
         }
     }
 
+    public static class CoverFrameUt {
+
+        public static void onFrameClick() {
+            commitEvent("Page_VideoCover", "Button", "FrameClick", null);
+        }
+    }
+
     public static class CoverTrackerUt {
 
         public static void onPickImageClick() {
