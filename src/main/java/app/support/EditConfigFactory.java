@@ -17,24 +17,24 @@ public class EditConfigFactory {
         DecorationEditor decorationEditor = controller.getTrackController();
 
         FilterRes1 res = null;
-        List<EffectEditor.EditRequest> requests = effectEditor.findRequests("type_filter");
+        List<EffectEditor.EditRequest> requests = effectEditor.getRequests("type_filter");
         if(requests != null && requests.size() > 0){
-            res = (FilterRes1) requests.get(0).value;
+            res = (FilterRes1) requests.get(0).data;
         }
 
         BeautyData data = null;
-        requests = effectEditor.findRequests("type_beauty");
+        requests = effectEditor.getRequests("type_beauty");
         if(requests != null && requests.size() > 0){
-            data = (BeautyData) requests.get(0).value;
+            data = (BeautyData) requests.get(0).data;
         }
 
         ShapeData shapeData = null;
-        requests = effectEditor.findRequests("type_beautyshape");
+        requests = effectEditor.getRequests("type_beautyshape");
         if(requests != null && requests.size() > 0){
-            shapeData = (ShapeData) requests.get(0).value;
+            shapeData = (ShapeData) requests.get(0).data;
         }
 
-        List<DecorationEditor.DecorationItem> items = decorationEditor.findRequests("type_paster");
+        List<DecorationEditor.DecorationItem> items = decorationEditor.getDecorations("type_paster");
         StickerTrack stickerTrack = null;
         if(items != null && items.size() > 0){
             // A deep clone, so the editor appends its own node rather than the controller's track.

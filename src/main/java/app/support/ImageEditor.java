@@ -98,25 +98,25 @@ public class ImageEditor {
         if(this.session == null && this.sessionEditor == null){
             // With no session given, the context must implement ObjectLocator, or this cast throws
             // ClassCastException.
-            ObjectLocator locator = (ObjectLocator)this.context;
+            ObjectLocator<?> locator = (ObjectLocator<?>)this.context;
             this.session = locator.locate(null, SessionBootstrap.class);
             this.sessionEditor = locator.locate(null, EditSession.class);
         }
 
         //创建stage
         if(this.templateId != null && !"".equals(this.templateId)){
-            this.stage = this.session.createStage(this.sessionEditor, this.source.getWidth(), this.source.getHeight(), this.templateId);
+            this.stage = this.session.createHostWithSize(this.sessionEditor, this.source.getWidth(), this.source.getHeight(), this.templateId);
         }else{
-            this.stage = this.session.createStage(this.sessionEditor, this.source.getWidth(), this.source.getHeight());
+            this.stage = this.session.createSizedHost(this.sessionEditor, this.source.getWidth(), this.source.getHeight());
         }
         this.stage.setState(this.renderFlags);
         this.stage.stop();
         applySource();
 
-        Project project = this.session.getProject();
+        Project project = this.sessionEditor.getProject();
         //设置滤镜
         if(hasFilter && filter != null){
-            ProjectUtil.applyFilter(project, filter);
+            ProjectUtil.setFilter(project, filter);
             // Each feature passes its own value to apply, after its settings are written into the
             // project.
             this.stage.getComposition().apply(project, 1);
@@ -137,14 +137,14 @@ public class ImageEditor {
         }
         //美颜
         if(hasBeauty && beauty != null){
-            ProjectUtil.applyBeauty(project, this.beauty);
+            ProjectUtil.setBeautyData(project, this.beauty);
             ProjectUtil.setBeautyEnabled(project ,true);
             this.stage.getComposition().apply(project, 2);
         }
         //瘦脸
         if(hasBeautyShape && this.beautyShape != null){
-            ProjectUtil.setBeautyShapeEnabled(project, true);
-            ProjectUtil.applyBeautyShape(project, beautyShape);
+            ProjectUtil.setShapeEnabled(project, true);
+            ProjectUtil.setShapeData(project, beautyShape);
             this.stage.getComposition().apply(project, 4);
         }
 

@@ -21,4 +21,9 @@ public class MainThreadHandler {
     public static void cancel(Runnable runnable) {
         HANDLER.removeCallbacks(runnable);
     }
+
+    /** Drops everything still waiting, when the page that posted it goes. */
+    public static void release() {
+        HANDLER.removeCallbacksAndMessages(null);
+    }
 }

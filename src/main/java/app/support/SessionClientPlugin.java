@@ -32,11 +32,11 @@ public class SessionClientPlugin implements PluginBridge {
      * Anything other than an Intent is ignored, and the callback is never invoked.
      */
     @Override
-    public void dispatch(Object o, Callback callback) {
+    public void dispatch(Object o, Callback2 callback) {
         if (o instanceof Intent) {
             // The intent must be applied first, so the project's video track group already holds
             // the newly recorded track.
-            session.handleIntent((Intent) o);
+            session.readFrom((Intent) o);
             TrackGroup videoTrackGroup = ProjectUtil.getVideoTrackGroup(session.getProject());
             if (null != videoTrackGroup) {
                 VideoTrack lastTrack = (VideoTrack) videoTrackGroup.getLastChild();

@@ -11,4 +11,6 @@ public interface VisionExtension extends StageComponent {
     void dispatchInt(int mode);
 
     PreviewFrameReceiver getCameraListener();
+
+    void close();
 }

@@ -378,9 +378,31 @@ public class ProjectUtil {
     }
 
     public static void setDraftKey(TixelDocument document, String draftKey) {
-        Metadata1 metadata = document.getMetadata() instanceof Metadata1
-                ? (Metadata1) document.getMetadata() : new Metadata1();
+        Metadata1 metadata = metadataOf(document);
         metadata.draftKey = draftKey;
+        document.setMetadata(metadata);
+    }
+
+    private static Metadata1 metadataOf(TixelDocument document) {
+        return document.getMetadata() instanceof Metadata1
+                ? (Metadata1) document.getMetadata() : new Metadata1();
+    }
+
+    /** The group of that name right under root; null without one. */
+    public static TrackGroup findTrackGroup(TrackGroup root, String name) {
+        for (Node2 node : root.getChildNodes()) {
+            if (node instanceof TrackGroup && name.equals(((TrackGroup) node).getName())) {
+                return (TrackGroup) node;
+            }
+        }
+        return null;
+    }
+
+    /** Keeps the photo taken for the project in its metadata. */
+    public static void setCover(Project project, String path) {
+        TixelDocument document = project.getDocument();
+        Metadata1 metadata = metadataOf(document);
+        metadata.coverPath = path;
         document.setMetadata(metadata);
     }
 

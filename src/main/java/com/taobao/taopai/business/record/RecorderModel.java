@@ -234,6 +234,16 @@ public class RecorderModel extends BaseObservable {
         return title;
     }
 
+    /** The camera's state (the title) says it is open: opened, configured or previewing. */
+    public boolean isCameraOpen() {
+        return title != null && !"camera_state_stop".equals(title);
+    }
+
+    /** The file of the last clip taken; null before the first. */
+    public String getLastClipPath() {
+        return getClipCount() == 0 ? null : getClip(getClipCount() - 1).path;
+    }
+
     public boolean setAudioEnabled(boolean audioEnabled) {
         if (this.audioEnabled == audioEnabled) {
             return false;

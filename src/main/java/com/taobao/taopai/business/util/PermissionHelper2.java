@@ -25,6 +25,19 @@ public class PermissionHelper2 {
         request(activity, Manifest.permission.CAMERA);
     }
 
+    /** True when the answer is to this helper's request and every permission was granted. */
+    public static boolean handleResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != REQUEST_CODE) {
+            return false;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     private static void request(Activity activity, String... permissions) {
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {

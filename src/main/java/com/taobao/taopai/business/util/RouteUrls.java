@@ -70,4 +70,12 @@ public class RouteUrls {
     public static final String SELECT_MUSIC = BASE + "selectmusic.html";
     public static final String MUSIC_CATEGORY = BASE + "musiccategory.html";
     public static final String MUSIC_DETAIL = BASE + "musicdetail.html";
+
+    /**
+     * The image edit page a scene's flow goes on to; with a live workflow the router's graph picks
+     * the page by tag and this url stays unused.
+     */
+    public static String getEditUrl(String bizScene, android.content.Context context) {
+        return DEFAULT_IMAGE_EDIT;
+    }
 }

@@ -12,6 +12,11 @@ public class ToastUtil {
         TaopaiToast.show(context, text);
     }
 
+    /** The string resource, formatted with the arguments. */
+    public static void show(Context context, int textRes, Object... args) {
+        show(context, context.getString(textRes, args));
+    }
+
     public static void showToast(Context context, int textRes) {
         show(context, context.getString(textRes));
     }

@@ -49,6 +49,32 @@ public class DefaultNode implements Node2, Iterable<Node2> {
         return children.isEmpty() ? null : children.get(children.size() - 1);
     }
 
+    /**
+     * A copy of this node outside any parent: the fields of its own class and those up to this
+     * one, and with deep a copy of each child.
+     */
+    public Node2 cloneNode(boolean deep) {
+        try {
+            DefaultNode copy = getClass().getDeclaredConstructor().newInstance();
+            for (Class<?> c = getClass(); c != DefaultNode.class; c = c.getSuperclass()) {
+                for (java.lang.reflect.Field field : c.getDeclaredFields()) {
+                    if (!java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                        field.setAccessible(true);
+                        field.set(copy, field.get(this));
+                    }
+                }
+            }
+            if (deep) {
+                for (Node2 child : children) {
+                    copy.appendChild(((DefaultNode) child).cloneNode(true));
+                }
+            }
+            return copy;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public Node2 appendChild(Node2 node) {
         return insertChild(children.size(), node);
     }

@@ -9,6 +9,9 @@ import com.taobao.tixel.dom.PropertyNode;
  * inPoint to outPoint.
  */
 public interface Track extends PropertyNode {
+    /** A copy outside any parent; with deep, its children are copied too. */
+    Node2 cloneNode(boolean deep);
+
     float getStartTime();
 
     void setStartTime(float startTime);

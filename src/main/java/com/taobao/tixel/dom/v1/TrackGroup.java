@@ -18,6 +18,11 @@ public interface TrackGroup extends Track {
 
     int getShardMask();
 
+    /** A name a group is found by among its siblings (ProjectUtil.findTrackGroup). */
+    void setName(String name);
+
+    String getName();
+
     Node2 removeChild(Node2 node);
 
     Node2 getFirstChild();

@@ -11,4 +11,7 @@ public class Metadata1 implements Metadata, Serializable {
 
     /** The key of the draft the document was restored from; null for a new one. */
     public String draftKey;
+
+    /** The picture taken for the project (a photo's file). */
+    public String coverPath;
 }

@@ -89,7 +89,7 @@ import app.support.MediaFileHelper;
 import app.support.MediaJoiner;
 import app.support.MediaStream;
 import app.support.RecordingTracker;
-import app.support.RxSchedulers;
+import app.support.BackgroundSchedulers;
 import app.support.SessionClientPlugin;
 import app.support.SixteenNineSelector;
 import app.support.TaopaiLog;
@@ -190,14 +190,11 @@ public class SocialRecordVideoFragment extends Fragment implements ObjectLocator
             }
 
             final ImageEditor editor = EditConfigFactory.createEditConfig(editorSession)
-                    .setMode(frame.getWidth())
-                    .setAuthCode(authCode)
-                    .setSourceSize(width, height)
-                    .setTargetSize(width, height)
-                    .setSource(picture)
-                    .setTemplateId(-1)
-                    .setTimestamp(renderTimestamp)
-                    .build(bootstrap, session);
+                    .withFlags(frame.getWidth())
+                    .withSize(width, height)
+                    .withTargetSize(width, height)
+                    .withSource(picture)
+                    .buildWithSession(bootstrap, session);
             editor.setCallback((edited) -> onEdited(picture, editor, frame, width, height, edited));
             editor.start();
         }
@@ -217,7 +214,7 @@ public class SocialRecordVideoFragment extends Fragment implements ObjectLocator
            // When the frame's ratio differs from the recorder's aspect ratio, the edited bitmap is
            // cropped to the recorder's ratio before it is saved.
            if( SocialRecordVideoHelper.isRatioMismatch(frame, modelRecorder.getAspectRatio())){
-               Bitmap tmpBitmap = SocialRecordVideoHelper.cropToRatio(width, height, modelRecorder.getAspectRatio(), edited);
+               Bitmap tmpBitmap = SocialRecordVideoHelper.cropBitmap(width, height, modelRecorder.getAspectRatio(), edited);
                cahceBitmapAndGoNext(tmpBitmap);
            }else {
                cahceBitmapAndGoNext(edited);
@@ -230,12 +227,12 @@ public class SocialRecordVideoFragment extends Fragment implements ObjectLocator
     private RecordController.CaptureListener recorderModelOperation = new RecordController.CaptureListener() {
 
         @Override
-        public void onToggleRecord() {
+        public void onCaptureToggled() {
             toggleRecorder();
         }
 
         @Override
-        public void onRecordComplete() {
+        public void onCaptureComplete() {
 
             recorderComplete();
         }
@@ -283,7 +280,7 @@ public class SocialRecordVideoFragment extends Fragment implements ObjectLocator
         session.open();
 
         final Project project = session.getProject();
-        ProjectUtil.setupProject(project);
+        ProjectUtil.reset(project);
         session.setSubMission(SubMission.RECORE);
         mTaopaiParams.missionId = session.getMissionId();
         // An auth code is requested only when face detection is on. The compositor and photo
@@ -301,7 +298,7 @@ public class SocialRecordVideoFragment extends Fragment implements ObjectLocator
         mTPCameraInstance.addOutputTarget(holder);
 
         mTPCameraInstance.setPictureCaptureObserver(pictureCaptureObserver);
-        if(null != visionExtension) mTPCameraInstance.addCameraPreviewReceiver(visionExtension.getPreviewReceiver());
+        if(null != visionExtension) mTPCameraInstance.addCameraPreviewReceiver(visionExtension.getCameraListener());
 
         DuplexMediaStream mediaStream = bootstrap.createDuplexStream(session, new Handler());
 
@@ -309,14 +306,14 @@ public class SocialRecordVideoFragment extends Fragment implements ObjectLocator
 
         Project project1 = session.getProject();
         component = RecordFragmentComponentImpl.builder()
-                .setRecordObserver(recordActionCallback)
-                .injectFragment(this)
-                .setMediaStream(mediaStream)
+                .setContainer(recordActionCallback)
+                .setFragment(this)
+                .setEsw(mediaStream)
                 .setCamera(mTPCameraInstance)
                 .setProject(project1)
-                .setCropSizes(mRatioPadding)
-                .setStageHost(compositor)
-                .setMediaSession(mTPMediaRecorder)
+                .setIntArray(mRatioPadding)
+                .setStage(compositor)
+                .setMedia(mTPMediaRecorder)
                 .build();
         // This inject fills mClipManager, modelRecorder and mMusicManager. Every use of them,
         // initData included, must come after it.
@@ -327,13 +324,13 @@ public class SocialRecordVideoFragment extends Fragment implements ObjectLocator
 
         initData();
         if (mTaopaiParams != null && mTaopaiParams.isOnionOrRate()) {
-            mTaopaiParams.musicSelectPageChannelId = 256;
+            mTaopaiParams.musicSelectPageChannelId = "256";
         }
-        mediaStream.setConfigureFailureListener(this::onConfigureFailed);
+        mediaStream.setErrorListener(this::onConfigureFailed);
 
-        mediaStream.setFormatListener(modelRecorder::onAudioFormatChanged);
+        mediaStream.setCompletionListener(modelRecorder::onAudioFormatChanged);
 
-        modelRecorder.setCameraFacing(TaopaiParams.getRatioSupported(mTaopaiParams.aspectRatioBitmask));
+        modelRecorder.setCycleValues(TaopaiParams.getRatioSupported(mTaopaiParams.aspectRatioBitmask));
         modelRecorder.setCameraFacing(mTaopaiParams.getDefaultLensFacing());
         modelRecorder.setZoomPermille(mTaopaiParams.getMaxDurationS() * 1000);
         modelRecorder.setBaseDuration(1000);
@@ -356,7 +353,7 @@ public class SocialRecordVideoFragment extends Fragment implements ObjectLocator
         mediaEditorManager = new EditorControllerFactory(session, session.getProject(), delegatingProvider);
         editorSession = mediaEditorManager.createController();
 
-        mCustomModuleManager.dispatchRecordEvent(modelRecorder);
+        mCustomModuleManager.setRecorder(modelRecorder);
         mCustomModuleManager.dispatchEvent(editorSession);
         mCustomModuleManager.showDefaultModule();
 
@@ -384,7 +381,7 @@ public class SocialRecordVideoFragment extends Fragment implements ObjectLocator
                     if (modelRecorder.setOrientation(orientation)) {
                         onVideoSizeChanged();
                     }
-                    visionExtension.setOrientation(orientation);
+                    visionExtension.dispatchInt(orientation);
                 }
             }
         });
@@ -678,7 +675,7 @@ public class SocialRecordVideoFragment extends Fragment implements ObjectLocator
             Logger5.error(TAG, "media recorder not initialized");
         }
 
-        RecordingTracker.TRACKER.trackStartRecord(mTaopaiParams);
+        RecordingTracker.TRACKER.onRecordingStarted(mTaopaiParams);
 
         // Once no further clip can be recorded, a start request turns into completion: a toast
         // explains the reason and the clips are merged.
@@ -727,7 +724,7 @@ public class SocialRecordVideoFragment extends Fragment implements ObjectLocator
         modelRecorder.setStatus("record_cap_pause");
 
         if (!mIsLastClipMinTime || mClipManager.isLimitReached()) {
-            RecordingTracker.TRACKER.trackRecordPause(mClipManager, mTaopaiParams);
+            RecordingTracker.TRACKER.onRecordingPaused(mClipManager, mTaopaiParams);
         }
         if (mMusicManager != null) {
             mMusicManager.onRecordStop();
@@ -811,13 +808,13 @@ public class SocialRecordVideoFragment extends Fragment implements ObjectLocator
             mMergeVideoing = true;
         }
         // The project is finalized before the merge starts, on both the module and clip paths.
-        ProjectUtil.finalizeProject(project);
+        ProjectUtil.updateTimeline(project);
         if (!mMergeVideoing) {
             return;
         }
         // merge the clips off the main thread
         builder.toObservable()
-                .subscribeOn(RxSchedulers.io())
+                .subscribeOn(BackgroundSchedulers.io())
                 .subscribe(path -> {
                             // The flag is cleared first so that a later completion can merge
                             // again. It is volatile because it may be written off the main thread.
@@ -836,7 +833,7 @@ public class SocialRecordVideoFragment extends Fragment implements ObjectLocator
                                     // Range bounds are subtracted to get each clip's duration,
                                     // which is added under an increasing index starting at 0.
                                     final long clipDuration = range.end - range.start;
-                                    ProjectUtil.addRange(project, index++, range.path, clipDuration);
+                                    ProjectUtil.addClip(project, index++, range.path, clipDuration);
                                 }
                                 onMediaJoinComplete(path);
                             }
@@ -850,7 +847,7 @@ public class SocialRecordVideoFragment extends Fragment implements ObjectLocator
     }
 
     private void onMediaJoinError(Throwable ex) {
-        RecordingTracker.TRACKER.trackMediaJoinError(ex);
+        RecordingTracker.TRACKER.onMediaJoinError(ex);
         dismissProgress();
         mMergeVideoing = false;
     }
@@ -870,7 +867,7 @@ public class SocialRecordVideoFragment extends Fragment implements ObjectLocator
         boolean canBeCompiled = DeviceUtil.isSpecialDevice();
         // Special devices skip the "videoEdit" route. Otherwise the post-recording URL is opened
         // only when tryOpen reports failure.
-        boolean result = canBeCompiled || !BizRouterManager.getInstance(getActivity()).tryOpen(bundle, "videoEdit");
+        boolean result = canBeCompiled || !BizRouterManager.getInstance(getActivity()).canOpenWithTag(bundle, "videoEdit");
         if (result || canBeCompiled) { //转化异常就换一个Activity，兜底逻辑
             BizRouterManager.getInstance(getActivity()).open(mTaopaiParams.getPostRecordingPageUrl(), bundle);
         }
@@ -891,7 +888,7 @@ public class SocialRecordVideoFragment extends Fragment implements ObjectLocator
         GLCaptureElement captureElement = compositor.getComponent(GLCaptureElement.class);
         captureElement.setListener(new GLCaptureElement.ImageListener() {
             @Override
-            public void deliverBitmap(Bitmap bitmap) {
+            public void onBitmap(Bitmap bitmap) {
                 cahceBitmapAndGoNext(bitmap);
             }
         });
@@ -926,14 +923,14 @@ public class SocialRecordVideoFragment extends Fragment implements ObjectLocator
         // The image editor page is chosen from bizScene. The "pissarro" scene further depends on
         // the image config switch.
         if (TextUtils.equals("pissarro", mTaopaiParams.bizScene)) {
-            if (ImageConfigManager.getInstance().getConfig().isEnabled()) {
+            if (ImageConfigManager.getInstance().isImageEnabled()) {
                 BizRouterManager.getInstance(getActivity()).open(RouteUrls.CONFIGURED_IMAGE_EDIT, bundle);
             } else {
                 BizRouterManager.getInstance(getActivity()).open(RouteUrls.DEFAULT_IMAGE_EDIT, bundle);
             }
         } else if (!mTaopaiParams.isOnionFittingRoomBizScene()) {
             BizRouterManager.getInstance(getActivity())
-                    .openWithTag(RouteUrls.buildRouteUrl(mTaopaiParams.bizScene,getContext()), bundle,"imageEdit");
+                    .openWithTag(RouteUrls.getEditUrl(mTaopaiParams.bizScene,getContext()), bundle,"imageEdit");
         } else {
             BizRouterManager.getInstance(getActivity()).open(RouteUrls.FITTING_ROOM_IMAGE_EDIT, bundle);
         }
@@ -985,7 +982,7 @@ public class SocialRecordVideoFragment extends Fragment implements ObjectLocator
     }
 
     protected void handleTrackOnResume() {
-        RecordingTracker.TRACKER.trackResume(getActivity(), mTaopaiParams);
+        RecordingTracker.TRACKER.onActivityResume(getActivity(), mTaopaiParams);
     }
 
 
@@ -1015,7 +1012,7 @@ public class SocialRecordVideoFragment extends Fragment implements ObjectLocator
 
     protected void handleTrackOnPause() {
 
-        RecordingTracker.TRACKER.trackPause(getActivity());
+        RecordingTracker.TRACKER.onActivityPause(getActivity());
     }
 
 

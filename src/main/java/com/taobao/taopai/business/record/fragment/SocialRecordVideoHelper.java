@@ -224,7 +224,7 @@ public class SocialRecordVideoHelper {
 
     static boolean hasPasterTrack(EditorController mEditorController) {
         // paster track
-        List<DecorationEditor.DecorationItem> pasterItems = mEditorController.getTrackController().getItemsByType("type_paster");
+        List<DecorationEditor.DecorationItem> pasterItems = mEditorController.getTrackController().getDecorations("type_paster");
         return pasterItems != null && !pasterItems.isEmpty();
     }
 

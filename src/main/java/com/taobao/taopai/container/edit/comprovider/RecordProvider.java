@@ -74,17 +74,17 @@ public class RecordProvider extends BaseRecordProvider {
 
     @Override
     public int getFrameCount() {
-        return controller.getRecorder().getFrameCount();
+        return controller.getRecorder().getCameraFacing();
     }
 
     @Override
     public boolean isReady() {
-        return controller.getRecorder().isReady();
+        return controller.getRecorder().isCameraOpen();
     }
 
     @Override
     public boolean isPaused() {
-        return controller.getRecorder().isPaused();
+        return controller.getRecorder().isPreviewing();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class RecordProvider extends BaseRecordProvider {
 
     @Override
     public String getLabel() {
-        return controller.getRecorder().getLabel();
+        return controller.getRecorder().getTitle();
     }
 
     @Override
@@ -129,17 +129,17 @@ public class RecordProvider extends BaseRecordProvider {
 
     @Override
     public int getSelectedIndex() {
-        return controller.getRecorder().getSelectedIndex();
+        return controller.getRecorder().getAspectRatio();
     }
 
     @Override
     public int getCaptureWidth() {
-        return controller.getRecorder().getCaptureWidth();
+        return controller.getRecorder().getOutputWidth();
     }
 
     @Override
     public int getCaptureHeight() {
-        return controller.getRecorder().getCaptureHeight();
+        return controller.getRecorder().getOutputHeight();
     }
 
     @Override
@@ -149,7 +149,7 @@ public class RecordProvider extends BaseRecordProvider {
 
     @Override
     public boolean isEditing() {
-        return controller.getRecorder().isEditing();
+        return controller.getRecorder().isCapturing();
     }
 
     @Override
@@ -159,12 +159,12 @@ public class RecordProvider extends BaseRecordProvider {
 
     @Override
     public String getSourcePath() {
-        return controller.getRecorder().getSourcePath();
+        return controller.getRecorder().getLastClipPath();
     }
 
     @Override
     public boolean isFinished() {
-        return controller.getRecorder().isFinished();
+        return controller.getRecorder().isClipFull();
     }
 
     @Override

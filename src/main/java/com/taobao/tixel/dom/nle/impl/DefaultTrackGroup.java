@@ -6,6 +6,18 @@ public class DefaultTrackGroup extends AbstractTrack implements TrackGroup {
 
     private int shardMask;
 
+    private String name;
+
+    @Override
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
     @Override
     public void setShardMask(int mask) {
         shardMask = mask;
