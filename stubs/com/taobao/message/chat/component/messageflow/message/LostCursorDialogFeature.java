@@ -1,0 +1,13 @@
+// Stand-in for the message chat kit's feature that warns of a lost message cursor: registered by MessageChatExportCRegister and mounted on the chat layer, it handles no event (its name is ours).
+package com.taobao.message.chat.component.messageflow.message;
+
+import com.taobao.message.chat.component.chat.ChatBizFeature;
+
+public class LostCursorDialogFeature extends ChatBizFeature {
+    public static final String NAME = "extension.message.chat.lostCursorDialog";
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+}
