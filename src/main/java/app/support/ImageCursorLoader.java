@@ -1,9 +1,11 @@
 package app.support;
 
 import android.database.Cursor;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 
+import com.taobao.taopai.business.image.album.entities.MediaAlbums;
 import com.taobao.taopai.business.image.edit.entities.MediaImage;
 
 import java.util.ArrayList;
@@ -24,6 +26,7 @@ public class ImageCursorLoader {
     private final FragmentActivity activity;
     private final LoadCallback callback;
     private String selection;
+    private String[] selectionArgs;
     private volatile boolean cancelled;
 
     public ImageCursorLoader(FragmentActivity activity, LoadCallback callback) {
@@ -34,13 +37,15 @@ public class ImageCursorLoader {
     /** A filter of the next load (a media store where-clause); null takes every image. */
     public void setSelection(String selection) {
         this.selection = selection;
+        this.selectionArgs = null;
     }
 
     /** Loads the newest images, at most count of them. */
     public void startLoading(int count) {
         final String where = selection;
+        final String[] args = selectionArgs;
         new Thread(() -> {
-            final List<MediaImage> images = query(where, count);
+            final List<MediaImage> images = query(where, args, count);
             MainThreadHandler.post(() -> {
                 if (cancelled) {
                     return;
@@ -54,16 +59,41 @@ public class ImageCursorLoader {
         }, "ImageCursorLoader").start();
     }
 
+    /**
+     * Loads the images of the album under "ALBUM" in the arguments (every image without one or for
+     * the all-images album).
+     */
+    public void load(Bundle args) {
+        MediaAlbums album = args == null ? null : args.getParcelable("ALBUM");
+        if (album == null || album.getBucketId() == null || MediaAlbums.All_BUCKET_ID.equals(album.getBucketId())) {
+            setSelection(null);
+        } else {
+            setSelection(MediaStore.Images.Media.BUCKET_ID + "=?");
+            selectionArgs = new String[]{album.getBucketId()};
+        }
+        cancelled = false;
+        startLoading(Integer.MAX_VALUE);
+    }
+
+    /** Loads again for another album. */
+    public void restart(Bundle args) {
+        load(args);
+    }
+
+    public void destroy() {
+        cancel();
+    }
+
     /** A load still running hands nothing on. */
     public void cancel() {
         cancelled = true;
     }
 
-    private List<MediaImage> query(String where, int count) {
+    private List<MediaImage> query(String where, String[] args, int count) {
         String[] columns = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
                 MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT};
         try (Cursor cursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                columns, where, null, MediaStore.Images.Media.DATE_ADDED + " DESC")) {
+                columns, where, args, MediaStore.Images.Media.DATE_ADDED + " DESC")) {
             if (cursor == null) {
                 return null;
             }

@@ -1,5 +1,7 @@
 package com.taobao.taopai.business.util;
 
+import android.content.res.Resources;
+
 import com.taobao.orange.OrangeConfig;
 
 /**
@@ -133,6 +135,11 @@ public class DeviceUtil {
     }
 
     /** A device too weak for the full picture: fewer than four cores. */
+    /** A tablet: the smallest screen width is 600dp or more. */
+    public static boolean isPad() {
+        return Resources.getSystem().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
     public static boolean isLowEnd() {
         return Runtime.getRuntime().availableProcessors() < 4;
     }

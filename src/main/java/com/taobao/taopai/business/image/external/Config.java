@@ -27,6 +27,8 @@ public class Config {
     private final String bizScene;
     private final String bizType;
     private final AspectRatio aspectRatio;
+    private int editMode;
+    private boolean clipMode;
 
     private Config(Builder builder) {
         type = builder.type;
@@ -47,6 +49,16 @@ public class Config {
         bizScene = builder.bizScene;
         bizType = builder.bizType;
         aspectRatio = builder.aspectRatio;
+    }
+
+    /** The gallery's edit mode; 2 offers the original-picture switch. No builder call sets it. */
+    public int getEditMode() {
+        return editMode;
+    }
+
+    /** A single pick goes to the clip page rather than the editor. No builder call sets it. */
+    public boolean isClipMode() {
+        return clipMode;
     }
 
     /** 1 is the image editor proper (it switches the manager's image mode on). */

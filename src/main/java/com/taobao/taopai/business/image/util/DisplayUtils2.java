@@ -1,6 +1,10 @@
 package com.taobao.taopai.business.image.util;
 
 import android.content.Context;
+import android.graphics.Point;
+import android.view.WindowManager;
+
+import app.support.ImageConfigManager;
 
 /**
  * Screen measures of the image editor's pages.
@@ -11,5 +15,17 @@ public class DisplayUtils2 {
     public static int getStatusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** The display's size in pixels. */
+    public static Point getScreenSize(Context context) {
+        Point point = new Point();
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(point);
+        return point;
+    }
+
+    /** The user left the gallery without a choice: told to the editor's tracker. */
+    public static void onCancel(Context context) {
+        ImageConfigManager.getInstance().getTracker().trackClick("Page_TaoAlbum", "Cancel");
     }
 }

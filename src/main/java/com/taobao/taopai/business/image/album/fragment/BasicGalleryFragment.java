@@ -52,8 +52,8 @@ public class BasicGalleryFragment extends ActionBarFragment {
     private void setupView(View view) {
         mToolbar = (Toolbar) view.findViewById(R.id.album_action_bar_id);
         ActionBar actionBar = getActionBar();
-       actionBar.d(false);
-        actionBar.a(getString(R.string.pi_gallery_title));
+       actionBar.setHomeButtonEnabled(false);
+        actionBar.setTitle(getString(R.string.pi_gallery_title));
         mTextAlbumView = (TextView) view.findViewById(R.id.album_name_id);
         view.findViewById(R.id.album_wrapper_id)
                 .setOnClickListener(new View.OnClickListener() {

@@ -214,7 +214,7 @@ public class ImageGalleryFragment extends BasicGalleryFragment
                     BizRouterManager.getInstance(activity).openForResult(puzzleUrl, bundle, 132);
                 } else {
                     final String bizRouterManagerUrlJump = RouteUrls.getEditUrl(taopaiParams.bizScene, getContext());
-                    BizRouterManager.getInstance(activity).openPageForResult(bizRouterManagerUrlJump,
+                    BizRouterManager.getInstance(activity).openForResultWithTag(bizRouterManagerUrlJump,
                             bundle, 132, "galleryEdit");
                 }
             }
@@ -238,7 +238,7 @@ public class ImageGalleryFragment extends BasicGalleryFragment
         }
 
         final String BIZ_GALLERY_PREVIEW_ACTIVITY = RouteUrls.GALLERY_PREVIEW_URL;
-        BizRouterManager.getInstance(activity).openPageForResult(BIZ_GALLERY_PREVIEW_ACTIVITY, bundle, 132, "galleryPreview");
+        BizRouterManager.getInstance(activity).openForResultWithTag(BIZ_GALLERY_PREVIEW_ACTIVITY, bundle, 132, "galleryPreview");
     }
 
     @Override

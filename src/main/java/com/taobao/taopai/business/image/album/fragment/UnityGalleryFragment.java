@@ -41,7 +41,7 @@ public class UnityGalleryFragment extends BasicGalleryFragment implements
         final String bizRouterManagerUrlJump = RouteUrls.getEditUrl(taopaiParams.bizScene, getContext());
         // The clip-mode config is read at click time. "imageClip" is used in clip mode and
         // "galleryEdit" otherwise, with the same request code 132.
-        BizRouterManager.getInstance(getActivity()).openPageForResult(bizRouterManagerUrlJump, bundle, 132
+        BizRouterManager.getInstance(getActivity()).openForResultWithTag(bizRouterManagerUrlJump, bundle, 132
                 , ImageConfigManager.getInstance().getConfig().isClipMode() ? "imageClip" : "galleryEdit");
     }
 }

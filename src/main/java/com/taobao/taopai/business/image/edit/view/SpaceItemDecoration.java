@@ -18,6 +18,11 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         this.verticalSpace = verticalSpace;
     }
 
+    /** The same space across and below. */
+    public SpaceItemDecoration(int space) {
+        this(space, space);
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.left = horizontalSpace / 2;
