@@ -58,6 +58,10 @@ public class TaopaiParams implements Serializable {
     public boolean importOff;
     public boolean poseActive;
     public boolean enableTimeLine;
+    /** The photo editor checks each picture against the allowed ratios and offers them in the crop. */
+    public boolean enableCutRatio;
+    /** The photo editor saves each picture's edits as a draft. */
+    public boolean draftAutoSave;
     public int featureBits = -1;
     public int aspectRatioBitmask;
     public int picAspectRatios;
@@ -173,6 +177,8 @@ public class TaopaiParams implements Serializable {
         params.importOff = flag(uri, "import_off");
         params.poseActive = flag(uri, "pose_active");
         params.enableTimeLine = flag(uri, "enable_timeline");
+        params.enableCutRatio = flag(uri, "enable_cut_ratio");
+        params.draftAutoSave = flag(uri, "draft_auto_save");
         params.featureBits = number(uri.getQueryParameter("feature_bits"), -1);
         params.aspectRatioBitmask = number(uri.getQueryParameter("aspect_ratios"), 15);
         params.picAspectRatios = number(uri.getQueryParameter("pic_aspect_ratios"), 15);
@@ -227,6 +233,10 @@ public class TaopaiParams implements Serializable {
         params.postToContentPlatform = flag(uri, "post_to_content_platform");
         params.forceUltraFastDuration = number(uri.getQueryParameter("force_ultra_fast_duration"), 0);
         return params;
+    }
+
+    public boolean isOpenDraftAutoSave() {
+        return draftAutoSave;
     }
 
     private static boolean flag(Uri uri, String key) {

@@ -61,6 +61,16 @@ public class Config {
         return clipMode;
     }
 
+    /** The crop works on bitmaps, so every device can use it. */
+    public boolean isClipSupported() {
+        return true;
+    }
+
+    /** A scene given by the caller (its own edit switch applies). */
+    public boolean isBizEditScene() {
+        return bizScene != null && !bizScene.isEmpty();
+    }
+
     /** 1 is the image editor proper (it switches the manager's image mode on). */
     public int getType() {
         return type;

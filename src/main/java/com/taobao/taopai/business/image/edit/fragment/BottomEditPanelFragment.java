@@ -27,7 +27,7 @@ public class BottomEditPanelFragment
     public static final String TAG_ADD_NAME = BottomEditPanelFragment.class.getName();
     static {
         // Runs once when the class is loaded, before any instance exists.
-        AppCompatDelegate.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     /**
@@ -78,7 +78,7 @@ public class BottomEditPanelFragment
         textView = view.findViewById(R.id.tp_image_edit_menu_cutting_layout);
         textView.setOnClickListener(this);
         // Clip needs both the enabled flag and the supported flag to be shown.
-        if(config.isClipEnabled()&&config.isClipSupported())
+        if(config.isCutEnabled()&&config.isClipSupported())
         {
             textView.setVisibility(View.VISIBLE);
         }
