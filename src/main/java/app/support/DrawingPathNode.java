@@ -1,0 +1,10 @@
+package app.support;
+
+/**
+ * A stroke node as a drawing track's reader sees it: its width and its points.
+ */
+public interface DrawingPathNode extends StrokeNode {
+    float getStrokeWidth();
+
+    PointList getPath();
+}

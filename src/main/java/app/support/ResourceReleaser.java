@@ -1,0 +1,6 @@
+package app.support;
+
+/** A feature that holds bitmaps until its view lets them go. */
+public interface ResourceReleaser {
+    void release();
+}
