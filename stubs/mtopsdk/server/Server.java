@@ -144,6 +144,10 @@ public final class Server {
         // P13
         register("mtop.taobao.media.taopai.item.list", new SellerGoodsHandler());
         register(VideoTagHandler.API, new VideoTagHandler());
+        VideoPublishHandler publish = new VideoPublishHandler();
+        register(VideoPublishHandler.SAVE, publish);
+        register(VideoPublishHandler.SUBMIT, publish);
+        register(VideoPublishHandler.EXTEND, publish);
         // P14 music
         MusicHandler music = new MusicHandler();
         register(MusicHandler.LIST, music);

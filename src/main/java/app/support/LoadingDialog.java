@@ -14,4 +14,9 @@ public class LoadingDialog extends Dialog {
         setContentView(new ProgressBar(context));
         setCancelable(false);
     }
+
+    public LoadingDialog(Context context, boolean cancelable) {
+        this(context);
+        setCancelable(cancelable);
+    }
 }

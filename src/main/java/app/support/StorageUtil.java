@@ -2,7 +2,10 @@ package app.support;
 
 import android.os.StatFs;
 
+import com.taobao.taobaoavsdk.spancache.library.file.FileUtils2;
+
 import java.io.File;
+import java.io.IOException;
 
 import android.os.Environment;
 
@@ -30,5 +33,10 @@ public class StorageUtil {
     public static long getAvailableStorage() {
         File dir = hasExternalStorage() ? Environment.getExternalStorageDirectory() : Environment.getDataDirectory();
         return new StatFs(dir.getPath()).getAvailableBytes();
+    }
+
+    /** Deletes a file, or a folder with all it holds; an IOException tells what could not be deleted. */
+    public static void forceDelete(File file) throws IOException {
+        FileUtils2.delete(file);
     }
 }

@@ -33,18 +33,18 @@ import com.taobao.taopai.business.bizrouter.BizRouterManager;
 import com.taobao.taopai.business.common.BaseActivity;
 import com.taobao.taopai.business.common.ObjectLocator;
 import com.taobao.taopai.business.common.model.TaopaiParams;
-import com.taobao.taopai.business.edit.AspectRatioBinding;
+import com.taobao.taopai.business.edit.PreviewController;
 import com.taobao.taopai.business.module.smartR.GoodsDetailDialogFragment;
 import com.taobao.taopai.business.module.upload.GoodsListItemModel;
 import com.taobao.taopai.business.module.upload.MUPManager;
 import com.taobao.taopai.business.project.Project;
-import com.taobao.taopai.business.project.ProjectFilters;
+import com.taobao.taopai.business.project.ProjectUtil;
 import com.taobao.taopai.business.qianniu.ShareBindGoodsActivity;
 import com.taobao.taopai.business.qianniu.view.ShopTagDialogFragment;
 import com.taobao.taopai.business.request.DataService;
 import com.taobao.taopai.business.request.base.RequestListener;
 import com.taobao.taopai.business.request.weitao.WeitaoRemainModel;
-import com.taobao.taopai.business.session.SessionResult;
+import com.taobao.taopai.business.session.SessionBundle;
 import com.taobao.taopai.business.session.SubMission;
 import com.taobao.taopai.business.share.model.ShareVideoInfo;
 import com.taobao.taopai.business.share.model.ShareVideoInfoBuilder;
@@ -54,31 +54,33 @@ import com.taobao.taopai.business.util.MupHelper;
 import com.taobao.taopai.business.util.MupHelperFactory;
 import com.taobao.taopai.business.util.NetworkUtils;
 import com.taobao.taopai.business.util.RouteUrls;
-import com.taobao.taopai.business.util.StorageUtil;
 import com.taobao.taopai.business.util.TPUTUtil;
 import com.taobao.taopai.business.util.TaopaiToast;
 import com.taobao.taopai.business.view.BadgeView;
-import com.taobao.taopai.business.view.share.LoadingDialog;
 import com.taobao.taopai.business.view.share.TagGroupView;
-import com.taobao.taopai.tracking.UploadTracker;
+import com.taobao.taopai.business.util.ImageUtil;
+import com.taobao.tixel.api.media.MediaCompositor;
 import com.taobao.tixel.api.session.SessionUsage;
 import com.taobao.tphome.R;
 
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.List;
 
 import mtopsdk.mtop.domain.MtopResponse;
 
+import app.support.LoadingDialog;
+import app.support.PublishTracker;
+import app.support.StorageUtil;
+
 import tb.AppLog;
-import tb.CompositingPlayer;
-import tb.DefaultUploadTracker;
 import tb.LinkGoodsBinder;
 import tb.LinkedGoodsParser;
 import tb.ShareModel;
-import tb.ValueConsumer;
 
 /**
  * Share and publish screen shown after editing. It previews the project, collects title,
@@ -211,7 +213,7 @@ public class ShareMainNewActivity extends BaseActivity implements View.OnClickLi
 
     private DeliverAddressProvider.ArriveAddressInfo mAddreesInfo;
 
-    private AspectRatioBinding bindingAspectRatio;
+    private PreviewController bindingAspectRatio;
 
     private boolean mIsFromEdit = false;
     private LinearLayout mMupLayout;
@@ -219,16 +221,16 @@ public class ShareMainNewActivity extends BaseActivity implements View.OnClickLi
     private TextView mMupProgressTv;
     private TextView mMupTipTv;
     private MUPManager mMUPManager;
-    private CompositingPlayer compositingPlayer;
+    private MediaCompositor compositingPlayer;
 
     private long mVideoSliceStartTime = 0;
 
-    private UploadTracker mUploadTracker;
+    private PublishTracker mUploadTracker;
     private DataService dataService;
-    private io.reactivex.disposables.a_2 disposable;
+    private Disposable disposable;
 
     private ArrayList<TagGroupView.GroupTags> mSelectedGroupTags;
-    private ArrayList<TagResultModel.GroupBean.TagsBean> shopTagList;
+    private List<TagResultModel.GroupBean.TagsBean> shopTagList;
     private String shopSelectedTag;
     private Disposable getTagJob;
     private ShareModel model;
@@ -245,7 +247,7 @@ public class ShareMainNewActivity extends BaseActivity implements View.OnClickLi
             setContentView(R.layout.taopai_activity_share_new_new);
             session.setSubMission(SubMission.PUBLISH);
             session.setUsage(SessionUsage.VIDEO_PREVIEW);
-            mUploadTracker = new DefaultUploadTracker(session);
+            mUploadTracker = new PublishTracker(session);
 
             dataService = DataService.newInstance(this);
             model = new ShareModel(this, mTaopaiParams, dataService);
@@ -412,7 +414,7 @@ public class ShareMainNewActivity extends BaseActivity implements View.OnClickLi
             }
 
             View surfaceParent = findViewById(R.id.taopai_share_surface_parent);
-            bindingAspectRatio = new AspectRatioBinding(surfaceParent);
+            bindingAspectRatio = new PreviewController(surfaceParent);
             bindingAspectRatio.setGravity(49);
 
             svPreview = findViewById(R.id.taopai_share_surface);
@@ -428,8 +430,8 @@ public class ShareMainNewActivity extends BaseActivity implements View.OnClickLi
                     svPreview.setVisibility(View.VISIBLE);
                 });
             });
-            compositingPlayer = bootstrap.createPlayer(session, svPreview.getHolder());
-            compositingPlayer.setPlayFlags(-131073);
+            compositingPlayer = bootstrap.createCompositor(session, svPreview.getHolder());
+            compositingPlayer.selectTrack(-131073);
             // Needs compositingPlayer and the music entry view, so it has to follow their
             // creation.
             resetProjectAndPlayer();
@@ -502,7 +504,7 @@ public class ShareMainNewActivity extends BaseActivity implements View.OnClickLi
     public Bundle createResult() {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            return new SessionResult.SessionResultBuilder()
+            return new SessionBundle.SessionBuilder()
                 .setParams(mTaopaiParams)
                 .setSession(session)
                 .build();
@@ -553,7 +555,7 @@ public class ShareMainNewActivity extends BaseActivity implements View.OnClickLi
             // Fallback hand-off: the next step receives the session state, the collected share
             // info and the entry params in one bundle.
             Bundle bundle = new Bundle();
-            session.saveTo(bundle);
+            session.writeTo(bundle);
             bundle.putSerializable("tp_share_info", collectShareInfo());
             bundle.putSerializable("taopai_enter_param", mTaopaiParams);
             //下一环节
@@ -611,8 +613,12 @@ public class ShareMainNewActivity extends BaseActivity implements View.OnClickLi
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // The thumbnail is written asynchronously. On failure it is only logged and the model
             // keeps no cover.
-            File thumbnail = ProjectFilters.getThumbnailFile(this, session.getProject(), false);
-            bootstrap.createThumbnail(session, thumbnail)
+            File thumbnail = ProjectUtil.getCoverFile(this, session.getProject(), false);
+            bootstrap.createThumbnailSource(session)
+                .map(bitmap -> {
+                    ImageUtil.saveBitmap(thumbnail, bitmap);
+                    return thumbnail;
+                })
                 .subscribe(this::onThumbnailSuccess, this::onThumbnailFailure);
             return;
         }
@@ -801,7 +807,7 @@ public class ShareMainNewActivity extends BaseActivity implements View.OnClickLi
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             super.onStart();
             if (compositingPlayer != null) {
-                compositingPlayer.start();
+                compositingPlayer.prepare();
             }
         } else {
             ipChange.ipc$dispatch("onStart.()V", new Object[]{this});
@@ -816,7 +822,7 @@ public class ShareMainNewActivity extends BaseActivity implements View.OnClickLi
             // 上传页面统计
             SharePageTracker.TRACKER.onPageResume(this, mTaopaiParams);
             if (compositingPlayer != null) {
-                compositingPlayer.resume();
+                compositingPlayer.cancel();
             }
         } else {
             ipChange.ipc$dispatch("onResume.()V", new Object[]{this});
@@ -857,7 +863,7 @@ public class ShareMainNewActivity extends BaseActivity implements View.OnClickLi
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // The player is stopped before super.onStop, and it is closed in onDestroy.
             if (compositingPlayer != null) {
-                compositingPlayer.stop();
+                compositingPlayer.finish();
             }
             super.onStop();
         } else {
@@ -918,7 +924,7 @@ public class ShareMainNewActivity extends BaseActivity implements View.OnClickLi
                 if (model.isGoodsDetailListLoaded()) {
                     initGoodsDetailDialogFragment();
                 } else {
-                    model.loadGoodsDetailList(new ValueConsumer<Throwable>() {
+                    model.loadGoodsDetailList(new Consumer<Throwable>() {
                         /**
                          * Instant Patch Runtime
                          */
@@ -997,7 +1003,7 @@ public class ShareMainNewActivity extends BaseActivity implements View.OnClickLi
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // 跳转到选择封面界面
             Bundle bundle = new Bundle();
-            session.saveTo(bundle);
+            session.writeTo(bundle);
             BizRouterManager.getInstance(this).openForResult(RouteUrls.SELECT_COVER, bundle, ACTION_REQUEST_CODE_SELECT_COVER);
         } else {
             ipChange.ipc$dispatch("startSelectCoverIntent.()V", new Object[]{this});
@@ -1102,7 +1108,7 @@ public class ShareMainNewActivity extends BaseActivity implements View.OnClickLi
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             Bundle bundle = new Bundle();
-            session.saveTo(bundle);
+            session.writeTo(bundle);
             bundle.putSerializable("taopai_enter_param", mTaopaiParams);
 
             BizRouterManager.getInstance(ShareMainNewActivity.this).open(RouteUrls.EDIT, bundle);
@@ -1183,9 +1189,9 @@ public class ShareMainNewActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     if (NetworkUtils.getNetworkType(this) != NetworkUtils.NetworkType.NETWORK_WIFI) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                        builder.b("非wifi环境上传视频会消耗一部分流量，确定要上传么？");
-                        builder.b("取消", null);
-                        builder.a("确定", new DialogInterface.OnClickListener() {
+                        builder.setMessage("非wifi环境上传视频会消耗一部分流量，确定要上传么？");
+                        builder.setNegativeButton("取消", null);
+                        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             /**
                              * Instant Patch Runtime
                              */
@@ -1201,7 +1207,7 @@ public class ShareMainNewActivity extends BaseActivity implements View.OnClickLi
                                 }
                             }
                         });
-                        builder.c();
+                        builder.show();
                     } else {
                         goNext();
                     }
@@ -1274,13 +1280,12 @@ public class ShareMainNewActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private final RequestListener<WeitaoRemainModel> listener = new RequestListener<WeitaoRemainModel>() {
+    private final RequestListener<WeitaoRemainModel> listener = new RequestListener() {
         /**
          * Instant Patch Runtime
          */
         public transient volatile IpChange $ipChange;
 
-        @Override // com.taobao.taopai.business.request.base.RequestListener
         public void onFailure(Object obj) {
             IpChange ipChange = $ipChange;
             if (ipChange == null || !(ipChange instanceof IpChange)) {
@@ -1358,7 +1363,7 @@ public class ShareMainNewActivity extends BaseActivity implements View.OnClickLi
             // object before the session is restored and the player is rebound.
             mTaopaiParams = (TaopaiParams) intent.getSerializableExtra("taopai_enter_param");
             model.setTaopaiParams(mTaopaiParams);
-            session.restore(intent);
+            session.readFrom(intent);
             resetProjectAndPlayer();
         } else {
             ipChange.ipc$dispatch("onNewIntent.(Landroid/content/Intent;)V", new Object[]{this, intent});
@@ -1400,7 +1405,7 @@ public class ShareMainNewActivity extends BaseActivity implements View.OnClickLi
 
             // finish() does not end this method. The cover, aspect ratio and player are still set
             // up for a finished session, and the screen closes afterwards.
-            if (session.isFinished()) {
+            if (session.isProjectMissing()) {
                 this.finish();
             }
 
@@ -1412,7 +1417,7 @@ public class ShareMainNewActivity extends BaseActivity implements View.OnClickLi
 
             // The aspect ratio is applied before the project is handed to the player, so the
             // surface container is sized when playback starts.
-            setAspectRatio(ProjectFilters.getAspectRatio(project));
+            setAspectRatio(ProjectUtil.getAspectRatio(project));
             compositingPlayer.setProject(project);
 
             onProjectChanged();
@@ -1427,7 +1432,7 @@ public class ShareMainNewActivity extends BaseActivity implements View.OnClickLi
             final Project project = session.getProject();
             // The music entry is hidden when the params turn music off or when the project
             // disables music, and it is re-evaluated on each project reset.
-            final boolean hideMusicEntry = mTaopaiParams.isMusicOff() || ProjectFilters.isMusicDisabled(project);
+            final boolean hideMusicEntry = mTaopaiParams.isMusicOff() || ProjectUtil.isMusicDisabled(project);
             mEditSelectMusicImageView.setVisibility(hideMusicEntry ? View.GONE : View.VISIBLE);
         } else {
             ipChange.ipc$dispatch("onProjectChanged.()V", new Object[]{this});
@@ -1589,7 +1594,7 @@ public class ShareMainNewActivity extends BaseActivity implements View.OnClickLi
                         if (!ShareMainNewActivity.this.isDestroyed()) {
                             mMupLayout.setVisibility(View.GONE);
 
-                            final Bundle bundle = new SessionResult.SessionResultBuilder()
+                            final Bundle bundle = new SessionBundle.SessionBuilder()
                                     .setSession(session)
                                     .setShareInfo(info)
                                     .build();

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 public class PreviewController {
 
     private final View container;
+    private float aspectRatio;
 
     public PreviewController(View container) {
         this.container = container;
@@ -31,10 +32,15 @@ public class PreviewController {
         }
     }
 
+    public float getAspectRatio() {
+        return aspectRatio;
+    }
+
     public void setAspectRatio(float aspectRatio) {
         if (aspectRatio <= 0) {
             return;
         }
+        this.aspectRatio = aspectRatio;
         container.post(() -> {
             int width = container.getWidth();
             if (width <= 0) {

@@ -321,6 +321,24 @@ public class ProjectUtil {
         return file.isFile() && file.length() <= sizeThreshold;
     }
 
+    /**
+     * The publish form's merge may be skipped: the project has no edits and its source file is within the size
+     * limit (the configured merge stream type, in bytes), so the source goes out as it is.
+     */
+    public static boolean canSkipMerge(Project project, long sizeLimit) {
+        return !isEdited(project) && canUseSourceDirectly(project, sizeLimit);
+    }
+
+    /** A merged file (of an edited project) is new: it goes to the gallery once written. */
+    public static boolean shouldProcessOutput(Project project) {
+        return isEdited(project);
+    }
+
+    /** The music entry has nothing to lay music under without a clip. */
+    public static boolean isMusicDisabled(Project project) {
+        return isEmpty(project);
+    }
+
     /** An unedited project is only transcoded; edits are drawn by the compositor. */
     public static boolean useMediaPipeline(Project project) {
         return !isEdited(project);

@@ -51,6 +51,10 @@ import com.taobao.taopai.business.request.share.VideoSubmitRequest;
 import com.taobao.taopai.business.request.share.VideoSubmitResult;
 import com.taobao.taopai.business.request.tag.TagModel;
 import com.taobao.taopai.business.request.tag.TagRequestParams;
+import com.taobao.taopai.business.request.base.RequestListener;
+import com.taobao.taopai.business.request.weitao.WeitaoRemainBusiness;
+import com.taobao.taopai.business.request.weitao.WeitaoRemainModel;
+import com.taobao.taopai.business.request.weitao.WeitaoRemainParams;
 import com.taobao.taopai.business.share.model.ShareVideoInfo;
 import com.uploader.export.c;
 import com.uploader.export.e;
@@ -520,6 +524,14 @@ public class DataService {
 
     public Single<TagResultModel> fetchQnDetailRecordTag(String categoryId) {
         return getVideoTag("qn_seller", "categoryTag", null, categoryId, null);
+    }
+
+    /**
+     * The user's Weitao publish quota and the video tag switch (mtop.media.video.extend); the answer goes to the
+     * listener, which the request holds weakly.
+     */
+    public void getWeitaoRemain(String needWeitaoRemain, String needVideoTag, RequestListener<WeitaoRemainModel> listener) {
+        new WeitaoRemainBusiness().execute(new WeitaoRemainParams(needWeitaoRemain, needVideoTag), listener);
     }
 
     public static class VideoSaveResponse extends Response<VideoSaveResult> {

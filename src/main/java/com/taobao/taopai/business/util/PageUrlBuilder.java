@@ -1,5 +1,7 @@
 package com.taobao.taopai.business.util;
 
+import android.content.Context;
+
 import com.taobao.orange.OrangeConfig;
 
 /**
@@ -10,5 +12,20 @@ public class PageUrlBuilder {
     /** The configured Q&A page; empty when none is set, and the page then uses its built-in one. */
     public static String getQnaPageUrl() {
         return OrangeConfig.getInstance().getConfig("taopai", "qna_page_url", "");
+    }
+
+    /** The upload queue's Weex page: the configured one, else the built-in address. */
+    public static String getUploadPageUrl(Context context) {
+        return OrangeConfig.getInstance().getConfig("taopai", "upload_page_url",
+                "https://market.m.taobao.com/app/mtb/taopai-gohi/pages/upload?wh_weex=true");
+    }
+
+    /** The source size (bytes) up to which the publish form sends an unedited video without merging; 0: always merge. */
+    public static long getMergeStreamType(OrangeConfig config) {
+        try {
+            return Long.parseLong(config.getConfig("taopai", "merge_stream_type", "0"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

@@ -167,6 +167,51 @@ public class TPUTUtil {
         }
     }
 
+    /** The publish form's buttons and switches. */
+    public static class SharePage {
+
+        public static void onMaterialSaveClick() {
+            commitEvent("Page_VideoShare", "Button", "MaterialSave", null);
+        }
+
+        public static void onLinkGoodsClick() {
+            commitEvent("Page_VideoShare", "Button", "LinkGoods", null);
+        }
+
+        public static void onAddTagsClick() {
+            commitEvent("Page_VideoShare", "Button", "AddTags", null);
+        }
+
+        public static void onLocationClick() {
+            commitEvent("Page_VideoShare", "Button", "Location", null);
+        }
+
+        public static void onEditCutClick() {
+            commitEvent("Page_VideoShare", "Button", "EditCut", null);
+        }
+
+        public static void onEditFontClick() {
+            commitEvent("Page_VideoShare", "Button", "EditFont", null);
+        }
+
+        public static void onSaveLocalCheck() {
+            commitEvent("Page_VideoShare", "Button", "SaveLocal", null);
+        }
+
+        public static void onPublishWeitaoCheck() {
+            commitEvent("Page_VideoShare", "Button", "PublishWeitao", null);
+        }
+
+        /** Publish, with the flow's biz keys, the video's length and what goes with it. */
+        public static void onPublishClick(Project project, TaopaiParams params, tb.ShareModel model) {
+            Map<String, String> args = bizArgs(params);
+            args.put("duration", String.valueOf(ProjectUtil.getDurationMillis(project)));
+            args.put("goods_count", String.valueOf(model.getLinkedGoodsCount()));
+            args.put("weitao", String.valueOf(model.isPublishToWeitao()));
+            commitEvent("Page_VideoShare", "Button", "Publish", args);
+        }
+    }
+
     public static class MergeVideo {
 
         public static void onEnter(Activity activity) {

@@ -93,6 +93,8 @@ public class TaopaiParams implements Serializable {
     public int linkGoodsCountMax;
     public int publishDescMaxLength;
     public String publishTitle;
+    /** The goods of the link (item_ids, comma separated) that the publish form offers to link. */
+    public String itemIds;
     /** The local video picker's top bar line. */
     public String pickerTopbarTips;
     /** The degraded flow: local videos are bounded by the max duration and clipped on the degraded page. */
@@ -206,6 +208,7 @@ public class TaopaiParams implements Serializable {
         params.linkGoodsCountMax = number(uri.getQueryParameter("link_goods_max"), 6);
         params.publishDescMaxLength = number(uri.getQueryParameter("publish_desc_max"), 140);
         params.publishTitle = uri.getQueryParameter("publish_title");
+        params.itemIds = uri.getQueryParameter("item_ids");
         params.pickerTopbarTips = uri.getQueryParameter("picker_topbar_tips");
         params.theme = ThemeType.getTheme(uri.getQueryParameter("theme"));
         params.maxDuration = number(uri.getQueryParameter("max_duration"), 0);

@@ -11,20 +11,21 @@ import com.taobao.taopai.business.TPMergeVideoActivity;
 import com.taobao.taopai.business.common.model.TaopaiParams;
 import com.taobao.taopai.business.draft.DraftService;
 import com.taobao.taopai.business.project.Project;
-import com.taobao.taopai.business.project.ProjectFilters;
-import com.taobao.taopai.business.session.EditBootstrap;
+import com.taobao.taopai.business.project.ProjectUtil;
+import com.taobao.taopai.business.session.SessionBootstrap;
 import com.taobao.taopai.business.session.EditSession;
 import com.taobao.taopai.business.share.model.ShareVideoInfo;
 import com.taobao.taopai.business.util.NetworkUtils;
 import com.taobao.taopai.business.util.PageUrlBuilder;
-import com.taobao.taopai.tracking.PublishTracker;
+
+import com.taobao.tixel.api.media.MediaTask;
 
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 
-import tb.OutputFileHelper;
-import tb.VideoExporter;
+import app.support.MediaFileHelper;
+import app.support.PublishTracker;
 
 /**
  * Merge Upload and Publish Mangaer
@@ -35,13 +36,13 @@ public class MUPManager implements TaskCallback{
     public enum TYPE{MEARGE, UPLOAD, PUBLISH}
     private ScenePublish scenePublish;
     private TaskController uploadService;
-    private VideoExporter mergeTask;
+    private MediaTask mergeTask;
     private Disposable uploadSubscription;
     private Disposable publishSubscription;
     private Project project;
     private AssetManager assets;
     private EditSession sessionStateCallback;
-    private EditBootstrap sessionCallback;
+    private SessionBootstrap sessionCallback;
     private TaopaiParams params;
     private ShareVideoInfo videoInfo;
     private UploadCallback callback;
@@ -118,7 +119,7 @@ public class MUPManager implements TaskCallback{
         uploadService.setTaskCallback(this);
     }
 
-    public void setSessionCallback(EditBootstrap callback) {
+    public void setSessionCallback(SessionBootstrap callback) {
         sessionCallback = callback;
     }
 
@@ -169,7 +170,7 @@ public class MUPManager implements TaskCallback{
         }
     }
 
-    private void updateMergeProgress(VideoExporter task, int index, float progress) {
+    private void updateMergeProgress(MediaTask task, int index, float progress) {
         // Progress is ignored while no exporter exists, including when the merge is skipped.
         if(mergeTask==null){
             return;
@@ -177,7 +178,7 @@ public class MUPManager implements TaskCallback{
         if (callback != null) {
             // Progress is in the units of getDuration. For example, 3.0 of 6.0 gives 50, which is
             // reported as 25.
-            int value = (int) ((progress / mergeTask.getDuration()) *100);
+            int value = (int) ((progress / mergeTask.getProgress()) *100);
             // Drops values that move backwards or pass 100, so reported merge progress never
             // decreases.
             if ((value >= mergeProgress) && (value <= 100)) {
@@ -187,16 +188,16 @@ public class MUPManager implements TaskCallback{
         }
     }
 
-    private void onMergeComplete(VideoExporter task, String output) {
+    private void onMergeComplete(MediaTask task, String output) {
         // The draft is deleted once a merged file exists, before any network step.
         if (!TextUtils.isEmpty(draftId) && !draftId.equals("")){
             DraftService.requestDelete(context, draftId);
         }
         // Without a project, the output is always processed.
-        boolean deleteSource = (project != null) ? ProjectFilters.shouldProcessOutput(project) : true;
+        boolean deleteSource = (project != null) ? ProjectUtil.shouldProcessOutput(project) : true;
         if((null != output) && deleteSource) {
             File service = new File(output);
-            OutputFileHelper.processOutputFile(context, service);
+            MediaFileHelper.exportMergedVideo(context, service);
         }
         // The merged path is stored before the network check, so it is kept even when no later
         // stage starts.
@@ -225,17 +226,17 @@ public class MUPManager implements TaskCallback{
         long mergeStreamType = PageUrlBuilder.getMergeStreamType(OrangeConfig.getInstance());
         // The merge is skipped only when the project allows it and the device runs below API 29.
         // The project's existing video is then used as the output.
-        if(ProjectFilters.canSkipMerge(project, mergeStreamType) && (Build.VERSION.SDK_INT < 29)){
-            onMergeComplete(null, ProjectFilters.getVideoPath(project));
+        if(ProjectUtil.canSkipMerge(project, mergeStreamType) && (Build.VERSION.SDK_INT < 29)){
+            onMergeComplete(null, ProjectUtil.getSourceVideoPath(project));
         } else {
             project.setVideoEncodeQuality(params.getPublishVideoQuality());
-            mergeTask = sessionStateCallback.createExporter(sessionCallback);
+            mergeTask = sessionCallback.createExporter(sessionStateCallback, false);
             // every flag except 0x20000
-            mergeTask.setFlags(-131073);
-            mergeTask.setOnProgressListener((task, index, progress) -> onMergeProgress(task, index, progress));
-            mergeTask.setOnCompletionListener((task, path) -> onMergeSuccess(task, path));
-            mergeTask.setOnErrorListener((task, error) -> onMergeError(task, error));
-            File output = ProjectFilters.getOutputFile(context, project);
+            mergeTask.setComponentId(-131073);
+            mergeTask.setProgressListener((task, index, progress) -> onMergeProgress(task, index, progress));
+            mergeTask.setStatusListener((task, path) -> onMergeSuccess(task, path));
+            mergeTask.setErrorListener((task, error) -> onMergeError(task, error));
+            File output = ProjectUtil.getMergeOutputFile(context, project);
             mergeTask.setOutputFile(output);
             mergeTask.start();
         }
@@ -250,7 +251,7 @@ public class MUPManager implements TaskCallback{
     }
 
     private void startUpload() {
-        uploadSubscription = VideoUploader.upload(videoInfo, null).subscribe((info, error) -> onUploadFinished(info, error));
+        uploadSubscription = VideoUploadHelper.upload(videoInfo, (VideoUploadHelper.UploadCallback) null).subscribe((info, error) -> onUploadFinished(info, error));
         if (callback != null) {
             callback.onStart(TYPE.UPLOAD);
         }
@@ -295,7 +296,7 @@ public class MUPManager implements TaskCallback{
     /**
      * A failed merge ends the sequence, and no publish or upload is started.
      */
-    public void onMergeError(VideoExporter task, Throwable tx) {
+    public void onMergeError(MediaTask task, Throwable tx) {
         if (callback != null) {
             callback.onError();
         }
@@ -433,11 +434,11 @@ public class MUPManager implements TaskCallback{
         return null;
     }
 
-    public final void onMergeProgress(VideoExporter task, int i, float v) {
+    public final void onMergeProgress(MediaTask task, int i, float v) {
         updateMergeProgress(task,i,v);
     }
 
-    public final void onMergeSuccess(VideoExporter task, String output) {
+    public final void onMergeSuccess(MediaTask task, String output) {
         onMergeComplete(task, output);
     }
 

@@ -62,7 +62,7 @@ class TaskManager {
 
     private final List<TaskModel> tasks = Collections.synchronizedList(new ArrayList<>());
 
-    private final List<Object> listeners = Collections.synchronizedList(new ArrayList<>());
+    private final List<TaskCallback> listeners = Collections.synchronizedList(new ArrayList<>());
 
     private final AtomicInteger taskIdGenerator = new AtomicInteger();
 
@@ -115,9 +115,13 @@ class TaskManager {
     }
 
     public void addTask(ShareVideoInfo videoInfo, EventSink eventSink) {
+        addTask(videoInfo, null, eventSink);
+    }
+
+    public void addTask(ShareVideoInfo videoInfo, List<VideoTagInfo> pedestalTags, EventSink eventSink) {
         // Null means a null video or a duplicate task. In that case nothing is started and no
         // count change is dispatched.
-        TaskModel task = createTask(videoInfo, null);
+        TaskModel task = createTask(videoInfo, pedestalTags);
         if (task == null) {
             return;
         }
@@ -190,7 +194,7 @@ class TaskManager {
     private void dispatchProgress(@NonNull ShareVideoInfo video, int progress) {
         int size = listeners.size();
         for (int i = 0; i < size; i++) {
-            listeners.get(i);
+            listeners.get(i).onUploadProgress(video, progress);
         }
     }
 
@@ -210,7 +214,7 @@ class TaskManager {
 
         int size = listeners.size();
         for (int i = 0; i < size; i++) {
-            Object l = listeners.get(i);
+            listeners.get(i).onVideoInfoReady(model.video);
         }
         dispatchTaskCountChanged(tasks.size());
     }
@@ -228,7 +232,7 @@ class TaskManager {
 
         int size = listeners.size();
         for (int i = 0; i < size; i++) {
-            listeners.get(i);
+            listeners.get(i).onUploadError(videoInfo, throwable);
         }
     }
 
@@ -236,8 +240,27 @@ class TaskManager {
         Logger5.debug(TaskManager.TAG, "dispatchOnTaskCountChanged() called with: count = [" + count + "]");
         int size = listeners.size();
         for (int i = 0; i < size; i++) {
-            listeners.get(i);
+            listeners.get(i).onStateChanged(count);
         }
+    }
+
+    public void addListener(TaskCallback listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeListener(TaskCallback listener) {
+        listeners.remove(listener);
+    }
+
+    public List<TaskModel> getTasks() {
+        return new ArrayList<>(tasks);
+    }
+
+    /** Uploads a failed or restored task again. */
+    public void restartTask(TaskModel task) {
+        startTask(task, null);
     }
 
     private class TaskObserver implements SingleObserver<ShareVideoInfo> {

@@ -9,7 +9,7 @@ import mtopsdk.mtop.domain.MethodEnum;
 import mtopsdk.mtop.domain.MtopRequest;
 import mtopsdk.mtop.domain.MtopResponse;
 
-import app.support.LogHelper;
+import app.support.Logger5;
 
 /**
  * Fetches a WeitaoRemainModel with a GET to "mtop.media.video.extend" version 1.0 and hands the
@@ -40,7 +40,7 @@ public class WeitaoRemainBusiness extends AbsMtopRequestClient<WeitaoRemainParam
 
     @Override
     public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
-        LogHelper.debug(TAG, "onSuccess: ");
+        Logger5.debug(TAG, "onSuccess: ");
         // Cleared before the listener check, so a new request can start even when no listener is
         // left.
         isRequesting = false;
@@ -64,7 +64,7 @@ public class WeitaoRemainBusiness extends AbsMtopRequestClient<WeitaoRemainParam
             listener.onSuccess(data);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
-            LogHelper.errorWithCause(TAG, "onSuccess: errpr", throwable);
+            Logger5.errorWithCause(TAG, "onSuccess: errpr", throwable);
         }
 
     }
@@ -72,13 +72,13 @@ public class WeitaoRemainBusiness extends AbsMtopRequestClient<WeitaoRemainParam
     @Override
     public void onError(int i, MtopResponse mtopResponse, Object o) {
         super.onError(i, mtopResponse, o);
-        LogHelper.debug(TAG, "onError: ");
+        Logger5.debug(TAG, "onError: ");
     }
 
     @Override
     public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
         super.onSystemError(i, mtopResponse, o);
-        LogHelper.debug(TAG, "onSystemError: ");
+        Logger5.debug(TAG, "onSystemError: ");
     }
 
     @Override

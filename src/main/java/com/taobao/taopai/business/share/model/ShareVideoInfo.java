@@ -19,7 +19,7 @@ public class ShareVideoInfo implements Serializable {
     public String srcScene;
     public String session;
     public String contentBitCode;
-    public String videoType;
+    public int videoType;
 
     public String mTitle;
     public String mContent;
