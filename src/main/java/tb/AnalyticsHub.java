@@ -24,4 +24,11 @@ public class AnalyticsHub {
 
     /** Loads a picture into a view with the app's thumbnail loader. */
     public static ImageHost instance = (url, view) -> ServiceLocator2.thumbnailLoader.loadInto(url, view);
+
+    public interface ProfileListener {
+        void onProfileClick();
+    }
+
+    /** The host's answer to a tap on the record page's avatar; none unless the host sets one. */
+    public static ProfileListener profileListener;
 }

@@ -71,6 +71,11 @@ public class ShareBaseActivity extends AppCompatActivity {
         }
     }
 
+    protected void showProgress(int msgId) {
+        showProgress();
+        progress.setMessage(getString(msgId));
+    }
+
     protected void dismissProgress() {
         if (progress != null && progress.isShowing()) {
             progress.dismiss();

@@ -34,43 +34,44 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.android.alibaba.ip.runtime.IpChange;
+import com.taobao.android.nav.Nav;
 import com.taobao.orange.OrangeConfig;
 import com.taobao.taopai.android.widget.DelegateLayout;
 import com.taobao.taopai.beautysdk.BeautyData;
 import com.taobao.taopai.beautysdk.ShapeData;
-import com.taobao.taopai.business.beautyfilter.BeautyFilterListener;
+import com.taobao.taopai.business.beautyfilter.BeautyFilterController;
+import com.taobao.taopai.business.beautyfilter.WindowDismissCallback;
+import com.taobao.taopai.business.beautyfilter.BeautyFilterConfig;
 import com.taobao.taopai.business.beautyfilter.BeautyFilterManager;
-import com.taobao.taopai.business.beautyfilter.FaceTemplateManager;
-import com.taobao.taopai.business.beautyfilter.FilterManager;
-import com.taobao.taopai.business.beautysticker.StickerLoader;
+import com.taobao.taopai.business.beautysticker.StickerPreloader;
 import com.taobao.taopai.business.beautysticker.json.FilterRes1;
 import com.taobao.taopai.business.common.BaseActivity;
 import com.taobao.taopai.business.common.ObjectLocator;
 import com.taobao.taopai.business.common.model.TaopaiParams;
-import com.taobao.taopai.business.media.PasterMusicManager;
+import com.taobao.taopai.business.media.MusicPlayerManager;
 import com.taobao.taopai.business.media.ShiftSpeedManager;
 import com.taobao.taopai.business.module.capture.GoodsDialogFragment;
-import com.taobao.taopai.business.module.capture.PasterManager;
+import com.taobao.taopai.business.module.capture.PasterPopupController;
 import com.taobao.taopai.business.module.music.TPMusicDialogFragment;
 import com.taobao.taopai.business.music2.request.list.MusicInfo;
 import com.taobao.taopai.business.project.Project;
-import com.taobao.taopai.business.project.ProjectFilters;
+import com.taobao.taopai.business.project.ProjectUtil;
 import com.taobao.taopai.business.record.CameraOverlayBinding;
-import com.taobao.taopai.business.record.CurtainBinding;
+import com.taobao.taopai.business.record.LayerInsetAdjuster;
 import com.taobao.taopai.business.record.RecordButtonBinding;
-import com.taobao.taopai.business.record.RecordModel;
+import com.taobao.taopai.business.record.RecorderModel;
 import com.taobao.taopai.business.record.RecordTagBinding;
 import com.taobao.taopai.business.record.RecorderBinding;
-import com.taobao.taopai.business.record.SelfTimerBinding;
 import com.taobao.taopai.business.record.SettingsBinding;
 import com.taobao.taopai.business.record.StickerActionTips;
-import com.taobao.taopai.business.record.TimelineBinding;
+import com.taobao.taopai.business.record.RecordButtonController;
+import com.taobao.taopai.business.record.RecordTimerController;
 import com.taobao.taopai.business.record.setting.TPRecordSettingsChangeListener;
 import com.taobao.taopai.business.request.DataService;
 import com.taobao.taopai.business.request.base.RequestListener;
 import com.taobao.taopai.business.request.paster.PasterItemBean;
 import com.taobao.taopai.business.request.recordtag.TagListModel;
-import com.taobao.taopai.business.session.CameraFactory;
+import com.taobao.taopai.business.session.SessionFactory;
 import com.taobao.taopai.business.session.SubMission;
 import com.taobao.taopai.business.template.mlt.MLTDocumentElement;
 import com.taobao.taopai.business.ui.common.AlertDialogFragment;
@@ -80,19 +81,20 @@ import com.taobao.taopai.business.util.PageUrlBuilder;
 import com.taobao.taopai.business.util.PermissionUtil;
 import com.taobao.taopai.business.util.RouteUrls;
 import com.taobao.taopai.business.util.ScreenOrientationListener;
-import com.taobao.taopai.business.util.StorageUtil;
 import com.taobao.taopai.business.util.TPUTUtil;
-import com.taobao.taopai.business.util.TaopaiToast;
+import com.taobao.taopai.business.util.ToastUtil;
 import com.taobao.taopai.business.util.WindowInsetsHelper;
 import com.taobao.taopai.business.ut.RecordTracker;
-import com.taobao.taopai.business.view.CameraAreaBinding;
+import com.taobao.taopai.business.view.BindingCameraArea;
 import com.taobao.taopai.business.view.TPPlayer;
-import com.taobao.taopai.clip.ClipInfo;
-import com.taobao.taopai.clip.ClipManager;
-import com.taobao.taopai.stage.CameraPreviewStage;
-import com.taobao.taopai.stage.Compositor;
-import com.taobao.taopai.stage.VideoStage;
-import com.taobao.tixel.api.android.camera.CameraInstance;
+import com.taobao.taopai.clip.Clip;
+import com.taobao.taopai.social.activity.SocialLivePreviewActivity;
+import com.taobao.taopai.clip.ClipTimeline;
+import com.taobao.taopai.stage.FrameSource;
+import com.taobao.taopai.stage.StageHost;
+import com.taobao.taopai.stage.SurfaceOutputController;
+import com.taobao.tixel.api.android.camera.CameraController;
+import com.taobao.tixel.api.media.MediaSession;
 import com.taobao.tixel.api.content.StickerDocument1;
 import com.taobao.tixel.api.content.StickerTextUtil;
 import com.taobao.tixel.api.session.SessionUsage;
@@ -103,28 +105,28 @@ import java.util.ArrayList;
 
 import javax.inject.Inject;
 
+import app.support.DensityUtil2;
+import app.support.DuplexMediaStream;
+import app.support.StorageUtil;
+import app.support.MediaStream;
+import app.support.SixteenNineSelector;
+import app.support.VisionExtension;
+
 import io.reactivex.Single;
 import mtopsdk.mtop.domain.MtopResponse;
 
 import tb.AnalyticsHub;
 import tb.AppLog;
-import tb.AudioEncoderStage;
 import tb.AvatarUrlResolver;
 import tb.DebugLog;
 import tb.ErrorReporter;
-import tb.FileUtil;
+import tb.UiExecutor;
 import tb.ImageDisplayOptions;
 import tb.ImageLoader;
 import tb.MaterialBundle;
-import tb.MediaRecorder2;
-import tb.PageRouter;
 import tb.RecordResult;
 import tb.RecorderTimeline;
-import tb.ScreenMetrics;
 import tb.TopicMediaAction;
-import tb.UiExecutor;
-import tb.VideoStrategy;
-import tb.VisionExtension;
 
 /**
  * @breif 视频录制主界面
@@ -133,9 +135,9 @@ public class TPRecordVideoActivity extends BaseActivity
         implements
         View.OnClickListener,
         ObjectLocator<Activity>,
-        RecordModel.RecordModelListener,
+        RecorderModel.RecorderCallback,
         AlertDialogHost,
-        CameraInstance.CameraListener {
+        CameraController.StateCallback {
     /**
      * Camera open errors are announced through LocalBroadcastManager with this action. The type
      * extra is TYPE_OPEN_CAMERA_ERROR_UNKNOWN (0) or TYPE_OPEN_CAMERA_ERROR_PERMISSION_DISABLE
@@ -172,8 +174,8 @@ public class TPRecordVideoActivity extends BaseActivity
      * Set in recordComplete and cleared only after the hand-off ends or fails.
      */
     private volatile boolean mMergeVideoing;
-    private CameraInstance mTPCameraInstance;
-    private MediaRecorder2 mTPMediaRecorder;
+    private CameraController mTPCameraInstance;
+    private MediaSession mTPMediaRecorder;
     private View mRecordControllLayout;
     private View mRecordOKImg;
     private View mSettingLayout;
@@ -183,9 +185,9 @@ public class TPRecordVideoActivity extends BaseActivity
     private RadioButton mSelfTtimeOpen , mSelfTimeClose;
     private TextView mFilterTitleTxt, mFilterNameTxt;
     private SurfaceView cameraPreviewView;
-    private TimelineBinding bindingTimeline;
+    private RecordTimerController bindingTimeline;
     private CameraOverlayBinding bindingCameraOverlay;
-    private CameraAreaBinding bindingCameraArea;
+    private BindingCameraArea bindingCameraArea;
     /**
      * Filled by component.inject(this) in init(). Dagger field injection requires these fields to
      * be non-private.
@@ -196,9 +198,9 @@ public class TPRecordVideoActivity extends BaseActivity
     private VisionExtension visionExtension;
     private LinearLayout mTopFunctionLayout;
     @Inject
-    public BeautyFilterManager beautyFilterManager;
+    public BeautyFilterController beautyFilterManager;
     @Inject
-    public FaceTemplateManager faceTemplateManager;
+    public BeautyFilterConfig faceTemplateManager;
     private TextView tvShiftSpeedEntry;
     public GoodsDialogFragment fragment;
     private ImageView mUserSelfImageView;
@@ -209,14 +211,14 @@ public class TPRecordVideoActivity extends BaseActivity
     private TextView templateTitle, templateDesc; // 海报标题与描述
     private boolean isPlayerAnimated; // 标记播放器动画是否在执行
     private ObjectAnimator animator; // 播放器动画
-    private SelfTimerBinding bindingSelfTimer;
+    private RecordButtonController bindingSelfTimer;
     private long mVideoSliceStartTime;
 
     @Inject
-    public RecordModel modelRecorder;
+    public RecorderModel modelRecorder;
 
     @Inject
-    public FilterManager filterManger;
+    public BeautyFilterManager filterManger;
     private TextView tvShiftFilterEntry;
 
     private ScreenOrientationListener screenOrientationListener;
@@ -224,22 +226,22 @@ public class TPRecordVideoActivity extends BaseActivity
 
     private BeautyData beautyData;
     private ShapeData shapeData;
-    private Compositor compositor;
+    private StageHost compositor;
     private Handler handler;
     private RecordTagBinding recordTagBinding;
     public TPQNAActivity.QNAModel qnaInfo;
     @Inject
-    public ClipManager mClipManager;
+    public ClipTimeline mClipManager;
 
     /**
      * Stays 0 when no cutout is reported or the manufacturer is excluded.
      */
     private int cutOutHeight = 0;
 
-    private PasterManager pasterManager;
+    private PasterPopupController pasterManager;
     private PasterItemBean curPasterItem;
     @Inject
-    public PasterMusicManager pasterMusicManager;
+    public MusicPlayerManager pasterMusicManager;
     private ShiftSpeedManager shiftSpeedManager;
     /**
      * 话题/素材主题回调
@@ -273,7 +275,7 @@ public class TPRecordVideoActivity extends BaseActivity
                 return;
             }
             dismissProgress();
-            TaopaiToast.show(TPRecordVideoActivity.this, s);
+            ToastUtil.show(TPRecordVideoActivity.this, s);
         }
 
         @Override
@@ -285,7 +287,7 @@ public class TPRecordVideoActivity extends BaseActivity
                 return;
             }
             dismissProgress();
-            ProjectFilters.setMusic(session.getProject(), musicInfo);
+            ProjectUtil.setMusic(session.getProject(), musicInfo);
         }
 
         @Override
@@ -302,7 +304,7 @@ public class TPRecordVideoActivity extends BaseActivity
                 int lensfaceing = recordAttr.getLensFacing();
                 // The camera toggles only when the template asks for a different lens facing, so
                 // toggleCamera cannot flip it back by mistake.
-                if (lensfaceing != modelRecorder.getLensFacing()) {
+                if (lensfaceing != modelRecorder.getCameraFacing()) {
                     toggleCamera();
                 }
                 shiftSpeedManager.setSpeedLevel(recordAttr.getSpeedLevel());
@@ -318,14 +320,14 @@ public class TPRecordVideoActivity extends BaseActivity
                 }
 
                 if (recordAttr.rate != null) {
-                    mTaopaiParams.rateOff = recordAttr.rate.featureOff;
+                    mTaopaiParams.recordSpeedOff = recordAttr.rate.featureOff;
                 }
                 modelRecorder.applyRecordAttr(recordAttr);
                 bindingRecorder.update();
-                tvShiftSpeedEntry.setVisibility(mTaopaiParams.rateOff ? View.GONE : View.VISIBLE);
+                tvShiftSpeedEntry.setVisibility(mTaopaiParams.recordSpeedOff ? View.GONE : View.VISIBLE);
             }
             Project project = session.getProject();
-            ProjectFilters.setMusic(project, payload.musicInfo);
+            ProjectUtil.setMusic(project, payload.musicInfo);
             onPasterIntemUpdate(payload.pasterItem);
         }
     };
@@ -374,21 +376,21 @@ public class TPRecordVideoActivity extends BaseActivity
         if (mTaopaiParams.hasFaceDetector()) {
             authKey = getString(R.string.taopai_alinn_face_auth_code);
         }
-        compositor = bootstrap.createCompositor(session, authKey);
-        visionExtension = compositor.getModule(VisionExtension.class);
+        compositor = bootstrap.createHost(session, authKey);
+        visionExtension = compositor.getComponent(VisionExtension.class);
 
-        final SurfaceHolder recordSurface = compositor.getModule(VideoStage.class)
-                .getSurfaceHolder();
+        final SurfaceHolder recordSurface = compositor.getComponent(FrameSource.class)
+                .getInputHolder();
 
         final Project project = session.getProject();
-        ProjectFilters.reset(project);
+        ProjectUtil.reset(project);
 
         // The camera has to exist before the component is built, because the component is given
         // the camera instance.
-        mTPCameraInstance = CameraFactory.create(this, this, mTaopaiParams.isDegradationCamera1());
+        mTPCameraInstance = SessionFactory.createCamera(this, this, mTaopaiParams.isDegradationCamera1(), mTaopaiParams.isAsyncCamera2());
         mTPCameraInstance.addOutputTarget(recordSurface);
         if (visionExtension != null) {
-            mTPCameraInstance.addCameraPreviewReceiver(visionExtension.getPreviewReceiver());
+            mTPCameraInstance.addCameraPreviewReceiver(visionExtension.getCameraListener());
         }
         handler = new Handler() {
             @Override
@@ -405,8 +407,8 @@ public class TPRecordVideoActivity extends BaseActivity
             }
         };
 
-        final AudioEncoderStage audioEncoder = bootstrap.createAudioEncoder(session, new Handler());
-        mTPMediaRecorder = bootstrap.createMediaRecorder(session);
+        final DuplexMediaStream audioEncoder = bootstrap.createDuplexStream(session, new Handler());
+        mTPMediaRecorder = bootstrap.getSession(session);
         mTPMediaRecorder.setOnCompletionListener(this::onRecordComplete);
 
         component = DaggerRecordComponent.builder()
@@ -428,16 +430,16 @@ public class TPRecordVideoActivity extends BaseActivity
         // runs.
         initData();
 
-        audioEncoder.setOnConfigureFailedListener(this::onConfigureFailed);
-        audioEncoder.setOnConfiguredListener(RecordModelBinder.create(modelRecorder));
+        audioEncoder.setErrorListener(this::onConfigureFailed);
+        audioEncoder.setCompletionListener(modelRecorder::onAudioFormatChanged);
 
-        modelRecorder.setLensFacing(mTaopaiParams.getDefaultLensFacing());
-        modelRecorder.setMaxDurationS(mTaopaiParams.getMaxDurationS());
+        modelRecorder.setCameraFacing(mTaopaiParams.getDefaultLensFacing());
+        modelRecorder.setZoomPermille(mTaopaiParams.getMaxDurationS() * 1000);
         // This 1000 ms minimum is what stopRecord uses to drop clips that are too short.
-        modelRecorder.setMinClipDurationMs(1000);
-        modelRecorder.initialize();
-        modelRecorder.setListener(this);
-        modelRecorder.setAutoRotate(mTaopaiParams.autoRotate);
+        modelRecorder.setBaseDuration(1000);
+        modelRecorder.refreshCropping();
+        modelRecorder.setCallback(this);
+        modelRecorder.setLocked(mTaopaiParams.autoRotate);
 
         if (mTaopaiParams.isQnaTopic()) {
             // A Q&A topic forces both the default ratio and the allowed bitmask to 1, so no other
@@ -447,7 +449,7 @@ public class TPRecordVideoActivity extends BaseActivity
         }
 
         modelRecorder.setAspectRatio(mTaopaiParams.defaultAspectRatio, true);
-        modelRecorder.setSupportedAspectRatios(TaopaiParams.getRatioSupported(mTaopaiParams.aspectRatioBitmask));
+        modelRecorder.setCycleValues(TaopaiParams.getRatioSupported(mTaopaiParams.aspectRatioBitmask));
 
         initView();
 
@@ -460,11 +462,11 @@ public class TPRecordVideoActivity extends BaseActivity
                     ipChange1.ipc$dispatch("a.(I)V", new Object[]{this, screenOrientation});
                     return;
                 }
-                if (modelRecorder.setScreenOrientation(screenOrientation)) {
+                if (modelRecorder.setOrientation(screenOrientation)) {
                     onVideoSizeChanged();
                 }
                 if (visionExtension != null) {
-                    visionExtension.setScreenOrientation(screenOrientation);
+                    visionExtension.dispatchInt(screenOrientation);
                 }
             }
         });
@@ -489,16 +491,16 @@ public class TPRecordVideoActivity extends BaseActivity
             return;
         }
         Project project = session.getProject();
-        ProjectFilters.reset(project);
+        ProjectUtil.reset(project);
 
         ArrayList<FilterRes1> filterList = new ArrayList<>();
-        filterManger.loadFilters(filterList);
-        mTPCameraInstance.setVideoStrategy(new VideoStrategy(mTaopaiParams.desiredVideoWidth));
+        filterManger.initFilters(filterList);
+        mTPCameraInstance.setVideoStrategy(new SixteenNineSelector(mTaopaiParams.desiredVideoWidth));
 
         // At most 10 clips. Reaching this count stops recording and triggers completion.
-        mClipManager.setMaxClipCount(10);
+        mClipManager.setMaxClips(10);
         if (!project.hasProjectDir()) {
-            TaopaiToast.show(this,
+            ToastUtil.show(this,
                     getResources().getString(R.string.taopai_recorder_create_videodir_fail));
             finish();
         }
@@ -600,10 +602,10 @@ public class TPRecordVideoActivity extends BaseActivity
         View cameraOverlay = masklayout.findViewById(R.id.camera_overlay);
         bindingCameraOverlay = new CameraOverlayBinding(this, cameraOverlay, mTPCameraInstance);
 
-        bindingCameraOverlay.setFilterOff(mTaopaiParams.recordFilterOff);
-        bindingCameraOverlay.setListener(new CameraOverlayBinding.CameraOverlayListener() {
+        bindingCameraOverlay.setTouchDisabled(mTaopaiParams.recordFilterOff);
+        bindingCameraOverlay.setListener(new CameraOverlayBinding.SwipeListener() {
             @Override
-            public void onFilterSwipe(int type) {
+            public void onSwiped(int type) {
 
                 IpChange ipChange1 = $ipChange;
                 if (ipChange1 instanceof IpChange) {
@@ -617,7 +619,7 @@ public class TPRecordVideoActivity extends BaseActivity
                     // Swiping is ignored while recording. Type 0 moves to the next filter and any
                     // other type moves to the previous one, both wrapping around. With 5 filters,
                     // next from index 4 goes to 0 and previous from 0 goes to 4.
-                    int index = ProjectFilters.getFilterIndex(project);
+                    int index = ProjectUtil.getFilterIndex(project);
                     FilterRes1 currentFilterRes = filterManger.getFilters().get(index);
                     if (type == 0) {
                         if (index < filterManger.getFilters().size() - 1) {
@@ -639,7 +641,7 @@ public class TPRecordVideoActivity extends BaseActivity
             }
 
             @Override
-            public void onTouchEvent(MotionEvent event) {
+            public void onRawTouch(MotionEvent event) {
 
                 IpChange ipChange1 = $ipChange;
                 if (ipChange1 instanceof IpChange) {
@@ -659,10 +661,10 @@ public class TPRecordVideoActivity extends BaseActivity
         });
 
 
-        bindingCameraArea = new CameraAreaBinding(masklayout);
+        bindingCameraArea = new BindingCameraArea(masklayout);
         View bindingCurtainView = findViewById(R.id.viewfinder_curtain);
-        final CurtainBinding bindingCurtain = new CurtainBinding(bindingCurtainView);
-        bindingCameraArea.setCurtain(bindingCurtain);
+        final LayerInsetAdjuster bindingCurtain = new LayerInsetAdjuster(bindingCurtainView);
+        bindingCameraArea.setInsetAdjuster(bindingCurtain);
         mRecordControllLayout = this
                 .findViewById(R.id.taopai_recorder_video_recorder_controller);
         // 最底部的拍摄按钮和标签
@@ -673,8 +675,8 @@ public class TPRecordVideoActivity extends BaseActivity
         cameraPreviewView = (SurfaceView) findViewById(R.id.camera_view);
         findViewById(R.id.taopai_record_video_mask_view).setVisibility(
                 View.GONE);
-        compositor.getModule(CameraPreviewStage.class)
-                .setSurfaceHolder(cameraPreviewView.getHolder());
+        compositor.getComponent(SurfaceOutputController.class)
+                .setMainSurface(cameraPreviewView.getHolder());
 
         // 进入
 
@@ -688,13 +690,13 @@ public class TPRecordVideoActivity extends BaseActivity
                     return;
                 }
 
-                TPUTUtil.trackPreviewClick();
+                RecordTracker.TRACKER.trackPreviewClick();
                 startPreviewActivity();
             }
         });
         bindingRecorder.updatePreviewEntry();
 
-        if (bindingRecorder != null && ProjectFilters.isTemplateLocked(project)) {
+        if (bindingRecorder != null && ProjectUtil.isTemplateLocked(project)) {
             bindingRecorder.lockEntries();
         }
         initFaceBeautyShape();
@@ -752,7 +754,7 @@ public class TPRecordVideoActivity extends BaseActivity
                 // The self-timer countdown starts only when not recording and the timer is
                 // enabled. Otherwise recording toggles at once.
                 if (!modelRecorder.isRecording() && modelRecorder.isSelfTimerEnabled() && bindingSelfTimer != null) {
-                    bindingSelfTimer.start();
+                    bindingSelfTimer.startRecording();
                 } else {
                     toggleRecorder();
                 }
@@ -772,8 +774,8 @@ public class TPRecordVideoActivity extends BaseActivity
 
         findViewById(R.id.v_add_local_video).setOnClickListener(this);
 
-        bindingTimeline = new TimelineBinding(root, modelRecorder);
-        bindingTimeline.setOnLimitReachedListener(this::onRecordLimitReached);
+        bindingTimeline = new RecordTimerController(root, modelRecorder);
+        bindingTimeline.setFinishCallback(this::onRecordLimitReached);
 
         mFilterTitleTxt = (TextView) findViewById(R.id.taopai_filter_title_txt);
         mFilterNameTxt = (TextView) findViewById(R.id.taopai_filter_name_txt);
@@ -785,7 +787,7 @@ public class TPRecordVideoActivity extends BaseActivity
             // still force lensfacing back
             mTPCameraInstance.setFacing(0);
         } else {
-            mTPCameraInstance.setFacing(modelRecorder.getLensFacing());
+            mTPCameraInstance.setFacing(modelRecorder.getCameraFacing());
         }
 
         bindingSettings.onCameraCharaChanged();
@@ -824,8 +826,8 @@ public class TPRecordVideoActivity extends BaseActivity
         initShiftSpeedFeature();
         setViewListeners();
 
-        bindingSelfTimer = new SelfTimerBinding(modelRecorder, root);
-        modelRecorder.setSelfTimerBinding(bindingSelfTimer);
+        bindingSelfTimer = new RecordButtonController(modelRecorder, root);
+        modelRecorder.setController(bindingSelfTimer);
         bindingSelfTimer.setListener(selfTimerCallback);
 
         // 用户头像按钮
@@ -863,7 +865,7 @@ public class TPRecordVideoActivity extends BaseActivity
             currentFilterRes = filterManger.getFilters().get(index);
             modelRecorder.setFilter(currentFilterRes);
             currentFilterRes.choosed = true;
-            filterManger.selectFilter(currentFilterRes, index);
+            filterManger.onFilterSelected(currentFilterRes, index);
             // 记录当前滤镜名称
             if (TPRecordVideoActivity.this.mFilterNameTxt != null) {
                 findViewById(R.id.taopai_filter_name_layout).setVisibility(View.VISIBLE);
@@ -920,9 +922,9 @@ public class TPRecordVideoActivity extends BaseActivity
             materialName = item.getName();
             StickerDocument1 stickerDocument = null;
             try {
-                stickerDocument = StickerLoader.load(file, false);
+                stickerDocument = StickerPreloader.loadDocument(file, false);
             } catch (Throwable throwable) {
-                AppLog.errorFormat(TAG, throwable, "failed to load sticker: %s", item.tid);
+                AppLog.error(TAG, throwable, "failed to load sticker: %s", item.tid);
             }
 
             // The action is filled in only when the sticker document loads. A load failure is
@@ -976,7 +978,7 @@ public class TPRecordVideoActivity extends BaseActivity
         }
         imgPasterEntry = findViewById(R.id.img_add_paster);
         imgPasterEntry.setEnabled(true);
-        modelRecorder.getPasterModel().addOnPropertyChangedCallback(onPropertyChanged);
+        modelRecorder.getCaptureModule().addOnPropertyChangedCallback(onPropertyChanged);
         imgPasterEntry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -989,10 +991,10 @@ public class TPRecordVideoActivity extends BaseActivity
                 // The sticker panel manager is created on the first click and then reused.
                 if (pasterManager == null) {
                     View anchor = findViewById(R.id.pane_sticker);
-                    pasterManager = new PasterManager(anchor, modelRecorder.getPasterModel(), mTaopaiParams);
-                    pasterManager.setListener(new BeautyFilterListener() {
+                    pasterManager = new PasterPopupController(anchor, modelRecorder.getCaptureModule(), mTaopaiParams);
+                    pasterManager.setDismissListener(new WindowDismissCallback() {
                         @Override
-                        public void onDismiss() {
+                        public void windowDismiss() {
 
                             IpChange ipChange2 = $ipChange;
                             if (ipChange2 instanceof IpChange) {
@@ -1031,8 +1033,8 @@ public class TPRecordVideoActivity extends BaseActivity
         final BeautyData beautyData = faceTemplateManager.getBeautyData();
         final ShapeData shapeData = faceTemplateManager.getShapeData();
 
-        modelRecorder.setFaceBeautifierEnabled(mTaopaiParams.hasFaceBeautifier());
-        modelRecorder.setFaceReshaperEnabled(mTaopaiParams.hasFaceReshaper());
+        modelRecorder.setBeautyEnabled(mTaopaiParams.hasFaceDetector());
+        modelRecorder.setShapeEnabled(mTaopaiParams.hasFaceDetector());
         modelRecorder.setShapeData(shapeData);
         modelRecorder.setBeautyData(beautyData);
     }
@@ -1045,12 +1047,12 @@ public class TPRecordVideoActivity extends BaseActivity
             return;
         }
         tvShiftFilterEntry = (TextView) findViewById(R.id.taopai_recorder_filter_text);
-        if (modelRecorder.isFilterEntryHidden()) {
+        if (!modelRecorder.getParams().hasRecordFilterEntry()) {
             tvShiftFilterEntry.setVisibility(View.INVISIBLE);
         }
-        beautyFilterManager.setListener(new BeautyFilterListener() {
+        beautyFilterManager.setDismissListener(new WindowDismissCallback() {
             @Override
-            public void onDismiss() {
+            public void windowDismiss() {
 
                 IpChange ipChange1 = $ipChange;
                 if (ipChange1 instanceof IpChange) {
@@ -1134,7 +1136,7 @@ public class TPRecordVideoActivity extends BaseActivity
             return;
         }
 
-        int level = modelRecorder.getSpeedLevel();
+        int level = modelRecorder.getVideoSpeed();
         // Speed levels run from -2 to 2. Any other value leaves the label text unchanged, but the
         // timeline is still updated.
         switch (level) {
@@ -1155,7 +1157,7 @@ public class TPRecordVideoActivity extends BaseActivity
                 break;
         }
         if (bindingTimeline != null) {
-            bindingTimeline.update();
+            bindingTimeline.updateDurationText();
         }
     }
 
@@ -1167,7 +1169,7 @@ public class TPRecordVideoActivity extends BaseActivity
             return;
         }
         if (mTPCameraInstance != null) {
-            boolean flash = modelRecorder.isFlashlightOn();
+            boolean flash = modelRecorder.isAudioEnabled();
             mTPCameraInstance.setFlashlight(flash);
         }
 
@@ -1198,11 +1200,11 @@ public class TPRecordVideoActivity extends BaseActivity
         // topic field.
         if (1 == modelRecorder.getWorkflowType()) {
             //启用互动mode
-            modelRecorder.setSupportedAspectRatios(TaopaiParams.getRatioSupported(1));
+            modelRecorder.setCycleValues(TaopaiParams.getRatioSupported(1));
             modelRecorder.selectAspectRatio(1);
             jump2QAPage();
         } else {//重置互动mode
-            modelRecorder.setSupportedAspectRatios(TaopaiParams.getRatioSupported(mTaopaiParams.aspectRatioBitmask));
+            modelRecorder.setCycleValues(TaopaiParams.getRatioSupported(mTaopaiParams.aspectRatioBitmask));
             qnaInfo = null;
             mTaopaiParams.topicId = null;
             mTaopaiParams.topicTitle = null;
@@ -1231,10 +1233,10 @@ public class TPRecordVideoActivity extends BaseActivity
         final Bundle bundle = new Bundle();
         // qnaInfo may be null. The Q&A page then opens without a prior answer.
         bundle.putSerializable("qna_info", qnaInfo);
-        final PageRouter pageRouter = PageRouter.from(TPRecordVideoActivity.this);
-        pageRouter.setExtras(bundle)
-                .setRequestCode(REQUEST_QNA)
-                .open(RouteUrls.QNA_PAGE);
+        final Nav pageRouter = Nav.from(TPRecordVideoActivity.this);
+        pageRouter.withExtras(bundle)
+                .forResult(REQUEST_QNA)
+                .toUri(RouteUrls.QNA_PAGE);
     }
 
     private void initAddMusic() {
@@ -1260,7 +1262,7 @@ public class TPRecordVideoActivity extends BaseActivity
                     return;
                 }
                 RecordTracker.TRACKER.trackMusicClick();
-                if (ProjectFilters.hasMusic(project)) {
+                if (!ProjectUtil.isEmpty(ProjectUtil.getAudioTrack(project))) {
                     showMusicDialog(project);
                 } else {
                     showMusicDialog(null, "no_category");
@@ -1277,13 +1279,13 @@ public class TPRecordVideoActivity extends BaseActivity
             return;
         }
         Bundle bundle = new Bundle();
-        session.writeToBundle(bundle);
+        session.writeTo(bundle);
         bundle.putBoolean("HIDE_DELETE_BUTTON", true);
         bundle.putSerializable("taopai_enter_param", mTaopaiParams);
-        final PageRouter pageRouter = PageRouter.from(this);
-        pageRouter.setExtras(bundle);
-        pageRouter.setRequestCode(REQUEST_PREVIEW);
-        pageRouter.open(RouteUrls.PREVIEW_PAGE);
+        final Nav pageRouter = Nav.from(this);
+        pageRouter.withExtras(bundle);
+        pageRouter.forResult(REQUEST_PREVIEW);
+        pageRouter.toUri(RouteUrls.PREVIEW_PAGE);
     }
 
     @Override
@@ -1301,7 +1303,7 @@ public class TPRecordVideoActivity extends BaseActivity
         if (requestCode == REQUEST_CODE_DELETE_CLIP_BACK) {
             if (RESULT_OK == resultCode) {
                 deleteLastClip();
-                RecordTracker.TRACKER.trackDeleteClip();
+                RecordTracker.TRACKER.onDeleteClicked();
             }
         } else if (requestCode == REQUEST_QUIT) {
             if (RESULT_OK == resultCode) {
@@ -1317,7 +1319,7 @@ public class TPRecordVideoActivity extends BaseActivity
             if (null != data && Activity.RESULT_OK == resultCode) {
                 if (requestCode == REQUEST_PREVIEW) {
                     // The clip list is rebuilt from the split points returned by the preview page.
-                    int[] splitPoints = LivePreviewActivity.getSplitPoints(data);
+                    int[] splitPoints = SocialLivePreviewActivity.getSplitPoints(data);
                     resetClipList(splitPoints);
                 } else if (requestCode == REQUEST_QNA) {
                     qnaInfo = TPQNAActivity.getQnaModelFromIntent(data);
@@ -1348,7 +1350,7 @@ public class TPRecordVideoActivity extends BaseActivity
             ipChange.ipc$dispatch("showMusicDialog.(Lcom/taobao/taopai/business/project/Project;)V", new Object[]{this, project});
             return;
         }
-        showMusicDialog(ProjectFilters.toMusicInfo(ProjectFilters.getMusicTrack(project)),
+        showMusicDialog(ProjectUtil.toMusicInfo(ProjectUtil.getAudioTrack(project)),
                 "no_category");
     }
 
@@ -1388,16 +1390,16 @@ public class TPRecordVideoActivity extends BaseActivity
                 if (musicInfo != null && musicInfo.musicAttr != null) {
                     // The music range fields are in milliseconds and ProjectFilters receives
                     // seconds. For example, in=15000 becomes 15.0f.
-                    ProjectFilters.setMusicRange(project, musicInfo,
+                    ProjectUtil.setMusicRange(project, musicInfo,
                             musicInfo.musicAttr.in / 1000f,
                             musicInfo.musicAttr.out / 1000f,
                             musicInfo.musicAttr.scroll / 1000f);
                 } else {
-                    ProjectFilters.setMusic(project, musicInfo);
+                    ProjectUtil.setMusic(project, musicInfo);
                 }
 
                 // The project is marked changed once the music selection has been applied.
-                compositor.getProjectNotifier().notifyProjectChanged(project, 16);
+                compositor.getComposition().apply(project, 16);
             }
         });
     }
@@ -1487,7 +1489,7 @@ public class TPRecordVideoActivity extends BaseActivity
         view.getLocationInWindow(location); // 获取控件的坐标
         // Worked example: screen height 2000, view top 1500, view height 200 and navigation bar
         // 100 give 2000 - 1500 - 250 + 100 = 350. The 5/4 uses integer arithmetic.
-        float endY = ScreenMetrics.getScreenHeight(this) - location[1] - view.getHeight() * 5 / 4 + ScreenMetrics.getNavigationBarHeight(this);
+        float endY = DensityUtil2.getScreenHeight(this) - location[1] - view.getHeight() * 5 / 4 + DensityUtil2.getNavigationBarHeight(this);
         animator = ObjectAnimator.ofFloat(view, "translationY",
                 new float[] { view.getTranslationY(), endY })
                 .setDuration(300);
@@ -1549,10 +1551,10 @@ public class TPRecordVideoActivity extends BaseActivity
             bundle.putSerializable("taopai_enter_param", mTaopaiParams);
             bundle.putBoolean("taopai-is-workflow", false);
 
-            final PageRouter pageRouter = PageRouter.from(TPRecordVideoActivity.this);
-            pageRouter.setRequestCode(REQUEST_UPLOAD_MANAGER);
-            pageRouter.setExtras(bundle);
-            pageRouter.open(RouteUrls.UPLOAD_MANAGER_PAGE);
+            final Nav pageRouter = Nav.from(TPRecordVideoActivity.this);
+            pageRouter.forResult(REQUEST_UPLOAD_MANAGER);
+            pageRouter.withExtras(bundle);
+            pageRouter.toUri(RouteUrls.UPLOAD_MANAGER_PAGE);
         }
     }
 
@@ -1567,12 +1569,12 @@ public class TPRecordVideoActivity extends BaseActivity
         args.putBoolean("from_record_page", true);
         args.putSerializable("taopai_enter_param", mTaopaiParams);
 
-        final PageRouter pageRouter = PageRouter.from(TPRecordVideoActivity.this);
+        final Nav pageRouter = Nav.from(TPRecordVideoActivity.this);
         // Request code 110 matches no branch in onActivityResult, so its result goes only to
         // super.
-        pageRouter.setRequestCode(110);
-        pageRouter.setExtras(args);
-        pageRouter.open(RouteUrls.LOCAL_VIDEO_PAGE);
+        pageRouter.forResult(110);
+        pageRouter.withExtras(args);
+        pageRouter.toUri(RouteUrls.LOCAL_VIDEO_PAGE);
     }
 
     private void toggleSetting() {
@@ -1689,11 +1691,11 @@ public class TPRecordVideoActivity extends BaseActivity
                 // One clip with an empty path or a missing file aborts the whole hand-off. The
                 // edit page is not opened, and the progress and merge flag are reset on the UI
                 // executor so the user can try again.
-                for (ClipInfo info : mClipManager.getClips()) {
+                for (Clip info : mClipManager.getClips()) {
                     if (TextUtils.isEmpty(info.path)
-                            || !FileUtil.exists(info.path)) {
+                            || !new File(info.path).exists()) {
                         RecordTracker.TRACKER.trackClipFileError(info);
-                        TaopaiToast.show(this, getResources().getString(
+                        ToastUtil.show(this, getResources().getString(
                                 R.string.taopai_recorder_videofile_fail));
                         UiExecutor.post(new Runnable() {
                             @Override
@@ -1728,16 +1730,16 @@ public class TPRecordVideoActivity extends BaseActivity
         }
         final Project project = session.getProject();
         // 构建success结构
-        modelRecorder.writeToProject(project);
+        modelRecorder.applyProjectOrientation(project);
 
         String schame = mTaopaiParams.getPostRecordingPageUrl();
         final Bundle bundle = new Bundle();
-        session.writeToBundle(bundle);
+        session.writeTo(bundle);
         bundle.putSerializable("taopai_enter_param", mTaopaiParams);
-        final PageRouter pageRouter = PageRouter.from(TPRecordVideoActivity.this);
-        pageRouter.setRequestCode(110);
-        pageRouter.setExtras(bundle);
-        pageRouter.open(schame);
+        final Nav pageRouter = Nav.from(TPRecordVideoActivity.this);
+        pageRouter.forResult(110);
+        pageRouter.withExtras(bundle);
+        pageRouter.toUri(schame);
     }
 
     private void toggleCamera() {
@@ -1752,11 +1754,11 @@ public class TPRecordVideoActivity extends BaseActivity
         // blocks repeated toggles while the camera is reconfigured.
         mRotateCameraImg.setClickable(false);
 
-        modelRecorder.toggleLensFacing();
-        mTPCameraInstance.setFacing(modelRecorder.getLensFacing());
+        modelRecorder.toggleCameraFacing();
+        mTPCameraInstance.setFacing(modelRecorder.getCameraFacing());
 
         bindingSettings.onCameraChanged();
-        RecordTracker.TRACKER.trackCameraSwitch(modelRecorder.getLensFacing());
+        RecordTracker.TRACKER.trackCameraSwitch(modelRecorder.getCameraFacing());
     }
 
     private void showIcon() {
@@ -1800,11 +1802,11 @@ public class TPRecordVideoActivity extends BaseActivity
             ipChange.ipc$dispatch("startRecord.()V", new Object[]{this});
             return;
         }
-        if (!modelRecorder.isReadyToRecord()) {
+        if (!modelRecorder.canStartRecording()) {
             return;
         }
         if(mTaopaiParams.isMaterialRecordTag() && modelRecorder.isRecordTagUnselected()) {
-            TaopaiToast.show(this, R.string.tp_record_tag_select_tips);
+            ToastUtil.show(this, R.string.tp_record_tag_select_tips);
             return;
         }
 
@@ -1813,24 +1815,24 @@ public class TPRecordVideoActivity extends BaseActivity
         }
 
         // start record ut
-        RecordTracker.TRACKER.trackRecordStart(mTaopaiParams);
+        RecordTracker.TRACKER.onRecordingStarted(mTaopaiParams);
 
         // When no further clip can be recorded, startRecord does not start. It shows the reason
         // and moves on to completion instead.
-        if (mClipManager.isMaxDurationReached()
+        if (mClipManager.isLimitReached()
                 || mClipManager
-                .isRemainingTimeTooShort()
+                .isRemainingBelowMin()
                 || mClipManager.isClipCountReached()) {
-            if (mClipManager.isRemainingTimeTooShort()) {
+            if (mClipManager.isRemainingBelowMin()) {
                 // Remaining time is shown in seconds, e.g. 800 ms becomes 0.8.
                 float s = mClipManager.getRemainingTimeMs() / 1000f;
-                TaopaiToast.show(
+                ToastUtil.show(
                         this,
                         R.string.taopai_recorder_video_remain_time_limit,
                         s);
             }
             if (mClipManager.isClipCountReached()) {
-                TaopaiToast
+                ToastUtil
                         .show(this,
                                 getResources().getString(
                                         R.string.taopai_recorder_video_clip_number_limit));
@@ -1851,11 +1853,11 @@ public class TPRecordVideoActivity extends BaseActivity
         // 定时拍摄进行中，隐藏各功能按钮
         resetRecordState();
         bindingRecordButton.onRecordStart();
-        bindingTimeline.onRecordStart();
+        bindingTimeline.start();
 
         // 开始拍摄时，开始播放背景音乐
-        pasterMusicManager.setStartPosition(mClipManager.getDurationMs());
-        pasterMusicManager.play();
+        pasterMusicManager.setStartPosition(mClipManager.getTotalDurationMs());
+        pasterMusicManager.onRecordStart();
     }
 
     public void stopRecord() {
@@ -1871,19 +1873,19 @@ public class TPRecordVideoActivity extends BaseActivity
         mDeleteLastClipCb.setEnabled(true);
         // Sampled before finishClip(), so it describes the clip that is being closed now, not the
         // next one.
-        boolean limitreach = mClipManager.isCurrentClipTooShort();
-        mClipManager.finishClip();
+        boolean limitreach = mClipManager.isPendingValid();
+        mClipManager.commitPendingClip();
         // A clip shorter than the minimum set in init() (1000 ms) is dropped, with a toast giving
         // the minimum in seconds. The exception is a clip that ended because the maximum duration
         // was reached; that clip is kept even if it is short.
-        if (limitreach && !mClipManager.isMaxDurationReached()) {
-            float s = mClipManager.getMinClipDurationS();
-            TaopaiToast.show(this,R.string.taopai_recorder_video_time_limit,s);
+        if (limitreach && !mClipManager.isLimitReached()) {
+            float s = mClipManager.getDurationSeconds();
+            ToastUtil.show(this,R.string.taopai_recorder_video_time_limit,s);
             deleteLastClip();
         }
 
-        bindingTimeline.onRecordStop();
-        modelRecorder.stopRecording();
+        bindingTimeline.stop();
+        modelRecorder.stopRecorder();
         showIcon();
 
         bindingRecorder.update();
@@ -1892,23 +1894,23 @@ public class TPRecordVideoActivity extends BaseActivity
         bindingRecordButton.onRecordStop();
 
         // Only clips that were kept are tracked. A dropped short clip produces no stop event.
-        if (!limitreach || mClipManager.isMaxDurationReached()) {
-            RecordTracker.TRACKER.trackRecordStop(mClipManager, mTaopaiParams);
+        if (!limitreach || mClipManager.isLimitReached()) {
+            RecordTracker.TRACKER.onRecordingPaused(mClipManager, mTaopaiParams);
         }
         bindingRecorder.updatePreviewEntry();
         Project project = session.getProject();
         if (bindingRecorder != null
-                && ProjectFilters.isTemplateLocked(project)) {
+                && ProjectUtil.isTemplateLocked(project)) {
             bindingRecorder.lockEntries();
         }
 
         if (pasterMusicManager != null) {
-            pasterMusicManager.pause();
+            pasterMusicManager.onRecordStop();
         }
 
         // After stopping, reaching the clip count (10, set in initData) or being left with too
         // little time moves straight on to completion, so the user does not have to press OK.
-        if (mClipManager.isClipCountReached() || mClipManager.isRemainingTimeTooShort()) {
+        if (mClipManager.isClipCountReached() || mClipManager.isRemainingBelowMin()) {
             onRecordLimitReached();
         }
     }
@@ -1932,10 +1934,10 @@ public class TPRecordVideoActivity extends BaseActivity
         }
         ((AlertDialogFragment) new AlertDialogFragment.Builder()
                 .setMessage(R.string.taopai_delete_last_clip_query)
-                .setPositiveText(R.string.taopai_delete_last_confirm)
-                .setNegativeText(R.string.taopai_delete_last_cancel)
+                .setPositiveButton(R.string.taopai_delete_last_confirm)
+                .setNegativeButton(R.string.taopai_delete_last_cancel)
                 .setCancelable(true)
-                .setButtonStyle(1)
+                .setType(1)
                 .build(this, REQUEST_CODE_DELETE_CLIP_BACK))
                 .showAllowingStateLoss(getSupportFragmentManager(), null);
 
@@ -1949,8 +1951,8 @@ public class TPRecordVideoActivity extends BaseActivity
             return;
         }
         session.getProject();
-        mClipManager.removeLastClip();
-        bindingTimeline.update();
+        mClipManager.undoLastClip();
+        bindingTimeline.updateDurationText();
         onClipListChanged();
     }
 
@@ -1962,7 +1964,7 @@ public class TPRecordVideoActivity extends BaseActivity
             return;
         }
         mClipManager.resetClips(splitPoints);
-        bindingTimeline.update();
+        bindingTimeline.updateDurationText();
         onClipListChanged();
     }
 
@@ -1979,7 +1981,7 @@ public class TPRecordVideoActivity extends BaseActivity
         bindingSettings.update();
 
         if (bindingRecorder != null
-                && ProjectFilters.isTemplateLocked(project)) {
+                && ProjectUtil.isTemplateLocked(project)) {
             bindingRecorder.lockEntries();
         }
 
@@ -1991,7 +1993,7 @@ public class TPRecordVideoActivity extends BaseActivity
             mDeleteLastClipCb.setVisibility(View.INVISIBLE);
             mRecordOKImg.setVisibility(View.INVISIBLE);
             if (null != tvShiftFilterEntry) {
-                if (!modelRecorder.isFilterEntryHidden()) {
+                if (!!modelRecorder.getParams().hasRecordFilterEntry()) {
                     tvShiftFilterEntry.setVisibility(View.VISIBLE);
                 }
             }
@@ -2000,10 +2002,10 @@ public class TPRecordVideoActivity extends BaseActivity
         }
 
         if (null != mClipManager && mClipManager.isEmpty()) {
-            if (imgAddMusic != null && !mTaopaiParams.recordMusicOff && !ProjectFilters.isTemplateLocked(project)) {
+            if (imgAddMusic != null && !mTaopaiParams.recordMusicOff && !ProjectUtil.isTemplateLocked(project)) {
                 imgAddMusic.setEnabled(true);
             }
-            if (tvShiftSpeedEntry != null && !mTaopaiParams.isSpeedEntryOff() && !ProjectFilters.isTemplateLocked(project)) {
+            if (tvShiftSpeedEntry != null && !mTaopaiParams.isSpeedEntryOff() && !ProjectUtil.isTemplateLocked(project)) {
                 tvShiftSpeedEntry.setVisibility(View.VISIBLE);
             }
             if (imgPasterEntry != null && !mTaopaiParams.pasterEntryOff) {
@@ -2013,7 +2015,7 @@ public class TPRecordVideoActivity extends BaseActivity
             if (tvShiftFilterEntry != null) {
                 tvShiftFilterEntry.setEnabled(true);
             }
-            if (bindingRecorder != null && !ProjectFilters.isTemplateLocked(project)) {
+            if (bindingRecorder != null && !ProjectUtil.isTemplateLocked(project)) {
                 bindingRecorder.update();
             }
             if (recordTagBinding != null) {
@@ -2024,7 +2026,7 @@ public class TPRecordVideoActivity extends BaseActivity
 
     // CameraListener
     @Override
-    public void onError(CameraInstance camera, int error, Exception cause) {
+    public void onError(CameraController camera, int error, Exception cause) {
 
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
@@ -2042,7 +2044,7 @@ public class TPRecordVideoActivity extends BaseActivity
     }
 
     @Override
-    public void onOpen(CameraInstance camera) {
+    public void onOpen(CameraController camera) {
 
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
@@ -2055,7 +2057,7 @@ public class TPRecordVideoActivity extends BaseActivity
     }
 
     @Override
-    public void onConfigure(CameraInstance camera) {
+    public void onConfigure(CameraController camera) {
 
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
@@ -2076,7 +2078,7 @@ public class TPRecordVideoActivity extends BaseActivity
 
         bindingSettings.onCameraCharaChanged();
 
-        compositor.setVideoSize(previewWidth, previewHeight);
+        compositor.setSize(previewWidth, previewHeight);
         modelRecorder.setPreviewSize(previewWidth, previewHeight);
         onVideoSizeChanged();
 
@@ -2086,7 +2088,7 @@ public class TPRecordVideoActivity extends BaseActivity
     }
 
     @Override
-    public void onStop(CameraInstance camera) {
+    public void onStop(CameraController camera) {
 
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
@@ -2097,14 +2099,14 @@ public class TPRecordVideoActivity extends BaseActivity
     }
 
     @Override
-    public void onPreviewStart(CameraInstance camera) {
+    public void onPreviewStart(CameraController camera) {
 
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("onPreviewStart.(Lcom/taobao/tixel/api/android/camera/a;)V", new Object[]{this, camera});
             return;
         }
-        bindingCameraOverlay.onPreviewStarted();
+        bindingCameraOverlay.focusCenter();
     }
 
     private void checkStorageAvailable() {
@@ -2125,10 +2127,10 @@ public class TPRecordVideoActivity extends BaseActivity
             ((AlertDialogFragment) new AlertDialogFragment.Builder()
                     .setTitle(R.string.taopai_storage_aviable_title)
                     .setMessage(R.string.taopai_storage_aviable_detail)
-                    .setPositiveText(R.string.taopai_storage_aviable_cancel)
-                    .setNegativeText(R.string.taopai_storage_aviable_confim)
+                    .setPositiveButton(R.string.taopai_storage_aviable_cancel)
+                    .setNegativeButton(R.string.taopai_storage_aviable_confim)
                     .setCancelable(false)
-                    .setButtonStyle(1)
+                    .setType(1)
                     .build(this, REQUEST_QUIT))
                     .showAllowingStateLoss(getSupportFragmentManager(), null);
         }
@@ -2143,8 +2145,8 @@ public class TPRecordVideoActivity extends BaseActivity
         }
         final int previewWidth = modelRecorder.getPreviewWidth();
         final int previewHeight = modelRecorder.getPreviewHeight();
-        final int sourceWidth = modelRecorder.getVideoWidth();
-        final int sourceHeight = modelRecorder.getVideoHeight();
+        final int sourceWidth = modelRecorder.getOutputWidth();
+        final int sourceHeight = modelRecorder.getOutputHeight();
 
         final int ratio = modelRecorder.getAspectRatio();
 
@@ -2168,7 +2170,7 @@ public class TPRecordVideoActivity extends BaseActivity
                 padding = 0;
                 break;
         }
-        bindingCameraArea.setPreviewLayout(sourceWidth, sourceHeight, previewWidth,
+        bindingCameraArea.updateLayout(sourceWidth, sourceHeight, previewWidth,
                 previewHeight, padding);
         // Height-over-width of the source decides gravity. For example, 1080x1920 gives 1.78,
         // which is above 1.5, so FILL is used; 1080x1440 gives 1.33 and 1080x1080 gives 1.0, which
@@ -2199,16 +2201,16 @@ public class TPRecordVideoActivity extends BaseActivity
                 return;
             }
             if (compositor != null) {
-                compositor.resume();
+                compositor.stop();
             }
             if (mTPCameraInstance != null) {
                 mTPCameraInstance.start();
             }
-            modelRecorder.resume();
+            modelRecorder.onResume(this);
 
             bindingSettings.onFlashlightStateChanged();
 
-            RecordTracker.TRACKER.onPageResume(this, mTaopaiParams);
+            RecordTracker.TRACKER.onActivityResume(this, mTaopaiParams);
             if(player!=null){
                 player.resume();
             }
@@ -2242,7 +2244,7 @@ public class TPRecordVideoActivity extends BaseActivity
         if (bindingRecorder != null) {
             // Any running self-timer countdown is cancelled so it cannot start recording while
             // paused.
-            bindingSelfTimer.cancel();
+            bindingSelfTimer.stopRecording();
         }
         // Any clip in progress is finished before the camera, model and compositor are paused.
         // Leaving the page therefore always ends the current clip.
@@ -2251,16 +2253,16 @@ public class TPRecordVideoActivity extends BaseActivity
             mTPCameraInstance.stop();
         }
 
-        modelRecorder.pause();
+        modelRecorder.pauseRecording();
         if (compositor != null) {
-            compositor.pause();
+            compositor.start();
         }
 
         if (pasterMusicManager != null) {
-            pasterMusicManager.pause();
+            pasterMusicManager.onRecordStop();
         }
 
-        RecordTracker.TRACKER.onPagePause(this);
+        RecordTracker.TRACKER.onActivityPause(this);
         if(player!=null){
             player.pause();
         }
@@ -2325,7 +2327,7 @@ public class TPRecordVideoActivity extends BaseActivity
         }
 
         if (modelRecorder != null) {
-            modelRecorder.release();
+            modelRecorder.releaseRecorder();
         }
 
         if (null != mTPMediaRecorder) {
@@ -2373,7 +2375,7 @@ public class TPRecordVideoActivity extends BaseActivity
         }
     }
 
-    private void onConfigureFailed(AudioEncoderStage encoder, MediaFormat format, Throwable error) {
+    private void onConfigureFailed(MediaStream encoder, MediaFormat format, Throwable error) {
 
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
@@ -2383,7 +2385,7 @@ public class TPRecordVideoActivity extends BaseActivity
         }
         // The audio failure toast is skipped when audio is disabled on purpose.
         if (!modelRecorder.isAudioDisabled()) {
-            TaopaiToast.show(this, R.string.taopai_recorder_audio_fail);
+            ToastUtil.show(this, R.string.taopai_recorder_audio_fail);
         }
     }
 
@@ -2398,9 +2400,9 @@ public class TPRecordVideoActivity extends BaseActivity
         }
         if (modelRecorder != null) {
             // The model is notified before PermissionUtil processes the result.
-            modelRecorder.onPermissionsResult(this);
+            modelRecorder.checkPermissions(this);
         }
-        PermissionUtil.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        PermissionUtil.handleResult(this, requestCode, permissions, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
@@ -2416,9 +2418,9 @@ public class TPRecordVideoActivity extends BaseActivity
         }
         // The quit dialog shares REQUEST_QUIT with the storage dialog. Only RESULT_OK leads to
         // confirmExit.
-        AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder().setMessage(R.string.taopai_recorder_dlg_record_quit_message).setPositiveText(R.string.taopai_recorder_dlg_record_quit_confirm).setNegativeText(R.string.taopai_cancel);
+        AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder().setMessage(R.string.taopai_recorder_dlg_record_quit_message).setPositiveButton(R.string.taopai_recorder_dlg_record_quit_confirm).setNegativeButton(R.string.taopai_cancel);
         builder.setCancelable(false);
-        AlertDialogFragment dialog = (AlertDialogFragment) builder.setButtonStyle(1).build(this, REQUEST_QUIT);
+        AlertDialogFragment dialog = (AlertDialogFragment) builder.setType(1).build(this, REQUEST_QUIT);
         dialog.showAllowingStateLoss(getSupportFragmentManager(), null);
     }
 
@@ -2435,7 +2437,7 @@ public class TPRecordVideoActivity extends BaseActivity
         stopRecord();
 
         final Project project = session.getProject();
-        ProjectFilters.reset(project);
+        ProjectUtil.reset(project);
         finish();
     }
 
@@ -2468,7 +2470,7 @@ public class TPRecordVideoActivity extends BaseActivity
             return;
         }
         // When there is no music to download, downloadMusic returns null and no progress is shown.
-        Single<File> subscribe = modelRecorder.downloadMusic();
+        Single<File> subscribe = modelRecorder.getMusicFile();
         if (subscribe != null) {
             showProgress(R.string.taopai_recorder_loading_music);
             subscribe.subscribe(this::onMp3DownloadComplete);
@@ -2521,16 +2523,16 @@ public class TPRecordVideoActivity extends BaseActivity
             ipChange.ipc$dispatch("onStickerChanged.()V", new Object[]{this});
             return;
         }
-        final PasterItemBean item = modelRecorder.getPasterModel().getPasterItem();
+        final PasterItemBean item = modelRecorder.getCaptureModule().getSelectedBean();
         onPasterIntemUpdate(item);
         if (item != null && item.itemId != null) {
             RecordTracker.TRACKER.trackGoodsSticker(item.tid, item.itemId, mTaopaiParams);
         }
     }
 
-    private final SelfTimerBinding.SelfTimerListener selfTimerCallback = new SelfTimerBinding.SelfTimerListener() {
+    private final RecordButtonController.Callback2 selfTimerCallback = new RecordButtonController.Callback2() {
         @Override
-        public void onCountdownFinished() {
+        public void onFinished() {
 
             IpChange ipChange = $ipChange;
             if (ipChange instanceof IpChange) {
@@ -2555,7 +2557,7 @@ public class TPRecordVideoActivity extends BaseActivity
         }
 
         @Override
-        public void onFailure(MtopResponse e) {
+        public void onError(MtopResponse e) {
 
             IpChange ipChange = $ipChange;
             if (ipChange instanceof IpChange) {

@@ -346,4 +346,25 @@ public class ClipTimeline {
         // nothing remains.
         return durationSeconds < getDurationSeconds() || durationSeconds <= 0;
     }
+
+    /** Remaining recordable time in milliseconds (speed-scaled), never below 0. */
+    public int getRemainingTimeMs() {
+        return Math.round(getRemainingSeconds() * 1000);
+    }
+
+    /** Marks the last clip for deletion (its state becomes SELECTED). */
+    public void setLastClipMarked(boolean marked) {
+        selected = marked;
+        notifyProgressListeners(clips.size());
+    }
+
+    /** After the clip preview: keeps as many clips as the preview's split points name; null keeps all. */
+    public void resetClips(int[] splitPoints) {
+        if (splitPoints == null) {
+            return;
+        }
+        while (clips.size() > splitPoints.length) {
+            undoLastClip();
+        }
+    }
 }

@@ -70,6 +70,8 @@ public class MediaCodecRecorder extends MediaSession implements Handler.Callback
     protected TaskListener tracker;
 
     private int state = STATE_IDLE;
+    /** The file of the take being written, for the completion listener. */
+    private String takePath;
 
     public MediaCodecRecorder(GLContext eglContext, Context context, EncoderOptions sinkFactory) {
         this(eglContext, context, sinkFactory, Looper.myLooper());
@@ -153,6 +155,7 @@ public class MediaCodecRecorder extends MediaSession implements Handler.Callback
 
         this.ioHandler.obtainMessage(MSG_SET_TIMELINE, timeline).sendToTarget();
         this.state = STATE_STARTING_COMMITTED;
+        this.takePath = timeline.path;
     }
 
     @Override
@@ -196,6 +199,7 @@ public class MediaCodecRecorder extends MediaSession implements Handler.Callback
 
     protected void onStopped() {
         this.state = STATE_IDLE;
+        fireCompletion(takePath);
 
         if (null != tracker) {
             this.tracker.onCancel();

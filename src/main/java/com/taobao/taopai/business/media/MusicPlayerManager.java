@@ -208,4 +208,11 @@ public class MusicPlayerManager {
             mp3Player = null;
         }
     }
+
+    /** The music goes on from the recorded time (ms) at the next take. */
+    public void setStartPosition(int positionMs) {
+        if (mediaPlayer != null) {
+            mediaPlayer.seekTo2(positionMs);
+        }
+    }
 }

@@ -757,4 +757,26 @@ public class ProjectUtil {
     public static void setSpeed(Project project, float level) {
         project.setSetting(KEY_ORIGINAL_VOLUME, Math.round(level * 100));
     }
+
+    /** The chosen music as the project's music track; null clears it. */
+    public static void setMusic(Project project, MusicInfo info) {
+        if (info == null) {
+            setMusicTrack(project, null);
+            return;
+        }
+        AudioTrack track = obtainMusicTrack(project);
+        applyMusicInfo(track, info);
+        setMusicTrack(project, track);
+    }
+
+    /** The music from in to out (seconds of the music). */
+    public static void setMusicRange(Project project, MusicInfo info, float in, float out, float scroll) {
+        setMusic(project, info);
+        ((DefaultAudioTrack) getAudioTrack(project)).setTimeEdit(new DefaultTimeRangeTimeEdit(in, out));
+    }
+
+    /** A template applied on the record page keeps its music, speed and sticker (setting "template_locked"). */
+    public static boolean isTemplateLocked(Project project) {
+        return project.getSetting("template_locked", 0) != 0;
+    }
 }

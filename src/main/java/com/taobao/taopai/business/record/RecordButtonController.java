@@ -104,6 +104,11 @@ public class RecordButtonController implements Animator.AnimatorListener, View.O
     RecordingTracker.trackTime(modelRecorder.getParams(), isRecording ? 1 : 0);
   }
 
+  /** The self-timer (a countdown before each take) on or off. */
+  public void setTimerEnabled(boolean enabled) {
+    modelRecorder.setSelfTimerEnabled(enabled);
+  }
+
   public void startRecording() {
     if (!hasStarted) {
       TPUTUtil.trackStart();

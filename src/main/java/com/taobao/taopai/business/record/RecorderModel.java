@@ -24,7 +24,9 @@ import com.taobao.taopai.business.media.MusicPlayerManager;
 import com.taobao.taopai.business.module.capture.PasterSelectionState;
 import com.taobao.taopai.business.project.Project;
 import com.taobao.taopai.business.project.ProjectUtil;
+import com.taobao.taopai.business.request.recordtag.TagModel;
 import com.taobao.taopai.business.session.Composition0;
+import com.taobao.taopai.business.template.mlt.MLTDocumentElement;
 import com.taobao.taopai.business.ut.VideoRecordingTracker;
 import com.taobao.taopai.clip.Clip;
 import com.taobao.taopai.clip.ClipState;
@@ -132,6 +134,9 @@ public class RecorderModel extends BaseObservable {
     private String title;
 
     public interface RecorderCallback {
+        /** The record page's switch to the Q&A flow. */
+        default void tochangeQna() {
+        }
     }
 
     @Inject
@@ -1045,7 +1050,91 @@ public class RecorderModel extends BaseObservable {
 
     private void updateAudioPermission(Context context) {
         int permissionStatus = ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO);
+        audioDisabled = PackageManager.PERMISSION_GRANTED != permissionStatus;
         recorder.setPaused(PackageManager.PERMISSION_GRANTED == permissionStatus);
     }
 
+
+    // the record page's (TPRecordVideoActivity) state: audio permission, self-timer, workflow,
+    // record tags, sticker and the music dialog
+
+    private boolean audioDisabled;
+    private boolean selfTimerEnabled;
+    private boolean musicDialogShowing;
+    private boolean autoStart;
+    private int workflowType = WORKFLOW_TYPE_NORMAL;
+    private List<TagModel> recordTags;
+
+    /** No microphone permission: takes are silent. */
+    public boolean isAudioDisabled() {
+        return audioDisabled;
+    }
+
+    public boolean isRecorderStarting() {
+        return null != recorderInstance && MediaComponent.STATE_STARTING == recorderInstance.getState();
+    }
+
+    public boolean isSelfTimerEnabled() {
+        return selfTimerEnabled;
+    }
+
+    public void setSelfTimerEnabled(boolean enabled) {
+        selfTimerEnabled = enabled;
+    }
+
+    public void setMusicDialogShowing(boolean showing) {
+        musicDialogShowing = showing;
+    }
+
+    /** Recording may begin without waiting for a permission answer. */
+    public void setAutoStart(boolean autoStart) {
+        this.autoStart = autoStart;
+    }
+
+    public int getWorkflowType() {
+        return workflowType;
+    }
+
+    public void setWorkflowType(int type) {
+        workflowType = type;
+        notifyPropertyChanged(21);
+    }
+
+    public void setRecordTags(List<TagModel> tags) {
+        recordTags = tags;
+        notifyPropertyChanged(20);
+    }
+
+    public List<TagModel> getRecordTags() {
+        return recordTags;
+    }
+
+    /** Tags were offered and none is chosen yet. */
+    public boolean isRecordTagUnselected() {
+        if (recordTags == null || recordTags.isEmpty()) {
+            return false;
+        }
+        for (TagModel tag : recordTags) {
+            if (tag.selected) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The sticker of the file (null: none) as the project's sticker track. */
+    public void setSticker(@Nullable File file, String materialId, String materialName) {
+        ProjectUtil.saveRecording(project, file, materialId, materialName);
+        notifyPropertyChanged(15);
+    }
+
+    /** A template's ratio settings: the ratios it allows and the one it starts with. */
+    public void applyRecordAttr(MLTDocumentElement.RecordAttr attr) {
+        if (attr.ratio != null) {
+            if (attr.ratio.switchScope != null) {
+                setCycleValues(attr.ratio.switchScope);
+            }
+            setAspectRatio(attr.ratio.defaultValue, true);
+        }
+    }
 }

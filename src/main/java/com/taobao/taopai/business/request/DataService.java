@@ -650,6 +650,11 @@ public class DataService {
     /**
      * The context is ignored. This behaves exactly like newInstance().
      */
+    /** The record page's tags (mtop.alibaba.tspeditor.videomaterial.taopai.tag). */
+    public void getRecordMaterialTagList(com.taobao.taopai.business.request.base.RequestListener<com.taobao.taopai.business.request.recordtag.TagListModel> listener) {
+        new com.taobao.taopai.business.request.recordtag.TagListBusiness().execute(new com.taobao.taopai.business.request.recordtag.TagListParams(), listener);
+    }
+
     public static DataService newInstance(Context context) {
         return newInstance();
     }

@@ -11,4 +11,13 @@ public class PageUrlBuilder {
     public static String getQnaPageUrl() {
         return OrangeConfig.getInstance().getConfig("taopai", "qna_page_url", "");
     }
+
+    /** Free storage (bytes) below which the record page warns; orange taopai/storage_threshold_mb, else 100 MB. */
+    public static long getStorageThreshold(OrangeConfig config) {
+        try {
+            return Long.parseLong(config.getConfig("taopai", "storage_threshold_mb", "100")) * 1024 * 1024;
+        } catch (NumberFormatException e) {
+            return 100L * 1024 * 1024;
+        }
+    }
 }

@@ -43,4 +43,18 @@ public class PermissionUtil {
         }
         return true;
     }
+
+    private static final int REQ_CAPTURE = 1002;
+
+    /** Asks for the camera and the microphone when either is missing; true when it asked. */
+    public static boolean requestIfNeeded(Activity activity) {
+        String[] capture = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
+        for (String permission : capture) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(activity, capture, REQ_CAPTURE);
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -1,5 +1,6 @@
 package com.taobao.taopai.social.activity;
 
+import android.content.Intent;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -147,5 +148,10 @@ public class SocialLivePreviewActivity extends AppCompatActivity {
         // The player is closed before the edit session it was created from.
         player.close();
         editSession.close();
+    }
+
+    /** The clip ends (ms) the preview hands back to the record page, null when it names none. */
+    public static int[] getSplitPoints(Intent data) {
+        return data.getIntArrayExtra("split_points");
     }
 }

@@ -37,4 +37,22 @@ public abstract class MediaSession extends MediaComponent
      * Prepares the underlying pipeline.
      */
     public abstract void prepare();
+
+    public interface OnCompletionListener {
+        void onCompletion(tb.RecordResult result);
+    }
+
+    private OnCompletionListener completionListener;
+
+    /** Told of each take once the recorder has finished writing it. */
+    public void setOnCompletionListener(OnCompletionListener listener) {
+        completionListener = listener;
+    }
+
+    protected final void fireCompletion(String path) {
+        final OnCompletionListener listener = completionListener;
+        if (null != listener) {
+            listener.onCompletion(new tb.RecordResult(path));
+        }
+    }
 }

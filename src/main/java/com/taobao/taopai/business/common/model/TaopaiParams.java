@@ -40,6 +40,12 @@ public class TaopaiParams implements Serializable {
     public int topicType;
     public String topicId;
     public String topicTitle;
+    /** The goods of the topic's sticker, shown in the record page's goods dialog. */
+    public String topicGoodsID;
+    public boolean userProfileOff;
+    public boolean materialRecordTag;
+    /** A sample take the record page plays while recording; nothing in the links sets it. */
+    public RecordingGuide recordingGuide;
 
     public boolean recordMusicOff;
 
@@ -213,6 +219,9 @@ public class TaopaiParams implements Serializable {
         params.uploadProgressTimeoutMillis = number(uri.getQueryParameter("upload_progress_timeout_millis"), params.uploadProgressTimeoutMillis);
         params.mUsingMusicName = uri.getQueryParameter("using_music_name");
         params.musicId = uri.getQueryParameter("music_id");
+        params.topicGoodsID = uri.getQueryParameter("topic_goods_id");
+        params.userProfileOff = flag(uri, "user_profile_off");
+        params.materialRecordTag = flag(uri, "material_record_tag");
         params.musicUrl = uri.getQueryParameter("music_url");
         params.musicStartMs = number(uri.getQueryParameter("music_start_ms"), 0);
         params.musicSelectPageChannelId = uri.getQueryParameter("music_channel_id");
@@ -499,4 +508,30 @@ public class TaopaiParams implements Serializable {
         extraParams.clear();
     }
 
+    /** The record page's avatar entry (to the upload manager) is hidden. */
+    public boolean isUserProfileDisable() {
+        return userProfileOff;
+    }
+
+    /** The record page asks for record tags, and a take needs one chosen. */
+    public boolean isMaterialRecordTag() {
+        return materialRecordTag;
+    }
+
+    /** The link names a topic material (sticker, music, template) for the record page. */
+    public boolean hasTopicMaterial() {
+        return !TextUtils.isEmpty(materialId);
+    }
+
+    public RecordingGuide getRecordingGuide() {
+        return recordingGuide;
+    }
+
+    public static class RecordingGuide implements Serializable {
+        public int index;
+        public String title;
+        public String description;
+        public float duration;
+        public String path;
+    }
 }

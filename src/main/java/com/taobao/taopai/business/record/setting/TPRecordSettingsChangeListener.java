@@ -5,7 +5,7 @@ import android.widget.RadioGroup;
 
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.taopai.business.TPRecordVideoActivity;
-import com.taobao.taopai.business.record.RecordModel;
+import com.taobao.taopai.business.record.RecorderModel;
 import com.taobao.tphome.R;
 
 import tb.DebugLog;
@@ -17,9 +17,9 @@ import tb.DebugLog;
 public class TPRecordSettingsChangeListener implements RadioGroup.OnCheckedChangeListener {
     public static transient volatile IpChange $ipChange;
     public TPRecordVideoActivity mContext;
-    private final RecordModel model;
+    private final RecorderModel model;
 
-    public TPRecordSettingsChangeListener(TPRecordVideoActivity tPRecordVideoActivity, RecordModel recordModel) {
+    public TPRecordSettingsChangeListener(TPRecordVideoActivity tPRecordVideoActivity, RecorderModel recordModel) {
         this.mContext = tPRecordVideoActivity;
         this.model = recordModel;
     }

@@ -12,4 +12,8 @@ public interface RequestListener<T> {
 
     /** A business or system error; the response may be null. */
     void onError(MtopResponse response);
+
+    /** An answer kept from an earlier request, before the fresh one. */
+    default void onCache(T data) {
+    }
 }

@@ -15,4 +15,21 @@ public class PasterItemBean {
     public String itemId;
     public String itemName;
     public String itemMainUrl;
+    /** "9": a template material, which the record page applies as a whole. */
+    public String materialType;
+    /** The face action the sticker reacts to (a tip for the user); none while face features are off. */
+    public String action;
+
+    /** The unpacked sticker folder. */
+    public File getPath() {
+        return zipPath;
+    }
+
+    public String getContentId() {
+        return tid;
+    }
+
+    public String getName() {
+        return name;
+    }
 }

@@ -1,9 +1,11 @@
 package com.taobao.taopai.business.request.recordtag;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
- * The answer of mtop.alibaba.tspeditor.videomaterial.taopai.tag. No screen of this version reads or sets its fields, so it names none.
+ * The answer of mtop.alibaba.tspeditor.videomaterial.taopai.tag: the record page's tags.
  */
 public class TagListModel implements Serializable {
+    public ArrayList<TagModel> result;
 }

@@ -90,6 +90,13 @@ public class AlertDialogFragment extends ResponseDialogFragment {
             return new AlertDialogFragment();
         }
 
+        /** For an activity host: the answer goes to its onActivityResult under the request code. */
+        public Fragment build(AlertDialogHost host, int requestCode) {
+            Fragment fragment = create(null, 0);
+            fragment.getArguments().putInt(KEY_HOST_REQUEST, requestCode);
+            return fragment;
+        }
+
         public Fragment create(Fragment target, int requestCode) {
             AlertDialogFragment fragment = (AlertDialogFragment) build(target, requestCode);
             fragment.getArguments().putAll(args);

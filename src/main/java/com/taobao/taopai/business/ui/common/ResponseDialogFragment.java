@@ -11,11 +11,15 @@ import android.support.v4.app.Fragment;
  * dialog.
  */
 public class ResponseDialogFragment extends DialogFragment {
+    static final String KEY_HOST_REQUEST = "host_request_code";
+
 
     protected void sendResult(int resultCode, Intent data) {
         Fragment target = getTargetFragment();
         if (target != null) {
             target.onActivityResult(getTargetRequestCode(), resultCode, data);
+        } else if (getActivity() instanceof AlertDialogHost) {
+            ((AlertDialogHost) getActivity()).onActivityResult(getArguments().getInt(KEY_HOST_REQUEST), resultCode, data);
         }
         dismissAllowingStateLoss();
     }
