@@ -321,6 +321,31 @@ public class MessageFlowComponent extends AbsComponentGroup<Object> implements M
     }
 
     @Override
+    public boolean isMultiChoiceMode() {
+        return false;
+    }
+
+    @Override
+    public void selectedMessage(MessageVO messageVO, boolean selected) {
+    }
+
+    /** P12: this flow shows no send times and no read marks beside its bubbles. */
+    @Override
+    public boolean isEnableMergeTimeInterval() {
+        return false;
+    }
+
+    @Override
+    public boolean isEnableImmersiveSendTime() {
+        return false;
+    }
+
+    @Override
+    public boolean getShowTimeFlag() {
+        return false;
+    }
+
+    @Override
     public void scrollToBottom() {
         mView.post(new Runnable() {
             @Override

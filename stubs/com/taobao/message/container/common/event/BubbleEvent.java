@@ -14,4 +14,8 @@ public class BubbleEvent<T> extends Event<T> {
     public static <T> BubbleEvent<T> obtain(String name) {
         return new BubbleEvent<>(name);
     }
+
+    public static <T> BubbleEvent<T> obtain(String name, T object) {
+        return new BubbleEvent<>(name, object);
+    }
 }

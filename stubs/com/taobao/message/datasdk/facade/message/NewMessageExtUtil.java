@@ -2,7 +2,10 @@
 // (transparent: not shown in the flow; no persistence: not stored; local: never leaves the device).
 package com.taobao.message.datasdk.facade.message;
 
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.SendMessageModel;
+
+import java.util.Map;
 
 public class NewMessageExtUtil {
     public static void addMsgExtInfo(SendMessageModel model, String key, Object value) {
@@ -23,5 +26,10 @@ public class NewMessageExtUtil {
 
     public static void setLocal(SendMessageModel model, boolean local) {
         model.getLocalData().put("local", local);
+    }
+
+    /** P12: the ext fields a received message's card template reads (such as subscribeInfo): the message's ext. */
+    public static Map<String, Object> getTemplateDynamicExt(Message message) {
+        return message.getExt();
     }
 }

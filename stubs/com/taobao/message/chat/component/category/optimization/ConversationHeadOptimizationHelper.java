@@ -3,6 +3,7 @@
 package com.taobao.message.chat.component.category.optimization;
 
 import android.animation.ObjectAnimator;
+import android.view.View;
 
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
@@ -14,5 +15,13 @@ public class ConversationHeadOptimizationHelper {
     }
 
     public void setupConversationImageView(TUrlImageView imageView, ObjectAnimator fadeIn, String source) {
+    }
+
+    /** P12: shows a message row's head image, and its decoration over it when the decoration view is an image view. */
+    public void loadConversationHead(TUrlImageView headView, String headUrl, View decorateView, String decorateUrl, Object owner) {
+        headView.setImageUrl(headUrl);
+        if (decorateView instanceof TUrlImageView) {
+            ((TUrlImageView) decorateView).setImageUrl(decorateUrl);
+        }
     }
 }

@@ -18,6 +18,27 @@ public class MessageVO<T> {
     /** Upload of the message's media: 1 while uploading, with its progress in percent. */
     public int uploadStatus;
     public int uploadProgress;
+    /** P12: the row's parts: the sender's name, the avatar and its decoration, the send time above, the sending and failed marks, the read mark with its texts, the quick-follow button. */
+    public boolean needName;
+    public String headUrl;
+    public String headDecorateUrl;
+    public boolean needMergeTimeInterval;
+    public boolean needSendingStatus;
+    public boolean needSendFailStatus;
+    public boolean needReadStatus;
+    public String readText;
+    public String unReadText;
+    public boolean quickFollow;
+    /** P12: the sender's tag: its text, colour, background colours (a gradient when several) and icon. */
+    public String tag;
+    public int tagColor;
+    public int[] tagBgColors;
+    public String tagIconType;
+    public String tagIconURL;
+    /** P12: the picture beside the bubble, if any. */
+    public com.taobao.message.chat.component.messageflow.extend.MessageViewExtPlace extPlace;
+    /** P12: false when a tap on the card is not to open it. */
+    public boolean isNeedHandleClick = true;
 
     /** The message's send status (11 while sending), from the SDK message. */
     public int getSendStatus() {

@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.android.dinamicx.template.download.DXTemplateItem;
+import com.taobao.android.dinamicx.template.download.f;
 import com.taobao.message.chat.api.component.messageflow.MessageFlowContract;
 import com.taobao.message.chat.component.category.optimization.ConversationHeadOptimizationHelper;
 import com.taobao.message.chat.component.chat.notify.NotifyStrategyManager;
@@ -675,7 +675,7 @@ public class WrapMessageViewHolder<VH extends RecyclerView.ViewHolder> extends E
             // For -1 the container is left as the previous bind left it, visibility and tag
             // included.
             if (templateId != -1) {
-                DXTemplateItem templateItem = DXTemplateItemFetcher.fetchDXTemplateItem(templateId);
+                f templateItem = DXTemplateItemFetcher.fetchDXTemplateItem(templateId);
                 if (templateItem != null && Env.getApplication() != null) {
                     // This cast is only reached when getRenderInfoTemplateId saw that
                     // originMessage is a Message, since every other case returns -1.
