@@ -108,7 +108,7 @@ public class ImageSynthesizer {
                             properties.put("umiPubSession", params.umiMissionId);
                             properties.put("missionID", params.missionId);
                             properties.put("success", (bitmap != null) + "");
-                            TPUTUtil.trackEvent("Page_Taopai", "edit_image_synthesis", properties);
+                            TPUTUtil.commitEvent("Page_Taopai", "edit_image_synthesis", properties);
                             synchronized (lock) {
                                 if (bitmap != null) {
                                     result.add(item);
@@ -136,8 +136,8 @@ public class ImageSynthesizer {
      */
     public void renderItem(final ImageMultipleEditFragment.PageItem page, final int index, final BitmapCallback callback){
         String imagePath = page.image.getRegularPath();
-        BitmapSize displaySize = ImageSizeHelper.getTargetBitmapSize(context);
-        DisplayOptions options = new DisplayOptions.Builder().setSizeLegacy(displaySize.getWidth(), displaySize.getHeight()).build();
+        BitmapSize displaySize = ImageSizeHelper.getSize(context);
+        DisplayOptions2 options = new DisplayOptions2.DisplayOptionsBuilder().setSizeLegacy(displaySize.getWidth(), displaySize.getHeight()).build();
         ImageUtils2.loadBitmap(imagePath, options)
                 .subscribe(b->onDrawableLoaded(index, page, callback, b)
                         , error-> handleError(error));

@@ -21,18 +21,18 @@ public class StickerDownloader implements StickerProvider {
   @Override
   public void download(StickerRequest request, final DownloadCallback callback) {
 
-    DownloadTask downloadTask = new DownloadTask();
+    DownloadJob downloadTask = new DownloadJob();
 
     File cacheDir = getCacheDirectory(request.getContext());
 
-    downloadTask.downloadParam.fileStorePath = cacheDir.getAbsolutePath();
-    downloadTask.downloadParam.bizId = "pissarro";
+    downloadTask.param.fileStorePath = cacheDir.getAbsolutePath();
+    downloadTask.param.bizId = "pissarro";
     DownloadItem fileInfo = new DownloadItem();
     // The sticker id is used directly as the download URL.
     fileInfo.url = request.getStickerId();
     fileInfo.name = getStickerFile(request).getName();
 
-    downloadTask.downloadList.add(fileInfo);
+    downloadTask.items.add(fileInfo);
 
     // Only finish and error events reach the callback. Progress, state, network-limit and overall
     // finish events are ignored.

@@ -238,7 +238,7 @@ public class DraftDocumentBuilder {
                 for (int i = 0; i < gnf.points.size(); i++) {
                     pointsData[i * 3] = gnf.points.get(i).point.x;
                     pointsData[i * 3 + 1] = gnf.points.get(i).point.y;
-                    pointsData[i * 3 + 2] = gnf.points.get(i).size;
+                    pointsData[i * 3 + 2] = gnf.points.get(i).time;
                 }
                 PointList pointList = factory.createPointList(pointsData);
                 StrokeNode drawingNode = document.createNode(StrokeNode.class);

@@ -12,7 +12,7 @@ import com.taobao.taopai.business.image.edit.tag.Tag;
 import com.taobao.taopai.business.project.Project;
 import com.taobao.taopai.business.project.ProjectFolder;
 import com.taobao.taopai.business.project.json.Project1;
-import com.taobao.taopai.business.util.FileUtil2;
+import com.taobao.taopai.business.image.util.FileUtil2;
 import com.taobao.taopai.business.util.ToastUtil;
 import com.taobao.tixel.dom.Node2;
 import com.taobao.tixel.dom.v1.DrawingTrack;

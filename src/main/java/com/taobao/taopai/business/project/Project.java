@@ -1,6 +1,11 @@
 package com.taobao.taopai.business.project;
 
+import com.taobao.tixel.dom.Node2;
 import com.taobao.tixel.dom.v1.TixelDocument;
+import com.taobao.tixel.dom.v1.TrackGroup;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * An edit project: the document of tracks that the record, edit and export screens share.
@@ -33,6 +38,30 @@ public interface Project extends java.io.Serializable {
 
     default int getHeight() {
         return getDocument().getHeight();
+    }
+
+    /** The group holding the project's tracks: the document's root. */
+    default TrackGroup getRootTrack() {
+        return getDocument().getDocumentElement();
+    }
+
+    /** The given group's tracks become the root's, in place of those it held. */
+    default void setRootTrack(TrackGroup group) {
+        TrackGroup root = getRootTrack();
+        if (root == group) {
+            return;
+        }
+        while (root.getFirstChild() != null) {
+            root.removeChild(root.getFirstChild());
+        }
+        List<Node2> children = new ArrayList<>();
+        for (Node2 child : group.getChildNodes()) {
+            children.add(child);
+        }
+        for (Node2 child : children) {
+            group.removeChild(child);
+            root.appendChild(child);
+        }
     }
 
     /** The quality the export encodes at (the link's publish_video_quality). */

@@ -388,6 +388,11 @@ public class ProjectUtil {
                 ? (Metadata1) document.getMetadata() : new Metadata1();
     }
 
+    /** A picture's group of a draft stands as a document of its own: drawn in every shard. */
+    public static void setRootTrack(TrackGroup group) {
+        group.setShardMask(-1);
+    }
+
     /** The group of that name right under root; null without one. */
     public static TrackGroup findTrackGroup(TrackGroup root, String name) {
         for (Node2 node : root.getChildNodes()) {

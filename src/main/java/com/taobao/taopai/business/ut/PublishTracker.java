@@ -64,6 +64,20 @@ public class PublishTracker extends ErrorReportingTracker {
         send(hitBuilder);
     }
 
+    /** An edited picture reached the uploader. */
+    public void onUploadSuccess(String path) {
+        UTHitBuilders.UTHitBuilder hitBuilder = createHitBuilder("upload_image-succeed");
+        hitBuilder.setProperty("path", path);
+        send(hitBuilder);
+    }
+
+    public void onUploadError(Throwable error, String path) {
+        UTHitBuilders.UTHitBuilder hitBuilder = createHitBuilder("upload_image-failed");
+        hitBuilder.setProperty("path", path);
+        hitBuilder.setProperty("errorMsg", error.getMessage());
+        send(hitBuilder);
+    }
+
     public void onVideoUploadBegin(ShareVideoInfo shareVideoInfo) {
         // Must run before the matching succeed or failed call, which measures from this stored
         // value.

@@ -1,5 +1,6 @@
 package com.taobao.taopai.business.util;
 
+import android.content.res.Configuration;
 import android.content.res.Resources;
 
 import com.taobao.orange.OrangeConfig;
@@ -138,6 +139,17 @@ public class DeviceUtil {
     /** A tablet: the smallest screen width is 600dp or more. */
     public static boolean isPad() {
         return Resources.getSystem().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /** The system shows its dark theme. */
+    public static boolean isDarkMode() {
+        return (Resources.getSystem().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
+                == Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    /** The photo editor's drafts. */
+    public static boolean isDraftSupported() {
+        return getBooleanConfig("image_draft_enabled", true);
     }
 
     public static boolean isLowEnd() {

@@ -222,7 +222,7 @@ public class TPUTUtil {
     private static final String PAGE_EDIT = "Page_TaopaiEdit";
 
     /** The flow's biz type and scene, the properties every taopai page's clicks carry. */
-    private static Map<String, String> bizArgs(TaopaiParams params) {
+    public static Map<String, String> bizArgs(TaopaiParams params) {
         Map<String, String> args = new HashMap<>();
         if (params != null) {
             args.put("biz_type", params.bizType);

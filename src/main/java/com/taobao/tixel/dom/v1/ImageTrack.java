@@ -1,5 +1,7 @@
 package com.taobao.tixel.dom.v1;
 
+import android.graphics.RectF;
+
 /**
  * A picture over the video, drawn under its name.
  */
@@ -22,4 +24,12 @@ public interface ImageTrack extends ShardedTrack {
     String getOriginalPath();
 
     void setOriginalPath(String path);
+
+    void setPath(String path);
+
+    /** The turn of the picture, in degrees. */
+    void setOrientation(int orientation);
+
+    /** The part of the picture kept by a crop. */
+    void setCropRect(RectF rect);
 }

@@ -4,6 +4,8 @@ import com.taobao.tixel.dom.Node2;
 import com.taobao.tixel.dom.NodeCollection;
 import com.taobao.tixel.dom.PropertyNode;
 
+import java.util.Map;
+
 /**
  * A span on the document's timeline, in seconds: it starts at startTime and plays its source from
  * inPoint to outPoint.
@@ -27,4 +29,17 @@ public interface Track extends PropertyNode {
     NodeCollection<Node2> getChildNodes();
 
     boolean hasChildNodes();
+
+    /** Values a draft keeps with the track; null until set. */
+    default Map<String, String> getExtras() {
+        return null;
+    }
+
+    default void setExtras(Map<String, String> extras) {
+    }
+
+    /** The name the track is told apart by; null when it has none. */
+    default String getName() {
+        return null;
+    }
 }

@@ -64,14 +64,14 @@ public class ImageMultipleEditActivity extends AppCompatActivity implements Obje
         // The session is created before the parameter check, so onDestroy always has a session to
         // close, even when onCreate finishes early.
         bootstrap = SessionFactory.createSession(this, savedInstanceState);
-        session = bootstrap.getSession();
+        session = bootstrap.createEditSession();
         session.setSubMission(SubMission.IMAGEEDIT);
         session.setUsage(SessionUsage.IMAGE_EDIT);
 
         // The listener only ever sets the cutout flag to true and never clears it. The flag is a
         // static on TagEditFragment, so it stays set for later screens in the process. Devices
         // whose manufacturer string equals the excluded value are left unflagged.
-        WindowInsetsHelper.attach(
+        WindowInsetsHelper.setOnApplyWindowInsetsListener(
             getWindow().getDecorView(),
             (view, windowInsetsCompat) -> {
                 if (CutoutUtils.hasCutout(

@@ -1,7 +1,9 @@
 package com.taobao.taopai.business.image.util;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Point;
+import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import app.support.ImageConfigManager;
@@ -22,6 +24,14 @@ public class DisplayUtils2 {
         Point point = new Point();
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(point);
         return point;
+    }
+
+    /** A full-screen display: taller than 18:9, with no room kept for navigation keys. */
+    public static boolean isFullScreen() {
+        DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
+        int longSide = Math.max(metrics.widthPixels, metrics.heightPixels);
+        int shortSide = Math.min(metrics.widthPixels, metrics.heightPixels);
+        return shortSide > 0 && longSide / (float) shortSide >= 2f;
     }
 
     /** The user left the gallery without a choice: told to the editor's tracker. */

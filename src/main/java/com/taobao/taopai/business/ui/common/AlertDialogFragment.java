@@ -16,6 +16,7 @@ public class AlertDialogFragment extends ResponseDialogFragment {
 
     private static final String KEY_TITLE = "title";
     private static final String KEY_MESSAGE = "message";
+    private static final String KEY_MESSAGE_TEXT = "message_text";
     private static final String KEY_POSITIVE = "positive";
     private static final String KEY_NEGATIVE = "negative";
     private static final String KEY_TYPE = "type";
@@ -30,6 +31,8 @@ public class AlertDialogFragment extends ResponseDialogFragment {
         }
         if (args.getInt(KEY_MESSAGE) != 0) {
             builder.setMessage(args.getInt(KEY_MESSAGE));
+        } else if (args.getString(KEY_MESSAGE_TEXT) != null) {
+            builder.setMessage(args.getString(KEY_MESSAGE_TEXT));
         }
         builder.setPositiveButton(args.getInt(KEY_POSITIVE, android.R.string.ok),
                 (dialog, which) -> sendResult(Activity.RESULT_OK, null));
@@ -56,6 +59,11 @@ public class AlertDialogFragment extends ResponseDialogFragment {
 
         public Builder setMessage(int message) {
             args.putInt(KEY_MESSAGE, message);
+            return this;
+        }
+
+        public Builder setMessageText(String message) {
+            args.putString(KEY_MESSAGE_TEXT, message);
             return this;
         }
 

@@ -3,6 +3,8 @@ package com.taobao.tixel.dom.nle.impl;
 import com.taobao.tixel.dom.impl.AbstractElement;
 import com.taobao.tixel.dom.nle.Track;
 
+import java.util.Map;
+
 /**
  * Times of a track, in seconds.
  */
@@ -13,6 +15,18 @@ public abstract class AbstractTrack extends AbstractElement implements Track {
     private float inPoint;
 
     private float outPoint;
+
+    private Map<String, String> extras;
+
+    @Override
+    public Map<String, String> getExtras() {
+        return extras;
+    }
+
+    @Override
+    public void setExtras(Map<String, String> extras) {
+        this.extras = extras;
+    }
 
     @Override
     public float getStartTime() {

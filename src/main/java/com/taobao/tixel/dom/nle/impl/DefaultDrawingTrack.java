@@ -23,6 +23,11 @@ public class DefaultDrawingTrack extends AbstractTrack implements DrawingTrack {
     }
 
     @Override
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    @Override
     public int getShardMask() {
         return shardMask;
     }

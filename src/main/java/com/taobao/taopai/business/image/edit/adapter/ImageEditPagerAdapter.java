@@ -75,7 +75,7 @@ public class ImageEditPagerAdapter extends PagerAdapter {
         FeatureGPUImageView imageView = item.findGpuImageView();
         // Every instantiation creates a new stage on the same session, so a page that scrolls back
         // in gets another stage.
-        StageHost stage = bootstrap.createStage(session);
+        StageHost stage = bootstrap.createHost(session, null);
         stage.setState(-131073);
         imageView.setCompositor(session, stage);
         final RelativeLayout rlLoading = (RelativeLayout) view.findViewById(R.id.rl_loading);

@@ -5,6 +5,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 
+import com.taobao.taopai.business.beautysticker.json.FilterRes1;
+
 import app.support.ScopedStorageHelper;
 
 /**
@@ -19,6 +21,10 @@ public class MediaImage implements Parcelable {
     private String draftId;
     private int width;
     private int height;
+    /** The filter chosen on this picture in the editor (kept for the page, not parcelled). */
+    private FilterRes1 filterRes;
+    private int filterPos;
+    private boolean filterSet;
 
     public MediaImage() {
     }
@@ -93,6 +99,26 @@ public class MediaImage implements Parcelable {
 
     public void setDraftId(String draftId) {
         this.draftId = draftId;
+    }
+
+    public FilterRes1 getFilterRes() {
+        return filterRes;
+    }
+
+    public void setFilterRes(FilterRes1 filterRes) {
+        this.filterRes = filterRes;
+    }
+
+    public int getFilterPos() {
+        return filterPos;
+    }
+
+    public void setFilterPos(int filterPos) {
+        this.filterPos = filterPos;
+    }
+
+    public void setFilterSet(boolean filterSet) {
+        this.filterSet = filterSet;
     }
 
     @Override

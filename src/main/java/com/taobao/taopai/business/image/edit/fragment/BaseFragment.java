@@ -16,12 +16,12 @@ import com.taobao.taopai.business.common.ObjectLocator;
  */
 public class BaseFragment extends Fragment {
 
-    /** Marks the fragment that takes the results of the pages its panels open. */
-    public interface OnResultListener {
-    }
-
     public interface OnHiddenChangedListener {
         void onHiddenChanged(Fragment fragment, boolean hidden);
+    }
+
+    /** The fragment that hears its panels shown and hidden (the editor's host fragment). */
+    public interface OnResultListener extends OnHiddenChangedListener {
     }
 
     private OnHiddenChangedListener onHiddenChangedListener;

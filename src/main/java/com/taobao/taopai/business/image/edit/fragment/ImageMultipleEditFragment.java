@@ -253,7 +253,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
         }
 
         params = (TaopaiParams) getArguments().getSerializable("pissaro_taopai_param");
-        ObjectLocator locator = (ObjectLocator) getActivity();
+        ObjectLocator<?> locator = (ObjectLocator<?>) getActivity();
         bootstrap = locator.locate(null,SessionBootstrap.class);
         session = locator.locate(null,EditSession.class);
         // Query parameters of the launch uri are copied into the edit session.
@@ -263,7 +263,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
             for (String key : uri.getQueryParameterNames()) {
                 src.put(key,uri.getQueryParameter(key));
             }
-            session.setUriParams(src);
+            session.setQueryParams(src);
         }
         mBottomMultipleBarFragment.setArguments(getArguments());
         mImageCropFragment.setArguments(getArguments());
@@ -504,12 +504,12 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
             BottomFilterFragment filterFragment = mBottomMultipleBarFragment.getFilterFragment();
             int pos = filterFragment.getIndexByName(mCurrentPageItem.image.getFilterRes().name);
             if (filterFragment != null && filterFragment.filterBeautyAdapter != null) {
-                filterFragment.filterBeautyAdapter.clearSelection();
+                filterFragment.filterBeautyAdapter.setSelectedPosition(-1);
             }
             mCurrentPageItem.image.setFilterPos(pos);
         }
         if(mBottomMultipleBarFragment.getFilterFragment().filterBeautyAdapter != null){
-            mBottomMultipleBarFragment.getFilterFragment().filterBeautyAdapter.setSelection(mCurrentPageItem.image.getFilterPos());
+            mBottomMultipleBarFragment.getFilterFragment().filterBeautyAdapter.setSelectedPosition(mCurrentPageItem.image.getFilterPos());
         }
         mBottomMultipleBarFragment.getFilterFragment().setSelected(mCurrentPageItem.image.getFilterRes(), mCurrentPageItem.image.getFilterPos());
         mBottomMultipleBarFragment.setShowFlag(1);
@@ -964,10 +964,10 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
         if (id == android.R.id.home) {
             ((AlertDialogFragment) new AlertDialogFragment.Builder()
                     .setMessage(R.string.tp_confirm_abandon_modification)
-                    .setCancelButton(R.string.alibc_continue_edit)
-                    .setConfirmButton(R.string.tp_abandon_modification)
+                    .setNegativeButton(R.string.alibc_continue_edit)
+                    .setPositiveButton(R.string.tp_abandon_modification)
                     .setCancelable(false)
-                    .setStyle(1)
+                    .setType(1)
                     .create(this, REQUEST_CODE_FINISH))
                     .showAllowingStateLoss(getFragmentManager(), null);
         }
@@ -1335,7 +1335,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
             if (getAddedStickerCount(mCurrentLabelGroup) >= mConfig.getMaxPasterCount()) {
                 Context context = getContext();
                 if (context != null) {
-                    ToastUtil.showFormatted(context, R.string.tp_sticker_limit, mConfig.getMaxPasterCount());
+                    ToastUtil.show(context, R.string.tp_sticker_limit, mConfig.getMaxPasterCount());
                 }
                 return;
             }
@@ -1568,7 +1568,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
         if (getAddedStickerCount(mCurrentLabelGroup) >= mConfig.getMaxPasterCount()) {
             Context context = getContext();
             if (context != null) {
-                ToastUtil.showFormatted(context, R.string.tp_sticker_limit, mConfig.getMaxPasterCount());
+                ToastUtil.show(context, R.string.tp_sticker_limit, mConfig.getMaxPasterCount());
             }
             return;
         }
@@ -1675,8 +1675,8 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
             utMap.put("missionID",params.missionId);
             utMap.put("biz_type",params.bizType);
             utMap.put("ugc_sence",params.onionFittingScene);
-            ImageConfigManager.getInstance().getTracker().commitClick("Page_TaoAlbumEdit",
-                    "Page_TaoAlbumEdit_Botton-next", TPUTUtil.toUtParams(utMap));
+            ImageConfigManager.getInstance().getTracker().trackClick("Page_TaoAlbumEdit",
+                    "Page_TaoAlbumEdit_Botton-next", TPUTUtil.toArgs(utMap));
 
             handleEffect();
         }
@@ -1705,9 +1705,9 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
         sb.append(c.getResources().getString(R.string.tp_check_ratio_tips));
         AlertDialogFragment fragment = (AlertDialogFragment) new AlertDialogFragment.Builder()
                 .setMessageText(sb.toString())
-                .setCancelButton(R.string.alibc_continue_edit)
+                .setNegativeButton(R.string.alibc_continue_edit)
                 .setCancelable(true)
-                .setStyle(1)
+                .setType(1)
                 .create(this, REQUEST_CODE_NO_MORE);
         fragment.showAllowingStateLoss(((FragmentActivity) c).getSupportFragmentManager(), null);
     }
@@ -1738,10 +1738,10 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
             }
             ((AlertDialogFragment) new AlertDialogFragment.Builder()
                     .setMessage(R.string.tp_confirm_abandon_modification)
-                    .setCancelButton(R.string.alibc_continue_edit)
-                    .setConfirmButton(R.string.tp_abandon_modification)
+                    .setNegativeButton(R.string.alibc_continue_edit)
+                    .setPositiveButton(R.string.tp_abandon_modification)
                     .setCancelable(false)
-                    .setStyle(1)
+                    .setType(1)
                     .create(this, REQUEST_CODE_FINISH))
                     .showAllowingStateLoss(getFragmentManager(), null);
             return true;
@@ -1819,7 +1819,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
         localImageList = new ArrayList<>();
         uploadImageList = new ArrayList<>();
 
-        final ArrayList<io.reactivex.ac<com.uploader.export.c>> sendTasks = new ArrayList<>(8);
+        final ArrayList<io.reactivex.Single<com.uploader.export.c>> sendTasks = new ArrayList<>(8);
         DataService dataService = DataService.newInstance(null);
         for (Image image : imageList) {
             if (image == null || image.getPath() == null || image.getPath().equals("")) {
@@ -1827,7 +1827,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
             }
             localImageList.add(image.getPath());
             final String path = image.getPath();
-            io.reactivex.ac<com.uploader.export.c> rs = dataService.sendImage(image.getPath(), null)
+            io.reactivex.Single<com.uploader.export.c> rs = dataService.sendImage(image.getPath(), null)
                     .doOnError(throwable -> PublishTracker.TRACKER.onUploadError(throwable, path))
                     .doOnSuccess(uploadResult -> PublishTracker.TRACKER.onUploadSuccess(path));
 
@@ -1837,7 +1837,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
         // zip waits for all uploads and keeps source order, so the i-th result matches the i-th
         // path in localImageList. If any upload fails, zip reports the error and loadData is not
         // reached.
-        io.reactivex.ac.zip(sendTasks, objects -> {
+        io.reactivex.Single.zip(sendTasks, objects -> {
             com.uploader.export.c[] retval = new com.uploader.export.c[objects.length];
             for (int i = 0; i < objects.length; i++) {
                 retval[i] = (com.uploader.export.c) objects[i];
@@ -1924,7 +1924,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
 
         SessionBundle.SessionBuilder builder = new SessionBundle.SessionBuilder();
         builder.setParams(params);
-        EditSession session = ((ObjectLocator) getActivity()).locate(null, EditSession.class);
+        EditSession session = ((ObjectLocator<?>) getActivity()).locate(null, EditSession.class);
         builder.setSession(session);
         intent.putExtras(builder.build());
         // The result JSON travels under the same IMAGE_PATH key that setupViewPager reads a single

@@ -1,0 +1,21 @@
+package com.taobao.taopai.business.image.external;
+
+/**
+ * What the editor's exports used, for its tracking.
+ */
+public class EditTracker {
+
+    public static class Recorder {
+
+        private static boolean graffitiUsed;
+        private static boolean stickerUsed;
+
+        public static void setGraffitiUsed(boolean used) {
+            graffitiUsed = used;
+        }
+
+        public static void setStickerUsed(boolean used) {
+            stickerUsed = used;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.taobao.taopai.business.image.util;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+import com.taobao.taopai.business.image.external.BitmapSize;
+
+/**
+ * The size the editor decodes its pictures at: the screen's, at most 1080 wide, twice as tall.
+ */
+public class ImageSizeHelper {
+
+    public static BitmapSize getSize(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        int width = Math.min(metrics.widthPixels, 1080);
+        return new BitmapSize(width, width * 2);
+    }
+}

@@ -1,0 +1,64 @@
+package com.taobao.taopai.business.image.edit;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.taobao.taopai.business.R;
+import com.taobao.taopai.business.util.RouteUrls;
+import com.taobao.taopai.stage.RaceNatives;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import static com.taobao.tphome.host.Views.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.taobao.android.librace", "com.taobao.tphome.solibs", "com.taobao.taopai.jni"},
+        shadows = RaceNatives.class)
+public class ImageMultipleEditActivityTest {
+
+    @Test
+    public void aPictureOpenedOnTheEditRouteComesBackExportedUnderImagePath() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        ImageIO.write(new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB), "png", picture);
+        // The gallery's confirm (and the record page's photo) opens the edit route with the
+        // pictures as the link's elements.
+        String elements = "[{\"fileUrl\":\"" + picture.getAbsolutePath() + "\"}]";
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(RouteUrls.GALLERY_CONFIRM_URL).buildUpon()
+                .appendQueryParameter("biz_scene", "rate").appendQueryParameter("elements", elements).build());
+        intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertNotNull(info);
+        assertEquals(ImageMultipleEditActivity.class.getName(), info.activityInfo.name);
+
+        ImageMultipleEditActivity page = Robolectric.buildActivity(ImageMultipleEditActivity.class, intent).setup().get();
+        settle();
+        settle(page);
+        page.findViewById(R.id.done_button).performClick();
+        settle();
+        settle(page);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        JSONArray result = JSON.parseArray(shadowOf(page).getResultIntent().getStringExtra("IMAGE_PATH"));
+        assertEquals(1, result.size());
+        String exported = result.getJSONObject(0).getString("path");
+        assertTrue(new File(exported).exists());
+    }
+}
