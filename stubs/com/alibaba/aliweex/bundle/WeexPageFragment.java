@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.taobao.weex.IWXRenderListener;
+import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.l;
 
 import java.util.Map;
@@ -27,6 +29,34 @@ public class WeexPageFragment extends Fragment {
     private boolean userTrackEnable = true;
     private boolean dynamicUrlEnable;
     private TextView pageView;
+    private a_2 renderListener;
+
+    /** The page's render listener (the SDK's own base, every event ignored until a page overrides it). */
+    public static class a_2 implements IWXRenderListener {
+        @Override
+        public void onViewCreated(WXSDKInstance instance, View view) {
+        }
+
+        @Override
+        public void onRenderSuccess(WXSDKInstance instance, int width, int height) {
+        }
+
+        @Override
+        public void onRefreshSuccess(WXSDKInstance instance, int width, int height) {
+        }
+
+        @Override
+        public void onException(WXSDKInstance instance, String errCode, String msg) {
+        }
+    }
+
+    /** Hears the page's render events; the page instance made next takes it. */
+    public void setRenderListener(a_2 listener) {
+        this.renderListener = listener;
+        if (instance != null) {
+            instance.registerRenderListener(listener);
+        }
+    }
 
     public l getWXSDKInstance() {
         return instance;
@@ -110,6 +140,9 @@ public class WeexPageFragment extends Fragment {
             instance.d();
         }
         instance = new l(context);
+        if (renderListener != null) {
+            instance.registerRenderListener(renderListener);
+        }
         String url = getOriginalRenderUrl() != null ? getOriginalRenderUrl() : getOriginalUrl();
         instance.setBundleUrl(getOriginalUrl());
         if (pageView != null) {

@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.taobao.taopai.business.bean.upload.TaskModel;
 import com.taobao.taopai.business.common.BaseActivity;
 import com.taobao.taopai.business.session.SessionIntents;
-import com.taobao.taopai.business.session.SessionResults.SessionResultBuilder;
+import com.taobao.taopai.business.session.SessionBundle;
 import com.taobao.taopai.business.share.model.ShareVideoInfo;
 import com.taobao.taopai.business.ut.UploadTracker;
 import com.taobao.taopai.business.util.PageUrlBuilder;
@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import app.support.DebugLog;
 import tb.AppLog;
-import tb.DebugLog;
 
 public class UploadManagerActivity extends BaseActivity implements
     UploadProgressHost {
@@ -60,7 +60,7 @@ public class UploadManagerActivity extends BaseActivity implements
     }
 
     @Override
-    public void onProgress2(final ShareVideoInfo video, final int progress) {
+    public void onUploadProgress(final ShareVideoInfo video, final int progress) {
       UploadManagerActivity activity = activityRef.get();
       if (activity == null) {
         return;
@@ -69,7 +69,7 @@ public class UploadManagerActivity extends BaseActivity implements
     }
 
     @Override
-    public void onError(final ShareVideoInfo video, final Throwable throwable) {
+    public void onUploadError(final ShareVideoInfo video, final Throwable throwable) {
       UploadManagerActivity activity = activityRef.get();
       if (activity == null) {
         return;
@@ -78,7 +78,7 @@ public class UploadManagerActivity extends BaseActivity implements
     }
 
     @Override
-    public void onTaskCompleted(ShareVideoInfo videoInfo) {
+    public void onVideoInfoReady(ShareVideoInfo videoInfo) {
       UploadManagerActivity activity = activityRef.get();
       if (activity == null) {
         return;
@@ -87,7 +87,7 @@ public class UploadManagerActivity extends BaseActivity implements
     }
 
     @Override
-    public void onStatusChanged(int status) {
+    public void onStateChanged(int status) {
 
     }
 
@@ -125,8 +125,8 @@ public class UploadManagerActivity extends BaseActivity implements
 
   @Override
   public Bundle createResult() {
-    SessionResultBuilder builder = new SessionResultBuilder();
-    return builder.withParams(mTaopaiParams).withSession(this.session).build();
+    SessionBundle.SessionBuilder builder = new SessionBundle.SessionBuilder();
+    return builder.setParams(mTaopaiParams).setSession(this.session).build();
   }
 
 
@@ -247,7 +247,7 @@ public class UploadManagerActivity extends BaseActivity implements
   public class RenderListener extends WeexPageFragment.a_2 {
 
     @Override
-    public void onException(com.taobao.weex.m mInstance, String errorCode, String msg) {
+    public void onException(com.taobao.weex.WXSDKInstance mInstance, String errorCode, String msg) {
       super.onException(mInstance, errorCode, msg);
       AppLog.e("UploadManagerActivity",
           "onException: " + errorCode + "s1" + msg);
