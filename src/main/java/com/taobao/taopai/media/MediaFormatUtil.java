@@ -46,4 +46,20 @@ public class MediaFormatUtil {
     public static long getFrameCount(MediaFormat format, long fallback) {
         return getLong(format, KEY_FRAME_COUNT, fallback);
     }
+
+    public static void setFrameCount(MediaFormat format, long frameCount) {
+        format.setLong(KEY_FRAME_COUNT, frameCount);
+    }
+
+    public static float getFrameRate(MediaFormat format, float fallback) {
+        if (!format.containsKey(MediaFormat.KEY_FRAME_RATE)) {
+            return fallback;
+        }
+        try {
+            return format.getFloat(MediaFormat.KEY_FRAME_RATE);
+        } catch (ClassCastException e) {
+            // the extractor may give the rate as an integer
+            return format.getInteger(MediaFormat.KEY_FRAME_RATE);
+        }
+    }
 }

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import app.support.AssetReader2;
 import app.support.JsonSpacing;
-import app.support.MovableElement;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.parser.Feature;
@@ -16,8 +15,9 @@ import com.taobao.taopai.business.session.SessionFactory;
 import com.taobao.taopai.business.template.AnimationTemplate;
 import com.taobao.tixel.content.drawing.DrawingDocumentElement;
 import com.taobao.tixel.content.drawing.DrawingElement;
+import com.taobao.tixel.content.drawing.LineElement;
 import com.taobao.tixel.dom.Node2;
-import com.taobao.tixel.io.FileIO;
+import com.taobao.tixel.io.TextFiles;
 
 import java.io.File;
 
@@ -54,7 +54,7 @@ public class TemplateLoader {
                 }
             }
 
-            json = FileIO.readText(templatePath);
+            json = TextFiles.readText(templatePath);
         } else {
             json = AssetReader2.readText(assets, path);
         }
@@ -95,8 +95,8 @@ public class TemplateLoader {
         element.setUnitFloatProperty(6, element.getX(), 4);
         element.setUnitFloatProperty(7, element.getY(), 5);
 
-        if (element instanceof MovableElement) {
-            final MovableElement sprite = (MovableElement)element;
+        if (element instanceof LineElement) {
+            final LineElement sprite = (LineElement)element;
             element.setUnitFloatProperty(17, sprite.getToX(), 4);
             element.setUnitFloatProperty(18, sprite.getToY(), 5);
         }

@@ -34,7 +34,7 @@ public class VideoExportTracker implements EncoderOutputListener, ExportTracking
 
     public VideoExportTracker(TaopaiParams params, EditSession session) {
         this.taopaiParams = params;
-        this.tracker = session.getComponent().getUsabilityTracker(session);
+        this.tracker = session.getTrackerFactory().createUsabilityTracker(session);
     }
 
     @Override
@@ -62,10 +62,10 @@ public class VideoExportTracker implements EncoderOutputListener, ExportTracking
             mediaFormat = new MediaFormat();
         }
         if (mediaFormat != null) {
-            float rate = MediaFormatUtil.getFloat(mediaFormat, 0.0f);
+            float rate = MediaFormatUtil.getFrameRate(mediaFormat, 0.0f);
             // fill in the frame rate from the encoded frame count when the format lacks one
             if (0.0f >= rate) {
-                long durationUs = MediaFormatUtil.getLong(mediaFormat, 0L);
+                long durationUs = MediaFormatUtil.getDuration(mediaFormat, 0L);
                 if (durationUs > 0L) {
                     // Frames per second from frame count and microseconds. For example, 300 frames
                     // over 10,000,000 µs gives 30.0.
@@ -80,7 +80,7 @@ public class VideoExportTracker implements EncoderOutputListener, ExportTracking
 
         UtTracker3.TRACKER.onExportEnd(taopaiParams, resultCode, error, elapsedMillis, mediaFormat);
 
-        Logger5.d("VideoExportTracker", "time = " + elapsedMillis + "  path = " + exportPath);
+        Logger5.debug("VideoExportTracker", "time = " + elapsedMillis + "  path = " + exportPath);
 
         if (error != null) {
             tracker.finishAction("export", false, error);

@@ -33,7 +33,7 @@ public class VideoImportTracker implements EncoderOutputListener, ImportTracking
 
     public VideoImportTracker(TaopaiParams params, EditSession session) {
         taopaiParams = params;
-        this.tracker = session.getComponent().getUsabilityTracker(session);
+        this.tracker = session.getTrackerFactory().createUsabilityTracker(session);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class VideoImportTracker implements EncoderOutputListener, ImportTracking
             // caught, including the NullPointerException from a null file.
             mediaFormat = new MediaFormat();
         }
-        Logger5.d("VideoImportTracker", "elapsedMillis = " + elapsedMillis);
+        Logger5.debug("VideoImportTracker", "elapsedMillis = " + elapsedMillis);
 
         if (error != null) {
             tracker.finishAction("import",false, error);
@@ -100,7 +100,7 @@ public class VideoImportTracker implements EncoderOutputListener, ImportTracking
 
     @Override
     public void onEncodeStop() {
-        Logger5.d("VideoImportTracker", "mTotalVideoFrameCount = " + videoFrameCount);
+        Logger5.debug("VideoImportTracker", "mTotalVideoFrameCount = " + videoFrameCount);
     }
 
     @Override
