@@ -1105,7 +1105,7 @@ public class TPRecordVideoActivity extends BaseActivity
             return;
         }
         tvShiftSpeedEntry = (TextView) findViewById(R.id.taopai_recorder_shift_speed_text);
-        final View speedRoot = findViewById(R.id.rl_shift_speed_root);
+        final View speedRoot = findViewById(R.id.fl_shift_speed_root);
         shiftSpeedManager = new ShiftSpeedManager(speedRoot, modelRecorder);
         if (mTaopaiParams.isSpeedEntryOff()) {
             tvShiftSpeedEntry.setVisibility(View.GONE);
@@ -2276,8 +2276,9 @@ public class TPRecordVideoActivity extends BaseActivity
             ipChange.ipc$dispatch("attachBaseContext.(Landroid/content/Context;)V", new Object[]{this, newBase});
             return;
         }
-        // Wraps the new base so that getResources() returns the activity's resources.
-        final Context localisedBaseContext = new RecordContextWrapper(this, newBase);
+        // Wraps the new base so that the audio service comes from the application (the activity's
+        // own resources do not exist before this call, so RecordContextWrapper cannot take them).
+        final Context localisedBaseContext = new TPRecordVideoActivity$13(this, newBase);
         super.attachBaseContext(localisedBaseContext);
     }
 

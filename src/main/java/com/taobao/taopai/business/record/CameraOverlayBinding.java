@@ -55,7 +55,8 @@ public class CameraOverlayBinding implements View.OnTouchListener, CameraControl
         this.view = view;
         this.view.setOnTouchListener(this);
         this.focusView = view.findViewById(2131363911);
-        this.focusAnimation = AnimationUtils.loadAnimation(view.getContext(), 2130772211);
+        // 2130772211 (0x7f0100f3) was an anim id where anims were type 1; aapt keeps type 1 for attrs
+        this.focusAnimation = AnimationUtils.loadAnimation(view.getContext(), com.taobao.tphome.R.anim.tp_camera_focus);
         this.displayMetrics = new DisplayMetrics();
         Display display = context.getWindowManager().getDefaultDisplay();
         // Real metrics cover the full display, including system bars, and the swipe threshold is a

@@ -530,9 +530,17 @@ public class RecorderModel extends BaseObservable {
         config.sourceHeight = getSourceHeight();
         config.previewWidth = getPreviewWidth();
         config.previewHeight = getPreviewHeight();
-        // Copies the values so later updateLayout calls do not change a config already handed out.
-        // Only config.transform.length entries are copied.
-        System.arraycopy(getTransform(), 0, config.transform, 0, config.transform.length);
+        // The model's 2D transform (3x3, column-major) as the config's 4x4: copies the values, so
+        // later updateLayout calls do not change a config already handed out.
+        final float[] m = getTransform();
+        config.transform[0] = m[0];
+        config.transform[1] = m[1];
+        config.transform[4] = m[3];
+        config.transform[5] = m[4];
+        config.transform[10] = 1;
+        config.transform[12] = m[6];
+        config.transform[13] = m[7];
+        config.transform[15] = 1;
         config.speedFactor = getSpeedFactor();
         return config;
     }

@@ -164,7 +164,9 @@ public class MediaSessionFactory implements SessionBootstrap {
 
     @Override
     public Project createProject() {
-        return new DefaultProject(null);
+        // each new project gets its own folder for its takes (the record page needs one)
+        File dir = new File(context.getFilesDir(), "taopai/project/" + System.currentTimeMillis());
+        return new DefaultProject(dir.isDirectory() || dir.mkdirs() ? dir : null);
     }
 
     @Override
