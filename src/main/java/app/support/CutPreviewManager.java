@@ -47,7 +47,7 @@ public class CutPreviewManager {
         seekLine.setSeekTimelineCallback(
             new SeekLineLayout.SeekTimelineCallback() {
                 @Override
-                public void onSeekBegin(int timeMillis) {
+                public void onSeekStart(int timeMillis) {
                     if(controller !=null) {
                         // The seek line reports milliseconds but seekTo takes seconds, e.g. 2500 →
                         // 2.5.
@@ -58,7 +58,7 @@ public class CutPreviewManager {
                 }
 
                 @Override
-                public void onSeekUpdate(int timeMillis, boolean isEnd) {
+                public void onSeekEnd(int timeMillis, boolean isEnd) {
                     if(controller != null) {
                         controller.seekTo(timeMillis / 1000f);
                     }
@@ -69,8 +69,8 @@ public class CutPreviewManager {
                 }
 
                 @Override
-                public void onTooShort(long minHop) {
-                    ToastUtil.showToast(context, "3\u79d2\u4ee5\u4e0b\u89c6\u9891\u4e0d\u652f\u6301\u88c1\u526a");
+                public void onShortSelection(long minHop) {
+                    ToastUtil.show(context, "3\u79d2\u4ee5\u4e0b\u89c6\u9891\u4e0d\u652f\u6301\u88c1\u526a");
                 }
             }
         );
@@ -81,7 +81,7 @@ public class CutPreviewManager {
      * The position argument is not used; the time shown comes from the controller.
      */
     public void onProgressChanged(long position) {
-        TPLogger.error("TPCutPreviewManager", "progressChanged: "+controller.getPositionMillis());
+        Logger5.error("TPCutPreviewManager", "progressChanged: "+controller.getPositionMillis());
         int time = controller.getPositionMillis();
         if(seekLine != null){
             seekLine.updateCurrentTimeMillis(time);

@@ -64,7 +64,7 @@ public class FilterPanel {
         if (layoutManager == null) {
             layoutManager = new LinearLayoutManager(context);
         }
-        scrollHelper = new ItemVisibilityHelper(adapter, layoutManager, recyclerView);
+        scrollHelper = new ItemVisibilityHelper(adapter, layoutManager);
     }
 
     public void setListener(OnFilterChangedListener listener) {
@@ -85,7 +85,7 @@ public class FilterPanel {
             filterList,
             selectedIndex,
             selectedFilter,
-            BeautyFilterAdapter.STYLE_PANEL
+            BeautyFilterAdapter.DEFAULT_MODE
         );
 
         adapter.setFilterSelectCallback(new BeautyFilterAdapter.FilterSelectCallback() {
@@ -94,7 +94,7 @@ public class FilterPanel {
                 if (listener != null) {
                     listener.filterChanged(filterList.get(position), position);
                 }
-                TPUTUtil.BeautyFilter.clickFilter(filterList.get(position).name);
+                TPUTUtil.FilterTracker.onFilterSelected(filterList.get(position).name);
             }
         });
         recyclerView.setAdapter(adapter);
@@ -120,7 +120,7 @@ public class FilterPanel {
         });
         setupScrollHelper();
         if (scrollHelper != null) {
-            scrollHelper.checkVisibleItems(false);
+            scrollHelper.onScrollIdle();
         }
     }
 
@@ -128,29 +128,29 @@ public class FilterPanel {
         @Override
         public void onFilterSelected(FilterRes1 filter, int position) {
             if (adapter != null) {
-                adapter.updateFilter(filter, position);
+                adapter.selectFilter(filter, position);
             }
         }
 
         @Override
         public void onFilterDownloaded(String filterName) {
             if (adapter != null) {
-                adapter.updateDownloadState(filterName);
+                adapter.onFilterDownloaded(filterName);
             }
         }
 
         @Override
         public void onFiltersUpdated(ArrayList<FilterRes1> filterList) {
             if (adapter != null) {
-                adapter.reloadFilters();
+                adapter.refresh();
                 // selectedIndex is only assigned in the constructor, so every reload restores the
                 // initial selection.
-                adapter.setSelectedIndex(selectedIndex);
+                adapter.setSelectedPosition(selectedIndex);
                 adapter.notifyDataSetChanged();
             }
 
             if (scrollHelper != null) {
-                scrollHelper.checkVisibleItems(true);
+                scrollHelper.onScrollIdle();
             }
         }
     };

@@ -2,6 +2,7 @@ package app.support;
 
 import android.content.Context;
 import android.support.constraint.ConstraintLayout;
+import android.view.View;
 
 /**
  * Sizes the taopai pages compute for their views.
@@ -22,6 +23,12 @@ public class LayoutHelper {
     /** The side of the cover page's square cover preview: a third of the screen's width. */
     public static int getCoverSize(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels / 3;
+    }
+
+    /** Gives a view in a ConstraintLayout the project's shape (see applyAspectRatio). */
+    public static void fitAspect(View view, int width, int height) {
+        applyAspectRatio((ConstraintLayout.LayoutParams) view.getLayoutParams(), width, height);
+        view.requestLayout();
     }
 
     public static int dp2px(Context context, float dp) {

@@ -139,7 +139,7 @@ public class TPEditVideoActivity extends BaseActivity
         this.session.setUsage(SessionUsage.VIDEO_EDIT);
         mTixelMission = bootstrap.createUsabilityTracker(session);
 
-        component = ActivityComponentBuilder.create()
+        component = ActivityComponentBuilder.newBuilder()
                 .activity(this)
                 .params(mTaopaiParams)
                 .session(session)
@@ -183,9 +183,9 @@ public class TPEditVideoActivity extends BaseActivity
             List<Elements> elementList = JSONObject.parseArray(mTaopaiParams.elements, Elements.class);
             VideoInfo videoInfo = VideoInfoUtil.getVideoInfo(elementList.get(0).getFileUrl());
             if (videoInfo != null) {
-                ProjectUtil.setSize(project, videoInfo.getWidth(), videoInfo.getHeight());
-                ProjectUtil.setRatioType(project, videoInfo.getRatioType());
-                ProjectUtil.setVideoClip(project, videoInfo.getPath(), 0.0F);
+                ProjectUtil.setOutputSize(project, videoInfo.getWidth(), videoInfo.getHeight());
+                ProjectUtil.setAspectRatio(project, videoInfo.getRatioType());
+                ProjectUtil.addVideoTrack(project, videoInfo.getPath(), 0.0F);
                 return true;
             }
         }
@@ -206,7 +206,7 @@ public class TPEditVideoActivity extends BaseActivity
                     .setMessage(R.string.tp_record_give_up_message)
                     .setPositiveButton(R.string.tp_record_confirm)
                     .setCancelable(false)
-                    .setMode(1)
+                    .setType(1)
                     .build(TPEditVideoActivity.this, REQUEST_CODE_CONFIRM_EXIT);
             dialogFragment.showAllowingStateLoss(fm, null);
         } else {
@@ -240,7 +240,7 @@ public class TPEditVideoActivity extends BaseActivity
         super.onResume();
         Logger5.error(TAG, "onResume");
 
-        UtTracker5.TRACKER.pageResumed(this, mTaopaiParams);
+        UtTracker5.TRACKER.onActivityResume(this, mTaopaiParams);
 
         if (null != compositingPlayer)
             compositingPlayer.cancel();
@@ -254,7 +254,7 @@ public class TPEditVideoActivity extends BaseActivity
         if (null != compositingPlayer)
             compositingPlayer.pause();
 
-        UtTracker5.TRACKER.pagePaused(this);
+        UtTracker5.TRACKER.onActivityPause(this);
     }
 
     @Override
@@ -294,8 +294,8 @@ public class TPEditVideoActivity extends BaseActivity
                 if (compositingPlayer != null) {
                     // Toggles the requested state, not the actual state, so a second tap before
                     // playback starts undoes the first request.
-                    final boolean playing = compositingPlayer.isPlayRequested();
-                    compositingPlayer.setPlaying(!playing);
+                    final boolean playing = compositingPlayer.isPrepared();
+                    compositingPlayer.setLooping(!playing);
                 }
             }
         });
@@ -359,7 +359,7 @@ public class TPEditVideoActivity extends BaseActivity
         // Picking a tag seeks the player to that tag's start time.
         playIndicatorView.setTagSelectedListener(index -> {
             int startTime = tags.get(index).startTime;
-            compositingPlayer.seekTo(startTime);
+            compositingPlayer.seekTo2(startTime);
         });
     }
 
@@ -510,7 +510,7 @@ public class TPEditVideoActivity extends BaseActivity
         if (mTaopaiParams.isMusicEditorMode()) {
             resultData.putSerializable("qn_template_music", ProjectUtil.getMusic(projectTrack));
         } else if (mTaopaiParams.isFilterEditorMode()) {
-            resultData.putSerializable("qn_template_filter", ProjectUtil.getFilter(projectTrack));
+            resultData.putSerializable("qn_template_filter", ProjectUtil.getFilterIndex(projectTrack));
         }
 
         return resultData;

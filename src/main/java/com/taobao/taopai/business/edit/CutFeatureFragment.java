@@ -41,7 +41,7 @@ public class CutFeatureFragment extends TPEditFeatureBaseFragment {
 
     @Override
     void utTabVisible() {
-        TPUTUtil.cutTabExposed();
+        TPUTUtil.EditPage.onTabShown("Cut");
     }
 
     @Override
@@ -75,12 +75,12 @@ public class CutFeatureFragment extends TPEditFeatureBaseFragment {
         FragmentManager fm = getFragmentManager();
         // Not cancelable, so the dialog only closes through its buttons. showAllowingStateLoss
         // lets it open even after state has been saved, at the cost of not being restored.
-        AlertDialogFragment delete = new AlertDialogFragment.Builder()
+        AlertDialogFragment delete = (AlertDialogFragment) new AlertDialogFragment.Builder()
                 .setTitle(R.string.tp_delete_video_title)
                 .setMessage(R.string.tp_delete_hint)
                 .setNegativeButton(R.string.tp_cancel)
                 .setCancelable(false)
-                .setFlags(1)
+                .setType(1)
                 .create(this, REQUEST_CODE_CONFIRM_DELETE);
         delete.showAllowingStateLoss(fm, null);
     }

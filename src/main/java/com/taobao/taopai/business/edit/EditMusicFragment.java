@@ -106,32 +106,32 @@ public class EditMusicFragment extends TPEditFeatureBaseFragment
         mSeekLineLayout.setAutoPlay(true);
         mSeekLineLayout.setSeekTimelineCallback(new SeekLineLayout.SeekTimelineCallback() {
             @Override
-            public void onSeeking(int posTime) {
-                model.getPlayerController().pause();
+            public void onSeek(int posTime) {
+                model.getPlaybackController().pause();
                 tvStartTime.setText(
-                    TPMusicDialogFragment.formatMiliLongToString(mSeekLineLayout.getLeftProgress()));
+                    TPDateUtil.formatMillis(mSeekLineLayout.getLeftProgress()));
                 tvEndTime.setText(
-                    TPMusicDialogFragment.formatMiliLongToString(mSeekLineLayout.getRightProgress()));
+                    TPDateUtil.formatMillis(mSeekLineLayout.getRightProgress()));
             }
 
             @Override
-            public void onSeekChanged(int posTime, boolean seekDone) {
+            public void onSeekEnd(int posTime, boolean seekDone) {
                 // A finished drag stores the new music range and restarts playback. The player
                 // seeks back to 0 only while the music volume control is enabled, that is, when
                 // the track has a non-zero duration.
                 model.setMusicRange(posTime, mSeekLineLayout.getRightProgress(seekDone), mSeekLineLayout.getScrollPos(seekDone));
-                model.getPlayerController().start();
+                model.getPlaybackController().play();
                 if (soundSeekBar.isEnabled()) {
-                    model.getPlayerController().seekTo(0.0f);
+                    model.getPlaybackController().seekTo(0.0f);
                 }
-                tvStartTime.setText(TPMusicDialogFragment.formatMiliLongToString(
+                tvStartTime.setText(TPDateUtil.formatMillis(
                     mSeekLineLayout.getLeftProgress(seekDone)));
-                tvEndTime.setText(TPMusicDialogFragment.formatMiliLongToString(
+                tvEndTime.setText(TPDateUtil.formatMillis(
                     mSeekLineLayout.getRightProgress(seekDone)));
             }
 
             @Override
-            public void onDurationChanged(long duration) {
+            public void onProgress(long duration) {
             }
         });
         return view;
@@ -142,7 +142,7 @@ public class EditMusicFragment extends TPEditFeatureBaseFragment
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress is scaled to a 0..1 volume, e.g. 50 gives 0.5.
-                model.setMusicVolume(progress/100.0f);
+                model.setVolume(progress/100.0f);
             }
 
             @Override public void onStartTrackingTouch(SeekBar seekBar) {
@@ -156,7 +156,7 @@ public class EditMusicFragment extends TPEditFeatureBaseFragment
         originalSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                model.setOriginalVolume(progress/100.0f);
+                model.setSpeed(progress/100.0f);
             }
 
             @Override public void onStartTrackingTouch(SeekBar seekBar) {
@@ -187,7 +187,7 @@ public class EditMusicFragment extends TPEditFeatureBaseFragment
         } else{
             musicEnable(true);
             tvEndTime.setVisibility(View.VISIBLE);
-            soundSeekBar.setProgress((int)(model.getMusicVolume()*100));
+            soundSeekBar.setProgress((int)(model.getVolume()*100));
         }
         int thumbTimeScale = ProjectUtil.getThumbTimeScale(audioTrack);
         int thumbPos = ProjectUtil.getThumbPosition(audioTrack);
@@ -216,7 +216,7 @@ public class EditMusicFragment extends TPEditFeatureBaseFragment
             originalEnable(false);
             originalSeekbar.setProgress(0);
         }else{
-            originalSeekbar.setProgress((int)(model.getOriginalVolume() * 100));
+            originalSeekbar.setProgress((int)(model.getSpeed() * 100));
         }
         // Volumes are set from the model before the listeners are attached. setProgress fires
         // onProgressChanged, which would otherwise write the same value straight back into the
@@ -226,7 +226,7 @@ public class EditMusicFragment extends TPEditFeatureBaseFragment
     }
 
     @Override void utTabVisible() {
-        TPUTUtil.musicTabExposed();
+        TPUTUtil.EditPage.onTabShown("Music");
     }
 
     /**
@@ -239,16 +239,16 @@ public class EditMusicFragment extends TPEditFeatureBaseFragment
         }
 
         BizRouterManager.getInstance(activity)
-            .startForResult(this, RouteUrls.MUSIC_CHOOSE, getArguments(), 5, "musicChoose");
+            .startFragmentWithTag(this, RouteUrls.MUSIC_CHOOSE, getArguments(), 5, "musicChoose");
         if (isReplace) {
-            TPUTUtil.changeMusicClicked();
+            TPUTUtil.onChangeMusic();
         } else {
-            TPUTUtil.addMusicClicked();
+            TPUTUtil.onAddMusic();
         }
     }
 
     private void deleteMusic() {
-        TPUTUtil.deleteMusicClicked(model.getAudioTrack());
+        TPUTUtil.onMusicDeleted(ProjectUtil.toMusicInfo(model.getAudioTrack()).musicId);
         model.removeAudioTrack();
     }
 
@@ -273,10 +273,10 @@ public class EditMusicFragment extends TPEditFeatureBaseFragment
             return;
         }
         MusicInfo musicInfo = (MusicInfo)data.getSerializableExtra("music_info");
-        model.setMusic(musicInfo);
+        model.setBackgroundMusic(musicInfo);
 
         if (musicInfo != null) {
-            TPUTUtil.musicSelected(musicInfo);
+            TPUTUtil.onMusicSelected(musicInfo);
         }
     }
 
@@ -333,7 +333,7 @@ public class EditMusicFragment extends TPEditFeatureBaseFragment
     }
 
     private void doUpdateSelection() {
-        int mPerionDurationMs = model.getPlayerController().getPeriodDuration();
+        int mPerionDurationMs = model.getPlaybackController().getVideoDurationMillis();
         int mStarTime = (int)mSeekLineLayout.getLeftProgress();
         tvStartTime.setText(TPDateUtil.formatMillis(mStarTime));
         // The end label is the start plus the player's period, e.g. 3000 ms + 15000 ms shows 18000

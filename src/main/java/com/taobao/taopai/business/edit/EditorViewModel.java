@@ -12,7 +12,7 @@ import com.taobao.taopai.business.session.EditSession;
 import com.taobao.taopai.business.session.SessionBootstrap;
 import com.taobao.taopai.media.AbstractMediaPlayer;
 import com.taobao.tixel.api.media.MediaCompositor;
-import com.taobao.tixel.dom.Node;
+import com.taobao.tixel.dom.Node2;
 import com.taobao.tixel.dom.v1.AudioTrack;
 import com.taobao.tixel.dom.v1.TextTrack;
 import com.taobao.tixel.dom.v1.TixelDocument;
@@ -76,7 +76,7 @@ public class EditorViewModel extends BaseObservable {
     }
 
     public FrameSequence getEditSession() {
-        return this.sessionSource.createFrameSequence(this.session);
+        return this.sessionSource.createFrameSequenceFromTracks(this.session);
     }
 
     public int getProjectWidth() {
@@ -139,6 +139,58 @@ public class EditorViewModel extends BaseObservable {
         ProjectUtil.removeTextTrack(this.project, textTrack);
     }
 
+    /** Removes every text overlay's track; the font panel puts back those still shown. */
+    public void clearTextTracks() {
+        TrackGroup group = getTrackGroup();
+        if (group == null) {
+            return;
+        }
+        ArrayList<Node2> texts = new ArrayList<>();
+        for (Node2 node : group.getChildNodes()) {
+            if (node instanceof TextTrack) {
+                texts.add(node);
+            }
+        }
+        for (Node2 node : texts) {
+            group.removeChild(node);
+        }
+    }
+
+    /** A new text track shown from the playback position for up to 3 s. */
+    public TextTrack createTextTrack() {
+        TextTrack track = this.project.getDocument().createNode(TextTrack.class);
+        int start = this.playbackController.getPositionMillis();
+        ProjectUtil.setEndTime(track, Math.min(start + 3000, this.playbackController.getVideoDurationMillis()));
+        ProjectUtil.setStartTime(track, start);
+        return track;
+    }
+
+    /** The part of the music that plays, from left to right (ms) of the music's seek line. */
+    public void setMusicRange(int left, int right, int scroll) {
+        AudioTrack audioTrack = getAudioTrack();
+        if (audioTrack == null) {
+            return;
+        }
+        ProjectUtil.setTrackTrim(audioTrack, left, right);
+        if (this.player != null) {
+            this.player.setContent(16);
+        }
+        this.notifyPropertyChanged(2);
+    }
+
+    public boolean isAudioTrackEmpty() {
+        return ProjectUtil.isEmpty(getAudioTrack());
+    }
+
+    public void removeAudioTrack() {
+        setBackgroundMusic(null);
+    }
+
+    /** The clips carry their own sound. */
+    public boolean hasOriginalAudio() {
+        return this.project != null && !ProjectUtil.isEmpty(this.project);
+    }
+
     public void resetProject() {
         ProjectUtil.reset(this.project);
     }
@@ -183,9 +235,9 @@ public class EditorViewModel extends BaseObservable {
         this.effectTrackEditor.setPlayer(player);
         this.playbackController.setPlayer(player);
 
-        player.setOnPlayerStateCallback(this::onPlayerFrameChanged);
-        player.setOnProgressCallback(this::onPlayerTime);
-        player.setOnCompletionCallback(this::dispatchPrimaryCompletion);
+        player.setStateListener(this::onPlayerFrameChanged);
+        player.setProgressListener(this::onPlayerTime);
+        player.setCompletionListener(this::dispatchPrimaryCompletion);
     }
 
     public EffectTrackEditor getEffectTrackEditor() {
@@ -266,7 +318,7 @@ public class EditorViewModel extends BaseObservable {
             return;
         }
 
-        ProjectUtil.setTrimRange(audioTrack, trimIn, trimOut);
+        ProjectUtil.setTrackTrim(audioTrack, trimIn, trimOut);
         ProjectUtil.setTrackVolume(audioTrack, volume);
 
         this.player.setContent(16);
@@ -290,6 +342,11 @@ public class EditorViewModel extends BaseObservable {
 
     private void onPlayerTime(AbstractMediaPlayer mp, long timeMs) {
         this.dispatchTimeChanged(mp, timeMs);
+    }
+
+    /** The progress listener class's handler (_$$Lambda$e$BOzBfaG8h4VGLmR0YD4yBoLf4PY). */
+    static void _lambda$BOzBfaG8h4VGLmR0YD4yBoLf4PY(EditorViewModel model, AbstractMediaPlayer mp, int progress) {
+        model.onPlayerTime(mp, progress);
     }
 
     private void dispatchPrimaryCompletion(AbstractMediaPlayer mp) {
@@ -324,7 +381,7 @@ public class EditorViewModel extends BaseObservable {
 
         ProjectUtil.trim(document, trackGroup, in, out);
 
-        for (Node node : trackGroup.getChildNodes()) {
+        for (Node2 node : trackGroup.getChildNodes()) {
             VideoTrack videoTrack = (VideoTrack) node;
             Logger5.errorFormat("EditorModel", "[%.3f -> %.3f) startTime=%.2f", videoTrack.getInPoint(), videoTrack.getOutPoint(), videoTrack.getStartTime());
         }

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.taobao.taopai.business.util.TPUTUtil;
-import com.taobao.taopai.business.view.SpacingDecoration;
+import app.support.SpacingDecoration;
 import com.taobao.taopai.media.AbstractMediaPlayer;
 
 import app.support.BitmapLoader;
@@ -58,14 +58,14 @@ public class EffectFeatureFragment extends TPEditFeatureBaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         EditorViewModel viewModel = getModel();
-        PlayerController player = viewModel.getPlayerController();
+        PlayerController player = viewModel.getPlaybackController();
 
         EffectTrackEditor effectTrackEditor = viewModel.getEffectTrackEditor();
 
         Context context = getContext();
         final ToolItem[] effectList = getEffectList(context);
 
-        thumbnailer = viewModel.getThumbnailer();
+        thumbnailer = viewModel.getTimelineSource();
         timelineAdapter = new RulerAdapter(context, thumbnailer);
 
         // Runs before the visualizer exists. It only uses timelineAdapter, which must already be
@@ -81,7 +81,7 @@ public class EffectFeatureFragment extends TPEditFeatureBaseFragment {
 
         final RecyclerView timelineView = view.findViewById(R.id.recyclerView);
         timelineView.setAdapter(timelineAdapter);
-        timelineView.addItemDecoration(new SpacingDecoration());
+        timelineView.addItemDecoration(new SpacingDecoration(context));
         timelineView.addItemDecoration(effectTrackVisualizer);
         timelineView.addOnScrollListener(new RulerScrollListener(player, timelineAdapter));
 
@@ -103,14 +103,14 @@ public class EffectFeatureFragment extends TPEditFeatureBaseFragment {
 
     @Override
     void utTabVisible() {
-        TPUTUtil.effectTabExposed();
+        TPUTUtil.EditPage.onTabShown("Effect");
     }
 
     @Override
     public void onTimelineChanged() {
         EditorViewModel viewModel = getModel();
-        PlayerController editor = viewModel.getPlayerController();
-        float totalDuration = editor.getDuration();
+        PlayerController editor = viewModel.getPlaybackController();
+        float totalDuration = editor.getVideoDurationMillis();
         timelineAdapter.setProgress(totalDuration);
     }
 

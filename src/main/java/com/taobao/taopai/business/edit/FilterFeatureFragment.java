@@ -44,16 +44,16 @@ public class FilterFeatureFragment extends TPEditFeatureBaseFragment {
         // This guard keeps one panel across repeated tab visits. The scroll helper setup below
         // still runs on every call.
         if (filterController == null) {
-            int associateFilterGroup = ProjectUtil.getAssociateFilterGroup(model.getSession().getProject());
+            int associateFilterGroup = ProjectUtil.getFilterIndex(model.getSession().getProject());
             filterController = new FilterPanel(getActivity(), associateFilterGroup, null, (LinearLayout)getView(), model.getBootstrap());
-            filterController.setOnFilterChangedListener(listener);
+            filterController.setListener(listener);
         }
         filterController.setupScrollHelper();
     }
 
     @Override
     void utTabVisible() {
-        TPUTUtil.h();
+        TPUTUtil.EditPage.onFilterTabShown();
     }
 
     @Override

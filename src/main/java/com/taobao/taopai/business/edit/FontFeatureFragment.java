@@ -40,7 +40,7 @@ public class FontFeatureFragment extends TPEditFeatureBaseFragment
 
     @Override
     void utTabVisible() {
-        TPUTUtil.e();
+        TPUTUtil.EditPage.onTabShown("Font");
     }
 
     @Override
@@ -91,12 +91,12 @@ public class FontFeatureFragment extends TPEditFeatureBaseFragment
         final int colorIdx = TextInputDialogFragment.getTextColor(data);
         final float fontSize = TextInputDialogFragment.getTextSize(data);
 
-        fontManager.addOverlay(text, fontSize, colorIdx, typeIdx);
+        fontManager.addTextOverlay(text, fontSize, colorIdx, typeIdx);
     }
 
     @Override
     public void videoCut() {
-        fontManager.syncTracks();
+        fontManager.releaseOverlays();
 
     }
 
@@ -104,7 +104,7 @@ public class FontFeatureFragment extends TPEditFeatureBaseFragment
     public void save() {
         // fontManager is null until onActivityCreated, so calls that arrive earlier are ignored.
         if(fontManager != null) {
-            fontManager.relayoutOverlays();
+            fontManager.commitOverlays();
         }
     }
 
@@ -112,7 +112,7 @@ public class FontFeatureFragment extends TPEditFeatureBaseFragment
     public void onTimeChanged(AbstractMediaPlayer player, long timestamp) {
         if(fontManager != null) {
             // Moves the overlay preview to the player's current timestamp.
-            fontManager.seekPreview(timestamp);
+            fontManager.updateProgress(timestamp);
         }
     }
 }

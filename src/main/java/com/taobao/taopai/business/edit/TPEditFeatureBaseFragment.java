@@ -45,7 +45,7 @@ public abstract class TPEditFeatureBaseFragment extends Fragment implements Edit
         super.onActivityCreated(savedInstanceState);
 
         // The host activity must implement ObjectLocator, or this cast throws.
-        final ObjectLocator locator = (ObjectLocator)getActivity();
+        final ObjectLocator<?> locator = (ObjectLocator<?>)getActivity();
         model = locator.locate(null, EditorViewModel.class);
 
         // Every registration here is undone in onDestroy. model stays null if this method never
@@ -57,7 +57,7 @@ public abstract class TPEditFeatureBaseFragment extends Fragment implements Edit
     }
 
     protected final ActivityComponent getComponent() {
-        final ObjectLocator locator = (ObjectLocator)getActivity();
+        final ObjectLocator<?> locator = (ObjectLocator<?>)getActivity();
         return locator.locate(null, ActivityComponent.class);
     }
 

@@ -22,6 +22,7 @@ import com.taobao.tixel.dom.nle.impl.DefaultSkinBeautifierTrack;
 import com.taobao.tixel.dom.nle.impl.DefaultStickerTrack;
 import com.taobao.tixel.dom.nle.impl.DefaultTimeRangeTimeEdit;
 import com.taobao.tixel.dom.nle.impl.DefaultTixelDocument;
+import com.taobao.tixel.dom.nle.impl.DefaultVideoTrack;
 import com.taobao.tixel.dom.v1.AudioTrack;
 import com.taobao.tixel.dom.v1.FilterTrack;
 import com.taobao.tixel.dom.v1.StickerTrack;
@@ -174,6 +175,11 @@ public class ProjectUtil {
 
     public static int getDurationMillis(Project project) {
         return Math.round(getDurationSeconds(project) * 1000);
+    }
+
+    /** A music track's length (its source's), 0 for none. */
+    public static int getDurationMillis(com.taobao.tixel.dom.nle.Track track) {
+        return track instanceof DefaultAudioTrack ? (int) ((DefaultAudioTrack) track).getSourceDurationMs() : 0;
     }
 
     public static int getDuration(Project project) {
@@ -404,6 +410,7 @@ public class ProjectUtil {
         Node2 videoGroup = root.getFirstChild();
         for (Node2 node : root.getChildNodes()) {
             if (node != videoGroup && node instanceof TrackGroup
+                    && ((TrackGroup) node).getShardMask() != TEXT_OVERLAY_MASK
                     && (((TrackGroup) node).getShardMask() == PENDING_EFFECT_MASK) == pending) {
                 return (TrackGroup) node;
             }
@@ -734,5 +741,144 @@ public class ProjectUtil {
 
     public static void setSpeed(Project project, float level) {
         project.setSetting(KEY_ORIGINAL_VOLUME, Math.round(level * 100));
+    }
+
+    // the edit page (TPEditVideoActivity and its panels): text overlays in the root group, the
+    // music's trim and level, the kept range of the clips
+
+    private static final String KEY_LOCKED = "locked";
+    private static final String KEY_MUSIC_LOCKED = "music_locked";
+
+    /**
+     * The tags the preview mode's strip shows over the video. No part of the flow attaches tags to
+     * a project, so there are none and the strip stays hidden.
+     */
+    public static ArrayList<VideoTagInfo> getVideoTags(Project project) {
+        return new ArrayList<>();
+    }
+
+    /** A project that no clip is in. */
+    public static boolean hasNoVideo(Project project) {
+        return isEmpty(project);
+    }
+
+    /** Mask of the group of the edit page's text overlays, a child of the root beside the effects. */
+    private static final int TEXT_OVERLAY_MASK = 1048576;
+
+    /** The group of the text overlays (text tracks only), made on first use. */
+    public static TrackGroup getOverlayTrackGroup(Project project) {
+        getVideoTrackGroup(project);
+        TrackGroup root = project.getDocument().getDocumentElement();
+        for (Node2 node : root.getChildNodes()) {
+            if (node instanceof TrackGroup && ((TrackGroup) node).getShardMask() == TEXT_OVERLAY_MASK) {
+                return (TrackGroup) node;
+            }
+        }
+        TrackGroup group = project.getDocument().createNode(TrackGroup.class);
+        group.setShardMask(TEXT_OVERLAY_MASK);
+        root.appendChild(group);
+        return group;
+    }
+
+    public static TextTrack getTextTrack(Project project) {
+        Node2 first = getOverlayTrackGroup(project).getFirstChild();
+        return first instanceof TextTrack ? (TextTrack) first : null;
+    }
+
+    public static void addTextTrack(Project project, TextTrack track) {
+        applyToTrackGroup(track, getOverlayTrackGroup(project));
+    }
+
+    public static void removeTextTrack(Project project, TextTrack track) {
+        getOverlayTrackGroup(project).removeChild(track);
+    }
+
+    /** A project the flow hands over not to be edited (setting "locked"); none is by default. */
+    public static boolean isLocked(Project project) {
+        return project.getSetting(KEY_LOCKED, 0) != 0;
+    }
+
+    /** A project whose music the flow fixed (setting "music_locked"): the edit page offers no music tab. */
+    public static boolean isMusicLocked(Project project) {
+        return project.getSetting(KEY_MUSIC_LOCKED, 0) != 0;
+    }
+
+    public static boolean isAudioAvailable(AudioTrack track) {
+        return !isEmpty(track);
+    }
+
+    /** The chosen music as the background music; null removes it. */
+    public static void setMusic(Project project, MusicInfo info) {
+        if (info == null) {
+            removeMusicTrack(project);
+            return;
+        }
+        AudioTrack track = obtainMusicTrack(project);
+        applyMusicInfo(track, info);
+        setMusicTrack(project, track);
+    }
+
+    public static MusicInfo getMusic(Project project) {
+        AudioTrack track = findMusicTrack(project);
+        return track == null ? null : toMusicInfo(track);
+    }
+
+    public static void setTrackVolume(AudioTrack track, float volume) {
+        ((DefaultAudioTrack) track).setVolume(volume);
+    }
+
+    /** The music's trim start and end (ms), where the music seek line's selection starts and ends. */
+    public static int getThumbTimeScale(AudioTrack track) {
+        return track != null && track.getTimeEdit() instanceof DefaultTimeRangeTimeEdit
+                ? Math.round(((DefaultTimeRangeTimeEdit) track.getTimeEdit()).getRangeStart() * 1000) : 0;
+    }
+
+    public static int getProgressTimeScale(AudioTrack track) {
+        return track != null && track.getTimeEdit() instanceof DefaultTimeRangeTimeEdit
+                ? Math.round(((DefaultTimeRangeTimeEdit) track.getTimeEdit()).getRangeEnd() * 1000) : 0;
+    }
+
+    /** Where the music seek line is scrolled: at the trim start. */
+    public static int getThumbPosition(AudioTrack track) {
+        return getThumbTimeScale(track);
+    }
+
+    /** The clips' own sound on or off (their volume). */
+    public static void setAudioEnabled(Project project, boolean enabled) {
+        for (Node2 node : getVideoTrackGroup(project).getChildNodes()) {
+            if (node instanceof DefaultVideoTrack) {
+                ((DefaultVideoTrack) node).setVolume(enabled ? 1 : 0);
+            }
+        }
+    }
+
+    /**
+     * Keeps the clips of the group between inMs and outMs of the timeline: each is cut to its part
+     * of the range, and those outside it are removed.
+     */
+    public static void trim(TixelDocument document, TrackGroup group, long inMs, long outMs) {
+        float in = inMs / 1000f;
+        float out = outMs / 1000f;
+        float time = 0;
+        float kept = 0;
+        List<Node2> clips = new ArrayList<>();
+        for (Node2 node : group.getChildNodes()) {
+            clips.add(node);
+        }
+        for (Node2 node : clips) {
+            Track clip = (Track) node;
+            float start = time;
+            time += clip.getOutPoint() - clip.getInPoint();
+            if (Math.min(out, time) <= Math.max(in, start)) {
+                group.removeChild(node);
+                continue;
+            }
+            float from = clip.getInPoint() + Math.max(in, start) - start;
+            clip.setOutPoint(clip.getInPoint() + Math.min(out, time) - start);
+            clip.setInPoint(from);
+            clip.setStartTime(kept);
+            kept += clip.getOutPoint() - clip.getInPoint();
+        }
+        document.setDuration(kept);
     }
 }

@@ -25,7 +25,25 @@ public class PermissionHelper2 {
         request(activity, Manifest.permission.CAMERA);
     }
 
-    private static void request(Activity activity, String... permissions) {
+    /** The edit page's storage permission: true when held, else it is asked for. */
+    public static boolean checkPermissions(Activity activity) {
+        return request(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** True when the answer to checkPermissions granted everything it asked for. */
+    public static boolean handlePermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != REQUEST_CODE) {
+            return false;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static boolean request(Activity activity, String... permissions) {
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -35,5 +53,6 @@ public class PermissionHelper2 {
         if (!missing.isEmpty()) {
             ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), REQUEST_CODE);
         }
+        return missing.isEmpty();
     }
 }

@@ -239,6 +239,21 @@ public class TPUTUtil {
         return args;
     }
 
+    /** The edit page (TPEditVideoActivity): a project that did not load, a panel's tab shown. */
+    public static class EditPage {
+        public static void onProjectLoadFailed() {
+            commitEvent(PAGE_EDIT, "ProjectLoadFailed", null);
+        }
+
+        public static void onFilterTabShown() {
+            onTabShown("Filter");
+        }
+
+        public static void onTabShown(String tab) {
+            commitEvent(PAGE_EDIT, "TabShow_" + tab, null);
+        }
+    }
+
     public static class EditTools {
         public static void trackMusicClick(TaopaiParams params) {
             trackModuleClick(params, "Music");

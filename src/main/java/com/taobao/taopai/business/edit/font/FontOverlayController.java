@@ -66,7 +66,7 @@ public class FontOverlayController implements View.OnLayoutChangeListener {
 
         this.inputListener = listener;
         this.editor = editor;
-        this.timeline = editor.getPlayerController();
+        this.timeline = editor.getPlaybackController();
 
         setupViews(context, rootView);
         rebuildOverlays(editorLayer.getWidth(), editorLayer.getHeight());
@@ -76,7 +76,7 @@ public class FontOverlayController implements View.OnLayoutChangeListener {
         TrackGroup parent = editor.getTrackGroup();
         for (TextItem2 overlay : overlays) {
             // Each track is released from the main track group, while the list itself is kept.
-            ProjectUtil.releaseTrack(overlay.textTrack, parent);
+            ProjectUtil.applyToTrackGroup(overlay.textTrack, parent);
         }
     }
 
@@ -87,30 +87,30 @@ public class FontOverlayController implements View.OnLayoutChangeListener {
         LayoutInflater.from(context).inflate(R.layout.taopai_custom_text_layout, (ViewGroup) rootView);
 
         scrollView = (TPVideoHorizonScrollView) rootView.findViewById(R.id.sv_text_drag_horizonte);
-        FrameSequence sequence = editor.getFrameSequence();
+        FrameSequence sequence = editor.getEditSession();
 
-        int duration = timeline.getDuration();
+        int duration = timeline.getVideoDurationMillis();
         scrollView.init(sequence, duration, DURATION_PER_IMG, new TPVideoClipAreaView.ClipAreaListener() {
 
             @Override
-            public void onClipStartChanged(long clipTime) {
+            public void onStartChanged(long clipTime) {
                 if (selectedOverlay != null) {
                     TextTrack file = selectedOverlay.textTrack;
                     // clipTime is narrowed to int ms, and updateTrack writes the new in point back
                     // into the track group.
-                    ProjectUtil.setInPoint(file, (int) clipTime);
-                    ProjectUtil.updateTrack(file, editor.getTrackGroup());
+                    ProjectUtil.setStartTime(file, (int) clipTime);
+                    ProjectUtil.refreshInTrackGroup(file, editor.getTrackGroup());
                 }
             }
 
             @Override
-            public void onClipEndChanged(long clipTime) {
+            public void onEndChanged(long clipTime) {
                 if (selectedOverlay != null) {
                     TextTrack file = selectedOverlay.textTrack;
                     // clipTime is narrowed to int ms, and updateTrack writes the new out point
                     // back into the track group.
-                    ProjectUtil.setOutPoint(file, (int) clipTime);
-                    ProjectUtil.updateTrack(file, editor.getTrackGroup());
+                    ProjectUtil.setEndTime(file, (int) clipTime);
+                    ProjectUtil.refreshInTrackGroup(file, editor.getTrackGroup());
                 }
             }
 
@@ -135,8 +135,8 @@ public class FontOverlayController implements View.OnLayoutChangeListener {
             @Override
             public void onScroll(float ratio) {
                 //根据当前百分比算出当前进度
-                int curr_ms = (int) (timeline.getDuration() * ratio);
-                editor.getPlayerController().seekTo(curr_ms);
+                int curr_ms = (int) (timeline.getVideoDurationMillis() * ratio);
+                editor.getPlaybackController().seekToMillis(curr_ms);
             }
 
             @Override
@@ -184,10 +184,10 @@ public class FontOverlayController implements View.OnLayoutChangeListener {
     public static final int K_MAX_LIMIT = 4;
 
     private void showInputPanel(int position) {
-        final int startTime = timeline.getCurrentTime();
+        final int startTime = timeline.getPositionMillis();
         // Adding needs at least DURATION_PER_IMG (1000 ms) left after the playhead. This check
         // runs before pausing, so a rejected tap leaves playback running.
-        if (timeline.getDuration() - startTime < DURATION_PER_IMG) { // 太靠近尾部，无法再增加字幕了
+        if (timeline.getVideoDurationMillis() - startTime < DURATION_PER_IMG) { // 太靠近尾部，无法再增加字幕了
             Toast.makeText(context, context.getResources().getString(R.string.tp_text_add_no_more_limit_short), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -244,7 +244,7 @@ public class FontOverlayController implements View.OnLayoutChangeListener {
      * 水印恢复到之前的位置
      */
     public void rebuildOverlays(int viewWidth, int viewHeight) {
-        TrackGroup pistol = editor.getTextTrackGroup();
+        TrackGroup pistol = editor.getTrackGroup();
 
         if (pistol != null && pistol.hasChildNodes()) {
             // A rebuild happens only when the size differs from the last recorded one. Both start
@@ -292,7 +292,7 @@ public class FontOverlayController implements View.OnLayoutChangeListener {
 
                 replaceOverlayViews(overlays);
 
-                int currentVideoTime = timeline.getCurrentTime();
+                int currentVideoTime = timeline.getPositionMillis();
 
                 // This pass also turns editing off on every overlay, including the one just
                 // selected.
@@ -355,7 +355,7 @@ public class FontOverlayController implements View.OnLayoutChangeListener {
     private void setOverlayEditable(@NonNull TextItem2 item, boolean yes) {
         item.touchView.setEditable(yes);
         if (yes) {
-            scrollView.showDragOverlayRange(ProjectUtil.getInPoint(item.textTrack), ProjectUtil.getOutPoint(item.textTrack));
+            scrollView.showDragOverlayRange(ProjectUtil.getStartTime(item.textTrack), ProjectUtil.getEndTime(item.textTrack));
         } else {
             scrollView.hideDragOverlay();
         }
@@ -373,7 +373,7 @@ public class FontOverlayController implements View.OnLayoutChangeListener {
         for (TextItem2 item : overlays) {
             // An overlay is shown on the half-open interval [in point, out point), so at the out
             // point itself it is hidden.
-            if (ProjectUtil.getInPoint(item.textTrack) <= currVideoTime && currVideoTime < ProjectUtil.getOutPoint(item.textTrack)) {
+            if (ProjectUtil.getStartTime(item.textTrack) <= currVideoTime && currVideoTime < ProjectUtil.getEndTime(item.textTrack)) {
                 item.touchView.setVisibility(View.VISIBLE);
             } else {
                 item.touchView.setVisibility(View.GONE);
@@ -388,7 +388,7 @@ public class FontOverlayController implements View.OnLayoutChangeListener {
 
     public void updateProgress(long curr_ms) {
         // Progress is the playhead over the duration, e.g. 5000 of 20000 ms slides to 0.25.
-        scrollView.slideViewTo((curr_ms * 1.0f / timeline.getDuration()));
+        scrollView.slideViewTo((curr_ms * 1.0f / timeline.getVideoDurationMillis()));
         updateOverlayVisibility((int) curr_ms);
         scrollView.hideDragOverlay();
     }
@@ -429,7 +429,7 @@ public class FontOverlayController implements View.OnLayoutChangeListener {
         }
 
         @Override
-        public void onDelete() {
+        public void onDeleteClicked() {
             //删除时间覆盖区域
             scrollView.hideDragOverlay();
             ((ViewGroup) view.getParent()).removeView(view);

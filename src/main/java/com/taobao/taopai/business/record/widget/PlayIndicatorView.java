@@ -73,7 +73,7 @@ public class PlayIndicatorView extends FrameLayout {
         // Falls back to 60dp when no width was set. This single width sizes the indicator, every
         // tag, and the touch-to-index math.
         if (singTagWidth == 0) {
-            singTagWidth = LayoutHelper.dipToPx(context, 60.0F);
+            singTagWidth = LayoutHelper.dp2px(context, 60.0F);
         }
 
         ((FrameLayout.LayoutParams) viewPressIndicator.getLayoutParams()).width = singTagWidth;

@@ -90,6 +90,11 @@ public class AlertDialogFragment extends ResponseDialogFragment {
             return new AlertDialogFragment();
         }
 
+        /** A dialog that answers the page itself (an ActivityCallback) under the request code. */
+        public Fragment build(Activity activity, int requestCode) {
+            return create(null, requestCode);
+        }
+
         public Fragment create(Fragment target, int requestCode) {
             AlertDialogFragment fragment = (AlertDialogFragment) build(target, requestCode);
             fragment.getArguments().putAll(args);

@@ -16,6 +16,8 @@ public class ResponseDialogFragment extends DialogFragment {
         Fragment target = getTargetFragment();
         if (target != null) {
             target.onActivityResult(getTargetRequestCode(), resultCode, data);
+        } else if (getActivity() instanceof ActivityCallback) {
+            ((ActivityCallback) getActivity()).onActivityResult(getTargetRequestCode(), resultCode, data);
         }
         dismissAllowingStateLoss();
     }

@@ -27,6 +27,10 @@ public class DefaultVideoTrack extends AbstractTrack implements VideoTrack {
         return volume;
     }
 
+    public void setVolume(float volume) {
+        this.volume = volume;
+    }
+
     /** The size of the video's frames, 0 while unknown. */
     public int getContentWidth() {
         return contentWidth;
