@@ -8,13 +8,9 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.taobao.taopai.business.bizrouter.interceptor.InterceptorChain;
-import com.taobao.taopai.business.bizrouter.linkList.ActivityNode;
-import com.taobao.taopai.business.bizrouter.linkList.RouteParser;
+import com.taobao.taopai.business.bizrouter.interceptor.RouteInterceptor;
 import com.taobao.taopai.business.bizrouter.linkList.RouteRegistry;
-import com.taobao.taopai.business.bizrouter.linkList.TPLinkedList;
 import com.taobao.taopai.business.common.model.TaopaiParams;
-import com.taobao.taopai.business.util.AssetUtil;
 import com.taobao.taopai.business.util.DeviceUtil;
 
 import java.io.IOException;
@@ -23,27 +19,30 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import app.support.ActivityResultHandler;
-import app.support.Env;
+import app.support.AssetReader2;
 import app.support.FinishResultHandler;
 import app.support.Logger5;
+import app.support.Router;
+import app.support.WorkflowGraph;
+import app.support.WorkflowRouter;
 
 public class ControllerManager {
     public static final String TAG = "TPControllerManager";
     public static final String WORKFLOW_DSL_PREFIX = "taopai_workflow_";
     public static final String WORKFLOW_DSL_DIR_NAME = "";
     private JsonHelper jsonHelper;
-    private InterceptorChain interceptors;
+    private RouteInterceptor interceptors;
     private Activity currentActivity;
     private static ConcurrentHashMap<String, ControllerManager> instances = new ConcurrentHashMap<>();
     private static ControllerManager instance;
     private static volatile boolean firstRun = true;
-    private RouteParser workflowParser;
+    private WorkflowRouter workflowParser;
     private RouteRegistry workflowBuilder;
 
     private ControllerStack stack;
     private TaopaiParams params;
 
-    private TPLinkedList.Cursor<ActivityNode> cursor = null;
+    private WorkflowGraph.Node2<?> cursor = null;
 
     private ControllerManager(Activity activity) {
         this.initialize(activity);
@@ -82,9 +81,9 @@ public class ControllerManager {
 
     private void initialize(Activity activity) {
 
-        interceptors = new InterceptorChain();
+        interceptors = new RouteInterceptor();
         stack = new ControllerStack();
-        workflowParser = new RouteParser();
+        workflowParser = new WorkflowRouter();
         workflowBuilder = new RouteRegistry();
         DeviceUtil.prepare();
         ArrayList<String> files = findWorkflowFiles(activity);
@@ -92,7 +91,7 @@ public class ControllerManager {
             String fileName    = WORKFLOW_DSL_DIR_NAME + json;
             String jsonContent = null;
             try {
-                jsonContent = AssetUtil.readAsset(
+                jsonContent = AssetReader2.readText(
                     activity.getAssets(),
                     fileName
                 );
@@ -165,11 +164,11 @@ public class ControllerManager {
     public void startWorkflow(String codeUIRouter, Bundle params) {
 
         try {
-            Env.getRouter(currentActivity)
-                .requestCode(2001)
+            Router.getRouter(currentActivity)
+                .withMessageRes(2001)
                 .
-                extras(params)
-               .open(codeUIRouter);
+                withArguments(params)
+               .setMessage(codeUIRouter);
 
 
         } catch (Exception e) {
@@ -180,10 +179,10 @@ public class ControllerManager {
     public void startWorkflowForResult(String codeUIRouter, Bundle params, int requestCode) {
 
         try {
-            Env.getRouter(currentActivity)
-                .requestCode(requestCode)
-                .extras(params)
-                .open(codeUIRouter);
+            Router.getRouter(currentActivity)
+                .withMessageRes(requestCode)
+                .withArguments(params)
+                .setMessage(codeUIRouter);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,6 +12,11 @@ public class DeviceUtil {
         return OrangeConfig.getInstance().getConfig("taopai", "workflow_dsl", "");
     }
 
+    /** Loads the "taopai" config group before the workflow assets are read (ControllerManager). */
+    public static void prepare() {
+        OrangeConfig.getInstance().getConfigs("taopai");
+    }
+
     private static String config(String key, String fallback) {
         return OrangeConfig.getInstance().getConfig("taopai", key, fallback);
     }
