@@ -418,7 +418,7 @@ public class TPEditVideoActivity extends BaseActivity
         featureList = edh.getEditFeatures(mTaopaiParams);
         // Music is removed before the default index is computed, so the index refers to the final
         // list.
-        if (ProjectUtil.isMusicLocked(session.getProject())) {
+        if (ProjectUtil.isTemplateLocked(session.getProject())) {
             featureList.remove("music");
         }
         defaultTabIndex = edh.indexOfFeature(featureList, mTaopaiParams.get("to_edit_type"));
@@ -537,7 +537,7 @@ public class TPEditVideoActivity extends BaseActivity
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (PermissionHelper2.handlePermissionsResult(this, requestCode, permissions, grantResults)) {
+        if (PermissionHelper2.handleResult(this, requestCode, permissions, grantResults)) {
             if (!initDataOrQuit())
                 return;
 

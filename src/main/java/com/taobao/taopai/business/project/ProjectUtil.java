@@ -327,6 +327,24 @@ public class ProjectUtil {
         return file.isFile() && file.length() <= sizeThreshold;
     }
 
+    /**
+     * The publish form's merge may be skipped: the project has no edits and its source file is within the size
+     * limit (the configured merge stream type, in bytes), so the source goes out as it is.
+     */
+    public static boolean canSkipMerge(Project project, long sizeLimit) {
+        return !isEdited(project) && canUseSourceDirectly(project, sizeLimit);
+    }
+
+    /** A merged file (of an edited project) is new: it goes to the gallery once written. */
+    public static boolean shouldProcessOutput(Project project) {
+        return isEdited(project);
+    }
+
+    /** The music entry has nothing to lay music under without a clip. */
+    public static boolean isMusicDisabled(Project project) {
+        return isEmpty(project);
+    }
+
     /** An unedited project is only transcoded; edits are drawn by the compositor. */
     public static boolean useMediaPipeline(Project project) {
         return !isEdited(project);
@@ -384,9 +402,31 @@ public class ProjectUtil {
     }
 
     public static void setDraftKey(TixelDocument document, String draftKey) {
-        Metadata1 metadata = document.getMetadata() instanceof Metadata1
-                ? (Metadata1) document.getMetadata() : new Metadata1();
+        Metadata1 metadata = metadataOf(document);
         metadata.draftKey = draftKey;
+        document.setMetadata(metadata);
+    }
+
+    private static Metadata1 metadataOf(TixelDocument document) {
+        return document.getMetadata() instanceof Metadata1
+                ? (Metadata1) document.getMetadata() : new Metadata1();
+    }
+
+    /** The group of that name right under root; null without one. */
+    public static TrackGroup findTrackGroup(TrackGroup root, String name) {
+        for (Node2 node : root.getChildNodes()) {
+            if (node instanceof TrackGroup && name.equals(((TrackGroup) node).getName())) {
+                return (TrackGroup) node;
+            }
+        }
+        return null;
+    }
+
+    /** Keeps the photo taken for the project in its metadata. */
+    public static void setCover(Project project, String path) {
+        TixelDocument document = project.getDocument();
+        Metadata1 metadata = metadataOf(document);
+        metadata.coverPath = path;
         document.setMetadata(metadata);
     }
 
@@ -747,7 +787,6 @@ public class ProjectUtil {
     // music's trim and level, the kept range of the clips
 
     private static final String KEY_LOCKED = "locked";
-    private static final String KEY_MUSIC_LOCKED = "music_locked";
 
     /**
      * The tags the preview mode's strip shows over the video. No part of the flow attaches tags to
@@ -798,19 +837,14 @@ public class ProjectUtil {
         return project.getSetting(KEY_LOCKED, 0) != 0;
     }
 
-    /** A project whose music the flow fixed (setting "music_locked"): the edit page offers no music tab. */
-    public static boolean isMusicLocked(Project project) {
-        return project.getSetting(KEY_MUSIC_LOCKED, 0) != 0;
-    }
-
     public static boolean isAudioAvailable(AudioTrack track) {
         return !isEmpty(track);
     }
 
-    /** The chosen music as the background music; null removes it. */
+    /** The chosen music as the project's music track; null clears it. */
     public static void setMusic(Project project, MusicInfo info) {
         if (info == null) {
-            removeMusicTrack(project);
+            setMusicTrack(project, null);
             return;
         }
         AudioTrack track = obtainMusicTrack(project);
@@ -880,5 +914,16 @@ public class ProjectUtil {
             kept += clip.getOutPoint() - clip.getInPoint();
         }
         document.setDuration(kept);
+    }
+
+    /** The music from in to out (seconds of the music). */
+    public static void setMusicRange(Project project, MusicInfo info, float in, float out, float scroll) {
+        setMusic(project, info);
+        ((DefaultAudioTrack) getAudioTrack(project)).setTimeEdit(new DefaultTimeRangeTimeEdit(in, out));
+    }
+
+    /** A template applied on the record page keeps its music, speed and sticker (setting "template_locked"). */
+    public static boolean isTemplateLocked(Project project) {
+        return project.getSetting("template_locked", 0) != 0;
     }
 }

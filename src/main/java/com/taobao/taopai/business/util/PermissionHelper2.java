@@ -30,8 +30,8 @@ public class PermissionHelper2 {
         return request(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** True when the answer to checkPermissions granted everything it asked for. */
-    public static boolean handlePermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+    /** True when the answer is to this helper's request and every permission was granted. */
+    public static boolean handleResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode != REQUEST_CODE) {
             return false;
         }

@@ -40,6 +40,12 @@ public class TaopaiParams implements Serializable {
     public int topicType;
     public String topicId;
     public String topicTitle;
+    /** The goods of the topic's sticker, shown in the record page's goods dialog. */
+    public String topicGoodsID;
+    public boolean userProfileOff;
+    public boolean materialRecordTag;
+    /** A sample take the record page plays while recording; nothing in the links sets it. */
+    public RecordingGuide recordingGuide;
 
     public boolean recordMusicOff;
 
@@ -58,6 +64,10 @@ public class TaopaiParams implements Serializable {
     public boolean importOff;
     public boolean poseActive;
     public boolean enableTimeLine;
+    /** The photo editor checks each picture against the allowed ratios and offers them in the crop. */
+    public boolean enableCutRatio;
+    /** The photo editor saves each picture's edits as a draft. */
+    public boolean draftAutoSave;
     public int featureBits = -1;
     public int aspectRatioBitmask;
     public int picAspectRatios;
@@ -93,6 +103,8 @@ public class TaopaiParams implements Serializable {
     public int linkGoodsCountMax;
     public int publishDescMaxLength;
     public String publishTitle;
+    /** The goods of the link (item_ids, comma separated) that the publish form offers to link. */
+    public String itemIds;
     /** The local video picker's top bar line. */
     public String pickerTopbarTips;
     /** The degraded flow: local videos are bounded by the max duration and clipped on the degraded page. */
@@ -173,6 +185,8 @@ public class TaopaiParams implements Serializable {
         params.importOff = flag(uri, "import_off");
         params.poseActive = flag(uri, "pose_active");
         params.enableTimeLine = flag(uri, "enable_timeline");
+        params.enableCutRatio = flag(uri, "enable_cut_ratio");
+        params.draftAutoSave = flag(uri, "draft_auto_save");
         params.featureBits = number(uri.getQueryParameter("feature_bits"), -1);
         params.aspectRatioBitmask = number(uri.getQueryParameter("aspect_ratios"), 15);
         params.picAspectRatios = number(uri.getQueryParameter("pic_aspect_ratios"), 15);
@@ -206,6 +220,7 @@ public class TaopaiParams implements Serializable {
         params.linkGoodsCountMax = number(uri.getQueryParameter("link_goods_max"), 6);
         params.publishDescMaxLength = number(uri.getQueryParameter("publish_desc_max"), 140);
         params.publishTitle = uri.getQueryParameter("publish_title");
+        params.itemIds = uri.getQueryParameter("item_ids");
         params.pickerTopbarTips = uri.getQueryParameter("picker_topbar_tips");
         params.theme = ThemeType.getTheme(uri.getQueryParameter("theme"));
         params.maxDuration = number(uri.getQueryParameter("max_duration"), 0);
@@ -213,6 +228,9 @@ public class TaopaiParams implements Serializable {
         params.uploadProgressTimeoutMillis = number(uri.getQueryParameter("upload_progress_timeout_millis"), params.uploadProgressTimeoutMillis);
         params.mUsingMusicName = uri.getQueryParameter("using_music_name");
         params.musicId = uri.getQueryParameter("music_id");
+        params.topicGoodsID = uri.getQueryParameter("topic_goods_id");
+        params.userProfileOff = flag(uri, "user_profile_off");
+        params.materialRecordTag = flag(uri, "material_record_tag");
         params.musicUrl = uri.getQueryParameter("music_url");
         params.musicStartMs = number(uri.getQueryParameter("music_start_ms"), 0);
         params.musicSelectPageChannelId = uri.getQueryParameter("music_channel_id");
@@ -227,6 +245,10 @@ public class TaopaiParams implements Serializable {
         params.postToContentPlatform = flag(uri, "post_to_content_platform");
         params.forceUltraFastDuration = number(uri.getQueryParameter("force_ultra_fast_duration"), 0);
         return params;
+    }
+
+    public boolean isOpenDraftAutoSave() {
+        return draftAutoSave;
     }
 
     private static boolean flag(Uri uri, String key) {
@@ -499,4 +521,30 @@ public class TaopaiParams implements Serializable {
         extraParams.clear();
     }
 
+    /** The record page's avatar entry (to the upload manager) is hidden. */
+    public boolean isUserProfileDisable() {
+        return userProfileOff;
+    }
+
+    /** The record page asks for record tags, and a take needs one chosen. */
+    public boolean isMaterialRecordTag() {
+        return materialRecordTag;
+    }
+
+    /** The link names a topic material (sticker, music, template) for the record page. */
+    public boolean hasTopicMaterial() {
+        return !TextUtils.isEmpty(materialId);
+    }
+
+    public RecordingGuide getRecordingGuide() {
+        return recordingGuide;
+    }
+
+    public static class RecordingGuide implements Serializable {
+        public int index;
+        public String title;
+        public String description;
+        public float duration;
+        public String path;
+    }
 }

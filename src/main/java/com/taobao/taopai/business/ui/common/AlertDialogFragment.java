@@ -90,9 +90,11 @@ public class AlertDialogFragment extends ResponseDialogFragment {
             return new AlertDialogFragment();
         }
 
-        /** A dialog that answers the page itself (an ActivityCallback) under the request code. */
-        public Fragment build(Activity activity, int requestCode) {
-            return create(null, requestCode);
+        /** For an activity host: the answer goes to its onActivityResult under the request code. */
+        public Fragment build(AlertDialogHost host, int requestCode) {
+            Fragment fragment = create(null, 0);
+            fragment.getArguments().putInt(KEY_HOST_REQUEST, requestCode);
+            return fragment;
         }
 
         public Fragment create(Fragment target, int requestCode) {
