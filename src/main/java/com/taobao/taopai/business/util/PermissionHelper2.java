@@ -25,6 +25,11 @@ public class PermissionHelper2 {
         request(activity, Manifest.permission.CAMERA);
     }
 
+    /** The edit page's storage permission: true when held, else it is asked for. */
+    public static boolean checkPermissions(Activity activity) {
+        return request(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
     /** True when the answer is to this helper's request and every permission was granted. */
     public static boolean handleResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode != REQUEST_CODE) {
@@ -38,7 +43,7 @@ public class PermissionHelper2 {
         return true;
     }
 
-    private static void request(Activity activity, String... permissions) {
+    private static boolean request(Activity activity, String... permissions) {
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -48,5 +53,6 @@ public class PermissionHelper2 {
         if (!missing.isEmpty()) {
             ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), REQUEST_CODE);
         }
+        return missing.isEmpty();
     }
 }
