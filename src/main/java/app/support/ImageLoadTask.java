@@ -14,7 +14,7 @@ import com.taobao.taopai.business.image.external.Config;
 import com.taobao.taopai.business.image.external.Image;
 import com.taobao.taopai.business.image.util.DisplayUtils2;
 import com.taobao.taopai.business.image.util.ImageSizeHelper;
-import com.taobao.taopai.business.util.FileUtil2;
+import com.taobao.taopai.business.image.util.FileUtil2;
 
 import java.io.File;
 

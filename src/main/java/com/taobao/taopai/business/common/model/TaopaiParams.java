@@ -76,6 +76,8 @@ public class TaopaiParams implements Serializable {
     public boolean draftAutoSave;
     /** The fitting-room scene the photo editor's tracking names (onion_fitting_scene). */
     public String onionFittingScene;
+    /** The picked pictures go on as paths only (pic_path), not as the editor's picture list (to_other_bundle). */
+    public boolean toOtherBundle;
     public int featureBits = -1;
     public int aspectRatioBitmask;
     public int picAspectRatios;
@@ -204,6 +206,7 @@ public class TaopaiParams implements Serializable {
         params.enableCutRatio = flag(uri, "enable_cut_ratio");
         params.draftAutoSave = flag(uri, "draft_auto_save");
         params.onionFittingScene = uri.getQueryParameter("onion_fitting_scene");
+        params.toOtherBundle = flag(uri, "to_other_bundle");
         params.featureBits = number(uri.getQueryParameter("feature_bits"), -1);
         params.aspectRatioBitmask = number(uri.getQueryParameter("aspect_ratios"), 15);
         params.picAspectRatios = number(uri.getQueryParameter("pic_aspect_ratios"), 15);
@@ -258,6 +261,10 @@ public class TaopaiParams implements Serializable {
         params.postToContentPlatform = flag(uri, "post_to_content_platform");
         params.forceUltraFastDuration = number(uri.getQueryParameter("force_ultra_fast_duration"), 0);
         return params;
+    }
+
+    public boolean toOtherBundle() {
+        return toOtherBundle;
     }
 
     public boolean isOpenDraftAutoSave() {

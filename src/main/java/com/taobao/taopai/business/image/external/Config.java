@@ -61,6 +61,11 @@ public class Config {
         return clipMode;
     }
 
+    /** A gif is handed on as its file (a decode would keep one frame only). */
+    public boolean shouldCopyGif() {
+        return true;
+    }
+
     /** The crop works on bitmaps, so every device can use it. */
     public boolean isClipSupported() {
         return true;

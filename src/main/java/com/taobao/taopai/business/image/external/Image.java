@@ -6,6 +6,8 @@ package com.taobao.taopai.business.image.external;
  */
 public class Image implements Comparable<Image> {
 
+    /** The media store id of the picture it was made from. */
+    public String id;
     private String path;
     private String originalPath;
     private String cdnUrl;
@@ -33,6 +35,14 @@ public class Image implements Comparable<Image> {
 
     public void setCdnURL(String cdnUrl) {
         this.cdnUrl = cdnUrl;
+    }
+
+    public long getLongId() {
+        try {
+            return Long.parseLong(id);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public int getSequence() {

@@ -1,10 +1,15 @@
 package com.taobao.taopai.business.image.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Point;
+import android.media.ExifInterface;
 import android.util.DisplayMetrics;
+import android.view.Window;
 import android.view.WindowManager;
+
+import java.io.IOException;
 
 import app.support.ImageConfigManager;
 
@@ -32,6 +37,39 @@ public class DisplayUtils2 {
         int longSide = Math.max(metrics.widthPixels, metrics.heightPixels);
         int shortSide = Math.min(metrics.widthPixels, metrics.heightPixels);
         return shortSide > 0 && longSide / (float) shortSide >= 2f;
+    }
+
+    /** The turn the picture's exif asks for, in degrees; 0 when it has none or can't be read. */
+    public static int getRotationDegrees(String path) {
+        try {
+            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                    ExifInterface.ORIENTATION_NORMAL);
+            switch (orientation) {
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                    return 90;
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                    return 180;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    return 270;
+                default:
+                    return 0;
+            }
+        } catch (IOException | RuntimeException e) {
+            return 0;
+        }
+    }
+
+    public static void setStatusBarColor(Activity activity, int color) {
+        activity.getWindow().setStatusBarColor(color);
+    }
+
+    /** Shows or hides the status bar over the page. */
+    public static void setStatusBarEnabled(Window window, boolean enabled) {
+        if (enabled) {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
     }
 
     /** The user left the gallery without a choice: told to the editor's tracker. */

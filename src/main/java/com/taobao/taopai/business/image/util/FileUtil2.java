@@ -92,6 +92,23 @@ public class FileUtil2
     }
 
     /**
+     * Reads the descriptor (left open for its owner) into the file.
+     */
+    public static void writeToFile(File dst, ParcelFileDescriptor src) throws IOException
+    {
+        try (FileInputStream in = new FileInputStream(src.getFileDescriptor());
+             FileOutputStream out = new FileOutputStream(dst))
+        {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0)
+            {
+                out.write(buffer, 0, n);
+            }
+        }
+    }
+
+    /**
      * Writes into the descriptor, which stays open for its owner to close.
      */
     public static void copyFile(File src, ParcelFileDescriptor dst) throws IOException

@@ -10,6 +10,11 @@ import com.taobao.taopai.business.image.external.BitmapSize;
  */
 public class ImageSizeHelper {
 
+    /** The largest picture the editor hands on; a larger one is scaled down. */
+    public static BitmapSize getMaxBitmapSize(Context context) {
+        return new BitmapSize(1440, 2560);
+    }
+
     public static BitmapSize getSize(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         int width = Math.min(metrics.widthPixels, 1080);

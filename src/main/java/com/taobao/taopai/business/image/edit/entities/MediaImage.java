@@ -25,6 +25,9 @@ public class MediaImage implements Parcelable {
     private FilterRes1 filterRes;
     private int filterPos;
     private boolean filterSet;
+    /** Its place among the pictures being processed (not parcelled). */
+    private int sequence;
+    private boolean edited;
 
     public MediaImage() {
     }
@@ -99,6 +102,32 @@ public class MediaImage implements Parcelable {
 
     public void setDraftId(String draftId) {
         this.draftId = draftId;
+    }
+
+    public int getSequence() {
+        return sequence;
+    }
+
+    public void setSequence(int sequence) {
+        this.sequence = sequence;
+    }
+
+    /** The picture was changed in the editor. */
+    public void setEdited(boolean edited) {
+        this.edited = edited;
+    }
+
+    /** The picture's type from its file name: image/gif, image/png, image/webp or image/jpeg. */
+    public String getMimeType() {
+        String name = path == null ? "" : path.toLowerCase();
+        if (name.endsWith(".gif")) {
+            return "image/gif";
+        } else if (name.endsWith(".png")) {
+            return "image/png";
+        } else if (name.endsWith(".webp")) {
+            return "image/webp";
+        }
+        return "image/jpeg";
     }
 
     public FilterRes1 getFilterRes() {

@@ -120,7 +120,7 @@ public class ImagePreviewFragment extends ActionBarFragment implements ViewPager
     }
     CheckBox mCheckbox = (CheckBox) view.findViewById(R.id.checkbox);
     mCheckbox.setOnCheckedChangeListener(this);
-    if (mConfig.getMode() == 2) {
+    if (mConfig.getEditMode() == 2) {
       mCheckbox.setVisibility(View.VISIBLE);
       mCheckbox.setChecked(ImageConfigManager.getInstance().isImageEnabled());
     } else {
@@ -349,16 +349,16 @@ public class ImagePreviewFragment extends ActionBarFragment implements ViewPager
             if (params != null) {
               if (params.isDegradeTaopai) {
                 route = RouteUrls.URL_DEGRADE;
-                BizRouterManager.getInstance(context).navigate(route, bundle, 132);
+                BizRouterManager.getInstance(context).openForResult(route, bundle, 132);
               } else if (params.isOnionFittingRoomBizScene()) {
                 route = RouteUrls.URL_ONION_FITTING_ROOM;
-                BizRouterManager.getInstance(context).navigate(route, bundle, 132);
+                BizRouterManager.getInstance(context).openForResult(route, bundle, 132);
               } else if (params.uniSence != null && "puzzle".equals(params.uniSence)) {
                 route = RouteUrls.URL_PUZZLE;
-                BizRouterManager.getInstance(context).navigate(route, bundle, 132);
+                BizRouterManager.getInstance(context).openForResult(route, bundle, 132);
               } else {
-                route = RouteUrls.getBizSceneUrl(params.bizScene, ImagePreviewFragment.this.getContext());
-                BizRouterManager.getInstance(context).navigateWithExtra(route, bundle, 132, "");
+                route = RouteUrls.getEditUrl(params.bizScene, ImagePreviewFragment.this.getContext());
+                BizRouterManager.getInstance(context).openForResultWithTag(route, bundle, 132, "");
 
               }
             }
@@ -417,7 +417,7 @@ public class ImagePreviewFragment extends ActionBarFragment implements ViewPager
     PageRouter.getRouter(getContext())
             .setRequestCode(138)
             .setExtras(bundle)
-            .open(RouteUrls.getBizSceneUrl(params.bizScene, getContext()));
+            .open(RouteUrls.getEditUrl(params.bizScene, getContext()));
   }
 
   private void toMultipleEditActivity() {
@@ -438,7 +438,7 @@ public class ImagePreviewFragment extends ActionBarFragment implements ViewPager
     PageRouter.getRouter(getContext())
             .setRequestCode(138)
             .setExtras(bundle)
-            .open(RouteUrls.getBizSceneUrl(params.bizScene, getContext()));
+            .open(RouteUrls.getEditUrl(params.bizScene, getContext()));
   }
 
   @Nullable
