@@ -12,4 +12,8 @@ public class BrushStyle {
         this.color = color;
         this.mosaic = mosaic;
     }
+
+    public int getColor() {
+        return color;
+    }
 }

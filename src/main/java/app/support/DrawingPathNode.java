@@ -7,4 +7,7 @@ public interface DrawingPathNode extends StrokeNode {
     float getStrokeWidth();
 
     PointList getPath();
+
+    /** The brush: a colour, or mosaic. */
+    BrushStyle getStrokePaint();
 }

@@ -13,17 +13,16 @@ import android.view.View;
 
 import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.tixel.dom.Node;
+import com.taobao.tixel.dom.Node2;
 import com.taobao.tixel.dom.v1.DrawingTrack;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import tb.SolidColorPaint;
-import tb.ShapeNode;
-import tb.StyleFactory;
-import tb.ShapePaint;
-import tb.ShapePath;
+import app.support.BrushStyle;
+import app.support.DrawingFactory;
+import app.support.DrawingPathNode;
+import app.support.PointList;
 
 /**
  * Freehand drawing layer. It records each finished stroke as a StrokeSegment holding its own Paint
@@ -206,21 +205,21 @@ public class GraffitiView extends View {
         return mSegments;
     }
 
-    public void restore(DrawingTrack animationDoodleNode, StyleFactory styleFactory) {
+    public void restore(DrawingTrack animationDoodleNode, DrawingFactory styleFactory) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("restore.(Lcom/taobao/tixel/dom/v1/DrawingTrack;Ltb/fsm;)V", new Object[]{this, animationDoodleNode, styleFactory});
             return;
         }
 
-        for (Node n : animationDoodleNode.getChildNodes()) {
-            if (n instanceof ShapeNode) {
-                ShapeNode stroke = (ShapeNode) n;
-                ShapePath shape = stroke.getPath();
+        for (Node2 n : animationDoodleNode.getChildNodes()) {
+            if (n instanceof DrawingPathNode) {
+                DrawingPathNode stroke = (DrawingPathNode) n;
+                PointList shape = stroke.getPath();
                 if (shape != null){
-                    ShapePaint fillPaint = stroke.getStrokePaint();
-                    if (fillPaint instanceof SolidColorPaint){
-                        SolidColorPaint fillPaintObj = (SolidColorPaint) fillPaint;
+                    BrushStyle fillPaint = stroke.getStrokePaint();
+                    if (fillPaint != null && !fillPaint.mosaic){
+                        BrushStyle fillPaintObj = fillPaint;
                         // The restored color stays on mPaint, so strokes drawn after a restore use
                         // the color of the last restored stroke.
                         mPaint.setColor(fillPaintObj.getColor());

@@ -19,18 +19,18 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.taobao.taopai.business.image.external.BitmapSize;
-import com.taobao.taopai.business.image.util.ImageSizes;
-import com.taobao.tixel.dom.Node;
+import com.taobao.taopai.business.image.util.ImageSizeHelper;
+import com.taobao.tixel.dom.Node2;
 import com.taobao.tixel.dom.v1.DrawingTrack;
 import com.taobao.tphome.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import tb.CanvasMaker;
-import tb.ImageDisplayOptions;
-import tb.ImageLoader;
-import tb.MosaicPathNode;
+import app.support.DisplayOptions2;
+import app.support.DrawingFactory;
+import app.support.DrawingPathNode;
+import app.support.ImageUtils2;
 
 public class MosaicView extends View {
 
@@ -61,10 +61,10 @@ public class MosaicView extends View {
      */
     private boolean intercept = true;
 
-    private ImageDisplayOptions options;
+    private DisplayOptions2 options;
 
     public DrawingTrack mDrawingTrack = null;
-    public CanvasMaker mCanvasMake = null;
+    public DrawingFactory mCanvasMake = null;
 
     public MosaicView(Context context) {
         super(context);
@@ -94,15 +94,15 @@ public class MosaicView extends View {
         mPaint.setColor(0xff0000ff);
         mMosaicGridWidth = resources.getDimensionPixelSize(R.dimen.taopai_mosaic_default_grid_width);
 
-        BitmapSize bitmapSize = ImageSizes.getBitmapSize(getContext());
-        options = new ImageDisplayOptions.Builder()
-                .setSize(bitmapSize.getWidth(), bitmapSize.getHeight())
+        BitmapSize bitmapSize = ImageSizeHelper.getSize(getContext());
+        options = new DisplayOptions2.DisplayOptionsBuilder()
+                .setSizeLegacy(bitmapSize.getWidth(), bitmapSize.getHeight())
                 .build();
     }
 
 
     public void setImagePath(String path) {
-        ImageLoader.load(path, options).subscribe(this::onImageLoaded);
+        ImageUtils2.loadBitmap(path, options).subscribe(this::onImageLoaded);
     }
 
     @Override
@@ -353,7 +353,7 @@ public class MosaicView extends View {
         return mMosaicSegments;
     }
 
-    public void restore(DrawingTrack drawingTrack, CanvasMaker canvasMake) {
+    public void restore(DrawingTrack drawingTrack, DrawingFactory canvasMake) {
         // If the image has not arrived yet, the track is kept and replayed once from
         // onImageLoaded.
         if( mBitmap == null ) {
@@ -362,12 +362,12 @@ public class MosaicView extends View {
             return;
         }
 
-        for( Node node : drawingTrack.getChildNodes() ) {
-            if( !(node instanceof MosaicPathNode) ) {
+        for( Node2 node : drawingTrack.getChildNodes() ) {
+            if( !(node instanceof DrawingPathNode) ) {
                 continue;
             }
 
-            MosaicPathNode mosaicPath = (MosaicPathNode) node;
+            DrawingPathNode mosaicPath = (DrawingPathNode) node;
             // Each node's width is set on mPaint and then copied into its own segment. mPaint
             // keeps the last node's width afterwards.
             mPaint.setStrokeWidth(mosaicPath.getStrokeWidth());
