@@ -51,6 +51,10 @@ import com.taobao.taopai.business.request.share.VideoSubmitRequest;
 import com.taobao.taopai.business.request.share.VideoSubmitResult;
 import com.taobao.taopai.business.request.tag.TagModel;
 import com.taobao.taopai.business.request.tag.TagRequestParams;
+import com.taobao.taopai.business.request.base.RequestListener;
+import com.taobao.taopai.business.request.weitao.WeitaoRemainBusiness;
+import com.taobao.taopai.business.request.weitao.WeitaoRemainModel;
+import com.taobao.taopai.business.request.weitao.WeitaoRemainParams;
 import com.taobao.taopai.business.share.model.ShareVideoInfo;
 import com.uploader.export.c;
 import com.uploader.export.e;
@@ -522,6 +526,14 @@ public class DataService {
         return getVideoTag("qn_seller", "categoryTag", null, categoryId, null);
     }
 
+    /**
+     * The user's Weitao publish quota and the video tag switch (mtop.media.video.extend); the answer goes to the
+     * listener, which the request holds weakly.
+     */
+    public void getWeitaoRemain(String needWeitaoRemain, String needVideoTag, RequestListener<WeitaoRemainModel> listener) {
+        new WeitaoRemainBusiness().execute(new WeitaoRemainParams(needWeitaoRemain, needVideoTag), listener);
+    }
+
     public static class VideoSaveResponse extends Response<VideoSaveResult> {
     }
 
@@ -650,6 +662,11 @@ public class DataService {
     /**
      * The context is ignored. This behaves exactly like newInstance().
      */
+    /** The record page's tags (mtop.alibaba.tspeditor.videomaterial.taopai.tag). */
+    public void getRecordMaterialTagList(com.taobao.taopai.business.request.base.RequestListener<com.taobao.taopai.business.request.recordtag.TagListModel> listener) {
+        new com.taobao.taopai.business.request.recordtag.TagListBusiness().execute(new com.taobao.taopai.business.request.recordtag.TagListParams(), listener);
+    }
+
     public static DataService newInstance(Context context) {
         return newInstance();
     }
