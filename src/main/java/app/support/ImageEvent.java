@@ -20,4 +20,9 @@ public class ImageEvent {
     public boolean isFromMemoryCache() {
         return fromMemoryCache;
     }
+
+    /** The loader keeps no disk cache: an answer never comes from one. */
+    public boolean isFromDiskCache() {
+        return false;
+    }
 }

@@ -74,7 +74,7 @@ public class OfficialBizPreloader {
 
                     public boolean handleSuccess(ImageSuccessEvent successEvent) {
                         if (Env.isDebug()) {
-                            MessageLog.e("OfficialBizDataPreload", "消息号背景预加载恢复成功！url=" + successEvent.getUrl() + ", 是否从内存加载=" + successEvent.isFromMemory() + ", 是否从磁盘缓存加载=" +
+                            MessageLog.e("OfficialBizDataPreload", "消息号背景预加载恢复成功！url=" + successEvent.getUrl() + ", 是否从内存加载=" + successEvent.isFromMemoryCache() + ", 是否从磁盘缓存加载=" +
                                     successEvent.isFromDiskCache() + ", 宽=" + successEvent.getDrawable().getBitmap().getWidth() + ", 高=" + successEvent.getDrawable().getBitmap().getHeight());
                         }
                         return false;
@@ -106,7 +106,7 @@ public class OfficialBizPreloader {
 
                     public boolean handleSuccess(ImageSuccessEvent successEvent) {
                         if (Env.isDebug()) {
-                            MessageLog.e("OfficialBizDataPreload", "消息号头像预加载恢复成功！url=" + successEvent.getUrl() + ", 是否从内存加载=" + successEvent.isFromMemory() + ", 是否从磁盘缓存加载=" +
+                            MessageLog.e("OfficialBizDataPreload", "消息号头像预加载恢复成功！url=" + successEvent.getUrl() + ", 是否从内存加载=" + successEvent.isFromMemoryCache() + ", 是否从磁盘缓存加载=" +
                                     successEvent.isFromDiskCache() + ", 宽=" + successEvent.getDrawable().getBitmap().getWidth() + ", 高=" + successEvent.getDrawable().getBitmap().getHeight());
                         }
                         return false;
@@ -158,7 +158,7 @@ public class OfficialBizPreloader {
                                         public boolean handleSuccess(ImageSuccessEvent successEvent) {
                                             if (Env.isDebug()) {
 
-                                                MessageLog.e("BaseRunnable", "营销组件预加载恢复成功！url=" + successEvent.getUrl() + ", 是否从内存加载=" + successEvent.isFromMemory() + ", 是否从磁盘缓存加载=" +
+                                                MessageLog.e("BaseRunnable", "营销组件预加载恢复成功！url=" + successEvent.getUrl() + ", 是否从内存加载=" + successEvent.isFromMemoryCache() + ", 是否从磁盘缓存加载=" +
                                                         successEvent.isFromDiskCache() + ", 宽=" + successEvent.getDrawable().getBitmap().getWidth() + ", 高=" + successEvent.getDrawable().getBitmap().getHeight());
 
                                             }

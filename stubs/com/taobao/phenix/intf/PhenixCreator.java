@@ -43,6 +43,8 @@ public class PhenixCreator {
 
     private int maxHeight;
 
+    private app.support.BitmapProcessor[] processors;
+
     PhenixCreator(String url, Context context, com.taobao.phenix.decode.b localProcessor) {
         this.url = url;
         this.context = context != null ? context : ActivityThread.currentApplication();
@@ -77,6 +79,12 @@ public class PhenixCreator {
     }
 
     /** Images larger than the limit are scaled down to it (as this stand-in always does). */
+    /** The processors run in turn on the decoded, size-limited picture. */
+    public PhenixCreator bitmapProcessors(app.support.BitmapProcessor... processors) {
+        this.processors = processors;
+        return this;
+    }
+
     public PhenixCreator scaleFromLarge(boolean scale) {
         return this;
     }
@@ -157,6 +165,11 @@ public class PhenixCreator {
                     }
                     if (bitmap != null) {
                         bitmap = limit(bitmap);
+                    }
+                    if (bitmap != null && processors != null) {
+                        for (app.support.BitmapProcessor processor : processors) {
+                            bitmap = processor.process(url, new app.support.BitmapProcessor.Params(maxWidth, maxHeight), bitmap);
+                        }
                     }
                     if (bitmap == null && reason == null) {
                         reason = "not decodable";

@@ -14,6 +14,11 @@ public class AccountUtils {
         return userId != null && userId.startsWith(HUPAN);
     }
 
+    /** A long nick that already carries its site prefix. */
+    public static boolean isAliGroupAccount(String userId) {
+        return isCnTaobaoUserId(userId) || isCnhHupanUserId(userId);
+    }
+
     public static String getShortNick(String nick) {
         if (isCnTaobaoUserId(nick) || isCnhHupanUserId(nick)) {
             return nick.substring(TAOBAO.length());
