@@ -30,7 +30,7 @@ public class BannerComponent extends DescModel {
         if (json.containsKey("data")) {
             this.data = JsonUtils.parseMap(json.getJSONObject("data"), new Parser() {
                 @Override
-                public String stringify(Object target) {
+                public String parse(Object target) {
                     return String.valueOf(target);
                 }
             });
@@ -38,17 +38,17 @@ public class BannerComponent extends DescModel {
         if (json.containsKey("config")) {
             this.config = JsonUtils.parseMap(json.getJSONObject("config"), new Parser() {
                 @Override
-                public String stringify(Object target) {
+                public String parse(Object target) {
                     return String.valueOf(target);
                 }
             });
             // A missing or non-numeric height makes Integer.valueOf throw, and 100 is converted
             // instead. Without a config key, height stays 0.
             try {
-                this.height = DisplayUtils3.toPixels(Integer.valueOf(config.get("height")).intValue());
+                this.height = DisplayUtils3.dp2px(Integer.valueOf(config.get("height")).intValue());
             } catch (Throwable e) {
                 // 高度解析失败时使用默认高度
-                this.height = DisplayUtils3.toPixels(100);
+                this.height = DisplayUtils3.dp2px(100);
             }
         }
     }

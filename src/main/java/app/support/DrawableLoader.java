@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.taobao.android.detail.datasdk.protocol.adapter.core.ImageLoaderAdapter;
+import com.taobao.android.detail.datasdk.protocol.adapter.core.ImageLoadAdapter;
 
 public abstract class DrawableLoader {
 
@@ -21,10 +21,10 @@ public abstract class DrawableLoader {
      * @param drawableLoader optional loader; the image adapter is only used when it is null
      */
     public static void loadDrawable(@NonNull String url, @NonNull Context context, int imageWidth,
-                                    ImageLoaderAdapter.ImageLoadListener callback, @Nullable DrawableLoader drawableLoader) {
+                                    ImageLoadAdapter.ImageLoadListener callback, @Nullable DrawableLoader drawableLoader) {
         // Passing any non-null loader skips loading entirely, and the callback is never invoked.
         if (drawableLoader == null) {
-            ImageLoaderAdapter imageAdapter =
+            ImageLoadAdapter imageAdapter =
                     ImageLoader3.getImageAdapter();
             // If no image adapter is registered, nothing loads and the callback is never called.
             // Callers must not rely on the callback to finish.
@@ -43,7 +43,7 @@ public abstract class DrawableLoader {
      * @param drawableLoader optional loader; the image adapter is only used when it is null
      */
     public static void loadDrawableDefaultSize(@NonNull String url, @NonNull Context context,
-                                               ImageLoaderAdapter.ImageLoadListener callback, @Nullable DrawableLoader drawableLoader) {
+                                               ImageLoadAdapter.ImageLoadListener callback, @Nullable DrawableLoader drawableLoader) {
         // The width -1 is passed straight to loadDrawable. It is this method's "default width".
         loadDrawable(url, context, -1, callback, drawableLoader);
     }

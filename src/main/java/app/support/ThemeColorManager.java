@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 
 import com.taobao.android.detail.core.detail.kit.model.theme.ThemeType;
+import com.taobao.homeai.AppContext2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,7 +68,7 @@ public class ThemeColorManager {
     private class ThemeCache {
 
         public ThemeCache() {
-            resources = AppContext2.getInstance().getContext().getResources();
+            resources = AppContext2.getApplication().getResources();
             colorsByName = new HashMap<String, String[]>();
             loadColors();
         }

@@ -23,7 +23,7 @@ public class UtTrackingListener implements AnalyticsSink {
 
 
     @Override
-    public void commitEvent(String pageName, int eventId, String arg1, String arg2, String arg3, Map<String, String> m) {
+    public void send(String pageName, int eventId, String arg1, String arg2, String arg3, Map<String, String> m) {
         int currentIndex=0;
         // r() selects which index getter is used. The caller's map is modified and must be
         // non-null and mutable.

@@ -23,6 +23,12 @@ public abstract class n {
     public void onHandleEvent(d event) {
     }
 
+    /** The component event being handled, when its parameters are one (else null). */
+    protected com.taobao.android.ultron.common.model.b b() {
+        Object params = event == null ? null : event.getEventParams();
+        return params instanceof com.taobao.android.ultron.common.model.b ? (com.taobao.android.ultron.common.model.b) params : null;
+    }
+
     /** The fields of the event being handled (empty when it carries none). */
     protected JSONObject c() {
         Object params = event == null ? null : event.getEventParams();

@@ -24,6 +24,24 @@ public class d {
         return context;
     }
 
+    /** Sets the event type. */
+    public d a(String type) {
+        setEventType(type);
+        return this;
+    }
+
+    /** Sets the component the event came from. */
+    public d a(IDMComponent component) {
+        setComponent(component);
+        return this;
+    }
+
+    /** Sets the component's event (type and fields) as the event's parameters. */
+    public d a(com.taobao.android.ultron.common.model.b bizEvent) {
+        setEventParams(bizEvent);
+        return this;
+    }
+
     public Context getContext() {
         return context;
     }

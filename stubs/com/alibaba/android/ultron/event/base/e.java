@@ -38,6 +38,16 @@ public class e {
         return new d(context, presenter);
     }
 
+    /** A new event, as buildEvent gives it. */
+    public d a() {
+        return buildEvent();
+    }
+
+    /** Dispatches the event, as dispatchEvent does. */
+    public boolean a(d event) {
+        return dispatchEvent(event);
+    }
+
     /** Events of the first type go to the subscribers of the second. */
     public void mapEvent(String from, String to) {
         mappings.put(from, to);

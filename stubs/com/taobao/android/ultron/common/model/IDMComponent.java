@@ -5,6 +5,7 @@ package com.taobao.android.ultron.common.model;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
+import java.util.Map;
 
 public interface IDMComponent {
     JSONObject getFields();
@@ -30,4 +31,10 @@ public interface IDMComponent {
     void record();
 
     void rollBack();
+
+    /** The component's events by name ("events" of the node), each a list. */
+    Map<String, List<b>> getEventMap();
+
+    /** Marks the page keeps on the component (not sent to the server). */
+    Map<String, Object> getExtMap();
 }

@@ -6,8 +6,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.ultron.common.model.IDMComponent;
 import com.taobao.android.ultron.common.model.LinkageType;
 
+import com.alibaba.fastjson.JSONArray;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class DMComponent implements IDMComponent {
 
@@ -69,6 +72,34 @@ public class DMComponent implements IDMComponent {
     @Override
     public List<IDMComponent> getChildren() {
         return children;
+    }
+
+    private final Map<String, Object> extMap = new HashMap<>();
+
+    @Override
+    public Map<String, List<com.taobao.android.ultron.common.model.b>> getEventMap() {
+        JSONObject events = data.getJSONObject("events");
+        if (events == null) {
+            return null;
+        }
+        Map<String, List<com.taobao.android.ultron.common.model.b>> map = new HashMap<>();
+        for (String name : events.keySet()) {
+            List<com.taobao.android.ultron.common.model.b> list = new ArrayList<>();
+            JSONArray array = events.getJSONArray(name);
+            if (array != null) {
+                for (int i = 0; i < array.size(); i++) {
+                    JSONObject event = array.getJSONObject(i);
+                    list.add(event == null ? null : new DMEvent(event.getString("type"), event.getJSONObject("fields"), null));
+                }
+            }
+            map.put(name, list);
+        }
+        return map;
+    }
+
+    @Override
+    public Map<String, Object> getExtMap() {
+        return extMap;
     }
 
     private JSONObject recorded;

@@ -6,14 +6,23 @@ import com.taobao.android.ultron.common.model.IDMComponent;
 
 import java.util.List;
 
-public class DMEvent {
+public class DMEvent implements com.taobao.android.ultron.common.model.b {
+
+    private final String type;
 
     private final JSONObject fields;
 
     public DMEvent(String type, JSONObject fields, List<IDMComponent> components) {
+        this.type = type;
         this.fields = fields;
     }
 
+    @Override
+    public String getType() {
+        return type;
+    }
+
+    @Override
     public JSONObject getFields() {
         return fields;
     }
