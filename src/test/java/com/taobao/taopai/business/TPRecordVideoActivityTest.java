@@ -1,0 +1,77 @@
+package com.taobao.taopai.business;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.taobao.android.nav.Nav;
+import com.taobao.taopai.business.util.RouteUrls;
+import com.taobao.taopai.clip.Clip;
+import com.taobao.taopai.stage.RaceNatives;
+import com.taobao.tphome.R;
+import com.taobao.tphome.host.NavCapture;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.taobao.android.librace", "com.taobao.tphome.solibs", "com.taobao.taopai.jni"},
+        shadows = RaceNatives.class)
+public class TPRecordVideoActivityTest {
+
+    // the chat's short-video button (ShortVideoKitProcesser.showRecordShortVideo)
+    private static final String CAPTURE = "http://h5.m.taobao.com/taopai/capture.html?preset_record_aspect=0&shot_ratio=111"
+            + "&bizcode=amp&biztype=amp&biz_scene=tb_message_cc&return_page=edit&back_camera=1&max_duration=15"
+            + "&record_decals_off=0&special_effect_off=1&record_music_entry_off=1&show_video_pick=1";
+
+    @Test
+    public void theCaptureLinkRecordsAClipAndOkHandsItToThePreview() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(CAPTURE));
+        intent.setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        assertNotNull(info);
+        assertEquals(TPRecordVideoActivity.class.getName(), info.activityInfo.name);
+        NavCapture nav = new NavCapture();
+        Nav.registerPreprocessor(nav);
+
+        TPRecordVideoActivity page = Robolectric.buildActivity(TPRecordVideoActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.isFinishing());
+
+        // shutter: the recorder starts a take into the project's folder
+        page.findViewById(R.id.hud).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.modelRecorder.isCapturing());
+        // the encoder does not run under the stand-ins: the test stands in for its 1.5 s and its file
+        page.modelRecorder.seekClip(1500);
+        page.findViewById(R.id.hud).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, page.mClipManager.getClipCount());
+        Clip clip = page.mClipManager.getClip(0);
+        assertTrue(clip.durationMs >= 1000);
+        new File(clip.path).getParentFile().mkdirs();
+        new File(clip.path).createNewFile();
+
+        // OK hands the recording on to the post-recording page
+        page.findViewById(R.id.taopai_record_video_ok_img).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(nav.opened.toString(), nav.opened.get(nav.opened.size() - 1).startsWith(RouteUrls.VIDEO_PREVIEW));
+    }
+}
