@@ -1,5 +1,8 @@
 package com.taobao.taopai.business.util;
 
+import android.content.res.Configuration;
+import android.content.res.Resources;
+
 import com.taobao.orange.OrangeConfig;
 
 /**
@@ -10,6 +13,11 @@ public class DeviceUtil {
     /** The workflow routing rules the config gives; empty when none is set and the bundled asset is used. */
     public static String getWorkflowDsl() {
         return OrangeConfig.getInstance().getConfig("taopai", "workflow_dsl", "");
+    }
+
+    /** Loads the "taopai" config group before the workflow assets are read (ControllerManager). */
+    public static void prepare() {
+        OrangeConfig.getInstance().getConfigs("taopai");
     }
 
     private static String config(String key, String fallback) {
@@ -133,6 +141,22 @@ public class DeviceUtil {
     }
 
     /** A device too weak for the full picture: fewer than four cores. */
+    /** A tablet: the smallest screen width is 600dp or more. */
+    public static boolean isPad() {
+        return Resources.getSystem().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /** The system shows its dark theme. */
+    public static boolean isDarkMode() {
+        return (Resources.getSystem().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
+                == Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    /** The photo editor's drafts. */
+    public static boolean isDraftSupported() {
+        return getBooleanConfig("image_draft_enabled", true);
+    }
+
     public static boolean isLowEnd() {
         return Runtime.getRuntime().availableProcessors() < 4;
     }

@@ -33,6 +33,18 @@ public class TaopaiParams implements Serializable {
     public String mediaType;
     public String elements;
     public String materialId;
+    /** The material the material_preview scene shows on the camera: its file type, zip and name. */
+    public int mMaterialType;
+    public String mMaterialUrl;
+    public String mMaterialName;
+    /** The photo editor's tools (the image_*_off switches) and the fewest photos it takes. */
+    public boolean enableImageFilter = true;
+    public boolean enableImageSticker = true;
+    public boolean enableImageEdit = true;
+    public boolean enableImageTag = true;
+    public boolean enableImageCut = true;
+    public boolean enableImageGoods = true;
+    public int photoMin = 1;
     /** The scene whose customizers the record page loads, over bizScene (extension_scene). */
     public String extensionScene;
 
@@ -64,6 +76,12 @@ public class TaopaiParams implements Serializable {
     public boolean importOff;
     public boolean poseActive;
     public boolean enableTimeLine;
+    /** The photo editor checks each picture against the allowed ratios and offers them in the crop. */
+    public boolean enableCutRatio;
+    /** The photo editor saves each picture's edits as a draft. */
+    public boolean draftAutoSave;
+    /** The fitting-room scene the photo editor's tracking names (onion_fitting_scene). */
+    public String onionFittingScene;
     public int featureBits = -1;
     public int aspectRatioBitmask;
     public int picAspectRatios;
@@ -99,6 +117,8 @@ public class TaopaiParams implements Serializable {
     public int linkGoodsCountMax;
     public int publishDescMaxLength;
     public String publishTitle;
+    /** The goods of the link (item_ids, comma separated) that the publish form offers to link. */
+    public String itemIds;
     /** The local video picker's top bar line. */
     public String pickerTopbarTips;
     /** The degraded flow: local videos are bounded by the max duration and clipped on the degraded page. */
@@ -163,6 +183,16 @@ public class TaopaiParams implements Serializable {
         params.mediaType = uri.getQueryParameter("media_type");
         params.elements = uri.getQueryParameter("elements");
         params.materialId = uri.getQueryParameter("material_id");
+        params.mMaterialType = number(uri.getQueryParameter("material_type"), 0);
+        params.mMaterialUrl = uri.getQueryParameter("material_url");
+        params.mMaterialName = uri.getQueryParameter("material_name");
+        params.enableImageFilter = !flag(uri, "image_filter_off");
+        params.enableImageSticker = !flag(uri, "image_sticker_off");
+        params.enableImageEdit = !flag(uri, "image_edit_off");
+        params.enableImageTag = !flag(uri, "image_tag_off");
+        params.enableImageCut = !flag(uri, "image_cut_off");
+        params.enableImageGoods = !flag(uri, "image_goods_off");
+        params.photoMin = number(uri.getQueryParameter("photo_min"), 1);
         params.extensionScene = uri.getQueryParameter("extension_scene");
         params.recordMusicOff = flag(uri, "record_music_off");
         params.recordFilterOff = flag(uri, "record_filter_off");
@@ -179,6 +209,9 @@ public class TaopaiParams implements Serializable {
         params.importOff = flag(uri, "import_off");
         params.poseActive = flag(uri, "pose_active");
         params.enableTimeLine = flag(uri, "enable_timeline");
+        params.enableCutRatio = flag(uri, "enable_cut_ratio");
+        params.draftAutoSave = flag(uri, "draft_auto_save");
+        params.onionFittingScene = uri.getQueryParameter("onion_fitting_scene");
         params.featureBits = number(uri.getQueryParameter("feature_bits"), -1);
         params.aspectRatioBitmask = number(uri.getQueryParameter("aspect_ratios"), 15);
         params.picAspectRatios = number(uri.getQueryParameter("pic_aspect_ratios"), 15);
@@ -212,6 +245,7 @@ public class TaopaiParams implements Serializable {
         params.linkGoodsCountMax = number(uri.getQueryParameter("link_goods_max"), 6);
         params.publishDescMaxLength = number(uri.getQueryParameter("publish_desc_max"), 140);
         params.publishTitle = uri.getQueryParameter("publish_title");
+        params.itemIds = uri.getQueryParameter("item_ids");
         params.pickerTopbarTips = uri.getQueryParameter("picker_topbar_tips");
         params.theme = ThemeType.getTheme(uri.getQueryParameter("theme"));
         params.maxDuration = number(uri.getQueryParameter("max_duration"), 0);
@@ -236,6 +270,10 @@ public class TaopaiParams implements Serializable {
         params.postToContentPlatform = flag(uri, "post_to_content_platform");
         params.forceUltraFastDuration = number(uri.getQueryParameter("force_ultra_fast_duration"), 0);
         return params;
+    }
+
+    public boolean isOpenDraftAutoSave() {
+        return draftAutoSave;
     }
 
     private static boolean flag(Uri uri, String key) {

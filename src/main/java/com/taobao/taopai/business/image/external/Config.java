@@ -27,6 +27,8 @@ public class Config {
     private final String bizScene;
     private final String bizType;
     private final AspectRatio aspectRatio;
+    private int editMode;
+    private boolean clipMode;
 
     private Config(Builder builder) {
         type = builder.type;
@@ -47,6 +49,26 @@ public class Config {
         bizScene = builder.bizScene;
         bizType = builder.bizType;
         aspectRatio = builder.aspectRatio;
+    }
+
+    /** The gallery's edit mode; 2 offers the original-picture switch. No builder call sets it. */
+    public int getEditMode() {
+        return editMode;
+    }
+
+    /** A single pick goes to the clip page rather than the editor. No builder call sets it. */
+    public boolean isClipMode() {
+        return clipMode;
+    }
+
+    /** The crop works on bitmaps, so every device can use it. */
+    public boolean isClipSupported() {
+        return true;
+    }
+
+    /** A scene given by the caller (its own edit switch applies). */
+    public boolean isBizEditScene() {
+        return bizScene != null && !bizScene.isEmpty();
     }
 
     /** 1 is the image editor proper (it switches the manager's image mode on). */
