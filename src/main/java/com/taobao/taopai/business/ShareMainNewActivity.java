@@ -398,7 +398,7 @@ public class ShareMainNewActivity extends BaseActivity implements View.OnClickLi
             mSaveFileTextView.setChecked(model.isSaveToLocal());
             mSaveFileTextView.setOnCheckedChangeListener(this);
 
-            mPublishWTTextView.setOnClickListener(this);
+            mPublishWTTextView.setOnCheckedChangeListener(this);
 
             // Later checks can only hide more editor entries. None of them brings back one that an
             // earlier check hid.

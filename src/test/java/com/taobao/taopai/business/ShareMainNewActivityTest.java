@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.taobao.login4android.Login;
@@ -36,6 +37,7 @@ import mtopsdk.server.VideoPublishHandler;
 
 import static com.taobao.tphome.host.Views.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +58,7 @@ public class ShareMainNewActivityTest {
     @Test
     public void theFormAsksForTagsAndTitleThenPublishesAsTheFlowsReturnPage() throws Exception {
         assertTrue(Login.loginWithPassword("homeuser", "home1234"));
+        settle();
         File clip = file("clip.mp4");
         File cover = file("cover.jpg");
 
@@ -90,6 +93,10 @@ public class ShareMainNewActivityTest {
         assertEquals("请填写标题", ShadowToast.getTextOfLatestToast());
 
         ((EditText) page.findViewById(R.id.et_share_title)).setText("新家客厅");
+        // Weitao is on while the quota lasts; the user turns it off.
+        CheckBox weitao = page.findViewById(R.id.share_publish_textview);
+        assertTrue(weitao.isChecked());
+        weitao.performClick();
         page.findViewById(R.id.btn_share_publish).performClick();
         // Off Wi-Fi the form asks first.
         AlertDialog dialog = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -106,5 +113,6 @@ public class ShareMainNewActivityTest {
         assertEquals(videoId, saved.getString("videoId"));
         assertEquals("新家客厅", saved.getString("title"));
         assertEquals("[\"3:12\"]", saved.getJSONArray("tags").toString());
+        assertFalse(saved.getBoolean("weitao"));
     }
 }
