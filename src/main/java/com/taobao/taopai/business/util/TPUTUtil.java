@@ -267,7 +267,7 @@ public class TPUTUtil {
     private static final String PAGE_EDIT = "Page_TaopaiEdit";
 
     /** The flow's biz type and scene, the properties every taopai page's clicks carry. */
-    private static Map<String, String> bizArgs(TaopaiParams params) {
+    public static Map<String, String> bizArgs(TaopaiParams params) {
         Map<String, String> args = new HashMap<>();
         if (params != null) {
             args.put("biz_type", params.bizType);
@@ -282,6 +282,21 @@ public class TPUTUtil {
             args.put("missionID", params.missionId);
         }
         return args;
+    }
+
+    /** The edit page (TPEditVideoActivity): a project that did not load, a panel's tab shown. */
+    public static class EditPage {
+        public static void onProjectLoadFailed() {
+            commitEvent(PAGE_EDIT, "ProjectLoadFailed", null);
+        }
+
+        public static void onFilterTabShown() {
+            onTabShown("Filter");
+        }
+
+        public static void onTabShown(String tab) {
+            commitEvent(PAGE_EDIT, "TabShow_" + tab, null);
+        }
     }
 
     public static class EditTools {
