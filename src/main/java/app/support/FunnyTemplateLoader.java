@@ -10,6 +10,7 @@ import com.taobao.taopai.business.record.preview.bean.FunnyAudioBean;
 import com.taobao.taopai.business.record.preview.bean.FunnyBean;
 import com.taobao.taopai.business.record.preview.bean.FunnyDecorationBean;
 import com.taobao.taopai.business.util.ToastUtil;
+import com.taobao.android.cmykit.utils.FileUtils2;
 import com.taobao.taopai.material.request.musicurl.MusicUrlListener;
 import com.taobao.taopai.material.request.musicurl.MusicUrlParams;
 import com.taobao.taopai2.material.musicdetail.MusicItemBean;
@@ -36,7 +37,7 @@ class FunnyTemplateLoader {
                       final String resourceSdcardPath) {
         AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
             // 从SDCard加载配置文件
-            String json = FileUtils2.readFile(resourceSdcardPath + File.separator + "template.json");
+            String json = FileUtils2.readFileToString(resourceSdcardPath + File.separator + "template.json");
             if (!TextUtils.isEmpty(json)) {
                 FunnyBean bean = JSON.parseObject(json, FunnyBean.class);
                 if (bean != null && bean.stage != null) {
@@ -71,7 +72,7 @@ class FunnyTemplateLoader {
             }
         }
 
-        ToastUtil.showToast(context, "预览素材成功");
+        ToastUtil.show(context, "预览素材成功");
     }
 
     private void applyAudioStage(final RecorderModel recorder, final FunnyAudioBean audio) {
@@ -104,6 +105,6 @@ class FunnyTemplateLoader {
     }
 
     private void showFormatError() {
-        ToastUtil.showErrorToast(context, "素材格式有误，应用失败");
+        ToastUtil.show(context, "素材格式有误，应用失败");
     }
 }

@@ -15,6 +15,11 @@ public class MaterialPathHelper {
         root = dir;
     }
 
+    /** The folder a material's files are unpacked into: by type, then by id. */
+    public static String getMaterialDir(String materialId, int type) {
+        return getCacheDir() + type + File.separator + materialId;
+    }
+
     /** the cache directory, ending in a separator */
     public static String getCacheDir() {
         String dir = root != null ? root : new File(Globals.getApplication().getCacheDir(), "taopai_material").getPath();

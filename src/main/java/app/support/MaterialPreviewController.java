@@ -41,7 +41,7 @@ public class MaterialPreviewController implements MaterialFileDownloader.FileRes
 
     @Override
     public void onFailure(int fileType, String errMsg) {
-        ToastUtil.showToast(context, "预览素材" + params.mMaterialName + ": 失败");
+        ToastUtil.show(context, "预览素材" + params.mMaterialName + ": 失败");
     }
 
     public void cancelPreview() {
@@ -72,12 +72,12 @@ public class MaterialPreviewController implements MaterialFileDownloader.FileRes
                 new FunnyTemplateLoader(context).loadTemplate(recorder, materialId, filePath);
                 break;
             default:
-                ToastUtil.showToast(context, "暂时不支持该类型的素材预览");
+                ToastUtil.show(context, "暂时不支持该类型的素材预览");
                 break;
         }
     }
 
     private void showSuccessToast() {
-        ToastUtil.showToast(context, "预览素材" + params.mMaterialName + ": 成功");
+        ToastUtil.show(context, "预览素材" + params.mMaterialName + ": 成功");
     }
 }

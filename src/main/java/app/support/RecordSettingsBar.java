@@ -162,7 +162,7 @@ public class RecordSettingsBar extends BaseViewHolder2 implements View.OnClickLi
     }
 
     private void toggleAspectRatio() {
-        int currentRatio = this.editor.getAspectRatio();
+        int currentRatio = this.editor.nextAspectRatio();
         this.editor.setAspectRatio(currentRatio);
     }
 

@@ -66,6 +66,11 @@ public class RecordState implements EditorComponent {
         return getRecorder().getAspectRatio();
     }
 
+    /** The ratio after the current one among those the page offers. */
+    public int nextAspectRatio() {
+        return getRecorder().nextAspectRatio();
+    }
+
     public void setAspectRatio(int ratio) {
         getRecorder().selectAspectRatio(ratio);
     }

@@ -2,7 +2,6 @@ package app.support;
 
 import android.content.Context;
 
-import com.taobao.taopai.business.image.util.ImageFileUtil;
 import com.taobao.taopai.business.image.util.Md5Util;
 
 import java.io.File;
@@ -21,18 +20,18 @@ public class StickerDownloader implements StickerProvider {
   @Override
   public void download(StickerRequest request, final DownloadCallback callback) {
 
-    DownloadTask downloadTask = new DownloadTask();
+    DownloadJob downloadTask = new DownloadJob();
 
     File cacheDir = getCacheDirectory(request.getContext());
 
-    downloadTask.downloadParam.fileStorePath = cacheDir.getAbsolutePath();
-    downloadTask.downloadParam.bizId = "pissarro";
+    downloadTask.param.fileStorePath = cacheDir.getAbsolutePath();
+    downloadTask.param.bizId = "pissarro";
     DownloadItem fileInfo = new DownloadItem();
     // The sticker id is used directly as the download URL.
     fileInfo.url = request.getStickerId();
     fileInfo.name = getStickerFile(request).getName();
 
-    downloadTask.downloadList.add(fileInfo);
+    downloadTask.items.add(fileInfo);
 
     // Only finish and error events reach the callback. Progress, state, network-limit and overall
     // finish events are ignored.
@@ -74,7 +73,7 @@ public class StickerDownloader implements StickerProvider {
    * existed.
    */
   public static File getCacheDirectory(Context context) {
-    File cacheDir = new File(ImageFileUtil.getCacheDirectory(context), CACHE_DIRECTORY);
+    File cacheDir = new File(MediaFileHelper.getCacheRootDir(context), CACHE_DIRECTORY);
     if (!cacheDir.exists()) {
       cacheDir.mkdirs();
     }

@@ -55,7 +55,7 @@ public class CameraOverlayBinding implements View.OnTouchListener, CameraControl
         this.view = view;
         this.view.setOnTouchListener(this);
         this.focusView = view.findViewById(2131363911);
-        this.focusAnimation = AnimationUtils.loadAnimation(view.getContext(), 2130772211);
+        this.focusAnimation = AnimationUtils.loadAnimation(view.getContext(), com.taobao.tphome.R.anim.record_focus_indicator);
         this.displayMetrics = new DisplayMetrics();
         Display display = context.getWindowManager().getDefaultDisplay();
         // Real metrics cover the full display, including system bars, and the swipe threshold is a

@@ -1,5 +1,7 @@
 package com.taobao.taopai.business.util;
 
+import android.content.Context;
+
 /**
  * Page urls of the taopai screens. Each page is opened as an ACTION_VIEW of its url and found
  * through the intent filter of the activity that claims it (see app.support.ActivityMatcher), so a
@@ -71,11 +73,8 @@ public class RouteUrls {
     public static final String MUSIC_CATEGORY = BASE + "musiccategory.html";
     public static final String MUSIC_DETAIL = BASE + "musicdetail.html";
 
-    /**
-     * The image edit page a scene's flow goes on to; with a live workflow the router's graph picks
-     * the page by tag and this url stays unused.
-     */
-    public static String getEditUrl(String bizScene, android.content.Context context) {
+    /** The image edit page that a scene's gallery and preview hand their pictures to. */
+    public static String getEditUrl(String bizScene, Context context) {
         return DEFAULT_IMAGE_EDIT;
     }
 }

@@ -15,8 +15,8 @@ public class RecorderConfig {
     /** The size the take is encoded at. */
     public int previewWidth;
     public int previewHeight;
-    /** The preview's 4x4 transform, column-major. */
-    public final float[] transform = new float[16];
+    /** The preview's 3x3 transform (RecorderModel's Matrix3Ops layout). */
+    public final float[] transform = new float[9];
     /** Recording speed: 2 records twice as fast as it plays. */
     public float speedFactor = 1;
 }

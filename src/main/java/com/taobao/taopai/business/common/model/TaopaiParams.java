@@ -33,6 +33,18 @@ public class TaopaiParams implements Serializable {
     public String mediaType;
     public String elements;
     public String materialId;
+    /** The material the material_preview scene shows on the camera: its file type, zip and name. */
+    public int mMaterialType;
+    public String mMaterialUrl;
+    public String mMaterialName;
+    /** The photo editor's tools (the image_*_off switches) and the fewest photos it takes. */
+    public boolean enableImageFilter = true;
+    public boolean enableImageSticker = true;
+    public boolean enableImageEdit = true;
+    public boolean enableImageTag = true;
+    public boolean enableImageCut = true;
+    public boolean enableImageGoods = true;
+    public int photoMin = 1;
     /** The scene whose customizers the record page loads, over bizScene (extension_scene). */
     public String extensionScene;
 
@@ -157,6 +169,16 @@ public class TaopaiParams implements Serializable {
         params.mediaType = uri.getQueryParameter("media_type");
         params.elements = uri.getQueryParameter("elements");
         params.materialId = uri.getQueryParameter("material_id");
+        params.mMaterialType = number(uri.getQueryParameter("material_type"), 0);
+        params.mMaterialUrl = uri.getQueryParameter("material_url");
+        params.mMaterialName = uri.getQueryParameter("material_name");
+        params.enableImageFilter = !flag(uri, "image_filter_off");
+        params.enableImageSticker = !flag(uri, "image_sticker_off");
+        params.enableImageEdit = !flag(uri, "image_edit_off");
+        params.enableImageTag = !flag(uri, "image_tag_off");
+        params.enableImageCut = !flag(uri, "image_cut_off");
+        params.enableImageGoods = !flag(uri, "image_goods_off");
+        params.photoMin = number(uri.getQueryParameter("photo_min"), 1);
         params.extensionScene = uri.getQueryParameter("extension_scene");
         params.recordMusicOff = flag(uri, "record_music_off");
         params.recordFilterOff = flag(uri, "record_filter_off");
