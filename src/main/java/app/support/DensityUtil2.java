@@ -1,6 +1,8 @@
 package app.support;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
 
 public final class DensityUtil2 {
 
@@ -20,5 +22,21 @@ public final class DensityUtil2 {
 
     public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** The measured width of a view not laid out yet, at its own size. */
+    public static int getViewWidth(View view) {
+        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        return view.getMeasuredWidth();
+    }
+
+    /** The record modes' first-use tip: true the first time only. */
+    public static boolean shouldShowTips(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences("taopai_record_mode", Context.MODE_PRIVATE);
+        if (prefs.getBoolean("tips_shown", false)) {
+            return false;
+        }
+        prefs.edit().putBoolean("tips_shown", true).apply();
+        return true;
     }
 }

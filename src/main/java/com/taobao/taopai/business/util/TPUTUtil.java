@@ -15,6 +15,7 @@ import com.ut.mini.UTHitBuilders;
 import app.support.ToolItem;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -96,6 +97,11 @@ public class TPUTUtil {
     /** The first take of a record session starts. */
     public static void trackStart() {
         commitEvent("Page_TaopaiVideoRecord", "Button", "Start", null);
+    }
+
+    /** A record mode picked on the mode strip (its page name). */
+    public static void trackRecordMode(String pageName) {
+        commitEvent("Page_TaopaiVideoRecord", "Button", "RecordMode", Collections.singletonMap("mode", pageName));
     }
 
     /** Delete on the clip preview page. */

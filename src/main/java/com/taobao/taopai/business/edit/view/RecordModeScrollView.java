@@ -15,11 +15,11 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.taobao.taopai.business.R;
-import com.taobao.taopai.business.util.DensityUtil2;
 import com.taobao.taopai.business.util.TPUTUtil;
 
 import java.util.HashMap;
 
+import app.support.DensityUtil2;
 import app.support.LayoutHelper;
 
 /**
@@ -105,10 +105,10 @@ public class RecordModeScrollView extends HorizontalScrollView {
             if (i == 0) {
                 // This margin puts the first item's centre at mid-screen when the scroll is 0,
                 // which the offsets above rely on.
-                rp.leftMargin = LayoutHelper.getScreenWidth(mContext) / 2 - LayoutHelper.getViewWidth(rb) / 2 - padding / 2;
+                rp.leftMargin = DensityUtil2.getScreenWidth(mContext) / 2 - DensityUtil2.getViewWidth(rb) / 2 - padding / 2;
             } else if (i == sum - 1) {
                 // This margin leaves enough scroll range for the last item to reach the centre.
-                rp.rightMargin = LayoutHelper.getScreenWidth(mContext) / 2 - LayoutHelper.getViewWidth(rb) / 2;
+                rp.rightMargin = DensityUtil2.getScreenWidth(mContext) / 2 - DensityUtil2.getViewWidth(rb) / 2;
             }
             rp.gravity = Gravity.CENTER;
             rb.setPadding(padding / 2, 0, padding / 2, 0);
@@ -118,7 +118,7 @@ public class RecordModeScrollView extends HorizontalScrollView {
             //将按钮添加到容器中
             mRadioGroup.addView(rb, rp);
 
-            int currentViewWidth = LayoutHelper.getViewWidth(rb);
+            int currentViewWidth = DensityUtil2.getViewWidth(rb);
             // Offset that centres item i: with the first item centred at scroll 0, each next
             // centre lies half the previous width plus half this width further on. For widths 100
             // and 80: 0, then 0 + 40 + 50 = 90.
