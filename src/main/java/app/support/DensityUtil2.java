@@ -39,4 +39,10 @@ public final class DensityUtil2 {
         prefs.edit().putBoolean("tips_shown", true).apply();
         return true;
     }
+
+    /** The system navigation bar's height, 0 where the system names none. */
+    public static int getNavigationBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
 }

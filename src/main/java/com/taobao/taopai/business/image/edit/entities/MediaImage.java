@@ -5,6 +5,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 
+import com.taobao.taopai.business.beautysticker.json.FilterRes1;
+
 import app.support.ScopedStorageHelper;
 
 /**
@@ -19,6 +21,13 @@ public class MediaImage implements Parcelable {
     private String draftId;
     private int width;
     private int height;
+    /** The filter chosen on this picture in the editor (kept for the page, not parcelled). */
+    private FilterRes1 filterRes;
+    private int filterPos;
+    private boolean filterSet;
+    /** Its place among the pictures being processed (not parcelled). */
+    private int sequence;
+    private boolean edited;
 
     public MediaImage() {
     }
@@ -93,6 +102,52 @@ public class MediaImage implements Parcelable {
 
     public void setDraftId(String draftId) {
         this.draftId = draftId;
+    }
+
+    public int getSequence() {
+        return sequence;
+    }
+
+    public void setSequence(int sequence) {
+        this.sequence = sequence;
+    }
+
+    /** The picture was changed in the editor. */
+    public void setEdited(boolean edited) {
+        this.edited = edited;
+    }
+
+    /** The picture's type from its file name: image/gif, image/png, image/webp or image/jpeg. */
+    public String getMimeType() {
+        String name = path == null ? "" : path.toLowerCase();
+        if (name.endsWith(".gif")) {
+            return "image/gif";
+        } else if (name.endsWith(".png")) {
+            return "image/png";
+        } else if (name.endsWith(".webp")) {
+            return "image/webp";
+        }
+        return "image/jpeg";
+    }
+
+    public FilterRes1 getFilterRes() {
+        return filterRes;
+    }
+
+    public void setFilterRes(FilterRes1 filterRes) {
+        this.filterRes = filterRes;
+    }
+
+    public int getFilterPos() {
+        return filterPos;
+    }
+
+    public void setFilterPos(int filterPos) {
+        this.filterPos = filterPos;
+    }
+
+    public void setFilterSet(boolean filterSet) {
+        this.filterSet = filterSet;
     }
 
     @Override
