@@ -2,7 +2,6 @@ package app.support;
 
 import android.content.Context;
 
-import com.taobao.taopai.business.image.util.ImageFileUtil;
 import com.taobao.taopai.business.image.util.Md5Util;
 
 import java.io.File;
@@ -74,7 +73,7 @@ public class StickerDownloader implements StickerProvider {
    * existed.
    */
   public static File getCacheDirectory(Context context) {
-    File cacheDir = new File(ImageFileUtil.getCacheDirectory(context), CACHE_DIRECTORY);
+    File cacheDir = new File(MediaFileHelper.getCacheRootDir(context), CACHE_DIRECTORY);
     if (!cacheDir.exists()) {
       cacheDir.mkdirs();
     }
