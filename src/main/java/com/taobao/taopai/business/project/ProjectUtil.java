@@ -931,4 +931,54 @@ public class ProjectUtil {
     public static boolean isTemplateLocked(Project project) {
         return project.getSetting("template_locked", 0) != 0;
     }
+
+    // video templates (template/VideoTemplateModel, app.support.TimelineBuilder)
+
+    public static void applyVideoFilter(Project project, FilterRes1 filter) {
+        setFilter(project, filter);
+    }
+
+    /** The project becomes the one clip, whole, to cut it on its own. */
+    public static void applyParameterizedVideo(Project project, com.taobao.taopai.business.template.ParameterizedVideo video) {
+        clearClips(project);
+        if (video.getPath() != null) {
+            addClip(project, 0, video.getPath(), (long) (video.getDuration() * 1_000_000));
+        }
+    }
+
+    /**
+     * The template's clips end to end at the given size, its animations over them as the
+     * project's effects. The tag list is not kept: getVideoTags has no store for it.
+     */
+    public static void setUpVideoPreview(Project project, String[] videoPathList, int width, int height,
+                                         ArrayList<VideoTagInfo> videoTagInfoList, TrackGroup animationList) {
+        clearClips(project);
+        for (String path : videoPathList) {
+            addVideoTrack(project, path, 0);
+        }
+        setOutputSize(project, width, height);
+        setEffectTrackGroup(project, animationList);
+    }
+
+    public static AudioTrack createAudioTrack() {
+        return new DefaultAudioTrack();
+    }
+
+    /** The template's audio type and resource id, kept in the track's extras. */
+    public static void setType(AudioTrack track, int type) {
+        putExtra(track, "type", String.valueOf(type));
+    }
+
+    public static void setResourceId(com.taobao.tixel.dom.nle.Track track, String resourceId) {
+        putExtra(track, "resource_id", resourceId);
+    }
+
+    private static void putExtra(Track track, String key, String value) {
+        java.util.Map<String, String> extras = track.getExtras();
+        if (extras == null) {
+            extras = new java.util.HashMap<>();
+            track.setExtras(extras);
+        }
+        extras.put(key, value);
+    }
 }

@@ -262,7 +262,7 @@ public abstract class VideoTemplateModel implements Serializable {
         }
 
         final TrackGroup g = parameterizedVideo.getAnimationTrackGroup();
-        return (AnimationTrack) g.getChildNodes().item(animationIndex);
+        return (AnimationTrack) g.getChildNodes().get(animationIndex);
     }
 
     public String getTextParameter(int userVideoIndex, int animationIndex, int parameterIndex) {
@@ -304,11 +304,11 @@ public abstract class VideoTemplateModel implements Serializable {
         /*
          * only string is acceptable
          */
-        if (AnimationParameter.Type.String != animationParameter.d) {
+        if (AnimationParameter.Type.String != animationParameter.type) {
             return;
         }
 
-        final AnimationTrack track = (AnimationTrack) parameterizedVideo.getAnimationTrackGroup().getChildNodes().item(animationIndex);
+        final AnimationTrack track = (AnimationTrack) parameterizedVideo.getAnimationTrackGroup().getChildNodes().get(animationIndex);
         track.setParameter(parameterIndex, text);
     }
 

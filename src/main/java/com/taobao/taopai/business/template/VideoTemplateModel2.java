@@ -8,7 +8,6 @@ import app.support.Consumer2;
 import app.support.TimelineBuilder;
 import app.support.TimelineClip;
 
-import com.taobao.taopai.business.project.AssetLoader;
 import com.taobao.taopai.business.project.Project;
 import com.taobao.taopai.business.project.ProjectUtil;
 import com.taobao.taopai.business.template.mlt.MLTDocumentElement;
@@ -71,7 +70,8 @@ public class VideoTemplateModel2 extends VideoTemplateModel {
          * 最后一个 MLT 元素
          */
         final MLTProducer producer = document.mlt[document.mlt.length - 1];
-        final AssetLoader loader = new AssetLoader(context.getAssets());
+        final com.taobao.taopai.business.project.TemplateLoader loader =
+                new com.taobao.taopai.business.project.TemplateLoader(context.getAssets());
         final TimelineBuilder builder = new TimelineBuilder(loader);
         userVideoList = builder.build(document, producer);
 
