@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import com.taobao.taopai.business.session.EditSession;
 import com.taobao.taopai.tracking.LifecycleListener;
 import com.taobao.taopai.tracking.TixelMissionTracker;
-import com.taobao.taopai.tracking.TrackerType;
+import com.taobao.taopai.tracking.Trackers;
 import com.taobao.taopai.tracking.UsabilityTracker;
 
 public class FirstFrameTracker implements LifecycleListener {
@@ -18,7 +18,7 @@ public class FirstFrameTracker implements LifecycleListener {
 
 	public FirstFrameTracker(EditSession session) {
 
-        this.tracker = new TixelMissionTracker(session, TrackerType.TRACKER);
+        this.tracker = new TixelMissionTracker(session, Trackers.TRACKER);
 
 	}
 

@@ -9,7 +9,6 @@ import android.provider.MediaStore;
 import android.support.v4.content.CursorLoader;
 
 import com.taobao.taopai.business.image.album.entities.MediaAlbums;
-import com.taobao.taopai.business.util.ConfigKeys;
 import com.taobao.taopai.business.util.DeviceUtil;
 
 /**
@@ -55,7 +54,7 @@ public class LegacyAlbumLoader extends CursorLoader {
      * drops the size>0 filter.
      */
     private static String buildSelection(Context context) {
-        if (DeviceUtil.isConfigEnabled(context, ConfigKeys.KEY_IMAGE_QUERY_NO_SIZE)) {
+        if (DeviceUtil.getBooleanConfig("image_query_no_size", false)) {
             return MediaStore.Files.FileColumns.MEDIA_TYPE + "=?) GROUP BY (" + MediaStore.Images.ImageColumns.BUCKET_ID;
         } else {
             return MediaStore.Files.FileColumns.MEDIA_TYPE + "=? AND " + MediaStore.MediaColumns.SIZE + ">0) GROUP BY (" + MediaStore.Images.ImageColumns.BUCKET_ID;

@@ -2,7 +2,7 @@ package app.support;
 
 import android.media.MediaFormat;
 
-import com.taobao.tixel.android.media.MediaFormatCompat;
+import com.taobao.taopai.media.MediaFormatUtil;
 
 public class MediaFormatUtils {
 
@@ -11,9 +11,10 @@ public class MediaFormatUtils {
 	 * other keys are ignored.
 	 */
 	public static boolean isSameFormat(MediaFormat self, MediaFormat other) {
-		return MediaFormatCompat.getWidth(self) == MediaFormatCompat.getWidth(other)
-			&& MediaFormatCompat.getHeight(self) == MediaFormatCompat.getHeight(other)
-			&& MediaFormatCompat.getColorFormat(self) == MediaFormatCompat.getColorFormat(other)
-			&& MediaFormatCompat.getFrameRate(self) == MediaFormatCompat.getFrameRate(other);
+		return MediaFormatUtil.getWidth(self, 0) == MediaFormatUtil.getWidth(other, 0)
+			&& MediaFormatUtil.getHeight(self, 0) == MediaFormatUtil.getHeight(other, 0)
+			&& MediaFormatUtil.getInteger(self, MediaFormat.KEY_COLOR_FORMAT, 0)
+				== MediaFormatUtil.getInteger(other, MediaFormat.KEY_COLOR_FORMAT, 0)
+			&& MediaFormatUtil.getFrameRate(self, 0) == MediaFormatUtil.getFrameRate(other, 0);
 	}
 }

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import com.taobao.taopai.business.image.edit.entities.MediaImage;
 import com.taobao.taopai.business.image.preview.view.roundedimageview.RoundedImageView;
 import com.taobao.taopai.business.image.util.CollectionUtil2;
-import com.taobao.taopai.business.image.util.DisplayUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +103,7 @@ public class MediaImageAdapter extends RecyclerView.Adapter {
             // RoundedImageView.
             if (imageView instanceof RoundedImageView) {
                 RoundedImageView rv = (RoundedImageView) imageView;
-                rv.setCornerRadius(DisplayUtils2.dipToPixels(imageView.getContext(), 6.0f));
+                rv.setCornerRadius(DisplayUtil.dp2px(imageView.getContext(), 6.0f));
                 this.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             }
         }

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.provider.BaseColumns;
 import android.provider.MediaStore;
 
-import com.taobao.taopai.business.util.StreamUtils;
+import com.taobao.tixel.io.StreamUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
@@ -140,7 +140,7 @@ public class ThumbnailSchemeHandler
 		if (Long.MIN_VALUE != thumbId) {
 			Uri uri = ContentUris.withAppendedId(thumbTableUri, thumbId);
 			try (InputStream stream = cr.openInputStream(uri)) {
-				return StreamUtils.readAll(stream);
+				return StreamUtil.readBytes(stream);
 			}
 			catch (IOException exc) {
 				// fall back to generating the thumbnail
@@ -169,7 +169,7 @@ public class ThumbnailSchemeHandler
 			Uri uri = ContentUris.withAppendedId(thumbTableUri, thumbId);
 
 			try (InputStream stream = cr.openInputStream(uri)) {
-				return StreamUtils.readAll(stream);
+				return StreamUtil.readBytes(stream);
 			}
 		}
 
