@@ -9,6 +9,7 @@ import com.taobao.taopai.mediafw.NodeContext;
 import com.taobao.taopai.mediafw.SlotListener;
 import com.taobao.taopai.mediafw.impl.GlNode;
 import com.taobao.taopai.opengl.GLContext;
+import com.taobao.taopai.stage.Creator;
 import com.taobao.taopai.stage.StageController;
 import com.taobao.taopai.stage.StageHost2;
 import com.taobao.taopai.stage.SurfaceStage;
@@ -41,7 +42,7 @@ public class VideoCompositor extends GlNode implements SlotListener, com.taobao.
     public VideoCompositor(
         NodeContext context,
         GLContext glContext,
-        StageFactory<GLContext, StageController> stageFactory,
+        Creator<GLContext, StageController> stageFactory,
         DefaultProject project,
         ExportTrackingCallback trackingSession,
         int targetType
@@ -51,8 +52,8 @@ public class VideoCompositor extends GlNode implements SlotListener, com.taobao.
         this.trackingSession = trackingSession;
         this.project = project;
 
-        stage = stageFactory.apply(glContext);
-        stageQueue = stage.addStage(VideoCompositor::createStage);
+        stage = stageFactory.create(glContext);
+        stageQueue = stage.getComponent(VideoCompositor::createStage);
         stageQueue.setCallback(this::onStageFrame);
         stage.setTargetType(targetType);
     }
@@ -139,7 +140,7 @@ public class VideoCompositor extends GlNode implements SlotListener, com.taobao.
     protected int validateStart() {
         // Both ports must be connected before start. Returning -1 refuses to start the node.
         if (null == output || null == input) {
-            Logger6.log("VideoCompositor", "Node(%d, %s): not connected", context.getId(), context.getName());
+            Logger6.log("VideoCompositor", "Node(%d, %s): not connected", context.getNodeId(), context.getName());
             return -1;
         }
         return 0;
@@ -155,7 +156,7 @@ public class VideoCompositor extends GlNode implements SlotListener, com.taobao.
         stage.setRenderer(textureTarget);
         stage.start2();
         stage.setSize(width, height);
-        stage.setProject(project, -1);
+        stage.apply(project, -1);
         postDefaultEvent();
     }
 
@@ -177,14 +178,14 @@ public class VideoCompositor extends GlNode implements SlotListener, com.taobao.
     private void markIdle() {
         // Waits until the output can accept a frame and the input has one. With no frame and the
         // input already torn down, end of stream is signalled instead.
-        if (output.isReady() && input.hasFrame()) {
-            final int texture = input.getTexture();
+        if (output.isReady() && input.updateFrame()) {
+            final int texture = input.getTextureId();
             final float[] matrix = input.getTransformMatrix();
             final float timeUs = input.getTimestamp();
             // The timestamp is divided by 1,000,000 before being used as progress and zoom, e.g.
             // 2,500,000 gives 2.5.
             final float timeMs = timeUs / 1000000;
-            context.notifyProgress(timeMs);
+            context.onFloatValue(timeMs);
             // The input texture is sampled as an external OES texture with the input's own
             // transform matrix.
             stageQueue.setParameters(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, texture, matrix);
@@ -193,7 +194,7 @@ public class VideoCompositor extends GlNode implements SlotListener, com.taobao.
             return;
         }
         if (inputReady) {
-            context.notifyEndOfStream(0);
+            context.reportInt(0);
         }
     }
 
@@ -214,7 +215,7 @@ public class VideoCompositor extends GlNode implements SlotListener, com.taobao.
     }
 
     @Override
-    public void onPortReady() {
+    public void onBufferAvailable() {
         postDefaultEvent();
     }
 

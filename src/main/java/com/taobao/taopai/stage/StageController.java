@@ -27,4 +27,8 @@ public abstract class StageController implements Composition0, StageHost
     public void selectAudioTrack(int index) {
     }
 
+    /** The kind of target drawn to (app.support.VideoCompositor); the compositors draw to the surface bound, so they take no note of it. */
+    public void setTargetType(int type) {
+    }
+
 }

@@ -10,6 +10,10 @@ public interface ExportTrackingCallback {
 
     void onFrameEncoded();
 
+    /** A frame drawn by the compositor, before it is encoded (app.support.VideoCompositor). */
+    default void onFrameRendered() {
+    }
+
     void onExportFinished(String exportPath, int resultCode, Throwable error);
 
     EncoderOutputListener getOutputListener();
