@@ -12,6 +12,7 @@ import app.support.JoinBuilder;
 import app.support.ModuleBase;
 
 import com.taobao.taopai.business.draft.DraftPlaceholder;
+import com.taobao.taopai.business.draft.DraftWriter;
 import com.taobao.taopai.business.view.share.MessageDialog;
 
 /**
@@ -100,6 +101,11 @@ public class CustomFragment<T extends ModuleBase> extends DialogFragment {
     }
 
     public void saveDraft(DraftPlaceholder placeholder) {
+    }
+
+    /** The photo-edit overlays save their page into a DraftWriter (a DraftPlaceholder). */
+    public void saveDraft(DraftWriter writer) {
+        saveDraft((DraftPlaceholder) writer);
     }
 
     public void restoreDraft(int version, Object draft) {

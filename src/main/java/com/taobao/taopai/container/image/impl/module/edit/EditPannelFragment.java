@@ -16,7 +16,7 @@ import com.taobao.tphome.R;
 
 import java.util.Map;
 
-import tb.AspectRatioConfig;
+import app.support.ImageConfigManager;
 import tb.PluginCompat;
 
 /**
@@ -69,7 +69,7 @@ public class EditPannelFragment extends CustomFragment<EditModule> {
             // Buttons are only ever switched to VISIBLE here, never hidden. A disabled tool keeps
             // the visibility the layout gives it. Listeners are attached whether or not the tool
             // is enabled.
-            Config config = AspectRatioConfig.getInstance().getConfig();
+            Config config = ImageConfigManager.getInstance().getConfig();
 
             View graffiti = view.findViewById(R.id.pen);
             graffiti.setOnClickListener(clickListener);
@@ -80,7 +80,7 @@ public class EditPannelFragment extends CustomFragment<EditModule> {
             View cut = view.findViewById(R.id.cut);
             cut.setOnClickListener(clickListener);
             // Crop needs both the enabled flag and the availability flag.
-            if (config.isCropEnabled() && config.isCropAvailable()) { // 开启裁剪且裁剪可用才点亮裁剪
+            if (config.isCutEnabled() && config.isClipSupported()) { // 开启裁剪且裁剪可用才点亮裁剪
                 cut.setVisibility(View.VISIBLE);
             }
 
@@ -110,16 +110,16 @@ public class EditPannelFragment extends CustomFragment<EditModule> {
             // Built on each click, so the tracking args carry the scene and type current at that
             // moment.
             Map<String, String> extraArgMap = new ArrayMap<>();
-            extraArgMap.put("biz_scene", AspectRatioConfig.getInstance().getConfig().getBizScene());
-            extraArgMap.put("biz_type", AspectRatioConfig.getInstance().getConfig().getBizType());
+            extraArgMap.put("biz_scene", ImageConfigManager.getInstance().getConfig().getBizScene());
+            extraArgMap.put("biz_type", ImageConfigManager.getInstance().getConfig().getBizType());
 
             switch (v.getId()) {
                 case R.id.cut:
                     // 裁剪埋点
-                    AspectRatioConfig.getInstance().getTracker().trackClick(
+                    ImageConfigManager.getInstance().getTracker().trackClick(
                             "Page_TaoAlbumEdit",
                             "Clip",
-                            TPUTUtil.convertArgs(extraArgMap));
+                            TPUTUtil.toArgs(extraArgMap));
                     // Hiding "Edit" before showing the tool panel leaves one panel up. "Graffiti"
                     // is also the name GraffitiPannelFragment closes.
                     mPluginCompat.hidePanel("Edit");
@@ -127,19 +127,19 @@ public class EditPannelFragment extends CustomFragment<EditModule> {
                     break;
                 case R.id.pen:
                     // 画笔埋点
-                    AspectRatioConfig.getInstance().getTracker().trackClick(
+                    ImageConfigManager.getInstance().getTracker().trackClick(
                             "Page_TaoAlbumEdit",
                             "Graffiti",
-                            TPUTUtil.convertArgs(extraArgMap));
+                            TPUTUtil.toArgs(extraArgMap));
                     mPluginCompat.hidePanel("Edit");
                     mPluginCompat.showPanel("Graffiti", null);
                     break;
                 case R.id.mosaic:
                     // 打码
-                    AspectRatioConfig.getInstance().getTracker().trackClick(
+                    ImageConfigManager.getInstance().getTracker().trackClick(
                             "Page_TaoAlbumEdit",
                             "Mosaic",
-                            TPUTUtil.convertArgs(extraArgMap));
+                            TPUTUtil.toArgs(extraArgMap));
                     mPluginCompat.hidePanel("Edit");
                     mPluginCompat.showPanel("Mosaic", null);
                     break;

@@ -15,7 +15,7 @@ import com.taobao.tphome.R;
 
 import java.util.List;
 
-import tb.EditorObserver;
+import app.support.EditorStateListener;
 
 /**
  * Drawing overlay for one page. Its GraffitiView is driven through the module's graffiti callback
@@ -221,7 +221,7 @@ public class GraffitiOverlayFragment extends CustomFragment<GraffitiOverlayModul
         return null;
     }
 
-    public EditorObserver mObserver = new EditorObserver() {
+    public EditorStateListener mObserver = new EditorStateListener() {
 
         public static transient volatile IpChange $ipChange;
 

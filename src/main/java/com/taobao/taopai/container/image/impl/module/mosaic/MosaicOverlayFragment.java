@@ -13,8 +13,9 @@ import com.taobao.taopai.container.module.fragment.CustomFragment;
 import com.taobao.tixel.dom.v1.DrawingTrack;
 import com.taobao.tphome.R;
 
-import tb.EditorObserver;
+import app.support.EditorStateListener;
 import tb.ImageEditor;
+import com.taobao.taopai.container.image.impl.module.graffiti.GraffitiPanelCallback;
 
 /**
  * Overlay fragment hosting a MosaicView for one image page. It connects panel actions to the view
@@ -155,7 +156,7 @@ public class MosaicOverlayFragment extends CustomFragment<MosaicModule> {
         });
     }
 
-    public EditorObserver mObserver = (new EditorObserver() {
+    public EditorStateListener mObserver = (new EditorStateListener() {
         public static transient volatile IpChange $ipChange;
 
         @Override

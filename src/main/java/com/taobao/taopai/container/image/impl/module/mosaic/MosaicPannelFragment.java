@@ -55,11 +55,11 @@ public class MosaicPannelFragment extends CustomFragment<MosaicModule> {
         view.findViewById(R.id.confirm).setOnClickListener(this.clickListener);
         view.findViewById(R.id.undo).setOnClickListener(this.clickListener);
         this.mosaicSizeView = (MosaicSizeView) view.findViewById(R.id.size_selector);
-        this.mosaicSizeView.setOnCheckChangedListener(new MosaicSizeView.OnCheckChangedListener() {
+        this.mosaicSizeView.setOnCheckChangedListener(new MosaicSizeView.MosaicSizeCheckListener() {
             public static transient volatile IpChange $ipChange;
 
             @Override // com.taobao.taopai.business.image.edit.view.MosaicSizeView.OnCheckChangedListener
-            public void onCheckChanged(int number) {
+            public void onSizeChecked(int number) {
                 IpChange ipChange = $ipChange;
                 if (ipChange instanceof IpChange) {
                     ipChange.ipc$dispatch("a.(I)V", new Object[]{this, new Integer(number)});

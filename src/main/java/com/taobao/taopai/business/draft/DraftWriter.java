@@ -1,0 +1,34 @@
+package com.taobao.taopai.business.draft;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.taobao.taopai.container.image.impl.module.graffiti.GraffitiView;
+import com.taobao.taopai.container.image.impl.module.mosaic.MosaicView;
+
+/**
+ * Collects what the photo-edit overlays save of one page (brush and mosaic strokes); the page's
+ * host reads them back when it writes the draft.
+ */
+public class DraftWriter extends DraftPlaceholder {
+
+    private final List<GraffitiView.StrokeSegment> segments = new ArrayList<>();
+
+    private final List<MosaicView.MosaicSegment> mosaicSegments = new ArrayList<>();
+
+    public void addSegments(List<GraffitiView.StrokeSegment> list) {
+        if (list != null) segments.addAll(list);
+    }
+
+    public void writeMosaicSegments(List<MosaicView.MosaicSegment> list) {
+        if (list != null) mosaicSegments.addAll(list);
+    }
+
+    public List<GraffitiView.StrokeSegment> getSegments() {
+        return segments;
+    }
+
+    public List<MosaicView.MosaicSegment> getMosaicSegments() {
+        return mosaicSegments;
+    }
+}

@@ -1,0 +1,78 @@
+package tb;
+
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.support.EditorStateListener;
+
+/**
+ * The photo editor's session as the image-edit modules see it. The host that lays the modules out
+ * sets the panel host, which opens, hides and closes the modules' panels by module name.
+ */
+public class EditorSession {
+
+    /** Opens and closes module panels by name ("Edit", "Crop", "Graffiti", "Mosaic"...). */
+    public interface PanelHost {
+        void showPanel(String name, Bundle args);
+
+        void hidePanel(String name);
+
+        void closePanel(String name);
+
+        /** Hides (true) or shows again (false) the other modules of the page. */
+        void setOthersHidden(boolean hidden);
+
+        /** Tells the host whether a tool panel is up. */
+        void setPanelShowing(boolean showing);
+    }
+
+    private PanelHost panelHost;
+
+    private final ImageEditor imageEditor = new ImageEditor();
+
+    private final List<EditorStateListener> observers = new ArrayList<>();
+
+    public ImageEditor getImageEditor() {
+        return imageEditor;
+    }
+
+    /** The modules read the current page (getPageState), image size (getDataSource) and style
+     * factory (getDocument) from the same page state. */
+    public ImageEditor getPageState() {
+        return imageEditor;
+    }
+
+    public ImageEditor getDataSource() {
+        return imageEditor;
+    }
+
+    public ImageEditor getDocument() {
+        return imageEditor;
+    }
+
+    public void addObserver(EditorStateListener observer) {
+        observers.add(observer);
+    }
+
+    public void removeObserver(EditorStateListener observer) {
+        observers.remove(observer);
+    }
+
+    /** Turns to a page and tells the observers (EditorStateListener.STATE_DATA_IMAGE_PAGE_CHANGE). */
+    public void setCurrentPage(int page) {
+        imageEditor.setCurrentPage(page);
+        for (EditorStateListener observer : new ArrayList<>(observers)) {
+            observer.onEditorDataChanged(EditorStateListener.STATE_DATA_IMAGE_PAGE_CHANGE);
+        }
+    }
+
+    public PanelHost getPanelHost() {
+        return panelHost;
+    }
+
+    public void setPanelHost(PanelHost host) {
+        this.panelHost = host;
+    }
+}

@@ -1,0 +1,45 @@
+package tb;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.support.DrawingFactory;
+
+/**
+ * The photo editor's pages as the image-edit modules see them: the image path of each page and
+ * the page shown now, and the factory drawing tracks (brush, mosaic) are restored with.
+ */
+public class ImageEditor {
+
+    private final List<String> imagePaths = new ArrayList<>();
+
+    private final DrawingFactory styleFactory = new DrawingFactory();
+
+    private int currentPage;
+
+    public void setImagePaths(List<String> paths) {
+        imagePaths.clear();
+        imagePaths.addAll(paths);
+    }
+
+    public String getImagePath(int page) {
+        return page >= 0 && page < imagePaths.size() ? imagePaths.get(page) : null;
+    }
+
+    public int getCurrentPage() {
+        return currentPage;
+    }
+
+    public void setCurrentPage(int page) {
+        this.currentPage = page;
+    }
+
+    public DrawingFactory getStyleFactory() {
+        return styleFactory;
+    }
+
+    /** The brush overlay restores its strokes with it under this name. */
+    public DrawingFactory getImageSize() {
+        return styleFactory;
+    }
+}
