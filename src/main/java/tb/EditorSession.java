@@ -3,7 +3,9 @@ package tb;
 import android.os.Bundle;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.support.EditorStateListener;
 
@@ -74,5 +76,19 @@ public class EditorSession {
 
     public void setPanelHost(PanelHost host) {
         this.panelHost = host;
+    }
+
+    private final Map<String, Object> pageData = new HashMap<>();
+
+    /** Keeps a value of one page and tells the observers (STATE_DATA_IMAGE_STATE_CHANGE). */
+    public void setPageData(int page, String key, Object value) {
+        pageData.put(page + "/" + key, value);
+        for (EditorStateListener observer : new ArrayList<>(observers)) {
+            observer.onEditorDataChanged(EditorStateListener.STATE_DATA_IMAGE_STATE_CHANGE);
+        }
+    }
+
+    public Object getPageData(int page, String key) {
+        return pageData.get(page + "/" + key);
     }
 }

@@ -1,5 +1,10 @@
 package tb;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.taobao.taopai.business.image.edit.BitmapCallback;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,6 +29,25 @@ public class ImageEditor {
 
     public String getImagePath(int page) {
         return page >= 0 && page < imagePaths.size() ? imagePaths.get(page) : null;
+    }
+
+    /** The image of the current page. */
+    public String getImageSource() {
+        return getImagePath(currentPage);
+    }
+
+    /** Puts the edited file (the crop's output) in place of the page that showed source. */
+    public void updateImage(String source, String path) {
+        int page = imagePaths.indexOf(source);
+        if (page >= 0 && path != null) {
+            imagePaths.set(page, path);
+        }
+    }
+
+    /** Decodes the image and hands it to the callback (null when it cannot be read). */
+    public void loadBitmap(String source, BitmapCallback callback) {
+        Bitmap bitmap = source == null ? null : BitmapFactory.decodeFile(source);
+        callback.onBitmapReady(bitmap);
     }
 
     public int getCurrentPage() {

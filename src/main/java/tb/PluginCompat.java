@@ -37,4 +37,9 @@ public class PluginCompat {
     public void setPanelShowing(boolean showing) {
         if (host() != null) host().setPanelShowing(showing);
     }
+
+    /** Stores a value of one page (the tag overlay's "tags") in the session. */
+    public void setPageData(int page, String key, Object value) {
+        if (session != null) session.setPageData(page, key, value);
+    }
 }

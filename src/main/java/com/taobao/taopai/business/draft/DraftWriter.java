@@ -3,11 +3,12 @@ package com.taobao.taopai.business.draft;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.taobao.taopai.business.image.edit.tag.TagManager;
 import com.taobao.taopai.container.image.impl.module.graffiti.GraffitiView;
 import com.taobao.taopai.container.image.impl.module.mosaic.MosaicView;
 
 /**
- * Collects what the photo-edit overlays save of one page (brush and mosaic strokes); the page's
+ * Collects what the photo-edit overlays save of one page (brush and mosaic strokes, tags); the page's
  * host reads them back when it writes the draft.
  */
 public class DraftWriter extends DraftPlaceholder {
@@ -30,5 +31,15 @@ public class DraftWriter extends DraftPlaceholder {
 
     public List<MosaicView.MosaicSegment> getMosaicSegments() {
         return mosaicSegments;
+    }
+
+    private TagManager tags;
+
+    public void setTags(int index, TagManager tags) {
+        this.tags = tags;
+    }
+
+    public TagManager getTags() {
+        return tags;
     }
 }

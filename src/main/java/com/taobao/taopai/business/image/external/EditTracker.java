@@ -9,6 +9,7 @@ public class EditTracker {
 
         private static boolean graffitiUsed;
         private static boolean stickerUsed;
+        private static boolean cropped;
 
         public static void setGraffitiUsed(boolean used) {
             graffitiUsed = used;
@@ -16,6 +17,10 @@ public class EditTracker {
 
         public static void setStickerUsed(boolean used) {
             stickerUsed = used;
+        }
+
+        public static void setCropped(boolean used) {
+            cropped = used;
         }
     }
 }

@@ -5,8 +5,8 @@ import tb.EditorSession;
 
 /**
  * Base of the photo-edit modules: the editor session they act on, set by the host before the
- * fragment is shown. The fragments reach it under the names getEditor, getPluginContext and
- * getEditorContext.
+ * fragment is shown. The fragments reach it under the names getEditor, getPluginContext,
+ * getEditorContext and getEnvironment.
  */
 public abstract class ImageModule extends ModuleBase {
 
@@ -26,6 +26,10 @@ public abstract class ImageModule extends ModuleBase {
     }
 
     public EditorSession getEditorContext() {
+        return session;
+    }
+
+    public EditorSession getEnvironment() {
         return session;
     }
 }

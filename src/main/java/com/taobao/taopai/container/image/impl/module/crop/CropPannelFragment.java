@@ -13,13 +13,13 @@ import com.taobao.taopai.business.image.edit.BitmapCallback;
 import com.taobao.taopai.business.image.edit.crop.view.PissarroCropView;
 import com.taobao.taopai.business.image.edit.fragment.ImageCropFragment;
 import com.taobao.taopai.business.image.external.AspectRatio;
-import com.taobao.taopai.business.image.external.ImageExternalHelper.ImageExternalTracker;
+import com.taobao.taopai.business.image.external.EditTracker.Recorder;
 import com.taobao.taopai.container.module.fragment.CustomFragment;
 import com.taobao.tphome.R;
 
 import tb.AppLog;
-import tb.AspectRatioConfig;
-import tb.BitmapFileSaver;
+import app.support.ImageConfigManager;
+import app.support.ImageSaver;
 import tb.ImageEditor;
 import tb.PluginCompat;
 
@@ -70,7 +70,7 @@ public class CropPannelFragment extends CustomFragment<CropModule> {
                        // The millisecond clock and hashCode() are added as numbers before being
                        // turned into text. For example, 1000 + 25 gives "1025", not "100025".
                        final String fileName = String.valueOf(System.currentTimeMillis() + hashCode());
-                       String filePath = BitmapFileSaver.saveBitmap(getContext(), bitmap, fileName);
+                       String filePath = ImageSaver.saveBitmap(getContext(), bitmap, fileName);
                        mImageEditor.updateImage(mImageEditor.getImageSource(), filePath);
                        // The cropped bitmap is recycled only after it has been written to the file
                        // and the path handed to the editor.
@@ -80,7 +80,7 @@ public class CropPannelFragment extends CustomFragment<CropModule> {
                        mPluginCompat.closePanel("Crop");
                        // The tracker is marked as cropped only on this path. A null or recycled
                        // bitmap closes the panel without updating the image.
-                       ImageExternalTracker.setCropped(true);
+                       Recorder.setCropped(true);
                    }
                }, 1000);
 
@@ -141,7 +141,7 @@ public class CropPannelFragment extends CustomFragment<CropModule> {
         // task runs on that same thread.
         mHandler = new Handler();
 
-        AspectRatio aspectRatio = AspectRatioConfig.getInstance().getConfig().getAspectRatio();
+        AspectRatio aspectRatio = ImageConfigManager.getInstance().getConfig().getAspectRatio();
         // Lock the crop view to the configured aspect ratio, if one is set.
         if (aspectRatio != null &&
             aspectRatio.getAspectRatioX() > 0 &&

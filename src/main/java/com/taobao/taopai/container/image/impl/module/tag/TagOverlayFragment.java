@@ -52,9 +52,9 @@ public class TagOverlayFragment extends CustomFragment<TagModule> {
         }
 
         super.onCreate(savedInstanceState);
-        pluginCompat = new PluginCompat(getModule().f());
+        pluginCompat = new PluginCompat(getModule().getEditor());
         // 初始化图片编辑器对象
-        imageEditor = getModule().f().h();
+        imageEditor = getModule().getEditor().getImageEditor();
     }
 
     @Nullable
@@ -84,8 +84,8 @@ public class TagOverlayFragment extends CustomFragment<TagModule> {
         mLabelGroup = (LabelGroup) view.findViewById(R.id.labelGroup);
         mLabelGroup.setDeleteButton(view.findViewById(R.id.ll_delete_btn_and_text));
         mTagManager = new TagManager();
-        LabelGroup.LabelGroupTagSource tagSource = mLabelGroup.new LabelGroupTagSource();
-        mTagManager.a(tagSource);
+        LabelGroup.TagSyncListener tagSource = mLabelGroup.new TagSyncListener();
+        mTagManager.setSyncListener(tagSource);
         mLabelGroup.setTagManager(mTagManager);
 
         mLabelGroup.setLabelGroupCallback(mLabelGroupCallback);
@@ -93,10 +93,10 @@ public class TagOverlayFragment extends CustomFragment<TagModule> {
         // Deferred until after layout. Bounds and sizes read before that would all be 0.
         mLabelGroup.post(this::initLabelGroupBounds);
 
-        getModule().d().a(new TagEventSource.TagUpdateListener() {
+        getModule().getTagEvents().setListener(new TagEventSource.TagUpdateListener() {
 
             @Override
-            public void a(String content, Tag tag) {
+            public void onTagUpdated(String content, Tag tag) {
                 IpChange ipChange = $ipChange;
 
                 if (ipChange != null && ipChange instanceof IpChange) {
@@ -109,7 +109,7 @@ public class TagOverlayFragment extends CustomFragment<TagModule> {
                 if (-1 != currentIndex) {
                     String message = "updateTag: " + currentIndex + " " + tag.getTagName();
                     tag.setIndex(currentIndex);
-                    mTagManager.b(content, tag);
+                    mTagManager.updateTag(content, tag);
                 } else {
                     tag.setDirection("right");
                     if (currentX != -1 && currentX != -1) {
@@ -122,12 +122,12 @@ public class TagOverlayFragment extends CustomFragment<TagModule> {
                         tag.setPosY(0.5f);
                     }
                     String message = "updateTag: " + currentIndex + " " + tag.getTagName();
-                    mTagManager.a(null,tag);
+                    mTagManager.addTag(null, tag);
                 }
 
                 // After every add or update, the whole list from mTagManager.a() is written back
                 // under "tags".
-                pluginCompat.a(imageEditor.b(), "tags", mTagManager.a());
+                pluginCompat.setPageData(imageEditor.getCurrentPage(), "tags", mTagManager.getTagsJson());
             }
         });
         if (mTags != null) {
@@ -135,7 +135,7 @@ public class TagOverlayFragment extends CustomFragment<TagModule> {
                 // 使用外部坐标
                 tag.setRealX(-1);
                 tag.setRealY(-1);
-                mTagManager.a(null,tag);
+                mTagManager.addTag(null, tag);
             }
             // Cleared so the draft tags are added only once.
             mTags = null;
@@ -169,9 +169,9 @@ public class TagOverlayFragment extends CustomFragment<TagModule> {
     /**
      * 记录当前标签索引与坐标
      */
-    public LabelGroup.LabelGroupCallback mLabelGroupCallback = new LabelGroup.LabelGroupCallback() {
+    public LabelGroup.LabelCallback mLabelGroupCallback = new LabelGroup.LabelCallback() {
         @Override
-        public void a(int index, String content, int x, int y /* 绝对坐标 */, boolean isCreateMode) {
+        public void onLabelAction(int index, String content, int x, int y /* 绝对坐标 */, boolean isCreateMode) {
             IpChange ipChange = $ipChange;
 
             if (ipChange != null && ipChange instanceof IpChange) {
@@ -198,7 +198,7 @@ public class TagOverlayFragment extends CustomFragment<TagModule> {
 
         super.saveDraft(pack);
         // The tag manager is saved in slot 0. restoreDraft does not check the id.
-        pack.a(0, mTagManager);
+        pack.setTags(0, mTagManager);
     }
 
     @Override
