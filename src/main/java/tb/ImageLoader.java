@@ -26,4 +26,9 @@ public class ImageLoader {
     public static void load(ImageView view, String url, ImageDisplayOptions options) {
         AnalyticsHub.instance.loadImage(url, view);
     }
+
+    /** The image at url as a drawable (app.support ImageUtils2.loadBitmap). */
+    public static io.reactivex.Single<android.graphics.drawable.BitmapDrawable> load(String url, ImageDisplayOptions options) {
+        return app.support.ImageUtils2.loadBitmap(url, null);
+    }
 }

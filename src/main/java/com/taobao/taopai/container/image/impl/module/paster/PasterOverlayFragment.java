@@ -17,7 +17,7 @@ import com.taobao.taopai.business.image.edit.entities.Paster;
 import com.taobao.taopai.business.image.edit.tag.LabelGroup;
 import com.taobao.taopai.business.image.edit.view.SinglePointTouchView;
 import com.taobao.taopai.business.image.external.Config;
-import com.taobao.taopai.business.util.StickerEvents;
+import com.taobao.taopai.business.util.StickerStats;
 import com.taobao.taopai.business.util.TaopaiToast;
 import com.taobao.taopai.container.module.fragment.CustomFragment;
 import com.taobao.tixel.dom.v1.PasterTrack;
@@ -25,7 +25,7 @@ import com.taobao.tphome.R;
 
 import java.util.List;
 
-import tb.AspectRatioConfig;
+import app.support.ImageConfigManager;
 import tb.ImageDisplayOptions;
 import tb.ImageLoader;
 
@@ -51,7 +51,7 @@ public class PasterOverlayFragment extends CustomFragment<PasterOverlayModule> {
    * Read once when the fragment is built, so the sticker limit cannot change while this fragment
    * lives.
    */
-  private Config mConfig = AspectRatioConfig.getInstance().getConfig();
+  private Config mConfig = ImageConfigManager.getInstance().getConfig();
 
   @Nullable
   @Override
@@ -82,7 +82,7 @@ public class PasterOverlayFragment extends CustomFragment<PasterOverlayModule> {
       getModule().getPasterPicker().setOnPasterPickedListener(new PasterPicker.OnPasterPickedListener() {
         public static transient volatile IpChange $ipChange;
         @Override
-        public void a(Paster paster) {
+        public void onPasterPicked(Paster paster) {
           IpChange ipChange = $ipChange;
           if (ipChange != null && ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("a.(Lcom/taobao/taopai/business/image/edit/entities/Paster;)V", new Object[]{this, paster});
@@ -93,14 +93,14 @@ public class PasterOverlayFragment extends CustomFragment<PasterOverlayModule> {
               // refused.
               Context context = getContext();
               if (context != null) {
-                TaopaiToast.show(context, R.string.taopai_pissarro_maximum_sticker, mConfig.getMaxStickerCount());
+                TaopaiToast.show(context, context.getString(R.string.tp_sticker_limit, mConfig.getMaxStickerCount()));
               }
               return;
             }
 
             // The event is sent before the image loads, so a selection is recorded even if no
             // sticker appears.
-            StickerEvents.onStickerSelected(getModule().getSession(), paster.getImgUrl());
+            StickerStats.trackPasterAdded(getModule().getSession(), paster.getImgUrl());
 
             ImageDisplayOptions options = new ImageDisplayOptions.Builder().build();
             tb.ImageLoader.load(paster.getImgUrl(), options).subscribe((bitmap) -> {
@@ -151,7 +151,7 @@ public class PasterOverlayFragment extends CustomFragment<PasterOverlayModule> {
       if (getAddedStickerCount(mLabelGroup) >= mConfig.getMaxStickerCount()) {
         Context context = getContext();
         if (context != null) {
-          TaopaiToast.show(context, R.string.taopai_pissarro_maximum_sticker, mConfig.getMaxStickerCount());
+          TaopaiToast.show(context, context.getString(R.string.tp_sticker_limit, mConfig.getMaxStickerCount()));
         }
         return;
       }
@@ -237,7 +237,7 @@ public class PasterOverlayFragment extends CustomFragment<PasterOverlayModule> {
         public static transient volatile IpChange $ipChange;
 
         @Override
-        public void a() {
+        public void onRegionDetected() {
           IpChange ipChange = $ipChange;
           if (ipChange != null && ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("a.()V", new Object[]{this});
@@ -255,13 +255,13 @@ public class PasterOverlayFragment extends CustomFragment<PasterOverlayModule> {
         public static transient volatile IpChange $ipChange;
 
         @Override
-        public void a(View v) {
+        public void onDelete(View v) {
           IpChange ipChange = $ipChange;
           if (ipChange != null && ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("a.(Landroid/view/View;)V", new Object[]{this, v});
           } else if (v.getTag() != null && v.getTag() instanceof Paster) {
             Paster pasterInfo = (Paster) v.getTag();
-            StickerEvents.onStickerDeleted(getModule().getSession(), pasterInfo.getImgUrl());
+            StickerStats.trackPasterDeleted(getModule().getSession(), pasterInfo.getImgUrl());
           }
         }
       });
