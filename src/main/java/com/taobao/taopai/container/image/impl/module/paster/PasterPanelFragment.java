@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.taopai.business.image.edit.adapter.PasterAdapter;
+import com.taobao.taopai.business.image.edit.adapter.PasterGroupPagerAdapter;
 import com.taobao.taopai.business.image.edit.adapter.PasterGroupAdapter;
 import com.taobao.taopai.business.image.edit.entities.Paster;
 import com.taobao.taopai.business.image.edit.entities.PasterGroup;
@@ -19,7 +19,7 @@ import com.taobao.tphome.R;
 
 import java.util.List;
 
-import tb.AspectRatioConfig;
+import app.support.ImageConfigManager;
 import tb.PluginCompat;
 
 /**
@@ -31,7 +31,7 @@ public class PasterPanelFragment extends CustomFragment<PasterModule> {
     private ViewPager mViewPager;
     private RecyclerView mRecyclerView;
     private PasterGroupAdapter mGroupAdapter;
-    private PasterAdapter mAdapter;
+    private PasterGroupPagerAdapter mAdapter;
     private PluginCompat mPluginCompat;
 
     @Override
@@ -48,7 +48,7 @@ public class PasterPanelFragment extends CustomFragment<PasterModule> {
         super.onCreate(savedInstanceState);
         // Created here so it already exists when the close button or a paster selection calls
         // c("Paster") from onViewCreated.
-        mPluginCompat = new PluginCompat(getModule().f());
+        mPluginCompat = new PluginCompat(getModule().getEditor());
     }
 
     @Nullable
@@ -85,7 +85,7 @@ public class PasterPanelFragment extends CustomFragment<PasterModule> {
                     ipChange.ipc$dispatch("onClick.(Landroid/view/View;)V", new Object[]{this, v});
                     return;
                 }
-                mPluginCompat.c("Paster");
+                mPluginCompat.closePanel("Paster");
             }
         });
         // 绑定ViewPager
@@ -99,14 +99,14 @@ public class PasterPanelFragment extends CustomFragment<PasterModule> {
         mRecyclerView.setHasFixedSize(true);
         mGroupAdapter = new PasterGroupAdapter(getContext());
         // The listener is set before the adapter is attached, so no selection happens without it.
-        mGroupAdapter.a(onGroupSelectedListener);
+        mGroupAdapter.setListener(onGroupSelectedListener);
         mRecyclerView.setAdapter(mGroupAdapter);
 
         // 加载贴纸数据源
-        PasterGroupLoader.a(getActivity().getApplicationContext(), getModule().g())
-                .a(AspectRatioConfig.a().d().u(), new PasterGroupLoader.PasterGroupLoadCallback() {
+        new PasterGroupLoader(getActivity().getApplicationContext(), getModule().getParams())
+                .load(ImageConfigManager.getInstance().getConfig().getPasterSource(), new PasterGroupLoader.PasterGroupCallback() {
                     @Override
-                    public void a(List<PasterGroup> groups) {
+                    public void onLoaded(List<PasterGroup> groups) {
 
                         IpChange ipChange = $ipChange;
 
@@ -118,11 +118,11 @@ public class PasterPanelFragment extends CustomFragment<PasterModule> {
 
                         // The pager gets its adapter only once groups arrive. Until then mAdapter
                         // is null and the group strip is empty.
-                        mAdapter = new PasterAdapter(getContext(), groups);
+                        mAdapter = new PasterGroupPagerAdapter(getContext(), groups);
                         mViewPager.setAdapter(mAdapter);
-                        mAdapter.a(new PasterAdapter.PasterSelectedListener() {
+                        mAdapter.setListener(new PasterGroupPagerAdapter.OnPasterSelectedListener() {
                             @Override
-                            public void a(Paster paster) {
+                            public void onPasterSelected(Paster paster) {
                                 IpChange ipChange = $ipChange;
 
                                 if (ipChange != null &&
@@ -133,14 +133,14 @@ public class PasterPanelFragment extends CustomFragment<PasterModule> {
 
                                 // A chosen paster goes to getModule().d(), then the panel makes
                                 // the same c("Paster") call as the close button.
-                                getModule().d().a(paster);
+                                getModule().getPasterPicker().pick(paster);
 
-                                mPluginCompat.c("Paster");
+                                mPluginCompat.closePanel("Paster");
                             }
                         });
                         // Groups reach the strip only after the pager has its pages, so every
                         // group a user can tap already has a page.
-                        mGroupAdapter.a(groups);
+                        mGroupAdapter.setGroups(groups);
                     }
                 });
     }
@@ -148,7 +148,7 @@ public class PasterPanelFragment extends CustomFragment<PasterModule> {
     /**
      * 切换ViewPager
      */
-    public PasterGroupAdapter.PasterGroupSelectedListener onGroupSelectedListener = new PasterGroupAdapter.PasterGroupSelectedListener() {
+    public PasterGroupAdapter.OnGroupSelectedListener onGroupSelectedListener = new PasterGroupAdapter.OnGroupSelectedListener() {
         @Override
         public void onGroupSelected(int position) {
             IpChange ipChange = $ipChange;
@@ -189,7 +189,7 @@ public class PasterPanelFragment extends CustomFragment<PasterModule> {
             }
 
             // Keeps the highlighted group in step with pages changed by swiping.
-            mGroupAdapter.a(position);
+            mGroupAdapter.selectGroup(position);
         }
 
         @Override
