@@ -28,6 +28,14 @@ public class EditorSession {
 
         /** Tells the host whether a tool panel is up. */
         void setPanelShowing(boolean showing);
+
+        /** Shows a module's overlay (showModule) or opens its panel (openModule). */
+        void showModule(String name, Bundle args);
+
+        void openModule(String name, Bundle args);
+
+        /** The hub's ✓: the edit is done. */
+        void confirm();
     }
 
     private PanelHost panelHost;

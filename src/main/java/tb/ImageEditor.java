@@ -16,7 +16,12 @@ import app.support.DrawingFactory;
  */
 public class ImageEditor {
 
+    /** The state once the pages' images are shown. */
+    public static final String STATE_IMAGE = "image";
+
     private final List<String> imagePaths = new ArrayList<>();
+
+    private String state = "";
 
     private final DrawingFactory styleFactory = new DrawingFactory();
 
@@ -48,6 +53,18 @@ public class ImageEditor {
     public void loadBitmap(String source, BitmapCallback callback) {
         Bitmap bitmap = source == null ? null : BitmapFactory.decodeFile(source);
         callback.onBitmapReady(bitmap);
+    }
+
+    public int getPages() {
+        return imagePaths.size();
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public void setState(String state) {
+        this.state = state;
     }
 
     public int getCurrentPage() {

@@ -38,6 +38,18 @@ public class PluginCompat {
         if (host() != null) host().setPanelShowing(showing);
     }
 
+    public void showModule(String name, Bundle args) {
+        if (host() != null) host().showModule(name, args);
+    }
+
+    public void openModule(String name, Bundle args) {
+        if (host() != null) host().openModule(name, args);
+    }
+
+    public void confirm() {
+        if (host() != null) host().confirm();
+    }
+
     /** Stores a value of one page (the tag overlay's "tags") in the session. */
     public void setPageData(int page, String key, Object value) {
         if (session != null) session.setPageData(page, key, value);

@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.taopai.business.image.util.ScreenUtils;
+import app.support.ScreenUtils;
 import com.taobao.taopai.business.ui.common.AlertDialogFragment;
 import com.taobao.taopai.container.module.fragment.CustomFragment;
 import com.taobao.taopai.custom.api.TaopaiCustomizer;
@@ -39,10 +39,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tb.CustomizerManager;
-import tb.CustomizerTool;
+import app.support.CustomizerRegistry;
+import app.support.JsonCustomizer;
 import tb.DefaultConfig;
-import tb.EditorObserver;
+import app.support.EditorStateListener;
 import tb.EditorSession;
 import tb.ImageEditor;
 import tb.ModuleGroup;
@@ -66,7 +66,7 @@ public class HubFragment extends CustomFragment<HubModule> {
     private HashMap<String, ModuleGroup> mModuleGroupIndexMap;
     private HashMap<String, Integer> mResourceMap;
 
-    private CustomizerTool mCustomizerTool;
+    private JsonCustomizer mCustomizerTool;
 
     public static final String DEFAULT_ICON_NAME = "icon_default";
     public static final int REQUEST_CODE_FINISH = 1;
@@ -184,11 +184,11 @@ public class HubFragment extends CustomFragment<HubModule> {
         mResourceMap = new HashMap<>();
         mModuleGroupItems = new HashMap<>();
         mModuleGroupIndexMap = new HashMap<>();
-        // The config comes from customizer 5 only if it is a CustomizerTool and returns a non-null
+        // The config comes from customizer 5 only if it is a JsonCustomizer and returns a non-null
         // config. Otherwise the built-in default JSON is used.
-        TaopaiCustomizer editToolCustomizer = CustomizerManager.getInstance().getCustomizer(5);
-        if (editToolCustomizer instanceof CustomizerTool) {
-            mCustomizerTool = (CustomizerTool) editToolCustomizer;
+        TaopaiCustomizer editToolCustomizer = CustomizerRegistry.getInstance().getCustomizer(5);
+        if (editToolCustomizer instanceof JsonCustomizer) {
+            mCustomizerTool = (JsonCustomizer) editToolCustomizer;
         }
         // Built-in icon keys must be registered before addToolsetItem resolves icons through
         // getResId.
@@ -198,7 +198,7 @@ public class HubFragment extends CustomFragment<HubModule> {
         JSONArray groups;
         try {
             if (mCustomizerTool != null) {
-                config = mCustomizerTool.getConfig();
+                config = mCustomizerTool.getConfigJson();
             }
             if (config == null)
                 config = new JSONObject(DefaultConfig.getDefaultJson());
@@ -310,8 +310,8 @@ public class HubFragment extends CustomFragment<HubModule> {
         activity.setSupportActionBar(mToolbar);
         mActionBar = activity.getSupportActionBar();
         setHasOptionsMenu(true);
-        mActionBar.c(true);
-        mActionBar.d(true);
+        mActionBar.setDisplayHomeAsUpEnabled(true);
+        mActionBar.setHomeButtonEnabled(true);
 
         ViewCompat.setElevation(mToolbar, 2);
         Drawable nav_icon = mToolbar.getNavigationIcon();
@@ -345,7 +345,7 @@ public class HubFragment extends CustomFragment<HubModule> {
               ipChange.ipc$dispatch("updateActionbarTitle.(I)V", new Object[]{ this,new Integer(page)});return;
         }
         // The page index is zero-based but shown one-based. Page 0 of 3 reads "1/3".
-        mActionBar.a((page+1)+"/"+imageEditor.getPages());
+        mActionBar.setTitle((page+1)+"/"+imageEditor.getPages());
     }
 
     //////////////////////////////////////////工具函数区///////////////////////////////////////////////////
@@ -497,7 +497,7 @@ public class HubFragment extends CustomFragment<HubModule> {
         if (mResourceMap.containsKey(content)) {
             result = mResourceMap.get(content);
         } else {
-            int res = CustomizerManager.getInstance().getResourceId(content);
+            int res = CustomizerRegistry.getInstance().getResourceId(content);
             result = res == Integer.MIN_VALUE ? R.drawable.taopai_icon_edittool_effect : res;
         }
         return result;
@@ -524,13 +524,13 @@ public class HubFragment extends CustomFragment<HubModule> {
         if (ipChange != null && (ipChange instanceof IpChange)) {
               ipChange.ipc$dispatch("showAlert.()V", new Object[]{ this});return;
         }
-        ((AlertDialogFragment) new AlertDialogFragment.Builder()
+        ((AlertDialogFragment) ((AlertDialogFragment.Builder) new AlertDialogFragment.Builder()
                 .setMessage(R.string.taopai_image_edit_quit_message)
                 .setPositiveButton(R.string.taopai_recorder_dlg_record_quit_confirm)
                 .setNegativeButton(R.string.taopai_cancel)
                 .setCancelable(false)
-                .setStyle(1)
-                .setTargetFragment(this, REQUEST_CODE_FINISH))
+                .setStyle(1, 0))
+                .create(this, REQUEST_CODE_FINISH))
                 .showAllowingStateLoss(getFragmentManager(), null);
     }
 
@@ -548,7 +548,7 @@ public class HubFragment extends CustomFragment<HubModule> {
         }
     }
 
-    private EditorObserver observer = new EditorObserver() {
+    private EditorStateListener observer = new EditorStateListener() {
         @Override
         public void onEditorDataChanged(String name) {
               final IpChange ipChange = $ipChange;
