@@ -30,6 +30,15 @@ public class ClipSpec {
 
     public File outputPath;
 
+    /** The clip's place in the project, and the source's display size and rotation. */
+    public int index;
+
+    public int displayWidth;
+
+    public int displayHeight;
+
+    public int rotation;
+
     public ClipSpec(Uri path, long startTime, long endTime) {
         this.path = path;
         this.startTime = startTime;

@@ -66,4 +66,10 @@ public interface Project extends java.io.Serializable {
 
     /** The quality the export encodes at (the link's publish_video_quality). */
     void setVideoEncodeQuality(String quality);
+
+    /** Makes the project's folder ready for its files; false when it can't be made. */
+    default boolean setUpWorkspace() {
+        java.io.File dir = getProjectDir();
+        return dir != null && (dir.isDirectory() || dir.mkdirs());
+    }
 }

@@ -931,4 +931,27 @@ public class ProjectUtil {
     public static boolean isTemplateLocked(Project project) {
         return project.getSetting("template_locked", 0) != 0;
     }
+
+    /** The trimmer: the picked file the first clip was cut from (kept as its original path). */
+    public static void setSourceVideoPath(Project project, String path) {
+        VideoTrack clip = getTrack(project, 0);
+        if (clip != null && path != null && clip.getOriginalPath() == null) {
+            clip.setOriginalPath(path);
+        }
+    }
+
+    /** The trimmer: the media-store id of the picked video (setting "source_video_id"). */
+    public static void setSourceVideoId(Project project, long id) {
+        project.setSetting("source_video_id", (int) id);
+    }
+
+    /** The trimmer: the picked video can't be cut without re-encoding (setting "cannot_fast_clip"). */
+    public static void setCannotFastClip(Project project, boolean value) {
+        project.setSetting("cannot_fast_clip", value ? 1 : 0);
+    }
+
+    /** The trimmer: the output resolution is limited (setting "limit_resolution"). */
+    public static void setLimitResolution(Project project, boolean value) {
+        project.setSetting("limit_resolution", value ? 1 : 0);
+    }
 }

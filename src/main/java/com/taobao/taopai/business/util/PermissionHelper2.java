@@ -35,6 +35,11 @@ public class PermissionHelper2 {
         if (requestCode != REQUEST_CODE) {
             return false;
         }
+        return isGranted(grantResults);
+    }
+
+    /** True when every permission of the answer was granted. */
+    public static boolean isGranted(int[] grantResults) {
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;

@@ -132,6 +132,12 @@ public class TaopaiParams implements Serializable {
      */
     public int theme = ThemeType.getTheme(null);
     public int maxDuration;
+
+    /** The trimmer: whether its range can be dragged (and shows its handles). */
+    public boolean enableCutTouch = true;
+
+    /** The trimmer: an aspect ratio was set by the link, so the page keeps it. */
+    public boolean isSetRatio;
     /** The shortest take a recorder keeps, in seconds (the voice message's). */
     public int minRecordDuration;
     /** How long an upload may run before it fails as timed out. */

@@ -161,6 +161,18 @@ public class SeekLineLayout extends FrameLayout {
         return scroll;
     }
 
+    /** Whether the range handles can be dragged. */
+    public void setTouchEnable(boolean enable) {
+        setEnabled(enable);
+    }
+
+    /** Whether the left and right handles show. */
+    public void setShowTime(boolean show) {
+        int visibility = show ? VISIBLE : GONE;
+        leftHandle.setVisibility(visibility);
+        rightHandle.setVisibility(visibility);
+    }
+
     public void destroy() {
         callback = null;
         frames.removeAllViews();
@@ -193,6 +205,9 @@ public class SeekLineLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (!isEnabled()) {
+            return false;
+        }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 if (duration < MIN_SELECTION_MS) {

@@ -45,7 +45,7 @@ import com.taobao.tixel.api.session.SessionUsage;
 import com.taobao.tixel.dom.v1.TrackGroup;
 import com.taobao.tixel.dom.v1.VideoTrack;
 
-import io.reactivex.ac;
+import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
@@ -117,7 +117,7 @@ public class ClipLocalVideoActivity extends BaseActivity
   @Override
   protected void init() {
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
-    ProjectUtil.resetProject(session.getProject());
+    ProjectUtil.reset(session.getProject());
 
     session.setSubMission(SubMission.CLIPLOCAL);
     session.setUsage(SessionUsage.VIDEO_IMPORT);
@@ -196,7 +196,7 @@ public class ClipLocalVideoActivity extends BaseActivity
     loadTask = new VideoInfoLoader() {
 
       @Override
-      protected void onPostExecute(Object OVideoInfo) {
+      protected void onPostExecute(VideoInfo OVideoInfo) {
         VideoInfo videoInfo = (VideoInfo) OVideoInfo;
         handleResult(videoInfo);
       }
@@ -227,7 +227,7 @@ public class ClipLocalVideoActivity extends BaseActivity
 
   private void setupPreviewViews() {
     if (videoInfos == null || videoInfos.size() <= 0) {
-      ToastUtil.showToast(this, "没找到对应的视频信息");
+      ToastUtil.show(this, "没找到对应的视频信息");
       VideoImportReporter.reportImportFailure("", "1", "fail to get local videoInfo");
       return;
     }
@@ -368,26 +368,26 @@ public class ClipLocalVideoActivity extends BaseActivity
     // play position. The maximum import duration is in seconds, so it is multiplied by 1000 to get
     // milliseconds.
     if (preSetPoint != null && preSetPoint.length == 2 && preSetPoint[1] > 0) {
-      seekLine.initData(frameSequence, duration, mTaopaiParams.getMaxImportDuration() * 1000,
-        preSetPoint[0], preSetPoint[1], preSetPoint[0]);
+      seekLine.initData(frameSequence, duration, mTaopaiParams.getMaxDurationS() * 1000,
+        preSetPoint[0], preSetPoint[1], preSetPoint[0], true);
     } else {
-      seekLine.initData(frameSequence, duration, mTaopaiParams.getMaxImportDuration() * 1000);
+      seekLine.initData(frameSequence, duration, mTaopaiParams.getMaxDurationS() * 1000);
     }
 
     seekLine.setSeekTimelineCallback(new SeekLineLayout.SeekTimelineCallback() {
       // 左边滑块滑动到裁剪时长以下
       @Override
-      public void onBelowMinDuration(long minShowTime) {
+      public void onShortSelection(long minShowTime) {
         // The tip always says 3 seconds, whatever minShowTime is.
         String tip = "3秒以下视频不支持裁剪";
-        ToastUtil.showNotice(getBaseContext(), tip);
+        ToastUtil.show(getBaseContext(), tip);
       }
 
       // 停止左右滑动，开始播放视频
       @Override
-      public void onSeekFinished(int playTime) {
+      public void onSeekEnd(int playTime, boolean isCancel) {
         if (player != null) {
-          player.seekTo(playTime, 3);
+          player.seekTo2(playTime);
           player.setLooping(false);
           seekLine.setAutoPlay(true);
         }
@@ -396,7 +396,7 @@ public class ClipLocalVideoActivity extends BaseActivity
 
       // 滑动时，定位到固定秒处
       @Override
-      public void onSeeking(int seekTime, boolean hasStoped) {
+      public void onSeek(int seekTime) {
         if (player != null) {
           player.seekTo2(seekTime);
           player.setLooping(true);
@@ -409,7 +409,7 @@ public class ClipLocalVideoActivity extends BaseActivity
     seekLine.setTouchEnable(mTaopaiParams.enableCutTouch);
     //时间轴是否显示左右滑竿
     seekLine.setShowTime(mTaopaiParams.enableCutTouch);
-    durationText.setText(mTaopaiParams.getMaxImportDuration() + "s");
+    durationText.setText(mTaopaiParams.getMaxDurationS() + "s");
   }
 
   /**
@@ -475,7 +475,7 @@ public class ClipLocalVideoActivity extends BaseActivity
     if (throwable instanceof IOException) {
       Snackbar.make(findViewById(2131366838), ErrorMessageHelper.getErrorMessage(this, throwable, 2131758110),
         Snackbar.LENGTH_LONG)
-        .b();
+        .show();
     }
   }
 
@@ -651,7 +651,7 @@ public class ClipLocalVideoActivity extends BaseActivity
   }
 
   private boolean checkClipParams() {
-    if (!PermissionHelper2.checkStoragePermission(this)) {
+    if (!PermissionHelper2.checkPermissions(this)) {
       return false;
     }
     if (seekLine == null) {
@@ -663,10 +663,10 @@ public class ClipLocalVideoActivity extends BaseActivity
     // passes a 15 s limit.
     long lCutVideoDuration = (seekLine.getRightProgress() - seekLine.getLeftProgress()) / 1000;
 
-    if(lCutVideoDuration > mTaopaiParams.maxImportVideoDuration) {
+    if(lCutVideoDuration > mTaopaiParams.maxDuration) {
       String validityFormat = getResources().getString(2131758171);
-      String maxTips = String.format(validityFormat, mTaopaiParams.maxImportVideoDuration);
-      ToastUtil.showToast(this, maxTips);
+      String maxTips = String.format(validityFormat, mTaopaiParams.maxDuration);
+      ToastUtil.show(this, maxTips);
       return false;
     }
     return true;
@@ -689,7 +689,7 @@ public class ClipLocalVideoActivity extends BaseActivity
 
     workdir.mkdirs();
     ClipExporter2 clipExporter =
-      bootstrap.createClipFactory(session).createExporter(this);
+      bootstrap.createClipExporter(session).setContext(this);
 
     try {
       // The merged output file is created before any clip. If any temp file cannot be created, the
@@ -710,11 +710,11 @@ public class ClipLocalVideoActivity extends BaseActivity
     for (int i = 0; i < videoInfos.size(); i++) {
       VideoInfo videoInfo = videoInfos.get(i);
       ClipSpec param = buildClipParams(videoInfo, i);
-      clipExporter.fitOutputWidth(param, mTaopaiParams.desiredVideoWidth);
+      clipExporter.fitClip(param, mTaopaiParams.desiredVideoWidth);
       applyClipParams(videoInfo, param);
       try {
         File clipOutput = File.createTempFile("temp_clip_", MediaFileHelper.withVersionPrefix(".mp4"), workdir);
-        param.outputFile = clipOutput;
+        param.outputPath = clipOutput;
         clipExporter.addClip(param);
       } catch (IOException e) {
         Logger5.errorWithCause(TAG, "", e);
@@ -726,12 +726,12 @@ public class ClipLocalVideoActivity extends BaseActivity
     if (videoInfos != null && videoInfos.size() > 0) {
       InfoReporter.getInstance().reportImport(videoInfos.get(0));
     }
-    ac<ClipResult> resultFuture;
+    Single<ClipResult> resultFuture;
     try {
       // start can throw synchronously, and that case is handled here rather than in
       // onClipFinished.
       resultFuture =
-        clipExporter.start(
+        clipExporter.exportAsync(
           (callback, code, progress) -> onClipProgress(callback, code, progress));
     } catch(Throwable e) {
       Logger5.errorWithCause(TAG, "", e);
@@ -757,7 +757,7 @@ public class ClipLocalVideoActivity extends BaseActivity
     if (error != null) {
       player.setSpeed(0);
       String errMsg = ErrorMessageHelper.getErrorMessage(this, error, 2131758110);
-      Snackbar.make(findViewById(2131366838), errMsg, Snackbar.LENGTH_LONG).b();
+      Snackbar.make(findViewById(2131366838), errMsg, Snackbar.LENGTH_LONG).show();
       return;
     }
     if(project.setUpWorkspace()){
@@ -772,25 +772,25 @@ public class ClipLocalVideoActivity extends BaseActivity
     for(ClipSpec spec: result.clips) {
       // Spec times are in milliseconds, and the project stores microseconds.
       long duration = spec.endTime - spec.startTime;
-      ProjectUtil.addVideoClip(project,
+      ProjectUtil.addClip(project,
         spec.index,
-        spec.outputFile.getAbsolutePath(),
+        spec.outputPath.getAbsolutePath(),
         TimeUnit.MILLISECONDS.toMicros(duration));
     }
   }
 
   private void setClipSourceInfo(ClipResult result, Project project) {
     if (result.clips.length > 0) {
-      ProjectUtil.setCanvasSize(project, result.clips[0].outputWidth, result.clips[0].outputHeight);
+      ProjectUtil.setOutputSize(project, result.clips[0].outputWidth, result.clips[0].outputHeight);
     }
   }
 
   private void applyProjectTrackInfo(Project project) {
-    VideoTrack videoTrack = ProjectUtil.getVideoTrack(session.getProject(), 0);
+    VideoTrack videoTrack = ProjectUtil.getVideoClip(session.getProject(), 0);
     if (videoTrack != null) {
       videoTrack.setOriginalPath(getUncroppedPath());
     }
-    ProjectUtil.setFromLocalVideo(project, true);
+    ProjectUtil.setImported(project, true);
     ProjectUtil.setSourceVideoPath(project, getFirstVideoPath());
     ProjectUtil.setSourceVideoId(project, getFirstVideoId());
   }
@@ -849,7 +849,7 @@ public class ClipLocalVideoActivity extends BaseActivity
       player.prepare();
     }
   if(seekLine != null) {
-      seekLine.onDestroy();
+      seekLine.destroy();
     }
   }
 
@@ -858,7 +858,7 @@ public class ClipLocalVideoActivity extends BaseActivity
     Project project = session.getProject();
     applyProjectTrackInfo(project);
     Bundle bundle = new Bundle();
-    session.writeToBundle(bundle);
+    session.writeTo(bundle);
     TrackGroup sceneTrackGroup = ProjectUtil.getVideoTrackGroup(project);
     if (sceneTrackGroup != null) {
       VideoTrack videoTrack = (VideoTrack) sceneTrackGroup.getLastChild();
@@ -880,7 +880,7 @@ public class ClipLocalVideoActivity extends BaseActivity
       ProjectUtil.setLimitResolution(project, shouldLimitResolution());
     }
     BizRouterManager.getInstance(this)
-      .open(mTaopaiParams.getPostRecordingPageUrl(), bundle, "");
+      .open(mTaopaiParams.getPostRecordingPageUrl(), bundle);
   }
 
   /**
@@ -1065,22 +1065,22 @@ public class ClipLocalVideoActivity extends BaseActivity
     clipSpec.displayWidth = videoInfo.getDisplayWidth();
     clipSpec.displayHeight = videoInfo.getDisplayHeight();
     clipSpec.rotation = videoInfo.getRotation();
-    clipSpec.cropWidth = width;
-    clipSpec.cropHeight = height;
-    clipSpec.cropX = cropX;
-    clipSpec.cropY = cropY;
+    clipSpec.width = width;
+    clipSpec.height = height;
+    clipSpec.left = cropX;
+    clipSpec.top = cropY;
     return clipSpec;
   }
 
   private void applyClipParams(VideoInfo videoInfo, ClipSpec clipSpec){
     // update time line
-    if (clipSpec.cropX == 0 && clipSpec.cropY == 0
-      && clipSpec.displayWidth == clipSpec.cropWidth
-      && clipSpec.displayHeight == clipSpec.cropHeight) {
+    if (clipSpec.left == 0 && clipSpec.top == 0
+      && clipSpec.displayWidth == clipSpec.width
+      && clipSpec.displayHeight == clipSpec.height) {
       videoInfo.cropRect = null;
     } else {
       videoInfo.cropRect = new int[] {
-        clipSpec.cropX, clipSpec.cropY, clipSpec.cropWidth, clipSpec.cropHeight
+        clipSpec.left, clipSpec.top, clipSpec.width, clipSpec.height
       };
     }
     videoInfo.inPoint = clipSpec.startTime;
