@@ -31,6 +31,13 @@ public class SingletonMusicPlayer implements MediaPlayer.OnCompletionListener, M
         this.listener = listener;
     }
 
+    private com.taobao.taopai.business.music.MusicPlayerCallback callback;
+
+    /** Told when a track plays to its end (music2/TPSelectOtherMusicActivity). */
+    public void setCallback(com.taobao.taopai.business.music.MusicPlayerCallback callback) {
+        this.callback = callback;
+    }
+
     /**
      * The lock is only taken while no instance exists. After release() clears it, the next call
      * builds a new player.
@@ -146,7 +153,9 @@ public class SingletonMusicPlayer implements MediaPlayer.OnCompletionListener, M
     ///////////////////////////////////////////////////////////////////////////
     @Override
     public void onCompletion(MediaPlayer mp) {
-
+        if (callback != null) {
+            callback.onPlayCompleted(playIndex);
+        }
     }
 
     @Override

@@ -13,40 +13,43 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.taobao.taopai.business.ShareBaseActivity;
-import com.taobao.taopai.business.TaopaiComponent;
-import com.taobao.taopai.business.bizrouter.BizRouter;
+import com.taobao.taopai.business.DlcCacheModule;
+import com.taobao.taopai.business.bizrouter.BizRouterManager;
 import com.taobao.taopai.business.common.model.TaopaiParams;
-import com.taobao.taopai.business.music.MusicPlayer;
 import com.taobao.taopai.business.music.MusicPlayerCallback;
+import com.taobao.taopai.business.music.list.MusicListAdapter;
+import com.taobao.taopai.business.music.list.MusicListPresenter;
 import com.taobao.taopai.business.music2.request.like.MusicLikeModel;
 import com.taobao.taopai.business.music2.request.list.MusicInfo;
-import com.taobao.taopai.business.music2.request.list.MusicListTagModel;
 import com.taobao.taopai.business.music2.request.url.MusicUrlModel;
 import com.taobao.taopai.business.request.DataService;
 import com.taobao.taopai.business.request.base.RequestListener;
-import com.taobao.taopai.business.ut.PageTracker;
 import com.taobao.taopai.business.ut.UtTracker2;
 import com.taobao.taopai.business.util.PageUrlBuilder;
 import com.taobao.taopai.business.util.PlayController;
 import com.taobao.taopai.business.util.TPUTUtil;
-import com.taobao.taopai.dlc.DownloadService;
+import com.taobao.taopai.dlc.FileCache;
 import com.taobao.tphome.R;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.List;
 
 import javax.inject.Inject;
 
 import mtopsdk.mtop.domain.MtopResponse;
 
-import tb.LikeListener;
-import tb.MusicListAdapter;
-import tb.SelectListener;
+import app.support.MusicDataController;
+import app.support.MusicItemListener;
+import app.support.MusicLikeListener;
+import app.support.MusicListCallback;
+import app.support.MusicReporter;
+import app.support.SingletonMusicPlayer;
 
 public class TPSelectOtherMusicActivity extends ShareBaseActivity {
 
     @Inject
-    public DownloadService downloadService;
+    public FileCache downloadService;
 
     private TextView titleView;
     private ImageView closeButton;
@@ -55,6 +58,7 @@ public class TPSelectOtherMusicActivity extends ShareBaseActivity {
     private LinearLayoutManager layoutManager;
 
     private DataService dataService;
+    private MusicDataController musicData;
 
     private MusicInfo selectedMusic;
     private PlayController playController;
@@ -79,7 +83,7 @@ public class TPSelectOtherMusicActivity extends ShareBaseActivity {
         @Override
         public void playItem(int index) {
             if (null != adapter) {
-                adapter.playItem(index);
+                adapter.notifyItemChanged(index);
             }
         }
         @Override
@@ -93,7 +97,7 @@ public class TPSelectOtherMusicActivity extends ShareBaseActivity {
         super.onCreate(savedInstanceState);
 
         // Injection has to precede any use of downloadService.
-        TaopaiComponent.getInstance().activity(this).params(new TaopaiParams()).build().inject(this);
+        downloadService = DlcCacheModule.provideDlcCache(this);
 
         setContentView(R.layout.taopai_select_other_music_activity);
 
@@ -112,7 +116,7 @@ public class TPSelectOtherMusicActivity extends ShareBaseActivity {
         super.onDestroy();
         // MusicPlayer is a shared instance; its callback is dropped here so it no longer calls
         // into this finished activity.
-        MusicPlayer.getInstance().setCallback(null);
+        SingletonMusicPlayer.getInstance().setCallback(null);
     }
 
     private void initViews() {
@@ -123,9 +127,7 @@ public class TPSelectOtherMusicActivity extends ShareBaseActivity {
         if(getIntent() != null){
             params = (TaopaiParams) getIntent().getSerializableExtra("taopai_enter_param");
         }
-        adapter = new MusicListAdapter(params, MusicListAdapter.DEFAULT_TYPE);
-        adapter.setSelectListener(selectListener);
-        adapter.setLikeListener(likeListener);
+        adapter = new MusicListAdapter(selectListener, likeListener);
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -134,6 +136,7 @@ public class TPSelectOtherMusicActivity extends ShareBaseActivity {
         recyclerView.setItemAnimator(null);
 
         dataService = DataService.newInstance(getContext());
+        musicData = new MusicDataController();
 
         playController = new PlayController(playListener, layoutManager, recyclerView);
     }
@@ -146,13 +149,13 @@ public class TPSelectOtherMusicActivity extends ShareBaseActivity {
             }
 
         });
-        MusicPlayer.getInstance().setCallback(musicStateListener);
+        SingletonMusicPlayer.getInstance().setCallback(musicStateListener);
     }
 
-    private SelectListener selectListener = new SelectListener() {
+    private MusicItemListener selectListener = new MusicItemListener() {
 
         @Override
-        public void onSelect(int position, MusicInfo musicInfo) {
+        public void onItemSelected(int position, MusicInfo musicInfo) {
             stopPlayingMusic();
             // Tapping the already selected row toggles it off. Playback is stopped before every
             // selection change.
@@ -169,8 +172,8 @@ public class TPSelectOtherMusicActivity extends ShareBaseActivity {
             // position before the new one is set. The state is 1 on select, 2 once the file is on
             // disk and 0 when cleared.
             if (selectedPosition != -1) {
-                adapter.getItem(selectedPosition).selected = false;
-                adapter.getItem(selectedPosition).state = 0;
+                adapter.getMusic(selectedPosition).selected = false;
+                adapter.getMusic(selectedPosition).state = 0;
                 adapter.notifyItemChanged(selectedPosition);
             }
 
@@ -185,15 +188,15 @@ public class TPSelectOtherMusicActivity extends ShareBaseActivity {
         }
 
         @Override
-        public void onConfirm(int position, MusicInfo musicInfo) {
+        public void onMusicPicked(int position, MusicInfo musicInfo) {
             // When the biz scene is supported and a router is available, the choice is routed
             // onward. Otherwise it is returned as this activity's result.
-            if (PageUrlBuilder.supportsBizScene(params.bizScene,getApplicationContext()) && BizRouter.of(TPSelectOtherMusicActivity.this).isAvailable()){
+            if (PageUrlBuilder.supportsBizScene(params.bizScene,getApplicationContext()) && BizRouterManager.getInstance(TPSelectOtherMusicActivity.this).isAlive()){
                 Bundle pageParam = new Bundle();
                 pageParam.putSerializable("music_info", musicInfo);
                 pageParam.putString("selected_category_name", categoryName);
 
-                BizRouter.of(TPSelectOtherMusicActivity.this).route(pageParam);
+                BizRouterManager.getInstance(TPSelectOtherMusicActivity.this).open("musicRecord", pageParam);
             } else {
                 Intent data = new Intent();
                 data.putExtra("music_info", musicInfo);
@@ -204,20 +207,20 @@ public class TPSelectOtherMusicActivity extends ShareBaseActivity {
         }
     };
 
-    private LikeListener likeListener = new LikeListener() {
+    private MusicLikeListener likeListener = new MusicLikeListener() {
 
         @Override
-        public void onLike(int position, MusicInfo info) {
+        public void onLikeClick(int position, MusicInfo info) {
             LikeCallback callback = new LikeCallback(info, position);
             if (info.hasLike) {
-                dataService.doMusicUnlike(callback, info.musicId, info.type);
+                musicData.unlikeMusic(info, callback);
             }
             else {
-                dataService.doMusicLike(callback, info.musicId, info.type);
+                musicData.likeMusic(info, callback);
             }
             // hasLike still holds the value from before the request, so "0" is sent when unliking
             // and "1" when liking.
-            TPUTUtil.tracker.trackLike(info.musicId, categoryName, info.hasLike ? "0" : "1", params);
+            MusicReporter.reportCollectionClick("Page_TaopaiSelectMusic", info.musicId, categoryName, info.hasLike ? "0" : "1", params, null);
         }
     };
 
@@ -273,7 +276,6 @@ public class TPSelectOtherMusicActivity extends ShareBaseActivity {
             // the adapter are updated only when a value is present.
             categoryName = getIntent().getStringExtra(NAME);
             if (!TextUtils.isEmpty(categoryName)) {
-                adapter.setCategoryName(categoryName);
             }
             if (categoryName != null) {
                 titleView.setText(categoryName);
@@ -293,12 +295,22 @@ public class TPSelectOtherMusicActivity extends ShareBaseActivity {
         // Guards against overlapping page requests. The flag is cleared in both the success and
         // the error handler, so a failed page can be retried by scrolling again.
         loading = true;
-        dataService.getMusic2ItemList(categoryId, pageIndex, RequestParamsBuilder.build(params)).subscribe(this::applyMusicList, this::onMusicListError);
+        musicData.requestMusicList(categoryId, pageIndex, MusicListPresenter.PAGE_SIZE, new MusicListCallback() {
+            @Override
+            public void onPageLoaded(int current, int max, List<MusicInfo> list) {
+                applyMusicList(current, max, list);
+            }
+
+            @Override
+            public void onLoadFailed(String msg) {
+                onMusicListError(null);
+            }
+        });
     }
 
-    private void applyMusicList(MusicListTagModel result) {
-        currentPage = result.currentPage;
-        totalPage = result.totalPage;
+    private void applyMusicList(int current, int max, List<MusicInfo> module) {
+        currentPage = current;
+        totalPage = max;
         // Page 1 replaces the whole list, so the selected position would point into the old data;
         // selection and playback are reset first.
         if (currentPage == 1) {
@@ -307,10 +319,10 @@ public class TPSelectOtherMusicActivity extends ShareBaseActivity {
             selectedPosition = -1;
 
             recyclerView.scrollToPosition(0);
-            adapter.replaceModule(result.module);
+            adapter.setMusicList(module);
         }
         else {
-            adapter.appendModule(result.module);
+            adapter.appendMusicList(module);
         }
         loading = false;
     }
@@ -321,7 +333,7 @@ public class TPSelectOtherMusicActivity extends ShareBaseActivity {
     }
 
     private void showLoadErrorToast() {
-        Toast.makeText(getContext(), R.string.tp_loaddata_error_tip, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), R.string.taopai_music_failed, Toast.LENGTH_SHORT).show();
     }
 
     private void fetchMusicUrl() {
@@ -345,7 +357,7 @@ public class TPSelectOtherMusicActivity extends ShareBaseActivity {
             return;
         }
         if (TextUtils.isEmpty(result.url) || TextUtils.isEmpty(selectedMusic.musicId)) {
-            Toast.makeText(getContext(), R.string.tp_loaddata_error_tip, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.taopai_music_failed, Toast.LENGTH_SHORT).show();
         } else {
             selectedMusic.url = result.url;
             urlCache.put(selectedMusic.musicId, result.url);
@@ -361,7 +373,7 @@ public class TPSelectOtherMusicActivity extends ShareBaseActivity {
         final MusicInfo info = selectedMusic;
         // The lambda captures the MusicInfo selected when the download started, so its result can
         // be matched against whatever is selected when it arrives.
-        downloadService.getManager().download(7, info.musicId, info.url).subscribe((path, e) -> {
+        downloadService.download(7, info.musicId, info.url).subscribe((path, e) -> {
             if (path != null) {
                 onDownloadSuccess(info, path);
             }
@@ -386,7 +398,7 @@ public class TPSelectOtherMusicActivity extends ShareBaseActivity {
 
             adapter.notifyItemChanged(selectedPosition);
             // The row position is passed as the player's key id.
-            MusicPlayer.getInstance().play(selectedMusic.filePath, false, selectedPosition);
+            SingletonMusicPlayer.getInstance().play(selectedMusic.filePath, false, selectedPosition);
         }
     }
 
@@ -395,7 +407,7 @@ public class TPSelectOtherMusicActivity extends ShareBaseActivity {
         UtTracker2 tracker = UtTracker2.TRACKER;
 
         if (info == selectedMusic) {
-            Toast.makeText(getContext(), R.string.tp_loaddata_error_tip, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.taopai_music_failed, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -412,15 +424,15 @@ public class TPSelectOtherMusicActivity extends ShareBaseActivity {
     }
 
     private void stopPlayingMusic() {
-        if (MusicPlayer.getInstance().isPlaying()) {
-            MusicPlayer.getInstance().stop();
+        if (SingletonMusicPlayer.getInstance().isPlaying()) {
+            SingletonMusicPlayer.getInstance().stop();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageTracker.TRACKER.trackResume(this, params);
+        UtTracker2.TRACKER.onEnter(this, params);
     }
 
     @Override
@@ -430,14 +442,14 @@ public class TPSelectOtherMusicActivity extends ShareBaseActivity {
         clearSelection();
         stopPlayingMusic();
         super.onPause();
-        PageTracker.TRACKER.trackPause(this);
+        UtTracker2.TRACKER.onLeave(this);
     }
 
     private Activity getContext() {
         return this;
     }
 
-    public class LikeCallback implements RequestListener {
+    public class LikeCallback implements RequestListener<MusicLikeModel> {
         private MusicInfo musicInfo;
         private int position;
 
@@ -447,8 +459,8 @@ public class TPSelectOtherMusicActivity extends ShareBaseActivity {
         }
 
         @Override
-        public void onSuccess(Object result) {
-            applyLikeResult((MusicLikeModel) result);
+        public void onSuccess(MusicLikeModel result) {
+            applyLikeResult(result);
         }
 
         public void applyLikeResult(MusicLikeModel result) {
@@ -464,15 +476,14 @@ public class TPSelectOtherMusicActivity extends ShareBaseActivity {
         }
 
         @Override
-        public void onError(Object error) {
-            onLikeNetworkError((MtopResponse) error);
+        public void onError(MtopResponse error) {
+            onLikeNetworkError(error);
         }
 
         public void onLikeNetworkError(MtopResponse response) {
             showLoadErrorToast();
         }
 
-        @Override
         public void onLikeError(MtopResponse response) {
             showLoadErrorToast();
         }

@@ -37,4 +37,12 @@ public class PageUrlBuilder {
             return 100L * 1024 * 1024;
         }
     }
+
+    /**
+     * Whether the chosen music goes on to the music record page for this biz scene (asked by
+     * music2/TPSelectOtherMusicActivity). The build has no music record page, so no scene does.
+     */
+    public static boolean supportsBizScene(String bizScene, Context context) {
+        return false;
+    }
 }
