@@ -10,45 +10,51 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.taobao.taopai.business.TaopaiComponent;
-import com.taobao.taopai.business.bizrouter.BizRouter;
+import com.taobao.taopai.business.DlcCacheModule;
+import com.taobao.taopai.business.bizrouter.BizRouterManager;
 import com.taobao.taopai.business.common.model.TaopaiParams;
-import com.taobao.taopai.business.music.MusicPlayer;
+import com.taobao.taopai.business.music.list.MusicListAdapter;
+import com.taobao.taopai.business.music.list.MusicListPresenter;
 import com.taobao.taopai.business.music2.fragment.LazyFragment;
 import com.taobao.taopai.business.music2.request.like.MusicLikeModel;
 import com.taobao.taopai.business.music2.request.list.MusicInfo;
 import com.taobao.taopai.business.music2.request.list.MusicListLikeModel;
-import com.taobao.taopai.business.music2.request.list.MusicListTagModel;
 import com.taobao.taopai.business.music2.request.url.MusicUrlModel;
 import com.taobao.taopai.business.request.DataService;
 import com.taobao.taopai.business.request.base.RequestListener;
-import com.taobao.taopai.business.util.ListPlayHelper;
+import com.taobao.taopai.business.util.PlayController;
 import com.taobao.taopai.business.util.PageUrlBuilder;
-import com.taobao.taopai.business.util.TPUTUtil;
-import com.taobao.taopai.dlc.MusicCatalog;
+import com.taobao.taopai.dlc.FileCache;
 import com.taobao.tphome.R;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.List;
 
 import javax.inject.Inject;
 
 import mtopsdk.mtop.domain.MtopResponse;
 
-import tb.LikeClickListener;
-import tb.MusicAdapter;
-import tb.MusicSelectListener;
+import app.support.LoveListCallback;
+import app.support.MusicDataController;
+import app.support.MusicItemListener;
+import app.support.MusicLikeListener;
+import app.support.MusicListCallback;
+import app.support.MusicReporter;
+import app.support.SingletonMusicPlayer;
 
 public class TPSelectMusicFragment extends LazyFragment {
 
     @Inject
-    public MusicCatalog catalog;
+    public FileCache catalog;
 
     private RecyclerView mRecyclerView;
 
     private View mEmptyView;
 
-    private MusicAdapter mMusicAdapter;
+    private MusicListAdapter mMusicAdapter;
+
+    private MusicDataController mMusicData = new MusicDataController();
 
     private LinearLayoutManager mListLayoutManager;
 
@@ -79,7 +85,7 @@ public class TPSelectMusicFragment extends LazyFragment {
 
     private String categoryName = "\u63a8\u8350";
 
-    private ListPlayHelper helper;
+    private PlayController helper;
 
     private TaopaiParams params;
 
@@ -96,16 +102,15 @@ public class TPSelectMusicFragment extends LazyFragment {
                 mSelectMusic = null;
                 mSelectPosition = -1;
                 mRecyclerView.scrollToPosition(0);
-                mMusicAdapter.setData(data.model);
+                mMusicAdapter.setMusicList(data.model);
             } else {
-                mMusicAdapter.addData(data.model);
+                mMusicAdapter.appendMusicList(data.model);
             }
             mIsRequesting = false;
 
             refreshEmptyView();
         }
 
-        @Override
         public void onFailure(MtopResponse response) {
             onRequestFailure();
 
@@ -120,11 +125,11 @@ public class TPSelectMusicFragment extends LazyFragment {
         }
     };
 
-   private MusicSelectListener mMusicSelectListener = new MusicSelectListener() {
+   private MusicItemListener mMusicSelectListener = new MusicItemListener() {
 
         //选中音乐
         @Override
-        public void onMusicSelected(int position, MusicInfo music) {
+        public void onItemSelected(int position, MusicInfo music) {
             stopPlayer();
             // Tapping the selected item again deselects it and leaves playback stopped.
             if (mSelectPosition == position) {
@@ -146,8 +151,8 @@ public class TPSelectMusicFragment extends LazyFragment {
                 //之前有选择其他音乐
 
                 //取消选中其他音乐
-                mMusicAdapter.getItem(mSelectPosition).selected = false;
-                mMusicAdapter.getItem(mSelectPosition).state = 0;
+                mMusicAdapter.getMusic(mSelectPosition).selected = false;
+                mMusicAdapter.getMusic(mSelectPosition).state = 0;
                 mMusicAdapter.notifyItemChanged(mSelectPosition);
             }
 
@@ -164,17 +169,17 @@ public class TPSelectMusicFragment extends LazyFragment {
 
        //点击音乐
         @Override
-        public void onMusicUsed(int position, MusicInfo music) {
+        public void onMusicPicked(int position, MusicInfo music) {
             // The record page is used only when the scene enables it and the router is enabled;
             // otherwise the chosen music is returned to the caller and the activity finishes.
-            if (PageUrlBuilder.isMusicRecordEnabled(params.bizScene, getContext().getApplicationContext())
-                && BizRouter.from(getActivity()).isEnabled()
+            if (PageUrlBuilder.supportsBizScene(params.bizScene, getContext().getApplicationContext())
+                && BizRouterManager.getInstance(getActivity()).isAlive()
                 ) {
                 //走音乐录制界面
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("music_info", music);
                 bundle.putString("selected_category_name", categoryName);
-                BizRouter.from(getActivity()).navigate(bundle, "musicRecord");
+                BizRouterManager.getInstance(getActivity()).open("musicRecord", bundle);
             } else {
                 //普通音乐库 关闭吐出结果 finish
                 Intent intent = new Intent();
@@ -186,7 +191,7 @@ public class TPSelectMusicFragment extends LazyFragment {
         }
     };
 
-    private LikeClickListener mLikeClickListener = new LikeClickListener() {
+    private MusicLikeListener mLikeClickListener = new MusicLikeListener() {
         @Override
         public void onLikeClick(int position,final MusicInfo music) {
             //Like
@@ -196,13 +201,13 @@ public class TPSelectMusicFragment extends LazyFragment {
             // LikeCallback, so the tracking value below is "1" for a like and "0" for an unlike.
             if (music.hasLike) {
 
-                mDataService.doMusicUnlike(requestListener, music.musicId, music.type);
+                mMusicData.unlikeMusic(music, requestListener);
             } else {
 
-                mDataService.doMusicLike(requestListener, music.musicId, music.type);
+                mMusicData.likeMusic(music, requestListener);
             }
 
-            TPUTUtil.MusicTrack.likeClick(music.musicId, categoryName, music.hasLike ? "0":"1", params);
+            MusicReporter.reportCollectionClick("Page_TaopaiSelectMusic", music.musicId, categoryName, music.hasLike ? "0":"1", params, null);
         }
     };
 
@@ -227,7 +232,7 @@ public class TPSelectMusicFragment extends LazyFragment {
                 if (!mIsLike) {
                     mMusicAdapter.notifyItemChanged(position);
                 } else if (!musicInfo.hasLike) {
-                    mMusicAdapter.removeItem(musicInfo);
+                    mMusicAdapter.removeMusic(musicInfo);
                 }
             } else {
                 onRequestFailure();
@@ -236,7 +241,6 @@ public class TPSelectMusicFragment extends LazyFragment {
             refreshEmptyView();
         }
 
-        @Override
         public void onFailure(MtopResponse response) {
             onRequestFailure();
         }
@@ -252,7 +256,7 @@ public class TPSelectMusicFragment extends LazyFragment {
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 if (helper != null) {
-                    helper.onScrollIdle();
+                    helper.resume();
                 }
 
                 // Load the next page once scrolling stops with the last item visible, unless a
@@ -278,7 +282,7 @@ public class TPSelectMusicFragment extends LazyFragment {
         // arguments in lazyInitView.
         TaopaiParams params = new TaopaiParams();
         Context context = getContext();
-        TaopaiComponent.builder().context(context).params(params).build().inject(this);
+        catalog = DlcCacheModule.provideDlcCache(context);
     }
 
     public void setLike(boolean isLike) {
@@ -339,9 +343,7 @@ public class TPSelectMusicFragment extends LazyFragment {
         mRecyclerView = (RecyclerView)parent.findViewById(R.id.music_page_recycleview);
         mEmptyView = parent.findViewById(R.id.empty_view);
 
-        mMusicAdapter = new MusicAdapter(params, MusicAdapter.STYLE_DEFAULT);
-        mMusicAdapter.setMusicSelectListener(mMusicSelectListener);
-        mMusicAdapter.setLikeClickListener(mLikeClickListener);
+        mMusicAdapter = new MusicListAdapter(mMusicSelectListener, mLikeClickListener);
 
         mListLayoutManager = (LinearLayoutManager)mRecyclerView.getLayoutManager();
         mRecyclerView.setAdapter(mMusicAdapter);
@@ -352,7 +354,17 @@ public class TPSelectMusicFragment extends LazyFragment {
 
         mDataService = DataService.newInstance(getContext());
 
-        helper = new ListPlayHelper(mMusicAdapter, mListLayoutManager, mRecyclerView);
+        helper = new PlayController(new PlayController.ListItemSource() {
+            @Override
+            public void playItem(int index) {
+                mMusicAdapter.notifyItemChanged(index);
+            }
+
+            @Override
+            public int getItemCount() {
+                return mMusicAdapter.getItemCount();
+            }
+        }, mListLayoutManager, mRecyclerView);
     }
 
     /**
@@ -367,16 +379,39 @@ public class TPSelectMusicFragment extends LazyFragment {
         mIsRequesting = true;
 
         if (mIsLike) {
-            mDataService.getMusicLikeItemList(mLikeListRequestListener, page, 1);
+            mMusicData.requestLoveList(page, new LoveListCallback() {
+                @Override
+                public void onPageLoaded(int currentPage, int maxPage, List<MusicInfo> list) {
+                    MusicListLikeModel data = new MusicListLikeModel();
+                    data.pageNo = currentPage;
+                    data.maxPage = maxPage;
+                    data.model = list;
+                    mLikeListRequestListener.onSuccess(data);
+                }
+
+                @Override
+                public void onLoadFailed(String msg) {
+                    mLikeListRequestListener.onError(null);
+                }
+            });
         } else {
-            mDataService.getMusic2ItemList(mCategoryId, page, ParamsConverter.convert(params))
-                        .subscribe(this::onMusicListResponse, this::onMusicListFailure);
+            mMusicData.requestMusicList(mCategoryId, page, MusicListPresenter.PAGE_SIZE, new MusicListCallback() {
+                @Override
+                public void onPageLoaded(int currentPage, int maxPage, List<MusicInfo> list) {
+                    onMusicListResponse(currentPage, maxPage, list);
+                }
+
+                @Override
+                public void onLoadFailed(String msg) {
+                    onMusicListFailure(null);
+                }
+            });
         }
     }
 
-    private void onMusicListResponse(MusicListTagModel data) {
-        mCurrentPage = data.currentPage;
-        mTotalPage = data.totalPage;
+    private void onMusicListResponse(int currentPage, int totalPage, List<MusicInfo> module) {
+        mCurrentPage = currentPage;
+        mTotalPage = totalPage;
 
         // Same page-1 reset as the like list: stop, clear the selection, then replace the data.
         if (mCurrentPage == 1) {
@@ -384,9 +419,9 @@ public class TPSelectMusicFragment extends LazyFragment {
             mSelectMusic = null;
             mSelectPosition = -1;
             mRecyclerView.scrollToPosition(0);
-            mMusicAdapter.setData(data.module);
+            mMusicAdapter.setMusicList(module);
         } else {
-            mMusicAdapter.addData(data.module);
+            mMusicAdapter.appendMusicList(module);
         }
         mIsRequesting = false;
     }
@@ -404,7 +439,7 @@ public class TPSelectMusicFragment extends LazyFragment {
     private void onRequestFailure() {
         Context context = getContext();
         if (context != null) {
-            Toast.makeText(context, R.string.tp_loaddata_error_tip, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.taopai_music_failed, Toast.LENGTH_SHORT).show();
         }
 
         refreshEmptyView();
@@ -437,7 +472,7 @@ public class TPSelectMusicFragment extends LazyFragment {
         }
 
         if (TextUtils.isEmpty(data.url) || TextUtils.isEmpty(mSelectMusic.musicId)) {
-            Toast.makeText(getContext(), R.string.tp_loaddata_error_tip, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.taopai_music_failed, Toast.LENGTH_SHORT).show();
             return;
         } else {
             mSelectMusic.url = data.url;
@@ -471,7 +506,7 @@ public class TPSelectMusicFragment extends LazyFragment {
         // downloading.
         MusicInfo info = mSelectMusic;
 
-        catalog.getMusicDownloader().download(7, info.musicId, info.url)
+        catalog.download(7, info.musicId, info.url)
             .subscribe((file, t) -> onMp3Downloaded(info, file, t));
     }
 
@@ -496,13 +531,13 @@ public class TPSelectMusicFragment extends LazyFragment {
             mSelectMusic.filePath = file.getAbsolutePath();
             mMusicAdapter.notifyItemChanged(mSelectPosition);
 
-            MusicPlayer.getInstance().play(mSelectMusic.filePath, false, mSelectPosition);
+            SingletonMusicPlayer.getInstance().play(mSelectMusic.filePath, false, mSelectPosition);
         }
     }
 
     private void onMusicDownloadFailure(MusicInfo info, Throwable t) {
         if (info == mSelectMusic){
-            Toast.makeText(getContext(), R.string.tp_loaddata_error_tip, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.taopai_music_failed, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -522,8 +557,8 @@ public class TPSelectMusicFragment extends LazyFragment {
     }
 
     private void stopPlayer() {
-        if (MusicPlayer.getInstance().isPlaying()) {
-            MusicPlayer.getInstance().stop();
+        if (SingletonMusicPlayer.getInstance().isPlaying()) {
+            SingletonMusicPlayer.getInstance().stop();
         }
     }
 
