@@ -25,12 +25,12 @@ import com.taobao.taopai.business.image.external.Image;
 import com.taobao.taopai.business.request.DataService;
 import com.taobao.taopai.business.ut.PublishTracker;
 import com.taobao.taopai.business.util.ThrottledClickListener;
-import com.uploader.export.UploadResult;
+import com.uploader.export.c;
 
 import app.support.MediaCacheHelper;
 import app.support.MediaFileHelper;
 
-import io.reactivex.ac;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -77,7 +77,7 @@ public class DegradeImageEditFragment extends Fragment implements ViewPager.OnPa
     private void setupToolbar(View root) {
         mToolbar = root.findViewById(R.id.toolbar);
         mToolbar.setTitleTextColor(Color.WHITE);
-        mToolbar.setNavigationIcon(R.drawable.abc_vector_back);
+        mToolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         mToolbar.setNavigationOnClickListener((v) -> {
             getActivity().finish();
         });
@@ -176,7 +176,7 @@ public class DegradeImageEditFragment extends Fragment implements ViewPager.OnPa
         localImageList = new ArrayList<>();
         uploadImageList = new ArrayList<>();
 
-        final ArrayList<ac<UploadResult>> as = new ArrayList<>(8);
+        final ArrayList<Single<c>> as = new ArrayList<>(8);
         DataService dataService = DataService.newInstance(null);
         for (final Image image : images) {
             if (image == null || image.getPath() == null || image.getPath().equals(""))
@@ -194,15 +194,15 @@ public class DegradeImageEditFragment extends Fragment implements ViewPager.OnPa
 
         // Results are copied index for index into a typed array; loadData pairs position i with
         // position i of localImageList.
-        ac.zip(as, objects -> {
-            UploadResult[] r = new UploadResult[objects.length];
+        Single.zip(as, objects -> {
+            c[] r = new c[objects.length];
             for(int i=0;i<objects.length;i++) {
-                r[i] = (UploadResult)objects[i];
+                r[i] = (c)objects[i];
             }
             return r;
         }).subscribe(uploadResults -> {
-            for(UploadResult uploadResult : uploadResults) {
-                String url = uploadResult.getFileUrl();
+            for(c uploadResult : uploadResults) {
+                String url = uploadResult.b();
                 uploadImageList.add(url);
             }
             loadData(localImageList, images);

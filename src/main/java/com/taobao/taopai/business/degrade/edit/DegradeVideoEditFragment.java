@@ -23,7 +23,7 @@ import com.taobao.taopai.business.record.model.VideoInfo;
 import com.taobao.taopai.business.request.DataService;
 import com.taobao.taopai.business.util.ImageUtil;
 import com.taobao.taopai.business.util.ThrottledClickListener;
-import com.uploader.export.UploadResult;
+import com.uploader.export.c;
 
 import app.support.Consumer2;
 import app.support.Logger5;
@@ -78,7 +78,7 @@ public class DegradeVideoEditFragment extends Fragment implements MediaPlayer.On
     private void setupToolbar(View root) {
         mToolbar = root.findViewById(R.id.toolbar);
         mToolbar.setTitleTextColor(Color.WHITE);
-        mToolbar.setNavigationIcon(R.drawable.abc_vector_back);
+        mToolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         mToolbar.setNavigationOnClickListener((v) -> {
             getActivity().finish();
         });
@@ -147,11 +147,11 @@ public class DegradeVideoEditFragment extends Fragment implements MediaPlayer.On
             dataService.sendImage(mCoverImagePath, null).subscribe(new Consumer2() {
                 @Override
                 public void accept(Object o) throws Exception {
-                    onCoverUploaded((UploadResult) o);
+                    onCoverUploaded((c) o);
                 }
 
-                public void onCoverUploaded(UploadResult result) throws Exception {
-                    final String url = result.getFileUrl();
+                public void onCoverUploaded(c result) throws Exception {
+                    final String url = result.b();
                     if (!TextUtils.isEmpty(url)) {
                         // Stored on the shared params so that sendResult can read it.
                         mTaopaiParams.coverImageCdnUrl = url;

@@ -32,7 +32,7 @@ public class FocusTouchHandler implements View.OnTouchListener, AutoFocusCallbac
         this.host = host;
         this.cameraView = cameraView;
         this.focusIndicator = host.findViewById(R.id.focus_indicator);
-        this.focusAnimation = AnimationUtils.loadAnimation(host.getContext(), R.anim.record_focus_indicator);
+        this.focusAnimation = AnimationUtils.loadAnimation(host.getContext(), R.anim.tp_camera_focus);
         this.host.setOnTouchListener(this);
     }
 

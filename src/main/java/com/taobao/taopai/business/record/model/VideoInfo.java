@@ -6,6 +6,8 @@ import android.provider.MediaStore;
 import java.io.File;
 import java.io.Serializable;
 
+import app.support.ScopedStorageHelper;
+
 /**
  * A local video as the picker and trimmer hand it on: the media store row it came from, its size,
  * rotation and ratio kind, and the range and crop the trimmer chose. Pages pass lists of it in
@@ -37,6 +39,14 @@ public class VideoInfo implements Serializable {
 
     public String getPath() {
         return path;
+    }
+
+    /** Under scoped storage the media store's content uri of the video; else null (read it by its path). */
+    public Uri getContentUri() {
+        if (videoId > 0 && ScopedStorageHelper.isScopedStorageEnabled()) {
+            return getUri();
+        }
+        return null;
     }
 
     /** The media store's content uri for a row id, else the file. */

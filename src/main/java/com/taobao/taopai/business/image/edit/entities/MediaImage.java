@@ -1,6 +1,7 @@
 package com.taobao.taopai.business.image.edit.entities;
 
 import android.content.ContentUris;
+import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.provider.MediaStore;
@@ -59,6 +60,14 @@ public class MediaImage implements Parcelable {
 
     public String getRegularPath() {
         return path;
+    }
+
+    /** Under scoped storage the media-store image's content uri; else null (read it by its path). */
+    public Uri getContentUri() {
+        if (id > 0 && ScopedStorageHelper.isScopedStorageEnabled()) {
+            return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+        }
+        return null;
     }
 
     /**
