@@ -33,7 +33,7 @@ import com.taobao.taopai.business.common.model.TaopaiParams;
 import com.taobao.taopai.business.degrade.camera.CameraView;
 import com.taobao.taopai.business.image.edit.entities.MediaImage;
 import com.taobao.taopai.business.image.util.DisplayUtils2;
-import com.taobao.taopai.business.image.util.permission.PermissionUtil;
+import com.taobao.taopai.business.image.util.permission.checker.PermissionChecker2;
 import com.taobao.taopai.business.record.model.VideoInfo;
 import com.taobao.taopai.business.record.videopicker.LocalVideoScanner;
 import com.taobao.taopai.business.ui.common.AlertDialogFragment;
@@ -51,6 +51,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import app.support.DensityUtils3;
 import app.support.DisplayOptions2;
 import app.support.ImageCursorLoader;
 import app.support.ImageSaver;
@@ -419,9 +420,9 @@ public class DegradeRecordVideoFragment extends Fragment implements MediaRecorde
 
     private void checkPermissions(String mode) {
         if (mode.equals("record_mode_video")) {
-            PermissionHelper2.requestVideoPermission(getActivity());
+            PermissionHelper2.checkVideoPermissions(getActivity());
         } else {
-            PermissionHelper2.requestPhotoPermission(getActivity());
+            PermissionHelper2.checkPhotoPermissions(getActivity());
         }
     }
 
@@ -463,7 +464,7 @@ public class DegradeRecordVideoFragment extends Fragment implements MediaRecorde
                     .checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
             return writePermission == PackageManager.PERMISSION_GRANTED;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            return PermissionUtil.PermissionChecker2.hasPermissions(getContext(),
+            return PermissionChecker2.hasPermissions(getContext(),
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE});
         }
         return true;
@@ -496,8 +497,7 @@ public class DegradeRecordVideoFragment extends Fragment implements MediaRecorde
                 }
             }
         });
-        mImageCursorHelper.setMaxCount(1);
-        mImageCursorHelper.load(null);
+        mImageCursorHelper.startLoading(1);
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -510,13 +510,13 @@ public class DegradeRecordVideoFragment extends Fragment implements MediaRecorde
         // result reaches onVideoScannerFinish.
         mVideoScanner = new LocalVideoScanner(getContext()) {
             @Override
-            protected void onProgressUpdate(Object[] values) {
+            protected void onProgressUpdate(VideoInfo... values) {
 
             }
 
             @Override
-            protected void onPostExecute(Object result) {
-                deliverResult((List<VideoInfo>) result);
+            protected void onPostExecute(List<VideoInfo> result) {
+                deliverResult(result);
             }
 
             protected void deliverResult(List<VideoInfo> videoInfos) {
@@ -564,8 +564,8 @@ public class DegradeRecordVideoFragment extends Fragment implements MediaRecorde
             // them.
             DisplayOptions2 displayOptions = new DisplayOptions2.DisplayOptionsBuilder().enableCache()
                     .setSizeLegacy(
-                            DisplayUtils2.dp(context, 30.0F),
-                            DisplayUtils2.dp(context, 30.0F)).build();
+                            DensityUtils3.dp2px(context, 30.0F),
+                            DensityUtils3.dp2px(context, 30.0F)).build();
             if (uri != null) {
                 ImageUtils2.displayUri(viewImportedIcon, uri);
             } else {
@@ -602,7 +602,7 @@ public class DegradeRecordVideoFragment extends Fragment implements MediaRecorde
                 .setMessage(2131758254)
                 .setPositiveButton(2131758109)
                 .setCancelable(false)
-                .setButtonStyle(1)
+                .setType(1)
                 .create(this, REQUEST_QUIT);
         alertDialogFragment.showAllowingStateLoss(getFragmentManager(), null);
     }
