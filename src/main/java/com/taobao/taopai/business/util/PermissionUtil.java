@@ -22,26 +22,12 @@ public class PermissionUtil {
 
     /** True when the storage permissions are held; otherwise asks for them and answers false. */
     public static boolean checkPermission(Activity activity) {
-        for (String permission : PERMISSION_STORAGE) {
-            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(activity, PERMISSION_STORAGE, REQ_STORAGE);
-                return false;
-            }
-        }
-        return true;
+        return !requestIfMissing(activity, PERMISSION_STORAGE, REQ_STORAGE);
     }
 
     /** True when the answer is checkPermission's request and every permission was granted. */
     public static boolean handleResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode != REQ_STORAGE || grantResults.length == 0) {
-            return false;
-        }
-        for (int result : grantResults) {
-            if (result != PackageManager.PERMISSION_GRANTED) {
-                return false;
-            }
-        }
-        return true;
+        return requestCode == REQ_STORAGE && grantResults.length > 0 && PermissionHelper2.isGranted(grantResults);
     }
 
     private static final int REQ_CAPTURE = 1002;
@@ -49,9 +35,14 @@ public class PermissionUtil {
     /** Asks for the camera and the microphone when either is missing; true when it asked. */
     public static boolean requestIfNeeded(Activity activity) {
         String[] capture = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
-        for (String permission : capture) {
+        return requestIfMissing(activity, capture, REQ_CAPTURE);
+    }
+
+    /** Asks for all of the permissions when any is missing; true when it asked. */
+    private static boolean requestIfMissing(Activity activity, String[] permissions, int requestCode) {
+        for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(activity, capture, REQ_CAPTURE);
+                ActivityCompat.requestPermissions(activity, permissions, requestCode);
                 return true;
             }
         }
