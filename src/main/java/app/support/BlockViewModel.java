@@ -1,6 +1,6 @@
 package app.support;
 
-import com.taobao.android.detail.datasdk.model.datamodel.node.DataNode;
+import com.taobao.android.detail.datasdk.model.datamodel.node.NodeBundle;
 import com.taobao.android.detail.datasdk.model.datamodel.template.ComponentModel;
 import com.taobao.android.detail.datasdk.model.viewmodel.main.MainViewModel2;
 import com.taobao.android.ultron.common.model.IDMComponent;
@@ -11,15 +11,15 @@ import com.taobao.android.ultron.common.model.IDMComponent;
  */
 public abstract class BlockViewModel extends MainViewModel2{
 
-    public BlockViewModel(IDMComponent component, DataNode dataNode) {
+    public BlockViewModel(IDMComponent component, NodeBundle dataNode) {
         super(component, dataNode);
     }
 
     public BlockViewModel(ComponentModel model){
-        this(model,null);
+        this(model,(NodeBundle) null);
     }
 
-    public BlockViewModel(ComponentModel model, DataNode node) {
+    public BlockViewModel(ComponentModel model, NodeBundle node) {
         super(model, node);
     }
 }

@@ -1,6 +1,7 @@
 package app.support;
 
 import com.taobao.android.detail.datasdk.model.datamodel.node.NodeBundle;
+import com.taobao.android.detail.datasdk.model.datamodel.template.ComponentModel;
 import com.taobao.android.detail.datasdk.model.viewmodel.main.MainViewModel2;
 import com.taobao.android.ultron.common.model.IDMComponent;
 
@@ -10,6 +11,10 @@ import com.taobao.android.ultron.common.model.IDMComponent;
 public class BottomBarModel extends MainViewModel2 {
 
     public BottomBarModel(IDMComponent component, NodeBundle nodeBundle) {
+        super(component, nodeBundle);
+    }
+
+    public BottomBarModel(ComponentModel component, NodeBundle nodeBundle) {
         super(component, nodeBundle);
     }
 }

@@ -6,25 +6,20 @@ import com.taobao.android.ultron.common.model.IDMComponent;
 
 /**
  * View model of one detail component: its data, the page's node bundle, and its size in the
- * layout (a height in dp, a width weight and a width/height ratio).
+ * layout (a height in dp, a width weight and a width/height ratio). A bottom-bar module, what the
+ * view factories make.
  */
-public class CommonViewModel {
+public class CommonViewModel extends BottomBarModel {
 
     public double weight = 1.0;
     public double defaultRatio = 0;
 
-    public ComponentModel component;
-    public IDMComponent dmComponent;
-    public NodeBundle nodeBundle;
-
     public CommonViewModel(ComponentModel component, NodeBundle nodeBundle) {
-        this.component = component;
-        this.nodeBundle = nodeBundle;
+        super(component, nodeBundle);
     }
 
     public CommonViewModel(IDMComponent dmComponent, NodeBundle nodeBundle) {
-        this.dmComponent = dmComponent;
-        this.nodeBundle = nodeBundle;
+        super(dmComponent, nodeBundle);
     }
 
     public int getHeight() {

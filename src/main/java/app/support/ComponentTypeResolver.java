@@ -9,4 +9,9 @@ public class ComponentTypeResolver {
     public static String getComponentType(IDMComponent component) {
         return component == null ? null : component.getType();
     }
+
+    /** The same type, under the name the Ultron factories call. */
+    public static String getType(IDMComponent component) {
+        return getComponentType(component);
+    }
 }

@@ -14,9 +14,11 @@ public abstract class ComponentViewModel extends MainViewModel2 {
      */
     public PluginEngine pluginEngine;
 
-    /** The modules inside this one; null for a module without any. */
-    protected ArrayList<ComponentViewModel> children;
+    /** The modules inside this one; null for a module without any (a kind of module may list its own model type). */
+    @SuppressWarnings("rawtypes")
+    protected ArrayList children;
 
+    @SuppressWarnings("unchecked")
     public ArrayList<ComponentViewModel> getChildren() {
         return children;
     }

@@ -15,7 +15,7 @@ public class ComponentViewModelFactory2 implements ListViewModelFactory, IdmView
      * The list path dispatches on the template key of a ComponentModel.
      */
     @Override
-    public MainViewModel2 create(ComponentModel component, NodeBundle nodeBundle) {
+    public DescModel create(ComponentModel component, NodeBundle nodeBundle) {
 
         return createModelViewModel(component, nodeBundle);
     }

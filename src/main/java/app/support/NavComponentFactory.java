@@ -9,7 +9,7 @@ import com.taobao.android.ultron.common.model.IDMComponent;
 public class NavComponentFactory implements IdmBlockFactory {
 
     @Override
-    public MainViewModel2 create(IDMComponent idmComponent, NodeBundle nodeBundle) {
+    public BlockViewModel create(IDMComponent idmComponent, NodeBundle nodeBundle) {
         return buildNavModel(idmComponent, nodeBundle);
     }
 

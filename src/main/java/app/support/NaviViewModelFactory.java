@@ -9,7 +9,7 @@ import com.taobao.android.detail.datasdk.model.viewmodel.main.MainViewModel2;
 public class NaviViewModelFactory implements BlockViewModelFactory {
 
     @Override
-    public MainViewModel2 create(ComponentModel componentModel, NodeBundle node) {
+    public BlockViewModel create(ComponentModel componentModel, NodeBundle node) {
         return buildNaviModel(componentModel, node);
     }
 

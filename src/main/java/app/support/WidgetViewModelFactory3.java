@@ -18,7 +18,7 @@ public class WidgetViewModelFactory3 implements IdmViewFactory {
      * createBottomBarViewModel directly.
      */
     @Override
-    public MainViewModel2 create(IDMComponent component, NodeBundle nodeBundle) {
+    public BottomBarModel create(IDMComponent component, NodeBundle nodeBundle) {
 
         return createBottomBarViewModel(component, nodeBundle);
     }

@@ -1,6 +1,6 @@
 package com.taobao.tphome.detail.bottombar;
 
-import com.taobao.android.detail.datasdk.model.datamodel.node.DetailDataNode;
+import com.taobao.android.detail.datasdk.model.datamodel.node.NodeBundle;
 import com.taobao.android.ultron.common.model.IDMComponent;
 
 import app.support.CommonViewModel;
@@ -8,7 +8,7 @@ import app.support.CommonViewModel;
 public class StateNode extends CommonViewModel {
     public boolean selected = false;
 
-    public StateNode(IDMComponent data, DetailDataNode parent) {
+    public StateNode(IDMComponent data, NodeBundle parent) {
         super(data, parent);
         // selected stays false when data or fields are null. fastjson's getBooleanValue also gives
         // false for a missing "state".

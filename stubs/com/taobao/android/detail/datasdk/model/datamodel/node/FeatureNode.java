@@ -10,6 +10,9 @@ public class FeatureNode {
     /** Whether the item has SKUs, and whether its SKU panel shows. */
     public final boolean hasSku;
     public final boolean showSku;
+    /** Whether the item is on a seckill (flash) sale, and whether it was added to a Tmall cart bundle. */
+    public final boolean secKill;
+    public final boolean hasAddTmallCartCoudan;
 
     public FeatureNode(JSONObject data) {
         this.data = data == null ? new JSONObject() : data;
@@ -17,5 +20,7 @@ public class FeatureNode {
         this.creditBuy = this.data.getBooleanValue("creditBuy");
         this.hasSku = this.data.getBooleanValue("hasSku");
         this.showSku = this.data.getBooleanValue("showSku");
+        this.secKill = this.data.getBooleanValue("secKill");
+        this.hasAddTmallCartCoudan = this.data.getBooleanValue("hasAddTmallCartCoudan");
     }
 }

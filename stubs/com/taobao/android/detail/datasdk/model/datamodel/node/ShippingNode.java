@@ -5,8 +5,11 @@ import com.alibaba.fastjson.JSONObject;
 
 public class ShippingNode {
     public final JSONObject data;
+    /** The delivery area's id. */
+    public final String areaId;
 
     public ShippingNode(JSONObject data) {
         this.data = data == null ? new JSONObject() : data;
+        this.areaId = this.data.getString("areaId");
     }
 }

@@ -11,6 +11,10 @@ public class ComponentModel {
     public JSONObject mapping;
     /** The component's key (its module's name, e.g. "title_share"). */
     public String key;
+    /** The component's type (the navigation bar's parts are told apart by it). */
+    public String type;
+    /** The display rule the component's model was built for (e.g. "seckill"), or null. */
+    public String rule;
     /** A ${path} over the page data; the component is left out when it is true. */
     public String filter;
     /** The components inside this one. */
@@ -21,5 +25,10 @@ public class ComponentModel {
     /** The component's actions by key. */
     public app.support.ActionProtocolManager getProtocolManager() {
         return new app.support.ActionProtocolManager(actionModelList);
+    }
+
+    /** Sets the display rule the component's model is built for. */
+    public void refreshRule(String rule) {
+        this.rule = rule;
     }
 }

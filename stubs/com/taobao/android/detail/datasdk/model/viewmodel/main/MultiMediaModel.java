@@ -4,9 +4,13 @@ package com.taobao.android.detail.datasdk.model.viewmodel.main;
 import android.view.View;
 import android.view.ViewParent;
 
+import com.taobao.android.detail.datasdk.model.datamodel.node.NodeBundle;
+import com.taobao.android.detail.datasdk.model.datamodel.template.ComponentModel;
+import com.taobao.android.ultron.common.model.IDMComponent;
+
 import java.util.ArrayList;
 
-public class MultiMediaModel {
+public class MultiMediaModel extends MainViewModel2 {
     /** The image urls, in gallery order. */
     public ArrayList<String> images = new ArrayList<>();
 
@@ -14,4 +18,26 @@ public class MultiMediaModel {
     public boolean singlePopupMode;
     public View popupView;
     public ViewParent popupParentView;
+
+    public MultiMediaModel() {
+        super((ComponentModel) null);
+    }
+
+    /** The gallery of a template component: the item's pictures. */
+    public MultiMediaModel(ComponentModel component, NodeBundle nodeBundle) {
+        super(component, nodeBundle);
+        addItemImages(nodeBundle);
+    }
+
+    /** The gallery of an Ultron component: the item's pictures. */
+    public MultiMediaModel(IDMComponent component, NodeBundle nodeBundle) {
+        super(component, nodeBundle);
+        addItemImages(nodeBundle);
+    }
+
+    private void addItemImages(NodeBundle nodeBundle) {
+        if (nodeBundle != null && nodeBundle.itemNode != null && nodeBundle.itemNode.images != null) {
+            images.addAll(nodeBundle.itemNode.images);
+        }
+    }
 }

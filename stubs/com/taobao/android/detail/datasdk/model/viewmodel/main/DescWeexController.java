@@ -1,0 +1,18 @@
+// Stand-in for the detail SDK's division view model of the Ultron main list (com.taobao.android.detail.datasdk.model.viewmodel.main):
+// a module of the main list, made from its template or Ultron component and the page's data.
+package com.taobao.android.detail.datasdk.model.viewmodel.main;
+
+import com.taobao.android.detail.datasdk.model.datamodel.node.NodeBundle;
+import com.taobao.android.detail.datasdk.model.datamodel.template.ComponentModel;
+import com.taobao.android.ultron.common.model.IDMComponent;
+
+public class DescWeexController extends MainViewModel2 {
+
+    public DescWeexController(ComponentModel component, NodeBundle nodeBundle) {
+        super(component, nodeBundle);
+    }
+
+    public DescWeexController(IDMComponent component, NodeBundle nodeBundle) {
+        super(component, nodeBundle);
+    }
+}
