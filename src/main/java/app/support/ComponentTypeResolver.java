@@ -10,7 +10,11 @@ public class ComponentTypeResolver {
         return component == null ? null : component.getType();
     }
 
-    /** The same type, under the name the Ultron factories call. */
+    /** The same type, under the names the Ultron factories call. */
+    public static String resolveType(IDMComponent component) {
+        return getComponentType(component);
+    }
+
     public static String getType(IDMComponent component) {
         return getComponentType(component);
     }

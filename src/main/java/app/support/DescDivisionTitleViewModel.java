@@ -1,6 +1,7 @@
 package app.support;
 
 import com.alibaba.fastjson.JSONObject;
+import com.taobao.android.detail.datasdk.model.datamodel.template.ComponentModel;
 import com.taobao.android.detail.core.model.viewmodel.desc.DescViewModel;
 
 /**
@@ -21,6 +22,10 @@ public class DescDivisionTitleViewModel extends DescViewModel {
 
     public DescDivisionTitleViewModel(JSONObject data) {
         super(data);
+    }
+
+    public DescDivisionTitleViewModel(ComponentModel component) {
+        super(component);
     }
 
     @Override

@@ -3,7 +3,6 @@ package app.support;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.detail.datasdk.model.datamodel.node.NodeBundle;
 import com.taobao.android.detail.datasdk.model.datamodel.template.ComponentModel;
-import com.taobao.android.detail.datasdk.model.viewmodel.main.MainViewModel2;
 import com.taobao.android.ultron.common.model.IDMComponent;
 
 import java.util.ArrayList;
@@ -13,12 +12,17 @@ import java.util.List;
  * A description module of the core-version detail list (what the list factories make), made from
  * its template component.
  */
-public class DescModel extends MainViewModel2 {
+public class DescModel extends ComponentViewModel {
 
     /** The desc component's key (its template component's) and its child models. */
     public String key;
 
     public List<DescModel> children = new ArrayList<>();
+
+    /** A desc model made from its data alone (no component). */
+    protected DescModel() {
+        super();
+    }
 
     public DescModel(ComponentModel component) {
         super(component, null);

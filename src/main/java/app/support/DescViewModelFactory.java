@@ -29,7 +29,7 @@ import com.taobao.android.ultron.common.model.IDMComponent;
 public class DescViewModelFactory implements ListViewModelFactory, IdmViewModelFactory {
 
     @Override
-    public MainViewModel2 create(ComponentModel componentModel, NodeBundle node) {
+    public DescModel create(ComponentModel componentModel, NodeBundle node) {
         return buildDescModel(componentModel, node);
     }
 

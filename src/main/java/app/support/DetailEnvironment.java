@@ -4,10 +4,8 @@ import android.content.Context;
 
 /**
  * The detail page's environment: its settings, the container adapter (the factory manager that
- * makes a container's view models) and the container service (what reworks the built list). No
- * view-model factory of the core-version modules is registered here (their registry,
- * ComponentFactoryRegistry, stays out of the build), so a container builds no models, and no
- * service reworks the list.
+ * makes a container's view models: ComponentFactoryRegistry, the Ultron modules' factories) and the
+ * container service (what reworks the built list; none is set, so the list stays as built).
  */
 public class DetailEnvironment {
 
@@ -25,8 +23,7 @@ public class DetailEnvironment {
 
     public static class Settings {
 
-        private final FactoryManager containerAdapter = new FactoryManager() {
-        };
+        private final FactoryManager containerAdapter = new ComponentFactoryRegistry();
         private ListPostProcessor containerService;
 
         public FactoryManager getContainerAdapter() {

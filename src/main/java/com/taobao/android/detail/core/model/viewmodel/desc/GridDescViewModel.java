@@ -2,6 +2,7 @@ package com.taobao.android.detail.core.model.viewmodel.desc;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.taobao.android.detail.datasdk.model.datamodel.template.ComponentModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,6 +22,10 @@ public class GridDescViewModel extends DescViewModel {
 
     public GridDescViewModel(JSONObject data) {
         super(data);
+    }
+
+    public GridDescViewModel(ComponentModel component) {
+        super(component);
     }
 
     @Override

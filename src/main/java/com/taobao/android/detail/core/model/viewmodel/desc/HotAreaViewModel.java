@@ -1,6 +1,9 @@
 package com.taobao.android.detail.core.model.viewmodel.desc;
 
 import com.alibaba.fastjson.JSONObject;
+import com.taobao.android.detail.datasdk.model.datamodel.template.ComponentModel;
+import com.taobao.android.detail.datasdk.model.datamodel.node.NodeBundle;
+import com.taobao.android.ultron.common.model.IDMComponent;
 
 /**
  * A hot area over a description picture: its edges as fractions of the picture's size, and its
@@ -16,6 +19,14 @@ public class HotAreaViewModel extends DescViewModel {
 
     public HotAreaViewModel(JSONObject data) {
         super(data);
+    }
+
+    public HotAreaViewModel(ComponentModel component) {
+        super(component);
+    }
+
+    public HotAreaViewModel(IDMComponent component, NodeBundle nodeBundle) {
+        super(component, nodeBundle);
     }
 
     @Override
