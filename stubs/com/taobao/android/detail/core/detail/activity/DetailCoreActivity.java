@@ -41,11 +41,27 @@ public class DetailCoreActivity extends TaobaoBaseActivity {
     /** The page's controller: the video dialog, when one is open. */
     public static class DetailController {
         public DialogFragment videoDialogFragment;
+        /** Where the page's delivery area comes from; none until an area chooser is set up. */
+        public AreaProvider areaProvider;
+
+        public AreaProvider getAreaProvider() {
+            return areaProvider;
+        }
+    }
+
+    /** The page's delivery area. */
+    public interface AreaProvider {
+        String getCurrentAreaFullName();
     }
 
     protected DetailController detailController = new DetailController();
 
     public DetailController getDetailController() {
+        return detailController;
+    }
+
+    /** The page's controller, under the name the action factory calls. */
+    public DetailController getController() {
         return detailController;
     }
 

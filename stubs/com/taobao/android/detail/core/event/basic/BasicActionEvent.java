@@ -16,7 +16,7 @@ public class BasicActionEvent implements Event {
 
     @Override
     public int getEventId() {
-        return EventIdResolver.getEventId(BasicActionEvent.class);
+        return EventIdResolver.getEventId(getClass());
     }
 
     @Override

@@ -10,6 +10,7 @@ public enum ComponentTag {
     INSTALLMENT_PICKER("installmentPicker"), SERVICE_ADDRESS("serviceAddress"), TOWN_REMIND("townRemind"),
     CUN_TAO_SEC_DELIVERY("cuntaoSecDelivery"), OVERSEA_FEE_DESC("overseaFeeDesc"),
     SESAME_CREDIT_AGREEMENT("sesameCreditAgreement"), PRE_SELL_ADDRESS("preSellAddress"), FINAL_PAY("finalPay"),
+    ITEM("item"), ITEM_INFO("itemInfo"), AGG_ITEM_INFO("aggItemInfo"), ITEM_PAY("itemPay"), AGG_ITEM_PAY("aggItemPay"),
     UNKNOWN("");
 
     private final String desc;
