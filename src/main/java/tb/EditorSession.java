@@ -99,4 +99,26 @@ public class EditorSession {
     public Object getPageData(int page, String key) {
         return pageData.get(page + "/" + key);
     }
+
+    /** The values kept per page (setPageData), by page and key. */
+    public Map<Integer, Map<String, Object>> getAllPageData() {
+        Map<Integer, Map<String, Object>> pages = new HashMap<>();
+        for (Map.Entry<String, Object> entry : pageData.entrySet()) {
+            int cut = entry.getKey().indexOf('/');
+            Integer page = Integer.valueOf(entry.getKey().substring(0, cut));
+            if (!pages.containsKey(page)) {
+                pages.put(page, new HashMap<String, Object>());
+            }
+            pages.get(page).put(entry.getKey().substring(cut + 1), entry.getValue());
+        }
+        return pages;
+    }
+
+    /** Sets the editor's state (ImageEditor.STATE_IMAGE once the page shows) and tells the observers. */
+    public void setState(String state) {
+        imageEditor.setState(state);
+        for (EditorStateListener observer : new ArrayList<>(observers)) {
+            observer.onEditorDataChanged(EditorStateListener.STATE_DATA_IMAGE_STATE_CHANGE);
+        }
+    }
 }

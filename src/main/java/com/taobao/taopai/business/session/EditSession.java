@@ -56,4 +56,7 @@ public interface EditSession {
     void pause();
 
     void close();
+
+    /** The photo editor's session its modules act on (pages, panels), one per edit session. */
+    tb.EditorSession getEditorContext();
 }

@@ -307,4 +307,11 @@ public class EditSessionImpl extends MissionSession implements EditSession {
         }
         components.clear();
     }
+
+    private final tb.EditorSession editorContext = new tb.EditorSession();
+
+    @Override
+    public tb.EditorSession getEditorContext() {
+        return editorContext;
+    }
 }

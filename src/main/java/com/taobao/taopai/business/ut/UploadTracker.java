@@ -22,4 +22,14 @@ public class UploadTracker extends PageTracker {
     public void pageDisappear(Activity activity) {
         onActivityPause(activity);
     }
+
+    /** An upload of the photo editor's sync upload failed. */
+    public void onUploadFailed(Throwable error, String path) {
+        tracker.send(createHitBuilder("upload_failed").setProperty("path", path)
+                .setProperty("error", String.valueOf(error)).build());
+    }
+
+    public void onUploadSucceeded(String path) {
+        tracker.send(createHitBuilder("upload_succeeded").setProperty("path", path).build());
+    }
 }

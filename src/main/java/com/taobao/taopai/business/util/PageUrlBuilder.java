@@ -1,6 +1,7 @@
 package com.taobao.taopai.business.util;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.taobao.orange.OrangeConfig;
 
@@ -44,5 +45,14 @@ public class PageUrlBuilder {
      */
     public static boolean supportsBizScene(String bizScene, Context context) {
         return false;
+    }
+
+    /**
+     * Whether the photo editor's result goes on along the biz router's workflow rather than back
+     * to the caller: not while the router is off, nor for a scene without a name or one that the
+     * config has take its result back straight (DeviceUtil.isSupported).
+     */
+    public static boolean shouldRoute(String bizScene, Context context) {
+        return !DeviceUtil.isBizRouterDisabled() && !TextUtils.isEmpty(bizScene) && !DeviceUtil.isSupported(bizScene);
     }
 }

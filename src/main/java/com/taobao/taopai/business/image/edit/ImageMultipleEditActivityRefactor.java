@@ -19,7 +19,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.taopai.business.EditorComponentFactory;
+import com.taobao.taopai.business.BeautyFilterComponent;
+import com.taobao.taopai.business.BeautyFilterComponentImpl;
 import com.taobao.taopai.business.common.ObjectLocator;
 import com.taobao.taopai.business.common.model.TaopaiParams;
 import com.taobao.taopai.business.image.edit.entities.Elements;
@@ -27,13 +28,13 @@ import com.taobao.taopai.business.image.edit.entities.MediaImage;
 import com.taobao.taopai.business.image.edit.view.CompatViewPager;
 import com.taobao.taopai.business.image.external.Image;
 import com.taobao.taopai.business.request.DataService;
-import com.taobao.taopai.business.session.BootstrapFactory;
+import com.taobao.taopai.business.session.SessionFactory;
 import com.taobao.taopai.business.session.SubMission;
-import com.taobao.taopai.business.session.EditBootstrap;
+import com.taobao.taopai.business.session.SessionBootstrap;
 import com.taobao.taopai.business.session.EditSession;
-import com.taobao.taopai.business.session.SessionResult;
+import com.taobao.taopai.business.session.SessionBundle;
 import com.taobao.taopai.business.ui.common.AlertDialogFragment;
-import com.taobao.taopai.business.ut.PageTracker;
+import com.taobao.taopai.business.ut.PageTrackers;
 import com.taobao.taopai.business.ut.UploadTracker;
 import com.taobao.taopai.business.util.PageUrlBuilder;
 import com.taobao.tixel.api.session.SessionUsage;
@@ -41,7 +42,7 @@ import com.taobao.tphome.R;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.UTHitBuilders;
 
-import io.reactivex.ac;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,23 +50,23 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import tb.AspectRatioUtil;
-import tb.TaopaiParamsHelper;
+import app.support.CustomizerRegistry;
+import app.support.ImageEditorLauncher;
+import app.support.IntentUtils;
+import app.support.VideoRatio;
 import tb.MediaEditorManager;
 import tb.ModuleManager;
 import tb.ExtraMsgPlugin;
 import tb.DialogCompatPlugin;
 import tb.ModuleCompatPlugin;
 import tb.PageCompatPlugin;
-import tb.CustomizerManager;
 import tb.AppLog;
-import tb.IntentHelper;
 
 /**
  * Hosts paged multi-image editing and exposes the session, the bootstrap and the editor component
  * through locate.
  */
-public class ImageMultipleEditActivityRefactor extends AppCompatActivity implements ObjectLocator<Activity>, com.taobao.taopai.business.ui.common.ActivityResultHost {
+public class ImageMultipleEditActivityRefactor extends AppCompatActivity implements ObjectLocator<Activity>, com.taobao.taopai.business.ui.common.AlertDialogHost {
     public static transient volatile IpChange $ipChange;
     /**
      * Request code for the ratio dialog. onActivityResult ignores every result.
@@ -78,9 +79,9 @@ public class ImageMultipleEditActivityRefactor extends AppCompatActivity impleme
     private MediaEditorManager mMediaEditorManager;
     private ImagePagerAdapter mPageAdapter;
     private CompatViewPager mViewPager;
-    private com.taobao.taopai.business.image.edit.view.LoadingDialog mProgressDialog;
+    private app.support.LoadingDialog mProgressDialog;
     private TaopaiParams taopaiParams;
-    private com.taobao.taopai.business.EditorComponent component;
+    private BeautyFilterComponent component;
 
     private List<String> uploadImageList;
     private List<String> localImageList;
@@ -88,7 +89,7 @@ public class ImageMultipleEditActivityRefactor extends AppCompatActivity impleme
     private ExtraMsgPlugin mExtraMsgPlugin;
 
     private EditSession session;
-    private EditBootstrap bootstrap;
+    private SessionBootstrap bootstrap;
 
     public interface Callback {
         void onComplete();
@@ -109,17 +110,17 @@ public class ImageMultipleEditActivityRefactor extends AppCompatActivity impleme
             return;
         }
 
-        taopaiParams = IntentHelper.getSerializableExtra(getIntent(), "pissaro_taopai_param", TaopaiParams.class);
+        taopaiParams = IntentUtils.getSerializableExtra(getIntent(), "pissaro_taopai_param", TaopaiParams.class);
 
-        CustomizerManager.getInstance().init(taopaiParams);
+        CustomizerRegistry.getInstance().applyParams(taopaiParams);
 
-        bootstrap = BootstrapFactory.create(this, savedInstanceState);
-        session = bootstrap.createSession();
+        bootstrap = SessionFactory.createSession(this, savedInstanceState);
+        session = bootstrap.createEditSession();
         session.setSubMission(SubMission.IMAGEEDIT);
         session.setUsage(SessionUsage.IMAGE_EDIT);
         // The mission id is overwritten with the new session's id, so tracking and results refer
         // to this session.
-        taopaiParams.missionId = session.getId();
+        taopaiParams.missionId = session.getMissionId();
 
         if (!TextUtils.isEmpty(taopaiParams.uri)) {
             Uri uri = Uri.parse(taopaiParams.uri);
@@ -130,10 +131,10 @@ public class ImageMultipleEditActivityRefactor extends AppCompatActivity impleme
             session.setQueryParams(uriParams);
         }
 
-        component = EditorComponentFactory.builder()
-                .activity(this)
-                .params(taopaiParams)
-                .session(session)
+        component = BeautyFilterComponentImpl.builder()
+                .setActivity(this)
+                .setParams(taopaiParams)
+                .setSession(session)
                 .build();
 
         setTheme(taopaiParams.theme);
@@ -217,19 +218,19 @@ public class ImageMultipleEditActivityRefactor extends AppCompatActivity impleme
         mPageAdapter = new ImagePagerAdapter(getSupportFragmentManager(), taopaiParams, mMediaImageList.size());
         mViewPager.setAdapter(mPageAdapter);
 
-        mProgressDialog = new com.taobao.taopai.business.image.edit.view.LoadingDialog(this);
+        mProgressDialog = new app.support.LoadingDialog(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        PageTracker.TRACKER.onActivityResume(this, taopaiParams);
+        PageTrackers.TRACKER.onActivityResume(this, taopaiParams);
     }
 
     @Override
     public void onPause() {
-        PageTracker.TRACKER.onActivityPause(this);
+        PageTrackers.TRACKER.onActivityPause(this);
         super.onPause();
     }
 
@@ -241,7 +242,7 @@ public class ImageMultipleEditActivityRefactor extends AppCompatActivity impleme
         if (mMediaEditorManager != null) mMediaEditorManager.destroy();
         if (mModuleManager != null) mModuleManager.destroy();
 
-        CustomizerManager.getInstance().release();
+        CustomizerRegistry.getInstance().release();
     }
 
     private void mergeImages() {
@@ -294,7 +295,7 @@ public class ImageMultipleEditActivityRefactor extends AppCompatActivity impleme
         localImageList = new ArrayList<>();
         uploadImageList = new ArrayList<>();
 
-        List<ac<com.uploader.export.c>> compositeSources = new ArrayList<>(8);
+        List<Single<com.uploader.export.c>> compositeSources = new ArrayList<>(8);
 
         DataService dataService = DataService.newInstance(null);
 
@@ -317,7 +318,7 @@ public class ImageMultipleEditActivityRefactor extends AppCompatActivity impleme
         // Combines the uploads in source order and emits only when every upload succeeds. On any
         // failure the error handler runs instead, finishSession is not reached and the progress
         // dialog stays up.
-        ac.zip(compositeSources, objects -> {
+        Single.zip(compositeSources, objects -> {
             com.uploader.export.c[] results1 = new com.uploader.export.c[objects.length];
             for (int i = 0; i < objects.length; i++) {
                 results1[i] = (com.uploader.export.c) objects[i];
@@ -367,7 +368,7 @@ public class ImageMultipleEditActivityRefactor extends AppCompatActivity impleme
                 }
             }
         }
-        SessionResult.SessionResultBuilder builder = new SessionResult.SessionResultBuilder();
+        SessionBundle.SessionBuilder builder = new SessionBundle.SessionBuilder();
         builder.setParams(taopaiParams);
         EditSession session = locate(null, EditSession.class);
         builder.setSession(session);
@@ -376,17 +377,17 @@ public class ImageMultipleEditActivityRefactor extends AppCompatActivity impleme
         // the caller and also handed to the router's complete when one exists.
         if (PageUrlBuilder.shouldRoute(taopaiParams.bizScene, getApplicationContext())) {
             Bundle bundle = new Bundle();
-            bundle.putAll(builder.toBundle());
+            bundle.putAll(builder.build());
             bundle.putString("IMAGE_PATH", JSON.toJSONString(jsonArray));
-            com.taobao.taopai.business.bizrouter.BizRouterProvider.get(ImageMultipleEditActivityRefactor.this).navigate(bundle, "");
+            com.taobao.taopai.business.bizrouter.BizRouterManager.getInstance(ImageMultipleEditActivityRefactor.this).canOpenWithTag(bundle, "");
         } else {
             Intent intent = new Intent();
-            intent.putExtras(builder.toBundle());
+            intent.putExtras(builder.build());
             intent.putExtra("IMAGE_PATH", JSON.toJSONString(jsonArray));
             setResult(Activity.RESULT_OK, intent);
-            com.taobao.taopai.business.bizrouter.BizRouter bizComplete = com.taobao.taopai.business.bizrouter.BizRouterProvider.get(ImageMultipleEditActivityRefactor.this);
+            com.taobao.taopai.business.bizrouter.BizRouter bizComplete = com.taobao.taopai.business.bizrouter.BizRouterManager.getInstance(ImageMultipleEditActivityRefactor.this);
             if (bizComplete != null) {
-                bizComplete.complete(intent);
+                bizComplete.onNewIntent(intent);
             }
         }
     }
@@ -441,7 +442,7 @@ public class ImageMultipleEditActivityRefactor extends AppCompatActivity impleme
                 return false;
             }
 
-            TaopaiParamsHelper.prepare(taopaiParams, 0);
+            ImageEditorLauncher.launch(taopaiParams, 0);
             getIntent().putExtra("pissaro_taopai_param", taopaiParams);
             getIntent().putParcelableArrayListExtra("PREVIEW_CHECKED", (ArrayList<? extends Parcelable>) imagePathList);
         } else {
@@ -469,10 +470,10 @@ public class ImageMultipleEditActivityRefactor extends AppCompatActivity impleme
         if (EditSession.class == type) {
             return type.cast(session);
         }
-        if (EditBootstrap.class == type) {
+        if (SessionBootstrap.class == type) {
             return type.cast(bootstrap);
         }
-        if (com.taobao.taopai.business.EditorComponent.class == type) {
+        if (BeautyFilterComponent.class == type) {
             return type.cast(component);
         }
         return null;
@@ -495,12 +496,12 @@ public class ImageMultipleEditActivityRefactor extends AppCompatActivity impleme
         }
         sb.append(getResources().getString(R.string.taopai_ratio_not_valid_query));
 
-        AlertDialogFragment fragment = (AlertDialogFragment) new AlertDialogFragment.Builder()
-                .setMessage(sb.toString())
-                .setPositiveText(R.string.taopai_confirm)
-                .setCancelable(true)
-                .setStyle(Window.FEATURE_NO_TITLE)
-                .create(this, REQUEST_CODE_NO_MORE);
+        AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder()
+                .setMessageText(sb.toString())
+                .setPositiveButton(R.string.taopai_confirm)
+                .setCancelable(true);
+        builder.setStyle(Window.FEATURE_NO_TITLE, 0);
+        AlertDialogFragment fragment = (AlertDialogFragment) builder.build(this, REQUEST_CODE_NO_MORE);
 
         fragment.showAllowingStateLoss(getSupportFragmentManager(), null);
     }
@@ -563,7 +564,7 @@ public class ImageMultipleEditActivityRefactor extends AppCompatActivity impleme
         float maxTragetSize = -1;
 
         // 计算切割的大小
-        for (int element : AspectRatioUtil.getAllRatios()) {
+        for (int element : VideoRatio.allRatios()) {
             float targetSize = getTargetSize(nearest, element);
             if (targetSize > maxTragetSize && taopaiParams.hasAspectRatio(element)) {
                 maxTragetSize = targetSize;
@@ -580,8 +581,8 @@ public class ImageMultipleEditActivityRefactor extends AppCompatActivity impleme
      * For sizes {3,4} and {9,16}, both portrait: tw = 3*16/9 = 5.33, so the area is 5.33*4 = 21.3.
      */
     private float getTargetSize(int src, int target) {
-        int[] oldarr = AspectRatioUtil.getRatioSize(src);
-        int[] targetarr = AspectRatioUtil.getRatioSize(target);
+        int[] oldarr = VideoRatio.getRatioSize(src);
+        int[] targetarr = VideoRatio.getRatioSize(target);
         if (oldarr == null || targetarr == null) {
             return -1;
         }

@@ -24,13 +24,14 @@ import com.taobao.taopai.business.image.edit.entities.MediaImage;
 import com.taobao.taopai.business.image.edit.tag.Tag;
 import com.taobao.taopai.business.image.edit.view.FeatureGPUImageView;
 import com.taobao.taopai.business.image.external.BitmapSize;
-import com.taobao.taopai.business.image.util.ImageSizes;
+import com.taobao.taopai.business.image.util.ImageSizeHelper;
 import com.taobao.taopai.business.project.Project;
-import com.taobao.taopai.business.project.ProjectFilters;
-import com.taobao.taopai.business.session.EditBootstrap;
+import com.taobao.taopai.business.project.ProjectUtil;
+import com.taobao.taopai.business.session.SessionBootstrap;
 import com.taobao.taopai.business.session.EditSession;
-import com.taobao.taopai.stage.Compositor;
-import com.taobao.tixel.dom.TrackList;
+import com.taobao.taopai.stage.StageHost;
+import com.taobao.tixel.dom.Node2;
+import com.taobao.tixel.dom.NodeCollection;
 import com.taobao.tixel.dom.v1.DrawingTrack;
 import com.taobao.tixel.dom.v1.PasterTrack;
 import com.taobao.tphome.R;
@@ -38,12 +39,12 @@ import com.taobao.tphome.R;
 import java.io.File;
 import java.util.List;
 
-import tb.DraftRestoreListener;
-import tb.DraftResult;
+import app.support.ItemState;
+import app.support.TrackRestorer;
 import tb.DraftSaver;
 import tb.ImageDisplayOptions;
 import tb.ImageLoader;
-import tb.ThreadSchedulers;
+import app.support.BackgroundSchedulers;
 
 /**
  * One page of the multi-image editor. Each page owns its own project, compositor, draft writer and
@@ -54,7 +55,7 @@ public class ImagePageFragment extends Fragment {
     public static final String KEY_INDEX = "key_index";
     public static final String KEY_PARAM = "key_param";
 
-    private Compositor compositor;
+    private StageHost compositor;
 
     public static ImagePageFragment newInstance(int index, TaopaiParams params) {
         // When a dispatch handler is installed, each method forwards to it and skips its own body.
@@ -74,7 +75,7 @@ public class ImagePageFragment extends Fragment {
     private int mediaImageIndex;
     private ImageMultipleEditActivityRefactor activity;
     private Project project;
-    private EditBootstrap bootstrap;
+    private SessionBootstrap bootstrap;
     private ImageDisplayOptions options;
     private MediaImage mediaImage;
     private RelativeLayout infoContainer;
@@ -166,8 +167,8 @@ public class ImagePageFragment extends Fragment {
         mediaImage = activity.mMediaImageList.get(mediaImageIndex);
         // The host activity must also implement ObjectLocator to supply the bootstrap and session.
         ObjectLocator locator = (ObjectLocator) getActivity();
-        bootstrap = locator.locate(null, EditBootstrap.class);
-        session = locator.locate(null, EditSession.class);
+        bootstrap = (SessionBootstrap) locator.locate(null, SessionBootstrap.class);
+        session = (EditSession) locator.locate(null, EditSession.class);
         project = bootstrap.createProject();
 
         mDraftHelper = new DraftWriter(project);
@@ -175,14 +176,14 @@ public class ImagePageFragment extends Fragment {
         draftExecutor = new DraftExecutor(getContext().getApplicationContext());
         // The listener is set before any restore can run, so restored parts always reach this
         // page.
-        draftExecutor.setRestoreListener(draftWorker);
+        draftExecutor.setDraftRestorer(draftWorker);
 
-        compositor = bootstrap.createCompositor(session);
-        compositor.setFlags(0xfffdffff);
+        compositor = bootstrap.createHost(session, null);
+        compositor.setState(0xfffdffff);
         gpuImageView.setCompositor(session, compositor);
         gpuImageView.onResume();
 
-        BitmapSize bitmapSize = ImageSizes.getDisplaySize(getContext());
+        BitmapSize bitmapSize = ImageSizeHelper.getSize(getContext());
         options = new ImageDisplayOptions.Builder()
                 .setSize(bitmapSize.getWidth(), bitmapSize.getHeight())
                 .build();
@@ -262,7 +263,7 @@ public class ImagePageFragment extends Fragment {
         if (null == mediaImage.getDraftId() || "".equals(mediaImage.getDraftId())) {
             path = mediaImage.getRegularPath();
         } else {
-            path = draftExecutor.getImagePath(0, mParams.bizScene, mediaImage.getDraftId());
+            path = draftExecutor.getFirstImagePath(0, mParams.bizScene, mediaImage.getDraftId());
             mediaImage.setPath(path);
         }
         loadImage(path);
@@ -325,8 +326,8 @@ public class ImagePageFragment extends Fragment {
                                 }
 
                                 //恢复滤镜
-                                ProjectFilters.setFilter(getProject(), mediaImage.getFilterRes());
-                                getCompositor().getRenderer().update(getProject(), 1);
+                                ProjectUtil.setFilter(getProject(), mediaImage.getFilterRes());
+                                getCompositor().getComposition().apply(getProject(), 1);
                             }
                         });
                     }
@@ -352,7 +353,7 @@ public class ImagePageFragment extends Fragment {
         }
 
         // Runs the save on a background thread, so onDetach returns before the draft is written.
-        io.reactivex.u.create(emitter -> {
+        io.reactivex.Observable.create(emitter -> {
             if (($ipChange instanceof IpChange)) {
                 $ipChange.ipc$dispatch("lambda$saveDraft$127$ImagePageFragment.(Ltb/fka;Ljava/util/List;Lio/reactivex/v;)V", new Object[]{this, saver, mMediaImageList, emitter});
                 return;
@@ -366,14 +367,14 @@ public class ImagePageFragment extends Fragment {
             mDraftHelper.setFilter(0, mediaImage.getFilterRes());
 
             final Project project = mDraftHelper.build();
-            List<DraftResult> results = draftExecutor.saveProject(mParams.bizScene, null, project);
+            List<ItemState> results = draftExecutor.buildDrafts(mParams.bizScene, null, project);
             // The draft id and cleared sync flag are only stored when the save returns a result.
             // With no result the flag stays true, so the next detach tries to save again.
             if (null != results && results.size() > 0) {
-                mMediaImageList.get(mediaImageIndex).setDraftId(results.get(0).draftId);
+                mMediaImageList.get(mediaImageIndex).setDraftId(results.get(0).label);
                 mMediaImageList.get(mediaImageIndex).setShouldSyncDraft(false);
             }
-        }).subscribeOn(ThreadSchedulers.background()).subscribe(o -> {
+        }).subscribeOn(BackgroundSchedulers.io()).subscribe(o -> {
             if (($ipChange instanceof IpChange)) {
                 $ipChange.ipc$dispatch("lambda$saveDraft$128$ImagePageFragment.(Ljava/lang/Object;)V", new Object[]{o});
             }
@@ -395,9 +396,9 @@ public class ImagePageFragment extends Fragment {
         mDraftHelper.setFilter(0, mediaImage.getFilterRes());
 
         final Project project = mDraftHelper.build();
-        List<DraftResult> results = draftExecutor.saveProject(mParams.bizScene, null, project);
+        List<ItemState> results = draftExecutor.buildDrafts(mParams.bizScene, null, project);
         if (null != results && results.size() > 0) {
-            mMediaImageList.get(mediaImageIndex).setDraftId(results.get(0).draftId);
+            mMediaImageList.get(mediaImageIndex).setDraftId(results.get(0).label);
             mMediaImageList.get(mediaImageIndex).setShouldSyncDraft(false);
         }
     }
@@ -412,7 +413,7 @@ public class ImagePageFragment extends Fragment {
         if (null == activity.mMediaImageList.get(mediaImageIndex).getDraftId() || "".equals(activity.mMediaImageList.get(mediaImageIndex).getDraftId())) {
             return;
         }
-        io.reactivex.u.create(emitter -> {
+        io.reactivex.Observable.create(emitter -> {
             if (($ipChange instanceof IpChange)) {
                 $ipChange.ipc$dispatch("lambda$restoreDraft$129$ImagePageFragment.(Ljava/util/List;Lio/reactivex/v;)V", new Object[]{this, mMediaImageList, emitter});
                 return;
@@ -420,8 +421,8 @@ public class ImagePageFragment extends Fragment {
 
             // The restored parts are handed back through draftWorker, which was registered as the
             // restore listener in onViewCreated.
-            draftExecutor.restore(0, mParams.bizScene, mMediaImageList.get(mediaImageIndex).getDraftId());
-        }).subscribeOn(ThreadSchedulers.background()).subscribe(o -> {
+            draftExecutor.restoreSinglePhotoDraft(0, mParams.bizScene, mMediaImageList.get(mediaImageIndex).getDraftId());
+        }).subscribeOn(BackgroundSchedulers.io()).subscribe(o -> {
             if (($ipChange instanceof IpChange)) {
                 $ipChange.ipc$dispatch("lambda$restoreDraft$130$ImagePageFragment.(Ljava/lang/Object;)V", new Object[]{o});
             }
@@ -445,7 +446,7 @@ public class ImagePageFragment extends Fragment {
      * Receives the parts of a restored draft and passes the non-empty ones to the module manager
      * under this page's index.
      */
-    public DraftRestoreListener draftWorker = new DraftRestoreListener() {
+    public TrackRestorer draftWorker = new TrackRestorer() {
         @Override
         public void restoreTag(int projectType, List<Tag> tags) {
             if (($ipChange instanceof IpChange)) {
@@ -481,8 +482,8 @@ public class ImagePageFragment extends Fragment {
             }
 
             //恢复滤镜
-            ProjectFilters.setFilter(getProject(), mediaImage.getFilterRes());
-            getCompositor().getRenderer().update(getProject(), 1);
+            ProjectUtil.setFilter(getProject(), mediaImage.getFilterRes());
+            getCompositor().getComposition().apply(getProject(), 1);
         }
 
         @Override
@@ -506,7 +507,7 @@ public class ImagePageFragment extends Fragment {
 
             // Only a drawing track that has child nodes is restored. The same rule applies to
             // mosaic below.
-            TrackList childNodes = drawingTrack.getChildNodes();
+            NodeCollection<Node2> childNodes = drawingTrack.getChildNodes();
             if (null != childNodes && childNodes.getLength() > 0) {
                 activity.mModuleManager.restoreModule("Graffiti", mediaImageIndex, drawingTrack);
             }
@@ -519,16 +520,16 @@ public class ImagePageFragment extends Fragment {
                 return;
             }
 
-            TrackList childNodes = drawingTrack.getChildNodes();
+            NodeCollection<Node2> childNodes = drawingTrack.getChildNodes();
             if (null != childNodes && childNodes.getLength() > 0) {
                 activity.mModuleManager.restoreModule("Mosaic", mediaImageIndex, drawingTrack);
             }
         }
     };
 
-    public Compositor getCompositor() {
+    public StageHost getCompositor() {
         if (($ipChange instanceof IpChange)) {
-            return ((Compositor) $ipChange.ipc$dispatch("getCompositor.()Lcom/taobao/taopai/stage/ab;", new Object[]{this}));
+            return ((StageHost) $ipChange.ipc$dispatch("getCompositor.()Lcom/taobao/taopai/stage/ab;", new Object[]{this}));
         }
         return compositor;
     }

@@ -185,4 +185,32 @@ public class MediaImage implements Parcelable {
             return new MediaImage[size];
         }
     };
+
+    /** Editor state of the refactored photo editor (ImageEditCompat.STATE_RATIO_CHECK first; not parcelled). */
+    private int state;
+    /** The page changed since its draft was written (not parcelled). */
+    private boolean shouldSyncDraft;
+    private int layoutWidth;
+    private int layoutHeight;
+
+    public int getState() {
+        return state;
+    }
+
+    public boolean isShouldSyncDraft() {
+        return shouldSyncDraft;
+    }
+
+    public void setShouldSyncDraft(boolean shouldSyncDraft) {
+        this.shouldSyncDraft = shouldSyncDraft;
+    }
+
+    /** The size the picture is shown at on its page. */
+    public void setLayoutWidth(int layoutWidth) {
+        this.layoutWidth = layoutWidth;
+    }
+
+    public void setLayoutheight(int layoutHeight) {
+        this.layoutHeight = layoutHeight;
+    }
 }
