@@ -54,4 +54,9 @@ public class PluginCompat {
     public void setPageData(int page, String key, Object value) {
         if (session != null) session.setPageData(page, key, value);
     }
+
+    /** Closes the named plugin's panel (as closePanel). */
+    public void close(String name) {
+        closePanel(name);
+    }
 }

@@ -123,6 +123,11 @@ public class RemoteBusiness {
         return this;
     }
 
+    /** Lets the SDK answer from its cache; the server stand-in answers every request fresh. */
+    public RemoteBusiness useCache() {
+        return this;
+    }
+
     public RemoteBusiness useWua() {
         this.useWua = true;
         return this;

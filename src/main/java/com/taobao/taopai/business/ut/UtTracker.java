@@ -23,4 +23,9 @@ public class UtTracker extends PageTracker {
     public static void trackDraftSave(TaopaiParams params) {
         TPUTUtil.commitEvent("Page_TaoAlbumEdit", "draft_save", TPUTUtil.bizArgs(params));
     }
+
+    /** A custom hit of the page, sent when a page opened from it hands its result back. */
+    public void commit() {
+        sendEvent("commit");
+    }
 }

@@ -165,6 +165,9 @@ public class TaopaiParams implements Serializable {
 
     private final HashMap<String, String> extraParams = new HashMap<>();
 
+    /** The extra params (put/get) under the name the photo-edit panels read. */
+    public final HashMap<String, String> ugcExtraMap = extraParams;
+
     public TaopaiParams() {
     }
 

@@ -15,7 +15,7 @@ public class TagEventSource {
         this.listener = listener;
     }
 
-    public void post(String content, Tag tag) {
+    public void addTag(String content, Tag tag) {
         if (listener != null) listener.onTagUpdated(content, tag);
     }
 }
