@@ -27,6 +27,9 @@ public class EditModule extends ImageModule {
 
     @Override
     protected CustomFragment createFragment() {
-        return new TagPanelFragment();
+        // the bundle the panel was opened with (good_mode) becomes the fragment's arguments
+        TagPanelFragment fragment = new TagPanelFragment();
+        fragment.setArguments(getBundle());
+        return fragment;
     }
 }
