@@ -1,7 +1,11 @@
 package app.support;
 
 import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.android.nav.Nav;
 import com.taobao.vessel.base.DescWeexController;
 
 import java.util.ArrayList;
@@ -64,5 +68,22 @@ public abstract class BasePurchaseComponent {
                 ((VesselEventListener) listener).onVesselEvent(params, callback);
             }
         }
+    }
+
+    /** The engine as the page's router. */
+    public BasePurchaseComponent o() {
+        return this;
+    }
+
+    /** Opens the link on the page, with the fields' values as the page's extras. */
+    public void a(String link, JSONObject fields) {
+        if (TextUtils.isEmpty(link)) {
+            return;
+        }
+        Bundle extras = new Bundle();
+        for (Map.Entry<String, Object> field : fields.entrySet()) {
+            extras.putString(field.getKey(), String.valueOf(field.getValue()));
+        }
+        Nav.from(presenter.m()).withExtras(extras).toUri(link);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -130,6 +131,11 @@ public abstract class BaseTradePresenter implements Presenter {
         return viewHelper;
     }
 
+    /** The list's scroll position, by row. */
+    public ViewHelper getPageController() {
+        return viewHelper;
+    }
+
     public Activity getActivity() {
         return activity;
     }
@@ -166,6 +172,20 @@ public abstract class BaseTradePresenter implements Presenter {
 
     public CartEventCenter getTradeEventHandler() {
         return eventCenter;
+    }
+
+    public CartEventCenter getEventDispatcher() {
+        return eventCenter;
+    }
+
+    /** The page's bus, as the trade events send on it. */
+    public EventDispatcher I() {
+        return eventCenter;
+    }
+
+    /** The page's data, as the trade events read it. */
+    public DataModel L() {
+        return getDataContext();
     }
 
     /** Parameters a caller adds to the page's next queries; null drops them. */
@@ -267,6 +287,23 @@ public abstract class BaseTradePresenter implements Presenter {
 
         public ViewGroup getBottomLayout() {
             return footer;
+        }
+
+        /** The list's rows (the components between the header and footer bars). */
+        public List<IDMComponent> getList() {
+            return rows;
+        }
+
+        /** The first row on screen. */
+        public int getCurrentIndex() {
+            RecyclerView.LayoutManager manager = list == null ? null : list.getLayoutManager();
+            return manager instanceof LinearLayoutManager ? ((LinearLayoutManager) manager).findFirstVisibleItemPosition() : 0;
+        }
+
+        public void setCurrentIndex(int index) {
+            if (list != null) {
+                list.scrollToPosition(index);
+            }
         }
 
         public void refresh() {

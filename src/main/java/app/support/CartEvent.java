@@ -1,9 +1,13 @@
 package app.support;
 
+import android.app.Activity;
+
 import com.alibaba.android.alicart.core.CartPresenter;
 import com.taobao.android.ultron.common.model.IDMComponent;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -18,6 +22,7 @@ public class CartEvent {
     private String triggerArea;
     private Object extraData;
     private final Map<String, Object> params = new HashMap<>();
+    private final List<Rollback> rollbacks = new ArrayList<>();
 
     public CartEvent(CartPresenter presenter) {
         this.presenter = presenter;
@@ -76,5 +81,33 @@ public class CartEvent {
 
     public Object getParam(String key) {
         return params.get(key);
+    }
+
+    /** Keeps a step that undoes what handling this event changed, should the page's answer fail. */
+    public void addRollback(Rollback rollback) {
+        rollbacks.add(rollback);
+    }
+
+    /** The page the event was raised on. */
+    public Activity getActivity() {
+        return presenter.getActivity();
+    }
+
+    public CartEvent a(String type) {
+        return setEventType(type);
+    }
+
+    public CartEvent a(IDMComponent component) {
+        return setComponent(component);
+    }
+
+    /** Sets the component event (type and fields) the event carries. */
+    public CartEvent a(com.taobao.android.ultron.common.model.b bizEvent) {
+        setExtraData(bizEvent);
+        return this;
+    }
+
+    public CartEvent a(String key, Object value) {
+        return putExtraParam(key, value);
     }
 }

@@ -1,6 +1,7 @@
 package app.support;
 
 import com.alibaba.android.alicart.core.CartPresenter;
+import com.taobao.android.ultron.common.model.IDMComponent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -11,7 +12,7 @@ import java.util.Map;
  * The cart page's event bus. Listeners subscribe by event name; a page-wide listener (register)
  * hears every event. Events are delivered at once, on the caller's thread, in subscription order.
  */
-public class CartEventCenter {
+public class CartEventCenter extends EventDispatcher {
 
     private final CartPresenter presenter;
     private final Map<String, List<CartEventListener>> listeners = new HashMap<>();
@@ -65,6 +66,27 @@ public class CartEventCenter {
     }
 
     public void dispatchEvent(CartEvent event) {
+        post(event);
+    }
+
+    /** Sends the event again for the component, whose handlers act on it. */
+    public void dispatch(IDMComponent component, CartEvent event) {
+        event.setComponent(component);
+        post(event);
+    }
+
+    /** The page's list rows, in page order. */
+    public BaseTradePresenter.ViewHelper getComponents() {
+        return presenter.getViewHelper();
+    }
+
+    @Override
+    public CartEvent a() {
+        return createEvent();
+    }
+
+    @Override
+    public void a(CartEvent event) {
         post(event);
     }
 }

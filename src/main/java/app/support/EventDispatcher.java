@@ -33,4 +33,14 @@ public class EventDispatcher {
     }
 
 
+
+    /** A new cart event of this bus's page; only the cart page's bus (CartEventCenter) has a page. */
+    public CartEvent a() {
+        throw new UnsupportedOperationException("not a cart page's bus");
+    }
+
+    /** Sends the cart event on this bus; only the cart page's bus carries cart events. */
+    public void a(CartEvent event) {
+        throw new UnsupportedOperationException("not a cart page's bus");
+    }
 }
