@@ -17,6 +17,7 @@ import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
 import com.taobao.messagesdkwrapper.messagesdk.MessageSdkServices;
 import com.taobao.messagesdkwrapper.messagesdk.msg.MessageService;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.NtfConversationDelete;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -163,6 +164,29 @@ public class ImManager {
     private void notifyConversations(String channelType, List<Conversation> conversations) {
         for (ConversationListener listener : conversationListeners) {
             listener.onConversations(channelType, new ArrayList<>(conversations));
+        }
+    }
+
+    /**
+     * 会话事件的数据源：SDK 报来会话变化后，按监听者所看的渠道重新列出会话
+     */
+    public ImManager getDataSource() {
+        return this;
+    }
+
+    public void updateConversations(String channelType, List<Conversation> conversations) {
+        relistConversations(channelType);
+    }
+
+    public void deleteConversations(String channelType, List<NtfConversationDelete> deleted) {
+        relistConversations(channelType);
+    }
+
+    private void relistConversations(String channelType) {
+        if ("im_bc".equals(channelType)) {
+            listBCConversation();
+        } else {
+            notifyConversations(channelType, listConversations(channelType));
         }
     }
 

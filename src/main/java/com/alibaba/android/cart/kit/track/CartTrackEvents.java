@@ -1,5 +1,7 @@
 package com.alibaba.android.cart.kit.track;
 
+import android.content.Context;
+
 import com.alibaba.android.cart.kit.core.AbsCartEngine;
 
 import java.util.HashMap;
@@ -29,6 +31,21 @@ public class CartTrackEvents {
 
     public Map<String, Object> getExtra() {
         return extra;
+    }
+
+    /** The page the action happened on. */
+    public Context getContext() {
+        return engine.getActivity();
+    }
+
+    /** The key of the interceptor that sees the action first: the cart (its source) the row belongs to. */
+    public String getTrackerKey() {
+        return String.valueOf(engine.getCartFrom());
+    }
+
+    /** An action of the page's own, marked with the extra "custom", that has no tracking of the kit's. */
+    public boolean isCustomEvent() {
+        return Boolean.TRUE.equals(extra.get("custom"));
     }
 
     public static class Builder {
