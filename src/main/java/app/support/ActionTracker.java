@@ -90,4 +90,29 @@ public class ActionTracker {
     public static void trackCollapse(Context context, String trackName, Map<String, String> params) {
         TrackHelper.trackClick(context, trackName + "_Collapse", params);
     }
+
+    /** A tap on the rate title, list or one of its rows: the rate page opens. */
+    public static void trackRateClick(Context context) {
+        TrackHelper.trackClick(context, "Rate", new java.util.HashMap<String, String>());
+    }
+
+    /** A tap on the rights row (service terms). */
+    public static void trackRightsClick(Context context) {
+        TrackHelper.trackClick(context, "Rights", new java.util.HashMap<String, String>());
+    }
+
+    /** A tap on the title's share button. */
+    public static void trackShareClick(Context context) {
+        TrackHelper.trackClick(context, "Share", new java.util.HashMap<String, String>());
+    }
+
+    /** A tap on the shop promotion row. */
+    public static void trackShopPromotionClick(Context context) {
+        TrackHelper.trackClick(context, "ShopPromotion", new java.util.HashMap<String, String>());
+    }
+
+    /** A tap on the SKU selection row, which opens the SKU panel. */
+    public static void trackSkuClick(Context context) {
+        TrackHelper.trackClick(context, "Sku", new java.util.HashMap<String, String>());
+    }
 }

@@ -3,6 +3,8 @@ package app.support;
 import java.util.HashMap;
 
 public class DetailDimens {
+    /** 6dp in pixels. */
+    public static final int SIZE_6 = (int) (6 * DisplayScale.scale);
     //底部点击面板容器Item的右边padding值是(是绝对值，不是比例)
     public static final float ITEM_PADDING_RIGHT = 3 * DisplayScale.scale;
     //图文右侧锚点容器默认高度(是绝对值,不是比例)

@@ -26,6 +26,11 @@ public class DeviceInfo2 {
         return Globals.getApplication();
     }
 
+    /** The app's resources. */
+    public static android.content.res.Resources getResources() {
+        return getContext().getResources();
+    }
+
     /** The app's channel id that requests carry. */
     public static String getTtid() {
         return com.taobao.homeai.AppPackageInfo.getTtid();

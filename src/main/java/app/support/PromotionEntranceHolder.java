@@ -35,7 +35,7 @@ public class PromotionEntranceHolder extends DetailViewHolder<PromotionEntranceV
     }
 
     @Override
-    protected View createView(Context context) {
+    protected View inflateView(Context context) {
         EntranceList view = new EntranceList(context);
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));//初始化布局参数
         entranceList = view;
@@ -44,7 +44,7 @@ public class PromotionEntranceHolder extends DetailViewHolder<PromotionEntranceV
     }
 
     @Override
-    protected void bindData(PromotionEntranceViewModel vmodel) {
+    protected void bindModel(PromotionEntranceViewModel vmodel) {
         int fold_num = vmodel.foldNum;
         promotions = vmodel.promotionList;
         rightText = vmodel.rightText;
@@ -73,7 +73,7 @@ public class PromotionEntranceHolder extends DetailViewHolder<PromotionEntranceV
         DetailIconFontTextView view = new DetailIconFontTextView(entranceList.getContext());
         view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         view.setGravity(Gravity.CENTER);
-        view.setTextColor(this.mContext.getResources().getColor(R.color.detail_gray_light));
+        view.setTextColor(this.context.getResources().getColor(R.color.detail_gray_light));
         if (StyleSwitch.isNewStyle()) {
             if (!TextUtils.isEmpty(rightText)) {
                 view.setText(rightText);
@@ -82,18 +82,18 @@ public class PromotionEntranceHolder extends DetailViewHolder<PromotionEntranceV
             view.setText(R.string.detail_demotion_gotopromotion);
         }
         entranceList.setRightView(view);
-        ExposureTracker.track(view, GlContext, "EntranceIcon");
-        ExposureTracker.track(entranceList, GlContext, "Entrance");
+        ExposureTracker.track(view, viewModel, "EntranceIcon");
+        ExposureTracker.track(entranceList, viewModel, "Entrance");
         List<View> entranceIconList = entranceList.getIcons();
         if (entranceIconList != null) {
             for (View v : entranceIconList) {
-                ExposureTracker.track(v, GlContext, "EntranceLg");
+                ExposureTracker.track(v, viewModel, "EntranceLg");
             }
         }
         List<TextView> entranceTextList = entranceList.getTexts();
         if (entranceTextList != null) {
             for (TextView t : entranceTextList) {
-                ExposureTracker.track(t, GlContext, "EntranceTlt");
+                ExposureTracker.track(t, viewModel, "EntranceTlt");
             }
         }
     }
@@ -101,7 +101,7 @@ public class PromotionEntranceHolder extends DetailViewHolder<PromotionEntranceV
     @Override
     public void onClick(View v) {
         if (promotions != null && promotions.size() > 0) {
-            EventCenter.post(mContext, new PromotionEvent(promotions));
+            EventCenter.post(context, new PromotionEvent(promotions));
         }
     }
 }

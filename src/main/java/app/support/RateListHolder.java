@@ -32,7 +32,7 @@ public class RateListHolder extends DetailViewHolder<RateListViewModel> {
 
         @Override
         public void onClick(View v) {
-            ActionTracker.trackRateClick(mContext);
+            ActionTracker.trackRateClick(context);
             openRateList();
         }
     };
@@ -42,7 +42,7 @@ public class RateListHolder extends DetailViewHolder<RateListViewModel> {
     }
 
     @Override
-    protected View createView(Context context) {
+    protected View inflateView(Context context) {
         rootView = (LinearLayout) View.inflate(context, 2131493303, null);
         initContainer();
         return rootView;
@@ -58,19 +58,19 @@ public class RateListHolder extends DetailViewHolder<RateListViewModel> {
 
             @Override
             public void onClick(View v) {
-                ActionTracker.trackRateClick(mContext);
+                ActionTracker.trackRateClick(context);
                 openRateList();
             }
         });
     }
 
     @Override
-    protected void bindData(RateListViewModel vModel) {
+    protected void bindModel(RateListViewModel vModel) {
         addRateItems(vModel.rateItems);
     }
 
     private void openRateList() {
-        EventCenter.post(mContext, new RateKeywordEvent());
+        EventCenter.post(context, new RateKeywordEvent());
     }
 
     /**
@@ -92,7 +92,7 @@ public class RateListHolder extends DetailViewHolder<RateListViewModel> {
         if (item == null) {
             return null;
         }
-        View itemView = View.inflate(mContext, 2131493281, null);
+        View itemView = View.inflate(context, 2131493281, null);
         itemView.setOnClickListener(itemClickListener);
         // final because the load callback below captures it.
         final RoundCornerImageView avatarView/*详情页头像*/ = (RoundCornerImageView) itemView.findViewById(R.id.detail_rate_avatar_image);
@@ -119,7 +119,7 @@ public class RateListHolder extends DetailViewHolder<RateListViewModel> {
         if (TextUtils.isEmpty(imgUrl)) {
             // A missing avatar falls back to an image URL built from the placeholder string at
             // 40×40.
-            imgUrl = AdapterRegistry.getDataAdapter().getImageUrl(mContext.getString(2131757974), new Size2(40, 40));
+            imgUrl = AdapterRegistry.getDataAdapter().getImageUrl(context.getString(2131757974), new Size2(40, 40));
         }
 
         rateUserNickName.setText(item.username != null ? item.username : "");
@@ -167,7 +167,7 @@ public class RateListHolder extends DetailViewHolder<RateListViewModel> {
         }
 
         //加载头像
-        DetailImageLoader.getInstance(mContext).loadImageWithCallback(avatarView, imgUrl, null, new ImageLoadCallback() {
+        DetailImageLoader.getInstance(context).loadImageWithCallback(avatarView, imgUrl, null, new ImageLoadCallback() {
 			
 			@Override
 			public void onSuccess(ImageLoadResult imageLoadResult) {
@@ -188,7 +188,7 @@ public class RateListHolder extends DetailViewHolder<RateListViewModel> {
     }
     
     private boolean isPlaceholderText(String imageUrl){
-    	return mContext.getString(2131757974).equalsIgnoreCase(imageUrl) || mContext.getString(2131757973).equalsIgnoreCase(imageUrl);
+    	return context.getString(2131757974).equalsIgnoreCase(imageUrl) || context.getString(2131757973).equalsIgnoreCase(imageUrl);
     }
 
 }

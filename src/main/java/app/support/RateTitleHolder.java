@@ -21,7 +21,7 @@ public class RateTitleHolder extends DetailViewHolder<RateTitleViewModel> implem
     }
 
     @Override
-    protected View createView(Context context) {
+    protected View inflateView(Context context) {
         rootView = (LinearLayout) View.inflate(context, 2131493302, null);
         titleView = (TextView) rootView.findViewById(R.id.detail_rate_title_text);
         titleView.setOnClickListener(this);
@@ -29,7 +29,7 @@ public class RateTitleHolder extends DetailViewHolder<RateTitleViewModel> implem
     }
 
     @Override
-    protected void bindData(RateTitleViewModel vModel) {
+    protected void bindModel(RateTitleViewModel vModel) {
     	if (PlatformUtils.isTmall()) {
     		// When the platform check is true, title must not be null, since replace is called on
     		// it. The other branch passes it straight to setText.
@@ -45,8 +45,8 @@ public class RateTitleHolder extends DetailViewHolder<RateTitleViewModel> implem
     	
         // The holder itself is the listener, so the id check limits handling to the title view.
         if (R.id.detail_rate_title_text== v.getId()){
-        	ActionTracker.trackRateClick(mContext);
-        	EventCenter.post(mContext, new RateKeywordEvent());
+        	ActionTracker.trackRateClick(context);
+        	EventCenter.post(context, new RateKeywordEvent());
         }
     }
 

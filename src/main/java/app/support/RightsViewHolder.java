@@ -38,7 +38,7 @@ public class RightsViewHolder extends DetailViewHolder<RightsViewModel> implemen
     }
 
     @Override
-    protected View createView(Context context) {
+    protected View inflateView(Context context) {
         root = (LinearLayout) View.inflate(context, R.layout.info_tips, null);
         rights_list = (AutoWrapLineLayout) root.findViewById(R.id.rights_list);
         rights_list.setItemSpacing(context.getResources().getDimensionPixelSize(R.dimen.rights_item_spacing));
@@ -49,7 +49,7 @@ public class RightsViewHolder extends DetailViewHolder<RightsViewModel> implemen
     }
 
     @Override
-    protected void bindData(RightsViewModel data) {
+    protected void bindModel(RightsViewModel data) {
         populateRights(data);
     }
 
@@ -92,7 +92,7 @@ public class RightsViewHolder extends DetailViewHolder<RightsViewModel> implemen
 
     private View createRightItemView(RightsNode.RightItem item, boolean isMultiline, boolean isFullIcon) {
         if (!DetailConfig.isCompactStyle()) isFullIcon = false;
-        LinearLayout child = (LinearLayout) View.inflate(mContext, R.layout.info_item, null);
+        LinearLayout child = (LinearLayout) View.inflate(context, R.layout.info_item, null);
         TextView iconView = (TextView) child.findViewById(R.id.item_icon);
         TextView titleView = (TextView) child.findViewById(R.id.item_title);
         LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(
@@ -114,9 +114,9 @@ public class RightsViewHolder extends DetailViewHolder<RightsViewModel> implemen
             helperView.setVisibility(View.VISIBLE);
         }
 
-        ExposureTracker.bindComponent(root, mViewModel, "Rights");
-        ExposureTracker.bindComponent(iconView, mViewModel, "RightsIcon");
-        ExposureTracker.bindComponent(titleView, mViewModel, "RightsText");
+        ExposureTracker.bindComponent(root, viewModel, "Rights");
+        ExposureTracker.bindComponent(iconView, viewModel, "RightsIcon");
+        ExposureTracker.bindComponent(titleView, viewModel, "RightsText");
         return child;
     }
 
@@ -124,8 +124,8 @@ public class RightsViewHolder extends DetailViewHolder<RightsViewModel> implemen
      * 根据配置的高度和顶部间距调整服务列表和标题
      */
     private void adjustHeights(){
-        Object heightObj = ExposureTracker.getComponentValue(mViewModel, "Rights", "height");
-        Object pheightObj = ExposureTracker.getComponentValue(mViewModel, "Rights", "paddingTop");
+        Object heightObj = ExposureTracker.getComponentValue(viewModel, "Rights", "height");
+        Object pheightObj = ExposureTracker.getComponentValue(viewModel, "Rights", "paddingTop");
         // Default height is 32dp. A configured height and top padding are each reduced by 7 before
         // conversion; the padding is reduced only if it is above 7. For height "44" and padding
         // "10", 37 and 3 go to parseSize.
@@ -200,7 +200,7 @@ public class RightsViewHolder extends DetailViewHolder<RightsViewModel> implemen
 
     @Override
     public void onClick(View v) {
-        if (mViewModel == null) {
+        if (viewModel == null) {
             return;
         }
 
@@ -216,25 +216,25 @@ public class RightsViewHolder extends DetailViewHolder<RightsViewModel> implemen
 
         // Without a jump URL, the list page opens only from a FragmentActivity. List style shows
         // rightItems; any other style shows detailItems.
-        if (TextUtils.isEmpty(mViewModel.jumpUrl)) {
-            if (mContext instanceof FragmentActivity) {
-                if (mViewModel.isListStyle()) {
-                    RightListFragment.startFragment((FragmentActivity) mContext,
-                        "服务说明", mViewModel.rightItems);
+        if (TextUtils.isEmpty(viewModel.jumpUrl)) {
+            if (context instanceof FragmentActivity) {
+                if (viewModel.isListStyle()) {
+                    RightListFragment.startFragment((FragmentActivity) context,
+                        "服务说明", viewModel.rightItems);
                 } else {
-                    RightListFragment.startFragment((FragmentActivity) mContext,
-                        "服务说明", mViewModel.detailItems);
+                    RightListFragment.startFragment((FragmentActivity) context,
+                        "服务说明", viewModel.detailItems);
                 }
             }
         } else {
             // Only jump type "0" posts an event. Other types do nothing here, but the click is
             // still tracked.
-            if ("0".equals(mViewModel.jumpType)) {
-                EventCenter.getInstance(mContext)
+            if ("0".equals(viewModel.jumpType)) {
+                EventCenter.getInstance(context)
                     .postEvent(new TextFlagEvent(new TextFlagParams(
-                        mViewModel.jumpUrl, false, mViewModel.detailItems)));
+                        viewModel.jumpUrl, false, viewModel.detailItems)));
             }
         }
-        ActionTracker.trackRightsClick(mContext);
+        ActionTracker.trackRightsClick(context);
     }
 }

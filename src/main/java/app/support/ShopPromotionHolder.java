@@ -41,7 +41,7 @@ public class ShopPromotionHolder extends DetailViewHolder<ShopPromotionViewModel
   }
 
   @Override
-  protected View createView(Context context) {
+  protected View inflateView(Context context) {
     container = (LinearLayout) View.inflate(context, R.layout.detail_main_shop_promotion, null);
 
     pointsText = (TextView) container.findViewById(R.id.rl_promotion_points);
@@ -51,12 +51,12 @@ public class ShopPromotionHolder extends DetailViewHolder<ShopPromotionViewModel
     clickArea.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (promotionList == null || promotionList.isEmpty() || mContext == null) {
+        if (promotionList == null || promotionList.isEmpty() || context == null) {
           return;
         }
-        if (mContext instanceof FragmentActivity) {
-          ShopPromotionFragment.startFragment((FragmentActivity) mContext, "店铺优惠", promotionList);
-          ActionTracker.trackShopPromotionClick(mContext);
+        if (context instanceof FragmentActivity) {
+          ShopPromotionFragment.startFragment((FragmentActivity) context, "店铺优惠", promotionList);
+          ActionTracker.trackShopPromotionClick(context);
         }
       }
     });
@@ -68,7 +68,7 @@ public class ShopPromotionHolder extends DetailViewHolder<ShopPromotionViewModel
   }
 
   @Override
-  protected void bindData(ShopPromotionViewModel vmodel) {
+  protected void bindModel(ShopPromotionViewModel vmodel) {
     if (vmodel == null || !vmodel.isValid()) {
       container.setVisibility(View.GONE);
       clearViews();
@@ -98,16 +98,16 @@ public class ShopPromotionHolder extends DetailViewHolder<ShopPromotionViewModel
       SpannableStringBuilder pointsTextBuilder = new SpannableStringBuilder();
       if (!TextUtils.isEmpty(pointsPrefix)) {
         pointsTextBuilder.append(pointsPrefix);
-        pointsTextBuilder.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.detail_promotion_point)), 0, pointsPrefix.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        pointsTextBuilder.append(mContext.getString(R.string.detail_shop_promotion_points_post_fix));
+        pointsTextBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.detail_promotion_point)), 0, pointsPrefix.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        pointsTextBuilder.append(context.getString(R.string.detail_shop_promotion_points_post_fix));
       }
       pointsTextBuilder.append(points);
       if (StyleSwitch.isNewStyle()) {
-        pointsTextBuilder.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.detail_promotion_point)),
+        pointsTextBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.detail_promotion_point)),
                 pointsTextBuilder.length() - points.length(), pointsTextBuilder.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       }
-      pointsTextBuilder.append(mContext.getString(R.string.detail_shop_promotion_rmb_post_fix));
+      pointsTextBuilder.append(context.getString(R.string.detail_shop_promotion_rmb_post_fix));
       pointsText.setText(pointsTextBuilder);
 
       pointsIcon.setVisibility(View.VISIBLE);
@@ -118,17 +118,17 @@ public class ShopPromotionHolder extends DetailViewHolder<ShopPromotionViewModel
   }
 
   private void trackExposure() {
-    ExposureTracker.track(container, GlContext, "ShopPromot");
-    ExposureTracker.track(pointsIcon, GlContext, "ShopPromtLogo");
-    ExposureTracker.track(pointsText, GlContext, "ShopPromtPoints");
-    ExposureTracker.track(titleIcon, GlContext, "ShopPromtLogo");
-    ExposureTracker.track(titleText, GlContext, "ShopPromtPoints");
-    ExposureTracker.track(titleDivider, GlContext, "ShopPromtMore");
+    ExposureTracker.track(container, viewModel, "ShopPromot");
+    ExposureTracker.track(pointsIcon, viewModel, "ShopPromtLogo");
+    ExposureTracker.track(pointsText, viewModel, "ShopPromtPoints");
+    ExposureTracker.track(titleIcon, viewModel, "ShopPromtLogo");
+    ExposureTracker.track(titleText, viewModel, "ShopPromtPoints");
+    ExposureTracker.track(titleDivider, viewModel, "ShopPromtMore");
   }
 
   @Override
-  public void onDestroy() {
-    super.onDestroy();
+  public void release() {
+    super.release();
     clearViews();
   }
 

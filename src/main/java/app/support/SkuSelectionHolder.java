@@ -46,7 +46,7 @@ public class SkuSelectionHolder extends DetailViewHolder<SkuSelectionViewModel> 
     }
 
     @Override
-    protected View createView(Context context) {
+    protected View inflateView(Context context) {
         container = (RelativeLayout) View.inflate(context, R.layout.detail_main_sku_selection_layout,
                 null);
         titleText = (TextView) container.findViewById(R.id.tt_title);
@@ -56,22 +56,22 @@ public class SkuSelectionHolder extends DetailViewHolder<SkuSelectionViewModel> 
             @Override
             public void onClick(View v) {
                 SkuBottomBarStyleDTO skuStyle = SkuBottomBarStyleDTO.ADD_CART_AND_BUY;
-                if (GlContext != null && GlContext.addCartOnly) {
+                if (viewModel != null && viewModel.addCartOnly) {
                     skuStyle = SkuBottomBarStyleDTO.ADD_CART_ONLY;
                 }
-                if (GlContext != null && GlContext.confirmOnly) {
+                if (viewModel != null && viewModel.confirmOnly) {
                     skuStyle = SkuBottomBarStyleDTO.CONFIRM;
                 }
                 SkuBottomBarEvent skuBottomBarEvent = new SkuBottomBarEvent(skuStyle);
-                if (GlContext != null && GlContext.needOpenGradient) {
-                    skuBottomBarEvent.buyBackground = ContextCompat.getDrawable(mContext, R.drawable.buybar_cart_and_buy_background);
-                    skuBottomBarEvent.addCartBackground = ContextCompat.getDrawable(mContext, R.drawable.buybar_cart_and_buy_background);
-                    skuBottomBarEvent.confirmBackground = ContextCompat.getDrawable(mContext, R.drawable.buybar_cart_and_confirm_background);
+                if (viewModel != null && viewModel.needOpenGradient) {
+                    skuBottomBarEvent.buyBackground = ContextCompat.getDrawable(context, R.drawable.buybar_cart_and_buy_background);
+                    skuBottomBarEvent.addCartBackground = ContextCompat.getDrawable(context, R.drawable.buybar_cart_and_buy_background);
+                    skuBottomBarEvent.confirmBackground = ContextCompat.getDrawable(context, R.drawable.buybar_cart_and_confirm_background);
                 }
 
-                if (GlContext != null && GlContext.useCustomBuyBackground) {
-                    if (GlContext.needOpenGradient) {
-                        skuBottomBarEvent.buyBackground = ContextCompat.getDrawable(mContext, R.drawable.buybar_cart_and_buy_gradient_onlybuy);
+                if (viewModel != null && viewModel.useCustomBuyBackground) {
+                    if (viewModel.needOpenGradient) {
+                        skuBottomBarEvent.buyBackground = ContextCompat.getDrawable(context, R.drawable.buybar_cart_and_buy_gradient_onlybuy);
                     } else {
                         StateListDrawable stateRectDrawable = new StateListDrawable();
                         ShapeDrawable dyBuyBackground = new ShapeDrawable(new RectShape());
@@ -84,8 +84,8 @@ public class SkuSelectionHolder extends DetailViewHolder<SkuSelectionViewModel> 
                         skuBottomBarEvent.buyBackground = stateRectDrawable;
                     }
                 }
-                EventCenter.post(mContext, skuBottomBarEvent);
-                ActionTracker.trackSkuClick(mContext);
+                EventCenter.post(context, skuBottomBarEvent);
+                ActionTracker.trackSkuClick(context);
             }
         });
 
@@ -97,12 +97,12 @@ public class SkuSelectionHolder extends DetailViewHolder<SkuSelectionViewModel> 
     }
 
     @Override
-    protected void bindData(SkuSelectionViewModel vmodel) {
+    protected void bindModel(SkuSelectionViewModel vmodel) {
         if (TextUtils.isEmpty(titleText.getText())) {
-            titleText.setText(this.GlContext.title);
+            titleText.setText(this.viewModel.title);
         }
-        if (!TextUtils.isEmpty(this.GlContext.subtitle)) {
-            subtitleText.setText(this.GlContext.subtitle);
+        if (!TextUtils.isEmpty(this.viewModel.subtitle)) {
+            subtitleText.setText(this.viewModel.subtitle);
         }
     }
 
@@ -152,8 +152,8 @@ public class SkuSelectionHolder extends DetailViewHolder<SkuSelectionViewModel> 
         }
 
         StringBuilder showString = new StringBuilder(sb.toString());
-        if (TextUtils.isEmpty(sb.toString()) && this.GlContext != null) {
-            showString = new StringBuilder(this.GlContext.title);
+        if (TextUtils.isEmpty(sb.toString()) && this.viewModel != null) {
+            showString = new StringBuilder(this.viewModel.title);
         }
 
         titleText.setText(showString);
@@ -167,11 +167,11 @@ public class SkuSelectionHolder extends DetailViewHolder<SkuSelectionViewModel> 
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void release() {
+        super.release();
         if (container != null) {
             container.removeAllViews();
         }
-        EventCenter.from(mContext).unregister(20402, this);
+        EventCenter.from(context).unregister(20402, this);
     }
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.taobao.android.detail.kit.utils.HtmlUtils;
+import com.taobao.android.detail.kit.utils.HtmlTextFormatter;
 import com.taobao.android.detail.kit.utils.StyleSwitch;
 import com.taobao.android.detail.kit.view.holder.DetailViewHolder;
 import com.taobao.android.detail.sdk.vmodel.main.SubInfoViewModel;
@@ -35,7 +35,7 @@ public class SubInfoHolder extends DetailViewHolder<SubInfoViewModel> {
   }
 
   @Override
-  protected View createView(Context context) {
+  protected View inflateView(Context context) {
     container = new LinearLayout(context);
     Resources resources = context.getResources();
     int sidePadding = resources.getDimensionPixelSize(R.dimen.detail_main_header_padding_w);
@@ -51,8 +51,8 @@ public class SubInfoHolder extends DetailViewHolder<SubInfoViewModel> {
   }
 
   @Override
-  public void onDestroy() {
-    super.onDestroy();
+  public void release() {
+    super.release();
     if (container != null) {
       container.removeAllViews();
       container = null;
@@ -60,7 +60,7 @@ public class SubInfoHolder extends DetailViewHolder<SubInfoViewModel> {
   }
 
   @Override
-  protected void bindData(SubInfoViewModel vmodel) {
+  protected void bindModel(SubInfoViewModel vmodel) {
     List<String> list = vmodel.infoList;
 
     container.removeAllViews();
@@ -79,7 +79,7 @@ public class SubInfoHolder extends DetailViewHolder<SubInfoViewModel> {
       tv = createTextView();
       String text = list.get(i);
 
-      tv.setText(Html.fromHtml(HtmlUtils.toHtml(text)));
+      tv.setText(Html.fromHtml(HtmlTextFormatter.format(text)));
 
       if (i == 0) {
         tv.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -97,17 +97,17 @@ public class SubInfoHolder extends DetailViewHolder<SubInfoViewModel> {
   }
 
   private TextView createTextView() {
-    TextView tv = new TextView(mContext);
+    TextView tv = new TextView(context);
     tv.setSingleLine(true);
     tv.setEllipsize(TextUtils.TruncateAt.END);
     tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-    tv.setTextColor(mContext.getResources().getColor(R.color.detail_gray_deep));
+    tv.setTextColor(context.getResources().getColor(R.color.detail_gray_deep));
     return tv;
   }
 
 
   private void trackSubInfo(TextView target) {
-    ExposureTracker.track(container, GlContext, "subinfo");
-    ExposureTracker.track(target, GlContext, "subinfoText");
+    ExposureTracker.track(container, viewModel, "subinfo");
+    ExposureTracker.track(target, viewModel, "subinfoText");
   }
 }

@@ -36,8 +36,8 @@ public class SummaryViewHolder extends DetailViewHolder<SummaryViewModel> {
     }
 
     @Override
-    protected View createView(Context context) {
-        rootLayout = (LinearLayout) LayoutInflater.from(mContext)
+    protected View inflateView(Context context) {
+        rootLayout = (LinearLayout) LayoutInflater.from(context)
             .inflate(R.layout.info_summary, null);
 
         textView = (TextView) rootLayout
@@ -48,7 +48,7 @@ public class SummaryViewHolder extends DetailViewHolder<SummaryViewModel> {
     }
 
     @Override
-    protected void bindData(SummaryViewModel vm) {
+    protected void bindModel(SummaryViewModel vm) {
         // An invalid model hides the root and removes all of its children.
         if (vm == null || !vm.isValid()) {
             rootLayout.setVisibility(View.GONE);
@@ -87,8 +87,8 @@ public class SummaryViewHolder extends DetailViewHolder<SummaryViewModel> {
     }
 
     @Override
-    public void recycle(){
-        super.recycle();
+    public void release(){
+        super.release();
         clearRoot();
     }
 

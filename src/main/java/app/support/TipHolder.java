@@ -25,14 +25,14 @@ public class TipHolder extends DetailViewHolder<TipViewModel> {
 	}
 
 	@Override
-	protected View createView(Context context) {
+	protected View inflateView(Context context) {
 		container = new LinearLayout(context);
 		container.setGravity(Gravity.CENTER_VERTICAL);
 
-		textView = new TextView(mContext);
+		textView = new TextView(context);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
 		textView.setGravity(Gravity.CENTER_HORIZONTAL);
-		int paddingLeft = mContext.getResources().getDimensionPixelOffset(
+		int paddingLeft = context.getResources().getDimensionPixelOffset(
 				R.dimen.detail_size_14);
 		textView.setPadding(paddingLeft, 0, 0, 0);
 		container.addView(textView);
@@ -41,7 +41,7 @@ public class TipHolder extends DetailViewHolder<TipViewModel> {
 	}
 
 	@Override
-	protected void bindData(TipViewModel vmodel) {
+	protected void bindModel(TipViewModel vmodel) {
 		if (vmodel == null || !vmodel.isValid()) {
 			container.setVisibility(View.GONE);
 			clearTip();
@@ -61,13 +61,13 @@ public class TipHolder extends DetailViewHolder<TipViewModel> {
 	}
 
 	private void applyTipTheme(String componentStyle) {
-		ThemeApplier.getInstance().apply(textView, componentStyle + "TipText", themeStyle);
-		ThemeApplier.getInstance().apply(container, componentStyle + "Tip", themeStyle);
+		ExposureTracker.applyStyle(textView, themeStyle, componentStyle + "TipText");
+		ExposureTracker.applyStyle(container, themeStyle, componentStyle + "Tip");
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void release() {
+		super.release();
 		clearTip();
 	}
 

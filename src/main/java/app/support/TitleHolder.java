@@ -31,7 +31,7 @@ public class TitleHolder extends DetailViewHolder<TitleViewModel> {
     }
 
     @Override
-    protected View createView(Context context) {
+    protected View inflateView(Context context) {
         View rootView = LayoutInflater.from(context).inflate(R.layout.detail_title_view, null);
         titleView = (TextView) rootView.findViewById(R.id.detail_main_title);
         imageView = (AliImageView) rootView.findViewById(R.id.detail_main_share);
@@ -66,13 +66,13 @@ public class TitleHolder extends DetailViewHolder<TitleViewModel> {
         }
 
         // Exposure is tracked even when the title is empty and hidden.
-        ExposureTracker.track(rootView, this.model, "Title");
-        ExposureTracker.track(titleView, this.model, "TitleTlt");
+        ExposureTracker.track(itemView, viewModel, "Title");
+        ExposureTracker.track(titleView, viewModel, "TitleTlt");
     }
 
     @Override
-    public void onRecycle() {
-        super.onRecycle();
+    public void release() {
+        super.release();
 
         // Stops a recycled holder from rewriting its title on later image layouts.
         imageView.removeOnLayoutChangeListener(layoutChangeListener);

@@ -78,7 +78,7 @@ public class TitleViewHolder2 extends DetailViewHolder<TitleViewModel> implement
             shareLabelText.setVisibility(View.GONE);
             shareIconFont.setVisibility(View.GONE);
             trailingImage.setVisibility(View.VISIBLE);
-            DetailImageLoader.getInstance(mContext).loadImage(trailingImage, viewModel.trailImageUrl);
+            DetailImageLoader.getInstance(context).loadImage(trailingImage, viewModel.trailImageUrl);
         } else {
             trailingImage.setVisibility(View.GONE);
             shareLabelText.setVisibility(View.VISIBLE);
@@ -88,18 +88,18 @@ public class TitleViewHolder2 extends DetailViewHolder<TitleViewModel> implement
             if(!TextUtils.isEmpty(viewModel.shareText)){
                 shareLabelText.setText(viewModel.shareText);
                 if(viewModel.shareType == TitleViewModel.ShareType.SHARE_TYPE_DEFAULT){
-                    shareIconFont.setText(mContext.getString(R.string.detail_icon_share));
-                    shareIconFont.setTextColor(mContext.getResources().getColor(R.color.detail_blue));
+                    shareIconFont.setText(context.getString(R.string.detail_icon_share));
+                    shareIconFont.setTextColor(context.getResources().getColor(R.color.detail_blue));
                 }else if(viewModel.shareType == TitleViewModel.ShareType.SHARE_TYPE_PRESENT){
-                    shareIconFont.setText(mContext.getString(R.string.detail_icon_huodong));
-                    shareIconFont.setTextColor(mContext.getResources().getColor(R.color.detail_orange));
+                    shareIconFont.setText(context.getString(R.string.detail_icon_huodong));
+                    shareIconFont.setTextColor(context.getResources().getColor(R.color.detail_orange));
                 }else if(viewModel.shareType == TitleViewModel.ShareType.SHARE_TYPE_GIFT){
-                    shareIconFont.setText(mContext.getString(R.string.detail_icon_gift));
-                    shareIconFont.setTextColor(mContext.getResources().getColor(R.color.detail_orange));
-                    shareLabelText.setTextColor(mContext.getResources().getColor(R.color.detail_orange));
+                    shareIconFont.setText(context.getString(R.string.detail_icon_gift));
+                    shareIconFont.setTextColor(context.getResources().getColor(R.color.detail_orange));
+                    shareLabelText.setTextColor(context.getResources().getColor(R.color.detail_orange));
                 }else if(viewModel.shareType == TitleViewModel.ShareType.SHARE_TYPE_AWARD){
-                    shareIconFont.setText(mContext.getString(R.string.detail_icon_zhuang_bei));
-                    shareIconFont.setTextColor(mContext.getResources().getColor(R.color.detailkit_red));
+                    shareIconFont.setText(context.getString(R.string.detail_icon_zhuang_bei));
+                    shareIconFont.setTextColor(context.getResources().getColor(R.color.detailkit_red));
                 }
                 shareContainer.setContentDescription(viewModel.shareText);
             }
@@ -113,7 +113,7 @@ public class TitleViewHolder2 extends DetailViewHolder<TitleViewModel> implement
      */
     @Override
     protected View createView(Context parent) {
-        LinearLayout itemView = (LinearLayout) View.inflate(mContext, R.layout.detailkit_title_item_2, null);
+        LinearLayout itemView = (LinearLayout) View.inflate(context, R.layout.detailkit_title_item_2, null);
         itemView.setTag(this);
         titleText = (TextView) itemView.findViewById(R.id.detail_main_title);
         importantPropsText = (TextView) itemView.findViewById(R.id.detail_main_title_subtitle);
@@ -141,12 +141,12 @@ public class TitleViewHolder2 extends DetailViewHolder<TitleViewModel> implement
                 }
                 // Before any bind the default share type is posted.
                 if (model != null) {
-                    EventCenter.post(mContext, new ShareEvent(model.shareType));
+                    EventCenter.post(context, new ShareEvent(model.shareType));
                 } else {
-                    EventCenter.post(mContext, new ShareEvent(TitleViewModel.ShareType.SHARE_TYPE_DEFAULT));
+                    EventCenter.post(context, new ShareEvent(TitleViewModel.ShareType.SHARE_TYPE_DEFAULT));
                 }
 
-                ActionTracker.trackShareClick(mContext);
+                ActionTracker.trackShareClick(context);
             }
         });
         if(DetailModeUtils.isNonImageMode()){
@@ -211,7 +211,7 @@ public class TitleViewHolder2 extends DetailViewHolder<TitleViewModel> implement
             if (TextUtils.isEmpty(iconPathStr)) {
                 titleIcon.setVisibility(View.GONE);
             } else {
-                DetailImageLoader.getInstance(mContext).loadImage(titleIcon, iconPathStr);
+                DetailImageLoader.getInstance(context).loadImage(titleIcon, iconPathStr);
 
                 // Six leading spaces leave room at the start of the text for the icon. Keyword
                 // matching then runs on the padded string.
@@ -237,7 +237,7 @@ public class TitleViewHolder2 extends DetailViewHolder<TitleViewModel> implement
         if (TextUtils.isEmpty(iconPathStr)) {
             titleIcon.setVisibility(View.GONE);
         } else {
-            DetailImageLoader.getInstance(mContext).loadImage(titleIcon, iconPathStr);
+            DetailImageLoader.getInstance(context).loadImage(titleIcon, iconPathStr);
 
             titleStr = "      " + titleStr;//圈位
             titleIcon.setVisibility(View.VISIBLE);
@@ -306,7 +306,7 @@ public class TitleViewHolder2 extends DetailViewHolder<TitleViewModel> implement
                         Pattern pattern = Pattern.compile(item);
                         Matcher matcher = pattern.matcher(style);
                         while (matcher.find()) {
-                            style.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.detail_brand_red))
+                            style.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.detail_brand_red))
                                     , matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         }
@@ -354,7 +354,7 @@ public class TitleViewHolder2 extends DetailViewHolder<TitleViewModel> implement
             event.titleView = titleText;
             event.extraData = model.extraData;
             event.title = model.title;
-            EventCenter.post(mContext, event);
+            EventCenter.post(context, event);
             return true;
         }
     };

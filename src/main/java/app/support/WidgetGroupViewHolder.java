@@ -33,9 +33,9 @@ public class WidgetGroupViewHolder extends DetailViewHolder<WidgetGroupViewModel
 	}
 
 	@Override
-	protected View createView(Context context) {
+	protected View inflateView(Context context) {
 		rootLayout = (RelativeLayout) View.inflate(
-			mContext, R.layout.info_widget_group, null);
+			context, R.layout.info_widget_group, null);
 
 		widgetContainer = (LinearLayout) rootLayout
 			.findViewById(R.id.item_widget_container);
@@ -47,7 +47,7 @@ public class WidgetGroupViewHolder extends DetailViewHolder<WidgetGroupViewModel
 	}
 
 	@Override
-	protected void bindData(WidgetGroupViewModel data) {
+	protected void bindModel(WidgetGroupViewModel data) {
 		// An invalid model removes all views from the root.
 		if (data == null || !data.isValid()) {
 			clearRoot();
@@ -69,10 +69,10 @@ public class WidgetGroupViewHolder extends DetailViewHolder<WidgetGroupViewModel
 		// Children are appended; views already in widgetContainer are not removed here, and
 		// nothing is built unless the context is an Activity.
 		for (WidgetViewModel wvm : data.children) {
-			if (mContext instanceof Activity) {
+			if (context instanceof Activity) {
 				DetailViewHolder<WidgetViewModel> widgetHolder
 					= factoryManager.getWidgetHolder(
-					(Activity) mContext, wvm);
+					(Activity) context, wvm);
 
 				if (widgetHolder != null) {
 					// The view is obtained before binding, and a null view adds nothing, including
@@ -94,8 +94,8 @@ public class WidgetGroupViewHolder extends DetailViewHolder<WidgetGroupViewModel
      * The divider is 1dp wide and as tall as the row.
      */
     private View createDivider() {
-        View divider = new View(mContext);
-        divider.setBackgroundColor(mContext.getResources().getColor(R.color.detail_divider));
+        View divider = new View(context);
+        divider.setBackgroundColor(context.getResources().getColor(R.color.detail_divider));
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
             (int) (1 * DeviceInfo2.screen_density), ViewGroup.LayoutParams.MATCH_PARENT);
         divider.setLayoutParams(lp);
@@ -103,8 +103,8 @@ public class WidgetGroupViewHolder extends DetailViewHolder<WidgetGroupViewModel
     }
 
 	@Override
-	public void recycle(){
-		super.recycle();
+	public void release(){
+		super.release();
 		clearRoot();
 	}
 	

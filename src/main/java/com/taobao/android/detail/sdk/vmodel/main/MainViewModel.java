@@ -1,5 +1,6 @@
 package com.taobao.android.detail.sdk.vmodel.main;
 
+import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.detail.datasdk.model.datamodel.node.NodeBundle;
 import com.taobao.android.detail.datasdk.model.datamodel.template.ComponentModel;
 
@@ -10,6 +11,8 @@ import com.taobao.android.detail.datasdk.model.datamodel.template.ComponentModel
 public abstract class MainViewModel {
     public ComponentModel component;
     public NodeBundle nodeBundle;
+    /** The theme group the module's styles come from (null: the default theme). */
+    public String themeGroup;
 
     public MainViewModel(ComponentModel component) {
         this(component, null);
@@ -21,4 +24,15 @@ public abstract class MainViewModel {
     }
 
     public abstract int getViewModelType();
+
+    /** The values the template maps into the module (empty without a component or mapping). */
+    protected JSONObject mapping() {
+        return component != null && component.mapping != null ? component.mapping : new JSONObject();
+    }
+
+    /** The page data's node of that name (empty when absent). */
+    protected JSONObject node(String name) {
+        JSONObject node = nodeBundle == null ? null : nodeBundle.root.getJSONObject(name);
+        return node == null ? new JSONObject() : node;
+    }
 }
