@@ -77,8 +77,8 @@ public class WidgetGroupViewHolder extends DetailViewHolder<WidgetGroupViewModel
 				if (widgetHolder != null) {
 					// The view is obtained before binding, and a null view adds nothing, including
 					// no divider.
-					View view = widgetHolder.getView(wvm);
-					widgetHolder.bindViewModel(wvm);
+					View view = widgetHolder.createView(wvm);
+					widgetHolder.bindData(wvm);
 
 					if (view != null) {
                         // A divider follows every widget, including the last one.
