@@ -103,7 +103,7 @@ public class ActionTracker {
 
     /** A tap on the title's share button. */
     public static void trackShareClick(Context context) {
-        TrackHelper.trackClick(context, "Share", new java.util.HashMap<String, String>());
+        TrackUtils.trackShareClick(context);
     }
 
     /** A tap on the shop promotion row. */

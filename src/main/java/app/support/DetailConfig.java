@@ -24,4 +24,7 @@ public class DetailConfig {
 
     /** Whether the auto play asks the host's video playback service first; off unless the page turns it on. */
     public static boolean aliAdaptEnabled = false;
+
+    /** Whether the title module shows the props title and the item's key properties instead of the title; off unless the page turns it on. */
+    public static boolean enablePropsTitle = false;
 }

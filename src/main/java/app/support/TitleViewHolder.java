@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taobao.android.detail.core.detail.kit.utils.ImageLoaderHelper;
 import com.taobao.android.detail.core.detail.kit.utils.TextLayoutUtils;
 import com.taobao.android.detail.core.detail.kit.utils.UiConfig;
 import com.taobao.android.detail.core.detail.kit.view.holder.DetailViewHolder;
@@ -24,6 +23,7 @@ import com.taobao.android.detail.core.detail.kit.view.widget.base.uikit.TIconFon
 import com.taobao.android.detail.datasdk.model.datamodel.node.Props2Node;
 import com.taobao.android.detail.datasdk.model.viewmodel.main.TitleViewModel;
 import com.taobao.android.detail.datasdk.protocol.image.DetailImageView;
+import com.taobao.android.detail.kit.utils.DetailImageLoader;
 import com.taobao.android.trade.event.EventCenter;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class TitleViewHolder
             if (TextUtils.isEmpty(iconUrl)) {
                 iconImage.setVisibility(View.GONE);
             } else {
-                ImageLoaderHelper.getInstance(hostContext).loadImage(iconImage, iconUrl);
+                DetailImageLoader.getInstance(hostContext).loadImage(iconImage, iconUrl);
                 // Six leading spaces leave room at the start of the title for the icon image.
                 title = "      " + title;
                 iconImage.setVisibility(View.VISIBLE);
@@ -243,7 +243,7 @@ public class TitleViewHolder
         if (TextUtils.isEmpty(iconUrl)) {
             iconImage.setVisibility(View.GONE);
         } else {
-            ImageLoaderHelper.getInstance(hostContext).loadImage(iconImage, iconUrl);
+            DetailImageLoader.getInstance(hostContext).loadImage(iconImage, iconUrl);
             title = "      " + title;
             iconImage.setVisibility(View.VISIBLE);
         }
@@ -286,7 +286,7 @@ public class TitleViewHolder
             shareLabel.setVisibility(View.GONE);
             shareIcon.setVisibility(View.GONE);
             bannerImage.setVisibility(View.VISIBLE);
-            ImageLoaderHelper.getInstance(hostContext).loadImage(bannerImage, model.bannerUrl);
+            DetailImageLoader.getInstance(hostContext).loadImage(bannerImage, model.bannerUrl);
         } else {
             bannerImage.setVisibility(View.GONE);
             shareLabel.setVisibility(View.VISIBLE);

@@ -30,4 +30,9 @@ public class TrackUtils {
     public static void trackCollapse(Context context, String trackName, Map<String, String> params) {
         TrackHelper.trackClick(context, trackName + "_Collapse", params);
     }
+
+    /** A tap on the title's share button. */
+    public static void trackShareClick(Context context) {
+        TrackHelper.trackClick(context, "Share", new java.util.HashMap<String, String>());
+    }
 }

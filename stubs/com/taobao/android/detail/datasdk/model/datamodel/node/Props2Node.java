@@ -9,4 +9,15 @@ public class Props2Node {
     public Props2Node(JSONObject data) {
         this.data = data == null ? new JSONObject() : data;
     }
+
+    /** One of the item's key properties: its name and value. */
+    public static class PropItem {
+        public String name;
+        public String value;
+
+        public PropItem(JSONObject item) {
+            name = item.getString("name");
+            value = item.getString("value");
+        }
+    }
 }

@@ -39,4 +39,16 @@ public class MainViewModel2 extends BaseMessageHandler {
     public String getkey() {
         return dmComponent == null ? null : dmComponent.getKey();
     }
+
+    /** The module's type: its component's type, or its template component's key. */
+    public String getType() {
+        return dmComponent != null ? dmComponent.getType() : component != null ? component.key : null;
+    }
+
+    /** The module's values: its component's fields, or its template component's mapping (never null). */
+    protected com.alibaba.fastjson.JSONObject fields() {
+        com.alibaba.fastjson.JSONObject fields = dmComponent != null ? dmComponent.getFields()
+                : component != null ? component.mapping : null;
+        return fields == null ? new com.alibaba.fastjson.JSONObject() : fields;
+    }
 }
