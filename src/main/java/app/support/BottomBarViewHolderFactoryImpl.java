@@ -6,7 +6,7 @@ import com.taobao.android.detail.core.detail.kit.view.holder.DetailViewHolder;
 import com.taobao.tphome.detail.bottombar.BottomBarFavViewHolder;
 import com.taobao.tphome.detail.bottombar.BottomBarIconViewHolder;
 
-public class BottomBarViewHolderFactoryImpl implements IBottomBarHolderFactory {
+public class BottomBarViewHolderFactoryImpl implements BottomBarHolderFactory {
 
     /**
      * Only two type tags are recognised. Any other tag, a null activity or a null model yields

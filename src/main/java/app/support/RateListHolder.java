@@ -119,7 +119,7 @@ public class RateListHolder extends DetailViewHolder<RateListViewModel> {
         if (TextUtils.isEmpty(imgUrl)) {
             // A missing avatar falls back to an image URL built from the placeholder string at
             // 40×40.
-            imgUrl = AdapterRegistry.getDataAdapter().getImageUrl(context.getString(2131757974), new Size2(40, 40));
+            imgUrl = AdapterRegistry.getDataAdapter().resolveText(context.getString(2131757974), new Size2(40, 40));
         }
 
         rateUserNickName.setText(item.username != null ? item.username : "");
@@ -167,7 +167,7 @@ public class RateListHolder extends DetailViewHolder<RateListViewModel> {
         }
 
         //加载头像
-        DetailImageLoader.getInstance(context).loadImageWithCallback(avatarView, imgUrl, null, new ImageLoadCallback() {
+        DetailImageLoader.getInstance(context).load(avatarView, imgUrl, null, new ImageLoadCallback() {
 			
 			@Override
 			public void onSuccess(ImageLoadResult imageLoadResult) {

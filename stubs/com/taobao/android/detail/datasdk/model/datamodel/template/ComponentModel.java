@@ -11,14 +11,16 @@ public class ComponentModel {
     public JSONObject mapping;
     /** The component's key (its module's name, e.g. "title_share"). */
     public String key;
-    /** The component's style name, the prefix of its views' style keys. */
-    public String style;
     /** A ${path} over the page data; the component is left out when it is true. */
     public String filter;
     /** The components inside this one. */
     public List<ComponentModel> children = new ArrayList<>();
     /** The component's actions (taps, tracking, exposure), in the template's order. */
     public List<ActionModel> actionModelList = new ArrayList<>();
+    /** The theme style the component's views take (the theme's style keys start with it), or null. */
+    public String style;
+    /** The experiment rule the component was chosen by; its data is kept under this id. */
+    public String ruleId;
 
     /** The component's actions by key. */
     public app.support.ActionProtocolManager getProtocolManager() {

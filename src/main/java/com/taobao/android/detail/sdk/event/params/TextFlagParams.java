@@ -17,4 +17,12 @@ public class TextFlagParams {
         this(label, selected);
         this.tip = tip;
     }
+
+    /** The items the flag's page lists (the rights row's detail items), or null. */
+    public java.util.List<?> items;
+
+    public TextFlagParams(String label, boolean selected, java.util.List<?> items) {
+        this(label, selected);
+        this.items = items;
+    }
 }
