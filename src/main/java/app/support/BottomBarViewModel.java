@@ -15,9 +15,13 @@ public abstract class BottomBarViewModel extends WidgetViewModel {
     /** The weight from the component's mapping, which a fixed-size button keeps. */
     protected double defaultWeight;
 
+    /** The page's data, under the name the bottom-bar buttons read it by. */
+    protected NodeBundle mNodeBundle;
+
     public BottomBarViewModel(ComponentModel component, NodeBundle nodeBundle) {
         super(component, nodeBundle);
         defaultWeight = super.getWeight();
+        mNodeBundle = nodeBundle;
     }
 
     public int getMiniWidth() {

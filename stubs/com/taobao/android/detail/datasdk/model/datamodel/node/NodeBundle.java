@@ -23,6 +23,10 @@ public class NodeBundle {
     public final RateNode rateNode;
     /** The "presale" object of an item sold with a deposit, or null. */
     public final JSONObject presaleNode;
+    /** The "vertical", "delivery" and "feature" nodes, or null. */
+    public final VerticalNode verticalNode;
+    public final ShippingNode shippingNode;
+    public final FeatureNode featureNode;
 
     public NodeBundle(JSONObject root) {
         this.root = root == null ? new JSONObject() : root;
@@ -35,6 +39,9 @@ public class NodeBundle {
         consumerRightsNode = getNode("tradeConsumerProtection", ConsumerRightsNode.class);
         rateNode = getNode("rate", RateNode.class);
         presaleNode = this.root.getJSONObject("presale");
+        verticalNode = getNode("vertical", VerticalNode.class);
+        shippingNode = getNode("delivery", ShippingNode.class);
+        featureNode = getNode("feature", FeatureNode.class);
     }
 
     private final Map<String, Object> nodes = new HashMap<>();
