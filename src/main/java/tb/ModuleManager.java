@@ -81,7 +81,7 @@ public class ModuleManager implements DraftSaver {
             if (panel == null) {
                 return;
             }
-            panels.put(name, panel);
+            panels.put(name, prepare(panel));
         }
         int page = editor.getImageEditor().getCurrentPage();
         ImageModule overlay = overlay(page, name);

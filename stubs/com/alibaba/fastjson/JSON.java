@@ -217,10 +217,21 @@ public abstract class JSON {
                 }
             }
             sb.append(']');
+        } else if (!WRITING.get().add(value)) {
+            // a bean met again while it is being written (a node's parent): a circular reference
+            sb.append("{\"$ref\":\"..\"}");
         } else {
-            write(beanToMap(value), sb);
+            try {
+                write(beanToMap(value), sb);
+            } finally {
+                WRITING.get().remove(value);
+            }
         }
     }
+
+    /** The beans being written on this thread, by identity. */
+    private static final ThreadLocal<java.util.Set<Object>> WRITING = ThreadLocal.withInitial(
+            () -> java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<Object, Boolean>()));
 
     private static Map<String, Object> beanToMap(Object bean) {
         Map<String, Object> out = new LinkedHashMap<>();

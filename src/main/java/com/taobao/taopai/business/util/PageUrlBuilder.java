@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.taobao.orange.OrangeConfig;
+import com.taobao.taopai.business.bizrouter.BizRouterManager;
 
 /**
  * Addresses of the taopai pages that the "taopai" config may point elsewhere.
@@ -49,10 +50,12 @@ public class PageUrlBuilder {
 
     /**
      * Whether the photo editor's result goes on along the biz router's workflow rather than back
-     * to the caller: not while the router is off, nor for a scene without a name or one that the
-     * config has take its result back straight (DeviceUtil.isSupported).
+     * to the caller: only while a workflow runs (the page was opened inside one) and the router is
+     * on, and not for a scene that the config has take its result back straight
+     * (DeviceUtil.isSupported).
      */
     public static boolean shouldRoute(String bizScene, Context context) {
-        return !DeviceUtil.isBizRouterDisabled() && !TextUtils.isEmpty(bizScene) && !DeviceUtil.isSupported(bizScene);
+        return !DeviceUtil.isBizRouterDisabled() && !BizRouterManager.isReleased()
+                && !(!TextUtils.isEmpty(bizScene) && DeviceUtil.isSupported(bizScene));
     }
 }

@@ -7,6 +7,8 @@ import com.taobao.tixel.dom.v1.DrawingTrack;
 import com.taobao.tixel.dom.v1.FaceShaperTrack;
 import com.taobao.tixel.dom.v1.EffectTrack;
 import com.taobao.tixel.dom.v1.FilterTrack;
+import com.taobao.tixel.dom.v1.ImageTrack;
+import com.taobao.tixel.dom.v1.PasterTrack;
 import com.taobao.tixel.dom.v1.SkinBeautifierTrack;
 import com.taobao.tixel.dom.v1.StickerTrack;
 import com.taobao.tixel.dom.v1.TixelDocument;
@@ -54,6 +56,10 @@ public class DefaultTixelDocument implements TixelDocument {
             node = new DefaultTextTrack();
         } else if (cls == FaceShaperTrack.class) {
             node = new DefaultFaceShaperTrack();
+        } else if (cls == ImageTrack.class) {
+            node = new DefaultImageTrack();
+        } else if (cls == PasterTrack.class) {
+            node = new DefaultPasterTrack();
         } else {
             return null;
         }
