@@ -47,12 +47,12 @@ public class DegradingDescContainerProvider implements ContainerProvider {
             DescTracker.track(activity, config, "Desc_Weex_MatchReq", null, "30001", null);
             // isShowWeex "0" is written only when Weex is switched off, not when the checker
             // rejects the device.
-            if (!config.weexEnabled && config.extras != null) {
-                config.extras.put("isShowWeex", "0");
+            if (!config.weexEnabled && config.extraParams != null) {
+                config.extraParams.put("isShowWeex", "0");
             }
         }else {
-            if (config.extras != null) {
-                config.extras.put("isShowWeex", "1");
+            if (config.extraParams != null) {
+                config.extraParams.put("isShowWeex", "1");
             }
         }
         return showWeex;

@@ -12,4 +12,6 @@ public class DetailDescViewModel extends BaseViewModel {
     public String userId;
     public String shopId;
     public Map<String, String> extraParams;
+    /** Whether the description may show as a Weex page (else natively). */
+    public boolean weexEnabled;
 }

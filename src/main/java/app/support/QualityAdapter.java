@@ -114,7 +114,7 @@ public class QualityAdapter extends RecyclerView.Adapter {
             qualityViewHolder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActionLauncher.trackClick(context,
+                    TrackHelper.trackClick(context,
                                 QualityAdapter.this.viewModel.trackName,QualityAdapter.this.viewModel.trackArgs);
                     DescParams params = new DescParams();
                     params.enableDownload = false;

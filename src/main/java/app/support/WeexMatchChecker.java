@@ -33,7 +33,7 @@ public class WeexMatchChecker {
     private static List<String> blackList = new ArrayList<>();
 
     public static void loadConfig(Context context, DetailDescViewModel config) throws Exception {
-        String desc_weex_req = DetailAdapterRegistry.getConfigAdapter().getConfig("android_detail", "desc_weex_req", "");
+        String desc_weex_req = AdapterRegistry.getSecondaryAdapter().getConfig("android_detail", "desc_weex_req", "");
         if (TextUtils.isEmpty(desc_weex_req)) {
             //30002 未获取到配置
             reportMatchError(context, config, "30002");

@@ -34,4 +34,13 @@ public class AppPreferences {
         Object value = values.get(key);
         return value instanceof Integer ? (Integer) value : defaultValue;
     }
+
+    public int getInt(String key, int defaultValue) {
+        return a(key, defaultValue);
+    }
+
+    public String getString(String key, String defaultValue) {
+        Object value = values.get(key);
+        return value instanceof String ? (String) value : defaultValue;
+    }
 }

@@ -37,4 +37,7 @@ public interface IDMComponent {
 
     /** Marks the page keeps on the component (not sent to the server). */
     Map<String, Object> getExtMap();
+
+    /** Where the component stands in its parent ("position" of the node); empty when not given. */
+    String getPosition();
 }

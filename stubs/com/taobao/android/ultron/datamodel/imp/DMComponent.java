@@ -102,6 +102,11 @@ public class DMComponent implements IDMComponent {
         return extMap;
     }
 
+    @Override
+    public String getPosition() {
+        return data.getString("position");
+    }
+
     private JSONObject recorded;
 
     @Override

@@ -11,6 +11,10 @@ public class DescShowEvent implements Event {
         this.params = params;
     }
 
+    public DescShowEvent(com.taobao.android.detail.core.event.params.DescParams params) {
+        this(params.toShowParams());
+    }
+
     @Override
     public int getEventId() {
         return DescShowEvent.class.getName().hashCode();
