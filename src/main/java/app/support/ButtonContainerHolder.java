@@ -23,7 +23,7 @@ public class ButtonContainerHolder extends BaseHolder<ButtonContainerModel> {
     }
 
     @Override
-    protected View createView(Context context) {
+    protected View inflateView(Context context) {
         buttonContainer = new LinearLayout(this.context);
 
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -35,7 +35,7 @@ public class ButtonContainerHolder extends BaseHolder<ButtonContainerModel> {
     }
 
     @Override
-    protected void bindData(ButtonContainerModel viewModel) {
+    protected void bindModel(ButtonContainerModel viewModel) {
         // A null or invalid model empties the row rather than keeping stale buttons.
         if (viewModel == null || !viewModel.isValid()) {
             clearButtons();
@@ -53,10 +53,10 @@ public class ButtonContainerHolder extends BaseHolder<ButtonContainerModel> {
                     continue;
                 }
                 // update is only called for holders whose render returned a view that was added.
-                View v = holder.render(item);
+                View v = holder.createView(item);
                 if (v != null) {
                     buttonContainer.addView(v);
-                    holder.update(item);
+                    holder.bindData(item);
                 }
             }
         }
@@ -72,8 +72,8 @@ public class ButtonContainerHolder extends BaseHolder<ButtonContainerModel> {
      * Recycling empties the row so the container can be reused.
      */
     @Override
-    public void recycle() {
-        super.recycle();
+    public void release() {
+        super.release();
         clearButtons();
     }
 

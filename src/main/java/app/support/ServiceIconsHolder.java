@@ -26,7 +26,7 @@ public class ServiceIconsHolder extends BaseHolder<ServiceIconsModel> {
     }
 
     @Override
-    protected View createView(Context context) {
+    protected View inflateView(Context context) {
         rootView = (ViewGroup) View.inflate(context, R.layout.taodetail_service_icons, null);
         itemsLayout = (RelativeLayout) rootView.findViewById(R.id.service_items);
         titleView = (TextView) rootView.findViewById(R.id.service_title);
@@ -34,7 +34,7 @@ public class ServiceIconsHolder extends BaseHolder<ServiceIconsModel> {
     }
 
     @Override
-    protected void bindData(ServiceIconsModel viewModel) {
+    protected void bindModel(ServiceIconsModel viewModel) {
         if (viewModel == null) {
             return;
         }
@@ -107,12 +107,12 @@ public class ServiceIconsHolder extends BaseHolder<ServiceIconsModel> {
     }
 
     protected void loadImage(String url, Size2 size, AliImageView imageView) {
-        DetailImageLoader.from(context).load(imageView, url, size);
+        DetailImageLoader.with(context).load(imageView, url, size);
     }
 
     @Override
-    public void recycle() {
-        super.recycle();
+    public void release() {
+        super.release();
         clearRoot();
     }
 

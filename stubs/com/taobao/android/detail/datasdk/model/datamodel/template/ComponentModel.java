@@ -11,6 +11,8 @@ public class ComponentModel {
     public JSONObject mapping;
     /** The component's key (its module's name, e.g. "title_share"). */
     public String key;
+    /** The component's style name, the prefix of its views' style keys. */
+    public String style;
     /** A ${path} over the page data; the component is left out when it is true. */
     public String filter;
     /** The components inside this one. */
