@@ -2,7 +2,6 @@ package app.support;
 
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.detail.datasdk.model.datamodel.template.ComponentModel;
-import com.taobao.android.detail.datasdk.model.viewmodel.main.MainViewModel2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +10,7 @@ import java.util.List;
  * A description module of the core-version detail list (what the list factories make), made from
  * its template component.
  */
-public class DescModel extends MainViewModel2 {
+public class DescModel extends ComponentViewModel {
 
     /** The desc component's key (its template component's) and its child models. */
     public String key;

@@ -1,19 +1,20 @@
 package com.taobao.android.detail.core.model.viewmodel.desc;
 
 import com.alibaba.fastjson.JSONObject;
+import com.taobao.android.detail.datasdk.model.datamodel.template.ComponentModel;
 import com.taobao.android.trade.event.Event;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.support.ComponentViewModel;
+import app.support.DescModel;
 
 /**
  * A core description component's view model: it reads its fields from the component's data. The
  * picture-with-title fields (picture, price, title, subtitle, links, badge, tags, width ratio) are
  * the ones the title holder reads from any model; the events are bound to the holder's root view.
  */
-public abstract class DescViewModel extends ComponentViewModel {
+public abstract class DescViewModel extends DescModel {
 
     public String imageUrl;
     public String price;
@@ -54,6 +55,7 @@ public abstract class DescViewModel extends ComponentViewModel {
     }
 
     public DescViewModel(JSONObject data) {
+        super((ComponentModel) null);
         if (data != null) {
             parseData(data);
         }

@@ -3,14 +3,17 @@ package com.taobao.android.detail.core.detail.kit.view.holder.desc;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import com.taobao.android.detail.core.model.viewmodel.desc.DescViewModel;
+import com.taobao.android.detail.datasdk.model.viewmodel.main.MainViewModel2;
 import com.taobao.android.detail.datasdk.protocol.image.DetailImageView;
 import com.taobao.android.detail.datasdk.protocol.image.ImageLoadListener;
 import com.taobao.android.detail.kit.utils.DetailImageLoader;
 import com.taobao.android.detail.kit.utils.EventBinder;
 
+import app.support.DescModel;
 import app.support.ImageLoadCallback;
 import app.support.ImageOptions;
 import app.support.ImageSize;
@@ -19,11 +22,13 @@ import app.support.ImageSize;
  * Base of the core description holders: render builds the content view once for a model, update
  * hides it when the model is missing its data and otherwise binds the model to it.
  */
-public abstract class BaseDescHolder<T extends DescViewModel> {
+public abstract class BaseDescHolder<T extends DescModel> {
 
     protected Activity context;
 
     protected Resources resources;
+
+    protected LayoutInflater inflater;
 
     /** The bound model (the name the holders read it by). */
     protected T GlContext;
@@ -33,6 +38,7 @@ public abstract class BaseDescHolder<T extends DescViewModel> {
     public BaseDescHolder(Activity context) {
         this.context = context;
         this.resources = context.getResources();
+        this.inflater = LayoutInflater.from(context);
     }
 
     public View render(T model) {
@@ -65,6 +71,10 @@ public abstract class BaseDescHolder<T extends DescViewModel> {
     protected void bindContent(T model) {
     }
 
+    /** The page's main model changed; a holder that shows part of it overrides it. */
+    public void refresh(MainViewModel2 mainModel) {
+    }
+
     /** The page resumed; a holder with something to restart overrides it. */
     public void onResume() {
     }
@@ -81,7 +91,9 @@ public abstract class BaseDescHolder<T extends DescViewModel> {
 
     /** A tap on the root view posts the model's events. */
     protected void bindEvents(T model) {
-        EventBinder.bindEvents(context, rootView, model.events);
+        if (model instanceof DescViewModel) {
+            EventBinder.bindEvents(context, rootView, ((DescViewModel) model).events);
+        }
     }
 
     /**
