@@ -90,4 +90,9 @@ public class ActionTracker {
     public static void trackCollapse(Context context, String trackName, Map<String, String> params) {
         TrackHelper.trackClick(context, trackName + "_Collapse", params);
     }
+
+    /** A tap on the store row or its enter button. */
+    public static void trackClick(Context context) {
+        TrackHelper.trackClick(context, "O2oClick", new java.util.HashMap<String, String>());
+    }
 }

@@ -10,9 +10,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.detail.kit.view.holder.DetailViewHolder;
 import com.taobao.android.detail.sdk.factory.manager.ActionFactoryManager;
-import com.taobao.android.detail.sdk.model.template.ActionModel;
-import com.taobao.android.detail.sdk.structure.RuleChecker;
-import com.taobao.android.detail.sdk.vmodel.main.MainViewModel;
+import com.taobao.android.detail.datasdk.model.datamodel.template.ActionModel;
 import com.taobao.android.dinamic.tempate.DinamicTemplate;
 import com.taobao.android.trade.event.Event;
 import com.taobao.tao.detail.biz.adapter.LogAdapter;
@@ -47,11 +45,14 @@ public abstract class DinamicComponentHolder<T extends DinamicViewModel> extends
     }
 
     @Override
+    protected View inflateView(Context context) {
+        return onCreateView(context, null);
+    }
+
     protected View onCreateView(Context context, ViewGroup parent) {
         return createView(context, parent);
     }
 
-    @Override
     protected View onCreateView(Context context) {
         // This overload is not expected to be reached. It logs and returns an empty FrameLayout so
         // the holder still has a root view.
@@ -65,24 +66,24 @@ public abstract class DinamicComponentHolder<T extends DinamicViewModel> extends
      * @param model
      */
     @Override
-    protected void onBindData(MainViewModel model) {
+    protected void bindModel(Object model) {
         bindComponent((T) model);
     }
 
     protected void bindComponent(T vm) {
         // Invalid data only hides the root; bindState is left as createView set it.
         if (!isDataValid(vm)) {
-            rootView.setVisibility(View.GONE);
+            itemView.setVisibility(View.GONE);
             return;
         }
 
         //命中hidden规则时隐藏组件
         if (!TextUtils.isEmpty(((DinamicViewModel) viewModel).hiddenRule) &&
-                RuleChecker.matches(DeviceInfo2.getApplicationContext(), ((DinamicViewModel) viewModel).hiddenRule,
-                        ((DinamicViewModel) viewModel).mNodeBundle.root)) {
+                FilterUtils.shouldFilter(DeviceInfo2.getContext(), ((DinamicViewModel) viewModel).hiddenRule,
+                        ((DinamicViewModel) viewModel).nodeBundle.root)) {
             // A matched hidden rule sets 3, so isBound reports true although nothing was bound.
             bindState = 3;
-            rootView.setVisibility(View.GONE);
+            itemView.setVisibility(View.GONE);
             return;
         }
 
@@ -90,8 +91,8 @@ public abstract class DinamicComponentHolder<T extends DinamicViewModel> extends
             // State 0 means createView produced only the zero-height placeholder, so there is
             // nothing to bind into. A bind failure is only logged, and visibility stays unchanged.
             if (bindState != 0) {
-                DinamicHelper.getEngine().a(this.rootView, vm.component.mapping, viewModel);
-                rootView.setVisibility(View.VISIBLE);
+                DinamicHelper.getEngine().bindData(this.itemView, vm.component.mapping, viewModel);
+                itemView.setVisibility(View.VISIBLE);
                 // This must come after VISIBLE is set, because trackAppear returns early while the
                 // root is GONE.
                 trackAppear();
@@ -110,7 +111,7 @@ public abstract class DinamicComponentHolder<T extends DinamicViewModel> extends
         // A null or empty experiment is ignored. Example: key "sku" and ruleId "r1" store
         // root["_sku"]["r1"] = experiment, and other rule ids under "_sku" are kept.
         if (experiment != null && experiment.size() > 0) {
-            JSONObject root = ((DinamicViewModel) viewModel).mNodeBundle.root;
+            JSONObject root = ((DinamicViewModel) viewModel).nodeBundle.root;
             String key = "_" + ((DinamicViewModel) viewModel).component.key;
             JSONObject ruleData = root.getJSONObject(key);
             if (ruleData == null) {
@@ -156,18 +157,18 @@ public abstract class DinamicComponentHolder<T extends DinamicViewModel> extends
         boolean isPreset;
 
         //查找已有模板
-        targetTemplate = DinamicHelper.getTemplateManager().d(localTemplate);
+        targetTemplate = DinamicHelper.getTemplateManager().findTemplate(localTemplate);
 
         if (targetTemplate != null && !targetTemplate.isPreset()) {
             try {
                 //使用线上模板，创建dinamicView
-                com.taobao.android.dinamic.view.b dView = DinamicHelper.getEngine().a(context, parent, targetTemplate);
-                boolean viewSuccess = dView.c();
+                com.taobao.android.dinamic.view.ViewResult dView = DinamicHelper.getEngine().createView(context, parent, targetTemplate);
+                boolean viewSuccess = dView.isRenderSuccess();
                 if (viewSuccess) {
                     // An online template that differs from the requested name/version gives 2; an
                     // exact match gives 3.
                     bindState = !targetTemplate.equals(localTemplate) ? 2 : 3;
-                    return dView.e();
+                    return dView.getView();
                 }
             } catch (Throwable tr) {
                 LogAdapter.log(tag, "create dinamic view fail!!");
@@ -182,19 +183,19 @@ public abstract class DinamicComponentHolder<T extends DinamicViewModel> extends
 
         if (isPreset) {
             //线上模板创建失败时，取预置模板
-            targetTemplate = DinamicHelper.getTemplateManager().g(localTemplate);
+            targetTemplate = DinamicHelper.getTemplateManager().getPresetTemplate(localTemplate);
         }
 
         if (targetTemplate != null && targetTemplate.isPreset()) {
             try {
                 //使用预置模板，创建dinamicView
-                com.taobao.android.dinamic.view.b dinamicView = DinamicHelper.getEngine().a(context, parent, targetTemplate);
-                boolean hasView = dinamicView.c();
+                com.taobao.android.dinamic.view.ViewResult dinamicView = DinamicHelper.getEngine().createView(context, parent, targetTemplate);
+                boolean hasView = dinamicView.isRenderSuccess();
                 if (hasView) {
                     // A preset used as fallback, or one used with no url, gives 3. A preset used
                     // directly while a url is set gives 1.
                     bindState = TextUtils.isEmpty(tp.url) || isPreset ? 3 : 1;
-                    return dinamicView.e();
+                    return dinamicView.getView();
                 }
             } catch (Throwable e) {
                 LogAdapter.log(tag, "create preset dinamic view fail!!");
@@ -214,7 +215,7 @@ public abstract class DinamicComponentHolder<T extends DinamicViewModel> extends
      */
     private void trackAppear() {
         //bindState初始为0，invisible的情况
-        if (bindState == 0 || rootView.getVisibility() == View.GONE) {
+        if (bindState == 0 || itemView.getVisibility() == View.GONE) {
             return;
         }
 
@@ -246,7 +247,7 @@ public abstract class DinamicComponentHolder<T extends DinamicViewModel> extends
     private void dispatchAction(JSONObject object) {
         ActionModel actionModel = new ActionModel(object);
         Event event = ActionFactoryManager.getInstance().createEvent(actionModel,
-                ((DinamicViewModel) viewModel).mNodeBundle);
+                ((DinamicViewModel) viewModel).nodeBundle);
         // When createEvent returns null, the action is dropped.
         if (event != null) {
             com.taobao.android.trade.event.f.a(context, event);

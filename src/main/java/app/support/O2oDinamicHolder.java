@@ -35,12 +35,12 @@ public class O2oDinamicHolder extends DinamicComponentHolder<O2oDinamicViewModel
     }
 
     private void hideComponent() {
-        if (rootView instanceof ViewGroup) {
-            ((ViewGroup) rootView).removeAllViews();
-            rootView.setVisibility(View.GONE);
+        if (itemView instanceof ViewGroup) {
+            ((ViewGroup) itemView).removeAllViews();
+            itemView.setVisibility(View.GONE);
         }
 
-        // Set even when rootView is not a ViewGroup, so isBound reports true after a failure
+        // Set even when itemView is not a ViewGroup, so isBound reports true after a failure
         // without any view being rendered.
         bindState = 3;
     }
@@ -87,7 +87,7 @@ public class O2oDinamicHolder extends DinamicComponentHolder<O2oDinamicViewModel
                             // Each event value is replaced in place by its template resolved
                             // against root. The whole map is then published under "event".
                             entry.setValue(JsonTemplateFiller.resolveTemplate(
-                                    ((O2oDinamicViewModel) viewModel).mNodeBundle.root, object));
+                                    ((O2oDinamicViewModel) viewModel).nodeBundle.root, object));
                         }
 
                         ((O2oDinamicViewModel) viewModel).component.mapping.put("event",

@@ -11,7 +11,7 @@ import com.taobao.android.detail.kit.view.holder.DetailViewHolder;
 import com.taobao.android.detail.sdk.event.basic.LinkEvent;
 import com.taobao.android.detail.sdk.request.o2o.QueryO2OData;
 import com.taobao.android.detail.sdk.vmodel.main.O2oViewModel;
-import com.taobao.android.trade.boost.request.mtop.MtopRequestListener;
+import com.taobao.android.trade.boost.request.mtop.RequestCallback;
 import com.taobao.android.trade.event.EventCenter;
 
 import mtopsdk.mtop.domain.MtopResponse;
@@ -20,7 +20,7 @@ import mtopsdk.mtop.domain.MtopResponse;
  * Requests its data on bind and fills the views from the request callbacks; the row stays hidden
  * until a successful response arrives.
  */
-public class O2oHolder extends DetailViewHolder<O2oViewModel> implements View.OnClickListener, MtopRequestListener {
+public class O2oHolder extends DetailViewHolder<O2oViewModel> implements View.OnClickListener, RequestCallback {
     private TextView enterButton;
     private TextView nameView;
     private TextView addressView;
@@ -42,10 +42,10 @@ public class O2oHolder extends DetailViewHolder<O2oViewModel> implements View.On
     }
 
     @Override
-    protected View createView(Context context) {
+    protected View inflateView(Context context) {
         // Repeated calls return the existing root instead of inflating it again.
-        if (rootView!=null){
-            return rootView;
+        if (itemView!=null){
+            return itemView;
         }
         View rootView = View.inflate(context, R.layout.detail_o2o_root, null);
         nameView = (TextView) rootView.findViewById(R.id.poi_name);
@@ -95,7 +95,7 @@ public class O2oHolder extends DetailViewHolder<O2oViewModel> implements View.On
             } else {
                 enterButton.setVisibility(View.GONE);
             }
-            rootView.setVisibility(View.VISIBLE);
+            itemView.setVisibility(View.VISIBLE);
         } else {
             hide();
         }
@@ -103,9 +103,9 @@ public class O2oHolder extends DetailViewHolder<O2oViewModel> implements View.On
 
     private void hide() {
         // Hiding also removes every child view from the root, not only its visibility.
-        if (rootView instanceof ViewGroup) {
-            ((ViewGroup) rootView).removeAllViews();
-            rootView.setVisibility(View.GONE);
+        if (itemView instanceof ViewGroup) {
+            ((ViewGroup) itemView).removeAllViews();
+            itemView.setVisibility(View.GONE);
         }
     }
 
@@ -121,17 +121,17 @@ public class O2oHolder extends DetailViewHolder<O2oViewModel> implements View.On
     @Override
     public void onClick(View v) {
         // Clicks are ignored until the bound model holds query data with a model.
-        if (model == null || ((O2oViewModel) model).queryData == null || ((O2oViewModel) model).queryData.model == null) {
+        if (viewModel == null || ((O2oViewModel) viewModel).queryData == null || ((O2oViewModel) viewModel).queryData.model == null) {
             return;
         }
         ActionTracker.trackClick(context);
         // The enter button opens enterUrl; any other click, which means the whole row, opens
         // poiUrl.
         if (v.getId() == R.id.poi_enter) {
-            LinkEvent event = new LinkEvent(((O2oViewModel) model).queryData.model.getString("enterUrl"));
+            LinkEvent event = new LinkEvent(((O2oViewModel) viewModel).queryData.model.getString("enterUrl"));
             EventCenter.postEvent(context, event);
         } else {
-            LinkEvent event = new LinkEvent(((O2oViewModel) model).queryData.model.getString("poiUrl"));
+            LinkEvent event = new LinkEvent(((O2oViewModel) viewModel).queryData.model.getString("poiUrl"));
             EventCenter.postEvent(context, event);
         }
     }

@@ -71,4 +71,20 @@ public class DTemplateManager {
             return templates.get(template.name);
         }
     }
+
+    /**
+     * The template as shipped with the app: the stand-in engine draws a card from its data whatever the
+     * template, so each named template has a preset copy; null without a name.
+     */
+    public DinamicTemplate getPresetTemplate(DinamicTemplate template) {
+        if (template == null || TextUtils.isEmpty(template.name)) {
+            return null;
+        }
+        DinamicTemplate preset = new DinamicTemplate();
+        preset.name = template.name;
+        preset.version = template.version;
+        preset.templateUrl = template.templateUrl;
+        preset.preset = true;
+        return preset;
+    }
 }

@@ -34,6 +34,19 @@ public abstract class DetailViewHolder<T> {
     public void release() {
     }
 
+    /** The page's destroy, the list's recycling of the holder and its unbinding reach the holder here. */
+    public void onDestroy() {
+    }
+
+    public void onRecycle() {
+    }
+
+    public void recycle() {
+    }
+
+    public void onUnbind() {
+    }
+
     protected abstract View inflateView(Context context);
 
     protected abstract void bindModel(T model);
