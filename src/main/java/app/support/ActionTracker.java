@@ -95,4 +95,9 @@ public class ActionTracker {
     public static void trackClick(Context context) {
         TrackHelper.trackClick(context, "O2oClick", new java.util.HashMap<String, String>());
     }
+
+    /** A tap on one of the rates' keyword tags. */
+    public static void trackRateKeywordClick(Context context) {
+        TrackHelper.trackClick(context, "RateKeyword", new java.util.HashMap<String, String>());
+    }
 }

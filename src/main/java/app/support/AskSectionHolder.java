@@ -22,12 +22,12 @@ public class AskSectionHolder extends com.taobao.android.detail.kit.view.holder.
 	}
 
 	@Override
-	protected View initView(Context context) {
+	protected View inflateView(Context context) {
 		return askView.getView();
 	}
 
 	@Override
-	protected void fillData(AskModel vModel) {
+	protected void bindModel(AskModel vModel) {
 		JSONObject askEntityJson = vModel.getJson();
 		// A model without JSON changes neither the view nor its tracking parameters.
 		if(askEntityJson == null){

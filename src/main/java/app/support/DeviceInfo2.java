@@ -20,10 +20,16 @@ public class DeviceInfo2 {
     public static final int SIZE_18 = (int) (18 * screen_density);
     public static final int SIZE_10 = (int) (10 * screen_density);
     public static final int SIZE_20 = (int) (20 * screen_density);
+    public static final int SIZE_42 = (int) (42 * screen_density);
     public static final int screen_width = android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels;
 
     public static Context getContext() {
         return Globals.getApplication();
+    }
+
+    /** The app's resources. */
+    public static android.content.res.Resources getResources() {
+        return getContext().getResources();
     }
 
     /** The app's channel id that requests carry. */

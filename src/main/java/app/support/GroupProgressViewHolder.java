@@ -37,7 +37,7 @@ public class GroupProgressViewHolder extends DetailViewHolder<ZhongRenTuanViewMo
     }
 
     @Override
-    protected View createView(Context context) {
+    protected View inflateView(Context context) {
 
         rootView = View.inflate(this.context, R.layout.dk_view_zhongrentuan_progress, null);
         initViews();
@@ -161,7 +161,7 @@ public class GroupProgressViewHolder extends DetailViewHolder<ZhongRenTuanViewMo
     }
 
     @Override
-    protected void bind(ZhongRenTuanViewModel viewModel) {
+    protected void bindModel(ZhongRenTuanViewModel viewModel) {
         this.model = viewModel;
         if (model != null){
 

@@ -16,7 +16,7 @@ import com.taobao.android.detail.kit.utils.CountUtils;
 import com.taobao.android.detail.kit.utils.NumberUtils;
 import com.taobao.android.detail.kit.view.holder.DetailViewHolder;
 import com.taobao.android.detail.kit.view.widget.base.AutoWrapLineLayout;
-import com.taobao.android.detail.sdk.model.node.RateNode;
+import com.taobao.android.detail.datasdk.model.datamodel.node.RateNode;
 import com.taobao.android.detail.sdk.vmodel.main.RateKeywordsViewModel;
 import com.taobao.android.trade.event.EventCenter;
 
@@ -44,7 +44,7 @@ public class KeywordViewHolder extends DetailViewHolder<RateKeywordsViewModel> i
     }
 
     @Override
-    protected View createView(Context context) {
+    protected View inflateView(Context context) {
         root = (LinearLayout) View.inflate(context, R.layout.info_community, null);
         findViews();
 
@@ -52,7 +52,7 @@ public class KeywordViewHolder extends DetailViewHolder<RateKeywordsViewModel> i
     }
 
     @Override
-    protected void bindData(RateKeywordsViewModel data) {
+    protected void bindModel(RateKeywordsViewModel data) {
         keywords = data.keywords;
         showKeywords(keywords);
     }
@@ -66,9 +66,9 @@ public class KeywordViewHolder extends DetailViewHolder<RateKeywordsViewModel> i
         if (v.getId() >= 0x411a
             && (id < 0x411a + (keywords == null ? 0 : keywords.size())))
         {
-            ActionTracker.trackRateKeywordClick(mContext);
+            ActionTracker.trackRateKeywordClick(context);
             RateKeywordEvent event = new RateKeywordEvent(keywords.get(id - 0x411a));
-            EventCenter.post(mContext, event);
+            EventCenter.post(context, event);
         }
     }
 
@@ -108,7 +108,7 @@ public class KeywordViewHolder extends DetailViewHolder<RateKeywordsViewModel> i
                     // span runs from 4 to 8.
                     cs.setSpan(sizeSpan, keyword.length(), cs.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    tag = new TextView(mContext);
+                    tag = new TextView(context);
                     // Tag color
                     if (textColor == 0) {
                         // Resolved once per holder and then reused; 0 means not resolved yet, and
@@ -153,9 +153,9 @@ public class KeywordViewHolder extends DetailViewHolder<RateKeywordsViewModel> i
     }
 
     public void clearRootViews(){
-        if (mRootView != null) {
-            if (mRootView instanceof ViewGroup) {
-                ((ViewGroup) mRootView).removeAllViews();
+        if (itemView != null) {
+            if (itemView instanceof ViewGroup) {
+                ((ViewGroup) itemView).removeAllViews();
             }
         }
     }

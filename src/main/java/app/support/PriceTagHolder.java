@@ -16,7 +16,7 @@ import com.taobao.android.detail.kit.R;
 import com.taobao.android.detail.kit.view.holder.DetailViewHolder;
 import com.taobao.android.detail.kit.view.widget.base.AutoWrapLineLayout;
 import com.taobao.android.detail.kit.view.widget.main.WidthVariableImageView;
-import com.taobao.android.detail.sdk.model.node.PriceNode;
+import com.taobao.android.detail.datasdk.model.datamodel.node.PriceNode;
 import com.taobao.android.detail.sdk.utils.ColorParser;
 import com.taobao.android.detail.sdk.vmodel.main.PriceTagViewModel;
 import com.taobao.android.detail.kit.utils.DetailImageLoader;
@@ -39,7 +39,7 @@ public class PriceTagHolder extends DetailViewHolder<PriceTagViewModel> {
     }
 
     @Override
-    protected View createView(Context context) {
+    protected View inflateView(Context context) {
         // The views are built once; later calls return the same root.
         if (rootLayout == null) {
             rootLayout = new RelativeLayout(context);

@@ -39,16 +39,67 @@ public class PriceNode {
         return null;
     }
 
-    /** One price: its text and its type. */
+    /** One price: its text and its type, with the title, currency sign, note and colours it is shown with. */
     public static class PriceData {
         public String priceText;
         public int type;
+        public String priceTitle;
+        public String priceTitleColor;
+        public String priceChar;
+        public String priceDesc;
+        public String priceColor;
+        public boolean lineThrough;
 
         public PriceData(JSONObject data) {
             if (data != null) {
                 priceText = data.getString("priceText");
                 type = data.getIntValue("type");
+                priceTitle = data.getString("priceTitle");
+                priceTitleColor = data.getString("priceTitleColor");
+                priceChar = data.getString("priceChar");
+                priceDesc = data.getString("priceDesc");
+                priceColor = data.getString("priceColor");
+                lineThrough = data.getBooleanValue("lineThrough");
             }
         }
+    }
+
+    /** A tag beside the price: its text (drawn in its colour), or else its icon. */
+    public static class PriceTag {
+        public String text;
+        public String bgColor;
+        public String icon;
+
+        public PriceTag(JSONObject data) {
+            if (data != null) {
+                text = data.getString("text");
+                bgColor = data.getString("bgColor");
+                icon = data.getString("icon");
+            }
+        }
+    }
+
+    /** A line of text under the price, with its colour. */
+    public static class PriceDescData {
+        public String text;
+        public String color;
+
+        public PriceDescData(JSONObject data) {
+            if (data != null) {
+                text = data.getString("text");
+                color = data.getString("color");
+            }
+        }
+    }
+
+    /** The price's tags ("priceTags"), in order. */
+    public List<PriceTag> getPriceTags() {
+        List<PriceTag> tags = new ArrayList<>();
+        if (priceTags != null) {
+            for (int i = 0; i < priceTags.size(); i++) {
+                tags.add(new PriceTag(priceTags.getJSONObject(i)));
+            }
+        }
+        return tags;
     }
 }
