@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.imagecompat.AliImageView;
-import com.taobao.android.detail.kit.utils.DetailConfig;
 import com.taobao.android.detail.kit.view.holder.DetailViewHolder;
 import com.taobao.android.detail.kit.view.widget.main.AdaptableRankImageView;
 import com.taobao.android.detail.kit.view.widget.main.WidthVariableImageView;
@@ -41,7 +40,7 @@ public class AdvertViewHolder extends DetailViewHolder<AdvertViewModel> {
     }
 
     @Override
-    protected View createView(Context context) {
+    protected View inflateView(Context context) {
         root = (RelativeLayout) View.inflate(context,
             R.layout.info_advert, null);
         findViews();
@@ -67,7 +66,7 @@ public class AdvertViewHolder extends DetailViewHolder<AdvertViewModel> {
     }
 
     @Override
-    protected void bindData(AdvertViewModel data) {
+    protected void bindModel(AdvertViewModel data) {
         if (data == null) {
             root.setVisibility(View.GONE);
             return;
@@ -82,7 +81,7 @@ public class AdvertViewHolder extends DetailViewHolder<AdvertViewModel> {
         // A missing icon URL falls back to the default social icon, requested at 40 by 40.
         if (EmptyUtils2.isEmpty(iconURL)) {
             iconURL = AdapterRegistry.getDataAdapter()
-                .buildImageUrl(mContext.getString(R.string.default_social_icon),
+                .buildImageUrl(context.getString(R.string.default_social_icon),
                     new Size2(40, 40));
         }
 
@@ -165,7 +164,7 @@ public class AdvertViewHolder extends DetailViewHolder<AdvertViewModel> {
                 public void onClick(View v) {
                     Event20041 event20041 = new Event20041();
 
-                    EventCenter.getInstance(AdvertViewHolder.this.mContext).postEvent(event20041);
+                    EventCenter.getInstance(AdvertViewHolder.this.context).postEvent(event20041);
                 }
             });
 

@@ -24,4 +24,11 @@ public class DetailConfig {
 
     /** Whether the auto play asks the host's video playback service first; off unless the page turns it on. */
     public static boolean aliAdaptEnabled = false;
+
+    /** The compact look of the main sections (no arrows, full-width rights); off in this app. */
+    public static boolean compactStyle = false;
+
+    public static boolean isCompactStyle() {
+        return compactStyle;
+    }
 }

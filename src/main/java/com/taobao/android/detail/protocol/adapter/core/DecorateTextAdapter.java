@@ -37,4 +37,14 @@ public interface DecorateTextAdapter extends AdapterBase {
     default void displayImage(String url, AliImageView imageView, DisplayOptions options) {
         loadImage(url, imageView, options);
     }
+
+    /** Loads the picture at its own size. */
+    default void loadImage(String url, AliImageView imageView) {
+        loadImage(url, imageView, null);
+    }
+
+    /** resolveText under the name the advert row uses: the picture's url at the size. */
+    default String buildImageUrl(String url, Size2 size) {
+        return resolveText(url, size);
+    }
 }
