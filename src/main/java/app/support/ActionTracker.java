@@ -100,4 +100,26 @@ public class ActionTracker {
     public static void trackRateKeywordClick(Context context) {
         TrackHelper.trackClick(context, "RateKeyword", new java.util.HashMap<String, String>());
     }
+
+    /** A tap on the supermarket's time-limited sale. */
+    public static void trackFlashActivityClick(Context context) {
+        TrackHelper.trackClick(context, "FlashActivity", new java.util.HashMap<String, String>());
+    }
+
+    /** A tap on a row of the supermarket's hot activities. */
+    public static void trackHotActivityClick(Context context, int index) {
+        java.util.HashMap<String, String> args = new java.util.HashMap<>();
+        args.put("index", String.valueOf(index));
+        TrackHelper.trackClick(context, "HotActivity", args);
+    }
+
+    /** A tap on a recommended item, under its group's track name. */
+    public static void trackClick(Context context, String trackName) {
+        TrackHelper.trackClick(context, trackName, new java.util.HashMap<String, String>());
+    }
+
+    /** A tap on a recommended item's add-to-cart badge, under its group's track name. */
+    public static void trackBadgeClick(Context context, String trackName) {
+        TrackHelper.trackClick(context, trackName + "Badge", new java.util.HashMap<String, String>());
+    }
 }

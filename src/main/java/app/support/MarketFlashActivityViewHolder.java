@@ -65,7 +65,7 @@ public class MarketFlashActivityViewHolder extends DetailViewHolder<MarketFlashA
     }
 
     @Override
-    protected View onCreateView(Context context) {
+    protected View inflateView(Context context) {
         // Inflated without a parent and kept GONE until a response with a non-empty item list
         // arrives.
         contentView = (ViewGroup) View.inflate(context, R.layout.dt_detail_sh_flash_activity, null);
@@ -87,7 +87,7 @@ public class MarketFlashActivityViewHolder extends DetailViewHolder<MarketFlashA
                 // tracked.
                 String targetUrl = (String) v.getTag();
                 if (!TextUtils.isEmpty(targetUrl)) {
-                    NavigationHelper.navigateTo3(
+                    NavigationHelper.navigateTo(
                             MarketFlashActivityViewHolder.this.context.getApplicationContext(), targetUrl);
                 }
 
@@ -98,7 +98,7 @@ public class MarketFlashActivityViewHolder extends DetailViewHolder<MarketFlashA
     }
 
     @Override
-    protected void onBindData(MarketFlashActivityViewModel vm) {
+    protected void bindModel(MarketFlashActivityViewModel vm) {
         // Every bind issues a new request. The result arrives through onSuccess or onFailure.
         vm.requestFlashActivity(context, this);
         ActivityEventTracker.trackTimelimitActivity(TAG);

@@ -40,7 +40,7 @@ public class MarketHotActivityViewHolder extends DetailViewHolder<MarketHotActiv
     //更新热门活动业务数据
     public void updateActivity(MarketHotActivity response) {
         // A null response, null data or empty activity list clears the views instead of binding.
-        if (response != null && response.data != null && !ListUtils2.isEmpty(response.data.activityList)) {
+        if (response != null && response.data != null && !EmptyUtils2.isEmpty(response.data.activityList)) {
             bindActivities(response);
             contentView.setVisibility(View.VISIBLE);
             ActivityEventTracker.trackHotActivitySuccess(TAG);
@@ -67,7 +67,7 @@ public class MarketHotActivityViewHolder extends DetailViewHolder<MarketHotActiv
 
 
     @Override
-    protected View onCreateView(Context context) {
+    protected View inflateView(Context context) {
         contentView = (ViewGroup) View.inflate(context, R.layout.dt_detail_sh_hot_activity, null);
         listContainer = (LinearLayout) contentView.findViewById(R.id.sh_detail_hot_sale_listview_container);
         // Kept GONE until a response with activities arrives.
@@ -76,7 +76,7 @@ public class MarketHotActivityViewHolder extends DetailViewHolder<MarketHotActiv
     }
 
     @Override
-    protected void onBindData(MarketHotActivityViewModel vm) {
+    protected void bindModel(MarketHotActivityViewModel vm) {
         // Every bind issues a new request. The result arrives through onSuccess or onFailure.
         vm.requestHotActivity(context, this);
         ActivityEventTracker.trackHotActivity(TAG);
@@ -242,7 +242,7 @@ public class MarketHotActivityViewHolder extends DetailViewHolder<MarketHotActiv
                     int index = (rowIndex << 1) + 2;
                     ActionTracker.trackHotActivityClick(context, index);
                     //链接跳转
-                    NavigationHelper.navigateTo3(context, leftItem.url);
+                    NavigationHelper.navigateTo(context, leftItem.url);
                 }
 
             } else if (view.getId() == R.id.sh_detail_hot_sale_pic_right) {
@@ -252,7 +252,7 @@ public class MarketHotActivityViewHolder extends DetailViewHolder<MarketHotActiv
                 ActionTracker.trackHotActivityClick(context, index);
                 //链接跳转
                 if (!TextUtils.isEmpty(rightItem.url)) {
-                    NavigationHelper.navigateTo3(context, rightItem.url);
+                    NavigationHelper.navigateTo(context, rightItem.url);
                 }
 
             }

@@ -54,7 +54,7 @@ public class MarketRecommendViewHolder extends DescWeexController<MarketRecommen
     }
 
     @Override
-    protected View createView(Context context) {
+    protected View inflateView(Context context) {
         // Inflated before the holders are built, since each CategoryHolder looks up its views
         // inside this container.
         container = (ViewGroup) View.inflate(context, R.layout.detail_chaoshi_recommend, null);
@@ -66,10 +66,10 @@ public class MarketRecommendViewHolder extends DescWeexController<MarketRecommen
         return container;
     }
 
-    protected void onBind(MarketRecommendViewModel model) {
+    protected void bindModel(MarketRecommendViewModel model) {
         // Every bind sends a request, and the result comes back through onSuccess or onFailure on
         // this holder.
-        GlContext.request(context, this);
+        viewModel.request(context, this);
         //超市埋点：采集为请求的网络
         ActivityEventTracker.trackRecommendChaoshi(TAG);
     }
@@ -121,13 +121,13 @@ public class MarketRecommendViewHolder extends DescWeexController<MarketRecommen
         }
         //记录推荐为空的埋点
         HashMap<String, String> pageProperties = new HashMap<>();
-        // Without GlContext the event is still sent, with no properties and an empty event name.
-        if(GlContext != null) {
-            pageProperties.put("tpId", GlContext.tpId);
-            pageProperties.put("sellerId", GlContext.sellerId);
-            pageProperties.put("logicArea", GlContext.logicArea);
+        // Without viewModel the event is still sent, with no properties and an empty event name.
+        if(viewModel != null) {
+            pageProperties.put("tpId", viewModel.tpId);
+            pageProperties.put("sellerId", viewModel.sellerId);
+            pageProperties.put("logicArea", viewModel.logicArea);
         }
-        ChaoShiTracker.trackEvent(GlContext != null ? GlContext.eventName : "", pageProperties);
+        ChaoShiTracker.trackEvent(viewModel != null ? viewModel.eventName : "", pageProperties);
     }
 
     @Override
@@ -298,7 +298,7 @@ public class MarketRecommendViewHolder extends DescWeexController<MarketRecommen
                         ActionTracker.trackClick(context, trackName);
                         // The item id is inserted into the detail page address pattern.
                         String url = String.format("https://a.m.taobao.com/i%s.htm", itemId);
-                        NavigationHelper.navigateTo3(context.getApplicationContext(), url);
+                        NavigationHelper.navigateTo(context.getApplicationContext(), url);
                     }
                 }
             });
@@ -311,8 +311,8 @@ public class MarketRecommendViewHolder extends DescWeexController<MarketRecommen
                         ActionTracker.trackBadgeClick(context, trackName);
                         HashMap<String, String> param = new HashMap<String, String>();
                         // tpId is added only when it is present.
-                        if(GlContext != null && !TextUtils.isEmpty(GlContext.tpId)) {
-                            param.put("tpId", GlContext.tpId);
+                        if(viewModel != null && !TextUtils.isEmpty(viewModel.tpId)) {
+                            param.put("tpId", viewModel.tpId);
                         }
 
                         TradeParams contestParams = new TradeParams.Builder().withStartTime(1L).withBizType(bizType).withExtras(param).build();

@@ -44,6 +44,16 @@ public class DetailImageLoader {
         load(view, url, size, null);
     }
 
+    /** load under the name the supermarket holders use. */
+    public void loadImage(AliImageView view, String url, Size2 size) {
+        load(view, url, size, null);
+    }
+
+    /** A load with display settings: the picture takes the view's size, so their target size adds nothing. */
+    public void load(AliImageView view, String url, Size2 size, ImageLoadCallback callback, app.support.ImageDisplayConfig config) {
+        load(view, url, size, callback);
+    }
+
     /**
      * Loads url into view and tells the callback, if any, how the load ended; the picture takes the view's size.
      */

@@ -60,4 +60,10 @@ public abstract class MtopRequestClient<P, R> implements IRemoteBaseListener {
             listener.onSystemFailure(response);
         }
     }
+
+    /** The answer's data read as the type; null when the answer holds none. */
+    protected static <T> T parseData(MtopResponse response, Class<T> type) {
+        org.json.JSONObject data = response == null ? null : response.getDataJsonObject();
+        return data == null ? null : com.alibaba.fastjson.JSON.parseObject(data.toString(), type);
+    }
 }

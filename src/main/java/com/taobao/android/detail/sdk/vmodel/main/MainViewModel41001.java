@@ -6,7 +6,7 @@ import com.taobao.android.detail.datasdk.model.datamodel.template.ComponentModel
 /**
  * The detail page's main module of type 41001 (ModuleTypes): its template component and the page's data nodes; the holder factory picks its holder by the type.
  */
-public class MainViewModel41001 extends MainViewModel {
+public class MainViewModel41001 extends MarketRecommendViewModel {
     public MainViewModel41001(ComponentModel component, NodeBundle nodeBundle) {
         super(component, nodeBundle);
     }

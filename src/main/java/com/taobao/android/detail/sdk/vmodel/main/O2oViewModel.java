@@ -38,7 +38,7 @@ public class O2oViewModel extends MainViewModel {
     /** The store query for the item and seller of the page's data; the keeper gets the answer first. */
     public static void queryStore(NodeBundle nodeBundle, final RequestCallback callback, final StoreKeeper keeper) {
         ItemNode item = nodeBundle == null ? null : nodeBundle.itemNode;
-        new QueryO2ORequestClient(new RequestCallback() {
+        new QueryO2ORequestClient(item == null ? null : item.itemId, item == null ? null : item.sellerId, new RequestCallback() {
             @Override
             public void onSuccess(Object response) {
                 keeper.keep((QueryO2OData) response);
@@ -54,7 +54,7 @@ public class O2oViewModel extends MainViewModel {
             public void onSystemFailure(MtopResponse error) {
                 callback.onSystemFailure(error);
             }
-        }).execute(item == null ? null : item.itemId, item == null ? null : item.sellerId);
+        }).execute();
     }
 
     @Override
