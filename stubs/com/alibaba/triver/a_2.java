@@ -12,4 +12,20 @@ public class a_2 {
     public static boolean a(Context context, Uri uri, Bundle startParams) {
         return false;
     }
+
+    /** Whether the engine's web core is set up for a preloaded render; no engine runs here. */
+    public static boolean a() {
+        return false;
+    }
+
+    private static boolean appInfoCleaned;
+
+    /** Whether the stored app infos were cleaned in this process. */
+    public static boolean c() {
+        return appInfoCleaned;
+    }
+
+    public static void a(boolean cleaned) {
+        appInfoCleaned = cleaned;
+    }
 }

@@ -3,10 +3,9 @@
 package com.alibaba.triver.resource;
 
 import com.alibaba.ariver.resource.api.ResourceContext;
-import com.alibaba.ariver.resource.api.content.ResourcePackage;
 import com.alibaba.ariver.resource.api.models.AppModel;
 
-public class AppxGlobalPackage implements ResourcePackage {
+public class AppxGlobalPackage extends e {
 
     private final ResourceContext context;
     private AppModel appModel;

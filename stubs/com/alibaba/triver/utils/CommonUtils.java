@@ -42,4 +42,14 @@ public class CommonUtils {
     public static boolean isAppxLoadDisabled() {
         return false;
     }
+
+    /** Whether loading mini-app resources ahead is switched off; no host config switches it off here. */
+    public static boolean isResourcePreloadDisabled() {
+        return false;
+    }
+
+    /** The time now (ms), as the app info clean-up takes it. */
+    public static long m() {
+        return System.currentTimeMillis();
+    }
 }

@@ -253,4 +253,9 @@ public class WVUCWebView extends com.uc.webview.export.WebView implements androi
     public boolean isDestroied() {
         return destroyed;
     }
+
+    /** Whether the UC web core is there (not the system's); a render preload needs it. */
+    public static boolean getUCSDKSupport() {
+        return getCoreType() != CORE_SYSTEM;
+    }
 }

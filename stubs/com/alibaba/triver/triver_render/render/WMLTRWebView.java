@@ -11,4 +11,11 @@ public class WMLTRWebView extends WVUCWebView {
     public WMLTRWebView(Context context) {
         super(context);
     }
+
+    private boolean preload;
+
+    /** Marks the view as made ahead of a page, for the page that takes it. */
+    public void setPreload(boolean preload) {
+        this.preload = preload;
+    }
 }

@@ -3,4 +3,9 @@ package com.alibaba.ariver.engine.api.resources;
 
 public interface Resource {
     byte[] getBytes();
+
+    default java.io.InputStream getStream() {
+        byte[] bytes = getBytes();
+        return bytes == null ? null : new java.io.ByteArrayInputStream(bytes);
+    }
 }

@@ -9,4 +9,9 @@ public interface RVEnvironmentService {
 
     /** The activity on top, held weakly. */
     java.lang.ref.WeakReference<android.app.Activity> getTopActivity();
+
+    /** The resources of the named bundle; the app has one, its own. */
+    default android.content.res.Resources getResources(String bundleName) {
+        return getApplicationContext().getResources();
+    }
 }

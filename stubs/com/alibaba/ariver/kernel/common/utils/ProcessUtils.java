@@ -6,4 +6,8 @@ public class ProcessUtils {
     public static int getPid() {
         return android.os.Process.myPid();
     }
+
+    public static String getProcessName() {
+        return android.app.Application.getProcessName();
+    }
 }

@@ -6,7 +6,7 @@ public class ResourceQuery {
     public boolean canUseFallback;
     public boolean needAutoCompleteHost;
 
-    private ResourceQuery(String url) {
+    public ResourceQuery(String url) {
         this.url = url;
     }
 

@@ -7,6 +7,7 @@ public class AppInfoModel {
     private long packageSize;
     private TemplateConfigModel templateConfig;
     private String packageUrl;
+    private String version;
     private java.util.List<PluginModel> plugins;
 
     public String getName() {
@@ -20,6 +21,11 @@ public class AppInfoModel {
     /** The version the developer gave the app. */
     public String getDeveloperVersion() {
         return null;
+    }
+
+    /** The version of the app's package. */
+    public String getVersion() {
+        return version;
     }
 
     /** Where the app's package is downloaded from. */

@@ -11,4 +11,7 @@ public interface ITriverAppMonitorProxy {
     /** Reports which source served the app's package. */
     void commitTriverResourceCache(AppModel appModel, String packageName, String packageData, boolean preload,
                                    boolean use, boolean success);
+
+    /** Reports a preload job's outcome: its tag, success, time taken and failure code. */
+    void commitTRiverPreloadPerf(com.alibaba.triver.kit.api.appmonitor.b builder, String tag, boolean success, long costTime, int subCode);
 }

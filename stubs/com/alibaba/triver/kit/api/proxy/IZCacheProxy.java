@@ -38,4 +38,10 @@ public interface IZCacheProxy {
 
         void clearCache();
     }
+
+    /** Updates the app's package on disk, for its next start. */
+    void updatePackRemoteDiscOnly(com.alibaba.ariver.resource.api.models.AppModel appModel);
+
+    /** Updates the plugin's package on disk, for its next start. */
+    void updatePackRemoteDiscOnly(com.alibaba.ariver.resource.api.models.PluginModel pluginModel);
 }

@@ -25,4 +25,14 @@ public class k {
     public static boolean d(Uri uri) {
         return false;
     }
+
+    /** Whether the package can serve a preload (the check named by tag): it is there. */
+    public static boolean a(com.alibaba.ariver.resource.api.content.ResourcePackage resource, String tag) {
+        return resource != null;
+    }
+
+    /** Whether the mini-app is gone (none, or exited), so nothing is preloaded for it. */
+    public static boolean d(com.alibaba.ariver.app.api.App app) {
+        return app == null || app.isExited();
+    }
 }
