@@ -19,11 +19,6 @@ public class DescModel extends ComponentViewModel {
 
     public List<DescModel> children = new ArrayList<>();
 
-    /** A desc model made from its data alone (no component). */
-    protected DescModel() {
-        super();
-    }
-
     public DescModel(ComponentModel component) {
         super(component, null);
         key = component != null ? component.key : null;

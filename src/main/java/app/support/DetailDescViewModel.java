@@ -17,6 +17,8 @@ public class DetailDescViewModel extends NaviViewModel {
     public String userId;
     public String shopId;
     public Map<String, String> extraParams;
+    /** Whether the description may show as a Weex page (else natively). */
+    public boolean weexEnabled;
 
     public DetailDescViewModel(ComponentModel component, NodeBundle nodeBundle) {
         super(component, nodeBundle);

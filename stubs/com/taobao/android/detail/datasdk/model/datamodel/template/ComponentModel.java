@@ -15,14 +15,14 @@ public class ComponentModel {
     public String type;
     /** The display rule the component's model was built for (e.g. "seckill"), or null. */
     public String rule;
+    /** The component's style name, the prefix of its views' style keys. */
+    public String style;
     /** A ${path} over the page data; the component is left out when it is true. */
     public String filter;
     /** The components inside this one. */
     public List<ComponentModel> children = new ArrayList<>();
     /** The component's actions (taps, tracking, exposure), in the template's order. */
     public List<ActionModel> actionModelList = new ArrayList<>();
-    /** The theme style the component's views take (the theme's style keys start with it), or null. */
-    public String style;
     /** The experiment rule the component was chosen by; its data is kept under this id. */
     public String ruleId;
 

@@ -57,6 +57,7 @@ public class DescViewModel extends DescModel {
     }
 
     public DescViewModel(JSONObject data) {
+        super((ComponentModel) null);
         if (data != null) {
             parseData(data);
         }
