@@ -164,6 +164,10 @@ public final class Server {
         register(MaterialHandler.CONTENT, materials);
         // P11 mine panel
         TacHandler.register("2019092501", "general_my_conf", new MinePanelHandler());
+        // P14 tag
+        PhotoTagHandler photoTags = new PhotoTagHandler();
+        register(PhotoTagHandler.HINTS, photoTags);
+        register(PhotoTagHandler.VALIDATE, photoTags);
     }
 
     private Server() {
