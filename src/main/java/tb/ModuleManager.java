@@ -27,7 +27,7 @@ import java.util.Map;
 
 /**
  * Lays out the photo editor's modules: the hub over the pages, one tool panel at a time at the
- * bottom (Edit, Crop, Graffiti, Mosaic, Paster), and each page's overlays (Paster, Tag, Graffiti,
+ * bottom (Edit, Crop, Graffiti, Mosaic, Paster, Tag), and each page's overlays (Paster, Tag, Graffiti,
  * Mosaic) in that page's overlay container. A panel shares its controller with the overlay of the
  * current page. It saves and restores the overlays of a page in the page's draft.
  */
@@ -93,6 +93,9 @@ public class ModuleManager implements DraftSaver {
                 ((MosaicModule) panel).setPanelCallback(((MosaicModule) overlay).getPanelCallback());
             } else if (panel instanceof PasterOverlayModule) {
                 ((PasterOverlayModule) panel).setPasterPicker(((PasterOverlayModule) overlay).getPasterPicker());
+            } else if (panel instanceof com.taobao.taopai.container.image.impl.module.tag.EditModule) {
+                // the tag panel's finished tags go to the page's tag overlay
+                ((com.taobao.taopai.container.image.impl.module.tag.EditModule) panel).setTagStore(((TagModule) overlay).getTagEvents());
             }
         }
         panel.setBundle(args);
@@ -202,6 +205,8 @@ public class ModuleManager implements DraftSaver {
                 return new MosaicModule(false);
             case "Paster":
                 return new PasterModule();
+            case "Tag":
+                return new com.taobao.taopai.container.image.impl.module.tag.EditModule();
             default:
                 return null;
         }
