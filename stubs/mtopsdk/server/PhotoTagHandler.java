@@ -1,6 +1,7 @@
 // Stand-in for the app's server: the photo editor's tag panel. onion.tag.get gives the tag hints of
 // the request's scenario (server/photo_tags.json: tips shown as the input's hint, tags offered as
-// chips); an unknown scenario is a business error. subtitle.validate checks the texts of a new tag:
+// chips); an unknown scenario is a business error. plugin.tag.recommend gives the data file's tags
+// (of every scenario) that hold the typed text. subtitle.validate checks the texts of a new tag:
 // a text holding one of the data file's blocked words makes the answer invalid, with its tip.
 package mtopsdk.server;
 
@@ -8,9 +9,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
 public class PhotoTagHandler implements ApiHandler {
     public static final String HINTS = "mtop.taobao.onion.tag.get";
     public static final String VALIDATE = "mtop.media.video.subtitle.validate";
+    public static final String RECOMMEND = "mtop.taobao.wlpublish.plugin.tag.recommend";
 
     @Override
     public Object answer(ApiCall call) throws ApiError {
@@ -19,6 +25,9 @@ public class PhotoTagHandler implements ApiHandler {
             throw new ApiError("FAIL_BIZ_DATA_ERROR", "photo_tags");
         }
         try {
+            if (RECOMMEND.equals(call.api)) {
+                return recommend(call, file);
+            }
             return VALIDATE.equals(call.api) ? validate(call, file) : hints(call, file);
         } catch (JSONException e) {
             throw new ApiError("FAIL_BIZ_DATA_ERROR", e.getMessage());
@@ -33,6 +42,21 @@ public class PhotoTagHandler implements ApiHandler {
         return new JSONObject()
                 .put("anchorTipDOList", texts(scenario.getJSONArray("tips")))
                 .put("anchorTextDOList", texts(scenario.getJSONArray("tags")));
+    }
+
+    private static JSONObject recommend(ApiCall call, JSONObject file) throws JSONException {
+        String input = String.valueOf(call.param("inputText"));
+        JSONObject scenarios = file.getJSONObject("scenarios");
+        Set<String> found = new LinkedHashSet<>();
+        for (Iterator<String> keys = scenarios.keys(); keys.hasNext(); ) {
+            JSONArray tags = scenarios.getJSONObject(keys.next()).getJSONArray("tags");
+            for (int i = 0; i < tags.length(); i++) {
+                if (tags.getString(i).contains(input)) {
+                    found.add(tags.getString(i));
+                }
+            }
+        }
+        return new JSONObject().put("result", new JSONArray(found));
     }
 
     private static JSONArray texts(JSONArray values) throws JSONException {

@@ -168,6 +168,7 @@ public final class Server {
         PhotoTagHandler photoTags = new PhotoTagHandler();
         register(PhotoTagHandler.HINTS, photoTags);
         register(PhotoTagHandler.VALIDATE, photoTags);
+        register(PhotoTagHandler.RECOMMEND, photoTags);
     }
 
     private Server() {
