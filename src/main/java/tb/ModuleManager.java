@@ -81,7 +81,7 @@ public class ModuleManager implements DraftSaver {
             if (panel == null) {
                 return;
             }
-            panels.put(name, panel);
+            panels.put(name, prepare(panel));
         }
         int page = editor.getImageEditor().getCurrentPage();
         ImageModule overlay = overlay(page, name);
@@ -94,8 +94,8 @@ public class ModuleManager implements DraftSaver {
             } else if (panel instanceof PasterOverlayModule) {
                 ((PasterOverlayModule) panel).setPasterPicker(((PasterOverlayModule) overlay).getPasterPicker());
             } else if (panel instanceof com.taobao.taopai.container.image.impl.module.tag.EditModule) {
-                // the tag panel's finished tags go to the page's tag overlay
-                ((com.taobao.taopai.container.image.impl.module.tag.EditModule) panel).setTagStore(((TagModule) overlay).getTagEvents());
+                ((com.taobao.taopai.container.image.impl.module.tag.EditModule) panel)
+                        .setTagStore(((TagModule) overlay).getTagEvents());
             }
         }
         panel.setBundle(args);
