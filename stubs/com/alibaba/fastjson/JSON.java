@@ -70,9 +70,15 @@ public abstract class JSON {
         return parseObject(new String(bytes, StandardCharsets.UTF_8), clazz);
     }
 
+    /** Reads the text into the given (generic) type; the features change nothing here. */
+    @SuppressWarnings("unchecked")
+    public static <T> T parseObject(String text, java.lang.reflect.Type type, com.alibaba.fastjson.parser.Feature... features) {
+        return (T) TypeUtils.cast(parse(text), type);
+    }
+
     @SuppressWarnings("unchecked")
     public static <T> T parseObject(String text, TypeReference<T> type) {
-        return (T) TypeUtils.cast(parse(text), type.getType());
+        return (T) parseObject(text, type.getType());
     }
 
     public static JSONArray parseArray(String text) {

@@ -144,6 +144,7 @@ public class PopLayer {
             return null;
         }
         Event event = new Event(originUri, param);
+        InternalTriggerController.setCurrentTrigger(event);
         ConfigMatchResult result = pageConfigManager.findValidConfigs(event, null, true);
         BaseConfigItem config = result == null || result.readyToShows.isEmpty()
                 ? pageConfigManager.parseConfigFromUri(event) : result.readyToShows.get(0);

@@ -12,12 +12,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The pop layer's switches and lists, read from the Orange group "android_layermanager" under the
  * keys the layer manager's adapter names (reopenPageEnable, recordPageWhiteList,
  * android11ReasonList, ...). Lists are JSON arrays of strings; a missing key gives the default.
- * Sub-processes read them through TBPopAidlService.
+ * Sub-processes read them through TBPopAidlService. A value the layer manager's adapter sets
+ * (LayerMgrAdapter, under the Orange key, or under the config key for the boolean and long
+ * switches) stands in place of the Orange read until it is set again.
  */
 public class PopLayerConfigManager {
 
@@ -30,6 +33,9 @@ public class PopLayerConfigManager {
 
     private volatile boolean subProcessShouldPop;
 
+    /** The values set through the setters, by Orange key (or config key for setBooleanConfig/setLongConfig). */
+    private final ConcurrentHashMap<String, Object> setValues = new ConcurrentHashMap<>();
+
     public static PopLayerConfigManager getInstance() {
         return instance;
     }
@@ -38,12 +44,26 @@ public class PopLayerConfigManager {
         return OrangeConfig.getInstance().getConfig(GROUP, key, "");
     }
 
+    private boolean isOn(String key, String configKey, boolean defaultValue) {
+        Object set = setValues.get(configKey);
+        return set instanceof Boolean ? (Boolean) set : isOn(key, defaultValue);
+    }
+
     private boolean isOn(String key, boolean defaultValue) {
+        Object set = setValues.get(key);
+        if (set instanceof Boolean) {
+            return (Boolean) set;
+        }
         String value = value(key);
         return TextUtils.isEmpty(value) ? defaultValue : Boolean.parseBoolean(value);
     }
 
+    @SuppressWarnings("unchecked")
     private List<String> list(String key) {
+        Object set = setValues.get(key);
+        if (set instanceof List) {
+            return new ArrayList<>((List<String>) set);
+        }
         List<String> list = new ArrayList<>();
         String value = value(key);
         if (!TextUtils.isEmpty(value)) {
@@ -102,7 +122,85 @@ public class PopLayerConfigManager {
         return subProcessShouldPop;
     }
 
+    private void set(String key, Object value) {
+        if (value != null) {
+            setValues.put(key, value);
+        }
+    }
+
+    public void setReopenPopEnable(boolean enable) {
+        set("reopenPageEnable", enable);
+    }
+
+    public void setRecordReopenPageWhiteList(List<String> list) {
+        set("recordPageWhiteList", list);
+    }
+
+    public void setRecordReopenPageBlackList(List<String> list) {
+        set("recordReopenPageBlackList", list);
+    }
+
+    public void setReopenLaunchRoadWhiteList(List<String> list) {
+        set("reopenLaunchRoadWhiteList", list);
+    }
+
+    public void setAndroid11ReopenReasonList(List<String> list) {
+        set("android11ReasonList", list);
+    }
+
+    public void setCustomPageEvents(List<String> list) {
+        set("customPageEvents", list);
+    }
+
+    public void setInvalidActivities(List<String> list) {
+        set("invalid_activity", list);
+    }
+
+    public void setInvalidWindVaneMethods(List<String> list) {
+        set("windvaneApiBlackList", list);
+    }
+
+    public void setCrowdToken(String token) {
+        set("crowdToken", token);
+    }
+
+    public void setCrowdTimeout(long timeout) {
+        set("crowdTimeout", timeout);
+    }
+
+    public void setTableEnable(boolean enable) {
+        set("tableEnable", enable);
+    }
+
+    public void setTableBlackBrands(List<String> list) {
+        set("tableBlackBrands", list);
+    }
+
+    public void setTableBlackModels(List<String> list) {
+        set("tableBlackModels", list);
+    }
+
+    public void setEnableAB(boolean enable) {
+        set("enableAB", enable);
+    }
+
+    public void setEnableABKeyList(List<String> list) {
+        set("enableABKeyList", list);
+    }
+
+    /** A switch by its config key (DAI_TRIGGER_ENABLE, FLASH_POP_ENABLE, ...). */
+    public void setBooleanConfig(String configKey, boolean value) {
+        set(configKey, value);
+    }
+
+    public void setLongConfig(String configKey, long value) {
+        set(configKey, value);
+    }
+
     public List<String> getInValidActivities() {
+        if (setValues.containsKey("invalid_activity")) {
+            return list("invalid_activity");
+        }
         String value = value("invalid_activity");
         return TextUtils.isEmpty(value) ? new ArrayList<String>() : new ArrayList<>(Arrays.asList(value.split(",")));
     }
@@ -112,11 +210,16 @@ public class PopLayerConfigManager {
     }
 
     public String getCrowdToken() {
-        String token = value("crowdToken");
+        Object set = setValues.get("crowdToken");
+        String token = set instanceof String ? (String) set : value("crowdToken");
         return TextUtils.isEmpty(token) ? "dT1wb3BsYXllcg" : token;
     }
 
     public long getCrowdTimeout() {
+        Object set = setValues.get("crowdTimeout");
+        if (set instanceof Long) {
+            return (Long) set;
+        }
         try {
             return Long.parseLong(value("crowdTimeout"));
         } catch (NumberFormatException e) {
@@ -153,10 +256,14 @@ public class PopLayerConfigManager {
     }
 
     public boolean isAbEnable() {
-        return abConfig().getBooleanValue("enableAB");
+        Object set = setValues.get("enableAB");
+        return set instanceof Boolean ? (Boolean) set : abConfig().getBooleanValue("enableAB");
     }
 
     public List<String> getEnableABConfigKey() {
+        if (setValues.containsKey("enableABKeyList")) {
+            return list("enableABKeyList");
+        }
         List<String> keys = new ArrayList<>();
         String value = abConfig().getString("enableABKeyList");
         if (!TextUtils.isEmpty(value)) {
@@ -169,43 +276,43 @@ public class PopLayerConfigManager {
     }
 
     public boolean isDAITriggerSwitchOn() {
-        return isOn("newDaiSwitchOn", true);
+        return isOn("newDaiSwitchOn", "DAI_TRIGGER_ENABLE", true);
     }
 
     public boolean isWeexUserTrackModuleIntercept() {
-        return isOn("newWeexUTIntercept", true);
+        return isOn("newWeexUTIntercept", "WEEX_MODULE_INTERCEPT_ENABLE", true);
     }
 
     public boolean isMtopGroupEnable() {
-        return isOn("newMtopGroupEnable", true);
+        return isOn("newMtopGroupEnable", "MTOP_GROUP_ENABLE", true);
     }
 
     public boolean isFlashPopEnable() {
-        return isOn("flashPopEnable", true);
+        return isOn("flashPopEnable", "FLASH_POP_ENABLE", true);
     }
 
     public boolean isPreDealTriggerEnable() {
-        return isOn("preDealTriggerEnable", true);
+        return isOn("preDealTriggerEnable", "PRE_DEAL_TRIGGER_ENABLE", true);
     }
 
     public boolean isRequestingFilterEnable() {
-        return isOn("isRequestingFilterEnable", true);
+        return isOn("isRequestingFilterEnable", "REQUESTING_FILTER_ENABLE", true);
     }
 
     public boolean isEmbedFilterEnable() {
-        return isOn("embedFilterEnable", true);
+        return isOn("embedFilterEnable", "EMBED_FILTER_ENABLE", true);
     }
 
     public boolean isFatigueFilterEnable() {
-        return isOn("fatigueFilterEnable", true);
+        return isOn("fatigueFilterEnable", "FATIGUE_FILTER_ENABLE", true);
     }
 
     public boolean isRecordBucketId() {
-        return isOn("recordBucketIdEnable", true);
+        return isOn("recordBucketIdEnable", "RECORD_BUCKET_ENABLE", true);
     }
 
     public boolean isNewNativeEventNotificationEnable() {
-        return isOn("isNewNativeEventNotificationEnable", true);
+        return isOn("isNewNativeEventNotificationEnable", "NEW_NATIVE_NOTIFICATION_ENABLE", true);
     }
 
     public boolean isTableEnable() {

@@ -22,4 +22,14 @@ public class PopProcessTracker {
         params.put("userResult", request.p().ac);
         UtTracker.getInstance().track("PopProcess", event == null ? "" : event.curPage, configItem, params);
     }
+
+    /** Reports the pop event being handled (its uri and page); nothing while there is none. */
+    public static void track(Event event) {
+        if (event == null) {
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("event", event.originUri);
+        UtTracker.getInstance().track("PopProcess", event.curPage, null, params);
+    }
 }

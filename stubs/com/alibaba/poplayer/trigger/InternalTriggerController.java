@@ -1,5 +1,5 @@
 // Stand-in for the PopLayer popup SDK: the page that pops show on (the resumed activity, and the main tab that
-// the app reported with FRAGMENT_SWITCH).
+// the app reported with FRAGMENT_SWITCH), and the pop event handled last.
 package com.alibaba.poplayer.trigger;
 
 import android.app.Activity;
@@ -13,6 +13,16 @@ public class InternalTriggerController {
 
     private static WeakReference<Activity> current = new WeakReference<>(null);
     private static String fragmentName;
+    private static volatile Event currentTrigger;
+
+    /** The pop event handled last (null before the first). */
+    public static Event getCurrentTrigger() {
+        return currentTrigger;
+    }
+
+    public static void setCurrentTrigger(Event event) {
+        currentTrigger = event;
+    }
 
     public static void setCurrentActivity(Activity activity) {
         current = new WeakReference<>(activity);

@@ -17,6 +17,23 @@ public class f {
         return INSTANCE;
     }
 
+    private final ConfigMgr configMgr = new ConfigMgr();
+
+    /** The layer manager's own config. */
+    public ConfigMgr c() {
+        return configMgr;
+    }
+
+    /**
+     * The layer manager's config: this layer manager counts the layers on a page and keeps no
+     * levels or limits of its own, so a reload (b) finds nothing to read again.
+     */
+    public static class ConfigMgr {
+
+        public void b() {
+        }
+    }
+
     /** How many layers other than the request's own are displayed on its page. */
     public int d(e request) {
         Activity page = request.getAttachActivity();
