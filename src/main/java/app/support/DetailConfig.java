@@ -31,4 +31,7 @@ public class DetailConfig {
     public static boolean isCompactStyle() {
         return compactStyle;
     }
+
+    /** Whether the title module shows the props title and the item's key properties instead of the title; off unless the page turns it on. */
+    public static boolean enablePropsTitle = false;
 }
