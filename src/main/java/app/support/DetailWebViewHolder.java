@@ -73,14 +73,21 @@ public class DetailWebViewHolder extends DetailViewHolder<WebViewModel> {
         this.url = viewModel.url;
 
         if (!TextUtils.isEmpty(this.url)) {
-            String transformUrl = UrlUtils.transformUrl(url);
+            String transformUrl = UrlUtils.convert(url);
             webView.loadUrl(transformUrl);
 
             if (viewModel.height > 0) {
-                int pixels = SizeUtils.toPixels(viewModel.height);
+                int pixels = DeviceInfo2.toPx(viewModel.height);
                 webView.getLayoutParams().height = pixels;
                 adjustHeight();
             }
+        }
+    }
+
+    /** The page's height changed: the container is laid out again around the web view. */
+    private void adjustHeight() {
+        if (container != null) {
+            container.requestLayout();
         }
     }
 }
