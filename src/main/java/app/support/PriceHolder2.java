@@ -22,9 +22,9 @@ import com.taobao.android.detail.kit.utils.PlatformUtils;
 import com.taobao.android.detail.kit.view.holder.DetailViewHolder;
 import com.taobao.android.detail.kit.view.widget.base.AutoWrapLineLayout;
 import com.taobao.android.detail.kit.view.widget.main.WidthVariableImageView;
-import com.taobao.android.detail.sdk.model.node.PriceNode.PriceData;
-import com.taobao.android.detail.sdk.model.node.PriceNode.PriceDescData;
-import com.taobao.android.detail.sdk.model.node.PriceNode.PriceTag;
+import com.taobao.android.detail.datasdk.model.datamodel.node.PriceNode.PriceData;
+import com.taobao.android.detail.datasdk.model.datamodel.node.PriceNode.PriceDescData;
+import com.taobao.android.detail.datasdk.model.datamodel.node.PriceNode.PriceTag;
 import com.taobao.android.detail.sdk.event.EventResult;
 import com.taobao.android.detail.sdk.event.basic.EmptyEvent;
 import com.taobao.android.detail.sdk.utils.ColorParser;
@@ -69,18 +69,18 @@ public class PriceHolder2 extends DetailViewHolder<PriceViewModel> {
     }
 
     @Override
-    protected View createView(Context context) {
+    protected View inflateView(Context context) {
         rootView = (ViewGroup) View.inflate(context, 2131493296, null);
         container = (LinearLayout) rootView.findViewById(R.id.detail_price_container);
 
         // The long-click listener is installed only in non-debuggable builds running under this
         // package name. release() removes it under the same condition.
-        if (!DetailLogger.isDebuggable() && "com.taobao.taobao".equals(mContext.getPackageName())) {
+        if (!DetailLogger.isDebuggable() && "com.taobao.taobao".equals(context.getPackageName())) {
             rootView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     EmptyEvent emptyEvent = new EmptyEvent();
-                    EventCenter.post(mContext, emptyEvent);
+                    EventCenter.post(context, emptyEvent);
                     return true;
                 }
             });
@@ -93,7 +93,7 @@ public class PriceHolder2 extends DetailViewHolder<PriceViewModel> {
     }
 
     @Override
-    protected void bindData(PriceViewModel vModel) {
+    protected void bindModel(PriceViewModel vModel) {
         // bindData runs again from PriceEventHandler on the same views, so old rows must be
         // cleared or they would be duplicated.
         if (container.getChildCount() > 0) {
@@ -126,7 +126,7 @@ public class PriceHolder2 extends DetailViewHolder<PriceViewModel> {
             return;
         }
 
-        AutoWrapLineLayout titleRowContainer = new AutoWrapLineLayout(mContext);
+        AutoWrapLineLayout titleRowContainer = new AutoWrapLineLayout(context);
         titleRowContainer.setLineGravity(Gravity.BOTTOM);
         titleRowContainer.setItemSpacing(DeviceInfo2.SIZE_4);
 
@@ -196,7 +196,7 @@ public class PriceHolder2 extends DetailViewHolder<PriceViewModel> {
             return;
         }
 
-        AutoWrapLineLayout priceRowContainer = new AutoWrapLineLayout(mContext);
+        AutoWrapLineLayout priceRowContainer = new AutoWrapLineLayout(context);
         priceRowContainer.setLineGravity(Gravity.BOTTOM);
         priceRowContainer.setItemSpacing(DeviceInfo2.SIZE_10);
         LinearLayout.LayoutParams layoutParams
@@ -216,7 +216,7 @@ public class PriceHolder2 extends DetailViewHolder<PriceViewModel> {
             // This sets only the base size. The AbsoluteSizeSpans still size the characters they
             // cover, and at level 3 they use the same dimension resource, so the row shares one
             // size.
-            priceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelOffset(2131165621));
+            priceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelOffset(2131165621));
 
             priceRowContainer.addView(priceView);
         }
@@ -228,7 +228,7 @@ public class PriceHolder2 extends DetailViewHolder<PriceViewModel> {
             return;
         }
 
-        LinearLayout descContainer = new LinearLayout(mContext);
+        LinearLayout descContainer = new LinearLayout(context);
         descContainer.setOrientation(LinearLayout.VERTICAL);
         container.addView(descContainer, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -240,14 +240,14 @@ public class PriceHolder2 extends DetailViewHolder<PriceViewModel> {
             if (descData == null || TextUtils.isEmpty(descData.text)) {
                 continue;
             }
-            TextView descView = new TextView(mContext);
+            TextView descView = new TextView(context);
             // Each description is one line, cut with an ellipsis at the end.
             descView.setMaxLines(1);
             descView.setEllipsize(TextUtils.TruncateAt.END);
             descView.setText(descData.text);
-            descView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelOffset(2131165620));
+            descView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelOffset(2131165620));
             // 设置默认颜色
-            descView.setTextColor(TextUtils.isEmpty(descData.color) ? mContext.getResources().getColor(2131100457) : ColorParser.parseColor(descData.color));
+            descView.setTextColor(TextUtils.isEmpty(descData.color) ? context.getResources().getColor(2131100457) : ColorParser.parseColor(descData.color));
             LinearLayout.LayoutParams layoutParams
                     = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.bottomMargin = DeviceInfo2.SIZE_2;
@@ -323,7 +323,7 @@ public class PriceHolder2 extends DetailViewHolder<PriceViewModel> {
             endIndex = startIndex + priceData.priceDesc.length();
             addSizeSpan(spanList, startIndex, endIndex, level, 1);
             spanList.add(new SpanInfo(ForegroundColorSpan.class,
-                    startIndex, endIndex, this.mContext.getResources().getColor(2131100362), 0));
+                    startIndex, endIndex, this.context.getResources().getColor(2131100362), 0));
             sb.append("  ");
         }
         
@@ -343,13 +343,13 @@ public class PriceHolder2 extends DetailViewHolder<PriceViewModel> {
             case 1:
                 switch (sizeLevel) {
                     case 1:
-                        sizeInPixel = this.mContext.getResources().getDimensionPixelOffset(2131165643);
+                        sizeInPixel = this.context.getResources().getDimensionPixelOffset(2131165643);
                         break;
                     case 2:
-                        sizeInPixel = this.mContext.getResources().getDimensionPixelOffset(2131165642);
+                        sizeInPixel = this.context.getResources().getDimensionPixelOffset(2131165642);
                         break;
                     case 3:
-                        sizeInPixel = this.mContext.getResources().getDimensionPixelOffset(2131165643);
+                        sizeInPixel = this.context.getResources().getDimensionPixelOffset(2131165643);
                         break;
                 }
                 break;
@@ -357,15 +357,15 @@ public class PriceHolder2 extends DetailViewHolder<PriceViewModel> {
                 switch (sizeLevel) {
                     case 1:
                     case 2:
-                        sizeInPixel = this.mContext.getResources().getDimensionPixelOffset(2131165655);
+                        sizeInPixel = this.context.getResources().getDimensionPixelOffset(2131165655);
                         break;
                     case 3:
-                        sizeInPixel = this.mContext.getResources().getDimensionPixelOffset(2131165656);
+                        sizeInPixel = this.context.getResources().getDimensionPixelOffset(2131165656);
                         break;
                 }
                 break;
             case 3:
-                sizeInPixel = this.mContext.getResources().getDimensionPixelOffset(2131165621);
+                sizeInPixel = this.context.getResources().getDimensionPixelOffset(2131165621);
                 break;
             default:
                 return;
@@ -478,7 +478,7 @@ public class PriceHolder2 extends DetailViewHolder<PriceViewModel> {
             return null;
         }
 
-        TextView priceView = new TextView(mContext);
+        TextView priceView = new TextView(context);
         priceView.setText(spanPriceText);
         priceView.setTextColor(TextUtils.isEmpty(priceData.priceColor) ? getLevelColor(level) : ColorParser.parseColor(priceData.priceColor));
         // Font padding is off here; renderPriceRow turns it back on for its row.
@@ -492,11 +492,11 @@ public class PriceHolder2 extends DetailViewHolder<PriceViewModel> {
     private int getLevelColor(int level) {
         switch (level) {
             case 2:
-                return mContext.getResources().getColor(2131100428);
+                return context.getResources().getColor(2131100428);
             case 3:
-                return mContext.getResources().getColor(2131100362);
+                return context.getResources().getColor(2131100362);
         }
-        return mContext.getResources().getColor(2131100395);
+        return context.getResources().getColor(2131100395);
     }
 
     private View createTagView(PriceTag priceTag) {
@@ -506,7 +506,7 @@ public class PriceHolder2 extends DetailViewHolder<PriceViewModel> {
 
         // 优先放置文字信息
         if (!TextUtils.isEmpty(priceTag.text)) {
-            TextView tagView = new TextView(mContext);
+            TextView tagView = new TextView(context);
             tagView.setText(priceTag.text);
             // Size is 10dp. Text wins over an icon; the icon is used only when text is empty.
             tagView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
@@ -514,7 +514,7 @@ public class PriceHolder2 extends DetailViewHolder<PriceViewModel> {
             if (PlatformUtils.isTmall()) {
             	tagView.setBackgroundResource(2131231743);
             	tagView.setPadding(DeviceInfo2.SIZE_2, 0, DeviceInfo2.SIZE_2, 0);
-            	tagView.setTextColor(mContext.getResources().getColor(2131100445));
+            	tagView.setTextColor(context.getResources().getColor(2131100445));
             } else {
               //淘宝，使用标签颜色绘制文字与边框
             	int color;
@@ -545,7 +545,7 @@ public class PriceHolder2 extends DetailViewHolder<PriceViewModel> {
 
         // 支持加载网络图片
         if (!TextUtils.isEmpty(priceTag.icon)) {
-            WidthVariableImageView remoteImageView = new WidthVariableImageView(mContext);
+            WidthVariableImageView remoteImageView = new WidthVariableImageView(context);
             // The icon is 12dp tall, and its width may vary between 6dp and 60dp.
             int defaultHeight = DeviceInfo2.toPx(12);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
@@ -556,7 +556,7 @@ public class PriceHolder2 extends DetailViewHolder<PriceViewModel> {
 
             Size2 size = new Size2();
             size.fullScreen = true;
-            DetailImageLoader.getInstance(mContext).loadImage(remoteImageView, priceTag.icon, size);
+            DetailImageLoader.getInstance(context).loadImage(remoteImageView, priceTag.icon, size);
             return remoteImageView;
         }
 
@@ -625,7 +625,7 @@ public class PriceHolder2 extends DetailViewHolder<PriceViewModel> {
         super.release();
 
         if (rootView != null) {
-            if (!DetailLogger.isDebuggable() && "com.taobao.taobao".equals(mContext.getPackageName())) {
+            if (!DetailLogger.isDebuggable() && "com.taobao.taobao".equals(context.getPackageName())) {
                 rootView.setOnLongClickListener(null);
             }
             rootView.removeAllViews();

@@ -92,6 +92,29 @@ public class PriceNode {
         }
     }
 
+    /** The extra prices ("extraPrices"), in order. */
+    public List<PriceData> getExtraPrices() {
+        return new ArrayList<>(extraPrices);
+    }
+
+    /** The price under the main one ("subPrice"), or null. */
+    public PriceData getSubPrice() {
+        JSONObject sub = data.getJSONObject("subPrice");
+        return sub == null ? null : new PriceData(sub);
+    }
+
+    /** The lines under the price ("priceDescs"), in order. */
+    public List<PriceDescData> getPriceDescs() {
+        List<PriceDescData> descs = new ArrayList<>();
+        JSONArray entries = data.getJSONArray("priceDescs");
+        if (entries != null) {
+            for (int i = 0; i < entries.size(); i++) {
+                descs.add(new PriceDescData(entries.getJSONObject(i)));
+            }
+        }
+        return descs;
+    }
+
     /** The price's tags ("priceTags"), in order. */
     public List<PriceTag> getPriceTags() {
         List<PriceTag> tags = new ArrayList<>();
