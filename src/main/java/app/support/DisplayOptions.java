@@ -14,6 +14,8 @@ public class DisplayOptions {
     public boolean autoSize;
     /** Whether the picture fades in. */
     public boolean animated;
+    /** Whether the options were turned on by their caller (the divider's icon). */
+    public boolean enabled;
     public ImageView.ScaleType placeholderScale;
     public ImageView.ScaleType fallbackScale;
     public ImageView.ScaleType errorScale;
@@ -48,6 +50,11 @@ public class DisplayOptions {
 
         public DisplayOptionsBuilder setAnimated(boolean animated) {
             options.animated = animated;
+            return this;
+        }
+
+        public DisplayOptionsBuilder setEnabled(boolean enabled) {
+            options.enabled = enabled;
             return this;
         }
 

@@ -53,7 +53,7 @@ public class DividerSectionHolder extends
 			this.subtitleText.setVisibility(View.GONE);
 		} else if (vm.mode == 3) {// 自定义显示区
 			this.titleText.setVisibility(View.GONE);
-			RelativeLayout centerView = (RelativeLayout) View.inflate(mContext,
+			RelativeLayout centerView = (RelativeLayout) View.inflate(context,
 						R.layout.detail_base_center_item, null);
 			AliImageView centerImage = (AliImageView) centerView
 						.findViewById(R.id.icon_view);
@@ -104,10 +104,10 @@ public class DividerSectionHolder extends
 			this.topDivider.setLayoutParams(params);
 			this.titleText.setVisibility(View.GONE);
 			this.subtitleText.setVisibility(View.GONE);
-			this.container.setBackgroundColor(mContext.getResources().getColor(R.color.detail_section_bg_color));
+			this.container.setBackgroundColor(context.getResources().getColor(R.color.detail_section_bg_color));
 		} else if(vm.mode == 6) {// 自定义显示区
 			this.titleText.setVisibility(View.GONE);
-			View centerView = View.inflate(mContext, R.layout.detail_base_center_item_divider, null);
+			View centerView = View.inflate(context, R.layout.detail_base_center_item_divider, null);
 			AliImageView centerImage = (AliImageView) centerView
 						.findViewById(R.id.icon_view);
 			if (!TextUtils.isEmpty(vm.imageUrl)) {
@@ -153,30 +153,30 @@ public class DividerSectionHolder extends
 	 */
 	private void applyTheme(DividerModel vm) {
 		String nid = JsonUtils.nullToEmpty(vm.component.style);
-		String theme = ExposureTracker.resolveThemeName(vm.themeGroup);
+		String theme = DetailStyleUtils.resolveThemeName(vm.themeGroup);
 
 		// The "Div" style goes to the top divider when it is shown, otherwise to the whole
 		// container.
 		if (this.topDivider != null && this.topDivider.getVisibility() == View.VISIBLE) {
-			ThemeStyler.getInstance().apply(this.topDivider, nid + "Div", theme);
+			ThemeStyler.getInstance().applyStyle(this.topDivider, nid + "Div", theme);
 		} else {
-			ThemeStyler.getInstance().apply(this.container, nid + "Div", theme);
+			ThemeStyler.getInstance().applyStyle(this.container, nid + "Div", theme);
 		}
 
 		// The feature flag chooses which key styles the top line, "DivLine" or "line".
 		if (FeatureFlags.isEnabled()) {
-			ThemeStyler.getInstance().apply(this.topLine, nid + "DivLine", theme);
+			ThemeStyler.getInstance().applyStyle(this.topLine, nid + "DivLine", theme);
 		} else {
-			ThemeStyler.getInstance().apply(this.topLine, nid + "line", theme);
+			ThemeStyler.getInstance().applyStyle(this.topLine, nid + "line", theme);
 		}
-		ThemeStyler.getInstance().apply(this.bottomLine, nid + "DivLine", theme);
-		ThemeStyler.getInstance().apply(this.titleText, nid + "DivText", theme);
-		ThemeStyler.getInstance().apply(this.subtitleText, nid + "DivText", theme);
+		ThemeStyler.getInstance().applyStyle(this.bottomLine, nid + "DivLine", theme);
+		ThemeStyler.getInstance().applyStyle(this.titleText, nid + "DivText", theme);
+		ThemeStyler.getInstance().applyStyle(this.subtitleText, nid + "DivText", theme);
 	}
 
 	@Override
-	protected View initView(Context context) {
-		this.container = (LinearLayout) View.inflate(mContext,
+	protected View inflateView(Context context) {
+		this.container = (LinearLayout) View.inflate(context,
 					R.layout.detail_base_divider_view, null);
 		this.topLine = this.container.findViewById(R.id.top_line);
 		this.middleDivider = this.container
@@ -186,7 +186,7 @@ public class DividerSectionHolder extends
 		this.topDivider = this.container.findViewById(R.id.div_top);
 		// The top divider's background is set once here; mode 5 also sets the container to this
 		// colour.
-		this.topDivider.setBackgroundColor(mContext.getResources().getColor(R.color.detail_section_bg_color));
+		this.topDivider.setBackgroundColor(context.getResources().getColor(R.color.detail_section_bg_color));
 		this.titleText = (TextView) this.container.findViewById(R.id.div_text);
 		this.subtitleText = (TextView) this.container
 					.findViewById(R.id.div_subtext);
@@ -195,7 +195,7 @@ public class DividerSectionHolder extends
 	}
 
 	@Override
-	protected void fillData(DividerModel vm) {
+	protected void bindModel(DividerModel vm) {
 		bindContent(vm);
 	}
 

@@ -16,9 +16,9 @@ import android.widget.RelativeLayout;
 
 import com.alibaba.android.imagecompat.AliImageView;
 import com.taobao.android.detail.kit.utils.DetailImageLoader;
-import com.taobao.android.detail.kit.utils.DisplayUtils;
+import com.taobao.android.detail.kit.utils.DensityUtil;
 import com.taobao.android.detail.kit.view.widget.base.DetailIconFontTextView;
-import com.taobao.android.detail.sdk.model.node.ResourceNode;
+import com.taobao.android.detail.datasdk.model.datamodel.node.ResourceNode;
 import com.taobao.android.detail.sdk.utils.ColorParser;
 import com.taobao.android.detail.sdk.vmodel.main.EntranceModel;
 
@@ -66,7 +66,7 @@ public class EntranceHolder extends
 	}
 
 	@Override
-	protected View initView(Context context) {
+	protected View inflateView(Context context) {
 		this.rootView = (RelativeLayout) View.inflate(context,
 					R.layout.detail_base_taobao_entrance_view, null);
 		this.titleText = (DetailIconFontTextView) this.rootView
@@ -89,7 +89,7 @@ public class EntranceHolder extends
 	}
 
 	@Override
-	protected void fillData(EntranceModel vm) {
+	protected void bindModel(EntranceModel vm) {
 		// A null or invalid model hides the view and empties it. After that rootView is null.
 		if (vm == null || !vm.isValid()) {
 			this.rootView.setVisibility(View.GONE);
@@ -107,7 +107,7 @@ public class EntranceHolder extends
 		String closeImage = vm.closeIcon;
 		
 		if (!TextUtils.isEmpty(backgroundImage)) { // 背景图片
-			DetailImageLoader.with(mContext).load(this.backgroundImage, backgroundImage);
+			DetailImageLoader.with(context).loadImage(this.backgroundImage, backgroundImage);
 			this.backgroundImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			this.backgroundImage.setVisibility(View.VISIBLE);
 		} else {
@@ -117,7 +117,7 @@ public class EntranceHolder extends
 		if (!TextUtils.isEmpty(leftIconImage)) { // 左方图标
 			switch (vm.leftIconType) {
 				case kindImage:
-					this.leftImage = new AliImageView(mContext);
+					this.leftImage = new AliImageView(context);
 					this.leftImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					this.leftImage.setAdjustViewBounds(true);
 					// The URL is kept in the tag. applyStyles loads the image from it once the
@@ -128,12 +128,12 @@ public class EntranceHolder extends
 				case kindFont:
 				case kindFontAlt:
 					this.leftIconText = new DetailIconFontTextView(
-								mContext);
+								context);
 					this.leftIconText.setTextSize(
 								TypedValue.COMPLEX_UNIT_DIP, 14);
 					this.leftIconText.setText(leftIconImage);
 					this.leftIconText.setGravity(Gravity.CENTER);
-					this.leftIconText.setTextColor(mContext.getResources()
+					this.leftIconText.setTextColor(context.getResources()
 								.getColor(R.color.detail_entrance_subtitle_color));
 					this.leftIcons.addView(this.leftIconText);
 					break;
@@ -146,7 +146,7 @@ public class EntranceHolder extends
 		if (!TextUtils.isEmpty(rightIconImage)) { // 右方图标
 			switch (vm.rightIconType) {
 				case kindImage:
-					this.rightImage = new AliImageView(mContext);
+					this.rightImage = new AliImageView(context);
 					this.rightImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					this.rightImage.setAdjustViewBounds(true);
 					this.rightIcons.addView(this.rightImage);
@@ -154,12 +154,12 @@ public class EntranceHolder extends
 					break;
 				case kindFont:
 					this.rightIconText = new DetailIconFontTextView(
-								mContext);
+								context);
 					this.rightIconText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
 								14);
 					this.rightIconText.setText(rightIconImage);
 					this.rightIconText.setGravity(Gravity.CENTER);
-					this.rightIconText.setTextColor(mContext.getResources()
+					this.rightIconText.setTextColor(context.getResources()
 								.getColor(R.color.detail_entrance_subtitle_color));
 					this.rightIcons.addView(this.rightIconText);
 					break;
@@ -194,9 +194,9 @@ public class EntranceHolder extends
 			}
 			int rightMargin = 0;
 			if(this.rightIcons.getVisibility() == View.VISIBLE){
-				rightMargin = mContext.getResources().getDimensionPixelOffset(R.dimen.detail_entrance_subtitle_exists_right_icon_right_margin);
+				rightMargin = context.getResources().getDimensionPixelOffset(R.dimen.detail_entrance_subtitle_exists_right_icon_right_margin);
 			} else {
-				rightMargin = mContext.getResources().getDimensionPixelOffset(R.dimen.detail_entrance_subtitle_not_exists_right_icon_right_margin);
+				rightMargin = context.getResources().getDimensionPixelOffset(R.dimen.detail_entrance_subtitle_not_exists_right_icon_right_margin);
 			}
 			params.setMargins(0, 0, rightMargin, 0);
 			this.subtitleText.setLayoutParams(params);
@@ -240,13 +240,13 @@ public class EntranceHolder extends
 		// the icon is shown, not when it is tapped, so later binds skip this block.
 		if (!TextUtils.isEmpty(closeImage)) {
 			String key = "detail-" + vm.component.key + "-" + vm.component.ruleId;
-			if (!ShownFlagStore.isShown(mContext, key)) {
+			if (!ShownFlagStore.isShown(context, key)) {
 				this.closeImage.setVisibility(View.VISIBLE);
 				Size2 options = new Size2();
 				options.fullScreen = true;
-				options.height = DisplayUtils.toPx(mContext, 30.0F);
+				options.height = DensityUtil.dp2px(context, 30.0F);
 				options.transparent = true;
-				DetailImageLoader.with(mContext).load(this.closeImage, closeImage, options);
+				DetailImageLoader.with(context).load(this.closeImage, closeImage, options);
 				this.closeImage.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -255,7 +255,7 @@ public class EntranceHolder extends
 					}
 				});
 
-				ShownFlagStore.setShown(mContext, key, true);
+				ShownFlagStore.setShown(context, key, true);
 			}
 		}
 
@@ -275,36 +275,36 @@ public class EntranceHolder extends
 	protected void loadImage(String imgUrl, Size2 options,
 				AliImageView currentView) {
 
-		DetailImageLoader.with(mContext).load(currentView, imgUrl, options);
+		DetailImageLoader.with(context).load(currentView, imgUrl, options);
 	}
 
 	@SuppressWarnings("deprecation")
 	private void applyStyles() {
 
-		ExposureTracker.applyStyle(this.subtitleText, themeName, "EntranceSubTlt");
-		ExposureTracker.applyStyle(this.titleText, themeName, "EntranceTlt");
-		ExposureTracker.applyStyle(this.levelText, themeName, "EntranceLvl");
+		DetailStyleUtils.applyStyle(this.subtitleText, viewModel, "EntranceSubTlt");
+		DetailStyleUtils.applyStyle(this.titleText, viewModel, "EntranceTlt");
+		DetailStyleUtils.applyStyle(this.levelText, viewModel, "EntranceLvl");
 
-		ExposureTracker.applyStyle(this.rootView, themeName, "Entrance");
+		DetailStyleUtils.applyStyle(this.rootView, viewModel, "Entrance");
 
 		// When both are set, the image takes the style instead of the icon text.
 		if (this.leftImage != null) {
-			ExposureTracker.applyStyle(this.leftImage, themeName, "EntranceLg");
+			DetailStyleUtils.applyStyle(this.leftImage, viewModel, "EntranceLg");
 		} else if (this.leftIconText != null) {
-			ExposureTracker.applyStyle(
-						this.leftIconText, themeName, "EntranceLg");
+			DetailStyleUtils.applyStyle(
+						this.leftIconText, viewModel, "EntranceLg");
 		}
 
 		if (this.rightImage != null) {
-			ExposureTracker.applyStyle(
-						this.rightImage, themeName, "EntranceIcon");
+			DetailStyleUtils.applyStyle(
+						this.rightImage, viewModel, "EntranceIcon");
 		} else if (this.rightIconText != null) {
-			ExposureTracker.applyStyle(
-						this.rightIconText, themeName, "EntranceIcon");
+			DetailStyleUtils.applyStyle(
+						this.rightIconText, viewModel, "EntranceIcon");
 		}
 		// The height comes from the theme's "Entrance" style. It falls back to SIZE_42 when that
 		// is missing or cannot be parsed, and the number is used as the height as is.
-		Object aHeight = ExposureTracker.getStyleValue(themeName, "Entrance",
+		Object aHeight = DetailStyleUtils.getStyleValue(viewModel, "Entrance",
 					"height");
 		int heightDip = DeviceInfo2.SIZE_42;
 		if (aHeight != null) {

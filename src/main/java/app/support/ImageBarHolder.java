@@ -20,7 +20,7 @@ public class ImageBarHolder extends com.taobao.android.detail.kit.view.holder.De
 	}
 
 	@Override
-	protected View initView(Context context) {
+	protected View inflateView(Context context) {
 		this.container = new FrameLayout(context);
 		this.container.setLayoutParams(new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -28,12 +28,12 @@ public class ImageBarHolder extends com.taobao.android.detail.kit.view.holder.De
 	}
 
 	@Override
-	protected void fillData(ImageBarModel vm) {
+	protected void bindModel(ImageBarModel vm) {
 		if (!TextUtils.isEmpty(vm.imageUrl)) {
 			// The image view is created on the first fill that has a URL, then reused. Its width
 			// is fixed to the screen width.
 			if (this.imageView == null) {
-				this.imageView = new AliImageView(this.mContext);
+				this.imageView = new AliImageView(this.context);
 				this.imageView.setLayoutParams(new ViewGroup.LayoutParams(
 							DeviceInfo2.screen_width,
 							ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -41,12 +41,12 @@ public class ImageBarHolder extends com.taobao.android.detail.kit.view.holder.De
 			}
 			Size2 options = new Size2(-1, -1);
 			options.immersive = true;
-			DetailImageLoader.with(this.mContext).load(this.imageView, vm.imageUrl, options);
+			DetailImageLoader.with(this.context).load(this.imageView, vm.imageUrl, options);
 		}
 		// The theme is applied even when there is no image URL. The key is the component style
 		// plus "ImageBar", with a null style treated as empty.
 		String nid = JsonUtils.nullToEmpty(vm.component.style);
-		String theme = ExposureTracker.resolveThemeName(vm.themeGroup);
-		ThemeStyler.getInstance().apply(this.container, nid + "ImageBar", theme);
+		String theme = DetailStyleUtils.resolveThemeName(vm.themeGroup);
+		ThemeStyler.getInstance().applyStyle(this.container, nid + "ImageBar", theme);
 	}
 }

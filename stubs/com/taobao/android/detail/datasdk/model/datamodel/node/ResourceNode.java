@@ -70,6 +70,19 @@ public class ResourceNode {
             navBgPic = data.getString("navBgPic");
             navBgColor = data.getString("navBgColor");
         }
+
+        /** A piece of a promotion's text, in its colour. */
+        public static class Memo {
+            public String text;
+            public String textColor;
+
+            public Memo(JSONObject data) {
+                if (data != null) {
+                    text = data.getString("text");
+                    textColor = data.getString("textColor");
+                }
+            }
+        }
     }
 
     public ResourceNode(JSONObject data) {
