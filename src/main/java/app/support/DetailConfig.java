@@ -27,11 +27,4 @@ public class DetailConfig {
 
     /** Whether the title module shows the props title and the item's key properties instead of the title; off unless the page turns it on. */
     public static boolean enablePropsTitle = false;
-
-    /** The compact look of the main sections (no arrows, full-width rights); off in this app. */
-    public static boolean compactStyle = false;
-
-    public static boolean isCompactStyle() {
-        return compactStyle;
-    }
 }
