@@ -6,7 +6,7 @@ import com.taobao.android.detail.datasdk.model.datamodel.template.ComponentModel
 /**
  * The detail page's main module of type 30027 (ModuleTypes): its template component and the page's data nodes; the holder factory picks its holder by the type.
  */
-public class MainViewModel30027 extends MainViewModel {
+public class MainViewModel30027 extends ImageBarModel {
     public MainViewModel30027(ComponentModel component, NodeBundle nodeBundle) {
         super(component, nodeBundle);
     }
