@@ -36,6 +36,11 @@ public class DataManager {
         return rawData;
     }
 
+    /** The order answer the page was handed. */
+    public void setRawData(JSONObject rawData) {
+        this.rawData = rawData;
+    }
+
     /**
      * The parameters the order is built from; a page names its own.
      */

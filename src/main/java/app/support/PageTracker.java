@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.taobao.homeai.utils.EventTrackUtils;
 
+import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
@@ -43,5 +44,10 @@ public class PageTracker {
      */
     public String getCurrentPage(Activity activity) {
         return activity == null ? null : currentPages.get(activity);
+    }
+
+    /** Reports an event of the page with its id, arguments and values. */
+    public static void commitEvent(String page, int eventId, String arg1, Object arg2, Object arg3, Map<String, String> args) {
+        EventTrackUtils.trackEventWithId(page, eventId, arg1, arg2, arg3, args);
     }
 }

@@ -25,8 +25,10 @@ import com.taobao.android.tbtheme.kit.ThemeManager;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import app.support.CallbackDispatcher;
 import app.support.DataManager;
@@ -258,6 +260,44 @@ public class PurchasePresenter extends b {
         destroyed = true;
         if (dispatcher != null) {
             dispatcher.hideLoading(CallbackDispatcher.TYPE_BUILD_ORDER_REQUEST);
+        }
+    }
+
+    /** The page's loading view: the dispatcher's loading of the order build. */
+    public final LoadingView loadingView = new LoadingView();
+
+    /** Takes an order answer (a build, or an adjustment) and shows it. */
+    public void handleResponse(byte[] response, boolean isBuild, Map<String, Object> state) {
+        ensureParts();
+        if (response != null) {
+            dataManager.setRawData(JSON.parseObject(new String(response, StandardCharsets.UTF_8)));
+        }
+        loadingView.dismiss();
+        render();
+    }
+
+    /** Lets the buyer submit again after a failed submission. */
+    public void restoreSubmit() {
+        if (submit != null) {
+            submit.setEnabled(true);
+        }
+    }
+
+    /** Tells the buyer to set an address first. */
+    public void showNoAddress(String message) {
+        Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
+    }
+
+    public class LoadingView {
+        public void show() {
+            ensureParts();
+            dispatcher.showLoading(CallbackDispatcher.TYPE_BUILD_ORDER_REQUEST);
+        }
+
+        public void dismiss() {
+            if (dispatcher != null) {
+                dispatcher.hideLoading(CallbackDispatcher.TYPE_BUILD_ORDER_REQUEST);
+            }
         }
     }
 }

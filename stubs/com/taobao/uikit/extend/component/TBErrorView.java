@@ -119,4 +119,9 @@ public class TBErrorView extends LinearLayout {
     public void setButtonVisibility(ButtonType type, int visibility) {
         (type == ButtonType.BUTTON_LEFT ? mLeftButton : mRightButton).setVisibility(visibility);
     }
+
+    /** Reports an error shown to the buyer: its title, message, the page and the error. */
+    public static void doReport(String title, String message, String page, com.taobao.uikit.extend.component.error.Error error) {
+        android.util.Log.w("TBErrorView", page + ": " + title + " " + message + " (" + (error == null ? null : error.errorCode) + ")");
+    }
 }

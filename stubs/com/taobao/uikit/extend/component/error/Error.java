@@ -20,5 +20,12 @@ public class Error {
         public static Error fromMtopResponse(int responseCode, String mappingCode, String retCode, String retMsg) {
             return newError(retCode, retMsg);
         }
+
+        /** The same, with the API that answered, kept as the error's url. */
+        public static Error fromMtopResponse(String api, int responseCode, String mappingCode, String retCode, String retMsg) {
+            Error error = fromMtopResponse(responseCode, mappingCode, retCode, retMsg);
+            error.url = api;
+            return error;
+        }
     }
 }
