@@ -1,5 +1,6 @@
 // Stand-in for the uikit TRecyclerView: a RecyclerView that shows header and footer views around
-// its adapter's items and reports taps on items to an OnItemClickListener.
+// its adapter's items, reports taps on items to an OnItemClickListener and hosts features (their touch and
+// scroll hooks).
 package com.taobao.uikit.feature.view;
 
 import android.content.Context;
@@ -11,6 +12,10 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.taobao.uikit.feature.callback.ScrollCallback;
+import com.taobao.uikit.feature.callback.TouchEventCallback;
+import com.taobao.uikit.feature.features.AbsFeature;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -304,6 +309,61 @@ public class TRecyclerView extends RecyclerView {
         public void onViewRecycled(ViewHolder holder) {
             if (viewForType(holder.getItemViewType()) == null) {
                 inner.onViewRecycled(holder);
+            }
+        }
+    }
+
+    private final List<AbsFeature<? super TRecyclerView>> features = new ArrayList<>();
+
+    /** Hosts the feature; its touch and scroll hooks run around the view's own handling. */
+    public boolean addFeature(AbsFeature<? super TRecyclerView> feature) {
+        feature.setHost(this);
+        return features.add(feature);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        for (AbsFeature<?> feature : features) {
+            if (feature instanceof TouchEventCallback) {
+                ((TouchEventCallback) feature).beforeDispatchTouchEvent(event);
+            }
+        }
+        boolean handled = super.dispatchTouchEvent(event);
+        for (AbsFeature<?> feature : features) {
+            if (feature instanceof TouchEventCallback) {
+                ((TouchEventCallback) feature).afterDispatchTouchEvent(event);
+            }
+        }
+        return handled;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        for (AbsFeature<?> feature : features) {
+            if (feature instanceof TouchEventCallback) {
+                ((TouchEventCallback) feature).beforeOnTouchEvent(event);
+            }
+        }
+        boolean handled = super.onTouchEvent(event);
+        for (AbsFeature<?> feature : features) {
+            if (feature instanceof TouchEventCallback) {
+                ((TouchEventCallback) feature).afterOnTouchEvent(event);
+            }
+        }
+        return handled;
+    }
+
+    @Override
+    public void computeScroll() {
+        for (AbsFeature<?> feature : features) {
+            if (feature instanceof ScrollCallback) {
+                ((ScrollCallback) feature).beforeComputeScroll();
+            }
+        }
+        super.computeScroll();
+        for (AbsFeature<?> feature : features) {
+            if (feature instanceof ScrollCallback) {
+                ((ScrollCallback) feature).afterComputeScroll();
             }
         }
     }
