@@ -20,6 +20,9 @@ public abstract class BaseComponent2 {
     /** The component bound last; click events carry it. */
     public Component component;
 
+    /** The component being bound, as the rows read it. */
+    protected Component model;
+
     public BaseComponent2(Context context) {
         this.context = context;
     }
@@ -45,6 +48,7 @@ public abstract class BaseComponent2 {
 
     public void bindData(Component component) {
         this.component = component;
+        this.model = component;
         bindData();
     }
 

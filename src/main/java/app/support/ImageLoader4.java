@@ -16,6 +16,10 @@ public class ImageLoader4 {
     }
 
     /** Loads into a picture view of the given size; the row sizes its view from the layout. */
+    public static void loadImage(String url, AliImageView view) {
+        load(url, view);
+    }
+
     public static void loadImage(String url, int width, int height, ImageView view) {
         loadImage(url, width, height, view, null);
     }
