@@ -32,6 +32,11 @@ public class ComponentContext extends wi {
         return (T) services.get(type);
     }
 
+    /** The service of the class, as the view framework asks for it. */
+    public <T> T a(Class<T> type) {
+        return getService(type);
+    }
+
     public UltronContext getUltronContext() {
         return ultronContext;
     }
