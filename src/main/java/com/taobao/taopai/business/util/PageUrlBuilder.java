@@ -1,8 +1,10 @@
 package com.taobao.taopai.business.util;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.taobao.orange.OrangeConfig;
+import com.taobao.taopai.business.bizrouter.BizRouterManager;
 
 /**
  * Addresses of the taopai pages that the "taopai" config may point elsewhere.
@@ -44,5 +46,16 @@ public class PageUrlBuilder {
      */
     public static boolean supportsBizScene(String bizScene, Context context) {
         return false;
+    }
+
+    /**
+     * Whether the photo editor's result goes on along the biz router's workflow rather than back
+     * to the caller: only while a workflow runs (the page was opened inside one) and the router is
+     * on, and not for a scene that the config has take its result back straight
+     * (DeviceUtil.isSupported).
+     */
+    public static boolean shouldRoute(String bizScene, Context context) {
+        return !DeviceUtil.isBizRouterDisabled() && !BizRouterManager.isReleased()
+                && !(!TextUtils.isEmpty(bizScene) && DeviceUtil.isSupported(bizScene));
     }
 }
