@@ -54,8 +54,8 @@ public class EstablishBridgeSubscriber extends AbstractEventHandler {
 
         Bundle extras = new Bundle();
         // Component data goes out as the "data" form field of a POST body, URL-encoded; for
-        // example "a b" becomes "data=a%20b".
-        extras.putString("postdata", "data=" + Uri.encode(component.getData()));
+        // example {"a":1} becomes "data=%7B%22a%22%3A1%7D".
+        extras.putString("postdata", "data=" + Uri.encode(component.getData().toJSONString()));
         extras.putBoolean("isPostUrl", true);
         purchaseDataProvider.get().openUrl(context, url, 2, extras);
         return EventOutcome.SUCCESS;

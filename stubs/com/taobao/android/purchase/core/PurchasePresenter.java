@@ -59,6 +59,13 @@ public class PurchasePresenter extends b {
         this.activity = activity;
     }
 
+    /** The bridge row whose page is open: its result comes back to this order. */
+    public com.taobao.wireless.trade.mbuy.sdk.co.basic.BridgeComponent bridgeComponent;
+
+    public void setBridgeComponent(com.taobao.wireless.trade.mbuy.sdk.co.basic.BridgeComponent component) {
+        this.bridgeComponent = component;
+    }
+
     public Activity getActivity() {
         return activity;
     }
