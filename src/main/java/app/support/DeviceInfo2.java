@@ -20,6 +20,7 @@ public class DeviceInfo2 {
     public static final int SIZE_18 = (int) (18 * screen_density);
     public static final int SIZE_10 = (int) (10 * screen_density);
     public static final int SIZE_20 = (int) (20 * screen_density);
+    public static final int SIZE_42 = (int) (42 * screen_density);
     public static final int screen_width = android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels;
 
     public static Context getContext() {

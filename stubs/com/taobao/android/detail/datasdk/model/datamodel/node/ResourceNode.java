@@ -20,8 +20,19 @@ public class ResourceNode {
     public static class ShopPromotion {
         public final JSONObject data;
 
+        /** Its badge text, title and the lines of its terms. */
+        public final String iconText;
+        public final String title;
+        public final List<String> content = new ArrayList<>();
+
         public ShopPromotion(JSONObject data) {
             this.data = data;
+            iconText = data == null ? null : data.getString("iconText");
+            title = data == null ? null : data.getString("title");
+            JSONArray lines = data == null ? null : data.getJSONArray("content");
+            for (int i = 0; lines != null && i < lines.size(); i++) {
+                content.add(lines.getString(i));
+            }
         }
 
         static List<ShopPromotion> readAll(JSONArray array) {

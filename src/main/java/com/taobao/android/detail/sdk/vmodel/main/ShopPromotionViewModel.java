@@ -23,7 +23,7 @@ public class ShopPromotionViewModel extends MainViewModel {
         title = mapping().getString("title");
         points = mapping().getString("points");
         pointsPrefix = mapping().getString("pointsPrefix");
-        promotionList = new ResourceNode(node("resource")).shopPromotions;
+        promotionList = new ArrayList<>(new ResourceNode(node("resource")).shopPromotions);
     }
 
     /** Shown when there is a title, points or a promotion. */

@@ -4,11 +4,12 @@ import android.text.TextUtils;
 
 import com.taobao.android.detail.datasdk.model.datamodel.node.NodeBundle;
 import com.taobao.android.detail.datasdk.model.datamodel.template.ComponentModel;
-import com.taobao.android.detail.datasdk.model.viewmodel.main.MainViewModel2;
 import com.taobao.android.ultron.common.model.IDMComponent;
 
+import app.support.ComponentViewModel;
+
 /** The detail page's tip line ("tip"): its "text". */
-public class TipViewModel extends MainViewModel2 {
+public class TipViewModel extends ComponentViewModel {
 
     public String text;
 
