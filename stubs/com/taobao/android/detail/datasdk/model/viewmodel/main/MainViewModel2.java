@@ -46,7 +46,7 @@ public class MainViewModel2 extends BaseMessageHandler {
     }
 
     /** The module's values: its component's fields, or its template component's mapping (never null). */
-    protected com.alibaba.fastjson.JSONObject fields() {
+    public com.alibaba.fastjson.JSONObject fields() {
         com.alibaba.fastjson.JSONObject fields = dmComponent != null ? dmComponent.getFields()
                 : component != null ? component.mapping : null;
         return fields == null ? new com.alibaba.fastjson.JSONObject() : fields;

@@ -26,7 +26,7 @@ public abstract class MainViewModel {
     public abstract int getViewModelType();
 
     /** The values the template maps into the module (empty without a component or mapping). */
-    protected JSONObject mapping() {
+    public JSONObject mapping() {
         return component != null && component.mapping != null ? component.mapping : new JSONObject();
     }
 
