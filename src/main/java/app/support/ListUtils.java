@@ -13,4 +13,9 @@ public class ListUtils {
 
         return false;
     }
+
+    /** Whether the list is null or has no item. */
+    public static boolean isEmpty(java.util.List<?> list) {
+        return list == null || list.isEmpty();
+    }
 }

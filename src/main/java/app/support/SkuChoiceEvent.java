@@ -7,6 +7,8 @@ import com.taobao.android.detail.datasdk.model.datamodel.sku.SkuPageModel;
  */
 public class SkuChoiceEvent extends BaseDetailModel {
     public SkuPageModel.SkuChoiceVO skuChoice;
+    /** The chosen property values' names as the SKU panel wrote them, or null. */
+    public String propValueNames;
 
     public SkuChoiceEvent(SkuPageModel.SkuChoiceVO skuChoice) {
         this.skuChoice = skuChoice;

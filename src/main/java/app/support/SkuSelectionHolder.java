@@ -11,9 +11,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taobao.android.detail.kit.view.holder.DetailViewHolder;
-import com.taobao.android.detail.sdk.event.DetailEventResult;
+import com.taobao.android.detail.sdk.event.EventResult;
 import com.taobao.android.detail.sdk.event.params.SkuBottomBarStyleDTO;
-import com.taobao.android.detail.sdk.utils.ColorUtils;
+import com.taobao.android.detail.sdk.utils.ColorParser;
 import com.taobao.android.detail.sdk.vmodel.main.SkuSelectionViewModel;
 import com.taobao.android.trade.event.Event;
 import com.taobao.android.trade.event.EventCenter;
@@ -75,7 +75,7 @@ public class SkuSelectionHolder extends DetailViewHolder<SkuSelectionViewModel> 
                     } else {
                         StateListDrawable stateRectDrawable = new StateListDrawable();
                         ShapeDrawable dyBuyBackground = new ShapeDrawable(new RectShape());
-                        int colorInt = ColorUtils.parseColor("#7555f4");
+                        int colorInt = ColorParser.parseColor("#7555f4");
                         dyBuyBackground.getPaint().setColor(colorInt);
                         stateRectDrawable.addState(new int[]{}, dyBuyBackground);
                         ShapeDrawable dyBuyBackgroundPressed = new ShapeDrawable(new RectShape());
@@ -91,7 +91,7 @@ public class SkuSelectionHolder extends DetailViewHolder<SkuSelectionViewModel> 
 
 
         SkuStyleListener skuStyleListener = new SkuStyleListener();
-        EventCenter.from(context).registerListener(skuStyleListener);
+        app.support.EventCenter.getInstance().registerListener(skuStyleListener);
 
         return container;
     }
@@ -108,7 +108,7 @@ public class SkuSelectionHolder extends DetailViewHolder<SkuSelectionViewModel> 
 
     public EventOutcome applySkuChoice(SkuChoiceEvent event) {
         if (event == null || event.skuChoice == null) {
-            return DetailEventResult.FAILURE;
+            return EventResult.FAILURE;
         }
         String choicePropValueNames = event.propValueNames;
         NewSkuModel.SkuChoiceVO skuChoice = event.skuChoice;
@@ -158,7 +158,7 @@ public class SkuSelectionHolder extends DetailViewHolder<SkuSelectionViewModel> 
 
         titleText.setText(showString);
 
-        return DetailEventResult.SUCCESS;
+        return EventResult.SUCCESS;
     }
 
     @Override

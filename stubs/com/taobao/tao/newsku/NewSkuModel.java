@@ -33,6 +33,10 @@ public class NewSkuModel {
     public static class SkuChoiceVO {
         public String checkedPropValueNames;
         public String checkedServiceNames;
+        /** The delivery area's name, whether every property is chosen, and the names still to choose. */
+        public String currentAreaName;
+        public boolean isAllComplete;
+        public java.util.List<String> uncheckedPropNameList;
     }
 
     public NewSkuModel(NodeBundle nodeBundle) {

@@ -95,7 +95,8 @@ public class SkuPageModel {
     }
 
     /** The SKU chosen so far and its count. */
-    public static class SkuChoiceVO {
+    /** The page's SKU choice, a SKU model choice with the chosen SKU and count. */
+    public static class SkuChoiceVO extends com.taobao.tao.newsku.NewSkuModel.SkuChoiceVO {
         public String skuId;
         public long buyNum;
     }
