@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.taobao.android.detail.core.detail.kit.utils.DisplayUtils2;
+import com.taobao.android.detail.kit.utils.DimensionUtils;
 import com.taobao.android.detail.core.detail.kit.view.holder.SimpleDetailViewHolder;
 import com.taobao.android.detail.core.model.viewmodel.main.SysButtonViewModel;
 
@@ -86,7 +86,7 @@ public class SysButtonHolder
         SpannableString spannableString = new SpannableString(content.toString());
         // The span starts one past the old text to skip the newline. For "Buy" plus "Now" the
         // content is "Buy\nNow" and the span covers 4 to 7.
-        spannableString.setSpan(new AbsoluteSizeSpan(DisplayUtils2.toPixelSize(hostContext, model.specialTextSize)),
+        spannableString.setSpan(new AbsoluteSizeSpan(DimensionUtils.dpToPx(hostContext, model.specialTextSize)),
             textView.getText().length() + 1,
             textView.getText().length() + specialStr.length() + 1, SpannableString.SPAN_INCLUSIVE_INCLUSIVE);
         textView.setText(spannableString);
