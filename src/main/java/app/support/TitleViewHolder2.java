@@ -20,10 +20,10 @@ import com.alibaba.android.imagecompat.AliImageView;
 import com.taobao.android.detail.kit.R;
 import com.taobao.android.detail.kit.utils.DetailImageLoader;
 import com.taobao.android.detail.kit.utils.DetailModeUtils;
-import com.taobao.android.detail.kit.utils.TextViewUtils;
+import com.taobao.android.detail.core.detail.kit.utils.TextLayoutUtils;
 import com.taobao.android.detail.kit.view.holder.DetailViewHolder;
-import com.taobao.android.detail.kit.view.widget.base.uikit.TIconFontTextView;
-import com.taobao.android.detail.sdk.model.node.Props2Node;
+import com.taobao.android.detail.core.detail.kit.view.widget.base.uikit.TIconFontTextView;
+import com.taobao.android.detail.datasdk.model.datamodel.node.Props2Node;
 import com.taobao.android.detail.sdk.structure.DetailStructure;
 import com.taobao.android.detail.sdk.vmodel.main.TitleViewModel;
 import com.taobao.android.trade.event.EventCenter;
@@ -53,7 +53,7 @@ public class TitleViewHolder2 extends DetailViewHolder<TitleViewModel> implement
     private TitleViewModel model;
 
     @Override
-    protected void bind(TitleViewModel viewModel) {
+    protected void bindModel(TitleViewModel viewModel) {
         // Restores the 14dp title and 14dp icon first, since handleMessage may have shrunk them to
         // 12dp on an earlier bind of this holder.
         resetTextSize();
@@ -112,7 +112,7 @@ public class TitleViewHolder2 extends DetailViewHolder<TitleViewModel> implement
      * @param parent 上下文实例
      */
     @Override
-    protected View createView(Context parent) {
+    protected View inflateView(Context parent) {
         LinearLayout itemView = (LinearLayout) View.inflate(context, R.layout.detailkit_title_item_2, null);
         itemView.setTag(this);
         titleText = (TextView) itemView.findViewById(R.id.detail_main_title);
@@ -171,12 +171,12 @@ public class TitleViewHolder2 extends DetailViewHolder<TitleViewModel> implement
         // icon. There is no smaller step.
         switch (msg.what) {
             case MSG_WHAT_NEED_TO_MODIFY_TITLE_SIZE:
-                if (!TextViewUtils.isTextFullyShown(titleText)) {
+                if (!TextLayoutUtils.isTextFit(titleText)) {
                     setTitleSizeAndIconHeight(12, 14);
                 }
                 return true;
             case MSG_WHAT_NEED_TO_MODIFY_SUBTITLE_SIZE:
-                if (!TextViewUtils.isTextFullyShown(importantPropsText)) {
+                if (!TextLayoutUtils.isTextFit(importantPropsText)) {
                     setSubtitleTextSize(10);
                 }
                 // Returning false lets the Handler's own handleMessage run as well.
@@ -255,10 +255,10 @@ public class TitleViewHolder2 extends DetailViewHolder<TitleViewModel> implement
      * Joins each prop as name then value, with " | " between entries, and colors separators, names
      * and values. Props with an empty name or value are skipped.
      */
-    private SpannableStringBuilder buildImportantProps(ArrayList<Props2Node.ImportantProp> importantProps) {
+    private SpannableStringBuilder buildImportantProps(ArrayList<Props2Node.PropItem> importantProps) {
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
         for (int i = 0; i < importantProps.size(); i++) {
-            Props2Node.ImportantProp prop = importantProps.get(i);
+            Props2Node.PropItem prop = importantProps.get(i);
             if (!TextUtils.isEmpty(prop.name) && !TextUtils.isEmpty(prop.value)) {
                 if (i != 0) {
                     stringBuilder.append(" | ");
@@ -272,7 +272,7 @@ public class TitleViewHolder2 extends DetailViewHolder<TitleViewModel> implement
         // 8–11, name 11–15 and value 15–16.
         int start = 0;
         for (int i = 0; i < importantProps.size(); i++) {
-            Props2Node.ImportantProp prop = importantProps.get(i);
+            Props2Node.PropItem prop = importantProps.get(i);
             if (!TextUtils.isEmpty(prop.name) && !TextUtils.isEmpty(prop.value)) {
                 if (i != 0) {
                     final ForegroundColorSpan separteSpan = new ForegroundColorSpan(Color.parseColor("#D5D5D5"));

@@ -5,6 +5,8 @@ package com.taobao.android.detail.sdk.structure;
  */
 public class DetailStructure {
 
+    /** Whether the title module may show the new title over the item's important properties; off unless the page turns it on. */
+    public static boolean enableNewTitle;
     public static boolean panoramaSupported;
     public static boolean panoramaEnabled;
     /** Whether the gallery offers beauty (Diva effect) pages; off until the page sets it. */
