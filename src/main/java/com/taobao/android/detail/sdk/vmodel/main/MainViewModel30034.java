@@ -6,7 +6,7 @@ import com.taobao.android.detail.datasdk.model.datamodel.template.ComponentModel
 /**
  * The detail page's main module of type 30034 (ModuleTypes): its template component and the page's data nodes; the holder factory picks its holder by the type.
  */
-public class MainViewModel30034 extends MainViewModel {
+public class MainViewModel30034 extends PromotionEntranceViewModel {
     public MainViewModel30034(ComponentModel component, NodeBundle nodeBundle) {
         super(component, nodeBundle);
     }

@@ -6,7 +6,7 @@ import com.taobao.android.detail.datasdk.model.datamodel.template.ComponentModel
 /**
  * The detail page's main module of type 30015 (ModuleTypes): its template component and the page's data nodes; the holder factory picks its holder by the type.
  */
-public class RateViewModel extends MainViewModel {
+public class RateViewModel extends RateListViewModel {
     public RateViewModel(ComponentModel component, NodeBundle nodeBundle) {
         super(component, nodeBundle);
     }
