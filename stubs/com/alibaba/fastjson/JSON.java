@@ -70,9 +70,15 @@ public abstract class JSON {
         return parseObject(new String(bytes, StandardCharsets.UTF_8), clazz);
     }
 
+    /** Reads the text into the given (generic) type; the features change nothing here. */
+    @SuppressWarnings("unchecked")
+    public static <T> T parseObject(String text, java.lang.reflect.Type type, com.alibaba.fastjson.parser.Feature... features) {
+        return (T) TypeUtils.cast(parse(text), type);
+    }
+
     @SuppressWarnings("unchecked")
     public static <T> T parseObject(String text, TypeReference<T> type) {
-        return (T) TypeUtils.cast(parse(text), type.getType());
+        return (T) parseObject(text, type.getType());
     }
 
     public static JSONArray parseArray(String text) {
@@ -217,10 +223,21 @@ public abstract class JSON {
                 }
             }
             sb.append(']');
+        } else if (!WRITING.get().add(value)) {
+            // a bean met again while it is being written (a node's parent): a circular reference
+            sb.append("{\"$ref\":\"..\"}");
         } else {
-            write(beanToMap(value), sb);
+            try {
+                write(beanToMap(value), sb);
+            } finally {
+                WRITING.get().remove(value);
+            }
         }
     }
+
+    /** The beans being written on this thread, by identity. */
+    private static final ThreadLocal<java.util.Set<Object>> WRITING = ThreadLocal.withInitial(
+            () -> java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<Object, Boolean>()));
 
     private static Map<String, Object> beanToMap(Object bean) {
         Map<String, Object> out = new LinkedHashMap<>();
