@@ -40,7 +40,7 @@ public class DetailViewProvider2 implements ViewProvider {
 
             private View submitView;
             @Override
-            public View inflate(Context context) {
+            public View createView(Context context) {
                 View view = View.inflate(context, 2131494499, null);
                 submitView = view.findViewById(2131365216);
                 return view;
@@ -49,7 +49,7 @@ public class DetailViewProvider2 implements ViewProvider {
             // Valid only after inflate; the listener goes to the submit view of the most recent
             // inflate.
             @Override
-            public void setOnClickListener(View.OnClickListener listener) {
+            public void setOnRetryClickListener(View.OnClickListener listener) {
                 submitView.setOnClickListener(listener);
             }
         };
