@@ -3,6 +3,7 @@ package app.support;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -10,6 +11,8 @@ import com.taobao.android.ultron.common.model.IDMComponent;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 import mtopsdk.mtop.domain.MtopResponse;
 
@@ -140,6 +143,19 @@ public class ComponentUtils {
     * Bytes are decoded with the default charset. Any failure, including missing bytes or bad JSON,
     * returns null.
     */
+    /**
+     * Styles view with an Ultron module's style of one view part; keepBackground leaves the view's
+     * background as it is.
+     */
+    public static void applyStyle(View view, JSONObject style, boolean keepBackground) {
+        Map<String, Object> values = style;
+        if (keepBackground && style != null) {
+            values = new HashMap<>(style);
+            values.remove("backgroundColor");
+        }
+        ExposureTracker.applyStyle(view, values);
+    }
+
    public static JSONObject parseResponse(MtopResponse response){
         if (response == null) {
             return null;

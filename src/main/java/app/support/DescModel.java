@@ -1,7 +1,9 @@
 package app.support;
 
 import com.alibaba.fastjson.JSONObject;
+import com.taobao.android.detail.datasdk.model.datamodel.node.NodeBundle;
 import com.taobao.android.detail.datasdk.model.datamodel.template.ComponentModel;
+import com.taobao.android.ultron.common.model.IDMComponent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,9 +19,20 @@ public class DescModel extends ComponentViewModel {
 
     public List<DescModel> children = new ArrayList<>();
 
+    /** A desc model made from its data alone (no component). */
+    protected DescModel() {
+        super();
+    }
+
     public DescModel(ComponentModel component) {
         super(component, null);
         key = component != null ? component.key : null;
+    }
+
+    /** A desc model of an Ultron component: its key is the component's. */
+    public DescModel(IDMComponent component, NodeBundle nodeBundle) {
+        super(component, nodeBundle);
+        key = component != null ? component.getKey() : null;
     }
 
     /** Reads the model's fields from its data; each kind of desc model reads its own. */

@@ -61,7 +61,11 @@ public class ExposureTracker {
 
     /** Styles view with the key's style of the theme. */
     public static void applyStyle(View view, String theme, String key) {
-        Map<String, Object> style = styleOf(theme, key);
+        applyStyle(view, styleOf(theme, key));
+    }
+
+    /** Styles view with a style's values (backgroundColor, color, fontSize). */
+    public static void applyStyle(View view, Map<String, Object> style) {
         if (view == null || style == null) {
             return;
         }
@@ -89,6 +93,11 @@ public class ExposureTracker {
     public static Object getStyleValue(String theme, String key, String attribute) {
         Map<String, Object> style = styleOf(theme, key);
         return style == null ? null : style.get(attribute);
+    }
+
+    /** The styles of every theme, by theme name and style key. */
+    static Map<String, Map<String, Map<String, Object>>> themes() {
+        return THEMES;
     }
 
     private static Map<String, Object> styleOf(String theme, String key) {

@@ -19,8 +19,6 @@ public class ComponentModel {
     public List<ComponentModel> children = new ArrayList<>();
     /** The component's actions (taps, tracking, exposure), in the template's order. */
     public List<ActionModel> actionModelList = new ArrayList<>();
-    /** The theme style the component's views take (the theme's style keys start with it), or null. */
-    public String style;
     /** The experiment rule the component was chosen by; its data is kept under this id. */
     public String ruleId;
 

@@ -2,6 +2,7 @@
 // its Ultron component and the page's data nodes.
 package com.taobao.android.detail.datasdk.model.viewmodel.main;
 
+import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.detail.datasdk.model.datamodel.node.NodeBundle;
 import com.taobao.android.detail.datasdk.model.datamodel.template.ComponentModel;
 import com.taobao.android.ultron.common.model.IDMComponent;
@@ -12,10 +13,16 @@ public class MainViewModel2 extends BaseMessageHandler {
     public IDMComponent dmComponent;
     public ComponentModel component;
     public NodeBundle nodeBundle;
+    /** The theme group the module's styles come from (null: the default theme). */
+    public String themeGroup;
+    /** An Ultron module's styles by view part (the component's "style" fields). */
+    public JSONObject ultronStyleNode;
 
     public MainViewModel2(IDMComponent component, NodeBundle nodeBundle) {
         this.dmComponent = component;
         this.nodeBundle = nodeBundle;
+        JSONObject fields = component == null ? null : component.getFields();
+        this.ultronStyleNode = fields == null ? null : fields.getJSONObject("style");
     }
 
     /** A module made from a template component alone. */

@@ -1,8 +1,10 @@
 package com.taobao.android.detail.core.model.viewmodel.desc;
 
 import com.alibaba.fastjson.JSONObject;
+import com.taobao.android.detail.datasdk.model.datamodel.node.NodeBundle;
 import com.taobao.android.detail.datasdk.model.datamodel.template.ComponentModel;
 import com.taobao.android.trade.event.Event;
+import com.taobao.android.ultron.common.model.IDMComponent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +16,7 @@ import app.support.DescModel;
  * picture-with-title fields (picture, price, title, subtitle, links, badge, tags, width ratio) are
  * the ones the title holder reads from any model; the events are bound to the holder's root view.
  */
-public abstract class DescViewModel extends DescModel {
+public class DescViewModel extends DescModel {
 
     public String imageUrl;
     public String price;
@@ -55,13 +57,36 @@ public abstract class DescViewModel extends DescModel {
     }
 
     public DescViewModel(JSONObject data) {
-        super((ComponentModel) null);
         if (data != null) {
             parseData(data);
         }
     }
 
-    protected abstract void parseData(JSONObject data);
+    /** The module of a template component: it reads its fields from the component's mapping. */
+    public DescViewModel(ComponentModel component) {
+        super(component);
+        if (component != null && component.mapping != null) {
+            parseData(component.mapping);
+        }
+    }
+
+    /** The module of an Ultron component: it reads its fields from the component's fields. */
+    public DescViewModel(IDMComponent component, NodeBundle nodeBundle) {
+        super(component, nodeBundle);
+        if (component != null && component.getFields() != null) {
+            parseData(component.getFields());
+        }
+    }
+
+    /** Reads the picture-with-title fields; each kind of module reads its own. */
+    protected void parseData(JSONObject data) {
+        imageUrl = data.getString("imageUrl");
+        price = data.getString("price");
+        title = data.getString("title");
+        subtitle = data.getString("subtitle");
+        clickUrl = data.getString("clickUrl");
+        linkUrl = data.getString("linkUrl");
+    }
 
     /** A tag picture and its size. */
     public static class DescTagItem {
