@@ -44,7 +44,7 @@ public class CouponEntranceHolder extends BaseHolder<CouponEntranceModel> implem
     }
 
     @Override
-    protected View createView(Context context) {
+    protected View inflateView(Context context) {
         EntranceList list = new EntranceList(context);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         list.setLayoutParams(params);
@@ -54,7 +54,7 @@ public class CouponEntranceHolder extends BaseHolder<CouponEntranceModel> implem
     }
 
     @Override
-    protected void bindData(CouponEntranceModel viewModel) {
+    protected void bindModel(CouponEntranceModel viewModel) {
         // These fields are set before the null check, so onClick does nothing after a model with
         // no coupon is bound.
         coupon = viewModel.coupon;
@@ -102,7 +102,7 @@ public class CouponEntranceHolder extends BaseHolder<CouponEntranceModel> implem
             int height = DeviceInfo2.SIZE_42;
             if (iconHiehgt != null) {
                 try {
-                    height = NumberParser.parseInt(iconHiehgt.toString());
+                    height = NumberParser2.parseInt(iconHiehgt.toString());
                 } catch (Throwable t) {
                     height = DeviceInfo2.SIZE_42;
                 }
@@ -123,7 +123,7 @@ public class CouponEntranceHolder extends BaseHolder<CouponEntranceModel> implem
                 }
                 // The icon URL is read from the view's tag. The cast requires every icon to be an
                 // AliImageView.
-                DetailImageLoader.from(this.context)
+                DetailImageLoader.with(this.context)
                         .load((AliImageView) view, (String) view.getTag(), size);
             }
             java.util.List<TextView> titles = entranceList.getTexts();
@@ -147,7 +147,7 @@ public class CouponEntranceHolder extends BaseHolder<CouponEntranceModel> implem
         if (context instanceof FragmentActivity) {
             LoginChecker.check(new LoginChecker.LoginCallback(){
                 @Override
-                public void onLogin() {
+                public void onLoggedIn() {
                     EventCenter.post(context,
                             new CouponEvent(coupon.mtopUrl, coupon.linkUrl, pageSpm, pageTrackId));
                 }

@@ -6,7 +6,7 @@ import com.taobao.android.detail.datasdk.model.datamodel.template.ComponentModel
 /**
  * The detail page's main module of type 30035 (ModuleTypes): its template component and the page's data nodes; the holder factory picks its holder by the type.
  */
-public class MainViewModel30035 extends MainViewModel {
+public class MainViewModel30035 extends CouponEntranceModel {
     public MainViewModel30035(ComponentModel component, NodeBundle nodeBundle) {
         super(component, nodeBundle);
     }
