@@ -24,20 +24,20 @@ public class ImageLinkDescHolder extends BaseDescHolder implements View.OnClickL
     }
 
     @Override
-    public boolean isInvalid(DescModel desc) {
+    public boolean isDataMissing(DescModel desc) {
         CustomModuleViewModel model = (CustomModuleViewModel) desc;
         // True when imageUrl is null or empty.
         return isImageEmpty(model);
     }
 
     @Override
-    public View buildView(DescModel desc) {
+    public View getContentView(DescModel desc) {
         CustomModuleViewModel model = (CustomModuleViewModel) desc;
         return getView(model);
     }
 
     @Override
-    public void fillView(DescModel desc) {
+    public void bindContent(DescModel desc) {
         CustomModuleViewModel model = (CustomModuleViewModel) desc;
         bindData(model);
     }
@@ -62,14 +62,14 @@ public class ImageLinkDescHolder extends BaseDescHolder implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        // The link is read from glContext, not from the model passed to bindData. With no link,
+        // The link is read from GlContext, not from the model passed to bindData. With no link,
         // the click neither opens anything nor records tracking.
-        if (!TextUtils.isEmpty(((CustomModuleViewModel) glContext).linkUrl)) {
-            OpenUrlEvent2 event = new OpenUrlEvent2(((CustomModuleViewModel) glContext).linkUrl);
+        if (!TextUtils.isEmpty(((CustomModuleViewModel) GlContext).linkUrl)) {
+            OpenUrlEvent2 event = new OpenUrlEvent2(((CustomModuleViewModel) GlContext).linkUrl);
             com.taobao.android.trade.event.f.a(context, event);
 
             // Tracking is recorded only after the open-URL event has been dispatched.
-            TrackUtils.trackClick(context, ((CustomModuleViewModel) glContext).trackKey);
+            TrackHelper.trackClick(context, ((CustomModuleViewModel) GlContext).trackKey);
         }
     }
 }

@@ -41,26 +41,26 @@ public class TitleImageDescHolder extends BaseDescHolder {
          */
         imageOptions = new ImageOptions.ImageOptionsBuilder()
                 .setPlaceholder(2131231675)
-                .setErrorImage(2131231675)
+                .setErrorPlaceholder(2131231675)
                 .setScaleType(ImageView.ScaleType.CENTER_CROP)
                 .build();
     }
 
     @Override
-    public boolean isInvalid(DescModel desc) {
+    public boolean isDataMissing(DescModel desc) {
         // The result is whatever the model's own isInvalid() reports, passed through hasContent.
         CharityViewModel model = (CharityViewModel) desc;
         return hasContent(model);
     }
 
     @Override
-    public View buildView(DescModel desc) {
+    public View getContentView(DescModel desc) {
         CharityViewModel model = (CharityViewModel) desc;
         return getView(model);
     }
 
     @Override
-    public void fillView(DescModel desc) {
+    public void bindContent(DescModel desc) {
         CharityViewModel model = (CharityViewModel) desc;
         bindData(model);
     }
