@@ -67,12 +67,12 @@ public class DescGalleryHolder extends BaseDescHolder<GoodsMatchingViewModel> im
         // An alpha of 0x7f is 127 of 255, about half opaque.
         thumbList.getBackground().setAlpha(0x7f);
 
-        thumbOptions = new ImageOptions.ImageOptionsBuilder()
-            .placeholder(R.drawable.dt_bg_empty_part)
+        thumbOptions = new ImageOptions.Builder()
+            .placeholderRes(R.drawable.dt_bg_empty_part)
             .placeholderScaleType(ImageView.ScaleType.CENTER_INSIDE)
-            .errorImage(R.drawable.dt_bg_empty_part)
+            .errorRes(R.drawable.dt_bg_empty_part)
             .errorScaleType(ImageView.ScaleType.CENTER_INSIDE)
-            .scaleType(ImageView.ScaleType.CENTER_CROP)
+            .successScaleType(ImageView.ScaleType.CENTER_CROP)
             .build();
     }
 
@@ -123,22 +123,22 @@ public class DescGalleryHolder extends BaseDescHolder<GoodsMatchingViewModel> im
     }
 
     @Override
-    public void updateMainModel(MainViewModel2 mainModel) {
+    public void refresh(MainViewModel2 mainModel) {
 
     }
 
     @Override
-    public void updateDescModel(DescModel model) {
+    public void bindContent(GoodsMatchingViewModel model) {
 
     }
 
     @Override
-    public boolean accepts(GoodsMatchingViewModel model) {
+    public boolean isDataMissing(GoodsMatchingViewModel model) {
         return false;
     }
 
     @Override
-    public View bindModel(GoodsMatchingViewModel model) {
+    public View getContentView(GoodsMatchingViewModel model) {
         GoodsMatchingViewModel imageModel = (GoodsMatchingViewModel)model;
 
         // A null model leaves the views as they are.
@@ -157,10 +157,10 @@ public class DescGalleryHolder extends BaseDescHolder<GoodsMatchingViewModel> im
             mainImage.setLayoutParams(layoutParams);
         }
 
-        ImageOptions options = new ImageOptions.ImageOptionsBuilder()
-                .placeholder(R.drawable.dt_bg_empty_part)
-                .errorImage(R.drawable.dt_bg_empty_part)
-                .scaleType(mainImage.getScaleType())
+        ImageOptions options = new ImageOptions.Builder()
+                .placeholderRes(R.drawable.dt_bg_empty_part)
+                .errorRes(R.drawable.dt_bg_empty_part)
+                .successScaleType(mainImage.getScaleType())
                 .build();
 
         loadImage(mainImage, imageModel.imageUrl, new ImageSize(imageWidth, imageHeight), null, options);
@@ -202,11 +202,11 @@ public class DescGalleryHolder extends BaseDescHolder<GoodsMatchingViewModel> im
             }
             if (-1 != imagePosition) {
                 // Position 2 with track name "x" is tracked as "x.2".
-                TrackUtils.trackClick(activity, ((GoodsMatchingViewModel) model).trackName + "."
-                    + imagePosition, ((GoodsMatchingViewModel) model).trackParams);
+                TrackHelper.trackClick(activity, ((GoodsMatchingViewModel) GlContext).trackName + "."
+                    + imagePosition, ((GoodsMatchingViewModel) GlContext).trackParams);
             }
             else {
-                TrackUtils.trackClick(activity, ((GoodsMatchingViewModel) model).trackName, ((GoodsMatchingViewModel) model).trackParams);
+                TrackHelper.trackClick(activity, ((GoodsMatchingViewModel) GlContext).trackName, ((GoodsMatchingViewModel) GlContext).trackParams);
             }
             // navigate
             String navUrl = view.getTag().toString();

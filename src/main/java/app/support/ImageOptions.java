@@ -12,6 +12,8 @@ public class ImageOptions {
     public int errorRes;
     public ImageView.ScaleType scaleType;
     public ImageView.ScaleType placeholderScaleType;
+    /** How the error picture shows, when it differs from the loaded picture's scale type. */
+    public ImageView.ScaleType errorScaleType;
     public boolean originalSize;
 
     public static class ImageOptionsBuilder {
@@ -61,6 +63,11 @@ public class ImageOptions {
 
         public Builder placeholderScaleType(ImageView.ScaleType scaleType) {
             options.placeholderScaleType = scaleType;
+            return this;
+        }
+
+        public Builder errorScaleType(ImageView.ScaleType scaleType) {
+            options.errorScaleType = scaleType;
             return this;
         }
 

@@ -112,15 +112,23 @@ public abstract class BaseDescHolder<T extends DescModel> {
                 imageView.setScaleType(options.scaleType);
             }
         }
-        DetailImageLoader.getInstance(context).load(imageView, url, size, listener == null ? null : new ImageLoadCallback() {
+        final boolean errorScaled = options != null && options.errorScaleType != null;
+        DetailImageLoader.getInstance(context).load(imageView, url, size, listener == null && !errorScaled ? null : new ImageLoadCallback() {
             @Override
             public void onSuccess(app.support.ImageLoadResult result) {
-                listener.onSuccess(new com.taobao.android.detail.datasdk.protocol.image.ImageLoadResult(result.drawable));
+                if (listener != null) {
+                    listener.onSuccess(new com.taobao.android.detail.datasdk.protocol.image.ImageLoadResult(result.drawable));
+                }
             }
 
             @Override
             public void onFailure(app.support.ImageLoadResult result) {
-                listener.onFailure(new com.taobao.android.detail.datasdk.protocol.image.ImageLoadResult(null));
+                if (errorScaled) {
+                    imageView.setScaleType(options.errorScaleType);
+                }
+                if (listener != null) {
+                    listener.onFailure(new com.taobao.android.detail.datasdk.protocol.image.ImageLoadResult(null));
+                }
             }
         });
     }
