@@ -16,9 +16,7 @@ public class CharityViewModel extends DescModel {
 
     public CharityViewModel(ComponentModel component) {
         super(component);
-        if (component != null && component.mapping != null) {
-            parse(component.mapping);
-        }
+        parseComponent();
     }
 
     @Override

@@ -16,9 +16,7 @@ public class CustomModuleViewModel extends DescModel {
 
     public CustomModuleViewModel(ComponentModel component) {
         super(component);
-        if (component != null && component.mapping != null) {
-            parse(component.mapping);
-        }
+        parseComponent();
     }
 
     @Override

@@ -39,6 +39,13 @@ public class DescModel extends ComponentViewModel {
     public void parse(JSONObject json) {
     }
 
+    /** Reads the model's fields from its template component's mapping, when it has one. */
+    protected void parseComponent() {
+        if (component != null && component.mapping != null) {
+            parse(component.mapping);
+        }
+    }
+
     /** Whether the model lacks what it needs to show. */
     public boolean isInvalid() {
         return false;

@@ -32,9 +32,7 @@ public class GoodsMatchingViewModel extends DescModel {
 
     public GoodsMatchingViewModel(ComponentModel component) {
         super(component);
-        if (component != null && component.mapping != null) {
-            parse(component.mapping);
-        }
+        parseComponent();
     }
 
     @Override
