@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taobao.android.detail.core.detail.kit.view.holder.desc.BaseDescHolder;
-import com.taobao.android.detail.datasdk.model.viewmodel.main.MainViewModel;
+import com.taobao.android.detail.datasdk.model.viewmodel.main.MainViewModel2;
 import com.taobao.android.detail.datasdk.protocol.image.DetailImageView;
 
 public class DescItemHolder extends BaseDescHolder implements View.OnClickListener {
@@ -31,24 +31,24 @@ public class DescItemHolder extends BaseDescHolder implements View.OnClickListen
     private TextView countView;
 
     @Override
-    public void bindData(MainViewModel model) {
+    public void refresh(MainViewModel2 model) {
         // The cast throws ClassCastException if the model is not an ArticleCardComponent; the same
         // holds for the other overrides below.
         fillViews((ArticleCardComponent) model);
     }
 
     @Override
-    public boolean checkHidden(DescViewModel model) {
+    public boolean isDataMissing(DescModel model) {
         return isHidden((ArticleCardComponent) model);
     }
 
     @Override
-    public void bindComponent(DescViewModel model) {
+    public void bindContent(DescModel model) {
         fillViews((ArticleCardComponent) model);
     }
 
     @Override
-    public View getComponentView(DescViewModel model) {
+    public View getContentView(DescModel model) {
         return getRootView((ArticleCardComponent) model);
     }
 
@@ -78,14 +78,14 @@ public class DescItemHolder extends BaseDescHolder implements View.OnClickListen
 
     public void fillViews(ArticleCardComponent component) {
         titleView.setText(component.title);
-        subtitleView.setText(component.subtitle);
-        labelView.setText(component.label);
+        subtitleView.setText(component.author);
+        labelView.setText(component.updateTime);
         // An empty or null count is shown as "0" rather than left blank.
-        countView.setText(TextUtils.isEmpty(component.count) ? "0" : component.count);
+        countView.setText(TextUtils.isEmpty(component.likeCount) ? "0" : component.likeCount);
 
         // Without a URL the side image is removed from layout; otherwise it is made visible again,
         // since an earlier bind on these same views may have hidden it.
-        if(TextUtils.isEmpty(component.sideImageUrl)){
+        if(TextUtils.isEmpty(component.authorAvatar)){
             sideImage.setVisibility(View.GONE);
         } else {
             sideImage.setVisibility(View.VISIBLE);
@@ -93,7 +93,7 @@ public class DescItemHolder extends BaseDescHolder implements View.OnClickListen
             // The load size is taken from the layout params set in the layout file.
             int width = sideImage.getLayoutParams().width;
             int height = sideImage.getLayoutParams().height;
-            loadImage(sideImage, component.sideImageUrl, new ImageSize(width, height), null, null);
+            loadImage(sideImage, component.authorAvatar, new ImageSize(width, height), null, null);
         }
 
         //主图
@@ -105,7 +105,7 @@ public class DescItemHolder extends BaseDescHolder implements View.OnClickListen
     private void loadBackgroundImage(ArticleCardComponent component) {
         // With no URL no load is started, and the default drawable is set as the view's
         // background.
-        if(TextUtils.isEmpty(component.backgroundImageUrl)){
+        if(TextUtils.isEmpty(component.tagUrl)){
             backgroundImage.setBackgroundResource(R.drawable.trade_detail_loading_error_default);
             return;
         }
@@ -113,12 +113,12 @@ public class DescItemHolder extends BaseDescHolder implements View.OnClickListen
         int width = backgroundImage.getLayoutParams().width;
         int height = backgroundImage.getLayoutParams().height;
 
-        ImageOptions options = new ImageOptions.ImageOptionsBuilder()
-            .setErrorImageResId(R.drawable.trade_detail_loading_error_default)
-            .setPlaceholderResId(R.drawable.trade_detail_loading_error_default)
+        ImageOptions options = new ImageOptions.Builder()
+            .errorRes(R.drawable.trade_detail_loading_error_default)
+            .placeholderRes(R.drawable.trade_detail_loading_error_default)
             .build();
 
-        loadImage(backgroundImage, component.backgroundImageUrl,
+        loadImage(backgroundImage, component.tagUrl,
             new ImageSize(width, height), null, options);
     }
 
@@ -130,15 +130,15 @@ public class DescItemHolder extends BaseDescHolder implements View.OnClickListen
         int width = mainImage.getLayoutParams().width;
         int height = mainImage.getLayoutParams().height;
 
-        ImageOptions options = new ImageOptions.ImageOptionsBuilder()
-            .setErrorImageResId(R.drawable.detail_desc_image_load_error_icon)
-            .setErrorImageScaleType(ImageView.ScaleType.CENTER_INSIDE)
-            .setPlaceholderResId(R.drawable.detail_desc_image_load_error_icon)
-            .setPlaceholderScaleType(ImageView.ScaleType.CENTER_INSIDE)
-            .setActualImageScaleType(ImageView.ScaleType.CENTER_CROP)
+        ImageOptions options = new ImageOptions.Builder()
+            .errorRes(R.drawable.detail_desc_image_load_error_icon)
+            .errorScaleType(ImageView.ScaleType.CENTER_INSIDE)
+            .placeholderRes(R.drawable.detail_desc_image_load_error_icon)
+            .placeholderScaleType(ImageView.ScaleType.CENTER_INSIDE)
+            .successScaleType(ImageView.ScaleType.CENTER_CROP)
             .build();
 
-        loadImage(mainImage, component.mainImageUrl, new ImageSize(width, height), null, options);
+        loadImage(mainImage, component.thumbnails, new ImageSize(width, height), null, options);
     }
 
     /**
