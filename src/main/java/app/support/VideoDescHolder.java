@@ -39,19 +39,19 @@ public class VideoDescHolder extends BaseDescHolder {
     }
 
     @Override
-    public boolean isInvalid(DescModel desc) {
+    public boolean isDataMissing(DescModel desc) {
         VideoViewModel model = (VideoViewModel) desc;
         return accepts(model);
     }
 
     @Override
-    public View buildView(DescModel desc) {
+    public View getContentView(DescModel desc) {
         VideoViewModel model = (VideoViewModel) desc;
         return getView(model);
     }
 
     @Override
-    public void fillView(DescModel desc) {
+    public void bindContent(DescModel desc) {
     }
 
     @Override
@@ -68,10 +68,10 @@ public class VideoDescHolder extends BaseDescHolder {
         // the latest one.
         container = (FrameLayout) View.inflate(context, 2131494460, null);
 
-        // Height is model.height over glContext's width, times screen width. For example, a ratio
+        // Height is model.height over GlContext's width, times screen width. For example, a ratio
         // of 0.5 on a 1080 px wide screen gives 540 px. The same formula appears in initPlayer and
         // attachPlayerView and must stay in step so the image and player sizes match.
-        int imageHeightZoom = (int) (model.height / ((VideoViewModel) glContext).width * DisplayUtils3.screenWidth);
+        int imageHeightZoom = (int) (model.height / ((VideoViewModel) GlContext).width * DisplayUtils3.screenWidth);
 
         imageView = (TUrlImageView) container.findViewById(2131362940);
         imageView.setPlaceHoldImageResId(2131231675);
@@ -104,7 +104,7 @@ public class VideoDescHolder extends BaseDescHolder {
         playerBuilder.a(buildPlayerParams());
         playerBuilder.b(true);
 
-        int imageHeightZoom = (int) (model.height / ((VideoViewModel) glContext).width * DisplayUtils3.screenWidth);
+        int imageHeightZoom = (int) (model.height / ((VideoViewModel) GlContext).width * DisplayUtils3.screenWidth);
         int width = DisplayUtils3.screenWidth;
 
         playerBuilder.a(width);
@@ -144,7 +144,7 @@ public class VideoDescHolder extends BaseDescHolder {
             ((ViewGroup) view.getParent()).removeView(view);
         }
 
-        int height = (int) (model.height / ((VideoViewModel) glContext).width * DisplayUtils3.screenWidth);
+        int height = (int) (model.height / ((VideoViewModel) GlContext).width * DisplayUtils3.screenWidth);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DisplayUtils3.screenWidth, height);
         container.addView(view, params);
     }

@@ -79,6 +79,10 @@ public abstract class BaseDescHolder<T extends DescModel> {
     public void onResume() {
     }
 
+    /** The page paused; a holder with something playing overrides it. */
+    public void onPause() {
+    }
+
     /** The page is destroyed; a holder with something to release overrides it. */
     public void onDestroy() {
     }
