@@ -21,6 +21,8 @@ public class DetailConfig {
 
     /** Whether description videos play by themselves once the list stops scrolling; off unless the page turns it on. */
     public static boolean autoPlayEnabled = false;
+    /** Whether description cards may play their videos. */
+    public static boolean videoEnabled = false;
 
     /** Whether the auto play asks the host's video playback service first; off unless the page turns it on. */
     public static boolean aliAdaptEnabled = false;

@@ -1,5 +1,9 @@
 package app.support;
 
+import android.graphics.Outline;
+import android.view.View;
+import android.view.ViewOutlineProvider;
+
 import com.taobao.android.detail.datasdk.protocol.adapter.core.IShareAdapter;
 import com.taobao.android.detail.datasdk.protocol.image.DetailImageView;
 import com.taobao.android.detail.kit.utils.DetailImageLoader;
@@ -44,6 +48,15 @@ public class ImageLoader3 {
         if (options != null) {
             imageView.setPlaceHoldImageResId(options.placeholderRes);
             imageView.setErrorImageResId(options.errorRes);
+            if (options.circle) {
+                imageView.setClipToOutline(true);
+                imageView.setOutlineProvider(new ViewOutlineProvider() {
+                    @Override
+                    public void getOutline(View view, Outline outline) {
+                        outline.setOval(0, 0, view.getWidth(), view.getHeight());
+                    }
+                });
+            }
         }
         DetailImageLoader.getInstance(imageView.getContext()).loadImage(imageView, url);
     }

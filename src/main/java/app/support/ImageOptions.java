@@ -15,6 +15,8 @@ public class ImageOptions {
     /** How the error picture shows, when it differs from the loaded picture's scale type. */
     public ImageView.ScaleType errorScaleType;
     public boolean originalSize;
+    /** Whether the picture shows cut to a circle. */
+    public boolean circle;
 
     public static class ImageOptionsBuilder {
         protected final ImageOptions options = new ImageOptions();
@@ -31,6 +33,11 @@ public class ImageOptions {
 
         public ImageOptionsBuilder setScaleType(ImageView.ScaleType scaleType) {
             options.scaleType = scaleType;
+            return this;
+        }
+
+        public ImageOptionsBuilder setCircle(boolean circle) {
+            options.circle = circle;
             return this;
         }
 

@@ -26,8 +26,8 @@ import com.taobao.avplayer.interactivelifecycle.frontcover.model.FrontCoverData;
 import java.util.ArrayList;
 
 public class VideoDescHolder2 extends BaseDescHolder implements VideoLifecycleListener {
-    private final int smallMargin = DisplayUtils3.dpToPx(9);
-    private final int largeMargin = DisplayUtils3.dpToPx(12);
+    private final int smallMargin = DisplayUtils3.dp2px(9);
+    private final int largeMargin = DisplayUtils3.dp2px(12);
     /**
      * Two squares share a row with 12dp outer margins and a 9dp gap. Example: at width 1080 and
      * density 3, the size is (1080 - 72 - 27) / 2 = 490 px.
@@ -107,7 +107,7 @@ public class VideoDescHolder2 extends BaseDescHolder implements VideoLifecycleLi
             // videoWidth 369, the badge height is 40 and the top margin is 339, so the lower
             // quarter hangs below the image.
             wrapPm.topMargin = videoWidth - (int) Math.ceil(badgeHeight * 3 / 4);
-            wrapPm.leftMargin = DisplayUtils3.dpToPx(12);
+            wrapPm.leftMargin = DisplayUtils3.dp2px(12);
         }
         badgeView.setLayoutParams(badgePm);
         loadBadge(badgeView, dataModel);
@@ -126,7 +126,7 @@ public class VideoDescHolder2 extends BaseDescHolder implements VideoLifecycleLi
             badgeView.setVisibility(View.GONE);
         } else {
             ImageOptions options = new ImageOptions.ImageOptionsBuilder().setCircle(true).build();
-            ImageLoader3.getInstance().display(badgeUrl, badgeView,
+            ImageLoader3.getInstance().loadImage(badgeUrl, badgeView,
                     options);
             badgeView.setVisibility(View.VISIBLE);
         }
@@ -190,13 +190,13 @@ public class VideoDescHolder2 extends BaseDescHolder implements VideoLifecycleLi
             return null;
         }
         // Tags are a fixed 12dp tall with width following the image, and are spaced 3dp apart.
-        LinearLayout.LayoutParams pm = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DisplayUtils3.dpToPx(12));
+        LinearLayout.LayoutParams pm = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DisplayUtils3.dp2px(12));
 
         pm.rightMargin = (int) (DisplayUtils3.density * 3);
         DetailImageView tagView = new DetailImageView(context);
         tagView.setLayoutParams(pm);
         ImageOptions options = new ImageOptions.ImageOptionsBuilder().setCircle(true).build();
-        ImageLoader3.getInstance().display(imageUrl, tagView,
+        ImageLoader3.getInstance().loadImage(imageUrl, tagView,
                 options);
         return tagView;
     }
@@ -234,17 +234,17 @@ public class VideoDescHolder2 extends BaseDescHolder implements VideoLifecycleLi
         }
         image.setVisibility(View.VISIBLE);
         View mainView = image;
-        ImageOptions options = new ImageOptions.ImageOptionsBuilder()
-                .setPlaceholder(R.drawable.img_default)
-                .setErrorImage(R.drawable.img_default)
-                .setScaleType(image.getScaleType())
-                .setErrorScaleType(image.getScaleType())
+        ImageOptions options = new ImageOptions.Builder()
+                .placeholderRes(R.drawable.img_default)
+                .errorRes(R.drawable.img_default)
+                .successScaleType(image.getScaleType())
+                .errorScaleType(image.getScaleType())
                 .build();
         loadImage(image, videoUrl,
                 new ImageSize(imageSize, imageSize), null,
                 options);
         RelativeLayout.LayoutParams titlePm = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        titlePm.setMargins(0, DisplayUtils3.dpToPx(10), 0, 0);
+        titlePm.setMargins(0, DisplayUtils3.dp2px(10), 0, 0);
         titlePm.addRule(RelativeLayout.BELOW, mainView.getId());
         titleView.setLayoutParams(titlePm);
 
@@ -301,7 +301,7 @@ public class VideoDescHolder2 extends BaseDescHolder implements VideoLifecycleLi
     }
 
     @Override
-    public void b(boolean tabVisible, boolean userVisibleHint) {
+    public void onVisibilityChanged(boolean tabVisible, boolean userVisibleHint) {
         if (videoPlayer != null) {
             // This pauses only when the player reports state 1.
             if (videoPlayer.getVideoState() == 1) {
@@ -311,7 +311,7 @@ public class VideoDescHolder2 extends BaseDescHolder implements VideoLifecycleLi
     }
 
     @Override
-    public void e() {
+    public void onResume() {
         // This resumes only a video this holder started, and only when the player reports state 2.
         if (started) {
             if (videoPlayer != null) {
@@ -411,7 +411,7 @@ public class VideoDescHolder2 extends BaseDescHolder implements VideoLifecycleLi
         if (videoPlayer == null) {
             // The player is built lazily from the model held by the base class, on the first start
             // after a bind.
-            initVideo((DescViewModel) model);
+            initVideo((DescViewModel) GlContext);
         }
         // The started flag makes repeated start requests a no-op until stopVideo clears it.
         if (videoPlayer != null && !started) {
@@ -519,7 +519,7 @@ public class VideoDescHolder2 extends BaseDescHolder implements VideoLifecycleLi
      * @see BaseDescHolder#bindData(MainViewModel2)
      */
     @Override
-    public void bindData(MainViewModel2 mainViewModel) {
+    public void refresh(MainViewModel2 mainViewModel) {
         bindData((DescViewModel) mainViewModel);
     }
 
@@ -527,7 +527,7 @@ public class VideoDescHolder2 extends BaseDescHolder implements VideoLifecycleLi
      * @see BaseDescHolder#bindData(DescModel)
      */
     @Override
-    public void bindData(DescModel descModel) {
+    public void bindContent(DescModel descModel) {
         bindData((DescViewModel) descModel);
     }
 
@@ -535,7 +535,7 @@ public class VideoDescHolder2 extends BaseDescHolder implements VideoLifecycleLi
      * @see BaseDescHolder#isInvalid(DescModel)
      */
     @Override
-    public boolean isInvalid(DescModel descModel) {
+    public boolean isDataMissing(DescModel descModel) {
         return isInvalid((DescViewModel) descModel);
     }
 
@@ -543,7 +543,7 @@ public class VideoDescHolder2 extends BaseDescHolder implements VideoLifecycleLi
      * @see BaseDescHolder#getView(DescModel)
      */
     @Override
-    public View getView(DescModel descModel) {
+    public View getContentView(DescModel descModel) {
         return getView((DescViewModel) descModel);
     }
 }

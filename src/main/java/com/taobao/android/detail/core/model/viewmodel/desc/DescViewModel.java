@@ -29,6 +29,14 @@ public class DescViewModel extends DescModel {
     public String tagsText;
     public String widthRatio;
     public ArrayList<DescTagItem> tags;
+    /** The card's text under its title, where a tap goes, and the action it posts. */
+    public String desc;
+    public String jumpUrl;
+    public String actionUrl;
+    /** The module's video: its cover, URL and id. */
+    public String videoCoverUrl;
+    public String videoUrl;
+    public String videoId;
 
     public List<Event> events = new ArrayList<>();
 
@@ -41,8 +49,13 @@ public class DescViewModel extends DescModel {
         int getHeight();
     }
 
-    /** Told of the module's video. */
+    /** The holder that plays the module's video: the model starts and stops it through the callback. */
     public interface VideoCallback {
+        void startVideo();
+
+        void stopVideo();
+
+        int getImageSize();
     }
 
     protected VideoController videoController;
@@ -52,8 +65,25 @@ public class DescViewModel extends DescModel {
         return videoController;
     }
 
-    public void setVideoCallback(VideoCallback callback) {
+    /** The holder's callback is the module's video controller (play starts it, stop stops it). */
+    public void setVideoCallback(final VideoCallback callback) {
         this.videoCallback = callback;
+        this.videoController = callback == null ? null : new VideoController() {
+            @Override
+            public void play() {
+                callback.startVideo();
+            }
+
+            @Override
+            public void stop() {
+                callback.stopVideo();
+            }
+
+            @Override
+            public int getHeight() {
+                return callback.getImageSize();
+            }
+        };
     }
 
     public DescViewModel(JSONObject data) {
@@ -86,6 +116,12 @@ public class DescViewModel extends DescModel {
         subtitle = data.getString("subtitle");
         clickUrl = data.getString("clickUrl");
         linkUrl = data.getString("linkUrl");
+        desc = data.getString("desc");
+        jumpUrl = data.getString("jumpUrl");
+        actionUrl = data.getString("actionUrl");
+        videoCoverUrl = data.getString("videoCoverUrl");
+        videoUrl = data.getString("videoUrl");
+        videoId = data.getString("videoId");
     }
 
     /** A tag picture and its size. */
