@@ -36,10 +36,10 @@ public class ComboHolder extends BaseHolder<ComboModel> implements View.OnClickL
     }
 
     @Override
-    protected View createView(Context context) {
+    protected View inflateView(Context context) {
         // Returns the existing root so repeated createView calls do not inflate again.
-        if (rootView != null) {
-            return rootView;
+        if (itemView != null) {
+            return itemView;
         }
         View view = View.inflate(context, R.layout.taodetail_section_combo, null);
         comboTitle = (TextView) view.findViewById(R.id.combo_title);
@@ -53,7 +53,7 @@ public class ComboHolder extends BaseHolder<ComboModel> implements View.OnClickL
     }
 
     @Override
-    protected void bindData(ComboModel viewModel) {
+    protected void bindModel(ComboModel viewModel) {
         // Loading is asynchronous. The result comes back through onSuccess or onError, which both
         // end in bindCombo or clearContent.
         viewModel.load(context, this);
@@ -88,7 +88,7 @@ public class ComboHolder extends BaseHolder<ComboModel> implements View.OnClickL
             // A null or empty picsPath throws here, and the error is swallowed. The picture is
             // left unloaded and the item is still shown.
             try {
-                DetailImageLoader.from(context).load(pic, item.picsPath.get(0));
+                DetailImageLoader.with(context).loadImage(pic, item.picsPath.get(0));
             } catch (Throwable throwable) {
                 // Nothing to do
             }
@@ -120,7 +120,7 @@ public class ComboHolder extends BaseHolder<ComboModel> implements View.OnClickL
             }
             comboContainer.addView(view);
         }
-        rootView.setVisibility(View.VISIBLE);
+        itemView.setVisibility(View.VISIBLE);
     }
 
     private View createDivider() {
@@ -158,9 +158,9 @@ public class ComboHolder extends BaseHolder<ComboModel> implements View.OnClickL
      * the root.
      */
     private void clearContent() {
-        if (this.rootView instanceof ViewGroup) {
-            ((ViewGroup) this.rootView).removeAllViews();
-            this.rootView.setVisibility(View.GONE);
+        if (this.itemView instanceof ViewGroup) {
+            ((ViewGroup) this.itemView).removeAllViews();
+            this.itemView.setVisibility(View.GONE);
         }
     }
 
@@ -172,7 +172,7 @@ public class ComboHolder extends BaseHolder<ComboModel> implements View.OnClickL
     }
 
     @Override
-    public void onError(Object object) {
+    public void onFailure(MtopResponse object) {
         onRequestError((MtopResponse) object);
     }
 

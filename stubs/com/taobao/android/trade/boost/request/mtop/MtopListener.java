@@ -10,5 +10,8 @@ public interface MtopListener<T> {
 
     void onFailure(MtopResponse response);
 
-    void onSystemFailure(MtopResponse response);
+    /** A system failure (network, server); a listener that tells it apart overrides it. */
+    default void onSystemFailure(MtopResponse response) {
+        onFailure(response);
+    }
 }

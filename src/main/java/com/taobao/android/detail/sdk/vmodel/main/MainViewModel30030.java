@@ -6,7 +6,7 @@ import com.taobao.android.detail.datasdk.model.datamodel.template.ComponentModel
 /**
  * The detail page's main module of type 30030 (ModuleTypes): its template component and the page's data nodes; the holder factory picks its holder by the type.
  */
-public class MainViewModel30030 extends MainViewModel {
+public class MainViewModel30030 extends ComboModel {
     public MainViewModel30030(ComponentModel component, NodeBundle nodeBundle) {
         super(component, nodeBundle);
     }
