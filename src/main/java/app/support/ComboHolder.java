@@ -11,7 +11,7 @@ import com.alibaba.android.imagecompat.AliImageView;
 import com.taobao.android.detail.kit.utils.DetailImageLoader;
 import com.taobao.android.detail.kit.utils.PriceFormatter;
 import com.taobao.android.detail.kit.view.holder.BaseHolder;
-import com.taobao.android.detail.core.detail.kit.view.widget.base.uikit.TIconFontTextView;
+import com.taobao.android.detail.kit.view.widget.base.uikit.TIconFontTextView;
 import com.taobao.android.detail.sdk.model.network.combo.QueryComboData;
 import com.taobao.android.detail.sdk.request.MtopRequestListener;
 import com.taobao.android.detail.sdk.event.basic.LinkEvent;
@@ -172,7 +172,7 @@ public class ComboHolder extends BaseHolder<ComboModel> implements View.OnClickL
     }
 
     @Override
-    public void onError(Object object) {
+    public void onFailure(MtopResponse object) {
         onRequestError((MtopResponse) object);
     }
 

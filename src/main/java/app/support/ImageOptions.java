@@ -12,7 +12,11 @@ public class ImageOptions {
     public int errorRes;
     public ImageView.ScaleType scaleType;
     public ImageView.ScaleType placeholderScaleType;
+    /** How the error picture shows, when it differs from the loaded picture's scale type. */
+    public ImageView.ScaleType errorScaleType;
     public boolean originalSize;
+    /** Whether the picture shows cut to a circle. */
+    public boolean circle;
 
     public static class ImageOptionsBuilder {
         protected final ImageOptions options = new ImageOptions();
@@ -29,6 +33,11 @@ public class ImageOptions {
 
         public ImageOptionsBuilder setScaleType(ImageView.ScaleType scaleType) {
             options.scaleType = scaleType;
+            return this;
+        }
+
+        public ImageOptionsBuilder setCircle(boolean circle) {
+            options.circle = circle;
             return this;
         }
 
@@ -61,6 +70,11 @@ public class ImageOptions {
 
         public Builder placeholderScaleType(ImageView.ScaleType scaleType) {
             options.placeholderScaleType = scaleType;
+            return this;
+        }
+
+        public Builder errorScaleType(ImageView.ScaleType scaleType) {
+            options.errorScaleType = scaleType;
             return this;
         }
 

@@ -1,13 +1,21 @@
 package com.taobao.android.detail.kit.utils;
 
-/** A price as shown: trailing zero decimals dropped ("12.00" is "12", "12.50" is "12.5"). */
+import java.math.BigDecimal;
+
+/**
+ * Formats a price for showing: no trailing zeros after the point ("12.50" shows "12.5", "12.00"
+ * shows "12"); a value that is no number shows as given.
+ */
 public class PriceFormatter {
 
     public static String format(String price) {
-        if (price == null || !price.contains(".")) {
+        if (price == null) {
+            return "";
+        }
+        try {
+            return new BigDecimal(price.trim()).stripTrailingZeros().toPlainString();
+        } catch (NumberFormatException e) {
             return price;
         }
-        String trimmed = price.trim().replaceAll("0+$", "");
-        return trimmed.endsWith(".") ? trimmed.substring(0, trimmed.length() - 1) : trimmed;
     }
 }

@@ -1,20 +1,16 @@
 package com.taobao.android.detail.sdk.model.network.combo;
 
-import com.alibaba.fastjson.JSONObject;
-
 import java.util.List;
 
-/** The combo query's answer: the item's current combo (its name and the items offered with it). */
+/**
+ * The item's combos as the combo query answers: the current combo with its name and the items shown
+ * in the app, each with its pictures and price units.
+ */
 public class QueryComboData {
 
-    public Combo currentCombo;
+    public ComboModel currentCombo;
 
-    /** The answer's data read as a combo answer (null data: no combo). */
-    public static QueryComboData from(JSONObject data) {
-        return data == null ? new QueryComboData() : data.toJavaObject(QueryComboData.class);
-    }
-
-    public static class Combo {
+    public static class ComboModel {
         public String name;
         public List<ComboItem> itemsForApp;
     }
@@ -23,13 +19,12 @@ public class QueryComboData {
         public ComboItemInfoModel itemInfoModel;
     }
 
-    /** One item of the combo: its pictures and price units. */
     public static class ComboItemInfoModel {
         public List<String> picsPath;
         public List<ComboPriceUnit> priceUnits;
     }
 
-    /** A price of the item ("rangePrice", as "10-20") and its display rank. */
+    /** One price of an item (a range "a-b" or one value); the highest display rank is shown. */
     public static class ComboPriceUnit {
         public String rangePrice;
         public int display;
