@@ -19,6 +19,11 @@ public class DescModel extends ComponentViewModel {
 
     public List<DescModel> children = new ArrayList<>();
 
+    /** A desc model made from its data alone (no component). */
+    protected DescModel() {
+        super();
+    }
+
     public DescModel(ComponentModel component) {
         super(component, null);
         key = component != null ? component.key : null;
@@ -32,6 +37,13 @@ public class DescModel extends ComponentViewModel {
 
     /** Reads the model's fields from its data; each kind of desc model reads its own. */
     public void parse(JSONObject json) {
+    }
+
+    /** Reads the model's fields from its template component's mapping, when it has one. */
+    protected void parseComponent() {
+        if (component != null && component.mapping != null) {
+            parse(component.mapping);
+        }
     }
 
     /** Whether the model lacks what it needs to show. */

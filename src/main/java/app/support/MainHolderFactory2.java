@@ -2,7 +2,7 @@ package app.support;
 
 import android.app.Activity;
 
-import com.taobao.android.detail.kit.view.holder.BaseHolder;
+import com.taobao.android.detail.kit.view.holder.DetailViewHolder;
 import com.taobao.android.detail.sdk.vmodel.main.MainViewModel;
 
 /**
@@ -11,36 +11,38 @@ import com.taobao.android.detail.sdk.vmodel.main.MainViewModel;
  */
 public class MainHolderFactory2 implements MainViewFactory {
     @Override
-    public BaseHolder<? extends MainViewModel> create(Activity activity, MainViewModel viewModel) {
+    public DetailViewHolder<? extends MainViewModel> create(Activity activity, MainViewModel viewModel) {
         // Null input yields null, the same result as an unknown type.
         if (activity == null || viewModel == null) {
             return null;
         }
         // Some types get named holders rather than a numbered one: 30030, 30035, 46003 and 47001.
-        // Each case must construct the holder class that matches that model type.
+        // Each case must construct the holder class that matches that model type. The numbered
+        // holders stand in the tree under the names of their modules (ModuleTypes), so those are
+        // built; the holder is the kit DetailViewHolder the interface names, as most of them take it.
         switch (viewModel.getViewModelType()) {
             case 30002:
-                return new TypeHolder30002(activity);
+                return new TitleHolder(activity);
             case 30003:
-                return new TypeHolder30003(activity);
+                return new PriceHolder2(activity);
             case 30004:
-                return new TypeHolder30004(activity);
+                return new PriceTagHolder(activity);
             case 30005:
-                return new TypeHolder30005(activity);
+                return new TipHolder(activity);
             case 30007:
-                return new TypeHolder30007(activity);
+                return new SubInfoHolder(activity);
             case 30008:
-                return new TypeHolder30008(activity);
+                return new RightsViewHolder(activity);
             case 30011:
-                return new TypeHolder30011(activity);
+                return new ShopPromotionHolder(activity);
             case 30012:
-                return new TypeHolder30012(activity);
+                return new SkuSelectionHolder(activity);
             case 30013:
-                return new TypeHolder30013(activity);
+                return new RateTitleHolder(activity);
             case 30014:
-                return new TypeHolder30014(activity);
+                return new KeywordViewHolder(activity);
             case 30015:
-                return new TypeHolder30015(activity);
+                return new RateListHolder(activity);
             case 30017:
                 return new TypeHolder30017(activity);
             case 30018:
@@ -50,24 +52,24 @@ public class MainHolderFactory2 implements MainViewFactory {
             case 30027:
                 return new TypeHolder30027(activity);
             case 30029:
-                return new TypeHolder30029(activity);
+                return new O2oHolder(activity);
             case 30030: {
                 return new ComboHolder(activity);
             }
             case 30031:
-                return new TypeHolder30031(activity);
+                return new TitleViewHolder2(activity);
             case 30034:
-                return new TypeHolder30034(activity);
+                return new PromotionEntranceHolder(activity);
             case 30035:
                 return new CouponEntranceHolder(activity);
             case 30037:
-                return new TypeHolder30037(activity);
+                return new GroupProgressViewHolder(activity);
             case 30038:
-                return new TypeHolder30038(activity);
+                return new AskSectionHolder(activity);
             case 30045:
-                return new TypeHolder30045(activity);
+                return new DefaultDinamicHolder(activity);
             case 30046:
-                return new TypeHolder30046(activity);
+                return new O2oDinamicHolder(activity);
             case 30047:
                 return new TypeHolder30047(activity);
             case 35034:
@@ -76,11 +78,11 @@ public class MainHolderFactory2 implements MainViewFactory {
                 return new TypeHolder40002(activity);
             }
             case 41001:
-                return new TypeHolder41001(activity);
+                return new MarketRecommendViewHolder(activity);
             case 41002:
-                return new TypeHolder41002(activity);
+                return new MarketHotActivityViewHolder(activity);
             case 41003:
-                return new TypeHolder41003(activity);
+                return new MarketFlashActivityViewHolder(activity);
             case 46001:
                 return new TypeHolder46001(activity);
             case 46002:
