@@ -1,7 +1,5 @@
 package com.taobao.android.detail.kit.utils;
 
-import app.support.DetailConfig;
-
 /**
  * The detail kit's style switches: whether the page shows in the compact style.
  */
