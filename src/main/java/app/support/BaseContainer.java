@@ -2,6 +2,7 @@ package app.support;
 
 import android.app.Activity;
 
+import com.taobao.android.detail.core.detail.widget.container.Container;
 import com.taobao.android.detail.core.detail.widget.listview.features.PullToRefreshFeatureRV;
 import com.taobao.uikit.feature.view.TRecyclerView;
 
@@ -9,7 +10,7 @@ import com.taobao.uikit.feature.view.TRecyclerView;
  * A detail page's container: the page, its list that hosts the list features, and the list's pull-to-refresh
  * feature, which a container adds when it wants it.
  */
-public class BaseContainer {
+public class BaseContainer implements Container {
 
     protected final Activity activity;
     protected final TRecyclerView featureContainer;

@@ -14,6 +14,37 @@ public class DetailCoreActivity extends TaobaoBaseActivity {
 
     protected DetailModel detailModel = new DetailModel();
 
+    /** The page's query: the item it shows (the intent's "id", or the link's "id" parameter). */
+    public static class QueryParams {
+        public String itemId;
+    }
+
+    public final QueryParams queryParams = new QueryParams();
+
+    /** Opens pages for the page's item. */
+    public class Router {
+        /** Opens url (another page of the item). */
+        public void openUrl(String itemId, String url) {
+            app.support.NavHelper.navigate(DetailCoreActivity.this, url);
+        }
+    }
+
+    private final Router router = new Router();
+
+    public Router getRouter() {
+        return router;
+    }
+
+    @Override
+    protected void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        android.content.Intent intent = getIntent();
+        queryParams.itemId = intent.getStringExtra("id");
+        if (queryParams.itemId == null && intent.getData() != null) {
+            queryParams.itemId = intent.getData().getQueryParameter("id");
+        }
+    }
+
     public DetailModel getDetailModel() {
         return detailModel;
     }

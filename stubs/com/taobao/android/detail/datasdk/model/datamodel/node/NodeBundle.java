@@ -44,6 +44,12 @@ public class NodeBundle {
         featureNode = getNode("feature", FeatureNode.class);
     }
 
+    /** The page data's extra values ("extras", e.g. the shop kind BC_type); empty when it has none. */
+    public Map<String, Object> getExtras() {
+        JSONObject extras = root.getJSONObject("extras");
+        return extras == null ? new HashMap<String, Object>() : extras;
+    }
+
     private final Map<String, Object> nodes = new HashMap<>();
 
     /** The node of the given key as its node class (built once from the key's object), or null when absent. */
