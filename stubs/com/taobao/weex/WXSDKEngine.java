@@ -32,6 +32,10 @@ public class WXSDKEngine {
         return true;
     }
 
+    public static boolean registerComponent(String type, Class<? extends WXComponent> clazz) throws WXException {
+        return registerComponent(type, clazz, false);
+    }
+
     public static Class<? extends WXComponent> getComponent(String type) {
         return COMPONENTS.get(type);
     }

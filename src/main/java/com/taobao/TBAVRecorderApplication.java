@@ -8,7 +8,6 @@ import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.common.WXException;
 import com.uploader.export.UploaderGlobal;
 
-import app.support.Logger5;
 import app.support.TaopaiLog;
 import app.support.TaopaiTLogDelegate;
 
@@ -17,7 +16,7 @@ public class TBAVRecorderApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        Logger5.setDelegate(new TaopaiTLogDelegate());
+        TaopaiLog.setDelegate(new TaopaiTLogDelegate());
 
         UploaderGlobal.a(this);
 
