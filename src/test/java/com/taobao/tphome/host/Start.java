@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,6 +21,8 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.taobao.taopai.stage.RaceNatives;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,10 +38,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,15 +53,23 @@ import static org.robolectric.Shadows.shadowOf;
  * (an ACTION_VIEW intent resolved through the manifest), carries out each step as a user, and after each prints the
  * top activity, its fragments and the visible views and writes a PNG of the window under target/screens/.
  * Arguments come from target/start/args, one a line, written by ./start.
+ * The media engine's native libraries don't ship: their packages are instrumented and RaceNatives stands in for the
+ * engine's natives, as the tests do.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi",
+        instrumentedPackages = {"com.taobao.android.librace", "com.taobao.tphome.solibs", "com.taobao.taopai.jni"},
+        shadows = RaceNatives.class)
 public class Start {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** What the app started and no activity takes (a permission request, a picker), with the activity that started it. */
+    private final List<Intent> pending = new ArrayList<>();
+    private final List<Activity> pendingFrom = new ArrayList<>();
     private Application app;
     private int shots;
+    private int toasts;
 
     @Test
     public void run() throws Exception {
@@ -79,7 +92,7 @@ public class Start {
         report("start");
         if (!args.isEmpty() && args.get(0).contains("://")) {
             String url = args.remove(0);
-            app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            open(url);
             settle();
             report("open " + url);
         }
@@ -90,7 +103,15 @@ public class Start {
         }
     }
 
-    /** One user step: click:NAME, type:NAME=TEXT, back, wait[:MS]. NAME is a view's id name or its shown text. */
+    /** Opens a link as a tap on it from outside the app would. */
+    private void open(String url) {
+        app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /**
+     * One user step: click:NAME, type:NAME=TEXT, back, wait[:MS], open:URL, allow, deny, pick:PATH. NAME is a view's
+     * id name or its shown text.
+     */
     private void act(String step) {
         String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
         String rest = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
@@ -133,6 +154,45 @@ public class Start {
                     sleep(10);
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 }
+                break;
+            }
+            case "open":
+                open(rest);
+                break;
+            case "allow":
+            case "deny": {
+                // the system's permission dialog: the permissions are granted or not, and the app gets its answer
+                int i = lastPending(true);
+                if (i < 0) {
+                    System.out.println("no permission request");
+                    break;
+                }
+                Intent request = pending.remove(i);
+                Activity from = pendingFrom.remove(i);
+                String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                int[] results = new int[names.length];
+                if (verb.equals("allow")) {
+                    shadowOf(app).grantPermissions(names);
+                } else {
+                    shadowOf(app).denyPermissions(names);
+                    Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+                }
+                shadowOf(from).receiveResult(request, Activity.RESULT_OK, new Intent()
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+                break;
+            }
+            case "pick": {
+                // the system's picker: the user chooses the file
+                int i = lastPending(false);
+                if (i < 0) {
+                    System.out.println("no picker");
+                    break;
+                }
+                Intent request = pending.remove(i);
+                Activity from = pendingFrom.remove(i);
+                shadowOf(from).receiveResult(request, Activity.RESULT_OK,
+                        new Intent().setData(Uri.fromFile(new File(rest).getAbsoluteFile())));
                 break;
             }
             default:
@@ -180,6 +240,10 @@ public class Start {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
             if (info == null) {
                 System.out.println("no activity for " + intent);
+                if (!stack.isEmpty()) {
+                    pending.add(intent);
+                    pendingFrom.add(stack.get(stack.size() - 1).get());
+                }
                 return true;
             }
             component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
@@ -199,6 +263,26 @@ public class Start {
         stack.add(controller);
         controller.setup();
         return true;
+    }
+
+    /** The newest pending permission request (or picker: pick, get-content, document, or a chooser of one), or -1. */
+    private int lastPending(boolean permissions) {
+        for (int i = pending.size() - 1; i >= 0; i--) {
+            Intent intent = pending.get(i);
+            if (pendingFrom.get(i).isDestroyed()) {
+                continue;
+            }
+            if (Intent.ACTION_CHOOSER.equals(intent.getAction()) && intent.getParcelableExtra(Intent.EXTRA_INTENT) != null) {
+                intent = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+            }
+            String action = String.valueOf(intent.getAction());
+            boolean picker = action.equals(Intent.ACTION_PICK) || action.equals(Intent.ACTION_GET_CONTENT)
+                    || action.equals(Intent.ACTION_OPEN_DOCUMENT);
+            if (permissions ? action.equals(PackageManager.ACTION_REQUEST_PERMISSIONS) : picker) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private View find(String name) {
@@ -258,6 +342,10 @@ public class Start {
             if (top instanceof FragmentActivity) {
                 printFragments(((FragmentActivity) top).getSupportFragmentManager().getFragments(), "  ");
             }
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
         List<View> roots = roots();
         for (View root : roots) {
