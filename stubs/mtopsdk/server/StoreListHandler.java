@@ -1,6 +1,6 @@
 // Stand-in for the app's server: the stores the user wants to visit (liquidName
 // liquid_mine_store_list), from server/liquid/liquid_mine_store_list.json: those of the request's
-// amapCityCode (all when it is empty), a page of "pageSize" per pageNum.
+// amapCityCode (all when it is empty), a page of "pageSize" per pageNum; a tap on a store opens its url.
 package mtopsdk.server;
 
 import org.json.JSONArray;
@@ -35,6 +35,7 @@ public class StoreListHandler implements ApiHandler {
             for (int i = (pageNum - 1) * size; i < Math.min(stores.length(), pageNum * size); i++) {
                 JSONObject item = new JSONObject(stores.getJSONObject(i).toString());
                 item.put("componentName", "tphome_store_card");
+                item.put("tapArgs", new JSONArray().put("openUrl").put(item.getString("url")));
                 items.put(item);
             }
             JSONObject card = new JSONObject();

@@ -110,6 +110,23 @@ public class MineTest {
     }
 
     @Test
+    public void aRowOfTheMineTabOpensItsPage() {
+        Login.loginWithPassword("homeuser", "home1234");
+        idle();
+        Activity mine = Robolectric.buildActivity(TPHMineActivity.class, link("tphome://m.tphome.com/mineAlone")).setup().get();
+        idle();
+        View row = com.taobao.tphome.host.Views.withText(mine.getWindow().getDecorView(), "我的收藏");
+        while (!(row instanceof com.taobao.android.dinamicx.DXRootView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        idle();
+        Intent opened = lastStarted();
+        assertEquals("com.taobao.tphome.mine.collection.TPHCollectionActivity",
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(opened, 0).activityInfo.name);
+    }
+
+    @Test
     public void settingsOpensAboutUsAndSignsOutOnlyFromTheConfirmingButton() {
         Login.loginWithPassword("homeuser", "home1234");
         idle();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.taobao.tphome.mine.MineTest;
+import com.taobao.tphome.shop.TPHShopActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,6 +50,21 @@ public class TPHomeStoreListActivityTest {
                 && shown.contains("软装生活馆") && shown.contains("上海家居设计中心"));
         TPHomeStoreListFragment fragment = (TPHomeStoreListFragment) ((TPHomeStoreListActivity) activity).getTopFragment();
         assertTrue(!fragment.getPresenter().page.getBooleanValue("hasNextPage"));
+    }
+
+    @Test
+    public void aTapOnAStoreOpensItsShopPage() {
+        Activity activity = open();
+        View card = withText(activity.getWindow().getDecorView(), "新中式木作展厅");
+        while (!(card instanceof com.taobao.android.dinamicx.DXRootView)) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        MineTest.idle();
+        Intent shop = MineTest.lastStarted();
+        assertEquals("1002", shop.getData().getQueryParameter("shopId"));
+        assertEquals(TPHShopActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(shop, 0).activityInfo.name);
     }
 
     @Test
