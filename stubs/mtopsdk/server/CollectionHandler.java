@@ -1,7 +1,8 @@
 // Stand-in for the app's server: the favourites page. liquid_mine_collection_tabs answers the tabs
 // of server/liquid/liquid_mine_collection.json in "extra"; liquid_mine_collection_feeds answers the
 // signed-in user's favourites (kept by FavoriteHandler as "type:id") of the tab in serviceCode
-// ("all" for every type), described from the same file, a page of "pageSize" per pageNum.
+// ("all" for every type), described from the same file (items from server/items.json), a page of
+// "pageSize" per pageNum.
 package mtopsdk.server;
 
 import org.json.JSONArray;
@@ -45,18 +46,25 @@ public class CollectionHandler implements ApiHandler {
             }
             java.util.Collections.sort(mine);
             JSONObject catalogue = file.getJSONObject("catalogue");
+            JSONObject details = Server.readData("items").getJSONObject("items");
             JSONArray matching = new JSONArray();
             for (String key : mine) {
                 String type = key.substring(0, key.indexOf(':'));
                 if (tab == null || "all".equals(tab) || tab.equals(type)) {
                     JSONObject described = catalogue.optJSONObject(key);
+                    JSONObject detail = "online_item".equals(type) ? details.optJSONObject(key.substring(key.indexOf(':') + 1)) : null;
+                    if (detail != null) {
+                        // an item (as its page favourites it) is described from its detail data, the price in yuan
+                        described = new JSONObject().put("title", detail.getString("title"))
+                                .put("price", "¥" + detail.getString("price")).put("image", detail.getJSONArray("images").getString(0));
+                    }
                     JSONObject item = new JSONObject(described == null ? "{}" : described.toString());
                     item.put("componentName", "tphome_collection_card");
                     item.put("id", key);
                     item.put("postSelected", true);
                     // the card's tick box, as its template binds it: checkItem with the favourite's type and id
                     item.put("tapArgs", new JSONArray().put("checkItem").put(type).put(key));
-                    if ("item".equals(type)) {
+                    if ("online_item".equals(type)) {
                         // its texts open the item's page
                         item.put("onTap", new JSONArray().put("openUrl").put(ItemDetailHandler.link(key.substring(key.indexOf(':') + 1))));
                     }

@@ -35,8 +35,8 @@ public class TPHCollectionBaseFragmentTest {
         // What earlier favourite.add calls left on the stand-in.
         Map<String, Set<String>> favorites = Server.state("favorites", HashMap.class);
         Set<String> mine = new HashSet<>();
-        mine.add("item:5001");
-        mine.add("item:5101");
+        mine.add("online_item:5001");
+        mine.add("online_item:5101");
         mine.add("post:recommend_1");
         favorites.put("2200000000001", mine);
 
@@ -44,11 +44,11 @@ public class TPHCollectionBaseFragmentTest {
         TPHCollectionBaseFragment page = new TPHCollectionBaseFragment();
         CommonTabEntry tab = new CommonTabEntry();
         tab.name = "商品";
-        tab.tab = "item";
+        tab.tab = "online_item";
         page.setTabEntry(tab);
         host.loadRootFragment(2131363781, page);
         MineTest.idle();
         String shown = MineTest.texts(host.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("橡木书架") && shown.contains("榆木茶台") && !shown.contains("客厅改造前后对比"));
+        assertTrue(shown, shown.contains("橡木书架") && shown.contains("¥899") && shown.contains("榆木茶台") && !shown.contains("客厅改造前后对比"));
     }
 }

@@ -70,8 +70,8 @@ public class TPHCollectionDeleteTest {
         MineTest.idle();
         Map<String, Set<String>> favorites = Server.state("favorites", HashMap.class);
         Set<String> mine = new HashSet<>();
-        mine.add("item:5001");
-        mine.add("item:5101");
+        mine.add("online_item:5001");
+        mine.add("online_item:5101");
         favorites.put("2200000000001", mine);
 
         Activity screen = open();
