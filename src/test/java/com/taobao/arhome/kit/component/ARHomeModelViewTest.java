@@ -7,20 +7,20 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
-import com.sun.net.httpserver.HttpServer;
 import com.taobao.tphome.item_detail.component.header.Detail3DModelView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import static com.taobao.tphome.host.Views.withText;
@@ -29,51 +29,29 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The item detail header's 3D model (Detail3DModelView over ARHomeModelView), its files served on this machine. */
+/** The item detail header's 3D model (Detail3DModelView over ARHomeModelView), its files fetched through the downloader. */
 @RunWith(RobolectricTestRunner.class)
 public class ARHomeModelViewTest {
 
     private static final String CUBE = "v -1 0 -1\nv 1 0 -1\nv 1 2 -1\nv -1 2 -1\nv -1 0 1\nv 1 0 1\nv 1 2 1\nv -1 2 1\nvt 0 0\nvt 1 0\nvt 1 1\n"
             + "f 1/1 2/2 3/3\nf 1/1 3/3 4/3\nf 5/1 6/2 7/3\nf 5/1 7/3 8/3\nf 1/1 2/2 6/3\nf 1/1 6/3 5/3\nf 4/1 3/2 7/3\nf 4/1 7/3 8/3\n";
-    private HttpServer server;
-    private volatile boolean modelServed;
-
-    @Before
-    public void serveTheModel() throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        final byte[] texture = png.toByteArray();
-        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = exchange.getRequestURI().getPath().endsWith(".png") ? texture : CUBE.getBytes(StandardCharsets.UTF_8);
-            if (!modelServed && !exchange.getRequestURI().getPath().endsWith(".png")) {
-                exchange.sendResponseHeaders(404, -1);
-                exchange.close();
-                return;
-            }
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop(0);
-    }
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
-    public void aModelThatFailsOffersARetryThatLoadsItFitsAndSpins() {
+    public void aModelThatFailsOffersARetryThatLoadsItFitsAndSpins() throws Exception {
+        File texture = folder.newFile("sofa.png");
+        try (OutputStream out = new FileOutputStream(texture)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        File obj = new File(folder.getRoot(), "sofa.obj");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Detail3DModelView header = new Detail3DModelView(activity);
         activity.setContentView(header);
-        String base = "http://localhost:" + server.getAddress().getPort() + "/models/";
-        header.onBindData(JSON.parseObject("{\"extra\":{\"header\":{\"3dModelInfo\":{\"obj\":\"" + base + "sofa.obj\",\"txtr\":\"" + base + "sofa.png\"}}}}"), "1");
+        header.onBindData(JSON.parseObject("{\"extra\":{\"header\":{\"3dModelInfo\":{\"obj\":\"" + obj.toURI() + "\",\"txtr\":\"" + texture.toURI() + "\"}}}}"), "1");
 
         View retry = waitFor(header, "模型加载失败，点击重试");
-        modelServed = true;
+        Files.write(obj.toPath(), CUBE.getBytes(StandardCharsets.UTF_8));
         retry.performClick();
         ARHomeModelView model = (ARHomeModelView) header.getChildAt(0);
         View centreIcon = header.getChildAt(header.getChildCount() - 1);
