@@ -1,10 +1,11 @@
 // Stand-in for the app's server: the cart of the signed-in user. mtop.trade.query.bag answers the
 // user's bag (AddBagHandler's, in the order added) a page at a time ("page", from 1) as cart
 // components: a shop card before each seller's first item on the page, the items (title, SKU text,
-// price, quantity, unchecked) and the submit bar; an empty bag answers the empty card. The
-// settings come from server/cart.json. mtop.trade.update.bag changes the bag: "delete" takes the
-// given entries (cartIds, "itemId_skuId" joined by ","), "addFavor" moves them to the user's
-// favourite items, "quantity" sets an entry's quantity (checked against stock).
+// price, quantity with its switchQuantity event, unchecked) and the submit bar; an empty bag
+// answers the empty card. The settings come from server/cart.json. mtop.trade.update.bag changes
+// the bag: "delete" takes the given entries (cartIds, "itemId_skuId" joined by ","), "addFavor"
+// moves them to the user's favourite items, "quantity" sets an entry's quantity (checked against
+// stock).
 package mtopsdk.server;
 
 import org.json.JSONArray;
@@ -64,7 +65,8 @@ public class CartHandler implements ApiHandler {
                     .put("fields", new JSONObject().put("itemId", key[0]).put("skuId", key[1]).put("title", item.getString("title"))
                             .put("sku", SkuInfoHandler.skuText(item, sku)).put("price", "¥" + sku.getJSONObject("price").getString("priceText"))
                             .put("priceValue", sku.getJSONObject("price").getString("priceText")).put("quantity", quantity)
-                            .put("quantityText", "x" + quantity).put("isChecked", false)));
+                            .put("quantityText", "x" + quantity).put("isChecked", false))
+                    .put("events", new JSONObject().put("switchQuantity", new JSONArray().put(new JSONObject().put("type", "switchQuantity")))));
         }
         if (entries.isEmpty()) {
             JSONObject empty = config.getJSONObject("empty");

@@ -36,7 +36,8 @@ import java.util.Set;
  * event bus, and draws the module's components: those whose "position" is "header" or "footer" into
  * the page's header and footer bars, the rest as the rows of the list. A component whose type has a
  * registered native holder is drawn by it; any other is a plain card: its check box when its fields
- * carry "isChecked", its texts, and a tap on its itemClick link.
+ * carry "isChecked", its texts, a tap on its itemClick link, and - and + that raise switchQuantity
+ * (param quantity, not below 1) when its events carry switchQuantity.
  */
 public abstract class BaseTradePresenter implements Presenter {
 
@@ -357,6 +358,13 @@ public abstract class BaseTradePresenter implements Presenter {
             text.setTag("cart_card_text");
             text.setTextColor(Color.parseColor("#333333"));
             card.addView(text);
+            for (String step : new String[]{"-", "+"}) {
+                TextView button = new TextView(context);
+                button.setTag("cart_card_" + step);
+                button.setText(step);
+                button.setPadding(24, 0, 24, 0);
+                card.addView(button);
+            }
             return card;
         }
 
@@ -387,6 +395,21 @@ public abstract class BaseTradePresenter implements Presenter {
             }
             ((TextView) view.findViewWithTag("cart_card_text")).setText(text);
             JSONObject events = item.getData().getJSONObject("events");
+            boolean stepper = events != null && events.containsKey("switchQuantity");
+            for (final int step : new int[]{-1, 1}) {
+                final long quantity = fields.getLongValue("quantity") + step;
+                View button = view.findViewWithTag(step < 0 ? "cart_card_-" : "cart_card_+");
+                button.setVisibility(stepper ? View.VISIBLE : View.GONE);
+                button.setEnabled(quantity >= 1);
+                button.setOnClickListener(!stepper || quantity < 1 ? null : new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Map<String, Object> args = new HashMap<>();
+                        args.put("quantity", quantity);
+                        ComponentUtils.sendEvent((CartPresenter) BaseTradePresenter.this, "switchQuantity", item, args);
+                    }
+                });
+            }
             JSONArray clicks = events == null ? null : events.getJSONArray("itemClick");
             final String url = clicks == null || clicks.isEmpty() ? null : clicks.getJSONObject(0).getJSONObject("fields").getString("url");
             view.setOnClickListener(url == null ? null : new View.OnClickListener() {

@@ -19,7 +19,7 @@ public class CartFeatureManager {
         this.presenter = presenter;
     }
 
-    /** Whether queries send the checked items; off here, the server keeps the checks. */
+    /** Whether queries send the checked items; off here, the cart's data keeps the checks. */
     public static boolean isCheckedItemsQuery() {
         return false;
     }

@@ -12,6 +12,7 @@ import com.taobao.android.nav.Nav;
 import com.taobao.homeai.AppConfig;
 import com.taobao.homeai.activity.IHomeLoginActivity;
 import com.taobao.login4android.Login;
+import com.taobao.tphome.common.bottombar.view.BottomBar;
 import com.taobao.tphome.homepage.MainActivity;
 import com.taobao.tphome.host.Views;
 import com.taobao.tphome.purchase.TPHPurchaseActivity;
@@ -188,6 +189,32 @@ public class UltronCartFragmentTest {
         TPHPurchaseActivity purchase = Robolectric.buildActivity(TPHPurchaseActivity.class, order.intent).setup().visible().get();
         settle(purchase);
         assertTrue(shownTexts(purchase.getWindow().getDecorView()).contains("合计: ¥8397"));
+    }
+
+    @Test
+    public void theMallTabsCartIconOpensTheNativeCartWhereAQuantityChangeUpdatesTheTotal() {
+        addToBag("3001", "30011", 1);
+        addToBag("3001", "30013", 1);
+        ((BottomBar) main.get().findViewById(com.taobao.tphome.R.id.bottomBar)).getItem(3).performClick();
+        settle(main.get());
+        main.get().findViewById(com.taobao.tphome.R.id.iv_cart).performClick();
+        Intent opened = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(TPHDowngradableCartActivity.class.getName(), opened.getComponent().getClassName());
+        TPHDowngradableCartActivity page = Robolectric.buildActivity(TPHDowngradableCartActivity.class, opened).setup().visible().get();
+        settle(page);
+        View decor = page.getWindow().getDecorView();
+        List<String> shown = shownTexts(decor);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("共2商品", "北欧实木三人沙发\n原木色 三人位\n¥2599\nx1")));
+
+        ((View) withText(decor, "全选").getParent()).performClick();
+        settle(page);
+        assertTrue(shownTexts(decor).contains("¥5798"));
+        View row = (View) cardText(decor, "北欧实木三人沙发\n原木色 三人位").getParent();
+        assertFalse(row.findViewWithTag("cart_card_-").isEnabled());
+        row.findViewWithTag("cart_card_+").performClick();
+        settle(page);
+        shown = shownTexts(decor);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("北欧实木三人沙发\n原木色 三人位\n¥2599\nx2", "¥8397", "结算(3)")));
     }
 
     @Test

@@ -1,7 +1,8 @@
 // Stand-in for the Ultron cart SDK's data manager (com.alibaba.android.alicart.core.data): queries
 // the bag a page at a time (mtop.trade.query.bag), turns the answer into the page's components,
-// keeps the checks, the manage mode and the totals of the submit bar, and sends the bag's changes
-// (mtop.trade.update.bag) before it queries again. Page listeners hear of each page built.
+// keeps the checks (a query again keeps them on the entries still there), the manage mode and the
+// totals of the submit bar, and sends the bag's changes (mtop.trade.update.bag) before it queries
+// again. Page listeners hear of each page built.
 package com.alibaba.android.alicart.core.data;
 
 import com.alibaba.android.alicart.core.CartPresenter;
@@ -86,12 +87,19 @@ public class CartDataManager extends AbstractTradeModule {
                     }
                 }
                 Map<String, DMComponent> byId = new HashMap<>();
+                List<String> checked = new ArrayList<>();
+                for (IDMComponent item : getCheckedItems()) {
+                    checked.add(item.getId());
+                }
                 JSONArray nodes = answer.getJSONArray("components");
                 for (int i = 0; i < nodes.size(); i++) {
                     JSONObject node = nodes.getJSONObject(i);
                     if (source != 0 && "footer".equals(node.getString("position"))) {
                         footer.add(findFooter(node));
                         continue;
+                    }
+                    if ("item".equals(node.getString("tag")) && checked.contains(node.getString("id"))) {
+                        node.getJSONObject("fields").put("isChecked", true);
                     }
                     DMComponent component = new DMComponent(node, byId.get(node.getString("parent")));
                     byId.put(node.getString("id"), component);
