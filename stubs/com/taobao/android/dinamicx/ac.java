@@ -138,7 +138,7 @@ public class ac {
         List<String> texts = new ArrayList<>();
         List<String> images = new ArrayList<>();
         List<Object[]> taps = new ArrayList<>();
-        collect(data, data, texts, images, taps, null, 0);
+        collect(data, data, null, texts, images, taps, null, 0);
         for (String image : images) {
             View placeholder = new View(context);
             placeholder.setBackgroundColor(Color.LTGRAY);
@@ -279,7 +279,7 @@ public class ac {
     private static final java.util.Set<String> CARD_KEYS = new java.util.HashSet<>(java.util.Arrays.asList(
             "componentName", "name", "type", "id", "identify", "version", "templateName", "tapArgs", "onTap", "property"));
 
-    private static void collect(JSONObject card, Object value, List<String> texts, List<String> images, List<Object[]> taps, Object[] tap, int depth) {
+    private static void collect(JSONObject card, Object value, String field, List<String> texts, List<String> images, List<Object[]> taps, Object[] tap, int depth) {
         if (depth > 3 || value == null) {
             return;
         }
@@ -292,24 +292,33 @@ public class ac {
                     tap[i] = "@data{}".equals(tap[i]) ? card : "@subdata{}".equals(tap[i]) ? value : tap[i];
                 }
                 // a tapped part (an option) shows its name
-                collect(card, ((Map<?, ?>) value).get("name"), texts, images, taps, tap, depth + 1);
+                collect(card, ((Map<?, ?>) value).get("name"), "name", texts, images, taps, tap, depth + 1);
             }
             for (Map.Entry<?, ?> child : ((Map<?, ?>) value).entrySet()) {
                 // the card's own name, type, ids and keys are for the engine, not for the reader
                 String key = String.valueOf(child.getKey());
                 if (!CARD_KEYS.contains(key) && !key.endsWith("Id") && !key.endsWith("id") && !key.endsWith("Key")) {
-                    collect(card, child.getValue(), texts, images, taps, tap, depth + 1);
+                    collect(card, child.getValue(), key, texts, images, taps, tap, depth + 1);
                 }
             }
         } else if (value instanceof List) {
             for (Object child : (List<?>) value) {
-                collect(card, child, texts, images, taps, tap, depth + 1);
+                collect(card, child, field, texts, images, taps, tap, depth + 1);
             }
         } else if (value instanceof String) {
             String s = (String) value;
             if (s.startsWith("http") && (s.contains(".jpg") || s.contains(".png") || s.contains(".webp") || s.contains(".gif"))) {
                 images.add(s);
-            } else if (!s.contains("://") && !s.isEmpty() && s.length() < 200 && !s.matches("#[0-9A-Fa-f]+|-?[0-9.]+|true|false")) {
+            } else if (!s.contains("://") && !s.isEmpty() && s.length() < 200 && !s.matches("#[0-9A-Fa-f]+|true|false")) {
+                // a number alone shows as a template binds it: a price after its currency sign, the chosen count as it is
+                String name = String.valueOf(field).toLowerCase(java.util.Locale.ROOT);
+                if (s.matches("-?[0-9.]+")) {
+                    if (name.contains("price")) {
+                        s = "¥" + s;
+                    } else if (!name.endsWith("quantity") || name.startsWith("max")) {
+                        return;
+                    }
+                }
                 texts.add(s);
                 taps.add(tap);
             }

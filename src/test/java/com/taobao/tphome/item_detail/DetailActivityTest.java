@@ -111,6 +111,8 @@ public class DetailActivityTest {
         settle();
         assertEquals("[true, true]", imagesExpanded(sofa));
         assertTrue(tap(sofa.getWindow().getDecorView(), "https://images.example/item/3001_1.png"));
+        // the brief shows the price that the data carries as a bare number
+        assertTrue(shown.toString(), shown.contains("¥2599"));
         settle();
         assertEquals("[false, false]", imagesExpanded(sofa));
 

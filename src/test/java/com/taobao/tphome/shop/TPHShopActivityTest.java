@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +41,7 @@ public class TPHShopActivityTest {
         TextView total = activity.findViewById(com.taobao.tphome.R.id.total_label);
         assertEquals("2", total.getText().toString());
         assertEquals("1", ((TextView) activity.findViewById(com.taobao.tphome.R.id.index_label)).getText().toString());
+        // its item's card shows the price that the data carries as a bare number
+        assertTrue(com.taobao.tphome.host.Views.shownTexts(activity.getWindow().getDecorView()).contains("¥2199"));
     }
 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -28,6 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.taobao.tphome.host.Views.first;
 import static com.taobao.tphome.host.Views.shownTexts;
 import static com.taobao.tphome.host.Views.withText;
 import static org.junit.Assert.assertEquals;
@@ -111,8 +113,13 @@ public class HASkuActivityTest {
         tap(sheet, "原木色");
         assertEquals("原木色 四人位", cell(sheet, "tphome_sku_top", null).getString("couponInfo"));
         assertEquals("5", cell(sheet, "tphome_sku_quantity", null).getString("maxQuantity"));
+        // the count shows; it can't go below one
+        tap(sheet, "-");
+        assertEquals("最少选择1件哦", ShadowToast.getTextOfLatestToast());
+        assertTrue(shownTexts(sheet.getWindow().getDecorView()).contains("1"));
         tap(sheet, "+");
         assertEquals("2", cell(sheet, "tphome_sku_quantity", null).getString("currentQuantity"));
+        assertTrue(shownTexts(sheet.getWindow().getDecorView()).containsAll(Arrays.asList("2", "¥3199")));
 
         // the bag needs a session
         Login.logout();
@@ -165,9 +172,12 @@ public class HASkuActivityTest {
         waitForSheet(ar);
         // the embedded panel has no page of the detail to start from: it asks the server
         tap(ar, "原木色");
+        // the sizes are below the price, as the user scrolls down to them
+        Fragment panel = ar.getSupportFragmentManager().findFragmentById(com.taobao.tphome.item_detail.R.id.ar_sku_panel_container);
+        first(panel.getView(), RecyclerView.class).scrollBy(0, 1000);
+        DetailActivityTest.settle();
         tap(ar, "四人位");
         tap(ar, "×");
-        Fragment panel = ar.getSupportFragmentManager().findFragmentById(com.taobao.tphome.item_detail.R.id.ar_sku_panel_container);
         assertTrue(panel.isHidden());
         Object arPage = ar.getSupportFragmentManager().findFragmentById(com.taobao.tphome.item_detail.R.id.ar_fragment_container);
         assertEquals("30013", ReflectionHelpers.getField(arPage, "mSkuId"));
