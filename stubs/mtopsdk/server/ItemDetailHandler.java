@@ -65,8 +65,8 @@ public class ItemDetailHandler implements ApiHandler {
             JSONObject bottom = new JSONObject()
                     .put("isFav", fav)
                     .put("favTitle", "已收藏").put("unFavTitle", "收藏")
-                    .put("favIcon", "https://images.example/icon/fav_on.png")
-                    .put("unFavIcon", "https://images.example/icon/fav_off.png")
+                    .put("favImage", "https://images.example/icon/fav_on.png")
+                    .put("unFavImage", "https://images.example/icon/fav_off.png")
                     .put("wwTitle", "客服").put("wwImage", "https://images.example/icon/ww.png")
                     .put("wwUrl", "https://m.ihome.com/chat?sellerId=" + item.getString("sellerId") + "&itemId=" + itemId);
             if (item.has("disabledType")) {

@@ -1,4 +1,5 @@
-// Stand-in for the Phenix image library's load builder: decodes a local file, an app resource or a downloaded image off the main thread and reports on the main thread.
+// Stand-in for the Phenix image library's load builder: decodes a local file, an app resource, the server stand-in's copy
+// of a remote image (server/files/<host><path>) or a downloaded image off the main thread and reports on the main thread.
 package com.taobao.phenix.intf;
 
 import android.app.ActivityThread;
@@ -136,6 +137,7 @@ public class PhenixCreator {
                 Bitmap bitmap = null;
                 String reason = null;
                 int code = -1;
+                InputStream served;
                 try {
                     d request = d.b(url);
                     if (request == null) {
@@ -147,6 +149,12 @@ public class PhenixCreator {
                         }
                     } else if (request.c()) {
                         bitmap = context == null ? null : BitmapFactory.decodeResource(context.getResources(), request.h);
+                    } else if ((served = served(url)) != null) {
+                        try {
+                            bitmap = BitmapFactory.decodeStream(served);
+                        } finally {
+                            served.close();
+                        }
                     } else {
                         String target = url.startsWith("//") ? "https:" + url : url;
                         HttpURLConnection connection = (HttpURLConnection) new URL(target).openConnection();
@@ -184,6 +192,12 @@ public class PhenixCreator {
             }
         });
         return ticket;
+    }
+
+    /** The server stand-in's own copy of a remote image (server/files/<host><path>), or null. */
+    private static InputStream served(String url) {
+        android.net.Uri uri = android.net.Uri.parse(url.startsWith("//") ? "https:" + url : url);
+        return uri.getHost() == null ? null : PhenixCreator.class.getClassLoader().getResourceAsStream("server/files/" + uri.getHost() + uri.getPath());
     }
 
     private Bitmap limit(Bitmap bitmap) {

@@ -1,6 +1,7 @@
 package com.taobao.tphome.item_detail;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -9,7 +10,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.taobao.homeai.liquid_ext.feeds.FeedsController;
+import com.taobao.homeai.utils.WelcomeProvision;
 import com.taobao.login4android.Login;
+import com.taobao.tphome.launcher.InitIHomeApp;
+import com.taobao.uikit.extend.feature.view.TUrlImageView;
 import com.tmall.wireless.tangram3.structure.BaseCell;
 
 import org.junit.Before;
@@ -19,12 +23,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 import static com.taobao.tphome.host.Views.shownTexts;
@@ -104,6 +111,8 @@ public class DetailActivityTest {
         DetailActivity sofa = open("3001");
         List<String> shown = shownTexts(sofa.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("北欧实木三人沙发"));
+        // the brief shows the price that the data carries as a bare number
+        assertTrue(shown.toString(), shown.contains("¥2599"));
         assertTrue(shown.contains("立即购买"));
         assertEquals(View.GONE, sofa.findViewById(R.id.loading_container).getVisibility());
         // a tap on the image detail expands every image of it, a second tap collapses them
@@ -111,8 +120,6 @@ public class DetailActivityTest {
         settle();
         assertEquals("[true, true]", imagesExpanded(sofa));
         assertTrue(tap(sofa.getWindow().getDecorView(), "https://images.example/item/3001_1.png"));
-        // the brief shows the price that the data carries as a bare number
-        assertTrue(shown.toString(), shown.contains("¥2599"));
         settle();
         assertEquals("[false, false]", imagesExpanded(sofa));
 
@@ -151,12 +158,21 @@ public class DetailActivityTest {
         assertFalse(shown.contains("请选择收货地址"));
     }
 
+    private static String favIcon(Activity page) {
+        return ((TUrlImageView) page.findViewById(R.id.item_detail_action_fav_icon)).getImageUrl();
+    }
+
     @Test
-    public void favouriteTurnsOnAndOffAndShareOpensTheShareSheet() {
+    public void favouriteTurnsOnAndOffAndShareOpensTheSharePanel() {
+        // the app's init after consent sets up its share engine
+        WelcomeProvision.markProvisionDone();
+        new InitIHomeApp().init(RuntimeEnvironment.getApplication(), new HashMap<String, Object>());
         Activity activity = open("3001");
+        assertEquals("https://images.example/icon/fav_off.png", favIcon(activity));
         activity.findViewById(R.id.item_detail_action_fav_btn).performClick();
         settle();
         assertEquals("恭喜，宝贝收藏成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("https://images.example/icon/fav_on.png", favIcon(activity));
         // the server keeps it: the page opened again shows the item as a favourite
         Activity again = open("3001");
         assertTrue(shownTexts(again.getWindow().getDecorView()).contains("已收藏"));
@@ -166,10 +182,10 @@ public class DetailActivityTest {
         assertTrue(shownTexts(open("3001").getWindow().getDecorView()).contains("收藏"));
 
         activity.findViewById(R.id.share_button).performClick();
-        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
-        Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("https://m.ihome.com/detail?itemId=3001"));
+        settle();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel.isShowing());
+        assertTrue(shownTexts(panel.getWindow().getDecorView()).containsAll(Arrays.asList("微信好友", "复制链接")));
     }
 
     @Test
