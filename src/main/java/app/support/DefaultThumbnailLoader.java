@@ -54,6 +54,8 @@ public class DefaultThumbnailLoader implements ThumbnailLoader {
     public Single<BitmapDrawable> decodeThumbnail(final String path, @Nullable final DisplayOptions2 options) {
         return Single.fromCallable(() -> {
             BitmapFactory.Options decode = new BitmapFactory.Options();
+            // mutable: the photo editor draws its overlays on a full-size createBitmap of it, which is the same bitmap
+            decode.inMutable = true;
             if (options != null && options.targetWidth > 0) {
                 decode.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(path, decode);

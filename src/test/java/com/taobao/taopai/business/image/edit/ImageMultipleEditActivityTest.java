@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -30,17 +31,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(instrumentedPackages = {"com.taobao.android.librace", "com.taobao.tphome.solibs", "com.taobao.taopai.jni"},
         shadows = RaceNatives.class)
 public class ImageMultipleEditActivityTest {
 
     @Test
-    public void aPictureOpenedOnTheEditRouteComesBackExportedUnderImagePath() throws Exception {
+    public void picturesOpenedOnTheEditRouteComeBackExportedUnderImagePath() throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         ImageIO.write(new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB), "png", picture);
+        File second = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo2.png");
+        ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", second);
         // The gallery's confirm (and the record page's photo) opens the edit route with the
         // pictures as the link's elements.
-        String elements = "[{\"fileUrl\":\"" + picture.getAbsolutePath() + "\"}]";
+        String elements = "[{\"fileUrl\":\"" + picture.getAbsolutePath() + "\"},{\"fileUrl\":\"" + second.getAbsolutePath() + "\"}]";
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(RouteUrls.GALLERY_CONFIRM_URL).buildUpon()
                 .appendQueryParameter("biz_scene", "rate").appendQueryParameter("elements", elements).build());
         intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -51,14 +55,15 @@ public class ImageMultipleEditActivityTest {
         ImageMultipleEditActivity page = Robolectric.buildActivity(ImageMultipleEditActivity.class, intent).setup().get();
         settle();
         settle(page);
+        assertEquals("1/2", page.getSupportActionBar().getTitle());
         page.findViewById(R.id.done_button).performClick();
         settle();
         settle(page);
 
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         JSONArray result = JSON.parseArray(shadowOf(page).getResultIntent().getStringExtra("IMAGE_PATH"));
-        assertEquals(1, result.size());
-        String exported = result.getJSONObject(0).getString("path");
-        assertTrue(new File(exported).exists());
+        assertEquals(2, result.size());
+        assertTrue(new File(result.getJSONObject(0).getString("path")).exists());
+        assertTrue(new File(result.getJSONObject(1).getString("path")).exists());
     }
 }
