@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -39,9 +40,14 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +73,10 @@ public class Start {
     /** What the app started and no activity takes (a permission request, a picker), with the activity that started it. */
     private final List<Intent> pending = new ArrayList<>();
     private final List<Activity> pendingFrom = new ArrayList<>();
+    /** Each activity's intent as the app started it, and the activity it was started from. */
+    private final List<Intent> stackIntents = new ArrayList<>();
+    private final List<Activity> stackCallers = new ArrayList<>();
+    private final Map<Intent, Integer> requestCodes = new IdentityHashMap<>();
     private Application app;
     private int shots;
     private int toasts;
@@ -219,6 +229,8 @@ public class Start {
             if (controller.get().isFinishing() || controller.get().isDestroyed()) {
                 boolean top = i == stack.size() - 1;
                 stack.remove(i);
+                Intent started = stackIntents.remove(i);
+                Activity caller = stackCallers.remove(i);
                 if (top) {
                     controller.pause().stop();
                 }
@@ -226,9 +238,28 @@ public class Start {
                     controller.destroy();
                 }
                 if (top && !stack.isEmpty()) {
-                    stack.get(stack.size() - 1).restart().resume();
+                    stack.get(stack.size() - 1).restart();
+                }
+                // the result goes back to the activity that started this one for a result, before it resumes
+                int resultCode = shadowOf(controller.get()).getResultCode();
+                Intent result = shadowOf(controller.get()).getResultIntent();
+                if (resultCode != Activity.RESULT_CANCELED || result != null) {
+                    System.out.println("result: " + resultCode + (result == null ? "" : " " + extras(result)));
+                }
+                Integer requestCode = requestCodes.remove(started);
+                if (caller != null && !caller.isDestroyed() && requestCode != null && requestCode >= 0) {
+                    shadowOf(caller).receiveResult(started, resultCode, result);
+                }
+                if (top && !stack.isEmpty()) {
+                    stack.get(stack.size() - 1).resume();
                 }
                 return true;
+            }
+        }
+        if (!stack.isEmpty()) {
+            ShadowActivity top = shadowOf(stack.get(stack.size() - 1).get());
+            for (IntentForResult started; (started = top.getNextStartedActivityForResult()) != null; ) {
+                requestCodes.put(started.intent, started.requestCode);
             }
         }
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -247,7 +278,6 @@ public class Start {
                 return true;
             }
             component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
-            intent.setComponent(component);
         }
         Class<? extends Activity> type;
         try {
@@ -256,13 +286,27 @@ public class Start {
             System.out.println("no class " + component.getClassName());
             return true;
         }
+        Activity caller = null;
         if (!stack.isEmpty()) {
+            caller = stack.get(stack.size() - 1).get();
             stack.get(stack.size() - 1).pause().stop();
         }
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        // the page gets a copy with its component: the intent as started stays the key of its request code
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, new Intent(intent).setComponent(component));
         stack.add(controller);
+        stackIntents.add(intent);
+        stackCallers.add(caller);
         controller.setup();
         return true;
+    }
+
+    private static String extras(Intent intent) {
+        StringBuilder out = new StringBuilder(intent.getDataString() == null ? "" : intent.getDataString());
+        Bundle extras = intent.getExtras();
+        for (String key : extras == null ? Collections.<String>emptySet() : extras.keySet()) {
+            out.append(out.length() == 0 ? "" : " ").append(key).append('=').append(extras.get(key));
+        }
+        return out.toString();
     }
 
     /** The newest pending permission request (or picker: pick, get-content, document, or a chooser of one), or -1. */

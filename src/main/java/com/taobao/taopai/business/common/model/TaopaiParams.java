@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.taobao.taopai.business.common.ReturnType;
 import com.taobao.taopai.business.common.ThemeType;
+import com.taobao.taopai.business.template.VideoTemplateModel;
 import com.taobao.taopai.business.util.RouteUrls;
 
 import java.io.Serializable;
@@ -131,6 +132,7 @@ public class TaopaiParams implements Serializable {
      * one.
      */
     public int theme = ThemeType.getTheme(null);
+    /** Seconds; a link without max_duration records up to the length a video template may take. */
     public int maxDuration;
 
     /** The trimmer: whether its range can be dragged (and shows its handles). */
@@ -260,7 +262,7 @@ public class TaopaiParams implements Serializable {
         params.itemIds = uri.getQueryParameter("item_ids");
         params.pickerTopbarTips = uri.getQueryParameter("picker_topbar_tips");
         params.theme = ThemeType.getTheme(uri.getQueryParameter("theme"));
-        params.maxDuration = number(uri.getQueryParameter("max_duration"), 0);
+        params.maxDuration = number(uri.getQueryParameter("max_duration"), (int) VideoTemplateModel.MAX_DURATION_SECONDS);
         params.minRecordDuration = number(uri.getQueryParameter("min_duration"), 0);
         params.uploadProgressTimeoutMillis = number(uri.getQueryParameter("upload_progress_timeout_millis"), params.uploadProgressTimeoutMillis);
         params.mUsingMusicName = uri.getQueryParameter("using_music_name");
