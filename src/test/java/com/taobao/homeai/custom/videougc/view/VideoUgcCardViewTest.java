@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.taobao.android.nav.Nav;
 import com.taobao.homeai.R;
 import com.taobao.homeai.browser.BrowserHybridWebView;
 import com.taobao.homeai.custom.videougc.fragment.VideoUgcFeedsFragment;
@@ -18,7 +17,6 @@ import com.taobao.homeai.mediaplay.VideoPlayer;
 import com.taobao.homeai.videougc.VideoUGCFeedsActivity;
 import com.taobao.homeai.view.video.FullVideoView;
 import com.taobao.login4android.Login;
-import com.taobao.tphome.host.NavCapture;
 import com.ut.share.business.ShareBusiness;
 
 import org.junit.Test;
@@ -131,30 +129,25 @@ public class VideoUgcCardViewTest {
 
     @Test
     public void itemCardsOpenTheItemAndTheItemsListOpensInAWebLayerThatBackCloses() {
-        NavCapture capture = new NavCapture();
-        Nav.registerPreprocessor(capture);
-        try {
-            VideoUGCFeedsActivity activity = open("video_1");
-            View card = firstCard(activity);
-            card.findViewById(R.id.single_item_container).performClick();
-            String opened = capture.opened.get(capture.opened.size() - 1);
-            assertTrue(opened, opened.startsWith("tphome://m.tphome.com/detail?itemId=item_101"));
+        VideoUGCFeedsActivity activity = open("video_1");
+        View card = firstCard(activity);
+        card.findViewById(R.id.single_item_container).performClick();
+        Intent item = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.taobao.tphome.item_detail.DetailActivity", item.getComponent().getClassName());
+        assertEquals("g01", item.getData().getQueryParameter("itemId"));
 
-            card.findViewById(R.id.icon_refresh).performClick();
-            BrowserHybridWebView web = WebViewHelper.findWebView(activity);
-            assertEquals(View.VISIBLE, web.getVisibility());
-            assertEquals("https://pages.example/video/items?contentId=video_1", shadowOf(web.getCoreView()).getLastLoadedUrl());
-            assertNotNull(((ImageView) card.findViewById(R.id.icon_refresh)).getAnimation());
-            // the page's end (message 401) stops the spinner
-            settle();
-            assertNull(((ImageView) card.findViewById(R.id.icon_refresh)).getAnimation());
+        card.findViewById(R.id.icon_refresh).performClick();
+        BrowserHybridWebView web = WebViewHelper.findWebView(activity);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals("https://pages.example/video/items?contentId=video_1", shadowOf(web.getCoreView()).getLastLoadedUrl());
+        assertNotNull(((ImageView) card.findViewById(R.id.icon_refresh)).getAnimation());
+        // the page's end (message 401) stops the spinner
+        settle();
+        assertNull(((ImageView) card.findViewById(R.id.icon_refresh)).getAnimation());
 
-            activity.onBackPressedSupport();
-            assertEquals(View.GONE, web.getVisibility());
-            assertFalse(activity.isFinishing());
-        } finally {
-            Nav.unregisterPreprocessor(capture);
-        }
+        activity.onBackPressedSupport();
+        assertEquals(View.GONE, web.getVisibility());
+        assertFalse(activity.isFinishing());
     }
 
     static void tapMenu(String text) {
