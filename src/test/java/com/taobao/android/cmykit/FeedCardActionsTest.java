@@ -4,6 +4,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.android.immersion.activity.IHomeImageViewerActivity;
+import com.taobao.android.community.biz.imageviewer.data.MediaPostModel;
+import com.taobao.android.community.biz.imageviewer.data.MediaViewerModel;
 
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.dinamicx.DXRootView;
@@ -44,6 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import com.taobao.tphome.host.NavCapture;
 
 /** The community kit's actions on a post card of the front page's feed, as the card's taps raise them. */
@@ -268,6 +274,24 @@ public class FeedCardActionsTest {
         settle();
         tapMenu("编辑");
         assertTrue(opened.toString(), opened.get(opened.size() - 1).startsWith("ihome://m.shop.example/ihome/publishEntry?flpPublishType=1&postId=recommend_2"));
+    }
+
+    /** A post's picture opens the media viewer on the post's pictures, at the one tapped. */
+    @Test
+    public void aPictureOpensTheViewerOnThePostsPictures() {
+        // the viewer is started, not only asked for
+        Nav.unregisterPreprocessor(capture);
+        MainActivity activity = launch();
+        withText(card(activity, "客厅改造前后对比"), "图片2").performClick();
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(IHomeImageViewerActivity.class.getName(), sent.getComponent().getClassName());
+        IHomeImageViewerActivity viewer = Robolectric.buildActivity(IHomeImageViewerActivity.class, sent).setup().get();
+        settle();
+        MediaPostModel post = ((MediaViewerModel) sent.getSerializableExtra("data")).getCurrentPost();
+        assertEquals("https://images.example/feed/recommend_1_2.png", post.getMediaList().get(1).getUrl());
+        assertEquals("小家", post.getNaviTitle());
+        assertEquals("2/2", ((TextView) viewer.findViewById(com.taobao.tphome.R.id.current_page_index)).getText() + "/"
+                + ((TextView) viewer.findViewById(com.taobao.tphome.R.id.total_count_view)).getText());
     }
 
     @Test

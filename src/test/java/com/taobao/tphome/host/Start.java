@@ -123,6 +123,9 @@ public class Start {
                 }
                 if (view == null) {
                     System.out.println("no view " + rest);
+                } else if (!view.isEnabled()) {
+                    // a tap on a disabled control does nothing
+                    System.out.println("disabled " + rest);
                 } else {
                     view.performClick();
                 }
