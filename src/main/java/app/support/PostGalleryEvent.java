@@ -14,6 +14,7 @@ import com.taobao.android.cmykit.utils.UtTracker;
 import com.taobao.android.community.biz.imageviewer.data.ImgOptionEntity;
 import com.taobao.android.community.biz.imageviewer.data.MediaPostModel;
 import com.taobao.android.community.biz.imageviewer.data.MediaViewerModel;
+import com.taobao.tphome.imageviewer.core.data.ImageTag;
 import com.taobao.tphome.imageviewer.core.data.MediaModel;
 import com.taobao.homeai.utils.ClickEventDispatcher;
 import com.taobao.homeai.utils.ImageViewerLauncher;
@@ -78,6 +79,7 @@ public class PostGalleryEvent implements ClickListenerHolder.CellEventListener {
 
             model.setWidth(item.width);
             model.setHeight(item.height);
+            model.setTags(toTags(item.rawJson.getJSONArray("anchorPoints")));
             mediaList.add(model);
         }
 
@@ -125,6 +127,7 @@ public class PostGalleryEvent implements ClickListenerHolder.CellEventListener {
             if (post.getExt() == null) {
                 post.setExt(new HashMap<>());
             }
+            post.setPostId(cell.l.getString("postId"));
             post.setPostContent(cell.l.getString("content"));
             post.setPostDate(cell.l.getString("postTime"));
             post.getExt().put("shareUrl", shareUrl);
@@ -143,6 +146,24 @@ public class PostGalleryEvent implements ClickListenerHolder.CellEventListener {
             e.printStackTrace();
         }
         ImageViewerLauncher.openMediaViewer(view.getContext(), model);
+    }
+
+    /** The picture's anchor points as the viewer's tags. */
+    private static List<ImageTag> toTags(JSONArray anchorPoints) {
+        List<ImageTag> tags = new ArrayList<>();
+        for (int i = 0; anchorPoints != null && i < anchorPoints.size(); i++) {
+            GalleryItem.AnchorPoint point = new GalleryItem.AnchorPoint(anchorPoints.getJSONObject(i));
+            ImageTag tag = new ImageTag();
+            tag.id = point.tagId;
+            tag.name = point.title;
+            tag.posX = point.posX;
+            tag.posY = point.posY;
+            tag.orientation = point.orientation;
+            tag.actionUrl = point.actionUrl;
+            tag.icon = point.icon;
+            tags.add(tag);
+        }
+        return tags;
     }
 
 }

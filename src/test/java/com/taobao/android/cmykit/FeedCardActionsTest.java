@@ -292,6 +292,9 @@ public class FeedCardActionsTest {
         assertEquals("小家", post.getNaviTitle());
         assertEquals("2/2", ((TextView) viewer.findViewById(com.taobao.tphome.R.id.current_page_index)).getText() + "/"
                 + ((TextView) viewer.findViewById(com.taobao.tphome.R.id.total_count_view)).getText());
+        // the post and the picture's tags go with it
+        assertEquals("recommend_1", post.getPostId());
+        assertEquals("羊毛地毯", post.getMediaList().get(1).getTags().get(0).name);
     }
 
     @Test

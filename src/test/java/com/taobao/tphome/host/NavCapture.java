@@ -7,7 +7,7 @@ import com.taobao.android.nav.Nav;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A Nav preprocessor that records the URL of each page the app opens and lets the navigation go on. */
+/** A Nav preprocessor that records the URL of each page the app opens and stops the navigation there. */
 public class NavCapture implements Nav.f {
 
     public final List<String> opened = new ArrayList<>();

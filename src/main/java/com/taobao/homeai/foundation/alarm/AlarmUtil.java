@@ -103,7 +103,8 @@ public class AlarmUtil {
                     // {a=1} gives "a:1,utdid:" plus the id.
                     for (String key : map.keySet()) {
                         if (!TextUtils.isEmpty(key)) {
-                            sb.append(key).append(":").append(map.get(key)).append(",");
+                            // a caller's raw map may hold other values than strings
+                            sb.append(key).append(":").append((Object) map.get(key)).append(",");
                         }
                     }
                 }

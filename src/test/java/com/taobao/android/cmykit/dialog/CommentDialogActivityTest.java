@@ -117,7 +117,7 @@ public class CommentDialogActivityTest {
         return Views.shownTexts(menu.getWindow().getDecorView());
     }
 
-    /** A feed card's comment button opens the post's comments; a comment written there goes on top, and closing hands the count back to the card. */
+    /** A feed card's comment button opens the post's comments; a blank comment is refused, one written there goes on top, and closing hands the count back to the card. */
     @Test
     public void cardCommentButtonOpensTheSheetAndTheCountComesBack() {
         signIn();
@@ -129,6 +129,10 @@ public class CommentDialogActivityTest {
         List<String> shown = Views.shownTexts(screen(sheet));
         assertEquals(Arrays.asList("共 1 条评论", "关闭", "豆包", "阳台改成书房了？"), shown.subList(0, 4));
 
+        sheet.findViewById(com.taobao.android.cmykit.R.id.bottom_container).performClick();
+        // a blank comment is refused by the server: the failure is reported and nothing is added
+        write(sheet, "   ");
+        assertEquals("共 1 条评论", Views.shownTexts(screen(sheet)).get(0));
         sheet.findViewById(com.taobao.android.cmykit.R.id.bottom_container).performClick();
         write(sheet, "我也想装一个");
         shown = Views.shownTexts(screen(sheet));
