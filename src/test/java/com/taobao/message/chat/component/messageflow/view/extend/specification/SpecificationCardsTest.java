@@ -12,6 +12,8 @@ import com.taobao.tphome.host.Views;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -35,6 +37,28 @@ public class SpecificationCardsTest {
         Intent opened = shadowOf(chat).getNextStartedActivity();
         String url = String.valueOf(opened.getData());
         assertTrue(url, url.startsWith("tphome://m.tphome.com/myHouseSecondaryList?caseId=299"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theFooterOfAB1AndAnA2CardSitsBelowItsTexts() {
+        ChatActivityTest.signIn();
+        ChatActivity chat = ChatActivityTest.open(ChatActivityTest.CHAT_URL);
+        View window = chat.getWindow().getDecorView();
+        assertAbove(window, "周六上午十点，设计师上门量房", "预约详情");
+        assertAbove(window, "三套配色任你选，点开看效果图", "设计师小林的方案");
+    }
+
+    private static void assertAbove(View window, String body, String footer) {
+        View bodyView = Views.withText(window, body);
+        View footerView = Views.withText(window, footer);
+        int[] bodyAt = new int[2];
+        int[] footerAt = new int[2];
+        bodyView.getLocationInWindow(bodyAt);
+        footerView.getLocationInWindow(footerAt);
+        int bottom = bodyAt[1] + bodyView.getHeight();
+        assertTrue(body + " ends at " + bottom + ", " + footer + " starts at " + footerAt[1], bottom <= footerAt[1]);
     }
 
     @Test
