@@ -37,8 +37,6 @@ public class AdviserCardHandler implements ApiHandler {
         message.setMsgType(1007);
         card.put("layout", "sepA2");
         message.getOriginalData().putAll(card);
-        conversation.getConversationContent().getLastMessageSummary().setContent(message.getSummary());
-        conversation.getConversationContent().getLastMessageSummary().setSendTime(message.getSendTime());
         MessageSdkServices.getInstance(user).getMessageService().sendMessage(message, null);
         return new JSONObject(java.util.Collections.singletonMap("messageId", id));
     }

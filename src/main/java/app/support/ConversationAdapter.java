@@ -200,10 +200,10 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 }
             }, 1000);
-        }else if(holder instanceof  ConversationViewHolder){
-            ((ConversationViewHolder)holder).bind(adviserConversation);
         }else if(holder instanceof ConversationCardHolder){
             ((ConversationCardHolder)holder).bind(decoAdviserConversation);
+        }else if(holder instanceof  ConversationViewHolder){
+            ((ConversationViewHolder)holder).bind(adviserConversation);
         }
 
     }

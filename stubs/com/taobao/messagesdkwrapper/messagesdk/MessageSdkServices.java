@@ -90,7 +90,7 @@ public class MessageSdkServices {
             messages.put(conversation.getConversationCode(), history);
         }
         conversationService = new ConversationService(conversations);
-        messageService = new MessageService(messages);
+        messageService = new MessageService(messages, conversationService);
     }
 
     public ConversationService getConversationService() {

@@ -1,4 +1,4 @@
-// Stand-in for the message chat kit's sender: sends into one conversation of an identity through the IM stand-in (MessageSdkServices), which keeps the message for the run and reports it to the flow, with the quote it replies to, and sets it as the conversation's last message; picked images go out the same way as image messages.
+// Stand-in for the message chat kit's sender: sends into one conversation of an identity through the IM stand-in (MessageSdkServices), which keeps the message for the run as the conversation's last message and reports it to the flow, with the quote it replies to; picked images go out the same way as image messages.
 package com.taobao.message.chat.message;
 
 import com.taobao.message.datasdk.facade.message.param.TextParam;
@@ -57,10 +57,6 @@ public class MessageSender {
         message.setReceiver(conversation == null ? null : conversation.getConversationIdentifier().getTarget());
         message.setSendTime(ConfigManager.getInstance().getTimeProvider().getCurrentTimeStamp());
         message.setSummary(summary);
-        if (conversation != null) {
-            conversation.getConversationContent().getLastMessageSummary().setContent(summary);
-            conversation.getConversationContent().getLastMessageSummary().setSendTime(message.getSendTime());
-        }
         return message;
     }
 

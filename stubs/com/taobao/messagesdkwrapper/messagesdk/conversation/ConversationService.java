@@ -1,21 +1,28 @@
-// Stand-in for the message SDK wrapper's conversation service: looks up, marks read and changes the remind setting of an account's conversations, answering on the main looper.
+// Stand-in for the message SDK wrapper's conversation service: looks up, marks read and changes the remind setting of an account's conversations, answering on the main looper; a read or a message sent into a conversation is told to the event listeners of its channel as an update of it.
 package com.taobao.messagesdkwrapper.messagesdk.conversation;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.taobao.message.datasdk.facade.inter.ConversationEventListenerWithDataCompose;
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.ConversationIdentifier;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.NtfConversationUpdate;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ConversationService {
     private final List<Conversation> conversations;
     private final Handler main = new Handler(Looper.getMainLooper());
+    /** The event listeners, each with the channel (imba, im_bc, im_cc) whose conversations it is told of. */
+    private final Map<ConversationEventListenerWithDataCompose, String> listeners = new ConcurrentHashMap<>();
 
     public ConversationService(List<Conversation> conversations) {
         this.conversations = conversations;
@@ -83,10 +90,35 @@ public class ConversationService {
             if (conversation.getConversationCode().equals(codeOrTargetId)
                     || conversation.getConversationIdentifier().getTarget().getTargetId().equals(codeOrTargetId)) {
                 conversation.getConversationContent().setUnReadNumber(0);
+                notifyUpdate(conversation);
                 return true;
             }
         }
         return false;
+    }
+
+    public void addEventListener(String channelType, ConversationEventListenerWithDataCompose listener) {
+        listeners.put(listener, channelType);
+    }
+
+    /** A message sent into its conversation becomes the conversation's last message. */
+    public void onMessageSent(Message message) {
+        Conversation conversation = find(message.getConversationCode());
+        if (conversation != null) {
+            Conversation.MessageSummary last = conversation.getConversationContent().getLastMessageSummary();
+            last.setContent(message.getSummary());
+            last.setSendTime(message.getSendTime());
+            last.setCode(message.getCode());
+            notifyUpdate(conversation);
+        }
+    }
+
+    private void notifyUpdate(Conversation conversation) {
+        for (Map.Entry<ConversationEventListenerWithDataCompose, String> listener : listeners.entrySet()) {
+            if (listener.getValue().equals(conversation.getChannelType())) {
+                listener.getKey().onConversationUpdate(Collections.singletonList(new NtfConversationUpdate(conversation)));
+            }
+        }
     }
 
     /** P12: all the account's conversations. */
@@ -110,11 +142,17 @@ public class ConversationService {
         return conversations.remove(find(conversationCode));
     }
 
-    /** P12: the conversation whose target id and biz type the identifier names; null when there is none. */
+    /**
+     * P12: the conversation whose target id and biz type the identifier names; an identifier with a target type and no
+     * id (the adviser's links) names the account's first conversation of that type and biz type, the one the server
+     * assigned it; null when there is none.
+     */
     public synchronized Conversation find(ConversationIdentifier identifier) {
+        Target target = identifier.getTarget();
         for (Conversation conversation : conversations) {
             Conversation.ConversationIdentifier own = conversation.getConversationIdentifier();
-            if (own.getTarget().getTargetId().equals(identifier.getTarget().getTargetId())
+            if ((target.getTargetId() == null ? target.getTargetType().equals(own.getTarget().getTargetType())
+                    : own.getTarget().getTargetId().equals(target.getTargetId()))
                     && own.getBizType().equals(identifier.getBizType())) {
                 return conversation;
             }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
+import com.taobao.messagesdkwrapper.messagesdk.conversation.ConversationService;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.FetchType;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
 import com.taobao.messagesdkwrapper.messagesdk.model.Target;
@@ -48,11 +49,13 @@ public class MessageService {
     }
 
     private final Map<String, List<Message>> messages;
+    private final ConversationService conversations;
     private final List<EventListener> listeners = new CopyOnWriteArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    public MessageService(Map<String, List<Message>> messages) {
+    public MessageService(Map<String, List<Message>> messages, ConversationService conversations) {
         this.messages = messages;
+        this.conversations = conversations;
     }
 
     public void addEventListener(EventListener listener) {
@@ -154,7 +157,7 @@ public class MessageService {
         }
     }
 
-    /** P12: keeps a sent message in its conversation for the run, answers it, and reports it to the listeners as arrived. */
+    /** P12: keeps a sent message in its conversation for the run, as its last message, answers it, and reports it to the listeners as arrived. */
     public void sendMessage(final Message message, final DataCallback callback) {
         main.post(new Runnable() {
             @Override
@@ -165,6 +168,7 @@ public class MessageService {
                     messages.put(message.getConversationCode(), list);
                 }
                 list.add(message);
+                conversations.onMessageSent(message);
                 if (callback != null) {
                     callback.onData(message);
                     callback.onComplete();

@@ -1,4 +1,4 @@
-// Stand-in for the message chat kit's message flow: the conversation's messages from the IM stand-in (MessageSdkServices), oldest first, as text bubbles (the identity's own on the right), with messages that arrive later appended. Phone numbers, addresses and e-mail addresses in a text are tappable: a tap raises MPMMIEventBubbleSpanClicked (text type 0, 1 or 2). A long press raises MPMMIEventBubbleLongPress; unless that is taken, a menu offers copy and quote (MPMEventQuote). A reply shows the text it quotes above it. A file message (type 107) is drawn by the message view registered as component.message.flowItem.file, from its file data (FileDataHelper), a video (105) by component.message.flowItem.video and a shared item (111) by component.message.flowItem.sepC1, each from its data as the view's content (Video, ShareGoodsMsgVO); a card whose data names a layout L by the one registered as component.message.flowItem.L (or as L, a full component name), its data as the content type the view draws. A message view may have shown messages drawn again (notifyItemRangeChanged).
+// Stand-in for the message chat kit's message flow: the conversation's messages from the IM stand-in (MessageSdkServices), oldest first, as text bubbles (the identity's own on the right), with messages that arrive later appended; once they show, the conversation is marked read. Phone numbers, addresses and e-mail addresses in a text are tappable: a tap raises MPMMIEventBubbleSpanClicked (text type 0, 1 or 2). A long press raises MPMMIEventBubbleLongPress; unless that is taken, a menu offers copy and quote (MPMEventQuote). A reply shows the text it quotes above it. A file message (type 107) is drawn by the message view registered as component.message.flowItem.file, from its file data (FileDataHelper), a video (105) by component.message.flowItem.video and a shared item (111) by component.message.flowItem.sepC1, each from its data as the view's content (Video, ShareGoodsMsgVO); a card whose data names a layout L by the one registered as component.message.flowItem.L (or as L, a full component name), its data as the content type the view draws. A message view may have shown messages drawn again (notifyItemRangeChanged).
 package com.taobao.message.chat.component.messageflow;
 
 import android.content.ClipData;
@@ -105,6 +105,7 @@ public class MessageFlowComponent extends AbsComponentGroup<Object> implements M
                 mHistoricalSize = newestFirst.size();
                 notifyInserted(0, mMessageVOs.size());
                 scrollToBottom();
+                MessageSdkServices.getInstance(getRuntimeContext().getIdentifier()).getConversationService().markRead(mConversationCode);
             }
 
             @Override

@@ -5,6 +5,10 @@ public class NtfConversationUpdate {
 
     private Conversation conversation;
 
+    public NtfConversationUpdate(Conversation conversation) {
+        this.conversation = conversation;
+    }
+
     public Conversation getConversation() {
         return conversation;
     }

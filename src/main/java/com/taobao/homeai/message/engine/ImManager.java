@@ -10,6 +10,7 @@ import com.taobao.message.launcher.TaoIdentifierProvider;
 import android.text.TextUtils;
 
 import app.support.ChatActionHandler;
+import app.support.ConversationEventListener;
 import app.support.ConversationListener;
 import app.support.MessageService2;
 import com.taobao.homeai.event.MessageEvent;
@@ -197,12 +198,18 @@ public class ImManager {
     }
 
     /**
-     * 取当前登录账号的消息 SDK 服务；未登录时保持 null
+     * 取当前登录账号的消息 SDK 服务；未登录时保持 null。初次取得时按渠道监听会话变化（ConversationEventListener）
      */
     public void checkImbaService() {
         String userId = LoginHelper.getInstance().getUserId();
         if (!TextUtils.isEmpty(userId)) {
-            mIMBAConversationService = MessageSdkServices.getInstance(userId);
+            MessageSdkServices services = MessageSdkServices.getInstance(userId);
+            if (services != mIMBAConversationService) {
+                for (String channelType : new String[]{"imba", "im_bc", "im_cc"}) {
+                    services.getConversationService().addEventListener(channelType, new ConversationEventListener(this, channelType));
+                }
+            }
+            mIMBAConversationService = services;
         }
     }
 

@@ -5,12 +5,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.taobao.android.nav.Nav;
 import com.taobao.android.statehub.StateHubManager;
 import com.taobao.homeai.message.engine.extension.biz.BCWhiteListManager;
 import com.taobao.homeai.message.util.FakeActivity;
 import com.taobao.login4android.Login;
+import com.taobao.message.chat.page.chat.ChatActivity;
+import com.taobao.message.chat.page.chat.ChatActivityTest;
 import com.taobao.homeai.utils.WelcomeProvision;
 import com.taobao.tphome.host.Views;
 import com.taobao.tphome.launcher.InitIHomeApp;
@@ -147,6 +151,38 @@ public class MessageActivityTest {
         Login.cancelLogin();
         Views.settle();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aTextSentInAChatIsItsRowsLastMessageAndTheChatOpenedIsRead() {
+        ChatActivityTest.signIn();
+        Nav.from(RuntimeEnvironment.getApplication()).toUri("ihome://m.tphome.com/message");
+        org.robolectric.android.controller.ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class, nextStarted()).setup();
+        Activity page = controller.get();
+        Views.settle();
+        Views.settle(page);
+        assertEquals("有问题随时问我", row(page, "设计师小林", app.support.R.id.conv_message).getText().toString());
+        assertEquals(View.VISIBLE, row(page, "设计师小林", app.support.R.id.conv_unread).getVisibility());
+
+        controller.pause().stop();
+        ChatActivity chat = ChatActivityTest.open(ChatActivityTest.CHAT_URL);
+        ((EditText) chat.findViewById(android.R.id.edit)).setText("周六方便量房吗");
+        ChatActivityTest.tap(Views.withText(chat.getWindow().getDecorView(), "发送"));
+        Views.settle(chat);
+        chat.finish();
+        controller.restart().resume();
+        Views.settle(page);
+        assertEquals("周六方便量房吗", row(page, "设计师小林", app.support.R.id.conv_message).getText().toString());
+        assertEquals(View.GONE, row(page, "设计师小林", app.support.R.id.conv_unread).getVisibility());
+    }
+
+    /** The view of the conversation row with the name shown. */
+    private static TextView row(Activity page, String name, int id) {
+        View row = Views.withText(page.getWindow().getDecorView(), name);
+        while (row.findViewById(id) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(id);
     }
 
     @Test

@@ -4,9 +4,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.taobao.android.nav.Nav;
+import com.taobao.homeai.beans.impl.LoginHelper;
+import com.taobao.homeai.message.sdk.Launcher_InitMessage;
 import com.taobao.login4android.Login;
 import com.taobao.message.account.AccountContainer;
 import com.taobao.message.chat.component.chat.ChatConstants;
@@ -19,6 +23,7 @@ import com.taobao.message.kit.util.Env;
 import com.taobao.message.kit.util.MessageLog;
 import com.taobao.message.launcher.TaoIdentifierProvider;
 
+import app.support.PageCallback;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -43,6 +48,29 @@ public class ChatActivity extends AppCompatActivity {
         Uri uri = getIntent().getData();
         if (uri == null) {
             finish();
+            return;
+        }
+        // Signed out, the page only starts login; once signed in, the message SDK starts for the account (as a
+        // push tap starts it) and the link opens again. A failed or cancelled login closes the page.
+        if (!LoginHelper.getInstance().isSessionValid()) {
+            LoginHelper.getInstance().loginWithCallback(true, new PageCallback() {
+                @Override
+                public void onStart() {
+                    Launcher_InitMessage.initImediately(getApplication());
+                    Nav.from(getApplication()).withExtras(getIntent().getExtras()).toUri(uri);
+                    finish();
+                }
+
+                @Override
+                public void onStop() {
+                    finish();
+                }
+
+                @Override
+                public void onRefresh() {
+                    finish();
+                }
+            });
             return;
         }
         String identifier = TaoIdentifierProvider.getIdentifier(Login.getUserId());
@@ -76,7 +104,9 @@ public class ChatActivity extends AppCompatActivity {
             param.putString(name, uri.getQueryParameter(name));
         }
         param.putInt(ChatConstants.KEY_BIZ_TYPE, context.bizType);
-        param.putString(ChatConstants.KEY_TARGET_ID, context.targetId);
+        // a link that names no target (the adviser's share link) chats with its conversation's
+        param.putString(ChatConstants.KEY_TARGET_ID, TextUtils.isEmpty(context.targetId)
+                ? context.conversation.getConversationIdentifier().getTarget().getTargetId() : context.targetId);
         param.putString(ChatConstants.KEY_TARGET_TYPE, context.targetType);
         param.putString(ChatConstants.KEY_ENTITY_TYPE, context.entityType);
         param.putString(ChatConstants.KEY_DATASOURCE_TYPE, context.dataSourceType);

@@ -2,6 +2,7 @@ package com.taobao.message.chat.page.chat;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -21,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowViewRootImpl;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -110,7 +113,7 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void chatOfACcodeTakesItsBizTypeFromTheServerAndAnUnknownOneOrASignedOutUserClosesThePage() {
+    public void chatOfACcodeTakesItsBizTypeFromTheServerAndAnUnknownOneClosesThePage() {
         // no bizType in the link: transformcode maps the ccode to the conversation's biz type and target
         ChatActivity chat = open("http://tb.cn/n/im/dynamic/chat.html?ccode=" + USER + "_" + DESIGNER);
         List<String> shown = Views.shownTexts(chat.getWindow().getDecorView());
@@ -120,10 +123,43 @@ public class ChatActivityTest {
         ChatActivity unknown = open("http://tb.cn/n/im/dynamic/chat.html?ccode=" + USER + "_404");
         assertTrue(unknown.isFinishing());
         assertEquals("会话打开失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 
-        // signed out, no one's chat opens
+    @Test
+    public void openedSignedOutTheAdvisersShareLinkAsksForSignInAndOpensTheAdvisersChatOnceSignedIn() {
+        // the share link as the adviser's entry hands it on: no target id, the IM gives the account's adviser
+        String shared = "https://tb.cn/n/im/dynamic/chat.html?from=share&entityType=U&targetType=7&bizType=11001&needByPass=false";
         Login.logout();
-        assertTrue(open(CHAT_URL).isFinishing());
-        assertEquals("请先登录", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Views.settle();
+        shadowOf(app).clearNextStartedActivities();
+        final List<String> navigated = new ArrayList<>();
+        Nav.f record = new Nav.f() {
+            @Override
+            public boolean beforeNavTo(Intent intent) {
+                navigated.add(intent.getDataString());
+                return true;
+            }
+        };
+        Nav.registerPreprocessor(record);
+        ChatActivity asking = open(shared);
+        // a signed-in account's token kept, the login page comes after the 2.5 s that an automatic sign-in gets
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Nav.unregisterPreprocessor(record);
+        // the chat, then the login page (the app's Nav may add the page's spm)
+        assertTrue(navigated.toString(), navigated.size() == 2 && navigated.get(0).startsWith(shared)
+                && navigated.get(1).startsWith("tphome://m.tphome.com/login"));
+        assertTrue(!asking.isFinishing());
+
+        assertTrue(Login.loginWithSmsCode("13800000000", "1234"));
+        Views.settle();
+        assertTrue(asking.isFinishing());
+        Intent reopened = shadowOf(app).getNextStartedActivity();
+        assertEquals(AdviserChatActivity.class.getName(), reopened.getComponent().getClassName());
+        assertTrue(reopened.getDataString(), reopened.getDataString().startsWith(shared));
+        ChatActivity chat = Robolectric.buildActivity(AdviserChatActivity.class, reopened).setup().get();
+        Views.settle(chat);
+        List<String> shown = Views.shownTexts(chat.getWindow().getDecorView());
+        // the adviser's chat: its greeting, and the subtitle the adviser's extension gives it
+        assertTrue(shown.toString(), shown.contains("您好，我是您的家装顾问，有问题随时问我") && shown.contains("家装顾问"));
     }
 }
