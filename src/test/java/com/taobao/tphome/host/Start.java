@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -19,6 +21,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
+
+import com.taobao.taopai.stage.RaceNatives;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +39,17 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,15 +59,27 @@ import static org.robolectric.Shadows.shadowOf;
  * (an ACTION_VIEW intent resolved through the manifest), carries out each step as a user, and after each prints the
  * top activity, its fragments and the visible views and writes a PNG of the window under target/screens/.
  * Arguments come from target/start/args, one a line, written by ./start.
+ * The media engine's native libraries don't ship: their packages are instrumented and RaceNatives stands in for the
+ * engine's natives, as the tests do.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi",
+        instrumentedPackages = {"com.taobao.android.librace", "com.taobao.tphome.solibs", "com.taobao.taopai.jni"},
+        shadows = RaceNatives.class)
 public class Start {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** What the app started and no activity takes (a permission request, a picker), with the activity that started it. */
+    private final List<Intent> pending = new ArrayList<>();
+    private final List<Activity> pendingFrom = new ArrayList<>();
+    /** Each activity's intent as the app started it, and the activity it was started from. */
+    private final List<Intent> stackIntents = new ArrayList<>();
+    private final List<Activity> stackCallers = new ArrayList<>();
+    private final Map<Intent, Integer> requestCodes = new IdentityHashMap<>();
     private Application app;
     private int shots;
+    private int toasts;
 
     @Test
     public void run() throws Exception {
@@ -79,7 +102,7 @@ public class Start {
         report("start");
         if (!args.isEmpty() && args.get(0).contains("://")) {
             String url = args.remove(0);
-            app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            open(url);
             settle();
             report("open " + url);
         }
@@ -90,7 +113,15 @@ public class Start {
         }
     }
 
-    /** One user step: click:NAME, type:NAME=TEXT, back, wait[:MS]. NAME is a view's id name or its shown text. */
+    /** Opens a link as a tap on it from outside the app would. */
+    private void open(String url) {
+        app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /**
+     * One user step: click:NAME, type:NAME=TEXT, back, wait[:MS], open:URL, allow, deny, pick:PATH. NAME is a view's
+     * id name or its shown text.
+     */
     private void act(String step) {
         String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
         String rest = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
@@ -102,6 +133,9 @@ public class Start {
                 }
                 if (view == null) {
                     System.out.println("no view " + rest);
+                } else if (!view.isEnabled()) {
+                    // a tap on a disabled control does nothing
+                    System.out.println("disabled " + rest);
                 } else {
                     view.performClick();
                 }
@@ -135,6 +169,45 @@ public class Start {
                 }
                 break;
             }
+            case "open":
+                open(rest);
+                break;
+            case "allow":
+            case "deny": {
+                // the system's permission dialog: the permissions are granted or not, and the app gets its answer
+                int i = lastPending(true);
+                if (i < 0) {
+                    System.out.println("no permission request");
+                    break;
+                }
+                Intent request = pending.remove(i);
+                Activity from = pendingFrom.remove(i);
+                String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                int[] results = new int[names.length];
+                if (verb.equals("allow")) {
+                    shadowOf(app).grantPermissions(names);
+                } else {
+                    shadowOf(app).denyPermissions(names);
+                    Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+                }
+                shadowOf(from).receiveResult(request, Activity.RESULT_OK, new Intent()
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+                break;
+            }
+            case "pick": {
+                // the system's picker: the user chooses the file
+                int i = lastPending(false);
+                if (i < 0) {
+                    System.out.println("no picker");
+                    break;
+                }
+                Intent request = pending.remove(i);
+                Activity from = pendingFrom.remove(i);
+                shadowOf(from).receiveResult(request, Activity.RESULT_OK,
+                        new Intent().setData(Uri.fromFile(new File(rest).getAbsoluteFile())));
+                break;
+            }
             default:
                 System.out.println("unknown step " + step);
         }
@@ -159,6 +232,8 @@ public class Start {
             if (controller.get().isFinishing() || controller.get().isDestroyed()) {
                 boolean top = i == stack.size() - 1;
                 stack.remove(i);
+                Intent started = stackIntents.remove(i);
+                Activity caller = stackCallers.remove(i);
                 if (top) {
                     controller.pause().stop();
                 }
@@ -166,9 +241,28 @@ public class Start {
                     controller.destroy();
                 }
                 if (top && !stack.isEmpty()) {
-                    stack.get(stack.size() - 1).restart().resume();
+                    stack.get(stack.size() - 1).restart();
+                }
+                // the result goes back to the activity that started this one for a result, before it resumes
+                int resultCode = shadowOf(controller.get()).getResultCode();
+                Intent result = shadowOf(controller.get()).getResultIntent();
+                if (resultCode != Activity.RESULT_CANCELED || result != null) {
+                    System.out.println("result: " + resultCode + (result == null ? "" : " " + extras(result)));
+                }
+                Integer requestCode = requestCodes.remove(started);
+                if (caller != null && !caller.isDestroyed() && requestCode != null && requestCode >= 0) {
+                    shadowOf(caller).receiveResult(started, resultCode, result);
+                }
+                if (top && !stack.isEmpty()) {
+                    stack.get(stack.size() - 1).resume();
                 }
                 return true;
+            }
+        }
+        if (!stack.isEmpty()) {
+            ShadowActivity top = shadowOf(stack.get(stack.size() - 1).get());
+            for (IntentForResult started; (started = top.getNextStartedActivityForResult()) != null; ) {
+                requestCodes.put(started.intent, started.requestCode);
             }
         }
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -180,10 +274,13 @@ public class Start {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
             if (info == null) {
                 System.out.println("no activity for " + intent);
+                if (!stack.isEmpty()) {
+                    pending.add(intent);
+                    pendingFrom.add(stack.get(stack.size() - 1).get());
+                }
                 return true;
             }
             component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
-            intent.setComponent(component);
         }
         Class<? extends Activity> type;
         try {
@@ -192,13 +289,47 @@ public class Start {
             System.out.println("no class " + component.getClassName());
             return true;
         }
+        Activity caller = null;
         if (!stack.isEmpty()) {
+            caller = stack.get(stack.size() - 1).get();
             stack.get(stack.size() - 1).pause().stop();
         }
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        // the page gets a copy with its component: the intent as started stays the key of its request code
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, new Intent(intent).setComponent(component));
         stack.add(controller);
+        stackIntents.add(intent);
+        stackCallers.add(caller);
         controller.setup();
         return true;
+    }
+
+    private static String extras(Intent intent) {
+        StringBuilder out = new StringBuilder(intent.getDataString() == null ? "" : intent.getDataString());
+        Bundle extras = intent.getExtras();
+        for (String key : extras == null ? Collections.<String>emptySet() : extras.keySet()) {
+            out.append(out.length() == 0 ? "" : " ").append(key).append('=').append(extras.get(key));
+        }
+        return out.toString();
+    }
+
+    /** The newest pending permission request (or picker: pick, get-content, document, or a chooser of one), or -1. */
+    private int lastPending(boolean permissions) {
+        for (int i = pending.size() - 1; i >= 0; i--) {
+            Intent intent = pending.get(i);
+            if (pendingFrom.get(i).isDestroyed()) {
+                continue;
+            }
+            if (Intent.ACTION_CHOOSER.equals(intent.getAction()) && intent.getParcelableExtra(Intent.EXTRA_INTENT) != null) {
+                intent = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+            }
+            String action = String.valueOf(intent.getAction());
+            boolean picker = action.equals(Intent.ACTION_PICK) || action.equals(Intent.ACTION_GET_CONTENT)
+                    || action.equals(Intent.ACTION_OPEN_DOCUMENT);
+            if (permissions ? action.equals(PackageManager.ACTION_REQUEST_PERMISSIONS) : picker) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private View find(String name) {
@@ -258,6 +389,10 @@ public class Start {
             if (top instanceof FragmentActivity) {
                 printFragments(((FragmentActivity) top).getSupportFragmentManager().getFragments(), "  ");
             }
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
         List<View> roots = roots();
         for (View root : roots) {
