@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.taobao.android.nav.Nav;
 import com.taobao.taopai.business.util.RouteUrls;
 import com.taobao.taopai.clip.Clip;
+import com.taobao.taopai.stage.EncoderSurfaces;
 import com.taobao.taopai.stage.RaceNatives;
 import com.taobao.tphome.R;
 import com.taobao.tphome.host.NavCapture;
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.taobao.android.librace", "com.taobao.tphome.solibs", "com.taobao.taopai.jni"},
-        shadows = RaceNatives.class)
+        shadows = {RaceNatives.class, EncoderSurfaces.class})
 public class TPRecordVideoActivityTest {
 
     // the chat's short-video button (ShortVideoKitProcesser.showRecordShortVideo)
@@ -59,15 +60,16 @@ public class TPRecordVideoActivityTest {
         page.findViewById(R.id.hud).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.modelRecorder.isCapturing());
-        // the encoder does not run under the stand-ins: the test stands in for its 1.5 s and its file
-        page.modelRecorder.seekClip(1500);
+        // the take runs once the encoder has its input surface; its time grows with the clock
+        for (int i = 0; i < 100 && page.modelRecorder.getRecordedElapsed() < 1500; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         page.findViewById(R.id.hud).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, page.mClipManager.getClipCount());
         Clip clip = page.mClipManager.getClip(0);
         assertTrue(clip.durationMs >= 1000);
-        new File(clip.path).getParentFile().mkdirs();
-        new File(clip.path).createNewFile();
 
         // OK hands the recording on to the post-recording page
         page.findViewById(R.id.taopai_record_video_ok_img).performClick();

@@ -21,6 +21,7 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.taobao.taopai.stage.EncoderSurfaces;
 import com.taobao.taopai.stage.RaceNatives;
 
 import org.junit.Test;
@@ -54,13 +55,13 @@ import static org.robolectric.Shadows.shadowOf;
  * top activity, its fragments and the visible views and writes a PNG of the window under target/screens/.
  * Arguments come from target/start/args, one a line, written by ./start.
  * The media engine's native libraries don't ship: their packages are instrumented and RaceNatives stands in for the
- * engine's natives, as the tests do.
+ * engine's natives, as the tests do; EncoderSurfaces gives the video encoder its input surface.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi",
         instrumentedPackages = {"com.taobao.android.librace", "com.taobao.tphome.solibs", "com.taobao.taopai.jni"},
-        shadows = RaceNatives.class)
+        shadows = {RaceNatives.class, EncoderSurfaces.class})
 public class Start {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();

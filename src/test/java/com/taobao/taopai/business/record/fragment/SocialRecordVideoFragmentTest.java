@@ -12,6 +12,7 @@ import com.taobao.taopai.R;
 import com.taobao.taopai.business.common.BaseActivity;
 import com.taobao.taopai.business.record.RecorderModel;
 import com.taobao.taopai.business.ui.common.AlertDialogFragment;
+import com.taobao.taopai.stage.EncoderSurfaces;
 import com.taobao.taopai.stage.RaceNatives;
 
 import org.junit.Test;
@@ -28,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.taobao.android.librace", "com.taobao.tphome.solibs", "com.taobao.taopai.jni"},
-        shadows = RaceNatives.class)
+        shadows = {RaceNatives.class, EncoderSurfaces.class})
 public class SocialRecordVideoFragmentTest {
 
     /** A record page (nothing in the tree hosts the fragment yet): it shows it with its link's params. */
