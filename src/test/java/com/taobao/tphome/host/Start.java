@@ -191,7 +191,7 @@ public class Start {
                     shadowOf(app).denyPermissions(names);
                     Arrays.fill(results, PackageManager.PERMISSION_DENIED);
                 }
-                shadowOf(from).receiveResult(request, Activity.RESULT_OK, new Intent()
+                answer(from, false, request, new Intent()
                         .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
                         .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
                 break;
@@ -205,8 +205,7 @@ public class Start {
                 }
                 Intent request = pending.remove(i);
                 Activity from = pendingFrom.remove(i);
-                shadowOf(from).receiveResult(request, Activity.RESULT_OK,
-                        new Intent().setData(Uri.fromFile(new File(rest).getAbsoluteFile())));
+                answer(from, true, request, new Intent().setData(Uri.fromFile(new File(rest).getAbsoluteFile())));
                 break;
             }
             default:
@@ -311,6 +310,25 @@ public class Start {
             out.append(out.length() == 0 ? "" : " ").append(key).append('=').append(extras.get(key));
         }
         return out.toString();
+    }
+
+    /**
+     * Gives the activity the answer of the system page it started (the permission dialog over it, or a full-screen
+     * picker): covered by that page, it pauses (and stops, under a picker), then gets the result and resumes.
+     */
+    private void answer(Activity from, boolean fullScreen, Intent request, Intent result) {
+        ActivityController<? extends Activity> covered = null;
+        if (!stack.isEmpty() && stack.get(stack.size() - 1).get() == from) {
+            covered = stack.get(stack.size() - 1);
+            covered.pause();
+            if (fullScreen) {
+                covered.stop().restart();
+            }
+        }
+        shadowOf(from).receiveResult(request, Activity.RESULT_OK, result);
+        if (covered != null) {
+            covered.resume();
+        }
     }
 
     /** The newest pending permission request (or picker: pick, get-content, document, or a chooser of one), or -1. */
