@@ -81,6 +81,7 @@ public class Start {
     private Application app;
     private int shots;
     private int toasts;
+    private long lastTap;
 
     @Test
     public void run() throws Exception {
@@ -138,6 +139,9 @@ public class Start {
                     // a tap on a disabled control does nothing
                     System.out.println("disabled " + rest);
                 } else {
+                    // a user's taps are some time apart (the app drops a tap within 0.5 s of the last)
+                    sleep(lastTap + 600 - System.currentTimeMillis());
+                    lastTap = System.currentTimeMillis();
                     view.performClick();
                 }
                 break;
@@ -494,6 +498,9 @@ public class Start {
     }
 
     private static void sleep(long ms) {
+        if (ms <= 0) {
+            return;
+        }
         try {
             Thread.sleep(ms);
         } catch (InterruptedException e) {
