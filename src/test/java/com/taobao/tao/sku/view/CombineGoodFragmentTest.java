@@ -5,12 +5,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taobao.android.detail.datasdk.model.datamodel.sku.SkuPageModel;
+import com.taobao.tphome.host.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,9 +33,8 @@ public class CombineGoodFragmentTest {
                     }
                 });
         fragment.show(activity.getSupportFragmentManager(), "combine");
-        for (int i = 0; i < 5; i++) {
-            ShadowLooper.idleMainLooper();
-        }
+        // the server answers on its own thread
+        Views.settle();
 
         ListView list = (ListView) fragment.getView().findViewById(R.id.combine_listview);
         assertEquals(2, list.getAdapter().getCount() - list.getFooterViewsCount());
