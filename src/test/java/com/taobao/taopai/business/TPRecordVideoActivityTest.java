@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.taobao.android.nav.Nav;
 import com.taobao.taopai.business.util.RouteUrls;
+import com.taobao.taopai.camera.v1.DeviceCamera;
 import com.taobao.taopai.clip.Clip;
 import com.taobao.taopai.stage.EncoderSurfaces;
 import com.taobao.taopai.stage.RaceNatives;
@@ -32,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.taobao.android.librace", "com.taobao.tphome.solibs", "com.taobao.taopai.jni"},
-        shadows = {RaceNatives.class, EncoderSurfaces.class})
+        shadows = {RaceNatives.class, EncoderSurfaces.class, DeviceCamera.class})
 public class TPRecordVideoActivityTest {
 
     // the chat's short-video button (ShortVideoKitProcesser.showRecordShortVideo)
@@ -44,6 +45,7 @@ public class TPRecordVideoActivityTest {
     public void theCaptureLinkRecordsAClipAndOkHandsItToThePreview() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        DeviceCamera.addCameras(app);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(CAPTURE));
         intent.setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
@@ -56,7 +58,12 @@ public class TPRecordVideoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(page.isFinishing());
 
-        // shutter: the recorder starts a take into the project's folder
+        // shutter: enabled once the camera is configured, it starts a take into the project's folder
+        for (int i = 0; i < 100 && !page.findViewById(R.id.hud).isEnabled(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(page.findViewById(R.id.hud).isEnabled());
         page.findViewById(R.id.hud).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.modelRecorder.isCapturing());

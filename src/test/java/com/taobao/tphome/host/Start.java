@@ -22,6 +22,7 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.taobao.taopai.camera.v1.DeviceCamera;
 import com.taobao.taopai.stage.EncoderSurfaces;
 import com.taobao.taopai.stage.RaceNatives;
 
@@ -50,6 +51,7 @@ import java.util.Map;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -61,13 +63,14 @@ import static org.robolectric.Shadows.shadowOf;
  * top activity, its fragments and the visible views and writes a PNG of the window under target/screens/.
  * Arguments come from target/start/args, one a line, written by ./start.
  * The media engine's native libraries don't ship: their packages are instrumented and RaceNatives stands in for the
- * engine's natives, as the tests do; EncoderSurfaces gives the video encoder its input surface.
+ * engine's natives, as the tests do; EncoderSurfaces gives the video encoder its input surface; DeviceCamera gives the
+ * device's cameras.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi",
         instrumentedPackages = {"com.taobao.android.librace", "com.taobao.tphome.solibs", "com.taobao.taopai.jni"},
-        shadows = {RaceNatives.class, EncoderSurfaces.class})
+        shadows = {RaceNatives.class, EncoderSurfaces.class, DeviceCamera.class})
 public class Start {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -96,6 +99,9 @@ public class Start {
         // frames run as the clock moves (a frame each settle round), so an endless animation doesn't keep the looper busy
         ShadowChoreographer.setPaused(true);
         app = RuntimeEnvironment.getApplication();
+        // the device: its cameras and 32 GB of free storage
+        DeviceCamera.addCameras(app);
+        ShadowStatFs.registerStats("/", 16_000_000, 8_000_000, 8_000_000);
         System.out.println("application: " + app.getClass().getName());
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         app.startActivity(launcher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
