@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.time.Duration;
 
@@ -64,6 +65,8 @@ public class TPRecordVideoActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(page.findViewById(R.id.hud).isEnabled());
+        // the link asks for the back camera
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
         page.findViewById(R.id.hud).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.modelRecorder.isCapturing());

@@ -450,9 +450,9 @@ public class TaopaiParams implements Serializable {
         return kinds;
     }
 
-    /** The camera the page opens with: 0 the back one (back_camera), else 1 the front one. */
+    /** The camera the page opens with, as the camera takes it: 1 the back one (back_camera), else 0 the front one. */
     public int getDefaultLensFacing() {
-        return backCamera ? 0 : 1;
+        return backCamera ? 1 : 0;
     }
 
     /** Face detection needs the engine's licence; without it the features stay off. */

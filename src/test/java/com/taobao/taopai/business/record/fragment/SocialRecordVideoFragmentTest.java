@@ -57,7 +57,7 @@ public class SocialRecordVideoFragmentTest {
         View view = hub.getView();
 
         view.findViewById(R.id.action_rotate).performClick();
-        assertEquals(0, recorder.getCameraFacing());
+        assertEquals(1, recorder.getCameraFacing());
         view.findViewById(R.id.ratio).performClick();
         assertEquals(2, recorder.getAspectRatio());
         boolean flash = recorder.isAudioEnabled();
