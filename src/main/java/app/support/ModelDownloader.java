@@ -42,34 +42,7 @@ public class ModelDownloader {
         item.url = url;
         item.name = file.getName();
         job.items.add(item);
-        com.taobao.downloader.b.a().a(job, new DownloadListener2() {
-            @Override
-            public void onDownloadProgress(int progress) {
-                callback.onDownloadProgress(progress);
-            }
-
-            @Override
-            public void onDownloadError(String url, int errorCode, String errorMsg) {
-                callback.onDownloadError(url, errorCode, errorMsg);
-            }
-
-            @Override
-            public void onDownloadFinish(String url, String filePath) {
-                callback.onDownloadFinish(url, filePath);
-            }
-
-            @Override
-            public void onDownloadStateChange(String url, boolean isFinished) {
-            }
-
-            @Override
-            public void onFinish(boolean isSuccess) {
-            }
-
-            @Override
-            public void onNetworkLimit(int networkStatus, DownloadRequest downloadRequest, NetworkLimitCallback callback) {
-            }
-        });
+        com.taobao.downloader.b.a().a(job, callback);
     }
 
     private static String pathOf(String url) {
@@ -78,9 +51,9 @@ public class ModelDownloader {
     }
 
     /**
-     * What a download reports; each step is optional.
+     * What a download reports, as the downloader's listener; each step is optional.
      */
-    public static abstract class DownloadCallback {
+    public static abstract class DownloadCallback implements DownloadListener2 {
         public void onDownloadProgress(int progress) {
         }
 
@@ -88,6 +61,15 @@ public class ModelDownloader {
         }
 
         public void onDownloadFinish(String url, String path) {
+        }
+
+        public void onDownloadStateChange(String url, boolean isFinished) {
+        }
+
+        public void onFinish(boolean isSuccess) {
+        }
+
+        public void onNetworkLimit(int networkStatus, DownloadRequest downloadRequest, NetworkLimitCallback callback) {
         }
     }
 }
