@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's host page DetailCoreActivity (part P8's host, not yet in the build): holds the page's detail model.
+// Stand-in for the detail SDK's host page DetailCoreActivity: holds the page's detail model.
 package com.taobao.android.detail.core.detail.activity;
 
 import android.support.v4.app.DialogFragment;
