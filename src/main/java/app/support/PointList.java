@@ -8,7 +8,7 @@ public class PointList {
     /** The property the packed points are read under. */
     public static final int PROPERTY_POINTS = 256;
 
-    private final float[] points;
+    public final float[] points;
 
     public PointList(float[] points) {
         this.points = points;

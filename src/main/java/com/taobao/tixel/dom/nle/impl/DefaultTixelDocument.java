@@ -16,8 +16,12 @@ import com.taobao.tixel.dom.v1.TextTrack;
 import com.taobao.tixel.dom.v1.TrackGroup;
 import com.taobao.tixel.dom.v1.VideoTrack;
 
+import app.support.DefaultStrokeNode;
+import app.support.DrawingFactory;
+import app.support.StrokeNode;
+
 /**
- * The document the editor builds: a root track group and the timeline's duration. createNode makes the track kinds the document knows, and null for any other.
+ * The document the editor builds: a root track group and the timeline's duration. createNode makes the track kinds the document knows and stroke nodes, and null for any other; getFactory gives the DrawingFactory of the strokes' values.
  */
 public class DefaultTixelDocument implements TixelDocument {
 
@@ -60,6 +64,8 @@ public class DefaultTixelDocument implements TixelDocument {
             node = new DefaultImageTrack();
         } else if (cls == PasterTrack.class) {
             node = new DefaultPasterTrack();
+        } else if (cls == StrokeNode.class) {
+            node = new DefaultStrokeNode();
         } else {
             return null;
         }
@@ -73,7 +79,7 @@ public class DefaultTixelDocument implements TixelDocument {
 
     @Override
     public <T> T getFactory(Class<T> cls) {
-        return null;
+        return cls == DrawingFactory.class ? cls.cast(new DrawingFactory()) : null;
     }
 
     @Override

@@ -42,6 +42,15 @@ public class BaseFragment extends Fragment {
         onHiddenChangedListener = listener;
     }
 
+    /** A panel added shown reports that first show too: the fragment manager calls onHiddenChanged only on a change. */
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (!isHidden() && onHiddenChangedListener != null) {
+            onHiddenChangedListener.onHiddenChanged(this, false);
+        }
+    }
+
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
