@@ -276,11 +276,12 @@ public class FeedCardActionsTest {
         assertTrue(opened.toString(), opened.get(opened.size() - 1).startsWith("ihome://m.shop.example/ihome/publishEntry?flpPublishType=1&postId=recommend_2"));
     }
 
-    /** A post's picture opens the media viewer on the post's pictures, at the one tapped. */
+    /** A post's picture opens the media viewer on the post's pictures, at the one tapped; a tag on it opens its item. */
     @Test
     public void aPictureOpensTheViewerOnThePostsPictures() {
-        // the viewer is started, not only asked for
+        // the viewer is started, not only asked for; the item page asks for sign-in
         Nav.unregisterPreprocessor(capture);
+        assertTrue(Login.loginWithPassword("homeuser", "home1234"));
         MainActivity activity = launch();
         withText(card(activity, "客厅改造前后对比"), "图片2").performClick();
         Intent sent = shadowOf(activity).getNextStartedActivity();
@@ -295,6 +296,11 @@ public class FeedCardActionsTest {
         // the post and the picture's tags go with it
         assertEquals("recommend_1", post.getPostId());
         assertEquals("羊毛地毯", post.getMediaList().get(1).getTags().get(0).name);
+        // the picture loads from the server, its tag is placed on it, and a tap on the tag opens the tag's item
+        withText(viewer.getWindow().getDecorView(), "羊毛地毯").performClick();
+        Intent item = shadowOf(viewer).getNextStartedActivity();
+        assertEquals("com.taobao.tphome.item_detail.DetailActivity", item.getComponent().getClassName());
+        assertEquals("5002", item.getData().getQueryParameter("itemId"));
     }
 
     @Test

@@ -174,9 +174,13 @@ public class Start {
             }
             case "wait": {
                 long ms = rest.isEmpty() ? 1000 : Long.parseLong(rest);
+                // the clock moves a frame at a time, so the app's animations (a frame each move) keep a device's pace
+                long frame = ShadowChoreographer.getFrameDelay().toMillis();
                 for (long done = 0; done < ms; done += 100) {
                     sleep(10);
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    for (long moved = 0; moved < 100; moved += frame) {
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(frame, 100 - moved)));
+                    }
                 }
                 break;
             }
