@@ -1,5 +1,7 @@
 package com.taobao.tphome.host;
 
+import android.animation.AnimationHandler;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -14,12 +16,14 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.taobao.taopai.camera.v1.DeviceCamera;
@@ -53,6 +57,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -231,13 +236,24 @@ public class Start {
     private void settle() {
         for (int quiet = 0, i = 0; quiet < 5 && i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (step()) {
+            if (step() | animating()) {
                 quiet = 0;
             } else {
                 quiet++;
                 sleep(20);
             }
         }
+    }
+
+    /** Whether an animation that ends is running (a page's exit, a fade): a user sees it end before the next step. */
+    private static boolean animating() {
+        List<?> callbacks = ReflectionHelpers.getField(AnimationHandler.getInstance(), "mAnimationCallbacks");
+        for (Object callback : callbacks) {
+            if (callback instanceof ValueAnimator && ((ValueAnimator) callback).getRepeatCount() != ValueAnimator.INFINITE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean step() {
@@ -386,8 +402,10 @@ public class Start {
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = group.getChildCount() - 1; i >= 0; i--) {
-                View found = find(group.getChildAt(i), name);
+            // a list's items in order, as a user scrolling down meets them; other children topmost first
+            boolean list = view instanceof AdapterView || view instanceof RecyclerView;
+            for (int k = 0, n = group.getChildCount(); k < n; k++) {
+                View found = find(group.getChildAt(list ? k : n - 1 - k), name);
                 if (found != null) {
                     return found;
                 }
