@@ -245,11 +245,12 @@ public class Start {
         }
     }
 
-    /** Whether an animation that ends is running (a page's exit, a fade): a user sees it end before the next step. */
+    /** Whether a transition runs (an animation of a second at most: a page's exit, a fade): a user sees it end before the next step. */
     private static boolean animating() {
         List<?> callbacks = ReflectionHelpers.getField(AnimationHandler.getInstance(), "mAnimationCallbacks");
         for (Object callback : callbacks) {
-            if (callback instanceof ValueAnimator && ((ValueAnimator) callback).getRepeatCount() != ValueAnimator.INFINITE) {
+            long total = callback instanceof ValueAnimator ? ((ValueAnimator) callback).getTotalDuration() : -1;
+            if (total >= 0 && total <= 1000) {
                 return true;
             }
         }
