@@ -1,5 +1,7 @@
 package com.taobao.tphome.host;
 
+import android.animation.AnimationHandler;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -14,12 +16,14 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.taobao.taopai.camera.v1.DeviceCamera;
@@ -53,6 +57,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,9 +179,13 @@ public class Start {
             }
             case "wait": {
                 long ms = rest.isEmpty() ? 1000 : Long.parseLong(rest);
+                // the clock moves a frame at a time, so the app's animations (a frame each move) keep a device's pace
+                long frame = ShadowChoreographer.getFrameDelay().toMillis();
                 for (long done = 0; done < ms; done += 100) {
                     sleep(10);
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    for (long moved = 0; moved < 100; moved += frame) {
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(frame, 100 - moved)));
+                    }
                 }
                 break;
             }
@@ -227,13 +236,25 @@ public class Start {
     private void settle() {
         for (int quiet = 0, i = 0; quiet < 5 && i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (step()) {
+            if (step() | animating()) {
                 quiet = 0;
             } else {
                 quiet++;
                 sleep(20);
             }
         }
+    }
+
+    /** Whether a transition runs (an animation of a second at most: a page's exit, a fade): a user sees it end before the next step. */
+    private static boolean animating() {
+        List<?> callbacks = ReflectionHelpers.getField(AnimationHandler.getInstance(), "mAnimationCallbacks");
+        for (Object callback : callbacks) {
+            long total = callback instanceof ValueAnimator ? ((ValueAnimator) callback).getTotalDuration() : -1;
+            if (total >= 0 && total <= 1000) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean step() {
@@ -382,8 +403,10 @@ public class Start {
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = group.getChildCount() - 1; i >= 0; i--) {
-                View found = find(group.getChildAt(i), name);
+            // a list's items in order, as a user scrolling down meets them; other children topmost first
+            boolean list = view instanceof AdapterView || view instanceof RecyclerView;
+            for (int k = 0, n = group.getChildCount(); k < n; k++) {
+                View found = find(group.getChildAt(list ? k : n - 1 - k), name);
                 if (found != null) {
                     return found;
                 }
