@@ -24,10 +24,12 @@ public abstract class AbsMtopRequestClient<P, R> implements IRemoteBaseListener 
     protected WeakReference<RequestListener<R>> mRequestListenerRef = new WeakReference<RequestListener<R>>(null);
     protected volatile boolean isRequesting;
     protected RemoteBusiness remoteBusiness;
-    private RequestListener<R> forwarder;
+    /** The listener of the request in flight, held so that one nothing else keeps (an inline one) hears the answer. */
+    private RequestListener<R> mRequestListener;
 
     public void execute(P params, RequestListener<R> listener, String ttid) {
         mParams = params;
+        mRequestListener = listener;
         mRequestListenerRef = new WeakReference<RequestListener<R>>(listener);
         MtopRequest request = new MtopRequest();
         request.setApiName(getApiName());
@@ -40,32 +42,24 @@ public abstract class AbsMtopRequestClient<P, R> implements IRemoteBaseListener 
         sendRequest(remoteBusiness);
     }
 
-    /** The request for a listener that takes only its other name's three results; the listener stays weakly held. */
-    public void execute(P params, MtopListener<R> listener, String ttid) {
-        final WeakReference<MtopListener<R>> ref = new WeakReference<>(listener);
-        forwarder = new RequestListener<R>() {
+    /** The request for a listener that takes only its other name's three results. */
+    public void execute(P params, final MtopListener<R> listener, String ttid) {
+        execute(params, new RequestListener<R>() {
             @Override
             public void onSuccess(R result) {
-                if (ref.get() != null) {
-                    ref.get().onSuccess(result);
-                }
+                listener.onSuccess(result);
             }
 
             @Override
             public void onFailure(Object error) {
-                if (ref.get() != null) {
-                    ref.get().onFailure((MtopResponse) error);
-                }
+                listener.onFailure((MtopResponse) error);
             }
 
             @Override
             public void onSystemFailure(MtopResponse response) {
-                if (ref.get() != null) {
-                    ref.get().onSystemFailure(response);
-                }
+                listener.onSystemFailure(response);
             }
-        };
-        execute(params, forwarder, ttid);
+        }, ttid);
     }
 
     public boolean isRequesting() {
