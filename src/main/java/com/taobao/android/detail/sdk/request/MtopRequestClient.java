@@ -22,10 +22,13 @@ public abstract class MtopRequestClient<P, R> implements IRemoteBaseListener {
     protected P mParams;
     protected String mUrl;
     protected WeakReference<MtopRequestListener<R>> mRequestListenerRef;
+    /** The listener, held for the client's life so that one nothing else keeps (an inline one) hears the answer. */
+    private final MtopRequestListener<R> mRequestListener;
 
     public MtopRequestClient(P params, String url, MtopRequestListener<R> requestListener) {
         mParams = params;
         mUrl = url;
+        mRequestListener = requestListener;
         mRequestListenerRef = new WeakReference<MtopRequestListener<R>>(requestListener);
     }
 
