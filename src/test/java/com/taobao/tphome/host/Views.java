@@ -9,6 +9,7 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,23 @@ public class Views {
     public static void settle() {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException ignored) {
+            }
+        }
+    }
+
+    /**
+     * Runs the main looper as settle() does, then on, at the pace of real time, until the condition holds: an answer
+     * that another thread of the app makes comes when that thread is done, later on a loaded machine. Gives up after a
+     * minute, for the test's own assertion to tell.
+     */
+    public static void settle(BooleanSupplier done) {
+        settle();
+        long end = System.currentTimeMillis() + 60_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException ignored) {
