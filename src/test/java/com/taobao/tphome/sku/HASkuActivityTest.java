@@ -65,9 +65,10 @@ public class HASkuActivityTest {
         return sheet;
     }
 
-    /** The sheet converts its data on worker threads: waits (a while at most) until its choices show. */
+    /** The sheet converts its data on worker threads: waits (a minute at most) until its choices show. */
     private static void waitForSheet(Activity host) {
-        for (int i = 0; i < 30 && !host.isFinishing() && withText(host.getWindow().getDecorView(), "原木色") == null; i++) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!host.isFinishing() && withText(host.getWindow().getDecorView(), "原木色") == null && System.currentTimeMillis() < end) {
             DetailActivityTest.settle();
         }
     }

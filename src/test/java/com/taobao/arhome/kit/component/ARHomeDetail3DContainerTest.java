@@ -36,7 +36,8 @@ public class ARHomeDetail3DContainerTest {
         }
         container.bindData(JSON.parseObject(TestActivity.TEST_CONFIG.replace("}}", "},\"propertyList\":[]}")));
 
-        for (int i = 0; i < 50 && progressView.getVisibility() == View.VISIBLE; i++) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (progressView.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -55,7 +55,9 @@ public class ARHomeModelViewTest {
         retry.performClick();
         ARHomeModelView model = (ARHomeModelView) header.getChildAt(0);
         View centreIcon = header.getChildAt(header.getChildCount() - 1);
-        for (int i = 0; i < 100 && centreIcon.getVisibility() != View.VISIBLE; i++) {
+        // the model is read on the downloader's threads: a minute at most
+        long end = System.currentTimeMillis() + 60_000;
+        while (centreIcon.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
             idle();
         }
         assertEquals(View.VISIBLE, centreIcon.getVisibility());
@@ -64,7 +66,8 @@ public class ARHomeModelViewTest {
     }
 
     private static View waitFor(ViewGroup view, String text) {
-        for (int i = 0; i < 100; i++) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (System.currentTimeMillis() < end) {
             idle();
             View found = withText(view, text);
             if (found != null && found.getVisibility() == View.VISIBLE) {

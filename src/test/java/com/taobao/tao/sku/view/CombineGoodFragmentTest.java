@@ -33,8 +33,9 @@ public class CombineGoodFragmentTest {
                     }
                 });
         fragment.show(activity.getSupportFragmentManager(), "combine");
-        // the server answers on its own thread
-        Views.settle();
+        // the combo list gets its adapter when the server's answer comes
+        Views.settle(() -> fragment.getView() != null
+                && ((ListView) fragment.getView().findViewById(R.id.combine_listview)).getAdapter() != null);
 
         ListView list = (ListView) fragment.getView().findViewById(R.id.combine_listview);
         assertEquals(2, list.getAdapter().getCount() - list.getFooterViewsCount());
