@@ -48,7 +48,8 @@ public class JyjBannerWidgetTest {
         ShadowChoreographer.setPaused(true);
         WelcomeProvision.markProvisionDone();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
-        settle();
+        // the top card comes with the front page's top data, which the launch loads on a background thread
+        settle(() -> first(controller.get().getWindow().getDecorView(), FrontpageJyjBanner.class) != null);
 
         FrontpageJyjBanner banner = first(controller.get().getWindow().getDecorView(), FrontpageJyjBanner.class);
         assertNotNull("the room strip card is on the front page", banner);

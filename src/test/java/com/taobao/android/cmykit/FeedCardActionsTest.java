@@ -80,7 +80,8 @@ public class FeedCardActionsTest {
         ShadowChoreographer.setPaused(true);
         WelcomeProvision.markProvisionDone();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
-        settle();
+        // the feed's tabs come with the front page's top data, which the launch loads on a background thread
+        settle(() -> withText(controller.get().getWindow().getDecorView(), "客厅改造前后对比") != null);
         return controller.get();
     }
 
@@ -287,7 +288,8 @@ public class FeedCardActionsTest {
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals(IHomeImageViewerActivity.class.getName(), sent.getComponent().getClassName());
         IHomeImageViewerActivity viewer = Robolectric.buildActivity(IHomeImageViewerActivity.class, sent).setup().get();
-        settle();
+        // the picture's tags are placed once the image loader's thread has brought the picture
+        settle(() -> withText(viewer.getWindow().getDecorView(), "羊毛地毯") != null);
         MediaPostModel post = ((MediaViewerModel) sent.getSerializableExtra("data")).getCurrentPost();
         assertEquals("https://images.example/feed/recommend_1_2.png", post.getMediaList().get(1).getUrl());
         assertEquals("小家", post.getNaviTitle());

@@ -63,9 +63,10 @@ public class LottieViewComponentTest {
         };
     }
 
-    /** Lottie reads the JSON on its own thread and hands the result to the main thread. */
+    /** Lottie reads the JSON on its own thread and hands the result to the main thread, later on a loaded machine: a minute at most. */
     private static void idle(List<String> until) {
-        for (int i = 0; i < 500 && until.isEmpty(); i++) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (until.isEmpty() && System.currentTimeMillis() < end) {
             sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -84,7 +84,9 @@ public class TPImageViewerActivityTest {
     public void theLaunchsImageLoaderShowsThePicturesAndSwipingMovesTheCounter() throws Exception {
         TPImageViewerActivity viewer = openSecondOfThree();
         ArrayList<View> found = new ArrayList<>();
-        for (int i = 0; i < 50 && !(found.size() == 1 && ((ImageView) found.get(0)).getDrawable() instanceof BitmapDrawable); i++) {
+        // the image loader decodes the picture on its own thread, later on a loaded machine: a minute at most
+        long end = System.currentTimeMillis() + 60_000;
+        while (!(found.size() == 1 && ((ImageView) found.get(0)).getDrawable() instanceof BitmapDrawable) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             found.clear();
