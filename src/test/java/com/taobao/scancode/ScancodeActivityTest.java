@@ -168,9 +168,14 @@ public class ScancodeActivityTest {
         return next[0];
     }
 
+    /**
+     * Runs the main looper until the condition holds: the scan is decoded on the app's own thread, later on a loaded
+     * machine. Gives up after a minute of real time.
+     */
     static void waitFor(Callable<Boolean> condition) {
         try {
-            for (int i = 0; i < 600; i++) {
+            long end = System.currentTimeMillis() + 60_000;
+            while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 if (condition.call()) {
                     return;

@@ -59,8 +59,10 @@ public class TPRecordVideoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(page.isFinishing());
 
-        // shutter: enabled once the camera is configured, it starts a take into the project's folder
-        for (int i = 0; i < 100 && !page.findViewById(R.id.hud).isEnabled(); i++) {
+        // shutter: enabled once the camera is configured (on the camera's thread, later on a loaded machine: a minute
+        // at most), it starts a take into the project's folder
+        long end = System.currentTimeMillis() + 60_000;
+        while (!page.findViewById(R.id.hud).isEnabled() && System.currentTimeMillis() < end) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -70,8 +72,9 @@ public class TPRecordVideoActivityTest {
         page.findViewById(R.id.hud).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.modelRecorder.isCapturing());
-        // the take runs once the encoder has its input surface; its time grows with the clock
-        for (int i = 0; i < 100 && page.modelRecorder.getRecordedElapsed() < 1500; i++) {
+        // the take runs once the encoder has its input surface (on the encoder's thread); its time grows with the clock
+        end = System.currentTimeMillis() + 60_000;
+        while (page.modelRecorder.getRecordedElapsed() < 1500 && System.currentTimeMillis() < end) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }

@@ -48,7 +48,8 @@ public class MaterialDownloadTest {
         assertFalse(bear.isRefreshed());
 
         bear.refresh();
-        settle();
+        // The zip comes from the downloader's own thread.
+        settle(() -> bear.isRefreshed());
         assertTrue(bear.isRefreshed());
         File dir = bear.getItem().zipPath;
         assertNotNull(dir);

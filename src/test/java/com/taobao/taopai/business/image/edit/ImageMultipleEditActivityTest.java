@@ -66,7 +66,8 @@ public class ImageMultipleEditActivityTest {
         settle(page);
         assertEquals("1/2", page.getSupportActionBar().getTitle());
         page.findViewById(R.id.done_button).performClick();
-        settle();
+        // The pages are exported on an AsyncTask thread; the result comes after.
+        settle(() -> shadowOf(page).getResultIntent() != null);
         settle(page);
 
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
@@ -101,7 +102,8 @@ public class ImageMultipleEditActivityTest {
         page.findViewById(R.id.tp_image_color_next).performClick();
         settle(page);
         page.findViewById(R.id.done_button).performClick();
-        settle();
+        // The pages are exported on an AsyncTask thread; the result comes after.
+        settle(() -> shadowOf(page).getResultIntent() != null);
         settle(page);
 
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());

@@ -117,10 +117,11 @@ public class VideoPickerActivityTest {
         Nav.registerPreprocessor(capture);
         try {
             VideoPickerActivity page = Robolectric.buildActivity(VideoPickerActivity.class, intent).setup().get();
-            settle();
+            RecyclerView grid = page.findViewById(R.id.recycler);
+            // The media store is scanned on an AsyncTask thread; its list comes after.
+            settle(() -> grid.getAdapter().getItemCount() > 0);
             settle(page);
 
-            RecyclerView grid = page.findViewById(R.id.recycler);
             assertEquals(1, grid.getAdapter().getItemCount());
             assertEquals(" 0:08", ((TextView) grid.getChildAt(0).findViewById(R.id.duration_text)).getText().toString());
 
