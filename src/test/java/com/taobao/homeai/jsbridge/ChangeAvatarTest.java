@@ -52,7 +52,9 @@ public class ChangeAvatarTest {
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("photoPath", photo.getPath()));
 
         String answer = null;
-        for (int i = 0; i < 100 && answer == null; i++) {
+        // the photo is uploaded off the main thread; its answer comes when that is done (a minute at most, on a loaded machine)
+        long end = System.currentTimeMillis() + 60_000;
+        while (answer == null && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             answer = shadowOf(page.getWebView().getCoreView()).getLastEvaluatedJavascript();
@@ -75,7 +77,9 @@ public class ChangeAvatarTest {
         }
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("photoPath", photo.getPath()));
         String answer = null;
-        for (int i = 0; i < 100 && answer == null; i++) {
+        // the photo is uploaded off the main thread; its answer comes when that is done (a minute at most, on a loaded machine)
+        long end = System.currentTimeMillis() + 60_000;
+        while (answer == null && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             answer = shadowOf(page.getWebView().getCoreView()).getLastEvaluatedJavascript();

@@ -161,8 +161,9 @@ public class JsBridgeTest {
         assertEquals(0, SharedPreferencesUtils.getInt2("welcome_novice_sp", "__KEY_NOVICE_SIGNAL_2", 1));
 
         assertAnswer(call(page, "ihome", "clearCache", "{}"), true);
-        // the caches are cleared in the background; the toast tells when it is done
-        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        // the caches are cleared in the background; the toast tells when it is done (a minute at most, on a loaded machine)
+        long end = System.currentTimeMillis() + 60_000;
+        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
             sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -6,6 +6,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.taobao.android.task.Coordinator;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +15,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.support.BeanFactory;
 import app.support.LocationService;
+
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -22,15 +27,21 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LocationServiceTest {
 
-    private static void idle() {
-        for (int i = 0; i < 50; i++) {
+    /**
+     * Runs the main looper until the condition holds, then once more: the fix is asked for on the app's pool, which
+     * posts its answer to the main looper, later on a loaded machine. A minute at most.
+     */
+    private static void idle(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 60_000;
+        do {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
             shadowOf(Looper.getMainLooper()).idle();
-        }
+        } while (!done.getAsBoolean() && System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -43,8 +54,10 @@ public class LocationServiceTest {
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         // no position known yet: the failed fix is not kept
+        ThreadPoolExecutor pool = Coordinator.getDefaultThreadPoolExecutor();
+        long ran = pool.getCompletedTaskCount();
         location.getLocation(caller, false);
-        idle();
+        idle(() -> pool.getCompletedTaskCount() > ran);
         assertNull(location.getLastLocation());
 
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -53,7 +66,7 @@ public class LocationServiceTest {
         here.setTime(System.currentTimeMillis());
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         location.getLocation(caller, false);
-        idle();
+        idle(() -> location.getLastLocation() != null);
         assertEquals(30.27, location.getLastLocation().getLatitude(), 0.001);
     }
 }

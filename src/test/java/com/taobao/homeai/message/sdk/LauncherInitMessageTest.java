@@ -40,9 +40,7 @@ public class LauncherInitMessageTest {
 
         // the launcher's login stage runs its message job on its own thread, which starts the SDK 200 ms later
         Login.loginWithPassword("homeuser", "home1234");
-        for (int i = 0; i < 10 && !MessageSdkBootstrap.initialized; i++) {
-            Views.settle();
-        }
+        Views.settle(() -> MessageSdkBootstrap.initialized);
         assertTrue(MessageSdkBootstrap.initialized);
         final Long[] loggedIn = new Long[1];
         MsgSdkAPI.getInstance().getLoginService(TaoIdentifierProvider.getIdentifier("2200000000001"), "im_bc").login(new ILoginCallBack() {

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.function.BooleanSupplier;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
@@ -64,23 +65,25 @@ public class NetPreferredStrategyTest {
         request.setParamMap(params);
         Answers first = new Answers();
         RequestFactory.create(request, first).useNetPreferred(r -> "invite-ABC123").execute();
-        for (int i = 0; i < 50 && first.fromServer == null; i++) {
-            settle();
-        }
+        settle(() -> first.fromServer != null);
         assertNotNull(first.fromServer);
         assertNull(first.fromCache);
-        for (int i = 0; i < 50 && CacheManager.getCache("invite-ABC123") == null; i++) {
-            settle(); // the answer is written to the cache off the main thread
-        }
+        settle(() -> CacheManager.getCache("invite-ABC123") != null); // the answer is written to the cache off the main thread
 
         request.setNEED_SESSION(true); // signed out: the server refuses
         Answers second = new Answers();
         RequestFactory.create(request, second).useNetPreferred(r -> "invite-ABC123").execute();
-        for (int i = 0; i < 50 && second.fromCache == null; i++) {
-            settle();
-        }
+        settle(() -> second.fromCache != null);
         assertEquals("FAIL_SYS_SESSION_EXPIRED", second.errorCode);
         assertEquals(first.fromServer, second.fromCache);
+    }
+
+    /** Runs settle() until the condition holds: the answers come from other threads, later on a loaded machine. A minute at most. */
+    private static void settle(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            settle();
+        }
     }
 
     private static void settle() throws InterruptedException {
