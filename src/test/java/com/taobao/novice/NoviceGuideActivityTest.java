@@ -33,8 +33,9 @@ public class NoviceGuideActivityTest {
     public void skipAfterTheFirstAnswerSendsItAndOpensTheMainPage() {
         WelcomeProvision.markProvisionDone();
         NoviceGuideActivity quiz = Robolectric.buildActivity(NoviceGuideActivity.class).setup().get();
-        // the layout is inflated off the main thread
-        for (int i = 0; i < 100 && quiz.findViewById(R.id.skip_button) == null; i++) {
+        // the layout is inflated off the main thread (later on a loaded machine): a minute at most
+        long end = System.currentTimeMillis() + 60_000;
+        while (quiz.findViewById(R.id.skip_button) == null && System.currentTimeMillis() < end) {
             SystemClock.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -54,7 +54,12 @@ public class FrontPageTest {
         ShadowChoreographer.setPaused(true);
         WelcomeProvision.markProvisionDone();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
-        settle();
+        // the top cards and the first feed page come parsed off the main thread
+        final View decor = controller.get().getWindow().getDecorView();
+        settle(() -> {
+            List<String> shown = texts(decor, new ArrayList<String>());
+            return shown.contains("逛商城") && shown.contains("水电改造避坑指南");
+        });
         return controller.get();
     }
 
@@ -123,7 +128,11 @@ public class FrontPageTest {
         ShadowChoreographer.setPaused(true);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("tphome://m.tphome.com/trending?categoryId=102"));
         TPTrendingActivity activity = Robolectric.buildActivity(TPTrendingActivity.class, link).setup().get();
-        settle();
+        // the header and the feed come parsed off the main thread
+        settle(() -> {
+            List<String> shown = texts(activity.getWindow().getDecorView(), new ArrayList<String>());
+            return shown.contains("本周流行风格") && shown.contains("每平美学家") && shown.contains("原木风餐厅");
+        });
         List<String> shown = texts(activity.getWindow().getDecorView(), new ArrayList<String>());
         assertTrue(shown.toString(), shown.contains("本周流行风格") && shown.contains("每平美学家"));
         ViewPager pager = activity.findViewById(R.id.view_pager);
@@ -136,7 +145,8 @@ public class FrontPageTest {
         ShadowChoreographer.setPaused(true);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("tphome://m.tphome.com/videoList?title=%E9%82%BB%E5%B1%85%E5%AE%B6"));
         TPVideoActivity activity = Robolectric.buildActivity(TPVideoActivity.class, link).setup().get();
-        settle();
+        // the feed comes parsed off the main thread
+        settle(() -> texts(activity.getWindow().getDecorView(), new ArrayList<String>()).contains("90平两居改造"));
         List<String> shown = texts(activity.getWindow().getDecorView(), new ArrayList<String>());
         assertTrue(shown.toString(), shown.contains("邻居家") && shown.contains("90平两居改造"));
     }

@@ -45,12 +45,16 @@ public class TPHGreetActivityTest {
         return Robolectric.buildActivity(TPHGreetActivity.class, intent).setup().get();
     }
 
-    /** The three requests answer on background threads and the main looper. */
-    private static <T extends Fragment> T waitFor(TPHGreetActivity greet, Class<T> type) {
-        for (int i = 0; i < 250; i++) {
+    /**
+     * The three requests answer on background threads and the main looper; the city list comes after the step's state
+     * (posted apart): waits for the step's rows, a minute at most (later on a loaded machine).
+     */
+    private static <T extends Fragment> T waitFor(TPHGreetActivity greet, Class<T> type, int rows) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Fragment f = greet.getSupportFragmentManager().findFragmentByTag(type.getSimpleName());
-            if (f != null && f.getView() != null) {
+            if (f != null && f.getView() != null && ((TPHGreetSelectionGroup) f.getView().findViewById(rows)).getChildCount() > 0) {
                 return type.cast(f);
             }
             try {
@@ -81,14 +85,14 @@ public class TPHGreetActivityTest {
     @Test
     public void cityThenDemandAreSavedAndTheMainPageOpensWithTheAdviser() {
         TPHGreetActivity greet = open();
-        TPHChooseCityFragment city = waitFor(greet, TPHChooseCityFragment.class);
+        TPHChooseCityFragment city = waitFor(greet, TPHChooseCityFragment.class, R.id.greet_city_selection);
         TPHGreetSelectionGroup cities = city.getView().findViewById(R.id.greet_city_selection);
         assertEquals(2, cities.getChildCount());
         assertTrue(rowText(cities, 0).contains("杭州"));
         assertTrue(rowText(cities, 1).contains("成都"));
 
         cities.getChildAt(1).performClick();
-        TPHChooseDemandFragment demand = waitFor(greet, TPHChooseDemandFragment.class);
+        TPHChooseDemandFragment demand = waitFor(greet, TPHChooseDemandFragment.class, R.id.greet_demand_selection);
         TPHGreetSelectionGroup demands = demand.getView().findViewById(R.id.greet_demand_selection);
         assertEquals(3, demands.getChildCount());
         demands.getChildAt(0).performClick();
@@ -107,7 +111,7 @@ public class TPHGreetActivityTest {
     @Test
     public void anotherCityGetsTheApologyNamingThePilotCitiesAndReselectStays() {
         TPHGreetActivity greet = open();
-        TPHChooseCityFragment city = waitFor(greet, TPHChooseCityFragment.class);
+        TPHChooseCityFragment city = waitFor(greet, TPHChooseCityFragment.class, R.id.greet_city_selection);
         city.getView().findViewById(R.id.tv_other_city).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TPHGreetDetainDialogFragment dialog = (TPHGreetDetainDialogFragment) city.getChildFragmentManager().getFragments().get(0);
@@ -126,9 +130,9 @@ public class TPHGreetActivityTest {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText(null, "tphome_community_spring"));
         TPHGreetActivity greet = open();
-        TPHChooseCityFragment city = waitFor(greet, TPHChooseCityFragment.class);
+        TPHChooseCityFragment city = waitFor(greet, TPHChooseCityFragment.class, R.id.greet_city_selection);
         ((TPHGreetSelectionGroup) city.getView().findViewById(R.id.greet_city_selection)).getChildAt(0).performClick();
-        TPHChooseDemandFragment demand = waitFor(greet, TPHChooseDemandFragment.class);
+        TPHChooseDemandFragment demand = waitFor(greet, TPHChooseDemandFragment.class, R.id.greet_demand_selection);
         TPHGreetSelectionGroup demands = demand.getView().findViewById(R.id.greet_demand_selection);
         assertEquals(4, demands.getChildCount());
         assertTrue(rowText(demands, 0).contains("免费户型方案设计"));

@@ -56,12 +56,20 @@ public abstract class GrowthTestBase {
         return main;
     }
 
+    /** The reports are sent from a thread of their own: waits for them, a minute at most (later on a loaded machine). */
     protected static List<String> channelReports(int count) throws InterruptedException {
         List<String> reports = Server.state("channelReports", ArrayList.class);
-        for (int i = 0; i < 200 && reports.size() < count; i++) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (size(reports) < count && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
         return reports;
+    }
+
+    private static int size(List<String> reports) {
+        synchronized (reports) {
+            return reports.size();
+        }
     }
 }

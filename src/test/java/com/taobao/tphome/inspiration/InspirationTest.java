@@ -37,7 +37,12 @@ public class InspirationTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         Nav.from(activity).toUri("tphome://m.tphome.com/inspiration");
-        settle();
+        // the feed comes parsed off the main thread
+        settle(() -> {
+            View feeds = activity.findViewById(R.id.liquid_feeds_container);
+            List<String> shown = feeds == null ? new ArrayList<String>() : texts(feeds, new ArrayList<String>());
+            return shown.contains("筛选") && shown.contains("北欧客厅案例1");
+        });
         View root = activity.findViewById(R.id.liquid_feeds_container);
         List<String> shown = texts(root, new ArrayList<String>());
         assertTrue(shown.toString(), shown.contains("筛选") && shown.contains("北欧客厅案例1"));
@@ -46,7 +51,7 @@ public class InspirationTest {
         RecyclerView list = list(root);
         int firstPage = list.getAdapter().getItemCount();
         list.scrollToPosition(firstPage - 1);
-        settle();
+        settle(() -> list.getAdapter().getItemCount() > firstPage);
         assertTrue(list.getAdapter().getItemCount() > firstPage);
 
         list.scrollToPosition(0);
@@ -57,7 +62,7 @@ public class InspirationTest {
         activity.findViewById(R.id.reset_btn).performClick();
         ((View) withText(activity.findViewById(R.id.style_tab_layout), "原木").getParent()).performClick();
         activity.findViewById(R.id.done_btn).performClick();
-        settle();
+        settle(() -> texts(root, new ArrayList<String>()).contains("原木客厅案例1"));
         shown = texts(root, new ArrayList<String>());
         // reset dropped the space: the page is asked for again with the style alone, and holds its cases
         assertTrue(shown.toString(), !shown.contains("卧室·原木") && shown.contains("原木客厅案例1") && !shown.contains("北欧客厅案例1"));

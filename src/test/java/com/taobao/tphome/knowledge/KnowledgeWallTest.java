@@ -40,7 +40,15 @@ public class KnowledgeWallTest {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("tphome://m.tphome.com/knowledgeWall"));
         KnowledgeWallActivity activity = Robolectric.buildActivity(KnowledgeWallActivity.class, link).setup().get();
-        settle();
+        // the wall's feed comes parsed off the main thread
+        settle(() -> {
+            View categories = activity.findViewById(R.id.category_parent_container);
+            View knowledge = activity.findViewById(R.id.knowledge_parent_container);
+            List<String> shown = texts(activity.getWindow().getDecorView(), new ArrayList<String>());
+            return shown.contains("装修知识墙") && shown.contains("从设计到验收，一步步来")
+                    && categories != null && texts(categories, new ArrayList<String>()).contains("施工")
+                    && knowledge != null && texts(knowledge, new ArrayList<String>()).contains("户型怎么改");
+        });
         List<String> shown = texts(activity.getWindow().getDecorView(), new ArrayList<String>());
         assertTrue(shown.toString(), shown.contains("装修知识墙") && shown.contains("从设计到验收，一步步来"));
         View categories = activity.findViewById(R.id.category_parent_container);

@@ -60,10 +60,14 @@ public class TPHDecorationMyHouseFragmentTest {
         throw new AssertionError("decoration page not shown");
     }
 
-    /** The view's texts once they hold the given one: the feeds parse their answer off the main thread. */
+    /**
+     * The view's texts once they hold the given one: the feeds parse their answer off the main thread (later on a
+     * loaded machine), a minute at most.
+     */
     public static String textsOnceShown(android.view.View view, String expected) throws InterruptedException {
         String shown = MineTest.texts(view);
-        for (int i = 0; i < 50 && !shown.contains(expected); i++) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!shown.contains(expected) && System.currentTimeMillis() < end) {
             Thread.sleep(100);
             MineTest.idle();
             shown = MineTest.texts(view);

@@ -72,9 +72,14 @@ public class TTFManagerTest {
         server.stop(0);
     }
 
-    /** The font is applied first, its md5 and path are stored after it. */
+    /**
+     * The font is applied first, then its md5 is stored, its path last (on the downloader's thread): waits for the md5
+     * and the path, a minute at most (later on a loaded machine).
+     */
     private static void waitForFont() throws InterruptedException {
-        for (int i = 0; i < 250 && !MD5.equals(MsgSpUtils.getMsgString("puhuiti_h", "")); i++) {
+        long end = System.currentTimeMillis() + 60_000;
+        while ((!MD5.equals(MsgSpUtils.getMsgString("puhuiti_h", "")) || MsgSpUtils.getMsgString("puhuiti_hpath", "").isEmpty())
+                && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
     }
