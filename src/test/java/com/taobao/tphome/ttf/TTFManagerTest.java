@@ -13,9 +13,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
@@ -56,7 +63,9 @@ public class TTFManagerTest {
         final byte[] font = out.toByteArray();
         server = HttpServer.create(new InetSocketAddress("localhost", 18931), 0);
         server.createContext("/fonts/puhuiti_h.ttf", exchange -> {
-            fetches.incrementAndGet();
+            if (fromThisJvm(exchange.getRemoteAddress())) {
+                fetches.incrementAndGet();
+            }
             exchange.sendResponseHeaders(200, font.length);
             try (OutputStream body = exchange.getResponseBody()) {
                 body.write(font);
@@ -70,6 +79,41 @@ public class TTFManagerTest {
     @After
     public void stop() {
         server.stop(0);
+    }
+
+    /**
+     * Whether the connection is one of this JVM's: every test JVM on the machine launches the app, whose font download
+     * asks this same port, so only this JVM's are counted. A connection's client end is found in the kernel's table
+     * (by its port) and among this process's files (by its inode); without /proc every fetch counts.
+     */
+    private static boolean fromThisJvm(InetSocketAddress client) throws IOException {
+        if (!Files.isDirectory(Paths.get("/proc/self/fd"))) {
+            return true;
+        }
+        String local = String.format(":%04X", client.getPort());
+        String remote = String.format(":%04X", 18931);
+        Set<String> sockets = new HashSet<>();
+        for (String table : new String[]{"/proc/net/tcp", "/proc/net/tcp6"}) {
+            if (Files.exists(Paths.get(table))) {
+                for (String line : Files.readAllLines(Paths.get(table))) {
+                    String[] fields = line.trim().split("\\s+");
+                    if (fields.length > 9 && fields[1].endsWith(local) && fields[2].endsWith(remote)) {
+                        sockets.add("socket:[" + fields[9] + "]");
+                    }
+                }
+            }
+        }
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path file : files) {
+                try {
+                    if (sockets.contains(Files.readSymbolicLink(file).toString())) {
+                        return true;
+                    }
+                } catch (IOException closedMeanwhile) {
+                }
+            }
+        }
+        return false;
     }
 
     /**
