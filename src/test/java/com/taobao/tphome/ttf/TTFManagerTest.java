@@ -13,9 +13,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
@@ -56,7 +63,9 @@ public class TTFManagerTest {
         final byte[] font = out.toByteArray();
         server = HttpServer.create(new InetSocketAddress("localhost", 18931), 0);
         server.createContext("/fonts/puhuiti_h.ttf", exchange -> {
-            fetches.incrementAndGet();
+            if (fromThisJvm(exchange.getRemoteAddress())) {
+                fetches.incrementAndGet();
+            }
             exchange.sendResponseHeaders(200, font.length);
             try (OutputStream body = exchange.getResponseBody()) {
                 body.write(font);
@@ -72,9 +81,49 @@ public class TTFManagerTest {
         server.stop(0);
     }
 
-    /** The font is applied first, its md5 and path are stored after it. */
+    /**
+     * Whether the connection is one of this JVM's: every test JVM on the machine launches the app, whose font download
+     * asks this same port, so only this JVM's are counted. A connection's client end is found in the kernel's table
+     * (by its port) and among this process's files (by its inode); without /proc every fetch counts.
+     */
+    private static boolean fromThisJvm(InetSocketAddress client) throws IOException {
+        if (!Files.isDirectory(Paths.get("/proc/self/fd"))) {
+            return true;
+        }
+        String local = String.format(":%04X", client.getPort());
+        String remote = String.format(":%04X", 18931);
+        Set<String> sockets = new HashSet<>();
+        for (String table : new String[]{"/proc/net/tcp", "/proc/net/tcp6"}) {
+            if (Files.exists(Paths.get(table))) {
+                for (String line : Files.readAllLines(Paths.get(table))) {
+                    String[] fields = line.trim().split("\\s+");
+                    if (fields.length > 9 && fields[1].endsWith(local) && fields[2].endsWith(remote)) {
+                        sockets.add("socket:[" + fields[9] + "]");
+                    }
+                }
+            }
+        }
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path file : files) {
+                try {
+                    if (sockets.contains(Files.readSymbolicLink(file).toString())) {
+                        return true;
+                    }
+                } catch (IOException closedMeanwhile) {
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The font is applied first, then its md5 is stored, its path last (on the downloader's thread): waits for the md5
+     * and the path, a minute at most (later on a loaded machine).
+     */
     private static void waitForFont() throws InterruptedException {
-        for (int i = 0; i < 250 && !MD5.equals(MsgSpUtils.getMsgString("puhuiti_h", "")); i++) {
+        long end = System.currentTimeMillis() + 60_000;
+        while ((!MD5.equals(MsgSpUtils.getMsgString("puhuiti_h", "")) || MsgSpUtils.getMsgString("puhuiti_hpath", "").isEmpty())
+                && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
     }
