@@ -2,7 +2,6 @@ package com.taobao.novice;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -10,6 +9,7 @@ import com.taobao.homeai.foundation.utils.SharedPreferencesUtils;
 import com.taobao.homeai.utils.WelcomeProvision;
 import com.taobao.tphome.R;
 import com.taobao.tphome.homepage.MainActivity;
+import com.taobao.tphome.host.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +34,7 @@ public class NoviceGuideActivityTest {
         WelcomeProvision.markProvisionDone();
         NoviceGuideActivity quiz = Robolectric.buildActivity(NoviceGuideActivity.class).setup().get();
         // the layout is inflated off the main thread (later on a loaded machine): a minute at most
-        long end = System.currentTimeMillis() + 60_000;
-        while (quiz.findViewById(R.id.skip_button) == null && System.currentTimeMillis() < end) {
-            SystemClock.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Views.idleUntil(() -> quiz.findViewById(R.id.skip_button) != null);
         RecyclerView options = quiz.findViewById(R.id.option_list);
         assertEquals("我有一定装修经验", ((TextView) options.getChildAt(1).findViewById(R.id.novice_title_text)).getText().toString());
         options.getChildAt(1).performClick();

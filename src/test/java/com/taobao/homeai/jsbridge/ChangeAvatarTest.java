@@ -10,6 +10,7 @@ import com.taobao.android.statehub.StateHubManager;
 import com.taobao.homeai.UserHeadBusiness;
 import com.taobao.homeai.browser.fragment.WebFragment;
 import com.taobao.login4android.Login;
+import com.taobao.tphome.host.Views;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,14 +52,9 @@ public class ChangeAvatarTest {
         }
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("photoPath", photo.getPath()));
 
-        String answer = null;
         // the photo is uploaded off the main thread; its answer comes when that is done (a minute at most, on a loaded machine)
-        long end = System.currentTimeMillis() + 60_000;
-        while (answer == null && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            answer = shadowOf(page.getWebView().getCoreView()).getLastEvaluatedJavascript();
-        }
+        Views.idleUntil(() -> shadowOf(page.getWebView().getCoreView()).getLastEvaluatedJavascript() != null);
+        String answer = shadowOf(page.getWebView().getCoreView()).getLastEvaluatedJavascript();
         assertTrue(answer, answer.startsWith("window.WindVane&&window.WindVane.onSuccess(\"7\"") && answer.contains("imgUrl") && answer.contains("avatar.jpg"));
         Object saved = StateHubManager.getInstance().getState(UserHeadBusiness.STATEHUB_NAMESPACE, "modifyPortraitSuccess");
         assertTrue(String.valueOf(saved), String.valueOf(saved).endsWith("avatar/avatar.jpg"));
@@ -76,14 +72,9 @@ public class ChangeAvatarTest {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("photoPath", photo.getPath()));
-        String answer = null;
         // the photo is uploaded off the main thread; its answer comes when that is done (a minute at most, on a loaded machine)
-        long end = System.currentTimeMillis() + 60_000;
-        while (answer == null && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            answer = shadowOf(page.getWebView().getCoreView()).getLastEvaluatedJavascript();
-        }
+        Views.idleUntil(() -> shadowOf(page.getWebView().getCoreView()).getLastEvaluatedJavascript() != null);
+        String answer = shadowOf(page.getWebView().getCoreView()).getLastEvaluatedJavascript();
         assertEquals("window.WindVane&&window.WindVane.onFailure(\"7\",\"{}\");", answer);
     }
 }

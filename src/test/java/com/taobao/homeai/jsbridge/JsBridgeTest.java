@@ -11,6 +11,7 @@ import com.taobao.login4android.Login;
 import com.taobao.tphome.R;
 import com.taobao.homeai.browser.fragment.WebFragment;
 import com.taobao.homeai.foundation.utils.SharedPreferencesUtils;
+import com.taobao.tphome.host.Views;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -162,19 +163,7 @@ public class JsBridgeTest {
 
         assertAnswer(call(page, "ihome", "clearCache", "{}"), true);
         // the caches are cleared in the background; the toast tells when it is done (a minute at most, on a loaded machine)
-        long end = System.currentTimeMillis() + 60_000;
-        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
-            sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Views.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 }

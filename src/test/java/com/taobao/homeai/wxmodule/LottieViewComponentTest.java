@@ -3,6 +3,7 @@ package com.taobao.homeai.wxmodule;
 import android.os.Looper;
 
 import com.taobao.homeai.launcher.InitWeexComponent;
+import com.taobao.tphome.host.Views;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSCallback;
@@ -65,11 +66,7 @@ public class LottieViewComponentTest {
 
     /** Lottie reads the JSON on its own thread and hands the result to the main thread, later on a loaded machine: a minute at most. */
     private static void idle(List<String> until) {
-        long end = System.currentTimeMillis() + 60_000;
-        while (until.isEmpty() && System.currentTimeMillis() < end) {
-            sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Views.idleUntil(() -> !until.isEmpty());
     }
 
     @Test
@@ -106,13 +103,5 @@ public class LottieViewComponentTest {
         idle(events);
         lottie.animJson((JSONObject) null);
         assertEquals("[ready, error]", events.toString());
-    }
-
-    private static void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 }

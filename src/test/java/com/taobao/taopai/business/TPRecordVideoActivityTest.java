@@ -15,6 +15,7 @@ import com.taobao.taopai.stage.EncoderSurfaces;
 import com.taobao.taopai.stage.RaceNatives;
 import com.taobao.tphome.R;
 import com.taobao.tphome.host.NavCapture;
+import com.taobao.tphome.host.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,11 +62,7 @@ public class TPRecordVideoActivityTest {
 
         // shutter: enabled once the camera is configured (on the camera's thread, later on a loaded machine: a minute
         // at most), it starts a take into the project's folder
-        long end = System.currentTimeMillis() + 60_000;
-        while (!page.findViewById(R.id.hud).isEnabled() && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Views.idleUntil(() -> page.findViewById(R.id.hud).isEnabled());
         assertTrue(page.findViewById(R.id.hud).isEnabled());
         // the link asks for the back camera
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
@@ -73,7 +70,7 @@ public class TPRecordVideoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.modelRecorder.isCapturing());
         // the take runs once the encoder has its input surface (on the encoder's thread); its time grows with the clock
-        end = System.currentTimeMillis() + 60_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (page.modelRecorder.getRecordedElapsed() < 1500 && System.currentTimeMillis() < end) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -98,6 +98,22 @@ public class Views {
         }
     }
 
+    /**
+     * Runs the main looper, without moving its clock, every 20 ms of real time until the condition holds: what another
+     * thread of the app posts comes when that thread is done, later on a loaded machine. Gives up after a minute, for
+     * the test's own assertion to tell.
+     */
+    public static void idleUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException ignored) {
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** Runs the main looper and lays the window out on a 1080x1920 screen, three times over. */
     public static void settle(Activity activity) {
         for (int i = 0; i < 3; i++) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.tphome.R;
+import com.taobao.tphome.host.Views;
 import com.taobao.tphome.imageviewer.biz.activity.TPImageViewerActivity;
 
 import org.junit.Test;
@@ -85,13 +86,11 @@ public class TPImageViewerActivityTest {
         TPImageViewerActivity viewer = openSecondOfThree();
         ArrayList<View> found = new ArrayList<>();
         // the image loader decodes the picture on its own thread, later on a loaded machine: a minute at most
-        long end = System.currentTimeMillis() + 60_000;
-        while (!(found.size() == 1 && ((ImageView) found.get(0)).getDrawable() instanceof BitmapDrawable) && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+        Views.idleUntil(() -> {
             found.clear();
             viewer.getWindow().getDecorView().findViewsWithText(found, "第2张图片", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        }
+            return found.size() == 1 && ((ImageView) found.get(0)).getDrawable() instanceof BitmapDrawable;
+        });
         assertTrue(((ImageView) found.get(0)).getDrawable() instanceof BitmapDrawable);
 
         ((ViewPager) ((ViewGroup) viewer.findViewById(R.id.tp_image_viewer_pager)).getChildAt(0)).setCurrentItem(2);

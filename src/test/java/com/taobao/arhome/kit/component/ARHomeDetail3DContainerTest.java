@@ -1,12 +1,12 @@
 package com.taobao.arhome.kit.component;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.taobao.arhome.sdk.TestActivity;
+import com.taobao.tphome.host.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ARHomeDetail3DContainerTest {
@@ -36,11 +35,8 @@ public class ARHomeDetail3DContainerTest {
         }
         container.bindData(JSON.parseObject(TestActivity.TEST_CONFIG.replace("}}", "},\"propertyList\":[]}")));
 
-        long end = System.currentTimeMillis() + 60_000;
-        while (progressView.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(View.INVISIBLE, progressView.getVisibility());
+        final ARHomeProgressView progress = progressView;
+        Views.idleUntil(() -> progress.getVisibility() != View.VISIBLE);
+        assertEquals(View.INVISIBLE, progress.getVisibility());
     }
 }

@@ -7,6 +7,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import com.taobao.android.task.Coordinator;
+import com.taobao.tphome.host.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,15 +33,7 @@ public class LocationServiceTest {
      * posts its answer to the main looper, later on a loaded machine. A minute at most.
      */
     private static void idle(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 60_000;
-        do {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (!done.getAsBoolean() && System.currentTimeMillis() < end);
+        Views.idleUntil(done);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

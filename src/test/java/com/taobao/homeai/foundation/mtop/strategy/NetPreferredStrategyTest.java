@@ -1,12 +1,11 @@
 package com.taobao.homeai.foundation.mtop.strategy;
 
-import android.os.Looper;
-
 import com.taobao.homeai.foundation.TacRequest.MtopTacRequest;
 import com.taobao.homeai.foundation.cache.CacheManager;
 import com.taobao.homeai.foundation.mtop.mtopfit.RequestFactory;
 import com.taobao.homeai.liquid_ext.network.core.mtop.mtopfit.ICacheRemoteBaseListener;
 import com.taobao.login4android.Login;
+import com.taobao.tphome.host.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
@@ -22,7 +20,6 @@ import mtopsdk.mtop.domain.MtopResponse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetPreferredStrategyTest {
@@ -65,29 +62,16 @@ public class NetPreferredStrategyTest {
         request.setParamMap(params);
         Answers first = new Answers();
         RequestFactory.create(request, first).useNetPreferred(r -> "invite-ABC123").execute();
-        settle(() -> first.fromServer != null);
+        Views.idleUntil(() -> first.fromServer != null);
         assertNotNull(first.fromServer);
         assertNull(first.fromCache);
-        settle(() -> CacheManager.getCache("invite-ABC123") != null); // the answer is written to the cache off the main thread
+        Views.idleUntil(() -> CacheManager.getCache("invite-ABC123") != null); // the answer is written to the cache off the main thread
 
         request.setNEED_SESSION(true); // signed out: the server refuses
         Answers second = new Answers();
         RequestFactory.create(request, second).useNetPreferred(r -> "invite-ABC123").execute();
-        settle(() -> second.fromCache != null);
+        Views.idleUntil(() -> second.fromCache != null);
         assertEquals("FAIL_SYS_SESSION_EXPIRED", second.errorCode);
         assertEquals(first.fromServer, second.fromCache);
-    }
-
-    /** Runs settle() until the condition holds: the answers come from other threads, later on a loaded machine. A minute at most. */
-    private static void settle(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            settle();
-        }
-    }
-
-    private static void settle() throws InterruptedException {
-        Thread.sleep(20);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
