@@ -100,10 +100,16 @@ public class AlbumCursorLoader extends CursorLoader {
         MatrixCursor matrixCursor = new MatrixCursor(projection);
         int allCount = 0;
 
-        if (isPreQ()) {
-            return mergeAlbumRows(cursor, matrixCursor, allCount);
-        } else {
-            return mergeAlbumCounts(cursor, matrixCursor, allCount);
+        try {
+            if (isPreQ()) {
+                return mergeAlbumRows(cursor, matrixCursor, allCount);
+            } else {
+                return mergeAlbumCounts(cursor, matrixCursor, allCount);
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
