@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.homeai.share.environment.IHomeAppEnv;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -29,9 +30,13 @@ public class AssetReader {
             } else {
                 inputStream = context.getAssets().open(filePath);
             }
-            byte[] buffer = new byte[inputStream.available()];
-            inputStream.read(buffer);
-            return new String(buffer, "utf8");
+            ByteArrayOutputStream output = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int count;
+            while ((count = inputStream.read(buffer)) != -1) {
+                output.write(buffer, 0, count);
+            }
+            return new String(output.toByteArray(), "utf8");
         } catch (IOException exception) {
             exception.printStackTrace();
         } finally {
