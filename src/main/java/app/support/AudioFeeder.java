@@ -11,7 +11,7 @@ import com.taobao.android.librace.platform.IVoiceListener;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.util.LinkedList;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.Queue;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
@@ -29,8 +29,8 @@ public class AudioFeeder implements Handler.Callback, MediaOutput, IVoiceListene
      * Arrays queued by onVoice and waiting for the sink. Once copied out they move to
      * returnedBuffers, so onVoice can reuse them instead of allocating.
      */
-    private Queue<byte[]> pendingBuffers = new LinkedList<>();
-    private Queue<byte[]> returnedBuffers = new LinkedList<>();
+    private Queue<byte[]> pendingBuffers = new ConcurrentLinkedQueue<>();
+    private Queue<byte[]> returnedBuffers = new ConcurrentLinkedQueue<>();
 
     private HandlerThread thread;
     private Handler handler;
