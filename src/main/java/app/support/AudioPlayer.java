@@ -60,6 +60,8 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
             player.prepare();
             playing = false;
         } catch (Exception e) {
+            player.release();
+            player = null;
             if (callback != null) {
                 callback.onError("IO_ERROR", "文件已损坏");
             }
@@ -135,6 +137,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         this.player.reset();
         this.player.release();
         playing = false;
+        paused = false;
     }
 
     @Override
