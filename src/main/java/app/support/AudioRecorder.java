@@ -69,6 +69,7 @@ public class AudioRecorder implements MediaRecorder.OnErrorListener {
                 //进入准备状态
                 recorder.prepare();
             } catch (IOException e) {
+                recorder.release();
                 if (listener != null) {
                     listener.onFailure("IO_ERROR", "文件已损坏");
                 }
@@ -76,6 +77,7 @@ public class AudioRecorder implements MediaRecorder.OnErrorListener {
             }
             return true;
         } else {
+            recorder.release();
             if (listener != null) {
                 listener.onFailure("FILE_NOT_EXITS", "文件不存在");
             }
@@ -139,6 +141,7 @@ public class AudioRecorder implements MediaRecorder.OnErrorListener {
                 }
             }
         } catch (Exception e) {
+            recorder.release();
             if (listener != null) {
                 listener.onFailure("UNKNOWN_ERROR", "未知错误");
             }
