@@ -70,8 +70,10 @@ public abstract  class BaseCamera implements CameraCallbacks{
 
     public boolean close() {
         try{
-            camera.setPreviewCallbackWithBuffer(null);
-            camera.release();
+            if(camera != null) {
+                camera.setPreviewCallbackWithBuffer(null);
+                camera.release();
+            }
             if(threaded) {
                 if(previewThread != null) {
                     previewThread.quit();
