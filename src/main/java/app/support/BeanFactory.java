@@ -73,7 +73,8 @@ public class BeanFactory {
                             // Matching uses runtime classes, so a primitive parameter never
                             // matches. For example, int.class does not accept Integer.class, so
                             // create(int) is skipped for the argument 5.
-                            if (!paramMethodC[i].isAssignableFrom(paramCls[i])) {
+                            if (paramCls[i] == null ? paramMethodC[i].isPrimitive()
+                                    : !paramMethodC[i].isAssignableFrom(paramCls[i])) {
                                 good = false;
                             }
                         }
