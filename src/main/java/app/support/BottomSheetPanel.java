@@ -173,6 +173,11 @@ public abstract class BottomSheetPanel<T> extends BasePopupPanel<T>  {
 
     @Override
     public void show(T data) {
+        overlayLayout.setEnabled(true);
+        View confirmButton = contentView.findViewById(R.id.uik_bottom_sheet_confirm);
+        if (confirmButton != null) confirmButton.setEnabled(true);
+        View cancelButton = contentView.findViewById(R.id.uik_bottom_sheet_cancel);
+        if (cancelButton != null) cancelButton.setEnabled(true);
         // Animations start before the popup is shown.
         overlayLayout.startAnimation(fadeInAnimation);
         contentView.startAnimation(slideInAnimation);
