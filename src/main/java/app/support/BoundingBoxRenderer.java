@@ -117,7 +117,7 @@ public class BoundingBoxRenderer extends BaseRenderer {
 
         // Each label is built once, so its text, scale and texture keep the first box's size even
         // if the box later changes.
-        if (showLabels) {
+        if (showLabels && item.getAxisAlignBoundingBox().length >= 6) {
             float[] axisAlignBoundingBox = Arrays.copyOf(item.getAxisAlignBoundingBox(), item.getAxisAlignBoundingBox().length);
             float widthHalved = Math.abs(axisAlignBoundingBox[3] - axisAlignBoundingBox[0]) / 2;
             float heightHalved = Math.abs(axisAlignBoundingBox[4] - axisAlignBoundingBox[1]) / 2;
