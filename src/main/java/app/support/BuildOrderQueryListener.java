@@ -142,7 +142,7 @@ public class BuildOrderQueryListener implements OrderRequestListener {
 
                 if (activity != null) {
                     Bundle extras = new Bundle();	
-                    if (!TextUtils.isEmpty(activity.launchParams.getDefaultAddressId())) {
+                    if (activity.launchParams != null && !TextUtils.isEmpty(activity.launchParams.getDefaultAddressId())) {
                         extras.putString("defaultAddressId", activity.launchParams.getDefaultAddressId());
                     }
 
@@ -217,7 +217,7 @@ public class BuildOrderQueryListener implements OrderRequestListener {
         }
 
         // The whole response map is serialized to JSON for the failure record.
-        MSOATrackUtil.recordServiceInvokeV2Fail("taobao.buy", "mtop.trade.createOrder", "3.0", errorCode, errorMessage, "", "taobao.buy", MapSerializer.toJsonString(responseMap));
+        MSOATrackUtil.recordServiceInvokeV2Fail("taobao.buy", BuildOrderConstants.buildOrderApiName, "3.0", errorCode, errorMessage, "", "taobao.buy", MapSerializer.toJsonString(responseMap));
 
         // Dismissed before any branch, so no failure path leaves the loading view up.
         activity.presenter.loadingView.dismiss();
