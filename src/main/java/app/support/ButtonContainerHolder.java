@@ -42,6 +42,7 @@ public class ButtonContainerHolder extends BaseHolder<ButtonContainerModel> {
             return;
         }
 
+        clearButtons();
         HolderFactoryManager2 factory = HolderFactoryManager2.getInstance();
         for (WidgetViewModel item : viewModel.children) {
             // Holders are only created when the context is an Activity. Any other context leaves
