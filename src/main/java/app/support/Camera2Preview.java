@@ -113,7 +113,6 @@ public class Camera2Preview extends CameraPreview implements Handler.Callback, S
 
         @Override
         public void onDisconnected(CameraDevice device) {
-            Camera2Preview.this.cameraDevice = null;
             Camera2Preview.this.callbackHandler.post(() -> this.postDisconnected(device));
             Camera2Preview.this.tracker.warn("CAMERA2_DEVICE_DISCONNECT");
         }
@@ -127,7 +126,6 @@ public class Camera2Preview extends CameraPreview implements Handler.Callback, S
             Trackers.TRACKER.reportFormatted("CAMERA2_DEVICE", "" + error, "id=%s", device.getId());
             Log.e("Camera2", "onError: " + device.getId()
                     + " (" + error + ")");
-            Camera2Preview.this.cameraDevice = null;
             Camera2Preview.this.callbackHandler.post(
                     () -> this.postError(device, error)
             );
@@ -288,7 +286,7 @@ public class Camera2Preview extends CameraPreview implements Handler.Callback, S
      * thread is stopped last.
      */
     @Override
-    public void stop() {
+    public synchronized void stop() {
         releaseSession();
         if (this.deviceCallback != null) {
             this.deviceCallback.markClosed();
@@ -516,7 +514,7 @@ public class Camera2Preview extends CameraPreview implements Handler.Callback, S
 
     @Override
     public void zoom(boolean isZoomIn) {
-        if (!isCameraOpen()) {
+        if (!isCameraOpen() || this.requestBuilder == null) {
             return;
         }
 
@@ -641,7 +639,9 @@ public class Camera2Preview extends CameraPreview implements Handler.Callback, S
         CaptureResult result,
         CameraController.AutoFocusListener l
     ) {
-        l.onAutoFocusChanged(true, this);
+        if (l != null) {
+            l.onAutoFocusChanged(true, this);
+        }
         if (captureSession != session) {
             return;
         }
@@ -660,10 +660,14 @@ public class Camera2Preview extends CameraPreview implements Handler.Callback, S
     }
 
     /**
-     * Every repeating result resets the AE region to the whole active array with weight DONT_CARE
-     * and re-issues the repeating request.
+     * A repeating result whose request carried no AE region sets it to the whole active array
+     * with weight DONT_CARE and re-issues the repeating request.
      */
     void onCaptureCompleted(CaptureRequest captureRequest, CaptureResult captureResult) {
+        if (!supportsAeRegions(this.cameraCharacteristics.characteristics)
+                || captureRequest.get(CaptureRequest.CONTROL_AE_REGIONS) != null) {
+            return;
+        }
         this.updateAeRegions();
         this.refreshPreviewRequest();
     }
@@ -1114,7 +1118,10 @@ public class Camera2Preview extends CameraPreview implements Handler.Callback, S
         });
     }
 
-    private void startSession(Surface surface) {
+    private synchronized void startSession(Surface surface) {
+        if (this.cameraDevice == null) {
+            return;
+        }
         createSession(surface);
     }
 
@@ -1213,7 +1220,7 @@ public class Camera2Preview extends CameraPreview implements Handler.Callback, S
     }
 
     void applyAeFlashMode() {
-        if (!isCameraOpen()) {
+        if (!isCameraOpen() || this.requestBuilder == null) {
             return;
         }
         requestBuilder.set(
