@@ -176,6 +176,7 @@ public class CollectClickedSubscriber extends n {
                 HomeToast.makeToast(activity, REMOVE_COLLECT_SUCCESS).show();
                 DeviceInfo2.report(REMOVE_COLLECT_SUCCESS);
                 updateFavState(event, false);
+                MonitorUtils.commitSuccess("DelCollectItem");
 
             }
         });
