@@ -94,7 +94,11 @@ public class ColoredTextListView extends BaseComponent2 {
                 if (colorItem != null) {
                     String colorHex = colorItem.getColor();
                     if (!TextUtils.isEmpty(colorHex)) {
-                        colorInt = Color.parseColor(colorHex);
+                        try {
+                            colorInt = Color.parseColor(colorHex);
+                        } catch (IllegalArgumentException e) {
+                            colorInt = Color.BLACK;
+                        }
                     }
                 }
 
