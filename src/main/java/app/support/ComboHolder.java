@@ -113,8 +113,8 @@ public class ComboHolder extends BaseHolder<ComboModel> implements View.OnClickL
                 }
                 price.setText(stringBuilder.substring(0, stringBuilder.length() - 1));
             }
-            // A "+" divider goes before every item except index 0.
-            if (i > 0) {
+            // A "+" divider goes before every item except the first one shown.
+            if (comboContainer.getChildCount() > 0) {
                 View divider = createDivider();
                 comboContainer.addView(divider);
             }
@@ -154,12 +154,12 @@ public class ComboHolder extends BaseHolder<ComboModel> implements View.OnClickL
     }
 
     /**
-     * Only acts when the root is a ViewGroup. It removes every child, title included, and hides
-     * the root.
+     * Only acts when the root is a ViewGroup. It removes the combo items, keeping the title and
+     * container attached, and hides the root.
      */
     private void clearContent() {
         if (this.itemView instanceof ViewGroup) {
-            ((ViewGroup) this.itemView).removeAllViews();
+            comboContainer.removeAllViews();
             this.itemView.setVisibility(View.GONE);
         }
     }
