@@ -221,7 +221,7 @@ public final class CommonUtils2 {
         int dY = portraitXY[1] - topViewXY[1];
 
         canvas.scale(1f / depthScale, 1f / depthScale);
-        canvas.translate(dX / depthScale, dY / depthScale);
+        canvas.translate(-dX, -dY);
 
         // The background goes first so that every child drawn after it paints over it.
         if (topView.getBackground() != null) {
@@ -381,9 +381,10 @@ public final class CommonUtils2 {
         Date minDay = minDate != null ? sdf.parse(sdf.format(minDate)) : minDate;
         Date maxDay = maxDate != null ? sdf.parse(sdf.format(maxDate)) : maxDate;
 
-        // 1000 * 3600 * 24 = 86,400,000 fits in int. The division truncates, and the result is
+        // 1000 * 3600 * 24 = 86,400,000 fits in int. The quotient is rounded to the nearest whole
+        // day, so a daylight-saving hour does not change it, and the result is
         // negative when maxDate is the earlier day.
-        return (maxDay.getTime() - minDay.getTime()) / (1000 * 3600 * 24);
+        return Math.round((double) (maxDay.getTime() - minDay.getTime()) / (1000 * 3600 * 24));
     }
 
     public static int dpToPx(Context context, float dpf) {
