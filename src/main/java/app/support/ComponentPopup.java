@@ -158,8 +158,13 @@ public class ComponentPopup {
         container.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                dismiss(false);
-                return false;
+                if (i != KeyEvent.KEYCODE_BACK) {
+                    return false;
+                }
+                if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
+                    dismiss(false);
+                }
+                return true;
             }
         });
     }
