@@ -38,14 +38,14 @@ public class ComponentViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Compares the serialized JSON ignoring case. Returns false before the first successful bind.
+     * Compares the serialized JSON exactly. Returns false before the first successful bind.
      */
     public boolean isSameData(DataNode.ComponentItem item) {
         if (componentItem == null) {
             return false;
         }
-        return bindDataCopy.toJSONString().equalsIgnoreCase(item.bindDataItem.bindData.toJSONString()) &&
-                actionDataCopy.toJSONString().equalsIgnoreCase(item.actionsParam.actionData.toJSONString());
+        return bindDataCopy.toJSONString().equals(item.bindDataItem.bindData.toJSONString()) &&
+                actionDataCopy.toJSONString().equals(item.actionsParam.actionData.toJSONString());
     }
 
 
