@@ -139,6 +139,7 @@ class ConfigUtils2 {
             }
         } catch (Throwable e) {
             PopLayerLog.logError("ConfigUtils.configValueCheck.error.", e);
+            return false;
         }
         return true;
     }
