@@ -51,7 +51,7 @@ public class ContainerParser extends BaseContainerParser {
             return (CellData) $ipChange.ipc$dispatch("a.(Lcom/alibaba/fastjson/JSONObject;Ltb/foe;)Ltb/fol;", new Object[]{this, jsonObject, parseContext});
         }
         // add style
-        if (jsonObject.containsKey("layoutInfo")) {
+        if (jsonObject != null && jsonObject.containsKey("layoutInfo")) {
             // When both keys are present, layoutInfo replaces any existing "style" before the base
             // parser reads it.
             jsonObject.put("style", jsonObject.getJSONObject("layoutInfo"));
@@ -193,7 +193,7 @@ public class ContainerParser extends BaseContainerParser {
             // Known type names map to container type strings. Any other value is passed through
             // unchanged.
             String containerType = containerBlock.getString(config.getTypeKey());
-            switch (containerType) {
+            switch (containerType == null ? "" : containerType) {
                 case "oneColumn":
                     return "container-oneColumn";
                 case "doubleColumn":
