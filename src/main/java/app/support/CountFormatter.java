@@ -25,7 +25,7 @@ public class CountFormatter {
 
         float count = (float) number / base;
         // One decimal, padded to width 4. For example, 12345 with base 10000 gives " 1.2w".
-        String display = String.format("%4.1f" + showTail, count);
+        String display = String.format("%4.1f", count) + showTail;
         return display;
     }
 
