@@ -59,4 +59,9 @@ public class CountingInputStream extends InputStream {
     this.bytesRead += r;
     return r;
   }
+
+  @Override
+  public void close() throws IOException {
+    this.wrapped.close();
+  }
 }
