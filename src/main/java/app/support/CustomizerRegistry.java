@@ -98,7 +98,7 @@ public final class CustomizerRegistry {
             if (provider != null) {
                 customizer = provider.getCustomizer(feature);
             }
-            if (customizer == null) {
+            if (customizer == null && defaultProvider != null) {
                 // Falls back to defaultProvider, which loadProvider sets together with provider.
                 customizer = defaultProvider.getCustomizer(feature);
             }
@@ -142,6 +142,9 @@ public final class CustomizerRegistry {
 
             // A fresh default provider is loaded alongside each scene provider, with the same
             // params.
+            if (defaultProvider != null) {
+                defaultProvider.release();
+            }
             defaultProvider = new DefaultCustomizerProvider();
             defaultProvider.setTaopaiParameters(params);
             defaultProvider.load();
@@ -152,12 +155,18 @@ public final class CustomizerRegistry {
     }
 
     /**
-     * Releases only the scene provider, without taking the lock. defaultProvider stays loaded.
+     * Releases only the scene provider, under the lock. defaultProvider stays loaded.
      */
     public void release() {
-        if (provider!=null){
-            provider.release();
-            provider=null;
+        final ReentrantLock lock = this.lock;
+        try {
+            lock.lock();
+            if (provider!=null){
+                provider.release();
+                provider=null;
+            }
+        } finally {
+            lock.unlock();
         }
     }
 
