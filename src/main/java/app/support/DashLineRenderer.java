@@ -94,12 +94,11 @@ public class DashLineRenderer extends Renderer {
         GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         GLES20.glUseProgram(programId);
         GLES20.glEnableVertexAttribArray(positionLocation);
-        GLES20.glEnableVertexAttribArray(colorLocation);
 
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, bufferId);
         GLES20.glLineWidth(width);
         GLES20.glVertexAttribPointer(
-                positionLocation, 4, GLES20.GL_FLOAT, false, 12, 0
+                positionLocation, 3, GLES20.GL_FLOAT, false, 12, 0
         );
 
         Color color_ = Color.valueOf(color);
@@ -111,7 +110,6 @@ public class DashLineRenderer extends Renderer {
 
         // 解绑
         GLES20.glDisableVertexAttribArray(positionLocation);
-        GLES20.glDisableVertexAttribArray(colorLocation);
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
         GLES20.glDisable(GLES20.GL_BLEND);
         GLES20.glDepthMask(true);
