@@ -5,7 +5,7 @@ public class DebugLog {
 
     public static void log(String tag, Object... pairs) {
         if (enabled) {
-            format(tag, pairs);
+            System.out.println(format(tag, pairs));
         }
     }
 
