@@ -17,6 +17,7 @@ public abstract class DecodeWorker<S,R> {
     public void submit(final S input){
 
         if(busy) return;
+        busy = true;
         decodeHandler.post(new Runnable() {
             @Override
             public void run() {
