@@ -22,7 +22,7 @@ public class DecorationInfoConverter {
             return;
         }
         if (decorationInfo == null) {
-            decorationInfo = new TPHDecorationInfo();
+            return;
         }
         decorationInfo.houseInfo.geographic.communityCode = houseInfoVO.communityCode;
         decorationInfo.houseInfo.geographic.communityName = houseInfoVO.communityName;
@@ -114,7 +114,7 @@ public class DecorationInfoConverter {
             return;
         }
         if (storeVO == null) {
-            storeVO = new TPHDecorInfoStoreVO();
+            return;
         }
         storeVO.communityCode = houseInfoVO.communityCode;
         storeVO.communityName = houseInfoVO.communityName;
