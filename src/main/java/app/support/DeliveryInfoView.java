@@ -66,7 +66,9 @@ public class DeliveryInfoView extends BaseComponent2 {
                 primaryTextView.setText(shippingInfo.getText());
                 isSingleShip = true;
             } else {
-                primaryTextView.setText(itemCount);
+                if (!TextUtils.isEmpty(itemCount)) {
+                    primaryTextView.setText(itemCount);
+                }
                 isSingleShip = false;
             }
             
