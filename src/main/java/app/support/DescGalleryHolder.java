@@ -209,7 +209,7 @@ public class DescGalleryHolder extends BaseDescHolder<GoodsMatchingViewModel> im
                 TrackHelper.trackClick(activity, ((GoodsMatchingViewModel) GlContext).trackName, ((GoodsMatchingViewModel) GlContext).trackParams);
             }
             // navigate
-            String navUrl = view.getTag().toString();
+            String navUrl = null == view.getTag() ? null : view.getTag().toString();
             if (!TextUtils.isEmpty(navUrl))
                 NavHelper.navigate(context, navUrl);
         }
