@@ -106,6 +106,7 @@ public class DescItemHolder extends BaseDescHolder implements View.OnClickListen
         // With no URL no load is started, and the default drawable is set as the view's
         // background.
         if(TextUtils.isEmpty(component.tagUrl)){
+            backgroundImage.setImageDrawable(null);
             backgroundImage.setBackgroundResource(R.drawable.trade_detail_loading_error_default);
             return;
         }
