@@ -54,7 +54,7 @@ public class DetailLogger {
     }
 
     public static void printThrowable(Throwable throwable) {
-        if (!isDebuggable() && throwable != null) {
+        if (isDebuggable() && throwable != null) {
             throwable.printStackTrace();
         }
     }
