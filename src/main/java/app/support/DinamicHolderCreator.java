@@ -61,9 +61,10 @@ public class DinamicHolderCreator implements HolderCreator {
         } else {
             CmyLog.info("luanxuan", "checkKeyTemplate: put");
             // A new key takes the next counter value; ids are never reused within this creator.
-            viewTypesByKey.put(key, viewTypeCounter.incrementAndGet());
-            templatesByType.put(viewTypeCounter.get(), template);
-            return viewTypeCounter.get();
+            int newType = viewTypeCounter.incrementAndGet();
+            templatesByType.put(newType, template);
+            viewTypesByKey.put(key, newType);
+            return newType;
         }
     }
 
