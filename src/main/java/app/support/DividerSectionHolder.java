@@ -22,6 +22,7 @@ public class DividerSectionHolder extends
 	private View topDivider; // 顶部分割线
 	private TextView titleText; // 标题
 	private TextView subtitleText; // 副标题
+	private View centerRow;
 
 	public DividerSectionHolder(Context context) {
 		super(context);
@@ -66,6 +67,10 @@ public class DividerSectionHolder extends
 			} else {
 				centerImage.setVisibility(View.GONE);
 			}
+			if (this.centerRow != null) {
+				this.container.removeView(this.centerRow);
+			}
+			this.centerRow = centerView;
 			this.container
 						.addView(
 									centerView,
@@ -119,6 +124,10 @@ public class DividerSectionHolder extends
 			} else {
 				centerImage.setVisibility(View.GONE);
 			}
+			if (this.centerRow != null) {
+				this.container.removeView(this.centerRow);
+			}
+			this.centerRow = centerView;
 			this.container
 						.addView(
 									centerView,
