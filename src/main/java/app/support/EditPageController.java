@@ -152,7 +152,9 @@ public class EditPageController {
 
   public void onOrientationChanged(int layoutMode) {
     this.layoutMode = layoutMode;
-    updateLayout();
+    if (editor != null) {
+      updateLayout();
+    }
   }
 
   /**
