@@ -48,8 +48,8 @@ public class EditorController extends android.databinding.BaseObservable{
         stateListeners = new ArrayList<>();
         controllers = new ArrayList<>();
         this.project = project;
-        // This is a deep copy taken once. Later edits to project never reach it, and
-        // onPreviewReady hands this copy out.
+        // This is a deep copy of the project. onPreviewReady refreshes it from project
+        // before handing it out.
         this.previewProject = ObjectCloner.deepCopy(this.project);
         // Effect and decoration editors exist in every condition. The other getters return null
         // unless the VIDEO or RECORD branch created them.
@@ -296,6 +296,7 @@ public class EditorController extends android.databinding.BaseObservable{
      * edited project.
      */
     public void onPreviewReady(){
+        previewProject = ObjectCloner.deepCopy(project);
         if (listener != null){
             listener.onProjectChanged(previewProject);
         }
@@ -311,7 +312,8 @@ public class EditorController extends android.databinding.BaseObservable{
             Observable<Object> observable = Observable.create(emitter -> runModule(m, message, emitter));
             observable.subscribeOn(BackgroundSchedulers.io())
                     .observeOn(SchedulerProvider.mainThread())
-                    .subscribe((Consumer2<Object>) o -> EditorController.this.notifyCommandResponse(name, o));
+                    .subscribe((Consumer2<Object>) o -> EditorController.this.notifyCommandResponse(name, o),
+                            throwable -> {});
         }
     }
 
@@ -368,13 +370,13 @@ public class EditorController extends android.databinding.BaseObservable{
     }
 
     /**
-     * msec is not forwarded. Each tick sends two events, video then audio, and mp must be a
+     * msec is forwarded as the position. Each tick sends two events, video then audio, and mp must be a
      * MediaCompositor or the cast throws.
      */
     private void onPlayerProgress(AbstractMediaPlayer mp, long msec) {
         MediaCompositor mediaCompositor = (MediaCompositor)mp;
-        notifyPlayStateChanged(EditorStateListener.STATE_PLAYER_VIDEO_PROGRESS, mediaCompositor.getTrackLength(0));
-        notifyPlayStateChanged(EditorStateListener.STATE_PLAYER_AUDIO_PROGRESS, mediaCompositor.getTrackLength(1));
+        notifyPlayStateChanged(EditorStateListener.STATE_PLAYER_VIDEO_PROGRESS, msec);
+        notifyPlayStateChanged(EditorStateListener.STATE_PLAYER_AUDIO_PROGRESS, msec);
     }
 
     // Listener callback
