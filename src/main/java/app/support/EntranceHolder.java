@@ -92,7 +92,9 @@ public class EntranceHolder extends
 	protected void bindModel(EntranceModel vm) {
 		// A null or invalid model hides the view and empties it. After that rootView is null.
 		if (vm == null || !vm.isValid()) {
-			this.rootView.setVisibility(View.GONE);
+			if (this.rootView != null) {
+				this.rootView.setVisibility(View.GONE);
+			}
 			clearRootView();
 			return;
 		}
@@ -114,6 +116,7 @@ public class EntranceHolder extends
 			this.backgroundImage.setVisibility(View.GONE);
 		}
 
+		this.leftIcons.removeAllViews();
 		if (!TextUtils.isEmpty(leftIconImage)) { // 左方图标
 			switch (vm.leftIconType) {
 				case kindImage:
@@ -143,6 +146,7 @@ public class EntranceHolder extends
 			this.leftIcons.setVisibility(View.GONE);
 		}
 
+		this.rightIcons.removeAllViews();
 		if (!TextUtils.isEmpty(rightIconImage)) { // 右方图标
 			switch (vm.rightIconType) {
 				case kindImage:
@@ -212,6 +216,7 @@ public class EntranceHolder extends
 			if (this.memoSpans == null) {
 				this.memoSpans = new ArrayList<EntranceHolder.MemoSpan>();
 			}
+			this.memoSpans.clear();
 			int startIndex = 0;
 			for (ResourceNode.SalePromotion.Memo memo : memos) {
 				MemoSpan span = new MemoSpan();
