@@ -34,7 +34,7 @@ public class ErrorCollector implements Collector {
                     Map<String, String> networkError = new HashMap<>();
                     networkError.put("url", extractUrl(networkEvent));
                     networkError.put("errCode", event.getMessage());
-                    networkError.put("msg", stringOf(networkEvent.get("msg")));
+                    networkError.put("msg", stringOf(networkEvent == null ? null : networkEvent.get("msg")));
                     listFor("NETWORK").add(networkError);
                     break;
                 case "APP_INFO":
