@@ -21,7 +21,10 @@ public class EventDispatcher2 {
         List<Subscriber> list = subscribers.get(name);
         if (list == null) {
             list = new CopyOnWriteArrayList<>();
-            subscribers.put(name, list);
+            List<Subscriber> existing = subscribers.putIfAbsent(name, list);
+            if (existing != null) {
+                list = existing;
+            }
         }
         list.add(subscriber);
     }
