@@ -38,7 +38,8 @@ public class ExposureReporter {
                     String arg1 = utParams.getString("arg1");
                     Map<String, String> jsonParams = null;
                     if (utParams.containsKey("args")) {
-                        jsonParams = utParams.getObject("args", Map.class);
+                        Map args = utParams.getObject("args", Map.class);
+                        jsonParams = args == null ? null : new HashMap<String, String>(args);
                     }
 
                     // Merge order decides which value wins on an equal key: utParams "args", then
@@ -49,7 +50,7 @@ public class ExposureReporter {
                         if (jsonParams != null) {
                             jsonParams.putAll(cellParams);
                         } else {
-                            jsonParams = cellParams;
+                            jsonParams = cellParams == null ? null : new HashMap<String, String>(cellParams);
                         }
                     }
 
