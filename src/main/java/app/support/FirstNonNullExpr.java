@@ -16,10 +16,10 @@ public class FirstNonNullExpr extends ExprNode {
     }
     @Override
     public Object evaluate(@Nullable DxEvent event, DXRuntimeContext context) {
-        // With zero or one child, nothing is evaluated and null is returned. Children after the
+        // With no children, nothing is evaluated and null is returned. Children after the
         // first non-null result are never evaluated.
         int len = children.size();
-        if (len > 1) {
+        if (len > 0) {
             for (int i = 0; i < len; i++) {
                 ExprNode childNode = children.get(i);
                 Object childresult = childNode.evaluate(event, context);
