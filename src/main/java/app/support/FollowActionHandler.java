@@ -59,7 +59,7 @@ public class FollowActionHandler implements CellEvents.ClickListener {
                 public void onSuccess(MtopResult<FollowResponseData> response) {
                     // Writes the opposite of the request flag as the new state. For example,
                     // unfollow "true" writes "false" at the key path.
-                    JsonPathUtils.setJsonValueByPath(cell.l, key, String.valueOf(!unfollow));
+                    if (cell != null) JsonPathUtils.setJsonValueByPath(cell.l, key, String.valueOf(!unfollow));
                     if (containerRef != null && containerRef.get() != null) {
                         containerRef.get().removeCell(cell);
                     }
@@ -78,7 +78,7 @@ public class FollowActionHandler implements CellEvents.ClickListener {
 
                 @Override
                 public void onSuccess(MtopResult<FollowResponseData> response) {
-                    JsonPathUtils.setJsonValueByPath(cell.l, key, String.valueOf(!unfollow));
+                    if (cell != null) JsonPathUtils.setJsonValueByPath(cell.l, key, String.valueOf(!unfollow));
                     if (containerRef != null && containerRef.get() != null) {
                         containerRef.get().removeCell(cell);
                     }
