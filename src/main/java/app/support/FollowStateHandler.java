@@ -52,7 +52,7 @@ public class FollowStateHandler implements InteractHandler{
                             } else if (cell.l.containsKey("followed") && userId.equals(cell.l.getString("userId"))) {
                                 followedKey = "{\"editPosition\":\"followed\"}";
                             } else {
-                                // multi-author card: update every matching entry in its list, then stop
+                                // multi-author card: update every matching entry in its list
                                 if (TextUtils.equals(cell.l.getString("componentName"), "ihf_single_rcd_kol")) {
                                     JSONArray ja = cell.l.getJSONArray("list");
                                     for (int i = 0; i < ja.size(); i++) {
@@ -65,9 +65,9 @@ public class FollowStateHandler implements InteractHandler{
                                             container.removeCell(cell);
                                         }
                                     }
-                                    // This break exits the loop over all cells, so no cell after
-                                    // this card is examined.
-                                    break;
+                                    // Moves on to the next cell, so cells after this card are
+                                    // still examined.
+                                    continue;
                                 }
                             }
 
