@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * construction.
  */
 public class FontRegistry implements EventListener2 {
-    private static FontRegistry instance;
+    private static volatile FontRegistry instance;
     private Context context;
     private Map<String, PageFontLoader> fontMap;
 
