@@ -39,11 +39,11 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
 
     @Override
     public void onActivityStarted(Activity activity) {
-        // Starts and stops keep the count balanced. The foreground callback fires on every start
-        // while the count is positive, not only when it goes from 0 to 1.
+        // Starts and stops keep the count balanced. The foreground callback fires only when the
+        // count goes from 0 to 1.
         ++startedActivityCount;
         TLog.loge("RouterAdapter","onActivityStarted","" + startedActivityCount);
-        if (startedActivityCount > 0) {
+        if (startedActivityCount == 1) {
             if (taskSwitchListener != null) {
                 taskSwitchListener.onTaskSwitchToForeground();
             }
