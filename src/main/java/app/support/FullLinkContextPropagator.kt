@@ -15,8 +15,10 @@ object FullLinkContextPropagator : CoordinatorThreadSubscriber {
     
     override fun runnableInit(runnable: BaseRunnable) {
         currentContext.get()?.let { context ->
-            pendingContexts[runnable] = context
-            MessageLog.i("BaseRunnable", "threadLocal contains fullLinkContext, runnableContextCache.size = ${pendingContexts.size}")
+            synchronized(pendingContexts) {
+                pendingContexts[runnable] = context
+                MessageLog.i("BaseRunnable", "threadLocal contains fullLinkContext, runnableContextCache.size = ${pendingContexts.size}")
+            }
         }
     }
     
@@ -25,10 +27,12 @@ object FullLinkContextPropagator : CoordinatorThreadSubscriber {
      * is used once. Without an entry, the thread keeps its current context.
      */
     override fun beforeExecute(runnable: BaseRunnable) {
-        if (!pendingContexts.containsKey(runnable)) return
-        
-        currentContext.set(pendingContexts[runnable])
-        pendingContexts.remove(runnable)
-        MessageLog.i("BaseRunnable", "runnableContextCache contains fullLinkContext, runnableContextCache.size = ${pendingContexts.size}")
+        synchronized(pendingContexts) {
+            if (!pendingContexts.containsKey(runnable)) return
+            
+            currentContext.set(pendingContexts[runnable])
+            pendingContexts.remove(runnable)
+            MessageLog.i("BaseRunnable", "runnableContextCache contains fullLinkContext, runnableContextCache.size = ${pendingContexts.size}")
+        }
     }
 }
