@@ -244,14 +244,10 @@ public class FullPlayState extends BasePlayState
     }
 
     /**
-     * Forwards the size to the full-screen controller, and does nothing when there is none.
+     * The full-screen controller takes no size change, so the size is not forwarded.
      */
     @Override
     public void onVideoSizeChanged(int videoWidth, int videoHeight, int videoAngle) {
-        if (fullController != null) {
-            fullController.onMediaProgressChanged(videoWidth, videoHeight, videoAngle);
-
-        }
     }
 
     @Override
