@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.taobao.taopai.business.record.RecorderModel;
 import com.taobao.taopai.business.record.preview.bean.FunnyAudioBean;
 import com.taobao.taopai.business.record.preview.bean.FunnyBean;
@@ -39,7 +40,13 @@ class FunnyTemplateLoader {
             // 从SDCard加载配置文件
             String json = FileUtils2.readFileToString(resourceSdcardPath + File.separator + "template.json");
             if (!TextUtils.isEmpty(json)) {
-                FunnyBean bean = JSON.parseObject(json, FunnyBean.class);
+                final FunnyBean bean;
+                try {
+                    bean = JSON.parseObject(json, FunnyBean.class);
+                } catch (JSONException e) {
+                    onLoadFailed();
+                    return;
+                }
                 if (bean != null && bean.stage != null) {
                     // 主线程执行资源应用
                     MainThreadHandler.post(() -> applyStage(recorder, bean, resourceSdcardPath));
