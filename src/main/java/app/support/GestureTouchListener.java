@@ -34,7 +34,7 @@ public class GestureTouchListener implements View.OnTouchListener {
         }
         boolean processed = false;
         if (null != mScaleGestureDetector) {
-            processed = mScaleGestureDetector.onTouchEvent(motionEvent);
+            processed = mScaleGestureDetector.onTouchEvent(motionEvent) && mScaleGestureDetector.isInProgress();
         }
         // A touch handled by scale detection is not passed to the swipe controller.
         if (processed) {
