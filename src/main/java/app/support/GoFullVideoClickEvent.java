@@ -29,7 +29,7 @@ public class GoFullVideoClickEvent implements ClickListenerHolder.CellEventListe
 
         // The player is found by id in the cell's view. A missing view, or one that is not a
         // VideoPlayerControl, does nothing.
-        View videoplayerView = engine.createView(cell).findViewById(R.id.post_card_video_plater_view);
+        View videoplayerView = view.findViewById(R.id.post_card_video_plater_view);
         if(videoplayerView != null && videoplayerView instanceof VideoPlayerControl) {
             ((VideoPlayerControl) videoplayerView).goFullVideoPage();
             TLog.loge("DXGoFullVideoClickEvent", "DXGoFullVideoClickEvent go full " + videoplayerView.hashCode());
