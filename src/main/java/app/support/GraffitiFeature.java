@@ -149,7 +149,9 @@ public class GraffitiFeature extends BaseEditor<FeatureGPUImageView> implements 
 
     public void clear() {
         strokes.clear();
+        history.clear();
         getView().postInvalidate();
+        notifyChanged();
     }
 
     public List<GraffitiStroke> getStrokes() {
@@ -180,7 +182,6 @@ public class GraffitiFeature extends BaseEditor<FeatureGPUImageView> implements 
             }
             GraffitiStroke stroke = new GraffitiStroke(path, strokePaint, list);
             strokes.add(stroke);
-            history.add(stroke);
         }
         getView().postInvalidate();
         notifyChanged();
