@@ -79,7 +79,7 @@ public class H5UrlTimeoutCollector implements Collector {
 
     private Map<String, ?> allUrls() {
         Map<String, Object> timeoutMap = new HashMap<>();
-        timeoutMap.put("H5_URLTimeout", pendingUrls);
+        timeoutMap.put("H5_URLTimeout", new HashSet<>(pendingUrls));
         return timeoutMap;
     }
 
