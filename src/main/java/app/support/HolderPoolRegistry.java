@@ -35,8 +35,13 @@ public class HolderPoolRegistry {
     public ObjectPools.Pool getPool(@NonNull String templateName) {
         ObjectPools.Pool<ComponentViewHolder> pool = pools.get(templateName);
         if (pool == null) {
-            pool = new ObjectPools.SynchronizedPool<>(MAX_POOL_SIZE);
-            pools.put(templateName, pool);
+            synchronized (this) {
+                pool = pools.get(templateName);
+                if (pool == null) {
+                    pool = new ObjectPools.SynchronizedPool<>(MAX_POOL_SIZE);
+                    pools.put(templateName, pool);
+                }
+            }
         }
         return pool;
     }
