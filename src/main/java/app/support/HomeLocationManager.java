@@ -27,7 +27,7 @@ import mtopsdk.mtop.intf.Mtop;
  */
 public class HomeLocationManager {
 
-    private static HomeLocationManager instance;
+    private static volatile HomeLocationManager instance;
     private final String tag = "IHomeLiteLocation";
     private LocationInfo locationInfo;
     private Context context;
@@ -48,10 +48,13 @@ public class HomeLocationManager {
     public static HomeLocationManager getInstance(Context context){
         if(instance == null){
             synchronized (HomeLocationManager.class){
-                instance = new HomeLocationManager(context);
-                instance.locationInfo = new LocationInfo();
-                instance.pendingCallbacks = new ArrayList<LocationResultListener>();
-                instance.handler = new Handler(Looper.getMainLooper());
+                if(instance == null){
+                    HomeLocationManager manager = new HomeLocationManager(context);
+                    manager.locationInfo = new LocationInfo();
+                    manager.pendingCallbacks = new ArrayList<LocationResultListener>();
+                    manager.handler = new Handler(Looper.getMainLooper());
+                    instance = manager;
+                }
             }
         }
         return instance;
@@ -169,9 +172,6 @@ public class HomeLocationManager {
         if (Looper.myLooper() == Looper.getMainLooper()){
             locateOrUseCache(listener, timeout);
         }else{
-            // This clears every message on the shared main handler, including a pending 3 s
-            // timeout and requests posted earlier.
-            handler.removeCallbacksAndMessages(null);
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -220,13 +220,15 @@ public class HomeLocationManager {
         }
     }
 
+    private final Runnable locationTimeout = new Runnable() {
+        @Override
+        public void run() {
+            onLocationResult(getLocationInfo());
+        }
+    };
+
     private void scheduleLocationTimeout() {
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                onLocationResult(getLocationInfo());
-            }
-        }, 3000);
+        handler.postDelayed(locationTimeout, 3000);
     }
 
     private void onLocationResult(LocationInfo locationInfo) {
@@ -243,10 +245,10 @@ public class HomeLocationManager {
             }
 
         }
-        // Both the real result and the 3 s timeout end here. Clearing the handler stops the
-        // timeout from answering the same queue twice.
+        // Both the real result and the 3 s timeout end here. Removing the timeout stops it from
+        // answering the same queue twice; requests posted from other threads stay.
         locating = false;
-        handler.removeCallbacksAndMessages(null);
+        handler.removeCallbacks(locationTimeout);
         // Listeners are answered in arrival order, each exactly once.
         while (pendingCallbacks.size() > 0) {
             LocationResultListener lis = pendingCallbacks.remove(0);
