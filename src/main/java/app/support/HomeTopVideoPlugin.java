@@ -166,6 +166,10 @@ public class HomeTopVideoPlugin extends AbstractCellListener {
     private int bottomOffset = 0;
 
     private void playView(View toPlayView) {
+        // A scan that finds no card keeps the current view, so a later pause still stops it.
+        if (toPlayView == null) {
+            return;
+        }
         // The previous view is stopped only when a different one is picked. Picking the same view
         // again just restarts it.
         if (toPlayView != null && toPlayView != currentView) {
