@@ -104,6 +104,11 @@ public class HouseLayoutChecker {
                 }
 
                 String updateCahce = HouseLayoutChecker.this.extractActionUrl(data);
+                if (TextUtils.isEmpty(updateCahce)) {
+                  String originUrl = String.valueOf(args[1]);
+                  Nav.from(AppGlobals.getApplication()).toUri(originUrl);
+                  return;
+                }
                 HouseLayoutUrlCache.put(bizName, updateCahce);
                 String updateMessage = "onMtopSuccess: no cache, updateCahce=" + updateCahce;
                 Nav.from(AppGlobals.getApplication()).toUri(updateCahce);
