@@ -189,7 +189,7 @@ public class IHomeChatLayer extends ChatLayer {
           title.style.fontSize = 34;
 
           DynamicViewVO richTextTag = null;
-          Map<String, Object> map = (Map<String, Object>) conversation.getViewMap().get("profileExt");
+          Map<String, Object> map = conversation == null ? null : (Map<String, Object>) conversation.getViewMap().get("profileExt");
           if (map != null && !TextUtils.isEmpty((CharSequence) map.get("tags"))) {
             // Only the first tag is shown: "official" gets 20x11 dp and any other name gets 41x10
             // dp.
@@ -443,6 +443,7 @@ public class IHomeChatLayer extends ChatLayer {
   @Override
   public void componentWillUnmount() {
     super.componentWillUnmount();
+    handler.removeCallbacksAndMessages(null);
 
     /**
      * 扩展功能挂载点定义
