@@ -28,6 +28,7 @@ public class ImageCursorLoader {
     private String selection;
     private String[] selectionArgs;
     private volatile boolean cancelled;
+    private int loadGeneration;
 
     public ImageCursorLoader(FragmentActivity activity, LoadCallback callback) {
         this.activity = activity;
@@ -44,10 +45,11 @@ public class ImageCursorLoader {
     public void startLoading(int count) {
         final String where = selection;
         final String[] args = selectionArgs;
+        final int current = ++loadGeneration;
         new Thread(() -> {
             final List<MediaImage> images = query(where, args, count);
             MainThreadHandler.post(() -> {
-                if (cancelled) {
+                if (cancelled || current != loadGeneration) {
                     return;
                 }
                 if (images == null) {
