@@ -66,6 +66,7 @@ public class ImageLoadTask extends AsyncTask<MediaImage, Void, Image> {
                 options.inJustDecodeBounds = false;
                 try {
                     Bitmap b = BitmapFactory.decodeFile(input, options);
+                    if (b == null) return copyToCache(out);
                     if(rotation != 0){
                         Matrix m = new Matrix();
                         m.reset();
@@ -92,7 +93,7 @@ public class ImageLoadTask extends AsyncTask<MediaImage, Void, Image> {
             // below and leaves the path as it was.
             AssetFileDescriptor fileDescriptor = this.context.getContentResolver().openAssetFileDescriptor(Uri.parse(img.getPath()), "r");
             File copyCache = new File(this.context.getCacheDir(), "q_copy/" + System.currentTimeMillis());
-            copyCache.mkdirs();
+            copyCache.getParentFile().mkdirs();
             FileUtil2.writeToFile(copyCache, fileDescriptor.getParcelFileDescriptor());
             img.setPath(copyCache.getAbsolutePath());
         }catch (Throwable throwable){
