@@ -1,15 +1,22 @@
 package app.support;
 
 /**
- * Options of a cart image load: the loader's flags and the page mode it is shown in.
+ * Options of a cart image load: the loader's flags, the page mode it is shown in,
+ * and the picture's quality, corner radius and circle shape.
  */
 public class ImageOptions2 {
     public final int flags;
     public final int config;
+    public final int quality;
+    public final int radius;
+    public final boolean circle;
 
     public ImageOptions2(Builder builder) {
         flags = builder.flags;
         config = builder.config;
+        quality = builder.quality;
+        radius = builder.radius;
+        circle = builder.circle;
     }
 
     public static class Builder {
