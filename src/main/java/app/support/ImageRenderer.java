@@ -67,7 +67,7 @@ public class ImageRenderer extends Renderer {
         int[] ids = new int[1];
         GLES20.glGenTextures(ids.length, ids, 0);
         textureIds.add(ids[0]);
-        // The list index, not the GL name, selects the texture unit inside uploadTexture.
+        // The list index, not the GL name, is passed to uploadTexture.
         uploadTexture(bitmap, textureIds.size() - 1);
         bitmap.recycle();
         GlUtil.checkGlError("ARImageRenderer", "Init end.");
@@ -79,7 +79,7 @@ public class ImageRenderer extends Renderer {
      * incomplete and samples black.
      */
     private void uploadTexture(Bitmap bitmap, int textureIndex) {
-        GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + textureIndex);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureIds.get(textureIndex));
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR_MIPMAP_LINEAR);
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
@@ -203,7 +203,7 @@ public class ImageRenderer extends Renderer {
         // 将 mvpMatrix 传递给 shader 程序中
         GLES20.glUniformMatrix4fv(mvpLocation, 1, false, mvpMatrix, 0);
         // 渲染矩形
-        GLES20.glDrawElements(GLES20.GL_TRIANGLE_STRIP, indexBuffer.limit(), GLES20.GL_UNSIGNED_SHORT, indexBuffer);
+        GLES20.glDrawElements(GLES20.GL_TRIANGLES, indexBuffer.limit(), GLES20.GL_UNSIGNED_SHORT, indexBuffer);
 
 
         GlUtil.checkGlError("ARImageRenderer", "drawImage end.");
@@ -290,6 +290,10 @@ public class ImageRenderer extends Renderer {
         if (containsPoint(point, size)) {
             return true;
         }
+        checks[0] = 3;
+        checks[1] = 4;
+        checks[2] = 2;
+        size = expandBounds(size, checks);
         if (containsPoint(point, size)) {
             return true;
         }
