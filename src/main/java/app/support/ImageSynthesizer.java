@@ -69,8 +69,8 @@ public class ImageSynthesizer {
             // Collapsed pages yield no image but are counted as finished, so the completion check
             // can still reach pages.size().
             if(!page.expanded){
-                incrementFinished();
                 synchronized(lock){
+                    incrementFinished();
                     // Done when every page is either in result or counted as finished. Example: 3
                     // pages, 1 collapsed, 1 failed, 1 saved gives 2 + 1 = 3.
                     if(result.size() == pages.size()
@@ -91,9 +91,7 @@ public class ImageSynthesizer {
                     renderItem(page, index, new BitmapCallback() {
                         @Override
                         public void onBitmapReady(Bitmap bitmap) {
-                            if (bitmap == null) {
-                                incrementFinished();
-                            } else {
+                            if (bitmap != null) {
                                 String path = ImageSaver.saveBitmap(context, bitmap, String.valueOf(System.currentTimeMillis() + hashCode()));
                                 item.setPath(path);
 
@@ -112,6 +110,8 @@ public class ImageSynthesizer {
                             synchronized (lock) {
                                 if (bitmap != null) {
                                     result.add(item);
+                                } else {
+                                    incrementFinished();
                                 }
                                 if (result.size() == pages.size()
                                         || getFinishedCount() + result.size() == pages.size()) {
@@ -131,7 +131,7 @@ public class ImageSynthesizer {
     }
 
     /**
-     * Load errors go to handleError, which does nothing; the callback is not invoked for that
+     * Load errors go to handleError, which does nothing; the callback then receives null for that
      * page.
      */
     public void renderItem(final ImageMultipleEditFragment.PageItem page, final int index, final BitmapCallback callback){
@@ -140,14 +140,20 @@ public class ImageSynthesizer {
         DisplayOptions2 options = new DisplayOptions2.DisplayOptionsBuilder().setSizeLegacy(displaySize.getWidth(), displaySize.getHeight()).build();
         ImageUtils2.loadBitmap(imagePath, options)
                 .subscribe(b->onDrawableLoaded(index, page, callback, b)
-                        , error-> handleError(error));
+                        , error-> {
+                            handleError(error);
+                            callback.onBitmapReady(null);
+                        });
     }
 
     private void onDrawableLoaded(int index, final ImageMultipleEditFragment.PageItem page, final BitmapCallback callback, BitmapDrawable b) throws Exception{
         Bitmap bitmap = b.getBitmap();
 
-        // A null bitmap returns without calling the callback.
-        if (bitmap == null) return;
+        // A null bitmap is passed to the callback as a failed page.
+        if (bitmap == null) {
+            callback.onBitmapReady(null);
+            return;
+        }
 
         // Saves the unfiltered decode before filtering. That path later becomes the item's
         // original path.
@@ -166,9 +172,10 @@ public class ImageSynthesizer {
             editor2.setCallback(new ImageEditor.RenderCallback() {
                 @Override
                 public void call(Bitmap bitmap) {
-                    // A null render releases the editor without invoking the callback.
+                    // A null render releases the editor and reports the page as failed.
                     if(bitmap == null){
                         editor.release();
+                        callback.onBitmapReady(null);
                         return;
                     }
 
@@ -185,11 +192,12 @@ public class ImageSynthesizer {
     }
 
     private void drawOverlays(ImageMultipleEditFragment.PageItem page, BitmapCallback callback, Bitmap bitmap, boolean releaseSource){
+        Bitmap ret = null;
         try {
             LabelGroup labelGroup = page.findLabelGroup();
             FeatureGPUImageView gpuImageView = page.findGpuImageView();
 
-            Bitmap ret = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight());
+            ret = bitmap.copy(Bitmap.Config.ARGB_8888, true);
             Canvas canvas = new Canvas(ret);
             // Maps view coordinates to bitmap pixels. A 2160-px-wide bitmap under a 1080-px view
             // scales by 2, so overlays drawn in view units land at doubled positions.
@@ -240,7 +248,10 @@ public class ImageSynthesizer {
             gpuImageView.capture(null);
         }catch (Exception e){
             e.printStackTrace();
-            callback.onBitmapReady(bitmap);
+            if (ret != null) {
+                ret.recycle();
+            }
+            callback.onBitmapReady(null);
         }catch (OutOfMemoryError error){
             error.printStackTrace();
             callback.onBitmapReady(null);
