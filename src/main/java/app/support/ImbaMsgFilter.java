@@ -24,7 +24,7 @@ public class ImbaMsgFilter  implements IMessageViewMapOpenPoint {
 
     @Override
     public boolean handle(List<Message> messages, Map<String, Object> options, DataCallback<List<Message>> dataCallback) {
-        Log.e("MsgFilter","IHomeImbaMsgFilter handler:"+messages.size()+","+options);
+        Log.e("MsgFilter","IHomeImbaMsgFilter handler:"+(messages==null?"null":String.valueOf(messages.size()))+","+options);
         if( messages!=null && messages.size()>0 ) {
             List<Message> msg = new ArrayList<>();
             boolean envFilterFlag = MsgConfigs.isEnvFilterEnabled();
