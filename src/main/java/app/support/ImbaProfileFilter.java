@@ -92,7 +92,7 @@ public class ImbaProfileFilter implements IProfileCustomerOpenSdkPoint {
             public void onFailure() {
                 TLog.loge("IHomeProfileFilter", "onError");
                 if (null != dataCallback) {
-                    dataCallback.onError("-1'", "resultInfo is null or empty!", "");
+                    dataCallback.onError("-1", "resultInfo is null or empty!", "");
                 }
             }
         });
