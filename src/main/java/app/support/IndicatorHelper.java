@@ -150,7 +150,7 @@ public class IndicatorHelper {
             }
 
             PositionData tempPositionData = PositionDataUtil.getPositionData(positionDataList, currentPage);
-            float positionValueOffset = (1.0f * (xOffset - tempPositionData.right))
+            float positionValueOffset = (1.0f * (xOffset - tempPositionData.left))
                     / (tempPositionData.right - tempPositionData.left);
             onPageScrolled(currentPage, positionValueOffset, positionOffsetPixels);
         }
