@@ -8,7 +8,7 @@ import android.os.HandlerThread;
  */
 public class IoThread extends HandlerThread {
 
-    private static IoThread instance;
+    private static volatile IoThread instance;
 
     private IoThread(String name) {
         super(name);
@@ -18,8 +18,9 @@ public class IoThread extends HandlerThread {
         if (instance == null) {
             synchronized (IoThread.class) {
                 if (instance == null) {
-                    instance = new IoThread("IoThread");
-                    instance.start();
+                    IoThread thread = new IoThread("IoThread");
+                    thread.start();
+                    instance = thread;
                 }
             }
         }
