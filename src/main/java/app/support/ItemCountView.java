@@ -60,8 +60,8 @@ public class ItemCountView extends BaseComponent2 {
             StringBuilder suffixBuilder = new StringBuilder();
             suffixBuilder.append(separator);
             suffixBuilder.append(weightText);
-            // only the item count is placed into the format
-            count.setText(String.format("%s", itemCountText, suffixBuilder.toString()));
+            // the item count is followed by the separator and weight suffix
+            count.setText(String.format("%s%s", itemCountText, suffixBuilder.toString()));
             this.unitView.setText(this.context.getResources().getString(R.string.mbuy_order_subtotal));
         }
     }
