@@ -111,11 +111,11 @@ public class ItemRowView extends BaseComponent2 implements View.OnClickListener 
         com.taobao.wireless.trade.mbuy.sdk.co.basic.y nameStyle = nameRow.c();
         com.taobao.wireless.trade.mbuy.sdk.co.basic.y subtitleStyle = nameRow.u();
         int nameColor = this.context.getResources().getColor(2131099830);
-        // Paint flags start from the view's current flags and bits are only ever added, never
-        // cleared.
+        // Paint flags start from the view's current flags and bits are only ever added, except
+        // that the subtitle's strike-through bit is cleared first.
         int namePaintFlags = this.nameView.getPaintFlags();
         int subTitleColor = this.context.getResources().getColor(2131099830);
-        int subtitlePaintFlags = this.nameView.getPaintFlags();
+        int subtitlePaintFlags = this.subtitleView.getPaintFlags() & ~0x10;
         // -1 as an ARGB color is opaque white. It is used when the name style gives no parseable
         // background.
         int background = -1;
