@@ -107,6 +107,7 @@ public class JpegFrameReader {
             return result;
         } catch (Exception e) {
             String error = "[JpegFrameReader retrieveFrameFromJpeg]" + e.toString();
+            Log.e("DIVA_PLAYER", error);
             return null;
         } finally {
             // A failed close is only logged; the return value stays the same.
