@@ -22,6 +22,9 @@ public class JsonPayload {
         } catch (Exception e) {
             serializables = new JSONObject();
         }
+        if (serializables == null) {
+            serializables = new JSONObject();
+        }
         serializables.put("data", data);
         return serializables.toString();
     }
