@@ -73,8 +73,9 @@ public class KeywordViewHolder extends DetailViewHolder<RateKeywordsViewModel> i
     }
 
     public void showKeywords(ArrayList<RateNode.RateKeyword> keywords) {
-        // Tags are only built into an empty container, so binding again with tags already present
-        // keeps the old ones.
+        // Tags from an earlier bind are dropped first, so each bind builds its tags into an empty
+        // container.
+        keywordContainer.removeAllViews();
         if (keywords != null && !keywords.isEmpty() && keywordContainer.getChildCount() == 0) {
             String keyword;
             int count;
@@ -146,9 +147,13 @@ public class KeywordViewHolder extends DetailViewHolder<RateKeywordsViewModel> i
             }
         }
 
-        // With no tag added, the root is emptied so the section shows nothing.
-        if (keywordContainer.getChildCount() == 0) {
-            clearRootViews();
+        // With no tag added, the root's children are hidden so the section shows nothing.
+        boolean noTags = keywordContainer.getChildCount() == 0;
+        if (itemView instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) itemView;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                group.getChildAt(i).setVisibility(noTags ? View.GONE : View.VISIBLE);
+            }
         }
     }
 
@@ -162,10 +167,9 @@ public class KeywordViewHolder extends DetailViewHolder<RateKeywordsViewModel> i
 
     @Override
     public void recycle(){
-        // keywords is the view model's own list, so clearing it here also empties the list in the
-        // model.
+        // keywords is the view model's own list, so only the reference is dropped here and the
+        // model keeps its list.
         if (keywords != null) {
-            keywords.clear();
             keywords = null;
         }
     }
