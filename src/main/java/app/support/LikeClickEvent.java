@@ -140,15 +140,33 @@ public class LikeClickEvent implements ClickListenerHolder.CellEventListener {
     }
 
     /**
+     * The non-decor child that covers the horizontal centre of the pager's visible area.
+     */
+    private static View findCurrentPage(@NonNull ViewPager pager){
+        int centerX = pager.getScrollX() + pager.getWidth() / 2;
+        for(int i = 0; i < pager.getChildCount(); i++){
+            View child = pager.getChildAt(i);
+            ViewGroup.LayoutParams lp = child.getLayoutParams();
+            if(lp instanceof ViewPager.LayoutParams && ((ViewPager.LayoutParams) lp).isDecor){
+                continue;
+            }
+            if(child.getLeft() <= centerX && centerX < child.getRight()){
+                return child;
+            }
+        }
+        return pager.getChildAt(pager.getCurrentItem());
+    }
+
+    /**
      * 添加轮播容器likeView
      * */
     private void addLikeView(@NonNull final ViewPager rootView, @NonNull final View view, @NonNull Object[] targetView, @Nullable BaseCell cell){
 
         view.getGlobalVisibleRect(new Rect());
 
-        // The child at the current item index must be a FrameLayout containing
+        // The child showing the current item must be a FrameLayout containing
         // post_card_like_layout_id.
-        final FrameLayout currentItem = (FrameLayout)rootView.getChildAt(rootView.getCurrentItem());
+        final FrameLayout currentItem = (FrameLayout)findCurrentPage(rootView);
 
         final ViewGroup likeFrame = (ViewGroup) currentItem.findViewById(R.id.post_card_like_layout_id);
         this.likeView = new LottieAnimationView(view.getContext());
