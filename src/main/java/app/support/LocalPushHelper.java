@@ -63,7 +63,12 @@ public class LocalPushHelper {
                             if (!TextUtils.isEmpty(paramsString)) {
                                 // JSON is parsed on the calling thread. The popup itself is built
                                 // later on the main looper.
-                                final JSONObject data = JSONObject.parseObject(paramsString);
+                                final JSONObject data;
+                                try {
+                                    data = JSONObject.parseObject(paramsString);
+                                } catch (RuntimeException e) {
+                                    return false;
+                                }
                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     public static transient volatile IpChange $ipChange;
 
