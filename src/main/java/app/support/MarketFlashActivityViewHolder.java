@@ -116,8 +116,8 @@ public class MarketFlashActivityViewHolder extends DetailViewHolder<MarketFlashA
 
     private void clearViews() {
         if (contentView != null) {
-            // Removes the children but leaves contentView's visibility as it is.
-            contentView.removeAllViews();
+            // Hides contentView and keeps its children for later responses.
+            contentView.setVisibility(View.GONE);
         }
         ChaoShiTracker.trackStart();
     }
@@ -168,8 +168,8 @@ public class MarketFlashActivityViewHolder extends DetailViewHolder<MarketFlashA
             for (; index < Math.min(activityData.itemList.size(), 3); index++) {
                 FlashItemHolder holder = itemHolders[index];
                 if (holder != null) {
-                    holder.bindItem(activityData.itemList.get(index));
                     holder.containerView.setVisibility(View.VISIBLE);
+                    holder.bindItem(activityData.itemList.get(index));
                 }
             }
         }
