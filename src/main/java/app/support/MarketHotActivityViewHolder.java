@@ -84,7 +84,8 @@ public class MarketHotActivityViewHolder extends DetailViewHolder<MarketHotActiv
 
     private void clearViews() {
         if (contentView != null) {
-            contentView.removeAllViews();
+            listContainer.removeAllViews();
+            contentView.setVisibility(View.GONE);
         }
 
         ChaoShiTracker.trackEnd();
