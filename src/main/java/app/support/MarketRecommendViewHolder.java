@@ -87,7 +87,7 @@ public class MarketRecommendViewHolder extends DescWeexController<MarketRecommen
     }
 
     public void bindRecommend(MarketRecommendData data) {
-        // Null data or a null resultValue counts as empty: the views are removed and the empty
+        // Null data or a null resultValue counts as empty: the block is hidden and the empty
         // event is tracked.
         if(data == null || data.resultValue == null) {
             clearView();
@@ -101,6 +101,7 @@ public class MarketRecommendViewHolder extends DescWeexController<MarketRecommen
         //如果都不可见，清空视图
         if (categoryHolders[0].container.getVisibility() != View.VISIBLE && categoryHolders[1].container.getVisibility() != View.VISIBLE) {
             clearView();
+            return ;
         }
         container.setVisibility(View.VISIBLE);
 
@@ -112,12 +113,12 @@ public class MarketRecommendViewHolder extends DescWeexController<MarketRecommen
     }
 
     /**
-     * Removes the children, so the block cannot show again without inflating it anew. Records an
-     * empty-result event with page context when it is available.
+     * Hides the block and keeps its children for later responses. Records an empty-result event
+     * with page context when it is available.
      */
     private void clearView() {
         if (container != null) {
-            container.removeAllViews();
+            container.setVisibility(View.GONE);
         }
         //记录推荐为空的埋点
         HashMap<String, String> pageProperties = new HashMap<>();
@@ -244,6 +245,8 @@ public class MarketRecommendViewHolder extends DescWeexController<MarketRecommen
                         .setTargetHeight(R.dimen.detail_chaoshi_thumb_height)
                         .build();
                 DetailImageLoader.with(context).load(holder.image, item.picUrl,null,null,config);
+            } else {
+                holder.image.setImageDrawable(null);
             }
             if(!TextUtils.isEmpty(item.price)) {
                 holder.price.setVisibility(View.VISIBLE);
