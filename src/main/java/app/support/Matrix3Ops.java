@@ -16,8 +16,8 @@ public class Matrix3Ops {
 	 */
 	public static void applyRotation(float[] lhs, float theta, float cx, float cy, float[] result) {
 		final double cosT = Math.cos(theta);
-		// sine is derived from the cosine, so it is never negative
-		final double sinT = Math.sqrt(1 - cosT * cosT);
+		// sine is taken from the angle itself, so it keeps its sign
+		final double sinT = Math.sin(theta);
 
 		// Translation that keeps (cx, cy) fixed. With cos 0, sin 1 and (1, 0): transX = 1 and
 		// transY = -1, so the point (1, 0) maps back to (1, 0).

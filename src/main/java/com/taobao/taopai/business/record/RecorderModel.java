@@ -905,7 +905,7 @@ public class RecorderModel extends BaseObservable {
         // rotate the image if any
         if (0 != displayRotation) {
             // Degrees are converted to radians, e.g. 90 becomes about 1.571.
-            Matrix3Ops.applyRotation(transform, 0, 0, (float) (displayRotation * Math.PI / 180), transform);
+            Matrix3Ops.applyRotation(transform, (float) (displayRotation * Math.PI / 180), 0, 0, transform);
         }
         Matrix3Ops.applyTranslation(transform, projectWidth/2, (height - topTrim)/2,  transform);
     }
