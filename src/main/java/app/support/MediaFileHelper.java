@@ -118,12 +118,12 @@ public class MediaFileHelper {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Video.Media.DISPLAY_NAME, output.getName());
 
-        // One timestamp in milliseconds fills taken, added and modified, so all three hold the
-        // same value.
+        // One timestamp fills taken, added and modified. Taken is stored in milliseconds, added
+        // and modified in seconds.
         final long dateAddedMs = System.currentTimeMillis();
         values.put(MediaStore.Video.Media.DATE_TAKEN, dateAddedMs);
-        values.put(MediaStore.Video.Media.DATE_ADDED, dateAddedMs);
-        values.put(MediaStore.Video.Media.DATE_MODIFIED, dateAddedMs);
+        values.put(MediaStore.Video.Media.DATE_ADDED, dateAddedMs / 1000);
+        values.put(MediaStore.Video.Media.DATE_MODIFIED, dateAddedMs / 1000);
 
         values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         // DATA ties the row to the DCIM path that the scan broadcast names.
@@ -264,13 +264,14 @@ public class MediaFileHelper {
         try {
             InputStream is = ctx.getContentResolver().openInputStream(src);
             if (is != null) {
-                FileOutputStream os = new FileOutputStream(out);
-                byte[] buf = new byte[1444];
-                int len;
-                while ((len = is.read(buf)) != -1) {
-                    os.write(buf, 0, len);
+                try (InputStream in = is;
+                     FileOutputStream os = new FileOutputStream(out)) {
+                    byte[] buf = new byte[1444];
+                    int len;
+                    while ((len = in.read(buf)) != -1) {
+                        os.write(buf, 0, len);
+                    }
                 }
-                is.close();
             }
         } catch (Exception ex) {
             Logger5.errorWithCause("draft", "copyFile: ", ex);
@@ -285,14 +286,14 @@ public class MediaFileHelper {
         try {
             File fromFile = new File(from);
             if (fromFile.exists()) {
-                InputStream is = new FileInputStream(fromFile);
-                FileOutputStream os = new FileOutputStream(toFile);
-                byte[] buf = new byte[1444];
-                int len;
-                while ((len = is.read(buf)) != -1) {
-                    os.write(buf, 0, len);
+                try (InputStream is = new FileInputStream(fromFile);
+                     FileOutputStream os = new FileOutputStream(toFile)) {
+                    byte[] buf = new byte[1444];
+                    int len;
+                    while ((len = is.read(buf)) != -1) {
+                        os.write(buf, 0, len);
+                    }
                 }
-                is.close();
             }
         } catch (Exception ex) {
             Logger5.errorWithCause("draft", "copyFile: ", ex);
@@ -316,7 +317,7 @@ public class MediaFileHelper {
         // "pack.zip" extracts into destDirectory/pack.
         if (makeDirFromSrcFile) {
             String fileName = file.getName();
-            if (!TextUtils.isEmpty(fileName)) {
+            if (!TextUtils.isEmpty(fileName) && fileName.lastIndexOf(".") != -1) {
                 fileName = fileName.substring(0, fileName.lastIndexOf("."));
             }
             destDirectory = destDirectory + File.separator + fileName;
