@@ -24,6 +24,7 @@ public class MediaFileInspector {
             extractor.setDataSource(filePath);
         } catch (IOException e) {
             e.printStackTrace();
+            extractor.release();
             return trackDuration;
         }
         for (int i = 0; i < extractor.getTrackCount(); i++) {
@@ -34,6 +35,7 @@ public class MediaFileInspector {
                 break;
             }
         }
+        extractor.release();
         return trackDuration;
     }
 
