@@ -52,7 +52,7 @@ public class MediaImageAdapter extends RecyclerView.Adapter {
 
     public void addImage(MediaImage media) {
         this.images.add(media);
-        notifyItemInserted(this.images.size());
+        notifyItemInserted(this.images.size() - 1);
     }
 
     public void removeImage(MediaImage media) {

@@ -342,7 +342,7 @@ public class VideoPickerActivity extends BaseActivity {
                 // grid item, and indexOfSelected uses it to match entries.
                 videoList.get(position).defaultindex = position;
                 selectedVideos.add(videoList.get(position));
-                selectedAdapter.notifyItemInserted(selectedVideos.size());
+                selectedAdapter.notifyItemInserted(selectedVideos.size() - 1);
             } else {
                 videoList.get(position).checked = isChecked;
                 int removePos = indexOfSelected(videoList.get(position));
