@@ -11,6 +11,7 @@ import com.taobao.messagesdkwrapper.messagesdk.msg.model.NtfMessageUpdate;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.SendMessageProgress;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.TagInfo;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -70,14 +71,19 @@ public class MessageEventDispatcher implements MessageService.EventListener {
             return;
         }
         // The list is logged at error level with its toString before dispatch. A Throwable from
-        // any listener ends delivery of this event to the listeners not yet reached. It is only
-        // printed and never rethrown to the message service. The other callbacks below behave the
-        // same way.
+        // any listener is only printed and never rethrown to the message service, and delivery
+        // goes on to the remaining listeners. The other callbacks below behave the same way.
         try {
             MsgLogUtil.logErrorWithFlag(TAG,"MsgEventListenr onMessageUpdate: " + list,true);
-            // Adding or removing a listener from inside a callback changes the set during this
-            // iteration, which throws and is caught as above.
-            for (MessageService.EventListener l : listeners) l.onMessageUpdate(list);
+            // The set is copied first, so adding or removing a listener from inside a callback
+            // takes effect from the next event.
+            for (MessageService.EventListener l : new ArrayList<>(listeners)) {
+                try {
+                    l.onMessageUpdate(list);
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+            }
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -92,7 +98,7 @@ public class MessageEventDispatcher implements MessageService.EventListener {
         }
         try {
             MsgLogUtil.logErrorWithFlag(TAG,"MsgEventListenr onMessageArrive: " + list,true);
-            for (MessageService.EventListener l : listeners) l.onMessageArrive(list);
+            for (MessageService.EventListener l : new ArrayList<>(listeners)) try { l.onMessageArrive(list); } catch (Throwable e) { e.printStackTrace(); }
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -107,7 +113,7 @@ public class MessageEventDispatcher implements MessageService.EventListener {
         }
         try {
             MsgLogUtil.logErrorWithFlag(TAG,"MsgEventListenr onMessageSend: " + list,true);
-            for (MessageService.EventListener l : listeners) l.onMessageSend(list);
+            for (MessageService.EventListener l : new ArrayList<>(listeners)) try { l.onMessageSend(list); } catch (Throwable e) { e.printStackTrace(); }
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -122,7 +128,7 @@ public class MessageEventDispatcher implements MessageService.EventListener {
         }
         try {
             MsgLogUtil.logErrorWithFlag(TAG,"MsgEventListenr onMessageDelete: " + list,true);
-            for (MessageService.EventListener l : listeners) l.onMessageDelete(list);
+            for (MessageService.EventListener l : new ArrayList<>(listeners)) try { l.onMessageDelete(list); } catch (Throwable e) { e.printStackTrace(); }
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -137,7 +143,7 @@ public class MessageEventDispatcher implements MessageService.EventListener {
         }
         try {
             MsgLogUtil.logErrorWithFlag(TAG,"MsgEventListenr onMessageRevoke: " + list,true);
-            for (MessageService.EventListener l : listeners) l.onMessageRevoke(list);
+            for (MessageService.EventListener l : new ArrayList<>(listeners)) try { l.onMessageRevoke(list); } catch (Throwable e) { e.printStackTrace(); }
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -152,7 +158,7 @@ public class MessageEventDispatcher implements MessageService.EventListener {
         }
         try {
             MsgLogUtil.logErrorWithFlag(TAG,"MsgEventListenr onMessageReadStatus: " + list,true);
-            for (MessageService.EventListener l : listeners) l.onMessageReadStatus(list);
+            for (MessageService.EventListener l : new ArrayList<>(listeners)) try { l.onMessageReadStatus(list); } catch (Throwable e) { e.printStackTrace(); }
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -167,7 +173,7 @@ public class MessageEventDispatcher implements MessageService.EventListener {
         }
         try {
             MsgLogUtil.logErrorWithFlag(TAG,"MsgEventListenr onMessageDeleteByConversation: " + list,true);
-            for (MessageService.EventListener l : listeners) l.onMessageDeleteByConversation(list);
+            for (MessageService.EventListener l : new ArrayList<>(listeners)) try { l.onMessageDeleteByConversation(list); } catch (Throwable e) { e.printStackTrace(); }
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -182,7 +188,7 @@ public class MessageEventDispatcher implements MessageService.EventListener {
         }
         try {
             MsgLogUtil.logErrorWithFlag(TAG,"MsgEventListenr onMessageDeleteByTag: " + list,true);
-            for (MessageService.EventListener l : listeners) l.onMessageDeleteByTag(list);
+            for (MessageService.EventListener l : new ArrayList<>(listeners)) try { l.onMessageDeleteByTag(list); } catch (Throwable e) { e.printStackTrace(); }
         } catch (Throwable e) {
             e.printStackTrace();
         }
