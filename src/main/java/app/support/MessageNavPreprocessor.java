@@ -146,7 +146,7 @@ public class MessageNavPreprocessor implements Nav.i {
                         bridgeBuilder.appendQueryParameter("oTargetId", originTargetId);
                         new Intent().setData(Uri.parse(bridgeBuilder.toString()));
                         Nav.from(Global.getApplication()).toUri(bridgeBuilder.toString());
-                        return true;
+                        return false;
                     }
                     break;
                 case "tb.cn/n/dt/chat":
@@ -215,7 +215,7 @@ public class MessageNavPreprocessor implements Nav.i {
 
                         urlTmp = urlTmp.replace(URLUtil.getUrlWithoutParameters(data.toString())
                                 , "http://tb.cn/n/im/dynamic/chat.html");
-                        Uri replaceUri = Uri.parse(URLDecoder.decode(urlTmp));
+                        Uri replaceUri = Uri.parse(urlTmp);
                         String bizTypeValue = data.getQueryParameter("bizType");
                         String targetIdValue = data.getQueryParameter("targetId");
                         if (TextUtils.equals(bizTypeValue, "11001")) {
@@ -270,10 +270,12 @@ public class MessageNavPreprocessor implements Nav.i {
                         if (!TextUtils.isEmpty(orderId) && builder != null) {
                             builder.appendQueryParameter("orderId", orderId);
                         }
-                        intent.setData(
-                                builder
-                                        .build()
-                        );
+                        if (builder != null) {
+                            intent.setData(
+                                    builder
+                                            .build()
+                            );
+                        }
                     } else {
                         // 单聊 targetId处理加前缀
                         String tid = data.getQueryParameter("targetId");
@@ -296,7 +298,7 @@ public class MessageNavPreprocessor implements Nav.i {
                     boolean isOldRoute = "1".equals(ConfigCenterManager.getBusinessConfig("oldOfficialRoute", "0"));
                     if (isOldRoute) {
                         urlptah = data.toString().replace(URLUtil.getUrlWithoutParameters(data.toString())
-                                , onlineUrl.equals(data.toString()) ? "tb.cn/n/ww/official_old" : "tb.cn/n/ww/inner/official_old");
+                                , onlineUrl.equals(data.getHost() + data.getPath()) ? data.getScheme() + "://tb.cn/n/ww/official_old" : data.getScheme() + "://tb.cn/n/ww/inner/official_old");
                         data = Uri.parse(urlptah);
                     }
                     // 重新设置targetid
@@ -361,7 +363,7 @@ public class MessageNavPreprocessor implements Nav.i {
                     boolean isDegrade = TextUtils.equals(switchString, "1");
                     if (isDegrade) {  // 降级老链接
                         String urlTmp = URLDecoder.decode(data.toString().replace(URLUtil.getUrlWithoutParameters(data.toString())
-                                , OLD_WW_CHAT_URL));
+                                , data.getScheme() + "://" + OLD_WW_CHAT_URL));
                         intent.setData(
                                 Uri.parse(urlTmp)
                         );
