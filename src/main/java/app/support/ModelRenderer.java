@@ -224,6 +224,10 @@ public class ModelRenderer
         if (containsPoint(point, size)) {
             return true;
         }
+        checks[0] = 3;
+        checks[1] = 4;
+        checks[2] = 2;
+        size = expandBounds(size, checks, mVertices);
         if (containsPoint(point, size)) {
             return true;
         }
