@@ -51,7 +51,7 @@ public class ModuleEventSender {
 		Map<String,Object> params = new HashMap<String, Object>();
 		params.put(PluginBridge.ACTION, PluginBridge.CLOSECUSTOMMODULE);
 		params.put(PluginBridge.MODULE_NAME, moduleName);
-		bus.runCallbackCommand(PluginBridge.PLUGIN_IMAGE_EDITOR_MODULE, params);
+		bus.runCallbackCommand(PluginBridge.PLUGIN_VIDEO_EDITOR_MODULE, params);
 	}
 
 }
