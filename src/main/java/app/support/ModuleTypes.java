@@ -334,6 +334,7 @@ public class ModuleTypes {
         typeByName.put("title", T_NEW_TITLE);
 
         typeByName.put("pt_zongrentuan_ progressbar", T_ZHONG_REN_TUAN_PROGRESSBAR);
+        typeByName.put("pt_zongrentuan_progressbar", T_ZHONG_REN_TUAN_PROGRESSBAR);
 
         typeByName.put("desc_threefigures_container", T_VIDEO_CONTAINER);
         typeByName.put("desc_video_info", T_VIDEO_INFO);
