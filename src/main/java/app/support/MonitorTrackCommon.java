@@ -244,7 +244,7 @@ public class MonitorTrackCommon {
          * invalid popError
          */
         BaseConfigItem configItem = processor.u();
-        if(TextUtils.isEmpty(configItem.indexID)) {
+        if(configItem != null && TextUtils.isEmpty(configItem.indexID)) {
             com.alibaba.poplayer.utils.c.a(tlogTag, "pageLifeCycle", configItem.uuid,
                     "MonitorTrackCommon.trackPopError.indexIdIsEmpty.");
             return;
