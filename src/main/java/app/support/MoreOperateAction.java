@@ -37,7 +37,7 @@ public class MoreOperateAction implements CellEvents.ClickListener {
 
             // Nothing happens once the container has been collected.
             if(containerRef != null && containerRef.get() != null){
-                new MoreOperateEventHandler().handleEvent(anchor,null,prms,cell.l,null,cell,containerRef.get());
+                new MoreOperateEventHandler().handleEvent(anchor,null,prms,cell != null ? cell.l : null,null,cell,containerRef.get());
             }
 
         } catch (Exception e){

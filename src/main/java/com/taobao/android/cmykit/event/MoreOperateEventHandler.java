@@ -85,10 +85,10 @@ public class MoreOperateEventHandler extends AbstractEventHandler {
             }
         }
         String finalContentType = contentType;
-        // eventData must be a JSONObject; it is cast and read without a null check.
+        // eventData must be a JSONObject or null (a cell-less click); null reads as no keys.
         JSONObject eventJson = (JSONObject) eventData;
         // fall back to the page name from the exposure params
-        if (TextUtils.isEmpty(this.pageName)
+        if (TextUtils.isEmpty(this.pageName) && eventJson != null
                 && eventJson.containsKey("exposureParam")) {
             JSONObject param = eventJson.getJSONObject("exposureParam");
             if (param != null && param.containsKey("pageName")) {
@@ -101,7 +101,7 @@ public class MoreOperateEventHandler extends AbstractEventHandler {
         List<BottomMenuDialog.MenuItem> menuItems;
         // Only the exact string "true" selects the feed menu. Anything else, including a missing
         // key, selects the post menu, which may offer edit.
-        boolean showFollowBtn = "true".equals(eventJson.getString("showFollowBtn"));
+        boolean showFollowBtn = eventJson != null && "true".equals(eventJson.getString("showFollowBtn"));
         if (showFollowBtn) {
             menuItems = buildMenuItems(authorId, isUgcFeed);
         } else {
