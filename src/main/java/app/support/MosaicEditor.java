@@ -241,16 +241,18 @@ public class MosaicEditor extends BaseEditor<FeatureGPUImageView> implements Tou
     }
 
     /**
-     * Empties strokes and recycles the visible bitmap. The undo history is left as it is.
+     * Empties strokes and the undo history and recycles the visible bitmap.
      */
     public void clear() {
         this.strokes.clear();
+        this.undoneStrokes.clear();
         Bitmap bitmap = this.drawBitmap;
         if (bitmap != null) {
             bitmap.recycle();
             this.drawBitmap = null;
         }
         getView().postInvalidate();
+        notifyStrokesChanged(this.undoneStrokes);
     }
 
     /**
@@ -298,7 +300,6 @@ public class MosaicEditor extends BaseEditor<FeatureGPUImageView> implements Tou
                 Stroke stroke = new Stroke(p, paint);
                 stroke.setPoints(strokePoints);
                 this.strokes.add(stroke);
-                this.undoneStrokes.add(stroke);
             }
         }
         // Same order as in onTouchEvent: the mosaic, which may rescale the source, before the draw
@@ -306,7 +307,7 @@ public class MosaicEditor extends BaseEditor<FeatureGPUImageView> implements Tou
         if (isBitmapInvalid(this.mosaicBitmap)) {
             this.mosaicBitmap = createMosaic();
         }
-        if (isBitmapInvalid(this.drawBitmap)) {
+        if (!isBitmapInvalid(this.mosaicBitmap) && isBitmapInvalid(this.drawBitmap)) {
             this.drawBitmap = Bitmap.createBitmap(this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         }
         refreshMosaic(true);
