@@ -27,7 +27,7 @@ public class MotionSensorProducer implements SensorEventListener {
      * Created on first use and shared by all callers; getInstance checks again inside the lock so
      * only one instance is ever built.
      */
-    private static MotionSensorProducer instance;
+    private static volatile MotionSensorProducer instance;
 
     /**
      * The first dispatch comes 33 ms after sensing starts.
@@ -58,9 +58,9 @@ public class MotionSensorProducer implements SensorEventListener {
     private final ArrayList<MotionListener> listeners = new ArrayList<>();
 
     /**
-     * all the data are stored in this object
+     * the latest data; a new object is stored for each sensor event
      */
-    private MotionData motionData = new MotionData();
+    private volatile MotionData motionData = new MotionData();
 
     /**
      * Keeps only the application context, so the singleton never holds on to an Activity.
@@ -68,7 +68,7 @@ public class MotionSensorProducer implements SensorEventListener {
     private MotionSensorProducer(Context context) {
         lock = new ReentrantReadWriteLock();
         sensorManager = (SensorManager) context.getApplicationContext().getSystemService(Context.SENSOR_SERVICE);
-        executor = Executors.newCachedThreadPool();
+        executor = Executors.newSingleThreadExecutor();
     }
 
     public static MotionSensorProducer getInstance(Context context) {
@@ -144,6 +144,7 @@ public class MotionSensorProducer implements SensorEventListener {
             sensorThread = null;
         }
 
+        lastEventTimeMillis = System.currentTimeMillis();
         sensorThread = new HandlerThread("gyroscope_thread",
                 Process.THREAD_PRIORITY_BACKGROUND);
         sensorThread.start();
@@ -171,8 +172,9 @@ public class MotionSensorProducer implements SensorEventListener {
             public void run() {
                 lock.readLock().lock();
 
+                MotionData data = motionData;
                 for (MotionListener listener : listeners) {
-                    listener.onMotionChange(motionData);
+                    listener.onMotionChange(data);
                 }
 
                 lock.readLock().unlock();
@@ -223,14 +225,16 @@ public class MotionSensorProducer implements SensorEventListener {
         }
 
         // accuracy is the wall-clock time in seconds since the previous event; events 20 ms apart
-        // give 0.02. On the first event lastEventTimeMillis is 0, so the value is very large.
+        // give 0.02. On the first event it is the time since sensing started.
         long now = System.currentTimeMillis();
         // information is from event.values
-        motionData.rotationX = event.values[0];
-        motionData.rotationY = event.values[1];
-        motionData.rotationZ = event.values[2];
-        motionData.timestampNs = event.timestamp;
-        motionData.accuracy = (now - lastEventTimeMillis) / 1000.0;
+        MotionData data = new MotionData();
+        data.rotationX = event.values[0];
+        data.rotationY = event.values[1];
+        data.rotationZ = event.values[2];
+        data.timestampNs = event.timestamp;
+        data.accuracy = (now - lastEventTimeMillis) / 1000.0;
+        motionData = data;
 
         lastEventTimeMillis = now;
     }
