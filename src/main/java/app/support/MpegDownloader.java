@@ -133,7 +133,7 @@ public class MpegDownloader {
         public void a(anetwork.channel.e.b event, Object response) {
             // The stream is opened on the first data chunk. If opening fails, chunks are counted
             // but not written, so the length check later fails whenever Content-Length is known.
-            if (output == null) {
+            if (output == null && tempFile != null) {
                 try {
                     output = new FileOutputStream(tempFile);
                 } catch (FileNotFoundException e) {
@@ -150,6 +150,13 @@ public class MpegDownloader {
                     }
                 } catch (IOException e) {
                     Log.e("DIVA_EXT", e.toString());
+                    try {
+                        output.close();
+                    } catch (IOException ignored) {
+                    }
+                    output = null;
+                    tempFile.delete();
+                    tempFile = null;
                 }
                 downloadedBytes += size;
                 
