@@ -152,6 +152,9 @@ public class NativeRenderService extends Stage {
         @Override
         public void onClick(View v) {
             // The only source variable is the cell's d() value.
+            if (cell == null) {
+                return;
+            }
             clickHandler.getClickListener().onItemClick(v, new String[]{cell.k.d()}, cell);
             if (eventBus != null) {
                 eventBus.dispatchCellClick(cell, v);
