@@ -3,6 +3,7 @@ package app.support;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -97,11 +98,8 @@ public class NaviAppLauncher {
                     }
                 }
             };
-            // Created only on the first call; later calls keep the first call's datas and
-            // listener.
-            if (naviPopup == null) {
-                naviPopup = new a_2(activity, window.getDecorView(), datas, listener);
-            }
+            // Created on every call so the popup uses this call's datas and listener.
+            naviPopup = new a_2(activity, window.getDecorView(), datas, listener);
             naviPopup.a();
             // Success is reported right after naviPopup.a() returns, echoing the raw params
             // string.
@@ -132,12 +130,12 @@ public class NaviAppLauncher {
     }
 
     /**
-     * Values go into the URI as String.format gives them, e.g. lat "30.1" and lng "120.2" give
-     * dlat=30.1&dlon=120.2.
+     * lat and lng go into the URI as String.format gives them, e.g. lat "30.1" and lng "120.2" give
+     * dlat=30.1&dlon=120.2; addressName is URI-encoded.
      */
     private void gotoAmap(Context context, String lat, String lng, String addressName, String scheme) {
         //启动高德地图
-        String uri = String.format("amapuri://route/plan/?dlat=%s&dlon=%s&dname=%s", lat, lng, addressName);
+        String uri = String.format("amapuri://route/plan/?dlat=%s&dlon=%s&dname=%s", lat, lng, Uri.encode(addressName));
         Log.e("OtherNaviApp", " gotoAmap url: " + uri);
         //启动高德地图
         Nav.from(context).withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).toUri(uri);
@@ -148,7 +146,7 @@ public class NaviAppLauncher {
         //启动百度地图
         if (!TextUtils.isEmpty(addressName)) {
             uri = String.format("baidumap://map/direction?src=%s&destination=name:%s|latlng:%s,%s&coord_type=gcj02&mode=driving",
-                    context.getApplicationInfo().packageName, addressName, lat, lng);
+                    context.getApplicationInfo().packageName, Uri.encode(addressName), lat, lng);
         } else {
             uri = String.format("baidumap://map/direction?src=%s&destination=%s,%s&coord_type=gcj02&mode=driving",
                     context.getApplicationInfo().packageName, lat,lng);
@@ -159,7 +157,7 @@ public class NaviAppLauncher {
 
     private void gotoTencentMap(Context context, String lat, String lng, String addressName, String scheme) {
         //启动腾讯地图
-        String uri = String.format("qqmap://map/routeplan?type=drive&tocoord=%s,%s&to=%s&referer=YOUR_TENCENT_MAP_KEY", lat, lng, addressName);
+        String uri = String.format("qqmap://map/routeplan?type=drive&tocoord=%s,%s&to=%s&referer=YOUR_TENCENT_MAP_KEY", lat, lng, Uri.encode(addressName));
         Log.e("OtherNaviApp", " gotoTencentMap url: " + uri);
 
         Nav.from(context).withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).toUri(uri);
