@@ -42,7 +42,7 @@ public class NetworkTraceListener implements
 
     @Override
     public void onInitialized() {
-        // Cleared here on initialization. Entries are not removed after a trace is sent.
+        // Cleared here on initialization. Entries are also removed once their trace is sent.
         pendingRequests.clear();
     }
 
@@ -125,6 +125,7 @@ public class NetworkTraceListener implements
     }
 
         private void sendTrace(ResourceRecord record) {
+        pendingRequests.remove(record.page + "|" + record.url);
         // Ignored URLs are dropped before any JSON is built.
         if (traceExtension != null && traceExtension.shouldIgnoreUrl(record.url)) {
             return;
