@@ -138,13 +138,22 @@ public class OfficialBizPreloader {
                         // data.thumbnail.
                         JSONObject jsob = JSON.parseObject(marketingArea);
                         jsob = JSON.parseObject(jsob.getString("proxyData"));
+                        if(jsob == null){
+                            return;
+                        }
                         jsob = jsob.getJSONObject("data");
+                        if(jsob == null){
+                            return;
+                        }
                         JSONArray icons = jsob.getJSONArray("children");
                         String iconUrl = null;
-                        if(icons.size()>0){
+                        if(icons != null && icons.size()>0){
                             for(int i=0;i<icons.size();i++){
                                 jsob = icons.getJSONObject(i);
                                 jsob = jsob.getJSONObject("data");
+                                if(jsob == null){
+                                    continue;
+                                }
                                 iconUrl = jsob.getString("thumbnail");
                                 // Entries with an empty thumbnail are skipped. Other icons are
                                 // fetched without limitSize or a processor.
