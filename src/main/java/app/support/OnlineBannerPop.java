@@ -362,6 +362,14 @@ public class OnlineBannerPop extends BaseSharePop {
       // recorded.
       this.hideTip();
       this.removeTip();
+      if (this.xAnimator != null) {
+         this.xAnimator.cancel();
+      }
+
+      if (this.yAnimator != null) {
+         this.yAnimator.cancel();
+      }
+
       if (this.windowManager != null && this.contentView != null) {
          try {
             this.windowManager.removeView(this.contentView);
