@@ -35,7 +35,7 @@ public class OpenTargetEventHandler implements Event2 {
      * failure. Otherwise the outcome mirrors whether the handler accepted the target.
      */
     public EventOutcome openTarget(OpenTargetEvent event) {
-        if (event.actionModel.params == null) {
+        if (event.actionModel == null || event.actionModel.params == null) {
             return EventOutcome.FAILURE;
         }
 
