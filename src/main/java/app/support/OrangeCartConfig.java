@@ -149,9 +149,9 @@ public class OrangeCartConfig extends CartConfigBase {
                 }
 
                 // For example, with end 10000 and range 500, user 12345678 gives 5678 and does not
-                // match, while user 10000300 gives 300 and matches. The <= means buckets 0 through
-                // range all match.
-                if (longUserId % endExclusive <= longRange) {
+                // match, while user 10000300 gives 300 and matches. The < means buckets 0 through
+                // range - 1 match.
+                if (longUserId % endExclusive < longRange) {
                     return true;
                 }
             } catch (Throwable e) {
