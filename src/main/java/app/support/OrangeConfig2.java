@@ -408,7 +408,7 @@ public class OrangeConfig2 {
         if (appModel == null) {
             return false;
         }
-        TemplateConfigModel templateConfig = appModel.getAppInfoModel().getTemplateConfig();
+        TemplateConfigModel templateConfig = appModel.getAppInfoModel() != null ? appModel.getAppInfoModel().getTemplateConfig() : null;
         String appId = appModel.getAppId();
         String templateId = templateConfig != null ? templateConfig.getTemplateId() : "";
         // Apps started with appxRouteFramework "YES" are judged only by the appxng list, where
