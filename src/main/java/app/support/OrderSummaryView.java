@@ -43,7 +43,7 @@ public class OrderSummaryView extends BaseComponent2 {
         priceView = (TextView) rootView.findViewById(R.id.tv_order_summary_price);
         // The price is always drawn struck through. The flag is set once here, not in bindData, so
         // every rebind keeps it.
-        priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        priceView.getPaint().setFlags(priceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         imageView = (AliImageView) rootView.findViewById(R.id.iv_order_summary_img);
 
         return rootView;
