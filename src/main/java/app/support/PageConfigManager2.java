@@ -145,6 +145,9 @@ public class PageConfigManager2 extends BaseConfigManager {
         Uri paramsUri = getParamsUri(originUri);
         String configItemString = paramsUri.toString();
         BaseConfigItem item = JSON.parseObject(configItemString, BaseConfigItem.class);
+        if (item == null) {
+            return null;
+        }
 
         //UT上报
         try {
