@@ -331,7 +331,7 @@ public class PanoViewNode extends DXWidgetNode {
         IpChange ipChange = $ipChange;
         // 519204798 and 3374934433172132320L are the fov and priceOriginY keys. rotateSpeed has no
         // entry and falls through to the base class.
-        return (ipChange == null || !(ipChange instanceof IpChange)) ? j == DXACETINYPANOVIEW_BACKHEIGHT ? 0.8d : j == DXACETINYPANOVIEW_FONTHEIGHT ? 0.15d : j == 519204798 ? 90.0d : j == DXACETINYPANOVIEW_LINESIZE ? 0.4d : j == DXACETINYPANOVIEW_NAMEORIGINY ? 0.1d : j == 3374934433172132320L ? -0.1d : j == DXACETINYPANOVIEW_REMAINWIDTH ? 0.15d : j == DXACETINYPANOVIEW_ROTATERANGE ? 15.0d : j == DXACETINYPANOVIEW_TAGLEFT ? 0.05d : j == DXACETINYPANOVIEW_TAGSIZE ? 0.2d : super.getDefaultValueForDoubleAttr(j) : ((Number) ipChange.ipc$dispatch("getDefaultValueForDoubleAttr.(J)D", new Object[]{this, new Long(j)})).doubleValue();
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? j == DXACETINYPANOVIEW_BACKHEIGHT ? 0.8d : j == DXACETINYPANOVIEW_FONTHEIGHT ? 0.15d : j == 519204798 ? 90.0d : j == DXACETINYPANOVIEW_LINESIZE ? 0.4d : j == DXACETINYPANOVIEW_NAMEORIGINY ? 0.1d : j == 3374934433172132320L ? -0.1d : j == DXACETINYPANOVIEW_REMAINWIDTH ? 0.15d : j == DXACETINYPANOVIEW_ROTATERANGE ? 20.0d : j == DXACETINYPANOVIEW_TAGLEFT ? 0.05d : j == DXACETINYPANOVIEW_TAGSIZE ? 0.2d : super.getDefaultValueForDoubleAttr(j) : ((Number) ipChange.ipc$dispatch("getDefaultValueForDoubleAttr.(J)D", new Object[]{this, new Long(j)})).doubleValue();
     }
 
     @Override
@@ -351,28 +351,29 @@ public class PanoViewNode extends DXWidgetNode {
         // Every branch still ends in super.onEvent, so the base class sees all events, including
         // those handled here.
         long eventId = event.getEventId();
+        AceTinyPanoView view = this.panoView != null ? this.panoView.get() : null;
         // Resume and pause act regardless of ctrlByAppearEvent.
         if (eventId == DXACETINYPANOVIEW_RESUME) {
-            if (this.panoView != null) {
-                ((AceTinyPanoView) this.panoView.get()).setPaused(false);
+            if (view != null) {
+                view.setPaused(false);
             }
         } else if (eventId == DXACETINYPANOVIEW_PAUSE) {
-            if (this.panoView != null) {
-                ((AceTinyPanoView) this.panoView.get()).setPaused(true);
+            if (view != null) {
+                view.setPaused(true);
             }
         } else if (eventId == DXACETINYPANOVIEW_RELEASEMEMORY) {
             // the release-memory event is ignored here
         } else if (eventId == DXACETINYPANOVIEW_DISAPPEAR) {
             // The disappear event pauses only when ctrlByAppearEvent is positive. With 0, playback
             // is left as it was.
-            if (!(this.panoView == null || this.ctrlByAppearEvent <= 0)) {
-                ((AceTinyPanoView) this.panoView.get()).setPaused(true);
+            if (!(view == null || this.ctrlByAppearEvent <= 0)) {
+                view.setPaused(true);
             }
         } else if (eventId == 5288671110273408574L) {
             // This event id resumes playback under the same ctrlByAppearEvent condition as the
             // pause on disappear.
-            if (!(this.panoView == null || this.ctrlByAppearEvent <= 0)) {
-                ((AceTinyPanoView) this.panoView.get()).setPaused(false);
+            if (!(view == null || this.ctrlByAppearEvent <= 0)) {
+                view.setPaused(false);
             }
         }
         return super.onEvent(event);
