@@ -299,6 +299,7 @@ public class PanoramaPicLoader implements Handler.Callback {
         private OutputStream outputStream;
         private long contentLength;
         private int responseCode;
+        private boolean writeFailed;
 
         
         public PanoramaDownloadCallback(Context context, String url) {
@@ -356,9 +357,9 @@ public class PanoramaPicLoader implements Handler.Callback {
         public void a(anetwork.channel.e.b event, Object o) {
             String s = "[onDataReceived] event:"+event;
             try {
-                // The stream is opened on the first chunk. Write errors are only logged, so a lost
-                // chunk is caught later by the length check.
-                if (outputStream == null) {
+                // The stream is opened on the first chunk. Write errors are logged and recorded,
+                // so a lost chunk fails the download in onFinished.
+                if (outputStream == null && tempFile != null) {
                     outputStream = new FileOutputStream(tempFile);
                 }
 
@@ -367,8 +368,10 @@ public class PanoramaPicLoader implements Handler.Callback {
                 }
             } catch (FileNotFoundException ex) {
                 DetailLogger.logError("PANORAMA", ex.toString());
+                writeFailed = true;
             } catch (IOException ex) {
                 DetailLogger.logError("PANORAMA", ex.toString());
+                writeFailed = true;
             }
         }
 
@@ -405,16 +408,16 @@ public class PanoramaPicLoader implements Handler.Callback {
             }
 
             long fileSize = tempFile.length();
-            // Only a short file fails. With Content-Length 1000, 990 bytes fails while 1000 or
-            // more passes; without the header (0) the check is skipped.
-            if (0 < contentLength && contentLength > fileSize) {
+            // A failed write or a short file fails. With Content-Length 1000, 990 bytes fails while
+            // 1000 or more passes; without the header (0) the length check is skipped.
+            if (writeFailed || (0 < contentLength && contentLength > fileSize)) {
                 DetailLogger.logError("PANORAMA", "[onFinished] Error, Download file length " + fileSize +
                         " does not equal content-length" + contentLength);
                 tempFile.delete();
                 notifyLoadError();
                 return;
             }
-            synchronized (lock) {
+            synchronized (PanoramaPicLoader.this) {
                 cacheDb.a(url, tempFile);
             }
 
