@@ -15,7 +15,7 @@ public class ParamStore {
 
     private ArrayMap<String, String> values;
 
-    private static ParamStore instance;
+    private static volatile ParamStore instance;
 
     private ParamStore() {
         this.values = new ArrayMap<>();
@@ -28,7 +28,9 @@ public class ParamStore {
         } else {
             if (instance == null) {
                 synchronized (ParamStore.class) {
-                    instance = new ParamStore();
+                    if (instance == null) {
+                        instance = new ParamStore();
+                    }
                 }
             }
 
