@@ -61,7 +61,7 @@ public class PerceptionNetworkListener implements ResourcePerceptionRequestPoint
     @Override
     public void onResourceResponse(String url, int httpCode, String contentType, Map<String, String> responseHeaders, long timeStamp, long contentLength) {
         // A response with no recorded request is dropped with a debug log.
-        ResourceRecord record = pendingRequests.get(url);
+        ResourceRecord record = pendingRequests.remove(url);
         if (record == null) {
             RVLogger.d("AriverTraceDebug:", "request may not be fetch.");
             return;
