@@ -65,9 +65,8 @@ public class PlainPopContent implements PopContent {
         if (ipChange != null && (ipChange instanceof IpChange)) {
             return ((Number) ipChange.ipc$dispatch("c.()I", new Object[]{this})).intValue();
         }
-        // Reads the field directly, so getConfig or getLocalConfig must run first or this throws
-        // NullPointerException.
-        return this.config.height;
+        // Goes through getLocalConfig, which creates the config with its defaults on first use.
+        return getLocalConfig().height;
     }
 
     @Override
@@ -76,7 +75,7 @@ public class PlainPopContent implements PopContent {
         if (ipChange != null && (ipChange instanceof IpChange)) {
             return ((Number) ipChange.ipc$dispatch("d.()I", new Object[]{this})).intValue();
         }
-        return this.config.width;
+        return getLocalConfig().width;
     }
 
     @Override
@@ -85,7 +84,7 @@ public class PlainPopContent implements PopContent {
         if (ipChange != null && (ipChange instanceof IpChange)) {
             return ((Number) ipChange.ipc$dispatch("e.()J", new Object[]{this})).longValue();
         }
-        return this.config.duration;
+        return getLocalConfig().duration;
     }
 
     @Override
