@@ -191,7 +191,9 @@ public class PlayStarter {
         container.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                container.lastUrl =null;
+                if (videoUrl.equals(container.lastUrl)) {
+                    container.lastUrl =null;
+                }
             }
         }, 1000);
         // onPick reads these two later: hasPendingPlay for the retry flag and sourceTag as its
