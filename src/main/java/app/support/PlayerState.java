@@ -112,5 +112,7 @@ public class PlayerState {
         source = state.source;
         ended = state.ended;
         currentIndex = state.currentIndex;
+        skipPlayManager = state.skipPlayManager;
+        extraParams = state.extraParams;
     }
 }
