@@ -62,7 +62,7 @@ public class PopLayerConfig {
         }
 
         String model = Build.MODEL;
-        String board = Build.BOARD;
+        String board = Build.BRAND;
         boolean result = this.tableAdapter != null
                 && this.tableAdapter.isTableEnable()
                 && (this.tableAdapter.getTableBlackBrands() == null
