@@ -100,9 +100,8 @@ public class PopupSubscriber implements EventSubscriber {
 
             @Override
             public void onFailed(final PopupComponent component) {
-                // The failure view is shown if either the popup reports showing or the flag is
-                // still set.
-                if (!popup.isShowing() && !popupShowing) {
+                // The failure view is shown only while this popup reports showing.
+                if (!popup.isShowing()) {
                     return;
                 }
                 if (component == null || component.getView() == null) {
