@@ -26,7 +26,7 @@ public class PositionDataUtil {
             PositionData positionData = new PositionData();
 
             // A negative position shifts left from the first entry; -1 gives one width left.
-            if (position < 0) {
+            if (position < 0 && positionDataList.size() > 0) {
                 positionData = positionDataList.get(0);
             } else if (positionDataList != null && positionDataList.size() > 0) {
                 position = position - positionDataList.size() + 1;
