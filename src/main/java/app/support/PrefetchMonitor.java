@@ -49,8 +49,10 @@ public class PrefetchMonitor implements Logger {
 
     @Override
     public void logEventWithValue(String pageName, String key, Object value) {
-        if (cache.get(pageName) == null) {
-            cache.put(pageName, new ConcurrentHashMap<String, Object>());
+        synchronized (cache) {
+            if (cache.get(pageName) == null) {
+                cache.put(pageName, new ConcurrentHashMap<String, Object>());
+            }
         }
         Map<String, Object> map = cache.get(pageName);
         if (map != null) {
