@@ -37,7 +37,7 @@ public class PreviewCamera extends BaseCamera {
             camera.setParameters(params);
             return true;
         }catch (Throwable e){
-            Log.e("prepareCamera",e.getMessage());
+            Log.e("prepareCamera",String.valueOf(e.getMessage()));
             return false;
         }
 
