@@ -584,7 +584,7 @@ public class PriceHolder2 extends DetailViewHolder<PriceViewModel> {
                 priceModel.price = updateEvent.price;
             }
 
-            if (updateEvent.price != null) {
+            if (updateEvent.subPrice != null) {
                 priceModel.subPrice = updateEvent.subPrice;
             }
 
