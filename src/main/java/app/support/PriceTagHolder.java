@@ -125,10 +125,9 @@ public class PriceTagHolder extends DetailViewHolder<PriceTagViewModel> {
     public void onRecycle() {
         super.onRecycle();
 
-        if (rootLayout != null) {
-            // This clears every child of the root, including tagLayout itself, not only the tag
-            // views.
-            rootLayout.removeAllViews();
+        if (tagLayout != null) {
+            // This clears only the tag views; tagLayout itself stays attached to the root.
+            tagLayout.removeAllViews();
         }
     }
 }
