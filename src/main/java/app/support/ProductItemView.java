@@ -130,6 +130,7 @@ public class ProductItemView extends BaseComponent2 implements View.OnClickListe
         // With desc empty, price goes to priceView and descView is hidden. With desc present,
         // priceView shows desc, struck through when needThroughLine is set, and descView shows
         // price.
+        priceView.setPaintFlags(priceView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         if (TextUtils.isEmpty(desc)) {
             if (!TextUtils.isEmpty(price)) {
                 descView.setVisibility(View.GONE);
