@@ -68,7 +68,10 @@ public class PromotionEntranceHolder extends DetailViewHolder<PromotionEntranceV
                 }
                 promotionEntries.add(new EntranceList.EntranceItem(shopPromotion.iconText, subtitle));
             }
+        } else {
+            promotionEntries = new ArrayList<EntranceList.EntranceItem>();
         }
+        entranceList.removeAllViews();
         entranceList.setData(promotionEntries, 1);
         DetailIconFontTextView view = new DetailIconFontTextView(entranceList.getContext());
         view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
