@@ -79,7 +79,7 @@ object PushTraceReporter {
             context.args.putAll(it)
         }
         if (context.reported) return
-        if (errorMessage != null) {
+        if (errorMessage == null) {
             context.reported = true
             val content = JSON.toJSONString(context.args)
             MessageLog.e("PushUtility", "${context.linkModuleName}:$point:$content")
