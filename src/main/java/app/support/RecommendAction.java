@@ -84,7 +84,9 @@ public class RecommendAction implements CellEvents.ClickListener {
                 animView = parent.findViewWithTag(params[0]);
             }
 
-            ((IHEStateView)animView).doAnim(true);
+            if(animView != null){
+                ((IHEStateView)animView).doAnim(true);
+            }
 
             showLikeAnimation(anchor);
         }
