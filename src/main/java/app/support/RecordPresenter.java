@@ -145,7 +145,7 @@ public class RecordPresenter extends BaseViewHolder2 implements Handler.Callback
         }
         if (params.mediaType.startsWith("photo")) {
             applyMode("record_mode_pic", false);
-            sendPermissionCheck("record_mode_video");
+            sendPermissionCheck("record_mode_pic");
             return;
         }
         if (params.mediaType.startsWith("video")) {
