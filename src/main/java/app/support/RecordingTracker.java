@@ -132,9 +132,9 @@ public class RecordingTracker extends VideoRecordingTracker {
      *  视频/照片 切换按钮
      */
     public static void trackSwitch(TaopaiParams taopaiParams) {
-        // pageState must already be set and numeric. A null state throws here and non-numeric text
+        // A null or empty pageState skips the event; otherwise it must be numeric, as non-numeric text
         // throws in parseInt. State 1 reports "photo" and any other number "video".
-        if (pageState.equals("")) {
+        if (pageState == null || pageState.equals("")) {
             return;
         }
         TPUTUtil.CommonMap<String, String> trackInfo = new TPUTUtil.CommonMap<>();
