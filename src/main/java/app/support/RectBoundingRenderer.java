@@ -88,7 +88,7 @@ public class RectBoundingRenderer extends BaseRenderer{
         dashLineRenderer.draw(edges.get(2).first, edges.get(2).second, model, view, projection, item.getLineWidth(), item.getLineColor());
         dashLineRenderer.draw(edges.get(3).first, edges.get(3).second, model, view, projection, item.getLineWidth(), item.getLineColor());
 
-        if (showLabels) {
+        if (showLabels && item.getAxisAlignBoundingBox().length >= 6) {
             // Label text uses the unpadded extents times 100, so a width of 0.5 shows as "50cm".
             float[] axisAlignBoundingBox = Arrays.copyOf(item.getAxisAlignBoundingBox(), item.getAxisAlignBoundingBox().length);
             float widthHalved = Math.abs(axisAlignBoundingBox[3] - axisAlignBoundingBox[0]) / 2;
@@ -105,7 +105,7 @@ public class RectBoundingRenderer extends BaseRenderer{
 
             if (labelY == null) {
                 labelY = new RenderState();
-                labelY.setScale(widthHalved / 4);
+                labelY.setScale(depthHalved / 4);
                 String text = formatCentimeters(depthHalved * 2 * 100);
                 Bitmap bitmap = createLabelBitmap(labelY, text, 30, item.getTextColor());
                 int id = imageRenderer.loadTexture(bitmap);
