@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * frame ticks to them.
  */
 public class RenderManager implements FrameTicker.FrameListener {
-    private static RenderManager instance;
+    private static volatile RenderManager instance;
 
     /**
      * Weak values let a render be collected even if unregisterRender is never called.
