@@ -143,13 +143,13 @@ public abstract class RenderPreloadJob implements com.alibaba.triver.kit.api.pre
         }
         //执行预启
         RenderHandle renderPreloadResult = null;
+        final StatusCode status = new StatusCode();
         try {
             // Released by onPageFinished, or by the UI task when it fails early, whichever comes
             // first.
             final CountDownLatch countDownLatch = new CountDownLatch(1);
             final long nodeId = NodeInstance.generateNodeId();
             final WMLTRWebView[] webView = new WMLTRWebView[1];
-            final StatusCode status = new StatusCode();
             // The WebView has to be built on the UI thread. The array carries the instance back to
             // this waiting thread.
             RVProxy.get(RVExecutorService.class).getExecutor(ExecutorType.UI).execute(new Runnable() {
@@ -210,7 +210,14 @@ public abstract class RenderPreloadJob implements com.alibaba.triver.kit.api.pre
                 // handle.
                 renderPreloadResult.setFlags(appx.hashCode());
             } catch (Throwable t) { }
-        } catch (Throwable t) {}
+        } catch (Throwable t) {
+            if (t instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
+            RVLogger.e("Render预启失败：" + t.getMessage());
+            reportFailure(getElapsedTime(), status.getCode());
+            return null;
+        }
 
         RVLogger.e("WVRenderPreLoadJob", "Render preload success");
         return renderPreloadResult;
