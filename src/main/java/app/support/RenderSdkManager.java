@@ -7,7 +7,7 @@ import com.taobao.weex.render.bridge.WXRenderUI;
 public class RenderSdkManager {
 
     private AppLifecycleCallbacks callbacks = new AppLifecycleCallbacks();
-    private static RenderSdkManager instance;
+    private static volatile RenderSdkManager instance;
     private ImageAdapterBase config;
     private boolean initialized;
     private boolean initStarted = false;
