@@ -73,8 +73,9 @@ public abstract class ResourceCache<T> {
      */
     private byte[] readFileBytes(File file) {
         byte[] bytes = null;
+        FileInputStream inputStream = null;
         try {
-            FileInputStream inputStream = new FileInputStream(file);
+            inputStream = new FileInputStream(file);
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             byte[] byteBuffer = new byte[1024];
             int len = 0;
@@ -86,26 +87,40 @@ public abstract class ResourceCache<T> {
             bytes = byteArrayOutputStream.toByteArray();
         } catch (IOException e) {
             Log.e("DIVA_EXT", "[IFetcher] file2Bytes error", e);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return bytes;
     }
 
     /**
-     * The file name comes from the array's identity hash, not its content. Saving the same bytes
+     * The file name is unique per save, not derived from its content. Saving the same bytes
      * twice gives two files. Returns null on failure.
      */
     private File saveBytesToFile(byte[] bytes) {
         cacheDir = getCacheDir(context);
+        FileOutputStream fileOutputStream = null;
         try {
-            File file = new File(
-                    cacheDir.getAbsolutePath() + File.separator + bytes.hashCode());
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            File file = File.createTempFile("res", "", cacheDir);
+            fileOutputStream = new FileOutputStream(file);
             fileOutputStream.write(bytes);
             fileOutputStream.close();
             return file;
         } catch (Exception e) {
             Log.e("DIVA_EXT", "[IFetcher] saveBytes2File error", e);
             return null;
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
@@ -159,8 +174,10 @@ public abstract class ResourceCache<T> {
                             File file = saveBytesToFile(bytes);
                             // Fetched bytes are saved and recorded even if they later fail to
                             // decode.
-                            if (cacheDb != null && file != null) {
-                                cacheDb.a(url, file);
+                            synchronized (ResourceCache.this) {
+                                if (cacheDb != null && file != null) {
+                                    cacheDb.a(url, file);
+                                }
                             }
                             T t = decode(bytes);
                             if (t != null) {
@@ -218,10 +235,12 @@ public abstract class ResourceCache<T> {
                 } else {
                     byte[] bytes = fetchResult.data;
                     File tmpFile = saveBytesToFile(bytes);
-                    if (cacheDb != null && tmpFile != null) {
-                        // Recorded before decoding, so bytes that cannot be decoded are still
-                        // cached under this url.
-                        cacheDb.a(url, tmpFile);
+                    synchronized (ResourceCache.this) {
+                        if (cacheDb != null && tmpFile != null) {
+                            // Recorded before decoding, so bytes that cannot be decoded are still
+                            // cached under this url.
+                            cacheDb.a(url, tmpFile);
+                        }
                     }
                     T t = decode(bytes);
                     if (t != null) {
@@ -299,7 +318,7 @@ public abstract class ResourceCache<T> {
     /**
      * Rebuilds the db from scratch under dbLock and recreates the directory if needed.
      */
-    private void resetCacheDb() {
+    private synchronized void resetCacheDb() {
         synchronized (dbLock) {
             cacheDir = getCacheDir(context);
             com.taobao.android.trade.template.db.b.a(context, cacheDir, getDbName());
