@@ -41,10 +41,10 @@ public class RightsEvent extends ParamEventBase {
             this.url = consumerRightsNode.url;
             this.type = consumerRightsNode.type;
             this.params = consumerRightsNode.getData().toJSONString();
-        } else {
+        } else if (rightsNode != null) {
             rights = rightsNode.rights;
             this.params = rightsNode.params;
-            this.rightNames = joinRightNames();
+            this.rightNames = rights != null ? joinRightNames() : "";
             this.strength = rightsNode.strength;
             this.passValue = rightsNode.passValue;
         }
