@@ -56,7 +56,7 @@ public class RotatingDotsDrawable extends Drawable implements Animatable {
             path.addRect(width - dotWidth * 5, height / 2 - dotWidth, width - dotWidth, height / 2 + dotWidth, Path.Direction.CW);
             path.addCircle(width - dotWidth * 5, height / 2, dotWidth, Path.Direction.CW);
             // Later bars get a higher alpha, so opacity rises around the ring.
-            paint.setAlpha(0x11 * (i + 5));
+            paint.setAlpha(Math.min(255, 0x11 * (i + 5)));
             // Rotating before drawing puts the first bar 30 degrees past the animated angle.
             canvas.rotate(30, width / 2, height / 2);
             canvas.drawPath(path, paint);
