@@ -54,7 +54,7 @@ public class ScaleAnimEvent implements ClickListenerHolder.CellEventListener {
         // The insert position is taken before animating, so it is the clicked cell's index at
         // click time.
         final int index = engine.getCells().indexOf(cell);
-        final View targetView1 = engine.createView(cell);
+        final View targetView1 = view;
 
         // Over 300 ms, the cell's view shrinks to 80% and fades out. For example, at value 0.5 the
         // scale is 0.9 and alpha is 0.5.
