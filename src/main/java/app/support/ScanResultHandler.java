@@ -3,6 +3,7 @@ package app.support;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -78,21 +79,27 @@ public class ScanResultHandler {
             EventTrackUtils.trackOriginalEvent("Page_iHomeAPP_Scan", "Show-BarcodeText", null);
         }else{
             String text = result.getText();
-            if(text.contains("dynamicdeploy")){
-                JSONObject jsonObject = JSON.parseObject(text);
-                if(jsonObject.containsKey("dynamicdeploy")){
-                    JSONObject subObject = jsonObject.getJSONObject("dynamicdeploy");
-                    DynamicDeployManager singleton = DynamicDeployManager.getInstance(context);
-                    singleton.triggerDynamicDeployment(subObject.getString("targetversion"),subObject.getString("url"));
-                    if(context instanceof Activity){
-                        Activity activity = (Activity)context;
-                        activity.finish();
-                        return;
+            if(text.contains("dynamicdeploy") && isDebuggable(context)){
+                try {
+                    JSONObject jsonObject = JSON.parseObject(text);
+                    if(jsonObject != null && jsonObject.containsKey("dynamicdeploy")){
+                        JSONObject subObject = jsonObject.getJSONObject("dynamicdeploy");
+                        if(subObject != null){
+                            DynamicDeployManager singleton = DynamicDeployManager.getInstance(context);
+                            singleton.triggerDynamicDeployment(subObject.getString("targetversion"),subObject.getString("url"));
+                            if(context instanceof Activity){
+                                Activity activity = (Activity)context;
+                                activity.finish();
+                                return;
+                            }
+                        }
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 
-            if(text.startsWith("cWorkDebug")){
+            if(text.startsWith("cWorkDebug") && isDebuggable(context)){
                 try {
                     HashMap<String,ComponentRegistry.ComponentInfo> temFuncModules = new HashMap<>();
                     JSONArray array = JSONArray.parseArray(text.split("=")[1]);
@@ -152,6 +159,10 @@ public class ScanResultHandler {
                 EventTrackUtils.trackOriginalEvent("Page_iHomeAPP_Scan", "Show-Text", null);
             }
         }
+    }
+
+    private static boolean isDebuggable(Context context) {
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     private static void registerParsers() {
