@@ -116,7 +116,7 @@ public class ScopedDataEditor {
                                 if (((JSONArray) data).size() > Integer.valueOf(indices[0])) {
                                     ((JSONArray) data).remove(Integer.valueOf(indices[0]).intValue());
                                     ((JSONArray) data).add(Integer.valueOf(indices[0]), set);
-                                } else {
+                                } else if (((JSONArray) data).size() == Integer.valueOf(indices[0])) {
                                     ((JSONArray) data).add(Integer.valueOf(indices[0]), set);
                                 }
                             }
@@ -125,13 +125,15 @@ public class ScopedDataEditor {
                                 result = ((JSONArray) data).get(Integer.valueOf(indices[0]));
                             } else {
                                 Log.e("TBCommunity", item + "对应数组越界");
+                                result = null;
                             }
                         }
                     } else {
                         Log.e("TBCommunity", item + "对应数组不存在或数组越界");
+                        result = null;
                     }
                 } else {
-                    Log.e("TBCommunity", "数据类型不正确，期望：JSONObject，实际：" + indices.getClass());
+                    Log.e("TBCommunity", "数据类型不正确，期望：JSONObject，实际：" + (result == null ? null : result.getClass()));
                 }
             } else {
                 if (result instanceof JSONObject) {
