@@ -65,7 +65,6 @@ public class SearchSuggestAdapter extends RecyclerView.Adapter {
                 ((SuggestViewHolder) holder).titleView.setText(filterKey);
             } else {
                 SpannableString spannableString = new SpannableString(filterKey);
-                SearchNormalStyleSpan blueSpan = new SearchNormalStyleSpan(0);
                 if (filterKey.contains(keyword)) {
                     // Pattern.quote makes the keyword match literally, so characters like "." or
                     // "(" typed by the user are not read as regex.
@@ -73,7 +72,7 @@ public class SearchSuggestAdapter extends RecyclerView.Adapter {
                     Pattern p = Pattern.compile(quoteKey);
                     Matcher matcher = p.matcher(filterKey);
                     while (matcher.find()) {
-                        spannableString.setSpan(blueSpan, matcher.start(), matcher.end(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                        spannableString.setSpan(new SearchNormalStyleSpan(0), matcher.start(), matcher.end(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     }
                 }
                 ((SuggestViewHolder) holder).titleView.setText(spannableString);
