@@ -114,10 +114,10 @@ public class SelectAddressSubscriber extends AbstractEventHandler {
         if (needLB) {
             // biztype precedence: 2 for "BIANLI", 0 for "D2D", and an explicit biz type from
             // launch params overrides both.
-            if ("BIANLI".equals(coContext.launchParams.getStoreType())) {
+            if (coContext.launchParams != null && "BIANLI".equals(coContext.launchParams.getStoreType())) {
                 extras.putInt("biztype", 2);//便利店
             }
-            if ("D2D".equals(coContext.launchParams.getStoreType())) {
+            if (coContext.launchParams != null && "D2D".equals(coContext.launchParams.getStoreType())) {
                 extras.putInt("biztype", 0);//跑腿
             }
             if (coContext.launchParams != null) {
