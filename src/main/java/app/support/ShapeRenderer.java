@@ -65,7 +65,10 @@ public class ShapeRenderer implements DrawingVisitor {
         // radius to plus radius. Only the fill is applied; the stroke is ignored.
         beginLayer(shape2D);
 
-        applyFill(fillPaint, shape2D);
+        if (!applyFill(fillPaint, shape2D)) {
+            endLayer();
+            return;
+        }
 
         float radius = scaleWidth(shape2D.getRadius());
         // The float drawOval overload exists from API 21. Older versions go through the reusable
@@ -219,7 +222,10 @@ public class ShapeRenderer implements DrawingVisitor {
         Typeface typeface = resolveTypeface(text.getFontFamily());
 
         textPaint.setTypeface(typeface);
-        applyFill(textPaint, text);
+        if (!applyFill(textPaint, text)) {
+            endLayer();
+            return;
+        }
         textPaint.setTextSize(fontSize);
 
         Paint.Align align = text.getTextAlign();
@@ -243,7 +249,9 @@ public class ShapeRenderer implements DrawingVisitor {
         }
 
         if (hasWidth) {
-            canvas.clipRect(0, 0, width, height);
+            float clipLeft = -text.getAnchorPointX() * width;
+            float clipTop = -text.getAnchorPointY() * height;
+            canvas.clipRect(clipLeft, clipTop, clipLeft + width, clipTop + height);
         }
 
         float dx = 0;
