@@ -45,6 +45,7 @@ public class SharePopManager {
          if (this.currentPop != null) {
             this.currentPop.dismiss();
             this.currentPop = null;
+            this.shown = false;
          }
 
          this.currentPop = SharePopFactory.getInstance().createPop(this.context);
