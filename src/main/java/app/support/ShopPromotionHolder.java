@@ -71,9 +71,10 @@ public class ShopPromotionHolder extends DetailViewHolder<ShopPromotionViewModel
   protected void bindModel(ShopPromotionViewModel vmodel) {
     if (vmodel == null || !vmodel.isValid()) {
       container.setVisibility(View.GONE);
-      clearViews();
+      promotionList = null;
       return;
     }
+    container.setVisibility(View.VISIBLE);
     promotionList = vmodel.promotionList;
 
     String title = vmodel.title;
