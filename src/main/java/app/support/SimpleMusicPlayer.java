@@ -63,6 +63,7 @@ public class SimpleMusicPlayer implements MediaPlayer.OnCompletionListener,
             mediaPlayer.reset();
             prepared = false;
         }
+        currentPath = null;
     }
 
     public void release() {
@@ -111,6 +112,13 @@ public class SimpleMusicPlayer implements MediaPlayer.OnCompletionListener,
 
         // The hasMessages check keeps a single progress loop running. 16 ms is roughly one frame
         // at 60 fps.
+        startProgressLoop();
+    }
+
+    private void startProgressLoop() {
+        if (progressHandler == null) {
+            progressHandler = new Handler(this);
+        }
         if (!progressHandler.hasMessages(0)) {
             progressHandler.sendEmptyMessageDelayed(0, 16);
         }
@@ -155,6 +163,7 @@ public class SimpleMusicPlayer implements MediaPlayer.OnCompletionListener,
                 mediaPlayer.setLooping(looping);
             }
         } catch (IOException e) {
+            currentPath = null;
             e.printStackTrace();
         }
     }
@@ -189,6 +198,7 @@ public class SimpleMusicPlayer implements MediaPlayer.OnCompletionListener,
 
         if (autoPlay) {
             mediaPlayer.start();
+            startProgressLoop();
         }
 
         mediaPlayer.setLooping(looping);
@@ -205,7 +215,7 @@ public class SimpleMusicPlayer implements MediaPlayer.OnCompletionListener,
     @Override
     public boolean handleMessage(Message msg) {
         // The loop ends on its own once playback stops; resume() starts it again.
-        if (msg.what == 0 && mediaPlayer.isPlaying()) {
+        if (msg.what == 0 && mediaPlayer != null && mediaPlayer.isPlaying()) {
             progressHandler.sendEmptyMessageDelayed(0, 16);
 
             reportProgress();
