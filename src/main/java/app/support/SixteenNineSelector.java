@@ -59,7 +59,7 @@ public class SixteenNineSelector implements IntMatrixConverter {
             }
 
             // Sizes are widest first, so the gap only grows. Aspect is checked on the first
-            // fitting size, on each strictly narrower width, and on every exact-width match.
+            // fitting size, on each same or narrower width, and on every exact-width match.
             // 1280x720 gives the same float as 16f/9f.
             if(targetWidth - width == 0 || diff == -1){
                 diff = targetWidth - width;
@@ -68,7 +68,7 @@ public class SixteenNineSelector implements IntMatrixConverter {
                     return size;
                 }
 
-            }else if(targetWidth - width > diff){
+            }else if(targetWidth - width >= diff){
                 diff = targetWidth - width;
                 int aspect = Float.compare(targetAspect, width/(float)height);
                 if(aspect == 0){
