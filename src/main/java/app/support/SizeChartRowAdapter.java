@@ -1,6 +1,7 @@
 package app.support;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -80,14 +81,20 @@ public class SizeChartRowAdapter extends ContextRecyclerAdapter{
         if (holder instanceof RowHolder){
             RowHolder rowHolder = (RowHolder) holder;
             rowHolder.labelView.setText(getItemText(position));
-            // Selection is compared with adapter positions, so index 0 never matches a row. Only
-            // the selected position is restyled in this bind.
+            // Selection is compared with adapter positions, so index 0 never matches a row. Other
+            // positions are restored to the look the row had when it was created.
             if (selectedIndex == position) {
                 // The value cell shows only when the selection was set visible.
                 rowHolder.valueView.setVisibility(selectionVisible ? View.VISIBLE : View.GONE);
                 rowHolder.itemView.setBackgroundResource(R.drawable.size_item);
                 rowHolder.rowView.setVisibility(View.VISIBLE);
                 rowHolder.dividerView.setVisibility(View.VISIBLE);
+            }
+            else {
+                rowHolder.valueView.setVisibility(rowHolder.defaultValueVisibility);
+                rowHolder.itemView.setBackgroundDrawable(rowHolder.defaultBackground);
+                rowHolder.rowView.setVisibility(rowHolder.defaultRowVisibility);
+                rowHolder.dividerView.setVisibility(rowHolder.defaultDividerVisibility);
             }
         }
         else if (holder instanceof HeaderHolder) {
@@ -210,6 +217,10 @@ public class SizeChartRowAdapter extends ContextRecyclerAdapter{
         public TextView labelView;
         public View rowView;
         public View dividerView;
+        private final Drawable defaultBackground;
+        private final int defaultValueVisibility;
+        private final int defaultRowVisibility;
+        private final int defaultDividerVisibility;
 
         public RowHolder(View itemView) {
             super(itemView);
@@ -217,6 +228,10 @@ public class SizeChartRowAdapter extends ContextRecyclerAdapter{
             labelView = (TextView) itemView.findViewById(R.id.item_label);
             rowView = itemView.findViewById(R.id.row_layout);
             dividerView = itemView.findViewById(R.id.item_divider);
+            defaultBackground = itemView.getBackground();
+            defaultValueVisibility = valueView.getVisibility();
+            defaultRowVisibility = rowView.getVisibility();
+            defaultDividerVisibility = dividerView.getVisibility();
         }
     }
 
