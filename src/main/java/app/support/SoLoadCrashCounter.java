@@ -19,7 +19,9 @@ public class SoLoadCrashCounter {
     public static SoLoadCrashCounter getInstance(Context context) {
         if (instance == null) {
             synchronized (SoLoadCrashCounter.class) {
-                instance = new SoLoadCrashCounter(context);
+                if (instance == null) {
+                    instance = new SoLoadCrashCounter(context);
+                }
             }
         }
         return instance;
