@@ -10,13 +10,14 @@ public class SpanUtil {
         sb.append(label).append(':');
         sb.setSpan(labelColor != null ? labelColor : new ForegroundColorSpan(-3355444), start, sb.length(), 17);
         start = sb.length();
+        boolean isNull = value == null;
         if (value == null) {
             value = "Null";
         }
         sb.append(value).append('\n');
 
         int valueColorValue;
-        if (value != null) {
+        if (!isNull) {
             valueColorValue = -7829368;
         } else {
             valueColorValue = -65536;
