@@ -2,6 +2,7 @@ package com.taobao.homeai.utils;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -14,12 +15,16 @@ public class AssetUtils {
         String data = "";
         try {
             InputStream inputStream = context.getAssets().open(assetsPath);
-            // The buffer is sized from available() and filled by a single read(). Any IOException
-            // returns "".
-            byte[] buffer = new byte[inputStream.available()];
-            inputStream.read(buffer);
+            // The stream is read to its end, since one read() may return fewer bytes than
+            // available() reports. Any IOException returns "".
+            ByteArrayOutputStream output = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int count;
+            while ((count = inputStream.read(buffer)) != -1) {
+                output.write(buffer, 0, count);
+            }
             inputStream.close();
-            data = new String(buffer);
+            data = new String(output.toByteArray());
         } catch (IOException ioException) {
             ioException.printStackTrace();
         }
