@@ -6,6 +6,7 @@ import android.content.res.AssetManager;
 import com.android.alibaba.ip.runtime.IpChange;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -33,8 +34,13 @@ public class AssetReader {
                 bis = new BufferedInputStream(ins);
 
                 // 读取字节数组
-                data = new byte[bis.available()];
-                bis.read(data);  //读取数据
+                ByteArrayOutputStream output = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                int count;
+                while ((count = bis.read(buffer)) != -1) {  //读取数据
+                    output.write(buffer, 0, count);
+                }
+                data = output.toByteArray();
 
                 return data;
             } catch (IOException e) {
