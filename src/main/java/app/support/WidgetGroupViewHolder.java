@@ -66,8 +66,9 @@ public class WidgetGroupViewHolder extends DetailViewHolder<WidgetGroupViewModel
 		HolderFactoryManager2 factoryManager
 			= HolderFactoryManager2.getInstance();
 
-		// Children are appended; views already in widgetContainer are not removed here, and
-		// nothing is built unless the context is an Activity.
+		// The widgets of an earlier bind are removed first, and nothing is built unless the
+		// context is an Activity.
+		widgetContainer.removeAllViews();
 		for (WidgetViewModel wvm : data.children) {
 			if (context instanceof Activity) {
 				DetailViewHolder<WidgetViewModel> widgetHolder
