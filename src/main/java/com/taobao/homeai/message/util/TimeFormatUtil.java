@@ -111,7 +111,7 @@ public class TimeFormatUtil {
         long time1 = cal.getTimeInMillis();
         cal.setTime(bdate);
         long time2 = cal.getTimeInMillis();
-        long between_days = (time2 - time1) / (1000 * 3600 * 24);
+        long between_days = Math.round((double) (time2 - time1) / (1000 * 3600 * 24));
         return between_days;
     }
 }
