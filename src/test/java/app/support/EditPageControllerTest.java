@@ -91,6 +91,30 @@ public class EditPageControllerTest {
         controller.onDestroy();
     }
 
+    @Test
+    public void orientationReportedBeforeSetupIsAppliedBySetup() {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SessionBootstrap bootstrap = SessionFactory.createSession(page, new Intent(), null);
+        EditSession session = bootstrap.createEditSession();
+        DefaultProject project = new DefaultProject(null);
+        ProjectUtil.addClip(project, 0, "/sdcard/clip0.mp4", 4_000_000L);
+        project.getDocument().setCanvasSize(720, 1280);
+        session.bindProject(project);
+        TaopaiParams params = TaopaiParams.from(Uri.parse("http://h5.m.taobao.com/taopai/capture.html?biz_scene=chat"));
+        EditPageController controller = new EditPageController(page, page.getSupportFragmentManager(), session, params,
+                bootstrap, null);
+        page.setContentView(controller.getView());
+
+        // Landscape arrives before setup: kept, and laid out once setup has the editor.
+        controller.onOrientationChanged(EditPageController.VIEW_MODE_FIXED);
+        controller.setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View editor = page.findViewById(R.id.editor_view);
+        assertEquals(DisplayUtils2.getScreenHeight(page) * 9 / 16, editor.getLayoutParams().width);
+        controller.onDestroy();
+    }
+
     private static void tapTool(FragmentActivity page, String name) {
         ViewGroup toolset = page.findViewById(R.id.toolset);
         for (int i = 0; i < toolset.getChildCount(); i++) {
