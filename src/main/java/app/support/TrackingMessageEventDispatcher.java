@@ -14,6 +14,7 @@ import com.taobao.messagesdkwrapper.messagesdk.msg.model.NtfMessageUpdate;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.SendMessageProgress;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.TagInfo;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -72,12 +73,12 @@ public class TrackingMessageEventDispatcher implements MessageService.EventListe
             change.ipc$dispatch("onMessageUpdate.(Ljava/util/List;)V", new Object[]{this, list});
             return;
         }
-        // Logged before dispatch. Any Throwable from a listener stops delivery to the rest and is
-        // only printed. Changing the set from inside a callback throws during iteration and ends
-        // the same way.
+        // Logged before dispatch. A Throwable from a listener is only printed, and delivery goes on
+        // to the rest. The set is copied first, so changing it from inside a callback takes effect
+        // from the next event.
         try {
             MsgLogUtil.logErrorWithFlag(TAG,"MsgEventListenr onMessageUpdate: " + list,true);
-            for (MessageService.EventListener l : listeners) l.onMessageUpdate(list);
+            for (MessageService.EventListener l : new ArrayList<>(listeners)) try { l.onMessageUpdate(list); } catch (Throwable e) { e.printStackTrace(); }
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -92,9 +93,8 @@ public class TrackingMessageEventDispatcher implements MessageService.EventListe
         }
         try {
             MsgLogUtil.logErrorWithFlag(TAG,"MsgEventListenr onMessageArrive: " + list,true);
-            // Listeners run first, so a failure in tracking never withholds the event from them. A
-            // listener that throws, however, skips tracking for the whole batch.
-            for (MessageService.EventListener l : listeners) l.onMessageArrive(list);
+            // Listeners run first, so a failure in tracking never withholds the event from them.
+            for (MessageService.EventListener l : new ArrayList<>(listeners)) try { l.onMessageArrive(list); } catch (Throwable e) { e.printStackTrace(); }
             if (MsgConfigs.isImbaUtFilterEnabled()) {
                 // Sends one tracking event per message whose "content" object has a "utParms" key;
                 // other messages are passed over. A message whose data cannot be read as JSON
@@ -122,7 +122,7 @@ public class TrackingMessageEventDispatcher implements MessageService.EventListe
         }
         try {
             MsgLogUtil.logErrorWithFlag(TAG,"MsgEventListenr onMessageSend: " + list,true);
-            for (MessageService.EventListener l : listeners) l.onMessageSend(list);
+            for (MessageService.EventListener l : new ArrayList<>(listeners)) try { l.onMessageSend(list); } catch (Throwable e) { e.printStackTrace(); }
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -137,7 +137,7 @@ public class TrackingMessageEventDispatcher implements MessageService.EventListe
         }
         try {
             MsgLogUtil.logErrorWithFlag(TAG,"MsgEventListenr onMessageDelete: " + list,true);
-            for (MessageService.EventListener l : listeners) l.onMessageDelete(list);
+            for (MessageService.EventListener l : new ArrayList<>(listeners)) try { l.onMessageDelete(list); } catch (Throwable e) { e.printStackTrace(); }
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -152,7 +152,7 @@ public class TrackingMessageEventDispatcher implements MessageService.EventListe
         }
         try {
             MsgLogUtil.logErrorWithFlag(TAG,"MsgEventListenr onMessageRevoke: " + list,true);
-            for (MessageService.EventListener l : listeners) l.onMessageRevoke(list);
+            for (MessageService.EventListener l : new ArrayList<>(listeners)) try { l.onMessageRevoke(list); } catch (Throwable e) { e.printStackTrace(); }
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -167,7 +167,7 @@ public class TrackingMessageEventDispatcher implements MessageService.EventListe
         }
         try {
             MsgLogUtil.logErrorWithFlag(TAG,"MsgEventListenr onMessageReadStatus: " + list,true);
-            for (MessageService.EventListener l : listeners) l.onMessageReadStatus(list);
+            for (MessageService.EventListener l : new ArrayList<>(listeners)) try { l.onMessageReadStatus(list); } catch (Throwable e) { e.printStackTrace(); }
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -182,7 +182,7 @@ public class TrackingMessageEventDispatcher implements MessageService.EventListe
         }
         try {
             MsgLogUtil.logErrorWithFlag(TAG,"MsgEventListenr onMessageDeleteByConversation: " + list,true);
-            for (MessageService.EventListener l : listeners) l.onMessageDeleteByConversation(list);
+            for (MessageService.EventListener l : new ArrayList<>(listeners)) try { l.onMessageDeleteByConversation(list); } catch (Throwable e) { e.printStackTrace(); }
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -197,7 +197,7 @@ public class TrackingMessageEventDispatcher implements MessageService.EventListe
         }
         try {
             MsgLogUtil.logErrorWithFlag(TAG,"MsgEventListenr onMessageDeleteByTag: " + list,true);
-            for (MessageService.EventListener l : listeners) l.onMessageDeleteByTag(list);
+            for (MessageService.EventListener l : new ArrayList<>(listeners)) try { l.onMessageDeleteByTag(list); } catch (Throwable e) { e.printStackTrace(); }
         } catch (Throwable e) {
             e.printStackTrace();
         }
