@@ -101,6 +101,41 @@ public class PopupSubscriberTest {
         assertEquals("dismissed", calls.get(2));
     }
 
+    /**
+     * A sheet closed while its content loads stays closed when that load fails later, even after
+     * another sheet has opened meanwhile.
+     */
+    @Test
+    public void aSheetClosedWhileLoadingStaysClosedWhenItsLoadFailsAfterAnotherOpens() {
+        DetailCoreActivity activity = Robolectric.buildActivity(DetailCoreActivity.class).setup().get();
+        EventCenter.from(activity).register(EventIdResolver.getEventId(OpenPopupEvent.class), new PopupSubscriber(activity));
+        final List<PopupLoadCallback> loads = new ArrayList<>();
+        OpenRegistry.getInstance(activity).registerPopupHandler("coupon", new PopupHandler() {
+            @Override
+            public void loadContent(HashMap<String, Object> params, PopupLoadCallback callback) {
+                loads.add(callback);
+            }
+
+            @Override
+            public void onPopupDismissed() {
+            }
+        });
+
+        EventCenter.post(activity, new OpenPopupEvent(action("{\"popType\":\"coupon\",\"sellerId\":\"5001\"}"), null, null, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow first = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        EventCenter.post(activity, new ClosePopupEvent(null, null, null, null));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(first.isShowing());
+
+        EventCenter.post(activity, new OpenPopupEvent(action("{\"popType\":\"coupon\",\"sellerId\":\"5002\"}"), null, null, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, loads.size());
+        loads.get(0).onFailed(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(first.isShowing());
+    }
+
     @Test
     public void toastsShowTheirTextAsSystemToastOrOverThePage() {
         DetailCoreActivity activity = Robolectric.buildActivity(DetailCoreActivity.class).setup().get();
