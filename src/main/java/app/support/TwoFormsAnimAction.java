@@ -22,7 +22,9 @@ public class TwoFormsAnimAction implements CellEvents.ClickListener {
             view = parent.findViewWithTag("TwoForms");
         }
 
-        ((IHEStateView)view).doAnim(true);
+        if(view != null){
+            ((IHEStateView)view).doAnim(true);
+        }
 
 
     }
