@@ -106,7 +106,6 @@ public class TpHomePageDirectView extends FrameLayout {
             tv_name.setText(String.format(context.getString(R.string.find_page), directNotice.title));
         }
         SpannableString spannableString = new SpannableString(tv_name.getText().toString());
-        StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
         // If the formatted text lacks the title, the plain text is kept and nothing is bolded.
         if (!tv_name.getText().toString().contains(directNotice.title)) {
             return;
@@ -116,7 +115,7 @@ public class TpHomePageDirectView extends FrameLayout {
         Pattern p = Pattern.compile(Pattern.quote("" + directNotice.title));
         Matcher matcher = p.matcher(tv_name.getText().toString());
         while (matcher.find()) {
-            spannableString.setSpan(styleSpan,
+            spannableString.setSpan(new StyleSpan(Typeface.BOLD),
                     matcher.start(), matcher.end(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         }
         tv_name.setText(spannableString);
