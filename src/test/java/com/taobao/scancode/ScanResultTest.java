@@ -84,4 +84,14 @@ public class ScanResultTest {
             }
         });
     }
+
+    @Test
+    public void aLinkThatOnlyMentionsDynamicDeployOpensLikeAnyOtherLink() throws Exception {
+        ScancodeActivity activity = open(new Intent(Intent.ACTION_VIEW, Uri.parse("tphome://m.tphome.com/scancode")));
+
+        pick(activity, image(BarcodeFormat.QR_CODE, "tphome://m.tphome.com/searchHome?keyword=dynamicdeploy"));
+        Intent search = await(activity);
+        assertEquals(TpHomeSearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("dynamicdeploy", search.getData().getQueryParameter("keyword"));
+    }
 }
