@@ -90,7 +90,7 @@ public class UrlTimeoutCollector implements Collector {
     private Map<String, ?> getTimeoutUrls() {
         if (pendingRequests.size() > 0) {
             Map<String, Object> timeoutMap = new HashMap<>();
-            timeoutMap.put("URLTimeout", pendingRequests);
+            timeoutMap.put("URLTimeout", new HashSet<>(pendingRequests));
             return timeoutMap;
         } else {
             return null;
