@@ -91,7 +91,7 @@ public class BcProfileFilter implements IProfileCustomerOpenSdkPoint {
             public void onFailure() {
                 TLog.loge("IHomeProfileFilter", "onError");
                 if (null != dataCallback) {
-                    dataCallback.onError("-1'", "resultInfo is null or empty!", "");
+                    dataCallback.onError("-1", "resultInfo is null or empty!", "");
                 }
             }
         });
