@@ -28,7 +28,7 @@ public class BcMsgFilter  implements IMessageViewMapOpenPoint {
 
     @Override
     public boolean handle(List<Message> messages, Map<String, Object> options, DataCallback<List<Message>> dataCallback) {
-        Log.e("MsgFilter","IHomeBCMsgFilter handler:"+messages.size()+","+options);
+        Log.e("MsgFilter","IHomeBCMsgFilter handler:"+(messages==null?"null":String.valueOf(messages.size()))+","+options);
         if( messages!=null && messages.size()>0 ) {
             // Each branch applies only when the logged-in user is the receiver. The first stamp
             // the conversation code contains wins, so the order of these checks matters.
