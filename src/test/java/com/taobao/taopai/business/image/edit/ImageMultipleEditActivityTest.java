@@ -78,6 +78,31 @@ public class ImageMultipleEditActivityTest {
     }
 
     @Test
+    public void aPictureGoneFromTheDeviceBeforeTheConfirmStillLetsTheOthersComeBack() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        ImageIO.write(new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB), "png", picture);
+        File second = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo2.png");
+        ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", second);
+        String elements = "[{\"fileUrl\":\"" + picture.getAbsolutePath() + "\"},{\"fileUrl\":\"" + second.getAbsolutePath() + "\"}]";
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(RouteUrls.GALLERY_CONFIRM_URL).buildUpon()
+                .appendQueryParameter("biz_scene", "rate").appendQueryParameter("elements", elements).build());
+        ImageMultipleEditActivity page = Robolectric.buildActivity(ImageMultipleEditActivity.class, intent).setup().get();
+        settle();
+        settle(page);
+
+        // The second picture is deleted from the gallery while the editor is open.
+        assertTrue(second.delete());
+        page.findViewById(R.id.done_button).performClick();
+        settle(() -> shadowOf(page).getResultIntent() != null);
+        settle(page);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        JSONArray result = JSON.parseArray(shadowOf(page).getResultIntent().getStringExtra("IMAGE_PATH"));
+        assertEquals(1, result.size());
+        assertTrue(new File(result.getJSONObject(0).getString("path")).exists());
+    }
+
+    @Test
     public void withDraftAutoSaveConfirmSavesADraftHoldingThePenStroke() throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         ImageIO.write(new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB), "png", picture);
