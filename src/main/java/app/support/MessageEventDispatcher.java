@@ -29,6 +29,26 @@ public class MessageEventDispatcher implements MessageService.EventListener {
      */
     private Set<MessageService.EventListener> listeners = new HashSet<>();
 
+    /** One listener's share of an event. */
+    interface Delivery {
+        void to(MessageService.EventListener listener);
+    }
+
+    /**
+     * Calls each listener in turn. The set is copied first, so adding or removing a listener from
+     * inside a callback takes effect from the next event; a Throwable from one listener is printed
+     * and the others still get the event.
+     */
+    static void deliver(Set<MessageService.EventListener> listeners, Delivery delivery) {
+        for (MessageService.EventListener l : new ArrayList<>(listeners)) {
+            try {
+                delivery.to(l);
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     public void addListener(MessageService.EventListener listener){
         IpChange change = $ipChange;
         if (change != null && change instanceof IpChange) {
@@ -75,15 +95,7 @@ public class MessageEventDispatcher implements MessageService.EventListener {
         // goes on to the remaining listeners. The other callbacks below behave the same way.
         try {
             MsgLogUtil.logErrorWithFlag(TAG,"MsgEventListenr onMessageUpdate: " + list,true);
-            // The set is copied first, so adding or removing a listener from inside a callback
-            // takes effect from the next event.
-            for (MessageService.EventListener l : new ArrayList<>(listeners)) {
-                try {
-                    l.onMessageUpdate(list);
-                } catch (Throwable e) {
-                    e.printStackTrace();
-                }
-            }
+            deliver(listeners, l -> l.onMessageUpdate(list));
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -98,7 +110,7 @@ public class MessageEventDispatcher implements MessageService.EventListener {
         }
         try {
             MsgLogUtil.logErrorWithFlag(TAG,"MsgEventListenr onMessageArrive: " + list,true);
-            for (MessageService.EventListener l : new ArrayList<>(listeners)) try { l.onMessageArrive(list); } catch (Throwable e) { e.printStackTrace(); }
+            deliver(listeners, l -> l.onMessageArrive(list));
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -113,7 +125,7 @@ public class MessageEventDispatcher implements MessageService.EventListener {
         }
         try {
             MsgLogUtil.logErrorWithFlag(TAG,"MsgEventListenr onMessageSend: " + list,true);
-            for (MessageService.EventListener l : new ArrayList<>(listeners)) try { l.onMessageSend(list); } catch (Throwable e) { e.printStackTrace(); }
+            deliver(listeners, l -> l.onMessageSend(list));
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -128,7 +140,7 @@ public class MessageEventDispatcher implements MessageService.EventListener {
         }
         try {
             MsgLogUtil.logErrorWithFlag(TAG,"MsgEventListenr onMessageDelete: " + list,true);
-            for (MessageService.EventListener l : new ArrayList<>(listeners)) try { l.onMessageDelete(list); } catch (Throwable e) { e.printStackTrace(); }
+            deliver(listeners, l -> l.onMessageDelete(list));
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -143,7 +155,7 @@ public class MessageEventDispatcher implements MessageService.EventListener {
         }
         try {
             MsgLogUtil.logErrorWithFlag(TAG,"MsgEventListenr onMessageRevoke: " + list,true);
-            for (MessageService.EventListener l : new ArrayList<>(listeners)) try { l.onMessageRevoke(list); } catch (Throwable e) { e.printStackTrace(); }
+            deliver(listeners, l -> l.onMessageRevoke(list));
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -158,7 +170,7 @@ public class MessageEventDispatcher implements MessageService.EventListener {
         }
         try {
             MsgLogUtil.logErrorWithFlag(TAG,"MsgEventListenr onMessageReadStatus: " + list,true);
-            for (MessageService.EventListener l : new ArrayList<>(listeners)) try { l.onMessageReadStatus(list); } catch (Throwable e) { e.printStackTrace(); }
+            deliver(listeners, l -> l.onMessageReadStatus(list));
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -173,7 +185,7 @@ public class MessageEventDispatcher implements MessageService.EventListener {
         }
         try {
             MsgLogUtil.logErrorWithFlag(TAG,"MsgEventListenr onMessageDeleteByConversation: " + list,true);
-            for (MessageService.EventListener l : new ArrayList<>(listeners)) try { l.onMessageDeleteByConversation(list); } catch (Throwable e) { e.printStackTrace(); }
+            deliver(listeners, l -> l.onMessageDeleteByConversation(list));
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -188,7 +200,7 @@ public class MessageEventDispatcher implements MessageService.EventListener {
         }
         try {
             MsgLogUtil.logErrorWithFlag(TAG,"MsgEventListenr onMessageDeleteByTag: " + list,true);
-            for (MessageService.EventListener l : new ArrayList<>(listeners)) try { l.onMessageDeleteByTag(list); } catch (Throwable e) { e.printStackTrace(); }
+            deliver(listeners, l -> l.onMessageDeleteByTag(list));
         } catch (Throwable e) {
             e.printStackTrace();
         }

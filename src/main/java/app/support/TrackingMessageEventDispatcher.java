@@ -14,7 +14,6 @@ import com.taobao.messagesdkwrapper.messagesdk.msg.model.NtfMessageUpdate;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.SendMessageProgress;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.TagInfo;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -78,7 +77,7 @@ public class TrackingMessageEventDispatcher implements MessageService.EventListe
         // from the next event.
         try {
             MsgLogUtil.logErrorWithFlag(TAG,"MsgEventListenr onMessageUpdate: " + list,true);
-            for (MessageService.EventListener l : new ArrayList<>(listeners)) try { l.onMessageUpdate(list); } catch (Throwable e) { e.printStackTrace(); }
+            MessageEventDispatcher.deliver(listeners, l -> l.onMessageUpdate(list));
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -94,7 +93,7 @@ public class TrackingMessageEventDispatcher implements MessageService.EventListe
         try {
             MsgLogUtil.logErrorWithFlag(TAG,"MsgEventListenr onMessageArrive: " + list,true);
             // Listeners run first, so a failure in tracking never withholds the event from them.
-            for (MessageService.EventListener l : new ArrayList<>(listeners)) try { l.onMessageArrive(list); } catch (Throwable e) { e.printStackTrace(); }
+            MessageEventDispatcher.deliver(listeners, l -> l.onMessageArrive(list));
             if (MsgConfigs.isImbaUtFilterEnabled()) {
                 // Sends one tracking event per message whose "content" object has a "utParms" key;
                 // other messages are passed over. A message whose data cannot be read as JSON
@@ -122,7 +121,7 @@ public class TrackingMessageEventDispatcher implements MessageService.EventListe
         }
         try {
             MsgLogUtil.logErrorWithFlag(TAG,"MsgEventListenr onMessageSend: " + list,true);
-            for (MessageService.EventListener l : new ArrayList<>(listeners)) try { l.onMessageSend(list); } catch (Throwable e) { e.printStackTrace(); }
+            MessageEventDispatcher.deliver(listeners, l -> l.onMessageSend(list));
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -137,7 +136,7 @@ public class TrackingMessageEventDispatcher implements MessageService.EventListe
         }
         try {
             MsgLogUtil.logErrorWithFlag(TAG,"MsgEventListenr onMessageDelete: " + list,true);
-            for (MessageService.EventListener l : new ArrayList<>(listeners)) try { l.onMessageDelete(list); } catch (Throwable e) { e.printStackTrace(); }
+            MessageEventDispatcher.deliver(listeners, l -> l.onMessageDelete(list));
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -152,7 +151,7 @@ public class TrackingMessageEventDispatcher implements MessageService.EventListe
         }
         try {
             MsgLogUtil.logErrorWithFlag(TAG,"MsgEventListenr onMessageRevoke: " + list,true);
-            for (MessageService.EventListener l : new ArrayList<>(listeners)) try { l.onMessageRevoke(list); } catch (Throwable e) { e.printStackTrace(); }
+            MessageEventDispatcher.deliver(listeners, l -> l.onMessageRevoke(list));
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -167,7 +166,7 @@ public class TrackingMessageEventDispatcher implements MessageService.EventListe
         }
         try {
             MsgLogUtil.logErrorWithFlag(TAG,"MsgEventListenr onMessageReadStatus: " + list,true);
-            for (MessageService.EventListener l : new ArrayList<>(listeners)) try { l.onMessageReadStatus(list); } catch (Throwable e) { e.printStackTrace(); }
+            MessageEventDispatcher.deliver(listeners, l -> l.onMessageReadStatus(list));
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -182,7 +181,7 @@ public class TrackingMessageEventDispatcher implements MessageService.EventListe
         }
         try {
             MsgLogUtil.logErrorWithFlag(TAG,"MsgEventListenr onMessageDeleteByConversation: " + list,true);
-            for (MessageService.EventListener l : new ArrayList<>(listeners)) try { l.onMessageDeleteByConversation(list); } catch (Throwable e) { e.printStackTrace(); }
+            MessageEventDispatcher.deliver(listeners, l -> l.onMessageDeleteByConversation(list));
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -197,7 +196,7 @@ public class TrackingMessageEventDispatcher implements MessageService.EventListe
         }
         try {
             MsgLogUtil.logErrorWithFlag(TAG,"MsgEventListenr onMessageDeleteByTag: " + list,true);
-            for (MessageService.EventListener l : new ArrayList<>(listeners)) try { l.onMessageDeleteByTag(list); } catch (Throwable e) { e.printStackTrace(); }
+            MessageEventDispatcher.deliver(listeners, l -> l.onMessageDeleteByTag(list));
         } catch (Throwable e) {
             e.printStackTrace();
         }
