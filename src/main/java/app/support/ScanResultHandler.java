@@ -3,7 +3,6 @@ package app.support;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -15,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.nav.Nav;
+import com.taobao.homeai.AppContext2;
 import com.taobao.homeai.utils.ComponentRegistry;
 import com.taobao.homeai.utils.EventTrackUtils;
 import com.taobao.homeai.view.HomeToast;
@@ -79,7 +79,7 @@ public class ScanResultHandler {
             EventTrackUtils.trackOriginalEvent("Page_iHomeAPP_Scan", "Show-BarcodeText", null);
         }else{
             String text = result.getText();
-            if(text.contains("dynamicdeploy") && isDebuggable(context)){
+            if(text.contains("dynamicdeploy") && AppContext2.isDebuggable(context)){
                 try {
                     JSONObject jsonObject = JSON.parseObject(text);
                     if(jsonObject != null && jsonObject.containsKey("dynamicdeploy")){
@@ -99,7 +99,7 @@ public class ScanResultHandler {
                 }
             }
 
-            if(text.startsWith("cWorkDebug") && isDebuggable(context)){
+            if(text.startsWith("cWorkDebug") && AppContext2.isDebuggable(context)){
                 try {
                     HashMap<String,ComponentRegistry.ComponentInfo> temFuncModules = new HashMap<>();
                     JSONArray array = JSONArray.parseArray(text.split("=")[1]);
@@ -159,10 +159,6 @@ public class ScanResultHandler {
                 EventTrackUtils.trackOriginalEvent("Page_iHomeAPP_Scan", "Show-Text", null);
             }
         }
-    }
-
-    private static boolean isDebuggable(Context context) {
-        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     private static void registerParsers() {
