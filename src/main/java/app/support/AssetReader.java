@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.alibaba.ip.runtime.IpChange;
+import com.taobao.android.detail.sdk.utils.FileUtils2;
 import com.taobao.homeai.share.environment.IHomeAppEnv;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -30,13 +30,8 @@ public class AssetReader {
             } else {
                 inputStream = context.getAssets().open(filePath);
             }
-            ByteArrayOutputStream output = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int count;
-            while ((count = inputStream.read(buffer)) != -1) {
-                output.write(buffer, 0, count);
-            }
-            return new String(output.toByteArray(), "utf8");
+            byte[] buffer = FileUtils2.readStream(inputStream);
+            return new String(buffer, "utf8");
         } catch (IOException exception) {
             exception.printStackTrace();
         } finally {

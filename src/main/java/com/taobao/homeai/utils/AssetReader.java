@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.res.AssetManager;
 
 import com.android.alibaba.ip.runtime.IpChange;
+import com.taobao.android.detail.sdk.utils.FileUtils2;
 
 import java.io.BufferedInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -34,13 +34,7 @@ public class AssetReader {
                 bis = new BufferedInputStream(ins);
 
                 // 读取字节数组
-                ByteArrayOutputStream output = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int count;
-                while ((count = bis.read(buffer)) != -1) {  //读取数据
-                    output.write(buffer, 0, count);
-                }
-                data = output.toByteArray();
+                data = FileUtils2.readStream(bis);  //读取数据
 
                 return data;
             } catch (IOException e) {

@@ -2,7 +2,8 @@ package com.taobao.homeai.utils;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
+import com.taobao.android.detail.sdk.utils.FileUtils2;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -17,14 +18,9 @@ public class AssetUtils {
             InputStream inputStream = context.getAssets().open(assetsPath);
             // The stream is read to its end, since one read() may return fewer bytes than
             // available() reports. Any IOException returns "".
-            ByteArrayOutputStream output = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int count;
-            while ((count = inputStream.read(buffer)) != -1) {
-                output.write(buffer, 0, count);
-            }
+            byte[] buffer = FileUtils2.readStream(inputStream);
             inputStream.close();
-            data = new String(output.toByteArray());
+            data = new String(buffer);
         } catch (IOException ioException) {
             ioException.printStackTrace();
         }
