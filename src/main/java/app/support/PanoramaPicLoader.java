@@ -33,7 +33,6 @@ import java.util.Map;
 public class PanoramaPicLoader implements Handler.Callback {
     private Context appContext;
     private File cacheDir;
-    final private Object lock = new Object();
     private static volatile PanoramaPicLoader instance;
     private com.taobao.android.trade.template.db.b cacheDb;
     private Handler mainHandler;
