@@ -68,6 +68,7 @@ public class Stopwatch {
             long start = threadLocal.get().startNanos;
             if (start == 0) {
                 WXLogUtils.w("Stopwatch", "Should call Stopwatch.tick() before Stopwatch.tack() called");
+                return -1;
             }
             long elapsed = System.nanoTime() - start;
             // Reset so the next tick does not warn.
