@@ -25,6 +25,9 @@ public class StreamDetector implements KeyedItem {
                 return null;
             }
             String url = jsonObject.getString("url");
+            if (url == null) {
+                return null;
+            }
             Uri uri = Uri.parse(url);
             WopcLogger.logDebug("[StreamDetector]", "stream fetch url:" + url);
             return uri.getHost();
