@@ -86,7 +86,7 @@ public class SubInfoHolder extends DetailViewHolder<SubInfoViewModel> {
         container.addView(tv, firstParams);
       } else if ((listSize - 1) == i) {
         tv.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-        container.addView(tv, lastParams);
+        container.addView(tv, new LinearLayout.LayoutParams(lastParams.width, lastParams.height, lastParams.weight));
       } else {
         tv.setGravity(Gravity.CENTER);
         container.addView(tv, middleParams);
