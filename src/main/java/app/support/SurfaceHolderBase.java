@@ -34,7 +34,7 @@ public abstract class SurfaceHolderBase
 	 */
 	protected void replaceSurface(Surface newSurface, int format, int width, int height) {
 		if (null != surface) {
-			for (Callback callback : callbacks) {
+			for (Callback callback : new ArrayList<>(callbacks)) {
 				callback.surfaceDestroyed(this);
 			}
 
@@ -44,7 +44,7 @@ public abstract class SurfaceHolderBase
 		this.surface = newSurface;
 
 		if (null != this.surface) {
-			for (Callback callback : callbacks) {
+			for (Callback callback : new ArrayList<>(callbacks)) {
 				callback.surfaceCreated(this);
 			}
 
