@@ -17,6 +17,7 @@ import com.taobao.android.dinamicx.widget.DXWidgetNode;
 import com.tmall.wireless.tangram3.structure.BaseCell;
 
 import java.lang.ref.WeakReference;
+import java.util.Arrays;
 
 /**
  * Handles the "cTap" DinamicX event. An "openUrl" action navigates, using a shared-element
@@ -92,6 +93,7 @@ public class TapEventHandler extends com.taobao.android.dinamicx.c {
                     if (animViews != null && animViews.size() > 0) {
                         boolean needAnim = false;
                         Pair<View, String>[] pairs = new Pair[animViews.size()];
+                        int pairCount = 0;
                         for (int i = 0; i < animViews.size(); i++) {
                             String userId = animViews.getJSONObject(i).getString("userId");
                             String value = animViews.getJSONObject(i).getString("transitionName");
@@ -103,7 +105,7 @@ public class TapEventHandler extends com.taobao.android.dinamicx.c {
                                         // The view is tagged with its transition name before the
                                         // launch.
                                         dxView.setTag(value);
-                                        pairs[i] = new Pair<>(dxView, value);
+                                        pairs[pairCount++] = new Pair<>(dxView, value);
                                         needAnim = true;
                                     }
                                 }
@@ -112,7 +114,7 @@ public class TapEventHandler extends com.taobao.android.dinamicx.c {
                         //有共享元素时带转场动画跳转
                         if (needAnim) {
                             ActivityOptionsCompat activityOptions = ActivityOptionsCompat.
-                                    makeSceneTransitionAnimation((Activity) context.j(), pairs);
+                                    makeSceneTransitionAnimation((Activity) context.j(), Arrays.copyOf(pairs, pairCount));
                             Uri uri = Uri.parse(((String) args[1])).buildUpon().build();
                             // Stored only on the transition path, and before opening, so it is
                             // present when the target opens. A failure here still lets navigation
