@@ -33,7 +33,7 @@ public class TextBitmapRenderer {
 
         // Width is rounded up so truncation never clips the last glyph, e.g. 101.3 becomes 102.
         // Empty text measures 0, and createBitmap rejects a zero width.
-        final float textWidth = (float)Math.ceil(paint.measureText(text));
+        final float textWidth = Math.max(1f, (float)Math.ceil(paint.measureText(text)));
         // top is negative. For top -30 and bottom 8 the height is 38, and drawing at y = 30 puts
         // the glyph tops at row 0.
         final int textHeight = metrics.bottom - metrics.top;
