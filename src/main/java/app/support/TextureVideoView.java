@@ -24,7 +24,9 @@ public class TextureVideoView extends b {
         if (TextUtils.isEmpty(src)) {
             src = getStyles().get("src");
         }
-        player.setVideoURI(Uri.parse(src));
+        if (!TextUtils.isEmpty(src)) {
+            player.setVideoURI(Uri.parse(src));
+        }
         mediaController = (RMediaController) player.getMediaController();
         a = player;
         if (!TextUtils.isEmpty(src)) {
