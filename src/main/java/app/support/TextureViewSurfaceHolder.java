@@ -45,7 +45,7 @@ public class TextureViewSurfaceHolder
 	private void updateSurface(SurfaceTexture surfaceTexture, int width, int height) {
 		this.currentWidth = width;
 		this.currentHeight = height;
-		surfaceTexture.setDefaultBufferSize(fixedWidth, fixedHeight);
+		surfaceTexture.setDefaultBufferSize(width, height);
 		// A new Surface is created on every update; replaceSurface releases the previous one.
 		replaceSurface(new Surface(surfaceTexture), 0, width, height);
 	}
