@@ -70,7 +70,8 @@ public class TimedTaskScheduler {
         }
 
         long now = SystemClock.elapsedRealtime();
-        for (ScheduledTask task : tasks) {
+        for (ScheduledTask task : new ArrayList<>(tasks)) {
+            if (!tasks.contains(task)) continue;
             long diff = now - task.lastTickTime;
             // A task fires once per check when at least one more whole interval has passed. Missed
             // intervals collapse into one call: with interval 200 and diff 650 the count is 3, so
