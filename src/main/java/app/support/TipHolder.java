@@ -44,9 +44,11 @@ public class TipHolder extends DetailViewHolder<TipViewModel> {
 	protected void bindModel(TipViewModel vmodel) {
 		if (vmodel == null || !vmodel.isValid()) {
 			container.setVisibility(View.GONE);
-			clearTip();
+			textView.setText(null);
 			return;
 		}
+
+		container.setVisibility(View.VISIBLE);
 
 		String text = vmodel.text;
 
