@@ -70,15 +70,15 @@ public class TipViewHolder
     protected void bindData(TipViewModel model) {
         if (model != null && model.isValid()) {
             String text = model.text;
+            container.setVisibility(View.VISIBLE);
             tipText.setText(text);
 
             // Styles are applied on every bind, after the text is set.
             trackTip(model);
         } else {
-            // Hidden before its references are released. tipText keeps its reference; only the
-            // container is cleared.
+            // Hidden only; tipText and the container keep their references so a later bind can
+            // show them again.
             container.setVisibility(View.GONE);
-            releaseViews();
         }
     }
 
