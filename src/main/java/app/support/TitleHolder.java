@@ -55,9 +55,13 @@ public class TitleHolder extends DetailViewHolder<TitleViewModel> {
         } else {
             titleView.setVisibility(View.VISIBLE);
 
-            // Set without a margin span here; the indent is added only once the image reports a
-            // new laid-out width.
+            // Reuses the last laid-out image width for the indent; the layout listener updates it
+            // when the image reports a new width.
             SpannableString spannableString = new SpannableString(titleText);
+            if (lastWidth > 0) {
+                ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) imageView.getLayoutParams();
+                spannableString.setSpan(new LeadingMarginSpan.Standard(lastWidth + params.rightMargin, 0), 0, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            }
             titleView.setText(spannableString);
 
             if (!TextUtils.isEmpty(model.iconUrl)) {
