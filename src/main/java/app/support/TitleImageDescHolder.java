@@ -83,17 +83,21 @@ public class TitleImageDescHolder extends BaseDescHolder {
         String title = model.title;
         String subtitle = model.subtitle;
         String url = model.imageUrl;
-        // Views are only made visible here, never hidden, so a later bind with an empty title
-        // keeps the earlier text on screen.
+        // Each view is shown when its text is present and hidden otherwise, so a later bind with
+        // an empty title does not keep the earlier text on screen.
         if (!TextUtils.isEmpty(title) && null != titleView) {
             titleView.setText(title);
             titleView.setVisibility(View.VISIBLE);
+        } else if (null != titleView) {
+            titleView.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(subtitle) && null != subtitleView) {
             // The subtitle is parsed as HTML, so markup in it is rendered rather than shown as
             // text.
             subtitleView.setText(Html.fromHtml(subtitle));
             subtitleView.setVisibility(View.VISIBLE);
+        } else if (null != subtitleView) {
+            subtitleView.setVisibility(View.GONE);
         }
         loadImage(imageView, url, null, null, imageOptions);
     }
