@@ -1,6 +1,7 @@
 package app.support;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
@@ -56,6 +57,12 @@ public class TitleViewHolder
 
     private Handler handler;
 
+    private float defaultPropsTextSizePx;
+
+    private int defaultTitleMaxLines;
+
+    private ColorStateList defaultShareLabelColors;
+
     /**
      * Always returns true, so the long press is consumed even when no model is bound yet.
      */
@@ -85,6 +92,7 @@ public class TitleViewHolder
             titleText.setVisibility(View.GONE);
         } else {
             titleText.setVisibility(View.VISIBLE);
+            titleText.setMaxLines(defaultTitleMaxLines);
             if (TextUtils.isEmpty(iconUrl)) {
                 iconImage.setVisibility(View.GONE);
             } else {
@@ -106,7 +114,7 @@ public class TitleViewHolder
 
     /**
      * Items with an empty name or value are skipped. Name and value are joined with no separator,
-     * and " | " goes before every kept item except index 0.
+     * and " | " goes before every kept item except the first one kept.
      */
     private SpannableStringBuilder buildPropsText(ArrayList<Props2Node.PropItem> propses) {
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
@@ -114,7 +122,7 @@ public class TitleViewHolder
         for (int i = 0; i < propses.size(); i++) {
             Props2Node.PropItem info = propses.get(i);
             if (!TextUtils.isEmpty(info.name) && !TextUtils.isEmpty(info.value)) {
-                if (i != 0) {
+                if (stringBuilder.length() != 0) {
                     stringBuilder.append(" | ");
                 }
                 stringBuilder.append(info.name).append(info.value);
@@ -128,7 +136,7 @@ public class TitleViewHolder
         for (int i = 0; i < propses.size(); i++) {
             Props2Node.PropItem info = propses.get(i);
             if (!TextUtils.isEmpty(info.name) && !TextUtils.isEmpty(info.value)) {
-                if (i != 0) {
+                if (currentColonIndex != 0) {
                     stringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#D5D5D5")),
                                           currentColonIndex,
                                           currentColonIndex + 3,
@@ -187,6 +195,7 @@ public class TitleViewHolder
     public void resetTitleSize() {
         // Title text 14 dp and icon height 14 dp is the size before any shrinking.
         setTitleSize(14, 14);
+        propsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultPropsTextSizePx);
     }
 
     @Override
@@ -194,7 +203,9 @@ public class TitleViewHolder
         LinearLayout titleLayout = (LinearLayout) View.inflate(hostContext, R.layout.detail_main_title, null);
         titleLayout.setTag(this);
         titleText = (TextView) titleLayout.findViewById(R.id.detail_main_title_text);
+        defaultTitleMaxLines = titleText.getMaxLines();
         propsText = (TextView) titleLayout.findViewById(R.id.detail_main_title_props_text);
+        defaultPropsTextSizePx = propsText.getTextSize();
         tagText = (TextView) titleLayout.findViewById(R.id.detail_main_title_tag);
         iconImage = (DetailImageView) titleLayout.findViewById(R.id.detail_main_title_icon_image);
         iconImage.setTag(R.id.detail_main_title_icon_image, titleText);
@@ -204,6 +215,7 @@ public class TitleViewHolder
         shareIcon = (TIconFontTextView) titleLayout.findViewById(R.id.detail_main_title_share_icon);
         bannerImage = (DetailImageView) titleLayout.findViewById(R.id.detail_main_title_banner_image);
         shareLabel = (TextView) titleLayout.findViewById(R.id.detail_main_title_share_label);
+        defaultShareLabelColors = shareLabel.getTextColors();
 
         shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -266,11 +278,13 @@ public class TitleViewHolder
         if (DetailConfig.enablePropsTitle && !TextUtils.isEmpty(viewModel.propsTitle) && viewModel.props != null
                 && viewModel.props.size() != 0) {
             setPropsTitle(viewModel.propsTitle, viewModel.titleIconUrl);
+            tagText.setVisibility(View.GONE);
             propsText.setVisibility(View.VISIBLE);
             SpannableStringBuilder propsTextContent = buildPropsText(viewModel.props);
             propsText.setText(propsTextContent);
         } else {
             setTitleWithHighlight(viewModel.title, viewModel.titleIconUrl, TitleViewModel.highlightKeywords);
+            propsText.setVisibility(View.GONE);
             // The tag is shown only on the plain-title path and only when tagVisible is set and
             // the tag is non-empty.
             if (model.tagVisible && !TextUtils.isEmpty(model.tag)) {
@@ -295,6 +309,7 @@ public class TitleViewHolder
             // non-empty. An unmatched share type keeps the icon's previous glyph and color.
             if (!TextUtils.isEmpty(model.shareText)) {
                 shareLabel.setText(model.shareText);
+                shareLabel.setTextColor(defaultShareLabelColors);
                 // Share Type
                 if (model.shareType == TitleViewModel.ShareType.SHARE_TYPE_DEFAULT) {
                     shareIcon.setText(hostContext.getString(R.string.detail_icon_title_share_normal));
