@@ -1,6 +1,7 @@
 package app.support;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
@@ -63,7 +64,9 @@ public class TitleViewHolder2 extends DetailViewHolder<TitleViewModel> implement
             showSubtitle(model.newTitle, model.titleIconUrl);
             importantPropsText.setVisibility(View.VISIBLE);
             importantPropsText.setText(buildImportantProps(model.importantProps));
+            tagText.setVisibility(View.GONE);
         } else {
+            importantPropsText.setVisibility(View.GONE);
             showTitleWithIcon(model.title, model.titleIconUrl, TitleViewModel.highlightKeywords);
             if (viewModel.showTitleTag && !TextUtils.isEmpty(viewModel.titleTag)) {
                 tagText.setVisibility(View.VISIBLE);
@@ -87,6 +90,7 @@ public class TitleViewHolder2 extends DetailViewHolder<TitleViewModel> implement
             // of the four listed types.
             if(!TextUtils.isEmpty(viewModel.shareText)){
                 shareLabelText.setText(viewModel.shareText);
+                shareLabelText.setTextColor(shareLabelDefaultColors);
                 if(viewModel.shareType == TitleViewModel.ShareType.SHARE_TYPE_DEFAULT){
                     shareIconFont.setText(context.getString(R.string.detail_icon_share));
                     shareIconFont.setTextColor(context.getResources().getColor(R.color.detail_blue));
@@ -116,7 +120,9 @@ public class TitleViewHolder2 extends DetailViewHolder<TitleViewModel> implement
         LinearLayout itemView = (LinearLayout) View.inflate(context, R.layout.detailkit_title_item_2, null);
         itemView.setTag(this);
         titleText = (TextView) itemView.findViewById(R.id.detail_main_title);
+        titleDefaultMaxLines = titleText.getMaxLines();
         importantPropsText = (TextView) itemView.findViewById(R.id.detail_main_title_subtitle);
+        importantPropsDefaultTextSizePx = importantPropsText.getTextSize();
         tagText = (TextView) itemView.findViewById(R.id.detail_main_title_tag);
         titleIcon = (AliImageView) itemView.findViewById(R.id.detail_main_title_icon);
         // Stores titleText on the icon under the icon's own id as key.
@@ -126,6 +132,7 @@ public class TitleViewHolder2 extends DetailViewHolder<TitleViewModel> implement
         shareIconFont = (TIconFontTextView) itemView.findViewById(R.id.detail_main_share_iconfont);
         trailingImage = (AliImageView) itemView.findViewById(R.id.detail_main_trailImageView);
         shareLabelText = (TextView) itemView.findViewById(R.id.detail_main_share_label);
+        shareLabelDefaultColors = shareLabelText.getTextColors();
         shareContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -208,6 +215,7 @@ public class TitleViewHolder2 extends DetailViewHolder<TitleViewModel> implement
             titleText.setVisibility(View.GONE);
         } else {
             titleText.setVisibility(View.VISIBLE);
+            titleText.setMaxLines(titleDefaultMaxLines);
             if (TextUtils.isEmpty(iconPathStr)) {
                 titleIcon.setVisibility(View.GONE);
             } else {
@@ -260,7 +268,7 @@ public class TitleViewHolder2 extends DetailViewHolder<TitleViewModel> implement
         for (int i = 0; i < importantProps.size(); i++) {
             Props2Node.PropItem prop = importantProps.get(i);
             if (!TextUtils.isEmpty(prop.name) && !TextUtils.isEmpty(prop.value)) {
-                if (i != 0) {
+                if (stringBuilder.length() != 0) {
                     stringBuilder.append(" | ");
                 }
                 stringBuilder.append(prop.name).append(prop.value);
@@ -274,7 +282,7 @@ public class TitleViewHolder2 extends DetailViewHolder<TitleViewModel> implement
         for (int i = 0; i < importantProps.size(); i++) {
             Props2Node.PropItem prop = importantProps.get(i);
             if (!TextUtils.isEmpty(prop.name) && !TextUtils.isEmpty(prop.value)) {
-                if (i != 0) {
+                if (start != 0) {
                     final ForegroundColorSpan separteSpan = new ForegroundColorSpan(Color.parseColor("#D5D5D5"));
                     stringBuilder.setSpan(separteSpan, start, start + " | ".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//" | "
                     start += " | ".length();
@@ -325,9 +333,9 @@ public class TitleViewHolder2 extends DetailViewHolder<TitleViewModel> implement
      * 恢复文字大小
      */
     public void resetTextSize() {
-        // Only the title and icon are reset; the props line keeps whatever size it was last set
-        // to.
+        // The props line is reset too, since handleMessage may have shrunk it to 10dp.
         setTitleSizeAndIconHeight(14, 14);
+        importantPropsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, importantPropsDefaultTextSizePx);
     }
 
 
@@ -339,6 +347,9 @@ public class TitleViewHolder2 extends DetailViewHolder<TitleViewModel> implement
     protected TextView tagText;
     protected AliImageView titleIcon;
     protected AliImageView trailingImage;
+    private ColorStateList shareLabelDefaultColors;
+    private int titleDefaultMaxLines;
+    private float importantPropsDefaultTextSizePx;
 
     /**
      * Always consumes the long click, even when nothing is bound. The event carries model.title,
