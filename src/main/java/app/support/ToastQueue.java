@@ -218,10 +218,12 @@ public class ToastQueue extends Handler {
             return;
         }
         Log.e("IHomeToast", "showToast");
-        // Nothing is shown and no hide is scheduled when the toast is missing, already showing, or
-        // has no container.
+        // Nothing is shown when the toast is missing, already showing, or has no container: it is
+        // dropped and the next one is posted, so the queue does not stall.
         if (currentToast == null || currentToast.isShowing() || currentToast.getContainer() == null) {
             Log.e("IHomeToast", "showToast return");
+            currentToast = null;
+            sendEmptyMessage(DELAY_SHOW_NEXT);
             return;
         }
         // The view is added only when it has no parent, because addView throws
