@@ -125,6 +125,9 @@ public class TopVideoPlugin extends AbstractCellListener {
     }
 
     private void play(View view, String coverImgUrl, String videoUrl) {
+        if (view == null) {
+            return;
+        }
         // The previous view is stopped only when a different view takes over. The same view is
         // started again without being stopped.
         if (view != null && view != currentVideoView) {
@@ -153,6 +156,8 @@ public class TopVideoPlugin extends AbstractCellListener {
         if (currentVideoView != null) {
             if (currentVideoView instanceof VideoPlayerControl) {
                 ((VideoPlayerControl) currentVideoView).stopPlay();
+            } else if (currentVideoView instanceof AceTinyPanoView) {
+                ((AceTinyPanoView) currentVideoView).setPaused(true);
             } else if (currentVideoView instanceof DXRootView) {
                 // A panorama inside a DX root is reached through its "3dview" node before it is
                 // paused.
