@@ -20,7 +20,9 @@ public class TrackGroupFactory {
         } catch (Throwable e) {
             // 读取失败时 videoTrack 保持为 null
         }
-        trackGroup.appendChild(videoTrack);
+        if (videoTrack != null) {
+            trackGroup.appendChild(videoTrack);
+        }
 
         return trackGroup;
     }
