@@ -36,7 +36,7 @@ public class ValueUtils {
 
         if (value instanceof Number) {
             // 0 input value as false
-            int temp =((Number) value).intValue();
+            double temp = ((Number) value).doubleValue();
             return temp != 0;
         }
 
