@@ -178,7 +178,10 @@ public class VideoCompositor extends GlNode implements SlotListener, com.taobao.
     private void markIdle() {
         // Waits until the output can accept a frame and the input has one. With no frame and the
         // input already torn down, end of stream is signalled instead.
-        if (output.isReady() && input.updateFrame()) {
+        if (!output.isReady()) {
+            return;
+        }
+        if (input.updateFrame()) {
             final int texture = input.getTextureId();
             final float[] matrix = input.getTransformMatrix();
             final float timeUs = input.getTimestamp();
