@@ -93,6 +93,10 @@ public class VideoDescHolder extends BaseDescHolder {
     }
 
     private void initPlayer() {
+        if (player != null) {
+            player.e();
+            player.f();
+        }
         com.taobao.avplayer.bc.a_2 playerBuilder = new com.taobao.avplayer.bc.a_2(context);
         playerBuilder.c(model.videoId);
         playerBuilder.a(model.videoUrl);
@@ -203,6 +207,7 @@ public class VideoDescHolder extends BaseDescHolder {
             if (player != null && player.b() != null) {
                 container.removeView(player.b());
                 player.f();
+                player = null;
             }
         }
 
