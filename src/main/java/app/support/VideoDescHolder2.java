@@ -152,7 +152,7 @@ public class VideoDescHolder2 extends BaseDescHolder implements VideoLifecycleLi
                     tags.add(tag);
                 }
             }
-            View tagView = createTagView(tags.get(0));
+            View tagView = tags.isEmpty() ? null : createTagView(tags.get(0));
             if (tagView != null) {
                 tagsContainer.addView(tagView);
             }
@@ -161,7 +161,7 @@ public class VideoDescHolder2 extends BaseDescHolder implements VideoLifecycleLi
         // With a tag row the title gets one line. Without one it takes a fixed two lines, so cards
         // keep the same height.
         if (childCount > 0) {
-            titleView.setMaxLines(1);
+            titleView.setLines(1);
             tagsContainer.setVisibility(View.VISIBLE);
         } else {
             titleView.setLines(2);
