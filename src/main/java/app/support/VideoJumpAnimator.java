@@ -96,8 +96,11 @@ public class VideoJumpAnimator {
             set.playTogether(oby1, oby2, oby3, oby4);
             set.setInterpolator(new DecelerateInterpolator());
             set.addListener(new AnimatorListenerAdapter() {
+                private boolean canceled;
+
                 @Override
                 public void onAnimationCancel(Animator animation) {
+                    canceled = true;
                     player.setVisibility(View.VISIBLE);
                     player.startPlay();
                     parent.removeView(layout);
@@ -108,6 +111,9 @@ public class VideoJumpAnimator {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
+                    if (canceled) {
+                        return;
+                    }
                     // The transition is cleared before toUri so the target page opens without the
                     // slide. The target page animates itself via showAnimation.
                     Nav.setTransition(0, 0);
