@@ -34,7 +34,9 @@ public class ViewScrollUtils {
                     // Works on a copy, so the caller's event keeps its own coordinates.
                     MotionEvent childEvent = MotionEvent.obtain(event);
                     childEvent.offsetLocation(localPoint.x, localPoint.y);
-                    return isTopEvent(child, childEvent);
+                    boolean result = isTopEvent(child, childEvent);
+                    childEvent.recycle();
+                    return result;
                 }
             }
         }
@@ -61,7 +63,9 @@ public class ViewScrollUtils {
                 if (hitTestChild(vg, child, event.getX(), event.getY(), localPoint)) {
                     MotionEvent childEvent = MotionEvent.obtain(event);
                     childEvent.offsetLocation(localPoint.x, localPoint.y);
-                    return isBottomEvent(child, childEvent);
+                    boolean result = isBottomEvent(child, childEvent);
+                    childEvent.recycle();
+                    return result;
                 }
             }
         }
@@ -87,7 +91,9 @@ public class ViewScrollUtils {
                 if (hitTestChild(vg, child, event.getX(), event.getY(), localPoint)) {
                     MotionEvent childEvent = MotionEvent.obtain(event);
                     childEvent.offsetLocation(localPoint.x, localPoint.y);
-                    return isBottomEventStrict(child, childEvent);
+                    boolean result = isBottomEventStrict(child, childEvent);
+                    childEvent.recycle();
+                    return result;
                 }
             }
         }
@@ -116,8 +122,8 @@ public class ViewScrollUtils {
             if (view instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView) view;
                 return absListView.getChildCount() > 0
-                        && (absListView.getLastVisiblePosition() < absListView.getChildCount() - 1
-                        || absListView.getChildAt(absListView.getChildCount() - 1).getBottom() > absListView.getPaddingBottom());
+                        && (absListView.getLastVisiblePosition() < absListView.getCount() - 1
+                        || absListView.getChildAt(absListView.getChildCount() - 1).getBottom() > absListView.getHeight() - absListView.getPaddingBottom());
             } else {
                 return view.getScrollY() < 0;
             }
