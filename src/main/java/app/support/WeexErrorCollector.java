@@ -84,8 +84,7 @@ public class WeexErrorCollector implements Collector {
         Random random = new Random();
         Map<String, Object> errInfo = new HashMap<>();
         Iterator<Map.Entry<String, Object>> iter = errors.entrySet().iterator();
-        // Only the first entry in map order is sampled; a non-collection value such as the
-        // NoInteraction marker is used as it is.
+        // Only the first entry in map order is sampled; a non-collection value is used as it is.
         if (iter.hasNext()) {
             Object value = iter.next().getValue();
             if (value instanceof Collection) {
@@ -108,13 +107,13 @@ public class WeexErrorCollector implements Collector {
 
     private Map<String, ?> getErrors() {
         Map<String, Object> map = new HashMap<>();
+        Map<String, Object> all = new HashMap<>(errors);
         if (!hasInteraction) {
-            // The marker goes into the collector's own map, so it stays for later snapshots and
-            // can become the sampled first entry.
-            errors.put("NoInteraction", "true");
+            // The marker goes into a copy of the collector's map, so later snapshots do not see it.
+            all.put("NoInteraction", "true");
         }
-        if (errors.size() > 0) {
-            map.put("WEEX", errors);
+        if (all.size() > 0) {
+            map.put("WEEX", all);
         }
         return map;
     }
