@@ -32,6 +32,7 @@ public abstract class WeexPermissionProcessor implements WXValidateProcessor {
     @Override
     public WXModuleValidateResult onModuleValidate(WXSDKInstance instance, String moduleName, String method, final JSONArray params, JSONObject options) {
         final WXModuleValidateResult result = new WXModuleValidateResult();
+        final boolean[] done = new boolean[1];
         result.isSuccess = false;
         if ("wopc".equals(moduleName)) {
             result.isSuccess = true;
@@ -59,9 +60,9 @@ public abstract class WeexPermissionProcessor implements WXValidateProcessor {
                         return result;
                     }
                 }
-                AppMonitor.Alarm.commitSuccess("weex", "ModuleInvokePermission");
-            } else {
                 AppMonitor.Alarm.commitFail("weex", "ModuleInvokePermission", "403", pageUrl);
+            } else {
+                AppMonitor.Alarm.commitSuccess("weex", "ModuleInvokePermission");
             }
             result.isSuccess = true;
             return result;
@@ -72,6 +73,7 @@ public abstract class WeexPermissionProcessor implements WXValidateProcessor {
             public void onSuccess(AuthParams authParams) {
                 synchronized (result) {
                     result.isSuccess = true;
+                    done[0] = true;
                     result.notify();
                 }
             }
@@ -81,6 +83,7 @@ public abstract class WeexPermissionProcessor implements WXValidateProcessor {
                 synchronized (result) {
                     result.isSuccess = false;
                     result.validateInfo = WopcError.buildErrorInfo(errorCode, errorMsg);
+                    done[0] = true;
                     result.notify();
                 }
                 if (WopcMonitor.isDebuggable()) {
@@ -123,6 +126,7 @@ public abstract class WeexPermissionProcessor implements WXValidateProcessor {
                 } catch (Exception e) {
                     WopcLogger.logError("[WeexProcessor]", url + " onModuleAuth error ", e);
                     synchronized (result) {
+                        done[0] = true;
                         result.notify();
                     }
                 }
@@ -131,7 +135,9 @@ public abstract class WeexPermissionProcessor implements WXValidateProcessor {
         }.execute(new Void[0]);
         synchronized (result) {
             try {
-                result.wait();
+                while (!done[0]) {
+                    result.wait();
+                }
             } catch (InterruptedException e) {
                 WopcLogger.logError("[WeexProcessor]", url + "js thread wait error ", e);
             }
