@@ -102,7 +102,7 @@ public class WopcMonitor {
                     continue;
                 }
                 String[] keyValueArr = keyValueStr.split("=");
-                jsonObject.put(keyValueArr[0], keyValueArr[1]);
+                jsonObject.put(keyValueArr[0], keyValueArr.length > 1 ? keyValueArr[1] : "");
             }
         }
         String page = "wopc";
@@ -131,7 +131,7 @@ public class WopcMonitor {
                     continue;
                 }
                 String[] keyValueArr = keyValueStr.split("=");
-                jsonObject.put(keyValueArr[0], keyValueArr[1]);
+                jsonObject.put(keyValueArr[0], keyValueArr.length > 1 ? keyValueArr[1] : "");
             }
         }
         String page = "wopc";
