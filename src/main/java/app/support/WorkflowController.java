@@ -470,7 +470,7 @@ public class WorkflowController implements BizRouter {
         if (me == null) {
             return false;
         }
-        if (params == null || TextUtils.isEmpty(params.scene)) {
+        if (repo == null || params == null || TextUtils.isEmpty(params.scene)) {
             return false;
         }
         WorkflowRoute tg = repo.getWorkflow(params.scene);
@@ -478,8 +478,8 @@ public class WorkflowController implements BizRouter {
             return false;
         }
 
-        // The entrance is the activity that the second node's page resolves to. This needs repo
-        // set and a second node present.
+        // The entrance is the activity that the second node's page resolves to. This needs a
+        // second node present.
         return ActivityMatcher.matchesUrl(WorkflowRouter.lookupPage(((WorkflowNode) tg.secondNode().payload).pageName),
                 me);
     }
