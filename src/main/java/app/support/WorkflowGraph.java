@@ -190,10 +190,11 @@ public class WorkflowGraph<E> {
                 Edge e = nodeOrder.get(nodeIdx).firstEdge;
                 while (e != null) {
                     int adjNodeIdx = indexOfNode(e.target);
-                    // An edge to a node not in nodeOrder stops the scan of that node's remaining
-                    // edges.
+                    // An edge to a node not in nodeOrder is skipped, and the scan goes on with that
+                    // node's remaining edges.
                     if (adjNodeIdx == -1) {
-                        break;
+                        e = e.next;
+                        continue;
                     }
                     if (visited[adjNodeIdx] == false) {
                         visited[adjNodeIdx] = true;
