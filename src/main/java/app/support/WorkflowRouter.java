@@ -64,7 +64,7 @@ public class WorkflowRouter {
         routesById.put(RouteUrls.SELECT_MUSIC,"selectMusic");
         routesById.put(RouteUrls.TEMPLATE_LOCAL,"templateLocal");
         routesById.put(RouteUrls.TEMPLATE_EDIT,"templateEdit");
-        pageIdsByRoute.put(RouteUrls.VIDEO_COVER,"videoCover");
+        routesById.put(RouteUrls.VIDEO_COVER,"videoCover");
         routesById.put(RouteUrls.IMAGE_CLIP,"imageClip");
 
         // register() skips empty keys or values. A later call with the same key or value
