@@ -43,6 +43,7 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
         int widthSize = View.MeasureSpec.getSize(widthSpec);
         int heightSize = View.MeasureSpec.getSize(heightSpec);
 
+        maxHeight = 0;
         int height = 0;
         int width = 0;
         // First pass: sizes along the orientation are summed. The cross-axis size is the last
@@ -84,7 +85,7 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
             int w = view.getMeasuredWidth() + p.leftMargin + p.rightMargin;
             int h = view.getMeasuredHeight() + p.bottomMargin + p.topMargin;
             result[0] = w;
-            // maxHeight is never reset, so it carries over to later measure passes.
+            // maxHeight is reset at the start of each onMeasure pass.
             if (h < maxHeight) {
                 result[1] = maxHeight;
             } else {
