@@ -41,6 +41,7 @@ public class ZipUtils {
 
         // Any IOException from here on is thrown to the caller.
         ZipFile zf = new ZipFile(zipPath);
+        try {
         for (Enumeration<?> entries = zf.entries(); entries.hasMoreElements();) {
 
             ZipEntry entry = ((ZipEntry) entries.nextElement());
@@ -49,6 +50,8 @@ public class ZipUtils {
                 continue;
             }
             final InputStream in = zf.getInputStream(entry);
+            FileOutputStream out = null;
+            try {
 
             // outPath是解压缩后文件的路径
             String outPath = (targetOutPutDirPath + fileName).replaceAll("\\*", "/");
@@ -66,7 +69,7 @@ public class ZipUtils {
             }
             String logStr = "outPath:" + outPath;
 
-            FileOutputStream out = new FileOutputStream(outPath);
+            out = new FileOutputStream(outPath);
             byte[] buf1 = new byte[BUFFER_SIZE];
             int len;
             while ((len = in.read(buf1)) > 0){
@@ -83,9 +86,20 @@ public class ZipUtils {
             if (unzipFile.getName().endsWith(matchSuffix)) {
                 unzipFiles.add(unzipFile);
             }
+            } finally {
+                try {
+                    in.close();
+                } finally {
+                    if (out != null) {
+                        out.close();
+                    }
+                }
+            }
 
         }
-        zf.close();
+        } finally {
+            zf.close();
+        }
 
         return unzipFiles;
     }
