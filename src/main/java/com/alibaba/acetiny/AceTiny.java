@@ -165,6 +165,10 @@ public class AceTiny {
                             });
                         } else {
                             AceTiny.soLoaded = false;
+                            if (callerLooper == null || callerLooper == Looper.myLooper()) {
+                                listener.onStateChanged(false);
+                                return;
+                            }
                             if (callerLooper != null && callerLooper != Looper.myLooper()) {
                                 final Looper looper2 = callerLooper;
                                 final StateListener stateListener2 = listener;
@@ -488,7 +492,7 @@ public class AceTiny {
             for (float maxlen = textPaint.measureText(obj.substring(0, 1) + "..."); maxlen < ((float) width); maxlen = textPaint.measureText(obj.substring(0, len) + "...")) {
                 len++;
             }
-            obj = obj.substring(0, len) + "...";
+            obj = obj.substring(0, len - 1) + "...";
         }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
