@@ -56,7 +56,9 @@ public class Downloader {
         // Idle threads exit after one second.
         mThreadPool = new ThreadPoolExecutor(4, 4, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
         mThreadPool.allowCoreThreadTimeOut(true);
-        mLocalResPath = context.getExternalCacheDir().getPath()+"/ace_tiny_resources";
+        File cacheDir = context.getExternalCacheDir();
+        if(cacheDir == null) cacheDir = context.getCacheDir();
+        mLocalResPath = cacheDir.getPath()+"/ace_tiny_resources";
         if(mSubPath != null) {
             // Rejects a sub path that leaves the cache root, such as "../x".
             if(!isInsideBase(mLocalResPath, mSubPath))
