@@ -306,7 +306,7 @@ public class RendererImpl {
         public String version="unknow";
         public String sessionId="";
         public boolean sceneLoaded=false;
-        public boolean started=false;
+        public volatile boolean started=false;
         public long taskId=-1;
 
         public int frameCount = 0;
@@ -426,6 +426,7 @@ public class RendererImpl {
                 } else {
                     Downloader.DefaultDownloader.setCallBack(listener);
                     Downloader.DefaultDownloader.setAppResourceUrl(appUrl);
+                    localResPath = Downloader.DefaultDownloader.getLocalResPath();
                 }
                 if(bundleDir == null) {
                     if (enabled) {
@@ -480,13 +481,13 @@ public class RendererImpl {
 
 
 
-            started =true;
             Looper.prepare();
 
 
 
             handler = new Handler(this);
             aceTiny.AceMainHandler=handler;
+            started =true;
             Looper.loop();
 
         }
@@ -775,7 +776,7 @@ public class RendererImpl {
                     callback.onSceneLoadFinished();
             }
 
-            if (running) {
+            if (running && !handler.hasMessages(0x8DD, RunStateEvent.NEXT_FRAME)) {
                 Message msg2 = Message.obtain(handler, 0x8DD, RunStateEvent.NEXT_FRAME);
                 handler.sendMessageDelayed(msg2, (long)(1.0F/aceTiny.getNativeFps() * 1000.0F));
             }
