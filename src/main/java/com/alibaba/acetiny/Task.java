@@ -123,8 +123,8 @@ public class Task implements Runnable {
 
     public void writeFile(String path, String text){
         File file = new File(path);
+        FileWriter fileWriter = null;
         try {
-            FileWriter fileWriter = null;
             fileWriter = new FileWriter(file);
 
             fileWriter.write(text);
@@ -132,6 +132,14 @@ public class Task implements Runnable {
             fileWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fileWriter != null) {
+                try {
+                    fileWriter.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
