@@ -228,6 +228,7 @@ public class ActivityComponent
       return false;
 
     releaseBuffer();
+    dirty = true;
     bufferRef = new WeakReference<ByteBuffer>(poster);
     if(poster == null)
       return false;
@@ -470,11 +471,11 @@ public class ActivityComponent
           items.add(tag);
         }
       }
-      // With focus, progress starts at 1, so drawing begins in the sweep phase.
+      // With focus and no main tag, progress starts at 1, so drawing begins in the sweep phase.
       if(focus)
       {
+        rotationProgress = focusing ? rotationProgress : 1.0f;
         focusing = true;
-        rotationProgress = 1.0f;
       }
       else
       {
@@ -560,7 +561,7 @@ public class ActivityComponent
         float nameWidth = (float)configRef.get().textHeight / ((float)name.height / (float)name.width);
         float priceWidth = (float)configRef.get().textHeight / ((float)price.height / (float)price.width);
         // With a name width of 0.75, a price width of 0.375 and gap 0.2, the label is 0.95 wide.
-        float labelWidth = priceWidth > nameWidth ? priceWidth : (nameWidth + (float)configRef.get().gap);
+        float labelWidth = (priceWidth > nameWidth ? priceWidth : nameWidth) + (float)configRef.get().gap;
 
         String textColor = tag.isMain ? "rgba(51,51,51,1)" : "rgba(255,255,255,1)";
 
