@@ -32,6 +32,9 @@ public class BitmapRenderer {
    * @param height
    */
   private static boolean drawBitmap(Surface surface, Bitmap bitmap, int width, int height) {
+    if (bitmap == null) {
+      return false;
+    }
     Canvas canvas;
     // From API 23 a hardware-accelerated canvas is used; older versions lock a software canvas of
     // the whole surface.
@@ -80,18 +83,23 @@ public class BitmapRenderer {
    */
   public boolean render(SurfaceTexture surfaceTexture, ByteBuffer imageData, int width, int height) {
     // Decode only when a different buffer object arrives. array() needs an array-backed buffer.
+    boolean imageChanged = false;
     if (this.imageData != imageData) {
       this.imageData = imageData;
       byte[] arrays = imageData.array();
       decodedBitmap = BitmapFactory.decodeByteArray(arrays, 0, arrays.length);
+      imageChanged = true;
     }
-    // Drawing happens only when the SurfaceTexture object changes; repeated calls with the same
-    // one return false without drawing. The old Surface is released before the new one wraps the
-    // texture.
+    // Drawing happens when the SurfaceTexture object or the image changes; repeated calls with the
+    // same ones return false without drawing. The old Surface is released before the new one wraps
+    // the texture.
     if (this.surfaceTexture != surfaceTexture) {
       this.surfaceTexture = surfaceTexture;
       releaseSurface();
       surface = new Surface(surfaceTexture);
+      return drawBitmap(surface, decodedBitmap, width, height);
+    }
+    if (imageChanged && surface != null) {
       return drawBitmap(surface, decodedBitmap, width, height);
     }
     return false;
