@@ -84,7 +84,10 @@ public class GLRenderingThread extends Thread {
   private PanoBuffers resourcesDef = null;
 
   /** 渲染器 **/
-  private PanoramaRenderer panoRenderer;
+  private volatile PanoramaRenderer panoRenderer;
+
+  /** 是否已退出 **/
+  private boolean quitRequested = false;
 
   /** 图像数据 **/
   private ByteBuffer imageBuffer = null;
@@ -274,6 +277,10 @@ public class GLRenderingThread extends Thread {
       return false; // 未知的
     }
 
+    if (quitRequested) {
+      return true;
+    }
+
     // 在需要的时候初始化本地环境
     if (bitmapRenderer == null) {
       initGl();
@@ -373,6 +380,7 @@ public class GLRenderingThread extends Thread {
         // from the finally block is never handled.
         attached = false;
         logicRunning = false;
+        quitRequested = true;
         releaseResources();
         Looper.myLooper().quit();
       } else if (runState == RunStateEvent.ATTACH_TO_WINDOW) {
@@ -545,8 +553,9 @@ public class GLRenderingThread extends Thread {
   public Quaternion getClearColor() {
     // Read from the caller's thread without locking. The fixed value (0, 0, 0, 1) is returned
     // while no GL renderer exists, e.g. before the first tick or after the bitmap fallback.
-    if (panoRenderer != null) {
-      return panoRenderer.getClearColor();
+    PanoramaRenderer renderer = panoRenderer;
+    if (renderer != null) {
+      return renderer.getClearColor();
     }
     return new Quaternion(0, 0, 0, 1);
   }
