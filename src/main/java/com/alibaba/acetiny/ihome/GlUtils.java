@@ -298,9 +298,13 @@ public class GlUtils {
     renderText(bitmapInfo.width, bitmapInfo.height, buffer, text, "PingFangSC-Semibold", textSize, color, color, 0,
         4);
 
-    // Four bytes per int. The buffer is direct and native-ordered for the GL upload.
+    // Four bytes per int. Each ARGB int is turned into RGBA and the direct buffer is big-endian,
+    // so the bytes reach GL in R, G, B, A order.
+    for (int i = 0; i < buffer.length; i++) {
+      buffer[i] = (buffer[i] << 8) | (buffer[i] >>> 24);
+    }
     ByteBuffer widgetByteBuffer = ByteBuffer.allocateDirect(buffer.length << 2);
-    widgetByteBuffer.order(ByteOrder.nativeOrder());
+    widgetByteBuffer.order(ByteOrder.BIG_ENDIAN);
     IntBuffer buf = widgetByteBuffer.asIntBuffer();
     buf.put(buffer);
     buf.position(0);
