@@ -221,7 +221,7 @@ public class AceTinyView extends BaseEmbedView implements AceTinyEventSender{
     /**
      * Container that places every child over its full area, so children overlap.
      */
-    public class AceTinyViewGroup extends ViewGroup{
+    public static class AceTinyViewGroup extends ViewGroup{
         public transient static volatile IpChange $ipChange;
         public AceTinyViewGroup(Context context) {
             super(context);
