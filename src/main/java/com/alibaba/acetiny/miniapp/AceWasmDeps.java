@@ -15,7 +15,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 public class AceWasmDeps {
 
     public static transient volatile IpChange $ipChange;
-    private static boolean SoLoaded = false;
+    private static volatile boolean SoLoaded = false;
     private final static int ANR_TIMEOUT_MILLISECONDS = 4000;
 
     public static void waitForSoLoaded() {
