@@ -31,6 +31,13 @@ public class MiniAppTinyView extends AceTinyEmbedHandler {
     private RenderTextureView renderView;
     private AceTiny aceTiny;
 
+    private static final AceTinyLogInterface LOG_CALLBACK = new AceTinyLogInterface() {
+        @Override
+        public void log(String tag, String message) {
+            RVLogger.d(tag, message);
+        }
+    };
+
     /**
      * Static accessor the anonymous listeners below use to reach this instance.
      */
@@ -48,13 +55,7 @@ public class MiniAppTinyView extends AceTinyEmbedHandler {
             aceTiny.InMiniApp = true;
             // LogCallBack is static, so this replaces the logger for every AceTiny instance; the
             // last one created wins.
-            AceTiny.LogCallBack = new AceTinyLogInterface() {
-                @Override
-                public void log(String tag, String message) {
-                    RVLogger.d(tag, message);
-                }
-                
-            };
+            AceTiny.LogCallBack = LOG_CALLBACK;
             renderView = new RenderTextureView(this.context, aceTiny);
             renderView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
