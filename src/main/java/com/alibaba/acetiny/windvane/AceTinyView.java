@@ -226,7 +226,7 @@ public class AceTinyView extends BaseEmbedView implements EventHandler2 {
         RemoteConfig remoteConfig = new RemoteConfig();
         remoteConfig.appId = params.getString("AppId");
         remoteConfig.remotePath = params.getString("RemotePath");
-        remoteConfig.appKey = params.getString("AppId");
+        remoteConfig.appKey = params.getString("AppKey");
         remoteConfig.localDownloadSubDir = params.getString("LocalDownloadSubDir");
         remoteConfig.assemblyName = params.getString("AssemblyName");
         // When the key is absent the render view keeps its current wasm download setting.
@@ -329,7 +329,7 @@ public class AceTinyView extends BaseEmbedView implements EventHandler2 {
                     JSONObject paramsObject = JSON.parseObject((String) objects[0]);
                     JSONObject innerParams = paramsObject.getJSONObject("param");
                     String viewID = innerParams.getString("ViewID");
-                    if (!mViewID.contentEquals(viewID)) {
+                    if (!mViewID.equals(viewID)) {
                         return new EventResult(false);
                     }
                     String aceTinyParams = innerParams.getString("AceTinyParams");
