@@ -109,10 +109,12 @@ public class AceTinyViewActivity extends FragmentActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        wvucWebView.destroy();
                         wvucWebView = null;
                         finish();
                     }
                 } else {
+                    wvucWebView.destroy();
                     wvucWebView = null;
                     finish();
                 }
@@ -158,7 +160,7 @@ public class AceTinyViewActivity extends FragmentActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 10: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     permissionGetted = true;
                 } else {
                     permissionGetted = false;
@@ -226,9 +228,16 @@ public class AceTinyViewActivity extends FragmentActivity {
         }
         Map<String, String> query_pairs = new LinkedHashMap<String, String>();
         String query = url.getQuery();
+        if (query == null) {
+            return query_pairs;
+        }
         String[] pairs = query.split("&");
         for (String pair : pairs) {
             int idx = pair.indexOf("=");
+            if (idx < 0) {
+                query_pairs.put(URLDecoder.decode(pair, "UTF-8"), "");
+                continue;
+            }
             query_pairs.put(URLDecoder.decode(pair.substring(0, idx), "UTF-8"),
                     URLDecoder.decode(pair.substring(idx + 1), "UTF-8"));
         }
@@ -371,7 +380,7 @@ public class AceTinyViewActivity extends FragmentActivity {
             if (wvucWebView.canGoBack()) {
                 wvucWebView.back();
             } else {
-                return true;
+                return false;
             }
             return true;
         }
