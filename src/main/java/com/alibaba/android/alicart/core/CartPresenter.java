@@ -394,7 +394,7 @@ public class CartPresenter extends BaseTradePresenter {
                 rebuild();
                 setSortParams(cartData.getSortParams());
                 UltronDataContext lastDataModel = (UltronDataContext) cartData.getDataModel();
-                if ((lastDataModel != null && lastDataModel.isCacheData()) || (resultMap.containsKey("isCachaData") && "true".equals(resultMap.get("isCachaData")))) {
+                if ((lastDataModel != null && lastDataModel.isCacheData()) || (resultMap != null && resultMap.containsKey("isCachaData") && "true".equals(resultMap.get("isCachaData")))) {
                     ProfileLogger.traceEnd("ultronProfile", "有缓存，rebuild流程结束");
                 } else {
                     ProfileLogger.traceEnd("ultronProfile", "无缓存，rebuild流程结束");
@@ -620,7 +620,7 @@ public class CartPresenter extends BaseTradePresenter {
             return false;
         }
         UltronDataContext lastDataModel = (UltronDataContext) cartData.getDataModel();
-        if ((lastDataModel != null && lastDataModel.isCacheData()) || (resultMap.containsKey("isCachaData") && "true".equals(resultMap.get("isCachaData")))) {
+        if ((lastDataModel != null && lastDataModel.isCacheData()) || (resultMap != null && resultMap.containsKey("isCachaData") && "true".equals(resultMap.get("isCachaData")))) {
             return  false;
         }
         boolean needDowngrade = true;
