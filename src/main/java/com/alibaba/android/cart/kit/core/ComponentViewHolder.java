@@ -150,13 +150,15 @@ public abstract class ComponentViewHolder<VIEW_TYPE extends View, DATA_TYPE> {
     public final void unbind() {
         mEngine.getService(CartMarker.class);
         // onUnbind is skipped when the interceptor reports the holder compatible. The saved layout
-        // values are always reset.
+        // values are reset unless the view is still hidden.
         if (mViewHolderInterceptor == null || !mViewHolderInterceptor.isHolderCompatible(this)) {
             onUnbind();
         }
-        mLastHeight = DEFAULTVALUE;
-        mLastMarginTop = DEFAULTVALUE;
-        mLastMarginBottom = DEFAULTVALUE;
+        if (!lastLayoutParamasHasSet) {
+            mLastHeight = DEFAULTVALUE;
+            mLastMarginTop = DEFAULTVALUE;
+            mLastMarginBottom = DEFAULTVALUE;
+        }
     }
 
     /**
