@@ -44,7 +44,7 @@ public abstract class BaseContainer {
      * A disabled container contributes zero items to ContainerManager even when getCount is
      * positive.
      */
-    private boolean enabled;
+    private boolean enabled = true;
 
     public boolean isEnabled() {
         return enabled;
