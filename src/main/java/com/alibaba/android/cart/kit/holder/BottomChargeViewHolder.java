@@ -343,7 +343,7 @@ public class BottomChargeViewHolder extends ComponentViewHolder<View, ChargeComp
                         if (mBottomChargeComponent.isDiscountDetailExpanded() && mDynamicPromotionContainer.getChildCount() > 0) {
                             mDynamicPromotionContainer.setVisibility(View.GONE);
                             mDynamicPromotionSplitLine.setVisibility(View.GONE);
-                        } else {
+                        } else if (mDynamicPromotionContainer.getChildCount() > 0) {
                             mDynamicPromotionContainer.setVisibility(View.VISIBLE);
                             mDynamicPromotionSplitLine.setVisibility(View.VISIBLE);
                         }
