@@ -687,8 +687,8 @@ public class GoodsViewHolder extends ComponentViewHolder<View, CartGoodsComponen
             String color = mItemComponent.getCheckedBackgroundColor();
             if (!TextHelper.isBlank(color)) {
                 // Only an 8-digit ARGB value is accepted, with or without '#'. find() also accepts
-                // it inside a longer string. A 6-digit colour does not match, so no selector
-                // background is set here.
+                // it inside a longer string. A 6-digit colour does not match, so the default
+                // selector background is used.
                 Pattern pattern = Pattern.compile("#?[0-9a-fA-F]{8}");
                 Matcher matcher = pattern.matcher(color);
                 if (matcher.find()) {
@@ -720,9 +720,8 @@ public class GoodsViewHolder extends ComponentViewHolder<View, CartGoodsComponen
                     }
                 }
             }
-        } else {
-            mLayoutSelector.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.cart_component_checkbox_bg_selector));
         }
+        mLayoutSelector.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.cart_component_checkbox_bg_selector));
     }
 
     /**
@@ -940,6 +939,10 @@ public class GoodsViewHolder extends ComponentViewHolder<View, CartGoodsComponen
                 mTvGoodsPriceUnit.setVisibility(View.GONE);
                 mTvGoodsRealPriceAppend.setVisibility(View.GONE);
             }
+        } else {
+            mTvGoodsRealPrice.setVisibility(View.GONE);
+            mTvGoodsPriceUnit.setVisibility(View.GONE);
+            mTvGoodsRealPriceAppend.setVisibility(View.GONE);
         }
     }
 
@@ -1009,7 +1012,7 @@ public class GoodsViewHolder extends ComponentViewHolder<View, CartGoodsComponen
 
     private void updateAttach() {
         // The attachment area is hidden when there is no attachment. The picture and text are set
-        // only when present, so empty values leave the previous content.
+        // only when present, and empty values clear them.
         if (null == mItemComponent || null == mItemComponent.getAttach() || null == mContext) {
             mLayoutAttach.setVisibility(View.GONE);
             return;
@@ -1022,9 +1025,13 @@ public class GoodsViewHolder extends ComponentViewHolder<View, CartGoodsComponen
         Attach attach = mItemComponent.getAttach();
         if (!TextUtils.isEmpty(attach.getPicUrl())) {
             ImageLoader7.load(attach.getPicUrl(), mAttachImg);
+        } else {
+            mAttachImg.setImageDrawable(null);
         }
         if (!TextUtils.isEmpty(attach.getDesc())) {
             mAttachText.setText(attach.getDesc());
+        } else {
+            mAttachText.setText("");
         }
     }
 
@@ -1149,6 +1156,7 @@ public class GoodsViewHolder extends ComponentViewHolder<View, CartGoodsComponen
             if (!mItemComponent.isShowCheckBox()) {
                 mCheckbox.setEnabled(false);
                 mCheckbox.setOnCheckedChangeListener(null);
+                mIconCheckbox.setVisibility(View.VISIBLE);
                 mLayoutSelector.setSelected(mItemComponent.isChecked());
                 mCheckbox.setChecked(mItemComponent.isChecked());
                 setIconChecked(mItemComponent.isChecked());
@@ -1279,7 +1287,7 @@ public class GoodsViewHolder extends ComponentViewHolder<View, CartGoodsComponen
             UserTrack.track(CartTrackEvents.Builder.of(mEngine, UserTrackKey.UT_GOODS_SHOW_LONG_CLICK_DIALOG)
                     .withParam(mItemComponent)
                     .build());
-
+            return true;
         }
         // Returning false leaves the long press unconsumed.
         return false;
