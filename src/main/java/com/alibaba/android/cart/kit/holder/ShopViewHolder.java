@@ -194,6 +194,7 @@ public class ShopViewHolder extends ComponentViewHolder<View, CartShopComponent>
             // Alpha is used instead of removing the drawable, so the title keeps the same width
             // whether or not a seller id is present. Only a positive seller id shows the icon.
             if (rightDrawable != null) {
+                rightDrawable = rightDrawable.mutate();
                 if (mShopComponent != null && mShopComponent.getSellerId() > 0) {
                     rightDrawable.setAlpha(255);
                 } else {
