@@ -169,6 +169,7 @@ public class SkuInvalidGoodsViewHolder extends ComponentViewHolder<View, SkuInva
             mRootView.setVisibility(View.GONE);
             return;
         }
+        mRootView.setVisibility(View.VISIBLE);
         Component.CornerType type = component.getCornerType();
         // Only the bottom corner type gets a rounded background; its radius matches the rest of
         // the cart for this CartFrom.
@@ -256,12 +257,12 @@ public class SkuInvalidGoodsViewHolder extends ComponentViewHolder<View, SkuInva
 
     private void updateSelectorBg() {
         if (mItemComponent != null) {
+            mLayoutSelector.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_goods_item));
             String bgColor = mItemComponent.getCheckedBackgroundColor();
             if (!TextHelper.isEmpty(bgColor)) {
                 // The first run of 8 hex digits is taken as an #AARRGGBB color, with a '#' added
                 // if missing; for example "ff112233" becomes "#ff112233". Parse failures are
-                // swallowed, and if nothing matches, the background set by an earlier bind stays
-                // in place.
+                // swallowed, and if nothing matches, the default item background stays in place.
                 Pattern pattern = Pattern.compile("#?[0-9a-fA-F]{8}");
                 Matcher matcher = pattern.matcher(bgColor);
                 if (matcher.find()) {
@@ -614,8 +615,7 @@ public class SkuInvalidGoodsViewHolder extends ComponentViewHolder<View, SkuInva
         mEventCenter.post(CartEvent.EventBuilder.of(CartEventNames.EVENT_BIZ_DELETE, mEngine).withParam(mSkuInvalidGoodsComponent.getItemComponent()).build());
         UserTrack.track(CartTrackEvents.Builder.of(mEngine, UserTrackKey.UT_DELETE_INVALID_GOODS_ON_LONG_CLICK_DIALOG).withParam(mSkuInvalidGoodsComponent.getItemComponent()).build());
         UserTrack.track(CartTrackEvents.Builder.of(mEngine, UserTrackKey.UT_INVALID_GOODS_SHOW_LONG_CLICK_DIALOG).withParam(mItemComponent).build());
-        // Returning false leaves the long press unconsumed, so the framework may still deliver
-        // onClick to the root view for the same touch.
-        return false;
+        // Returning true consumes the long press, so onClick is not delivered for the same touch.
+        return true;
     }
 }
