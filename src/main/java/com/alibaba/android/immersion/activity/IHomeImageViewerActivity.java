@@ -142,6 +142,10 @@ public class IHomeImageViewerActivity extends CommunityImageViewerActivity imple
         super.onDestroy();
         // Drops any re-posted payload, so appendMediaList cannot run after destroy.
         pollHandler.removeCallbacksAndMessages(null);
+        MediaViewerModel model = getViewerModel();
+        if (model != null && TextUtils.isEmpty(model.getInstanceId())) {
+            hideUi();
+        }
         // Clears the whole cache, not only the entry read through tempKey.
         TempParamCache.getInstance().clear();
     }
@@ -225,7 +229,7 @@ public class IHomeImageViewerActivity extends CommunityImageViewerActivity imple
     @Override
     protected MediaViewerModel parseViewerModel() {
         Uri uri = getIntent().getData();
-        String param = uri.getQueryParameter("mediaParam");
+        String param = uri == null ? null : uri.getQueryParameter("mediaParam");
         JSONObject json;
         if (!TextUtils.isEmpty(param)) {
             json = JSONObject.parseObject(param);
@@ -275,7 +279,7 @@ public class IHomeImageViewerActivity extends CommunityImageViewerActivity imple
     }
 
     private String readTempKeyParam(Intent intent) {
-        String key = intent.getExtras().getString("tempKey");
+        String key = intent.getStringExtra("tempKey");
         if(TextUtils.isEmpty(key)){
             return "";
         }
@@ -313,6 +317,15 @@ public class IHomeImageViewerActivity extends CommunityImageViewerActivity imple
             EventTrackUtils.trackPageEvent(this, getPageName(), false, "12508244");
         } catch (Throwable e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        MediaViewerModel model = getViewerModel();
+        if (model != null && !TextUtils.isEmpty(model.getInstanceId())) {
+            showUi();
         }
     }
 
@@ -606,6 +619,12 @@ public class IHomeImageViewerActivity extends CommunityImageViewerActivity imple
             @Override
             public void onError(int i, MtopResponse mtopResponse, Object o) {
                 String msg = "onError" + mtopResponse;
+                try {
+                    applyTemplateResponse(loadAssetTemplate(bizTypeTemp));
+                    AlarmUtil.commitFailWithModule("photobrowser", "tacTemplateFetch", String.valueOf(mtopResponse.getRetCode()), String.valueOf(o));
+                } catch (Throwable throwable) {
+                    throwable.printStackTrace();
+                }
             }
 
             @Override
@@ -808,7 +827,7 @@ public class IHomeImageViewerActivity extends CommunityImageViewerActivity imple
             }
         }, mediaViewerModel.getBizType());
         // Only param is sent here, without the page fields that toggleImmersion adds.
-        HashMap pp = JSON.parseObject(this.param.toString(), HashMap.class);
+        HashMap pp = this.param == null ? new HashMap() : JSON.parseObject(this.param.toString(), HashMap.class);
         mediaRequest.sendRequest(pp, false);
     }
 
@@ -854,7 +873,7 @@ public class IHomeImageViewerActivity extends CommunityImageViewerActivity imple
                 mediaRequest = null;
             }
         }, mediaViewerModel.getBizType());
-        HashMap p = JSON.parseObject(this.param.toString(), HashMap.class);
+        HashMap p = this.param == null ? new HashMap() : JSON.parseObject(this.param.toString(), HashMap.class);
         // Page keys are merged over param, so a key present in both takes the page value.
         p.putAll(JSON.parseObject(this.page.toString(), HashMap.class));
         mediaRequest.sendRequest(p, false);
