@@ -64,14 +64,14 @@ public class NativePerfMonitor implements Runnable {
 
     public void startMonitor() {
         // The running check keeps a second call from starting another thread.
-        if (disabled && !running) {
+        if (!disabled && !running) {
             this.processMonitor.start();
             //开一个worker线程定时获取FPS等性能数据
             monitorThread = new HandlerThread("TraceDebugNativePerfMonitor");
             monitorThread.start();
             handler = new Handler(monitorThread.getLooper());
-            handler.post(this);
             running = true;
+            handler.post(this);
         }
     }
 
