@@ -167,8 +167,8 @@ public class TraceDebugSession implements TraceDebugWSListener {
         if (appModel == null) {
             appModel = app.getData(AppModel.class);
         }
+        deviceInfo = DeviceInfo.create();
         if (appModel != null) {
-            deviceInfo = DeviceInfo.create();
             deviceInfo.setAppId(appModel.getAppId());
             deviceInfo.setAppName(appModel.getAppInfoModel().getName());
             deviceInfo.setAppVersion(appModel.getAppVersion());
@@ -260,7 +260,6 @@ public class TraceDebugSession implements TraceDebugWSListener {
         }
         perfMonitor = null;
         webSocket = null;
-        webSocketUrl = null;
         panel = null;
     }
 
@@ -270,7 +269,7 @@ public class TraceDebugSession implements TraceDebugWSListener {
 
         // This is the second toggle, which switches the panel to the failed state. It is skipped
         // once the app has exited.
-        if (webSocketUrl == null && !app.isExited()) {
+        if (webSocketUrl == null && panel != null && !app.isExited()) {
             panel.togglePanelStatus();
         }
 
