@@ -125,6 +125,7 @@ public class TraceDebugInfoPanelView extends LinearLayout {
             case MotionEvent.ACTION_DOWN:
                 mTouchStartX = event.getX();
                 mTouchStartY = event.getY();
+                mTouchX = mTouchY = 0;
                 break;
 
             // Each MOVE applies the delta from the down point to the current margins through
