@@ -84,10 +84,12 @@ public class StrategyFetcherExecutor implements LUEExecutor {
         RequestFactory.create(request, new IRemoteBaseListener() {
             @Override
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
-                // The reply must nest the payload as data, then MSCODE, then data; a missing
-                // innermost object is ignored.
+                // The reply must nest the payload as data, then MSCODE, then data; a reply
+                // missing any of these objects is ignored.
                 JSONObject res = JSON.parseObject(new String(mtopResponse.getBytedata()));
-                JSONObject pageData = res.getJSONObject("data").getJSONObject(MSCODE).getJSONObject("data");
+                JSONObject outerData = res.getJSONObject("data");
+                JSONObject codeData = outerData == null ? null : outerData.getJSONObject(MSCODE);
+                JSONObject pageData = codeData == null ? null : codeData.getJSONObject("data");
                 if (pageData == null) {
                     return;
                 }
