@@ -3,6 +3,7 @@ package com.alibaba.motu.crashreportadapter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,7 +31,7 @@ public class ConfigParser {
                 // not a rate
             }
         }
-        rates.values().remove(null);
+        rates.values().removeAll(Collections.singleton(null));
         return rates;
     }
 }
