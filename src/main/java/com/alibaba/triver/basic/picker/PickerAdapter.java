@@ -89,6 +89,7 @@ public class PickerAdapter extends RecyclerView.Adapter {
             // A null entry blanks the text so a recycled view does not keep the previous row's
             // name.
             if (null == item) {
+                this.item = null;
                 clearName();
                 return;
             }
