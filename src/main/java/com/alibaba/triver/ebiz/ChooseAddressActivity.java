@@ -397,6 +397,7 @@ public class ChooseAddressActivity extends AppCompatActivity implements Activity
                         loadingFooter.setVisibility(View.GONE);
                         keyWordContainer.setVisibility(View.GONE);
                         pageNumber = 1;
+                        noMoreKeywordResults = false;
 
                         if (keyword != null && !keyword.isEmpty()) {
                             keyWordContainer.setVisibility(View.VISIBLE);
@@ -533,6 +534,7 @@ public class ChooseAddressActivity extends AppCompatActivity implements Activity
         historyContainer.setVisibility(View.GONE);
         keyWordContainer.setVisibility(View.VISIBLE);
         pageNumber = 1;
+        noMoreKeywordResults = false;
         if (keyword != null) {
             loadingFooter.setVisibility(View.VISIBLE);
             keyWordSearchAdapter.clearData();
@@ -657,6 +659,9 @@ public class ChooseAddressActivity extends AppCompatActivity implements Activity
             new NetworkCallback<DeliverAddrListRspData, JSONObject>() {
                 @Override
                 public void onSuccess(DeliverAddrListRspData data) {
+                    if (deliverAddrAdapter == null) {
+                        return;
+                    }
 
                     if (data != null && data.result != null) {
                         deliverAddrAdapter.setData(data.result);
@@ -724,6 +729,9 @@ public class ChooseAddressActivity extends AppCompatActivity implements Activity
 
                 // state 0 success, 1 empty, 2 error
                 private void handleResults(List<WlcPoiNearbyInfo> addrs, int state) {
+                    if (keyWordSearchAdapter == null) {
+                        return;
+                    }
                     if (addrs != null && addrs.size() > 0) {
                         showResultState();
                         keyWordSearchAdapter.addData(addrs);
@@ -901,6 +909,12 @@ public class ChooseAddressActivity extends AppCompatActivity implements Activity
         // flag is set.
         located = false;
 
+        if (location != null) {
+            located = true;
+            onLocationResult(location);
+            return;
+        }
+
         locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 3000, 0, networkLocationListener);
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3000, 0, gpsLocationListener);
     }
@@ -1069,6 +1083,9 @@ public class ChooseAddressActivity extends AppCompatActivity implements Activity
             new NetworkCallback<InputTipsSearchRspData, JSONObject>() {
                 @Override
                 public void onSuccess(InputTipsSearchRspData data) {
+                    if (keyWordSearchAdapter == null) {
+                        return;
+                    }
                     if (data != null && data.tips != null && data.tips.size() > 0) {
                         showResultState();
                         // Tips replace the adapter contents. An empty or failed response only
@@ -1296,6 +1313,8 @@ public class ChooseAddressActivity extends AppCompatActivity implements Activity
             // This runs the watcher first. keyword is set to null only afterwards, so the next tap
             // on the field reloads history.
             searchEditText.setText("");
+            listLoadingView.setVisibility(View.VISIBLE);
+            historyContainer.setVisibility(View.GONE);
 
             searchEditText.setFocusable(false);
             searchEditText.setFocusableInTouchMode(false);
