@@ -31,10 +31,14 @@ public class AddAddrRequest extends AsyncNetworkTask {
      */
     protected AddAddrRspData parseData(byte[] responseBytes) {
         AddAddrRspData addAddrRspData = null;
-        JSONObject jsonObject = JSONObject.parseObject(new String(responseBytes));
-        if (jsonObject != null) {
-            String data = jsonObject.getString("data");
-            addAddrRspData = JSONObject.parseObject(data, AddAddrRspData.class);
+        try {
+            JSONObject jsonObject = JSONObject.parseObject(new String(responseBytes));
+            if (jsonObject != null) {
+                String data = jsonObject.getString("data");
+                addAddrRspData = JSONObject.parseObject(data, AddAddrRspData.class);
+            }
+        } catch (Exception e) {
+            addAddrRspData = null;
         }
         return addAddrRspData;
     }
