@@ -35,7 +35,11 @@ public class EBizTracker {
     /** Tracks an API call for an item with the spm it came from and the log key. */
     public static void track(String pageName, String apiName, String appId, String itemId, String spmOri,
                              String logkey) {
-        commitApiTrack(pageName, apiName, appId, itemId, spmOri, logkey);
+        HashMap<String, String> properties = new HashMap<>();
+        properties.put("item_id", itemId);
+        properties.put("spm_ori", spmOri);
+        properties.put("logkey", logkey);
+        track(pageName, apiName, appId, properties);
     }
 
     public static void track(String pageName, String apiName, String appId, HashMap<String, String> properties) {
