@@ -93,6 +93,9 @@ public class PriTitleBarBridge implements BridgeExtension {
         if(!TextUtils.isEmpty(icon) && AppUtils.needsDomainCheck(app) && !DomainWhitelist.isTrustedUrl(icon, app, apiContext.getPluginId())) {
             return BridgeResponse.newError(4, "无权调用该接口：icon url 需使用可信域名");
         }
+        if (apiContext.getActivity() == null || apiContext.getActivity().isFinishing()) {
+            return BridgeResponse.newError(5, "no Activity Context");
+        }
         final View contentView = View.inflate(apiContext.getActivity(), R.layout.triver_menu_tip_popupwindow, null);
         final View arrow = contentView.findViewById(R.id.menu_tip_arrow);
         final View touchTarget = contentView.findViewById(R.id.touch_target);
@@ -148,13 +151,23 @@ public class PriTitleBarBridge implements BridgeExtension {
         });
         // Grows the close button's hit area by 3dp on each side through a touch delegate on the
         // touch target.
-        Rect delegateArea = new Rect();
-        menuButton.getGlobalVisibleRect(delegateArea);
-        delegateArea.bottom += CommonUtils.dip2px(3);
-        delegateArea.right += CommonUtils.dip2px(3);
-        delegateArea.left -= CommonUtils.dip2px(3);
-        delegateArea.top -= CommonUtils.dip2px(3);
-        touchTarget.setTouchDelegate(new TouchDelegate(delegateArea, menuButton));
+        contentView.post(new Runnable() {
+            @Override
+            public void run() {
+                int[] buttonLocation = new int[2];
+                menuButton.getLocationOnScreen(buttonLocation);
+                int[] targetLocation = new int[2];
+                touchTarget.getLocationOnScreen(targetLocation);
+                int left = buttonLocation[0] - targetLocation[0];
+                int top = buttonLocation[1] - targetLocation[1];
+                Rect delegateArea = new Rect(left, top, left + menuButton.getWidth(), top + menuButton.getHeight());
+                delegateArea.bottom += CommonUtils.dip2px(3);
+                delegateArea.right += CommonUtils.dip2px(3);
+                delegateArea.left -= CommonUtils.dip2px(3);
+                delegateArea.top -= CommonUtils.dip2px(3);
+                touchTarget.setTouchDelegate(new TouchDelegate(delegateArea, menuButton));
+            }
+        });
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
