@@ -65,6 +65,7 @@ public class AppLoadProxyImpl implements IAppLoadProxy {
             loadingView.getContentView().setVisibility(View.VISIBLE);
             loadingView.setTitle(appInfo.appName);
             loadingView.setLogo(appInfo.appLogo);
+            appRootView.setVisibility(View.VISIBLE);
         } else {
             //默认的navbar实现
             NavBar navBar;
@@ -189,7 +190,7 @@ public class AppLoadProxyImpl implements IAppLoadProxy {
             ((FrameLayout.LayoutParams)frameLayout.getLayoutParams()).setMargins(0,
                     navBar.getBarHeight(), 0, 0);
         }
-        parent.addView(frameLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        parent.addView(frameLayout, frameLayout.getLayoutParams());
         appRootView.setVisibility(View.VISIBLE);
     }
 
