@@ -409,8 +409,11 @@ public class NavBarWidget implements NavBar, NavBarThemeListener {
                     public void onClick(View v) {
                         Map<String, Object> param = params == null ? new JSONObject() : params;
                         param.put("fromAppId", page.getApp().getAppId());
-                        ExtensionPoint.as(OrderConfirmProxy.class).create();
-                        new OrderConfirmProxy.OrderConfirmCallback() {
+                        OrderConfirmProxy orderConfirmProxy = ExtensionPoint.as(OrderConfirmProxy.class).create();
+                        if (orderConfirmProxy == null) {
+                            return;
+                        }
+                        orderConfirmProxy.open(context, page, param, new OrderConfirmProxy.OrderConfirmCallback() {
                             @Override
                             public void onSuccess(JSONObject data) {
                             }
@@ -418,7 +421,7 @@ public class NavBarWidget implements NavBar, NavBarThemeListener {
                             @Override
                             public void onFailure(String errorMsg, String detailMsg, JSONObject data) {
                             }
-                        };
+                        });
                     }
                 });
                 return true;
