@@ -249,7 +249,9 @@ public class ErrorAction extends BaseWidgetAction {
                         // Non-WML retries report an appStart launch before reloading.
                         reportAppStart(page.getBridge());
                         info.retryCount ++;
-                        page.getBridge().getStartParams().putInt("triverErrorRetryTime", info.retryCount);
+                        if (page.getBridge().getStartParams() != null) {
+                            page.getBridge().getStartParams().putInt("triverErrorRetryTime", info.retryCount);
+                        }
                         page.getBridge().reload();
 
                         if (info.retryCount >= 3) {
