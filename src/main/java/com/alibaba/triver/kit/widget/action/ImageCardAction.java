@@ -81,7 +81,7 @@ public class ImageCardAction extends BaseAction implements TitleWidget, IconWidg
     }
 
     /**
-     * Expects a BitmapDrawable and an Activity context. On API 21 and above, its bitmap and the
+     * On API 21 and above, given a BitmapDrawable and an Activity context, its bitmap and the
      * current title also become the task description shown in recents.
      */
     @Override
@@ -90,7 +90,8 @@ public class ImageCardAction extends BaseAction implements TitleWidget, IconWidg
             return;
         }
         imageView.setImageDrawable(drawable);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && drawable instanceof BitmapDrawable
+                && imageView.getContext() instanceof Activity) {
             ActivityManager.TaskDescription td = null;
             td = new ActivityManager.TaskDescription(title, ((BitmapDrawable)drawable).getBitmap());
             ((Activity) imageView.getContext()).setTaskDescription(td);
