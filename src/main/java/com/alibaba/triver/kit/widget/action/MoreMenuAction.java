@@ -13,6 +13,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.TouchDelegate;
 import android.view.View;
 import android.view.ViewGroup;
@@ -165,7 +166,7 @@ public class MoreMenuAction extends PageTypeAction implements IMenuAction, BackA
                     rect.right += DisplayUtils2.dpToPx(MoreMenuAction.this.context, 12f);
                     rect.top -= DisplayUtils2.dpToPx(MoreMenuAction.this.context, 4.5f);
                     rect.left -= DisplayUtils2.dpToPx(MoreMenuAction.this.context, 4.5f);
-                    actionContainer.setTouchDelegate(new TouchDelegate(rect, closeIcon));
+                    actionContainer.setTouchDelegate(combineTouchDelegates(actionContainer.getTouchDelegate(), rect, closeIcon));
                 }
             });
             // enlarge the tap area of the more/location icon
@@ -178,7 +179,7 @@ public class MoreMenuAction extends PageTypeAction implements IMenuAction, BackA
                     rect.right += DisplayUtils2.dpToPx(MoreMenuAction.this.context, 4.5f);
                     rect.top -= DisplayUtils2.dpToPx(MoreMenuAction.this.context, 4.5f);
                     rect.left -= DisplayUtils2.dpToPx(MoreMenuAction.this.context, 11f);
-                    actionContainer.setTouchDelegate(new TouchDelegate(rect, locationIcon));
+                    actionContainer.setTouchDelegate(combineTouchDelegates(actionContainer.getTouchDelegate(), rect, locationIcon));
                 }
             });
 
@@ -502,7 +503,7 @@ public class MoreMenuAction extends PageTypeAction implements IMenuAction, BackA
                     frame.getBridge().openPage(item.subtitle, null);
                 }
             } else {
-                customData.get(item.title);
+                frame.getBridge().sendEvent(item.extra, new JSONObject());
             }
         } else if (item.menuType == MENU_TYPE.DEBUG) {
             // The debug direction is chosen by comparing the item's current label. The flag is
@@ -554,6 +555,21 @@ public class MoreMenuAction extends PageTypeAction implements IMenuAction, BackA
         if (frame != null) {
             frame.getBridge().sendEvent("onShare", new JSONObject());
         }
+    }
+
+    private static TouchDelegate combineTouchDelegates(final TouchDelegate previous, Rect rect, View view) {
+        if (previous == null) {
+            return new TouchDelegate(rect, view);
+        }
+        return new TouchDelegate(rect, view) {
+            @Override
+            public boolean onTouchEvent(MotionEvent event) {
+                MotionEvent copy = MotionEvent.obtain(event);
+                boolean handled = super.onTouchEvent(copy);
+                copy.recycle();
+                return handled || previous.onTouchEvent(event);
+            }
+        };
     }
 
 }
