@@ -65,9 +65,10 @@ public class ZCacheFallbackResourceManager implements RVResourceExtManager {
                 RVLogger.d("ZCacheFallbackResourceManager", appModel.getAppId() + " downloadApp use zcache succ.");
                 // Marker 1 keeps the outer manager routing later calls for this app back here.
                 ZCacheUtils.setResMngModule(appModel, 1);
-                // downloadCallback is dereferenced unchecked on this path, so callers must pass a
-                // non-null one.
-                downloadCallback.onFinish(ZCacheUtils.getMiniAppFilePathRemote2(appModel.getAppId(), appModel.getAppInfoModel().getPackageUrl(), ""));
+                // downloadCallback may be null, so it is only invoked when present.
+                if (downloadCallback != null) {
+                    downloadCallback.onFinish(ZCacheUtils.getMiniAppFilePathRemote2(appModel.getAppId(), appModel.getAppInfoModel().getPackageUrl(), ""));
+                }
                 return;
             } else {
                 ResourceStatusReporter.reportDownload(appModel, false, true, "UPDATE_PACK_RETURN_NULL");
@@ -91,9 +92,10 @@ public class ZCacheFallbackResourceManager implements RVResourceExtManager {
                 RVLogger.d("ZCacheFallbackResourceManager", appModel.getAppId() + " installApp use zcache succ.");
                 RVProxy.get(RVMonitor.class).flowLog("INSTALL_APP_SUCCESS", "use zCache", "Package", appModel.getAppId(),null,null);
                 ZCacheUtils.setResMngModule(appModel, 1);
-                // installCallback is dereferenced unchecked, so it must be non-null when zcache
-                // has the package.
-                installCallback.onResult(true, h5Path);
+                // installCallback may be null, so it is only invoked when present.
+                if (installCallback != null) {
+                    installCallback.onResult(true, h5Path);
+                }
                 return;
             }else {
                 RVProxy.get(RVMonitor.class).flowLog("INSTALL_APP_FAILED", "use zCache", "Package", appModel.getAppId(),null,null);
