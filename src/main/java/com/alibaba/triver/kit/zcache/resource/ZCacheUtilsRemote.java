@@ -39,19 +39,23 @@ public class ZCacheUtilsRemote implements IZCacheProxy.PackageRemoteLoader, IZCa
                     return;
                 }
                 hasDone = true;
-                bundle.putString("packName", packName);
-                bundle.putSerializable("error", error);
+                synchronized (bundle) {
+                    bundle.putString("packName", packName);
+                    bundle.putSerializable("error", error);
+                }
                 countDownLatch.countDown();
             }
 
         });
         try {
-            // Waits at most 8000 ms, and the await result is ignored. After a timeout the same
+            // Waits at most 8000 ms, and the await result is ignored. After a timeout a copy of the
             // bundle comes back without "packName" or "error", and callers treat a missing "error"
             // as failure. Only an interrupt returns null.
             countDownLatch.await(8000, TimeUnit.MILLISECONDS);
             RVLogger.d(RVLogger.makeLogTag("TriverRes") + ".zcache", "updatePackRemote success, packName = " + packageName);
-            return bundle;
+            synchronized (bundle) {
+                return new Bundle(bundle);
+            }
         } catch (InterruptedException e) {
             RVLogger.w(Log.getStackTraceString(e));
         }
