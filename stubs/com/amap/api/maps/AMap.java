@@ -1,7 +1,10 @@
-// Stand-in for the AMap SDK's map (a map renderer, not rebuilt here): the listener types the app implements; the app's
-// listeners implement none of their callbacks, so none is declared. The lines added to it are kept, not drawn.
+// Stand-in for the AMap SDK's map (a map renderer, not rebuilt here): the listener types the app implements; of their
+// callbacks only the info window adapter's, which the app implements, are declared. The lines added to it are kept, not drawn.
 package com.amap.api.maps;
 
+import android.view.View;
+
+import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
@@ -22,5 +25,8 @@ public class AMap {
     }
 
     public interface InfoWindowAdapter {
+        View getInfoWindow(Marker marker);
+
+        View getInfoContents(Marker marker);
     }
 }

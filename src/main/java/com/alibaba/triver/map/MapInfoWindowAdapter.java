@@ -1,8 +1,10 @@
 package com.alibaba.triver.map;
 
 import android.content.Context;
+import android.view.View;
 
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.Marker;
 
 /**
  * default infowindow adapter
@@ -15,6 +17,16 @@ public class MapInfoWindowAdapter implements AMap.InfoWindowAdapter{
     private Context context;
     public MapInfoWindowAdapter(Context context) {
         this.context = context;
+    }
+
+    @Override
+    public View getInfoWindow(Marker marker) {
+        return null;
+    }
+
+    @Override
+    public View getInfoContents(Marker marker) {
+        return null;
     }
 
 }
