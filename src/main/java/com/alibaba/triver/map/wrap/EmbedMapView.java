@@ -80,8 +80,9 @@ public class EmbedMapView extends BaseEmbedView {
 
     @Override
     public void onReceivedMessage(final String action, final JSONObject params, final BridgeCallback callback) {
-        // Every action runs on the UI executor, and any Throwable is caught and logged, so the
-        // caller gets no response when an action fails.
+        // Every action runs on the UI executor, and any Throwable is caught and logged. A failed
+        // route or center-location request is answered with success false; other failed actions get
+        // no response.
         RVExecutorService executorService = RVProxy.get(RVExecutorService.class);
         executorService.getExecutor(ExecutorType.UI).execute(new Runnable() {
             @Override
@@ -183,6 +184,12 @@ public class EmbedMapView extends BaseEmbedView {
                     }
                 } catch (Throwable t) {
                     RVLogger.e("EmbedMapView", "onReceivedMessage exception:", t);
+                    if ("drawRoute".equals(action) || "showRoute".equals(action)
+                            || "getCenterLocation".equals(action)) {
+                        JSONObject errorValue = new JSONObject();
+                        errorValue.put("success", false);
+                        callback.sendJSONResponse(errorValue);
+                    }
                 }
             }
         });
@@ -194,7 +201,9 @@ public class EmbedMapView extends BaseEmbedView {
         if (data != null && renderData == null) {
             renderData = data;
         }
-        controller.update(data);
+        if (controller != null) {
+            controller.update(data);
+        }
     }
 
     @Override
