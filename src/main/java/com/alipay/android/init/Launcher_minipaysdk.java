@@ -59,7 +59,7 @@ public class Launcher_minipaysdk implements Serializable {
             networkRequest.setCharset("UTF-8");
             networkRequest.setBodyEntry(byteArrayEntry);
             h response = asyncNetwork.syncSend(networkRequest, null);
-            if (response.getStatusCode() >= 0) {
+            if (response.getStatusCode() >= 200 && response.getStatusCode() < 300) {
                 JSONObject responseJson = new JSONObject(new String(response.getBytedata()));
                 int code = responseJson.optInt("code", -1);
                 if (code == DNS_CODE_SUCCESS) {
