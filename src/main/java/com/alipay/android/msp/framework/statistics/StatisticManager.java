@@ -121,10 +121,10 @@ public class StatisticManager {
                             // Blocks until submit() enqueues a record.
                             StandardLogRecord standardLogRecord = (StandardLogRecord) StatisticManager.getRecordQueue().take();
                             standardLogRecord.initializeCommonField();
-                            // Removes the instance registered under the current biz id and resets
-                            // that id to -1. Later getInstance calls for that id then fall back to
-                            // the default instance.
-                            StatisticManager.clearInstance(StatisticManager.readCurrentBizId());
+                            // Removes the instance that owns this record, and resets the current
+                            // biz id to -1 only when it belongs to that instance. Later getInstance
+                            // calls for that id then fall back to the default instance.
+                            StatisticManager.clearInstanceOf(standardLogRecord);
                             String format = standardLogRecord.format();
                             // Trims the directory to 10 files before the new file is written, so
                             // the directory can briefly hold 11 files.
@@ -175,6 +175,18 @@ public class StatisticManager {
             cleanExpiredFiles();
         } else {
             ipChange.ipc$dispatch("a.()V", new Object[0]);
+        }
+    }
+
+    private static void clearInstanceOf(StandardLogRecord record) {
+        for (Map.Entry<Integer, StatisticManager> entry : instances.entrySet()) {
+            if (entry.getValue().logRecord == record) {
+                if (entry.getKey().intValue() == currentBizId) {
+                    clearInstance(entry.getKey().intValue());
+                } else {
+                    instances.remove(entry.getKey());
+                }
+            }
         }
     }
 
@@ -311,8 +323,9 @@ public class StatisticManager {
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // Only a non-negative, registered id returns its own instance. Anything else shares
             // the lazily created default instance.
-            if (bizId != -1 && instances.get(Integer.valueOf(bizId)) != null) {
-                return instances.get(Integer.valueOf(bizId));
+            StatisticManager registered = bizId != -1 ? instances.get(Integer.valueOf(bizId)) : null;
+            if (registered != null) {
+                return registered;
             }
             // The class lock makes sure only one default instance is created when several threads
             // miss at once.
@@ -320,8 +333,8 @@ public class StatisticManager {
                 if (defaultInstance == null) {
                     defaultInstance = new StatisticManager();
                 }
+                return defaultInstance;
             }
-            return defaultInstance;
         }
         return (StatisticManager) ipChange.ipc$dispatch("getInstance.(I)Lcom/alipay/android/msp/framework/statistics/StatisticManager;", new Object[]{Integer.valueOf(bizId)});
     }
@@ -426,9 +439,12 @@ public class StatisticManager {
                 // Reuses the default instance when one exists, so fields already put on it stay in
                 // this session's record. Clearing it makes the next getInstance(-1) build a fresh
                 // one.
-                StatisticManager statisticManager = defaultInstance != null ? defaultInstance : new StatisticManager();
-                if (defaultInstance != null) {
-                    defaultInstance = null;
+                StatisticManager statisticManager;
+                synchronized (StatisticManager.class) {
+                    statisticManager = defaultInstance != null ? defaultInstance : new StatisticManager();
+                    if (defaultInstance != null) {
+                        defaultInstance = null;
+                    }
                 }
                 // Set before parsing. If a later step throws, currentBizId points at an id with no
                 // instance, and getCurrentBizId then reports -1.
