@@ -7,6 +7,8 @@ import com.taobao.orange.OrangeConfig;
 
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 /**
  * Maps a content type to the business type used for one kind of interaction (like, comment,
  * collection, recommend). The mapping for each kind is a JSON object in the Orange namespace
@@ -36,7 +38,7 @@ public class InteractionManager {
             return defaultValue;
         }
         try {
-            String mapping = OrangeConfig.getInstance().getConfig(CONFIG_GROUP, interactType.name().toLowerCase(), "");
+            String mapping = OrangeConfig.getInstance().getConfig(CONFIG_GROUP, interactType.name().toLowerCase(Locale.ROOT), "");
             if (!TextUtils.isEmpty(mapping)) {
                 String value = new JSONObject(mapping).optString(type, "");
                 if (!TextUtils.isEmpty(value)) {
