@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class FollowJsBridge extends WVApiPlugin {
 
     /**
-     * Overwritten on every execute call. The callbacks read this field when the response arrives.
+     * Overwritten on every execute call. Holds the context of the most recent call.
      */
     private WVCallBackContext wvCallBackContext;
 
@@ -37,7 +37,7 @@ public class FollowJsBridge extends WVApiPlugin {
     }
 
     @Override
-    public boolean execute(String action, String params, WVCallBackContext callBackContext) {
+    public boolean execute(String action, String params, final WVCallBackContext callBackContext) {
 
         this.wvCallBackContext = callBackContext;
         try {
@@ -47,9 +47,10 @@ public class FollowJsBridge extends WVApiPlugin {
                 // The whole parsed map, including targetUserId, is forwarded as the request
                 // parameters.
                 HashMap<String, String> map = com.alibaba.fastjson.JSONObject.parseObject(params,HashMap.class);
-                // targetUserId is null when the key is absent. A non-string JSON value fails this
-                // cast with a ClassCastException, which the catch below does not handle.
-                final String targetUserId = (String) map.get(PARAM_KEY_TARGETUSERID);
+                // targetUserId is null when the key is absent. A non-string JSON value is
+                // converted to its string form.
+                Object rawTargetUserId = map.get(PARAM_KEY_TARGETUSERID);
+                final String targetUserId = rawTargetUserId == null ? null : String.valueOf(rawTargetUserId);
 
                 business.addFollow(targetUserId, map, new RequestCallback2() {
                     @Override
@@ -63,26 +64,27 @@ public class FollowJsBridge extends WVApiPlugin {
                     }
 
                     void onAddFollowSuccess(MtopResult<FollowResponseData> response) {
-                        WVResult result = WVResult.RET_SUCCESS;
+                        WVResult result = new WVResult();
                         result.addData("isSuccess", Boolean.TRUE.toString());
                         result.addData("targetUserId", targetUserId);
-                        wvCallBackContext.success();
+                        callBackContext.success(result);
                     }
 
                     void onAddFollowFailure(MtopResult<FollowResponseData> response) {
 
-                        WVResult result = WVResult.RET_FAIL;
+                        WVResult result = new WVResult("HY_FAILED");
                         result.addData("isSuccess", Boolean.FALSE.toString());
                         result.addData("targetUserId", targetUserId);
                         // The page receives isSuccess "false" and the targetUserId on failure.
-                        wvCallBackContext.error(result);
+                        callBackContext.error(result);
                     }
                 });
             } else if (ACTION_REMOVEFOLLOW.equals(action)) {
                 // Throws JSONException if the params are not a JSON object
                 new JSONObject(params);
                 HashMap<String, String> map = com.alibaba.fastjson.JSONObject.parseObject(params,HashMap.class);
-                final String targetUserId = (String) map.get(PARAM_KEY_TARGETUSERID);
+                Object rawTargetUserId = map.get(PARAM_KEY_TARGETUSERID);
+                final String targetUserId = rawTargetUserId == null ? null : String.valueOf(rawTargetUserId);
 
                 // false skips the confirmation dialog, which would need the Context this bridge
                 // lacks.
@@ -98,26 +100,29 @@ public class FollowJsBridge extends WVApiPlugin {
                     }
 
                     void onRemoveFollowSuccess(MtopResult<FollowResponseData> response) {
-                        WVResult result = WVResult.RET_SUCCESS;
+                        WVResult result = new WVResult();
                         result.addData("isSuccess", Boolean.TRUE.toString());
                         result.addData("targetUserId", targetUserId);
-                        wvCallBackContext.success();
+                        callBackContext.success(result);
                     }
 
                     void onRemoveFollowFailure(MtopResult<FollowResponseData> response) {
 
-                        WVResult result = WVResult.RET_FAIL;
+                        WVResult result = new WVResult("HY_FAILED");
                         result.addData("isSuccess", Boolean.FALSE.toString());
                         result.addData("targetUserId", targetUserId);
-                        wvCallBackContext.error(result);
+                        callBackContext.error(result);
                     }
                 });
+            } else {
+                return false;
             }
         } catch (JSONException ex) {
-            // Parameters that are not a JSON object end here, and the page gets no callback.
+            // Parameters that are not a JSON object end here, and the page gets an error.
             ex.printStackTrace();
+            callBackContext.error();
         }
-        // Returns true for every action, including unrecognised ones, which do nothing.
+        // Returns true for both actions; unrecognised ones return false above.
         return true;
     }
 }
