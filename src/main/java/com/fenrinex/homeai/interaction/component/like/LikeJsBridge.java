@@ -53,11 +53,12 @@ public class LikeJsBridge extends WVApiPlugin {
             if (ACTION_ADDLIKE.equals(action)) {
                 // throws JSONException when params is not valid JSON
                 JSONObject paramsJson = new JSONObject(params);
-                // Values are read as untyped map entries. targetType and targetId must be strings,
-                // or the cast throws a ClassCastException, which is not caught here.
+                // Values are read as untyped map entries. targetType must be a string, or the cast
+                // throws a ClassCastException, which is not caught here; a numeric targetId is
+                // converted to its string form.
                 HashMap hashMap = com.alibaba.fastjson.JSONObject.parseObject(params, HashMap.class);
                 String targetType = (String) hashMap.get(PARAM_KEY_TARGETTYPE);
-                String targetId = (String) hashMap.get(PARAM_KEY_TARGETID);
+                String targetId = hashMap.get(PARAM_KEY_TARGETID) == null ? null : String.valueOf(hashMap.get(PARAM_KEY_TARGETID));
                 // Concatenation turns a number into its text, e.g. 12 into "12", and a missing
                 // likeCount into "null". "null" fails to parse in LikeManager and is stored
                 // unchanged.
@@ -65,26 +66,29 @@ public class LikeJsBridge extends WVApiPlugin {
                 // LikeManager gets a null context and a null callback, so the page is told of
                 // success before the request finishes, whatever its outcome.
                 new LikeManager(null).addLikeWithCount(targetId, targetType, count, null, null);
-                WVResult result = WVResult.RET_SUCCESS;
+                WVResult result = new WVResult();
                 result.addData("isSuccess", Boolean.TRUE.toString());
                 result.addData(PARAM_KEY_TARGETID, targetId);
-                wvCallBackContext.success();
+                wvCallBackContext.success(result);
             } else if (ACTION_REMOVELIKE.equals(action)) {
                 // throws JSONException when params is not valid JSON
                 JSONObject paramsJson = new JSONObject(params);
                 HashMap hashMap = com.alibaba.fastjson.JSONObject.parseObject(params, HashMap.class);
                 String targetType = (String) hashMap.get(PARAM_KEY_TARGETTYPE);
-                String targetId = (String) hashMap.get(PARAM_KEY_TARGETID);
+                String targetId = hashMap.get(PARAM_KEY_TARGETID) == null ? null : String.valueOf(hashMap.get(PARAM_KEY_TARGETID));
                 String count = "" + hashMap.get(PARAM_KEY_LIKECOUNT);
                 new LikeManager(null).removeLikeWithCount(targetId, targetType, count, null, null);
-                WVResult result = WVResult.RET_SUCCESS;
+                WVResult result = new WVResult();
                 result.addData("isSuccess", Boolean.TRUE.toString());
                 result.addData(PARAM_KEY_TARGETID, targetId);
-                wvCallBackContext.success();
+                wvCallBackContext.success(result);
+            } else {
+                return false;
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
+            wvCallBackContext.error();
         }
         return true;
     }
