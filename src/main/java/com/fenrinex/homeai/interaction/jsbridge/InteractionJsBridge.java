@@ -33,8 +33,8 @@ public class InteractionJsBridge extends WVApiPlugin {
 
 
     /**
-     * Only getInteractiveInfo is handled. Other actions, and any exception, still return true
-     * without calling the callback.
+     * Only getInteractiveInfo is handled. Other actions return false, and any exception is
+     * answered through the error callback.
      */
     @Override
     public boolean execute(String action, String params, WVCallBackContext wvCallBackContext) {
@@ -43,8 +43,8 @@ public class InteractionJsBridge extends WVApiPlugin {
         try {
             if (GET_INTERACTIVE_INFO.equals(action)) {
 
-                // Params that fail to parse, or lack type or id, end in the catch below, and no
-                // callback is sent.
+                // Params that fail to parse, or lack type or id, end in the catch below, which
+                // sends an error callback.
                 HashMap obj = JSONObject.parseObject(params, HashMap.class);
                 String type = (String) obj.get("type");
                 //获取目标 id
@@ -86,11 +86,14 @@ public class InteractionJsBridge extends WVApiPlugin {
 
                 // Success is reported even when neither section was added.
                 wvCallBackContext.success(wVResult);
+                return true;
             }
+            return false;
 
 
         } catch (Exception e) {
             e.printStackTrace();
+            wvCallBackContext.error();
         }
         return true;
     }
