@@ -72,6 +72,7 @@ public class PRAUtils {
         builder.scheme(uri.getScheme());
         builder.authority(uri.getAuthority());
         builder.path(uri.getPath());
+        builder.encodedFragment(uri.getEncodedFragment());
         builder.appendQueryParameter(key, value);
         for (String originKey :uri.getQueryParameterNames()){
             if(!key.equalsIgnoreCase(originKey))
