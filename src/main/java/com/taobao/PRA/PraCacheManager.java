@@ -85,9 +85,11 @@ public class PraCacheManager {
             Log.e("pra", "getCache info null");
             return "";
         }
-        // The split drops trailing empty parts, so "abc|" yields one part and is rejected. Data
-        // that itself contains "|" also fails the two-part check.
-        String[] infos = info.split("\\|");
+        // The split is made at the last "|", so data that itself contains "|" is kept whole. An
+        // entry such as "abc|" leaves an empty expire, which then fails to parse and is rejected.
+        int sep = info.lastIndexOf('|');
+        String[] infos = sep < 0 ? new String[]{info}
+                : new String[]{info.substring(0, sep), info.substring(sep + 1)};
         if(infos.length != 2){
             Log.e("pra", "getCache infos no two part");
             return "";
