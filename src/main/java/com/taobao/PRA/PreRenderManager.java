@@ -231,11 +231,14 @@ class PreRenderManager implements Nav.b {
     /**
      * True only when PRA is enabled, mp_pra is "true" in any case, and neither no_pra nor
      * pra_rending equals "1". Those two markers are added on downgrade and after a successful
-     * render, so the follow-up navigation passes through. getQueryParameterNames throws for opaque
-     * URIs.
+     * render, so the follow-up navigation passes through. Opaque URIs, such as tel: or mailto:
+     * links, have no query and are never pre-rendered.
      */
     public boolean isPreRenderUri(Uri uri) {
         if (!PRAUtils.isEnabled()) {
+            return false;
+        }
+        if (uri.isOpaque()) {
             return false;
         }
         Set<String> paramNames = uri.getQueryParameterNames();
