@@ -13,9 +13,11 @@ public class ConcurrencyGuard implements DbCondition {
             ConcurrencyController controller = db.getConcurrenceController();
             if(controller != null) {
                 controller.inTransaction = true;
-                boolean success = delegate.test(db);
-                controller.inTransaction = false;
-                return success;
+                try {
+                    return delegate.test(db);
+                } finally {
+                    controller.inTransaction = false;
+                }
             }
         }
 
