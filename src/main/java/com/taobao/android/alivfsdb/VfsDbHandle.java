@@ -155,7 +155,7 @@ public class VfsDbHandle {
                 return new DbResult(error);
             }
 
-            if (!request.transactionCondition.test(request.database)) {
+            if (request.transactionCondition.test(request.database)) {
                 cipherDb.setTransactionSuccessful();
             }
 
