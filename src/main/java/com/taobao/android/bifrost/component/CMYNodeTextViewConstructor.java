@@ -121,12 +121,15 @@ public class CMYNodeTextViewConstructor extends DTextViewConstructor {
         if (attributeNamesAndValues.containsKey("cFirstLineHeadIndent")) {
             // Only the first line is indented; later lines get a margin of 0. The span covers the
             // whole text.
-            float firstIndent = Float.valueOf(
-                    String.valueOf(attributeNamesAndValues.get("cFirstLineHeadIndent")));
-            spannableString.setSpan(
-                    new LeadingMarginSpan.Standard(DensityUtils2.toPixels(view.getContext(), Float.valueOf(firstIndent), -1), 0),
-                    0, spannableString.length(),
-                    Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            try {
+                float firstIndent = Float.valueOf(
+                        String.valueOf(attributeNamesAndValues.get("cFirstLineHeadIndent")));
+                spannableString.setSpan(
+                        new LeadingMarginSpan.Standard(DensityUtils2.toPixels(view.getContext(), Float.valueOf(firstIndent), -1), 0),
+                        0, spannableString.length(),
+                        Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            } catch (NumberFormatException e) {
+            }
         }
 
         NoPaddingTextView textView = (NoPaddingTextView) view;
@@ -188,7 +191,7 @@ public class CMYNodeTextViewConstructor extends DTextViewConstructor {
                 // 取不超过20字的断句，或不足MAX_LENGTH且能在可用宽度内显示的断句
                 if (tmpStr.length() <= 20
                         || tmpStr.length() < MAX_LENGTH
-                        && ((NoPaddingTextView) view).getPaint().measureText(tmpStr) < ViewSizeUtils.dpToPx(view.getContext(), width * maxLines)) {
+                        && ((NoPaddingTextView) view).getPaint().measureText(tmpStr) < ViewSizeUtils.dpToPx(view.getContext(), (int) Math.min((long) width * maxLines, Integer.MAX_VALUE))) {
                     matchedString = tmpStr;
                 }
                 CmyLog.debugLog("CMYNodeTextView", "srcText" + pureDText
