@@ -36,7 +36,7 @@ public class CMYTextView extends CMYNoteTextViewConstructor {
     public void setAttributes(View view, Map<String, Object> map, ArrayList<String> set, DataSource dataSource) {
         super.setAttributes(view, map, set, dataSource);
 
-        String content = (String) map.get("dText");
+        String content = map.get("dText") != null ? (String) map.get("dText") : "";
         String headline = map.containsKey("cText") ? (String) map.get("cText") : "";
         // Headline spans cover [0, headline.length()). Example: headline "Tip" with content "abc"
         // styles only "Tip", characters 0 to 2.
