@@ -64,6 +64,6 @@ public class CommunityContentText extends NoPaddingTextView {
     }
 
     public void init() {
-
+        mTopicColor = getCurrentTextColor();
     }
 }
