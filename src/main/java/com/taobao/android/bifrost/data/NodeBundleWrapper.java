@@ -55,7 +55,7 @@ public class NodeBundleWrapper {
     }
 
     public void removeComponentItem(int pos) {
-        if (isValidIndex(pos)) {
+        if (pos >= 0 && pos < getComponentItems().size()) {
             getComponentItems().remove(pos);
         }
     }
