@@ -80,7 +80,7 @@ public class DataNode extends BaseNode {
 
             JSONObject title_json = rootJson.getJSONObject("title");
             if (null != title_json) {
-                title = new TitleItem(rootJson);
+                title = new TitleItem(title_json);
             }
         }
 
@@ -89,7 +89,7 @@ public class DataNode extends BaseNode {
          * matches "banner". A null other gives false.
          */
         public boolean isEqual(ComponentItem other) {
-            if (other == null) {
+            if (other == null || this.template == null || other.template == null) {
                 return false;
             }
             return this.template.name.equalsIgnoreCase(other.template.name);
