@@ -34,6 +34,7 @@ final class BackgroundPoster implements Runnable {
 
     @Override
     public void run() {
+        boolean cleared = false;
         try {
             try {
                 while (true) {
@@ -44,6 +45,8 @@ final class BackgroundPoster implements Runnable {
                             // Check again, this time in synchronized
                             node = queue.dequeue();
                             if (node == null) {
+                                executing = false;
+                                cleared = true;
                                 return;
                             }
                         }
@@ -54,9 +57,11 @@ final class BackgroundPoster implements Runnable {
                 String msg = Thread.currentThread().getName() + " was interruppted";
             }
         } finally {
-            // Reset on every exit, including interruption, so the next enqueue can schedule a new
-            // run.
-            executing = false;
+            // Reset on any other exit, including interruption, so the next enqueue can schedule a
+            // new run.
+            if (!cleared) {
+                executing = false;
+            }
         }
     }
 
