@@ -39,7 +39,7 @@ public abstract class DinamicParamsListener extends com.taobao.android.dinamic.d
     private Map<String, String> toParamMap(Object o) {
         Map<String, String> reMap = new HashMap<>();
         JSONObject jsonObject = null;
-        if (null != o && (!(o instanceof List) || ((List) o).size() != 0)) {
+        if (o instanceof List && ((List) o).size() != 0) {
             jsonObject = (JSONObject) ((List) o).get(0);
             Set<Map.Entry<String, Object>> entrySet;
             if ((entrySet = jsonObject.entrySet()) != null) {
