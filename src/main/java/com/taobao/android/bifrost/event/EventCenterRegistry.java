@@ -24,8 +24,8 @@ public class EventCenterRegistry {
             return instances.get(identity);
         }
         EventCenter instance = new EventCenter(config);
-        instances.put(identity, instance);
-        return instance;
+        EventCenter existing = instances.putIfAbsent(identity, instance);
+        return existing != null ? existing : instance;
     }
 
     public static EventCenter getInstance(Object identity) {
