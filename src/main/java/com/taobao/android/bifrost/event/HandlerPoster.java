@@ -50,6 +50,7 @@ final class HandlerPoster extends Handler {
     @Override
     public void handleMessage(Message msg) {
         boolean rescheduled = false;
+        boolean drained = false;
         try {
             long started = SystemClock.uptimeMillis();
             // 在循环中直接处理 能处理的任务
@@ -62,6 +63,7 @@ final class HandlerPoster extends Handler {
                         event = queue.dequeue();
                         if (event == null) {
                             handlerActive = false;
+                            drained = true;
                             return;
                         }
                     }
@@ -82,8 +84,13 @@ final class HandlerPoster extends Handler {
             }
         } finally {
             // Stays true only when a new message was sent. After an exception it becomes false, so
-            // the next enqueue sends a fresh message.
-            handlerActive = rescheduled;
+            // the next enqueue sends a fresh message. A drained queue already cleared it under the
+            // lock, and a later enqueue may have set it again, so it is left alone then.
+            if (!drained) {
+                synchronized (this) {
+                    handlerActive = rescheduled;
+                }
+            }
         }
 
     }
