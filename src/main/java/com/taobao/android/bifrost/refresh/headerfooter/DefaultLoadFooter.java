@@ -120,6 +120,7 @@ public class DefaultLoadFooter extends FrameLayout implements PullRefreshLayout.
 
     public void onLoad() {
         this.mLoading = true;
+        this.mRefreshHeadView.setVisibility(0);
         this.mRefreshProgressView.setVisibility(0);
         this.mRefreshTipView.setVisibility(0);
         this.mTipsTextView.setVisibility(4);
