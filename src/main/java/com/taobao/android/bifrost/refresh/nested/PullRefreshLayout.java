@@ -152,9 +152,11 @@ public class PullRefreshLayout extends NestedRefreshLayout {
             mRecyclerView.stopNestedScroll();
             // A synthetic ACTION_CANCEL ends a touch gesture that is still in progress, so the
             // list does not keep a drag state.
-            mRecyclerView.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(),
+            MotionEvent cancelEvent = MotionEvent.obtain(SystemClock.uptimeMillis(),
                     SystemClock.uptimeMillis(),
-                    MotionEvent.ACTION_CANCEL, 0, 0, 0));
+                    MotionEvent.ACTION_CANCEL, 0, 0, 0);
+            mRecyclerView.dispatchTouchEvent(cancelEvent);
+            cancelEvent.recycle();
         }
     }
 
