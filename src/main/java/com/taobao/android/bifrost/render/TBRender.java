@@ -126,6 +126,7 @@ public class TBRender {
             // A null mode is treated as SINGLE.
             this.mode = mode == null ? Mode.SINGLE : mode;
             if (this.mode == Mode.MIXTURE) {
+                mixtureEnabled = true;
                 adapter.setBizType(getCacheKey());
                 SubscribeManager.subscribe(activity, getCacheKey());
             } else {
@@ -295,9 +296,9 @@ public class TBRender {
     public void updateItems(int position, ArrayList<DataNode.ComponentItem> dataList) {
         if (null != snapshot) {
             snapshot.insertComponentItems(position, dataList);
+            adapter.setItems(snapshot.getComponentItems());
+            adapter.notifyDataSetChanged();
         }
-        adapter.setItems(snapshot.getComponentItems());
-        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -306,9 +307,9 @@ public class TBRender {
     public void refreshItem(int position) {
         if (null != snapshot) {
             snapshot.removeComponentItem(position);
+            adapter.setItems(snapshot.getComponentItems());
+            adapter.notifyDataSetChanged();
         }
-        adapter.setItems(snapshot.getComponentItems());
-        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -422,7 +423,7 @@ public class TBRender {
             if (mergeEnabled) {
                 // Merge appends the new items to the ones already in the adapter.
                 adapter.addItems(newItemList);
-                adapter.notifyItemRangeChanged(adapter.getItemCount() - 1, newItemList.size());
+                adapter.notifyItemRangeInserted(adapter.getItemCount() - newItemList.size(), newItemList.size());
             } else {
                 adapter.setItems(newItemList);
                 adapter.notifyDataSetChanged();
