@@ -72,7 +72,10 @@ public class ExposureTracker extends AbstractCellListener {
                 }
 
                 Map<String, String> args = new HashMap<>();
-                args.putAll(exposureParam.getObject("args", Map.class));
+                Map cellArgs = exposureParam.getObject("args", Map.class);
+                if (cellArgs != null) {
+                    args.putAll(cellArgs);
+                }
                 // spendTime and localIndex are added after the cell's args, so they overwrite args
                 // keys with the same names.
                 args.put("spendTime", String.valueOf(exposureTime));
@@ -94,7 +97,13 @@ public class ExposureTracker extends AbstractCellListener {
         int firstVisibleItemPosition = cellContext.getFirstVisiblePosition();
         int lastVisibleItemPosition = cellContext.getLastVisiblePosition();
         List<BaseCell> cellList = cellContext.getCells();
-        for (int i = firstVisibleItemPosition; i < lastVisibleItemPosition; i++) {
+        if (cellList == null) {
+            return;
+        }
+        // The inclusive last position can pass the last cell, and an empty list gives -1.
+        firstVisibleItemPosition = Math.max(firstVisibleItemPosition, 0);
+        lastVisibleItemPosition = Math.min(cellList.size() - 1, lastVisibleItemPosition);
+        for (int i = firstVisibleItemPosition; i <= lastVisibleItemPosition; i++) {
             BaseCell cell = cellList.get(i);
             View view = cellContext.createView(cell);
             // Becoming visible restarts the timer for each cell in range. Becoming hidden reports
