@@ -70,10 +70,16 @@ public class BaseViewConstructor extends h {
         }
 
         // The ratio is width over height. For example, width "100" converted to 300px with ratio
-        // "1.5" gives a height of 200px. Width must be a plain integer string.
-        double ratio = Double.parseDouble(aspectRatio);
-        int width2Pixel = DensityUtils2.toPx(view.getContext(),
-                Integer.valueOf(Integer.parseInt(width)), 0);
+        // "1.5" gives a height of 200px. A width that is not a plain integer string skips the measure.
+        double ratio;
+        int width2Pixel;
+        try {
+            ratio = Double.parseDouble(aspectRatio);
+            width2Pixel = DensityUtils2.toPx(view.getContext(),
+                    Integer.valueOf(Integer.parseInt(width)), 0);
+        } catch (NumberFormatException e) {
+            return;
+        }
         int height2Pixel = (int) ((double) width2Pixel / (double) ratio);
         // A zero or negative result, or a ratio above the width in px that truncates to 0, skips
         // the measure.
@@ -203,6 +209,8 @@ public class BaseViewConstructor extends h {
                 shapeFeature.setStrokeEnable(true);
                 shapeFeature.setStrokeWidth(borderIntPx);
                 shapeFeature.setStrokeColor(borderIntColor);
+            } else {
+                shapeFeature.setStrokeEnable(false);
             }
         } else {
             ImageShapeFeature shapeFeature = (ImageShapeFeature) imageView.findFeature(ImageShapeFeature.class);
