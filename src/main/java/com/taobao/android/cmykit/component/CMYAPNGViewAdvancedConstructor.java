@@ -94,8 +94,8 @@ public class CMYAPNGViewAdvancedConstructor extends BaseViewConstructor {
     private void loadCoverImage(Map<String, Object> attributes, ArrayList<String> allKeys, final APNGImageView imageView) {
         if (allKeys.contains(COVER_URL)) {
             final String coverUrl = (String)attributes.get(COVER_URL);
+            imageView.setTag(TAG_COVER_URL, coverUrl);
             if (!TextUtils.isEmpty(coverUrl)) {
-                imageView.setTag(TAG_COVER_URL, coverUrl);
                 com.taobao.phenix.intf.b.h().a(coverUrl)
                         .limitSize(imageView).succListener(new ImageEventListener() {
                     @Override
@@ -209,7 +209,11 @@ public class CMYAPNGViewAdvancedConstructor extends BaseViewConstructor {
                     public boolean onFail(ImageFailEvent failEvent) {
                         // Resets to false so a cover that loads after this failure can still be
                         // displayed.
-                        imageView.setTag(TAG_ANIMATED_SUCCESS, false);
+                        synchronized (imageView) {
+                            if (TextUtils.equals(url, (String) imageView.getTag(TAG_ANIMATED_URL))) {
+                                imageView.setTag(TAG_ANIMATED_SUCCESS, false);
+                            }
+                        }
 
                         String failedReason = (null == failEvent) ? "isNull" : String.valueOf(failEvent.getResultCode());
 
