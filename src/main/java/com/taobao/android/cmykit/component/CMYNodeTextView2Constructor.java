@@ -113,7 +113,7 @@ public class CMYNodeTextView2Constructor extends DTextViewConstructor {
                 for (NodeSpanStyle style : spanStyles) {
                     // Entries with an empty start, length or font size (-1 from str2Int) are
                     // skipped.
-                    if (style.start == -1 || style.length == -1 || style.fontSize == -1) continue;
+                    if (style.start == -1 || style.length == -1 || style.fontSize == -1 || style.color == null) continue;
                     ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor(style.color));
                     ssb.setSpan(colorSpan, style.start, style.start + style.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -148,9 +148,12 @@ public class CMYNodeTextView2Constructor extends DTextViewConstructor {
 
             // Read through String.valueOf, so both number and string values are accepted. Only the
             // first line is indented; later lines get 0.
+            try {
             float indent = Float.valueOf(String.valueOf(attributes.get("cFirstLineHeadIndent")));
             LeadingMarginSpan.Standard span = new LeadingMarginSpan.Standard(DensityUtils2.toPx(context, Float.valueOf(indent), -1), 0);
             ssb.setSpan(span, 0, ssb.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            } catch (NumberFormatException e) {
+            }
         }
     }
 
