@@ -56,7 +56,7 @@ public class CMYTopicTextViewConstructor extends h {
                 textView.setText(spannableString);
                 textView.setMaxLines(2);
                 textView.setEllipsize(TextUtils.TruncateAt.END);
-                if(!changedAttrKeys.contains("cLineSpacingMultiplier")) {
+                if(changedAttrKeys.contains("cLineSpacingMultiplier")) {
                     String lineSpacingMultiplier = (String) attrs.get("cLineSpacingMultiplier");
                     textView.setLineSpacing(0, Float.parseFloat(lineSpacingMultiplier));
                 }
