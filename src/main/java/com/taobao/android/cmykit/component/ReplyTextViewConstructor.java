@@ -66,23 +66,23 @@ public class ReplyTextViewConstructor extends h {
                     spannableString = new SpannableString(commenter.nick.concat(": ").concat(text));
                     spannableString.setSpan(colorSpan,0,commenter.nick.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     spannableString.setSpan(new UrlClickableSpan(commenter.url),0, commenter.nick.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                    spannableString.setSpan(textColorSpan,commenter.nick.length(),commenter.nick.length() + text.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    spannableString.setSpan(textColorSpan,commenter.nick.length(),spannableString.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 }else {
                     spannableString = new SpannableString(commenter.nick.concat(" 回复 ").concat(parentCommenter.nick).concat(": ").concat(text));
                     spannableString.setSpan(colorSpan,0,commenter.nick.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     // The 4 is the length of " 回复 " (space, two characters, space). For example,
                     // nick "Ann" puts the parent nick at offset 7.
-                    spannableString.setSpan(colorSpan,commenter.nick.length() + 4,commenter.nick.length() + 4 + parentCommenter.nick.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(nickColor)),commenter.nick.length() + 4,commenter.nick.length() + 4 + parentCommenter.nick.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     spannableString.setSpan(new UrlClickableSpan(commenter.url),0, commenter.nick.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     spannableString.setSpan(new UrlClickableSpan(parentCommenter.url),commenter.nick.length() + 4,commenter.nick.length() + 4 + parentCommenter.nick.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     spannableString.setSpan(textColorSpan,commenter.nick.length(),commenter.nick.length() + 4, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                    spannableString.setSpan(textColorSpan,commenter.nick.length() + 4 + parentCommenter.nick.length(),spannableString.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(textColor)),commenter.nick.length() + 4 + parentCommenter.nick.length(),spannableString.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
                 textView.setText(spannableString);
                 // ClickableSpan clicks only fire with LinkMovementMethod installed.
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
                 textView.setEllipsize(TextUtils.TruncateAt.END);
-                if(!changedAttrKeys.contains("cLineSpacingMultiplier")) {
+                if(changedAttrKeys.contains("cLineSpacingMultiplier")) {
                     String lineSpacingMultiplier = (String) attrs.get("cLineSpacingMultiplier");
                     textView.setLineSpacing(0, Float.parseFloat(lineSpacingMultiplier));
                 }
@@ -108,6 +108,9 @@ public class ReplyTextViewConstructor extends h {
 
         @Override
         public void onClick(View widget) {
+            if (url == null) {
+                return;
+            }
             Uri uri = Uri.parse(url);
             Nav.from(Globals.getApplication()).toUri(uri);
         }
