@@ -135,6 +135,10 @@ public class RoundCornerHelper {
         }
 
         // 无法用轮廓裁剪时，改用画笔在图层上抠掉四个角
+        if (clipped) {
+            view.setClipToOutline(false);
+            clipped = false;
+        }
         clipPaint = new Paint();
         clipPaint.setColor(0xFFFFFFFF);
         clipPaint.setAntiAlias(true);
