@@ -101,19 +101,14 @@ public class AitTextWidgetNode extends w {
     protected void onRenderView(final Context context, View view) {
         super.onRenderView(context, view);
 
-        // The text comes from the base class getText(). This local shadows the text field set in
-        // onSetStringAttribute.
-        CharSequence text = getText();
+        // The text comes from the dText attribute when set, else from the base class getText().
+        // This local shadows the text field set in onSetStringAttribute.
+        CharSequence text = this.text != null ? this.text : getText();
 
         AitTextView tvContent = (AitTextView) view;
-        // These flags are only ever pushed as true. A false value leaves the view's current state
-        // unchanged.
-        if (canClick) {
-            tvContent.setAitLinkState(canClick);
-        }
-        if (needHighlight) {
-            tvContent.needHighLight(needHighlight);
-        }
+        // These flags are pushed on every render so a recycled view does not keep an old state.
+        tvContent.setAitLinkState(canClick);
+        tvContent.needHighLight(needHighlight);
 
         // 处理@语法
         if (atUsers != null && !atUsers.isEmpty()) {  ///atusers包含@信息
@@ -147,9 +142,13 @@ public class AitTextWidgetNode extends w {
 
             List<SpanStyle> spanStyles = new ArrayList<SpanStyle>();
             for (int n = 0; n < splits.length; n++) {
-                spanStyles.add(new SpanStyle(splits[n]));
+                try {
+                    spanStyles.add(new SpanStyle(splits[n]));
+                } catch (Exception e) {
+                }
             }
             for (SpanStyle spanStyle : spanStyles) {
+                try {
                 // An empty field parses to -1 and skips the segment. A segment without exactly
                 // five fields keeps 0 for the numbers and a null colour, so it passes this check
                 // and Color.parseColor throws.
@@ -177,6 +176,8 @@ public class AitTextWidgetNode extends w {
 
 
                     spannableText.setSpan(new StyleSpan(styleFlag), spanStyle.start, spanStyle.start + spanStyle.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
+                } catch (Exception e) {
                 }
             }
         } catch (Exception e) {
