@@ -128,8 +128,9 @@ public class ApngViewWidgetNode extends DXWidgetNode {
                                 String acquireTag = (lastImageUrl != null && lastImageUrl instanceof String) ? (String) lastImageUrl : null;
                                 // Reads the coverUrl field as it is at callback time, not the
                                 // captured url. Once an animation has succeeded on this view, the
-                                // flag stays true until an animation load fails, so covers are
-                                // skipped until then.
+                                // flag stays true until the current animation load fails or the
+                                // view is bound without an animation URL, so covers are skipped
+                                // until then.
                                 if (!tagValue && !TextUtils.isEmpty(coverUrl)
                                         && TextUtils.equals(coverUrl, acquireTag)) {
                                         imageView.setImageDrawable(drawable);
@@ -156,11 +157,12 @@ public class ApngViewWidgetNode extends DXWidgetNode {
 
 
     private void loadImage(final APNGImageView imageView){
-        // Clearing the tag drops pending animation results for an earlier URL. The played flag is
-        // not touched here.
+        // Clearing the tag drops pending animation results for an earlier URL. With no animation
+        // URL the played flag is cleared too, so the cover can be shown.
         if (TextUtils.isEmpty(imageUrl)) {
             //clear the url tag if imageUrl is empty
             imageView.setTag(urlTagKey, null);
+            imageView.setTag(animationPlayedTagKey, Boolean.valueOf(false));
             return;
         }
         // When autoplay is not allowed, the URL tag keeps its previous value.
@@ -219,8 +221,11 @@ public class ApngViewWidgetNode extends DXWidgetNode {
                     }
 
                     public boolean onFail(ImageFailEvent event) {
-                        // A failed animation clears the flag, so a cover can be shown again.
-                        imageView.setTag(animationPlayedTagKey, Boolean.valueOf(false));
+                        // A failed load of the current animation URL clears the flag, so a cover
+                        // can be shown again.
+                        if (url.equals(imageView.getTag(urlTagKey))) {
+                            imageView.setTag(animationPlayedTagKey, Boolean.valueOf(false));
+                        }
                         if (event != null) {
                             String failUrl = String.valueOf(event.getUrl());
                         }
