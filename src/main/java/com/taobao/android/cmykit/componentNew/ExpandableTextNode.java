@@ -387,7 +387,7 @@ public class ExpandableTextNode extends DXWidgetNode {
         } else {
             expandableTextView.setMaxLines(maxLines);
         }
-        expandableTextView.setLineSpacing(0f, (float) lineSpacingMultiplier);
+        expandableTextView.setLineSpacing((float) lineSpace, (float) lineSpacingMultiplier);
         expandableTextView.setIncludeFontPadding(false);
         expandableTextView.setTextSize((float) textSize);
         expandableTextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
