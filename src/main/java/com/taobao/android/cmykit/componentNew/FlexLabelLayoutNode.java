@@ -94,9 +94,9 @@ public class FlexLabelLayoutNode extends DXWidgetNode {
         if (view instanceof HomeOneLineLabelView) {
             view.setVisibility(View.VISIBLE);
             List<TagItem> tagItems = new ArrayList<>();
-            // With no data the method returns before bindLabels, leaving the labels as the
-            // previous bind set them.
+            // With no data, bindLabels gets an empty list, so every label slot is hidden.
             if (dataList == null || dataList.size() == 0) {
+                bindLabels((HomeOneLineLabelView) view, tagItems);
                 return;
             }
             for (int i = 0; i < dataList.size(); i++) {
