@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.taobao.android.cmykit.R;
 import com.taobao.android.statehub.StateHubManager;
 import com.taobao.homeai.view.widgets.TPImageView;
 
