@@ -127,7 +127,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
                     container.setVisibility(View.GONE);
                     return;
                 }
-                container.setVisibility(View.VISIBLE);
+                container.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
 
             }
         } catch (Exception e) {
@@ -226,6 +226,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
                 if (System.currentTimeMillis() - lastTapTime <= 800) {
                     return false;
                 }
+                lastTapTime = System.currentTimeMillis();
                 try {
                     if (itemClickListener != null) {
                         // Exceptions thrown by the click listener are caught and printed so a tap
