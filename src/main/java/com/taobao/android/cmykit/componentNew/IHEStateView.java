@@ -92,6 +92,9 @@ public class IHEStateView extends FrameLayout {
             // Looks up animName among this package's raw resources. The result is 0 when no
             // resource has that name.
             int srcId = resources.getIdentifier(animName, "raw", packageName);
+            if (srcId == 0) {
+                return;
+            }
             lottieAnimationView.setAnimation(srcId);
             playAnim(lottieAnimationView, status);
         }
