@@ -84,12 +84,13 @@ public class TPGroupFeedVideoView extends DXWidgetNode {
 
         videoView.setBizCode(this.bizCode);
         // If merging the UT params throws, the exception is swallowed so the remaining fields
-        // still bind. The player then keeps whatever UT params it had before.
+        // still bind. The player's UT params are then reset to an empty object.
         try {
             // Feed UT
             JSONObject jsonObject = UtTracker.mergeUtParams(getDXRuntimeContext().d(), getDXRuntimeContext().d().getJSONObject("exposureParam"));
             videoView.setUtParams(jsonObject.toJSONString());
         } catch (Exception e) {
+            videoView.setUtParams(new JSONObject().toJSONString());
         }
         videoView.setCoverImg(this.coverImage);
         videoView.setDuration(this.duration);
