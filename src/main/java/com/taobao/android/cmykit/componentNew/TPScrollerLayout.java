@@ -12,6 +12,10 @@ import com.taobao.android.dinamicx.widget.x;
 
 import app.support.DxEvent;
 
+import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * 从Scroller继承的Scroller
  * 记录横向滚动偏移，并在重新渲染时恢复。
@@ -26,6 +30,9 @@ public class TPScrollerLayout extends s {
 
     private final String offsetKey = "offset";
     public static final String TPScrollerTAG = "TPScroller";
+
+    private static final Map<View, WeakReference<RecyclerView.OnScrollListener>> SCROLL_LISTENERS =
+            new WeakHashMap<View, WeakReference<RecyclerView.OnScrollListener>>();
 
     @Override
     public DXWidgetNode build(Object userContext) {
@@ -80,7 +87,13 @@ public class TPScrollerLayout extends s {
         // The cast assumes every RecyclerView created here is a DXNativeRecyclerView.
         final DXNativeRecyclerView nativeRecyclerView = (DXNativeRecyclerView) view;
 
-        nativeRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        WeakReference<RecyclerView.OnScrollListener> previousRef = SCROLL_LISTENERS.get(view);
+        RecyclerView.OnScrollListener previous = previousRef == null ? null : previousRef.get();
+        if (previous != null) {
+            nativeRecyclerView.removeOnScrollListener(previous);
+        }
+
+        RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -96,7 +109,9 @@ public class TPScrollerLayout extends s {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
             }
-        });
+        };
+        nativeRecyclerView.addOnScrollListener(scrollListener);
+        SCROLL_LISTENERS.put(view, new WeakReference<RecyclerView.OnScrollListener>(scrollListener));
         }
 
     @Override
