@@ -232,7 +232,7 @@ public class CommentDialogActivity extends Activity {
                                 "Comment", parameters);
                             sendCommentCallback("add", "comment", data
                                 .getJSONObject("resultDict").getJSONObject("data")
-                                .getJSONObject("model").getString("commentId"), String.valueOf(Integer.parseInt(commentCount) + 1));
+                                .getJSONObject("model").getString("commentId"), item != null ? commentCount : String.valueOf(Integer.parseInt(commentCount) + 1));
                         }
 
                         public void handleCommentFailure(JSONObject errorMsg) {
