@@ -58,6 +58,7 @@ public abstract class AbstractEventHandler extends AbstractDinamicEventHandler {
         // pendingUpdates starts empty on every dispatch, so updates queued for an earlier event
         // are never flushed with this one.
         pendingUpdates = new HashMap<>();
+        eventData = null;
         context = view.getContext();
         originalData = data;
         itemList = eventArgs;
@@ -205,6 +206,12 @@ public abstract class AbstractEventHandler extends AbstractDinamicEventHandler {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (sendBroadcast && originalData instanceof JSONObject) {
+                Intent intent = new Intent(ACTION_NOTIFY_CHANGE);
+                intent.putExtra(PARAMS_NEW_DATA, (JSONObject) originalData);
+                intent.putExtra(PARAMS_ACTION_WANT, ACTION_UPDATE_DATA);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+            }
         }
     }
 
