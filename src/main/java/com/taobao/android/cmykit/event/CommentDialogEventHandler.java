@@ -105,12 +105,14 @@ public class CommentDialogEventHandler extends AbstractEventHandler {
             public void onCommentAdded(JSONObject jsonObject) {
                 // 关闭对话框
                 CommentBizComponent.getInstance((Activity) (view.getContext())).dismiss();
-                com.taobao.android.cmykit.utils.JsonPathUtils.setJsonValue(cell.l, "{\"editPosition\":\"commentNum\"}", (baseCount + 1) +"");
-                cellAdapter.refreshCell(cell);
+                if (cell != null && cellAdapter != null) {
+                    com.taobao.android.cmykit.utils.JsonPathUtils.setJsonValue(cell.l, "{\"editPosition\":\"commentNum\"}", (baseCount + 1) +"");
+                    cellAdapter.refreshCell(cell);
+                }
 
                 try {
                     // A missing level in resultDict.data.model skips only the broadcast; the count
-                    // was already updated above.
+                    // of a bound cell was already updated above.
                     JSONObject resultDict = jsonObject.getJSONObject("resultDict").getJSONObject("data").getJSONObject("model");
                     String acmId = resultDict.getString("commentId");
                     CommentOptBroadcast.send(Globals.getApplication(), "comment", targetId, acmId, "", CommentOptBroadcast.TypeEnum.ADD, jsonObject.getJSONObject("resultDict"), baseCount + 1);
