@@ -72,9 +72,9 @@ public class CommentEventHandler extends AbstractEventHandler {
 
         String actionScm = null;
 
-        // String.valueOf turns a null element into "null", which is non-empty and still written to
+        // A null element is skipped, leaving actionScm null so nothing is written to
         // arg1.
-        if (((List) itemList).size() >= 7) {
+        if (((List) itemList).size() >= 7 && ((List) itemList).get(6) != null) {
             actionScm = String.valueOf(((List) itemList).get(6));
         }
         eventData = (JSONObject) ((List) itemList).get(4);
