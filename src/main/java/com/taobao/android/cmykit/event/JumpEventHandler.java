@@ -100,6 +100,7 @@ public class JumpEventHandler extends AbstractEventHandler {
         if (imageView == null) {
             return;
         }
+        final String url = targetUrl;
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(imageView, "scaleX", 1.0f, 0.9f).setDuration(300);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(imageView, "scaleY", 1.0f, 0.9f).setDuration(300);
         AnimatorSet animatorSet = new AnimatorSet();
@@ -116,6 +117,7 @@ public class JumpEventHandler extends AbstractEventHandler {
                     @Override
                     public void onAnimationEnd(Animator animation2) {
                         super.onAnimationEnd(animation2);
+                        targetUrl = url;
                         navigate(imageView, null);
                     }
 
