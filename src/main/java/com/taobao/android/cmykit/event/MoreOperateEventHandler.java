@@ -122,7 +122,7 @@ public class MoreOperateEventHandler extends AbstractEventHandler {
                     List dataList = (List) data;
                     if (dataList.size() > 2) {
                         postId = (String) ((List) data).get(1);
-                        baqUrl = (String) ((List) data).get(3);
+                        baqUrl = dataList.size() > 3 ? (String) ((List) data).get(3) : null;
                         if (TextUtils.isEmpty(baqUrl)) {
                             // Default report base when the list has none; the post id is appended
                             // when the URL is opened.
