@@ -179,9 +179,7 @@ public class PraiseEventHandler extends AbstractEventHandler {
                                 scrollCellToTop(lav, cell, renderer);
                                 // A running animation is left alone, and the guide is not marked
                                 // shown, so it can appear on a later like.
-                                if(lav.isAnimating()){
-                                    return;
-                                }
+                                if(!lav.isAnimating()){
                                 lav.setAnimation(R.raw.ihome_detail_likehand);
                                 final LottieAnimationView likeAnimationView = lav;
                                 // The guide is marked shown only when this delayed run fires.
@@ -196,6 +194,7 @@ public class PraiseEventHandler extends AbstractEventHandler {
                                         LikeGuideStore.getInstance().markLikeGuideShown();
                                     }
                                 }, 100);
+                                }
                             } catch (Exception e){
                                 e.printStackTrace();
                             }
