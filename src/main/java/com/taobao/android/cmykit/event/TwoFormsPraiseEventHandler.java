@@ -121,7 +121,11 @@ public class TwoFormsPraiseEventHandler extends AbstractEventHandler {
         }
 
         try {
-            eventData = (JSONObject)list.get(0);
+            if (list.get(0) instanceof JSONObject) {
+                eventData = (JSONObject)list.get(0);
+            } else if (eventData == null) {
+                eventData = new JSONObject();
+            }
             // mode is "1" for a new like and "0" for a cancel, based on the value before the
             // toggle.
             eventData.put("mode", !isLiked ? "1" : "0");
