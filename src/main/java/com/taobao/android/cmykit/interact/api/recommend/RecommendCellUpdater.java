@@ -33,7 +33,9 @@ public class RecommendCellUpdater extends InteractStateHandler {
         // Example: state "false" with cell recommend true stores "false" and removes the cell from
         // the container.
         cell.l.put("recommend", String.valueOf(isRecommend));
-        container.removeCell(cell);
+        if (!isRecommend) {
+            container.removeCell(cell);
+        }
     }
 
     @Override
