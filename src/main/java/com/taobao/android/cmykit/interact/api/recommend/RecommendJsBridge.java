@@ -39,22 +39,23 @@ public class RecommendJsBridge extends c {
         }
         try {
             if (ACTION_RECOMMEND.equalsIgnoreCase(s)) {
-                // A null or malformed s1 throws here, and the catch below swallows it.
+                // A null or malformed s1 throws here, and the catch below reports an error.
                 final String articleId = (String) JSONObject.parseObject(s1, HashMap.class).get(PARAM_ARTICLE_ID);
                 new RecommendSubmitter(null).recommend(articleId);
-                n result = WVResult.RET_SUCCESS;
+                n result = new n();
                 result.a("isSuccess", Boolean.TRUE.toString());
                 result.a(PARAM_ARTICLE_ID, articleId);
-                wvCallBackContext.success();
+                wvCallBackContext.success(result);
             } else if (ACTION_CANCEL_RECOMMEND.equalsIgnoreCase(s)) {
                 final String articleId = (String) JSONObject.parseObject(s1, HashMap.class).get(PARAM_ARTICLE_ID);
                 new UnRecommendSubmitter(null).cancelRecommend(articleId);
-                n result = WVResult.RET_SUCCESS;
+                n result = new n();
                 result.a("isSuccess", Boolean.TRUE.toString());
                 result.a(PARAM_ARTICLE_ID, articleId);
-                wvCallBackContext.success();
+                wvCallBackContext.success(result);
             }
         } catch (Exception ignore) {
+            wvCallBackContext.error();
         }
         // Returns true for every action, including unknown ones and calls whose handling threw.
         return true;
