@@ -98,6 +98,7 @@ public class LightVideo extends CardView implements VideoCore.PlaybackListener {
                 // Index 0 keeps the poster last in drawing order; onStart hides it once playback
                 // runs.
                 addView(videoView, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+                setMuted(muted);
                 DebugBoxLogger.logError(TAG, "LightVideo#addView: " + (System.nanoTime() - time) / 1000000F);
                 videoCore.start(videoPath, this);
                 DebugBoxLogger.logError(TAG, "LightVideo#start: " + (System.nanoTime() - time) / 1000000F);
@@ -182,7 +183,7 @@ public class LightVideo extends CardView implements VideoCore.PlaybackListener {
 
     @Override
     public void onStart() {
-        if (isPlaying()) {
+        if (!hasVideo()) {
             return;
         }
         // The poster is hidden 10 ms later, and only if this view still holds the video and it is
