@@ -139,7 +139,9 @@ public class LiquidFragmentV2 extends BaseFragment<LiquidPresenter, LiquidPresen
             return (LiquidFragmentV2) $ipChange.ipc$dispatch("newInstance.(Ljava/lang/String;Lcom/alibaba/fastjson/JSONObject;Ljava/lang/String;)Lcom/taobao/android/cmykit/liquid/activity/v2/LiquidFragmentV2;",
                     new Object[]{msCode, params, namespace});
         }
-        return newInstance(msCode, params, namespace, false, true);
+        LiquidFragmentV2 fragment = newInstance(msCode, params, null, false, true);
+        fragment.getArguments().putString("namespace", namespace);
+        return fragment;
     }
 
     /**
@@ -223,7 +225,7 @@ public class LiquidFragmentV2 extends BaseFragment<LiquidPresenter, LiquidPresen
         mLoadingView.loop(true);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
         lp.gravity = 17;
-        mLoadingContainer.addView(mLoadingView);
+        mLoadingContainer.addView(mLoadingView, lp);
         // A null runningMode, as left by the JSONObject factories, is not EAGER, so that fragment
         // waits for the lazy callback like LAZY.
         runningMode = getRunningMode();
