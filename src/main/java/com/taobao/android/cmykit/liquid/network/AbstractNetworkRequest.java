@@ -120,7 +120,7 @@ public abstract class AbstractNetworkRequest<T extends BaseMtopRequest> {
             public void onCacheSuccess(Object o, final String cachedJson) {
                 String tn = "onCacheSuccess: " + Thread.currentThread().getName();
                 if (MtopUtils.isMainThread()) {
-                    PageTimer.getInstance().recordError(msCode);
+                    PageTimer.getInstance().recordInteractive(msCode);
                     JSONObject datal = getResponseParser() != null ? getResponseParser().parseCachedData(cachedJson) : JSONObject.parseObject(cachedJson);
                     notifyDataSuccess(requestDo, datal, true);
                     PageTimer.getInstance().recordEnd(msCode);
@@ -129,7 +129,7 @@ public abstract class AbstractNetworkRequest<T extends BaseMtopRequest> {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            PageTimer.getInstance().recordError(msCode);
+                            PageTimer.getInstance().recordInteractive(msCode);
                             JSONObject dataBody = getResponseParser() != null ? getResponseParser().parseCachedData(cachedJson) : JSONObject
                                     .parseObject(cachedJson
                                     );
@@ -373,13 +373,13 @@ public abstract class AbstractNetworkRequest<T extends BaseMtopRequest> {
                 Log.e("AbstractMtopBusinessV2", "afterParseData: " + Thread.currentThread().getName());
                 if(body != null && body.getJSONObject("data") != null && body.getJSONObject("data").getJSONObject(dataKey) != null && body.getJSONObject("data").getJSONObject(dataKey).getJSONObject("data") != null){
                     notifyDataSuccess(requestDo, body.getJSONObject("data").getJSONObject(dataKey).getJSONObject("data"), false);
+                    AlarmUtil.commitSuccessWithModule("iHome", msCode);
                 } else{
                     notifyDataFailure(requestDo, "", false);
                 }
                 // The tracker and timer are closed after either branch.
                 PageLoadTracker.getInstance().finishPageLoad(msCode);
                 PageTimer.getInstance().recordRender(msCode);
-                AlarmUtil.commitSuccessWithModule("iHome", msCode);
             }
         }).execute(response);
     }
