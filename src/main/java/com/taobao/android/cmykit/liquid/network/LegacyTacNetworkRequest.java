@@ -60,6 +60,9 @@ public class LegacyTacNetworkRequest extends MtopRequestExecutor {
 
     private IHomeTacRequest buildRequest(HashMap paramMap) {
         IHomeTacRequest request = new IHomeTacRequest(msCode, apiVersion, forceNet);
+        if (paramMap == null) {
+            paramMap = new HashMap();
+        }
         appendDeviceProfile(paramMap);
         request.paramMap = paramMap;
         request.msCodes = msCode;
