@@ -113,7 +113,7 @@ public abstract class MtopRequestExecutor<T extends BaseMtopRequest> {
             public void onCacheSuccess(Object o, String cache) {
                 // 获取缓存数据
                 if (MtopUtils.isMainThread()) {
-                    PageTimer.getInstance().recordError(pageName);
+                    PageTimer.getInstance().recordInteractive(pageName);
                     cache = getResultProcessor() == null ? cache : getResultProcessor().parseCachedData(cache);
                     notifySuccess(requestDo, cache, true);
                     PageTimer.getInstance().recordEnd(pageName);
@@ -123,7 +123,7 @@ public abstract class MtopRequestExecutor<T extends BaseMtopRequest> {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            PageTimer.getInstance().recordError(pageName);
+                            PageTimer.getInstance().recordInteractive(pageName);
                             String data = getResultProcessor() == null ? cache_data : getResultProcessor().parseCachedData(cache_data);
                             notifySuccess(requestDo, data, true);
                             PageTimer.getInstance().recordEnd(pageName);
@@ -163,12 +163,14 @@ public abstract class MtopRequestExecutor<T extends BaseMtopRequest> {
                 PageTimer.getInstance().recordInteractive(pageName);
 
                 // 请求成功，回调结果
+                boolean parsed = false;
                 try {
                     if(getResultProcessor() != null) {
                         // 开始业务解析
                         JSONObject finalData = getResultProcessor().extractData(mtopResponse);
                         // 注入完整组件信息
                         ComponentRegistry.injectComponentInfo(finalData);
+                        parsed = true;
 
                         // A null result from extractData reaches listeners as a failure with an
                         // empty message.
@@ -178,9 +180,18 @@ public abstract class MtopRequestExecutor<T extends BaseMtopRequest> {
                             notifySuccess(requestDo, finalData.toString(), false);
                         }
                     } else {
-                        notifySuccess(requestDo, mtopResponse.getDataJsonObject().toString(),false);
+                        String data = mtopResponse.getDataJsonObject().toString();
+                        parsed = true;
+                        notifySuccess(requestDo, data,false);
                     }
-                } catch(Throwable thr) {thr.printStackTrace();}
+                } catch(Throwable thr) {
+                    thr.printStackTrace();
+                    if (!parsed) {
+                        notifyFailure(requestDo, String.valueOf(thr), false);
+                        PageLoadTracker.getInstance().failPageLoad(pageName);
+                        return;
+                    }
+                }
 
                 // This stamp comes after delivery, so the measured span includes listener work.
                 PageLoadTracker.getInstance().finishPageLoad(pageName);
