@@ -65,6 +65,9 @@ public class TacNetworkRequest extends AbstractNetworkRequest {
 
     private IHomeTacRequest buildRequest(HashMap paramMap) {
         IHomeTacRequest request = new IHomeTacRequest(msCode, apiVersion, forceNet);
+        if (paramMap == null) {
+            paramMap = new HashMap();
+        }
         appendDeviceProfile(paramMap);
         request.paramMap = paramMap;
         request.msCodes = msCode;
