@@ -14,6 +14,7 @@ import com.taobao.homeai.mediaplay.utils.PlayerUtils;
 import com.taobao.orange.OrangeConfig;
 import com.tmall.wireless.tangram3.structure.BaseCell;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,6 +37,8 @@ public class VideoLueExecutor implements LUEExecutor {
      * container into one entry. Nothing in this class ever removes an entry.
      */
     private HashMap<String, ArraySet<String>> mPageVideos = new HashMap<>();
+    /** Same URLs per container id, kept in the order they were first recorded. */
+    private HashMap<String, List<String>> mPageVideoOrder = new HashMap<>();
 
     public static VideoLueExecutor getInstance(){
         return instance;
@@ -102,8 +105,11 @@ public class VideoLueExecutor implements LUEExecutor {
                             if(urls == null){
                                 urls = new ArraySet<>();
                                 mPageVideos.put(containerId, urls);
+                                mPageVideoOrder.put(containerId, new ArrayList<String>());
                             }
-                            urls.add(videoUrl);
+                            if(urls.add(videoUrl)){
+                                mPageVideoOrder.get(containerId).add(videoUrl);
+                            }
 
                             Log.e("VideoLueExecutor", containerId+ ":" +videoUrl);
                         }
@@ -114,16 +120,16 @@ public class VideoLueExecutor implements LUEExecutor {
     }
 
     /**
-     * Returns the entry after currentUrl in the set's iteration order. Returns null when the
+     * Returns the entry after currentUrl in the order URLs were first recorded. Returns null when the
      * container is unknown, currentUrl is absent, or it is the last entry. For example, with 3
      * entries and currentUrl at index 2 there is no index 3, so the result is null.
      */
     public String getPreloadNextUrl(String containerId, String currentUrl){
-        ArraySet<String> urls = mPageVideos.get(containerId);
+        List<String> urls = mPageVideoOrder.get(containerId);
         if(urls != null){
             int start = urls.indexOf(currentUrl);
             if(start >= 0 && urls.size() > (start + 1)){
-                return urls.valueAt(start + 1);
+                return urls.get(start + 1);
             }
         }
         return null;
