@@ -55,6 +55,7 @@ public class DataRepository {
                     @Override
                     public void onSuccess(int requestType, MtopResponse response, BaseOutDo outDo, Object mtopContext) {
                         if (iMtopCallback != null) {
+                            boolean successDelivered = false;
                             try {
                                 // The raw body is parsed so unwrapResponse sees the whole
                                 // envelope, including its data object. new String uses the
@@ -64,6 +65,7 @@ public class DataRepository {
                                 JSONObject unwrapped = unwrapResponse(rawOutDo, requestParams);
                                 JSONObject data = unwrapped.getJSONObject("tacData");
                                 if (unwrapped.getBooleanValue("tacSuccess")) {
+                                    successDelivered = true;
                                     iMtopCallback.onSuccess(data, requestParams, false);
                                     // The caller already has the data at this point. The
                                     // empty-data alarm is sent only when utStartCode is nonzero,
@@ -99,10 +101,12 @@ public class DataRepository {
                                 }
 
                             } catch (Exception e) {
-                                // Any exception, including one thrown by the caller's onSuccess,
-                                // falls through to onError. That can give the caller onFailure
-                                // after onSuccess.
-                                onError(requestType, response, mtopContext);
+                                // An exception raised before the caller's onSuccess falls through
+                                // to onError. Once onSuccess has been called, it is not reported
+                                // as a failure.
+                                if (!successDelivered) {
+                                    onError(requestType, response, mtopContext);
+                                }
                             }
 
                         }
