@@ -21,8 +21,8 @@ import com.taobao.homeai.AppContext2;
 import com.taobao.tao.Globals;
 
 /**
- * JS bridge plugin for comment actions. execute always returns true, so an unknown action is
- * reported as handled and simply ignored.
+ * JS bridge plugin for comment actions. execute always returns true, and an unknown action is
+ * answered with an error callback.
  */
 public class CommentJsBridge extends WVApiPlugin {
     /**
@@ -54,7 +54,11 @@ public class CommentJsBridge extends WVApiPlugin {
             sendEvent(params, callbackContext);
         } else if ("addComment".equals(action)) {
             sendEvent(params, callbackContext);
+        } else {
+            callbackContext.error();
+            return true;
         }
+        callbackContext.success();
         return true;
     }
 
