@@ -223,7 +223,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     final int spanCount = gridLayoutManager.getSpanCount();
                     TemplateInfo info = null;
 
-                    if(((StaticViewHolder) holder).templateHolder!=null){
+                    if(holder instanceof StaticViewHolder && ((StaticViewHolder) holder).templateHolder!=null){
                         info = ((StaticViewHolder)holder).templateHolder.template;
                     }
 
