@@ -92,10 +92,12 @@ public class WrapRecyclerView extends RecyclerView {
         if (adapter instanceof HeaderFooterAdapter) {
             mWrapRecyclerAdapter = (HeaderFooterAdapter) adapter;
         } else {
-            mWrapRecyclerAdapter = new HeaderFooterAdapter(adapter);
+            mWrapRecyclerAdapter = adapter == null ? null : new HeaderFooterAdapter(adapter);
         }
         super.setAdapter(mWrapRecyclerAdapter);
-        mAdapter.registerAdapterDataObserver(mDataObserver);
+        if (mAdapter != null) {
+            mAdapter.registerAdapterDataObserver(mDataObserver);
+        }
         // The loading view stays visible only until an adapter is set.
         if (mLoadingView != null && mLoadingView.getVisibility() == View.VISIBLE) {
             // 因为在添加的时候是VISIBLE,需要隐藏掉
@@ -169,8 +171,10 @@ public class WrapRecyclerView extends RecyclerView {
         stopScroll();
         clearAnimation();
         stopNestedScroll();
-        dispatchTouchEvent(
-            MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        MotionEvent cancelEvent =
+            MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 0, 0, 0);
+        dispatchTouchEvent(cancelEvent);
+        cancelEvent.recycle();
     }
 
     @Override
