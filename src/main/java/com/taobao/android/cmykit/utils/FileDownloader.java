@@ -42,8 +42,12 @@ public class FileDownloader {
                         target.createNewFile();
                         FileOutputStream fos = new FileOutputStream(target);
                         BufferedOutputStream bos = new BufferedOutputStream(fos);
-                        bos.write(data);
-                        bos.flush();
+                        try {
+                            bos.write(data);
+                            bos.flush();
+                        } finally {
+                            bos.close();
+                        }
                         String tip = "downloadUrlSuccess: "+url;
                     }
                 } catch (Exception e) {
