@@ -2,6 +2,7 @@ package com.taobao.android.cmykit.utils;
 
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -20,10 +21,10 @@ public class FileUtils2 {
             fis = new FileInputStream(sPath);
             byte[] input = new byte[1024];
             int len = 0;
-            final StringBuilder readString = new StringBuilder();
-            // Each 1024-byte chunk is decoded separately with the platform default charset.
+            final ByteArrayOutputStream readString = new ByteArrayOutputStream();
+            // The whole content is decoded once with the platform default charset.
             while ((len = fis.read(input)) != -1) {
-                readString.append(new String(input, 0, len));
+                readString.write(input, 0, len);
             }
             return readString.toString();
         } catch (FileNotFoundException fe) {
