@@ -52,6 +52,9 @@ public class UtTracker {
             if (cell.l.containsKey(KEY_UT_PARAMS)) {
                 JSONObject extraUtParams = cell.l.getJSONObject(KEY_UT_PARAMS);
                 if (extraUtParams != null) {
+                    if (pageArgs == null) {
+                        pageArgs = new JSONObject();
+                    }
                     // Extra utParams from the cell are merged into the args object taken from
                     // dataLog and overwrite keys with the same name.
                     pageArgs.putAll(extraUtParams);
@@ -102,7 +105,12 @@ public class UtTracker {
         JSONObject extraParamsJson;
         if(sourceParam.containsKey(KEY_UT_PARAMS)){
             extraParamsJson = sourceParam.getJSONObject(KEY_UT_PARAMS);
-            targetParam.getJSONObject(KEY_ARGS).putAll(extraParamsJson);
+            if(extraParamsJson != null){
+                if(targetParam.getJSONObject(KEY_ARGS) == null){
+                    targetParam.put(KEY_ARGS, new JSONObject());
+                }
+                targetParam.getJSONObject(KEY_ARGS).putAll(extraParamsJson);
+            }
         }
         return targetParam;
     }
