@@ -167,7 +167,7 @@ public class BottomPanel {
 
                 JSONObject args = new JSONObject();
                 args.put("contentType", contentTypeName);
-                args.put("contentId", contentType);
+                args.put("contentId", postId);
                 clickParam.put("args", args);
             }
         }
@@ -438,12 +438,12 @@ public class BottomPanel {
                             if (object != null) {
                                 extraJson = object.getInnerMap();
                             } else {
-                                // Without templateParams the card is built from the post itself. A
-                                // missing pics array or author field throws here, the catch below
-                                // prints it, and nothing is shared or tracked.
+                                // Without templateParams the card is built from the post itself; a
+                                // post without pics gets no images. A missing author field throws
+                                // here, the catch below prints it, and nothing is shared or tracked.
                                 JSONArray array = postData.getJSONArray("pics");
-                                String picArray[] = new String[array.size()];
-                                for (int i = 0; i < array.size(); i++) {
+                                String picArray[] = new String[array == null ? 0 : array.size()];
+                                for (int i = 0; i < picArray.length; i++) {
                                     picArray[i] = array.getJSONObject(i).getString("image");
                                 }
                                 extraJson.put("avatar", postData.getJSONObject("author").getString("avatar"));
