@@ -27,7 +27,7 @@ public class HomeOneLineLabelView extends LinearLayout {
 
     /**
      * After a normal measure, the visible children's widths are summed, including margins. If the
-     * sum exceeds this view's width, the first child is shrunk so it gets cut off while the others
+     * sum exceeds this view's content width, the first child is shrunk so it gets cut off while the others
      * keep their full width.
      */
     @Override
@@ -58,7 +58,7 @@ public class HomeOneLineLabelView extends LinearLayout {
             }
         }
         //超出父容器的宽度，使标题截断
-        if (total > getMeasuredWidth()) {
+        if (total > getMeasuredWidth() - getPaddingLeft() - getPaddingRight()) {
             View child = getChildAt(0);
             LayoutParams lp = (LayoutParams) child.getLayoutParams();
             // Example: width 300, no padding, children 250 and 80 give total 330, so the first
