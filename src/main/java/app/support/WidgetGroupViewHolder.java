@@ -48,9 +48,10 @@ public class WidgetGroupViewHolder extends DetailViewHolder<WidgetGroupViewModel
 
 	@Override
 	protected void bindModel(WidgetGroupViewModel data) {
-		// An invalid model removes all views from the root.
+		// An invalid model removes all widgets from the container and hides the header.
 		if (data == null || !data.isValid()) {
-			clearRoot();
+			widgetContainer.removeAllViews();
+			sectionWidget.setVisibility(View.GONE);
 			return;
 		}
 
