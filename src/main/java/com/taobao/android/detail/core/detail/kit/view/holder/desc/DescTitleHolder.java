@@ -173,7 +173,7 @@ public class DescTitleHolder extends BaseDescHolder<DescViewModel> {
                 }
             }
 
-            View tagView = createTagView(tags.get(0));
+            View tagView = tags.isEmpty() ? null : createTagView(tags.get(0));
             if (tagView != null) {
                 tagContainer.addView(tagView);
             }
@@ -182,7 +182,7 @@ public class DescTitleHolder extends BaseDescHolder<DescViewModel> {
         // With a tag row, the title gets one line. Without one, setLines reserves two lines of
         // height even for a short title.
         if (tagContainer.getChildCount() > 0) {
-            titleView.setMaxLines(1);
+            titleView.setLines(1);
             tagContainer.setVisibility(View.VISIBLE);
         } else {
             titleView.setLines(2);
