@@ -54,4 +54,17 @@ public class AuthEngineTest {
         assertFalse(noKey.authorized);
         assertEquals(WopcError.ErrorType.INIT_FAIL.errorCode, noKey.errorCode);
     }
+
+    @Test
+    public void aStreamFetchWithoutAUrlIsRefusedAsUnsupported() {
+        Call ctx = new Call();
+        ctx.moduleName = "stream";
+        ctx.methodName = "fetch";
+        ctx.setAppKey("25012345");
+        ctx.params = JSON.parseArray("[{\"method\":\"GET\"}]");
+        KeyedItem detector = DetectorFactory.createDetector(ctx.moduleName, ctx.methodName, ctx);
+        AuthEngine.AuthResult result = AuthEngine.authorize(WeexLicenseChecker.getInstance(), detector, ctx);
+        assertFalse(result.authorized);
+        assertEquals(WopcError.ErrorType.UNSUPPORTED_API.errorCode, result.errorCode);
+    }
 }
