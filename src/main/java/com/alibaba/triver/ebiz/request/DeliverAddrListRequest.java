@@ -30,10 +30,14 @@ public class DeliverAddrListRequest extends AsyncNetworkTask {
      */
     protected DeliverAddrListRspData parseData(byte[] responseBytes) {
         DeliverAddrListRspData deliverAddrListRspData = null;
-        JSONObject jsonObject = JSONObject.parseObject(new String(responseBytes));
-        if (jsonObject != null) {
-            String data = jsonObject.getString("data");
-            deliverAddrListRspData = JSONObject.parseObject(data, DeliverAddrListRspData.class);
+        try {
+            JSONObject jsonObject = JSONObject.parseObject(new String(responseBytes));
+            if (jsonObject != null) {
+                String data = jsonObject.getString("data");
+                deliverAddrListRspData = JSONObject.parseObject(data, DeliverAddrListRspData.class);
+            }
+        } catch (Exception e) {
+            deliverAddrListRspData = null;
         }
         return deliverAddrListRspData;
     }
