@@ -31,10 +31,14 @@ public class InputTipsSearchRequest extends AsyncNetworkTask {
      */
     protected InputTipsSearchRspData parseData(byte[] responseBytes) {
         InputTipsSearchRspData poiNearbyRspData = null;
-        JSONObject jsonObject = JSONObject.parseObject(new String(responseBytes));
-        if (jsonObject != null) {
-            String data = jsonObject.getString("data");
-            poiNearbyRspData = JSONObject.parseObject(data, InputTipsSearchRspData.class);
+        try {
+            JSONObject jsonObject = JSONObject.parseObject(new String(responseBytes));
+            if (jsonObject != null) {
+                String data = jsonObject.getString("data");
+                poiNearbyRspData = JSONObject.parseObject(data, InputTipsSearchRspData.class);
+            }
+        } catch (Exception e) {
+            poiNearbyRspData = null;
         }
         return poiNearbyRspData;
     }
