@@ -30,10 +30,14 @@ public class PoiIdSearchRequest extends AsyncNetworkTask {
      */
     protected PoiIdSearchRspData parseData(byte[] responseBytes) {
         PoiIdSearchRspData poiIdSearchRspData = null;
-        JSONObject jsonObject = JSONObject.parseObject(new String(responseBytes));
-        if (jsonObject != null) {
-            String data = jsonObject.getString("data");
-            poiIdSearchRspData = JSONObject.parseObject(data, PoiIdSearchRspData.class);
+        try {
+            JSONObject jsonObject = JSONObject.parseObject(new String(responseBytes));
+            if (jsonObject != null) {
+                String data = jsonObject.getString("data");
+                poiIdSearchRspData = JSONObject.parseObject(data, PoiIdSearchRspData.class);
+            }
+        } catch (Exception e) {
+            poiIdSearchRspData = null;
         }
         return poiIdSearchRspData;
     }
