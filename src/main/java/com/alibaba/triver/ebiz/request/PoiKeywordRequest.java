@@ -31,10 +31,14 @@ public class PoiKeywordRequest extends AsyncNetworkTask {
      */
     protected PoiKeywordRspData parseData(byte[] responseBytes) {
         PoiKeywordRspData poiKeywordRspData = null;
-        JSONObject jsonObject = JSONObject.parseObject(new String(responseBytes));
-        if (jsonObject != null) {
-            String data = jsonObject.getString("data");
-            poiKeywordRspData = JSONObject.parseObject(data, PoiKeywordRspData.class);
+        try {
+            JSONObject jsonObject = JSONObject.parseObject(new String(responseBytes));
+            if (jsonObject != null) {
+                String data = jsonObject.getString("data");
+                poiKeywordRspData = JSONObject.parseObject(data, PoiKeywordRspData.class);
+            }
+        } catch (Exception e) {
+            poiKeywordRspData = null;
         }
         return poiKeywordRspData;
     }
