@@ -31,10 +31,14 @@ public class PoiNearbyRequest extends AsyncNetworkTask {
      */
     protected PoiNearbyRspData parseData(byte[] responseBytes) {
         PoiNearbyRspData poiNearbyRspData = null;
-        JSONObject jsonObject = JSONObject.parseObject(new String(responseBytes));
-        if (jsonObject != null) {
-            String data = jsonObject.getString("data");
-            poiNearbyRspData = JSONObject.parseObject(data, PoiNearbyRspData.class);
+        try {
+            JSONObject jsonObject = JSONObject.parseObject(new String(responseBytes));
+            if (jsonObject != null) {
+                String data = jsonObject.getString("data");
+                poiNearbyRspData = JSONObject.parseObject(data, PoiNearbyRspData.class);
+            }
+        } catch (Exception e) {
+            poiNearbyRspData = null;
         }
         return poiNearbyRspData;
     }
