@@ -31,10 +31,14 @@ public class QueryNearbyDeliverAddrRequest extends AsyncNetworkTask {
      */
     protected DeliverAddrInfo parseData(byte[] responseBytes) {
         DeliverAddrInfo deliverAddrInfo = null;
-        JSONObject jsonObject = JSONObject.parseObject(new String(responseBytes));
-        if (jsonObject != null) {
-            String data = jsonObject.getString("data");
-            deliverAddrInfo = JSONObject.parseObject(data, DeliverAddrInfo.class);
+        try {
+            JSONObject jsonObject = JSONObject.parseObject(new String(responseBytes));
+            if (jsonObject != null) {
+                String data = jsonObject.getString("data");
+                deliverAddrInfo = JSONObject.parseObject(data, DeliverAddrInfo.class);
+            }
+        } catch (Exception e) {
+            deliverAddrInfo = null;
         }
         return deliverAddrInfo;
     }
