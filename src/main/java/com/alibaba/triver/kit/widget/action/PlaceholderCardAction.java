@@ -119,7 +119,7 @@ public class PlaceholderCardAction extends BaseAction implements TitleWidget, Ic
     }
 
     /**
-     * Expects a BitmapDrawable and an Activity context. On API 21 and above, its bitmap and the
+     * On API 21 and above, given a BitmapDrawable and an Activity context, its bitmap and the
      * stored title, null while the placeholder shows, become the task description.
      */
     @Override
@@ -128,7 +128,8 @@ public class PlaceholderCardAction extends BaseAction implements TitleWidget, Ic
             return;
         }
         imageView.setImageDrawable(drawable);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && drawable instanceof BitmapDrawable
+                && imageView.getContext() instanceof Activity) {
             ActivityManager.TaskDescription td = null;
             td = new ActivityManager.TaskDescription(title, ((BitmapDrawable)drawable).getBitmap());
             ((Activity) imageView.getContext()).setTaskDescription(td);
