@@ -69,4 +69,35 @@ public class ErrorActionTest {
         assertEquals(3, startParams.getInt("triverErrorRetryTime"));
         assertEquals(View.GONE, retryButton.getVisibility());
     }
+
+    @Test
+    public void retryReloadsAnAppStartedWithoutStartParams() {
+        final RetryInfo retry = new RetryInfo();
+        final AtomicInteger reloads = new AtomicInteger();
+        final Bridge bridge = (Bridge) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{Bridge.class},
+                (p, m, a) -> {
+                    switch (m.getName()) {
+                        case "getData": return retry;
+                        case "reload": reloads.incrementAndGet(); return null;
+                        default: return m.getReturnType() == boolean.class ? false : null;
+                    }
+                });
+        PageContext2 page = (PageContext2) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{PageContext2.class}, (p, m, a) -> m.getName().equals("getBridge") ? bridge
+                        : m.getReturnType() == boolean.class ? false : null);
+        RVProxy.set(ITriverAppMonitorProxy.class, (ITriverAppMonitorProxy) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class[]{ITriverAppMonitorProxy.class}, (p, m, a) -> null));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        ErrorAction action = new ErrorAction();
+        View view = action.createView(activity);
+        action.setFrame(page);
+        ErrorInfo error = new ErrorInfo();
+        error.title = "加载失败";
+        action.showError(error, true);
+
+        Views.withText(view, "重试").performClick();
+        assertEquals(1, reloads.get());
+        assertEquals(1, retry.retryCount);
+    }
 }
