@@ -87,6 +87,18 @@ public class IHomeImageViewerActivityTest {
     }
 
     @Test
+    public void whenTheServerRefusesTheTemplatesTheBundledOnesShow() {
+        // a business error, not a system one
+        Server.register("mtop.taobao.aihome.tac.execute", call -> { throw new ApiError("FAIL_BIZ_TEMPLATE_OFFLINE", "模板已下线"); });
+        try {
+            IHomeImageViewerActivity viewer = open("myhome");
+            assertEquals("[关闭]", overlayTexts(viewer, R.id.top_layer));
+        } finally {
+            Server.register("mtop.taobao.aihome.tac.execute", new TacHandler());
+        }
+    }
+
+    @Test
     public void deletingTheOnlyPostClosesTheViewerAndReturnsItsId() {
         IHomeImageViewerActivity viewer = open("tagpics");
         model(viewer).getCurrentPost().setPostId("9001");
