@@ -15,8 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -56,5 +58,29 @@ public class ChooseAddressActivityTest {
         assertEquals("77", address.id);
         assertEquals("王小二", address.name);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anAddressListThatArrivesAfterTheUserLeftIsDropped() {
+        // the address list is still on its way when the user goes back
+        final List<INetworkProxy.a_2> pending = new ArrayList<>();
+        RVProxy.set(INetworkProxy.class, (params, listener) -> {
+            if (params instanceof DeliverAddrListReq) {
+                pending.add(listener);
+            } else {
+                listener.b(new c(false, null, "FAIL", "no answer"));
+            }
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseAddressActivity.class)
+                .putExtra("showAddress_page", "cart");
+        ActivityController<ChooseAddressActivity> controller = Robolectric.buildActivity(ChooseAddressActivity.class, intent).setup();
+        Views.settle(controller.get());
+        controller.pause().stop().destroy();
+
+        String body = "{\"data\":{\"result\":[{\"deliverId\":\"77\",\"fullName\":\"王小二\","
+                + "\"mobile\":\"13800000000\",\"addressDetail\":\"文一西路 969 号\"}]}}";
+        assertEquals(1, pending.size());
+        pending.get(0).a(new c(true, body.getBytes(StandardCharsets.UTF_8), null, null));
+        assertTrue(controller.get().isDestroyed());
     }
 }
