@@ -141,8 +141,10 @@ public class ZCacheResourceManager implements RVResourceExtManager {
                 RVProxy.get(RVMonitor.class).flowLog("DOWNLOAD_APP_SUCCESS", "use zCache", "Package", appModel.getAppId(), null, null);
                 RVLogger.d("ZCacheResourceManager", appModel.getAppId() + " downloadApp use zcache succ.");
                 ZCacheUtils.setResMngModule(appModel, ZCacheUtils.USE_ZCACHE);
-                // On this path the callback must be non-null.
-                packageDownloadCallback.onFinish(packageName);
+                // The callback may be null, so it is only invoked when present.
+                if (packageDownloadCallback != null) {
+                    packageDownloadCallback.onFinish(packageName);
+                }
             }
 
         } else {
@@ -220,8 +222,10 @@ public class ZCacheResourceManager implements RVResourceExtManager {
                 RVLogger.d("ZCacheResourceManager", appModel.getAppId() + " installApp use zcache succ.");
                 RVProxy.get(RVMonitor.class).flowLog("INSTALL_APP_SUCCESS", "use zCache", "Package", appModel.getAppId(), null, null);
                 ZCacheUtils.setResMngModule(appModel, ZCacheUtils.USE_ZCACHE);
-                // On the ZCache path the callback must be non-null.
-                packageInstallCallback.onResult(true, path);
+                // The callback may be null, so it is only invoked when present.
+                if (packageInstallCallback != null) {
+                    packageInstallCallback.onResult(true, path);
+                }
             }
         } else {
             HashMap<String, JSONObject> packageDataMap = PackageDataUtils.getPackageDataMap(appModel);
@@ -237,7 +241,9 @@ public class ZCacheResourceManager implements RVResourceExtManager {
                 } else {
                     RVLogger.d("ZCacheResourceManager", appModel.getAppId() + " installApp use zcache succ.");
                     RVProxy.get(RVMonitor.class).flowLog("INSTALL_APP_SUCCESS", "use zCache", "Package", appModel.getAppId(), null, null);
-                    packageInstallCallback.onResult(true, path);
+                    if (packageInstallCallback != null) {
+                        packageInstallCallback.onResult(true, path);
+                    }
                 }
             } else {
                 RVProxy.get(RVMonitor.class).flowLog("INSTALL_APP_FAILED", "use zCache", "Package", appModel.getAppId(), null, null);
