@@ -96,6 +96,27 @@ public class InteractionBridgeTest {
         assertFalse(server("follows").containsKey(USER));
     }
 
+    /** A follow's answer tells the page that it succeeded and whom it now follows. */
+    @Test
+    public void aFollowAnswersThePageWithTheFollowedUser() {
+        assertTrue(Login.loginWithPassword("homeuser", "home1234"));
+        wait(1);
+        WebFragment page = open("http://h5.m.store.example/awp/core/detail.htm?id=1");
+
+        call(page, "WVTBCommunityFollow", "addFollow", "{\"targetUserId\":\"u8\"}");
+        String answer = answer(waitAnswer(page));
+        assertTrue(answer, answer.contains("onSuccess") && answer.contains("\"isSuccess\":\"true\"")
+                && answer.contains("\"targetUserId\":\"u8\""));
+    }
+
+    /** A like whose params are not JSON is answered with a failure, so the page's callback still runs. */
+    @Test
+    public void aLikeWithUnreadableParamsIsAnsweredWithAFailure() {
+        WebFragment page = open("http://h5.m.store.example/awp/core/detail.htm?id=1");
+        String answer = call(page, "WVTBCommunityLike", "addLike", "targetId=c1");
+        assertTrue(answer, answer != null && answer.contains("onFailure"));
+    }
+
     @SuppressWarnings("unchecked")
     private static Map<String, Set<String>> server(String state) {
         return Server.state(state, HashMap.class);
