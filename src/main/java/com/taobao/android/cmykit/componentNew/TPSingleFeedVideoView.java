@@ -138,12 +138,13 @@ public class TPSingleFeedVideoView extends DXWidgetNode {
             SingleFeedVideoView videoView = view.findViewById(R.id.self_tp_video_view);
             if (videoView != null) {
                 // If the UT params throw, the exception is swallowed so the remaining fields still
-                // bind.
+                // bind, and the player's UT params are reset to an empty object.
                 try {
                     // Feed UT
                     JSONObject jsonObject = UtTracker.mergeUtParams(getDXRuntimeContext().d(), getDXRuntimeContext().d().getJSONObject("exposureParam"));
                     videoView.setUtParams(jsonObject.toJSONString());
                 } catch (Exception e) {
+                    videoView.setUtParams(new JSONObject().toJSONString());
                 }
 
                 videoView.setBizCode(this.bizCode);
