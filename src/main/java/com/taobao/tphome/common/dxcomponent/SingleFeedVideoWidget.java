@@ -98,11 +98,11 @@ public class SingleFeedVideoWidget extends DXWidgetNode {
             //ut监控数据注入
             try {
                 // Any failure while building the ut params is swallowed, so the rest of the view
-                // is still configured.
+                // is still configured; the ut params are then reset to an empty object.
                 JSONObject res_params = UtTracker.mergeUtParams(getDXRuntimeContext().d(), getDXRuntimeContext().d().getJSONObject("exposureParam"));
                 pureVideoView.setUtParams(res_params.toJSONString());
             } catch (Exception e) {
-                //ignored
+                pureVideoView.setUtParams(new JSONObject().toJSONString());
             }
             //业务参数设置
             pureVideoView.setBizCode(bizCode);
