@@ -83,11 +83,12 @@ public class DoubleFeedVideoWidget extends DXWidgetNode {
             if (videoview != null){
                 videoview.setBizCode(this.bizCode);
                 try{
-                    // If exposureParam is missing, the exception is swallowed and UT params stay
-                    // unset instead of failing the render.
+                    // If exposureParam is missing, the exception is swallowed and UT params are
+                    // reset to an empty object instead of failing the render.
                     String params = getDXRuntimeContext().d().getJSONObject("exposureParam").toJSONString();
                     videoview.setUtParams(params);
                 }catch (Exception e){
+                    videoview.setUtParams(new JSONObject().toJSONString());
                 }
                 videoview.setCoverImg(coverImage);
                 // Feed cards always start muted.
