@@ -54,7 +54,7 @@ public class CommentDialogEventHandler extends AbstractEventHandler {
             contentType = (String) ((List)eventArgs).get(5);
         }
         String actionScm = null;
-        if (((List)eventArgs).size() >= 7) {
+        if (((List)eventArgs).size() >= 7 && ((List)eventArgs).get(6) != null) {
             actionScm = String.valueOf(((List)eventArgs).get(6));
         }
         int commentNum = 0;
