@@ -80,9 +80,9 @@ public class CMYNodeTextViewConstructor extends DTextViewConstructor {
 
                 for (NodeStyleSpec nodeStyleSpec : spanNodes) {
                     // A -1 comes only from an empty piece. A spec without exactly five pieces
-                    // keeps 0 for start, length and size. An exception from any spec leaves the
-                    // later specs unapplied.
-                    if (nodeStyleSpec.start != -1 && nodeStyleSpec.length != -1 && nodeStyleSpec.size != -1) {
+                    // keeps 0 for start, length and size and a null colour, and is skipped. An
+                    // exception from any spec leaves the later specs unapplied.
+                    if (nodeStyleSpec.start != -1 && nodeStyleSpec.length != -1 && nodeStyleSpec.size != -1 && nodeStyleSpec.color != null) {
                         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(nodeStyleSpec.color)),
                                 nodeStyleSpec.start, nodeStyleSpec.start + nodeStyleSpec.length,
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
