@@ -127,21 +127,28 @@ public abstract class MtopRequestExecutor<T extends BaseMtopRequest> {
             public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
 
                 if (listener != null) {
+                    String data = null;
                     try {
                         if (getParser() != null) {
                             JSONObject json = getParser().parseResponse(mtopResponse);
                             // Component info is added to the parsed JSON before it is passed on as
                             // text.
                             ComponentRegistry.injectComponentInfo(json);
-                            listener.onResult(request, json.toString(), false);
+                            data = json.toString();
                         } else {
-                            listener.onResult(request, mtopResponse.getDataJsonObject().toString(), false);
+                            data = mtopResponse.getDataJsonObject().toString();
                         }
+                        listener.onResult(request, data, false);
                     } catch (Throwable e) {
                         e.printStackTrace();
+                        // A failed parse is reported as a failure and not counted as a success.
+                        if (data == null) {
+                            listener.onFailure(request, String.valueOf(e), false);
+                            return;
+                        }
                     }
                 }
-                // Success is counted even without a listener or after a failed parse.
+                // Success is counted even without a listener.
                 AlarmUtil.commitSuccessWithModule("iHome", moduleName);
             }
 
