@@ -38,4 +38,16 @@ public class RecommendJsBridgeTest {
         settle();
         assertFalse(mine.contains("263014417110"));
     }
+
+    @Test
+    public void thePageIsToldWhichPostItRecommendedOrTookBack() {
+        assertTrue(Login.loginWithPassword("homeuser", "home1234"));
+        WebFragment page = open("http://h5.m.store.example/awp/core/detail.htm?id=42&hybrid=true");
+        String answer = call(page, "WVUserRecommend", "recommendPost", "{\"articleId\":\"263014417111\"}");
+        assertTrue(answer, answer.contains("263014417111") && answer.contains("isSuccess"));
+        settle();
+        answer = call(page, "WVUserRecommend", "cancelRecommendPost", "{\"articleId\":\"263014417111\"}");
+        assertTrue(answer, answer.contains("263014417111") && answer.contains("isSuccess"));
+        settle();
+    }
 }
