@@ -39,6 +39,13 @@ public class AceTinyView extends BaseEmbedView implements EventHandler2 {
     private RenderView   mRenderView;
     private AceTiny      mAceTiny;
 
+    private static final AceTinyLogInterface LOG_CALLBACK = new AceTinyLogInterface() {
+        @Override
+        public void log(String module, String message) {
+            RVLogger.d(module, message);
+        }
+    };
+
     @Override
     public String getViewType() {
         return Type;
@@ -63,12 +70,7 @@ public class AceTinyView extends BaseEmbedView implements EventHandler2 {
             // instances.
             AceTiny.setEngineID(0);
             mAceTiny = new AceTiny(context);
-            AceTiny.LogCallBack = new AceTinyLogInterface() {
-                @Override
-                public void log(String module, String message) {
-                    RVLogger.d(module, message);
-                }
-            };
+            AceTiny.LogCallBack = LOG_CALLBACK;
             mRenderView = new RenderView(mContext, mAceTiny);
 
             mRenderView.setOnTouchListener(new View.OnTouchListener() {
