@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.os.Vibrator;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -55,8 +56,8 @@ public class LikeNativeBtnView extends LinearLayout {
     //点赞响应的延迟 1s 即为 1000ms
     private static final int LIKE_INTERNAL = 1000;
     /**
-     * Static, so every instance shares it. The removeCallbacksAndMessages(null) call in handleLike
-     * drops a pending like commit from any button, not only this one.
+     * Static, so every instance shares it. The removeCallbacksAndMessages(cell) call in handleLike
+     * drops only the pending like commit posted for that cell.
      */
     private static Handler handler = new Handler();
 
@@ -238,20 +239,25 @@ public class LikeNativeBtnView extends LinearLayout {
             // Written before scheduling, so the next tap within 1s takes the replay-from-0.25
             // path.
             JsonPathUtils.setJsonValueByPath(cell.l, "lastLikeTime", String.valueOf(System.currentTimeMillis()));
-            handler.removeCallbacksAndMessages(null);
-            handler.postDelayed(new Runnable() {
+            final String likeId = id;
+            final String likeType = targetType;
+            final int newLikeNum = currentLikeNum + 1;
+            handler.removeCallbacksAndMessages(cell);
+            handler.postAtTime(new Runnable() {
                 @Override
                 public void run() {
 
-                    currentLikeStatus = true;
-                    JsonPathUtils.setJsonValueByPath(cell.l, "like", String.valueOf(currentLikeStatus));
-                    currentLikeNum = currentLikeNum + 1;
-                    JsonPathUtils.setJsonValueByPath(cell.l, "praiseNum", String.valueOf(currentLikeNum));
-                    // Sends the count from before this like, e.g. 41 after currentLikeNum became
+                    if (baseCell == cell) {
+                        currentLikeStatus = true;
+                        currentLikeNum = newLikeNum;
+                    }
+                    JsonPathUtils.setJsonValueByPath(cell.l, "like", String.valueOf(true));
+                    JsonPathUtils.setJsonValueByPath(cell.l, "praiseNum", String.valueOf(newLikeNum));
+                    // Sends the count from before this like, e.g. 41 after the count became
                     // 42.
-                    new LikeManager(rootLayout.getContext()).addLikeWithCount(id, targetType, String.valueOf(currentLikeNum - 1), null, null);
+                    new LikeManager(rootLayout.getContext()).addLikeWithCount(likeId, likeType, String.valueOf(newLikeNum - 1), null, null);
                 }
-            }, LIKE_INTERNAL);
+            }, cell, SystemClock.uptimeMillis() + LIKE_INTERNAL);
 
 
         } else {
