@@ -113,7 +113,7 @@ public class SelectedPicList extends FrameLayout {
      * including FAILED or UPLOADING, is sent again.
      */
     public void checkIfNeedUpload(final PostPicInfo info){
-        if (null == info || info.getState() == COMPLETE) return;
+        if (null == info || null == callMethodContext || info.getState() == COMPLETE) return;
 
         // A bounds-only decode reads the size without allocating pixels. If decoding fails,
         // BitmapFactory reports -1, so the size is read again on the next call.
@@ -131,7 +131,8 @@ public class SelectedPicList extends FrameLayout {
         final l pluginManager = new l(getContext(),null);
         callMethodContext.d="ihome";
         callMethodContext.e="uploadPhotos";
-        WeakReference<WVUCWebView> wvucWebViewWeakReference=new WeakReference<WVUCWebView>(new WVUCWebView(getContext().getApplicationContext()));
+        final WVUCWebView uploadWebView = new WVUCWebView(getContext().getApplicationContext());
+        WeakReference<WVUCWebView> wvucWebViewWeakReference=new WeakReference<WVUCWebView>(uploadWebView);
         callMethodContext.a = wvucWebViewWeakReference.get();
         List<String> photoPathList=new ArrayList<>();
         photoPathList.add(info.getPicPath());
@@ -146,6 +147,7 @@ public class SelectedPicList extends FrameLayout {
                     public void fail(final String arg1) {
                         String failMsg = "fail:" + arg1;
                         info.setState(FAILED);
+                        uploadWebView.destroy();
                     }
                 }, new android.taobao.windvane.jsbridge.a_2() {
                     @Override
@@ -157,6 +159,7 @@ public class SelectedPicList extends FrameLayout {
                         } catch (Exception e){
                             e.printStackTrace();
                         }
+                        uploadWebView.destroy();
                         info.setState(COMPLETE);
                         // Only one path was sent, so only the first entry of results is used.
                         info.setUrl((String) result.get(0));
@@ -196,6 +199,7 @@ public class SelectedPicList extends FrameLayout {
 
     public void removeAllImages() {
         mSelectImgs.clear();
+        mAdapter.notifyDataSetChanged();
     }
 
     public void setActionListener(ActionListener actionListener) {
