@@ -30,6 +30,7 @@ public class SkuFloatWVApiPlugin extends WVApiPlugin {
             intent.putExtra("id", itemId);
             intent.putExtra("bottom_bar_style", "bottombar_style_buyonly");
             mContext.startActivity(intent);
+            callbackContext.success();
             return true;
         }
 
