@@ -139,6 +139,10 @@ public class CommunityImageViewerActivity extends Activity implements TrackListe
     }
 
     private void scheduleAutoHide() {
+        if(handler == null || handler.activityRef.get() != this){
+            handler = new ActivityHandler(this);
+        }
+        handler.removeMessages(1);
         Message message = new Message();
         message.what = 1;
         // Message 1 is handled by ActivityHandler, which calls showUi 2000 ms later.
@@ -204,7 +208,8 @@ public class CommunityImageViewerActivity extends Activity implements TrackListe
 
                     // The stored count never goes below zero. For example, 0 with an unvote gives
                     // -1 and is saved as 0.
-                    viewerModel.getCurrentPost().setVoteNum(voteNumber >= 0? voteNumber:0);
+                    voteNumber = voteNumber >= 0? voteNumber:0;
+                    viewerModel.getCurrentPost().setVoteNum(voteNumber);
                     viewerModel.getCurrentPost().setLike(isVoted);
 
                     String voteLog = "do vote:" + intent +
