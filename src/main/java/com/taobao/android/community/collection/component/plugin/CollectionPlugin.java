@@ -77,6 +77,7 @@ public class CollectionPlugin extends WVApiPlugin {
             JSONObject param = JSONObject.parseObject(params);
             String postId = param.getString(POST_ID);
             if (TextUtils.isEmpty(postId)) {
+                context.error();
                 return;
             }
             if (ServiceLocator.getConfigProvider().isNetworkAvailable() && param.getBoolean("postSelected")) {
