@@ -21,6 +21,7 @@ import com.taobao.android.community.common.AppHolder;
 import com.taobao.android.community.common.RequestCallback2;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Serializable;
@@ -107,8 +108,9 @@ public class CommentBizComponent implements CommentReplyComponent.SendListener, 
      * it applies beyond this instance.
      */
     private void loadLocalStyle() {
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = AppHolder.getContext().getAssets().open(styleConfigAssetPath);
+            inputStream = AppHolder.getContext().getAssets().open(styleConfigAssetPath);
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
             String line = "";
             StringBuffer contentH5 = new StringBuffer();
@@ -121,6 +123,13 @@ public class CommentBizComponent implements CommentReplyComponent.SendListener, 
             CommentService.getInstance().setCommentApi(commentReplyStyle.requestApi, commentReplyStyle.apiVersion);
         } catch (Throwable t) {
             t.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
     }
@@ -485,12 +494,12 @@ public class CommentBizComponent implements CommentReplyComponent.SendListener, 
             params.put("type", requestParam.get("targetType"));
             params.put("content_id", requestParam.get("targetId"));
             params.put("image", result == null ? "false" : "true");
-            params.put("atUser",""+requestParam.containsKey("ats"));
+            params.put("atUser",""+requestParam.containsKey("at"));
 
             ServiceLocator.getPageProvider().trackException(pageName,"SendComment",params);
             Map userTrack = new HashMap();
             userTrack.put("hasPic", result!=null?"true":"false");
-            userTrack.put("hasAT", ""+requestParam.containsKey("ats"));
+            userTrack.put("hasAT", ""+requestParam.containsKey("at"));
             // utExt is merged last, so its keys override hasPic and hasAT.
             if(utExt!=null && !utExt.isEmpty()){
                 userTrack.putAll(utExt);
