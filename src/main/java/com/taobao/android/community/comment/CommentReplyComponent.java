@@ -147,7 +147,7 @@ public class CommentReplyComponent implements Serializable {
         commentDialogRef = new WeakReference<Dialog>(commentDialog);
         Window window = commentDialog.getWindow();
         // Reads isAutoDismiss at construction, when it is always true; setAutoDismiss afterwards
-        // only changes the field.
+        // applies the new value to the dialog.
         commentDialog.setCanceledOnTouchOutside(isAutoDismiss);//默认让输入框自己隐藏
         window.getDecorView().setPadding(0, 0, 0, 0);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -215,8 +215,12 @@ public class CommentReplyComponent implements Serializable {
     }
 
     public void setText(String text) {
-        // Only stores the value; the edit text was filled from mText once, in createView.
+        // Stores the value and puts it into the edit text, with the cursor at its end.
         this.mText = text;
+        if (editText != null) {
+            editText.setText(text);
+            editText.setSelection(editText.length());
+        }
     }
 
     public String getText() {
@@ -284,6 +288,9 @@ public class CommentReplyComponent implements Serializable {
 
     public void setAutoDismiss(boolean autoDismiss) {
         isAutoDismiss = autoDismiss;
+        if (commentDialog != null) {
+            commentDialog.setCanceledOnTouchOutside(autoDismiss);
+        }
     }
 
     /**
@@ -325,22 +332,9 @@ public class CommentReplyComponent implements Serializable {
                 }
             });
 
-            // showImgTips is read only here, during construction. After 1500 ms only tipsView is
-            // hidden; tipsView_bk stays until the image icon is tapped or the dialog closes.
+            // The tips set before the view was made show now, as showImgTips() shows them later.
             if (showImgTips) {
-                tipsView.setVisibility(View.VISIBLE);
-                tipsView_bk.setVisibility(View.VISIBLE);
-                Runnable run = new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            tipsView.setVisibility(View.GONE);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                };
-                handler.postDelayed(run, 1500);
+                showImgTips();
             } else {
                 tipsView.setVisibility(View.GONE);
                 tipsView_bk.setVisibility(View.GONE);
@@ -638,11 +632,25 @@ public class CommentReplyComponent implements Serializable {
     }
 
     /**
-     * The tips are set up in createView during construction, so changing the flag later does not
-     * affect the current view.
+     * Shows the tips on the current view. After 1500 ms only tipsView is hidden; tipsView_bk stays
+     * until the image icon is tapped or the dialog closes.
      */
     public void showImgTips() {
         showImgTips = true;
+        if (tipsView != null && tipsView_bk != null) {
+            tipsView.setVisibility(View.VISIBLE);
+            tipsView_bk.setVisibility(View.VISIBLE);
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        tipsView.setVisibility(View.GONE);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }, 1500);
+        }
     }
 
     public void hideImgTips() {
