@@ -199,6 +199,12 @@ public class AitManager implements TextWatcher {
 
         for (AitData.AitItem item : personItems) {
             ui_content_str = ui_content_str.replace(item.getContentName(), item.getUiName());
+        }
+        for (AitData.LbsItem item : lbsItems) {
+            ui_content_str = ui_content_str.replace(item.getContentName(), item.getUiName());
+        }
+
+        for (AitData.AitItem item : personItems) {
 
             // The name is quoted, so regex characters in it are matched literally.
             Pattern iPattern = Pattern.compile(Pattern.quote(item.getUiName()));
@@ -211,8 +217,6 @@ public class AitManager implements TextWatcher {
         }
 
         for (AitData.LbsItem item : lbsItems) {
-            ui_content_str = ui_content_str.replace(item.getContentName(), item.getUiName());
-
             int lastIndex = 0;
             lastIndex = ui_content_str.indexOf(item.getUiName(), lastIndex);
             while (lastIndex != -1) {
@@ -401,6 +405,9 @@ public class AitManager implements TextWatcher {
                 triggerPicker(false);
             }
 
+            if (oldLength > 0) {
+                mentionRegistry.applyDeletion(start + oldLength, oldLength);
+            }
             mentionRegistry.applyInsertion(start, inserted.toString());
         }
     }
