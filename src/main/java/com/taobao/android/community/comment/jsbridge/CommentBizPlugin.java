@@ -33,6 +33,7 @@ public class CommentBizPlugin extends c {
             dismissCommentPanel();
             return true;
         } else if ("resetCommitView".equals(action)) {
+            resetCommentPanel();
             return true;
         } else if ("sendComments".equals(action)) {
             sendComment(params, wvCallBackContext);
@@ -119,7 +120,7 @@ public class CommentBizPlugin extends c {
         // page.
         CommentImgResult commentImgResult = CommentConfig.getImgEvent().provideImgResult(CommentBizComponent.getInstance(mWebView.getContext()).getCommentReplyComponent().getImgView(),
                 CommentBizComponent.getInstance(mWebView.getContext()));
-        if (!commentImgResult.enablePublish) {
+        if (commentImgResult != null && !commentImgResult.enablePublish) {
             return;
         }
         // Each send builds a new CommentService that carries these params and this callback.
