@@ -210,21 +210,8 @@ public class AitTextView extends TextView implements AitClickListener {
             final AitData.BaseItem baseItem = aitItems.get(i);
 
             uiName = baseItem.getUiName();
-            // Only '*', '(' and ')' are escaped, so "a(b)" becomes "a\(b\)".
-            if (uiName.contains("*") || uiName.contains("(") || uiName.contains(")")) {
-                char[] tempChars = uiName.toCharArray();
-                String newTmp = "";
-                for (int j = 0; j < tempChars.length; j++) {
-                    if (tempChars[j] == '*' || tempChars[j] == '(' || tempChars[j] == ')') {
-                        newTmp += "\\" + String.valueOf(tempChars[j]);
-                    } else {
-                        newTmp += String.valueOf(tempChars[j]);
-                    }
-                }
-                uiName = newTmp;
-            }
 
-            Pattern p = Pattern.compile("(?i)" + uiName);
+            Pattern p = Pattern.compile("(?i)" + Pattern.quote(uiName));
             Matcher m = p.matcher(searchStr);
 
             while (m.find()) {
