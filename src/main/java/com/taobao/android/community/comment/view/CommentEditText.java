@@ -255,19 +255,7 @@ public class CommentEditText extends EditText {
         //set ait link
         for (int i = 0; i < aitItems.size(); i++) {
             String uiName = aitItems.get(i).getUiName();
-            if (uiName.contains("*") || uiName.contains("(") || uiName.contains(")")) {
-                char[] tempChars = uiName.toCharArray();
-                String newTmp = "";
-                for (int j = 0; j < tempChars.length; j++) {
-                    if (tempChars[j] == '*' || tempChars[j] == '(' || tempChars[j] == ')') {
-                        newTmp += "\\" + String.valueOf(tempChars[j]);
-                    } else {
-                        newTmp += String.valueOf(tempChars[j]);
-                    }
-                }
-                uiName = newTmp;
-            }
-            Pattern p = Pattern.compile("(?i)" + uiName);
+            Pattern p = Pattern.compile("(?i)" + Pattern.quote(uiName));
             Matcher m = p.matcher(textview.getText().toString());
             while (m.find()) {
                 styledText.setSpan(new ForegroundColorSpan(Color.parseColor(DEF_COLOR_KEY_HIGH)), m.start(), m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -279,24 +267,33 @@ public class CommentEditText extends EditText {
 
     private String pageName;
 
+    private BroadcastReceiver personLoginReceiver;
+
+    private BroadcastReceiver lbsLoginReceiver;
+
     /**
      * When no user is logged in, a receiver is registered that unregisters itself on cancel or
-     * success and retries after success. Each call made while logged out registers one more
-     * receiver. When logged in, the picker opens at the caret.
+     * success and retries after success. At most one such receiver is registered at a time.
+     * When logged in, the picker opens at the caret.
      */
     public void startChoosePerson() {
         if (TextUtils.isEmpty(ServiceLocator.getConfigProvider().getUserId())) {
-            ServiceLocator.getConfigProvider().registerReceiver(new BroadcastReceiver() {
-                @Override
-                public void onReceive(Context context, Intent intent) {
-                    if ("NOTIFY_LOGIN_CANCEL".equals(intent.getAction())) {
-                        ServiceLocator.getConfigProvider().unregisterReceiver(this);
-                    } else if ("NOTIFY_LOGIN_SUCCESS".equals(intent.getAction())) {
-                        ServiceLocator.getConfigProvider().unregisterReceiver(this);
-                        startChoosePerson();
+            if (personLoginReceiver == null) {
+                personLoginReceiver = new BroadcastReceiver() {
+                    @Override
+                    public void onReceive(Context context, Intent intent) {
+                        if ("NOTIFY_LOGIN_CANCEL".equals(intent.getAction())) {
+                            ServiceLocator.getConfigProvider().unregisterReceiver(this);
+                            personLoginReceiver = null;
+                        } else if ("NOTIFY_LOGIN_SUCCESS".equals(intent.getAction())) {
+                            ServiceLocator.getConfigProvider().unregisterReceiver(this);
+                            personLoginReceiver = null;
+                            startChoosePerson();
+                        }
                     }
-                }
-            });
+                };
+                ServiceLocator.getConfigProvider().registerReceiver(personLoginReceiver);
+            }
             ServiceLocator.getConfigProvider().isLoggedIn();
         } else {
             aitManager.showPersonPicker(getSelectionStart());
@@ -308,17 +305,22 @@ public class CommentEditText extends EditText {
      */
     public void startChoseLbs() {
         if (TextUtils.isEmpty(ServiceLocator.getConfigProvider().getUserId())) {
-            ServiceLocator.getConfigProvider().registerReceiver(new BroadcastReceiver() {
-                @Override
-                public void onReceive(Context context, Intent intent) {
-                    if ("NOTIFY_LOGIN_CANCEL".equals(intent.getAction())) {
-                        ServiceLocator.getConfigProvider().unregisterReceiver(this);
-                    } else if ("NOTIFY_LOGIN_SUCCESS".equals(intent.getAction())) {
-                        ServiceLocator.getConfigProvider().unregisterReceiver(this);
-                        startChoseLbs();
+            if (lbsLoginReceiver == null) {
+                lbsLoginReceiver = new BroadcastReceiver() {
+                    @Override
+                    public void onReceive(Context context, Intent intent) {
+                        if ("NOTIFY_LOGIN_CANCEL".equals(intent.getAction())) {
+                            ServiceLocator.getConfigProvider().unregisterReceiver(this);
+                            lbsLoginReceiver = null;
+                        } else if ("NOTIFY_LOGIN_SUCCESS".equals(intent.getAction())) {
+                            ServiceLocator.getConfigProvider().unregisterReceiver(this);
+                            lbsLoginReceiver = null;
+                            startChoseLbs();
+                        }
                     }
-                }
-            });
+                };
+                ServiceLocator.getConfigProvider().registerReceiver(lbsLoginReceiver);
+            }
             ServiceLocator.getConfigProvider().isLoggedIn();
         } else {
             aitManager.showLbsPicker(getSelectionStart());
