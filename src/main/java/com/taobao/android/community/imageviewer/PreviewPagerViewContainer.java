@@ -73,7 +73,7 @@ public class PreviewPagerViewContainer extends RelativeLayout {
 
             // Only the first scroll event after creation sets the replaced scroller to 500 ms;
             // isFirst is cleared just below.
-            if (isFirst) {
+            if (isFirst && fixedSpeedScroller != null) {
                 fixedSpeedScroller.setmDuration(500);
             }
 
