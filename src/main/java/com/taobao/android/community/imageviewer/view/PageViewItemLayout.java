@@ -343,10 +343,10 @@ public class PageViewItemLayout extends SlideFrameLayout {
 
                     if (success && data instanceof Drawable) {
 
-                        BitmapDrawable bt = (BitmapDrawable) data;
+                        BitmapDrawable bt = data instanceof BitmapDrawable ? (BitmapDrawable) data : null;
                         if (photoView != null) {
                             String mColor = null;
-                            if (!TextUtils.isEmpty(mColor)) {
+                            if (!TextUtils.isEmpty(mColor) && bt != null) {
                                 Bitmap source = bt.getBitmap();
                                 Bitmap b = Bitmap.createBitmap(source.getWidth(), source.getHeight(), source.getConfig());
                                 Canvas canvas = new Canvas(b);
