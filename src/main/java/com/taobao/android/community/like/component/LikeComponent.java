@@ -311,7 +311,7 @@ public class LikeComponent extends FrameLayout {
                         iconParams.leftMargin = 0;
                     }
                 }
-                int offsetY = (int) (textHeight / 2.0f + dp2px(mConfig.offsetY) - dp2px(mConfig.iconHeight / 2));
+                int offsetY = (int) (textHeight / 2.0f - dp2px(mConfig.offsetY) - dp2px(mConfig.iconHeight / 2));
                 if (offsetY > 0) {
                     if (iconParams != null) {
                         iconParams.topMargin = offsetY;
