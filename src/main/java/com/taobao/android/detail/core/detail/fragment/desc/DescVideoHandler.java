@@ -117,7 +117,7 @@ public class DescVideoHandler implements Event2 {
             pauseCurrentHolder();
             return EventResult.SUCCESS;
         } else if (EventIdResolver.getEventId(VideoStopEvent.class) == event.getEventId()) {
-            playCurrentHolder();
+            pauseCurrentHolder();
             return EventResult.SUCCESS;
         } else if (EventIdResolver.getEventId(DescShowEvent.class) == event.getEventId()) {
             return EventResult.SUCCESS;
