@@ -81,7 +81,9 @@ public class GalleryActivity extends Activity {
         // Page 0 is shown first, and its texts are filled directly rather than through the
         // page-change listener.
         viewPager.setCurrentItem(0);
-        updateContent(0);
+        if (!models.isEmpty()) {
+            updateContent(0);
+        }
     }
 
     /**
@@ -97,6 +99,7 @@ public class GalleryActivity extends Activity {
         if (TextUtils.isEmpty(galleryModel.headDescPicPath)) {
             headImageView.setVisibility(View.GONE);
         } else {
+            headImageView.setVisibility(View.VISIBLE);
             ImageLoaderHelper.getInstance(this).loadImage(headImageView, galleryModel.headDescPicPath, null, new ImageLoadListener() {
                 @Override
                 public void onFailure(ImageLoadResult result) {
