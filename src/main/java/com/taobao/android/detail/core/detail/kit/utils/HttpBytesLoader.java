@@ -63,6 +63,17 @@ public class HttpBytesLoader {
                     e.printStackTrace();
                 }
             }
+            if (urlConnection != null) {
+                InputStream errorStream = urlConnection.getErrorStream();
+                if (errorStream != null) {
+                    try {
+                        errorStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                urlConnection.disconnect();
+            }
         }
         return out;
     }
