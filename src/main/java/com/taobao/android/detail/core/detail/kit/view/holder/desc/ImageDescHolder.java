@@ -68,11 +68,12 @@ public class ImageDescHolder extends BaseDescHolder<ImageDescViewModel> {
     protected void bindContent(ImageDescViewModel data) {
         final String title = data.title;
         final String url = data.imageUrl;
-        // The title is shown only when it is non-empty. Otherwise its visibility stays as the
-        // layout or a previous bind left it.
+        // The title is shown only when it is non-empty. Otherwise it is hidden.
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
             titleView.setVisibility(View.VISIBLE);
+        } else {
+            titleView.setVisibility(View.GONE);
         }
         loadImage(imageView, url, new ImageSize(spacing, spacing), null,
                 imageOptions);
