@@ -46,6 +46,7 @@ public class ImageGridDescHolder extends BaseDescHolder<GridDescViewModel> {
     private int collapsedRows = 5;
     private int maxRows = 8;
     private ItemListAdapter gridAdapter = null;
+    private GridSpacingDecoration spacingDecoration = null;
     private Activity activity;
 
     public ImageGridDescHolder(Activity activity) {
@@ -64,7 +65,10 @@ public class ImageGridDescHolder extends BaseDescHolder<GridDescViewModel> {
         p.width = width;
         p.height = height;
         grid.setLayoutParams(p);
-        grid.addItemDecoration(new GridSpacingDecoration(context));
+        if (spacingDecoration == null) {
+            spacingDecoration = new GridSpacingDecoration(context);
+            grid.addItemDecoration(spacingDecoration);
+        }
         grid.setOverScrollMode(View.OVER_SCROLL_NEVER);
     }
 
