@@ -132,9 +132,10 @@ public class PriceItemHolder extends BaseDescHolder<PriceItemViewModel> {
                 .setPlaceholder(R.drawable.app_image_loading)
                 .setErrorPlaceholder(R.drawable.app_image_loading)
                 .setScaleType(imageView.getScaleType()).build();
-        // The image is requested at defaultSize, before resizeViews computes the real cell width.
+        // Sizing runs before the image request so the image is fetched at the real cell width.
+        resizeViews(data);
         loadImage(imageView, imgUrl,
-                new ImageSize(defaultSize, defaultSize), null,
+                new ImageSize(imageSize, imageSize), null,
                 imageOptions);
 
         if (!TextUtils.isEmpty(price)) {
@@ -182,7 +183,5 @@ public class PriceItemHolder extends BaseDescHolder<PriceItemViewModel> {
         // Children cannot take focus, so the whole cell receives clicks.
         rootLayout
                 .setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        // Sizing runs last and overwrites any layout params set earlier in the bind.
-        resizeViews(data);
     }
 }
