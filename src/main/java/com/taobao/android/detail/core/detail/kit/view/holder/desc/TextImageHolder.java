@@ -123,6 +123,7 @@ public class TextImageHolder extends BaseDescHolder<DescDivisionTitleViewModel> 
             // layout.
             final int width = imageView.getLayoutParams().width;
             final int height = imageView.getLayoutParams().height;
+            final DetailImageView loadingView = imageView;
             ImageLoadListener listener = new ImageLoadListener() {
                 @Override
                 public void onSuccess(ImageLoadResult result) {
@@ -133,7 +134,7 @@ public class TextImageHolder extends BaseDescHolder<DescDivisionTitleViewModel> 
                 public void onFailure(ImageLoadResult result) {
                     // A failed load hides the icon so no empty slot remains. A successful load
                     // keeps the visibility set above.
-                    imageView.setVisibility(View.GONE);
+                    loadingView.setVisibility(View.GONE);
                 }
             };
             loadImage(imageView, url, new ImageSize(width, height), listener, null);
