@@ -53,6 +53,9 @@ public class BottomPopup {
     // 回调
     private DismissCallback dismissCallback;
 
+    // Adapter registered for the content currently shown
+    private ActivityComponent registeredAdapter;
+
     // 状态
     private boolean dismissing = false; // 是否为内部触发的dismiss
 
@@ -200,6 +203,10 @@ public class BottomPopup {
         // unregisters the same captured instance.
         final DetailSdk detailSdk = DetailSdkManager.getSdk(context);
         final ActivityComponent adapter = (component == null || component.getConfig() == null) ? null : component.getConfig();
+        if (isShowing() && detailSdk != null && registeredAdapter != null) {
+            detailSdk.unregister(registeredAdapter);
+        }
+        registeredAdapter = adapter;
         if (detailSdk != null && adapter != null) {
             detailSdk.register(adapter);
         }
@@ -280,7 +287,7 @@ public class BottomPopup {
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             screenSize = metrics.heightPixels;
         } else {
-            screenSize = metrics.widthPixels;
+            screenSize = metrics.heightPixels;
         }
 
         return screenSize;
