@@ -85,5 +85,7 @@ public class DetailListView extends ListView {
     /** Back to the top, before a new adapter is set. */
     public void reset() {
         setSelection(0);
+        firstShown = -1;
+        lastShown = -1;
     }
 }
