@@ -156,7 +156,7 @@ public class PullToRefreshFeatureRV extends AbsFeature<RecyclerView> implements 
     public void keepBottom() {
         RecyclerView.Adapter adapter=mHost.getAdapter();
         if(adapter!=null) {
-            mHost.scrollToPosition(adapter.getItemCount());
+            mHost.scrollToPosition(adapter.getItemCount()-1);
         }else{
             mHost.scrollToPosition(0);
         }
