@@ -257,7 +257,11 @@ public abstract class AbstractDescRecommendView extends NestedScrollChild implem
     @Override
     public void onVisibilityChanged(boolean becomeVisibleByUser, boolean isFullyVisible) {
         if (eventHelper != null) {
-            eventHelper.onStop();
+            if (isFullyVisible) {
+                eventHelper.onStart();
+            } else {
+                eventHelper.onStop();
+            }
         }
         if (descViewHolder != null) {
             for (BaseDescHolder holder : descViewHolder.getHolders()) {
