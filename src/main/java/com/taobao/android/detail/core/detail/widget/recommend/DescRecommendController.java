@@ -83,6 +83,7 @@ public class DescRecommendController extends AbstractDescRecommendView implement
                     descLoaded = true;
                 }
             } catch (Exception e) {
+                descState = DescNativeController.DESCState.STATIC_FAIL;
                 // The reload button routes back to onReloadClick on this controller.
                 showError(2131758012, 2131755894, true, DescRecommendController.this, null);
                 DetailLogger.logError("DetailRecommendController", "onStaticRequestSuccess", e);
