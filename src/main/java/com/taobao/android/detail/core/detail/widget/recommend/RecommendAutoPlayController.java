@@ -105,6 +105,7 @@ public class RecommendAutoPlayController implements EventSubscriber {
 
         pendingItems.clear();
         clearItemCallbacks();
+        context = null;
     }
 
     /**
@@ -208,7 +209,13 @@ public class RecommendAutoPlayController implements EventSubscriber {
 
         @Override
         public void onItemDisappear(int position, boolean isScrollingState) {
-            pendingItems.remove(position);
+            DescViewModel removed = pendingItems.remove(position);
+            if (getPlayingPosition() == position) {
+                if (removed != null && removed.getVideoController() != null) {
+                    removed.getVideoController().stop();
+                }
+                setPlayingPosition(-1);
+            }
         }
     };
     private ViewTreeObserver.OnScrollChangedListener scrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
