@@ -1,5 +1,6 @@
 package com.taobao.android.detail.core.model.viewmodel.desc;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.detail.datasdk.model.datamodel.node.NodeBundle;
 import com.taobao.android.detail.datasdk.model.datamodel.template.ComponentModel;
@@ -116,6 +117,19 @@ public class DescViewModel extends DescModel {
         subtitle = data.getString("subtitle");
         clickUrl = data.getString("clickUrl");
         linkUrl = data.getString("linkUrl");
+        badgeUrl = data.getString("badgeUrl");
+        tagsText = data.getString("tagsText");
+        widthRatio = data.getString("widthRatio");
+        JSONArray tagArray = data.getJSONArray("tags");
+        if (tagArray != null) {
+            tags = new ArrayList<>();
+            for (int i = 0; i < tagArray.size(); i++) {
+                JSONObject tag = tagArray.getJSONObject(i);
+                if (tag != null) {
+                    tags.add(new DescTagItem(tag.getString("imageUrl"), tag.getIntValue("width"), tag.getIntValue("height")));
+                }
+            }
+        }
         desc = data.getString("desc");
         jumpUrl = data.getString("jumpUrl");
         actionUrl = data.getString("actionUrl");
