@@ -128,6 +128,10 @@ public class GalleryViewModel implements SubItemViewModel {
             }
         }
         mAdapter.notifyDataSetChanged();
+        if (mGalleyView != null) {
+            mGalleyView.currentPosition = 0;
+            mGalleyView.scrollToPosition(0);
+        }
         updateIndex();
     }
 
