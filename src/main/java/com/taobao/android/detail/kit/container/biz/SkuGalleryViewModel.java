@@ -91,10 +91,16 @@ public class SkuGalleryViewModel extends GalleryViewModel {
         RecyclerView.LayoutManager linearLayoutManager = mGalleyView.getLayoutManager();
         if (state == SKU_GALLERY_STATE_SHRINK) {
             if (current - 1 >= 0) {
-                linearLayoutManager.detachAndScrapViewAt(current - 1, mRecycler);
+                View prevView = linearLayoutManager.findViewByPosition(current - 1);
+                if (prevView != null) {
+                    linearLayoutManager.detachAndScrapView(prevView, mRecycler);
+                }
             }
             if (current + 1 < len) {
-                linearLayoutManager.detachAndScrapViewAt(current + 1, mRecycler);
+                View nextView = linearLayoutManager.findViewByPosition(current + 1);
+                if (nextView != null) {
+                    linearLayoutManager.detachAndScrapView(nextView, mRecycler);
+                }
             }
         } else if (state == SKU_GALLERY_STATE_EXTEND) {
             if (current - 1 >= 0) {
