@@ -82,7 +82,9 @@ public class GalleryActivity extends Activity {
         // The pager already sits at 0, so no onPageSelected fires here. The first page is filled
         // by the direct call below.
         viewPager.setCurrentItem(0);
-        showPage(0);
+        if (!models.isEmpty()) {
+            showPage(0);
+        }
     }
 
     private void showPage(int position) {
@@ -96,6 +98,7 @@ public class GalleryActivity extends Activity {
             // Pages without a head picture hide the head image.
             headImage.setVisibility(View.GONE);
         } else {
+            headImage.setVisibility(View.VISIBLE);
             DetailImageLoader.with(this).load(headImage, model.headDescPicPath, null, new ImageLoadCallback() {
                 @Override
                 public void onSuccess(ImageLoadResult result) {
