@@ -92,7 +92,7 @@ public abstract class GalleryPagerAdapter extends PagerAdapter {
             }
         }
         // Positions never cached give null.
-        if (position <= viewCache.size()) {
+        if (viewCache.indexOfKey(position) >= 0) {
             return viewCache.get(position);
         }
         return null;
