@@ -148,12 +148,16 @@ public class PanoramaViewModel implements SubItemViewModel {
     @Override
     public void onAppeared() {
         ActionTracker.trackPanoramaAppear(context);
-        panoramaView.onStart();
+        if (panoramaView != null) {
+            panoramaView.onStart();
+        }
     }
 
     @Override
     public void onDisappeared() {
-        panoramaView.onStop();
+        if (panoramaView != null) {
+            panoramaView.onStop();
+        }
     }
 
     @Override
