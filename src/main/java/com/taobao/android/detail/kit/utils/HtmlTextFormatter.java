@@ -6,6 +6,7 @@ package com.taobao.android.detail.kit.utils;
 public class HtmlTextFormatter {
 
     public static String format(String text) {
-        return text == null ? "" : text.replace("\r\n", "<br/>").replace("\n", "<br/>");
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\r\n", "<br/>").replace("\n", "<br/>");
     }
 }
