@@ -32,8 +32,8 @@ import app.support.HolderFactoryManager2;
 public class BottomBarWidgetHolder extends DescWeexController<BottomBarWidgetModel> {
     /**
      * This field is static, so all instances share one value. The constructor resets it to the
-     * base height, each visible banner or pending countdown adds the dynamic height, and hiding
-     * the banner resets it to the base.
+     * base height, each visible banner or pending countdown sets it to the base plus the dynamic
+     * height, and hiding the banner resets it to the base.
      */
     public static int hintHeight;
     protected TextView titleView;
@@ -165,12 +165,13 @@ public class BottomBarWidgetHolder extends DescWeexController<BottomBarWidgetMod
     private void updateCountdownVisibility(BottomBarWidgetModel model) {
 
         // This runs after bindHintBanner, so an ended countdown hides a banner shown there and
-        // resets the height, while a pending one adds the dynamic height again.
+        // resets the height, while a pending one sets it to the base plus the dynamic height.
         if (model.showCountdown) {
             long now = TimeUtils.now();
             if (viewModel.countdownEnd - now > 0) {
                 bannerView.setVisibility(View.VISIBLE);
-                hintHeight += context.getResources().getDimensionPixelSize(R.dimen.trade_bottombar_widget_dynamichintheight);
+                hintHeight = context.getResources().getDimensionPixelSize(R.dimen.trade_bottombar_widget_basehintheight)
+                        + context.getResources().getDimensionPixelSize(R.dimen.trade_bottombar_widget_dynamichintheight);
             } else {
                 bannerView.setVisibility(View.GONE);
                 hintHeight = context.getResources().getDimensionPixelSize(R.dimen.trade_bottombar_widget_basehintheight);
@@ -220,7 +221,8 @@ public class BottomBarWidgetHolder extends DescWeexController<BottomBarWidgetMod
                     }
                 }
                 bannerView.setVisibility(View.VISIBLE);
-                hintHeight += context.getResources().getDimensionPixelSize(R.dimen.trade_bottombar_widget_dynamichintheight);
+                hintHeight = context.getResources().getDimensionPixelSize(R.dimen.trade_bottombar_widget_basehintheight)
+                        + context.getResources().getDimensionPixelSize(R.dimen.trade_bottombar_widget_dynamichintheight);
 
                 // The button appears only for an "open_url" event that has button text.
                 if (!TextUtils.isEmpty(banner.buttonText) && "open_url".equals(banner.eventId)) {
@@ -240,6 +242,8 @@ public class BottomBarWidgetHolder extends DescWeexController<BottomBarWidgetMod
                             EventCenter.post(context, new LinkEvent(buttonUrl));
                         }
                     });
+                } else {
+                    buttonView.setVisibility(View.GONE);
                 }
             }
 
