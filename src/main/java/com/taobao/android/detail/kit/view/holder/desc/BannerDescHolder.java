@@ -157,7 +157,7 @@ public class BannerDescHolder extends BaseDescHolder implements View.OnClickList
                 ActionTracker.trackBannerClick(activity2, ((BannerDescModel)model).trackPoint, ((BannerDescModel)model).trackArgs);
             }
 
-            String targetUrl = v.getTag().toString();
+            String targetUrl = v.getTag() == null ? null : v.getTag().toString();
             // Navigation happens only for a non-empty target URL. Tracking has already run either
             // way.
             if (!TextUtils.isEmpty(targetUrl)) {
