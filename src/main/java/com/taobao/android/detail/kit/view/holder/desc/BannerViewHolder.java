@@ -87,6 +87,7 @@ public class BannerViewHolder extends BaseDescHolder implements View.OnClickList
 
     private void bindBadge(VideoDescViewModel dataModel) {
         if (TextUtils.isEmpty(dataModel.authorAvatar)) {
+            badgeView.setImageDrawable(null);
             badgeView.setBackgroundResource(R.drawable.tushare_video_section_desc_badge);
         } else {
             int width = badgeView.getLayoutParams().width;
