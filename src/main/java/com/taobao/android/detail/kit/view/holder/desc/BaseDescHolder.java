@@ -88,9 +88,10 @@ public abstract class BaseDescHolder<T extends BaseViewModel> {
             }
             // Must run before the exposure check, because it is what assigns exposeEvent from the
             // model's events.
+            exposeEvent = null;
             updateEvents(data);
             // The exposure event is posted at most once per model, tracked by the model's exposed
-            // flag. exposeEvent is never cleared, so one found earlier stays in use.
+            // flag. exposeEvent is cleared before each update, so only the current model's is used.
             if (null != exposeEvent && !data.exposed) {
                 EventCenter.postEvent(activity, exposeEvent);
                 data.exposed = true;
