@@ -65,6 +65,8 @@ public class CollapsibleGridHolder extends BaseDescHolder<DescViewModel> {
 
     private ArrayList<CollapsibleGridViewModel.Item> collapsedList;
 
+    private boolean decorationAdded;
+
     public CollapsibleGridHolder(Activity activity) {
         super(activity);
         activity3 = activity;
@@ -101,7 +103,10 @@ public class CollapsibleGridHolder extends BaseDescHolder<DescViewModel> {
         layoutParams.width = width;
         layoutParams.height = height;
         recyclerView.setLayoutParams(layoutParams);
-        recyclerView.addItemDecoration(new GridItemDecoration(activity));
+        if (!decorationAdded) {
+            recyclerView.addItemDecoration(new GridItemDecoration(activity));
+            decorationAdded = true;
+        }
 
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
     }
