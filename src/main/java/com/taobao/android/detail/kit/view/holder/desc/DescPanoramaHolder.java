@@ -209,7 +209,7 @@ public class DescPanoramaHolder extends BaseDescHolder {
             }
 
             // 拿第一个显示
-            View view = createThumbnailView(thumbnails.get(0));
+            View view = thumbnails.isEmpty() ? null : createThumbnailView(thumbnails.get(0));
             if (view != null) {
                 thumbnailContainer.addView(view);
             }
