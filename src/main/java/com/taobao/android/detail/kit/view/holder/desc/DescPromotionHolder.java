@@ -94,12 +94,16 @@ public class DescPromotionHolder extends BaseDescHolder {
                     && TextUtils.isEmpty(model.price)) {
             // 价格和badge都不显示时，直接隐藏这个栏位
             bottomBar.setVisibility(View.GONE);
+        } else {
+            bottomBar.setVisibility(View.VISIBLE);
         }
 
         if (!TextUtils.isEmpty(model.badgeUrl)) {
             badgeImage.setVisibility(View.VISIBLE);
             DetailImageLoader.getInstance(activity)
                     .display(badgeImage, model.badgeUrl);
+        } else {
+            badgeImage.setVisibility(View.GONE);
         }
 
         // Set unconditionally, so an empty price clears earlier text.
