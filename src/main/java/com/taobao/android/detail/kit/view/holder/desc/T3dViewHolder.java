@@ -165,6 +165,7 @@ public class T3dViewHolder extends BaseDescHolder implements MtopCallback, Event
                     return T3dViewHolder.MODE_FULLSCREEN;
                 } catch (Throwable e) {
                     Log.e("T3DViewHolder", "save t3d file failed", e);
+                    file.delete();
                     return -1;
                 } finally {
                     if (fos != null) {
@@ -243,9 +244,13 @@ public class T3dViewHolder extends BaseDescHolder implements MtopCallback, Event
                 // Only rebuild after a pause. Without this guard, a resume with a live surface
                 // would add a second surface to the container.
                 if (this.paused) {
-                    this.hintLayout.setVisibility(View.INVISIBLE);
-                    this.dialog.hintLayout.setVisibility(View.INVISIBLE);
-                    this.showScene(displayMode);
+                    // While the download is still running there is no file yet; the loading hint
+                    // stays and saveSceneFile() shows the scene once it is written.
+                    if (this.localFilePath != null && new File(this.localFilePath).exists()) {
+                        this.hintLayout.setVisibility(View.INVISIBLE);
+                        this.dialog.hintLayout.setVisibility(View.INVISIBLE);
+                        this.showScene(displayMode);
+                    }
                     this.paused = false;
                 }
                 DetailLogger.logDebug("T3DViewHolder", "t3d-onResume-createT3d:" + this.paused);
@@ -293,6 +298,9 @@ public class T3dViewHolder extends BaseDescHolder implements MtopCallback, Event
      */
     private String extractFileName(String sourceUrl) {
         String fileName;
+        if (sourceUrl.contains("?")) {
+            sourceUrl = sourceUrl.substring(0, sourceUrl.indexOf("?"));
+        }
         if (sourceUrl.contains("/")) {
             fileName = sourceUrl.substring(sourceUrl.lastIndexOf("/") + 1, sourceUrl.length());
         } else {
