@@ -137,8 +137,9 @@ public class TextDescHolder extends BaseDescHolder {
             } catch (Exception e) {
                 // 非法数值时保留默认值
             }
-            AbsListView.LayoutParams lp = (AbsListView.LayoutParams)rootLayout.getLayoutParams();
+            ViewGroup.LayoutParams lp = rootLayout.getLayoutParams();
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            rootLayout.setLayoutParams(lp);
             rootLayout.setPadding(0, 0, 0, DeviceInfo2.toPx(denveryTuwanHeight));
         }
         String dividerColor = vm.dividerColor;
@@ -175,6 +176,7 @@ public class TextDescHolder extends BaseDescHolder {
         // The picture is loaded at the size given in the inflated layout.
         int width = pictureView.getLayoutParams().width;
         int height1 = pictureView.getLayoutParams().height;
+        final AliImageView picture = pictureView;
         ImageLoadCallback imageLoadCallback = new ImageLoadCallback(){
 
             @Override
@@ -185,7 +187,7 @@ public class TextDescHolder extends BaseDescHolder {
             @Override
             public void onFailure(ImageLoadResult result) {
                 // A failed load hides the picture rather than leaving an empty slot.
-                pictureView.setVisibility(View.GONE);
+                picture.setVisibility(View.GONE);
             }
         };
         Size2 size2 = new Size2(width, height1);
