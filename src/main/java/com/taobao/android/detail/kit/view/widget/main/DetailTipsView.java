@@ -115,6 +115,8 @@ public class DetailTipsView extends LinearLayout {
         mTipLogo.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
         mTipTxt = (TextView) mContainer.findViewById(R.id.notify_txt);
+        mTipLogo.setVisibility(View.VISIBLE);
+        mTipTxt.setVisibility(View.VISIBLE);
 
         mTipLogUrl = tipDO.logo;
         
