@@ -103,11 +103,13 @@ public class BaseGLPanoramaView extends RelativeLayout implements UrlGLDivaView.
 
     public BaseGLPanoramaView(Context context){
         super(context);
+        EventCenter.getInstance(context).register(20028, this);
         init(context);
     }
 
     public BaseGLPanoramaView(Context context, AttributeSet attrs){
         super(context, attrs);
+        EventCenter.getInstance(context).register(20028, this);
         init(context);
     }
 
@@ -359,6 +361,7 @@ public class BaseGLPanoramaView extends RelativeLayout implements UrlGLDivaView.
             @Override
             public void onEventException(Event2 caller) {
                 mRotateCountTextView.setVisibility(GONE);
+                mGEView.setDrawListener(null);
             }
         });
     }
@@ -424,6 +427,8 @@ public class BaseGLPanoramaView extends RelativeLayout implements UrlGLDivaView.
             if (rotateCount.getTotalCount() < 0) {
                 startCountRotate();
             } else {
+                geViewStatus = GEViewStatus.PANO_SHAKE_MODE_START;
+                lastIndex = 15;
                 mGEView.setDrawListener(this);
                 mRotateCountTextView.setVisibility(VISIBLE);
                 mRotateCountTextView.setText(getRotateCountTextViewValue(rotateCount.getPendingCount()));
