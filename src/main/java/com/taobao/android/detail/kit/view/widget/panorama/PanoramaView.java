@@ -98,6 +98,8 @@ public class PanoramaView extends RelativeLayout implements DivaView.LoadListene
     private RelationTagOverlay mTagAttacher;
     private boolean mDrawTags;//是否需要绘制标签
     protected boolean isPanoramaLoading;
+    private boolean mListensRotateEvent;
+    private boolean mRotateEventRegistered;
 
     public PanoramaView(Context context) {
         super(context);
@@ -114,7 +116,27 @@ public class PanoramaView extends RelativeLayout implements DivaView.LoadListene
         // Only this constructor registers for event 20028. handleEvent then reports pending swings
         // and stops motion tracking.
         EventCenter.getInstance(context).register(20028, this);
+        mListensRotateEvent = true;
+        mRotateEventRegistered = true;
         init(context);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mListensRotateEvent && !mRotateEventRegistered) {
+            EventCenter.getInstance(getContext()).register(20028, this);
+            mRotateEventRegistered = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mRotateEventRegistered) {
+            EventCenter.getInstance(getContext()).unregister(20028, this);
+            mRotateEventRegistered = false;
+        }
+        super.onDetachedFromWindow();
     }
 
     protected void init(Context context) {
@@ -349,6 +371,7 @@ public class PanoramaView extends RelativeLayout implements DivaView.LoadListene
                     @Override
                     public void onEventException(Event2 source) {
                         mRotateCountTextView.setVisibility(GONE);
+                        mGEView.unregisterMotionDetectorListener(PanoramaView.this);
                     }
                 }
         );
