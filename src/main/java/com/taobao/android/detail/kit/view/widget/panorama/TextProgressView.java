@@ -110,7 +110,7 @@ public class TextProgressView extends View {
             textY = viewHeight - mProgressTextHeight;
         }
 
-        canvas.drawText(mProgressText, textX, textY, mPaint);
+        canvas.drawText(mProgressText, textX, textY - mBounds.top, mPaint);
 
     }
 
