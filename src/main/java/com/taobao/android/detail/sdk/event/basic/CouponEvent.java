@@ -37,7 +37,7 @@ public class CouponEvent extends BaseEvent {
         if (nodeBundle == null || nodeBundle.resourceNode == null) {
             return;
         }
-        // couponNode is read without a null check, so the resource node must carry one.
+        // couponNode may be absent, which leaves mtopUrl and linkUrl null.
         CouponNode couponNode = nodeBundle.resourceNode.couponNode;
 
         if (nodeBundle.sellerNode != null) {
@@ -48,8 +48,10 @@ public class CouponEvent extends BaseEvent {
             itemId = nodeBundle.itemNode.itemId;
         }
 
-        this.mtopUrl = couponNode.mtopUrl;
-        this.linkUrl = couponNode.linkUrl;
+        if (couponNode != null) {
+            this.mtopUrl = couponNode.mtopUrl;
+            this.linkUrl = couponNode.linkUrl;
+        }
     }
 
     @Override
