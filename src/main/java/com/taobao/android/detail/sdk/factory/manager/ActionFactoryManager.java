@@ -33,11 +33,12 @@ public class ActionFactoryManager extends AbsFactoryManager<ActionFactory> {
 
 
     /**
-     * Scans from index 0, so the lowest priority is tried first. The first non-null event wins,
+     * Scans from the last index, so the highest priority is tried first. The first non-null event wins,
      * and the result is null when no factory produces one.
      */
     public Event createEvent(ActionModel actionModel, NodeBundle bundle) {
-        for (Pair<Integer, ActionFactory> pair : factories) {
+        for (int i = factories.size() - 1; i >= 0; i--) {
+            Pair<Integer, ActionFactory> pair = factories.get(i);
             Event event = pair.second.createEvent(actionModel, bundle);
             if (event != null) {
                 return event;
