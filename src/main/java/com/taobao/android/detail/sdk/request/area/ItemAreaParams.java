@@ -10,6 +10,14 @@ public class ItemAreaParams implements ParamMapSource {
 
     private String areaId;
 
+    public void setItemId(String itemId) {
+        this.itemId = itemId;
+    }
+
+    public void setAreaId(String areaId) {
+        this.areaId = areaId;
+    }
+
     @Override
     public HashMap<String, String> toMap() {
         HashMap<String, String> params = new HashMap<>();
