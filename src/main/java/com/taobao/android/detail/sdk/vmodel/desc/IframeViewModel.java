@@ -46,8 +46,10 @@ public class IframeViewModel extends BaseViewModel {
 
         // itemId and sellerId come from the nested data object, not from the top level.
         JSONObject data = json.getJSONObject("data");
-        itemId  = data.getString("itemId");
-        sellerId = data.getString("sellerId");
+        if (data != null) {
+            itemId  = data.getString("itemId");
+            sellerId = data.getString("sellerId");
+        }
     }
 
     /**
