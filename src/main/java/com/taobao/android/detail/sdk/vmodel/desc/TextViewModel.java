@@ -33,8 +33,8 @@ public class TextViewModel extends BaseViewModel {
         text = data.getString("text");
         bgColor = data.getString("bgColor");
         fontName = data.getString("fontName");
-        hasDoubleLine = data.getBoolean("hasDoubleLine");
-        textHeight = data.getInteger("textHeight");
+        hasDoubleLine = data.getBooleanValue("hasDoubleLine");
+        textHeight = data.getIntValue("textHeight");
         if (textHeight > 0) {
             textHeight = DeviceInfo2.toPx(textHeight);
         }
