@@ -12,6 +12,7 @@ import app.support.LocalCacheFetcher;
 
 public class UrlGLDivaView extends GLDivaView {
     private UrlGLDivaView.RetrieveListener mUrlRetrieveListener;
+    private RetrieveCallback mCurrentCallback;
 
     public UrlGLDivaView(Context context) {
         super(context);
@@ -39,7 +40,8 @@ public class UrlGLDivaView extends GLDivaView {
             return;
         }
         boolean useCache = options != null ? options.useCache : false;
-        LocalCacheFetcher.getInstance(getContext()).fetch(url, new RetrieveCallback(this, url), useCache);
+        mCurrentCallback = new RetrieveCallback(this, url);
+        LocalCacheFetcher.getInstance(getContext()).fetch(url, mCurrentCallback, useCache);
     }
 
     public void setUrlRetrieveListener(RetrieveListener listener) {
@@ -75,7 +77,8 @@ public class UrlGLDivaView extends GLDivaView {
     /**
      * Holds the view weakly so that a pending fetch does not keep it alive; if the view has been
      * collected, results are dropped. Each request keeps its own url, and nothing here cancels an
-     * earlier request, so every callback that arrives applies its own result.
+     * earlier request, so every callback that arrives reports its own result, but only the latest
+     * request applies it to the view.
      */
     private static class RetrieveCallback implements LocalCacheFetcher.FetchCallback {
         private WeakReference<UrlGLDivaView> viewRef;
@@ -96,7 +99,9 @@ public class UrlGLDivaView extends GLDivaView {
                 // The listener hears of success before the file is applied to the view.
                 view.mUrlRetrieveListener.onRetrieveSuccess(new UrlGLDivaView.RetrieveResult(url, result.fromCache));
             }
-            view.setDataSource(result.file);
+            if (view.mCurrentCallback == this) {
+                view.setDataSource(result.file);
+            }
         }
 
         @Override
@@ -108,8 +113,10 @@ public class UrlGLDivaView extends GLDivaView {
             if (view.mUrlRetrieveListener != null) {
                 view.mUrlRetrieveListener.onRetrieveFailure(new UrlGLDivaView.RetrieveResult(url, result.fromCache));
             }
-            // A failed fetch clears the view's data source.
-            view.setDataSource(null);
+            // A failed fetch of the latest request clears the view's data source.
+            if (view.mCurrentCallback == this) {
+                view.setDataSource(null);
+            }
         }
 
         @Override
