@@ -502,7 +502,7 @@ public class DivaView extends FrameLayout {
 				
 				mLoadingTask = null;
 
-	 			if (mFrameProvider != null) {
+	 			if (mFrameProvider != null && !mFrameProvider.isNativeInitPending()) {
 	 				msg = "onPostExecute, success ,taskTag -> " 
 	 						+ taskTag + ", this --> " + this + ", GEView ->  " + DivaView.this;
 
@@ -887,9 +887,9 @@ public class DivaView extends FrameLayout {
 		super.onAttachedToWindow();
 		String size = "onAttachedToWindow, this --> " + this;
 
+		removeCallbacks(mDestroyNativeRunnable);
 		if (mGEViewLoader != null) {
 			mGEViewLoader.addListener(mGEViewLoaderCallback);
-			removeCallbacks(mDestroyNativeRunnable);
 			if (getVisibility() == VISIBLE)
 				startMotionDetect();	// 直接显示 资源了
 		}
