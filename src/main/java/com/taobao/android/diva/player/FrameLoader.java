@@ -183,11 +183,12 @@ public class FrameLoader {
                     return null;
                 }
                 
-                provider = new BitmapProvider();
+                final BitmapProvider localProvider = new BitmapProvider();
+                provider = localProvider;
 
                 long useStart = System.currentTimeMillis();
 
-                provider.loadGE(context, file.getAbsolutePath(), new BitmapProvider.DecodeCallback() {
+                localProvider.loadGE(context, file.getAbsolutePath(), new BitmapProvider.DecodeCallback() {
                     @Override
                     public void onFrameDecoded(Bitmap frame, int index) {
                         postProgressCallback(frame, index);
@@ -197,22 +198,22 @@ public class FrameLoader {
                     public void onLoadResult(boolean success) {
                         // The range is written only on success. Until then getDegreeRange returns
                         // the previous values, which are 0 and 0 on a fresh loader.
-                        if (success && null != provider) {
-                            degreeRange[0] = provider.getMinDegree();
-                            degreeRange[1] = provider.getMaxDegree();
+                        if (success) {
+                            degreeRange[0] = localProvider.getMinDegree();
+                            degreeRange[1] = localProvider.getMaxDegree();
                         }
                     }
                 });
                 
-                if (provider != null && provider.isNativeInitSuccess()) {
-                    maxIndex = provider.getMaxIndex();
-                    firstFrame = provider.getBitmapByDegree(0);
-                } else if (provider != null && provider.isNativeInitPending()) {
+                if (localProvider.isNativeInitSuccess()) {
+                    maxIndex = localProvider.getMaxIndex();
+                    firstFrame = localProvider.getBitmapByDegree(0);
+                } else if (localProvider.isNativeInitPending()) {
                     BitmapProvider.addNativeDecodeCallback(initCallback);
                 }
                 
-                if (isCancelled() && provider != null && taskSeq == taskTag) {  //在done时仍然需要cancel标志位才销毁
-                    provider.destroy();
+                if (isCancelled() && provider == localProvider && taskSeq == taskTag) {  //在done时仍然需要cancel标志位才销毁
+                    localProvider.destroy();
                     BitmapProvider.removeNativeDecodeCallback(initCallback);
                     provider = null;
                     status = STATUS_RESET;
@@ -335,16 +336,18 @@ public class FrameLoader {
 
         // Only the newest decoded frame is kept; each new frame replaces and recycles the previous
         // copy.
-        if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
-            cachedBitmap.recycle();
-        }
-        cachedBitmap = Bitmap.createBitmap(frame);
+        final Bitmap copy = Bitmap.createBitmap(frame);
         
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                Bitmap previous = cachedBitmap;
+                cachedBitmap = copy;
                 for (LoadCallback callback : listeners) {
-                    callback.onProgress(cachedBitmap, position);
+                    callback.onProgress(copy, position);
+                }
+                if (previous != null && previous != copy && !previous.isRecycled()) {
+                    previous.recycle();
                 }
             }
         });
