@@ -33,10 +33,11 @@ public class ExtractorTask implements ExtractListener, Runnable {
     @RequiresApi(api = 17)
     @Override
     public void run() {
-        // If the root directory can't be made, mTaskId is still null here. Listeners get no
-        // onFinish on this path.
+        // If the root directory can't be made, mTaskId is still null here. Listeners get
+        // onFinish(null) on this path.
         if (!prepare()) {
             Log.e("DIVA_PLAYER", "Cannot prepare Extractor task.");
+            onFinish(null);
             ExtractorTaskManager.getInstance().finishTask(mTaskId);
             return;
         }
