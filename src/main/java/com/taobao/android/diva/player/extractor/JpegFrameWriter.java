@@ -21,12 +21,16 @@ public class JpegFrameWriter {
     private final String mOutputPath;
     private final FrameIndex mIndex = new FrameIndex();
     private OutputStream mOut;
+    private boolean mFailed;
 
     public JpegFrameWriter(String outputPath) {
         this.mOutputPath = outputPath;
     }
 
     public void appendFrame(Bitmap bmp) {
+        if (mFailed) {
+            return;
+        }
         try {
             if (mOut == null) {
                 mOut = new FileOutputStream(new File(mOutputPath, "diva_jpeg.mp4"));
@@ -37,6 +41,7 @@ public class JpegFrameWriter {
             mOut.write(bytes.toByteArray());
             mIndex.addEntry(bytes.size());
         } catch (IOException e) {
+            mFailed = true;
             Log.e("DIVA_PLAYER", "[JpegFrameWriter appendFrame] " + e);
         }
     }
@@ -46,6 +51,10 @@ public class JpegFrameWriter {
             if (mOut != null) {
                 mOut.close();
                 mOut = null;
+            }
+            if (mFailed) {
+                Log.e("DIVA_PLAYER", "[JpegFrameWriter finish] frames incomplete, index not saved");
+                return;
             }
             DivaFormatUtils.saveFrameIndex(mIndex, mOutputPath + File.separator + "diva_format.indx");
         } catch (IOException e) {
