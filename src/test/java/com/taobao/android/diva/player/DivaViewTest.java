@@ -1,10 +1,12 @@
 package com.taobao.android.diva.player;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -145,9 +147,11 @@ public class DivaViewTest {
 
     @Test
     public void theGyroAngleChoosesTheFrame() throws Exception {
+        // The phone has a gyroscope, so the view's monitor is registered on it.
+        Sensor gyro = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
+        shadowOf((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE)).addSensor(gyro);
         load(strip());
         long t = 1_000_000_000L;
-        Sensor gyro = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
         SensorEvent first = SensorEventBuilder.newBuilder().setSensor(gyro).setValues(new float[]{0, -1f, 0}).setTimestamp(t).build();
         SensorEvent second = SensorEventBuilder.newBuilder().setSensor(gyro).setValues(new float[]{0, -1f, 0}).setTimestamp(t + 500_000_000L).build();
         // A roll of 1 rad/s for half a second turns the phone by about 29 degrees.

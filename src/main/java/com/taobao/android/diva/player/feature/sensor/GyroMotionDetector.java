@@ -86,7 +86,7 @@ public class GyroMotionDetector implements SensorEventListener, MotionDetector {
         monitors.add(monitor);
 
         // The sensor is registered only when the list goes from empty to one monitor; later
-        // monitors share it. The new monitor stays listed even when false is returned below.
+        // monitors share it. The new monitor is removed again when false is returned below.
         if (monitors.size() > 1) {
             return true;
         }
@@ -95,10 +95,14 @@ public class GyroMotionDetector implements SensorEventListener, MotionDetector {
         Sensor sensor = sm.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
         if (sensor == null) {
             Log.e("diva_GyroMotionDetector", "[startMonitor] no gyro sensor, abort...");
+            monitors.remove(monitor);
             return false;
         }
         // SENSOR_DELAY_UI sets the event rate; the registration result is the return value.
         boolean isEnable = sm.registerListener(this, sensor, SensorManager.SENSOR_DELAY_UI);
+        if (!isEnable) {
+            monitors.remove(monitor);
+        }
         return isEnable;
     }
 
