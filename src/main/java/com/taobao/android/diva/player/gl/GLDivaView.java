@@ -119,9 +119,12 @@ public class GLDivaView extends GLImageView implements GyroController, GyroFrame
                 return;
             }
 
+            if (this.mExtractTask != null) {
+                ExtractorTaskManager.getInstance().cancelTask(this.mExtractTask);
+            }
             this.mPendingRawFile = rawFile;
             this.mExtractTask = new ExtractorTask(this.mDivaRootDir, this.mPendingRawFile);
-            this.mExtractTask.addListener(new ExtractListenerImpl(this));
+            this.mExtractTask.addListener(new ExtractListenerImpl(this, this.mExtractTask));
             ExtractorTaskManager.getInstance().submitTask(this.mExtractTask);
         } else {
             // Unlike setDataSourceDir, this error is reported directly on the calling thread, not
@@ -244,13 +247,12 @@ public class GLDivaView extends GLImageView implements GyroController, GyroFrame
         this.requestRender();
         this.hasFrameDrew.set(true);
         if (this.mLastDrawFrameIdx != frameIdx) {
-            // The posted runnable reads mLastDrawFrameIdx when it runs, not frameIdx. By then line
-            // 230 has normally already stored the new index.
+            // The posted runnable reports the frameIdx captured for this draw call.
             this.mUIHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (GLDivaView.this.mDrawListener != null) {
-                        GLDivaView.this.mDrawListener.onDrawFrameChanged(GLDivaView.this.mLastDrawFrameIdx);
+                        GLDivaView.this.mDrawListener.onDrawFrameChanged(frameIdx);
                     }
 
                 }
@@ -361,9 +363,11 @@ public class GLDivaView extends GLImageView implements GyroController, GyroFrame
      */
     private static class ExtractListenerImpl implements ExtractListener {
         private WeakReference<GLDivaView> mGLDivaViewWeakRef;
+        private ExtractorTask mTask;
 
-        ExtractListenerImpl(GLDivaView associateGLDivaView) {
+        ExtractListenerImpl(GLDivaView associateGLDivaView, ExtractorTask task) {
             this.mGLDivaViewWeakRef = new WeakReference<>(associateGLDivaView);
+            this.mTask = task;
         }
 
         @Override
@@ -393,6 +397,11 @@ public class GLDivaView extends GLImageView implements GyroController, GyroFrame
         public void onFinish(File outputDir) {
             if (this.mGLDivaViewWeakRef != null && this.mGLDivaViewWeakRef.get() != null) {
                 GLDivaView view = this.mGLDivaViewWeakRef.get();
+                // A task replaced by a newer setDataSource call, or one left by destroy, is
+                // ignored, so it can neither load stale frames nor clear the newer pending file.
+                if (view.mExtractTask != this.mTask) {
+                    return;
+                }
                 // The pending file is cleared before loading, so a later setDataSource call with
                 // the same file is not ignored.
                 view.mPendingRawFile = null;
