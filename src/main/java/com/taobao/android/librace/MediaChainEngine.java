@@ -422,6 +422,6 @@ public class MediaChainEngine {
      * Static and not guarded by checkInitialized, so it needs no engine instance.
      */
     public static void convertNativeBufferToByteBuffer(ByteBuffer buffer, long iter_ptr, long nativeBuffer, int width, int height, boolean isNV21) {
-        nConvertNativeBufferToByteBuffer(buffer, iter_ptr, nativeBuffer, width, height, isNV21);
+        nConvertNativeBufferToByteBuffer(buffer, nativeBuffer, iter_ptr, width, height, isNV21);
     }
 }
