@@ -70,11 +70,14 @@ public class RaceResourceManager {
             Log.e(TAG, "racePath is empty!");
             return;
         }
-        // Without the native libraries this only logs, and the callback is never invoked.
+        // Without the native libraries this logs and reports failure to the callback.
         if (libraryLoaded) {
             nSetAndroidCachePath(racePath, callback);
         } else {
             Log.e(TAG, "nSetAndroidCachePath LibraryLoaded failed!");
+            if (callback != null) {
+                callback.onResult(false, "native libraries not loaded");
+            }
         }
 
     }
