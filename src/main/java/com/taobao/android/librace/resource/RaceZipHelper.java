@@ -2,6 +2,7 @@ package com.taobao.android.librace.resource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Enumeration;
@@ -22,6 +23,11 @@ public class RaceZipHelper {
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File file = new File(root, entry.getName());
+                String rootPath = root.getCanonicalPath();
+                String filePath = file.getCanonicalPath();
+                if (!filePath.equals(rootPath) && !filePath.startsWith(rootPath + File.separator)) {
+                    throw new IOException("entry outside target folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;
