@@ -35,7 +35,7 @@ public abstract class BasePopupPanel<T> implements PanelFiller<T> {
         // Data is bound before the window appears, so it never shows unfilled.
         fillData(data);
 
-        popupWindow.showAtLocation(vContainer, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
     public void dismiss() {
