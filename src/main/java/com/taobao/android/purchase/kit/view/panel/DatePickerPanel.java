@@ -124,6 +124,7 @@ public class DatePickerPanel extends AnimatedPopupPanel implements DatePickerBoa
             tvMessage.setText(message == null ? " " : message);
         } else {
             tvMessage.setText("");
+            tvOK.setEnabled(true);
         }
     }
 
