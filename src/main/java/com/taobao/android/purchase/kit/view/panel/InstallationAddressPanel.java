@@ -102,7 +102,9 @@ public class InstallationAddressPanel extends ActionBarPanel {
 
         // The header is added before setAdapter. Older Android versions throw if a header is added
         // after the adapter is set.
-        listView.addHeaderView(headerLayout);
+        if (listView.getHeaderViewsCount() == 0) {
+            listView.addHeaderView(headerLayout);
+        }
 
         // 4. 地址列表
         addressAdapter = new InstallationAddressAdapter(activity, this.address);
