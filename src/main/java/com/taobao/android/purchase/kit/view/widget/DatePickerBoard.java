@@ -89,13 +89,6 @@ public class DatePickerBoard extends LinearLayout {
     private void updateWheels(Calendar calendar) {
         Context context = this.getContext();
         
-        // day
-        final int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
-        // The day wheel covers 1 to the month's real length, e.g. 28 for February 2023.
-        int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-        wvDay.setViewAdapter(new NumericWheelAdapter(context, 1, maxDay));
-        wvDay.setCurrentItem(currentDay - 1);
-
         // year
         final int currentYear = calendar.get(Calendar.YEAR);
         wvYear.setViewAdapter(new NumericWheelAdapter(context, minYear, maxYear));
@@ -107,6 +100,13 @@ public class DatePickerBoard extends LinearLayout {
         wvMonth.setViewAdapter(new ArrayWheelAdapter<>(context, months));
         // Calendar.MONTH is 0-based, so January is index 0 and shows "1".
         wvMonth.setCurrentItem(currentMonth);
+
+        // day
+        final int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
+        // The day wheel covers 1 to the month's real length, e.g. 28 for February 2023.
+        int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+        wvDay.setViewAdapter(new NumericWheelAdapter(context, 1, maxDay));
+        wvDay.setCurrentItem(currentDay - 1);
 
         
         // hour
@@ -202,8 +202,18 @@ public class DatePickerBoard extends LinearLayout {
             }
         };
 
+        OnWheelScrollListener validateTimeListener = new OnWheelScrollListener() {
+            @Override
+            public void onScrollingFinished(WheelView wheel) {
+                validateTime();
+            }
+        };
+
+        wvYear.addScrollingListener(validateMonthsListener);
         wvMonth.addScrollingListener(validateMonthsListener);
         wvDay.addScrollingListener(validateDaysListener);
+        wvHour.addScrollingListener(validateTimeListener);
+        wvMinute.addScrollingListener(validateTimeListener);
 
     }
 
@@ -230,6 +240,16 @@ public class DatePickerBoard extends LinearLayout {
         } else if (maxDate != null && currentDate.compareTo(maxDate) > 0) {
             int max = maxDate.get(Calendar.DAY_OF_MONTH);
             wvDay.setCurrentItem(max - 1, true);
+        }
+    }
+
+    private void validateTime() {
+        if (minDate != null && currentDate.compareTo(minDate) < 0) {
+            wvHour.setCurrentItem(minDate.get(Calendar.HOUR_OF_DAY), true);
+            wvMinute.setCurrentItem(minDate.get(Calendar.MINUTE), true);
+        } else if (maxDate != null && currentDate.compareTo(maxDate) > 0) {
+            wvHour.setCurrentItem(maxDate.get(Calendar.HOUR_OF_DAY), true);
+            wvMinute.setCurrentItem(maxDate.get(Calendar.MINUTE), true);
         }
     }
 
