@@ -48,6 +48,7 @@ public class Dex2OatService extends IntentService {
 
             // Loading with an output path makes the runtime write the optimized file there.
             DexFile dexFile = DexFile.loadDex(sourcePathName, outputPathName, 0);
+            dexFile.close();
 
             long stopMs = System.currentTimeMillis();
         } catch (Exception e) {
