@@ -177,8 +177,9 @@ public class IdstWVPlugin extends WVApiPlugin {
    * prepare counts as no mic access.
    */
   private boolean checkAudioPermissionWithRequestBeforeLevel23() {
+    MediaRecorder myRecorder = null;
     try {
-      MediaRecorder myRecorder = new MediaRecorder();
+      myRecorder = new MediaRecorder();
       myRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
       myRecorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
       myRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);
@@ -186,10 +187,13 @@ public class IdstWVPlugin extends WVApiPlugin {
           new File(Globals.getApplication().getCacheDir(),
               "micCheck").getAbsolutePath());
       myRecorder.prepare();
-      myRecorder.release();
       return true;
     } catch (Exception e) {
       return false;
+    } finally {
+      if (myRecorder != null) {
+        myRecorder.release();
+      }
     }
   }
 
