@@ -37,7 +37,7 @@ public class StateHubJsBridge extends c {
                     public void onStateUpdate(String key, Object value) {
                         JSONObject result = new JSONObject();
                         result.put("value", value);
-                        callback.fireEvent("SHContactJSBridge.Event.Callback", value.toString());
+                        callback.fireEvent("SHContactJSBridge.Event.Callback", result.toJSONString());
                     }
                 };
 
