@@ -19,9 +19,12 @@ public class InitSkiOrange {
             public void onConfigUpdate(String key, Map<String, String> initConfig) {
                 if (CONFIG_SKI_TIMEOUT_THRESHOLD.equals(key)) {
                     try {
-                        // A missing or non-numeric threshold throws here, which skips the switch
-                        // save below too, since both share one try.
+                        // A missing or non-numeric threshold throws here; the switch
+                        // save below has its own try, so it still runs.
                         Global.saveTimeoutThresholdIntoSP(Integer.valueOf(OrangeConfig.getInstance().getConfig(key, KEY_SKI_TIMEOUT_THRESHOLD, null)));
+                    } catch (NumberFormatException e) {
+                    }
+                    try {
                         // Only persisted. Global picks these up at its next init.
                         Global.saveAsyncTaskHookSwitch(Integer.valueOf(OrangeConfig.getInstance().getConfig(key, KEY_SKI_ASYNC_TASK_SWITCH, null)));
                     } catch (NumberFormatException e) {
