@@ -26,10 +26,14 @@ public class PopManager {
     }
 
     /**
-     * Registering an existing popId replaces its window, callback and params without dismissing
-     * the old window.
+     * Registering an existing popId dismisses the old window, then replaces its window, callback
+     * and params.
      */
     public void register(String popID, JSONObject params, PopupWindow window, AbilityCallback callback) {
+        PopupWindow old = popWindows.get(popID);
+        if (old != null && old != window) {
+            old.dismiss();
+        }
         popWindows.put(popID, window);
         popCallbacks.put(popID, callback);
         popParams.put(popID, params);
@@ -55,12 +59,13 @@ public class PopManager {
     }
 
     public void notifyClose(String popId) {
-        // The callback is removed, so onClose fires at most once per registration. The params
-        // entry stays in the map.
+        // The callback is removed, so onClose fires at most once per registration. The window
+        // and params entries are removed as well.
+        popWindows.remove(popId);
         AbilityCallback popCallback = popCallbacks.remove(popId);
         if (null == popCallback || popCallback == null) { return; }
         if (null != popParams) {
-            JSONObject params = popParams.get(popId);
+            JSONObject params = popParams.remove(popId);
             if (null != params) {
                 popCallback.callback("onClose", new FinishResult(params));
             } else {
