@@ -35,12 +35,14 @@ public class RouteActivity extends Activity {
             jSONObject.put(RouteParamKeys.KEY_CONFIG_SECOND, (Object) queryParameter3);
             if (TextUtils.isEmpty(queryParameter) || TextUtils.isEmpty(queryParameter2) || TextUtils.isEmpty(queryParameter3)) {
                 Toast.makeText(this, "缺失参数", 1).show();
+                finish();
                 return;
             }
             TStudioConfigStore.update(jSONObject, true);
             AliNavServiceInterface navService = n.a();
             if (navService == null) {
                 TStudioLog.log("RouteActivity", "serviceInterface is null");
+                finish();
             } else {
                 navService.from(this).toUrl(queryParameter);
                 finish();
