@@ -27,6 +27,7 @@ public class TStudioActivity extends Activity {
     private Handler messageHandler = new MessageHandler();
 
     private TStudioClient client;
+    private StudioSocket.Listener listener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -76,7 +77,7 @@ public class TStudioActivity extends Activity {
             client.disconnect();
         }
         client.setParams(params);
-        client.addListener("default", new StudioSocket.Listener() {
+        listener = new StudioSocket.Listener() {
             @Override
             public void onStateChanged(boolean registered) {
                 if (!isFinishing()) {
@@ -126,7 +127,8 @@ public class TStudioActivity extends Activity {
                     }
                 });
             }
-        });
+        };
+        client.addListener("default", listener);
         if (backend != null) {
             client.setChannel("channel_mds_websocket");
             client.connect(backend);
@@ -143,6 +145,14 @@ public class TStudioActivity extends Activity {
             }
         }
         return value.toString();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (client != null && listener != null) {
+            client.addListener("default", listener);
+        }
     }
 
     @Override
