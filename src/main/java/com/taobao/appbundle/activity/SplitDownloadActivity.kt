@@ -12,6 +12,7 @@ import android.widget.TextView
 import com.google.android.play.core.splitinstall.SplitInstallManager
 import com.google.android.play.core.splitinstall.SplitInstallRequest
 import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener
+import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus
 import com.taobao.appbundle.R
 import com.taobao.appbundle.SplitInstallHelper
 
@@ -29,6 +30,13 @@ class SplitDownloadActivity : BaseSplitActivity() {
 
     private val installListener = SplitInstallStateUpdatedListener {
         Log.e("SplitDownloadActivity", "status update $it")
+        if (it.moduleNames().contains(featureName)) {
+            when (it.status()) {
+                SplitInstallSessionStatus.REQUIRES_USER_CONFIRMATION ->
+                    installManager.startConfirmationDialogForResult(it, this@SplitDownloadActivity, 1)
+                SplitInstallSessionStatus.INSTALLED -> openIfInstalled(featureName, true)
+            }
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

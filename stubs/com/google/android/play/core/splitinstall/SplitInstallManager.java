@@ -3,6 +3,7 @@
 // the main thread.
 package com.google.android.play.core.splitinstall;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -42,5 +43,10 @@ public class SplitInstallManager {
             }
         });
         return state.sessionId();
+    }
+
+    /** Shows the store's confirmation for an install that needs one; with no store none is shown (false). */
+    public boolean startConfirmationDialogForResult(SplitInstallSessionState state, Activity activity, int requestCode) {
+        return false;
     }
 }
