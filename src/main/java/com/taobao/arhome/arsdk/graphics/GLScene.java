@@ -143,8 +143,8 @@ public class GLScene extends BaseRenderer {
                 dy = motion.getVelocityY() / 1000.0f * 0.5f;
                 tv = new Vector3(dy * 36, dx * 36, 0);
 
-                float speed = Math.max(1000.0f,
-                        Math.min(200.0f,
+                float speed = Math.min(1000.0f,
+                        Math.max(200.0f,
                                 Math.max(Math.abs(motion.getVelocityX()), Math.abs(motion.getVelocityY())) / 8.0f));
                 if (null != selected) {
                     selected.animateRotation(tv, speed, new DecelerateInterpolator());
