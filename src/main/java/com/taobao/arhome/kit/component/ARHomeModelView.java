@@ -181,7 +181,7 @@ public class ARHomeModelView extends FrameLayout {
                     public void run() {
                         updateLoadProgress(100);
                         progressView.setVisibility(GONE);
-                        // If this returns null, the progress view stays hidden and the callback is
+                        // If this returns null, the error view is shown and the callback is
                         // not invoked.
                         mRenderable = mGLView.loadModelFromStorage(mModelPath, mTexturePath);
                         if (mRenderable != null) {
@@ -211,6 +211,8 @@ public class ARHomeModelView extends FrameLayout {
                                 mCallback.onModelLoaded();
                             }
 
+                        } else {
+                            showErrorView();
                         }
                     }
                 });
