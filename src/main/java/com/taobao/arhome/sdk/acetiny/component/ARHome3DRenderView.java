@@ -48,6 +48,7 @@ public class ARHome3DRenderView extends FrameLayout {
      */
     private RenderHandler handler = new RenderHandler();
     private boolean isLoadSuccess;
+    private boolean isApngLoopDone;
 
     public ARHome3DRenderView(@NonNull Context context) {
         this(context, null);
@@ -135,6 +136,8 @@ public class ARHome3DRenderView extends FrameLayout {
     }
 
     public void bindData(ARHome3DConfig config, ARHome3DModel model){
+        isLoadSuccess = false;
+        isApngLoopDone = false;
         coverImageView.setImageUrl(model.getImageUrl());
         apngImageView.setImageUrl(model.getApngUrl());
         apngImageView.succListener(new ImageEventListener() {
@@ -152,9 +155,10 @@ public class ARHome3DRenderView extends FrameLayout {
                     apngDrawable.a(new c() {
                         @Override
                         public boolean onLoopCompleted(int index, int loopNumber) {
-                            // The engine view becomes visible only from this loop callback, and
+                            // The engine view becomes visible once this loop completes, and
                             // only when the image arrived as that drawable type.
                             if (index == 1 && loopNumber == 1){
+                                isApngLoopDone = true;
                                 if (aceTinyView != null){
                                     aceTinyView.setVisibility(VISIBLE);
                                 }
@@ -181,8 +185,9 @@ public class ARHome3DRenderView extends FrameLayout {
                     AceTiny.setEngineID(ENGINE_ID);
                     aceTiny = new AceTiny(applicationContext);
                     aceTinyView = new RenderTextureView(applicationContext, aceTiny);
-                    // It starts hidden; the placeholder animation's loop callback reveals it.
-                    aceTinyView.setVisibility(INVISIBLE);
+                    // It starts hidden unless the placeholder animation's loop already finished;
+                    // otherwise the loop callback reveals it.
+                    aceTinyView.setVisibility(isApngLoopDone ? VISIBLE : INVISIBLE);
                     // Later addView calls draw on top, so this order puts the cover above the
                     // placeholder and the placeholder above the engine view.
                     addView(aceTinyView);
@@ -200,6 +205,7 @@ public class ARHome3DRenderView extends FrameLayout {
         // Any earlier timer or pending message is dropped first. The timer then starts at once, so
         // engine startup counts toward the 25 s limit.
         handler.removeCallbacksAndMessages(null);
+        handler.elapsedTime = 0L;
         handler.sendEmptyMessageDelayed(RenderHandler.MSG_COUNT_TIME, 100);
     }
 
@@ -316,18 +322,24 @@ public class ARHome3DRenderView extends FrameLayout {
         Message msg = new Message();
         msg.what = RenderHandler.MSG_MODEL_LOADING_PROGRESS;
         msg.setData(data);
-        handler.sendMessage(msg);
+        RenderHandler h = handler;
+        if (h != null)
+            h.sendMessage(msg);
     }
 
     private void sendNeedUpdateMsg(ARHome3DModel model){
         Message msg = new Message();
         msg.what = RenderHandler.MSG_NEED_RENDER_UPDATE_CALLBACK;
         msg.obj = model;
-        handler.sendMessage(msg);
+        RenderHandler h = handler;
+        if (h != null)
+            h.sendMessage(msg);
     }
 
     private void sendModelCanInteractionMsg(){
-        handler.sendEmptyMessage(RenderHandler.MSG_MODEL_CAN_INTERACTION);
+        RenderHandler h = handler;
+        if (h != null)
+            h.sendEmptyMessage(RenderHandler.MSG_MODEL_CAN_INTERACTION);
     }
 
     private void setModelCanInteraction() {
@@ -340,7 +352,9 @@ public class ARHome3DRenderView extends FrameLayout {
         msg.what = RenderHandler.MSG_SUCCESS;
         msg.obj = model;
         // The 100 ms delay runs from the first drawn frame to the success report.
-        handler.sendMessageDelayed(msg, 100);
+        RenderHandler h = handler;
+        if (h != null)
+            h.sendMessageDelayed(msg, 100);
     }
 
     @Override
@@ -356,11 +370,15 @@ public class ARHome3DRenderView extends FrameLayout {
     public void setYaw(double yaw) {
         // The angle is passed as a JSON string. Command ids 4 and 5 stay apart from ids 1 and 2
         // used while loading.
+        if (aceTinyView == null)
+            return;
         String msg = "{\"funcName\":\"Command.setOrbitYaw\",\"params\":[4,[\"" + yaw + "\",true]]}";
         aceTinyView.getAceTinyThread().sendEvent(JSON.parseObject(msg), null);
     }
 
     public void setPitch(double pitch) {
+        if (aceTinyView == null)
+            return;
         String msg = "{\"funcName\":\"Command.setOrbitPitch\",\"params\":[5,[\"" + pitch + "\",true]]}";
         aceTinyView.getAceTinyThread().sendEvent(JSON.parseObject(msg), null);
     }
