@@ -14,6 +14,7 @@ public class GPUEditTextView extends GPUTextView {
 
     private boolean mIsInEditMode = false;
     private long mAnimationTime;
+    private boolean mRestartPosted = false;
     private long mAnimationDuration = 300L;
     private final Color2 mEditColor = new Color2(0xFFAAAA44);
     private Interpolator mInterpolator = new AccelerateInterpolator();
@@ -37,9 +38,11 @@ public class GPUEditTextView extends GPUTextView {
     }
 
     private void animationEnd() {
-        if (mIsInEditMode) {
+        if (mIsInEditMode && !mRestartPosted) {
+            mRestartPosted = true;
             // 如果是处于编辑模式，再等待500ms重复该动画
             postWorkRunnableDelayed(() -> {
+                mRestartPosted = false;
                 mAnimationTime = System.currentTimeMillis();
                 invalidate();
             }, 500);
