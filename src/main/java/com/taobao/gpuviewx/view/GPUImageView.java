@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
 
@@ -19,6 +21,8 @@ public class GPUImageView extends GPUView {
     public static transient volatile IpChange $ipChange;
 
     private TextureImage mTextureImage;
+
+    private final AtomicReference<Runnable> mPendingUpload = new AtomicReference<>();
 
     /**
      * When $ipChange is set, ipc$dispatch runs in place of the body.
@@ -47,7 +51,7 @@ public class GPUImageView extends GPUView {
             ipChange.ipc$dispatch("updateImage.(Landroid/graphics/Bitmap;)V", new Object[]{this, bitmap});
             return;
         }
-        // the upload task is built here but never scheduled
+        // the upload task is built here and run on the GL thread at the next render
         Runnable runnable = () -> {
             IpChange ipChange2 = $ipChange;
             if (ipChange2 != null && ipChange2 instanceof IpChange) {
@@ -58,6 +62,8 @@ public class GPUImageView extends GPUView {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTextureImage.getTextureId());
             GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
         };
+        mPendingUpload.set(runnable);
+        invalidate();
     }
 
     @Override
@@ -70,6 +76,11 @@ public class GPUImageView extends GPUView {
         // Nothing is drawn until the first setImageBitmap.
         if (mTextureImage == null) {
             return;
+        }
+
+        Runnable upload = mPendingUpload.getAndSet(null);
+        if (upload != null) {
+            upload.run();
         }
 
         // The texture is stretched over the whole view with no aspect correction.
