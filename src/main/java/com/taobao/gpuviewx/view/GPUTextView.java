@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -89,6 +90,7 @@ public class GPUTextView extends GPUView {
         private StrokeStyle stroke;
 
         private CharSequence text = "";
+        private CharSequence rawText = "";
         private Rect bounds;
 
         private ColorStateList colors;
@@ -110,6 +112,7 @@ public class GPUTextView extends GPUView {
         public void setText(CharSequence text) {
             // Null is stored as empty text so the layout always has a non-null source.
             this.text = text == null ? "" : text;
+            rawText = this.text;
             updateLayout();
         }
 
@@ -228,7 +231,8 @@ public class GPUTextView extends GPUView {
          * @param letterTracking 间隔字符的横向缩放比例
          */
         public void setLetterTracking(float letterTracking) {
-            text = applyLetterSpacing(text, letterTracking);
+            text = applyLetterSpacing(new SpannableStringBuilder(rawText), letterTracking);
+            updateLayout();
         }
         public float getDesiredWidth() {
             // Extra width a shadow needs: the larger absolute horizontal offset of the two
@@ -298,13 +302,12 @@ public class GPUTextView extends GPUView {
         }
 
         private void updateLayout() {
-            // Until real bounds arrive through onBoundsChange, the layout is built 10000 px wide,
-            // so lines wrap only past that width.
-            bounds.set(0, 0, 10000, 10000);
+            // The layout is built 10000 px wide for measuring, so lines wrap only past that width.
+            // draw uses a layout at the bounds width.
             layout = new StaticLayout(
                     text,
                     paint,
-                    bounds.width(),
+                    10000,
                     alignment,
                     1f,
                     0,
@@ -371,20 +374,25 @@ public class GPUTextView extends GPUView {
 
         @Override
         public void draw(Canvas canvas) {
+            StaticLayout layout = this.layout;
+            if (!bounds.isEmpty() && layout.getWidth() != bounds.width()) {
+                layout = new StaticLayout(text, this.paint, bounds.width(), alignment, 1f, 0, false);
+            }
             TextPaint paint = layout.getPaint();
             int color = getColor();
             int alpha = paint.getAlpha();
 
+            int saveCount = canvas.save();
             // Moves left by half the slant so the leaning glyphs sit centred.
             canvas.translate(-getItalicOffset() / 2f, 0f);
             // The hard shadow is drawn first, so every later pass paints over it.
             if (this.shadow != null) {
                 canvas.save();
                 canvas.translate(shadow.dx + shadow.offset, shadow.dy + shadow.offset);
-                setColor(shadow.color);
+                paint.setColor(shadow.color);
                 paint.setAlpha(shadow.alpha);
                 layout.draw(canvas);
-                setColor(color);
+                paint.setColor(color);
                 paint.setAlpha(alpha);
                 canvas.restore();
             }
@@ -405,15 +413,16 @@ public class GPUTextView extends GPUView {
                 float width = paint.getStrokeWidth();
 
                 paint.setStyle(Paint.Style.STROKE);
-                setColor(stroke.strokeColor);
+                paint.setColor(stroke.strokeColor);
                 paint.setStrokeWidth(stroke.strokeWidth);
                 layout.draw(canvas);
 
                 paint.setStyle(Paint.Style.FILL);
                 paint.setStrokeWidth(width);
-                setColor(color);
+                paint.setColor(color);
                 layout.draw(canvas);
             }
+            canvas.restoreToCount(saveCount);
         }
 
         @Override
@@ -425,7 +434,7 @@ public class GPUTextView extends GPUView {
 
         @Override
         public int getOpacity() {
-            return paint.getAlpha();
+            return PixelFormat.TRANSLUCENT;
         }
 
         @Override
@@ -581,7 +590,7 @@ public class GPUTextView extends GPUView {
     @Override
     public void onRender(FrameRenderer renderer, boolean captureMode) {
         updateTextureIfNeeded();
-        if (mTexture != null && mCanvasBitmap != null) {
+        if (mTexture != null && mCanvasBitmap != null && !TextUtils.isEmpty(mText)) {
             renderer.drawTexture(mTexture, 0, 0, v_size.width, v_size.height);
         }
     }
