@@ -1265,7 +1265,7 @@ public class GPUView implements Serializable {
   }
 
   /**
-   * Null textures and textures not yet attached are ignored.
+   * Null textures are ignored.
    */
   public void freeTexture(Texture texture) {
     IpChange ipChange = $ipChange;
@@ -1274,7 +1274,7 @@ public class GPUView implements Serializable {
       return;
     }
     final Texture target = texture;
-    if (target != null && target.isAttached()) {
+    if (target != null) {
       requestDetachFromGL(target);
     }
   }
