@@ -176,7 +176,10 @@ public abstract class GPUViewGroup extends GPUView {
     // fresh hit test.
     if (mMotionTarget != null) {
       if (action == MotionEvent.ACTION_DOWN) {
-        MotionEvent.obtain(event).setAction(MotionEvent.ACTION_CANCEL);
+        MotionEvent cancel = MotionEvent.obtain(event);
+        cancel.setAction(MotionEvent.ACTION_CANCEL);
+        dispatchTouchEvent(cancel, x, y, mMotionTarget, false);
+        cancel.recycle();
         mMotionTarget = null;
       } else {
         dispatchTouchEvent(event, x, y, mMotionTarget, false);
