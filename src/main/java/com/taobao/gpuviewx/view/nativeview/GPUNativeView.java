@@ -41,6 +41,7 @@ public class GPUNativeView extends GPUImageMediaView {
             surfaceTexture = new SurfaceTexture(texture.getTextureId());
             surfaceTexture.setDefaultBufferSize(width, width1);
             Runnable runnable = () -> registerFrameListener();
+            runnable.run();
             platformView.bindSurfaceTexture(surfaceTexture);
             platformView.postInvalidate();
 
