@@ -99,8 +99,11 @@ public class NativeContentView extends GPUView {
         }
 
 
-        // Every call starts a new thread. The 16 ms loop keeps rescheduling itself until
-        // onDetachFromRootView removes the handler's callbacks.
+        // Every call starts a new thread and quits the previous one. The 16 ms loop keeps
+        // rescheduling itself until onDetachFromRootView removes the handler's callbacks and quits its thread.
+        if (mNativeViewHandler != null) {
+            mNativeViewHandler.getLooper().quitSafely();
+        }
         HandlerThread thread = new HandlerThread("NativeViewUpdateThread");
         thread.start();
         mNativeViewHandler = new Handler(thread.getLooper());
@@ -112,14 +115,19 @@ public class NativeContentView extends GPUView {
                 if (mNativeView != null) {
                     // mCanvasSurface stays null until texture allocation completes, so polls
                     // before that draw nothing.
-                    if (isDirty(mNativeView) && mCanvasSurface != null) {
-                        LogUtil.verbose("NativeContentView", new String[]{"isDirty"});
-                        final Canvas canvas = mCanvasSurface.lockHardwareCanvas();
-                        // Clearing to transparent stops pixels from the previous frame showing
-                        // through.
-                        canvas.drawColor(0x00000000, PorterDuff.Mode.CLEAR);
-                        mNativeView.draw(canvas);
-                        mCanvasSurface.unlockCanvasAndPost(canvas);
+                    mSurfaceLock.lock();
+                    try {
+                        if (isDirty(mNativeView) && mCanvasSurface != null) {
+                            LogUtil.verbose("NativeContentView", new String[]{"isDirty"});
+                            final Canvas canvas = mCanvasSurface.lockHardwareCanvas();
+                            // Clearing to transparent stops pixels from the previous frame showing
+                            // through.
+                            canvas.drawColor(0x00000000, PorterDuff.Mode.CLEAR);
+                            mNativeView.draw(canvas);
+                            mCanvasSurface.unlockCanvasAndPost(canvas);
+                        }
+                    } finally {
+                        mSurfaceLock.unlock();
                     }
                 }
 
@@ -211,7 +219,10 @@ public class NativeContentView extends GPUView {
                 mCanvasSurface = null;
             }
 
-            mNativeViewHandler.removeCallbacksAndMessages(null);
+            if (mNativeViewHandler != null) {
+                mNativeViewHandler.removeCallbacksAndMessages(null);
+                mNativeViewHandler.getLooper().quitSafely();
+            }
         } finally {
             surfaceLock.unlock();
         }
