@@ -21,6 +21,8 @@ public class NativeView extends FrameLayout {
 
     private Surface mGLTextureSurface;
 
+    private boolean mOwnsSurface;
+
     public NativeView(Context context) {
         super(context);
         init();
@@ -43,11 +45,16 @@ public class NativeView extends FrameLayout {
 
     public void bindSurfaceTexture(SurfaceTexture surfaceTexture) {
         // Wraps the texture in a new Surface, replacing any previously bound one.
+        if (mOwnsSurface && mGLTextureSurface != null) {
+            mGLTextureSurface.release();
+        }
         mGLTextureSurface = new Surface(surfaceTexture);
+        mOwnsSurface = true;
     }
 
     public void bindSurface(Surface surface) {
         mGLTextureSurface = surface;
+        mOwnsSurface = false;
     }
 
     public void addOnPreDrawListener() {
