@@ -202,6 +202,10 @@ public class UserHeadBusiness {
                         local = child.getAbsolutePath();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        try {
+                            fos.close();
+                        } catch (IOException ignored) {
+                        }
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -462,13 +466,14 @@ public class UserHeadBusiness {
                     try {
                         if (mtopResponse != null && mtopResponse.getDataJsonObject() != null) {
                             // Only a "data" field equal to the string "true" counts as success. If
-                            // the response or its data JSON is null, neither callback runs and the
-                            // caller is never notified.
+                            // the response or its data JSON is null, it is reported as a failure.
                             if ("true".equals(mtopResponse.getDataJsonObject().optString("data"))) {
                                 finalCallBack.onSuccess();
                             } else {
                                 finalCallBack.onFailure();
                             }
+                        } else {
+                            finalCallBack.onFailure();
                         }
                     } catch (Throwable e) {
                         e.printStackTrace();
