@@ -51,7 +51,8 @@ public class AlipaySSOResultActivity extends Activity implements IAlipayAuthEven
                 } else if ("com.ali.user.sdk.login.NETWORK_ERROR".equals(intent.getAction())) {
                     Toast.makeText(AppContext2.getApplication(), "登录失败", Toast.LENGTH_SHORT).show();
                     AlipaySSOResultActivity.this.finish();
-                } else if ("com.ali.user.sdk.webview.cancel".equals(intent.getAction())) {
+                } else if ("com.ali.user.sdk.webview.cancel".equals(intent.getAction())
+                        || "com.ali.user.sdk.login.CANCEL".equals(intent.getAction())) {
                     Toast.makeText(AppContext2.getApplication(), "取消登录", Toast.LENGTH_SHORT).show();
                     AlipaySSOResultActivity.this.finish();
                 }
