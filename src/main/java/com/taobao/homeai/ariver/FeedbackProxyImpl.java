@@ -52,12 +52,12 @@ public class FeedbackProxyImpl implements IFeedbackProxy {
         // Stays empty when error is null or its c field is empty.
         String errorCode = "";
         if (error != null && !TextUtils.isEmpty(error.c)) {
-            errorCode = error.c;
+            errorCode = Uri.encode(error.c);
         }
-        String fromPage = activity.getClass().getName();
+        String fromPage = Uri.encode(activity.getClass().getName());
 
         String templateUrl = "https://market.m.shop.example/markets/client/feedback_detail?wh_weex=true&seCate=BUG&cont=%1s&errCode=%2s&fromPage=%3s&error=%4s";
-        String apiN = featureName + "," + errCode;
+        String apiN = Uri.encode(featureName + "," + errCode);
         String fullUrl;
         try {
             // If serializing or encoding the error throws, the error parameter becomes the literal
