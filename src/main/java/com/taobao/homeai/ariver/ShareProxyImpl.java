@@ -151,6 +151,13 @@ public class ShareProxyImpl implements IShareProxy {
                         } else {
                             shareContent.description = "\u6211\u559c\u6b22\u7684\u5206\u4eab\u7ed9\u4f60";
                         }
+                        // Only one form is rewritten, and the '&' form is checked first. For
+                        // example, "...&popUpTaskCenter=true" becomes "...&popUpTaskCenter=false".
+                        if (shareParams.f != null && shareParams.f.contains("&popUpTaskCenter=true")) {
+                            shareParams.f = shareParams.f.replace("&popUpTaskCenter=true", "&popUpTaskCenter=false");
+                        } else if (shareParams.f != null && shareParams.f.contains("?popUpTaskCenter=true")) {
+                            shareParams.f = shareParams.f.replace("?popUpTaskCenter=true", "?popUpTaskCenter=false");
+                        }
                         shareContent.url = shareParams.f;
                         // Share info is requested only when the type (e) is non-empty. Otherwise
                         // businessId and templateId fall back to "ihome_windmill" and "weex".
@@ -184,8 +191,12 @@ public class ShareProxyImpl implements IShareProxy {
                         } catch (Exception e) {
                             Log.e("ShareProxyImpl", "share: ", e);
                         }
-                        // Template params carry title, a one-element images array, url and desc.
+                        // The caller's template params are kept, and title, a one-element images
+                        // array, url and desc are set over them.
                         Map hashMap = new HashMap();
+                        if (shareContent.templateParams != null) {
+                            hashMap.putAll(shareContent.templateParams);
+                        }
                         hashMap.put("title", shareContent.title);
                         JSONArray jSONArray = new JSONArray();
                         jSONArray.add(shareContent.imageUrl);
@@ -218,13 +229,6 @@ public class ShareProxyImpl implements IShareProxy {
                             shareContent.extendParams.put("extendInfo", JSON.toJSON(shareContent.templateParams).toString());
                         } catch (Exception e2) {
                             Log.e("ShareProxyImpl", "doInBackground: ", e2);
-                        }
-                        // Only one form is rewritten, and the '&' form is checked first. For
-                        // example, "...&popUpTaskCenter=true" becomes "...&popUpTaskCenter=false".
-                        if (shareParams.f != null && shareParams.f.contains("&popUpTaskCenter=true")) {
-                            shareParams.f = shareParams.f.replace("&popUpTaskCenter=true", "&popUpTaskCenter=false");
-                        } else if (shareParams.f != null && shareParams.f.contains("?popUpTaskCenter=true")) {
-                            shareParams.f = shareParams.f.replace("?popUpTaskCenter=true", "?popUpTaskCenter=false");
                         }
                         // Weex templates need the JS framework, so initialize it and wait until it is ready
                         if (TextUtils.equals("weex", shareContent.templateId) && !WXEnvironment.JsFrameworkInit) {
