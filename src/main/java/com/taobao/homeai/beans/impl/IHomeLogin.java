@@ -128,7 +128,7 @@ public class IHomeLogin {
         TLog.loge(logTag,"login:secondPage");
         this.callback = callback;
         this.secondPageFlag = showFlag;
-        if (isSessionValid())
+        if (!isSessionValid())
             AlarmUtil.commitXflushAlarm("IHome_Login_Session_Invalid", "登录态失效", null);
         if(isNav){
             Bundle bundle = loginBundle;
