@@ -149,7 +149,7 @@ public class LoginHelper {
             Login.init(AppContext2.getApplication(), AppPackageInfo.b(), AppPackageInfo.e(), loginEnvType, new LoginProvider());
             Log.e(logTag,"Login.init end.");
         } catch (Throwable e) {
-            Log.e(logTag,e.getLocalizedMessage());
+            Log.e(logTag,String.valueOf(e.getLocalizedMessage()));
         }
         // Login receivers exist only in the main process, so other processes get no callback
         // results. Each call registers another pair of receivers.
@@ -282,10 +282,10 @@ public class LoginHelper {
     private Handler timeoutHandler = new Handler(Looper.getMainLooper()){
         @Override
         public void handleMessage(Message msg) {
-            // Message 1 is the held-back login request. It uses the callback and flag stored when
-            // it was queued.
+            // Message 1 is the held-back login request. It uses the callback, flag and extras
+            // stored when it was queued.
             if(msg.what==1){
-                loginSecondPage(true,null,loginCallback,forceSecondPage);
+                loginSecondPage(true,pendingExtras,loginCallback,forceSecondPage);
             }
         }
     };
@@ -364,6 +364,7 @@ public class LoginHelper {
        return loginWithSessionCheck(showUI,bundle,callback,false);
     }
     private boolean forceSecondPage = false;
+    private Bundle pendingExtras = null;
     private boolean logoutPending = false;
 
     /**
@@ -388,6 +389,7 @@ public class LoginHelper {
             timeoutHandler.removeMessages(1);
             this.loginCallback = callback;
             this.forceSecondPage = forceSecondPage;
+            this.pendingExtras = bundle;
             timeoutHandler.sendMessageDelayed(timeoutHandler.obtainMessage(1), 2500);
         }
         return true;
