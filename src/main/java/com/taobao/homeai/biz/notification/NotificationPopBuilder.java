@@ -97,7 +97,7 @@ public class NotificationPopBuilder {
                 final NotificationTipView tipView = new NotificationTipView(context);
                 FrameLayout frameLayout = new FrameLayout(context);
 
-                int marginTop = this.data.getInteger("marginTop");
+                int marginTop = this.data.getIntValue("marginTop");
 
                 //是否打开系统设置
                 if(TPH_SYSTEM_PUSH_SETTING_ACTION.equals(this.data.getString("action"))
@@ -165,10 +165,11 @@ public class NotificationPopBuilder {
                     if (clickListener != null) {
                         clickListener.onClick(view);
                     }
-                    // The action is read from data at click time. Only the ihome settings link is
-                    // excluded from navigation here.
+                    // The action is read from data at click time. The ihome and tphome settings
+                    // links are excluded from navigation here.
                     if (!TextUtils.isEmpty(data.getString("action"))
-                            && !SYSTEM_PUSH_SETTING_ACTION.equals(data.getString("action"))) {
+                            && !SYSTEM_PUSH_SETTING_ACTION.equals(data.getString("action"))
+                            && !TPH_SYSTEM_PUSH_SETTING_ACTION.equals(data.getString("action"))) {
                         Nav.from(context).toUri(data.getString("action"));
                     }
                     popLayer.dismiss();
