@@ -80,12 +80,10 @@ public class BrowserHybridWebView extends WVUCWebView {
 
   public BrowserHybridWebView(Context context) {
       this(context, null, 0);
-      init();
   }
 
   public BrowserHybridWebView(Context context, AttributeSet attrs) {
       this(context, attrs, 0);
-      init();
   }
 
   public void setOutHandler(Handler outHandler) {
@@ -327,7 +325,7 @@ public class BrowserHybridWebView extends WVUCWebView {
                   msg.what = 1103;
                   mOutHandler.sendMessage(msg);
                   isProgessLoaded = true;
-              } else {
+              } else if (progress < 70) {
                   isProgessLoaded = false;
               }
 
