@@ -113,12 +113,12 @@ public class BrowserFragment extends BaseFragment {
     }
 
     /**
-     * Returns null whenever the weexUrl field is empty, whatever the argument holds. Callers treat
+     * Returns null whenever the given url is empty. Callers treat
      * null as failure and show a toast.
      */
     private ISupportFragment getWindvaneFragment(String weexUrl) {
         Bundle bundle=new Bundle();
-        if(!TextUtils.isEmpty(this.weexUrl)){
+        if(!TextUtils.isEmpty(weexUrl)){
             bundle.putString(WebFragment.URL,weexUrl);
             return (ISupportFragment) Fragment.instantiate(mContext,WebFragment.class.getName(),bundle);
         }
@@ -263,7 +263,6 @@ public class BrowserFragment extends BaseFragment {
         // 2*60*1000 = 120000 ms. This shares lastRefreshTime with onRefresh.
         if (curTime - lastRefreshTime < RESUME_TIME_OFFSET)//2分钟刷新一次
             return;
-        lastRefreshTime = curTime;
         onRefresh();
     }
 
