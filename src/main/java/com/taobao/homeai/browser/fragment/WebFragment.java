@@ -176,6 +176,7 @@ public class WebFragment extends SupportFragment implements Handler.Callback {
         if (url == null || mHybridWebView == null) {
             l.b(TAG, "image urls is null");
         } else if(preRender) {
+            preRender = false;
             setPreloadState(true);
             // A preRender view gets no start or finish events from this load, so the spinner is
             // hidden right away.
