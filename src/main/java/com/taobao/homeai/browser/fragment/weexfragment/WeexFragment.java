@@ -432,7 +432,7 @@ public class WeexFragment extends BaseWeexFragment {
                 extras.put("weexUrl",mWeexUrl);
                 extras.put("bundleUrl",mBundleUrl);
                 extras.put("pageName",mPageName);
-                AppMonitor.Alarm.commitFail("weex", "from_not_nav", JSON.toJSONString(bundle),
+                AppMonitor.Alarm.commitFail("weex", "from_not_nav", JSON.toJSONString(extras),
                         "99402", ACTION_DEGRADE_TO_WINDVANE);
             }catch(Throwable ignored){
             }
