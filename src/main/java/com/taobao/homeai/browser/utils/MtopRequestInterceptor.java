@@ -310,7 +310,7 @@ public class MtopRequestInterceptor {
                 result = new String(response.getBytedata());
                 result = rewriteIsFavoriteResult(api, data, result);
             } catch (Throwable e) {
-                // ignore
+                return null;
             }
         }
 
