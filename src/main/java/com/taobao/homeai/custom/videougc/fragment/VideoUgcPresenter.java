@@ -110,9 +110,9 @@ public class VideoUgcPresenter extends LiquidBasePresenter implements VideoEvent
                 if (getView() == null) {
                     return;
                 }
-                // This check runs before pageInfo is replaced below, so the progress is hidden
-                // only on the first response and not on responses after it.
-                if (getView()!=null&&pageInfo == null) {
+                // The progress is hidden on every first-page response, including reloads after an
+                // earlier response.
+                if (getView()!=null) {
                     getView().hideProgress();
                 }
                 try {
@@ -272,7 +272,7 @@ public class VideoUgcPresenter extends LiquidBasePresenter implements VideoEvent
                         }
                         int dataSize = 0;
                         JSONArray items = null;
-                        if (data.getJSONObject(0) != null) {
+                        if (data != null && data.size() > 0 && data.getJSONObject(0) != null) {
                             // 组件信息
                             data.getJSONObject(0).put("componentInfo", VideoComponentJsonHelper.buildComponentInfo(videoComponentName, loadMoreComponentName));
                             // 视频列表
@@ -291,7 +291,9 @@ public class VideoUgcPresenter extends LiquidBasePresenter implements VideoEvent
                             }
                             VideoComponentJsonHelper.updateComponentParams(source, bizTag, videoComponentName);
                         }
-                        getView().renderNextPage(data);
+                        if (data != null) {
+                            getView().renderNextPage(data);
+                        }
                         // A missing page info counts as the last page.
                         if (pageInfo == null || !pageInfo.getBooleanValue("hasNextPage")) {
                             getView().showLoadMoreEnd(true);
@@ -326,7 +328,9 @@ public class VideoUgcPresenter extends LiquidBasePresenter implements VideoEvent
                     requestParams.remove("preCursor");
                 }
             }
-            nextParams.putAll(requestParams);
+            if (requestParams != null) {
+                nextParams.putAll(requestParams);
+            }
             networkRequest.sendRequest(nextParams, false);
             requestStartTime = System.currentTimeMillis();
         }
