@@ -231,6 +231,12 @@ public class VideoUgcCardView implements View.OnClickListener, ExpandableTextVie
                 }
             });
 
+        } else {
+            avatarView.setImageUrl(null);
+            authorNameView.setText("");
+            officialBadgeView.setVisibility(View.GONE);
+            avatarView.setOnClickListener(null);
+            authorNameView.setOnClickListener(null);
         }
         shareIcon.setOnClickListener(new View.OnClickListener() {
             @Override
