@@ -127,7 +127,7 @@ public class VideoUgcExpandLayout extends ExpandLayout{
         }
         // A value of zero or less leaves the base layout's default action size.
         if(actionSize > 0){
-            setActionSize(actionSize);
+            super.setActionSize(actionSize);
         }
         //设置扩展标志
         setExpand(textExpand, expandMaxLines);
