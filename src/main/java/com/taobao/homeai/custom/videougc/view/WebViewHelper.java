@@ -2,6 +2,7 @@ package com.taobao.homeai.custom.videougc.view;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -62,8 +63,7 @@ public class WebViewHelper {
             }
             BrowserHybridWebView webView = findWebView(activity);
             // These are the same creation steps as in preloadWebView, but the new view stays
-            // visible. A found view is made visible because preload or destroyWebView leaves it
-            // GONE.
+            // visible. A found view is made visible because preload leaves it GONE.
             if (webView == null) {
                 webView = new BrowserHybridWebView(activity);
                 webView.setOutHandler(((HandlerProvider) activity).getHandler());
@@ -82,14 +82,15 @@ public class WebViewHelper {
     }
 
     /**
-     * Destroys and hides the view but leaves it in the layout, so later lookups return the same
-     * instance. releaseWebView destroys it without hiding it.
+     * Destroys and hides the view and removes it from the layout, so a later load creates a new
+     * one. releaseWebView destroys and removes it without hiding it.
      */
     public static void destroyWebView(Activity activity) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             BrowserHybridWebView webView = (BrowserHybridWebView) activity.findViewById(R.id.web_content);
             if (webView != null) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
                 webView.destroy();
                 webView.setVisibility(View.GONE);
                 return;
@@ -104,6 +105,7 @@ public class WebViewHelper {
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             BrowserHybridWebView webView = findWebView(activity);
             if (webView != null) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
                 webView.destroy();
                 return;
             }
