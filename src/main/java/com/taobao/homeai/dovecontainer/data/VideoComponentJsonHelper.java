@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.homeai.transition.TransParams;
 
@@ -19,7 +20,12 @@ public class VideoComponentJsonHelper {
         if(transParams == null || TextUtils.isEmpty(transParams.itemInfo)){
             return hasMenu;
         }
-        JSONObject itemInfo = JSON.parseObject(transParams.itemInfo);
+        JSONObject itemInfo;
+        try {
+            itemInfo = JSON.parseObject(transParams.itemInfo);
+        } catch (JSONException e) {
+            return false;
+        }
         if(itemInfo == null){
             return false;
         }
