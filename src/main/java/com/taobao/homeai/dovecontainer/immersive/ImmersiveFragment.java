@@ -896,7 +896,7 @@ public class ImmersiveFragment extends SupportFragment implements VideoPageSnapH
             // The 500 ms add animation and the scroll to the next item only happen for a load that
             // the footer started. The animator goes back to null right after the scroll call, so
             // later card updates in the list stay unanimated.
-            if (mRefreshLayout.ismLoadingMore()) {
+            if (null != mRefreshLayout && mRefreshLayout.ismLoadingMore()) {
                 //延时后滑到下一个
                 mRefreshLayout.postDelayed(new Runnable() {
                     @Override
