@@ -167,11 +167,11 @@ public class HomeTBSwipeRefreshLayout extends ViewGroup {
         mPullRefreshEnabled = a.getBoolean(0, false);
         mLoadMoreEnabled = a.getBoolean(1, false);
         mSecondFloorEnabled = a.getBoolean(2, false);
-        // Second floor depends on pull to refresh. With only the former enabled, setup stops here
-        // after a log.
+        // Second floor depends on pull to refresh. With only the former enabled, second floor is
+        // turned off after a log.
         if (mSecondFloorEnabled && !mPullRefreshEnabled) {
             Log.e(TAG, "Cannot enable second floor when pull to refresh disabled!");
-            return;
+            mSecondFloorEnabled = false;
         }
         mHeaderViewWidth = DensityUtils.getScreenWidth(context);
         mHeaderViewHeight = (int) a.getDimension(3, DensityUtils.dip2px(context, (float) HEADER_VIEW_HEIGHT));
@@ -957,10 +957,13 @@ public class HomeTBSwipeRefreshLayout extends ViewGroup {
                 }
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                 StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) layoutManager;
-                // Only two positions are read, and the larger one decides.
-                int[] lastItems = new int[2];
+                // Every span's position is read, and the largest one decides.
+                int[] lastItems = new int[Math.max(2, manager.getSpanCount())];
                 manager.findLastCompletelyVisibleItemPositions(lastItems);
-                int lastItem = Math.max(lastItems[0], lastItems[1]);
+                int lastItem = -1;
+                for (int pos : lastItems) {
+                    lastItem = Math.max(lastItem, pos);
+                }
                 if (lastItem == itemCount - 1) {
                     return true;
                 }
@@ -1407,7 +1410,8 @@ public class HomeTBSwipeRefreshLayout extends ViewGroup {
                 }
                 int value = (Integer) valueAnimator.getAnimatedValue();
                 // Progress runs from 0 at from to 1 at the rest position.
-                final float progress = (float) (value - mFrom) / (mOriginalOffsetTop - mFrom);
+                final float progress = mOriginalOffsetTop == mFrom ? 1f
+                        : (float) (value - mFrom) / (mOriginalOffsetTop - mFrom);
                 mHeaderView.setProgress(progress);
                 value -= mHeaderView.getTop();
                 updateHeaderPosition(value);
