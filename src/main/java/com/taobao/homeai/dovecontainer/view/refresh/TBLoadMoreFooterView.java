@@ -104,6 +104,7 @@ public class TBLoadMoreFooterView extends TBBaseLoadMoreFooter {
     public void setLoadMoreTips(String[] tips) {
         if (tips == null || tips.length != 4) {
             mLoadMoreTips = null;
+            return;
         }
         mLoadMoreTips = tips;
     }
