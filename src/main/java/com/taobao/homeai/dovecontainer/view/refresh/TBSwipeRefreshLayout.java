@@ -209,22 +209,22 @@ public class TBSwipeRefreshLayout extends ViewGroup {
     mDensity = mDisplayMetrics.density;
 
     // Attribute indices as read below: 0 pull refresh, 1 load more, 2 second floor, 3 header
-    // height. The footer height also reads index 3.
+    // height, 4 footer height.
     final TypedArray a = context.obtainStyledAttributes(attrs, LAYOUT_ATTRS);
     mPullRefreshEnabled = a.getBoolean(0, false);
     mLoadMoreEnabled = a.getBoolean(1, false);
     mSecondFloorEnabled = a.getBoolean(2, false);
     // Second floor is only reachable through a pull, so it needs pull refresh. On this path the
-    // header and footer are not created.
+    // second floor stays disabled.
     if (mSecondFloorEnabled && !mPullRefreshEnabled) {
       Log.e(TAG, "Cannot enable second floor when pull to refresh disabled!");
-      return;
+      mSecondFloorEnabled = false;
     }
     mHeaderViewWidth = mDisplayMetrics.widthPixels;
     // Dimensions arrive in pixels. The default is 78dp, which is 234px at density 3.
     mHeaderViewHeight = (int) a.getDimension(3, (int) (HEADER_VIEW_HEIGHT * mDensity));
     mFooterViewWidth = mDisplayMetrics.widthPixels;
-    mFooterViewHeight = (int) a.getDimension(3, (int) (FOOTER_VIEW_HEIGHT * mDensity));
+    mFooterViewHeight = (int) a.getDimension(4, (int) (FOOTER_VIEW_HEIGHT * mDensity));
     a.recycle();
 
     mDecelerateInterpolator = new DecelerateInterpolator(DECELERATE_INTERPOLATION_FACTOR);
@@ -413,9 +413,13 @@ public class TBSwipeRefreshLayout extends ViewGroup {
           return true;
         }
       } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-        int[] lastItemPositions = new int[2];
-        ((StaggeredGridLayoutManager) layoutManager).findLastCompletelyVisibleItemPositions(lastItemPositions);
-        if (Math.max(lastItemPositions[0], lastItemPositions[1]) == totalItemCount - 1) {
+        int[] lastItemPositions =
+            ((StaggeredGridLayoutManager) layoutManager).findLastCompletelyVisibleItemPositions(null);
+        int lastItemPosition = -1;
+        for (int position : lastItemPositions) {
+          lastItemPosition = Math.max(lastItemPosition, position);
+        }
+        if (lastItemPosition == totalItemCount - 1) {
           return true;
         }
       }
@@ -1161,6 +1165,7 @@ public class TBSwipeRefreshLayout extends ViewGroup {
     // without notify.
     if (refreshing && mRefreshing != refreshing) {
       mRefreshing = refreshing;
+      ensureTarget();
       int endTarget = mHeaderViewHeight + mOriginalOffsetTop;
       updateHeaderPosition(endTarget - mCurrentTargetOffsetTop);
       mNotify = false;
@@ -1423,7 +1428,7 @@ public class TBSwipeRefreshLayout extends ViewGroup {
     if (android.os.Build.VERSION.SDK_INT < 19) {
       mFooterView.getParent().requestLayout();
     }
-    mFooterView.offsetTopAndBottom(-mPushDistance);
+    mFooterView.offsetTopAndBottom(getMeasuredHeight() - mPushDistance - mFooterView.getTop());
     updateLoadMoreListener();
   }
 
