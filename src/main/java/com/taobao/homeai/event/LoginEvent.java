@@ -24,14 +24,14 @@ public class LoginEvent<T> extends BroadcastReceiver {
 
   @Override
   public void onReceive(Context context, Intent intent) {
-    if(loggedIn && intent == null || TextUtils.isEmpty(intent.getAction())){
+    if(intent == null || TextUtils.isEmpty(intent.getAction())){
       return;
     }
     // The action must equal a LoginAction constant name exactly; Enum.valueOf throws for any other
     // string.
     LoginAction loginAction = LoginAction.valueOf(intent.getAction());
     // Only login success and logout reach the listener; other actions are ignored.
-    if (loginAction == LoginAction.NOTIFY_LOGIN_SUCCESS) {
+    if (loginAction == LoginAction.NOTIFY_LOGIN_SUCCESS && !loggedIn) {
       loggedIn = true;
       listener.onLoginEvent(data);
     } else if (loginAction == LoginAction.NOTIFY_LOGOUT) {
