@@ -244,7 +244,7 @@ public class LoginController extends BaseController {
             // Returns false if the lookup throws NullPointerException.
             @SuppressWarnings("deprecation") List<RunningTaskInfo> tasksInfo = am.getRunningTasks(1);
             String activityTop  = tasksInfo.get(0).topActivity.getClassName();
-            isTopActivity = getClass().getName().equals(activityTop);
+            isTopActivity = activity.getClass().getName().equals(activityTop);
 
         }catch (NullPointerException e){
             e.printStackTrace();
