@@ -60,12 +60,12 @@ public abstract class BaseWeexFragment extends HCWeexPageFragment implements ISu
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // _mActivity is assigned only here, so every isSupportActivity() check is false until the
-        // fragment is attached. It is read from the delegate before the delegate is given the
+        // fragment is attached. It is read from the delegate after the delegate is given the
         // activity.
-        _mActivity = mDelegate.o();
-        if (isSupportActivity()) {
+        if (activity instanceof ISupportActivity) {
             mDelegate.a(activity);
         }
+        _mActivity = mDelegate.o();
     }
 
     @Override
