@@ -127,6 +127,7 @@ public class LiteTaoActionBarOnActivityLifecycle implements Application.Activity
                         navigationIcon = DrawableCompat.wrap(navigationIcon);
                         navigationIcon.mutate();
                         DrawableCompat.setTint(navigationIcon, ContextCompat.getColor(activity, R.color.nav_bar_title_color));
+                        toolbar.setNavigationIcon(navigationIcon);
                     }
 
                     toolbar.setTitleTextAppearance(activity, R.style.ToolBarTitleTextAppearance);
