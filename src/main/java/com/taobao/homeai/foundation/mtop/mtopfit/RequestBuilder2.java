@@ -59,13 +59,14 @@ public class RequestBuilder2 {
     }
 
     /**
-     * A set strategy takes precedence, so remoteBusiness is only cancelled when no strategy was
-     * chosen.
+     * A set strategy is interrupted, and remoteBusiness is cancelled whenever a direct request
+     * was started.
      */
     public void cancel(){
         if (strategy != null){
             strategy.interrupt();
-        } else if (remoteBusiness != null){
+        }
+        if (remoteBusiness != null){
             remoteBusiness.cancelRequest();
         }
     }
