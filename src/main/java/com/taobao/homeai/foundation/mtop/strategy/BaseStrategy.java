@@ -149,8 +149,8 @@ public abstract class BaseStrategy implements MtopStrategy, IRemoteBaseListener 
 
     @Override
     public boolean interrupt() {
-        // Cancelling only sets a flag that onDataReceived and the error paths check; the request
-        // itself is not stopped here.
+        // Cancelling only sets a flag that onDataReceived, onSuccess and the error paths check;
+        // the request itself is not stopped here.
         if (mDone) {
             return false;
         }
@@ -192,7 +192,7 @@ public abstract class BaseStrategy implements MtopStrategy, IRemoteBaseListener 
             mtopResponse.setRetCode("4444444");
             onError(i, mtopResponse, o);
         } else {
-            if (mCacheRemoteBaseListener != null) {
+            if (mCacheRemoteBaseListener != null && !mCancelled) {
                 // Exceptions and Errors thrown by the listener are printed and swallowed so they
                 // do not escape into the network callback.
                 try {
