@@ -23,6 +23,7 @@ public class DialogHelperImpl implements IDialogHelper {
     public static transient volatile IpChange $ipChange;
     private AlertDialog.Builder alertBuilder;
     private AUProgressDialog progressDialog;
+    private AlertDialog alertDialog;
 
     /**
      * Static accessors let the anonymous runnables reach the private fields through a path a patch
@@ -95,9 +96,11 @@ public class DialogHelperImpl implements IDialogHelper {
                             DialogHelperImpl.getAlertBuilder(DialogHelperImpl.this).setNegativeButton(str4, onClickListener2);
                             // When z2 is false, the back key cannot dismiss the alert.
                             DialogHelperImpl.getAlertBuilder(DialogHelperImpl.this).setCancelable(z2);
+                            DialogHelperImpl.getAlertBuilder(DialogHelperImpl.this).setOnCancelListener(onCancelListener);
                             // -1 is DialogInterface.BUTTON_POSITIVE. show() must come first
                             // because the dialog's buttons exist only after it has been created.
-                            Button button = DialogHelperImpl.getAlertBuilder(DialogHelperImpl.this).show().getButton(-1);
+                            DialogHelperImpl.this.alertDialog = DialogHelperImpl.getAlertBuilder(DialogHelperImpl.this).show();
+                            Button button = DialogHelperImpl.this.alertDialog.getButton(-1);
                             if (button != null) {
                                 // Only the positive button is recolored. The negative button keeps
                                 // the theme colour.
@@ -143,7 +146,8 @@ public class DialogHelperImpl implements IDialogHelper {
                             // The cancel listener fires only if the alert is cancelable and gets
                             // cancelled, not when a button closes it.
                             DialogHelperImpl.getAlertBuilder(DialogHelperImpl.this).setOnCancelListener(onCancelListener);
-                            Button button = DialogHelperImpl.getAlertBuilder(DialogHelperImpl.this).show().getButton(-1);
+                            DialogHelperImpl.this.alertDialog = DialogHelperImpl.getAlertBuilder(DialogHelperImpl.this).show();
+                            Button button = DialogHelperImpl.this.alertDialog.getButton(-1);
                             if (button != null) {
                                 button.setTextColor(Color.parseColor("#111111"));
                                 return;
@@ -250,9 +254,10 @@ public class DialogHelperImpl implements IDialogHelper {
     public void dismissAlertDialog() {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            AlertDialog.Builder builder = this.alertBuilder;
-            if (builder != null) {
-                builder.create().dismiss();
+            AlertDialog dialog = this.alertDialog;
+            if (dialog != null) {
+                dialog.dismiss();
+                this.alertDialog = null;
                 return;
             }
             return;
