@@ -24,10 +24,10 @@ public class IHomeLoginJsBridge extends WVApiPlugin {
             // Only this one action name is handled.
             if ("operationSecurityStatus".equals(str)) {
                 operationSecurityStatus(str2, wVCallBackContext);
+                return true;
             }
-            // Returns true for every action name, including unknown ones, and those receive no
-            // callback at all.
-            return true;
+            // Returns false for unknown action names so the bridge reports them as not handled.
+            return false;
         }
         return ((Boolean) ipChange.ipc$dispatch("execute.(Ljava/lang/String;Ljava/lang/String;Landroid/taobao/windvane/jsbridge/WVCallBackContext;)Z", new Object[]{this, str, str2, wVCallBackContext})).booleanValue();
     }
