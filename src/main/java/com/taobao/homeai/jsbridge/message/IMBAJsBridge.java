@@ -129,6 +129,7 @@ public class IMBAJsBridge extends c {
         } catch (Exception e) {
             context.error();
             BridgeLogUtil.e(TAG, "removeMessageItem err :" + e.getMessage());
+            return;
         }
         // Early returns above skip this. The service result arrives later as a fireEvent, so
         // success here only means the request was handed off.
@@ -183,6 +184,7 @@ public class IMBAJsBridge extends c {
         } catch (Exception e) {
             context.error();
             BridgeLogUtil.e(TAG, "removeMessageItem err :" + e.getMessage());
+            return;
         }
         context.success();
     }
@@ -262,6 +264,7 @@ public class IMBAJsBridge extends c {
         } catch (Exception e) {
             context.error();
             BridgeLogUtil.e(TAG, "removeMessageItem err :" + e.getMessage());
+            return;
         }
         context.success();
     }
@@ -312,6 +315,7 @@ public class IMBAJsBridge extends c {
         } catch (Exception e) {
             context.error();
             BridgeLogUtil.e(TAG, "removeConversationItem err :" + e.getMessage());
+            return;
         }
         context.success();
     }
@@ -468,6 +472,7 @@ public class IMBAJsBridge extends c {
         } catch (Exception e) {
             context.error();
             BridgeLogUtil.e(TAG, "listMessageByPageSize err :" + e.getMessage());
+            return;
         }
         context.success();
     }
