@@ -29,7 +29,6 @@ import static com.taobao.homeai.browser.WebPageTest.call;
 import static com.taobao.homeai.browser.WebPageTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,9 +72,9 @@ public class JsBridgeTest {
     }
 
     @Test
-    public void unknownActionsGetNoAnswerAndUnknownBridgesFail() {
-        assertNull(call(page, "ihome", "noSuchAction", "{}"));
-        assertNull(call(page, "IHomeLoginJsBridge", "noSuchAction", "{}"));
+    public void unknownActionsAndUnknownBridgesFail() {
+        assertAnswer(call(page, "ihome", "noSuchAction", "{}"), false, "HY_NO_HANDLER");
+        assertAnswer(call(page, "IHomeLoginJsBridge", "noSuchAction", "{}"), false, "HY_NO_HANDLER");
         assertAnswer(call(page, "noSuchBridge", "x", "{}"), false, "HY_NO_HANDLER");
     }
 

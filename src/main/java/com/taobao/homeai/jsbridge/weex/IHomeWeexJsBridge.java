@@ -55,8 +55,8 @@ public class IHomeWeexJsBridge extends c {
         if (ipChange instanceof IpChange) {
             return ((Boolean) ipChange.ipc$dispatch("execute.(Ljava/lang/String;Ljava/lang/String;Landroid/taobao/windvane/jsbridge/WVCallBackContext;)Z", new Object[]{this, action, params, callback})).booleanValue();
         }
-        // Actions are matched by exact string. An unknown action falls through with no callback at
-        // all, yet still returns true. "magicEntry" never answers its callback either.
+        // Actions are matched by exact string. An unknown action returns false, so the bridge does
+        // not treat it as handled. "magicEntry" never answers its callback.
         if ("clearNewFollowRedDot".equals(action)) {
             clearNewFollowRedDot(callback);
         } else if ("clearCache".equals(action)) {
@@ -87,8 +87,10 @@ public class IHomeWeexJsBridge extends c {
             logoff(callback);
         } else if ("getSelectCity".equals(action)) {
             getSelectCity(callback);
+        } else {
+            return false;
         }
-        // Always true, so the bridge treats every action as handled.
+        // True for every listed action, so the bridge treats it as handled.
         return true;
     }
 
@@ -194,6 +196,7 @@ public class IHomeWeexJsBridge extends c {
                 activity.finish();
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.error(e.getMessage());
             }
         }
     }
@@ -372,14 +375,17 @@ public class IHomeWeexJsBridge extends c {
             IHomeWeexJsBridge.this.dismissLoadingProgress();
         }
 
-        // Only direct children are deleted. File.delete fails on a non-empty subdirectory, so such
-        // directories and their contents remain.
+        // Children are deleted recursively, so subdirectories and their contents are removed as
+        // well.
         private void deleteFiles(File fileDir) {
             IpChange ipChange = $ipChange;
             if (ipChange instanceof IpChange) {
                 ipChange.ipc$dispatch("a.(Ljava/io/File;)V", new Object[]{this, fileDir});
             } else if (fileDir != null && fileDir.exists() && fileDir.isDirectory() && fileDir.listFiles() != null) {
                 for (File tempFile : fileDir.listFiles()) {
+                    if (tempFile.isDirectory()) {
+                        deleteFiles(tempFile);
+                    }
                     tempFile.delete();
                 }
             }
@@ -570,9 +576,10 @@ public class IHomeWeexJsBridge extends c {
     }
 
     /**
-     * Any of three platform flags counts as full screen: the window flag FLAG_FULLSCREEN (1024),
-     * the decor view's SYSTEM_UI_FLAG_FULLSCREEN (4), or its SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-     * (1024). The same number has a different meaning on the window flags than on the decor
+     * Either of two platform flags counts as full screen: the window flag FLAG_FULLSCREEN (1024)
+     * or the decor view's SYSTEM_UI_FLAG_FULLSCREEN (4). The decor view's
+     * SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN (1024) does not hide the status bar and is not counted.
+     * The same number has a different meaning on the window flags than on the decor
      * visibility bits.
      */
     public static boolean isFullScreen(Window window) {
@@ -585,7 +592,7 @@ public class IHomeWeexJsBridge extends c {
             if ((window.getDecorView().getSystemUiVisibility() & 4) == 4) {
                 return true;
             }
-            return (window.getDecorView().getSystemUiVisibility() & 1024) == 1024;
+            return false;
         }
     }
 
