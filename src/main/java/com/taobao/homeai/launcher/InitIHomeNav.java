@@ -109,7 +109,7 @@ public class InitIHomeNav implements Serializable {
                     // isHierarchical is checked first because Uri.getQueryParameter throws on
                     // opaque URIs such as "mailto:x". An existing non-empty spm is never
                     // overwritten.
-                    if (!(uri == null || !uri.isHierarchical() || !TextUtils.isEmpty(uri.getQueryParameter("spm")))) {
+                    if (!(spmPage == null || uri == null || !uri.isHierarchical() || !TextUtils.isEmpty(uri.getQueryParameter("spm")))) {
                         intent.setData(uri.buildUpon().appendQueryParameter("spm", spmPage).build());
                     }
                 }

@@ -136,7 +136,8 @@ public class MainActivityTest {
         Nav.from(other).toUri("tphome://m.tphome.com/login");
         Intent container = shadowOf(other).getNextStartedActivity();
         assertEquals(IHomeLoginActivity.class.getName(), container.getComponent().getClassName());
-        assertTrue(container.getStringExtra("target").startsWith("tphome://m.tphome.com/login?"));
+        // no page spm here, so none is added
+        assertEquals("tphome://m.tphome.com/login", container.getStringExtra("target"));
         IHomeLoginActivity page = Robolectric.buildActivity(IHomeLoginActivity.class, container).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.getSupportFragmentManager().getFragments().get(0) instanceof CustomSsoFragment);
@@ -152,8 +153,8 @@ public class MainActivityTest {
         Activity welcomeScreen = Robolectric.buildActivity(Welcome.class, welcome).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         open(shadowOf(welcomeScreen).getNextStartedActivity());
-        // opened through Nav, which adds the page's spm
-        assertTrue(shadowOf(welcomeScreen).getNextStartedActivity().getDataString().startsWith(target + "&spm="));
+        // opened through Nav, which adds the page's spm: this page has none
+        assertEquals(target, shadowOf(welcomeScreen).getNextStartedActivity().getDataString());
     }
 
     private void click(int tab) {
