@@ -50,7 +50,7 @@ public class TopCropImageView extends TPImageView {
             int width = frameRight - frameLeft;
 
             float scale = width / (float) getDrawable().getIntrinsicWidth();
-            matrix.setScale(scale, scale, -width / 2f, 0);
+            matrix.setScale(scale, scale, 0, 0);
 
             setImageMatrix(matrix);
         }
