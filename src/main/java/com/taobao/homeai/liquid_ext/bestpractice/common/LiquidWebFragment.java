@@ -116,8 +116,8 @@ public class LiquidWebFragment extends SupportFragment implements LiquidPageCont
 
     @Override
     public void scrollToTop() {
-        if (containerLayout != null) {
-            containerLayout.scrollTo(0, 0);
+        if (mHybridWebView != null && mHybridWebView.getParent() instanceof NestedScrollView) {
+            ((NestedScrollView) mHybridWebView.getParent()).scrollTo(0, 0);
         }
     }
 
