@@ -144,12 +144,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // The load-more branch below handles that.
             return new ReplyHolder(LayoutInflater.from(this.context).inflate(2131493598, (ViewGroup) null, false));
         } else {
-            // LoadMoreHolder and EmptyHolder share view type 2 and are chosen only at creation. A
-            // recycled LoadMoreHolder can therefore be bound after nothing remains, which is why
-            // binding collapses it.
-            if (this.totalCount - this.shownCount <= 0) {
-                return new EmptyHolder(LayoutInflater.from(this.context).inflate(2131493597, (ViewGroup) null, false));
-            }
+            // The bottom row always uses LoadMoreHolder. A recycled holder can be bound whether or
+            // not anything remains, which is why binding collapses or shows it.
             return new LoadMoreHolder(LayoutInflater.from(this.context).inflate(2131493599, (ViewGroup) null, false));
         }
     }
@@ -158,16 +154,20 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         if (this.$ipChange != null && (this.$ipChange instanceof IpChange)) {
             this.$ipChange.ipc$dispatch("onBindViewHolder.(Landroid/support/v7/widget/RecyclerView$ViewHolder;I)V", new Object[]{this, holder, new Integer(position)});
-        } else if (this.replies.size() != 0) {
+        } else {
             if (getItemViewType(position) == 1) {
                 final ReplyHolder replyHolder = (ReplyHolder) holder;
                 final Reply reply = this.replies.get(position);
+                if (replyHolder.highlightRunnable != null) {
+                    this.handler.removeCallbacks(replyHolder.highlightRunnable);
+                    replyHolder.highlightRunnable = null;
+                }
                 // The runnable resets reply.highLight, so rebinding after the fade draws white
                 // instead of restarting it.
                 if (reply.highLight) {
                     replyHolder.actionArea.setBackgroundColor(Color.parseColor("#FFFBE5"));
                     // The highlight fades back to white after two seconds.
-                    this.handler.postDelayed(new Runnable() {
+                    replyHolder.highlightRunnable = new Runnable() {
                         public static transient volatile IpChange $ipChange;
 
                         public void run() {
@@ -179,7 +179,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             }
                             this.$ipChange.ipc$dispatch("run.()V", new Object[]{this});
                         }
-                    }, 2000);
+                    };
+                    this.handler.postDelayed(replyHolder.highlightRunnable, 2000);
                 } else {
                     replyHolder.actionArea.setBackgroundColor(Color.parseColor("#FFFFFF"));
                 }
@@ -320,9 +321,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             return ((Boolean) this.$ipChange.ipc$dispatch("onLongClick.(Landroid/view/View;)Z", new Object[]{this, v})).booleanValue();
                         }
                         CommentAdapter.getReplyListener(CommentAdapter.this).onLongPress(position);
-                        // Returning false leaves the long press unconsumed, so Android may also
-                        // deliver the click, and onReplyClick can follow onLongPress.
-                        return false;
+                        // Returning true consumes the long press, so no click follows it.
+                        return true;
                     }
                 };
                 replyHolder.root.findViewById(2131365236).setOnLongClickListener(onLongPressListener);
@@ -486,6 +486,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public TextView nick;
         public TextView time;
+        public Runnable highlightRunnable;
     }
 
     /**
