@@ -51,10 +51,11 @@ public class CommentDailogActivity extends SupportActivity {
         String ratioStr = getIntent().getData().getQueryParameter("ratio");
         if (!TextUtils.isEmpty(ratioStr)) {
             panelRatio = (int) (Float.valueOf(ratioStr) * 100);
+        } else {
+            // Panel share in percent. For example, 1080x1920 gives 1080 * 0.5625 / 1920 = 0.316, so
+            // panelRatio is 100 - 31.6 = 68 after truncation.
+            panelRatio = (int) (100 - 100 * DisplayUtils2.getScreenWidth(this) * 0.5625 / DisplayUtils2.getScreenHeight(this));
         }
-        // Panel share in percent. For example, 1080x1920 gives 1080 * 0.5625 / 1920 = 0.316, so
-        // panelRatio is 100 - 31.6 = 68 after truncation.
-        panelRatio = (int) (100 - 100 * DisplayUtils2.getScreenWidth(this) * 0.5625 / DisplayUtils2.getScreenHeight(this));
         ((LinearLayout.LayoutParams) findViewById(R.id.space_area).getLayoutParams()).weight = 100 - panelRatio;
         ((LinearLayout.LayoutParams) findViewById(R.id.fragment_panel).getLayoutParams()).weight = panelRatio;
         findViewById(R.id.space_area).setOnClickListener(new View.OnClickListener() {
