@@ -198,12 +198,11 @@ public class CommentDailogFragment extends SupportFragment {
                         if (TextUtils.equals(key, "topCommentIds")) {
                             recommendIds = arr;
                         }
-                        // Both topCommentIds and localIds are written to the single
-                        // "topCommentIds" entry as a split array. When both are non-empty, the key
-                        // iterated last wins, and HashMap iteration order decides which one that
-                        // is. Only topCommentIds feeds recommendIds. Empty values are skipped, so
-                        // no entry is written for them.
-                        intentParam.put("topCommentIds", arr);
+                        // topCommentIds and localIds are each written to their own entry:
+                        // topCommentIds as a split array, localIds as the raw string, as
+                        // updateLocalIds stores it. Only topCommentIds feeds recommendIds. Empty
+                        // values are skipped, so no entry is written for them.
+                        intentParam.put(key, TextUtils.equals(key, "topCommentIds") ? arr : value);
                     }
                 } else{
                     intentParam.put(key, hashMap.get(key));
