@@ -149,6 +149,12 @@ public class CommentListViewComponent extends WXComponent {
         registeDegradeReceiver(false);
     }
 
+    @Override
+    public void destroy() {
+        registeDegradeReceiver(false);
+        super.destroy();
+    }
+
     private BroadcastReceiver mDegradeReceive = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -251,8 +257,8 @@ public class CommentListViewComponent extends WXComponent {
     };
 
     /**
-     * The receiver is registered when the host view is created and unregistered on activity
-     * destroy. Each create must be matched by a destroy.
+     * The receiver is registered when the host view is created and unregistered on component or
+     * activity destroy. Each create must be matched by a destroy.
      */
     private synchronized void registeDegradeReceiver(boolean flag) {
         if (flag) {
