@@ -188,7 +188,7 @@ public class CommentTextView extends AitTextView {
         timePaint.setTextSize(DisplayUtil2.dpToPx(getContext(), 11.0F));
         textSize += timePaint.measureText(timeText);
         boolean newline = false;
-        if (textSize > width) {
+        if (textSize > width - getPaddingLeft() - getPaddingRight()) {
             newline = true;
         }
         this.setColor("", -6, 0, tagTextColor, newline);
