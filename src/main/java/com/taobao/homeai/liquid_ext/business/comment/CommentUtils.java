@@ -86,7 +86,7 @@ public class CommentUtils {
      */
     public static void addPicList(JSONObject opentapinfo, JSONArray picInfos) {
         // Only the first entry of type "PIC" is used, so "picList" never holds more than one
-        // picture. Any exception, such as a non-numeric width, is swallowed and leaves opentapinfo
+        // picture. Any exception, such as a non-numeric width, is logged and leaves opentapinfo
         // untouched.
         try {
             for (int i = 0; i < picInfos.size(); i++) {
@@ -106,7 +106,7 @@ public class CommentUtils {
                 }
             }
         } catch (Exception e) {
-
+            TLog.loge("addPicList", "", e);
         }
     }
 
