@@ -103,8 +103,17 @@ public class ContainerFragment extends BaseFragment<ActivityLayerPresenter, Acti
      */
     public static ContainerFragment newInstance(Bundle bundle) {
         ContainerFragment fragment = new ContainerFragment();
+        fragment.setArguments(bundle);
         fragment.setParams(bundle);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && getArguments() != null) {
+            setParams(getArguments());
+        }
     }
 
     private void setParams(Bundle bundle) {
@@ -388,7 +397,9 @@ public class ContainerFragment extends BaseFragment<ActivityLayerPresenter, Acti
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mLayoutContainer.release();
+        if (mLayoutContainer != null) {
+            mLayoutContainer.release();
+        }
     }
 
     @Override
