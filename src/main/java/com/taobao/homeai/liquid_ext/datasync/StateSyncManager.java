@@ -21,7 +21,7 @@ public class StateSyncManager implements IStateSyncManager,Serializable {
 
     /**
      * Instances are keyed by the container's hashCode, and a null container shares key 0. The
-     * static map keeps every instance it creates.
+     * static map keeps each instance it creates until release removes it.
      */
     public static IStateSyncManager getInstance(TangramContainer tangramContainer){
         int hash = 0;
@@ -76,6 +76,9 @@ public class StateSyncManager implements IStateSyncManager,Serializable {
             JSONObject container = data.getJSONObject(i);
             //parse items
             JSONArray items = container.getJSONArray("items");
+            if(items == null){
+                continue;
+            }
             for (int j = 0; j < items.size(); j++) {
                 JSONObject item = items.getJSONObject(j);
                 for(int k = 0; k < configList.size(); k++){
@@ -160,6 +163,7 @@ public class StateSyncManager implements IStateSyncManager,Serializable {
 
     @Override
     public void release(TangramContainer tangramContainer) {
+        stateSyncManagerMap.values().remove(this);
         configList.clear();
         configList = null;
     }
