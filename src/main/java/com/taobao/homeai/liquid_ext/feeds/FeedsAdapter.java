@@ -78,6 +78,7 @@ public class FeedsAdapter extends LiquidBasePresenter<FeedsAdapter.Callback2> {
     private HashMap<String, String> lastParams = new HashMap<>();
     private JSONObject pageInfo;
     private boolean loadingNext;
+    private int firstPageSeq;
     private int templateVersion = -1;
 
     /** Sets the UI directly (for hosts that are no fragment). */
@@ -178,6 +179,8 @@ public class FeedsAdapter extends LiquidBasePresenter<FeedsAdapter.Callback2> {
         }
         lastParams = requestParams;
         pageInfo = null;
+        firstPageSeq++;
+        loadingNext = false;
         new TacNetworkRequest(code, new DataListener() {
             @Override
             public void onDataSuccess(BaseMtopRequest request, JSONObject data, boolean isCache) {
@@ -249,10 +252,14 @@ public class FeedsAdapter extends LiquidBasePresenter<FeedsAdapter.Callback2> {
                 params = changed;
             }
         }
+        final int seq = firstPageSeq;
         loadingNext = true;
         new TacNetworkRequest(code, new DataListener() {
             @Override
             public void onDataSuccess(BaseMtopRequest request, JSONObject data, boolean isCache) {
+                if (seq != firstPageSeq) {
+                    return;
+                }
                 loadingNext = false;
                 Callback2 target = ui();
                 if (target == null || data == null) {
@@ -270,6 +277,9 @@ public class FeedsAdapter extends LiquidBasePresenter<FeedsAdapter.Callback2> {
 
             @Override
             public void onDataFailure(BaseMtopRequest request, String errMsg, boolean isCache) {
+                if (seq != firstPageSeq) {
+                    return;
+                }
                 loadingNext = false;
                 Callback2 target = ui();
                 if (target != null) {
