@@ -102,10 +102,10 @@ public class LiquidFeedsActivity extends SupportActivity implements StateListene
     }
     setContentView(R.layout.home_liquid_ext_feed_activity_layout);
     findViewById(R.id.fragment_container).setFocusableInTouchMode(true);
-    setupActionBarTitle();
     final HashMap<String, String> params = parseIntentParams();
+    setupActionBarTitle();
     params.put("liquidName", "liquid_home_content_feeds");
-    final LiquidFeedFragment.Builder builder = new LiquidFeedFragment.Builder(NAMESPACE, "2019072201");
+    final LiquidFeedFragment.Builder builder = new LiquidFeedFragment.Builder(NAMESPACE, msCodes);
     // initial data
     builder.setParams(params);
     liquidPlugin = new CommentOptPlugin(this);
@@ -268,7 +268,7 @@ public class LiquidFeedsActivity extends SupportActivity implements StateListene
             overUrl = null;
           }
 
-          JSONArray data1 = JSON.parseArray(components.toString());
+          JSONArray data1 = components == null ? null : JSON.parseArray(components.toString());
           if (data.containsKey("extra") && data.getJSONObject("extra") != null) {
             JSONObject extra = data.getJSONObject("extra");
             tppError = extra.getString("tppError");//记录错误信息
@@ -319,10 +319,10 @@ public class LiquidFeedsActivity extends SupportActivity implements StateListene
           }
         }
       };
+      IntentFilter intentFilter = new IntentFilter("FeedOpt");
+      LocalBroadcastManager.getInstance(getApplicationContext())
+                           .registerReceiver(feedOptReceiver, intentFilter);
     }
-    IntentFilter intentFilter = new IntentFilter("FeedOpt");
-    LocalBroadcastManager.getInstance(getApplicationContext())
-                         .registerReceiver(feedOptReceiver, intentFilter);
 
   }
 
@@ -435,7 +435,7 @@ public class LiquidFeedsActivity extends SupportActivity implements StateListene
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     layoutParams.gravity = Gravity.CENTER;
     textView.setLayoutParams(layoutParams);
-    textView.setText("推荐");
+    textView.setText(title);
     actionBar.setCenterView(textView);
   }
 
