@@ -87,7 +87,7 @@ public class FDRemoteListener implements IRemoteBaseListener {
             mtopHistroyBean.api = mtopResponse.getApi();
             // For the tac.execute API, the first key of the response data object becomes msCode
             // and api is cleared. The entry's text then shows that key in place of the API name.
-            if ("mtop.taobao.aihome.tac.execute".equals(mtopHistroyBean.api) && mtopResponse.getDataJsonObject() != null && mtopResponse.getDataJsonObject().keys() != null) {
+            if ("mtop.taobao.aihome.tac.execute".equals(mtopHistroyBean.api) && mtopResponse.getDataJsonObject() != null && mtopResponse.getDataJsonObject().keys() != null && mtopResponse.getDataJsonObject().keys().hasNext()) {
                 mtopHistroyBean.msCode = (String) mtopResponse.getDataJsonObject().keys().next();
                 mtopHistroyBean.api = "";
             }
