@@ -65,8 +65,8 @@ public class MtopRequestBuilder {
     }
 
     /**
-     * When a strategy is set, only the strategy is interrupted, even if execute took the direct
-     * RemoteBusiness path. Before execute and with no strategy, this does nothing.
+     * Interrupts the strategy when execute would use it, otherwise cancels the direct
+     * RemoteBusiness request. Before a direct execute, this does nothing.
      */
     public void cancel() {
         Object tmpIp = $ipChange;
@@ -74,7 +74,7 @@ public class MtopRequestBuilder {
 
             ((IpChange) tmpIp).ipc$dispatch("a.()V", new Object[]{this});
         } else {
-            if (strategy != null) {
+            if (strategy != null && listener instanceof ICacheRemoteBaseListener) {
                 strategy.interrupt();
             } else if (remoteBusiness != null) {
                 remoteBusiness.cancelRequest();
