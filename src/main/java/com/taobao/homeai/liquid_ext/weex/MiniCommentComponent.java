@@ -239,7 +239,7 @@ public class MiniCommentComponent extends WXComponent<FrameLayout> {
   }
 
         JSONArray result = new JSONArray();
-        for (int i = 0; i < comments.size(); i++) {
+        for (int i = 0; comments != null && i < comments.size(); i++) {
             JSONObject comment = comments.getJSONObject(i);
             // processComment always passes isPostAuthor as false, so from here the author badge
             // comes only from the authorComment flag.
@@ -367,7 +367,9 @@ public class MiniCommentComponent extends WXComponent<FrameLayout> {
 
         super.destroy();
         // Runs after super.destroy(). It needs the plugin created in initComponentHostView.
-        commentStatePlugin.unregisterReceiver2(getContext());
+        if (commentStatePlugin != null) {
+            commentStatePlugin.unregisterReceiver2(getContext());
+        }
     }
 
 }
