@@ -443,7 +443,7 @@ public class VideoPlayer
             if (restored > 0) {
                 TLog.loge("iHomeVideo", "startPlay continue progress "
                         + restored + "," + instanceId);
-                resumeProgressPending = false;
+                resumeProgressPending = true;
                 mediaPlayCenter.seekTo(restored);
             }
         }
