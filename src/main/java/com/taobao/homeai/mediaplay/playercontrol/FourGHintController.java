@@ -297,9 +297,8 @@ public class FourGHintController {
     }
 
     /**
-     * The hide is scheduled even when the hint views are missing. A repeat call posts the runnable
-     * again without removing the pending one, so the earliest posted hide still ends the display
-     * 4000 ms after that call.
+     * The hide is scheduled even when the hint views are missing. A repeat call removes the pending
+     * runnable before posting it again, so the display ends 4000 ms after the latest call.
      */
     private void showHint(String message) {
         IpChange ipChange$ = $ipChange;
@@ -314,6 +313,7 @@ public class FourGHintController {
         }
 
         if (null != handler) {
+            handler.removeCallbacks(hideRunnable);
             handler.postDelayed(hideRunnable, 4000);
         }
     }
