@@ -502,7 +502,7 @@ public class MediaPlayFullController implements Handler.Callback, SeekBar.OnSeek
                 new StringBuilder("onProgressChanged >>> progress:").append(i).append(", newPosition:").append(this.newPosition);
             }
             if (this.mControllerHolder.totalTimeText != null) {
-                this.mControllerHolder.totalTimeText.setText(PlayerUtils.formatDuration(i));
+                this.mControllerHolder.totalTimeText.setText(PlayerUtils.formatDuration(this.newPosition));
             }
             ProgressSeekListener progressSeekListener = this.mProgressSeekListener;
             if (progressSeekListener != null) {
