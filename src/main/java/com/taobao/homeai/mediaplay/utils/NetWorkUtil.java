@@ -162,7 +162,7 @@ public class NetWorkUtil {
             return;
         }
 
-        if (null == receiver) {
+        if (null == receiver && null != context) {
 
             // 构造一个网络状态改变的过滤器
             receiver = new NetBroadcastReceiver();
@@ -170,7 +170,9 @@ public class NetWorkUtil {
             context.registerReceiver(receiver, filter);
         }
 
-        receiver.setListener(listener);
+        if (null != receiver) {
+            receiver.setListener(listener);
+        }
     }
 
     public void unregister() {
@@ -179,7 +181,10 @@ public class NetWorkUtil {
             return;
         }
         if (null != receiver) {
-            context.unregisterReceiver(receiver);
+            if (null != context) {
+                context.unregisterReceiver(receiver);
+            }
+            receiver = null;
         }
         // With the context cleared, the is*Connected checks return false from now on.
         context = null;
