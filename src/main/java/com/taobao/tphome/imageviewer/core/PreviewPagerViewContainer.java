@@ -77,7 +77,7 @@ public class PreviewPagerViewContainer extends RelativeLayout {
             if ($ipChange != null && $ipChange instanceof IpChange) {$ipChange.ipc$dispatch("onPageScrolled.(IFI)V", new Object[]{this, new Integer(position), new Float(positionOffset), new Integer(positionOffsetPixels)});return;}
             // Only the first scroll callback sets the 500 ms page duration on the replaced
             // scroller.
-            if (isFirst) {
+            if (isFirst && fixedSpeedScroller != null) {
                 fixedSpeedScroller.setmDuration(500);
             }
             if (viewPagerCallback != null) {
