@@ -158,9 +158,9 @@ public class DescPriceItemHolder extends BaseDescHolder {
                                              .setErrorScale(imageView.getScaleType())
                                              .build();
 
-        // The image is requested at imageMaxWidth square, independent of itemWidth from
-        // updateLayoutSize.
-        loadImage(imageView, picUrl, new Size2(imageMaxWidth, imageMaxWidth), null, options);
+        // Sizing runs before the image request so the image is fetched at the item's width.
+        updateLayoutSize(model);
+        loadImage(imageView, picUrl, new Size2(imageWidth, imageWidth), null, options);
 
         // "12.50" becomes "¥ 12.50": "¥ " small, "12" large, ".50" small. "12.00" has fraction 0,
         // becomes "¥ 12" and is all large after the prefix.
@@ -204,8 +204,6 @@ public class DescPriceItemHolder extends BaseDescHolder {
 
         // 防止子view抢占焦点
         rootView5.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        // Runs last, after the URLs and texts are set.
-        updateLayoutSize(model);
     }
 
     /**
