@@ -79,4 +79,14 @@ public class CommunityImageViewerActivityTest {
         viewer.onActivityResult(1, android.app.Activity.RESULT_OK, new Intent().putExtra("commentNum", "7"));
         assertEquals(7, viewer.getViewerModel().getCurrentPost().getCommentNum());
     }
+
+    @Test
+    public void pagesOnAfterASecondViewerWasOpenedAndClosed() {
+        CommunityImageViewerActivity viewer = openSecondOfThree();
+        Robolectric.buildActivity(CommunityImageViewerActivity.class, viewer.getIntent()).setup().destroy();
+        ViewPager pager = viewer.findViewById(R.id.view_pager);
+        pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3", ((TextView) viewer.findViewById(R.id.current_page_index)).getText().toString());
+    }
 }
