@@ -89,4 +89,13 @@ public class CommunityImageViewerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("3", ((TextView) viewer.findViewById(R.id.current_page_index)).getText().toString());
     }
+
+    @Test
+    public void anUnvoteOfAPostWithoutVotesReportsZero() {
+        CommunityImageViewerActivity viewer = openSecondOfThree();
+        LocalBroadcastManager.getInstance(viewer).sendBroadcastSync(new Intent("com.taobao.android.community.ACTION_IMAGE_VIEWER_VOTE").putExtra("result", true).putExtra("isVoted", false));
+        String postId = viewer.getViewerModel().getCurrentPost().getPostId();
+        assertEquals(0, viewer.getViewerModel().getCurrentPost().getVoteNum());
+        assertEquals(0, viewer.voteResults.get(postId).getIntValue("voteNumber"));
+    }
 }
