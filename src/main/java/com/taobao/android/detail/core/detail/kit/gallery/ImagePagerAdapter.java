@@ -83,7 +83,7 @@ public abstract class ImagePagerAdapter extends PagerAdapter {
                 viewCache = new SparseArray<>();
             }
         }
-        if(position <= viewCache.size()) {
+        if(viewCache.indexOfKey(position) >= 0) {
             return viewCache.get(position);
         }
         return null;
