@@ -91,6 +91,8 @@ public class BaseGLPanoramaView extends RelativeLayout implements UrlGLDivaView.
     private String configKey;
 
     private boolean mRotateDrew;
+    // Every constructor registers for event 20028; a detached view is unregistered until attached again.
+    private boolean mRotateEventRegistered = true;
 
     protected boolean needCountRotate = false;
     private MtopRequestListener<GetRotateCountNumModel> getRotateCountNumListener = new GetRotateCountListener();
@@ -537,8 +539,19 @@ public class BaseGLPanoramaView extends RelativeLayout implements UrlGLDivaView.
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!mRotateEventRegistered) {
+            EventCenter.getInstance(getContext()).register(20028, this);
+            mRotateEventRegistered = true;
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        EventCenter.getInstance(getContext()).unregister(20028, this);
+        mRotateEventRegistered = false;
 
         // The loaded flags are reset so that a later load starts as if nothing had been shown.
         mBasePanoramaLoaded = false;
