@@ -53,6 +53,15 @@ public class GalleryActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void openingWithoutPicturesShowsAnEmptyGallery() {
+        GalleryActivity activity = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.view_pager)).getAdapter().getCount());
+        assertFalse(activity.isFinishing());
+    }
+
     private static GalleryModel model(String pic, String title, String desc, String head) {
         GalleryModel model = new GalleryModel();
         model.picPath = pic;
