@@ -94,6 +94,23 @@ public class BottomBarWidgetHolderTest {
     }
 
     @Test
+    public void aBannerWithoutButtonAfterOneWithAButtonHidesTheButton() {
+        BottomBarWidgetModel model = new BottomBarWidgetModel();
+        model.banner = new TradeNode.HintBanner();
+        model.banner.text = "满300减30";
+        model.banner.buttonText = "去凑单";
+        model.banner.eventId = "open_url";
+        model.banner.url = "https://m.tphome.com/coudan?id=7";
+        holder.bindData(model);
+
+        model.banner.text = "今日下单明日发货";
+        model.banner.buttonText = null;
+        holder.bindData(model);
+        assertEquals(View.VISIBLE, banner().getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tb_bottom_banner_button).getVisibility());
+    }
+
+    @Test
     public void theCountdownKeepsTheBannerUntilItEnds() {
         BottomBarWidgetModel model = new BottomBarWidgetModel();
         model.showCountdown = true;
