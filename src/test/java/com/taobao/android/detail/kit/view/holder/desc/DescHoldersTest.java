@@ -19,6 +19,7 @@ import com.taobao.android.detail.sdk.event.EventResult;
 import com.taobao.android.detail.sdk.vmodel.desc.ActivityPicViewModel;
 import com.taobao.android.detail.sdk.vmodel.desc.BannerDescModel;
 import com.taobao.android.detail.sdk.vmodel.desc.BaseViewModel;
+import com.taobao.android.detail.sdk.vmodel.desc.ComponentExtra;
 import com.taobao.android.detail.sdk.vmodel.desc.HotAreaDescModel;
 import com.taobao.android.detail.sdk.vmodel.desc.ImageBannerViewModel;
 import com.taobao.android.detail.sdk.vmodel.desc.QualityViewModel;
@@ -279,5 +280,15 @@ public class DescHoldersTest {
         text.parseData(JSON.parseObject("{text:'查看尺码表',hasDoubleLine:false,textHeight:-2}"));
         show(text).performClick();
         assertEquals("[https://m.tphome.com/desc?id=9]", links.toString());
+    }
+
+    @Test
+    public void aTextRowWithAHeightGetsItsBottomSpacing() {
+        ComponentExtra row = new ComponentExtra(new ComponentModel());
+        row.parseData(JSON.parseObject("{title:'尺码说明',height:'12'}"));
+        TextDescHolder holder = new TextDescHolder(activity);
+        View view = holder.render(row);
+        holder.update(row);
+        assertEquals(DeviceInfo2.toPx(10), view.getPaddingBottom());
     }
 }
