@@ -291,4 +291,15 @@ public class DescHoldersTest {
         holder.update(row);
         assertEquals(DeviceInfo2.toPx(10), view.getPaddingBottom());
     }
+
+    @Test
+    public void aTapOnABannerItemWithoutTargetOpensNothing() {
+        BannerDescModel banner = new BannerDescModel(new ComponentModel());
+        banner.parseData(JSON.parseObject("{imageUrl:'https://img.example/match.jpg',title:'搭配推荐',trackPoint:'Banner',"
+                + "items:[{imageUrl:'https://img.example/i1.jpg'}]}"));
+        View bannerView = show(banner);
+        ViewGroup items = bannerView.findViewById(com.taobao.taobao.R.id.item_container);
+        ((ViewGroup) items.getChildAt(0)).getChildAt(0).performClick();
+        assertEquals(0, capture.opened.size());
+    }
 }
