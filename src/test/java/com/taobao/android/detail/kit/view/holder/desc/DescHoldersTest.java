@@ -14,6 +14,7 @@ import com.taobao.android.detail.datasdk.model.datamodel.template.ActionModel;
 import com.taobao.android.detail.datasdk.model.datamodel.template.ComponentModel;
 import com.taobao.android.detail.sdk.event.basic.DynamicEventIdEvent;
 import com.taobao.android.detail.sdk.event.basic.LinkEvents;
+import com.taobao.android.detail.sdk.event.basic.ParamsMapEvent;
 import com.taobao.android.detail.sdk.event.params.ShopParams;
 import com.taobao.android.detail.sdk.event.EventResult;
 import com.taobao.android.detail.sdk.vmodel.desc.ActivityPicViewModel;
@@ -301,5 +302,34 @@ public class DescHoldersTest {
         ViewGroup items = bannerView.findViewById(com.taobao.taobao.R.id.item_container);
         ((ViewGroup) items.getChildAt(0)).getChildAt(0).performClick();
         assertEquals(0, capture.opened.size());
+    }
+
+    @Test
+    public void aModuleWithoutExposureEventPostsNoneAfterOneThatHadIt() {
+        final List<Object> exposed = new java.util.ArrayList<>();
+        EventCenter.from(activity).register(20021, new Event2() {
+            @Override
+            public EventOutcome handleEvent(Event event) {
+                exposed.add(event.getParam());
+                return EventResult.SUCCESS;
+            }
+
+            @Override
+            public ThreadMode getThreadMode() {
+                return ThreadMode.MainThread;
+            }
+        });
+        TextViewModel first = new TextViewModel(new ComponentModel());
+        first.parseData(JSON.parseObject("{text:'纯棉面料',hasDoubleLine:false,textHeight:40}"));
+        first.events.add(new ParamsMapEvent(JSON.parseObject("{spm:'desc.text.1'}")));
+        BaseDescHolder<BaseViewModel> holder = (BaseDescHolder) new DescViewFactoryImpl().create(activity, first);
+        holder.render(first);
+        holder.update(first);
+        assertEquals(1, exposed.size());
+
+        TextViewModel second = new TextViewModel(new ComponentModel());
+        second.parseData(JSON.parseObject("{text:'亲肤透气',hasDoubleLine:false,textHeight:40}"));
+        holder.update(second);
+        assertEquals(1, exposed.size());
     }
 }
