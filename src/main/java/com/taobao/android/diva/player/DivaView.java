@@ -432,15 +432,16 @@ public class DivaView extends FrameLayout {
 	 			if (!isCancelled() && mTaskTag == taskTag) {
 	 				if (dst.exists() && dst.length() > 100) {
 		 				// files of 100 bytes or less are treated as broken and deleted
-	 					mFrameProvider = new BitmapProvider(); 
+	 					final BitmapProvider localProvider = new BitmapProvider();
+	 					mFrameProvider = localProvider;
 	 					long start = System.currentTimeMillis();
-						mFrameProvider.loadGE(appContext, dst.getAbsolutePath(), new BitmapProvider.DecodeCallback() {
+						localProvider.loadGE(appContext, dst.getAbsolutePath(), new BitmapProvider.DecodeCallback() {
 							
 							@Override
 							public void onLoadResult(boolean success) {
-								if (success && mFrameProvider != null) {
-									mDegreeRange[0] = mFrameProvider.getMinDegree();
-									mDegreeRange[1] = mFrameProvider.getMaxDegree();
+								if (success) {
+									mDegreeRange[0] = localProvider.getMinDegree();
+									mDegreeRange[1] = localProvider.getMaxDegree();
 								}
 							}
 							
@@ -449,14 +450,12 @@ public class DivaView extends FrameLayout {
 							}
 						});
 
-						if (mFrameProvider != null) {
-							msg = "frameProvider is in pending status: " + mFrameProvider.isNativeInitPending()
-									+ "this -> " + this + ", GEView ->  " + DivaView.this;
-						}
+						msg = "frameProvider is in pending status: " + localProvider.isNativeInitPending()
+								+ "this -> " + this + ", GEView ->  " + DivaView.this;
 						
-						if (mFrameProvider != null && mFrameProvider.isNativeInitSuccess()) {
-							mTotalFrameCount = mFrameProvider.getMaxIndex();
-						} else if (mFrameProvider != null && mFrameProvider.isNativeInitPending()) {
+						if (localProvider.isNativeInitSuccess()) {
+							mTotalFrameCount = localProvider.getMaxIndex();
+						} else if (localProvider.isNativeInitPending()) {
 							msg = "two many native instance is decoding, wait, this --> " + this + ", GEView ->  " 
 									+ DivaView.this + ", mInitCompleteCallback --> " + mInitCompleteCallback;
 							// The native side is still busy, so this task ends without frames.
@@ -471,11 +470,11 @@ public class DivaView extends FrameLayout {
 						// A cancel that arrives during the native load is handled here, after
 						// loadGE returns. The provider is released and the callback removed, but
 						// only if no newer task has taken over.
-						if (isCancelled() && mFrameProvider != null && mTaskTag == taskTag) {
+						if (isCancelled() && mFrameProvider == localProvider && mTaskTag == taskTag) {
 							msg = "destroy native instance, this --> " + this + ", GEView ->  "
 									+ DivaView.this + ", mInitCompleteCallback -> " + mInitCompleteCallback;
 							
-							mFrameProvider.destroy();
+							localProvider.destroy();
 							BitmapProvider.removeNativeDecodeCallback(mInitCompleteCallback);
 							
 							msg = "remove callback , this --> " + this + ", GEView ->  " + DivaView.this;
