@@ -5,10 +5,13 @@ import com.taobao.android.detail.datasdk.model.datamodel.node.NodeBundle;
 import com.taobao.android.detail.datasdk.model.datamodel.template.ActionModel;
 import com.taobao.android.detail.sdk.event.basic.LinkEvent;
 import com.taobao.android.detail.sdk.event.basic.TrackEvent;
+import com.taobao.android.trade.event.Event;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import app.support.ActionFactory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -29,6 +32,21 @@ public class ActionFactoryManagerTest {
         assertEquals("3001", track.trackParams.get("item_id"));
 
         assertNull(ActionFactoryManager.getInstance().createEvent(action("{\"type\":\"no_such_action\"}"), bundle));
+    }
+
+    @Test
+    public void aFactoryOfHigherPriorityWinsOverTheDefault() {
+        ActionFactoryManager.getInstance().registerFactory(new ActionFactory() {
+            @Override
+            public Event createEvent(ActionModel actionModel, NodeBundle bundle) {
+                boolean ours = actionModel.params != null
+                        && "https://m.tphome.com/live".equals(actionModel.params.getString("url"));
+                return ours ? new LinkEvent("tphome://live") : null;
+            }
+        }, AbsFactoryManager.MAX_PRIORITY);
+        LinkEvent link = (LinkEvent) ActionFactoryManager.getInstance().createEvent(
+                action("{\"type\":\"open_url\",\"params\":{\"url\":\"https://m.tphome.com/live\"}}"), null);
+        assertEquals("tphome://live", link.url);
     }
 
     private static ActionModel action(String json) {
