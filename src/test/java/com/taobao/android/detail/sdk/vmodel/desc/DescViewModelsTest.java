@@ -40,4 +40,13 @@ public class DescViewModelsTest {
         assertEquals(1, model.alignment);
         assertEquals(35023, model.getViewModelType());
     }
+
+    @Test
+    public void anIframeWithoutDataKeepsItsUrl() {
+        IframeViewModel model = new IframeViewModel(null);
+        model.applyJson(JSON.parseObject("{\"url\":\"https://m.tphome.com/desc\",\"height\":300}"));
+        assertEquals("https://m.tphome.com/desc", model.url);
+        assertFalse(model.isInvalid());
+    }
+
 }
