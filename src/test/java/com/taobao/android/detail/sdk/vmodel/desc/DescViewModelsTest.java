@@ -49,4 +49,12 @@ public class DescViewModelsTest {
         assertFalse(model.isInvalid());
     }
 
+    @Test
+    public void textWithoutHeightOrDoubleLineReadsZeroAndFalse() {
+        TextViewModel model = new TextViewModel(null);
+        model.parseData(JSON.parseObject("{\"text\":\"纯实木框架\"}"));
+        assertEquals("纯实木框架", model.text);
+        assertEquals(0, model.textHeight);
+        assertFalse(model.hasDoubleLine);
+    }
 }
