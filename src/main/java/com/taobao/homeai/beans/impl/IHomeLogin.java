@@ -100,6 +100,7 @@ public class IHomeLogin {
     public boolean autoShowLogin = true;
     private int securityStatus;
     private boolean secondPageFlag = false;
+    private Bundle pendingBundle = null;
     private boolean loginPending = false;
     private boolean loggedIn = false;
 
@@ -108,14 +109,14 @@ public class IHomeLogin {
 
     /**
      * Runs on the main looper. Message 1 is the delayed continuation scheduled by loginInternal.
-     * It replays the stored callback and flag with isNav true and no bundle.
+     * It replays the stored callback, flag and bundle with isNav true.
      */
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             if(msg.what == 1){
                 //延迟后继续登录
-                loginSecondPage(true, null, callback, secondPageFlag);
+                loginSecondPage(true, pendingBundle, callback, secondPageFlag);
             }
         }
     };
@@ -413,6 +414,7 @@ public class IHomeLogin {
             // This replaces any callback from an earlier pending request without calling it.
             this.callback = callback;
             this.secondPageFlag = showFlag;
+            this.pendingBundle = loginBundle;
             // Only one delayed message is pending at a time, because earlier ones are removed
             // above. It is cancelled by any login broadcast and by logout.
             handler.sendMessageDelayed(handler.obtainMessage(1), 2500);
