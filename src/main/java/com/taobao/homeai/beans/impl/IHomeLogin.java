@@ -246,7 +246,7 @@ public class IHomeLogin {
         try {
             Login.init(AppContext.getContext(), AppPackageInfo.getTtid(), AppPackageInfo.getAppVersion(), loginType, new LoginInitConfig());
         } catch (Throwable e) {
-            Log.e(logTag, e.getLocalizedMessage());
+            Log.e(logTag, String.valueOf(e.getLocalizedMessage()));
         }
         // Receivers are registered only in the main process. Other processes get no login
         // callbacks or result broadcasts from this class.
