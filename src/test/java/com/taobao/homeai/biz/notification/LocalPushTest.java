@@ -92,6 +92,13 @@ public class LocalPushTest {
     }
 
     @Test
+    public void tipPopWithoutATopMarginShows() {
+        pop("{\"dataType\":\"notifySingle\",\"mainTitle\":\"打开通知，不错过订单消息\"}");
+        idle(1000);
+        assertNotNull(find(content(), "打开通知，不错过订单消息"));
+    }
+
+    @Test
     public void popGoesByItselfAndANewOneReplacesTheOld() {
         pop("{\"dataType\":\"bcLocalPush\",\"title\":\"设计师小王\",\"content\":\"方案已更新\",\"btnTitle\":\"回复\"}");
         idle(1000);
