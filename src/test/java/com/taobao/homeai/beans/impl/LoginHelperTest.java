@@ -4,9 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.taobao.android.nav.Nav;
 import com.taobao.homeai.browser.fragment.WebFragment;
 import com.taobao.homeai.share.environment.IHomeAppEnv;
 import com.taobao.homeai.launcher.InitLogin;
@@ -107,5 +109,37 @@ public class LoginHelperTest {
         Login.cancelLogin();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("cancelled", events.get(events.size() - 1));
+    }
+
+    @Test
+    public void aSignInHeldBackAtStartKeepsTheCallersExtras() {
+        // the last run signed in; its session ended, its sign-in token stays
+        assertTrue(Login.loginWithPassword("homeuser", "home1234"));
+        shadowOf(Looper.getMainLooper()).idle();
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).clearSessionInfo();
+        new InitLogin().init(RuntimeEnvironment.getApplication(), new HashMap<String, Object>());
+        shadowOf(Looper.getMainLooper()).idle();
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).clearSessionInfo();
+
+        final List<Intent> opened = new ArrayList<>();
+        Nav.f capture = new Nav.f() {
+            @Override
+            public boolean beforeNavTo(Intent intent) {
+                opened.add(intent);
+                return false;
+            }
+        };
+        Nav.registerPreprocessor(capture);
+        try {
+            Bundle extras = new Bundle();
+            extras.putString("from", "cart");
+            LoginHelper.getInstance().loginWithBundle(true, extras, null);
+            assertTrue(opened.isEmpty());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertEquals(1, opened.size());
+            assertEquals("cart", opened.get(0).getStringExtra("from"));
+        } finally {
+            Nav.unregisterPreprocessor(capture);
+        }
     }
 }
