@@ -151,12 +151,11 @@ public class HomeTBSwipeRefreshLayout extends ViewGroup {
         mLoadMoreEnabled = a.getBoolean(1, false);
         // 是否开启翻牌功能
         mSecondFloorEnabled = a.getBoolean(2, false);
-        // The second floor needs pull to refresh. With that combination, construction stops here:
-        // no header or footer view is created, and the touch slop and drag distances keep their
-        // initial values.
+        // The second floor needs pull to refresh. With only the former enabled, second floor is
+        // turned off after a log.
         if (mSecondFloorEnabled && !mPullRefreshEnabled) {
             Log.e(TAG, "Cannot enable second floor when pull to refresh disabled!");
-            return;
+            mSecondFloorEnabled = false;
         }
         // 头部尺寸
         mHeaderViewWidth = ScreenUtils.getScreenWidth(context);
@@ -832,12 +831,12 @@ public class HomeTBSwipeRefreshLayout extends ViewGroup {
                     return true;
                 }
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-                final int lastVisibilePos;
-                int[] into = new int[2];
-
+                int lastVisibilePos = -1;
                 final StaggeredGridLayoutManager sManager = (StaggeredGridLayoutManager) layoutManager;
-                sManager.findLastCompletelyVisibleItemPositions(into);
-                lastVisibilePos = Math.max(into[0], into[1]);
+                // Every span's position is read, and the largest one decides.
+                for (int pos : sManager.findLastCompletelyVisibleItemPositions(null)) {
+                    lastVisibilePos = Math.max(lastVisibilePos, pos);
+                }
                 if (lastVisibilePos == itemCount - 1) {
                     return true;
                 }
@@ -1169,8 +1168,9 @@ public class HomeTBSwipeRefreshLayout extends ViewGroup {
             public void onAnimationUpdate(ValueAnimator animation) {
                 int to = (Integer) animation.getAnimatedValue();
                 // Progress runs from 0 to 1 over the collapse. When from already equals the rest
-                // offset this is 0f / 0, which yields NaN rather than throwing.
-                mHeaderView.setProgress((float) (to - mFrom) / (mOriginalOffsetTop - mFrom));
+                // offset the header is at rest, so progress is 1.
+                mHeaderView.setProgress(mOriginalOffsetTop == mFrom ? 1f
+                        : (float) (to - mFrom) / (mOriginalOffsetTop - mFrom));
                 updateHeaderPosition(to - mHeaderView.getTop());
             }
         });
@@ -1243,7 +1243,7 @@ public class HomeTBSwipeRefreshLayout extends ViewGroup {
         if (Build.VERSION.SDK_INT < 19) {
             mFooterView.getParent().requestLayout(); // REQUEST update the Z-order.
         }
-        mFooterView.offsetTopAndBottom(-mPushDistance);
+        mFooterView.offsetTopAndBottom(getMeasuredHeight() - mPushDistance - mFooterView.getTop());
         updateLoadMoreListener();
     }
 
