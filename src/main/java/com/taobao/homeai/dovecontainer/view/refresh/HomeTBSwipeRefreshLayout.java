@@ -1514,9 +1514,10 @@ public class HomeTBSwipeRefreshLayout extends ViewGroup {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             mFooterView.getParent().requestLayout();
         }
-        // offsetTopAndBottom is relative to the footer's current position. Before KitKat, a
-        // relayout is also requested so onLayout places the footer from mPushDistance.
-        mFooterView.offsetTopAndBottom(-mPushDistance);
+        // offsetTopAndBottom is relative to the footer's current position, so the step is taken
+        // from its current top to where onLayout places it. Before KitKat, a relayout is also
+        // requested so onLayout places the footer from mPushDistance.
+        mFooterView.offsetTopAndBottom(getMeasuredHeight() - mPushDistance - mFooterView.getTop());
         updateLoadMoreListener();
     }
 
