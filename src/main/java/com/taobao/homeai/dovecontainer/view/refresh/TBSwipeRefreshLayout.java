@@ -1357,8 +1357,8 @@ public class TBSwipeRefreshLayout extends ViewGroup {
       public void onAnimationUpdate(ValueAnimator animation) {
         int animatedValue = (Integer) animation.getAnimatedValue();
         // Progress runs from 0 at the start position to 1 at rest.
-        mHeaderView.setProgress((animatedValue - mFrom)
-            / (float) (mOriginalOffsetTop - mFrom));
+        mHeaderView.setProgress(mOriginalOffsetTop == mFrom ? 1f
+            : (animatedValue - mFrom) / (float) (mOriginalOffsetTop - mFrom));
         int relativeHeaderOffset = animatedValue - mHeaderView.getTop();
         updateHeaderPosition(relativeHeaderOffset);
       }
