@@ -153,6 +153,7 @@ public class TBLoadMoreFooterView extends TBBaseLoadMoreFooter {
         }
         if (loadMoreTips == null || loadMoreTips.length != 4) {
             this.mLoadMoreTips = null;
+            return;
         }
 
         this.mLoadMoreTips = loadMoreTips;
