@@ -100,7 +100,7 @@ public abstract class BaseStrategy implements RequestStrategy, IRemoteBaseListen
 
     /**
      * Returns false once a result or error has arrived. Otherwise it flags cancellation, which
-     * skips deserialization, onCacheSuccess and the error callbacks.
+     * skips deserialization, onCacheSuccess, onSuccess and the error callbacks.
      */
     @Override
     public boolean interrupt() {
@@ -193,7 +193,7 @@ public abstract class BaseStrategy implements RequestStrategy, IRemoteBaseListen
             onError(arg0, arg1, arg3);
             return;
         }
-        if (mCacheRemoteBaseListener != null) {
+        if (mCacheRemoteBaseListener != null && !mCancelled) {
             // Listener exceptions and errors are printed and swallowed here, so they never
             // propagate out of onSuccess.
             try {
