@@ -139,6 +139,7 @@ public class LiteTaoBaseActivity extends PanguActivity implements ITBPublicMenu 
                 backKey = DrawableCompat.wrap(backKey);
                 backKey.mutate();
                 DrawableCompat.setTint(backKey, ContextCompat.getColor(this, 2131101286));
+                toolbar.setNavigationIcon(backKey);
             }
 
             Drawable moreIcon = toolbar.getOverflowIcon();
@@ -146,6 +147,7 @@ public class LiteTaoBaseActivity extends PanguActivity implements ITBPublicMenu 
                 moreIcon = DrawableCompat.wrap(moreIcon);
                 moreIcon.mutate();
                 DrawableCompat.setTint(moreIcon, ContextCompat.getColor(this, 2131101286));
+                toolbar.setOverflowIcon(moreIcon);
             }
         }
 
