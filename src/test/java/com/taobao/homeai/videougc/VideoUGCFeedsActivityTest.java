@@ -19,9 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import mtopsdk.server.ApiCall;
 import mtopsdk.server.ApiError;
+import mtopsdk.server.ApiHandler;
+import mtopsdk.server.LiquidPageHandler;
 import mtopsdk.server.Server;
 import mtopsdk.server.TacHandler;
+import mtopsdk.server.VideoImmersionHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,6 +108,31 @@ public class VideoUGCFeedsActivityTest {
         settle(activity);
         assertEquals(View.GONE, feed.mErrorView.getVisibility());
         assertEquals("video_3", contentIds(feed).get(0));
+    }
+
+    @Test
+    public void aNextPageWithoutVideosEndsTheFeedAndKeepsItsVideos() {
+        VideoUGCFeedsActivity activity = open(new Intent(Intent.ACTION_VIEW, Uri.parse("tphome://m.tphome.com/videoUGCFeeds?contentId=video_1"))
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        VideoUgcFeedsFragment feed = feed(activity);
+        LiquidPageHandler.register("video_immersion", new ApiHandler() {
+            @Override
+            public Object answer(ApiCall call) {
+                try {
+                    return new org.json.JSONObject("{\"data\":[],\"page\":{\"hasNextPage\":false}}");
+                } catch (org.json.JSONException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        try {
+            feed.mPresenter.onShow();
+            settle();
+        } finally {
+            LiquidPageHandler.register("video_immersion", new VideoImmersionHandler());
+        }
+        assertEquals(View.GONE, feed.mErrorView.getVisibility());
+        assertEquals("video_1", contentIds(feed).get(0));
     }
 
     @Test
