@@ -150,6 +150,21 @@ public class VideoUgcCardViewTest {
         assertFalse(activity.isFinishing());
     }
 
+    @Test
+    public void theItemsListOpensAgainAfterBackInALiveWebView() {
+        VideoUGCFeedsActivity activity = open("video_1");
+        View card = firstCard(activity);
+        card.findViewById(R.id.icon_refresh).performClick();
+        settle();
+        activity.onBackPressedSupport();
+
+        card.findViewById(R.id.icon_refresh).performClick();
+        BrowserHybridWebView web = WebViewHelper.findWebView(activity);
+        assertFalse(web.isDestroied());
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals("https://pages.example/video/items?contentId=video_1", shadowOf(web.getCoreView()).getLastLoadedUrl());
+    }
+
     static void tapMenu(String text) {
         Dialog menu = ShadowDialog.getLatestDialog();
         View decor = menu.getWindow().getDecorView();
