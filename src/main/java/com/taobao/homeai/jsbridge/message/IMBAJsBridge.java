@@ -70,9 +70,11 @@ public class IMBAJsBridge extends c {
             getConversationRemindType(params,callback);
         }else if ("updateConversationRemindTypeWithParams".equals(action)) {
             updateConversationRemindTypeWithParams(params,callback);
+        } else {
+            return false;
         }
-        // Any action, including one that matches no branch, returns true; an unmatched action gets
-        // no callback.
+        // Every listed action returns true; an unmatched action returns false, so the bridge does
+        // not treat it as handled.
         return true;
     }
 
