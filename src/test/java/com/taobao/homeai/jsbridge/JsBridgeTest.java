@@ -89,6 +89,11 @@ public class JsBridgeTest {
     }
 
     @Test
+    public void messageBridgeAnswersUnreadableParamsOnlyWithFailure() {
+        assertAnswer(call(page, "IHEMessageJSBridge", "removeMessageItem", "not json"), false);
+    }
+
+    @Test
     public void messageListPagesRemindsAndRemovesThroughTheMessageService() {
         assertTrue(Login.loginWithPassword("homeuser", "home1234"));
         try {
