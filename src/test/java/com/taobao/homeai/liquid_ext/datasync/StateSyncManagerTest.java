@@ -46,4 +46,15 @@ public class StateSyncManagerTest {
         assertEquals("4", container.getCells().get(0).l.getJSONObject("interact").getString("likeCount"));
         assertEquals("0", container.getCells().get(1).l.getJSONObject("interact").getString("likeCount"));
     }
+
+    @Test
+    public void aContainerWithoutItemsDoesNotStopTheNextFromSyncing() {
+        IStateSyncManager sync = new StateSyncManager();
+        sync.updateConfig(JSON.parseArray("[{\"type\":\"state\",\"templateName\":\"post_card\",\"info\":"
+                + "{\"nsKey\":\"community\",\"stateType\":\"like\",\"indexOp\":\"id\",\"valueOp\":\"interact.likeCount\"}}]"));
+        JSONArray data = page("5");
+        data.add(0, JSON.parseObject("{\"id\":\"c0\",\"name\":\"oneColumn\"}"));
+        sync.writeData(data);
+        assertEquals("5", StateHubManager.getInstance().getState("community", "like_7"));
+    }
 }
