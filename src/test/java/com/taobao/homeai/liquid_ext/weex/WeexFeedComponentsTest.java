@@ -110,4 +110,15 @@ public class WeexFeedComponentsTest {
         assertEquals("post_1", updates.get(updates.size() - 1).get("postId"));
         assertEquals(3, updates.get(updates.size() - 1).get("commentNum"));
     }
+
+    @Test
+    public void minicommentOfAPostWithoutCommentsStillReportsItsCount() throws Exception {
+        Map<String, Object> attrs = new HashMap<>();
+        attrs.put("postId", "post_2");
+        attrs.put("commentNum", "0");
+        attrs.put("userId", "u_1001");
+        render("minicomment", attrs);
+        assertEquals("0", String.valueOf(updates.get(0).get("commentNum")));
+        assertEquals("post_2", updates.get(0).get("postId"));
+    }
 }
