@@ -94,6 +94,7 @@ public class VideoTrackParams
         JSONObject object = JSON.parseObject(pageJson);
         if (object != null){
             JSONObject args = object.getJSONObject("args");
+            if (args == null) args = new JSONObject();
             this.contentId = args.getString("contentId");
             this.vid = args.getString("videoId");
             this.requestId = args.getString("requestId");
