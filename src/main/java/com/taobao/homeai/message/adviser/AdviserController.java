@@ -233,8 +233,9 @@ public class AdviserController {
         }
 
         // Dialog.dismiss() delivers OnDismissListener through a message, so the listener runs
-        // later. The flag is cleared here as well so the guard in the next dialog does not reject
-        // it.
+        // later. The listener is removed first and the flag is cleared here instead, so the guard
+        // in the next dialog does not reject it and is not cleared while that dialog is open.
+        dialog.setOnDismissListener(null);
         dialog.dismiss();
         setDialogShowing(AdviserController.this, false);
 
@@ -394,8 +395,10 @@ public class AdviserController {
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.getWindow().setBackgroundDrawableResource(2131231523);
     dialog.setContentView(2131493341);
-    // Reset before any listener can read it, so every new entry dialog starts unticked.
+    // Reset before any listener can read them, so every new entry dialog starts unticked with the
+    // inactive button style.
     agreed = false;
+    buttonActive = false;
     dialog.show();
     dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
       public static transient volatile IpChange $ipChange;
