@@ -267,7 +267,10 @@ public class AdviserManager implements RenderRequest.RenderCallback, StateListen
                     dynamicViewVO.attr.viewValue = "https://img.alicdn.com/imgextra/i3/O1CN01BRW4fD1Z0VAQ6NQjZ_!!6000000003132-2-tps-72-102.png";
                     dynamicViewVO.action.actionValue = "event.header.tel.click";
                 }
-                getHeaderView(AdviserManager.this).setMoreItem(dynamicViewVO);
+                HeaderContract.Interface header = getHeaderView(AdviserManager.this);
+                if (header != null) {
+                    header.setMoreItem(dynamicViewVO);
+                }
             }
         });
         adviserRequest.sendPreCheck();
@@ -421,7 +424,7 @@ public class AdviserManager implements RenderRequest.RenderCallback, StateListen
                     JSONObject json = JSON.parseObject(dataStr);
                     if (json != null && "NOTIFICATION_H5_IM_COMMON".equals(json.getString("event"))) {
                         JSONObject param = json.getJSONObject("param");
-                        if (param.containsKey("sendText")) {
+                        if (param != null && param.containsKey("sendText")) {
                             String text = param.getString("sendText");
                             if (!TextUtils.isEmpty(text) && getAdviserSender(AdviserManager.this) != null) {
                                 getAdviserSender(AdviserManager.this).sendText(text);
