@@ -361,7 +361,7 @@ public class ImDecoAdviser implements RenderRequest.RenderCallback, StateListene
                     JSONObject object = JSON.parseObject(s);
                     if (object != null && "NOTIFICATION_H5_IM_COMMON".equals(object.getString("event"))) {
                         JSONObject params = object.getJSONObject("param");
-                        if (params.containsKey("sendText")) {
+                        if (params != null && params.containsKey("sendText")) {
                             String text = params.getString("sendText");
                             if (!TextUtils.isEmpty(text)) {
                                 if (adviserSender != null) {
