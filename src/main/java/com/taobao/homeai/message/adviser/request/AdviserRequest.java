@@ -80,7 +80,7 @@ public class AdviserRequest {
                         if (callback != null) {
                             boolean result = false;
                             if (mtopResponse.getDataJsonObject() != null) {
-                                JSONObject dataJson = mtopResponse.getDataJsonObject().getJSONObject("data");
+                                JSONObject dataJson = mtopResponse.getDataJsonObject().optJSONObject("data");
                                 if (dataJson != null) {
                                     // A missing "display" key counts as false, so the result stays
                                     // false unless the server sends true.
@@ -91,8 +91,7 @@ public class AdviserRequest {
                         }
                     }
                 } catch (Exception e) {
-                    // org.json's getJSONObject throws when "data" is missing. That exception lands
-                    // here, is only printed, and the callback is not called.
+                    // A parse failure lands here, is only printed, and the callback is not called.
                     e.printStackTrace();
                 }
             }
@@ -140,7 +139,11 @@ public class AdviserRequest {
                             String servicePhone = null;
                             String mobile = null;
                             if (mtopResponse.getDataJsonObject() != null) {
-                                JSONObject dataJson = mtopResponse.getDataJsonObject().getJSONObject("data");
+                                JSONObject dataJson = mtopResponse.getDataJsonObject().optJSONObject("data");
+                                if (dataJson == null) {
+                                    callback.onCallRender(false, false, null, null, null, null);
+                                    return;
+                                }
                                 if (dataJson != null) {
                                     // Absent keys become false or "" rather than null, so on
                                     // success every string is non-null.
@@ -202,7 +205,11 @@ public class AdviserRequest {
                             boolean result = false;
                             String desc = null;
                             if (mtopResponse.getDataJsonObject() != null) {
-                                JSONObject dataJson = mtopResponse.getDataJsonObject().getJSONObject("data");
+                                JSONObject dataJson = mtopResponse.getDataJsonObject().optJSONObject("data");
+                                if (dataJson == null) {
+                                    callback.onAppointment(false, false, "抱歉，预约失败，请稍后重试");
+                                    return;
+                                }
                                 if (dataJson != null) {
                                     result = dataJson.optBoolean("res", false);
                                     desc = dataJson.optString("desc", "");
