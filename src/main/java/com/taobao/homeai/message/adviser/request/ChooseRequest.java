@@ -63,7 +63,7 @@ public class ChooseRequest {
             @Override
             public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
                 MsgLogUtil.logErrorWithFlag(MsgLogUtil.typeBc, "sendCardRequestt onSystemError, response:" + mtopResponse.toString(), true);
-                if (callback != null) {
+                if (callback != null && mtopResponse.getDataJsonObject() != null) {
                     mtopResponse.getDataJsonObject().toString();
                 }
             }
@@ -85,7 +85,7 @@ public class ChooseRequest {
             @Override
             public void onError(int i, MtopResponse mtopResponse, Object o) {
                 MsgLogUtil.logErrorWithFlag(MsgLogUtil.typeBc, "sendCardRequest onSuccess, response:" + mtopResponse.toString(), true);
-                if (callback != null) {
+                if (callback != null && mtopResponse.getDataJsonObject() != null) {
                     mtopResponse.getDataJsonObject().toString();
                 }
             }
