@@ -104,7 +104,7 @@ public class RenderRequest {
                 if (callback != null) {
                     // Each callback receives this request's own paramsMap, so the caller can see
                     // exactly what was sent.
-                    callback.onRenderResult(false, mtopResponse.getDataJsonObject().toString(), paramsMap);
+                    callback.onRenderResult(false, mtopResponse.getDataJsonObject() != null ? mtopResponse.getDataJsonObject().toString() : null, paramsMap);
                 }
             }
 
@@ -119,9 +119,14 @@ public class RenderRequest {
                             String str = mtopResponse.getDataJsonObject().toString();
                             callback.onRenderResult(true, str, paramsMap);
                         }
+                    } else if (callback != null) {
+                        callback.onRenderResult(false, null, paramsMap);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onRenderResult(false, null, paramsMap);
+                    }
                 }
             }
 
@@ -129,7 +134,7 @@ public class RenderRequest {
             public void onError(int i, MtopResponse mtopResponse, Object o) {
                 MsgLogUtil.logErrorWithFlag(MsgLogUtil.typeBc, "adviser request onSuccess, response:" + mtopResponse.toString(), true);
                 if (callback != null) {
-                    callback.onRenderResult(false, mtopResponse.getDataJsonObject().toString(), paramsMap);
+                    callback.onRenderResult(false, mtopResponse.getDataJsonObject() != null ? mtopResponse.getDataJsonObject().toString() : null, paramsMap);
                 }
             }
         }).startRequest(MtopTaobaoAihomeTacExecuteResponse.class);
