@@ -22,7 +22,9 @@ import com.taobao.messagesdkwrapper.messagesdk.msg.model.NtfConversationDelete;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -43,6 +45,11 @@ public class ImManager {
      * 当前账号的消息 SDK 服务（会话、消息），由 checkImbaService 取得；未登录时为 null
      */
     public MessageSdkServices mIMBAConversationService;
+
+    /**
+     * 已注册过会话监听的账号服务，切回旧账号时不再重复注册
+     */
+    private final Set<MessageSdkServices> listenedServices = new HashSet<>();
 
     public static synchronized ImManager create() {
         if (instance == null) {
@@ -200,11 +207,11 @@ public class ImManager {
     /**
      * 取当前登录账号的消息 SDK 服务；未登录时保持 null。初次取得时按渠道监听会话变化（ConversationEventListener）
      */
-    public void checkImbaService() {
+    public synchronized void checkImbaService() {
         String userId = LoginHelper.getInstance().getUserId();
         if (!TextUtils.isEmpty(userId)) {
             MessageSdkServices services = MessageSdkServices.getInstance(userId);
-            if (services != mIMBAConversationService) {
+            if (listenedServices.add(services)) {
                 for (String channelType : new String[]{"imba", "im_bc", "im_cc"}) {
                     services.getConversationService().addEventListener(channelType, new ConversationEventListener(this, channelType));
                 }
