@@ -202,14 +202,14 @@ public class BCWhiteListManager implements StateListener,ForegroundTracker.TaskS
      * 过滤消息
      */
     public boolean filterMessage(String convId,Message msg){
-        // The exempt ids are only checked after a whitelist hit, so an exempt id missing from both
-        // lists still returns false here.
+        // The exempt ids pass before any lookup, so an exempt id missing from both lists still
+        // returns true here.
+        if (convId != null && (convId.equals(MsgConfigs.buildStampO) || convId.equals(MsgConfigs.buildStampP))){//豁免的会话，放行
+            return true;
+        }
         ShopWhite shopWhite = findShopWhite(convId);
         boolean isInWhite = shopWhite != null;
         if(isInWhite){
-            if (convId.equals(MsgConfigs.buildStampO) || convId.equals(MsgConfigs.buildStampP)){//豁免的会话，放行
-                return true;
-            }
             long time = msg.getSendTime();
             //判断switch开关 && 当前消息的发送时间在shopWhite.addTime之前，过滤掉
             if(MsgConfigs.BCWhiteConfig.filterByAddTime && shopWhite.addTime > time ){
@@ -289,7 +289,7 @@ public class BCWhiteListManager implements StateListener,ForegroundTracker.TaskS
                             // marks it loaded, but is not written to the cache, so the cache keeps
                             // the last non-empty list.
                             if( tmpWhiteList != null ){//非空再覆盖
-                                whiteList = tmpWhiteList;
+                                whiteList = Collections.synchronizedList(tmpWhiteList);
                                 MsgLogUtil.logErrorWithFlag(MsgLogUtil.typeBc,"enter updateWhiteList, mBCFilterWhiteList:" + whiteList, true);
                                 if(tmpWhiteList.size() > 0){//将变更后的白名单写入文件
                                     // The cache file name is suffixed with the user id, so each
@@ -364,14 +364,20 @@ public class BCWhiteListManager implements StateListener,ForegroundTracker.TaskS
     private ShopWhite findShopWhite(String shopValue){
         if(TextUtils.isEmpty(shopValue))
             return null;
-        for(ShopWhite shopWhite:whiteList){
-            if(shopWhite != null && shopValue.equals(shopWhite.shopValue)){
-                return shopWhite;
+        // Iterating a synchronized list needs its lock, or a concurrent append throws.
+        List<ShopWhite> list = whiteList;
+        synchronized (list) {
+            for(ShopWhite shopWhite:list){
+                if(shopWhite != null && shopValue.equals(shopWhite.shopValue)){
+                    return shopWhite;
+                }
             }
         }
-        for(ShopWhite shopWhite:addedWhiteList){//同时轮询之前添加的临时白名单
-            if(shopWhite != null && shopValue.equals(shopWhite.shopValue)){
-                return shopWhite;
+        synchronized (addedWhiteList) {
+            for(ShopWhite shopWhite:addedWhiteList){//同时轮询之前添加的临时白名单
+                if(shopWhite != null && shopValue.equals(shopWhite.shopValue)){
+                    return shopWhite;
+                }
             }
         }
         return null;
@@ -408,7 +414,7 @@ public class BCWhiteListManager implements StateListener,ForegroundTracker.TaskS
                 List<ShopWhite> tmpWhiteList = parseWhiteList(jsonStr,"shopValue");
                 // A cached empty list leaves the current whiteList untouched.
                 if(tmpWhiteList != null && tmpWhiteList.size()>0){
-                    whiteList = tmpWhiteList;
+                    whiteList = Collections.synchronizedList(tmpWhiteList);
                 }
             }
         }
