@@ -27,7 +27,7 @@ public class MessageEnvFilter {
         if ($ipChange instanceof IpChange) {
             return (Boolean) $ipChange.ipc$dispatch("a.(Ljava/lang/String;Lcom/taobao/messagesdkwrapper/messagesdk/msg/model/Message;)Z", new Object[]{msgType, message});
         }
-        String data = new JSONObject(message.getOriginalData()).toJSONString();
+        String data = message.getOriginalData() == null ? null : new JSONObject(message.getOriginalData()).toJSONString();
         // 没有消息数据，放行
         if (TextUtils.isEmpty(data)) {
             MsgLogUtil.logErrorWithFlag(MsgLogUtil.mapMsgType(msgType), "enter IHomeMsgFilterManager.isTheSameEnv :" + message.getSummary() + ": Message getMsgData() is null", true);
