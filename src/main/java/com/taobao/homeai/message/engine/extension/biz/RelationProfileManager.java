@@ -101,9 +101,14 @@ public class RelationProfileManager extends BaseLazySingleInstance {
                         if ((realResult = jsontObjResult.getJSONObject("data").getJSONObject("result")) != null) {
                             JSONArray jsonArray = jsontObjResult.getJSONObject("data").getJSONObject("result").getJSONArray("13000");
                             if (jsonArray != null) {
-                                // Every occurrence of the text 13000 in the serialized array
-                                // becomes bizType, not only the keys.
-                                relationArr = jsonArray.toJSONString().replaceAll("13000", bizType + "");
+                                // Only a bizType field of 13000 in the array becomes bizType;
+                                // ids and other values are kept as sent.
+                                for (Object item : jsonArray) {
+                                    if (item instanceof JSONObject && "13000".equals(((JSONObject) item).getString("bizType"))) {
+                                        ((JSONObject) item).put("bizType", bizType);
+                                    }
+                                }
+                                relationArr = jsonArray.toJSONString();
                             } else {
                                 jsonArray = jsontObjResult.getJSONObject("data").getJSONObject("result").getJSONArray(bizType);
                                 if (jsonArray != null) {
