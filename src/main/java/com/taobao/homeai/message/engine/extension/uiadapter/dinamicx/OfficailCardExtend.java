@@ -36,7 +36,7 @@ public class OfficailCardExtend implements IkeepClassForProguard {
         actionResult.setSuccess(true);
         String content = params.get("content");
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            if ("content".equals(entry.getKey())) {
+            if ("content".equals(entry.getKey()) || content == null) {
                 continue;
             }
             if (TextUtils.isEmpty(entry.getValue())) {
