@@ -183,7 +183,7 @@ public class IMessageIMBAImp implements MessageService2 {
 
                         @Override
                         public void onComplete() {
-                            Log.e(TAG, "listConversationByIdentifiers onComplete: " + conversations.size());
+                            Log.e(TAG, "listConversationByIdentifiers onComplete: " + (conversations == null ? 0 : conversations.size()));
                             if (conversations != null && conversations.size() > 0) {
                                 // Only the first matched conversation is paged. LIST_WAITING stays
                                 // set until MessagePageCallback finishes.
@@ -198,6 +198,7 @@ public class IMessageIMBAImp implements MessageService2 {
                         @Override
                         public void onError(String errorCode, String errorMessage, Object errorObj) {
                             Log.e(TAG, "listConversationByIdentifiers: " + errorCode + " " + errorMessage + " " + errorObj);
+                            callback.onResult(3, null);
                             LIST_WAITING.set(false);
                         }
                     });
@@ -453,6 +454,7 @@ public class IMessageIMBAImp implements MessageService2 {
         public int cursorIndex = 0;
         public int loadSize = 0;
         public int loadTime = 0;
+        private boolean endReported = false;
 
         @Override
         public void onData(Object resultData) {
@@ -469,6 +471,7 @@ public class IMessageIMBAImp implements MessageService2 {
             pendingMessages.clear();
             loadSize = 0;
             cursorIndex = 0;
+            endReported = false;
         }
 
 
@@ -481,6 +484,7 @@ public class IMessageIMBAImp implements MessageService2 {
                     cursor.equals(result.getData().get(0)))) {
                 MsgLogUtil.logErrorWithFlag(MsgLogUtil.mapMsgType(conversationId),"enter IMessageIMBAImp listMessageByPageSize onData, no more message",true);
                 pageCallback.onResult(1, null);
+                endReported = true;
             } else {
                 setMessageData(conversationId, pendingMessages, result.getData());
                 loadSize += result.getData().size();
@@ -527,7 +531,9 @@ public class IMessageIMBAImp implements MessageService2 {
                 }
             } else {
                 MsgLogUtil.logErrorWithFlag(MsgLogUtil.mapMsgType(conversationId),"enter IMessageIMBAImp listMessageByPageSize onComplete no more message",true);
-                this.pageCallback.onResult(1, null);
+                if (!endReported) {
+                    this.pageCallback.onResult(1, null);
+                }
             }
             LIST_WAITING.set(false);
             MsgLogUtil.logErrorWithFlag(MsgLogUtil.mapMsgType(conversationId),"enter IMessageIMBAImp listMessageByPageSize onComplete, messageList.Size:" + pendingMessages.size() + ";mIMBAMessageCursorMap conversation is:" + JSON.toJSONString(mIMBAMessageCursorMap.get(conversationId)),true);
@@ -612,7 +618,7 @@ public class IMessageIMBAImp implements MessageService2 {
 
                     @Override
                     public void onComplete() {
-                        Log.e(TAG, "listConversationByIdentifiers onComplete: " + conversations.size());
+                        Log.e(TAG, "listConversationByIdentifiers onComplete: " + (conversations == null ? 0 : conversations.size()));
                         // The result JSON maps each matched conversation's target id to its remind
                         // type. When no conversation matches, no result is delivered.
                         if (conversations != null && conversations.size() > 0) {
@@ -655,6 +661,7 @@ public class IMessageIMBAImp implements MessageService2 {
         }
         identifier.setBizType(bizEntity);
         identifiers.add(identifier);
+        checkInitImbaMessageService();
         mConversationManager.mIMBAConversationService.getConversationService().listConversationByIdentifiers(identifiers,
                 null, new DataCallback() {
                     private List<Conversation> conversations;
@@ -671,7 +678,7 @@ public class IMessageIMBAImp implements MessageService2 {
 
                     @Override
                     public void onComplete() {
-                        Log.e(TAG, "updateConversationRemindTypeWithParams onComplete: " + conversations.size());
+                        Log.e(TAG, "updateConversationRemindTypeWithParams onComplete: " + (conversations == null ? 0 : conversations.size()));
                         if (conversations != null && conversations.size() > 0) {
                             // Changes the first matched conversation only. Result code 2 is sent
                             // from onComplete whatever Boolean onData reported, and nothing is
@@ -686,6 +693,7 @@ public class IMessageIMBAImp implements MessageService2 {
                                 @Override
                                 public void onError(String errorCode, String errorMessage, Object errorObj) {
                                     Log.e(TAG, "updateConversationRemindTypeWithParams: " + errorCode + " " + errorMessage + " " + errorObj);
+                                    resultCallback.onResult(3, null);
                                 }
 
                                 @Override
