@@ -222,7 +222,7 @@ public class MessageSdkInit {
 
         @Override
         public boolean isAppBackGround() {
-            return ImManager.isForeground;
+            return !ImManager.isForeground;
         }
     }
 
