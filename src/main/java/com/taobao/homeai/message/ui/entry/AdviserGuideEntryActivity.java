@@ -78,6 +78,9 @@ public class AdviserGuideEntryActivity extends Activity{
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if(AdviserGuideEntryActivity.this.isFinishing() || AdviserGuideEntryActivity.this.isDestroyed()){
+                    return ;
+                }
                 String targetUriOri = getIntent().getDataString();
                 // Keeps the incoming URI's query and swaps its path for the chat window URL.
                 String targetUriRel = UriUtils.replacePathKeepQuery(targetUriOri,getString(R.string.target_chat_window_url));
@@ -86,6 +89,11 @@ public class AdviserGuideEntryActivity extends Activity{
                 AdviserGuideEntryActivity.this.finish();
             }
         },2000);
+    }
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
     private FabAnimator initGuideView() {
         ImageView imageView = findViewById(R.id.guide_icon);
