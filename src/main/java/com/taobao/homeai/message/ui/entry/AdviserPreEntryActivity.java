@@ -79,8 +79,18 @@ public class AdviserPreEntryActivity extends Activity{
             Field activitiesField = activityThreadClass.getDeclaredField("mActivities");
             activitiesField.setAccessible(true);
             Map activities = (Map) activitiesField.get(activityThread);
-            Map.Entry entry = getLastEntry(activities);
-            Object activityRecord = entry.getValue();
+            // The map is ordered by token hash, so pick the record that is neither this activity
+            // nor stopped: the one that was just paused to launch this activity.
+            Object activityRecord = null;
+            for (Object record : activities.values()) {
+                Field candidateField = record.getClass().getDeclaredField("activity");
+                candidateField.setAccessible(true);
+                Field stoppedField = record.getClass().getDeclaredField("stopped");
+                stoppedField.setAccessible(true);
+                if (candidateField.get(record) != this && !stoppedField.getBoolean(record)) {
+                    activityRecord = record;
+                }
+            }
             Field activityField = activityRecord.getClass().getDeclaredField("activity");
             activityField.setAccessible(true);
             Activity activity = (Activity) activityField.get(activityRecord);
