@@ -138,7 +138,9 @@ public class PopLayer2 extends FrameLayer {
             root.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height, gravity));
             getLayerHolder().setRootView(root);
         }
-        return super.onCreateView(inflater, parent);
+        View view = super.onCreateView(inflater, parent);
+        getPopHolder().setRootView(view);
+        return view;
     }
 
     @Override
