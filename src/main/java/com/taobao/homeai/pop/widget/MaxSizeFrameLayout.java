@@ -68,17 +68,19 @@ public class MaxSizeFrameLayout extends FrameLayout {
             return;
         }
 
-        // Only the size part of each spec is capped and the mode is kept. An EXACTLY spec of 800
-        // with a max of 600 becomes EXACTLY 600, and an UNSPECIFIED spec stays unspecified with
-        // its size clamped.
+        // Only the size part of each spec is capped and the mode is kept, except that a capped
+        // UNSPECIFIED spec becomes AT_MOST. An EXACTLY spec of 800 with a max of 600 becomes
+        // EXACTLY 600, and an UNSPECIFIED spec becomes AT_MOST the max.
         int wMode = MeasureSpec.getMode(widthMeasureSpec);
         int wSize = MeasureSpec.getSize(widthMeasureSpec);
         int hMode = MeasureSpec.getMode(heightMeasureSpec);
         int hSize = MeasureSpec.getSize(heightMeasureSpec);
 
         // A max of 0 is a real cap and forces a zero size. Only negative values turn the cap off.
-        wSize = mMaxWidth >= 0 ? Math.min(mMaxWidth, wSize) : wSize;
-        hSize = mMaxHeight >= 0 ? Math.min(mMaxHeight, hSize) : hSize;
+        wSize = mMaxWidth >= 0 ? (wMode == MeasureSpec.UNSPECIFIED ? mMaxWidth : Math.min(mMaxWidth, wSize)) : wSize;
+        wMode = mMaxWidth >= 0 && wMode == MeasureSpec.UNSPECIFIED ? MeasureSpec.AT_MOST : wMode;
+        hSize = mMaxHeight >= 0 ? (hMode == MeasureSpec.UNSPECIFIED ? mMaxHeight : Math.min(mMaxHeight, hSize)) : hSize;
+        hMode = mMaxHeight >= 0 && hMode == MeasureSpec.UNSPECIFIED ? MeasureSpec.AT_MOST : hMode;
 
         super.onMeasure(MeasureSpec.makeMeasureSpec(wSize, wMode), MeasureSpec.makeMeasureSpec(hSize, hMode));
     }
