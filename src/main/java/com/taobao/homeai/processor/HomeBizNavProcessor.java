@@ -132,7 +132,7 @@ public class HomeBizNavProcessor implements Nav.i {
                         Variation variation = UTABTest.activate("UTABTestNav", url).getVariation("bucket");
                         if(variation != null){
                             String bucketUrl = variation.getValueAsString(null);
-                            if(!TextUtils.equals(url,bucketUrl)){
+                            if(!TextUtils.isEmpty(bucketUrl) && !TextUtils.equals(url,bucketUrl)){
                                 pIntent.setData(Uri.parse(bucketUrl));
                                 paramNav.allowLoopback();
                             }
