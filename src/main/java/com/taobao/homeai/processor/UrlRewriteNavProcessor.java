@@ -126,24 +126,25 @@ public class UrlRewriteNavProcessor implements Nav.i {
                     // Target query pairs are appended to the existing query. Target scheme, host
                     // and path replace the old ones only when non-empty, and the fragment is
                     // always kept.
-                    newQuery = query;
+                    newQuery = nUri.getEncodedQuery();
                     if(params20 != null && params20.size() > 0){
                         newUri = UriUtils.appendQueryParams(nUri, params20);
                         if (newUri != null) {
-                            newQuery = newUri.getQuery();
+                            newQuery = newUri.getEncodedQuery();
                         }
                     }
 
-                    URI newUriObj = new URI(TextUtils.isEmpty(scheme20) ? scheme : scheme20,
-                            TextUtils.isEmpty(host20) ? host : host20,
-                            TextUtils.isEmpty(path20) ? path : path20,
-                            newQuery, fragment);
+                    Uri.Builder builder = nUri.buildUpon().encodedQuery(newQuery);
+                    if(!TextUtils.isEmpty(scheme20)) builder.scheme(scheme20);
+                    if(!TextUtils.isEmpty(host20)) builder.authority(host20);
+                    if(!TextUtils.isEmpty(path20)) builder.path(path20);
+                    Uri newUriObj = builder.build();
                     l.e("IHomeNavProcessor", "oldUrl:" + url + " rewriteUrl:" + newUriObj.toString());
                     newUrl = newUriObj.toString();
                     if(WeexUtils.isWeexUrl(newUrl)
                             && !WXSDKEngine.isInitialized()){
                         WeexUtils.openWeex(nav.getContext(),newUrl, 30);
-                        return true;
+                        return false;
                     }
                     pIntent.setData(Uri.parse(newUrl));
                     nav.allowLoopback();
