@@ -22,7 +22,7 @@ import java.util.TimeZone;
  * construction and parsed again each time that config changes.
  */
 public class IHomeThemeManager {
-    private static IHomeThemeManager     instance;
+    private static volatile IHomeThemeManager     instance;
     
     private final        String          configName = "ihome_theme_config";
     
