@@ -190,7 +190,7 @@ public class TransitionController {
             // Exit returns to sourceParam's position and size, so sourceParam must still hold what
             // transitionEnter stored.
             ObjectAnimator translationXAnimator = ObjectAnimator.ofFloat(this.animatedView, "translationX", new float[]{(float) this.sourceParam.left});
-            ObjectAnimator translationYAnimator = ObjectAnimator.ofFloat(this.animatedView, "translationY", new float[]{(float) this.sourceParam.top});
+            ObjectAnimator translationYAnimator = ObjectAnimator.ofFloat(this.animatedView, "translationY", new float[]{(float) (this.sourceParam.bottom - this.sourceParam.top < this.sourceParam.height ? this.sourceParam.bottom - this.sourceParam.height : this.sourceParam.top)});
             this.exitSet = new AnimatorSet();
             ValueAnimator progressAnimator = ValueAnimator.ofInt(0, 120);
             progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -222,6 +222,7 @@ public class TransitionController {
                 }
             });
             this.exitSet.setDuration((long) this.duration);
+            this.exitSet.setInterpolator(this.interpolator);
             this.exitSet.play(progressAnimator);
             this.exitSet.play(translationXAnimator);
             this.exitSet.play(translationYAnimator);
