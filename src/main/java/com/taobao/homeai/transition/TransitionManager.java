@@ -375,6 +375,9 @@ public class TransitionManager {
         if (null == fullRect) {
             fullRect = transitionParam;//防止为空
         }
+        if (null == fullRect) {
+            return false;
+        }
 
         // Live path: pause, freeze a frame, detach the media view, and re-attach it in toContainer
         // at fullRect's position via translation. Only this path returns true.
