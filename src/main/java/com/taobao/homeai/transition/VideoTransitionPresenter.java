@@ -184,7 +184,7 @@ public class VideoTransitionPresenter {
         if(activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         if (animator != null && enterParam != null && !TransitionManager.getInstance().isTransitioning() && exitVideo != null
-                && exitVideo.getVideoId() != null && exitVideo.getVideoId().equals(exitVideo.getVideoId())) {
+                && exitVideo.getVideoId() != null && exitVideo.getVideoId().equals(enterVideo.getVideoId())) {
             Log.e(TAG, "onPullExit exitAnimStart");
             // Unlike the back path, no target view is passed here and no fresh measurement is
             // taken, so the stored targetParams are used as they are.
