@@ -28,16 +28,11 @@ public class CancelBlackListener implements IRemoteBaseListener {
         boolean isOperSuccess = false;
         String message = "";
         try {
-            // Posted with false before parsing, so the unblock event fires even when the server
-            // reports an error or returns false.
-            blackUserBiz.dispatchBlockUserEvent(userId,false);
-
             if(mtopResponse != null && mtopResponse.getDataJsonObject() != null && mtopResponse.getDataJsonObject().getJSONObject("2019092501") != null){
                 JSONObject json = mtopResponse.getDataJsonObject().getJSONObject("2019092501");
                 String errorMsg = blackUserBiz.getErrorMessage(json);
                 if(!TextUtils.isEmpty(errorMsg)){
-                    // Returning here skips the StateHub update and the log, though the event above
-                    // has already been posted.
+                    // Returning here skips the event, the StateHub update and the log.
                     callback.onResult(false, "", errorMsg);
                     return ;
                 }
@@ -51,9 +46,14 @@ public class CancelBlackListener implements IRemoteBaseListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.onResult(false, "", "service error");
+            return ;
         }
-        // Reached after a parse exception and regardless of isOperSuccess; only a server error
-        // message skips it.
+        if(isOperSuccess){
+            blackUserBiz.dispatchBlockUserEvent(userId,false);
+        }
+        // Reached regardless of isOperSuccess; a server error message or a parse exception
+        // skips it.
         StateHubManager.getInstance().updateState("BottomPanel", "cancelBlackUser", userId);
 
         TLog.loge("BlackUserBiz","cancelBlack success, user = "+userId+", isBlack = "+isOperSuccess+",prompt = "+message);
