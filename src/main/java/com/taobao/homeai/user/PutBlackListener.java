@@ -28,15 +28,11 @@ public class PutBlackListener implements IRemoteBaseListener {
         boolean mIsSuccess = false;
         String message = "";
         try {
-            // Posted before the response is parsed, so the block event fires even when the server
-            // reports an error or returns false.
-            blackUserBiz.dispatchBlockUserEvent(userId,true);
             if(mtopResponse != null && mtopResponse.getDataJsonObject() != null && mtopResponse.getDataJsonObject().getJSONObject("2019092501") != null){
                 JSONObject json = mtopResponse.getDataJsonObject().getJSONObject("2019092501");
                 String errorMsg = blackUserBiz.getErrorMessage(json);
                 if(!TextUtils.isEmpty(errorMsg)){
-                    // Returning here skips the StateHub update and the log, though the event above
-                    // has already been posted.
+                    // Returning here skips the StateHub update, the log and the block event.
                     callback.onResult(false, "", errorMsg);
                     return ;
                 }
@@ -50,6 +46,9 @@ public class PutBlackListener implements IRemoteBaseListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+        if (mIsSuccess) {
+            blackUserBiz.dispatchBlockUserEvent(userId,true);
         }
         // Runs after a parse exception and whatever mIsSuccess holds; only an error message stops
         // it.
