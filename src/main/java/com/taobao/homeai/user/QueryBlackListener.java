@@ -31,8 +31,8 @@ public class QueryBlackListener implements IRemoteBaseListener {
         String message = "";
         try {
             // With org.json, getJSONObject throws JSONException for a missing key rather than
-            // returning null. An absent "2019092501" object therefore lands in the catch and still
-            // logs false.
+            // returning null. An absent "2019092501" object therefore lands in the catch and is
+            // reported as an error.
             if(mtopResponse != null && mtopResponse.getDataJsonObject() != null && mtopResponse.getDataJsonObject().getJSONObject("2019092501") != null){
                 JSONObject json = mtopResponse.getDataJsonObject().getJSONObject("2019092501");
                 String errorMsg = blackUserBiz.getErrorMessage(json);
@@ -43,7 +43,7 @@ public class QueryBlackListener implements IRemoteBaseListener {
                 }
                 JSONObject data = json.getJSONObject("data");
                 if(data != null && data.has("data")){
-                    // Stays false when "data" is absent or when parsing throws before this point.
+                    // Stays false when "data" is absent.
                     isInBlack = data.getBoolean("data");
                 }
                 if(data != null && data.has("prompt")){
@@ -52,6 +52,9 @@ public class QueryBlackListener implements IRemoteBaseListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            TLog.loge("BlackUserBiz", "isInYourBlack parse error, user = " + userId);
+            callback.onResult(false, "", "service error");
+            return;
         }
 
         TLog.loge("BlackUserBiz","isInYourBlack success, user = "+userId+", isBlack = "+isInBlack+",prompt = "+message);
