@@ -38,7 +38,9 @@ public class ClickEventDispatcher {
                     // Entries from args and top-level keys share one map, so on a name clash the
                     // entry iterated later wins.
                     Map<String, String> map = JSON.parseObject(value, Map.class);
-                    extMap.putAll(map);
+                    if (map != null) {
+                        extMap.putAll(map);
+                    }
                 } else if (TextUtils.equals(key, "arg1")) {
                     eventId = value;
                 } else {
