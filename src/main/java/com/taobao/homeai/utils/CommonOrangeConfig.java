@@ -274,6 +274,9 @@ public class CommonOrangeConfig {
                 // Each branch rereads the namespace through getConfigs rather than using args.
                 if (getLoginNamespace().equals(namespace)) {
                     Map<String, String> configs = OrangeConfig.getInstance().getConfigs(getLoginNamespace());
+                    if (configs == null) {
+                        return;
+                    }
                     // requireLogin and whiteListLogin follow the pushed value both ways. The three
                     // "false"-only flags can only be switched off.
                     setRequireLogin(TextUtils.equals(configs.get(getRequireLoginKey()), "true"));
