@@ -64,13 +64,14 @@ public class ComponentRegistry {
             return;
         }
 
-        // A missing or mistyped "data", "componentInfo" or "name" throws and ends the whole pass.
+        // A missing or mistyped "data" or "name" throws and ends the whole pass; an entry without
+        // a "componentInfo" array is skipped.
         // Entries already rewritten stay rewritten.
         try {
             JSONArray dataList = json.getJSONArray("data");
 
             for (int i = 0; i < dataList.length(); i++) {
-                JSONArray componentInfoList = dataList.getJSONObject(i).getJSONArray("componentInfo");
+                JSONArray componentInfoList = dataList.getJSONObject(i).optJSONArray("componentInfo");
                 if (componentInfoList == null) {
                     continue;
                 }
