@@ -9,6 +9,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,7 +45,7 @@ public class MainTabRedDotManager implements StateListener {
     private static MainTabRedDotManager instance = new MainTabRedDotManager();
 
 
-    private List<Object> listeners;
+    private List<Object> listeners = new ArrayList<>();
 
 
 
@@ -74,9 +75,12 @@ public class MainTabRedDotManager implements StateListener {
                 if (tabGroups.get(i).contains(bizName)) {
                     int tab = i;
                     trackTab("ProcessTabState", tab, false, extra);
+                    bizStates.put(bizName, newState);
+                    boolean nowActive = isTabActive(tab);
+                    bizStates.put(bizName, oldState);
                     // bizStates still holds the old state of bizName here, so this is the tab's
                     // state before the change.
-                    if (isTabActive(tab) != newState) {
+                    if (isTabActive(tab) != nowActive) {
 
                         trackTab("StateChange", tab, newState, extra);
 
