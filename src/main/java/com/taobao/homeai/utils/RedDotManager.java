@@ -374,9 +374,10 @@ public class RedDotManager implements StateListener {
                 if (groups.valueAt(i).children.contains(waitingBiz)) {
                     int group = groups.keyAt(i);
                     trackGroup("ProcessGroupState", group, false, extra);
-                    // Groups that already hold the new state take the else branch, which only acts
-                    // on true.
-                    if (isGroupActive(group) != waitingBiz.isActive()) {
+                    // Groups that already hold the new state, or stay on through another active
+                    // child, take the else branch, which only acts on true.
+                    if (isGroupActive(group) != waitingBiz.isActive()
+                            && (waitingBiz.isActive() || !hasOtherActiveChild(groups.valueAt(i), waitingBiz))) {
 
                         trackGroup("StateChange", group, waitingBiz.isActive(), extra);
 
@@ -420,7 +421,7 @@ public class RedDotManager implements StateListener {
             }
         } else {
             for (int i = 0; i < groups.size(); i++) {
-                if (groups.valueAt(i).children.contains(atomBiz)) {
+                if (groups.valueAt(i).children.contains(waitingBiz)) {
                     int group = groups.keyAt(i);
                     if (waitingBiz.isActive()) {
                         trackGroup("onReActive", group, waitingBiz.isActive(), extra);
@@ -447,6 +448,19 @@ public class RedDotManager implements StateListener {
         }
 
 
+    }
+
+
+    private boolean hasOtherActiveChild(@NonNull RedDotNode groupNode, @NonNull RedDotNode except) {
+        for (RedDotNode child : groupNode.children) {
+            if (child.equals(except)) {
+                continue;
+            }
+            if (child.isGroup() ? isGroupActive(child.groupId()) : getState(child.getKey())) {
+                return true;
+            }
+        }
+        return false;
     }
 
 
@@ -513,14 +527,15 @@ public class RedDotManager implements StateListener {
 
         trackGroup("clearStateWithLogout", 99, false, null);
 
-        // Only business states are dropped. Group nodes keep their active flags, bindings and
-        // listeners.
+        // Business states are dropped and group active flags are reset. Group nodes keep their
+        // bindings and listeners.
         bizStates.clear();
+        for (int j = 0; j < groups.size(); j++) {
+            groups.valueAt(j).setActive(false);
+        }
         for (int i = 0; i < listeners.size(); i++) {
             for (RedDotListener listener : listeners.valueAt(i)) {
-                for (int j = 0; j < groups.size(); j++) {
-                    listener.onCleared();
-                }
+                listener.onCleared();
             }
         }
     }
@@ -566,8 +581,9 @@ public class RedDotManager implements StateListener {
 
     /**
      * Walks the group children of children, recording visited nodes in searchPath. It throws
-     * IllegalStateException, listing the keys on the path, when the node being walked equals root
-     * and has at least one child. A null argument ends the check.
+     * IllegalStateException, listing the keys on the path, when a child of the node being walked
+     * equals root, or when that node equals root and has at least one child. A null argument ends
+     * the check.
      */
     private void checkLoop(@Nullable RedDotNode root, @Nullable RedDotNode children, List<RedDotNode> searchPath) {
         IpChange ipChange = $ipChange;
@@ -584,7 +600,7 @@ public class RedDotManager implements StateListener {
         for (int i = 0; i < children.children.size(); i++) {
 
             RedDotNode child = children.children.get(i);
-            if (root.equals(children)) {
+            if (root.equals(child) || root.equals(children)) {
                 StringBuffer path = new StringBuffer(RedDotNode.keyOf(root));
                 for (RedDotNode redDotNode : searchPath) {
                     path.append(redDotNode.getKey() + " ");
