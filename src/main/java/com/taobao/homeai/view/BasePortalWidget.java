@@ -131,7 +131,7 @@ public abstract class BasePortalWidget extends FrameLayout implements View.OnCli
         fl.gravity = Gravity.RIGHT | Gravity.TOP;
         ff.addView(mRedDotView, fl);
         ll.addView(ff, new LayoutParams(iconSize, LayoutParams.WRAP_CONTENT));
-        String text = (String) getText();
+        CharSequence text = getText();
         if (!TextUtils.isEmpty(text)) {
             TextView tv = new TextView(context);
             tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
