@@ -183,7 +183,9 @@ public class BreathableInputTextView extends AppCompatEditText implements View.O
     public String getInputContent() {
         StringBuilder sb = new StringBuilder(mMaxCount);
         for (int i = 0; i < mInputContent.length; i++) {
-            sb.append(mInputContent[i]);
+            if (mInputContent[i] != null) {
+                sb.append(mInputContent[i]);
+            }
         }
         String inputText = sb.toString();
 
