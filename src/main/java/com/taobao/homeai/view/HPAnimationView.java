@@ -509,7 +509,8 @@ public class HPAnimationView extends FrameLayout {
         }
 
             // The flag is set before pausing, so any end callback triggered by the pause already
-            // sees it.
+            // sees it. A loop restart already posted by the last natural end is dropped as well.
+            removeCallbacks(loopRunnable);
             pausedOrCanceled = true;
             lottieAnimationView.pauseAnimation();
 
@@ -595,10 +596,10 @@ public class HPAnimationView extends FrameLayout {
         }
 
 
-            // A hardware layer is used only when the child reports hardware acceleration and it is
-            // requested. Before the view is attached to a window it reports false, and every other
-            // case forces a software layer.
-            if (lottieAnimationView.isHardwareAccelerated() && hardwareEnable) {
+            // A hardware layer is used whenever it is requested. Without hardware acceleration the
+            // platform renders it like a software layer, and every other case forces a software
+            // layer.
+            if (hardwareEnable) {
                 lottieAnimationView.setLayerType(LAYER_TYPE_HARDWARE, null);
             } else {
                 lottieAnimationView.setLayerType(LAYER_TYPE_SOFTWARE, null);
