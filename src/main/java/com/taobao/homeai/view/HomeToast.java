@@ -71,7 +71,7 @@ public class HomeToast {
     }
 
     public static HomeToast makeToast(Context context, String message, int duration) {
-        return new HomeToast(context, message, TOAST_DURATION);
+        return new HomeToast(context, message, duration);
     }
 
     // ========== Getter公开方法 ========== //
