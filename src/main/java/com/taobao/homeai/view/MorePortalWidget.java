@@ -101,7 +101,8 @@ public class MorePortalWidget extends BasePortalWidget implements OnMenuItemClic
 
 
     // Only the list is cleared. The cached share, blacklist and cancel items survive, so later
-    // adds reuse the same instances with their original title or user id.
+    // adds reuse the same instances with their original title; blacklist items are rebuilt for a
+    // different user id.
     if(mMenuItems != null){
       mMenuItems.clear();
     }
@@ -232,7 +233,7 @@ public class MorePortalWidget extends BasePortalWidget implements OnMenuItemClic
           // success means the current user has already blacklisted the target, so the cancel entry
           // is offered instead of the blacklist entry.
           if(success){
-            if(mCancelBlackMenuItem == null){
+            if(mCancelBlackMenuItem == null || !TextUtils.equals(mCancelBlackMenuItem.action, userId)){
               mCancelBlackMenuItem = new BottomMenuDialog.MenuItem(OP_CANCEL_BLACK , AppContextHolder.getContext().getString(R.string.confirm_cancel_black) , userId , "#ff5959");
             }
 
@@ -241,7 +242,7 @@ public class MorePortalWidget extends BasePortalWidget implements OnMenuItemClic
               TLog.loge(TAG, "addBlackMenu mCancelBlackMenuItem = " + mCancelBlackMenuItem);
             }
           }else{
-            if(mBlackMenuItem == null){
+            if(mBlackMenuItem == null || !TextUtils.equals(mBlackMenuItem.action, userId)){
               mBlackMenuItem = new BottomMenuDialog.MenuItem(OP_BLACK , AppContextHolder.getContext().getString(R.string.confirm_put_black) , userId , "#ff5959");
             }
 
@@ -296,9 +297,8 @@ public class MorePortalWidget extends BasePortalWidget implements OnMenuItemClic
         mMenuItems.remove(mBlackMenuItem);
       }
 
-      // A cached item keeps the user id it was first built with. A different userId passed later
-      // does not change an existing item's action.
-      if(mCancelBlackMenuItem == null){
+      // A cached item built for another user id is rebuilt for this one.
+      if(mCancelBlackMenuItem == null || !TextUtils.equals(mCancelBlackMenuItem.action, userId)){
         mCancelBlackMenuItem = new BottomMenuDialog.MenuItem(OP_CANCEL_BLACK , AppContextHolder.getContext().getString(R.string.confirm_cancel_black) , userId , "#ff5959");
       }
 
@@ -314,7 +314,7 @@ public class MorePortalWidget extends BasePortalWidget implements OnMenuItemClic
         mMenuItems.remove(mCancelBlackMenuItem);
       }
 
-      if(mBlackMenuItem == null){
+      if(mBlackMenuItem == null || !TextUtils.equals(mBlackMenuItem.action, userId)){
         mBlackMenuItem = new BottomMenuDialog.MenuItem(OP_BLACK , AppContextHolder.getContext().getString(R.string.confirm_put_black) , userId , "#ff5959");
       }
 
