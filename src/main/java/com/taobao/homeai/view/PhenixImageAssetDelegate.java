@@ -69,7 +69,8 @@ public class PhenixImageAssetDelegate implements ImageAssetDelegate {
             // Each value must be a map with "url", "width" and "height". The sizes are read
             // through toString, so numbers and numeric strings both parse; they are in dp and
             // become the pixel limit for decoding.
-            for (final Map.Entry<String, Object> entry : this.imageInfos.entrySet()) {
+            final Map<String, Object> infos = this.imageInfos;
+            for (final Map.Entry<String, Object> entry : infos.entrySet()) {
                 final String key = entry.getKey();
                 if (!TextUtils.isEmpty(key) && !this.loadedBitmaps.containsKey(key) && entry.getValue() != null) {
                     Map map = (Map) entry.getValue();
@@ -101,7 +102,9 @@ public class PhenixImageAssetDelegate implements ImageAssetDelegate {
                                 BitmapDrawable drawable = imageSuccessEvent.getDrawable();
                                 // Stored under the entry key captured above, so the next lookup
                                 // for that id crops it.
-                                getLoadedBitmaps(PhenixImageAssetDelegate.this).put(key, drawable.getBitmap());
+                                if (infos == PhenixImageAssetDelegate.this.imageInfos) {
+                                    getLoadedBitmaps(PhenixImageAssetDelegate.this).put(key, drawable.getBitmap());
+                                }
                                 return true;
                             }
 
@@ -148,7 +151,7 @@ public class PhenixImageAssetDelegate implements ImageAssetDelegate {
         Bitmap loadedBitmap = loadedBitmaps.get(assetId);
         // While a fetched bitmap exists, every call crops it again and replaces the cached crop.
         if (loadedBitmap != null) {
-            this.scaledBitmaps.put(assetId, centerCrop(loadedBitmap, lottieImageAsset.getWidth(), lottieImageAsset.getHeight()));
+            this.scaledBitmaps.put(assetId, centerCrop(loadedBitmap, lottieImageAsset.getHeight(), lottieImageAsset.getWidth()));
             bitmap = this.scaledBitmaps.get(assetId);
         }
         // A recycled bitmap cannot be drawn by Canvas, so null is returned instead.
