@@ -42,6 +42,7 @@ public class AnimateImageHandler extends Handler {
     private volatile boolean stopped = false;
     private String pendingUrl = "";
     private String currentUrl = "";
+    private volatile int loadGeneration = 0;
     public AnimateImageHandler(Looper looper) {
         super(looper);
     }
@@ -54,6 +55,7 @@ public class AnimateImageHandler extends Handler {
         synchronized (this) {
             this.currentUrl = currentUrl;
             this.removeCallbacksAndMessages(null);
+            this.loadGeneration++;
 
             this.remoteImages = remoteImages;
 
@@ -184,6 +186,7 @@ public class AnimateImageHandler extends Handler {
             case 0x1234: {
                 if (msg.obj != null && msg.obj instanceof DisplayImageData) {
                     final DisplayImageData data = (DisplayImageData) msg.obj;
+                    final int generation = loadGeneration;
                     ImageLoader5.loadImage(data.mRemoteImageUrl, width, new ImageEventListener() {
                         @Override
                         public boolean onHappen(ImageEvent event) {
@@ -192,8 +195,12 @@ public class AnimateImageHandler extends Handler {
 
                         public boolean onSuccess(ImageSuccessEvent event) {
                             synchronized (this) {
+                                if (generation != loadGeneration) {
+                                    return true;
+                                }
                                 BitmapDrawable drawable = event.getDrawable();
                                 data.mDrawable = drawable;
+                                preloadNext(data);
                                 // Failed images are never added, so displayList can be shorter
                                 // than remoteImages.
                                 data.mIndex = displayList.size();
@@ -206,8 +213,6 @@ public class AnimateImageHandler extends Handler {
                                 } else {
                                     scheduleAnimation(data);
                                 }
-
-                                preloadNext(data);
                             }
                             return true;
                         }
@@ -219,6 +224,9 @@ public class AnimateImageHandler extends Handler {
 
                         public boolean onFailure(ImageFailEvent event) {
                             // A failed load still moves on so one bad URL does not stop the rest.
+                            if (generation != loadGeneration) {
+                                return true;
+                            }
                             preloadNext(data);
                             return true;
                         }
