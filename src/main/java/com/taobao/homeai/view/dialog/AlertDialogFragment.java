@@ -150,7 +150,7 @@ public class AlertDialogFragment extends DialogFragment {
 
       return (View) change.ipc$dispatch("onCreateView.(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Landroid/os/Bundle;)Landroid/view/View;", new Object[]{this, inflater, container, savedInstanceState});
     }
-    View view = inflater.inflate(R.layout.layout_dialog, container);
+    View view = inflater.inflate(R.layout.layout_dialog, container, false);
     mMessageTv = (TextView) view.findViewById(R.id.dialog_message);
     mCancelBtn = (Button) view.findViewById(R.id.cancel_btn);
     mConfirmBtn = (Button) view.findViewById(R.id.confirm_btn);
