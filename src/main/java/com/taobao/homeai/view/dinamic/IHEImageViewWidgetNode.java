@@ -89,10 +89,10 @@ public class IHEImageViewWidgetNode extends i {
                         imageView.setImageSize(extra.getIntValue("width"),extra.getIntValue("height"));
                     }else if (extra.containsKey("pics")){
                         JSONArray pics = extra.getJSONArray("pics");
-                        for (int i = 0;i < pics.size();i++){
+                        for (int i = 0;pics != null && i < pics.size();i++){
                             JSONObject pic = pics.getJSONObject(i);
                             // Only the first entry whose "image" equals a() sets the size.
-                            if (a().equals(pic.getString("image"))){
+                            if (pic != null && a() != null && a().equals(pic.getString("image"))){
                                 imageView.setImageSize(pic.getIntValue("width"),pic.getIntValue("height"));
                                 break;
                             }
@@ -105,9 +105,12 @@ public class IHEImageViewWidgetNode extends i {
                         for (int i = 0;i < contents.size();i++){
                             JSONObject content = contents.getJSONObject(i);
                             JSONArray pics = content.getJSONArray("pics");
+                            if (pics == null || pics.isEmpty()) {
+                                continue;
+                            }
                             // Only the first pic of each content is compared.
                             JSONObject pic = pics.getJSONObject(0);
-                            if (a().equals(pic.getString("image"))){
+                            if (a() != null && a().equals(pic.getString("image"))){
                                 imageView.setImageSize(pic.getIntValue("width"),pic.getIntValue("height"));
                                 break;
                             }
