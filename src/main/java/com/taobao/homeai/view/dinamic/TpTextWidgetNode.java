@@ -237,7 +237,7 @@ public class TpTextWidgetNode extends w {
                 } else if (this.fontName.equals("puhuiBold")) {
                     IHomeTextView.setTypeFace(textView, 0);
                     if (textView instanceof IHomeTextView) {
-                        ((IHomeTextView) textView).setType(1);
+                        ((IHomeTextView) textView).setType(0);
                     }
                 } else if (this.fontName.contains("SFUIText")) {
                     textView.setTypeface(Typeface.DEFAULT_BOLD);
@@ -249,7 +249,7 @@ public class TpTextWidgetNode extends w {
             if (this.isPuhuiBold) {
                 IHomeTextView.setTypeFace(textView, 0);
                 if (textView instanceof IHomeTextView) {
-                    ((IHomeTextView) textView).setType(1);
+                    ((IHomeTextView) textView).setType(0);
                 }
             }
             if (this.isPuhuiHeavy) {
