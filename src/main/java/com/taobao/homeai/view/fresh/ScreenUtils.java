@@ -90,18 +90,18 @@ public class ScreenUtils {
                     defaultD.getRealSize(realp);
                     // getSize leaves out the navigation bar area. The real height is used only
                     // when the forced gesture setting is on.
-                    if (realp.y != dp.y) {
+                    if (Math.max(realp.x, realp.y) != Math.max(dp.x, dp.y)) {
                         // 如果高度不同,那么就存在虚拟导航栏
                         if (hasForcedNavBar(c)) {
-                            longSide = realp.y;
+                            longSide = Math.max(realp.x, realp.y);
                         } else {
-                            longSide = dp.y;
+                            longSide = Math.max(dp.x, dp.y);
                         }
                     } else {
-                        longSide = realp.y;
+                        longSide = Math.max(realp.x, realp.y);
                     }
                 } else {
-                    longSide = dp.y;
+                    longSide = Math.max(dp.x, dp.y);
                 }
             }
         }
