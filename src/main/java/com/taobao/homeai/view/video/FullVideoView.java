@@ -39,6 +39,8 @@ public class FullVideoView extends BaseVideoView implements VideoPlayerControl {
 
     private OrientManager mOrientManager;
 
+    private View.OnClickListener mOuterClickListener;
+
     private View.OnClickListener playClik = new View.OnClickListener() {
 
         @Override
@@ -134,7 +136,7 @@ public class FullVideoView extends BaseVideoView implements VideoPlayerControl {
 
                     // The play icon's visibility is set first, then the view is reset and both
                     // click listeners are attached again on every state change.
-                    videoViewPresenter.getPlayerControl().setRootClickListener(null);
+                    videoViewPresenter.getPlayerControl().setRootClickListener(mOuterClickListener);
                     videoViewPresenter.getPlayerControl().setPlayClickListener(playClik);
                     videoViewPresenter.getPlayerControl().setCoverClickListener(playClik);
                 }
@@ -384,6 +386,7 @@ public class FullVideoView extends BaseVideoView implements VideoPlayerControl {
     }
 
     public void setOuterClickListener(View.OnClickListener onClickListener) {
+        mOuterClickListener = onClickListener;
 
         if (videoViewPresenter.getPlayerControl() != null) {
             videoViewPresenter.getPlayerControl().setRootClickListener(onClickListener);
