@@ -219,7 +219,7 @@ public class InnerControlVideoView extends BaseVideoView implements View.OnClick
 
     @Override
     public void setMute(boolean isMute) {
-        videoViewPresenter.setMuted(GlobalConfigManager.getCachedMute(getContext()));
+        videoViewPresenter.setMuted(isMute);
     }
 
     @Override
