@@ -220,7 +220,7 @@ public class SingleFeedVideoView extends BaseVideoView implements View.OnClickLi
 
     @Override
     public void setMute(boolean mute) {
-        videoViewPresenter.setMuted(GlobalConfigManager.getCachedMute(getContext()));
+        videoViewPresenter.setMuted(mute);
     }
 
     @Override
