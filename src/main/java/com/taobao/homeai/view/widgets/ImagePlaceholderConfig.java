@@ -112,7 +112,7 @@ public class ImagePlaceholderConfig {
             if (screenWidth == 0) {
                 screenWidth = DisplayUtil.getScreenWidth(imageView.getContext());
             }
-            imageView.setFadeIn(true);// 默认开启 fadeIn
+            imageView.setFadeIn(fadeInEnabled);// 默认开启 fadeIn
             if (placeholderColorEnabled) {
                 // Each call builds a new random color, so views get differing placeholders.
                 imageView.setPlaceHoldForeground(new ColorDrawable(randomPlaceholderColor()));
