@@ -70,6 +70,7 @@ public class RoundRectViewGroup extends FrameLayout {
         super.onSizeChanged(w, h, oldw, oldh);
         mRectF.set(0, 0, w, h);
         mPath.reset();
+        mPath.setFillType(Path.FillType.WINDING);
         // A radius of zero or less leaves the path empty, so nothing is cleared and the corners
         // stay square.
         if (mCornerRadius > 0){
