@@ -133,10 +133,10 @@ public class TPImageView extends TUrlImageView {
             return;
         }
         // The flag is read only from the URL after the resize parameter is added. watermarkUrl
-        // serves only as the processor key below. The URL actually loaded is urlString, which
-        // skips this second watermark pass.
+        // serves as the processor key below and is also the URL actually loaded.
         urlString = appendEnableOssProcessToUrl(urlString, vWidth);
         final String watermarkUrl = appendEnableWaterMarkToUrl(urlString);
+        urlString = watermarkUrl;
         // 当图片宽度大于屏幕一半时，适用大屏策略
         ImageStrategyConfig.a_2 strategy;
         if (moreThanHalfScreen()) {
