@@ -87,7 +87,7 @@ public class LottieViewComponent extends WXComponent<HPAnimationView> {
         if (getHostView() != null) {
             getHostView().removeAnimatorListener(Animator);
         }
-
+        super.destroy();
     }
 
     /**
@@ -247,12 +247,16 @@ public class LottieViewComponent extends WXComponent<HPAnimationView> {
 
     @JSMethod
     public void setAnimJson(String animJson) {
-        // A parse failure is only printed and sends no error state, unlike the JSONObject
+        // A parse failure is printed and sent as an error state, like the JSONObject
         // overload. The input is logged at error level either way.
         try {
             setAnimJson(new JSONObject(animJson));
         } catch (JSONException e) {
             e.printStackTrace();
+            Map<String, Object> exceptionMap = new HashMap<>();
+            exceptionMap.put("errorMsg", e.getMessage());
+            exceptionMap.put("errorDes", "json->lottie解释异常");
+            notifyState("error", exceptionMap);
         }
         Log.e(TAG, "setAnimJson: " + animJson);
     }
@@ -289,6 +293,13 @@ public class LottieViewComponent extends WXComponent<HPAnimationView> {
             getHostView().setAnimation(json, new OnCompositionLoadedListener() {
                 @Override
                 public void onCompositionLoaded(@Nullable LottieComposition composition) {
+                    if (composition == null) {
+                        Map<String, Object> exceptionMap = new HashMap<>();
+                        exceptionMap.put("errorMsg", "composition is null");
+                        exceptionMap.put("errorDes", "json->lottie解释异常");
+                        notifyState("error", exceptionMap);
+                        return;
+                    }
                     // The ready payload echoes the source JSON text under jsonData.
                     Map<String, Object> map = new HashMap<>();
                     map.put("duration", composition.getDuration());
@@ -373,7 +384,8 @@ public class LottieViewComponent extends WXComponent<HPAnimationView> {
             Coordinator.execute(new Runnable() {
                 @Override
                 public void run() {
-                    InputStream inputStream;
+                    InputStream inputStream = null;
+                    HttpURLConnection urlConnection = null;
                     String decodeUrl = url;
                     try {
                         // If decoding fails, the error is reported but the fetch still continues
@@ -389,7 +401,7 @@ public class LottieViewComponent extends WXComponent<HPAnimationView> {
                     }
                     try {
                         URL jsonUrl = new URL(decodeUrl);
-                        HttpURLConnection urlConnection = (HttpURLConnection) jsonUrl.openConnection();
+                        urlConnection = (HttpURLConnection) jsonUrl.openConnection();
                         // Only the connect phase is bounded, at 3 s.
                         urlConnection.setConnectTimeout(3 * 1000);
                         urlConnection.setRequestProperty("Accept", "application/json");
@@ -427,6 +439,16 @@ public class LottieViewComponent extends WXComponent<HPAnimationView> {
                         exceptionMap.put("errorDes", "IO或JSON解析异常");
                         notifyState("error", exceptionMap);
 
+                    } finally {
+                        if (inputStream != null) {
+                            try {
+                                inputStream.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                        if (urlConnection != null) {
+                            urlConnection.disconnect();
+                        }
                     }
                 }
             });
