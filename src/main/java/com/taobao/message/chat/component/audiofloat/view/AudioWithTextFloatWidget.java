@@ -306,6 +306,9 @@ public class AudioWithTextFloatWidget extends AudioFloatView {
     mProcessView.setVisibility(View.GONE);
     mRecognizeContainerView.setBackgroundResource(R.drawable.aime_audiowithtext_result_container);
     mRecognizeErrorView.setVisibility(View.GONE);
+    mToTextBtn.setEnabled(true);
+    mVoiceOriBtn.setEnabled(true);
+    mEditText.setEnabled(true);
     mToTextBtn.setText(R.string.aime_audiowithtext_voice_to_text);
     mEditText.setText("");
     mToTextBtn.setTextColor(Color.WHITE);
@@ -489,9 +492,9 @@ public class AudioWithTextFloatWidget extends AudioFloatView {
               } else {
                 // 转文字
                 bubbleEvent.intArg0 = 1;
-                recordToText();
                 autoSend = false;
                 autoEditText = false;
+                recordToText();
               }
             } else {
               // 松开回到普通状态
@@ -520,14 +523,15 @@ public class AudioWithTextFloatWidget extends AudioFloatView {
                       autoSend = false;
                       autoEditText = false;
                       gone();
+                      dispatch(bubbleEvent);
                     }
                   } else {
                     bubbleEvent.intArg0 = 1;
-                    recordToText();
                     autoSend = false;
                     autoEditText = false;
+                    recordToText();
+                    dispatch(bubbleEvent);
                   }
-                  dispatch(bubbleEvent);
                   break;
                 }
               }
