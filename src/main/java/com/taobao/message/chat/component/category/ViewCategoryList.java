@@ -91,7 +91,7 @@ public class ViewCategoryList extends BaseReactView<ContractCategoryList.State> 
         // view and shimmer as they were.
         if(state.onResume){
             if(mListAdapter!=null) {
-                mListAdapter.notifyItemRangeChanged(mView.getLayoutManager().findFirstCompletelyVisibleItemPosition(), mView.getLayoutManager().findLastVisibleItemPosition());
+                mListAdapter.notifyItemRangeChanged(mView.getLayoutManager().findFirstCompletelyVisibleItemPosition(), mView.getLayoutManager().findLastVisibleItemPosition() - mView.getLayoutManager().findFirstCompletelyVisibleItemPosition() + 1);
             }
             return;
         }
