@@ -119,6 +119,7 @@ public class MessageFlowWithInputOpenView extends BaseReactView<BaseState> {
         addChatInput(runtimeContext.getContext());
         addMessageFlow();
         addChatInputHeader(runtimeContext.getContext());
+        updateChatInputHeader(false);
     }
 
     private void addChatInput(@NonNull Context context) {
@@ -263,6 +264,8 @@ public class MessageFlowWithInputOpenView extends BaseReactView<BaseState> {
         if (chatInputHeaderBelowMessageFlow == null || chatInputHeaderShieldMessageFlow == null) {
             if (runtimeContext != null) {
                 addChatInputHeader(runtimeContext.getContext());
+            } else {
+                return;
             }
         }
 
