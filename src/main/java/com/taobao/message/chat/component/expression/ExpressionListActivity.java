@@ -291,7 +291,7 @@ public class ExpressionListActivity extends Activity implements Handler.Callback
         final int position = (int)obj;
         if(position < mData.size()){
           setNewTag(mData.get(position).id);
-          mAdapter.notifyItemChanged(position);
+          mAdapter.notifyItemChanged(mType == 1 ? position - 1 : position);
           TBS.d.a(CT.Button, "ClickEmoticonDetail");
           String address = "http://h5.emoticons.example/alone/emotionDetail.html?cid=" + mData.get(position).id;
           Nav.from(ExpressionListActivity.this).toUri(address);
