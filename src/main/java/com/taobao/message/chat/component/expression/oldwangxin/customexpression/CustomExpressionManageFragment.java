@@ -96,6 +96,7 @@ public class CustomExpressionManageFragment extends Fragment implements View.OnC
         // created.
         account = (Account)getActivity().getIntent().getSerializableExtra("EXTRA_USER_CONTEXT_KEY");
         if(account == null){
+            getActivity().finish();
             return;
         }
 
@@ -147,6 +148,9 @@ public class CustomExpressionManageFragment extends Fragment implements View.OnC
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (mPresenter == null) {
+            return null;
+        }
         mView = inflater.inflate(2131493018, container, false);
         initView();
         setupRecyclerView();
@@ -341,13 +345,17 @@ public class CustomExpressionManageFragment extends Fragment implements View.OnC
     public void onResume() {
         super.onResume();
         // Re-applies the current mode to the presenter when the page returns.
-        mPresenter.setManagementMode(mIsManagementMode);
+        if (mPresenter != null) {
+            mPresenter.setManagementMode(mIsManagementMode);
+        }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mPresenter.onDestory();
+        if (mPresenter != null) {
+            mPresenter.onDestory();
+        }
     }
 
     @Override
@@ -403,7 +411,9 @@ public class CustomExpressionManageFragment extends Fragment implements View.OnC
     @Override
     public void onPause() {
         // 保存自定义表情的排序结果
-        mPresenter.saveSortedExpressionsToDB();
+        if (mPresenter != null) {
+            mPresenter.saveSortedExpressionsToDB();
+        }
         super.onPause();
     }
 
