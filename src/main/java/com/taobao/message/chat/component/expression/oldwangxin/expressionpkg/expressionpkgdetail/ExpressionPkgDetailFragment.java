@@ -1,5 +1,6 @@
 package com.taobao.message.chat.component.expression.oldwangxin.expressionpkg.expressionpkgdetail;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -194,6 +195,7 @@ public class ExpressionPkgDetailFragment extends Fragment implements
     if (recyclerView != null) {
       intent.putExtra("rs",
           ((ExpressionPkgDetailAdapter) recyclerView.getAdapter()).getExpressionPkg());
+      getActivity().setResult(Activity.RESULT_OK, intent);
     }
     getActivity().finish();
   }
