@@ -53,7 +53,7 @@ public class ExpressionPkgsManagerAdapter extends RecyclerView.Adapter<Expressio
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_expressionpkgs_manager, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_expressionpkgs_manager, parent, false);
         final ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
