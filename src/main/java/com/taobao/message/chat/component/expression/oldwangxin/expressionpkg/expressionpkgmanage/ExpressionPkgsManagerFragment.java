@@ -72,7 +72,9 @@ public class ExpressionPkgsManagerFragment extends Fragment implements Expressio
     public void onDestroy() {
         super.onDestroy();
         mContext = null;
-        mExpressionPkgsManagerPresenter.onDestroy();
+        if (mExpressionPkgsManagerPresenter != null) {
+            mExpressionPkgsManagerPresenter.onDestroy();
+        }
     }
 
     @Override
@@ -103,6 +105,9 @@ public class ExpressionPkgsManagerFragment extends Fragment implements Expressio
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_expressionpkgs_manager, container, false);
+        if (mExpressionPkgsManagerPresenter == null) {
+            return root;
+        }
 
         // Views must be found before the recycler setup and listeners use them. The adapter used
         // by setupSortableRecyclerView comes from onCreate.
