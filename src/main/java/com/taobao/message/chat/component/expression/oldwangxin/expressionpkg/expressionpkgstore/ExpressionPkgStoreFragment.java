@@ -248,10 +248,6 @@ public class ExpressionPkgStoreFragment extends Fragment implements ExpressionPk
         dismissProgressBar();
         loadMoreList = false;
 
-        if (!response.hasMore) {
-            return;
-        }
-
         ExpressionPkgsStoreAdapter adapter = (ExpressionPkgsStoreAdapter) recyclerView.getAdapter();
 
         // The first page replaces the list, and an empty first page shows the error view. Later
