@@ -141,7 +141,9 @@ public class IMClickManager {
         final View parent = (View) smallIcon.getParent();
         // Reinstalling the cached delegate switches which child the parent forwards to, without
         // waiting for layout.
-        TouchDelegate orginalTouchDelegate = (TouchDelegate) smallIcon.getTag(clickReginExpandedFlag);
+        Object expandedTag = smallIcon.getTag(clickReginExpandedFlag);
+        if (expandedTag instanceof Boolean) return;
+        TouchDelegate orginalTouchDelegate = (TouchDelegate) expandedTag;
         if (orginalTouchDelegate != null) {
             parent.setTouchDelegate(orginalTouchDelegate);
             return;
@@ -150,7 +152,9 @@ public class IMClickManager {
             @Override
             public void run() {
                 // Read again because an earlier posted task may have created the delegate.
-                TouchDelegate touchDelegate = (TouchDelegate) smallIcon.getTag(clickReginExpandedFlag);
+                Object currentTag = smallIcon.getTag(clickReginExpandedFlag);
+                if (currentTag instanceof Boolean) return;
+                TouchDelegate touchDelegate = (TouchDelegate) currentTag;
                 if (touchDelegate == null) {
                     Rect bound = new Rect();
                     smallIcon.getHitRect(bound);//得到的是child在parent中的位置信息
@@ -184,6 +188,7 @@ public class IMClickManager {
         if (null == smallIcon.getTag(clickReginExpandedFlag)) {
             //需要拿到父view布置好后再修改
             View parent = (View) smallIcon.getParent();
+            smallIcon.setTag(clickReginExpandedFlag, true);
             parent.post(new Runnable() {
                 @Override
                 public void run() {
@@ -191,7 +196,6 @@ public class IMClickManager {
                     // top+bottom.
                     smallIcon.setPadding(smallIcon.getPaddingLeft() + leftGap, smallIcon.getPaddingTop() + topGap,
                             smallIcon.getPaddingRight() + rightGap, smallIcon.getPaddingBottom() + bottomGap);
-                    smallIcon.setTag(clickReginExpandedFlag, true);
                 }
             });
         }
