@@ -14,6 +14,7 @@ abstract class AbsMessageDataProviderExtension {
     }
 
     open fun onLoadMessageAfter(loadMessageParam: LoadMessageParam, mode: LoadMessageMode, result: LoadMessageResult, onComplete: (LoadMessageResult) -> Unit) {
+        onComplete(result)
     }
 
     open fun onLoadMessageComplete(loadMessageParam: LoadMessageParam, mode: LoadMessageMode, result: LoadMessageResult) {

@@ -16,7 +16,6 @@ import com.taobao.messagesdkwrapper.messagesdk.msg.model.MessageUpdateData
 class OrderMessageExtension:AbsMessageDataProviderExtension(){
 
     override fun onLoadMessageAfter(param: LoadMessageParam, mode: LoadMessageMode, result: LoadMessageResult, onComplete: (result: LoadMessageResult) -> Unit) {
-        super.onLoadMessageAfter(param, mode, result, onComplete)
         if(param.cursor!=null){
             // Paged load: deliver only after order infos have been filled in
             compensateOrderInfo(result.messages){
