@@ -380,7 +380,7 @@ public class WrapMessageViewHolder<VH extends RecyclerView.ViewHolder> extends E
                 holder.llUserTag.setVisibility(View.VISIBLE);
                 holder.tvUserTag.setText(tag);
                 if (messageVO.tagBgColors != null && messageVO.tagBgColors.length > 0) {
-                    GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(holder.tvUserTag.getContext(), 2131230906);
+                    GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(holder.tvUserTag.getContext(), 2131230906).mutate();
                     //The gradient color only supports API 16 +
                     if (messageVO.tagBgColors.length != 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         drawable.setColors(messageVO.tagBgColors);
@@ -672,8 +672,7 @@ public class WrapMessageViewHolder<VH extends RecyclerView.ViewHolder> extends E
         if (holder != null && holder.bottomDXPlaceSide != null) {
             boolean visible = false;
             int templateId = getRenderInfoTemplateId(messageVO, holder);
-            // For -1 the container is left as the previous bind left it, visibility and tag
-            // included.
+            // For -1 the container is hidden and its tag cleared.
             if (templateId != -1) {
                 f templateItem = DXTemplateItemFetcher.fetchDXTemplateItem(templateId);
                 if (templateItem != null && Env.getApplication() != null) {
@@ -710,6 +709,9 @@ public class WrapMessageViewHolder<VH extends RecyclerView.ViewHolder> extends E
                     // hidden container never keeps a stale component.
                     holder.bottomDXPlaceSide.setTag(null);
                 }
+            } else {
+                holder.bottomDXPlaceSide.setVisibility(View.GONE);
+                holder.bottomDXPlaceSide.setTag(null);
             }
         }
     }
