@@ -70,7 +70,7 @@ public class OfficialFeedMsgListAdapter extends OfficialBaseListAdapter<Official
          holder.ivAvatarView.setPlaceHoldForeground(this.mContext.getResources().getDrawable(2131232643));
          holder.ivAvatarView.setErrorImageResId(2131231587);
          holder.ivAvatarView.setImageUrl(item.pic);
-         // An empty text leaves the title untouched, so a reused row keeps its earlier title.
+         // An empty text clears the title, so a reused row does not keep its earlier title.
          if (!TextUtils.isEmpty(item.text)) {
             if (!TextUtils.isEmpty(item.tip)) {
                // tip, a space, then text. The tip gets the badge and 12sp, and the rest gets 14sp
@@ -86,6 +86,8 @@ public class OfficialFeedMsgListAdapter extends OfficialBaseListAdapter<Official
             } else {
                holder.tvTitleView.setText(item.text);
             }
+         } else {
+            holder.tvTitleView.setText("");
          }
 
          holder.viewParent.setTag(2131364585, this.mMessageVO);
