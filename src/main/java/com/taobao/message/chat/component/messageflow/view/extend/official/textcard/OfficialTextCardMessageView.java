@@ -71,8 +71,9 @@ public class OfficialTextCardMessageView extends BizMessageView<OffiicialTextCar
         // above.
         holder.itemView.setTag(messageVO);
         // The card is only filled in when the title has text
-        if (!TextUtils.isEmpty(messageVO.content.title.value)){
+        if (messageVO.content.title != null && !TextUtils.isEmpty(messageVO.content.title.value)){
         actionUrl = messageVO.content.actionUrl;
+        final String cardActionUrl = messageVO.content.actionUrl;
         if (messageVO.content.title != null) {
             TextView titleView = (TextView) holder.view.findViewById(R.id.official_item_text_title);
             titleView.setText(messageVO.content.title.value);
@@ -96,18 +97,20 @@ public class OfficialTextCardMessageView extends BizMessageView<OffiicialTextCar
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Reads actionUrl when the tap happens, not when the listener is created.
-                Nav.from(mParentContext).toUri(actionUrl);
+                // Uses the action URL of the card bound when the listener was created.
+                Nav.from(mParentContext).toUri(cardActionUrl);
 
             }
         });
-        // The adapter is replaced only when there is at least one field. The fields are copied
-        // into a new list before they are handed to the adapter.
+        // The adapter is replaced when there is at least one field, and cleared otherwise. The
+        // fields are copied into a new list before they are handed to the adapter.
         if (messageVO.content.fields != null && messageVO.content.fields.size()>0){
             List<TextCardListItem> listItems = new ArrayList<>();
             listItems.addAll(messageVO.content.fields );
             TextCardListAdapter adapter = new TextCardListAdapter(listItems);
             listView.setAdapter(adapter);
+        } else {
+            listView.setAdapter(null);
         }
         if (messageVO.content.remark != null){
             TextView remarkTextView = (TextView) holder.view.findViewById(R.id.official_item_text_remark);
