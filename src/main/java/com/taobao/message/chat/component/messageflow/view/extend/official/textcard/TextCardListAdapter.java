@@ -79,6 +79,8 @@ public class TextCardListAdapter extends BaseAdapter{
                 String placeholderText = placeHolderFonts[placeholderDesc.length() - 1];
                 holder.placeHolderTv.setText(placeholderText);
             }
+        } else {
+            holder.placeHolderTv.setText("");
         }
 
         // The label is always the full name followed by a colon.
