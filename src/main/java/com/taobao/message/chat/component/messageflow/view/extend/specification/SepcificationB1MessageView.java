@@ -133,6 +133,9 @@ public class SepcificationB1MessageView extends BizMessageView<Object, Sepcifica
         viewHolder.spConver.setRadius(bigRadius);
 
         Message message = (Message) messageVO.originMessage;
+        viewHolder.itemView.setTag("");
+        viewHolder.itemView.setTag(R.id.bubble_parent,messageVO);
+        viewHolder.itemView.setTag(R.id.mpmm_messageposition,i);
         JSONObject jsonObject;
         try {
             jsonObject = new JSONObject(JSON.toJSONString(message.getOriginalData()));
