@@ -222,7 +222,7 @@ public class SepcificationC1MessageView extends BizMessageView<Object,
         holder.spIcon = view.findViewById(R.id.sp_icon);
 
         holder.spTipLeft = view.findViewById(R.id.sp_tip_left);
-        holder.spTipRight = view.findViewById(2131365733);
+        holder.spTipRight = view.findViewById(R.id.sp_tip_right);
 
         return holder;
     }
@@ -344,11 +344,12 @@ public class SepcificationC1MessageView extends BizMessageView<Object,
                 holder.spLogo.setTag(com.taobao.message.ui.R.id.uik_image_tag_start_download_time, goodsMsgVO.picUrl);
             }
             holder.spLogo.setImageUrl(goodsMsgVO.picUrl);
-            // With an empty price, spPrice is not written and keeps whatever the recycled holder
-            // showed.
+            // With an empty price, spPrice is cleared so a recycled holder shows no old price.
             if (!TextUtils.isEmpty(goodsMsgVO.price)) {
                 String price = format(goodsMsgVO.price);
                 holder.spPrice.setText(PriceUtil.processPrice(price, priceTextSize));
+            } else {
+                holder.spPrice.setText("");
             }
 
             // goods label
