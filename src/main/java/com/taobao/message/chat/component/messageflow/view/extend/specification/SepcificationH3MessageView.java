@@ -89,6 +89,7 @@ public class SepcificationH3MessageView extends BizMessageView<Object, Sepcifica
         c1ViewHolder.spContentImg.enableSizeInLayoutParams(true);
         c1ViewHolder.spContentImg.getLayoutParams().width = b2Width;
         c1ViewHolder.spContentImg.getLayoutParams().height = (int) (LAYOUT_FULLSCREEN_WIDTH*0.30666666666);
+        itemView.setOnLongClickListener(this);
         return c1ViewHolder;
     }
 
