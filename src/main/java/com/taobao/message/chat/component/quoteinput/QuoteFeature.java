@@ -79,7 +79,7 @@ public class QuoteFeature extends ChatBizFeature {
                 String nickName = vo.senderName;
                 // A group nickname, when present, takes priority over the sender name for the
                 // checks below.
-                Object groupNick = ((Message) vo.originMessage).getViewMap().get("group_nick");
+                Object groupNick = vo.originMessage != null ? ((Message) vo.originMessage).getViewMap().get("group_nick") : null;
                 if (groupNick != null) {
                     nickName = (String) groupNick;
                 }
@@ -149,7 +149,7 @@ public class QuoteFeature extends ChatBizFeature {
             FloatViewHolder holder = (FloatViewHolder) bubbleEvent.object;
             if (holder != null && holder.priority == 2) {
                 //如果不是引用组件的视图
-                if (holder.view != mQuoteInputComponent.getUIView()) {
+                if (mQuoteInputComponent == null || holder.view != mQuoteInputComponent.getUIView()) {
                     clearQuoteState();
                 }
             }
