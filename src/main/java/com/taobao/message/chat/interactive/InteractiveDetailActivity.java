@@ -432,15 +432,15 @@ public class InteractiveDetailActivity extends FragmentActivity implements
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The default handling runs first. When back is pressed with the input open, the input is
-        // then closed and false is returned, reporting the key as not consumed.
-        boolean handle = super.onKeyDown(keyCode, event);
+        // When back is pressed with the input open, the input is closed and true is returned
+        // without the default handling, so the key is consumed and the activity stays open.
         if (keyCode == KeyEvent.KEYCODE_BACK && mInputContainer != null && mInputContainer.getVisibility() == View.VISIBLE) {
             mInputContainer.setVisibility(View.GONE);
             chatInputOpenComponent.cleanInputText();
             chatInputOpenComponent.hideContentAndSoftInput();
-            return false;
+            return true;
         }
+        boolean handle = super.onKeyDown(keyCode, event);
         return handle;
     }
 
