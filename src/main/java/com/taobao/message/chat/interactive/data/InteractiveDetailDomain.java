@@ -3,6 +3,7 @@ package com.taobao.message.chat.interactive.data;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -89,6 +90,7 @@ public class InteractiveDetailDomain {
 
                     @Override
                     public void onError(String code, String message, Object data) {
+                        Log.e("InteractiveDetailDomain", "listMessageByMessageCodes failed: " + code + " " + message);
                     }
                 });
     }
