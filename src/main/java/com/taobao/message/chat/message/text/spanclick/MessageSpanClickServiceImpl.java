@@ -1,5 +1,6 @@
 package com.taobao.message.chat.message.text.spanclick;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -92,10 +93,14 @@ public class MessageSpanClickServiceImpl implements IMessageSpanClickService{
                 Intent addIntent = new Intent(Intents.Insert.ACTION);
                 addIntent.setType("vnd.android.cursor.item/person");
                 addIntent.setType(ContactsContract.Contacts.CONTENT_ITEM_TYPE);
-                addIntent.setType(ContactsContract.RawContacts.CONTENT_ITEM_TYPE);
+                addIntent.setType(ContactsContract.RawContacts.CONTENT_TYPE);
                 addIntent.putExtra(Intents.Insert.PHONE, clickContent);
                 addIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                Env.getApplication().startActivity(addIntent);
+                try {
+                    Env.getApplication().startActivity(addIntent);
+                } catch (ActivityNotFoundException e) {
+                    MessageLog.e("MessageSpanClickServiceImpl", e.toString());
+                }
                 return;
             case 7:
                 // 得到剪贴板管理器
