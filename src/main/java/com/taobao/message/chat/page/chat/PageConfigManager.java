@@ -13,6 +13,7 @@ import com.taobao.message.kit.util.TextUtils;
 import com.taobao.orange.OConfigListener;
 import com.taobao.orange.OrangeConfig;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -291,7 +292,7 @@ public class PageConfigManager {
         mDefaultConfigs.put(CODE_OFFICIAL_CONFIG_VALUE_NOTICE, VALUE_OFFICIAL_FEED);
         mDefaultConfigs.put(CODE_OFFICIAL_CONFIG_VALUE_CONTENT, VALUE_OFFICIAL_CHAT);
         mDefaultConfigs.put(CODE_MERGE_FORWARD_MSG_LIST, VALUE_MERGE_FORWARD_LIST);
-        mCache = new HashMap<>();
+        mCache = Collections.synchronizedMap(new HashMap<String, PageConfigInfo>());
         mCacheV2 = new HashMap<>();
         sLastVersion = "0";
         // refresh cached page configs when a new, non-cached config version arrives
@@ -310,11 +311,9 @@ public class PageConfigManager {
                         if (!lastVersion.equals(sLastVersion) && (params.get("fromCache") == null || "false".equals(params.get("fromCache")))) {
                             sLastVersion = lastVersion;
                             // Only codes already in mCache are re-read; codes never requested stay
-                            // lazy. mCacheV2 is not touched. Each put here replaces the value of
-                            // an existing key, which is not a structural change to the HashMap, so
-                            // iterating keySet() while writing does not throw
-                            // ConcurrentModificationException.
-                            for(String key:mCache.keySet()) {
+                            // lazy. mCacheV2 is not touched. The loop walks a snapshot of the
+                            // keys, so puts made by get() on other threads don't disturb it.
+                            for(String key:mCache.keySet().toArray(new String[0])) {
                                 // Reads OrangeConfig directly, with the built-in default as
                                 // fallback, so a code whose remote value is gone returns to its
                                 // default page.
