@@ -58,7 +58,7 @@ public class LoadBizTypeTransformer implements ObservableTransformer<ChatIntentC
                                 public ChatIntentContext apply(org.json.JSONObject jsonObject) throws Exception {
                                     // The response is keyed by ccode; a missing key leaves the
                                     // context as it came, bizType still -1.
-                                    org.json.JSONObject cc = jsonObject.getJSONObject(context.ccode);
+                                    org.json.JSONObject cc = jsonObject.optJSONObject(context.ccode);
                                     if(cc != null){
                                         // bizType comes back as a string; a non-numeric value
                                         // throws and errors the stream.
