@@ -328,7 +328,7 @@ public class LoadConversationTransformer implements ObservableTransformer<ChatIn
             }
             ProfileParam profileParam = null;
             long st = System.currentTimeMillis();
-            if (!TextUtils.isEmpty(result.targetUid)) {
+            if (TextUtils.isEmpty(result.targetUid)) {
                 // For im_bc the target id is first passed through ConversationIdFetcher before the
                 // profile target is built.
                 String cvsTargetId = "im_bc".equals(result.dataSourceType) ? ConversationIdFetcher.fetchConversationId(result.targetId) : result.targetId;
