@@ -47,9 +47,12 @@ public class LoadIMBAProfileTransformer implements ObservableTransformer<ChatInt
         if (uri != null) {
             String bizType = uri.getQueryParameter("bizType");
             if (!TextUtils.isEmpty(bizType)) {
-                // A non-numeric bizType parameter throws NumberFormatException rather than
-                // returning false.
-                return Integer.valueOf(bizType) >= 20000;
+                // A non-numeric bizType parameter returns false.
+                try {
+                    return Integer.valueOf(bizType) >= 20000;
+                } catch (NumberFormatException e) {
+                    return false;
+                }
             }
         }
 
