@@ -94,9 +94,9 @@ class ResourceRepository(private val identifier: String): IResourceRepository, R
                                             return@forEach
                                         }
                                         when (page) {
-                                            "chat" -> whereConditions.add(ResourceModelPODao.Properties.AScene.like("mpm_chat_"))
+                                            "chat" -> whereConditions.add(ResourceModelPODao.Properties.AScene.like("mpm_chat_%"))
                                             "launchHome" -> whereConditions.add(ResourceModelPODao.Properties.AScene.like("launchHome"))
-                                            "quickchat" -> whereConditions.add(ResourceModelPODao.Properties.AScene.like("mpm_quickchat_"))
+                                            "quickchat" -> whereConditions.add(ResourceModelPODao.Properties.AScene.like("mpm_quickchat_%"))
                                         }
                                     }
                                 } else if (CMD_CLEAR_ALL_CONVERSATION == servicePipe.dataType) {
