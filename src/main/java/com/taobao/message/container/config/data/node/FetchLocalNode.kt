@@ -81,9 +81,8 @@ class FetchLocalNode(private val identifier: String) : IAsyncNode<ResourcePackag
             // The key follows isAScene. Hits skip the DAO, and all misses go to it in one batch
             // query.
             val cachedModel = cache[if (isAScene) scene.aScene else scene.dScene]
-            if (cachedModel != null) {
-                //过期时间比较结果未被使用，缓存命中即使用
-                cachedModel.expireTime > TimeStamp.getCurrentTimeStamp()
+            if (cachedModel != null && (!checkExpire || cachedModel.expireTime > TimeStamp.getCurrentTimeStamp())) {
+                //需要检测过期时，仅使用未过期的缓存
                 models.add(cachedModel)
             } else {
                 stillNeedQuerySceneList.add(scene)
