@@ -16,12 +16,12 @@ class DatabaseManager constructor(identifier: String) {
     companion object {
         @Volatile
         private var INSTANCE:DatabaseManager? = null
+        private val INSTANCES = HashMap<String, DatabaseManager>()
         /**
-         * Double-checked locking creates one instance per process; identifiers passed on later
-         * calls are ignored.
+         * Double-checked locking creates one instance per identifier per process.
          */
-        fun getInstance(identifier: String):DatabaseManager = INSTANCE ?: synchronized(this) {
-            INSTANCE ?: build(identifier).also { INSTANCE = it }
+        fun getInstance(identifier: String):DatabaseManager = INSTANCE?.takeIf { it.mIdentifier == identifier } ?: synchronized(this) {
+            INSTANCES.getOrPut(identifier) { build(identifier) }.also { INSTANCE = it }
         }
 
         private fun build(identifier:String):DatabaseManager = DatabaseManager(identifier)
