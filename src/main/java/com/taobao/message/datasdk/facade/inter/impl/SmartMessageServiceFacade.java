@@ -155,6 +155,7 @@ public class SmartMessageServiceFacade implements ISmartMessageServiceFacade {
                     if (callback != null) {
                         callback.onError("notSupport", "demote", null);
                     }
+                    return;
                 }
 
                 if (message != null && po.getDataSourceType() != null) {
@@ -176,6 +177,10 @@ public class SmartMessageServiceFacade implements ISmartMessageServiceFacade {
                     }
                     MessageService messageService = MessageMgr.getInstance(mIdentifier, po.getDataSourceType()).getMessageService();
                     if (messageService == null) {
+                        MessageLog.e(TAG, "messageService null|" + po.getDataSourceType());
+                        if (callback != null) {
+                            callback.onError("data exception", "messageService null|" + po.getDataSourceType(), null);
+                        }
                         return;
                     }
 
@@ -270,8 +275,14 @@ public class SmartMessageServiceFacade implements ISmartMessageServiceFacade {
             return;
         }
         MessageLog.e(TAG, "onPushArriveMessage|" + messageList.size());
-        if (mListeners != null) {
-            for (final EventListener eventListener : mListeners) {
+        List<EventListener> listeners = null;
+        synchronized (SmartMessageServiceFacade.this) {
+            if (mListeners != null) {
+                listeners = new ArrayList<>(mListeners);
+            }
+        }
+        if (listeners != null) {
+            for (final EventListener eventListener : listeners) {
                 eventListener.onEvent(Event.obtain("smartMessageArrive", "push", null));
             }
         }
