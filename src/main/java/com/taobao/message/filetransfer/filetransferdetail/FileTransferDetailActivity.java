@@ -28,10 +28,17 @@ public class FileTransferDetailActivity extends AppCompatActivity {
             return;
         }
         FileTransferMsg fileTransferMsg = new FileTransferMsg(getIntent().getStringExtra("ACKEY_CONTENT_FILEMETA"), userContext.getLongNick());
-        FileTransferDetailFragment fragment = FileTransferDetailFragment.newInstance();
+        FileTransferDetailFragment fragment = (FileTransferDetailFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.aliwx_file_transfer_detail_content);
+        boolean restored = fragment != null;
+        if (!restored) {
+            fragment = FileTransferDetailFragment.newInstance();
+        }
         mPresenter = new FileTransferDetailPresenter(Injection.provideUseCaseHandler(), this, fragment, Injection.provideGetPreviewUrl(),
                 userContext, fileTransferMsg, getIntent().getStringExtra("ACKEY_CONVERSATIONID"));
-        getSupportFragmentManager().beginTransaction().add(R.id.aliwx_file_transfer_detail_content, fragment).commit();
+        if (!restored) {
+            getSupportFragmentManager().beginTransaction().add(R.id.aliwx_file_transfer_detail_content, fragment).commit();
+        }
     }
 
     @Override
