@@ -395,7 +395,7 @@ public class FileTransferDetailPresenter implements FileTransferDetailContract.P
     NetworkManager.INetworkChangeListener mNetWorkStateChangeListener = new NetworkManager.INetworkChangeListener() {
         @Override
         public void onNetworkChanged(boolean isConnected, int wifiState) {
-            if(!isConnected){
+            if(isConnected){
                 getFileTransferDetail();
             }
 
