@@ -118,7 +118,11 @@ public class SubMenuPopWindow {
         tvSubCell.setPadding(PADDING, 0, PADDING, 0);
         tvSubCell.setBackgroundResource(R.drawable.bg_drawable_sellect);
         if(!TextUtils.isEmpty(buttonData.textColor)) {
-            tvSubCell.setTextColor(Color.parseColor(buttonData.textColor));
+            try {
+                tvSubCell.setTextColor(Color.parseColor(buttonData.textColor));
+            } catch (IllegalArgumentException e) {
+                tvSubCell.setTextColor(UiUtils.getColor(R.color.ui_message_text_sub_popup));
+            }
         } else {
             tvSubCell.setTextColor(UiUtils.getColor(R.color.ui_message_text_sub_popup));
         }
@@ -146,7 +150,7 @@ public class SubMenuPopWindow {
         int x = locations[0] - (widthPopup - vAnchor.getWidth())/2;
         if(x - RESERVED_DISTANCE <= 0) {
             x = RESERVED_DISTANCE;
-        } else if(x + widthPopup > DisplayUtil.getScreenWidth()) {
+        } else if(x + widthPopup + RESERVED_DISTANCE > DisplayUtil.getScreenWidth()) {
             x = DisplayUtil.getScreenWidth() - RESERVED_DISTANCE - widthPopup;
         }
         return x;
