@@ -88,4 +88,8 @@ public class VideoChatCustomManager {
     public void setIChatNotifyProvider(IChatNotifyProvider notifyProvider) {
         mNotifyProvider = notifyProvider;
     }
+
+    public IChatNotifyProvider getIChatNotifyProvider() {
+        return mNotifyProvider;
+    }
 }
