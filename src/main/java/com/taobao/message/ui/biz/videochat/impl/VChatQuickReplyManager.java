@@ -152,6 +152,8 @@ public class VChatQuickReplyManager {
                     });
                     mPushBanner.setDuration(60000);
                     mPushBanner.show();
+                } else {
+                    isCreated = false;
                 }
                 IVideoChatPushHandler iVideoChatPushHandler =
                         VideoChatCustomManager.getInstance().getVideoChatPushHandler();
@@ -238,6 +240,8 @@ public class VChatQuickReplyManager {
                     });
                     mPushBanner.setDuration(60000);
                     mPushBanner.show();
+                } else {
+                    isCreated = false;
                 }
                 IVideoChatPushHandler iVideoChatPushHandler =
                         VideoChatCustomManager.getInstance().getVideoChatPushHandler();
