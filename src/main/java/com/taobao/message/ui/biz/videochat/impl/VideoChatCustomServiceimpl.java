@@ -220,6 +220,7 @@ public class VideoChatCustomServiceimpl implements IVideoChatCustomService {
                 .positiveType(TBButtonType.NORMAL)
                 .negativeText(cancelMsg)
                 .negativeType(TBButtonType.NORMAL)
+                .cancelable(cancelable)
                 .onPositive(new TBMaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(final TBMaterialDialog dialog, DialogAction which) {
@@ -262,7 +263,7 @@ public class VideoChatCustomServiceimpl implements IVideoChatCustomService {
 
             }
         });
-        // cancelable only controls touch-outside cancellation; nothing else here uses it.
+        // cancelable (set on the builder) controls both back-key and touch-outside cancellation.
         dialog.setCanceledOnTouchOutside(cancelable);
         dialog.show();
     }
