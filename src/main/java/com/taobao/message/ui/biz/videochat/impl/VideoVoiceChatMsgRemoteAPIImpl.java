@@ -768,10 +768,11 @@ public class VideoVoiceChatMsgRemoteAPIImpl implements IVideoVoiceChatMsgRemoteA
     Target target = Target.obtain(param.getTargetId());
     profileServiceFacade.listProfile(Arrays.asList(new ProfileParam(target, param.getBizType())), FetchStrategy.REMOTE_WHILE_INVALID_LOCAL, new DataCallback<List<Profile>>() {
       @Override public void onData(List<Profile> profileList) {
-        // A null or empty result invokes neither onSuccess nor onError, so the caller gets no
-        // callback.
+        // A null or empty result is reported through onError.
         if (profileList != null && profileList.size() > 0) {
           callback.onSuccess(profileList.get(0));
+        } else {
+          callback.onError(-1, "empty profile list");
         }
       }
 
