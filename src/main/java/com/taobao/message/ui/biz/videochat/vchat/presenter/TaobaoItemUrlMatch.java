@@ -67,8 +67,9 @@ public class TaobaoItemUrlMatch {
         }
 
         // Any parse or read failure is only logged. Rules added before the failure are kept.
+        InputStream inputFromRaw = null;
         try {
-            InputStream inputFromRaw = context.getResources().openRawResource(R.raw.alimp_itemmatch);
+            inputFromRaw = context.getResources().openRawResource(R.raw.alimp_itemmatch);
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(inputFromRaw, "utf-8");
             int event = parser.getEventType();
@@ -118,6 +119,12 @@ public class TaobaoItemUrlMatch {
             }
         } catch (Throwable e) {
             LogUtils.w(TAG, "init", e);
+        } finally {
+            if (inputFromRaw != null) {
+                try {
+                    inputFromRaw.close();
+                } catch (Exception e) {}
+            }
         }
         // Set even after a failure, so a failed load is never retried and the rule list can stay
         // empty for good.
