@@ -23,7 +23,7 @@ public class VideoChatGoodsPresenter implements MessageService.EventListener {
     public static final TaobaoItemUrlMatch sTaobaoItemUrlMatch = TaobaoItemUrlMatch.getInstance();
     private static final VideoChatGoodsPresenter INSTANCE = new VideoChatGoodsPresenter();
 
-    private String mTargetLongNick;
+    private String mTargetId;
     private UserContext mUserContext;
     private VideoChatGoodsListener mListener;
 
@@ -31,9 +31,9 @@ public class VideoChatGoodsPresenter implements MessageService.EventListener {
         return INSTANCE;
     }
 
-    public void init(String targetLongNick, UserContext userContext, VideoChatGoodsListener listener) {
+    public void init(String targetId, UserContext userContext, VideoChatGoodsListener listener) {
         recycle();
-        mTargetLongNick = targetLongNick;
+        mTargetId = targetId;
         mUserContext = userContext;
         mListener = listener;
         MessageSdkServices.getInstance(userContext.getIdentifier()).getMessageService().addEventListener(this);
@@ -52,7 +52,8 @@ public class VideoChatGoodsPresenter implements MessageService.EventListener {
         for (Message message : list) {
             Object text = message.getOriginalData().get("text");
             boolean fromPeer = message.getSender() != null && mUserContext != null
-                    && !mUserContext.getIdentifier().equals(message.getSender().getTargetId());
+                    && !mUserContext.getIdentifier().equals(message.getSender().getTargetId())
+                    && mTargetId != null && mTargetId.equals(message.getSender().getTargetId());
             if (mListener == null || !fromPeer || !(text instanceof String)) {
                 continue;
             }

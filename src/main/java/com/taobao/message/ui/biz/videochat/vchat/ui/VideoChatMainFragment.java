@@ -166,7 +166,7 @@ public class VideoChatMainFragment extends Fragment implements VideoChatGoodsLis
         if ((videoChatCustomOperation == null || videoChatCustomOperation.enableVideoWindowModel())) {
             try {
                 VideoChatGoodsPresenter.sTaobaoItemUrlMatch.init(com.taobao.message.ui.biz.videochat.vchat.utils.Utils.getApplication());
-                VideoChatGoodsPresenter.getInstance().init(mTargetParam.getTargetLongNick(), mUserContext, this);
+                VideoChatGoodsPresenter.getInstance().init(mTargetParam.getTargetId(), mUserContext, this);
             } catch (Throwable e) {
                 LogUtils.e(TAG, e.getMessage(), e);
             }
