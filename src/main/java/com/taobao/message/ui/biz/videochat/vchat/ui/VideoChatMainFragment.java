@@ -266,8 +266,8 @@ public class VideoChatMainFragment extends Fragment implements VideoChatGoodsLis
 
                     // mManualCameraCheck suppresses the toast for a programmatic setChecked and is
                     // cleared after one callback. CompoundButton calls this listener only when the
-                    // checked state actually changes, so the flag stays set until the next real
-                    // change.
+                    // checked state actually changes, so setCameraActionButton also clears it
+                    // after its setChecked.
                     if (isCalling() && !mManualCameraCheck) {
                         showCustomToast(getString(R.string.video_chat_toast_disable_camera));
                     }
@@ -392,7 +392,7 @@ public class VideoChatMainFragment extends Fragment implements VideoChatGoodsLis
                 // of track padding is removed from the width and 15dp is added back. Example:
                 // width 900px, density 3, progress 50 gives 0.5 * (900 - 120) + 45 = 435px.
                 int leftMargin = (int)(value * (mVideoChatPsSeekbar.getWidth() - mDensity * 40) + mDensity * 15
-                                       - (value >= 100 ? mDensity * 1 : 0));
+                                       - (value >= 1 ? mDensity * 1 : 0));
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)mVideoChatPsPercentTv
                                                       .getLayoutParams();
                 lp.leftMargin = leftMargin;
@@ -1012,6 +1012,7 @@ public class VideoChatMainFragment extends Fragment implements VideoChatGoodsLis
             cameraEnabler.setChecked(checked);
 
         }
+        mManualCameraCheck = false;
 
         mSmallVideoView.setVisibility(View.VISIBLE);
     }
@@ -1037,6 +1038,7 @@ public class VideoChatMainFragment extends Fragment implements VideoChatGoodsLis
     @Override
     public void onStop() {
         super.onStop();
+        mIsStoped = true;
     }
 
     public void startPreview() {
