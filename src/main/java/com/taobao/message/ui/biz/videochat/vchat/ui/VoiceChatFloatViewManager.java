@@ -218,6 +218,8 @@ public class VoiceChatFloatViewManager implements VideoTimeUpdateListener {
                 VideoAppMonitor.minimizeWin(false);
                 if (mFloatLayout != null) {
                     mWindowManager.removeView(mFloatLayout);
+                    mFloatLayout = null;
+                    mVoiceTimeTv = null;
                 }
             }
         });
