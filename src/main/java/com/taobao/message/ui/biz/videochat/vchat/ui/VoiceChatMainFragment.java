@@ -194,7 +194,7 @@ public class VoiceChatMainFragment extends Fragment implements VideoTimeUpdateLi
             }
         });
         // Hides mute, speaker and hang-up. showAnimationButton makes them visible again.
-        if (getArguments().getBoolean(HIDE_ACTION_BUTTON, false)) {
+        if (getArguments() != null && getArguments().getBoolean(HIDE_ACTION_BUTTON, false)) {
             muter.setVisibility(View.GONE);
             actionHandFree.setVisibility(View.GONE);
             mActionHangupLayout.setVisibility(View.GONE);
