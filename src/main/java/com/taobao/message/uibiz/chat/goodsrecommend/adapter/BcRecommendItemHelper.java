@@ -39,6 +39,9 @@ public class BcRecommendItemHelper {
     public List<GoodsItem> parseGoodsItemList(JSONObject jsonObject) {
         try {
             JSONObject moduleJson = jsonObject.getJSONObject("module");
+            if (moduleJson == null) {
+                return null;
+            }
             String icon = "";
             if (moduleJson.containsKey("icon")) {
                 icon = moduleJson.getString("icon");
