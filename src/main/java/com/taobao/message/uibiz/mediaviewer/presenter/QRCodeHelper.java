@@ -165,6 +165,8 @@ public class QRCodeHelper {
                                         latch.countDown();
                                     }
                                 });
+                            } else {
+                                latch.countDown();
                             }
                         }
                     });
