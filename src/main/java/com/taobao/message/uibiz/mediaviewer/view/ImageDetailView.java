@@ -100,9 +100,10 @@ public class ImageDetailView extends AbImageDetailView implements View.OnClickLi
         mUseOrignal = props.chooseOriginal;
         imageProvider = new ImageProvider(true);
         initUserTrackProvider();
-        // With original sending allowed, images get no size limit (`Long.MAX_VALUE`); otherwise
-        // `maxImageSize` applies. Videos are always limited by `maxVideoSize`.
-        if(props.enableOriginal) {
+        // With original sending allowed and original off, images get no size limit
+        // (`Long.MAX_VALUE`); otherwise `maxImageSize` applies. Videos are always limited by
+        // `maxVideoSize`.
+        if(props.enableOriginal && !mUseOrignal) {
             mMediaChecker = new MediaChecker(Long.MAX_VALUE,props.maxVideoSize);
         }else{
             mMediaChecker = new MediaChecker(props.maxImageSize,props.maxVideoSize);
@@ -883,6 +884,7 @@ public class ImageDetailView extends AbImageDetailView implements View.OnClickLi
             mMediaChecker = new MediaChecker(props.maxImageSize,props.maxVideoSize);
             for(ImageItem imageItem:mSelectedList) {
                 if(!mMediaChecker.check(activity,imageItem)) {
+                    mMediaChecker = new MediaChecker(Long.MAX_VALUE,props.maxVideoSize);
                     return;
                 }
             }
