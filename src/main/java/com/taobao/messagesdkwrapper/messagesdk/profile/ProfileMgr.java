@@ -7,6 +7,7 @@ import com.taobao.messagesdkwrapper.messagesdk.profile.host.IProfileHost;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 @Keep
 public class ProfileMgr {
@@ -27,7 +28,7 @@ public class ProfileMgr {
      */
     private RelationService mRelationService = null;
 
-    private static Map<String, ProfileMgr> mInstanceMap = new HashMap<>();
+    private static Map<String, ProfileMgr> mInstanceMap = new ConcurrentHashMap<>();
 
     /**
      * 获取ProfileMgr的单例
