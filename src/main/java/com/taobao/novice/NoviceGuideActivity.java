@@ -58,6 +58,8 @@ public class NoviceGuideActivity extends Activity {
      */
     private int step = 0;
     public long startTime = -1;
+    private boolean resumed = false;
+    private boolean pageEntered = false;
 
 
     private NoviceData noviceData = null;
@@ -105,7 +107,10 @@ public class NoviceGuideActivity extends Activity {
                     // Must come before updateView, which returns early while noviceData is null.
                     showExperienceStep();
                     updateView();
-                    EventTrackUtils.trackPageEvent(NoviceGuideActivity.this,"Page_TPHome_Quiz",true,"b55001089");
+                    if (resumed) {
+                        EventTrackUtils.trackPageEvent(NoviceGuideActivity.this,"Page_TPHome_Quiz",true,"b55001089");
+                        pageEntered = true;
+                    }
                 }
             }
         });
@@ -178,6 +183,11 @@ public class NoviceGuideActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
+        resumed = true;
+        if (adapter != null && !pageEntered) {
+            EventTrackUtils.trackPageEvent(this,"Page_TPHome_Quiz",true,"b55001089");
+            pageEntered = true;
+        }
         // Sent on every resume, within this process only.
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("action_welcome_need_finish"));
     }
@@ -209,8 +219,12 @@ public class NoviceGuideActivity extends Activity {
 
     @Override
     public void onPause() {
-        // Closes the page event opened after inflation, with the same page name and id.
-        EventTrackUtils.trackPageEvent(this,"Page_TPHome_Quiz",false,"b55001089");
+        // Closes the page event opened on resume or after inflation, with the same page name and id.
+        resumed = false;
+        if (pageEntered) {
+            EventTrackUtils.trackPageEvent(this,"Page_TPHome_Quiz",false,"b55001089");
+            pageEntered = false;
+        }
         super.onPause();
     }
 
