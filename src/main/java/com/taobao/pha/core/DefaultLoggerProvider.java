@@ -5,10 +5,10 @@ public class DefaultLoggerProvider implements LoggerProvider {
   private Logger primaryLogger;
   private Logger fallbackLogger;
 
-  // 返回的logger最终取决于 fallbackLogger
+  // 优先返回 primaryLogger，未设置时返回 fallbackLogger
   @Override
   public Logger getLogger() {
-    return this.fallbackLogger;
+    return this.primaryLogger != null ? this.primaryLogger : this.fallbackLogger;
   }
 
   // Builder Pattern

@@ -134,7 +134,7 @@ public class PhaRuntime {
     nativeSideRenderThread.start();
     handler = new Handler(nativeSideRenderThread.getLooper());
 
-    // getLogger on this provider returns the TabFrameMonitor set as the fallback logger.
+    // getLogger on this provider returns the PrefetchMonitor set as the primary logger.
     defaultLoggerProvider = new DefaultLoggerProvider.Builder()
         .setPrimaryLogger(new PrefetchMonitor())
         .setFallbackLogger(new TabFrameMonitor())
