@@ -50,7 +50,9 @@ public class PHABaseActivity extends CustomBaseActivity {
     }
 
     public void postMessage(Object message) {
-        bridge.postMessage(message);
+        if (bridge != null) {
+            bridge.postMessage(message);
+        }
     }
 
     public void onMessage(JSONObject message) {
