@@ -230,7 +230,7 @@ public abstract class AbstractPHAContainer implements PHAContainerApi {
             return;
         }
         setupNavBar(pageUri);
-        if (isFragment) {
+        if (isFragment && outState != null) {
             pageNavigationStartUTC = outState.getLong("pha_timestamp_UTC",0);
             if (performanceData != null && pageNavigationStartUTC != 0) {
                 performanceData.put("pageNavigationStartUTC", pageNavigationStartUTC);
