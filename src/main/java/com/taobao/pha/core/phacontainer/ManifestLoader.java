@@ -171,7 +171,7 @@ public class ManifestLoader {
             if (!TextUtils.isEmpty(this.initError)) {
                 try {
                     Uri pageUri = this.container.getPageUri();
-                    this.container.loadPageWithError(this.container.getActivity(), pageUri == null ? "" : pageUri.toString(), false, 1);
+                    this.container.loadPageWithError(this.container.getActivity(), pageUri == null ? "" : pageUri.toString(), false, 3);
                 } catch (Throwable ignore) {}
             }
             if (jsEngine != null) {
@@ -533,8 +533,9 @@ public class ManifestLoader {
         });
         if (PhaRuntime.getInstance().getLoggerKeys() != null) {
             JSONObject map = new JSONObject();
-            if (container != null) {
-                Uri pageUri = container.getPageUri();
+            PHAContainerApi currentContainer = container;
+            if (currentContainer != null) {
+                Uri pageUri = currentContainer.getPageUri();
                 if (pageUri != null) {
                     map.put("url", pageUri.toString());
                 }
