@@ -42,6 +42,7 @@ public class PageFragment extends Fragment implements PHAPage {
         ContainerComponents components = PhaRuntime.getInstance().getPhaContainer();
         PageContainerFactory factory = components == null ? null : components.getPageContainerFactory();
         if (factory != null && mPageModel != null) {
+            destroy();
             mPageContainer = factory.createPageContainer(mPageModel);
         }
         if (mPageContainer != null) {
