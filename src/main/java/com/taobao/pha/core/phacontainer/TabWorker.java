@@ -266,6 +266,11 @@ public class TabWorker {
             engineCallback = null;
         }
 
+        if (jsEngine != null) {
+            JSEngineManager.getInstance().releaseEngine(jsEngine);
+            jsEngine = null;
+        }
+
         PHALog.debug("app worker released!");
 
         pendingScript = null;
