@@ -55,7 +55,9 @@ public class ActivityComponent extends BaseJsBridge {
       case "removeItem":
         removeItem(context, jsonParams, callback);
         break;
-
+      default:
+        callback.onError("method not supported!");
+        break;
     }
   }
 
@@ -90,7 +92,7 @@ public class ActivityComponent extends BaseJsBridge {
         if (callback != null) {
           callback.onSuccess(null);
         }
-      } catch (JSONException e) {
+      } catch (JSONException | NullPointerException e) {
         if (callback != null) {
           callback.onError("json parse error!");
         }
