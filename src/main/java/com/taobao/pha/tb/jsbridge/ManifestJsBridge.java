@@ -59,6 +59,7 @@ public class ManifestJsBridge extends BaseJsBridge {
 					return;
 				}
 				clearCache(manifestUri);
+				callback.onSuccess("");
 				break;
 			default:
 				handleUnknownMethod(method, callback);
