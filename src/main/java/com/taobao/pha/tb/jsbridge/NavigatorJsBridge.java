@@ -29,10 +29,9 @@ public class NavigatorJsBridge extends BaseJsBridge {
 		JSONObject options = null;
 		String url = null;
 		try {
-			// Only JSONException is caught; the "url" read relies on parseObject returning an
-			// object.
+			// Only JSONException is caught; empty params leave options and url null.
 			options = JSONObject.parseObject(params);
-			url = options.getString("url");
+			url = options != null ? options.getString("url") : null;
 		} catch (JSONException t) {
 			String error = "Navigator parse options failed with: " + t.toString();
 			PhaRuntime.getInstance();
@@ -46,7 +45,7 @@ public class NavigatorJsBridge extends BaseJsBridge {
 			return;
 		}
 
-		if (options == null) {
+		if (options == null && !method.equals("back")) {
 			return;
 		}
 
@@ -98,6 +97,7 @@ public class NavigatorJsBridge extends BaseJsBridge {
 
 	private void replacePage(Context context, ResultCallback<String> callback, String url, String pageKey) {
 		TabController tabController = getTabController(context);
+		boolean replaced = false;
 		if (tabController != null) {
 			List<PHAPage> pages = tabController.getPages();
 			if (pages != null) {
@@ -115,6 +115,7 @@ public class NavigatorJsBridge extends BaseJsBridge {
 								PHAContainerModel.Page model = phaPageFragment.getPageModel();
 								if (model != null && TextUtils.equals(pageKey, model.key) && !TextUtils.equals(model.pagePath, url)) {
 									isChanged = true;
+									replaced = true;
 									if (pageModel != null) {
 										for (PHAContainerModel.Page frame : pageModel.frames) {
 											if (frame != null) {
@@ -156,8 +157,12 @@ public class NavigatorJsBridge extends BaseJsBridge {
 				}
 			}
 		}
-		// This is reached when no plain page matched the key, including after view-pager children
+		// This is reached when no plain page matched the key; it succeeds if view-pager children
 		// were updated.
+		if (replaced) {
+			callback.onSuccess("");
+			return;
+		}
 		callback.onError("");
 	}
 
