@@ -53,6 +53,10 @@ public class PerformanceBridge extends BaseJsBridge {
                         callback.onError("webview type error!");
                     } else {
                         JSONObject jsonObj = JSONObject.parseObject(params);
+                        if (jsonObj == null) {
+                            callback.onError("JSON parse error. empty params");
+                            return;
+                        }
                         // getLongValue yields 0 for a missing key, so absent timestamps reach
                         // getStartTimestamp as 0.
                         long navigationStartTimestamp = jsonObj.getLongValue("navigationStartTimestamp");
