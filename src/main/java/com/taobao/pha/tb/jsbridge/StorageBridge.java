@@ -31,6 +31,9 @@ public class StorageBridge extends BaseJsBridge {
 		JSONObject jsonObject = null;
 		try {
 			jsonObject = JSONObject.parseObject(data);
+			if (jsonObject == null) {
+				jsonObject = new JSONObject();
+			}
 		} catch (Exception e) {
 			PHALog.error("parseObject failed");
 			if (callback != null) {
@@ -41,7 +44,8 @@ public class StorageBridge extends BaseJsBridge {
 
 		// The store is fetched before the method is known, so even an unknown method needs a
 		// container and a store.
-		KeyValueStorage storage = StorageFactory.getStorage(getTabController(context).getStorageId());
+		KeyValueStorage storage = getTabController(context) == null ? null
+				: StorageFactory.getStorage(getTabController(context).getStorageId());
 		if (storage == null) {
 			PHALog.error("storage instance is null");
 			if (callback != null) {
