@@ -123,10 +123,10 @@ public class TabHeaderBridge extends BaseJsBridge {
                          String animationType,
                          Integer animationDuration,
                          ResultCallback<String> callback) {
-    // Used only when reading "height" throws a JSONException.
+    // Used when "height" is missing or reading it throws a JSONException.
     int height = 0;
     try {
-      height = jsonObject.getInteger("height");
+      height = jsonObject.getIntValue("height");
     } catch (JSONException e) {
       // keep the default height when the value cannot be read
     }
