@@ -695,16 +695,22 @@ public class PHAWebViewContainer implements PageContainer {
         ParcelableInputStream is = connection.getInputStream();
 
         if (is != null) {
-
-          // Sized from the stream's reported length only as a first guess. The loop reads
-          // 2048-byte chunks until -1, so a wrong length still yields the full body.
-          ByteArrayOutputStream baos = new ByteArrayOutputStream(is.length());
-          byte[] buf = new byte[2048];
-          int len;
-          while((len = is.read(buf)) != -1) {
-            baos.write(buf, 0, len);
+          try {
+            // Sized from the stream's reported length only as a first guess. The loop reads
+            // 2048-byte chunks until -1, so a wrong length still yields the full body.
+            ByteArrayOutputStream baos = new ByteArrayOutputStream(is.length());
+            byte[] buf = new byte[2048];
+            int len;
+            while((len = is.read(buf)) != -1) {
+              baos.write(buf, 0, len);
+            }
+            return baos.toString("UTF-8");
+          } finally {
+            try {
+              is.close();
+            } catch (Throwable ignored) {
+            }
           }
-          return baos.toString("UTF-8");
         } else {
           return null;
         }
