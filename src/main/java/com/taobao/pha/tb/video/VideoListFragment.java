@@ -202,13 +202,12 @@ public class VideoListFragment extends AbstractPageFragment implements
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // A reused root view must be detached from its previous parent before it is returned.
         // Ending the view transition first stops a pending removal animation from keeping it
-        // attached. Note that removeAllViews clears every child of that parent, not only this
-        // view.
+        // attached. Only this view is removed from that parent; its other children stay.
         if (null != mRootView) {
             ViewParent parent = mRootView.getParent();
             if (parent instanceof ViewGroup) {
                 ((ViewGroup) parent).endViewTransition(mRootView);
-                ((ViewGroup) parent).removeAllViews();
+                ((ViewGroup) parent).removeView(mRootView);
             }
             return mRootView;
         }
