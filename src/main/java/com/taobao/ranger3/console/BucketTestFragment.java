@@ -1,5 +1,6 @@
 package com.taobao.ranger3.console;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -71,8 +72,8 @@ public class BucketTestFragment extends Fragment {
         mPageNameTv = (TextView) rootView.findViewById(R.id.ranger_page_name);
         mRouterInfoTv = (TextView) rootView.findViewById(R.id.bucket_router_info);
         mRouterTitleTv = (TextView) rootView.findViewById(R.id.router_title);
-        mPathRouterInfoTv = (TextView) rootView.findViewById(R.id.path_router_title);
-        mPathRouterTitleTv = (TextView) rootView.findViewById(R.id.bucket_path_router_info);
+        mPathRouterInfoTv = (TextView) rootView.findViewById(R.id.bucket_path_router_info);
+        mPathRouterTitleTv = (TextView) rootView.findViewById(R.id.path_router_title);
         mABTestTitleTV = (TextView) rootView.findViewById(R.id.abtest_title);
         mRecyclerView = (RecyclerView) rootView.findViewById(R.id.rv);
         mBucketEditTv = (TextView) rootView.findViewById(R.id.bucket_id);
@@ -155,7 +156,16 @@ public class BucketTestFragment extends Fragment {
 
             @Override
             public void onFail(String stageCode, MtopResponse mtopResponse) {
-
+                // Called on the request's background thread, so the toast is shown on the UI thread.
+                final Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(activity, "获取分桶实验失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                }
             }
         });
     }
