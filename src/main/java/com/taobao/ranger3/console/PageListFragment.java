@@ -21,6 +21,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -354,6 +355,9 @@ public class PageListFragment extends Fragment {
                 } else {
                     ArrayList<String> contents = new ArrayList<String>();
                     for (Router router : page.routerExps()) {
+                        if (router == null) {
+                            continue;
+                        }
                         String content = getExperContent("流量枢纽", router);
                         if (!TextUtils.isEmpty(content)) {
                             contents.add(content);
@@ -548,11 +552,13 @@ public class PageListFragment extends Fragment {
                     .create();
 
 
-            // Width and height are written into the dialog window's attributes before show(). For
+            // Width and height are written into the dialog window's attributes after show(). For
             // example, a 1920-pixel-high screen with a visible frame top of 72 gives a
             // 1848-pixel-high dialog.
-            setParams(dialog.getWindow().getAttributes());
             dialog.show();
+            WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+            setParams(lp);
+            dialog.getWindow().setAttributes(lp);
             return true;
         }
 
