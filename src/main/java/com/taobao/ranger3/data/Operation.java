@@ -122,7 +122,7 @@ public class Operation implements IDataObject {
         }
 
         // With no utparam on the input, a new one holding only this bucket is appended.
-        if (TextUtils.isEmpty(uri.getQueryParameter(utparamKey))) {
+        if (!uri.getQueryParameterNames().contains(utparamKey)) {
             JSONObject utparam = new JSONObject();
             utparam.put("ranger_buckets", bucketId);
             builder.appendQueryParameter(utparamKey, utparam.toJSONString());
@@ -165,8 +165,8 @@ public class Operation implements IDataObject {
         }
         if (!TextUtils.isEmpty(path)) {
             // The origin url's path prefix is replaced by the configured path, both ending in "/".
-            // For example, origin /a, uri path /a/b and path /x give /x/b. String.replace swaps
-            // every occurrence, and a uri path "/a" does not contain "/a/", so it stays unchanged.
+            // For example, origin /a, uri path /a/b and path /x give /x/b. Only a leading occurrence
+            // is swapped, and a uri path "/a" equal to the origin gives /x.
             Uri originUri = UrlUtils.parseUri(originUrl);
             String oldPath = originUri.getPath();
             if (oldPath == null) {
@@ -189,7 +189,12 @@ public class Operation implements IDataObject {
                 addPath = addPath + "/";
             }
 
-            String result = newPath.replace(oldPath, addPath);
+            String result = newPath;
+            if (newPath.startsWith(oldPath)) {
+                result = addPath + newPath.substring(oldPath.length());
+            } else if (oldPath.equals(newPath + "/")) {
+                result = addPath.length() > 1 ? addPath.substring(0, addPath.length() - 1) : addPath;
+            }
 
             builder.path(result);
         } else {
