@@ -232,6 +232,9 @@ public class Page implements IDataObject {
 
 				expireTime=System.currentTimeMillis()+extern;
 				RangerLogger.error("更新ABTest实验详情失败: %s",response.getRetMsg());
+				synchronized (Page.this) {
+					Page.this.notifyAll(); //唤醒在abTestBucket中等待的线程
+				}
 
 			}
 		};
@@ -261,6 +264,7 @@ public class Page implements IDataObject {
 				// missing.
 				wait(RangerConfig.syncTimeout());
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 			}
 		}
 
@@ -343,7 +347,7 @@ public class Page implements IDataObject {
 	public <T  extends ExperData> T find(Iterable<T> ll, Long expId) {
 		if(ll==null || expId==null) return null;
 		for(T e : ll) {
-			if(e==null || e.is(expId)) return e;
+			if(e!=null && e.is(expId)) return e;
 		}
 		return null;
 	}
