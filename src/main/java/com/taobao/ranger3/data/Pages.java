@@ -572,8 +572,15 @@ public class Pages implements IDataObject {
             TaskRunner.run(new TaskRunner.AsyncTask2("handleAccsData") {
                 @Override
                 public Object doInBackground() throws Exception {
-                    if (Pages.this.accsCache != null && Pages.this.accsCache.size() > 0) {
-                        Iterator it = Pages.this.accsCache.iterator();
+                    List<Object> cached = null;
+                    synchronized (Pages.this) {
+                        if (Pages.this.accsCache != null && Pages.this.accsCache.size() > 0) {
+                            cached = new ArrayList<>(Pages.this.accsCache);
+                            Pages.this.accsCache.clear();
+                        }
+                    }
+                    if (cached != null) {
+                        Iterator it = cached.iterator();
 
                         while (it.hasNext()) {
                             Object obj = it.next();
@@ -587,8 +594,6 @@ public class Pages implements IDataObject {
                                 ApiRequester.trackError("checkNeedUpdateAccsData", "", t);
                             }
                         }
-
-                        Pages.this.accsCache.clear();
                     }
 
                     return null;
@@ -604,11 +609,13 @@ public class Pages implements IDataObject {
      */
     public void tryUpdateAccsData(String dataId, final byte[] bytes) {
         if (!this.onDataLoaded) {
-            if (this.accsCache == null) {
-                this.accsCache = new ArrayList<>(4);
-            }
+            synchronized (this) {
+                if (this.accsCache == null) {
+                    this.accsCache = new ArrayList<>(4);
+                }
 
-            this.accsCache.add(bytes);
+                this.accsCache.add(bytes);
+            }
             RangerLogger.warn("Ranger未完成初始化，已经dataId[%s]缓存!", dataId);
         } else {
             TaskRunner.run(new TaskRunner.AsyncTask2("handleAccsData") {
