@@ -123,9 +123,9 @@ public class ParamIndex<T extends ExperData> {
         }
         // The sentinel groups are removed first so that the loop below only sees concrete values.
         Collection<T> existExp = group.remove("<RANGER_EXIST>");
-        exist = build(page, existExp, level + 1, "<RANGER_EXIST>");
+        exist = buildChild(page, existExp, exps.size(), level + 1, "<RANGER_EXIST>");
         Collection<T> emptyExp = group.remove("<RANGER_EMPTY>");
-        empty = build(page, emptyExp, level + 1, "<RANGER_EMPTY>");
+        empty = buildChild(page, emptyExp, exps.size(), level + 1, "<RANGER_EMPTY>");
 
         Collection<T> otherExp = group.remove("<RANGER_OTHER>");
         other = build(page, otherExp, level + 1, "<RANGER_OTHER>");
@@ -134,11 +134,18 @@ public class ParamIndex<T extends ExperData> {
         for (Map.Entry<String, List<T>> entry : group.entrySet()) {
             // A null child is left out of indexData, so a lookup for that value falls through to
             // other.
-            ParamIndex<T> sub = build(page, entry.getValue(), level + 1, entry.getKey());
+            ParamIndex<T> sub = buildChild(page, entry.getValue(), exps.size(), level + 1, entry.getKey());
             if (sub != null) {
                 indexData.put(entry.getKey(), sub);
             }
         }
+    }
+
+    private static <T extends ExperData> ParamIndex<T> buildChild(Page page, Collection<T> sub, int parentSize, int level, String parentValue) {
+        if (sub != null && sub.size() >= parentSize) {
+            return new ParamIndex<T>(page, sub, parentValue, level);
+        }
+        return build(page, sub, level, parentValue);
     }
 
     private HashMap<String, List<T>> groupExpers(String indexParam, Collection<T> exps) {
@@ -206,9 +213,8 @@ public class ParamIndex<T extends ExperData> {
 
     /**
      * A leaf returns its stored list itself. An inner node merges the empty or exist branch with
-     * exactly one of the matching value child or other. For ?id=5 it returns the exist results
-     * plus the "5" child, or plus other when there is no "5" child. An experiment can therefore
-     * appear twice.
+     * the matching value child, if any, and other. For ?id=5 it returns the exist results plus
+     * the "5" child and other. An experiment can therefore appear twice.
      */
     public List<T> get(Uri uri) {
         if (uri == null) {
@@ -234,7 +240,7 @@ public class ParamIndex<T extends ExperData> {
         if (sub != null) {
             list.addAll(sub.get(uri));
         }
-        else if (other != null) {
+        if (other != null) {
             list.addAll(other.get(uri));
         }
         return list;
