@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 public class ScanWindow extends FrameLayout {
 
     private float mLastMoveY;
+    private float mProgressFraction;
     private VerticalSeekbar mSeekbar;
     private FrameLayout mSeekbarParent;
     private Runnable mDismissRunable = new Runnable() {
@@ -85,6 +86,7 @@ public class ScanWindow extends FrameLayout {
                 }
 
                 mLastMoveY = event.getY();
+                mProgressFraction = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
 
@@ -94,18 +96,21 @@ public class ScanWindow extends FrameLayout {
                     // it by getMax(). For example, with height 1000 and max 100, moving 50 px up
                     // adds 5.
                     float moveYodds1 = -(moveYodds / getHeight() * mSeekbar.getMax());
-                    float calProgress = mSeekbar.getProgress() + moveYodds1;
+                    float calProgress = mSeekbar.getProgress() + mProgressFraction + moveYodds1;
                     // The cast truncates the fraction. Because mLastMoveY advances on every event,
-                    // that fraction is not carried over to the next move.
+                    // that fraction is kept and carried over to the next move.
                     mSeekbar.setProgress((int) calProgress);
+                    mProgressFraction = calProgress - (int) calProgress;
 
                 }
                 onSizeChanged(getWidth(), getHeight(), 0, 0);//强制刷新界面
 
                 mLastMoveY = event.getY();
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                // After the finger lifts, the seekbar stays visible for 800 ms and then fades.
+                // After the finger lifts or the gesture is cancelled, the seekbar stays visible
+                // for 800 ms and then fades.
                 postDelayed(mDismissRunable, 800);
                 break;
         }
