@@ -351,6 +351,7 @@ public class Seckill {
         // The question bean travels as a Serializable extra and is null unless refreshQst parsed a
         // response.
         intent.putExtra(DetailSecKillAnswerActivity.SEC_KILL_ANSWER, mSeckillQstBean);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mApplication.startActivity(intent);
     }
 
