@@ -150,7 +150,7 @@ public final class DiagnoseUploader implements Runnable {
 			Integer patchVersion = (Integer) getPatchSuccessedVersionMethod.invoke(hotPatchManager);
 			appInfo.packageTag = TaoPackageInfo.getPackageTag() + "-" + patchVersion;
 		} catch (Throwable e) {
-			appInfo.appBuildVersion = "0-0-0-0";
+			appInfo.packageTag = null;
 		}
 
 		try {
