@@ -153,7 +153,7 @@ public final class DiagnoseHelper implements Runnable{
 			// version gives "-null".
 			appInfo.packageTag  = TaoPackageInfo.getPackageTag() + "-" + num;
     	}catch (Throwable t) {
-    		appInfo.appBuildVersion = "0-0-0-0";
+    		appInfo.packageTag = null;
 		}
     	
     	try{
