@@ -58,19 +58,21 @@ public class TaoPasswordDialog {
 
     /**
      * Called by the generator. The task is stored before the checks so share() can use it even
-     * when the result fails; resultCallback must be set by then.
+     * when the result fails; resultCallback may be null.
      */
     private TaoPasswordResultListener 		resultListener = new TaoPasswordResultListener() {
         @Override
         public void onResult(TaoPasswordShareTask task, TaoPasswordResult result) {
             shareResult = task;
             if (result == null) {
-                resultCallback.onFail("NO RESULT");
+                if (resultCallback != null)
+                    resultCallback.onFail("NO RESULT");
                 return;
             }
             passwordModel = result;
             if (TextUtils.isEmpty(result.password)) {
-                resultCallback.onFail(result.errorMsg);
+                if (resultCallback != null)
+                    resultCallback.onFail(result.errorMsg);
                 return;
             }
 
@@ -213,14 +215,14 @@ public class TaoPasswordDialog {
             scanTv.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String shareTypeStr = "weixin".equals(TaoPasswordShareType.ShareTypeWeixin.getValue()) ? "weixin" : "qq";
+                    String shareTypeStr = shareType == TaoPasswordShareType.ShareTypeWeixin ? "weixin" : "qq";
                     String sourceId = "";
                     // passwordModel is set by the result listener before this dialog appears, so
                     // only its info and sourceId are checked here.
                     if (passwordModel.info.sourceId != null) {
                         sourceId = passwordModel.info.sourceId;
                     }
-                    String ctl = "weixin".equals(TaoPasswordShareType.ShareTypeWeixin.getValue()) ? "WeChatAnti" : "QQAnti";
+                    String ctl = shareType == TaoPasswordShareType.ShareTypeWeixin ? "WeChatAnti" : "QQAnti";
                     TBShareContent tbShareContent = ShareGlobals.getInstance().getShareContent();
                     TBS.Ext.commitEvent("Page_QRCode", 5002, sourceId, ctl, null, new String[]{"app=" + shareTypeStr + "&"+ (tbShareContent != null ? tbShareContent.originUTArgs() : "")});
                     popupWindow.dismiss();
@@ -473,7 +475,8 @@ public class TaoPasswordDialog {
 		
 		@Override
 		public void onCopied(String content) {
-			resultCallback.onCopied(content);
+			if (resultCallback != null)
+				resultCallback.onCopied(content);
 		}
 		
 		@Override
