@@ -230,7 +230,7 @@ public class H5SkuFragment extends BaseSkuFragment implements SkuEventHandler {
                         Map<String,String> maps = (Map) object;
                         mNewSkuModelWrapper.updateParams(maps);
                         String viewName = maps.get("viewNames");
-                        if(!viewName.contains("mainsku") && !viewName.contains("buttonbar")) {
+                        if(viewName != null && !viewName.contains("mainsku") && !viewName.contains("buttonbar")) {
                             isInSkuView = false;
                         }
                 }
