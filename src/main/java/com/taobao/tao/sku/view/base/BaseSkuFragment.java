@@ -267,8 +267,8 @@ public abstract class BaseSkuFragment
         dialogShow = false;
         if (mAnimatorOut == null) {
             if (manager != null && !manager.isDestroyed() && getDialog() != null) {
-                // With a null or visible area list only onInVisible runs and the dialog is kept.
-                if (mAreaList == null || mAreaList.getVisibility() == View.VISIBLE) {
+                // With a visible area list only onInVisible runs and the dialog is kept.
+                if (mAreaList != null && mAreaList.getVisibility() == View.VISIBLE) {
                     onInVisible();
                 } else {
                     dismissAllowingStateLoss();
