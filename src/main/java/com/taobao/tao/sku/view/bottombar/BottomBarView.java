@@ -216,9 +216,10 @@ public class BottomBarView extends BaseSkuView<BottomBarPresenter> implements Bo
                 normalButtonGroup.setVisibility(View.GONE);
                 showInfoText(View.VISIBLE,model);
                 break;
-            // Reuses the confirm group as a tap target for remindRestock(); its enabled state is
-            // left as the previous bind set it.
+            // Reuses the confirm group as a tap target for remindRestock(); it is always enabled
+            // here.
             case OUT_OF_STOCK_TIP:
+                confirmGroup.setEnabled(true);
                 outOfStockText.setText("缺货中，提醒掌柜补货");
                 outOfStockText.setVisibility(View.VISIBLE);
                 confirmButton.setVisibility(View.GONE);
