@@ -162,7 +162,7 @@ public class SkuFullScreenVesselFragment extends DialogFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         moveUp();
-        alphaDown(mContentView);
+        alphaDown(mVesselView);
         moveUp();
         // Without Weex support, the whole hosting activity is finished, not just this dialog.
         if (!WXEnvironment.isSupport()) {
@@ -334,7 +334,7 @@ public class SkuFullScreenVesselFragment extends DialogFragment {
      * Fades and slides the content out. dismiss() runs only when the slide ends.
      */
     public void disappear() {
-        alphaUp(mContentView);
+        alphaUp(mVesselView);
         moveDown();
     }
 
