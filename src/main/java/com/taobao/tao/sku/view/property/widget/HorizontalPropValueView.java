@@ -225,12 +225,16 @@ public class HorizontalPropValueView extends PropValueView {
 
     @Override
     public void setColorPropView() {
-        // The swatch appears only for a non-empty value on a GradientDrawable background. The
-        // drawable's colour is changed in place.
+        // The swatch appears only for a non-empty, parseable value on a GradientDrawable background. The
+        // drawable is mutated first, so its colour change stays with this cell.
         if (!TextUtils.isEmpty(colorPropValue) && ivColorProperty.getBackground() instanceof GradientDrawable) {
             ivColorProperty.setVisibility(View.VISIBLE);
-            GradientDrawable gradientdrawable = (GradientDrawable) ivColorProperty.getBackground();
-            gradientdrawable.setColor(Color.parseColor(colorPropValue));
+            GradientDrawable gradientdrawable = (GradientDrawable) ivColorProperty.getBackground().mutate();
+            try {
+                gradientdrawable.setColor(Color.parseColor(colorPropValue));
+            } catch (IllegalArgumentException e) {
+                ivColorProperty.setVisibility(View.GONE);
+            }
         } else {
             ivColorProperty.setVisibility(View.GONE);
         }
