@@ -69,13 +69,13 @@ public class FlowLayout extends FrameLayout {
             int eachChildWidth = childWidth + marginLayoutParams.leftMargin + marginLayoutParams.rightMargin;
             int eachChildHeight = childHeight + marginLayoutParams.topMargin + marginLayoutParams.bottomMargin;
 
-            currentLineHeight = Math.max(currentLineHeight, eachChildHeight);
             if (nextLeft + eachChildWidth > parentWidth) {
-                nextLeft = getPaddingLeft() + getPaddingRight();
+                nextLeft = getPaddingLeft();
                 nextTop += currentLineHeight;
                 currentLineHeight = eachChildHeight;
                 isOneLine = false;
             }
+            currentLineHeight = Math.max(currentLineHeight, eachChildHeight);
             nextLeft += eachChildWidth;
 
             // Example: margins 4, width 40, nextLeft 10 before the child, 58 after, gives left 14
