@@ -73,6 +73,7 @@ public class ServiceUnitViewNew extends ServiceUnitView {
         this.isChecked = isChecked;
         // The checked look wins even when the row is disabled. A checked, disabled row gets the
         // selected style at half alpha.
+        setAlpha(1f);
         if(this.isChecked){
             contentText.setTextColor(txtColorSel);
             priceText.setTextColor(txtColorSel);
