@@ -59,7 +59,7 @@ public abstract class NewWebProvisionDialog extends ConfirmDialog {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
       view.loadUrl(url);
-      return false;
+      return true;
     }
 
     @Override
