@@ -55,7 +55,7 @@ public class ProvisionDialogFlow extends ProvisionFlow {
               } else {
                 openSecondDialog(ProvisionDialogFlow.this);
                 // The first dialog is not dismissed here, so the second dialog opens on top of it.
-                trackEvent("tips2", "click", "不同意");
+                trackEvent("tips1", "click", "不同意");
               }
             }
           });
@@ -135,10 +135,13 @@ public class ProvisionDialogFlow extends ProvisionFlow {
               if (ipChange != null && ipChange instanceof IpChange) {
                 ipChange.ipc$dispatch("a.()V", new Object[]{this});
               } else {
-                // "查看协议" only closes this dialog and returns the user to whatever is still showing
-                // beneath it.
+                // "查看协议" closes this dialog and shows the privacy dialog again if it is no
+                // longer showing beneath it.
                 secondDialog.dismiss();
-                trackEvent("tips2", "click", "仍不同意");
+                if (firstDialog == null || !firstDialog.isShowing()) {
+                  showFirstDialog();
+                }
+                trackEvent("tips2", "click", "查看协议");
               }
             }
 
