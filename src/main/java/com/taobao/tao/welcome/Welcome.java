@@ -580,6 +580,11 @@ public class Welcome extends Activity implements ActivityCompat.OnRequestPermiss
             change.ipc$dispatch("onDestroy.()V", new Object[] { this });
             return;
         }
+        this.handler.removeCallbacksAndMessages(null);
+        if (this.finishReceiver != null) {
+            LocalBroadcastManager.getInstance((Context)this).unregisterReceiver(this.finishReceiver);
+            this.finishReceiver = null;
+        }
         super.onDestroy();
     }
 
