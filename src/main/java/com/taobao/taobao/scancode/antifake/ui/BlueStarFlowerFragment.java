@@ -48,8 +48,8 @@ import app.support.UrlUtils;
  */
 public class BlueStarFlowerFragment extends Fragment {
 
-	private String antifakeUrl = "http://h5.store.example/mtx/anti_forgery.html";
-	private String originUrl = "http://h5.store.example/mtx/origin.html";
+	private String antifakeUrl = "https://h5.store.example/mtx/anti_forgery.html";
+	private String originUrl = "https://h5.store.example/mtx/origin.html";
 	private String goUrl = "";
 	private WVUCWebView wvucWebView;
 	private RelativeLayout webView;
@@ -71,6 +71,9 @@ public class BlueStarFlowerFragment extends Fragment {
 	private HandleBackListener mHandleBackListener;
 	private BlueStarResponseDataNew data;
 	private CustomWebViewClient customWebViewClient;
+
+	public BlueStarFlowerFragment() {
+	}
 
 	/**
 	 * antifakeType 0 selects the anti-fake page and any other value the origin page. With an empty
@@ -98,6 +101,9 @@ public class BlueStarFlowerFragment extends Fragment {
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				if (!TextUtils.isEmpty(BlueStarFlowerFragment.this.data.compatibleLink)) {
+					if (getActivity() == null) {
+						return;
+					}
 					Bundle bundle = new Bundle();
 					bundle.putString("comeFromType", "scan");
 					Nav.from(getActivity().getApplicationContext()).withExtras(bundle).toUri(BlueStarFlowerFragment.this.data.compatibleLink);
@@ -115,7 +121,7 @@ public class BlueStarFlowerFragment extends Fragment {
 							} else {
 								mHandler.postDelayed(this, 500);
 							}
-						} else if (count >= 2) {
+						} else if (customWebViewClient == null || count >= 2) {
 							drawResult(BlueStarFlowerFragment.this.data.trust);
 						}
 					}
