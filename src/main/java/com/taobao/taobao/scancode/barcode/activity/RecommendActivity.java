@@ -119,6 +119,7 @@ public class RecommendActivity extends CustomBaseActivity  implements AbsListVie
 	}
 
 	private void createNoDataView(){
+		if (mListView == null || mListViewHeader == null) return;
 		mNoDataFL.setVisibility(View.VISIBLE);
 		mNoDataFL.setBackgroundColor(getResources().getColor(R.color.white));
 		mListViewHeader.setVisibility(View.VISIBLE);
@@ -147,11 +148,14 @@ public class RecommendActivity extends CustomBaseActivity  implements AbsListVie
 		@Override
 		public void onSuccess(int type, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object obj) {
 			mProgress.setVisibility(View.GONE);
-			if (baseOutDo == null)
+			if (baseOutDo == null) {
+				bindData(null);
 				return;
+			}
 			// The cast holds because the request is started with RecommendQueryResponse.class.
 			RecommendQueryResponseData data = ((RecommendQueryResponse) baseOutDo).getData();
 			if(data == null) {
+				bindData(null);
 				return;
 			}
             mItems = data.getList();			
@@ -160,7 +164,8 @@ public class RecommendActivity extends CustomBaseActivity  implements AbsListVie
 
 		@Override
 		public void onSystemError(int arg0, mtopsdk.mtop.domain.MtopResponse arg1, Object arg2) {
-			
+			Toast.makeText(getApplicationContext(), "服务器在偷懒，请稍后再试。", Toast.LENGTH_LONG).show();
+			mProgress.setVisibility(View.GONE);
 		}
 		
 	}
@@ -330,6 +335,7 @@ public class RecommendActivity extends CustomBaseActivity  implements AbsListVie
             if (TextUtils.isEmpty(str)) {
                 holder.price.setVisibility(View.GONE);
             } else {
+                holder.price.setVisibility(View.VISIBLE);
                 holder.price.setText(str);
                 holder.price.setTextColor(getResources().getColor(R.color.barcode_default_color));
             }
@@ -339,6 +345,7 @@ public class RecommendActivity extends CustomBaseActivity  implements AbsListVie
 			    holder.ratingBar.setVisibility(View.INVISIBLE);
             } else {
 	        	float score = BarcodeUtils.toRating(item.score);
+	        	holder.ratingBar.setVisibility(View.VISIBLE);
 	        	holder.ratingBar.setRating(score);
             }
 			return convertView;
