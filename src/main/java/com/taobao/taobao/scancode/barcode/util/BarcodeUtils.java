@@ -1,6 +1,7 @@
 package com.taobao.taobao.scancode.barcode.util;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.taobao.android.nav.Nav;
 
@@ -14,7 +15,7 @@ public class BarcodeUtils {
 
     /** Opens the product page of the barcode, as a scanned barcode opens it. */
     public static void openBarcodeResult(Context context, String barcode, int from, boolean fromHistory) {
-        Nav.from(context).toUri(BARCODE_PAGE + barcode);
+        Nav.from(context).toUri(BARCODE_PAGE + Uri.encode(barcode));
     }
 
     /** The stars a score shows: the score itself, at most five. */
