@@ -1117,7 +1117,7 @@ public class CaptureViewController implements IntelliDetectManger.IntelliDetectC
                 @Override
                 public void onClick(View view) {
                     TBS.a_2.b(pageName, CT.Button,
-                            "Help", "spma211br.9612298.1.2");
+                            "Help", "spm=a211br.9612298.1.2");
                     ScanTracker.getInstance().track("Click_Help");
                     if (!TextUtils.isEmpty(helpUrl)) {
                         Bundle bundle = new Bundle();
