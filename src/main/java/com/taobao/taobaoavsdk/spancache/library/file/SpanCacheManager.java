@@ -57,9 +57,10 @@ public class SpanCacheManager {
         boolean ret = false;
         SpanMeta item = dbHelper.getItem(key);
         if (item != null) {
-            // Available when the range reaches the end and offset lies inside the file. Example:
+            // Available when the range reaches the end, offset lies inside the file and the tail is cached. Example:
             // size 1000, offset 900, length 200. Otherwise the fragments decide.
-            ret = item.totalSize <= offset + size && item.totalSize > offset;
+            ret = item.totalSize <= offset + size && item.totalSize > offset
+                    && item.getDataEnd(offset) >= item.totalSize;
             if (!ret) {
                 ret = item.hasData(offset, size);
             }
