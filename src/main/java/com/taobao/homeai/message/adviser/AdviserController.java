@@ -310,8 +310,8 @@ public class AdviserController {
     dialogShowing = true;
 
     TextView tvTitle = dialog.findViewById(2131362755);
-    // Tapping the title lets the user replace the shown number. The flag is cleared before opening
-    // the next dialog for the same reason as in the appointment dialog.
+    // Tapping the title lets the user replace the shown number. The listener is removed and the
+    // flag cleared before opening the next dialog for the same reason as in the appointment dialog.
     tvTitle.setOnClickListener(new View.OnClickListener() {
       public static transient volatile IpChange $ipChange;
 
@@ -323,6 +323,7 @@ public class AdviserController {
           return;
         }
 
+        dialog.setOnDismissListener(null);
         dialog.dismiss();
         setDialogShowing(AdviserController.this, false);
         showEditNumDialog(AdviserController.this, context, actionUri, serviceSource, extInfo, title);
