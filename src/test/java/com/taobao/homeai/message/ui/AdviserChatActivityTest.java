@@ -28,6 +28,7 @@ import java.util.List;
 import app.support.ChatActionHandler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -79,6 +80,17 @@ public class AdviserChatActivityTest {
         List<String> shown = Views.shownTexts(chat.getWindow().getDecorView());
         int greeting = shown.indexOf("您好，我是您的家装顾问，有问题随时问我");
         assertTrue(shown.toString(), greeting >= 0 && shown.indexOf("北欧实木三人沙发") > greeting && shown.contains("¥2599"));
+    }
+
+    @Test
+    public void aPagesCommonNotificationWithoutParamIsIgnoredAndOneWithTextSendsIt() {
+        ChatActivity chat = open(ADVISER + "&from=main");
+        // as a web page posts its notification to the app (event 3005)
+        assertFalse(app.support.EventCenter.getInstance().onEvent(3005, null, "{\"event\":\"NOTIFICATION_H5_IM_COMMON\"}").handled);
+        assertTrue(app.support.EventCenter.getInstance().onEvent(3005, null,
+                "{\"event\":\"NOTIFICATION_H5_IM_COMMON\",\"param\":{\"sendText\":\"想看看卧室方案\"}}").handled);
+        settle(chat);
+        assertEquals("想看看卧室方案", lastMessage());
     }
 
     @Test
