@@ -78,6 +78,21 @@ public class AdviserPreEntryActivityTest {
     }
 
     @Test
+    public void leavingTheGuideDuringItsWaitOpensNoChat() {
+        Intent guide = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("tphome://m.tphome.com/adviserGuide?from=launch"));
+        org.robolectric.android.controller.ActivityController<AdviserGuideEntryActivity> shown =
+                Robolectric.buildActivity(AdviserGuideEntryActivity.class, guide).setup();
+        navigated.clear();
+        // the animations are over and the chat is under 2 s away when the user leaves
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(navigated.toString(), navigated.isEmpty());
+        shown.get().onBackPressed();
+        shown.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertTrue(navigated.toString(), navigated.isEmpty());
+    }
+
+    @Test
     public void aShareToTheAdviserOpensTheChatWithTheSharedItem() {
         navigated.clear();
         enter("tphome://m.tphome.com/adviser?from=share&storeId=12&storeItemId=34");
