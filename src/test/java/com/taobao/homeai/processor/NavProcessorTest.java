@@ -59,6 +59,13 @@ public class NavProcessorTest {
     }
 
     @Test
+    public void anEncodedAmpersandInARewrittenLinkStaysInItsValue() {
+        String follow = target("https://market.m.taobao.com/app/mtb/ihome-app/pages/my-follow?uid=3&name=a%26b");
+        assertTrue(follow, follow.startsWith("ihome://m.ihome.com/followList?"));
+        assertEquals("a&b", android.net.Uri.parse(follow).getQueryParameter("name"));
+    }
+
+    @Test
     public void businessRedirects() {
         Application app = RuntimeEnvironment.getApplication();
         // the other app's home page and its app links park on the fake page
