@@ -112,6 +112,9 @@ public class SepcificationA2MessageView extends BizMessageView<Object, Sepcifica
         if(feature!=null)
             feature.setCornerRadius(smallRadius,smallRadius,smallRadius,smallRadius);
         Message message = (Message) messageVO.originMessage;
+        viewHolder.itemView.setTag("");
+        viewHolder.itemView.setTag(R.id.bubble_parent,messageVO);
+        viewHolder.itemView.setTag(R.id.mpmm_messageposition,i);
         JSONObject jsonObject;
         try {
             jsonObject = new JSONObject(JSON.toJSONString(message.getOriginalData()));
