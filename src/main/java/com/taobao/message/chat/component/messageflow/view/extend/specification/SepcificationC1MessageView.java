@@ -479,6 +479,10 @@ public class SepcificationC1MessageView extends BizMessageView<Object,
     private void renderC1Data(final SepcificationCViewHolder holder ,
                               String originJson,final MessageVO data,final int position){
         try {
+            holder.itemView.setTag("");
+            holder.spBtn.setTag("");
+            holder.itemView.setTag(R.id.message_bubble_view_messagevo_key,data);
+            holder.itemView.setTag(R.id.message_bubble_view_messageposition_key,position);
             // optString returns "" for absent keys. Every optional field therefore hides its view
             // when missing instead of failing the bind.
             JSONObject jsonObject = new JSONObject(originJson);
