@@ -114,6 +114,12 @@ public class SepcificationH3MessageView extends BizMessageView<Object, Sepcifica
             imageShapeFeature.setCornerRadius(smallRadius, smallRadius, smallRadius, smallRadius);
         }
         Message message = (Message) data.originMessage;
+        // Buttons left by the previous message on this recycled holder are removed before new
+        // ones are added.
+        viewHolder.spContentLayout.removeAllViews();
+        // onLongClick reads these two tags to build its event.
+        viewHolder.itemView.setTag(R.id.tag_view_holder, data);
+        viewHolder.itemView.setTag(R.id.tag_message_position, position);
         try {
             // The payload is reserialized with fastjson and reparsed as org.json so the opt*
             // getters can be used. Any failure in this block is logged and does not propagate.
@@ -148,9 +154,6 @@ public class SepcificationH3MessageView extends BizMessageView<Object, Sepcifica
                     MessageLog.e(TAG, e);
                 }
             }
-            // Buttons left by the previous message on this recycled holder are removed before new
-            // ones are added.
-            viewHolder.spContentLayout.removeAllViews();
             if(jsonArray != null) {
                 for(int i = 0; i < jsonArray.length(); i++) {
                     JSONObject itemObject = jsonArray.optJSONObject(i);
@@ -172,9 +175,6 @@ public class SepcificationH3MessageView extends BizMessageView<Object, Sepcifica
                     textView.setOnClickListener(this);
                 }
             }
-            // onLongClick reads these two tags to build its event.
-            viewHolder.itemView.setTag(R.id.tag_view_holder, data);
-            viewHolder.itemView.setTag(R.id.tag_message_position, position);
         }catch (Throwable e) {
             MessageLog.e(TAG, e);
         }
