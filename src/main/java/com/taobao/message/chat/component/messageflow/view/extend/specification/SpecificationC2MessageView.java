@@ -160,6 +160,9 @@ public class SpecificationC2MessageView extends BizMessageView<Object, Specifica
                 return;
             }
             Message message = (Message) data.originMessage;
+            // Rows from the previous bind are cleared before itemList is checked, so a message
+            // without itemList shows no rows.
+            spContentLayout.removeAllViews();
             try {
                 // The payload is reserialized with fastjson and reparsed as org.json. Failures are
                 // logged and do not propagate.
@@ -177,9 +180,6 @@ public class SpecificationC2MessageView extends BizMessageView<Object, Specifica
                 spIcon.setImageUrl(fromImg);
                 String tipLeft = jsonObject.optString("tipLeft");
                 spTipLeft.setText(tipLeft);
-                // Rows from the previous bind are cleared before itemList is checked, so a message
-                // without itemList shows no rows.
-                spContentLayout.removeAllViews();
                 JSONArray jsonArray = jsonObject.optJSONArray("itemList");
                 if(jsonArray == null) {
                     return;
