@@ -104,4 +104,11 @@ public class LottieViewComponentTest {
         lottie.animJson((JSONObject) null);
         assertEquals("[ready, error]", events.toString());
     }
+
+    @Test
+    public void anAnimStringThatIsNotJsonIsAnError() {
+        lottie.setLottieCallback(callback());
+        lottie.animJson("not json");
+        assertEquals("[error]", states.toString());
+    }
 }
