@@ -74,9 +74,12 @@ public class MainMenuCell {
             }
         }
         tvTitle.setText(mainMenuData.text);
-        // Color.parseColor throws IllegalArgumentException for a string it cannot parse.
+        // A colour string that Color.parseColor cannot parse keeps the layout's colour.
         if(!TextUtils.isEmpty(mainMenuData.textColor)) {
-            tvTitle.setTextColor(Color.parseColor(mainMenuData.textColor));
+            try {
+                tvTitle.setTextColor(Color.parseColor(mainMenuData.textColor));
+            } catch (IllegalArgumentException e) {
+            }
         }
     }
 }
