@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -29,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileTransferDetailTest {
+    private ActivityController<FileTransferDetailActivity> controller;
     private FileTransferDetailActivity detail;
     private View window;
 
@@ -43,7 +45,8 @@ public class FileTransferDetailTest {
         ShadowActivity.IntentForResult asked = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(9888, asked.requestCode);
         assertEquals(FileTransferDetailActivity.class.getName(), asked.intent.getComponent().getClassName());
-        detail = Robolectric.buildActivity(FileTransferDetailActivity.class, asked.intent).setup().get();
+        controller = Robolectric.buildActivity(FileTransferDetailActivity.class, asked.intent).setup();
+        detail = controller.get();
         Views.settle(detail);
         window = detail.getWindow().getDecorView();
     }
@@ -80,6 +83,18 @@ public class FileTransferDetailTest {
         assertTrue(shown.toString(), shown.contains("用其他应用打开") && !shown.contains("下载中"));
         assertEquals(3072, downloaded().length());
         assertTrue(new File(downloaded().getPath() + ".finished").exists());
+    }
+
+    @Test
+    public void afterRotationThePageHasOneDetailThatStillPreviews() {
+        controller.recreate();
+        detail = controller.get();
+        Views.settle(detail);
+        assertEquals(1, detail.getSupportFragmentManager().getFragments().size());
+        List<String> shown = Views.shownTexts(detail.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("客厅方案.pdf") && shown.contains("下载"));
+        WebView preview = detail.findViewById(R.id.aliwx_detail_preview);
+        assertEquals("https://files.tphome.example/preview/299", shadowOf(preview).getLastLoadedUrl());
     }
 
     @Test
