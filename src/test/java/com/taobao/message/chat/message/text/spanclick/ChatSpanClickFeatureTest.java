@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.ContactsContract;
 import android.support.v7.app.AlertDialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -85,6 +86,17 @@ public class ChatSpanClickFeatureTest {
         Intent dial = nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800001234", String.valueOf(dial.getData()));
+    }
+
+    @Test
+    public void addingATappedNumberToThePhoneBookAsksForANewContactWithIt() {
+        tapSpan("13800001234");
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        menu.getListView().performItemClick(null, 2, 2);
+        Intent add = nextStarted();
+        assertEquals(ContactsContract.Intents.Insert.ACTION, add.getAction());
+        assertEquals(ContactsContract.RawContacts.CONTENT_TYPE, add.getType());
+        assertEquals("13800001234", add.getStringExtra(ContactsContract.Intents.Insert.PHONE));
     }
 
     @Test
