@@ -64,7 +64,7 @@ public class TabActivity extends PHABaseActivity {
         if (info != null) {
             String pageUrl = info.getData();
             if (!TextUtils.isEmpty(pageUrl)) {
-                bridge.postMessage(pageUrl);
+                postMessage(pageUrl);
                 // showTabFragment does nothing until onMessage has set pageModel. Here it only
                 // takes effect if a message already arrived.
                 showTabFragment();
