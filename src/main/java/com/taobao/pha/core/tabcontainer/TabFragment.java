@@ -94,12 +94,12 @@ public class TabFragment extends Fragment {
         @Nullable Bundle savedInstanceState) {
         // A view can have only one parent, so a root kept from an earlier onCreateView is detached
         // before it is returned again. endViewTransition first releases it from any pending
-        // removal transition, then the old parent is emptied entirely, not just of this view.
+        // removal transition, then only this view is removed from the old parent.
         if (mRootView != null) {
             ViewParent parent = mRootView.getParent();
             if (parent instanceof ViewGroup) {
                 ((ViewGroup)parent).endViewTransition(mRootView);
-                ((ViewGroup)parent).removeAllViews();
+                ((ViewGroup)parent).removeView(mRootView);
             }
             return mRootView;
         }
@@ -148,7 +148,7 @@ public class TabFragment extends Fragment {
             ViewParent parent = mRootView.getParent();
             if (parent instanceof ViewGroup) {
                 ((ViewGroup)parent).endViewTransition(mRootView);
-                ((ViewGroup)parent).removeAllViews();
+                ((ViewGroup)parent).removeView(mRootView);
             }
         }
     }
