@@ -258,6 +258,9 @@ public class BucketTestFragment extends Fragment {
             } else {
                 List<String> routerList = new ArrayList<>();
                 for (Router router : page.routerExps()) {
+                    if (router == null) {
+                        continue;
+                    }
                     String routerInfo = PageListFragment.getExperContent("流量枢纽", router);
                     if (!TextUtils.isEmpty(routerInfo)) {
                         routerList.add(routerInfo);
