@@ -49,4 +49,13 @@ public class TabActivityTest {
         assertEquals("https://market.example/app/cart.html",
             shadowOf(cart.getWebView().getCoreView()).getLastLoadedUrl());
     }
+
+    @Test
+    public void opensWithoutADataStringAfterAnEarlierPageWasOpened() {
+        Robolectric.buildActivity(TabActivity.class,
+            new Intent(Intent.ACTION_VIEW, Uri.parse("https://market.example/app/index.html"))).setup();
+        // the runtime still holds that page's info; this screen has no session of its own
+        TabActivity activity = Robolectric.buildActivity(TabActivity.class, new Intent()).setup().get();
+        assertTrue(activity.getSupportFragmentManager().getFragments().isEmpty());
+    }
 }
