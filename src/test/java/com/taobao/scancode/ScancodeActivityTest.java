@@ -10,9 +10,12 @@ import android.graphics.Color;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -122,6 +125,24 @@ public class ScancodeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertEquals("请去设置里开启摄像头权限", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSlowUpwardDragOnTheScanWindowZoomsIn() {
+        ScancodeActivity activity = open(new Intent(Intent.ACTION_VIEW, Uri.parse("tphome://m.tphome.com/scancode")));
+        View window = activity.findViewById(R.id.scan_window);
+        SeekBar zoom = (SeekBar) activity.findViewById(R.id.seekBar);
+        int start = zoom.getProgress();
+        // each move is a quarter of a zoom step: nine of them make two and a quarter steps
+        float step = window.getHeight() / (4f * zoom.getMax());
+        float y = window.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int i = 1; i <= 9; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 10, y - i * step, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 10, y - 9 * step, 0));
+        assertEquals(start + 2, zoom.getProgress());
     }
 
     static ScancodeActivity open(Intent intent) {
