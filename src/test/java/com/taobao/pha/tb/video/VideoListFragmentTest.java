@@ -1,6 +1,8 @@
 package com.taobao.pha.tb.video;
 
 import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 /**
  * The short-video tab page built from its init properties shows the player for its URL, and answers
@@ -28,13 +31,7 @@ public class VideoListFragmentTest {
 
     @Test
     public void showsThePlayerAndAnswersPagePropertiesWhenAVideoArrives() {
-        Map<String, Object> init = new HashMap<>();
-        init.put("page_url", "https://market.example/video?id=1");
-        init.put("page_key", "video");
-        init.put("tab_header_height", 0);
-        VideoListFragment fragment = VideoListFragment.newInstance(init);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        VideoListFragment fragment = show();
 
         ViewGroup root = (ViewGroup) fragment.getView();
         assertEquals("https://market.example/video?id=1", ((TextView) root.getChildAt(0)).getText().toString());
@@ -56,5 +53,31 @@ public class VideoListFragmentTest {
         page.pagePath = "https://market.example/video?id=2&spm=a.b";
         fragment.updatePageModel(page);
         assertEquals("a.b", JSONObject.parseObject(answer[0]).getString("spm"));
+    }
+
+    @Test
+    public void aViewRecreatedWhileStillAttachedLeavesTheOtherPagesViews() {
+        VideoListFragment fragment = show();
+        FragmentActivity activity = fragment.getActivity();
+        ViewGroup pages = activity.findViewById(android.R.id.content);
+        TextView otherPage = new TextView(activity);
+        pages.addView(otherPage);
+
+        View root = fragment.onCreateView(LayoutInflater.from(activity), pages, null);
+        assertSame(fragment.getView(), root);
+        assertNull(root.getParent());
+        assertSame(pages, otherPage.getParent());
+    }
+
+    /** The tab page for video 1, added to a new screen. */
+    private static VideoListFragment show() {
+        Map<String, Object> init = new HashMap<>();
+        init.put("page_url", "https://market.example/video?id=1");
+        init.put("page_key", "video");
+        init.put("tab_header_height", 0);
+        VideoListFragment fragment = VideoListFragment.newInstance(init);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
     }
 }
