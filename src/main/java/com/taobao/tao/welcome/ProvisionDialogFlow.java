@@ -195,6 +195,9 @@ public class ProvisionDialogFlow extends ProvisionFlow {
                 ipChange.ipc$dispatch("a.()V", new Object[]{this});
               } else {
                 thirdDialog.dismiss();
+                if (firstDialog == null || !firstDialog.isShowing()) {
+                  showFirstDialog();
+                }
                 trackEvent("tips3", "click", "再次查看");
               }
             }
