@@ -61,6 +61,24 @@ public class WelcomeTest {
         assertNull(shadowOf(welcome).getNextStartedActivity());
     }
 
+    @Test
+    public void afterTheBackKeyOnThePrivacyDialogBothViewButtonsShowItAgain() {
+        Welcome welcome = start();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        privacy.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(privacy.isShowing());
+        click(ShadowDialog.getLatestDialog(), "查看协议");
+        assertTrue(privacy.isShowing());
+
+        privacy.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(ShadowDialog.getLatestDialog(), "仍不同意");
+        click(ShadowDialog.getLatestDialog(), "再次查看");
+        assertTrue(privacy.isShowing());
+        assertFalse(welcome.isFinishing());
+    }
+
     private static Welcome start() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Welcome welcome = Robolectric.buildActivity(Welcome.class, launcher).setup().get();
