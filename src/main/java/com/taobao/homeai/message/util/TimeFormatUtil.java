@@ -82,7 +82,7 @@ public class TimeFormatUtil {
     /**
      * Zero-pads to HH:mm, so 9 and 5 give "09:05".
      */
-    private static String formatHourMinute(long hour, long minute) {
+    private static synchronized String formatHourMinute(long hour, long minute) {
         timeBuffer.delete(0, timeBuffer.length());
         if (hour < 10) {
             timeBuffer.append('0');
