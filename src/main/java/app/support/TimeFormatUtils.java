@@ -87,7 +87,7 @@ public class TimeFormatUtils {
      * A type of 0 means AM. Hours and minutes are zero-padded to two digits, so (1, 3, 7) gives
      * "下午 03:07".
      */
-    private static String formatTimeOfDay(int type, long hours, long minutes) {
+    private static synchronized String formatTimeOfDay(int type, long hours, long minutes) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
             return (String) ipChange.ipc$dispatch("a.(IJJ)Ljava/lang/String;", new Object[]{new Integer(type), new Long(hours), new Long(minutes)});
