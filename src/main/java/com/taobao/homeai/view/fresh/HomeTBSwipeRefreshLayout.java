@@ -162,7 +162,7 @@ public class HomeTBSwipeRefreshLayout extends ViewGroup {
         mHeaderViewHeight = (int) a.getDimension(3, ScreenUtils.dpToPx(context, HEADER_VIEW_HEIGHT));
         // 底部尺寸
         mFooterViewWidth = ScreenUtils.getScreenWidth(context);
-        mFooterViewHeight = (int) a.getDimension(3, ScreenUtils.dpToPx(context, FOOTER_VIEW_HEIGHT));
+        mFooterViewHeight = ScreenUtils.dpToPx(context, FOOTER_VIEW_HEIGHT);
 
         a.recycle();
 
