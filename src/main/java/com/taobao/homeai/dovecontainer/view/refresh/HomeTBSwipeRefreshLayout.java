@@ -135,7 +135,7 @@ public class HomeTBSwipeRefreshLayout extends ViewGroup {
 
     /**
      * The attributes are read by index: 0 enables pull, 1 enables load more, 2 enables second
-     * floor, and 3 gives the header and footer height.
+     * floor, and 3 gives the header height.
      */
     private static final int[] LAYOUT_ATTRS = new int[]{
             2130969952,
@@ -177,7 +177,7 @@ public class HomeTBSwipeRefreshLayout extends ViewGroup {
         mHeaderViewHeight = (int) a.getDimension(3, DensityUtils.dip2px(context, (float) HEADER_VIEW_HEIGHT));
 
         mFooterViewWidth = DensityUtils.getScreenWidth(context);
-        mFooterViewHeight = (int) a.getDimension(3, DensityUtils.dip2px(context, (float) FOOTER_VIEW_HEIGHT));
+        mFooterViewHeight = DensityUtils.dip2px(context, (float) FOOTER_VIEW_HEIGHT);
         a.recycle();
 
         mDecelerateInterpolator = new DecelerateInterpolator(DECELERATE_INTERPOLATION_FACTOR);
