@@ -366,12 +366,17 @@ public class PropValueView extends RelativeLayout {
 
     /**
      * The swatch needs the layout's background to be a GradientDrawable; otherwise, or with no
-     * color value, it stays hidden.
+     * parseable color value, it stays hidden. The drawable is mutated, so the colour stays with this
+     * cell.
      */
     public void setColorPropView() {
         if (!TextUtils.isEmpty(colorPropValue) && ivColorProperty.getBackground() instanceof GradientDrawable) {
             ivColorProperty.setVisibility(VISIBLE);
-            ((GradientDrawable) ivColorProperty.getBackground()).setColor(Color.parseColor(colorPropValue));
+            try {
+                ((GradientDrawable) ivColorProperty.getBackground().mutate()).setColor(Color.parseColor(colorPropValue));
+            } catch (IllegalArgumentException e) {
+                ivColorProperty.setVisibility(GONE);
+            }
         } else {
             ivColorProperty.setVisibility(GONE);
         }
