@@ -3,6 +3,7 @@ package app.support;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -43,7 +44,7 @@ public class ScanResultHandler {
 
         if(result.getType() == MaType.PRODUCT){
             ScanHistory.add(new ScanItem("条形码内容", result.getText(), result.getType().ordinal(), System.currentTimeMillis()));
-            Nav.from(context).toUri("http://h5.mobile.example/app/smg/index.html?barcode=" + result.getText());
+            Nav.from(context).toUri("http://h5.mobile.example/app/smg/index.html?barcode=" + Uri.encode(result.getText()));
             EventTrackUtils.trackCustomEvent("Page_iHomeAPP_Scan", "Action-BarcodeSuccess",null);
         }else if (result.getType() == MaType.EXPRESS) {
             ScanHistory.add(new ScanItem("条形码内容", result.getText(), result.getType().ordinal(), System.currentTimeMillis()));
@@ -56,7 +57,7 @@ public class ScanResultHandler {
                     OverlayHelper.dismissOverlay(dialogView);
 
                     //跳转商品
-                    Nav.from(context).toUri("http://h5.mobile.example/app/smg/index.html?barcode=" + result.getText());
+                    Nav.from(context).toUri("http://h5.mobile.example/app/smg/index.html?barcode=" + Uri.encode(result.getText()));
                     EventTrackUtils.trackClickEvent("Page_iHomeAPP_Scan", "Button-Item", null);
                 }
             });
@@ -65,7 +66,7 @@ public class ScanResultHandler {
                 public void onClick(View v) {
                     OverlayHelper.dismissOverlay(dialogView);
 
-                    Nav.from(context).toUri("http://events.mobile.example/act/testtest.html?mailNo=" + result.getText());
+                    Nav.from(context).toUri("http://events.mobile.example/act/testtest.html?mailNo=" + Uri.encode(result.getText()));
                     EventTrackUtils.trackClickEvent("Page_iHomeAPP_Scan", "Button-Shipping", null);
                 }
             });
