@@ -1,6 +1,7 @@
 package com.taobao.scancode;
 
 import android.graphics.PorterDuff;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.app.ActionBar;
@@ -192,7 +193,7 @@ public class ScanHistoryActivity extends LiteTaoBaseActivity {
      */
     public void openScanItem(final ScanItem item) {
         if (item.getType() == MaType.PRODUCT.ordinal()) {
-            Nav.from(this).toUri("http://h5.shop.example/app/smg/index.html?barcode=" + item.getLink());
+            Nav.from(this).toUri("http://h5.shop.example/app/smg/index.html?barcode=" + Uri.encode(item.getLink()));
         } else if (item.getType() == MaType.EXPRESS.ordinal()) {
             final View expressView = LayoutInflater.from(this).inflate(R.layout.overlay_handle_express, null);
             View searchly = expressView.findViewById(R.id.tv_search_express);
@@ -201,14 +202,14 @@ public class ScanHistoryActivity extends LiteTaoBaseActivity {
                 @Override
                 public void onClick(View v) {
                     OverlayHelper.dismissOverlay(expressView);
-                    Nav.from(ScanHistoryActivity.this).toUri("http://h5.shop.example/app/smg/index.html?barcode=" + item.getLink());
+                    Nav.from(ScanHistoryActivity.this).toUri("http://h5.shop.example/app/smg/index.html?barcode=" + Uri.encode(item.getLink()));
                 }
             });
             searchHelper.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     OverlayHelper.dismissOverlay(expressView);
-                    Nav.from(ScanHistoryActivity.this).toUri("http://huodong.shop.example/act/testtest.html?mailNo=" + item.getLink());
+                    Nav.from(ScanHistoryActivity.this).toUri("http://huodong.shop.example/act/testtest.html?mailNo=" + Uri.encode(item.getLink()));
                 }
             });
             OverlayHelper.showOverlay(this, expressView, null);
