@@ -60,4 +60,20 @@ public class TaoPasswordDialogTest {
         assertEquals("[share weixin, copied]", events.toString());
         assertFalse(popup.isShowing());
     }
+    @Test
+    public void withoutAListenerTheSharedPasswordIsStillCopied() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareGlobals.getInstance().setAnchorView(activity.getWindow().getDecorView());
+        TaoPasswordShareInfo info = new TaoPasswordShareInfo();
+        info.text = "这个沙发好看";
+        info.url = "https://m.shop.example/item?id=7";
+        new TaoPasswordDialog().show(activity, TaoPasswordShareType.ShareTypeWeixin, info, null);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        String password = ((TextView) popup.getContentView().findViewById(R.id.taopassword_text)).getText().toString();
+
+        popup.getContentView().findViewById(R.id.taopassword_share).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(password, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertFalse(popup.isShowing());
+    }
 }
