@@ -65,4 +65,10 @@ public class H5SkuFragmentTest {
         H5SkuBridge.post(5, null);
         assertEquals(Collections.singletonList(1), results);
     }
+    @Test
+    public void aViewEventWithoutViewNamesCountsAsInsideTheSkuView() {
+        open(null);
+        H5SkuBridge.post(11, Collections.singletonMap("propPath", "1627207:28320"));
+        assertEquals(Collections.singletonList(5), results);
+    }
 }
