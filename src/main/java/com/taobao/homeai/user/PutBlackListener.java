@@ -46,12 +46,13 @@ public class PutBlackListener implements IRemoteBaseListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.onResult(false, "", "service error");
+            return ;
         }
         if (mIsSuccess) {
             blackUserBiz.dispatchBlockUserEvent(userId,true);
         }
-        // Runs after a parse exception and whatever mIsSuccess holds; only an error message stops
-        // it.
+        // Runs whatever mIsSuccess holds; an error message or a parse exception stops it.
         StateHubManager.getInstance().updateState("BottomPanel", "putBlackUser", userId);
 
         TLog.loge("BlackUserBiz","putBlack success, user = "+userId+", isOperSuccess = "+mIsSuccess+",prompt = "+message);
