@@ -42,7 +42,7 @@ public class QueryBlackListener2 implements IRemoteBaseListener {
                 }
                 JSONObject data = json.getJSONObject("data");
                 if(data != null && data.has("data")){
-                    // Defaults to false when the key is missing or an earlier read throws.
+                    // Defaults to false when the key is missing.
                     isInYourBlack = data.getBoolean("data");
                 }
                 if(data != null && data.has("prompt")){
@@ -51,6 +51,9 @@ public class QueryBlackListener2 implements IRemoteBaseListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            TLog.loge("BlackUserBiz", "isInYourBlack parse error, user = " + userId);
+            callback.onResult(false, "", "service error");
+            return;
         }
 
         TLog.loge("BlackUserBiz","isInYourBlack success, user = "+userId+", isBlack = "+isInYourBlack+",prompt = "+message);
