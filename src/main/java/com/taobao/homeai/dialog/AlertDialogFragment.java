@@ -160,7 +160,7 @@ public class AlertDialogFragment extends DialogFragment {
         if (ipChange != null && (ipChange instanceof IpChange)) {
             return (View) ipChange.ipc$dispatch("onCreateView.(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Landroid/os/Bundle;)Landroid/view/View;", new Object[]{this, inflater, container, savedInstanceState});
         }
-        View view = inflater.inflate(R.layout.image_comment_dialog, container);
+        View view = inflater.inflate(R.layout.image_comment_dialog, container, false);
         mMessageTv = (TextView) view.findViewById(R.id.tv_message);
         mCancelBtn = (Button) view.findViewById(R.id.btn_cancel);
         mConfirmBtn = (Button) view.findViewById(R.id.btn_ensure);
