@@ -2,6 +2,9 @@ package com.taobao.homeai.user;
 
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.liquidue.EngineListener;
+import com.alibaba.liquidue.LiquidUEEngine;
 import com.taobao.android.statehub.StateHubManager;
 import com.taobao.login4android.Login;
 
@@ -54,5 +57,32 @@ public class UserBlackApiTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[true|已取消屏蔽|, false|该用户未被屏蔽|]", answers.toString());
         assertEquals("2200000000002", StateHubManager.getInstance().getState("BottomPanel", "cancelBlackUser"));
+    }
+
+    @Test
+    public void blockEventsArePostedOnlyWhenTheServerDidIt() {
+        assertTrue(Login.loginWithPassword("homeuser", "home1234"));
+        shadowOf(Looper.getMainLooper()).idle();
+        final List<String> posted = new ArrayList<>();
+        LiquidUEEngine.getInstance().setListener(new EngineListener() {
+            @Override public void onStrategyNotFound(String eventName) {}
+            @Override public void onExecutorExecuted(String executorName, JSONObject ext) {}
+            @Override public void onExecutorException(String executorName, Throwable throwable) {}
+            @Override public void onEventPosted(String eventName) {
+                posted.add(eventName);
+            }
+        });
+        try {
+            UserBlackApi api = new UserBlackApi();
+            api.putBlack("2200000000005", callback());
+            api.putBlack("2200000000005", callback());
+            api.cancelBlack("2200000000005", callback());
+            api.cancelBlack("2200000000005", callback());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("[true|已屏蔽该用户|, false|已在屏蔽列表中|, true|已取消屏蔽|, false|该用户未被屏蔽|]", answers.toString());
+            assertEquals("[block_user_event, block_user_event]", posted.toString());
+        } finally {
+            LiquidUEEngine.getInstance().setListener(null);
+        }
     }
 }
