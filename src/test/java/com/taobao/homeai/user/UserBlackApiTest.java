@@ -6,11 +6,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.liquidue.EngineListener;
 import com.alibaba.liquidue.LiquidUEEngine;
 import com.taobao.android.statehub.StateHubManager;
+import com.taobao.homeai.view.MorePortalWidget;
 import com.taobao.login4android.Login;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,5 +86,30 @@ public class UserBlackApiTest {
         } finally {
             LiquidUEEngine.getInstance().setListener(null);
         }
+    }
+
+    @Test
+    public void moreMenuReusedForAnotherUserUnblocksThatUser() {
+        assertTrue(Login.loginWithPassword("homeuser", "home1234"));
+        shadowOf(Looper.getMainLooper()).idle();
+        UserBlackApi api = new UserBlackApi();
+        api.putBlack("2200000000003", callback());
+        api.putBlack("2200000000004", callback());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MorePortalWidget more = new MorePortalWidget(RuntimeEnvironment.getApplication());
+        more.addBlackMenu("2200000000003");
+        shadowOf(Looper.getMainLooper()).idle();
+        more.clearItems();
+        more.addBlackMenu("2200000000004");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(more.fireItemClick(MorePortalWidget.OP_CANCEL_BLACK));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        answers.clear();
+        api.queryBlackStatus("2200000000003", callback());
+        api.queryBlackStatus("2200000000004", callback());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[true||, false||]", answers.toString());
     }
 }
