@@ -7,6 +7,7 @@ import android.taobao.windvane.webview.IWVWebView;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.pha.core.ResultCallback;
 import com.taobao.pha.core.phacontainer.PageContainer;
+import com.taobao.pha.core.tabcontainer.TabController;
 import com.taobao.pha.core.utils.PHALog;
 
 import app.support.BaseJsBridge;
@@ -44,8 +45,8 @@ public class StorageBridge extends BaseJsBridge {
 
 		// The store is fetched before the method is known, so even an unknown method needs a
 		// container and a store.
-		KeyValueStorage storage = getTabController(context) == null ? null
-				: StorageFactory.getStorage(getTabController(context).getStorageId());
+		TabController tabController = getTabController(context);
+		KeyValueStorage storage = tabController == null ? null : StorageFactory.getStorage(tabController.getStorageId());
 		if (storage == null) {
 			PHALog.error("storage instance is null");
 			if (callback != null) {
