@@ -44,7 +44,7 @@ public class SpanFileGroup extends CacheFile {
 
     @Override
     public List<CacheFile> siblings() {
-        return spanIndex.listCacheFiles(cacheDir);
+        return spanIndex.listCacheFiles(cacheDir.getParentFile());
     }
 
     @Override
@@ -57,6 +57,12 @@ public class SpanFileGroup extends CacheFile {
         spanIndex.updateStatus(spanMeta.key,SpanMetaStatus.REMOVING.getValue());
         readFile = null;
         File dir = new File(cacheDir.getAbsolutePath() + "/" + spanMeta.key+ "/");
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File f : files) {
+                f.delete();
+            }
+        }
         dir.delete();
         spanIndex.updateStatus(spanMeta.key,SpanMetaStatus.REMOVED.getValue());
         spanIndex.removeItem(spanMeta.key);
@@ -177,8 +183,10 @@ public class SpanFileGroup extends CacheFile {
             writeHandle.write(buffer, 0, count);
         } catch (IOException e1) {
             Log.e("AVSDK","SpanFileGroup append " + e1);
+            return false;
         }catch (Exception e2) {
             Log.e("AVSDK","SpanFileGroup append " + e2);
+            return false;
         }
         spanMeta.cachedSize += count;
         writeFragment.end += count;
@@ -216,11 +224,13 @@ public class SpanFileGroup extends CacheFile {
             bytesRead = readHandle.read(dst, 0, count);
         } catch (IOException e1) {
             Log.e("AVSDK","SpanFileGroup read " + e1);
+            bytesRead = -1;
         }catch (Exception e2) {
             Log.e("AVSDK","SpanFileGroup read " + e2);
+            bytesRead = -1;
         }
 
-        // Stays 0 if seek or read threw.
+        // -1 if seek or read threw.
         return bytesRead;
     }
 }
