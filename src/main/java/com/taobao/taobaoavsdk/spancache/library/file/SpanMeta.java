@@ -79,6 +79,7 @@ public class SpanMeta {
         // Replaces the whole list with one fragment at 0.
         fragments = new LinkedList<SpanFragment>();
         SpanFragment fragment = new SpanFragment();
+        fragment.limit = totalSize;
         fragments.add(fragment);
     }
     
@@ -215,6 +216,8 @@ public class SpanMeta {
      */
     public boolean nextRange(final int requestStart, int[] range) {
         SpanFragment fragment = getFragment(requestStart);
+        if (fragment == null)
+            return false;
 
         int pos = fragments.indexOf(fragment);
         for (int i = pos; i < fragments.size(); ++i) {
@@ -248,7 +251,7 @@ public class SpanMeta {
                 if (!stop) {
                     if (start >= fs && start < fe) {
                         long subCount = fe - start;
-                        if (subCount > count) {
+                        if (subCount >= count) {
                             return true;
                         }
                         count -= subCount;
