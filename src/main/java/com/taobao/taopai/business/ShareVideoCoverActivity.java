@@ -207,6 +207,7 @@ public class ShareVideoCoverActivity extends ShareBaseActivity implements Handle
 
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		session.close();
 		super.onDestroy();
 	}
@@ -542,8 +543,8 @@ public class ShareVideoCoverActivity extends ShareBaseActivity implements Handle
 		// Start and end are the same time with a count of 1, so exactly one frame is taken at the
 		// selected time.
 		sequence.extractRange(
-				TimeUnit.MILLISECONDS.toMicros(selectedTimeMs),
-				TimeUnit.MILLISECONDS.toMicros(selectedTimeMs),
+				TimeUnit.MILLISECONDS.toMicros(Math.max(0, selectedTimeMs)),
+				TimeUnit.MILLISECONDS.toMicros(Math.max(0, selectedTimeMs)),
 				1
 		);
 		sequence.setThreadCount(project.getWidth());
