@@ -86,6 +86,14 @@ public class ShareVideoTagsActivity extends ShareBaseActivity implements TagGrou
     }
 
     @Override
+    protected void onDestroy() {
+        if (subscription != null) {
+            subscription.dispose();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onGroupTagChanged(TagGroupView.GroupTags group, boolean isSelected) {
         // Repeated select or deselect events are ignored, so each group appears in selectedTags at
         // most once.
