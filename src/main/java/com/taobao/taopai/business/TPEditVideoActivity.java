@@ -181,6 +181,8 @@ public class TPEditVideoActivity extends BaseActivity
             return false;
         else {
             List<Elements> elementList = JSONObject.parseArray(mTaopaiParams.elements, Elements.class);
+            if (elementList == null || elementList.isEmpty())
+                return false;
             VideoInfo videoInfo = VideoInfoUtil.getVideoInfo(elementList.get(0).getFileUrl());
             if (videoInfo != null) {
                 ProjectUtil.setOutputSize(project, videoInfo.getWidth(), videoInfo.getHeight());
@@ -542,6 +544,7 @@ public class TPEditVideoActivity extends BaseActivity
                 return;
 
             initView();
+            initEditArea();
         } else {
             finish();
         }
