@@ -106,6 +106,7 @@ public class TPMergeVideoActivity extends BaseActivity implements MergeListener 
             @Override
             public void onClick(View view) {
                 exportPresenter.cancel();
+                cancelled = true;
                 finish();
             }
         });
@@ -148,6 +149,19 @@ public class TPMergeVideoActivity extends BaseActivity implements MergeListener 
     protected void onPause() {
         ActivityUtTracker.ACTIVITY_TRACKER.onPause(this);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (null != thumbnailDisposable) {
+            thumbnailDisposable.dispose();
+            thumbnailDisposable = null;
+        }
+        if (null != shareDisposable) {
+            shareDisposable.dispose();
+            shareDisposable = null;
+        }
+        super.onDestroy();
     }
 
     private boolean hasTaopaiParams() {
@@ -461,12 +475,12 @@ public class TPMergeVideoActivity extends BaseActivity implements MergeListener 
      * Writes the cover file if none is set, then uploads the video and publishes it.
      */
     private void startShareFlow(final String path) {
-        // With a cover path already set, the CDN URL is passed as the cover and no file is
+        // With a cover path already set, that path is passed as the cover and no file is
         // written.
         String coverPath;
         Completable completable;
         if (mTaopaiParams.coverImagePath != null) {
-            coverPath = mTaopaiParams.coverImageCdnUrl;
+            coverPath = mTaopaiParams.coverImagePath;
             completable = Completable.complete();
         } else {
             File coverFile = ProjectUtil.getCoverFile(TPMergeVideoActivity.this, session.getProject(), false);
