@@ -1,6 +1,7 @@
 package com.taobao.taopai.business.beautyfilter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -129,6 +130,8 @@ public class BeautyFilterAdapter extends RecyclerView.Adapter<BeautyFilterAdapte
         }
         if (isColor(chosenBackgroundRes) && position == selectedIndex) {
             holder.itemView.setBackgroundResource(chosenBackgroundRes);
+        } else {
+            holder.itemView.setBackground(holder.defaultBackground);
         }
         holder.itemView.setAlpha(filter.status == 1 ? 1f : 0.5f);
         holder.itemView.setOnClickListener(v -> onItemClicked(holder.getAdapterPosition()));
@@ -157,9 +160,11 @@ public class BeautyFilterAdapter extends RecyclerView.Adapter<BeautyFilterAdapte
     static class FilterHolder extends RecyclerView.ViewHolder {
         final ImageView cover;
         final TextView name;
+        final Drawable defaultBackground;
 
         FilterHolder(View itemView) {
             super(itemView);
+            defaultBackground = itemView.getBackground();
             cover = itemView.findViewById(R.id.iv_filter_cover);
             name = itemView.findViewById(R.id.tv_filter_name);
         }
