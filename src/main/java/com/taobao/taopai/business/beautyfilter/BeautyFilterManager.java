@@ -177,6 +177,7 @@ public class BeautyFilterManager {
         if(filterList == null || filterList.isEmpty()) {
             if(filterList == null){
                 filterList = new ArrayList<>();
+                this.filters = filterList;
             }
             filterList.add(noneFilter);
             /**
@@ -279,11 +280,11 @@ public class BeautyFilterManager {
                 filter.tid = materialData.items.get(i).tid;
                 filter.name = materialData.items.get(i).name;
                 filter.zipUrl = materialData.items.get(i).zipUrl;
-                checkFilterReady(filter.tid, filters.get(i), i);
+                checkFilterReady(filter.tid, filter, i);
                 if (!preselect) {
-                    filters.get(i).status = 1;
+                    filter.status = 1;
                 }
-                filters.get(i).filterIndex = i;
+                filter.filterIndex = filters.size();
                 filters.add(filter);
                 downloadFile(filter.tid, filter.zipUrl, i);
             }
