@@ -37,7 +37,7 @@ public class GetDataResponseModel implements Serializable {
         return "GetDataResponseModel{" +
                 "requestId='" + requestId + '\'' +
                 ", errCode='" + errCode + '\'' +
-                ", data=" + data.toString() +
+                ", data=" + data +
                 '}';
     }
 
