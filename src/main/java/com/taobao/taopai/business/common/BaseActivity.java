@@ -71,6 +71,8 @@ public abstract class BaseActivity extends ShareBaseActivity {
 
     private UploadClient uploadClient;
 
+    private Disposable syncUploadDisposable;
+
     protected UsabilityTracker mTixelMission;
 
     public UsabilityTracker getTixelMission() {
@@ -229,6 +231,10 @@ public abstract class BaseActivity extends ShareBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+
+        if (null != syncUploadDisposable) {
+            syncUploadDisposable.dispose();
+        }
 
         if (null != session) {
             session.close();
@@ -509,7 +515,7 @@ public abstract class BaseActivity extends ShareBaseActivity {
             BaseActivity activity = this;
             // Both outcomes go to onSyncUploadResponse, so the progress dialog is always
             // dismissed.
-            uploadObservable.subscribe((ShareVideoInfo result) ->
+            syncUploadDisposable = uploadObservable.subscribe((ShareVideoInfo result) ->
                             {
                                 activity.onSyncUploadResponse(result, null);
 
