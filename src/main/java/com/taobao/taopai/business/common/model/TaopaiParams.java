@@ -180,6 +180,14 @@ public class TaopaiParams implements Serializable {
     public static TaopaiParams from(Uri uri) {
         TaopaiParams params = new TaopaiParams();
         if (uri == null) {
+            params.aspectRatioBitmask = 15;
+            params.picAspectRatios = 15;
+            params.defaultAspectRatio = 1;
+            params.desiredVideoWidth = 720;
+            params.videoImportMinDurationS = 3;
+            params.linkGoodsCountMax = 6;
+            params.publishDescMaxLength = 140;
+            params.maxDuration = (int) VideoTemplateModel.MAX_DURATION_SECONDS;
             return params;
         }
         params.uri = uri.toString();
@@ -231,7 +239,7 @@ public class TaopaiParams implements Serializable {
         params.picAspectRatios = number(uri.getQueryParameter("pic_aspect_ratios"), 15);
         params.defaultAspectRatio = number(uri.getQueryParameter("preset_record_aspect"), 1);
         params.contentChannelCode = number(uri.getQueryParameter("content_channel_code"), 0);
-        params.productTemplateId = number(uri.getQueryParameter("product_template_id"), -1);
+        params.productTemplateId = longNumber(uri.getQueryParameter("product_template_id"), -1);
         params.backCamera = flag(uri, "back_camera");
         params.autoRotate = flag(uri, "auto_rotate");
         params.highResPhoto = flag(uri, "high_res_photo");
@@ -302,6 +310,14 @@ public class TaopaiParams implements Serializable {
     private static int number(String value, int fallback) {
         try {
             return TextUtils.isEmpty(value) ? fallback : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private static long longNumber(String value, long fallback) {
+        try {
+            return TextUtils.isEmpty(value) ? fallback : Long.parseLong(value.trim());
         } catch (NumberFormatException e) {
             return fallback;
         }
