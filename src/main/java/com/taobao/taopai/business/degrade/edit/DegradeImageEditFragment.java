@@ -277,6 +277,12 @@ public class DegradeImageEditFragment extends Fragment implements ViewPager.OnPa
             cacheDir.mkdirs();
             List<Image> images = new ArrayList<>();
             for (PageItem item : fragment.mPageItems) {
+                if (item.image.getContentUri() == null) {
+                    Image image = new Image();
+                    image.setPath(item.image.getPath());
+                    images.add(image);
+                    continue;
+                }
                 // The name comes from the image object's hashCode, so a second tap on the same
                 // selection writes to the same file.
                 File dst = new File(cacheDir, "image" + item.image.hashCode() + ".jpg");
