@@ -272,6 +272,9 @@ public class DegradeVideoEditFragment extends Fragment implements MediaPlayer.On
             if (null == fragment || fragment.isDetached()) {
                 return null;
             }
+            if (fragment.mVideoInfos == null || fragment.mVideoInfos.isEmpty()) {
+                return null;
+            }
 
             cacheDir.mkdirs();
             File dst = new File(cacheDir, "cover" + fragment.mVideoInfos.get(0).hashCode() + ".jpg");
