@@ -136,6 +136,7 @@ public class FocusTouchHandler implements View.OnTouchListener, AutoFocusCallbac
     public void onFocusComplete(boolean success) {
         // Posting makes the hide run on the indicator's UI thread, whichever thread delivers the
         // callback.
+        if (focusIndicator == null) return;
         focusIndicator.post(() -> hideFocusIndicator());
     }
 
