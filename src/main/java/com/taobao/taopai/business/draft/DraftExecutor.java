@@ -88,7 +88,12 @@ public class DraftExecutor {
             }
             FileInputStream fileInputStream = new FileInputStream(draftProjectFile);
             byte[] bytes = new byte[1024];
-            int count = fileInputStream.read(bytes);
+            int count;
+            try {
+                count = fileInputStream.read(bytes);
+            } finally {
+                fileInputStream.close();
+            }
             Logger5.error("jdoe", "--->" + new String(bytes, 0, count));
             Logger5.debug("NewDraftExecutor", "save draft success: " + draftState.label);
         } catch (Exception e) {
