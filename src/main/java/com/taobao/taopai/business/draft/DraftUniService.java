@@ -26,7 +26,7 @@ public class DraftUniService extends Service {
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId)
     {
-        final String action = intent.getAction();
+        final String action = intent != null ? intent.getAction() : null;
         if (TextUtils.isEmpty(action)) {
             return super.onStartCommand(intent, flags, startId);
         }
