@@ -238,6 +238,10 @@ public class CompositingPlayer extends MediaCompositor implements SurfaceHolder.
 
     @Override
     public void close() {
+        if (null != this.subscription) {
+            this.subscription.dispose();
+            this.subscription = null;
+        }
         this.videoPlayer.release();
         this.audioPlayer.release();
         this.stage.close();
