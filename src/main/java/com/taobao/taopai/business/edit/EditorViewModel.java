@@ -321,7 +321,9 @@ public class EditorViewModel extends BaseObservable {
         ProjectUtil.setTrackTrim(audioTrack, trimIn, trimOut);
         ProjectUtil.setTrackVolume(audioTrack, volume);
 
-        this.player.setContent(16);
+        if (this.player != null) {
+            this.player.setContent(16);
+        }
         this.notifyPropertyChanged(2);
     }
 
