@@ -79,11 +79,11 @@ public class EffectTrackEditor extends BaseObservable {
      * still cleared. An early return keeps the pending group.
      */
     public void confirmEffect(){
-        this.player.selectTrack(-196609);
         if(this.isReady() == false) {
             Logger5.error("EffectTrackEditor","effect track not ready");
             return;
         }
+        this.player.selectTrack(-196609);
 
         this.playbackController.setMuted(true);
 
@@ -117,6 +117,7 @@ public class EffectTrackEditor extends BaseObservable {
     }
 
     public void cancelEffect(){
+        this.effectTrackGroup = null;
         ProjectUtil.clearEffects(this.project);
         this.player.setContent(128);
         this.notifyChange();
@@ -126,6 +127,8 @@ public class EffectTrackEditor extends BaseObservable {
         if(null == this.playbackController){
             return 0;
         }
+        // The timeline's gradients take their stops as fractions of this time, so it is the
+        // whole video's length.
         return this.playbackController.getVideoDuration();
     }
 
