@@ -96,7 +96,9 @@ public class FontFeatureFragment extends TPEditFeatureBaseFragment
 
     @Override
     public void videoCut() {
-        fontManager.releaseOverlays();
+        if(fontManager != null) {
+            fontManager.releaseOverlays();
+        }
 
     }
 
