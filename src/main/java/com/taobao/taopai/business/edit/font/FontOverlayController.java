@@ -335,7 +335,7 @@ public class FontOverlayController implements View.OnLayoutChangeListener {
         // This reduces to viewWidth / projectWidth, e.g. 1080 / 720 = 1.5.
         float imageScale = widthRatio * viewWidth / (float) bitmap.getWidth();
 
-        imageView.setCenterPoint(new PointF(projectWidth / 2, projectHeight / 2));
+        imageView.setCenterPoint(new PointF(viewWidth / 2f, editorLayer.getHeight() / 2f));
         imageView.setImageScale(imageScale);
 
         selectedOverlay.touchView = imageView;
