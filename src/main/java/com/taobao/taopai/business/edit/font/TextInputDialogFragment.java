@@ -176,9 +176,13 @@ public class TextInputDialogFragment extends DialogFragment implements View.OnCl
             rootView.findViewById(R.id.color_picker).setVisibility(View.GONE);
         }
 
-        // Runs the first font option's handler last, so typeface becomes -1 and that face is
-        // applied even when the arguments asked for another typeface.
-        rootView.findViewById(R.id.cb_stroke).performClick();
+        // Runs the handler of the font option matching the requested typeface, so the option
+        // and the applied face agree with the arguments.
+        if (typeface == -2) {
+            rootView.findViewById(R.id.cb_fill).performClick();
+        } else if (typeface == -1) {
+            rootView.findViewById(R.id.cb_stroke).performClick();
+        }
 
         return rootView;
     }
