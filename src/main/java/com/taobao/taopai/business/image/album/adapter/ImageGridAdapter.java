@@ -35,6 +35,8 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
 
 
     private List<MediaImage> images = new ArrayList<>();
+    // The list images will hold once every requested diff has been applied.
+    private List<MediaImage> latestImages = images;
 
     private DisplayOptions2 imageOptions = new DisplayOptions2.DisplayOptionsBuilder().enableCache().setSizeLegacy(300,
         300).build();
@@ -88,6 +90,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
 
     public void setImages(List<MediaImage> images) {
         this.images = images;
+        this.latestImages = images;
         notifyDataSetChanged();
     }
 
@@ -96,10 +99,12 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
     }
 
     /**
-     * The diff is computed off the main thread against the current images. The new list only
-     * becomes images after the updates are dispatched on the main thread.
+     * The diff is computed off the main thread against the list left by the previous request. The
+     * new list only becomes images after the updates are dispatched on the main thread.
      */
     public void diffAndSetImages(final List<MediaImage> newImages, final boolean scrollToTop) {
+        final List<MediaImage> oldImages = latestImages;
+        latestImages = newImages;
         new AsyncTask<Void, Void, DiffUtil.DiffResult>() {
             @Override
             protected DiffUtil.DiffResult doInBackground(Void... voids) {
@@ -112,7 +117,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
             }
 
             protected DiffUtil.DiffResult computeDiff(Void... voids) {
-                return DiffUtil.calculateDiff(new MediaImageDiffCallback(newImages, images), false);
+                return DiffUtil.calculateDiff(new MediaImageDiffCallback(newImages, oldImages), false);
             }
 
             protected void applyDiff(DiffUtil.DiffResult diffResult) {
