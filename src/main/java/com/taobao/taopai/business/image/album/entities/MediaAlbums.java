@@ -70,6 +70,7 @@ public class MediaAlbums implements Parcelable {
         dest.writeString(this.bucketDisplayName);
         dest.writeInt(this.count);
         dest.writeString(this.coverPath);
+        dest.writeParcelable(this.uri, flags);
     }
 
     public static MediaAlbums valueOf(Cursor cursor) {
@@ -152,6 +153,7 @@ public class MediaAlbums implements Parcelable {
             bucketEntity.bucketDisplayName = source.readString();
             bucketEntity.count = source.readInt();
             bucketEntity.coverPath = source.readString();
+            bucketEntity.uri = source.readParcelable(Uri.class.getClassLoader());
             return bucketEntity;
         }
 
