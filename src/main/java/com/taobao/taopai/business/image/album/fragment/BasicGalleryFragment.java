@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
@@ -44,9 +45,15 @@ public class BasicGalleryFragment extends ActionBarFragment {
         // The grid is added through the activity's fragment manager. commitAllowingStateLoss lets
         // the add go through even after state was saved, but then the add is not kept across a
         // state restore.
-        getActivity().getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_gallery_container_id, mImageGridFragment)
-                .commitAllowingStateLoss();
+        Fragment existing = getActivity().getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_gallery_container_id);
+        if (existing instanceof ImageGridFragment) {
+            mImageGridFragment = (ImageGridFragment) existing;
+        } else {
+            getActivity().getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_gallery_container_id, mImageGridFragment)
+                    .commitAllowingStateLoss();
+        }
     }
 
     private void setupView(View view) {
