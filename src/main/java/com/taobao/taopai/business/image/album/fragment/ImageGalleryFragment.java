@@ -193,7 +193,7 @@ public class ImageGalleryFragment extends BasicGalleryFragment
                 imagePaths[i] = checkedImages.get(i).getPath();
             }
             bundle.putStringArray("pic_path", imagePaths);
-            if (!taopaiParams.toOtherBundle()) {
+            if (taopaiParams != null && !taopaiParams.toOtherBundle()) {
                 bundle.putParcelableArrayList("PREVIEW_CHECKED", (ArrayList<MediaImage>) checkedImages);
             }
             FragmentActivity activity = getActivity();
