@@ -99,7 +99,6 @@ public class ImageMultipleEditActivityRefactor extends AppCompatActivity impleme
     public void onCreate(@Nullable Bundle savedInstanceState) {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.ly_image_edit_container);
 
         // isParamsAvailable also rewrites the intent. When no serialized params are present, it
         // stores params built from the intent data under "pissaro_taopai_param" and an image list
@@ -138,6 +137,7 @@ public class ImageMultipleEditActivityRefactor extends AppCompatActivity impleme
                 .build();
 
         setTheme(taopaiParams.theme);
+        setContentView(R.layout.ly_image_edit_container);
         // Order matters. initData fills the list whose size fixes the adapter's page count in
         // initView, and the adapter must exist before ImageEditCompat and ModuleManager take it.
         initData();
@@ -296,6 +296,7 @@ public class ImageMultipleEditActivityRefactor extends AppCompatActivity impleme
         uploadImageList = new ArrayList<>();
 
         List<Single<com.uploader.export.c>> compositeSources = new ArrayList<>(8);
+        List<Image> uploadedImages = new ArrayList<>();
 
         DataService dataService = DataService.newInstance(null);
 
@@ -304,6 +305,7 @@ public class ImageMultipleEditActivityRefactor extends AppCompatActivity impleme
             // list entry.
             if (image == null || image.getPath() == null || image.getPath().equals("")) continue;
             localImageList.add(image.getPath());
+            uploadedImages.add(image);
             String path = image.getPath();
             compositeSources.add(dataService.sendImage(image.getPath(), null)
                     .doOnError(throwable -> {
@@ -316,8 +318,7 @@ public class ImageMultipleEditActivityRefactor extends AppCompatActivity impleme
                     }));
         }
         // Combines the uploads in source order and emits only when every upload succeeds. On any
-        // failure the error handler runs instead, finishSession is not reached and the progress
-        // dialog stays up.
+        // failure the error handler runs instead and finishes the session with the local results.
         Single.zip(compositeSources, objects -> {
             com.uploader.export.c[] results1 = new com.uploader.export.c[objects.length];
             for (int i = 0; i < objects.length; i++) {
@@ -329,15 +330,15 @@ public class ImageMultipleEditActivityRefactor extends AppCompatActivity impleme
                 String s = urs.b();
                 uploadImageList.add(s);
             }
-            // Pairs URLs and local paths with results by position. The bound on both sizes keeps
-            // each list from being indexed past its end.
-            for (int i = 0; i < uploadImageList.size() && i < results.size(); i++) {
-                results.get(i).setCdnURL(uploadImageList.get(i));
-                results.get(i).setPath(localImageList.get(i));
+            // Pairs URLs and local paths with the uploaded results by position. The bound on both
+            // sizes keeps each list from being indexed past its end.
+            for (int i = 0; i < uploadImageList.size() && i < uploadedImages.size(); i++) {
+                uploadedImages.get(i).setCdnURL(uploadImageList.get(i));
+                uploadedImages.get(i).setPath(localImageList.get(i));
             }
             finishSession(results);
         }, throwable -> {
-            throwable.toString();
+            finishSession(results);
         });
     }
 
