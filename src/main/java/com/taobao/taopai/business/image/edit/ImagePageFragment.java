@@ -340,8 +340,10 @@ public class ImagePageFragment extends Fragment {
 
                     // On failure the retry view is shown and the activity is told this index
                     // failed to load.
-                    showRetryView();
-                    activity.mImageEditCompat.setLoadState(mediaImageIndex, ImageEditCompat.LOAD_FAILED);
+                    if (null != activity) {
+                        showRetryView();
+                        activity.mImageEditCompat.setLoadState(mediaImageIndex, ImageEditCompat.LOAD_FAILED);
+                    }
                 }
         );
     }
