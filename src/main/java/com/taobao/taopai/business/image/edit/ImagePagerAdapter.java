@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import com.taobao.taopai.business.common.model.TaopaiParams;
 
@@ -33,6 +34,15 @@ public class ImagePagerAdapter extends FragmentPagerAdapter {
             pages.put(position, page);
         }
         return page;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof ImagePageFragment) {
+            pages.put(position, (ImagePageFragment) item);
+        }
+        return item;
     }
 
     /** The page's fragment once it was made, else null. */
