@@ -165,8 +165,8 @@ public class BottomFilterFragment extends BaseFragment {
         if (filterBeautyAdapter == null) {
             return;
         }
-        // Indexes up to and including getItemCount() pass this check.
-        if (filterBeautyAdapter.getItemCount() < i) {
+        // Only indexes below getItemCount() pass this check.
+        if (filterBeautyAdapter.getItemCount() <= i) {
             return;
         }
         // A null filter is replaced only at index 0, by the manager's first filter. At other
