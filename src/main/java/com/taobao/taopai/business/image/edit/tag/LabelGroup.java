@@ -161,7 +161,7 @@ public class LabelGroup extends RelativeLayout {
      * Labels are only removed when a tag manager is set.
      */
     public void clearLabel() {
-        for (int i = 0; i < getChildCount(); i++) {
+        for (int i = getChildCount() - 1; i >= 0; i--) {
             View child = getChildAt(i);
             if (child instanceof OnionLabel) {
                 if (tagManager != null) {
@@ -189,7 +189,7 @@ public class LabelGroup extends RelativeLayout {
                 ((OnionLabel) child).setListener(null);
             }
         }
-        for (int i = 0; i < getChildCount(); i++) {
+        for (int i = getChildCount() - 1; i >= 0; i--) {
             View child = getChildAt(i);
             if (child instanceof OnionLabel && tagManager != null) {
                 removeView(child);
