@@ -196,6 +196,8 @@ public class SinglePointTouchView extends View {
                     if (labelListener != null) {
                         labelListener.onLabelMoved(this, (int) x - getLeft(), (int) y - getTop());
                     }
+                    x = lastX + dx;
+                    y = lastY + dy;
                 }
                 moved = true;
                 lastX = x;
