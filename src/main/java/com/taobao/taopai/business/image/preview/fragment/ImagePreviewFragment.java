@@ -335,7 +335,7 @@ public class ImagePreviewFragment extends ActionBarFragment implements ViewPager
               pathArray[i] = imageList.get(i).getPath();
             }
             bundle.putStringArray("pic_path", pathArray);
-            if (!params.toOtherBundle()) {
+            if (params == null || !params.toOtherBundle()) {
               bundle.putParcelableArrayList("PREVIEW_CHECKED", (ArrayList<? extends Parcelable>) imageList);
             }
             // The callback can arrive after the fragment has left its activity. It then stops
