@@ -23,7 +23,7 @@ public class FileUtil2
         {
             File[] children = file.listFiles();
 
-            for (int i = 0; i < children.length; i++)
+            for (int i = 0; children != null && i < children.length; i++)
             {
                 deleteRecursively(children[i]);
             }
