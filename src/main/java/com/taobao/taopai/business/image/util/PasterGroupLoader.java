@@ -138,6 +138,12 @@ public class PasterGroupLoader
 
     private void onMaterialTypesLoaded(final PasterGroupCallback callback, List<MaterialType> list, Throwable throwable) throws Exception
     {
+        if (list == null || list.isEmpty())
+        {
+            callback.onLoaded(new ArrayList<>());
+            return;
+        }
+
         if (list != null)
         {
             // The counter is an instance field shared by every category request of this call.
@@ -164,8 +170,8 @@ public class PasterGroupLoader
     }
 
     /**
-     * Counts only categories whose data and items are non-null. If any category delivers nothing,
-     * the count never reaches list.size() and no callback is made.
+     * Counts every category response. A category that delivers no data or items is left out of the
+     * delivered groups.
      */
     private void onMaterialDataLoaded(MaterialType type, Map<MaterialType, PasterGroup> map, List<MaterialType> list, PasterGroupCallback callback, PasterData data, Throwable throwable) throws Exception
     {
@@ -187,15 +193,19 @@ public class PasterGroupLoader
             group.setList(pasters);
 
             map.put(type, group);
+        }
+        else
+        {
+            map.remove(type);
+        }
 
-            loadedCount++;
+        loadedCount++;
 
-            if (loadedCount == list.size())
-            {
-                // Groups come out in the order of the type list, whatever order the responses
-                // arrived in.
-                callback.onLoaded(new ArrayList<>(map.values()));
-            }
+        if (loadedCount == list.size())
+        {
+            // Groups come out in the order of the type list, whatever order the responses
+            // arrived in.
+            callback.onLoaded(new ArrayList<>(map.values()));
         }
     }
 
