@@ -77,6 +77,13 @@ public class PasterGroupLoader
                 @Override
                 public void onMappingLoaded(StickerMappingLoader.Mapping mapping)
                 {
+                    // A failed download or an unreadable mapping file arrives as null.
+                    if (mapping == null || mapping.mapping == null)
+                    {
+                        callback.onLoaded(new ArrayList<>());
+                        return;
+                    }
+
                     List<StickerMappingLoader.MappingItem> mappingItems = filterItems(ids, mapping.mapping);
 
                     List<String> urls = new ArrayList<>();

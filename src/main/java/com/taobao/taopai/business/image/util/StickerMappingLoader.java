@@ -83,6 +83,14 @@ public class StickerMappingLoader
                     {
                         // 读取失败，删除文件，以便下次重新下载
                         FileUtil2.deleteRecursively(mappingFile);
+                        mainHandler.post(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                load(callback);
+                            }
+                        });
                     }
                 }
             });
@@ -114,6 +122,7 @@ public class StickerMappingLoader
                         @Override
                         public void run()
                         {
+                            callback.onMappingLoaded(null);
                         }
                     });
                 }
@@ -132,7 +141,15 @@ public class StickerMappingLoader
             @Override
             public void run()
             {
-                mapping = JSON.parseObject(json, Mapping.class);
+                try
+                {
+                    mapping = JSON.parseObject(json, Mapping.class);
+                }
+                catch (Exception e)
+                {
+                    mapping = null;
+                    preferences.edit().remove("timestamp").commit();
+                }
 
                 callback.onMappingLoaded(mapping);
             }
