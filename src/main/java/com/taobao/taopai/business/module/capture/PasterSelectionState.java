@@ -62,11 +62,12 @@ public class PasterSelectionState extends BaseObservable {
         // only when its refresh completes.
         if (item.isRefreshed()) {
             // 刚好是已经加载好的资源, 直接使用
+            // An earlier pending item is cancelled first, so it cannot replace this selection
+            // when it finishes refreshing later.
+            setPending(null, null, RecyclerView.NO_POSITION);
             if (isSelected(item) && item.getItem().itemId != null) {
                 return;
             }
-            // This does not cancel an earlier pending item. If that item finishes refreshing
-            // later, it replaces this selection.
             applySelection(group, item, position);
         } else {
             // 挂起, 等待资源下载完成
