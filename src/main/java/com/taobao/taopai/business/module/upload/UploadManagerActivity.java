@@ -133,6 +133,7 @@ public class UploadManagerActivity extends BaseActivity implements
   @Override
   public void onResume() {
     super.onResume();
+    registerReuploadReceiver();
     UploadTracker.TRACKER.pageAppear(this, this.mTaopaiParams);
   }
 
