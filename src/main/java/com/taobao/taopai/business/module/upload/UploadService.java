@@ -177,7 +177,8 @@ public class UploadService extends Service {
                 }
             }
 
-            // Returns false when there is no result at all and nothing should be broadcast.
+            // Returns false when there is no result at all or parsing fails, and nothing more
+            // should be broadcast.
             private boolean onResults(c[] results, ShareVideoInfo videoInfo) throws Exception {
                 try {
                     if (results.length == 0) {
@@ -197,9 +198,10 @@ public class UploadService extends Service {
                         videoInfo.coverUrl = imageResult.b();
                     }
                 } catch (Throwable e) {
-                    // A parsing failure broadcasts an error but still returns true, so the
-                    // complete broadcast follows with whatever fields were filled.
+                    // A parsing failure broadcasts an error and returns false, so no complete
+                    // broadcast follows.
                     showError(e.toString());
+                    return false;
                 }
                 return true;
             }
