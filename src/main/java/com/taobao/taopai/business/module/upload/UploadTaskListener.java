@@ -95,6 +95,9 @@ public class UploadTaskListener implements b, Disposable, Releasable3 {
 
     @Override
     public void onFailure(g uploadTask, h uploadError) {
+        if (null != progressObserver) {
+            progressObserver.onError(new UploaderTaskException(uploadError, errorCode));
+        }
         if (!resultObserver.isDisposed()) {
             resultObserver.onError(new UploaderTaskException(uploadError, errorCode));
         }
@@ -105,6 +108,9 @@ public class UploadTaskListener implements b, Disposable, Releasable3 {
      */
     @Override
     public void onCancel(g uploadTask) {
+        if (null != progressObserver) {
+            progressObserver.onError(new CancellationException());
+        }
         if (!resultObserver.isDisposed()) {
             resultObserver.onError(new CancellationException());
         }
@@ -112,7 +118,7 @@ public class UploadTaskListener implements b, Disposable, Releasable3 {
 
     @Override
     public void onProgress(g uploadTask, int i) {
-        if (null != progressObserver) {
+        if (null != progressObserver && !disposed) {
             progressObserver.onNext(i);
         }
     }
