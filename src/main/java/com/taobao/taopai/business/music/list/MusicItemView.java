@@ -32,6 +32,8 @@ class MusicItemView extends FrameLayout {
 
     private ImageView mTagIconIv;
 
+    private boolean mHasTag;
+
     private View view;
 
     private RoundedImageView musicCover;
@@ -158,7 +160,7 @@ class MusicItemView extends FrameLayout {
 
 
     private void hideUsingButton() {
-        mTagIconIv.setVisibility(VISIBLE);
+        mTagIconIv.setVisibility(mHasTag ? VISIBLE : GONE);
         viewSelect.setVisibility(GONE);
     }
 
@@ -168,10 +170,12 @@ class MusicItemView extends FrameLayout {
 
     private void showTag(MusicInfo music) {
         if (music.iconList == null || music.iconList.isEmpty()) {
+            mHasTag = false;
             mTagIconIv.setVisibility(GONE);
             return;
         }
 
+        mHasTag = true;
         mTagIconIv.setVisibility(VISIBLE);
         ImageUtils2.displayPath(mTagIconIv, getValidTagUrl(music.iconList));
     }
