@@ -214,7 +214,9 @@ public abstract class MusicListPresenter extends PagePresenter implements
     @Override
     public void onPageLoaded(int currentPage, int maxPage, List<MusicInfo> list) {
         if (list == null || list.isEmpty()) {
-            listView.showEmpty();
+            if (currentPage == 1 || listAdapter.getItemCount() == 0) {
+                listView.showEmpty();
+            }
             return;
         }
         listView.showContent();
@@ -236,6 +238,9 @@ public abstract class MusicListPresenter extends PagePresenter implements
         if (listAdapter.getItemCount() == 0) {
             listView.showError();
         } else {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             String error = context.getResources().getString(R.string.taopai_feed_load_failed_text);
             ToastUtil.show(context, error);
         }
@@ -297,6 +302,7 @@ public abstract class MusicListPresenter extends PagePresenter implements
             selectedMusic.url = urlCache.get(selectedMusic.musicId);
             playSelected();
         } else {
+            final MusicInfo requested = selectedMusic;
             MusicUrlListener listener = new MusicUrlListener() {
                 @Override
                 public void onFailure(String errorCode, String message) {
@@ -305,6 +311,9 @@ public abstract class MusicListPresenter extends PagePresenter implements
 
                 @Override
                 public void onMusicItemLoaded(MusicItemBean result) {
+                    if (requested != selectedMusic) {
+                        return;
+                    }
                     onUrlFetched(result.listenUrl);
                 }
             };
@@ -371,6 +380,7 @@ public abstract class MusicListPresenter extends PagePresenter implements
         // progress (state 1) while the URL is fetched.
         if (!TextUtils.isEmpty(selectedMusic.filePath) && new File(selectedMusic.filePath).exists()) {
             music.state = 2;
+            SingletonMusicPlayer.getInstance().play(selectedMusic.filePath, false, selectedPosition);
         } else {
             music.state = 1;
             fetchMusicUrl();
