@@ -203,7 +203,7 @@ class MusicSelectView extends LinearLayout {
         int widthHeight = DensityUtil2.dpToPx(getContext(), 20);
         drawable.setBounds(0, 0, widthHeight, widthHeight);
         mUsingNameTv.setCompoundDrawablePadding(DensityUtil2.dpToPx(getContext(), 8));
-        mUsingNameTv.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+        mUsingNameTv.setCompoundDrawables(drawable, null, null, null);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.LEFT;
         // The 120dp right margin keeps the name clear of the cancel button. Long names are cut to
