@@ -232,6 +232,18 @@ public class TPSelectMusicFragment extends LazyFragment {
                 if (!mIsLike) {
                     mMusicAdapter.notifyItemChanged(position);
                 } else if (!musicInfo.hasLike) {
+                    if (musicInfo == mSelectMusic) {
+                        stopPlayer();
+                        mSelectMusic = null;
+                        mSelectPosition = -1;
+                    } else {
+                        for (int i = 0; i < mSelectPosition; i++) {
+                            if (mMusicAdapter.getMusic(i) == musicInfo) {
+                                mSelectPosition--;
+                                break;
+                            }
+                        }
+                    }
                     mMusicAdapter.removeMusic(musicInfo);
                 }
             } else {
@@ -424,6 +436,8 @@ public class TPSelectMusicFragment extends LazyFragment {
             mMusicAdapter.appendMusicList(module);
         }
         mIsRequesting = false;
+
+        refreshEmptyView();
     }
 
     private void onMusicListFailure(Throwable e) {
