@@ -152,6 +152,7 @@ public class ProjectUtil {
         clearClips(project);
         for (int i = 0; i < clips.size(); i++) {
             Clip clip = clips.get(i);
+            // Despite its name, getDurationNanos gives microseconds (2000 ms gives 2000000).
             addClip(project, i, clip.path, clip.getDurationNanos());
         }
     }
@@ -645,6 +646,7 @@ public class ProjectUtil {
     public static void setMusic(Project project, String path, long startMs, String key) {
         DefaultAudioTrack track = new DefaultAudioTrack();
         track.setPath(path);
+        track.setMusicId(key);
         float start = startMs / 1000f;
         track.setTimeEdit(new DefaultTimeRangeTimeEdit(start, start + getDurationSeconds(project)));
         putRootTrack(project, AudioTrack.class, track);
