@@ -79,7 +79,7 @@ public class TemplateLoader {
                 final DrawingElement element = (DrawingElement)d;
                 normalizeElement(element);
                 if (element.getMask() != null) {
-                    normalizeElement(element);
+                    normalizeElement(element.getMask());
                 }
             }
         }
