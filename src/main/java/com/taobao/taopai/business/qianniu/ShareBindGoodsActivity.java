@@ -282,6 +282,7 @@ public class ShareBindGoodsActivity extends ShareBaseActivity implements GoodsLi
         // A full reload starts paging again, so a later load-more asks for page 2 and not for a
         // page after the old position.
         pageIndex = 1;
+        pendingRequests.clear();
         // -1 is sent as the seller id when the user id is missing or not a number. The failure is
         // logged and the request still goes out.
         long sellerId = -1;
@@ -406,7 +407,9 @@ public class ShareBindGoodsActivity extends ShareBaseActivity implements GoodsLi
 
             // Each page callback removes itself from pendingRequests on success and on error
             // (through onPageError), so only requests still in flight stay in the list.
-            pendingRequests.remove(this);
+            if (!pendingRequests.remove(this)) {
+                return;
+            }
             // Advanced only on a usable result, so a failed page is requested again with the same
             // number on the next load-more. An empty data list still counts as a page and moves
             // the index on.
@@ -453,7 +456,9 @@ public class ShareBindGoodsActivity extends ShareBaseActivity implements GoodsLi
                 $ipChange.ipc$dispatch("b.(Lmtopsdk/mtop/domain/MtopResponse;)V", new Object[]{this, response});
                 return;
             }
-            pendingRequests.remove(this);
+            if (!pendingRequests.remove(this)) {
+                return;
+            }
             footerView.setStatus(LoadMoreFooterView.Status.ERROR);
         }
 
