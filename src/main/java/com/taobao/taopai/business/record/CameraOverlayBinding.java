@@ -244,13 +244,17 @@ public class CameraOverlayBinding implements View.OnTouchListener, CameraControl
                         autoFocusAt(x, y);
                     }
                 }
-                // pinching is reset only here. Moves after one finger of a pinch lifts skip zoom
-                // because there is only one pointer.
+                // pinching is reset here and on cancel. Moves after one finger of a pinch lifts skip
+                // zoom because there is only one pointer.
                 pinching = false;
                 swipeTriggered = false;
                 lastX = event.getX();
                 Logger5.error("CameraOverlayBinding","mMoveSpeed = " + moveSpeed + " ,mLastX =" + lastX);
 
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                pinching = false;
+                swipeTriggered = false;
                 break;
         }
         return true;
