@@ -43,7 +43,7 @@ public class LayerInsetAdjuster implements BindingCameraArea.ViewLayoutListener 
 
     index = LayerDrawableUtils.findLayerIndex(layered, R.id.insetRight);
     if (0 <= index) {
-      layered.setLayerInset(index, width - right, 0, 0, 0);
+      layered.setLayerInset(index, right, 0, 0, 0);
     }
 
     index = LayerDrawableUtils.findLayerIndex(layered, R.id.insetTop);
@@ -53,7 +53,7 @@ public class LayerInsetAdjuster implements BindingCameraArea.ViewLayoutListener 
 
     index = LayerDrawableUtils.findLayerIndex(layered, R.id.insetBottom);
     if (0 <= index) {
-      layered.setLayerInset(index, 0, height - bottom, 0, 0);
+      layered.setLayerInset(index, 0, bottom, 0, 0);
     }
 
     LayerDrawableUtils.refreshBounds(layered);
