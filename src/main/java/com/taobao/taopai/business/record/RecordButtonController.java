@@ -112,6 +112,7 @@ public class RecordButtonController implements Animator.AnimatorListener, View.O
   public void startRecording() {
     if (!hasStarted) {
       TPUTUtil.trackStart();
+      hasStarted = true;
     }
     modelRecorder.startCountdown();
   }
