@@ -1014,7 +1014,7 @@ public class RecorderModel extends BaseObservable {
     }
 
     public void applyProjectOrientation(Project project) {
-        ProjectUtil.setOrientation(project, ProjectUtil.getOrientation(project));
+        ProjectUtil.setOrientation(project, displayRotation);
     }
 
     public PasterSelectionState getCaptureModule() {
