@@ -3,6 +3,7 @@ package com.taobao.taopai.business.record.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
@@ -146,7 +147,7 @@ public class SocialRecordVideoHelper {
                     }
                 }
 
-                int[][] yuvSizes = prodiver.getSupportedSizes(256);
+                int[][] yuvSizes = prodiver.getSupportedSizes(ImageFormat.YUV_420_888);
                 if (yuvSizes != null) {
                     for (int[] s : yuvSizes) {
                         sSizes.add(new int[]{s[0], s[1]});
