@@ -48,6 +48,8 @@ public class TPPermissionFragment extends ResponseDialogFragment implements View
 
     private String[] requestedPermissions;
 
+    private boolean mFinished;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -176,7 +178,6 @@ public class TPPermissionFragment extends ResponseDialogFragment implements View
                     launchPermissionPage();
                 }
             }
-            ActivityCompat.requestPermissions(getActivity(), PermissionUtil.PERMISSION_MIC, REQ_MIC_PERMISSION);
         } else if (id == R.id.util_permission_text_dismiss) {
             sendResult(0, null);
         }
@@ -206,7 +207,7 @@ public class TPPermissionFragment extends ResponseDialogFragment implements View
             return;
         }
         // Only the first result is inspected.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             return;
         }
 
@@ -279,6 +280,10 @@ public class TPPermissionFragment extends ResponseDialogFragment implements View
      * slide runs.
      */
     public void finish(boolean animate) {
+        if (mFinished) {
+            return;
+        }
+        mFinished = true;
         super.sendResult(Activity.RESULT_OK, null);
         FragmentTransaction transaction = getActivity()
                 .getSupportFragmentManager().beginTransaction();
