@@ -132,7 +132,7 @@ public class SelectClipAreaView extends FrameLayout {
     }
 
     public void setBitmapByIndex(Bitmap bitmap, int postion) {
-        if (postion > mImageViewList.size() || postion < 0) {
+        if (postion + (IMAGE_MAX_COUNT - mImageCount) / 2 >= mImageViewList.size() || postion < 0) {
             return;
         }
         // Centers a shorter thumbnail strip among the fixed slots. For example, a count of 3 gives
