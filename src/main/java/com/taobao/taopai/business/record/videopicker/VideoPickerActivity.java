@@ -282,7 +282,9 @@ public class VideoPickerActivity extends BaseActivity {
         if (videoInfos == null || videoInfos.isEmpty()) {
             emptyTip.setText("亲，您的相册没有符合要求的视频哦~");
         }
-        videoList.addAll(videoInfos);
+        if (videoInfos != null) {
+            videoList.addAll(videoInfos);
+        }
         gridAdapter.notifyDataSetChanged();
         dismissProgress();
         TPUTUtil.VideoPicker.scanFinished(this, sourceIndex, videoList);
