@@ -62,11 +62,11 @@ public class PlayIndicatorView extends FrameLayout {
 
     /**
      * Adds one fixed-width tag per entry, with the first one highlighted. A null or empty list
-     * removes every child of this view, including the inflated indicator and container.
+     * removes every tag from the container.
      */
     public void fillContainer(ArrayList<VideoTagInfo> infoList) {
         if (infoList == null || infoList.size() == 0) {
-            removeAllViews();
+            llInfoContainer.removeAllViews();
             return;
         }
 
@@ -77,6 +77,9 @@ public class PlayIndicatorView extends FrameLayout {
         }
 
         ((FrameLayout.LayoutParams) viewPressIndicator.getLayoutParams()).width = singTagWidth;
+        ((FrameLayout.LayoutParams) viewPressIndicator.getLayoutParams()).leftMargin = 0;
+        llInfoContainer.removeAllViews();
+        currentIndex = 0;
 
         for (int i = 0; i < infoList.size(); i++) {
             final VideoTagInfo item = infoList.get(i);
@@ -112,7 +115,9 @@ public class PlayIndicatorView extends FrameLayout {
                 touching = true;
                 // The tag index is x divided by the tag width, so x=130 with width 60 selects tag
                 // 2. Returning true keeps the rest of this gesture coming here.
-                updatePlayingStyle((int) event.getX() / singTagWidth);
+                if (singTagWidth > 0) {
+                    updatePlayingStyle((int) event.getX() / singTagWidth);
+                }
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -170,7 +175,9 @@ public class PlayIndicatorView extends FrameLayout {
                 llInfoContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
+                        llInfoContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         viewPressIndicator.clearAnimation();
+                        ((FrameLayout.LayoutParams) viewPressIndicator.getLayoutParams()).leftMargin = targetX;
                         viewPressIndicator.layout(targetX, 0,
                                 targetX + singTagWidth, viewPressIndicator.getBottom());
                     }
