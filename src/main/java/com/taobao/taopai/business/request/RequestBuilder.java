@@ -7,6 +7,7 @@ import com.taobao.tao.remotebusiness.RemoteBusiness;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
+import io.reactivex.functions.Cancellable;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MethodEnum;
@@ -88,17 +89,40 @@ public class RequestBuilder<A, R> implements IRemoteBaseListener, SingleOnSubscr
     }
 
     @Override
-    public void subscribe(SingleEmitter<Response<R>> adSource) throws Exception {
+    public void subscribe(final SingleEmitter<Response<R>> adSource) throws Exception {
         emitter = adSource;
-        // Disposing the Single cancels the running RemoteBusiness request through cancel().
-        adSource.setCancellable(this);
-        business = RemoteBusiness.build(request);
+        final RemoteBusiness business = RemoteBusiness.build(request);
+        this.business = business;
         // Without useMethod the RemoteBusiness default method is kept.
         if (null != method) {
             business.mtopProp.method = method;
         }
-        business.registeListener(this);
+        business.registeListener(new IRemoteBaseListener() {
+            @Override
+            public void onSystemError(int code, MtopResponse mtopResponse, Object o) {
+                adSource.onError(new DataServiceException(mtopResponse));
+            }
+
+            @Override
+            public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+                @SuppressWarnings("unchecked")
+                Response<R> response = (Response<R>) baseOutDo;
+                adSource.onSuccess(response);
+            }
+
+            @Override
+            public void onError(int i, MtopResponse mtopResponse, Object o) {
+                adSource.onError(new DataServiceException(mtopResponse));
+            }
+        });
         business.startRequest(responseType);
+        // Disposing the Single cancels this subscription's RemoteBusiness request.
+        adSource.setCancellable(new Cancellable() {
+            @Override
+            public void cancel() throws Exception {
+                business.cancelRequest();
+            }
+        });
     }
 
     private RemoteBusiness business;
