@@ -56,8 +56,8 @@ public class CompositorCollector implements CompositorStepListener {
 
     public void addListener(CollectorListener listener) {
         // Adding a listener starts a collection round. reportWindow ends the round.
-        collecting.set(true);
         listeners.add(listener);
+        collecting.set(true);
     }
 
     public void setTracker(LifecycleListener tracker) {
@@ -165,8 +165,11 @@ public class CompositorCollector implements CompositorStepListener {
         collecting.set(false);
         for (CollectorListener listener : listeners) {
             listener.onCollectorComplete(stats);
+            listeners.remove(listener);
         }
-        listeners.clear();
+        if (!listeners.isEmpty()) {
+            collecting.set(true);
+        }
     }
 
 }
