@@ -316,7 +316,7 @@ public class MediaSessionFactory implements SessionBootstrap {
             MediaTranscoder.TranscodeListener listener,
             ProgressListener<MediaTranscoder> progressListener,
             boolean hardEncode) {
-        return buildTranscoder(session, outputFile, listener, progressListener, false, -1);
+        return buildTranscoder(session, outputFile, listener, progressListener, hardEncode, -1);
     }
 
     @Override
