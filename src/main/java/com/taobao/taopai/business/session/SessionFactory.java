@@ -149,7 +149,8 @@ public class SessionFactory {
     }
 
     /**
-     * Only TimeRangeTimeEdit is supported; any other class yields null.
+     * Only TrimTimeEdit, the time-range edit (a DefaultTimeRangeTimeEdit), is supported; any other
+     * class yields null.
      */
     @SuppressWarnings("unchecked")
     public static <T> T createForType(Class<T> cls) {
