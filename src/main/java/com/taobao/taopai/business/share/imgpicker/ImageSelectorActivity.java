@@ -132,8 +132,10 @@ public class ImageSelectorActivity extends ShareBaseActivity implements ImageSel
             // When crop is enabled but the selection is not to be cropped, the size limit still
             // applies before the path is returned.
             if (!imageConfig.shouldCropSelection()) {
-                selectedPaths.add(path);
-                finishWithResult();
+                if (selectedPaths != null) {
+                    selectedPaths.add(path);
+                    finishWithResult();
+                }
                 return;
             }
             startCrop(path, imageConfig.getCropRatioX(), imageConfig.getCropRatioY(), imageConfig.getOutputWidth(), imageConfig.getOutputHeight());
@@ -161,7 +163,7 @@ public class ImageSelectorActivity extends ShareBaseActivity implements ImageSel
     @Override
     public void onFileCaptured(File file) {
         if (file != null) {
-            if (imageConfig.isCropEnabled()) {
+            if (null != imageConfig && imageConfig.isCropEnabled()) {
                 startCrop(file.getAbsolutePath(), imageConfig.getCropRatioX(), imageConfig.getCropRatioY(), imageConfig.getOutputWidth(), imageConfig.getOutputHeight());
             } else {
                 if (selectedPaths != null) {
