@@ -15,6 +15,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The picker's grid of the images on the device, newest first. In single choice a tap picks the
@@ -35,6 +37,8 @@ public class ImageSelectorFragment extends Fragment {
     }
 
     private Callback callback;
+
+    private final Set<String> selectedPaths = new HashSet<>();
 
     @Override
     public void onAttach(Context context) {
@@ -58,15 +62,18 @@ public class ImageSelectorFragment extends Fragment {
                 MediaStore.Images.Media.DATE_ADDED + " DESC");
         GridView grid = (GridView) view;
         ImageAdapter adapter = new ImageAdapter(getContext(), cursor);
+        adapter.selected = selectedPaths;
         grid.setAdapter(adapter);
         grid.setOnItemClickListener((parent, item, position, id) -> {
             String path = adapter.getPath(position);
             ImageConfig config = ImagePicker.getImageConfig();
             if (config != null && config.isMultiSelect()) {
-                item.setSelected(!item.isSelected());
+                item.setSelected(!selectedPaths.contains(path));
                 if (item.isSelected()) {
+                    selectedPaths.add(path);
                     callback.addSelection(path);
                 } else {
+                    selectedPaths.remove(path);
                     callback.removeSelection(path);
                 }
             } else {
@@ -75,7 +82,18 @@ public class ImageSelectorFragment extends Fragment {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        GridView grid = (GridView) getView();
+        if (grid != null && grid.getAdapter() instanceof CursorAdapter) {
+            ((CursorAdapter) grid.getAdapter()).changeCursor(null);
+        }
+        super.onDestroyView();
+    }
+
     private static class ImageAdapter extends CursorAdapter {
+
+        Set<String> selected = new HashSet<>();
 
         ImageAdapter(Context context, Cursor cursor) {
             super(context, cursor, 0);
@@ -98,6 +116,7 @@ public class ImageSelectorFragment extends Fragment {
         @Override
         public void bindView(View view, Context context, Cursor cursor) {
             String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+            view.setSelected(selected.contains(path));
             ImageConfig config = ImagePicker.getImageConfig();
             if (config != null && config.getImageLoader() != null) {
                 config.getImageLoader().displayImage(context, path, (ImageView) view);
