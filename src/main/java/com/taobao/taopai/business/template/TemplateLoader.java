@@ -77,6 +77,7 @@ public class TemplateLoader {
                 try {
                     callback.accept(data);
                 } catch (Throwable ex) {
+                    Log.e("TemplateLoader", "onPostExecute: callback failed", ex);
                 }
             }
         };
