@@ -221,8 +221,8 @@ public abstract class VideoTemplateModel implements Serializable {
     }
 
     private boolean hasMissingVideoTag() {
-        // Templates without a category name never require tags.
-        if (null == getCategory()) {
+        // Templates without a category name or id never require tags.
+        if (!isCateGoryTemplate()) {
             return false;
         }
         int n = getParameterizedVideoCount();
