@@ -119,7 +119,7 @@ public class MLTDocumentElement {
          */
         public ArrayList<Integer> getSwitchScope() {
             ArrayList<Integer> scope = new ArrayList<>();
-            for (int i = 0; i < switchScope.size(); i++) {
+            for (int i = 0; switchScope != null && i < switchScope.size(); i++) {
                 scope.add(VideoRatio.indexToFlag(switchScope.get(i)));
             }
             return scope;
@@ -153,6 +153,8 @@ public class MLTDocumentElement {
             if (camera == null) {
                 return Camera.CameraInfo.CAMERA_FACING_BACK;
             }
+            // The recorder's facing is 0 for front and 1 for back (CameraCapabilities), which
+            // are the values of CAMERA_FACING_BACK and CAMERA_FACING_FRONT.
             if (camera.front) {
                 return Camera.CameraInfo.CAMERA_FACING_BACK;
             } else {
