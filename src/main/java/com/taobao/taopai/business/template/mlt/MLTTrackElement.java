@@ -4,7 +4,7 @@ import android.support.annotation.Keep;
 
 import com.alibaba.fastjson.annotation.JSONType;
 
-@JSONType(typeName = "tractor")
+@JSONType(typeName = "track")
 @Keep
 public class MLTTrackElement extends MLTProducer {
     public static final String TYPE = "track";
