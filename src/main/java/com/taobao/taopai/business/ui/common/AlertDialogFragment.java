@@ -25,7 +25,7 @@ public class AlertDialogFragment extends ResponseDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle args = getArguments();
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), getTheme());
         if (args.getInt(KEY_TITLE) != 0) {
             builder.setTitle(args.getInt(KEY_TITLE));
         }
@@ -89,7 +89,7 @@ public class AlertDialogFragment extends ResponseDialogFragment {
         }
 
         public Builder setTheme(int theme) {
-            setStyle(STYLE_NORMAL, 0);
+            setStyle(STYLE_NORMAL, theme);
             return this;
         }
 
