@@ -47,6 +47,7 @@ public class VideoExportTracker implements EncoderOutputListener, ExportTracking
     @Override
     public void onExportStart(int width, int height) {
         exportStartTime = elapsedRealtime();
+        frameCount = 0;
         UtTracker3.TRACKER.onExportStart(taopaiParams);
 
         tracker.startAction("export");
@@ -106,6 +107,7 @@ public class VideoExportTracker implements EncoderOutputListener, ExportTracking
 
     @Override
     public void onOutputFormat(MediaFormat output) {
+        // The muxer calls this once per written sample, so this counts the video frames written.
         String mimeType = output.getString(MediaFormat.KEY_MIME);
         if (mimeType.startsWith("video/")) {
             ++videoFrameCount;
