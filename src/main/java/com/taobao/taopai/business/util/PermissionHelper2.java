@@ -35,7 +35,7 @@ public class PermissionHelper2 {
         if (requestCode != REQUEST_CODE) {
             return false;
         }
-        return isGranted(grantResults);
+        return grantResults.length > 0 && isGranted(grantResults);
     }
 
     /** True when every permission of the answer was granted. */
