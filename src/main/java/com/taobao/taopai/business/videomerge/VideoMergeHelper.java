@@ -122,7 +122,7 @@ public class VideoMergeHelper {
                                                                          .appendPath(String.valueOf(androidQVideoId))
                                                                          .build();
                     ParcelFileDescriptor pfd = ctx.getContentResolver()
-                                                  .openFileDescriptor(uri, "rw");
+                                                  .openFileDescriptor(uri, "r");
                     StorageFileUtil.copyToFile(pfd, target);
                     return target.getAbsolutePath();
                 } catch (Exception e) {
