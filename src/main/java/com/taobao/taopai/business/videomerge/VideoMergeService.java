@@ -17,15 +17,17 @@ public class VideoMergeService extends Service {
 
     private VideoMergeController merger;
     private AsyncMergeReceiver mergeReceiver;
+    private int activeMerges;
 
     /**
-     * Each start command registers the cancel receiver before the merge starts, so a cancel
+     * Each start command ensures the cancel receiver is registered before the merge starts, so a cancel
      * broadcast can reach the merger once export runs. The receiver is unregistered only in
      * onMergeFinished.
      */
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
         registerCancelReceiver();
+        activeMerges++;
         startMerge(intent);
         return super.onStartCommand(intent, flags, startId);
     }
@@ -36,15 +38,21 @@ public class VideoMergeService extends Service {
     }
 
     /**
-     * Runs after the controller reports success or error. It unregisters the cancel receiver
-     * before the service stops itself.
+     * Runs after the controller reports success or error. Once no merge is still running, it
+     * unregisters the cancel receiver before the service stops itself.
      */
     private void onMergeFinished() {
+        if (--activeMerges > 0) {
+            return;
+        }
         unregisterCancelReceiver();
         stopSelf();
     }
 
     private void registerCancelReceiver() {
+        if (mergeReceiver != null) {
+            return;
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_CANCEL_ASYNC_MERGE);
         mergeReceiver = new AsyncMergeReceiver();
@@ -55,6 +63,7 @@ public class VideoMergeService extends Service {
     private void unregisterCancelReceiver() {
         LocalBroadcastManager.getInstance(this)
                              .unregisterReceiver(mergeReceiver);
+        mergeReceiver = null;
     }
 
     @Nullable
