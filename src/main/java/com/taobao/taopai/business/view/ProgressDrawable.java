@@ -60,6 +60,7 @@ public class ProgressDrawable extends Drawable {
     @Override
     public void setAlpha(int alpha) {
         arcPaint.setAlpha(alpha);
+        trackPaint.setAlpha(0x40 * alpha / 255);
         invalidateSelf();
     }
 
