@@ -170,11 +170,13 @@ public class TPPlayer extends FrameLayout implements MediaPlayer.OnCompletionLis
         }
         int id = view.getId();
         if (R.id.play == id) {
-            // Each tap flips the wanted state. Before preparation, start() only queues autoplay.
+            // Each tap flips the wanted state. Before preparation, start() only queues autoplay and a
+            // pausing tap drops it.
             this.shouldPlay = !this.shouldPlay;
             if (this.shouldPlay) {
                 start();
             } else {
+                this.autoPlayWhenPrepared = false;
                 pause();
             }
         }
@@ -227,11 +229,14 @@ public class TPPlayer extends FrameLayout implements MediaPlayer.OnCompletionLis
         this.isPaused = true;
         if (this.videoView.isPlaying()) {
             AppLog.d(TAG, "pause: enter pause");
-            this.play.setImageResource(R.drawable.taopai_qn_icon_pause);
+            this.play.setImageResource(R.drawable.taopai_td_icon_play);
             this.handler.removeCallbacks(this.progressTask);
             this.currentPosition = this.videoView.getCurrentPosition();
+            int duration = this.videoView.getDuration();
             // Integer percent, truncated: 4999 of 10000 ms gives 49.
-            this.progressBar.setProgress((this.currentPosition * 100) / this.videoView.getDuration());
+            if (duration > 0) {
+                this.progressBar.setProgress((this.currentPosition * 100) / duration);
+            }
             this.videoView.pause();
         }
     }
