@@ -408,6 +408,7 @@ try {
 cc = mManager.getCapabilities(opened.cameraId);
 } catch (Exception ex) {
 onOpenError(loader, opened, 0, ex);
+opened.requestRelease();
 return;
 }
 
@@ -449,8 +450,7 @@ boolean changed = false;
 // policy bit 8 turns the recording hint off
 boolean recordingHint = streamConfiguration.recordingHint && (mPolicySet & 8) == 0;
 
-// Only the recording hint and preview size set changed; apply() restarts the session only when it
-// is true.
+// Only the recording hint and preview size set changed.
 if (requestBuilder.isRecordingHint() != recordingHint) {
 requestBuilder.setRecordingHint(recordingHint);
 changed = true;
@@ -916,9 +916,8 @@ public void apply() {
 // apply does nothing until a device has been opened and a request builder exists.
 if (null != requestBuilder) {
 doStopSession();
-if (doConfigureRequest()){
+doConfigureRequest();
 doStartSession();
-}
 }
 }
 }
