@@ -105,7 +105,8 @@ public class CameraDevice2
         @Override
         public void onError(int error, Camera camera)
         {
-            // ignore
+            final Exception e = new Exception("camera error: " + error);
+            mainHandler.post(() -> listener.onError5(CameraDevice2.this, error, e));
         }
 
         @Override
@@ -160,7 +161,7 @@ public class CameraDevice2
         // Messages and posts from this handler run on the worker thread's looper. After
         // releaseCamera quits that thread, they are no longer delivered.
         this.workerHandler = new Handler(workerThread.getLooper(), callbacks);
-        // Camera errors reach onError, which drops them.
+        // Camera errors reach onError, which reports them to the listener on mainHandler.
         camera.setErrorCallback(callbacks);
     }
 
