@@ -96,7 +96,7 @@ public class CameraManager2
         @Override
         public void run()
         {
-            final Camera camera;
+            Camera camera = null;
             CameraCapabilities capabilities;
 
             try {
@@ -111,6 +111,9 @@ public class CameraManager2
                 }
             } catch (Exception e) {
                 Logger6.e(TAG, "camera open failed", e);
+                if (null != camera) {
+                    camera.release();
+                }
                 reportError(0, e);
                 return;
             }
