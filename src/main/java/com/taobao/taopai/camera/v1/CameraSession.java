@@ -78,6 +78,7 @@ public class CameraSession
             device.setPreviewDisplay(previewDisplay);
         } catch (Exception e) {
             Logger6.e(TAG, "failed to set preview display", e);
+            return;
         }
         callbackHandler.post(() -> callback.onConfigured(this));
     }
