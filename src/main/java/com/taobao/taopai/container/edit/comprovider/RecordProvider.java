@@ -48,12 +48,18 @@ public class RecordProvider extends BaseRecordProvider {
 
     @Override
     public void seekForward() {
+        if (null == composition) {
+            return;
+        }
         composition.apply(project, 2);
     }
 
 
     @Override
     public void seekBackward() {
+        if (null == composition) {
+            return;
+        }
         composition.apply(project, 4);
     }
 
