@@ -114,6 +114,12 @@ public final class CutPanelFragment extends CustomFragment<CutPanelModule> {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        getModule().getHost().removeListener(observer);
+        super.onDestroyView();
+    }
+
     /**
      * Applies the handles' range as a cut unless it equals the last applied range, so a release
      * without movement does not cut again. Example: left 2000 and right 5000 give cut(2000000,
