@@ -260,7 +260,7 @@ public final class FilterPanelFragment extends CustomFragment<FilterPanelModule>
                 //重置主动选择的滤镜
                 resArrayList.get(mPrePosition).choosed = true;
             }
-            if (mCurrentPosition != -1) {
+            if (mCurrentPosition != -1 && mCurrentPosition != mPrePosition) {
                 //重置主动选择的滤镜
                 resArrayList.get(mCurrentPosition).choosed = false;
             }
