@@ -362,6 +362,7 @@ public final class MusicPanelFragment extends CustomFragment<MusicPanelModule> {
 
     @Override
     public void onDestroyView() {
+        getModule().getHost().removeListener(observer);
         super.onDestroyView();
     }
 
