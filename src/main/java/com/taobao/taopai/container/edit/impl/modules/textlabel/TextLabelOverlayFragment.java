@@ -116,7 +116,7 @@ public final class TextLabelOverlayFragment extends CustomFragment<TextLabelOver
         // project gives 0.5.
         float scale = widthRatio * containerWidth / fontBitmap.getWidth();
 
-        textView.setCenterPoint(new PointF(videoProjectWidth / 2, videoProjectHeight / 2));
+        textView.setCenterPoint(new PointF(containerWidth / 2f, mContainerView.getHeight() / 2f));
         textView.setImageScale(scale);
 
         textItem.touchView = textView;
