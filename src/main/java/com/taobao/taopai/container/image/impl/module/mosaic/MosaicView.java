@@ -237,8 +237,16 @@ public class MosaicView extends View {
      * @return 获取合成的图片
      */
     private Bitmap genCompositeBitmap() {
-        if (mCompositeBitmap == null || isBitmapRecycled(mCompositeBitmap)) {
-            mCompositeBitmap = Bitmap.createBitmap(mBitmap.getWidth(), mBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        if (isBitmapRecycled(mMosaicBitmap)) {
+            return mCompositeBitmap;
+        }
+        if (mCompositeBitmap == null || isBitmapRecycled(mCompositeBitmap)
+                || mCompositeBitmap.getWidth() != mMosaicBitmap.getWidth()
+                || mCompositeBitmap.getHeight() != mMosaicBitmap.getHeight()) {
+            if (!isBitmapRecycled(mCompositeBitmap)) {
+                mCompositeBitmap.recycle();
+            }
+            mCompositeBitmap = Bitmap.createBitmap(mMosaicBitmap.getWidth(), mMosaicBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         }
         return mCompositeBitmap;
     }
