@@ -105,7 +105,7 @@ public class PasterOverlayFragment extends CustomFragment<PasterOverlayModule> {
             ImageDisplayOptions options = new ImageDisplayOptions.Builder().build();
             tb.ImageLoader.load(paster.getImgUrl(), options).subscribe((bitmap) -> {
               addPasterView(paster, bitmap);
-            });
+            }, PasterOverlayFragment::onPasterLoadError);
           }
         }
 
@@ -130,11 +130,15 @@ public class PasterOverlayFragment extends CustomFragment<PasterOverlayModule> {
       // Tracks kept by restoreDraft before the view existed are applied here, then cleared so a
       // recreated view does not add them twice.
       if (mPasterTracks != null) {
+        int restored = 0;
         for (PasterTrack track : mPasterTracks) {
+          if (restored++ >= mConfig.getMaxStickerCount()) {
+            break;
+          }
           Paster paster = new Paster();
           paster.setImgUrl(track.getSourceUri());
-          // Each track passes through addPaster, so the same limit applies and tracks beyond it
-          // are dropped.
+          // addPaster counts only stickers already shown, and these load asynchronously, so the
+          // loop above drops the tracks beyond the limit.
           addPaster(paster, track.getPosition(), track.getScale(), track.getRotationZValue());
         }
         mPasterTracks = null;
