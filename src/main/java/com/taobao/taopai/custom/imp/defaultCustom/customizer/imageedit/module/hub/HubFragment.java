@@ -214,7 +214,7 @@ public class HubFragment extends CustomFragment<HubModule> {
         while (groups != null && i < groups.length()) {
             group = ModuleGroup.parse(groups.optJSONObject(i));
             if (group == null) {
-                return;
+                break;
             }
 
             String category = group.getString("category", "default");
@@ -230,6 +230,9 @@ public class HubFragment extends CustomFragment<HubModule> {
         }
         // Only the "bottomToolSet" category becomes toolset buttons.
         mToolsetModuleGroups = mModuleGroupItems.get("bottomToolSet");
+        if (mToolsetModuleGroups == null) {
+            mToolsetModuleGroups = new LinkedList<>();
+        }
     }
 
     private void mapInnerResource() {
