@@ -151,6 +151,14 @@ public class HubFragment extends MediaCaptureToolFragment<HubModule> {
     }
 
     @Override
+    public void onDestroyView() {
+        if (getActivity() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
+            getActivity().getWindow().getDecorView().setOnApplyWindowInsetsListener(null);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (mRecordBinding != null) {
