@@ -231,6 +231,14 @@ public class HubFragment extends CustomFragment<HubFragmentModule> {
     }
 
     @Override
+    public void onDestroyView() {
+        if (mEditorSession != null) {
+            mEditorSession.removeListener(observer);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
