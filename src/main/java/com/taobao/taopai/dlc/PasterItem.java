@@ -60,7 +60,7 @@ public class PasterItem extends AbstractLoadableItem {
             return Observable.create(this::downloadZip)
                     .subscribeOn(BackgroundSchedulers.io())
                     .observeOn(SchedulerProvider.mainThread())
-                    .subscribe(this::onZipDownloaded);
+                    .subscribe(this::onZipDownloaded, error -> onLoadResult(false, error));
         }
     }
 
