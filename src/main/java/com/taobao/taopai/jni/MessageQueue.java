@@ -41,7 +41,7 @@ public class MessageQueue {
         if (0 == nativePtr) {
             return;
         }
-        if (null != handler && handler.getLooper() == Looper.myLooper()) {
+        if (null != handler && handler.getLooper() != Looper.myLooper()) {
             // Captured because the field is zeroed below, before the posted release runs.
             final long ptr = nativePtr;
             handler.post(new Runnable() {
