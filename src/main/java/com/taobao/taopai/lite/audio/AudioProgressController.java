@@ -57,7 +57,7 @@ public class AudioProgressController {
      * elapsed milliseconds.
      */
     public void setDuration(int duration) {
-        if (animator.getDuration() != duration) {
+        if (animator.getDuration() != duration || animator.getValues() == null) {
             if (!animator.isStarted()) {
                 animator.setIntValues(0, duration);
                 animator.setDuration(duration);
