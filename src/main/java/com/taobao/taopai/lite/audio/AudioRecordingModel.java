@@ -365,6 +365,7 @@ public class AudioRecordingModel
         } catch (Throwable e) {
             error = e;
             logger.reportError(e);
+            mediaRecorder.release();
             return false;
         }
         error = null;
@@ -410,16 +411,21 @@ public class AudioRecordingModel
     private File configureRecorder(MediaRecorder recorder) throws IOException {
         File temp = File.createTempFile("temp", ".m4a", storageDir);
 
-        // MediaRecorder requires this order: source, format, encoder, output, then prepare.
-        // Otherwise it throws IllegalStateException.
-        recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-        recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-        recorder.setOutputFile(temp.getAbsolutePath());
-        // Reaching this limit raises MEDIA_RECORDER_INFO_MAX_DURATION_REACHED in onInfo.
-        recorder.setMaxDuration(maxDurationMs);
+        try {
+            // MediaRecorder requires this order: source, format, encoder, output, then prepare.
+            // Otherwise it throws IllegalStateException.
+            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+            recorder.setOutputFile(temp.getAbsolutePath());
+            // Reaching this limit raises MEDIA_RECORDER_INFO_MAX_DURATION_REACHED in onInfo.
+            recorder.setMaxDuration(maxDurationMs);
 
-        recorder.prepare();
+            recorder.prepare();
+        } catch (IOException | RuntimeException e) {
+            temp.delete();
+            throw e;
+        }
 
         return temp;
     }
@@ -437,9 +443,6 @@ public class AudioRecordingModel
 
         if (hasPublishResult()) {
             logger.trackUploadSucceeded();
-            if (null != errorListener) {
-                errorListener.run();
-            }
             if (null != completionListener) {
                 completionListener.run();
             }
