@@ -286,7 +286,7 @@ public class AudioTrackBinding extends Observable.OnPropertyChangedCallback impl
         if ((dirtyFlags & 0x0000a000) != 0) {
             this.titleText.setText(maxDuryString);
         }
-        if ((dirtyFlags & 0x00000418) != 0) {
+        if ((dirtyFlags & 0x00010408) != 0) {
             this.footerText.setVisibility(visibleForDrop);
         }
         if ((dirtyFlags & 0x00020008) != 0) {
@@ -311,6 +311,8 @@ public class AudioTrackBinding extends Observable.OnPropertyChangedCallback impl
     public void run() {
         // Cleared before updating, so a change raised inside updateViews queues a fresh pass.
         updatePending = false;
-        updateViews();
+        if (viewModel != null) {
+            updateViews();
+        }
     }
 }
