@@ -74,14 +74,14 @@ public class MusicUrlBusiness extends BaseMaterialBusiness<MusicUrl> {
                 MusicUrlResponse res = (MusicUrlResponse) baseOutDo;
                 // A response without a data payload is never cached.
                 if (res.getData() == null) {
-                    response.getRetCode();
+                    mListener.onFailure(response.getRetCode(), "success data == null");
                 } else {
                     saveCache(res.getData());
                     res.getData();
                 }
             } else {
-                response.getRetCode();
                 String message = "success data == null," + response.toString();
+                mListener.onFailure(response.getRetCode(), message);
             }
         }
     }
