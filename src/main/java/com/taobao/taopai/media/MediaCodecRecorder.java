@@ -229,12 +229,19 @@ public class MediaCodecRecorder extends MediaSession implements Handler.Callback
 
     @Override
     public boolean handleMessage(Message msg) {
-        // Exceptions are logged and swallowed so the IO thread keeps serving later messages.
-        // Returning true marks every message as handled.
+        // Exceptions are logged so the IO thread keeps serving later messages; a failed start
+        // also goes back to IDLE and is reported to the tracker. Returning true marks every
+        // message as handled.
         try {
             dispatchMessage(msg);
         } catch (Throwable e) {
             Logger6.e(TAG, "onMessage", e);
+            if (msg.what == MSG_SET_TIMELINE) {
+                mainHandler.post(() -> {
+                    setState(STATE_IDLE);
+                    notifyError(e);
+                });
+            }
         }
         return true;
     }
