@@ -77,6 +77,9 @@ public class MediaCodecUtils {
 
 	@Nullable
 	public static MediaCodecInfo.CodecProfileLevel findProfileLevelForType(@Nullable MediaCodecInfo info, String mime, MediaFormat format) {
+    	if (null == info) {
+    		return null;
+    	}
     	MediaCodecInfo.CodecCapabilities caps = info.getCapabilitiesForType(mime);
     	if (null == caps) {
     		return null;
