@@ -194,8 +194,8 @@ public final class MediaTranscoder implements Handler.Callback, MediaPipelineLis
 
 	public void stop()
 	{
-		// Message 3 calls pipeline.processNodes().
-		transcodeHandler.sendEmptyMessage(3);
+		// Message 2 calls pipeline.stop().
+		transcodeHandler.sendEmptyMessage(2);
 	}
 
 	@Override
@@ -316,7 +316,7 @@ public final class MediaTranscoder implements Handler.Callback, MediaPipelineLis
 	private void quitThreads()
 	{
 		if (this.isJoinOnClose()) {
-			transcodeHandler.post(this::releaseThreads);
+			callbackHandler.post(this::releaseThreads);
 		}
 		ThreadUtils.quitSafely(transcodeThread);
 		ThreadUtils.quitSafely(encoderThread);
@@ -513,7 +513,7 @@ public final class MediaTranscoder implements Handler.Callback, MediaPipelineLis
 				final int bufferSize = MediaFormatSupport.getMaxInputSize(soInputFormat, 1048576);
 
 				((SampleQueue)audioQueueNode.get()).setBufferSize(bufferSize);
-				((SampleQueue)audioQueueNode.get()).setTimeOffset(-this.startTime);
+				((SampleQueue)audioQueueNode.get()).setTimeOffset(hasTrimRange() ? -this.startTime : 0);
 				graph.connect(demuxerNode2, soInputTrack, audioQueueNode, 0);
 			}
 		}
