@@ -364,15 +364,17 @@ public final class StateMediaPlayer extends SimpleMediaPlayer implements
 
     /**
      * setState must run while handler is still set, because it posts through it. Clearing the
-     * queue afterwards also drops any pending tick and state-check messages. The player itself is
-     * released last.
+     * tick, seek and state-check messages afterwards keeps the state notification queued. The
+     * player itself is released last.
      */
     @Override
     public void release() {
         setState(STATE_END);
 
         if (null != handler) {
-            handler.removeCallbacksAndMessages(null);
+            handler.removeMessages(MSG_TICK);
+            handler.removeMessages(MSG_FAKE_SEEK_COMPLETE);
+            handler.removeMessages(MSG_CHECK_STATE);
             handler = null;
         }
 
@@ -540,11 +542,12 @@ public final class StateMediaPlayer extends SimpleMediaPlayer implements
 
     /**
      * Returning true marks the error as handled, so MediaPlayer does not follow it with
-     * onCompletion. The state is left unchanged here.
+     * onCompletion. The state moves to ERROR here.
      */
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         Logger6.error(TAG, "%x: onError: %d %d", identityHash(), what, extra);
+        setState(STATE_ERROR);
         notifyErrorCode(what, extra);
         return true;
     }
