@@ -59,7 +59,7 @@ public class TimedFrameRef<T> extends PooledRef<T> {
 
     public void setFromInfoScaled(@NonNull FrameInfo frameInfo, int downscale) {
         this.width = IntMath.scale(frameInfo.width, downscale);
-        this.height = frameInfo.height;
+        this.height = IntMath.scale(frameInfo.height, downscale);
         this.rotation = frameInfo.rotation;
     }
 }
