@@ -79,6 +79,14 @@ public class AudioBufferToSample extends UseBufferNode<ByteBuffer>
     }
 
     @Override
+    public void close() {
+        if (null != resampler) {
+            resampler.close();
+            resampler = null;
+        }
+    }
+
+    @Override
     public int pull(SampleReader<ByteBuffer> reader) {
         if (null == resampler) {
             return readDirect(reader);
