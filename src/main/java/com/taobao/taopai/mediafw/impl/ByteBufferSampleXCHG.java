@@ -219,6 +219,7 @@ public class ByteBufferSampleXCHG extends HandlerMediaNode
             }
             else {
                 this.inQueue.removeFirst();
+                leftover = 0;
             }
         }
 
