@@ -178,7 +178,7 @@ public abstract class CodecNode extends BaseMediaNode implements MediaSink {
         final int flags = sample.flags;
 
         Logger6.verbose("MediaCodec", "Node(%d, %s): queueInputBuffer index=%d %d +%d pts=%d flags=%d", context.getNodeId(), context.getName(), slot, offset, size, timeUs, flags);
-        // queueInputBuffer failures are only logged, so this always returns true.
+        // queueInputBuffer failures are logged and reported through the context; this always returns true.
         queueCodecInput(slot, offset, size, timeUs, flags);
         return true;
     }
@@ -304,6 +304,7 @@ public abstract class CodecNode extends BaseMediaNode implements MediaSink {
             codec.queueInputBuffer(slot, offset, size, timeUs, flags);
         } catch (Throwable t) {
             Logger6.error("MediaCodec", t, "Node(%d, %s): queueInputBuffer index=%d offset=%d size=%d pts=%d flags=%d", context.getNodeId(), context.getName(), slot, offset, size, timeUs, flags);
+            context.reportError(t, 768);
         }
     }
 
