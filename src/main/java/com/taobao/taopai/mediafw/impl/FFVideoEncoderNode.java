@@ -250,7 +250,12 @@ public class FFVideoEncoderNode extends HandlerMediaNode
 
                 // A positive result means a packet was written. Otherwise the encoder held the
                 // frame and the buffer goes back unused.
-                int r = this.encoder.encodeImage(frame, this.packet);
+                int r;
+                try {
+                    r = this.encoder.encodeImage(frame, this.packet);
+                } finally {
+                    frame.close();
+                }
 
                 if (0 < r) {
                     this.emitPacket(packet, bufferIdx, buffer);
@@ -282,7 +287,8 @@ public class FFVideoEncoderNode extends HandlerMediaNode
 
         // Flushing waits for a pass that encoded nothing, so images still queued after source end
         // are encoded first.
-        if (!encoded && (DRAIN_SOURCE_EOS & this.drainFlags) > 0) {
+        if (!encoded && (DRAIN_SOURCE_EOS & this.drainFlags) > 0
+                && (DRAIN_ENCODER_EOS & this.drainFlags) == 0) {
             // source has ended: flush the frames held back by the encoder
             this.encodeDelayed();
         }
