@@ -126,7 +126,12 @@ public class MediaExtractorNode extends HandlerMediaNode {
 	}
 
 	MediaExtractor extractor = new MediaExtractor();
-	MediaPlayerDataSources.setDataSource(extractor, fileOrUriDataSource);
+	try {
+	    MediaPlayerDataSources.setDataSource(extractor, fileOrUriDataSource);
+	} catch (IOException | RuntimeException ex) {
+	    extractor.release();
+	    throw ex;
+	}
 
 	this.extractor = extractor;
 
@@ -261,8 +266,7 @@ public class MediaExtractorNode extends HandlerMediaNode {
 		break;
 
 	    case 3:
-		doConfigure();
-		result = -1;
+		result = doConfigure() ? -1 : 0;
 		break;
 	    }
 	} else {
@@ -331,7 +335,10 @@ public class MediaExtractorNode extends HandlerMediaNode {
 
     @Override
     public void close() {
-
+	if (null != extractor) {
+	    extractor.release();
+	    extractor = null;
+	}
     }
 
     @Override
