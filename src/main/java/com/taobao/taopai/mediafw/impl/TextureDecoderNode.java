@@ -159,6 +159,9 @@ public class TextureDecoderNode extends GlNode
 
     @Override
     protected void onRelease() {
+	if (null != surface3) {
+	    surface3.release();
+	}
 	surfaceTexture.release();
 	GLES20.glDeleteTextures(1, new int[] { textureId}, 0);
     }
