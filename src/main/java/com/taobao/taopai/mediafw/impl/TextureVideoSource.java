@@ -281,6 +281,7 @@ public class TextureVideoSource
 
     if (null != fence) {
       glContext.waitFence(fence);
+      fence.close();
     }
 
     final GLTexture dest = currentFrame.texture;
