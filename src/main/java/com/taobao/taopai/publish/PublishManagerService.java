@@ -118,7 +118,7 @@ public class PublishManagerService extends Binder implements JobObserver, Closea
     public void removePublication(@NonNull String publicationId) {
         mutationGuard();
 
-        PublishJob job = activeJobs.get(publicationId);
+        PublishJob job = activeJobs.remove(publicationId);
         if (job != null) {
             job.cancel();
         }
