@@ -90,6 +90,11 @@ public final class BitmapCaptureElement extends Stage2
     @SuppressLint("WrongConstant")
     private void startReader(){
         Handler handler = glContext.getHandler();
+        if (null != surface) {
+            renderer.bindSurface(null, 0, 0);
+            surface.close();
+            surface = null;
+        }
         if (null != imageReader) {
             imageReader.setOnImageAvailableListener(null, handler);
             imageReader.close();
