@@ -59,7 +59,10 @@ public final class BitmapElement extends Stage2 implements Consumer2
 
     @Override
     protected void onStop() {
-        host.attachRenderer(null);
+        host.attachSource(null);
+        if (null != timeline) {
+            host.attachPipeline(null);
+        }
         renderer.release();
         renderer = null;
     }
@@ -163,7 +166,7 @@ public final class BitmapElement extends Stage2 implements Consumer2
         if (null != timeline) {
             TimedFrameRef<Bitmap> content = new TimedFrameRef<>(this.bitmap, BitmapElement::notifyFrame);
             content.setTimestamp(this.frameIndex);
-            content.setWidth(this.orientation);
+            content.setWidth(this.bitmap.getWidth());
             // commitFrame accepts only results that carry this timestamp, so results from older
             // recordings are ignored.
             long timestamp = timeline.recordWith(content, this::dispatchFrame);
