@@ -66,6 +66,7 @@ class CompositionScene {
         // remove prior elements
         for (TextTextureElement element : textElements) {
             rootGroup.removeChild(element);
+            element.release();
         }
         // clear list
         textElements.clear();
@@ -110,6 +111,7 @@ class CompositionScene {
         // remove prior elements
         for (TextureElement element : imageElements) {
             rootGroup.removeChild(element);
+            element.release();
         }
         // clear list
         imageElements.clear();
