@@ -74,15 +74,14 @@ public abstract class Element
         checkAlive();
         child.checkAlive();
 
-        // The native side is asked first. If it refuses, the Java links stay unchanged and null is
-        // returned.
-        if (!nAppendChild(nativeHandle, child.nativeHandle)) {
+        // A child attached elsewhere is detached from its old parent first, so it sits in only one
+        // child list. If that removal fails, null is returned.
+        if (null != child.parent && null == child.parent.removeChild(child)) {
             return nullResult();
         }
-        // A child attached elsewhere is detached from its old parent, so it sits in only one child
-        // list.
-        if (null != child.parent) {
-            child.parent.removeChild(child);
+        // If the native side refuses the append, the child stays detached and null is returned.
+        if (!nAppendChild(nativeHandle, child.nativeHandle)) {
+            return nullResult();
         }
         // In an empty list the child becomes both the first and the last child.
         if (null == firstChild) {
