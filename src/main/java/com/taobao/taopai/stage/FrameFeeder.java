@@ -118,7 +118,7 @@ public class FrameFeeder
 
     @Override
     public void close() {
-
+        executor.execute(this::releaseFrames);
     }
 
     @Override
