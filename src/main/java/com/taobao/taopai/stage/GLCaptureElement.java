@@ -9,6 +9,7 @@ import android.media.ImageReader;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.UiThread;
@@ -232,7 +233,7 @@ public final class GLCaptureElement extends Stage2
                     // example, 2880 / 4 gives 720.
                     BitmapNative.copyPixels(bitmap, buffer, w, h, rowStride / pixelStride);
 
-                    handler.post(() -> forwardBitmap(bitmap));
+                    new Handler(Looper.getMainLooper()).post(() -> forwardBitmap(bitmap));
 
                     ((Buffer) buffer).clear();
                     image.close();
