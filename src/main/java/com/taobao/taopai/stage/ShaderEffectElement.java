@@ -35,9 +35,10 @@ public class ShaderEffectElement extends Element {
                 w = effect.createNativeEffect(this);
             } catch (Exception e) {
                 Logger.e("ShaderEffectElement", "", e);
+                this.effect = null;
             } finally {
                 // Native code always gets a value: if attach or createNativeEffect throws, it gets
-                // 0 while the field keeps the new effect.
+                // 0 and the field is cleared.
                 nSetEffect(nativeHandle, w);
             }
         } else {
