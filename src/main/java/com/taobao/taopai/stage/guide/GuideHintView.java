@@ -1,6 +1,7 @@
 package com.taobao.taopai.stage.guide;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -14,7 +15,7 @@ import com.taobao.android.librace.MediaChainEngine;
 public class GuideHintView implements MediaChainEngine.BizCallBackListener {
 
     private FrameLayout container;
-    private Handler handler;
+    private Handler handler = new Handler(Looper.getMainLooper());
     private TextView hintText;
     private String text;
     private ImageView hintImage;
