@@ -38,6 +38,7 @@ import io.reactivex.SingleEmitter;
 import io.reactivex.SingleSource;
 import io.reactivex.subjects.PublishSubject;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -72,7 +73,7 @@ public class TixelMissionTracker extends UsabilityTracker {
      * Start time per action name, taken from elapsedRealtime. A repeated start overwrites the
      * entry, and entries are never removed.
      */
-    private Map<String, Long> startTimes = new HashMap<>();
+    private Map<String, Long> startTimes = Collections.synchronizedMap(new HashMap<>());
 
     private LocalBroadcastManager broadcastManager;
     private final BaseTracker tracker;
