@@ -45,7 +45,7 @@ public class TBPopAidlInfoManager {
      * use it; if a disconnect clears it in between, the NullPointerException is caught with
      * everything else and the default is returned.
      */
-    private ITBPopAidlInterface aidlInterface;
+    private volatile ITBPopAidlInterface aidlInterface;
 
     /**
      * The bind limit is checked against the value before incrementing. Calls reading 0, 1 or 2 may
