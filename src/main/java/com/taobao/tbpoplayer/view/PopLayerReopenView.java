@@ -315,6 +315,7 @@ public class PopLayerReopenView extends PopLayerBaseView<View, e> {
             syncJumpToUrlInfo(jumpUrl);
             setUserResultInTrack("Click");
             context.startActivity(intent);
+            close(OnePopModule.OnePopLoseReasonCode.OnViewJSClose, "clickJump", "", "");
         });
 
         String uiMode = paramsJsonObj.getString("uiMode");
