@@ -268,7 +268,7 @@ public final class DefaultMediaPlayer
             // Maps a timeline time to a media time through microseconds. For example, 1500 ms is
             // passed as 1,500,000 µs, and the result is divided by 1000, truncating to whole
             // milliseconds.
-            target = (int) (timeEditor.mapTime(target * 1000) / 1000L);
+            target = (int) (timeEditor.mapTime(target * 1000L) / 1000L);
         }
         return doSeekWithMode(target, seekMode);
     }
@@ -596,7 +596,8 @@ public final class DefaultMediaPlayer
         // A seek deferred by doSeekWithMode is issued here, once any step of a transition passes
         // through a seekable state. It is cleared right after being issued, so it runs only once.
         if (Integer.MIN_VALUE != pendingSeekPosition && isSeekableState(state)) {
-            seekMediaPlayer(pendingSeekPosition, seekMode);
+            seekTarget = MathUtils.clamp(pendingSeekPosition, 0, getDuration());
+            seekMediaPlayer(seekTarget, seekMode);
             pendingSeekPosition = Integer.MIN_VALUE;
         }
         switch (state) {
