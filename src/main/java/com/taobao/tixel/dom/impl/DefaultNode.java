@@ -102,7 +102,8 @@ public class DefaultNode implements Node2, Iterable<Node2> {
             return null;
         }
         removeChild(oldChild);
-        insertChild(index, newChild);
+        int at = children.indexOf(newChild);
+        insertChild(at >= 0 && at < index ? index - 1 : index, newChild);
         return oldChild;
     }
 
