@@ -29,7 +29,7 @@ public class FlowAnalyzer
   private static AtomicInteger maxModulePercent = new AtomicInteger(80);
   private static ArrayList<FlowRecord> flowRecords = new ArrayList();
 
-  public static void recordFlow(String message, String module)
+  public static synchronized void recordFlow(String message, String module)
   {
     FlowRecord newRecord = new FlowRecord(System.currentTimeMillis(), module, message);
     // Adding before trimming keeps the list non-empty. With a non-negative interval, the trim loop
