@@ -37,7 +37,9 @@ public class DowngradableCartFragment extends SupportFragment {
         View view = inflater.inflate(R.layout.activity_cart, null);
         // The H5 cart is added with the same container and tag, so it takes this fragment's place
         // and a lookup by tag finds whichever cart is current.
-        getChildFragmentManager().beginTransaction().replace(R.id.content, new UltronCartFragment(), getResources().getString(R.string.tab_cart)).commit();
+        if (getChildFragmentManager().findFragmentByTag(getResources().getString(R.string.tab_cart)) == null) {
+            getChildFragmentManager().beginTransaction().replace(R.id.content, new UltronCartFragment(), getResources().getString(R.string.tab_cart)).commit();
+        }
         return view;
     }
 
@@ -61,7 +63,7 @@ public class DowngradableCartFragment extends SupportFragment {
                 bundle.putBoolean("showRefreshButton", true);
                 bundle.putBoolean("alwaysPop", true);
                 webViewFragment.setArguments(bundle);
-                getChildFragmentManager().beginTransaction().replace(R.id.content, webViewFragment, getResources().getString(R.string.tab_cart)).commit();
+                getChildFragmentManager().beginTransaction().replace(R.id.content, webViewFragment, getResources().getString(R.string.tab_cart)).commitAllowingStateLoss();
             }
         }
     };
