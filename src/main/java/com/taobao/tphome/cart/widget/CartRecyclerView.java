@@ -821,7 +821,10 @@ public class CartRecyclerView extends ParentRecyclerView implements PtrProxy, Pu
 
             // Hands end pulling back to the parent's own layout once this view is detached from
             // it.
-            base.getEndLayout().disableIntrinsicPullFeature(false);
+            PtrLayout endLayout = base.getEndLayout();
+            if (endLayout != null) {
+                endLayout.disableIntrinsicPullFeature(false);
+            }
         }
     }
 
