@@ -510,7 +510,7 @@ public class TPHSubmitViewHolder extends DescWeexController implements View.OnCl
         mViewCleanGoods.setVisibility(View.GONE);
       }
       else {
-        mViewCleanGoods.setVisibility(View.GONE);
+        mViewCleanGoods.setVisibility(View.VISIBLE);
         TrackUtils.trackExposure("Page_ShoppingCart_General-ClearExpo");
       }
 
