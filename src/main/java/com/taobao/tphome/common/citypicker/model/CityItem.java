@@ -103,7 +103,7 @@ public class CityItem {
                 return compareByLetter(left, right);
             }
 
-            // Only the first character is compared, so every spell must be non-empty. The char
+            // Only the first character is compared; a missing or empty spell counts as '#'. The char
             // difference cannot overflow an int: 'B' - 'A' = 1. Lowercase sorts after all
             // uppercase.
             public int compareByLetter(CityItem left, CityItem right) {
@@ -113,7 +113,7 @@ public class CityItem {
                 }
                 String l = left.getSpell();
                 String r = right.getSpell();
-                return l.charAt(0) - r.charAt(0);
+                return (TextUtils.isEmpty(l) ? '#' : l.charAt(0)) - (TextUtils.isEmpty(r) ? '#' : r.charAt(0));
             }
         });
         return mSortedCities;
