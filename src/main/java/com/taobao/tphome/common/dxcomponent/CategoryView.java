@@ -141,9 +141,9 @@ public class CategoryView extends DXWidgetNode {
                 float density = this.getDXRuntimeContext().j().getResources().getDisplayMetrics().density;
                 BodyHolder bodyHolder = new BodyHolder();
 
-                // The cast truncates density before multiplying, so a density of 2.75 gives 2 * 50
-                // = 100, and 3.0 gives 150.
-                BubbleSprite bubbleSprite = new BubbleSprite((int) density * 50);
+                // The size is scaled in float and truncated only after multiplying, so a density of
+                // 2.75 gives 137, and 3.0 gives 150.
+                BubbleSprite bubbleSprite = new BubbleSprite((int) (density * 50));
                 bodyHolder.tag = "https://cdn.example/images/bubble-400-400.png";
                 bubbleSprite.loadImage(bodyHolder.tag);
                 // Positions are scaled in float and truncated only after multiplying. With density
