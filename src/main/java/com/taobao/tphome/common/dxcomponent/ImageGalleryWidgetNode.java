@@ -128,7 +128,7 @@ public class ImageGalleryWidgetNode extends DXWidgetNode {
             for (int i = 0; i < dataList.size(); i++) {
                 JSONObject jsonObject = dataList.getJSONObject(i);
                 GalleryItem item = new GalleryItem(jsonObject, getDXRuntimeContext().d().getJSONObject("clickParams"));
-                item.index = cornerRadius;
+                item.index = i;
                 galleryItems.add(item);
             }
             final GalleryPagerAdapter adapter = (GalleryPagerAdapter) viewPager.getAdapter();
@@ -277,8 +277,8 @@ public class ImageGalleryWidgetNode extends DXWidgetNode {
                 } else {
                     indexLayout.setVisibility(View.VISIBLE);
                 }
-                // The counter is 1-based and starts at selectedIndex, before any swipe.
-                indexLabel.setText(String.valueOf(this.selectedIndex + 1));
+                // The counter is 1-based and starts at the page the pager shows, before any swipe.
+                indexLabel.setText(String.valueOf(viewPager.getCurrentItem() + 1));
                 totalLabel.setText(String.valueOf(adapter.getCount()));
             }
         }
