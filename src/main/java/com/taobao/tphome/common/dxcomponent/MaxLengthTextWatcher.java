@@ -17,6 +17,7 @@ public class MaxLengthTextWatcher implements TextWatcher {
     private EditText editText;
     public int beforeLength;
     public int changeStart = 0;
+    private int changeCount = 0;
     private Context context;
 
     public MaxLengthTextWatcher(EditText editText, int maxLength, Context context) {
@@ -42,6 +43,7 @@ public class MaxLengthTextWatcher implements TextWatcher {
             ipChange.ipc$dispatch("onTextChanged.(Ljava/lang/CharSequence;III)V", new Object[]{this, text, new Integer(start), new Integer(before), new Integer(count)});
         } else {
             this.changeStart = start;
+            this.changeCount = count;
         }
     }
 
@@ -57,11 +59,13 @@ public class MaxLengthTextWatcher implements TextWatcher {
         int afterLength = editable.length();
         if (afterLength > this.maxLength) {
             // drop the part of the inserted text that exceeds maxLength
-            Editable s = editable.delete(this.changeStart + (afterLength - this.beforeLength) - (afterLength - this.maxLength), this.changeStart + (afterLength - this.beforeLength));
+            int insertEnd = this.changeStart + this.changeCount;
+            int cutStart = insertEnd - (afterLength - this.maxLength);
+            Editable s = editable.delete(cutStart, insertEnd);
             // setText calls this watcher again, but the length then equals maxLength, so no second
             // trim happens.
             this.editText.setText(s.toString());
-            this.editText.setSelection(this.changeStart + (afterLength - this.beforeLength) - (afterLength - this.maxLength));
+            this.editText.setSelection(cutStart);
         }
     }
 }
