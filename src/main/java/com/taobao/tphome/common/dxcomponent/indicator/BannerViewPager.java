@@ -125,7 +125,10 @@ public class BannerViewPager extends ViewPager implements b.a_2 {
             // Raw adapter position, not the real index that getCurrentItem() returns.
             int next = super.getCurrentItem();
             if (next + 1 >= getAdapter().getCount()) {
-                setCurrentItem(0);
+                // Jumps to the same real page in the middle of the range, so the step below shows
+                // the real page that follows it.
+                setCurrentItem(getCurrentItem());
+                next = super.getCurrentItem();
             }
             super.setCurrentItem(next + 1, true);
         }
