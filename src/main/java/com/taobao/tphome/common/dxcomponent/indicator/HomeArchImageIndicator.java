@@ -70,6 +70,9 @@ public class HomeArchImageIndicator extends FrameLayout implements View.OnClickL
             dataList.add(data);
         }
 
+        if (dataList.isEmpty()) {
+            return;
+        }
         JSONObject data = (JSONObject) dataList.getJSONObject(0);
         currImageView.setImageUrl(data.getString("imageUrl"));
         currImageView.setTag(R.id.env, data);
