@@ -72,9 +72,10 @@ public class HomeArchIndicatorNode extends DXWidgetNode {
 
         indicator.setScrollBarThumbColor(indicatorColor);
         indicator.setNumberOfPages(numberOfPages);
-        // If TYPE.getType throws on the stored value, the indicator falls back to NORMAL_LINEAR.
+        // If TYPE.getType throws or finds no match for the stored value, the indicator falls back to NORMAL_LINEAR.
         try {
-            indicator.setIndicatorType(HomeArchIndicator.TYPE.getType(indicatorType));
+            HomeArchIndicator.TYPE type = HomeArchIndicator.TYPE.getType(indicatorType);
+            indicator.setIndicatorType(type != null ? type : HomeArchIndicator.TYPE.NORMAL_LINEAR);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             indicator.setIndicatorType(HomeArchIndicator.TYPE.NORMAL_LINEAR);
