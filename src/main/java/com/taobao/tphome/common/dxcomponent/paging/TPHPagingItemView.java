@@ -114,7 +114,7 @@ public class TPHPagingItemView extends FrameLayout {
 
         // The cast requires the tag background resource to be a GradientDrawable. Its colour is
         // replaced on every bind.
-        GradientDrawable gradientDrawable = (GradientDrawable) textView.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) textView.getBackground().mutate();
         gradientDrawable.setColor(tagBgColor);
     }
 
