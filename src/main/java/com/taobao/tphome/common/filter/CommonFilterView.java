@@ -236,6 +236,7 @@ public class CommonFilterView extends LinearLayout {
                 this.extra = commonTabEntry.extra;
             }
             removeAllViews();
+            setVisibility(0);
             // Only filterEntrys is reset on rebuild. Tag selections, prices, sort and extra carry
             // over into later output.
             this.filterEntrys.clear();
@@ -268,6 +269,7 @@ public class CommonFilterView extends LinearLayout {
             setVisibility(8);
         } else {
             removeAllViews();
+            setVisibility(0);
             this.filterEntrys.clear();
             for (int i = 0; i < filterList.size(); i++) {
                 CommonFilterStyleEntry commonFilterStyleEntry = filterList.get(i);
