@@ -244,7 +244,7 @@ public class FilterDialogFragment extends DialogFragment {
         }
         // Clears every option and collapses the groups, then redraws the whole list so each row
         // gets a fresh option adapter.
-        for (int i = 0; i < dataList.size(); i++) {
+        for (int i = 0; dataList != null && i < dataList.size(); i++) {
             CommonFilterEntry groupEntry = dataList.get(i);
             if (groupEntry == null || groupEntry.subdata == null) continue;
             for (int j = 0; j < groupEntry.subdata.size(); j++) {
