@@ -1,15 +1,17 @@
 package com.taobao.tphome.common.filter.popup;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Keeps one filter popup open at a time, by tag.
+ * Keeps one filter popup open at a time, by tag. Popups are held weakly: a shown popup stays
+ * reachable through its view in the window, and a closed one does not keep its page alive.
  */
 public class PopupManager {
     private static final PopupManager INSTANCE = new PopupManager();
 
-    private final Map<String, FilterPopup> popups = new HashMap<>();
+    private final Map<String, WeakReference<FilterPopup>> popups = new HashMap<>();
     private String currentTag;
 
     public static PopupManager getInstance() {
@@ -21,13 +23,15 @@ public class PopupManager {
      * tag's open popup is closed first and the new one shown once it has gone.
      */
     public void show(String tag, FilterPopup popup) {
-        FilterPopup current = currentTag == null ? null : popups.get(currentTag);
+        FilterPopup current = current();
         boolean sameTag = tag.equals(currentTag);
-        popups.put(tag, popup);
+        popups.clear();
+        popups.put(tag, new WeakReference<>(popup));
         currentTag = tag;
         if (current != null && current.isShow()) {
             current.dismiss();
             if (sameTag) {
+                popups.clear();
                 currentTag = null;
                 return;
             }
@@ -38,10 +42,16 @@ public class PopupManager {
     }
 
     public void dismiss() {
-        FilterPopup current = currentTag == null ? null : popups.get(currentTag);
+        FilterPopup current = current();
         if (current != null) {
             current.dismiss();
         }
+        popups.clear();
         currentTag = null;
+    }
+
+    private FilterPopup current() {
+        WeakReference<FilterPopup> ref = currentTag == null ? null : popups.get(currentTag);
+        return ref == null ? null : ref.get();
     }
 }
