@@ -28,6 +28,7 @@ public class TPHEditPopupView extends PartShadowPopupView {
   public EditText currentEditText;
   public TextView btn_ensure;
   public TextView btn_reset;
+  private Runnable pendingShowKeyBoard;
 
   public TPHEditPopupView(FilterPopup pop, @NonNull Context context, Map<String, String> priceMap) {
     super(context);
@@ -188,9 +189,11 @@ public class TPHEditPopupView extends PartShadowPopupView {
     } else {
 
       // Focus and the soft keyboard come 500 ms later, but currentEditText is updated at once. A
-      // hideKeyBoard call inside that window targets this field, yet the delayed task still shows
-      // the keyboard afterwards.
-      editText.postDelayed(new Runnable() {
+      // hideKeyBoard call inside that window targets this field and cancels the delayed task.
+      if (currentEditText != null && pendingShowKeyBoard != null) {
+        currentEditText.removeCallbacks(pendingShowKeyBoard);
+      }
+      pendingShowKeyBoard = new Runnable() {
         public static transient volatile IpChange $ipChange;
 
         @Override
@@ -208,7 +211,8 @@ public class TPHEditPopupView extends PartShadowPopupView {
             }
           }
         }
-      }, 500);
+      };
+      editText.postDelayed(pendingShowKeyBoard, 500);
       currentEditText = editText;
     }
   }
@@ -221,6 +225,9 @@ public class TPHEditPopupView extends PartShadowPopupView {
 
       // Nothing to hide until showKeyBoard has run at least once.
       if (currentEditText == null) return;
+      if (pendingShowKeyBoard != null) {
+        currentEditText.removeCallbacks(pendingShowKeyBoard);
+      }
       currentEditText.clearFocus();
       currentEditText.setCursorVisible(false);
       InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
