@@ -133,6 +133,14 @@ public class TagFilterView extends FrameLayout implements StateListener {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Resumes state updates when the view returns to a window, without a duplicate entry.
+        StateHubManager.getInstance().unregisterListener("search","filterChange",this);
+        StateHubManager.getInstance().registerListener("search","filterChange", this);
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
