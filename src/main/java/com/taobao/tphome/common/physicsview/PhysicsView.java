@@ -53,6 +53,7 @@ public class PhysicsView extends View implements SensorController.SensorListener
     private List<BodyHolder> mPhysicsItemList;
     private BodyHolder mDragItem;
     private ItemCallback mCallback;
+    private final List<Body> mBoundBodies = new ArrayList<>();
     //endregion
 
     //region 传感器处理
@@ -197,10 +198,10 @@ public class PhysicsView extends View implements SensorController.SensorListener
         fd.friction = 0.3f;
         fd.restitution = 0.5f;
         edgesBodyDef.position.set(0, boundsHeight * 0.5f);
-        mWorld.createBody(edgesBodyDef).createFixture(fd);
+        mBoundBodies.add(mWorld.createBody(edgesBodyDef).createFixture(fd).getBody());
 
         edgesBodyDef.position.set(0, pixelsToMeters(mHeight) - boundsHeight * 0.5f);
-        mWorld.createBody(edgesBodyDef).createFixture(fd);
+        mBoundBodies.add(mWorld.createBody(edgesBodyDef).createFixture(fd).getBody());
     }
 
     /**
@@ -226,10 +227,10 @@ public class PhysicsView extends View implements SensorController.SensorListener
         fd.friction = 0.3f;
         fd.restitution = 0.5f;
         edgesBodyDef.position.set(-boundsWidth * 0.5f, boundsHeight);
-        mWorld.createBody(edgesBodyDef).createFixture(fd);
+        mBoundBodies.add(mWorld.createBody(edgesBodyDef).createFixture(fd).getBody());
 
         edgesBodyDef.position.set(pixelsToMeters(mViewPortWidth) + boundsWidth * 0.5f, 0);
-        mWorld.createBody(edgesBodyDef).createFixture(fd);
+        mBoundBodies.add(mWorld.createBody(edgesBodyDef).createFixture(fd).getBody());
     }
     //endregion
 
@@ -242,9 +243,10 @@ public class PhysicsView extends View implements SensorController.SensorListener
 
         drawShapes(canvas);
 
-        // 记录的是与上一次记录值的差
-        mLastRenderTime = System.currentTimeMillis() - mLastRenderTime;
-        doPhysicsStep(mLastRenderTime);
+        // 记录的是上一帧的绘制时间，步进使用以秒为单位的差值
+        long now = System.currentTimeMillis();
+        doPhysicsStep((now - mLastRenderTime) / 1000f);
+        mLastRenderTime = now;
         mPhysicsScrollBar.drawRuler(canvas, mDeltaX);
         // Requests the next frame, so drawing and stepping repeat continuously.
         postInvalidate();
@@ -324,6 +326,10 @@ public class PhysicsView extends View implements SensorController.SensorListener
         this.mViewPortWidth = contentWidth;
         // The walls depend on mHeight and mViewPortWidth, so they must follow the assignments
         // above.
+        for (Body wall : mBoundBodies) {
+            mWorld.destroyBody(wall);
+        }
+        mBoundBodies.clear();
         createTopAndBottomBounds();
         createLeftAndRightBounds();
         mPhysicsScrollBar.setMetrics(w, h, contentWidth);
@@ -392,9 +398,9 @@ public class PhysicsView extends View implements SensorController.SensorListener
                 } else {
                     setDisallowInterceptTouchEvent(true);
                 }
-                // This branch returns, so the scrolling code below runs only when the vertical
-                // travel is at least the horizontal travel.
-                return true;//仍然需要自己消耗此事件
+                // This branch falls through to the scrolling code below, and the event is
+                // still consumed at the end.
+                //仍然需要自己消耗此事件
             } else {
                 //滑动方向为纵向，释放控制权
                 setDisallowInterceptTouchEvent(false);
