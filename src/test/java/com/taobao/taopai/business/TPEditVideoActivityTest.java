@@ -3,6 +3,7 @@ package com.taobao.taopai.business;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
@@ -75,5 +76,29 @@ public class TPEditVideoActivityTest {
         assertEquals("/sdcard/song.mp3", ProjectUtil.getAudioTrack(page.getProject()).getPath());
         assertTrue(page.findViewById(R.id.tv_change_music).isShown());
         assertFalse(page.findViewById(R.id.tv_add_music).isShown());
+    }
+
+    @Test
+    public void grantingTheStoragePermissionBuildsTheEditArea() {
+        // Without the permission the page asks for it first; the user grants it in the dialog.
+        EditSessionImpl preview = new EditSessionImpl(RuntimeEnvironment.getApplication(), new Mission("m2", 0), null, null);
+        DefaultProject project = new DefaultProject(null);
+        ProjectUtil.addClip(project, 0, "/sdcard/clip0.mp4", 5_000_000L);
+        project.getDocument().setCanvasSize(720, 1280);
+        preview.bindProject(project);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TPEditVideoActivity.class);
+        preview.writeTo(intent);
+        intent.putExtra("taopai_enter_param", TaopaiParams.from(Uri.parse(RouteUrls.RECORD + "?biz_scene=chat")));
+
+        TPEditVideoActivity page = Robolectric.buildActivity(TPEditVideoActivity.class, intent).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(page).getLastRequestedPermission();
+        assertNotNull(request);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        page.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        settle(page);
+
+        assertFalse(page.isFinishing());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.fl_edit_container).getVisibility());
     }
 }
