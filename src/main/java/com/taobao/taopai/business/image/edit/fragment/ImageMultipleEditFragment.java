@@ -1820,12 +1820,14 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
         uploadImageList = new ArrayList<>();
 
         final ArrayList<io.reactivex.Single<com.uploader.export.c>> sendTasks = new ArrayList<>(8);
+        final List<Image> uploadedImages = new ArrayList<>();
         DataService dataService = DataService.newInstance(null);
         for (Image image : imageList) {
             if (image == null || image.getPath() == null || image.getPath().equals("")) {
                 continue;
             }
             localImageList.add(image.getPath());
+            uploadedImages.add(image);
             final String path = image.getPath();
             io.reactivex.Single<com.uploader.export.c> rs = dataService.sendImage(image.getPath(), null)
                     .doOnError(throwable -> PublishTracker.TRACKER.onUploadError(throwable, path))
@@ -1835,8 +1837,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
         }
 
         // zip waits for all uploads and keeps source order, so the i-th result matches the i-th
-        // path in localImageList. If any upload fails, zip reports the error and loadData is not
-        // reached.
+        // path in localImageList. If any upload fails, the session finishes with the local images.
         io.reactivex.Single.zip(sendTasks, objects -> {
             com.uploader.export.c[] retval = new com.uploader.export.c[objects.length];
             for (int i = 0; i < objects.length; i++) {
@@ -1849,13 +1850,14 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
                 String cdnUrl = r.b();
                 uploadImageList.add(cdnUrl);
             }
-            loadData(localImageList,imageList);
-        }, throwable -> throwable.toString());
+            loadData(localImageList,uploadedImages);
+            finishSession(imageList);
+        }, throwable -> finishSession(imageList));
     }
 
     /**
-     * This pairs URLs and local paths with images by position, and stops at the shorter of the
-     * upload list and the image list.
+     * This pairs URLs and local paths with the uploaded images by position, and stops at the
+     * shorter of the upload list and the image list.
      */
     private void  loadData(List<String> local, List<Image> imageList){
 
@@ -1863,7 +1865,6 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
             imageList.get(i).setCdnURL(uploadImageList.get(i));
             imageList.get(i).setPath(local.get(i));
         }
-        finishSession(imageList);
     }
 
     /**
