@@ -453,7 +453,22 @@ public abstract class MusicListPresenter extends PagePresenter implements
 
         public void onLikeResult(MusicLikeModel result) {
             if (result.result) {
+                // The like list drops an unliked row, so the selection index is looked up again.
+                int count = listAdapter.getItemCount();
                 onLikeUpdated(position, musicInfo);
+                if (selectedMusic != null && listAdapter.getItemCount() < count) {
+                    int i = 0;
+                    while (i < listAdapter.getItemCount() && listAdapter.getMusic(i) != selectedMusic) {
+                        i++;
+                    }
+                    if (i < listAdapter.getItemCount()) {
+                        selectedPosition = i;
+                    } else {
+                        stopPlaying();
+                        selectedMusic = null;
+                        selectedPosition = -1;
+                    }
+                }
 
                 if (tabListener != null) {
                     tabListener.updateLikeStatus(musicInfo.musicId, musicInfo.hasLike);
