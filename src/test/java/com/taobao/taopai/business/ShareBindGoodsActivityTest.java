@@ -95,6 +95,30 @@ public class ShareBindGoodsActivityTest {
     }
 
     @Test
+    public void aPullToRefreshDuringLoadMoreStartsThePagingAgain() {
+        assertTrue(Login.loginWithPassword("homeuser", "home1234"));
+        ShareBindGoodsActivity activity = Robolectric.buildActivity(ShareBindGoodsActivity.class,
+                bindGoodsIntent(6, null)).setup().get();
+        settle(activity);
+        IRecyclerView list = activity.findViewById(R.id.rv_taopai_goods_decoration_goods_goods_list);
+        assertEquals(21, list.getAdapter().getItemCount());
+
+        // The second page is still on its way when the seller pulls to refresh.
+        list.scrollBy(0, 100000);
+        activity.onRefresh();
+        settle(activity);
+        assertEquals(21, list.getAdapter().getItemCount());
+
+        // Paging goes on from the fresh first page.
+        list.scrollBy(0, -100000);
+        settle(activity);
+        list.scrollBy(0, 100000);
+        settle(activity);
+        assertEquals(23, list.getAdapter().getItemCount());
+        assertEquals(LoadMoreFooterView.Status.THE_END, list.getLoadMoreFooterView().getStatus());
+    }
+
+    @Test
     public void signedOutTheListFailsWithAResendThatLoadsAgain() {
         ShareBindGoodsActivity activity = Robolectric.buildActivity(ShareBindGoodsActivity.class,
                 bindGoodsIntent(6, null)).setup().get();
