@@ -36,4 +36,14 @@ public class ProjectUtilTrimTest {
         assertEquals(0.5f, ProjectUtil.getTrack(project, 0).getInPoint(), 1e-3f);
         assertEquals(1500, ProjectUtil.getDurationMillis(project));
     }
+
+    @Test
+    public void theLinksMusicKeepsItsIdOnTheProject() {
+        // The record page's music from the link (RecorderModel.loadMusic) is set with its id.
+        DefaultProject project = new DefaultProject(null);
+        ProjectUtil.addClip(project, 0, "/sdcard/a.mp4", 3_000_000L);
+        ProjectUtil.setMusic(project, "/sdcard/m7.mp3", 1000, "m7");
+        assertEquals("m7", ProjectUtil.getMusic(project).musicId);
+        assertEquals("/sdcard/m7.mp3", ProjectUtil.getMusic(project).filePath);
+    }
 }
