@@ -46,6 +46,7 @@ public final class EffectPanelFragment extends CustomFragment<EffectPanelModule>
 	private VideoEditor mVideoEditor;
 	private GradientDecoration mEffectTrackVisualizer;
 	private BitmapLoader mThumbnailer;
+	private EditorStateListener mStateListener;
 
 	@Override
 	@SuppressLint("ResourceType")
@@ -53,7 +54,7 @@ public final class EffectPanelFragment extends CustomFragment<EffectPanelModule>
 		super.onViewCreated(view, savedInstanceState);
 
 		final EditorController host = getModule().getHost();
-		host.addListener(new EditorStateListener() {
+		host.addListener(mStateListener = new EditorStateListener() {
 
 			@Override
 			public void onPlayStateChanged(final String stateType, final Object data) {
@@ -219,6 +220,12 @@ public final class EffectPanelFragment extends CustomFragment<EffectPanelModule>
 		final View rootView = inflater.inflate(2131493639, null);
 
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		getModule().getHost().removeListener(mStateListener);
+		super.onDestroyView();
 	}
 
 	protected void onEffectTrackOverlayChanged() {
