@@ -165,6 +165,9 @@ public class AudioMessageViewBinding
         // Cleared before the handlers run, so changes they trigger schedule a new pass instead of
         // being lost.
         bindingUpdateScheduled = false;
+        if (null == viewModel) {
+            return;
+        }
         int bits = changedBitSet;
         changedBitSet = 0;
 
