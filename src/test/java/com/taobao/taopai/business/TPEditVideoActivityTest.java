@@ -12,6 +12,7 @@ import com.taobao.taopai.business.common.model.TaopaiParams;
 import com.taobao.taopai.business.music2.request.list.MusicInfo;
 import com.taobao.taopai.business.project.ProjectUtil;
 import com.taobao.taopai.business.session.EditSessionImpl;
+import com.taobao.taopai.business.util.PermissionHelper2;
 import com.taobao.taopai.business.util.RouteUrls;
 import com.taobao.taopai.stage.RaceNatives;
 import com.taobao.taopai.tracking.Mission;
@@ -100,5 +101,24 @@ public class TPEditVideoActivityTest {
 
         assertFalse(page.isFinishing());
         assertEquals(View.VISIBLE, page.findViewById(R.id.fl_edit_container).getVisibility());
+    }
+
+    @Test
+    public void anInterruptedPermissionDialogClosesThePage() {
+        EditSessionImpl preview = new EditSessionImpl(RuntimeEnvironment.getApplication(), new Mission("m1", 0), null, null);
+        DefaultProject project = new DefaultProject(null);
+        ProjectUtil.addClip(project, 0, "/sdcard/clip0.mp4", 5_000_000L);
+        project.getDocument().setCanvasSize(720, 1280);
+        preview.bindProject(project);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(RouteUrls.EDIT));
+        preview.writeTo(intent);
+        intent.putExtra("taopai_enter_param", TaopaiParams.from(Uri.parse(RouteUrls.RECORD + "?biz_scene=chat")));
+        TPEditVideoActivity page = Robolectric.buildActivity(TPEditVideoActivity.class, intent).setup().get();
+
+        // The storage dialog is interrupted: the answer to its request carries no results.
+        page.onRequestPermissionsResult(PermissionHelper2.REQUEST_CODE,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[0]);
+
+        assertTrue(page.isFinishing());
     }
 }
