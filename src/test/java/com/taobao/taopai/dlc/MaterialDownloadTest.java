@@ -3,6 +3,7 @@ package com.taobao.taopai.dlc;
 import android.content.Context;
 
 import com.taobao.taopai.business.request.DataService;
+import com.taobao.taopai.business.request.paster.PasterItemBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,5 +58,29 @@ public class MaterialDownloadTest {
         // A second sticker of the same url is not fetched again: the cache answers with the folder.
         assertEquals(dir, cache.getCached(9, "9001", bear.getItem().zipUrl));
         assertEquals(dir, cache.downloadAndUnpack(9, "9001", bear.getItem().zipUrl).blockingGet());
+    }
+
+    /** A sticker that comes with its zip url only looks in the cache; a cache that fails there fails the load. */
+    @Test
+    public void aFailingCacheLookupFailsTheStickersLoad() {
+        Context context = RuntimeEnvironment.getApplication();
+        FileCache cache = new DownloadFileCache(new Sha1PathResolver(new File[]{new File(context.getCacheDir(), "dlc")})) {
+            @Override
+            public File getCached(int biz, String tid, String url) {
+                throw new IllegalStateException("storage unavailable");
+            }
+        };
+        DlcContext dlc = new DlcContext(context, DataService.newInstance(), cache, 1, "", "", 20, -1);
+        PasterItemBean bean = new PasterItemBean();
+        bean.tid = "9001";
+        bean.name = "小熊";
+        bean.zipUrl = "http://material.example/zip/9001.zip";
+        PasterItem bear = new PasterItem(dlc, bean);
+
+        bear.load();
+        settle(() -> !bear.isLoading());
+
+        assertFalse(bear.isLoading());
+        assertTrue(bear.hasError());
     }
 }
