@@ -346,7 +346,10 @@ public final class DefaultMediaPlayer
         // second release() returns from updateState early, since the state is unchanged.
         updateState(STATE_RELEASED);
         if (null != handler) {
-            handler.removeCallbacksAndMessages(null);
+            // The state message stays queued, so listeners still learn of the release.
+            handler.removeMessages(MSG_POSITION);
+            handler.removeMessages(MSG_FAKE_SEEK_COMPLETE);
+            handler.removeMessages(MSG_COMPLETION);
             handler = null;
         }
         if (null != surface && surface.isValid()) {
@@ -541,6 +544,7 @@ public final class DefaultMediaPlayer
     public boolean onError(MediaPlayer mp, int what, int extra)
     {
         Logger6.error(TAG, "%x: onError: %d %d", identityHash(), what, extra);
+        updateState(STATE_ERROR);
         notifyErrorCode(what, extra);
         // Returning true marks the error as handled, so MediaPlayer does not also call
         // onCompletion.
