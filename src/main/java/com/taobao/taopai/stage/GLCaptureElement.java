@@ -202,6 +202,11 @@ public final class GLCaptureElement extends Stage2
 
         Handler handler = glContext.getHandler();
 
+        // A capture not drawn yet still holds a texture over the old reader's surface.
+        if (null != pendingTexture) {
+            pendingTexture.texture.close();
+            pendingTexture = null;
+        }
         // The old reader's listener is detached before closing, so images from an earlier capture
         // are not delivered.
         if (null != imageReader) {
