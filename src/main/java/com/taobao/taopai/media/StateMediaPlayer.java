@@ -601,7 +601,8 @@ public final class StateMediaPlayer extends SimpleMediaPlayer implements
         }
         // A deferred seek is issued before any start or stop for this state.
         if (pendingSeek != Integer.MIN_VALUE && isSeekableState(state)) {
-            seekPlayer(pendingSeek);
+            seekTarget = MathUtils.clamp(pendingSeek, 0, getDuration());
+            seekPlayer(seekTarget);
             pendingSeek = Integer.MIN_VALUE;
         }
         switch (state) {
