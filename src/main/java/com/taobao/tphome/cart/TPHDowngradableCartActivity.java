@@ -18,9 +18,11 @@ public class TPHDowngradableCartActivity extends SupportActivity {
         fixIntentData();
         setContentView(R.layout.activity_cart);
 
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.content, new DowngradableCartFragment(), "downgradableCart")
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.content, new DowngradableCartFragment(), "downgradableCart")
+                    .commit();
+        }
     }
 
     /**
