@@ -145,8 +145,7 @@ public class CommonFilterView extends LinearLayout {
     }
 
     /**
-     * A null or empty tab clears and hides this view, but a non-empty one never makes it visible
-     * again; the caller must do that.
+     * A null or empty tab clears and hides this view; a non-empty one shows it again.
      */
     public void setFilterData(CommonTabEntry commonTabEntry){
         if(commonTabEntry==null||commonTabEntry.filter==null||commonTabEntry.filter.size()<=0){
@@ -155,6 +154,7 @@ public class CommonFilterView extends LinearLayout {
             return;
         }
         removeAllViews();
+        setVisibility(VISIBLE);
         filterEntrys.clear();
         for (int i = 0; i < commonTabEntry.filter.size(); i++) {
             CommonFilterStyleEntry filterStyleEntry = commonTabEntry.filter.get(i);
