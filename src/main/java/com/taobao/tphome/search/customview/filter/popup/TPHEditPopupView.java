@@ -25,6 +25,7 @@ public class TPHEditPopupView extends PartShadowPopupView {
     public EditText edit_min;
     public EditText currentEditText;
     private Map<String, String> priceMap;
+    private Runnable pendingShowKeyBoard;
 
     public TPHEditPopupView(FilterPopup pop, @NonNull Context context, Map<String, String> map) {
         super(context);
@@ -122,10 +123,13 @@ public class TPHEditPopupView extends PartShadowPopupView {
 
     /**
      * Focus and the keyboard request run 500 ms later. currentEditText is set at once, so
-     * hideKeyBoard targets this field even before the delayed focus happens.
+     * hideKeyBoard targets this field even before the delayed focus happens, and cancels it.
      */
     public void showKeyBoard(final EditText editText) {
-        editText.postDelayed(new Runnable() {
+        if (currentEditText != null && pendingShowKeyBoard != null) {
+            currentEditText.removeCallbacks(pendingShowKeyBoard);
+        }
+        pendingShowKeyBoard = new Runnable() {
             @Override
             public void run() {
                 editText.requestFocus();
@@ -135,7 +139,8 @@ public class TPHEditPopupView extends PartShadowPopupView {
                     manager.showSoftInput(editText, 0);
                 }
             }
-        }, 500);
+        };
+        editText.postDelayed(pendingShowKeyBoard, 500);
 
         currentEditText = editText;
     }
@@ -145,6 +150,9 @@ public class TPHEditPopupView extends PartShadowPopupView {
         // after onCreate this field is set.
         if (currentEditText == null) {
             return;
+        }
+        if (pendingShowKeyBoard != null) {
+            currentEditText.removeCallbacks(pendingShowKeyBoard);
         }
         currentEditText.clearFocus();
         currentEditText.setCursorVisible(false);
