@@ -326,4 +326,19 @@ public class UltronCartFragmentTest {
         settle(page);
         assertTrue(shownTexts(decor).toString(), shownTexts(decor).contains("共2商品"));
     }
+
+    @Test
+    public void aStoppedCartPageTakesTheDowngradeToTheWebCartWithoutACrash() {
+        ActivityController<TPHDowngradableCartActivity> page = Robolectric.buildActivity(TPHDowngradableCartActivity.class).setup().visible();
+        settle(page.get());
+        page.pause().saveInstanceState(new android.os.Bundle()).stop();
+        LocalBroadcastManager.getInstance(page.get()).sendBroadcastSync(new Intent("com.taobao.tphome.cart.h5"));
+        shadowOf(Looper.getMainLooper()).idle();
+        page.restart().start().resume();
+        settle(page.get());
+        Fragment host = page.get().getSupportFragmentManager().findFragmentByTag("downgradableCart");
+        Fragment cart = host.getChildFragmentManager().findFragmentByTag(page.get().getString(R.string.tab_cart));
+        assertTrue(String.valueOf(cart), cart instanceof com.taobao.homeai.browser.fragment.WebFragment);
+        page.pause().stop().destroy();
+    }
 }
