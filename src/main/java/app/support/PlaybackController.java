@@ -29,7 +29,7 @@ public class PlaybackController  extends android.databinding.BaseObservable {
         if (player == null) {
             return;
         }
-        player.pause();
+        player.reset();
     }
 
     /**
