@@ -234,6 +234,7 @@ public class LoginHelper {
                         // alias.
                         case NOTIFY_LOGOUT:
                             TLog.loge("IhomeLogin","logout success");
+                            loginSucceeded = false;
                             openHomePage();
                             setNick("");
                             setCachedAlias("");
