@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.support.PageCallback;
+import mtopsdk.mtop.intf.Mtop;
 
 import static com.taobao.homeai.browser.WebPageTest.call;
 import static com.taobao.homeai.browser.WebPageTest.open;
@@ -140,6 +141,25 @@ public class LoginHelperTest {
             assertEquals("cart", opened.get(0).getStringExtra("from"));
         } finally {
             Nav.unregisterPreprocessor(capture);
+        }
+    }
+
+    @Test
+    public void aSignInAfterTheLoginSdksOwnLogoutReachesMtopAgain() {
+        assertTrue(Login.loginWithPassword("homeuser", "home1234"));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the login SDK signs out by itself, not through LoginHelper.logout
+        Login.logout();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        try {
+            assertTrue(Login.loginWithPassword("homeuser", "home1234"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Login.getSid(), Mtop.instance(null).getSid());
+            assertEquals("2200000000001", Mtop.instance(null).getUserId());
+        } finally {
+            Login.logout();
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }
