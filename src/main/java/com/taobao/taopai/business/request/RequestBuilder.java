@@ -21,7 +21,7 @@ import app.support.Releasable3;
  * changes to the params object are not sent. Each subscription builds and starts a new
  * RemoteBusiness.
  */
-public class RequestBuilder<A, R> implements IRemoteBaseListener, SingleOnSubscribe<Response<R>>, Releasable3 {
+public class RequestBuilder<A, R> implements SingleOnSubscribe<Response<R>>, Releasable3 {
     private final MtopRequest request = new MtopRequest();
     private final Class<? extends Response<R>> responseType;
     private MethodEnum method;
@@ -65,32 +65,8 @@ public class RequestBuilder<A, R> implements IRemoteBaseListener, SingleOnSubscr
         return Single.create(this);
     }
 
-    private SingleEmitter<Response<R>> emitter;
-
-    @Override
-    public void onSystemError(int code, MtopResponse mtopResponse, Object o) {
-        // System errors and business errors both reach the subscriber as DataServiceException
-        // wrapping the mtop response.
-        emitter.onError(new DataServiceException(mtopResponse));
-    }
-
-    @Override
-    public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
-        // The cast holds because startRequest was given responseType, a Response subclass that the
-        // output is parsed into.
-        @SuppressWarnings("unchecked")
-        Response<R> response = (Response<R>) baseOutDo;
-        emitter.onSuccess(response);
-    }
-
-    @Override
-    public void onError(int i, MtopResponse mtopResponse, Object o) {
-        emitter.onError(new DataServiceException(mtopResponse));
-    }
-
     @Override
     public void subscribe(final SingleEmitter<Response<R>> adSource) throws Exception {
-        emitter = adSource;
         final RemoteBusiness business = RemoteBusiness.build(request);
         this.business = business;
         // Without useMethod the RemoteBusiness default method is kept.
@@ -100,11 +76,15 @@ public class RequestBuilder<A, R> implements IRemoteBaseListener, SingleOnSubscr
         business.registeListener(new IRemoteBaseListener() {
             @Override
             public void onSystemError(int code, MtopResponse mtopResponse, Object o) {
+                // System errors and business errors both reach the subscriber as
+                // DataServiceException wrapping the mtop response.
                 adSource.onError(new DataServiceException(mtopResponse));
             }
 
             @Override
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+                // The cast holds because startRequest was given responseType, a Response subclass
+                // that the output is parsed into.
                 @SuppressWarnings("unchecked")
                 Response<R> response = (Response<R>) baseOutDo;
                 adSource.onSuccess(response);
