@@ -1,8 +1,6 @@
 package com.taobao.tphome.common.filter.popup;
 
 import java.lang.ref.WeakReference;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Keeps one filter popup open at a time, by tag. Popups are held weakly: a shown popup stays
@@ -11,7 +9,7 @@ import java.util.Map;
 public class PopupManager {
     private static final PopupManager INSTANCE = new PopupManager();
 
-    private final Map<String, WeakReference<FilterPopup>> popups = new HashMap<>();
+    private WeakReference<FilterPopup> currentPopup;
     private String currentTag;
 
     public static PopupManager getInstance() {
@@ -25,13 +23,12 @@ public class PopupManager {
     public void show(String tag, FilterPopup popup) {
         FilterPopup current = current();
         boolean sameTag = tag.equals(currentTag);
-        popups.clear();
-        popups.put(tag, new WeakReference<>(popup));
+        currentPopup = new WeakReference<>(popup);
         currentTag = tag;
         if (current != null && current.isShow()) {
             current.dismiss();
             if (sameTag) {
-                popups.clear();
+                currentPopup = null;
                 currentTag = null;
                 return;
             }
@@ -46,12 +43,11 @@ public class PopupManager {
         if (current != null) {
             current.dismiss();
         }
-        popups.clear();
+        currentPopup = null;
         currentTag = null;
     }
 
     private FilterPopup current() {
-        WeakReference<FilterPopup> ref = currentTag == null ? null : popups.get(currentTag);
-        return ref == null ? null : ref.get();
+        return currentPopup == null ? null : currentPopup.get();
     }
 }
