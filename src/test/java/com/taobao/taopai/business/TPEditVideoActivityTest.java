@@ -79,9 +79,8 @@ public class TPEditVideoActivityTest {
         assertFalse(page.findViewById(R.id.tv_add_music).isShown());
     }
 
-    @Test
-    public void grantingTheStoragePermissionBuildsTheEditArea() {
-        // Without the permission the page asks for it first; the user grants it in the dialog.
+    /** The edit page opened with a one-clip project while the storage permission is not granted yet. */
+    private static TPEditVideoActivity openWithoutStoragePermission() {
         EditSessionImpl preview = new EditSessionImpl(RuntimeEnvironment.getApplication(), new Mission("m2", 0), null, null);
         DefaultProject project = new DefaultProject(null);
         ProjectUtil.addClip(project, 0, "/sdcard/clip0.mp4", 5_000_000L);
@@ -90,8 +89,13 @@ public class TPEditVideoActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TPEditVideoActivity.class);
         preview.writeTo(intent);
         intent.putExtra("taopai_enter_param", TaopaiParams.from(Uri.parse(RouteUrls.RECORD + "?biz_scene=chat")));
+        return Robolectric.buildActivity(TPEditVideoActivity.class, intent).setup().get();
+    }
 
-        TPEditVideoActivity page = Robolectric.buildActivity(TPEditVideoActivity.class, intent).setup().get();
+    @Test
+    public void grantingTheStoragePermissionBuildsTheEditArea() {
+        // Without the permission the page asks for it first; the user grants it in the dialog.
+        TPEditVideoActivity page = openWithoutStoragePermission();
         ShadowActivity.PermissionsRequest request = shadowOf(page).getLastRequestedPermission();
         assertNotNull(request);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -105,15 +109,7 @@ public class TPEditVideoActivityTest {
 
     @Test
     public void anInterruptedPermissionDialogClosesThePage() {
-        EditSessionImpl preview = new EditSessionImpl(RuntimeEnvironment.getApplication(), new Mission("m1", 0), null, null);
-        DefaultProject project = new DefaultProject(null);
-        ProjectUtil.addClip(project, 0, "/sdcard/clip0.mp4", 5_000_000L);
-        project.getDocument().setCanvasSize(720, 1280);
-        preview.bindProject(project);
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(RouteUrls.EDIT));
-        preview.writeTo(intent);
-        intent.putExtra("taopai_enter_param", TaopaiParams.from(Uri.parse(RouteUrls.RECORD + "?biz_scene=chat")));
-        TPEditVideoActivity page = Robolectric.buildActivity(TPEditVideoActivity.class, intent).setup().get();
+        TPEditVideoActivity page = openWithoutStoragePermission();
 
         // The storage dialog is interrupted: the answer to its request carries no results.
         page.onRequestPermissionsResult(PermissionHelper2.REQUEST_CODE,
