@@ -138,8 +138,8 @@ public class TphSpinnerView extends FrameLayout {
                             onPopShow();
                         }
                         @Override
-                        public void onShow(BasePopupView popupView) {
-                            super.onShow(popupView);
+                        public void onDismiss(BasePopupView popupView) {
+                            super.onDismiss(popupView);
                             onPopDismiss();
                         }
                     });
