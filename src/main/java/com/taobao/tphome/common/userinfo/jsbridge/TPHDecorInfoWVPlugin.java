@@ -38,7 +38,7 @@ public class TPHDecorInfoWVPlugin extends WVApiPlugin {
       JSONObject jsonObject = JSON.parseObject(params);
       // Null or empty params parse to null, and then no update is made.
       if (jsonObject != null) {
-        boolean saveToServer = jsonObject.getBoolean("saveToServer");
+        boolean saveToServer = jsonObject.getBooleanValue("saveToServer");
         JSONObject userHomeJsonObject = jsonObject.getJSONObject("userHomeVO");
         if (userHomeJsonObject != null) {
           // Writing the object back to a string and reparsing it maps the page's keys onto
@@ -51,6 +51,7 @@ public class TPHDecorInfoWVPlugin extends WVApiPlugin {
       }
     } catch (JSONException e) {
       callback.error();
+      return;
     }
     callback.success(wvResult);
   }
