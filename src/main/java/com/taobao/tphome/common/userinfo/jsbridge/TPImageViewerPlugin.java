@@ -28,6 +28,7 @@ public class TPImageViewerPlugin extends WVApiPlugin {
       } catch (Exception e) {
         e.printStackTrace();
         callBackContext.error(Log.getStackTraceString(e));
+        return true;
       }
       callBackContext.success();
       return true;
