@@ -104,6 +104,10 @@ public class DecorationAssistantFragment extends BaseFragment<DecorationHeaderPr
             inflateView(getContext());
             initView(getContext());
         } else {
+            if (liquidTabController != null) {
+                refreshLayout.removeView(liquidTabController.getLayout());
+                liquidTabController.destroy();
+            }
             preloadOtherViews(getContext());
         }
         return rootView;
@@ -257,15 +261,19 @@ public class DecorationAssistantFragment extends BaseFragment<DecorationHeaderPr
 
         // The registry is a process-wide instance, so this callback replaces any previously set
         // one.
-        LiquidBestPracticeRegistry.getInstance().setFeedCallback(new LiquidFeedFragment.FirstPageRequestDecoration() {
+        LiquidBestPracticeRegistry.getInstance().setFeedCallback(createFeedCallback());
+
+    }
+
+    private static LiquidFeedFragment.FirstPageRequestDecoration createFeedCallback() {
+        return new LiquidFeedFragment.FirstPageRequestDecoration() {
             @Override
             public String buildCacheKey(HashMap<String, String> mp) {
                 // The cache key is nodeName and liquidName joined by "_". For example, "a" and "b"
                 // give "a_b"; a missing key gives "null_b".
                 return mp.get("nodeName") + "_" + mp.get("liquidName");
             }
-        });
-
+        };
     }
 
     /**
@@ -530,12 +538,11 @@ public class DecorationAssistantFragment extends BaseFragment<DecorationHeaderPr
     @Override
     public void onSupportVisible() {
         if(null != mTopVideoPlugin){
-            // While collapsed, this returns early, so the page event and super.onSupportVisible
-            // are not reached on that path.
-            if(!isExpanded){
-                return;
+            // While collapsed, playback is not restarted; the page event and
+            // super.onSupportVisible still run.
+            if(isExpanded){
+                mTopVideoPlugin.refreshPlay();
             }
-            mTopVideoPlugin.refreshPlay();
         }
 
         EventTrackUtils.trackPageEvent(getActivity(), "Page_TPHome_LearnDecorationPage", true, "b14555049");
