@@ -199,6 +199,7 @@ public class DecorationTabItemView extends FrameLayout implements PagerTitleView
                 }
 
                 public void onResponse(Response response) throws IOException {
+                    response.body().close();
                 }
             });
         }
