@@ -17,6 +17,7 @@ import com.taobao.android.trade.event.EventCallback;
 import com.taobao.android.trade.event.EventCenter;
 import com.taobao.statistic.TBS;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -247,7 +248,7 @@ public class TrackAdapter implements ITrackAdapter {
             }
         }
         arguments[index] = "container_type=xdetail";
-        return arguments;
+        return index + 1 == arguments.length ? arguments : Arrays.copyOf(arguments, index + 1);
     }
 
     @Override
