@@ -115,15 +115,15 @@ public class OptimizeMainRequestClient extends MtopBuilderRequestClient<DetailMa
         if(response != null && response.getMtopStat() != null && response.getMtopStat().getNetworkStats() != null) {
             String networkstr = response.getMtopStat().getNetworkStats().toString();
             String mtopstr = response.getMtopStat().toString();
-            NetworkStatUtils.record("network_detail", mtopstr);
-            NetworkStatUtils.record("mtop_detail", networkstr);
+            NetworkStatUtils.record("network_detail", networkstr);
+            NetworkStatUtils.record("mtop_detail", mtopstr);
             NetworkStatUtils.commit();
-            DetailDebugInfo.put("netWork",mtopstr);
+            DetailDebugInfo.put("netWork",networkstr);
             if(response != null && response.getHeaderFields() != null) {
                 DetailLog.d(TAG, "network_headers" + response.getHeaderFields().toString());
             }
-            DetailLog.d(TAG, "network_detail" + mtopstr);
-            DetailLog.d(TAG, "mtop_detail" + networkstr);
+            DetailLog.d(TAG, "network_detail" + networkstr);
+            DetailLog.d(TAG, "mtop_detail" + mtopstr);
             DetailLog.d(TAG, "mtop end");
         }
         final DetailModel detailModel;
