@@ -73,7 +73,7 @@ public class SyncMainBusinessRequestClient extends OptimizeMainBusinessRequestCl
         if (response != null && response.isApiSuccess()) {
             // success
             onSuccess(mRemoteBusiness.getRequestType(), response, null, mRemoteBusiness.getReqContext());
-        } else if (response.isSystemError()) {
+        } else if (response != null && response.isSystemError()) {
             // system_error
             onError(mRemoteBusiness.getRequestType(), response, mRemoteBusiness.getReqContext());
         } else {
