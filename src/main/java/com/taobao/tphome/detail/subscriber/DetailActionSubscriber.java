@@ -29,7 +29,8 @@ public class DetailActionSubscriber implements Event2 {
      * SUCCESS when the detail model handled the action, FAILURE when it left it unhandled.
      */
     public EventOutcome handleAction(DetailActionEvent event) {
-        if (activity.getDetailModel().handleAction(event.action, event.param)) {
+        if (activity.getDetailModel() != null
+                && activity.getDetailModel().handleAction(event.action, event.param)) {
             return EventResult.SUCCESS;
         }
         return EventResult.FAILURE;
