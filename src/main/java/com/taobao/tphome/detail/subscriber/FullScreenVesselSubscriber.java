@@ -259,7 +259,9 @@ public class FullScreenVesselSubscriber implements Event2 {
 
     private void showNativeAreaView() {
         MainSkuFragment skuFragment = getSkuFragment();
-        skuFragment.openNativeAreaView();
+        if (skuFragment != null) {
+            skuFragment.openNativeAreaView();
+        }
     }
 
     /**
