@@ -203,6 +203,7 @@ public class FilterLayout extends FrameLayout {
         middleTextView.setCompoundDrawables(null, null, selectorIcon2, null);
         middleTextView.setOnClickListener(caseDecorationFilterClickListener);
 
+        rightTextView.setVisibility(VISIBLE);
         rightTextView.setText("风格");
         rightTextView.setCompoundDrawablePadding(DensityUtils.dpToPx(8f));
         rightTextView.setCompoundDrawables(null, null, selectorIcon3, null);
@@ -273,6 +274,7 @@ public class FilterLayout extends FrameLayout {
         middleTextView.setText("销量");
         middleTextView.setOnClickListener(normalFilterClickListener);
 
+        rightTextView.setVisibility(VISIBLE);
         rightTextView.setText("价格");
         rightTextView.setCompoundDrawablePadding(DensityUtils.dpToPx(8f));
         rightTextView.setCompoundDrawables(null, null, priceNormalIcon, null);
