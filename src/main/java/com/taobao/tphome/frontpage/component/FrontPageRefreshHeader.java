@@ -72,6 +72,7 @@ public class FrontPageRefreshHeader extends FrameLayout implements PullRefreshLi
      * Loops at double speed until stop() cancels it.
      */
     private void palyAnimation() {
+        isPlaying = true;
         animationView.playAnimation();
         animationView.loop(true);
         animationView.setSpeed(2);
