@@ -153,6 +153,7 @@ public class FrontPageTabItemView extends FrameLayout implements PagerTitleView 
 
             @Override
             public void onResponse(Response response) throws IOException {
+                response.body().close();
             }
         });
     }
