@@ -146,14 +146,19 @@ public class FrontpageJyjBannerItemView extends FrameLayout {
     }
 
     /**
-     * isExpand flips only in onAnimationEnd, so while the animator runs this guard still sees the
-     * state from before the run started.
+     * isExpand holds the target state as soon as a run is requested, so this guard sees the state
+     * the item is heading to even while the animator runs.
      */
     public void animToExpand() {
         if (isExpand) {
             return;
         }
-        expandAnimator.start();
+        isExpand = true;
+        if (expandAnimator.isRunning()) {
+            expandAnimator.reverse();
+        } else {
+            expandAnimator.start();
+        }
     }
 
     /**
@@ -164,6 +169,7 @@ public class FrontpageJyjBannerItemView extends FrameLayout {
         if (!isExpand) {
             return;
         }
+        isExpand = false;
         subTitleView.setVisibility(INVISIBLE);
         expandAnimator.reverse();
     }
