@@ -117,6 +117,11 @@ public class HexagonBackgroundView extends FrameLayout {
                 removeView(imageViewList.get(i));
                 imageViewList.remove(i);
             }
+            if (currIndex >= jsonArray.size()) {
+                currIndex = 0;
+                imageViewList.get(0).setAlpha(1.0f);
+                imageViewList.get(0).bringToFront();
+            }
         }
 
         this.dataList = jsonArray;
