@@ -95,6 +95,11 @@ public class HexagonIndicatorLayout extends LinearLayout implements HexagonImage
                 imageView.setBorderColor(0);
                 imageView.setScaleX(0.8f);
                 imageView.setScaleY(0.8f);
+                LayoutParams layoutParams = new LayoutParams((int) getResources().getDimension(2131165746), (int) getResources().getDimension(2131165745));
+                layoutParams.gravity = Gravity.CENTER;
+                addView(imageView, layoutParams);
+                imageView.setCorner(DisplayUtils2.dpToPx(2.0f));
+                imageView.setOnHexagonClickListener(this);
                 imageViewList.add(imageView);
             }
         } else if (imageViewList.size() > jsonArray.size()) {
