@@ -49,7 +49,9 @@ public class TPTrendingActivity extends SupportActivity {
         // lost.
         trendingFragment.setArguments(args);
         // fragment container view id
-        getSupportFragmentManager().beginTransaction().add(2131362743, trendingFragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(2131362743, trendingFragment).commitAllowingStateLoss();
+        }
     }
 
     // light status bar icons, layout under a transparent status bar
