@@ -190,7 +190,15 @@ public class TPTrendingFragment extends BaseFragment<TrendingDataLoader, Trendin
         // The limit is read only here. A value saved later by processExtra takes effect the next
         // time the view is created.
         liquidTabController.getLayout().getViewPager().setOffscreenPageLimit(FrontPageSpUtil.getOffscreenPageLimit());
-        LiquidBestPracticeRegistry.getInstance().setFeedCallback(new LiquidFeedFragment.FirstPageRequestDecoration() {
+        LiquidBestPracticeRegistry.getInstance().setFeedCallback(createFeedCallback());
+
+
+        // The layout is attached last, once header, tabs, toolbar and listeners are all in place.
+        rootView.addView(liquidTabController.getLayout());
+    }
+
+    private static LiquidFeedFragment.FirstPageRequestDecoration createFeedCallback() {
+        return new LiquidFeedFragment.FirstPageRequestDecoration() {
             public static transient volatile IpChange $ipChange;
             @Override
             public String buildCacheKey(HashMap<String, String> params) {
@@ -202,11 +210,7 @@ public class TPTrendingFragment extends BaseFragment<TrendingDataLoader, Trendin
                 // the text "null".
                 return params.get("bizType") + params.get("liquidName");
             }
-        });
-
-
-        // The layout is attached last, once header, tabs, toolbar and listeners are all in place.
-        rootView.addView(liquidTabController.getLayout());
+        };
     }
 
     /**
@@ -279,6 +283,9 @@ public class TPTrendingFragment extends BaseFragment<TrendingDataLoader, Trendin
         final JSONArray liquidInfoJSONArray;
         int jumpTabIndex = -1;
         liquidInfoJSONArray = extra.getJSONArray("headerTabs");
+        if (liquidInfoJSONArray == null) {
+            return;
+        }
         // Each headerTabs entry adds exactly one TabItem and one LiquidRequestInfo, so both lists
         // share indices with the pager.
         for (int i = 0; i < liquidInfoJSONArray.size(); ++i) {
