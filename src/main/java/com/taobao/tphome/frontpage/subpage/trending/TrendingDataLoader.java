@@ -81,8 +81,8 @@ public class TrendingDataLoader extends LiquidBasePresenter<TrendingDataLoader.D
             return;
         }
         try {
-            // If data is null or any callback throws, the exception is only printed and requestEnd
-            // is never called.
+            // If data is null or any callback throws, the exception is printed and requestEnd(false)
+            // is called.
             JSONArray liquidArray = data.getJSONArray("data");
             JSONArray plugins = data.getJSONArray("plugin");
             JSONObject extraJson = data.getJSONObject("extra");
@@ -107,6 +107,7 @@ public class TrendingDataLoader extends LiquidBasePresenter<TrendingDataLoader.D
             callback.requestEnd(true);
         } catch (Exception exception) {
             exception.printStackTrace();
+            callback.requestEnd(false);
         }
     }
 
@@ -117,8 +118,8 @@ public class TrendingDataLoader extends LiquidBasePresenter<TrendingDataLoader.D
     }
 
     /**
-     * The view that receives the loader results. Each response leads to exactly one requestEnd, or
-     * none if parsing throws.
+     * The view that receives the loader results. Each response leads to a requestEnd, with success
+     * false if parsing throws.
      */
     public interface DataCallback2 extends LiquidView {
         void processExtra(JSONObject extra, boolean fromCache);
