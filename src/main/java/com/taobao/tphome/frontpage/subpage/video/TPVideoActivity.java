@@ -47,6 +47,7 @@ public class TPVideoActivity extends AppCompatActivity {
     private TextView titleView;
     private ImageView backButton;
     private FeedsController feed;
+    private boolean resumed;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -234,7 +235,9 @@ public class TPVideoActivity extends AppCompatActivity {
                                     ipChange3.ipc$dispatch("run.()V", new Object[]{this});
                                     return;
                                 }
-                                videoView.startPlay();
+                                if (resumed) {
+                                    videoView.startPlay();
+                                }
                             }
                         }, 50);
                     }
@@ -318,6 +321,7 @@ public class TPVideoActivity extends AppCompatActivity {
             return;
         }
         super.onPause();
+        resumed = false;
         if (videoView != null) {
             // Stopped rather than paused; onResume decides again from the scroll position whether
             // to play.
@@ -333,6 +337,7 @@ public class TPVideoActivity extends AppCompatActivity {
             return;
         }
         super.onResume();
+        resumed = true;
         if (feed != null) {
             // Playback resumes only if the list is still at its top.
             handleFirstVisibleItem(feed.getLayoutContainer());
