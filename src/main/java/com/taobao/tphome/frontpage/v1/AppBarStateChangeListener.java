@@ -14,11 +14,13 @@ public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffset
         // Offset 0 means fully expanded. EXPANDED and COLLAPSED are reported only when first
         // entered, not on every callback.
         if(i==0){
+            handler.removeCallbacksAndMessages(null);
             if (state != State.EXPANDED) {
                 onStateChanged(appBarLayout, State.EXPANDED);
             }
             state = State.EXPANDED;
         }else if(Math.abs(i)>=appBarLayout.getTotalScrollRange()){
+            handler.removeCallbacksAndMessages(null);
             if (state != State.COLLAPSED) {
                 onStateChanged(appBarLayout, State.COLLAPSED);
             }
