@@ -95,8 +95,9 @@ public class FrontPageV1Fragment extends BaseFragment<TopDataLoader, TopDataLoad
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        // The root view is built only once; later calls hand back the same root. Both branches
-        // still run initView, so listeners and receivers are registered again on every call.
+        // The root view is built only once; later calls hand back the same root. initView runs
+        // only while the page container does not exist yet, so listeners and receivers are
+        // registered once.
         if (rootView == null) {
             // A view pre-built off the main thread is tried first. The synchronous inflate below
             // uses the same id, so both paths yield the same hierarchy.
@@ -112,7 +113,9 @@ public class FrontPageV1Fragment extends BaseFragment<TopDataLoader, TopDataLoad
             }
             initView(getContext());
         }else {
-            preloadOtherViews(getContext());
+            if (liquidTabController == null) {
+                preloadOtherViews(getContext());
+            }
             Log.e("AsyncViewHelper","FrontPageFragment onCreateView TPAsyncViewHelper Success!!!!!!!");
         }
 
@@ -542,6 +545,8 @@ public class FrontPageV1Fragment extends BaseFragment<TopDataLoader, TopDataLoad
         }
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
         LoginHelper.getInstance().unregisterLoginReceiver(receiver);
+        StateHubManager.getInstance().unregisterListener("pushEvent","myHouseDesignStateChanged",stateListener);
+        StateHubManager.getInstance().unregisterListener("context","SystemNotifyPortalView",this);
     }
 
     @Override
