@@ -58,8 +58,8 @@ public class TopDataLoader extends LiquidBasePresenter<TopDataLoader.TopDataView
 
     /**
      * processExtra always runs before rendering. requestEnd(true) is sent even when there are no
-     * items. Any exception, including one from a null response, is logged, and then requestEnd is
-     * not called.
+     * items. Any exception, including one from a null response, is logged, and then
+     * requestEnd(false) is called.
      */
     public static void renderResult(TopDataView tdv, JSONObject response, boolean isFromCache) {
         if (tdv == null) {
@@ -81,6 +81,7 @@ public class TopDataLoader extends LiquidBasePresenter<TopDataLoader.TopDataView
             tdv.requestEnd(true);
         } catch (Exception e) {
             e.printStackTrace();
+            tdv.requestEnd(false);
         }
     }
 
