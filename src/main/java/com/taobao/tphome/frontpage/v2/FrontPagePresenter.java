@@ -60,7 +60,7 @@ public class FrontPagePresenter extends LiquidBasePresenter<FrontPagePresenter.F
 
     /**
      * A null view is ignored. Any exception, including one from null data, is caught and printed,
-     * so requestEnd is then never called.
+     * and the load is then ended with requestEnd(false).
      */
     public static void handleResponse(FrontPageView view,JSONObject data,boolean isFromCache){
         if(view == null)
@@ -83,6 +83,7 @@ public class FrontPagePresenter extends LiquidBasePresenter<FrontPagePresenter.F
             view.requestEnd(true);//本次加载结束
         } catch (Exception ex) {
             ex.printStackTrace();
+            view.requestEnd(false);
         }
     }
 
