@@ -124,7 +124,7 @@ public class FrontPageV2Fragment extends BaseFragment<FrontPagePresenter, FrontP
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         // rootView survives across onCreateView calls; only the first call builds it, later calls
-        // reuse it and wire the views again through preloadOtherViews.
+        // reuse it as already wired, so listeners and receivers are registered once.
         if (rootView == null) {
             // The async helper may hand back a prebuilt layout; if it has no helper or no view,
             // rootView stays null and the layout is inflated synchronously below.
@@ -142,7 +142,9 @@ public class FrontPageV2Fragment extends BaseFragment<FrontPagePresenter, FrontP
             initView(getContext());
         } else {
             //预加载其余控件
-            preloadOtherViews(getContext());
+            if (layoutContainer == null) {
+                preloadOtherViews(getContext());
+            }
             Log.e("AsyncViewHelper", "FrontPageV2Fragment onCreateView TPAsyncViewHelper Success!!!!!!!");
         }
 
@@ -317,6 +319,7 @@ public class FrontPageV2Fragment extends BaseFragment<FrontPagePresenter, FrontP
         }
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
         LoginHelper.getInstance().unregisterLoginReceiver(receiver);
+        StateHubManager.getInstance().unregisterListener("pushEvent", "myHouseDesignStateChanged", stateListener);
         StateHubManager.getInstance().unregisterListener("context", "SystemNotifyPortalView");
         EventCenter.getInstance().unregisterListener(wvEventListener);
     }
