@@ -91,6 +91,7 @@ public class TPHChooseCityFragment extends Fragment implements TPHGreetDetainDia
         if (viewModel != null) {
             // The observer is tied to this fragment's lifecycle. A null list is ignored, so the
             // previous binding stays.
+            viewModel.getCityList().removeObservers(this);
             viewModel.getCityList().observe(this, new Observer<java.util.List<CityInfo>>() {
                 @Override
                 public void onChanged(@Nullable java.util.List<CityInfo> cityList) {
