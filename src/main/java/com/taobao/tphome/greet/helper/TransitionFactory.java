@@ -1,11 +1,14 @@
 package com.taobao.tphome.greet.helper;
 
 import android.os.Build;
+import android.text.TextUtils;
 import android.transition.Slide;
 import android.view.Gravity;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.android.alibaba.ip.runtime.IpChange;
+
+import java.util.Locale;
 
 public class TransitionFactory {
     public static transient volatile IpChange $ipChange;
@@ -31,7 +34,7 @@ public class TransitionFactory {
             return ipChange.ipc$dispatch("b.()Ljava/lang/Object;", new Object[0]);
         }
         Slide slide = new Slide();
-        slide.setSlideEdge(Gravity.START);
+        slide.setSlideEdge(resolveEdge(Gravity.START));
         slide.setDuration(300);
         slide.setInterpolator(new AccelerateDecelerateInterpolator());
         return slide;
@@ -47,9 +50,16 @@ public class TransitionFactory {
             return ipChange.ipc$dispatch("a.()Ljava/lang/Object;", new Object[0]);
         }
         Slide slide = new Slide();
-        slide.setSlideEdge(Gravity.END);
+        slide.setSlideEdge(resolveEdge(Gravity.END));
         slide.setDuration(300);
         slide.setInterpolator(new AccelerateDecelerateInterpolator());
         return slide;
+    }
+
+    private static int resolveEdge(int edge) {
+        if (Build.VERSION.SDK_INT >= 23) {
+            return edge;
+        }
+        return Gravity.getAbsoluteGravity(edge, TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()));
     }
 }
