@@ -158,6 +158,7 @@ public class TPHGreetHotCitySelector extends TLinearLayout {
     @Override
     public void onBindViewHolder(@NonNull CityViewHolder holder, int position) {
       holder.bind(cities.get(position));
+      holder.itemView.setSelected(position == selectedPosition);
     }
 
     @Override
@@ -184,6 +185,7 @@ public class TPHGreetHotCitySelector extends TLinearLayout {
           oldVH.itemView.setSelected(false);
         }
       }
+      selectedPosition = -1;
       // The caller's elements are copied, so later changes to that list are not shown until
       // setCities is called again.
       this.cities.clear();
@@ -224,7 +226,8 @@ public class TPHGreetHotCitySelector extends TLinearLayout {
         left = width;
         right = 0;
       } else {
-        left = right = width;
+        left = spanIndex * spacing / spanCount;
+        right = spacing - (spanIndex + 1) * spacing / spanCount;
       }
       int top = 0;
       int itemCount = parent.getAdapter() == null ? 0 : parent.getAdapter().getItemCount();
