@@ -78,6 +78,11 @@ public class TPHGreetDetainDialogFragment extends DialogFragment {
 
         // This must run in onCreate, before the dialog is built, for the style to take effect.
         setStyle(STYLE_NO_TITLE, android.R.style.Theme_Material_Light_Dialog_Alert);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
 
         Dialog dialog = getDialog();
         if (dialog != null) {
