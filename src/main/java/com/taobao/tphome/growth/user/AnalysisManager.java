@@ -137,10 +137,22 @@ public class AnalysisManager {
             // built here has to resolve to the same page name as the key used in onCreated.
             if(activity.getLocalClassName().contains("BrowserActivity")){
                 source = activity.getIntent().getDataString();
+                if (TextUtils.isEmpty(source)) {
+                    source = activity.getLocalClassName();
+                }
                 AnalysisTracker.getInstance().endFlow(source);
                 return;
             }else if(activity.getLocalClassName().contains("WXActivity")){
                 source = activity.getIntent().getStringExtra(WEEX_URL_KEY);
+                if(TextUtils.isEmpty(source)){
+                    source = activity.getIntent().getStringExtra(WEEX_BUNDLE_URL_KEY);
+                }
+                if(TextUtils.isEmpty(source)){
+                    source = activity.getIntent().getDataString();
+                }
+                if(TextUtils.isEmpty(source)){
+                    source = activity.getLocalClassName();
+                }
                 AnalysisTracker.getInstance().endFlow(source);
                 return;
             }
