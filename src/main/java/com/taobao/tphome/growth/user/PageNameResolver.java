@@ -162,13 +162,13 @@ public class PageNameResolver {
                         return "关于我们";
                     } else if (simpleName.contains("NoviceGuideActivity")) {
                         return "用户向导";
-                    } else if (simpleName.contains("com.ali.user.mobile.login.ui.UserLoginActivity")) {
+                    } else if (activityName.contains("com.ali.user.mobile.login.ui.UserLoginActivity")) {
                         return "手机登录";
-                    } else if (simpleName.contains("com.taobao.homeai.activity.AlipaySSOResultActivity")) {
+                    } else if (activityName.contains("com.taobao.homeai.activity.AlipaySSOResultActivity")) {
                         return "授权登录";
-                    } else if (simpleName.contains("com.alibaba.security.biometrics.activity.ALBiometricsActivity")) {
+                    } else if (activityName.contains("com.alibaba.security.biometrics.activity.ALBiometricsActivity")) {
                         return "实人认证";
-                    } else if (simpleName.contains("com.taobao.taobao.weibo.WeiboShareActivity")) {
+                    } else if (activityName.contains("com.taobao.taobao.weibo.WeiboShareActivity")) {
                         return "微博分享";
                     }
 
