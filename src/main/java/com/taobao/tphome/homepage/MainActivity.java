@@ -182,6 +182,9 @@ public class MainActivity extends BaseFragmentActivity {
 
     @Override
     public void onDestroy() {
+        if (FragmentRegistry.fragmentsByUrl.get("tphome://m.tphome.com/main?tab=[tab]") == findFragmentByClass(MainFragment.class)) {
+            FragmentRegistry.fragmentsByUrl.remove("tphome://m.tphome.com/main?tab=[tab]");
+        }
         super.onDestroy();
         ActivityStackManager.getInstance().popFromActivityStack(this);
         releaseAsyncViews();
