@@ -43,7 +43,7 @@ public class GoHomeActivity extends Activity {
                             targetUrl = JSON.parseObject(urlDecode).getString("action");
                         } catch (Exception e) {
                             if (urlDecode.contains("targetUrl=")) {
-                                targetUrl = urlDecode.substring(10);
+                                targetUrl = getIntent().getData().getQueryParameter("targetUrl");
                             }
                         }
 
