@@ -228,7 +228,7 @@ public class MainFragment extends SupportFragment implements LoginEvent.LoginLis
                 Uri uri = Uri.parse(getArguments().getString("full_path"));
                 if (uri != null) {
                     tab = uri.getQueryParameter("tab");
-                    if (TextUtils.isEmpty(tab))
+                    if (TextUtils.isEmpty(tab) && !TextUtils.isEmpty(uri.getPath()))
                         tab = uri.getPath().substring(1, uri.getPath().length());
                 }
             } else {
@@ -355,6 +355,9 @@ public class MainFragment extends SupportFragment implements LoginEvent.LoginLis
                         }
                         bundle.putString("rewrite_url", tabModel.getRewriteUrl());
                         Log.e(TAG,"ShowFragment onNewBundle:"+bundle.toString());
+                        if (mFragments[tabModel.getIndex()] == null) {
+                            mFragments[tabModel.getIndex()] = findChildFragment(mTabFragmentClass.get(tabModel.getIndex()));
+                        }
                         mFragments[tabModel.getIndex()].onNewBundle(bundle);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -549,6 +552,7 @@ public class MainFragment extends SupportFragment implements LoginEvent.LoginLis
     public void onLoginEvent(MainTabModel.TabModel data) {
         // After login, the receiver is dropped and the stored tab is clicked again.
         LoginBroadcastHelper.unregisterLoginReceiver(_mActivity, mLoginEvent);
+        mLoginEvent = null;
         if (mBottomBar != null && data != null) {
             mBottomBar.tabClick(data.getIndex());
         }
@@ -678,7 +682,7 @@ public class MainFragment extends SupportFragment implements LoginEvent.LoginLis
      * whether the slot was null.
      */
     private void setCurrentFragment(int currentPosition) {
-        TLog.loge(TAG, "position:" + currentPosition + " length:" + mFragments.length + " is null:" + (mFragments[currentPosition] == null) + " getHost isnull:" + (getHost() == null));
+        TLog.loge(TAG, "position:" + currentPosition + " length:" + mFragments.length + " is null:" + (currentPosition >= mFragments.length || mFragments[currentPosition] == null) + " getHost isnull:" + (getHost() == null));
         if (mFragments.length > currentPosition && mFragments[currentPosition] != null && getHost() != null) {
             showHideFragment(mFragments[currentPosition], mCurFragment);
             mCurFragment = mFragments[currentPosition];
@@ -701,7 +705,7 @@ public class MainFragment extends SupportFragment implements LoginEvent.LoginLis
             HashMap<String, String> params = new HashMap<>();
             params.put("position", String.valueOf(currentPosition));
             params.put("length", String.valueOf(mFragments.length));
-            params.put("isnull", String.valueOf(mFragments[currentPosition] == null));
+            params.put("isnull", String.valueOf(currentPosition >= mFragments.length || mFragments[currentPosition] == null));
             AlarmUtil.commitXflushAlarm("ihome_change_tab_fail", "切换tab失败", params);
         }
     }
