@@ -349,6 +349,9 @@ public class TPHMallFragment extends BaseFragment<MallHeadLiquidFragment, MallHe
 
 
         JSONArray array = extra.getJSONArray("headerTabs");
+        if (array == null) {
+            return;
+        }
         // Tabs and requests are appended in the same order, so tab i is bound to request i.
         for (int i = 0; i < array.size(); i++) {
             TabItem item = new TabItem(array.getJSONObject(i));
