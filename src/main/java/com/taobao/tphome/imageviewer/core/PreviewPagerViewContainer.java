@@ -85,11 +85,11 @@ public class PreviewPagerViewContainer extends RelativeLayout {
 
             isFirst = false;
 
-            // The checks run from the largest threshold down, so a drag past 1.5x asks only
-            // canSwipePrevious and never reaches the canSwipeNext check. viewPagerCallback must be
+            // The checks run from the largest threshold down, so a drag past 1.5x asks
+            // canSwipeNext only in the first branch and never reaches the second. viewPagerCallback must be
             // set whenever the loading view is shown.
             if (isShowLastLoadingView() && isLastPosition(position) && positionOffsetPixels > OFFSET_SCROLL * 1.5) {
-                if (!viewPagerCallback.canSwipePrevious()) {
+                if (!viewPagerCallback.canSwipeNext()) {
                     // Jumping to the extra page makes onPageSelected bounce back one page, so the
                     // pager lands on the last media item.
                     mViewPager.setCurrentItem(commonPagerAdapter.getCount() - 1);
