@@ -454,7 +454,9 @@ public class PageViewItemLayout extends SlideFrameLayout {
             Map<String, Object> extraInfo = new HashMap<>();
             extraInfo.put("imageView", photoView);
             extraInfo.put("from", "imageViewer");
-            extraInfo.put("preview_url", mediaModel.getPreviewUrl());
+            if (mediaModel != null) {
+                extraInfo.put("preview_url", mediaModel.getPreviewUrl());
+            }
             imageLoader2.requestImage(url, extraInfo, callback);
 
         }
