@@ -188,6 +188,9 @@ public class PhotoView extends ImageView {
         if (!isZoomUp()) {
             setTranslationX(0);
             setTranslationY(0);
+        } else {
+            setTranslationX(clamp(getTranslationX(), getWidth()));
+            setTranslationY(clamp(getTranslationY(), getHeight()));
         }
         if (scrollListener != null) {
             scrollListener.onScroll();
