@@ -28,6 +28,7 @@ import com.taobao.tphome.sku.handle.SkuRemoteHelper;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
@@ -300,8 +301,9 @@ public class AR2DFragment extends Fragment implements Handler.Callback {
 
         if (skuId.equalsIgnoreCase(mSkuId)) return;
 
-        // Set before the request, so even if it fails, a repeat call with the same skuId returns
-        // early.
+        // Set before the request, so a repeat call with the same skuId returns early unless the
+        // response cannot be parsed.
+        final String previousSkuId = mSkuId;
         mSkuId = skuId;
 
         DetailRequest abstractNetworkRequest = new DetailRequest("2022083000", new DataListener() {
@@ -317,11 +319,14 @@ public class AR2DFragment extends Fragment implements Handler.Callback {
 
                 try {
                     // Expects data.data.cutImageData; a missing level or a parse error throws, is
-                    // swallowed, and the previous model stays.
+                    // reported, and the previous model stays.
                     com.taobao.tphome.item_detail.ar.ARImageModel model = JSON.parseObject(data.getJSONObject("data").getJSONObject("cutImageData").toJSONString(), com.taobao.tphome.item_detail.ar.ARImageModel.class);
                     updateData(model);
                 } catch (Exception e) {
-                    // ignore
+                    if (skuId.equalsIgnoreCase(mSkuId)) {
+                        mSkuId = previousSkuId;
+                    }
+                    ToastQueue2.getInstance().enqueue(ToastFactory.makeToast("请求失败，请稍后再试", Toast.LENGTH_SHORT));
                 }
             }
 
@@ -538,8 +543,10 @@ public class AR2DFragment extends Fragment implements Handler.Callback {
                 String imagePath = ((JSONObject) message.obj).getString("imagePath");
 
                 //create bitmap
+                FileInputStream imageStream = null;
                 try {
-                    Bitmap bitmap = readTexture(new FileInputStream(imagePath));
+                    imageStream = new FileInputStream(imagePath);
+                    Bitmap bitmap = readTexture(imageStream);
                     if (bitmap != null) {
                         if (mArImageRenderable != null) {
                             mArImageRenderable.updateImage(bitmap, Float.parseFloat(width), Float.parseFloat(height));
@@ -549,6 +556,14 @@ public class AR2DFragment extends Fragment implements Handler.Callback {
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                } finally {
+                    if (imageStream != null) {
+                        try {
+                            imageStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
                 // Title changes only when non-empty; desc is always set, so a null desc clears the
