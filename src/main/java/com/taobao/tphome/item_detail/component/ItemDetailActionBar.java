@@ -174,6 +174,8 @@ public class ItemDetailActionBar implements View.OnClickListener {
                         errorMsg = UNKNOW_ERR;
                     }
                     Toast.makeText(v.getContext(), errorMsg, Toast.LENGTH_SHORT).show();
+                    isFav = wasFav;
+                    favIcon.setImageUrl(wasFav ? favIconUrl : unFavIconUrl);
                 }
             };
             // 未收藏时走收藏请求，已收藏则走取消收藏请求
@@ -185,8 +187,8 @@ public class ItemDetailActionBar implements View.OnClickListener {
 
             // 切换收藏状态
             isFav = !isFav;
-            // The icon changes at once, without waiting for the request. The callbacks only show
-            // toasts and never change isFav.
+            // The icon changes at once, without waiting for the request. A failed request restores
+            // isFav and the icon.
             String url = isFav ? favIconUrl : unFavIconUrl;
             favIcon.setImageUrl(url);
 
