@@ -17,7 +17,7 @@ public class ScrollToPositionTask implements Runnable {
     private VirtualLayoutManager layoutManager;
     private int offset;
     private ScrollCallback2 callback;
-    private int lastTop;
+    private int lastTop = Integer.MIN_VALUE;
     private int halfHeight;
     private int direction = 1;
 
@@ -57,8 +57,8 @@ public class ScrollToPositionTask implements Runnable {
 
                     recyclerView.scrollBy(0, dy);
                     // Checked again on the next frame in case the scroll fell short. The loop
-                    // stops once top equals offset.
-                    if (offset != top) {
+                    // stops once top equals offset or top no longer changes.
+                    if (offset != top && top != lastTop) {
                         //动态检查是否需修正位置
                         lastTop = top;
                         postScroll();
