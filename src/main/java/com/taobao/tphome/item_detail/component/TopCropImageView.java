@@ -73,7 +73,7 @@ public class TopCropImageView extends TPImageView {
             Matrix matrix = getImageMatrix();
             // Scales the drawable width to the view width. For example, a 540px-wide image in a
             // 1080px view gives 2.0, so an 800px-tall image is drawn 1600px tall.
-            float tmpScale = ((float) getWidth()) / ((float) getDrawable().getIntrinsicWidth());
+            float tmpScale = ((float) (r - l)) / ((float) getDrawable().getIntrinsicWidth());
             // The pivot at 0,0 keeps the top-left corner fixed, so any overflow goes off the
             // bottom.
             matrix.setScale(tmpScale, tmpScale, 0.0f, 0.0f);
