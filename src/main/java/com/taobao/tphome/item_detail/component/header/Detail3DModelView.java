@@ -209,6 +209,13 @@ public class Detail3DModelView  extends FrameLayout implements View.OnClickListe
             });
             expandAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
+                public void onAnimationEnd(Animator animation) {
+                    // Below API 26 only this form is called; a run that started expanded is the
+                    // reverse.
+                    onAnimationEnd(animation, isExpand);
+                }
+
+                @Override
                 public void onAnimationEnd(Animator animation, boolean isReverse) {
                     // isExpand only changes here, when the animation ends, so during a run it
                     // still holds the previous state.
