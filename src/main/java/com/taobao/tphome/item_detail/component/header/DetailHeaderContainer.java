@@ -105,9 +105,11 @@ public class DetailHeaderContainer extends FrameLayout {
             } else if ("buyer_show".equalsIgnoreCase(type)) {
                 DetailRateView rateView = new DetailRateView(context);
                 viewGroupList.add(rateView);
+            } else {
+                continue;
             }
 
-            // Every entry adds a tab title, whatever its type.
+            // Each entry that adds a page also adds a tab title.
             tabNameList.add(title);
         }
         headerTabBar.bindData(tabNameList);
