@@ -82,6 +82,7 @@ public class NavigationBarLayout extends LinearLayout {
         // Children and holders are cleared together so the holder list matches the views shown.
         removeAllViews();
         mViewHolderList.clear();
+        mNavigatorId = null;
         // The weight sum equals the tab count and each tab has weight 1. With 4 tabs, each gets a
         // quarter of the width.
         setWeightSum(navigatorData.size());
