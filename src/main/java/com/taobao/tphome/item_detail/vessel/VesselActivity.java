@@ -50,14 +50,14 @@ public class VesselActivity extends SupportActivity {
 
         overlayView = findViewById(R.id.activity_vessel_overlay_view);
 
-        String ratio = getIntent().getData().getQueryParameter("ratio");
+        String ratio = getIntent().getData() != null ? getIntent().getData().getQueryParameter("ratio") : null;
         if (!TextUtils.isEmpty(ratio)) {
             float ratioF = Float.valueOf(ratio);
             // A fraction becomes a whole percent, truncated. "0.7" gives 70 and "0.625" gives 62.
             ratioPercent = (int) (100 * ratioF);
         }
-        String itemId = getIntent().getData().getQueryParameter("itemId");
-        String sellerId = getIntent().getData().getQueryParameter("sellerId");
+        String itemId = getIntent().getData() != null ? getIntent().getData().getQueryParameter("itemId") : null;
+        String sellerId = getIntent().getData() != null ? getIntent().getData().getQueryParameter("sellerId") : null;
 
 
         LinearLayout.LayoutParams upperParams =
