@@ -36,12 +36,12 @@ public class FloatLiquidWebActivity extends SupportActivity{
         overridePendingTransition(0, 0);
         setContentView(R.layout.activity_float_liquid);
         backdropView = findViewById(R.id.backdrop);
-        String ratio = getIntent().getData().getQueryParameter("ratio");
+        String ratio = getIntent().getData() != null ? getIntent().getData().getQueryParameter("ratio") : null;
         if (!TextUtils.isEmpty(ratio)){
             ratioPercent = (int)(Float.valueOf(ratio) * 100);
         }
-        String webUrl = getIntent().getData().getQueryParameter("webUrl");
-        String title = getIntent().getData().getQueryParameter("title");
+        String webUrl = getIntent().getData() != null ? getIntent().getData().getQueryParameter("webUrl") : null;
+        String title = getIntent().getData() != null ? getIntent().getData().getQueryParameter("title") : null;
         LinearLayout.LayoutParams layoutParams0 = (LinearLayout.LayoutParams) findViewById(R.id.transparent_view).getLayoutParams();
         layoutParams0.weight = (100 - ratioPercent);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) findViewById(R.id.fragment_container).getLayoutParams();
