@@ -191,12 +191,13 @@ public class KnowledgeWallActivity extends AppCompatActivity {
                     // 滚动至 左侧选中项 对应的 右侧feeds
                     if (knowledgeFeeds != null) {
                         List<BaseCell> list = knowledgeFeeds.getCells();
-                        // There is no break, so every cell whose categoryKey matches causes a
-                        // scroll, and the last match is the final position.
+                        // The loop stops at the first cell whose categoryKey matches, so that
+                        // cell is the final position.
                         for (int i = 0; i < list.size(); i++) {
                             BaseCell cell1 = list.get(i);
                             if (key.equalsIgnoreCase(cell1.l.getString("categoryKey"))) {
                                 knowledgeFeeds.getLayoutContainer().scrollToPosition(i,0,(SmoothScrollRunner.OnTargetReachedListener) null);
+                                break;
                             }
                         }
                     }
