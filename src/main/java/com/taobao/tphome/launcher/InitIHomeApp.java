@@ -183,7 +183,7 @@ public class InitIHomeApp implements Serializable {
                         Variation sVariation = UTABTest.activate("UTABTestNav", url).getVariation("bucket");
                         if (null != sVariation) {
                             String v = sVariation.getValueAsString(null);
-                            if (!TextUtils.equals(url, v)) {
+                            if (!TextUtils.isEmpty(v) && !TextUtils.equals(url, v)) {
                                 intent.setData(Uri.parse(v));
                                 nav.allowLoopback();
                             }
