@@ -82,7 +82,7 @@ public class CategoryDetailHeadLiquid extends LiquidBasePresenter<CategoryDetail
     /**
      * Pushes a response into the callback. Nothing happens when the callback is null. Any
      * exception, including one from a null response or from the callback itself, is printed and
-     * swallowed, and requestEnd is then never called.
+     * then reported to the callback as a failed request through requestEnd.
      */
     public static void applyResponse(CategoryDetailHeadCallback categoryDetailHeadCallback, JSONObject jSONObject, boolean z) {
         IpChange ipChange = $ipChange;
@@ -109,6 +109,7 @@ public class CategoryDetailHeadLiquid extends LiquidBasePresenter<CategoryDetail
                 categoryDetailHeadCallback.requestEnd(true, false);
             } catch (Exception e) {
                 e.printStackTrace();
+                categoryDetailHeadCallback.requestEnd(false, z);
             }
         }
     }
