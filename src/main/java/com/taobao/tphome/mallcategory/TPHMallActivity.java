@@ -34,7 +34,9 @@ public class TPHMallActivity extends SupportActivity {
         setupBackButton();
         // commitAllowingStateLoss does not throw if state was already saved, but the transaction
         // may not survive state restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, cateFragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, cateFragment).commitAllowingStateLoss();
+        }
     }
 
     private void setupBackButton() {
