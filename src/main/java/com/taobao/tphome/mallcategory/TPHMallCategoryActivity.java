@@ -111,10 +111,11 @@ public class TPHMallCategoryActivity extends AppCompatActivity {
                     // element throws, and the outer catch swallows it.
                     if (extras != null &&  extras.length >= 2 && "clickCategory".equalsIgnoreCase(extras[0].toString())) {
                         final String categoryKey = extras[1].toString();
+                        boolean targetFound = false;
                         if (contentFeed != null) {
                             List<BaseCell> data =  contentFeed.getCells();
-                            // The loop does not break, so every content cell with a matching key
-                            // starts its own smooth scroll.
+                            // The loop stops at the first content cell with a matching key, which
+                            // starts the smooth scroll.
                             for (int i = 0; i < data.size(); i++) {
                                 BaseCell category = data.get(i);
                                 if( categoryKey.equalsIgnoreCase(category.l.getString("categoryKey"))) {
@@ -133,6 +134,8 @@ public class TPHMallCategoryActivity extends AppCompatActivity {
                                             },200);
                                         }
                                     });
+                                    targetFound = true;
+                                    break;
                                 }
                             }
                         }
@@ -159,7 +162,7 @@ public class TPHMallCategoryActivity extends AppCompatActivity {
                         } catch (Exception e) {
                         }
                         //禁用content的滑动handler
-                        setScrollSyncEnabled(TPHMallCategoryActivity.this,false);
+                        setScrollSyncEnabled(TPHMallCategoryActivity.this,!targetFound);
                     }
                 } catch (Exception e) {
                 }
@@ -234,10 +237,11 @@ public class TPHMallCategoryActivity extends AppCompatActivity {
                                 }
                                 // If the new entry is at or past the last visible row, the list
                                 // smooth-scrolls to about three rows past the first visible one,
-                                // capped at the cell count. Example: rows 0–7 visible and i = 8
-                                // gives target 3.
+                                // or further if the entry would still be below the window, capped
+                                // at the cell count. Example: rows 0–7 visible and i = 8 gives
+                                // target 3; i = 20 gives target 15.
                                 if (i >= visibleEnd) {
-                                    catalogueFeed.getLayoutContainer().scrollToPosition(Math.min(visibleStart+3,baseCellList.size()),0,(SmoothScrollRunner.OnTargetReachedListener) null);
+                                    catalogueFeed.getLayoutContainer().scrollToPosition(Math.min(Math.max(visibleStart+3,i+2-(visibleEnd-visibleStart)),baseCellList.size()),0,(SmoothScrollRunner.OnTargetReachedListener) null);
                                 }
                             }
                         }
@@ -266,9 +270,8 @@ public class TPHMallCategoryActivity extends AppCompatActivity {
                         String categoryKey = null;
                         int itemWidth = 0;
                         // The walk goes backwards from the last cell and skips keyless cells such
-                        // as this blank. It stops at the first different key and never reaches
-                        // index 0.
-                        for (int i=maxCount; i>0;i--) {
+                        // as this blank. It stops at the first different key or after index 0.
+                        for (int i=maxCount; i>=0;i--) {
                             BaseCell dataItem = dataList.get(i);
                             String key = dataItem.l.getString("categoryKey");
                             if(TextUtils.isEmpty(key)) {
