@@ -36,7 +36,9 @@ public class TPHMallCategoryDetailActivity extends SupportActivity {
         fragment.setArguments(params);
         // commitAllowingStateLoss does not throw once the state has been saved, but the add can
         // then be lost on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.detail_container_layout,fragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.detail_container_layout,fragment).commitAllowingStateLoss();
+        }
     }
 
     public void setStatusBarStyle(Window window) {
