@@ -76,7 +76,7 @@ public class AuthorHeaderPresenter extends LiquidBasePresenter<AuthorHeaderPrese
      * Static, so the view is passed in explicitly. extra is processed before the data is checked.
      * Every response that reaches the data check ends with requestEnd(true). renderTopRecyclerView
      * is called only when the first module has a non-empty items array. An exception, such as from
-     * a null responseData, is printed, and requestEnd is then not called.
+     * a null responseData, is printed, and the request then ends with no content and the error view.
      */
     public static void handleResponse(AuthorHeaderView headerView, JSONObject responseData, boolean isCache) {
         IpChange ipChange = $ipChange;
@@ -106,6 +106,10 @@ public class AuthorHeaderPresenter extends LiquidBasePresenter<AuthorHeaderPrese
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (headerView != null) {
+                headerView.requestEnd(false);
+                headerView.showErrorView();
+            }
         }
     }
 
