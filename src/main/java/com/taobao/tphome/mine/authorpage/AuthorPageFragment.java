@@ -100,12 +100,17 @@ public class AuthorPageFragment extends BaseFragment<AuthorHeaderPresenter, Auth
     mParams.put("authorNick", getArguments().getString("authorNick"));
 
 
-    // When rootView already exists it is not inflated again, but preloadOtherViews still rebuilds
-    // the refresh layout and tab controller on it. Every creation then calls refresh().
+    // When rootView already exists it is not inflated again. The old tab controller is removed and
+    // destroyed, and preloadOtherViews rebuilds the refresh layout and tab controller on it. Every
+    // creation then calls refresh().
     if (rootView == null) {
       inflateView(getContext());
       initView(getContext());
     } else {
+      if (liquidTabController != null) {
+        refreshLayout.removeView(liquidTabController.getLayout());
+        liquidTabController.destroy();
+      }
       preloadOtherViews(getContext());
       Log.e("AsyncViewHelper", "FrontPageFragment onCreateView TPAsyncViewHelper Success!!!!!!!");
     }
