@@ -126,6 +126,7 @@ public class AuthorPageTabItemView extends FrameLayout implements PagerTitleView
             }
             @Override
             public void onResponse(Response response) throws IOException {
+                response.body().close();
             }
         });
 	}
