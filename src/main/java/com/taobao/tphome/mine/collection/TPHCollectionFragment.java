@@ -44,6 +44,7 @@ public class TPHCollectionFragment extends BaseFragment<CollectionTabPresenter, 
     private LinearLayout ll_back;
     private LinearLayout ll_manage_btn;
     private AdaptiveTabLayout tabLayout;
+    private AdaptiveTabLayout tabLayoutWithListener;
     private List<CommonTabEntry> titles;
     private TextView tv_manage;
     private TextView tv_manage_title;
@@ -379,6 +380,10 @@ public class TPHCollectionFragment extends BaseFragment<CollectionTabPresenter, 
             }
             // Keeps the custom text colours in step with selection, since the tab layout does not
             // recolour custom views itself.
+            if (this.tabLayoutWithListener == this.tabLayout) {
+                return;
+            }
+            this.tabLayoutWithListener = this.tabLayout;
             this.tabLayout.addOnTabSelectedListener(new ExTabLayout.OnTabSelectedListener() {
                 public static transient volatile IpChange $ipChange;
 
@@ -439,6 +444,7 @@ public class TPHCollectionFragment extends BaseFragment<CollectionTabPresenter, 
             super.onDestroyView();
             StateHubManager.getInstance().unsubscribe("collection", "collectionManagerShow", this);
             StateHubManager.getInstance().unsubscribe("collection", "collectionState", this);
+            this.tabLayoutWithListener = null;
             return;
         }
         ipChange.ipc$dispatch("onDestroyView.()V", new Object[]{this});
