@@ -239,9 +239,11 @@ public class CommonFilterView extends LinearLayout {
         // With no filter styles the view is emptied and hidden.
         if(commonTabEntry == null || commonTabEntry.filter == null || commonTabEntry.filter.size() <= 0 ){
             removeAllViews();
+            filterEntrys.clear();
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         if (commonTabEntry.extra != null){
             extra = commonTabEntry.extra;
         }
@@ -277,6 +279,7 @@ public class CommonFilterView extends LinearLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         removeAllViews();
         filterEntrys.clear();
         for(int i = 0; i < commonFilterStyleEntryList.size() ; i++ ){
