@@ -125,8 +125,21 @@ public class TPHomeSearchFilterView extends FrameLayout implements StateListener
             return;
         }
         super.onDetachedFromWindow();
-        // Pairs with the subscribe in initView so the hub stops calling back into a detached view.
+        // Pairs with the subscribe in initView and onAttachedToWindow so the hub stops calling back into a detached view.
         StateHubManager.getInstance().unsubscribe("search", "filterChange", this);
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        IpChange ipChange = $ipChange;
+        if (ipChange instanceof IpChange) {
+            ipChange.ipc$dispatch("onAttachedToWindow.()V", new Object[]{this});
+            return;
+        }
+        super.onAttachedToWindow();
+        // Restores the subscription after a detach; the unsubscribe keeps it to a single entry.
+        StateHubManager.getInstance().unsubscribe("search", "filterChange", this);
+        StateHubManager.getInstance().subscribe("search", "filterChange", this);
     }
 
     public void setFilterData(List<CommonFilterEntry> commonFilterEntries) {
