@@ -265,7 +265,7 @@ public class TPHImLikeMainFragment extends BaseFragment<CollectionListLoader, TP
         // Null entries are skipped, so setIndex receives the list position. When nulls precede an
         // entry, this can differ from its pager position.
         if (list != null && !list.isEmpty()) {
-            rl_tab.setVisibility(View.GONE);
+            rl_tab.setVisibility(View.VISIBLE);
             titles.clear();
             fragments.clear();
             for (int i = 0; i < list.size(); i++) {
