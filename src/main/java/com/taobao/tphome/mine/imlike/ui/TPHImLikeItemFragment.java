@@ -208,7 +208,10 @@ public class TPHImLikeItemFragment extends BaseFragment<CollectionListLoader,TPH
     @Override
     public void onLoadMoreFailed() {
         HomeToast.makeToast(getContext(),"加载失败", Toast.LENGTH_LONG);
-
+        refreshLayout.setLoadMore(false);
+        if (hasNextPage) {
+            mLayoutContainer.setLoadEnabled(true);
+        }
     }
 
     @Override
