@@ -103,6 +103,7 @@ public class TpHomeSearchMainFragment extends BaseFragment<SearchSuggestRequeste
         // The query parameters go into the field directly as well as into the bundle; they are
         // later passed to SearchManager and the hot word request.
         fragment.mExternalParams = params;
+        bundle.putSerializable("externalParams", params);
         return fragment;
     }
 
@@ -120,6 +121,10 @@ public class TpHomeSearchMainFragment extends BaseFragment<SearchSuggestRequeste
         // The "keyword" value may come from an intent extra or a URI query parameter. A non-empty
         // value makes this an externally started search.
         mExternalSearchKey = getArguments().getString("keyword");
+        Object savedParams = getArguments().getSerializable("externalParams");
+        if (savedParams instanceof HashMap) {
+            mExternalParams = (HashMap<String,String>) savedParams;
+        }
         disableHotword = "false".equalsIgnoreCase(disableHotWordConfig);
     }
 
