@@ -46,9 +46,17 @@ public class TpHomeSearchEditTextView extends FrameLayout implements SearchManag
 
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Re-register on every attach; the remove keeps the first attach after initView from adding twice.
+        SearchManager.getInstance().removeResultListener("main", this);
+        SearchManager.getInstance().addResultListener("main", this);
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Pairs with the addResultListener call under the same "main" key at the end of initView.
+        // Pairs with the addResultListener call under the same "main" key in onAttachedToWindow.
         SearchManager.getInstance().removeResultListener("main", this);
     }
 
