@@ -168,10 +168,14 @@ public class FilterDialogFragment extends DialogFragment {
         if ($ipChange != null && ($ipChange instanceof IpChange)) {
             $ipChange.ipc$dispatch("initFilterData.()V", new Object[]{this});
         } else {
-            // Created once and reused when the view is recreated, so values from an earlier run
-            // remain.
+            // Created once and reused when the view is recreated, so keys from an earlier run
+            // remain, with their values cleared.
             if (filterData == null) {
                 filterData = new HashMap<>();
+            } else {
+                for (String key : filterData.keySet()) {
+                    filterData.put(key, null);
+                }
             }
             // With no data the map stays empty, and ensure then sends an empty map.
             if (dataList == null) {
@@ -191,7 +195,7 @@ public class FilterDialogFragment extends DialogFragment {
                         }
                     }
                     // Adds a null entry only for a property that is still absent. A property
-                    // already put, by an earlier group or an earlier run, keeps its value.
+                    // already put by an earlier group keeps its value.
                     if (!filterData.containsKey(entry.property)) {
                         filterData.put(entry.property, null);
                     }
