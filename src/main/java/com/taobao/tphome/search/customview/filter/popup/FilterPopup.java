@@ -25,6 +25,7 @@ public class FilterPopup {
     private SubFilterStyleEntry style;
     private View anchor;
     private BasePopupView popupView;
+    private Runnable pendingShow;
     private Map<String, String> priceMap;
     private SubFilterSelecteType selectType;
 
@@ -137,7 +138,7 @@ public class FilterPopup {
         if (anchor != null) {
             // Posted on the anchor's message queue. show() checks the anchor again when the post
             // runs.
-            anchor.postDelayed(new Runnable() {
+            anchor.postDelayed(pendingShow = new Runnable() {
                 @Override
                 public void run() {
                     show();
@@ -148,6 +149,9 @@ public class FilterPopup {
     }
 
     public void dismiss() {
+        if (anchor != null && pendingShow != null) {
+            anchor.removeCallbacks(pendingShow);
+        }
         if (popupView != null) {
             popupView.dismiss();
         }
