@@ -101,10 +101,16 @@ public class TPHomeSearchFilterView extends FrameLayout implements StateListener
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        StateHubManager.getInstance().unsubscribe("search", "filterChange", this);
+        StateHubManager.getInstance().subscribe("search", "filterChange", this);
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Pairs with the subscribe call at the end of initView, which runs only from the
-        // constructor.
+        // Pairs with the subscribe calls at the end of initView and in onAttachedToWindow.
         StateHubManager.getInstance().unsubscribe("search", "filterChange", this);
     }
 
@@ -186,6 +192,12 @@ public class TPHomeSearchFilterView extends FrameLayout implements StateListener
                     // The arrow is set to down in onBeforeShow and then to up in onShow.
                     icon_composite.setImageResource(R.drawable.btn_icon_down);
                 }
+
+                @Override
+                public void onDismiss(BasePopupView view) {
+                    super.onDismiss(view);
+                    icon_composite.setImageResource(R.drawable.btn_icon_down);
+                }
             });
             PopupManager.getInstance().show("composite", filterPopup);
         });
@@ -261,6 +273,12 @@ public class TPHomeSearchFilterView extends FrameLayout implements StateListener
                 @Override
                 public void onBeforeShow(BasePopupView popupView) {
                     super.onBeforeShow(popupView);
+                    icon_price.setImageResource(R.drawable.btn_icon_down);
+                }
+
+                @Override
+                public void onDismiss(BasePopupView view) {
+                    super.onDismiss(view);
                     icon_price.setImageResource(R.drawable.btn_icon_down);
                 }
             });
