@@ -50,6 +50,7 @@ public class TagFilterView extends FrameLayout implements StateListener {
     private OnFilterClickListener listener;
     private TagFilterAdapter adapter;
     private Map<String, CommonFilterEntry> filterData;
+    private boolean stateRegistered;
 
     public void setOnFiltersClickListener(OnFilterClickListener listener) {
         IpChange ipChange$ = $ipChange;
@@ -126,6 +127,21 @@ public class TagFilterView extends FrameLayout implements StateListener {
         addView(recyclerView, params);
         // Receive the selected filters published under search/filterChange
         StateHubManager.getInstance().registerListener("search", "filterChange", this);
+        stateRegistered = true;
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        IpChange ipChange$ = $ipChange;
+        if (ipChange$ instanceof IpChange) {
+            ipChange$.ipc$dispatch("onAttachedToWindow.()V", new Object[]{this});
+            return;
+        }
+        super.onAttachedToWindow();
+        if (!stateRegistered) {
+            StateHubManager.getInstance().registerListener("search", "filterChange", this);
+            stateRegistered = true;
+        }
     }
 
 
@@ -136,6 +152,8 @@ public class TagFilterView extends FrameLayout implements StateListener {
             ipChange$.ipc$dispatch("onDetachedFromWindow.()V", new Object[]{this});
         } else {
             super.onDetachedFromWindow();
+            StateHubManager.getInstance().unregisterListener("search", "filterChange", this);
+            stateRegistered = false;
         }
     }
 
@@ -416,6 +434,11 @@ public class TagFilterView extends FrameLayout implements StateListener {
                         PopupManager.getInstance().show(entry.property, popup);
                     }
                 });
+            } else {
+                holder.titleView.setTypeface(null, Typeface.NORMAL);
+                holder.titleView.setTextColor(Color.parseColor("#333333"));
+                holder.titleView.setText(entry != null ? entry.name : null);
+                holder.itemView.setOnClickListener(null);
             }
 
         }
