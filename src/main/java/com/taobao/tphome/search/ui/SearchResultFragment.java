@@ -333,7 +333,9 @@ public class SearchResultFragment extends BaseFragment implements SearchManager.
                 JSONArray filters = resultData.getFilterList();
                 JSONArray sortList = resultData.getSortList();
                 // Banners, filters and sort options are applied to the page at defaultIndex.
-                viewManager.updateItem(banners, filters, hasMoreFilters, sortList, searchLiquidExtEntry.defaultIndex);
+                if (searchLiquidExtEntry != null) {
+                    viewManager.updateItem(banners, filters, hasMoreFilters, sortList, searchLiquidExtEntry.defaultIndex);
+                }
             }
 
         }
