@@ -126,9 +126,8 @@ public class HASkuActivity extends AppCompatActivity {
                         bundle.putString("itemId", getItemId(HASkuActivity.this));
                         bundle.putString("skuId", getSkuId(HASkuActivity.this));
                         bundle.putString("pvids", getPvids(HASkuActivity.this));
-                        // An empty or missing quantity defaults to 1. A non-numeric value makes
-                        // parseInt throw.
-                        bundle.putInt("quantity",!TextUtils.isEmpty(getQuantity(HASkuActivity.this))?Integer.parseInt(getQuantity(HASkuActivity.this)):1);
+                        // An empty, missing or non-numeric quantity defaults to 1.
+                        bundle.putInt("quantity",parseQuantity(getQuantity(HASkuActivity.this)));
                         getSkuFragment(HASkuActivity.this).setArguments(bundle);
                         getSkuFragment(HASkuActivity.this).setSkuEventListener(new JsonCallback() {
                             @Override
@@ -159,6 +158,17 @@ public class HASkuActivity extends AppCompatActivity {
 
     public static void dismissSku(HASkuActivity act) {
         act.closeWithAnimation();
+    }
+
+    private static int parseQuantity(String value) {
+        if (TextUtils.isEmpty(value)) {
+            return 1;
+        }
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 1;
+        }
     }
 
     /**
