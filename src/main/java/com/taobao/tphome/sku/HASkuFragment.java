@@ -30,6 +30,7 @@ import com.taobao.tphome.sku.handle.SkuStockHelper;
 import com.tmall.wireless.tangram3.structure.BaseCell;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -107,8 +108,8 @@ public class HASkuFragment extends Fragment {
         mItemId = bundle.getString("itemId");
         mSelectedSkuId = bundle.getString("skuId");
         mSelectedPVids = bundle.getString("pvids");
-        // A missing "quantity" key yields 0, not the field's initial 1.
-        mQuantity = bundle.getInt("quantity");
+        // A missing "quantity" key keeps the field's initial 1.
+        mQuantity = bundle.getInt("quantity", mQuantity);
         mLiquidName = bundle.getString("liquidName");
         if(TextUtils.isEmpty(mLiquidName)) {
             mLiquidName = "item_skuinfo";
@@ -318,7 +319,7 @@ public class HASkuFragment extends Fragment {
         }
     }
 
-    private void haSkuItemClicked(@Nullable Object[] args, @Nullable BaseCell baseCell) {
+    private synchronized void haSkuItemClicked(@Nullable Object[] args, @Nullable BaseCell baseCell) {
         if(args.length > 1 && args[1] instanceof JSONObject) {
             JSONObject pvItem = (JSONObject) args[1];
             String pvDisable = pvItem.getString("isOutOfStock");
@@ -439,7 +440,7 @@ public class HASkuFragment extends Fragment {
         //获取所有选中的pvids，找到skuId
         Set<String> invalids = new HashSet<>();
         // Every sku starts out valid. A sku is dropped if its propPath lacks any selected
-        // "pid:vid" as a substring, so with nothing selected every sku remains.
+        // "pid:vid" as an entry, so with nothing selected every sku remains.
         mValidSkuIds = new HashSet<>();
         Iterator<String> ite = mSkuPropPathMap.keySet().iterator();
         String skuId;
@@ -451,7 +452,7 @@ public class HASkuFragment extends Fragment {
             String validPVPath = mSkuPropPathMap.get(skuId);
 
             for(String inputPV: inputPVs) {
-                if(!validPVPath.contains(inputPV)) {
+                if(!Arrays.asList(validPVPath.split(";")).contains(inputPV)) {
                     invalids.add(skuId);
                 }
             }
@@ -487,7 +488,7 @@ public class HASkuFragment extends Fragment {
             Integer skuQuantity = selectedSku.getInteger("inventory");
             // Inventory of zero or less counts as out of stock, which disables buying in the
             // bottom bar and zeroes the quantity cell.
-            boolean isSkuCurrentSelectionOutOfStock = skuQuantity > 0 ? false : true;
+            boolean isSkuCurrentSelectionOutOfStock = skuQuantity != null && skuQuantity > 0 ? false : true;
 
             //更新bottom信息
             updateBottomCell(isSkuCurrentSelectionOutOfStock);
@@ -643,7 +644,7 @@ public class HASkuFragment extends Fragment {
      * 转化数据
      * @param pageAllData
      */
-    private void convertData(JSONObject pageAllData) {
+    private synchronized void convertData(JSONObject pageAllData) {
         mPageAllData = pageAllData;
 
         if(null == mPageAllData) {
@@ -678,7 +679,7 @@ public class HASkuFragment extends Fragment {
             }
 
             //设置当前选中值
-            if(!TextUtils.isEmpty(mSelectedSkuId) && !"0".equalsIgnoreCase(mSelectedSkuId)) {
+            if(!TextUtils.isEmpty(mSelectedSkuId) && !"0".equalsIgnoreCase(mSelectedSkuId) && mAllSkus.get(mSelectedSkuId) != null) {
                 JSONObject sku = mAllSkus.get(mSelectedSkuId);
                 String propPath = getPropPath(sku);
                 String[] pvs = propPath.split(";");
