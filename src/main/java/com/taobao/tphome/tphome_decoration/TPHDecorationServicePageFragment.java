@@ -251,9 +251,9 @@ public class TPHDecorationServicePageFragment extends BaseFragment<TPHDecoration
         }
 
         HashMap<String, Object> data = new HashMap<>();
-        // categoryId is set only for "shop". For other types it stays null, so no categoryIds key
-        // is sent.
-        if (TextUtils.equals(type, "shop")) {
+        // categoryId is set only for "shop" and unknown types, which load as "shop". For
+        // "customize" it stays null, so no categoryIds key is sent.
+        if (!TextUtils.equals(type, "customize")) {
             liquidName = "decoration_tab_shop";
             categoryId = "50023804";
         }
