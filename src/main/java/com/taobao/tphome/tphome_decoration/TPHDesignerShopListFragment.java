@@ -63,6 +63,9 @@ public class TPHDesignerShopListFragment extends BaseFragment<DesignerListPresen
 
     public static TPHDesignerShopListFragment newInstance(Intent intent) {
         Bundle args = new Bundle();
+        if (intent != null && intent.getExtras() != null) {
+            args.putAll(intent.getExtras());
+        }
         TPHDesignerShopListFragment fragment = new TPHDesignerShopListFragment();
         fragment.setArguments(args);
         return fragment;
