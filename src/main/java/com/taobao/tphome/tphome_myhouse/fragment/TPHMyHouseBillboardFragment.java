@@ -107,6 +107,7 @@ public class TPHMyHouseBillboardFragment extends BaseFragment<BillboardPresenter
         }
 
         //listener
+        getPresenter().getHouseLiveData().removeObservers(this);
         getPresenter().getHouseLiveData().observe(this, new Observer<TPHMyHouse>() {
             @Override
             public void onChanged(@Nullable TPHMyHouse myHouse) {
@@ -204,7 +205,7 @@ public class TPHMyHouseBillboardFragment extends BaseFragment<BillboardPresenter
             if (index == vpProgram.getCurrentItem()) {
                 // Layout manager, decoration and adapter are set up once. Adding the decoration
                 // again would stack the offsets.
-                if (sampleRoomAdapter == null) {
+                if (sampleRoomAdapter == null || rvSample.getAdapter() == null) {
                     rvSample.setLayoutManager(new GridLayoutManager(getContext(), 3));
                     rvSample.addItemDecoration(new RecyclerView.ItemDecoration() {
                         public int spanCount = 3;
@@ -273,7 +274,7 @@ public class TPHMyHouseBillboardFragment extends BaseFragment<BillboardPresenter
         }
 
         // Created once; later calls only swap the data.
-        if (communityCaseAdapter == null) {
+        if (communityCaseAdapter == null || rvCommunityCase.getAdapter() == null) {
             communityCaseAdapter = new CommunityCaseAdapter();
             rvCommunityCase.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
             rvCommunityCase.setAdapter(communityCaseAdapter);
