@@ -172,6 +172,9 @@ public class TPHMyHouseFeedFragment extends SupportFragment {
     if (cityCode != null) {
       params.put("cityCode", cityCode);
     }
+    if (communityCode != null) {
+      params.put("communityCode", communityCode);
+    }
     // These entries are applied last, so on a key clash they override liquidName and cityCode.
     if (searchConditionMap != null) {
       params.putAll(searchConditionMap);
