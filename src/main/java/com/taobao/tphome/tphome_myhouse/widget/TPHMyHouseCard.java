@@ -34,6 +34,7 @@ public class TPHMyHouseCard extends ConstraintLayout implements View.OnClickList
     private TPHMyHouse myHouse;
     private ExTabLayout tlProgramTab;
     private ViewPager vpProgram;
+    private ViewPager.OnPageChangeListener programPageListener;
 
     public TPHMyHouseCard(Context context) {
         this(context, null);
@@ -78,7 +79,10 @@ public class TPHMyHouseCard extends ConstraintLayout implements View.OnClickList
             MyHousePagerAdapter mhPagerAdapter = new MyHousePagerAdapter(fm, myHouse2);
             this.vpProgram.setAdapter(mhPagerAdapter);
             this.tlProgramTab.setupWithViewPager(this.vpProgram);
-            this.vpProgram.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            if (this.programPageListener != null) {
+                this.vpProgram.removeOnPageChangeListener(this.programPageListener);
+            }
+            this.programPageListener = new ViewPager.SimpleOnPageChangeListener() {
                 public static transient volatile IpChange $ipChange;
 
                 @Override
@@ -108,10 +112,11 @@ public class TPHMyHouseCard extends ConstraintLayout implements View.OnClickList
                         TPHMyHouseCard.this.designGroup.setVisibility(8);
                     }
                 }
-            });
+            };
+            this.vpProgram.addOnPageChangeListener(this.programPageListener);
             // ViewPager does not call onPageSelected for the initial page, so visibility for page
             // 0 is set here.
-            if (sceneList.get(0) != null) {
+            if (!sceneList.isEmpty() && sceneList.get(0) != null) {
                 this.designGroup.setVisibility(((TPHMyHouse.Scene) sceneList.get(0)).hasProgram() ? 0 : 8);
             }
             this.ivDesign.setOnClickListener(this);
