@@ -93,6 +93,7 @@ public class TPHMyHouseFilterBar extends TabLayout implements TabLayout.OnTabSel
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         List<FilterTab> list = new ArrayList<FilterTab>();
         for (int i = 0; i < layerDataList.size(); i++) {
             Object data = layerDataList.get(i);
@@ -155,7 +156,7 @@ public class TPHMyHouseFilterBar extends TabLayout implements TabLayout.OnTabSel
         }
 
         TextView tab = new TextView(getContext());
-        int width = trim.name.length();
+        int width = trim.name == null ? 0 : trim.name.length();
         tab.setLayoutParams(new ViewGroup.LayoutParams(-2, DensityUtils.dp2px(32.0f)));
         int padding = DensityUtils.dp2px(18f);
         tab.setPadding(padding, 0, padding, 0);
