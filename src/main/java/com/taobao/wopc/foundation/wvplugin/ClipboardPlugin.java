@@ -43,7 +43,7 @@ public class ClipboardPlugin {
         if ("get".equals(params.api)) {
             CharSequence text = getClipboardText(context);
             Map<String, String> result = new HashMap<String, String>();
-            result.put("copyText", text.toString());
+            result.put("copyText", text != null ? text.toString() : "");
             result.put("result", "success");
             callBackContext.success(JSON.toJSONString(result));
         } else if ("set".equals(params.api)) {
@@ -68,7 +68,7 @@ public class ClipboardPlugin {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = clipboard.getPrimaryClip();
         ClipData.Item item = clip == null ? null : clip.getItemAt(0);
-        return item != null ? item.getText().toString().trim() : null;
+        return item != null && item.getText() != null ? item.getText().toString().trim() : null;
     }
 
     public void setClipboardText(Context context, CharSequence text) {
