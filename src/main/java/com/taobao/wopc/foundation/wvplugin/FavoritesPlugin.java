@@ -39,9 +39,15 @@ public class FavoritesPlugin {
             WopcCallbacks.failWithErrorType(callBackContext, WopcError.ErrorType.PARAM_ERROR);
             return;
         }
-        final FavoriteParams params = new FavoriteParams(paramsStr);
+        final FavoriteParams params;
+        try {
+            params = new FavoriteParams(paramsStr);
+        } catch (Exception e) {
+            WopcCallbacks.failWithErrorType(callBackContext, WopcError.ErrorType.PARAM_ERROR);
+            return;
+        }
 
-        if (params.api.equals("addFavorites")) {
+        if ("addFavorites".equals(params.api)) {
             ConfirmDialog2.getInstance().show(context, "", "确定收藏该宝贝？",
                 new ConfirmDialog2.ConfirmListener() {
                     @Override
@@ -54,7 +60,7 @@ public class FavoritesPlugin {
                         WopcCallbacks.failWithErrorType(callBackContext, WopcError.ErrorType.USER_CANCEL);
                     }
                 });
-        } else if (params.api.equals("delFavorites")) {
+        } else if ("delFavorites".equals(params.api)) {
             ConfirmDialog2.getInstance().show(context, "", "确定取消收藏该宝贝？",
                 new ConfirmDialog2.ConfirmListener() {
                     @Override
@@ -67,8 +73,10 @@ public class FavoritesPlugin {
                         WopcCallbacks.failWithErrorType(callBackContext, WopcError.ErrorType.USER_CANCEL);
                     }
                 });
-        } else if (params.api.equals("checkFavorites")) {
+        } else if ("checkFavorites".equals(params.api)) {
             new FavoriteTask(params, callBackContext).execute();
+        } else {
+            WopcCallbacks.failWithErrorType(callBackContext, WopcError.ErrorType.PARAM_ERROR);
         }
 
     }
