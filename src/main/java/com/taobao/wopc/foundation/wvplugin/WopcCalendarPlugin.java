@@ -72,7 +72,6 @@ public class WopcCalendarPlugin implements CalendarListener {
         String name = Login.getUserId();
         // event id: wopc.<appKey>.[<userId>.]<eventId>
         reminderCallback.setEventId("wopc." + params.appKey + "." + (TextUtils.isEmpty(name) ? "" : name + ".") + params.eventId);
-        reminders.put(reminderCallback.getEventId(), reminderCallback);
         if ("addCalendarPlan".equals(params.api)) {
             Date date1;
             String time = "";
@@ -101,12 +100,14 @@ public class WopcCalendarPlugin implements CalendarListener {
             showReminderDialog(context, title, params.description, "", new CancelAction(params, reminderCallback));
         } else if ("checkCalendarPlanIsExist".equals(params.api)) {
             checkReminder(params, reminderCallback);
+        } else {
+            WopcCallbacks.failWithErrorType(callBackContext, WopcError.ErrorType.PARAM_ERROR);
         }
     }
 
     @SuppressLint("NewApi")
     private void showReminderDialog(Context context, final String title, final String text,
-                    final String time, ReminderAction action) {
+                    final String time, final ReminderAction action) {
         if (dialog != null && dialog.isShowing()) {
             return;
         }
@@ -128,6 +129,7 @@ public class WopcCalendarPlugin implements CalendarListener {
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
+                action.onClose();
                 resetDialog();
             }
         });
@@ -176,6 +178,7 @@ public class WopcCalendarPlugin implements CalendarListener {
         public void onClick(View view) {
             int id = view.getId();
             if (id == R.id.calendar_close) {
+                action.onClose();
             } else if (id == R.id.calendar_confirm) {
                 action.onConfirm();
             }
@@ -185,6 +188,8 @@ public class WopcCalendarPlugin implements CalendarListener {
 
     public interface ReminderAction {
         void onConfirm();
+
+        void onClose();
     }
 
     private class AddAction implements ReminderAction {
@@ -201,6 +206,11 @@ public class WopcCalendarPlugin implements CalendarListener {
             addReminder(params, call);
             dismissDialog();
         }
+
+        @Override
+        public void onClose() {
+            WopcCallbacks.failWithErrorType(call.context, WopcError.ErrorType.USER_CANCEL);
+        }
     }
 
     private class CancelAction implements ReminderAction {
@@ -215,6 +225,11 @@ public class WopcCalendarPlugin implements CalendarListener {
         @Override
         public void onConfirm() {
             cancelReminder(params, call);
+        }
+
+        @Override
+        public void onClose() {
+            WopcCallbacks.failWithErrorType(call.context, WopcError.ErrorType.USER_CANCEL);
         }
     }
 
@@ -251,6 +266,7 @@ public class WopcCalendarPlugin implements CalendarListener {
         dto.setRemind(params.remind);
         dto.setDescription(params.description);
         CalendarAidlAdapter.getInstance().registerListener(getInstance());
+        reminders.put(reminderCall.getEventId(), reminderCall);
         CalendarAidlAdapter.getInstance().setReminder(dto);
         return true;
     }
@@ -260,6 +276,7 @@ public class WopcCalendarPlugin implements CalendarListener {
             return false;
         }
 
+        reminders.put(reminderCall.getEventId(), reminderCall);
         CalendarAidlAdapter.getInstance().cancelReminder(params.sourceId, reminderCall.getEventId());
         return true;
     }
@@ -269,6 +286,7 @@ public class WopcCalendarPlugin implements CalendarListener {
             return false;
         }
 
+        reminders.put(reminderCall.getEventId(), reminderCall);
         CalendarAidlAdapter.getInstance().checkReminderExist(params.sourceId, reminderCall.getEventId());
         return true;
     }
@@ -329,6 +347,9 @@ public class WopcCalendarPlugin implements CalendarListener {
             appKey = json.getString("appKey");
             api = json.getString("api");
             JSONObject paramObj = json.getJSONObject("param");
+            if (paramObj == null) {
+                return;
+            }
 
             eventId = paramObj.getString("eventId");
             title = paramObj.getString("title");
