@@ -23,6 +23,7 @@ class AppMonitorReporter {
 
     static {
         try {
+            AppMonitor.class.getName();
             enabled = true;
         } catch(NoClassDefFoundError ignored) {
         }
