@@ -12,8 +12,14 @@ public class ZCacheDev extends android.taobao.windvane.jsbridge.c {
 	
 	@Override
 	public boolean execute(String method, String params, WVCallBackContext context) {
-        // This needs setContext to have created the core first, because getCore returns null until
-        // then.
+        // getCore returns null until setContext has created the core; such a call is answered with
+        // an error.
+        if (ZCacheProxyImpl.getCore() == null) {
+            n error = new n();
+            error.a("message", "ZCache core not created");
+            context.error(error);
+            return true;
+        }
         ZCacheProxyImpl.getCore().invokeDev(method, params, new IZCacheCore.DevCallback() {
             @Override
             public void finish(boolean success, String params) {
