@@ -42,7 +42,7 @@ public class MBConfigCenter {
     }
 
     @SuppressWarnings("rawtypes")
-    private void loadConfigs() {
+    private synchronized void loadConfigs() {
         // If the rule is missing or malformed, the failure is logged. Pages stored before the
         // failure stay, and later pages are skipped.
         try {
@@ -57,7 +57,7 @@ public class MBConfigCenter {
         }
     }
 
-    public MBItemConfig getConfig(String page) {
+    public synchronized MBItemConfig getConfig(String page) {
         return configs.get(page);
     }
 }
