@@ -32,9 +32,10 @@ public class H5SkuBridge {
 
     /** Hands the page's event to the latest registered panel; false when none is open. */
     public static boolean post(int event, Object object) {
-        if (WRAPPERS.isEmpty()) {
+        SkuWrapper[] snapshot = WRAPPERS.toArray(new SkuWrapper[0]);
+        if (snapshot.length == 0) {
             return false;
         }
-        return WRAPPERS.get(WRAPPERS.size() - 1).messageHub.post(event, object);
+        return snapshot[snapshot.length - 1].messageHub.post(event, object);
     }
 }
