@@ -5,6 +5,7 @@ import com.taobao.taopai.business.request.DataService;
 import com.taobao.taopai.business.request.paster.PasterItemBean;
 
 import app.support.SchedulerProvider;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Loads the topic material the record page's link names (material_id) and hands it to the page:
@@ -28,6 +29,7 @@ public class TopicMediaAction {
 
     private final DataService dataService;
     private final TopicMediaCallback callback;
+    private Disposable disposable;
 
     public TopicMediaAction(DataService dataService, TopicMediaCallback callback) {
         this.dataService = dataService;
@@ -35,7 +37,7 @@ public class TopicMediaAction {
     }
 
     public void load(String materialId) {
-        dataService.getVideoMaterialContentParsed(materialId)
+        disposable = dataService.getVideoMaterialContentParsed(materialId)
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe(content -> {
                     PasterItemBean item = new PasterItemBean();
@@ -46,5 +48,11 @@ public class TopicMediaAction {
                     item.itemMainUrl = content.itemMainUrl;
                     callback.onPasterLoaded(item);
                 }, error -> callback.onFailed(error.getMessage()));
+    }
+
+    public void dispose() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
     }
 }

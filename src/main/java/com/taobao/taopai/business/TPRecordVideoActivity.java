@@ -2347,6 +2347,9 @@ public class TPRecordVideoActivity extends BaseActivity
             pasterMusicManager.release();
             pasterMusicManager = null;
         }
+        if (topicMediaAction != null) {
+            topicMediaAction.dispose();
+        }
 
         super.onDestroy();
     }
