@@ -27,7 +27,7 @@ public class CloseSubscriber implements Event2 {
      * unhandled.
      */
     public EventOutcome finishIfUnhandled(GoBackEvent params) {
-        if (!activity.getDetailModel().handleAction(4, null)) {
+        if (activity.getDetailModel() == null || !activity.getDetailModel().handleAction(4, null)) {
             activity.finish();
         }
         return null;
