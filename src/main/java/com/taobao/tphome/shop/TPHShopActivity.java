@@ -48,7 +48,9 @@ public class TPHShopActivity extends SupportActivity {
 			}
 			shopFragment.setArguments(bundle);
 			// commitAllowingStateLoss does not throw if the state has already been saved.
-			getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, shopFragment).commitAllowingStateLoss();
+			if (savedInstanceState == null) {
+				getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, shopFragment).commitAllowingStateLoss();
+			}
 		}
 	}
 
