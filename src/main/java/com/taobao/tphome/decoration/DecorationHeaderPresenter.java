@@ -84,6 +84,7 @@ public class DecorationHeaderPresenter extends LiquidBasePresenter<DecorationHea
             }
         } catch (Exception e) {
             e.printStackTrace();
+            view.requestEnd(false);
         }
     }
 
