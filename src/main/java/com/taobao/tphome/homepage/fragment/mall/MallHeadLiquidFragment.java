@@ -79,9 +79,10 @@ public class MallHeadLiquidFragment extends LiquidBasePresenter<MallHeadLiquidFr
             callback.renderTopRecyclerView(dataArray, fromCache);
             callback.requestEnd(true);
         } catch (Exception e) {
-            // An exception from parsing or from a callback is printed here, and requestEnd is then
-            // not called.
+            // An exception from parsing or from a callback is printed here, and requestEnd(false)
+            // is then called.
             e.printStackTrace();
+            callback.requestEnd(false);
         }
     }
 
