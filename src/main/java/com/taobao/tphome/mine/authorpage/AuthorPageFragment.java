@@ -278,14 +278,18 @@ public class AuthorPageFragment extends BaseFragment<AuthorHeaderPresenter, Auth
       }
     });
 
-    LiquidBestPracticeRegistry.getInstance().setFeedCallback(new LiquidFeedFragment.FirstPageRequestDecoration() {
+    LiquidBestPracticeRegistry.getInstance().setFeedCallback(createFeedCallback());
+  }
+
+  private static LiquidFeedFragment.FirstPageRequestDecoration createFeedCallback() {
+    return new LiquidFeedFragment.FirstPageRequestDecoration() {
       @Override
       public String buildCacheKey(HashMap<String, String> params) {
         // The cache key is bizType followed directly by liquidName. A missing value adds the text
         // "null".
         return params.get("bizType") + params.get("liquidName");
       }
-    });
+    };
   }
 
   /**
