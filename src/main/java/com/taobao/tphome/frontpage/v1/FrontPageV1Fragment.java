@@ -276,7 +276,11 @@ public class FrontPageV1Fragment extends BaseFragment<TopDataLoader, TopDataLoad
 
         liquidTabController.getLayout().getViewPager().setPadding(0, DisplayUtils2.dpToPx(16), 0, 0);
 
-        LiquidBestPracticeRegistry.getInstance().setFeedCallback(new LiquidFeedFragment.FirstPageRequestDecoration() {
+        LiquidBestPracticeRegistry.getInstance().setFeedCallback(createFeedCallback());
+    }
+
+    private static LiquidFeedFragment.FirstPageRequestDecoration createFeedCallback() {
+        return new LiquidFeedFragment.FirstPageRequestDecoration() {
             @Override
             public String buildCacheKey(HashMap<String, String> originHeaders) {
                 // String concatenation turns a missing header into the text "null", so such
@@ -285,7 +289,7 @@ public class FrontPageV1Fragment extends BaseFragment<TopDataLoader, TopDataLoad
             }
 
 
-        });
+        };
 
 
     }
