@@ -233,14 +233,18 @@ public class TPHMallFragment extends BaseFragment<MallHeadLiquidFragment, MallHe
         // the next time the view is created.
         liquidTabController.getLayout().getViewPager().setOffscreenPageLimit(FrontPageSpUtil.getOffscreenPageLimit());
         liquidTabController.getLayout().getViewPager().setPadding(0,DisplayUtils2.dpToPx(16.0F),0,0);
-        LiquidBestPracticeRegistry.getInstance().setFeedCallback(new LiquidFeedFragment.FirstPageRequestDecoration() {
+        LiquidBestPracticeRegistry.getInstance().setFeedCallback(createFeedCallback());
+    }
+
+    private static LiquidFeedFragment.FirstPageRequestDecoration createFeedCallback() {
+        return new LiquidFeedFragment.FirstPageRequestDecoration() {
             @Override
             public String buildCacheKey(HashMap<String, String> request) {
                 // The key joins bizType and liquidName with no separator. A missing entry
                 // contributes the text "null".
                 return request.get("bizType") + request.get("liquidName");
             }
-        });
+        };
     }
 
     private void initTabBar(Context context) {
