@@ -92,4 +92,13 @@ public class JsBridgePluginsTest {
         plugin.execute("updateInfo", "{not json", callback);
         assertTrue(results.contains("error"));
     }
+
+    @Test
+    public void updateInfoWithoutSaveToServerKeepsTheCityAndAnswersOnce() {
+        TPHDecorInfoWVPlugin plugin = new TPHDecorInfoWVPlugin();
+        plugin.execute("updateInfo", "{\"userHomeVO\":{\"cityCode\":310100,\"cityName\":\"上海\"}}", callback);
+        assertEquals(310100L, UserInfoManager.getInstance().getDecorationInfo().getGbCityCode());
+        plugin.execute("updateInfo", "{not json", callback);
+        assertEquals("[success, error]", results.toString());
+    }
 }
