@@ -67,6 +67,12 @@ public class JsBridgePluginsTest {
     }
 
     @Test
+    public void imageViewerShowWithoutParamsAnswersOnlyWithAnError() {
+        assertTrue(new TPImageViewerPlugin().execute("show", "", callback));
+        assertEquals("[error]", results.toString());
+    }
+
+    @Test
     public void updateInfoTakesTheHouseCityKeepsItOnTheServerAndABadCallIsAnError() {
         assertTrue(Login.loginWithPassword("homeuser", "home1234"));
         shadowOf(Looper.getMainLooper()).idle();
