@@ -474,6 +474,9 @@ public class FrontPageV1Fragment extends BaseFragment<TopDataLoader, TopDataLoad
         List<TabItem> mTabData = new ArrayList<>(5);
         List<LiquidRequestInfo> liquidRequestInfo = new ArrayList<>(5);
         JSONArray data = extra.getJSONArray("headerTabs");
+        if (data == null) {
+            return;
+        }
         // A tab's index sets its api name, so "home_content0" always belongs to the first tab in
         // server order. The initial capacity of 5 is only a size hint.
         for (int i = 0; i < data.size(); i++) {
