@@ -421,7 +421,9 @@ public class PageViewItemLayout extends SlideFrameLayout {
             Map<String, Object> options = new HashMap<>();
             options.put("imageView", photoView);
             options.put("from", "imageViewer");
-            options.put("preview_url", mediaModel.getPreviewUrl());
+            if (mediaModel != null) {
+                options.put("preview_url", mediaModel.getPreviewUrl());
+            }
             imgRequest.requestImage(url, options, callback);
         }
     }
