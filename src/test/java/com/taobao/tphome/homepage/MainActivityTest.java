@@ -123,6 +123,27 @@ public class MainActivityTest {
     }
 
     @Test
+    public void loginOnlyTabOpensAfterASecondSignIn() {
+        open(new Intent(Intent.ACTION_VIEW, Uri.parse("tphome://m.tphome.com/main")));
+        click(4);
+        assertTrue(Login.loginWithPassword("homeuser", "home1234"));
+        for (int i = 0; i < 3; i++) {
+            idle(400);
+        }
+        assertEquals(4, bar.getCurrentItemPosition());
+        click(0);
+        Login.logout();
+        idle(400);
+        click(4);
+        assertEquals(0, bar.getCurrentItemPosition());
+        assertTrue(Login.loginWithPassword("homeuser", "home1234"));
+        for (int i = 0; i < 3; i++) {
+            idle(400);
+        }
+        assertEquals(4, bar.getCurrentItemPosition());
+    }
+
+    @Test
     public void mallUrlOpensTheMallTab() {
         open(new Intent(Intent.ACTION_VIEW, Uri.parse("tphome://m.tphome.com/main?tab=mall")));
         assertEquals(3, bar.getCurrentItemPosition());
