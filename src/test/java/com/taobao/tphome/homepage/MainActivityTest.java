@@ -178,6 +178,18 @@ public class MainActivityTest {
         assertEquals(target, shadowOf(welcomeScreen).getNextStartedActivity().getDataString());
     }
 
+    @Test
+    public void deepLinkTargetFollowedByOtherParametersOpensOnlyTheTarget() {
+        String target = "tphome://m.tphome.com/main?tab=mall";
+        Activity goHome = Robolectric.buildActivity(GoHomeActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("tphome://m.tphome.com/index?targetUrl=" + Uri.encode(target) + "&srcAppKey=source"))).setup().get();
+        Intent welcome = shadowOf(goHome).getNextStartedActivity();
+        Activity welcomeScreen = Robolectric.buildActivity(Welcome.class, welcome).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        open(shadowOf(welcomeScreen).getNextStartedActivity());
+        assertEquals(target, shadowOf(welcomeScreen).getNextStartedActivity().getDataString());
+    }
+
     private void click(int tab) {
         bar.getItem(tab).performClick();
         idle(400);
