@@ -16,6 +16,7 @@ import com.taobao.homeai.view.refresh.NestedRefreshLayout;
 import com.taobao.tphome.common.bottombar.view.BottomBarTab;
 import com.taobao.tphome.frontpage.subpage.trending.TPTrendingActivity;
 import com.taobao.tphome.frontpage.subpage.video.TPVideoActivity;
+import com.taobao.tphome.frontpage.v1.TopDataLoader;
 import com.taobao.login4android.Login;
 import com.taobao.tphome.homepage.MainActivity;
 
@@ -121,6 +122,26 @@ public class FrontPageTest {
         tab.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(refresh.isRefreshing());
+    }
+
+    @Test
+    public void aTopDataReplyThatCannotBeReadStillEndsTheLoad() {
+        final List<Boolean> ends = new ArrayList<>();
+        TopDataLoader.renderResult(new TopDataLoader.TopDataView() {
+            @Override
+            public void processExtra(com.alibaba.fastjson.JSONObject extra, boolean isFromCache) {
+            }
+
+            @Override
+            public void renderTopRecyclerView(com.alibaba.fastjson.JSONArray itemList, boolean isFromCache) {
+            }
+
+            @Override
+            public void requestEnd(boolean isSuccess) {
+                ends.add(isSuccess);
+            }
+        }, null, false);
+        assertEquals("[false]", ends.toString());
     }
 
     @Test
