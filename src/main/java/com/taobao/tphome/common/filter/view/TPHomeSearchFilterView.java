@@ -104,6 +104,13 @@ public class TPHomeSearchFilterView extends FrameLayout implements StateListener
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        StateHubManager.getInstance().unregisterListener("search", "filterChange", this);
+        StateHubManager.getInstance().registerListener("search", "filterChange", this);
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         StateHubManager.getInstance().unregisterListener("search", "filterChange", this);
@@ -237,9 +244,7 @@ public class TPHomeSearchFilterView extends FrameLayout implements StateListener
             }
         });
 
-        // Registration happens once, here in the constructor path, while onDetachedFromWindow
-        // unregisters. A view that is detached and reattached no longer receives filterChange
-        // updates.
+        // Registered here and again on every attach; onDetachedFromWindow unregisters.
         StateHubManager.getInstance().registerListener("search", "filterChange", this);
     }
 
