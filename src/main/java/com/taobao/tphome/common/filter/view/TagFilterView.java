@@ -323,7 +323,7 @@ public class TagFilterView extends FrameLayout implements StateListener {
                 }
                 // Both branches set typeface, color and text. Holders are recycled, so any
                 // attribute left unset would keep the previous row's style. A null entry or null
-                // subdata leaves the holder exactly as it was last bound, click listener included.
+                // subdata shows the plain title and no click listener.
                 if(!isSelected){
                     holder.titleView.setTypeface(null, Typeface.NORMAL);
                     holder.titleView.setTextColor(Color.parseColor("#333333"));
@@ -408,6 +408,11 @@ public class TagFilterView extends FrameLayout implements StateListener {
                     }
                 });
 
+            }else{
+                holder.titleView.setTypeface(null, Typeface.NORMAL);
+                holder.titleView.setTextColor(Color.parseColor("#333333"));
+                holder.titleView.setText(entry != null ? entry.name : null);
+                holder.itemView.setOnClickListener(null);
             }
         }
 
