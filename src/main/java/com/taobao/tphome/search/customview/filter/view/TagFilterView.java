@@ -413,8 +413,8 @@ public class TagFilterView extends FrameLayout implements StateListener {
                                     ipChange$.ipc$dispatch("a.(Lcom/taobao/tphome/common/uikit/xpopup/core/BasePopupView;)V", new Object[]{this, popupView});
                                     return;
                                 }
-                                // The arrow changes when the popup starts to show and again once
-                                // it is shown.
+                                // The arrow changes when the popup starts to show, again once
+                                // it is shown, and back when it is dismissed.
                                 holder.arrowView.setImageResource(R.drawable.msearch_filter_arrow_bottom);
 
                             }
@@ -428,6 +428,17 @@ public class TagFilterView extends FrameLayout implements StateListener {
                                 }
                                 super.onShow(popupView);
                                 holder.arrowView.setImageResource(R.drawable.msearch_filter_arrow_top);
+                            }
+
+                            @Override
+                            public void onDismiss(BasePopupView popupView) {
+                                IpChange ipChange$ = $ipChange;
+                                if (ipChange$ instanceof IpChange) {
+                                    ipChange$.ipc$dispatch("onDismiss.(Lcom/taobao/tphome/common/uikit/xpopup/core/BasePopupView;)V", new Object[]{this, popupView});
+                                    return;
+                                }
+                                super.onDismiss(popupView);
+                                holder.arrowView.setImageResource(R.drawable.msearch_filter_arrow_bottom);
                             }
                         });
                         // Popups are shown through PopupManager, keyed by the entry's property.
