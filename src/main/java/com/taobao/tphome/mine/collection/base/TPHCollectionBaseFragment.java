@@ -412,6 +412,10 @@ public class TPHCollectionBaseFragment extends BaseFragment<CollectionFeedPresen
 
     @Override
     public void onLoadMoreFailed() {
+        mNestedRefresh.setLoadMore(false);
+        if (hasNextPage) {
+            mLayoutContainer.setLoadEnabled(true);
+        }
     }
 
     @Override
