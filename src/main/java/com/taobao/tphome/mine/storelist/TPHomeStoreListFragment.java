@@ -322,8 +322,13 @@ public class TPHomeStoreListFragment extends BaseFragment<StoreListPresenter, St
     public void onLoadMoreFailed() {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            // Only a toast is shown; the cards already loaded stay on screen.
+            // A toast is shown and the cards already loaded stay on screen; load-more is switched
+            // back on so the page can be requested again.
             HomeToast.makeToast(getContext(), "加载失败", 1);
+            this.refreshLayout.setLoadMore(false);
+            if (this.hasNextPage) {
+                this.mLayoutContainer.setLoadEnabled(true);
+            }
         } else {
             ipChange.ipc$dispatch("onLoadMoreFailed.()V", new Object[]{this});
         }
