@@ -197,6 +197,10 @@ public class FilterDialogFragment extends DialogFragment {
         }
         if(filterData == null) {
             filterData = new HashMap<>();
+        } else {
+            for(String k:filterData.keySet()){
+                filterData.put(k,null);
+            }
         }
         if(dataList == null) return;
         for (int i = 0; i < dataList.size(); i++) {
@@ -212,8 +216,8 @@ public class FilterDialogFragment extends DialogFragment {
                     break;
                 }
             }
-            // Adds null only when the key is absent. A value already stored under this property,
-            // by an earlier group or an earlier call, stays.
+            // Adds null only when the key is absent. A value already stored under this property
+            // by an earlier group stays; values from an earlier call were cleared above.
             if(!filterData.containsKey(groupEntry.property)){
                 filterData.put(groupEntry.property,null);
             }
