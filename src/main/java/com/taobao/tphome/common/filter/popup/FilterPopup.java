@@ -28,6 +28,7 @@ public class FilterPopup {
     private PriceChangeListener priceChangeListener;
     private PopupListener popupViewListener;
     private BasePopupView popupView;
+    private Runnable pendingShow;
 
     public void setPopupViewListener(PopupListener popupViewListener) {
         this.popupViewListener = popupViewListener;
@@ -55,7 +56,7 @@ public class FilterPopup {
 
     public void showDelayed(long delay) {
         if (anchorView != null) {
-            anchorView.postDelayed(new Runnable() {
+            anchorView.postDelayed(pendingShow = new Runnable() {
                 @Override
                 public void run() {
                     show();
@@ -65,6 +66,9 @@ public class FilterPopup {
     }
 
     public void dismiss() {
+        if (anchorView != null && pendingShow != null) {
+            anchorView.removeCallbacks(pendingShow);
+        }
         if (popupView != null) {
             popupView.dismiss();
         }
