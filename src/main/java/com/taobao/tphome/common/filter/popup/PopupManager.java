@@ -34,6 +34,10 @@ public class PopupManager {
             }
             popup.showDelayed(160);
         } else {
+            // A popup still waiting for its delayed show is cancelled, so only this one shows.
+            if (current != null) {
+                current.dismiss();
+            }
             popup.show();
         }
     }
