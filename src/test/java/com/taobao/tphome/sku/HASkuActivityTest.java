@@ -185,6 +185,13 @@ public class HASkuActivityTest {
     }
 
     @Test
+    public void quantityThatIsNotANumberStillOpensTheSheet() {
+        HASkuActivity sheet = open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://m.shop.example/sku?itemId=3001&quantity=two")));
+        assertTrue(shownTexts(sheet.getWindow().getDecorView()).containsAll(Arrays.asList("原木色", "三人位")));
+        assertEquals("1", cell(sheet, "tphome_sku_quantity", null).getString("currentQuantity"));
+    }
+
+    @Test
     public void sheetWithoutAnItemCloses() {
         HASkuActivity sheet = open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://m.shop.example/sku?skuId=30011")));
         assertEquals("缺少必需的商品信息", ShadowToast.getTextOfLatestToast());
