@@ -62,7 +62,13 @@ public class WopcCalendarPlugin implements CalendarListener {
             WopcCallbacks.failWithErrorType(callBackContext, WopcError.ErrorType.PARAM_ERROR);
             return;
         }
-        CalendarParams params = new CalendarParams(paramsStr);
+        CalendarParams params;
+        try {
+            params = new CalendarParams(paramsStr);
+        } catch (Exception e) {
+            WopcCallbacks.failWithErrorType(callBackContext, WopcError.ErrorType.PARAM_ERROR);
+            return;
+        }
 
         ReminderCall reminderCallback = new ReminderCall(callBackContext, params);
         if (TextUtils.isEmpty(params.api) || TextUtils.isEmpty(params.eventId)) {
