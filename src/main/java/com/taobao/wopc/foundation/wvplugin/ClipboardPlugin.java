@@ -34,7 +34,13 @@ public class ClipboardPlugin {
             WopcCallbacks.failWithErrorType(callBackContext, WopcError.ErrorType.PARAM_ERROR);
             return;
         }
-        ClipParams params = new ClipParams(paramsStr);
+        ClipParams params;
+        try {
+            params = new ClipParams(paramsStr);
+        } catch (Exception e) {
+            WopcCallbacks.failWithErrorType(callBackContext, WopcError.ErrorType.PARAM_ERROR);
+            return;
+        }
         if (TextUtils.isEmpty(params.api)) {
             WopcCallbacks.failWithErrorType(callBackContext, WopcError.ErrorType.PARAM_ERROR);
             return;
