@@ -37,7 +37,16 @@ public class SocialPlugin {
             WopcCallbacks.failWithErrorType(callBackContext, WopcError.ErrorType.PARAM_ERROR);
             return;
         }
-        JSONObject json = JSONObject.parseObject(paramsStr);
+        JSONObject json;
+        try {
+            json = JSONObject.parseObject(paramsStr);
+        } catch (Exception e) {
+            json = null;
+        }
+        if (json == null) {
+            WopcCallbacks.failWithErrorType(callBackContext, WopcError.ErrorType.PARAM_ERROR);
+            return;
+        }
         Map<String, String> params = new HashMap<>();
         JSONObject param = json.getJSONObject("param");
         if (param != null) {
