@@ -41,4 +41,14 @@ public class TPHDecorationServicePageActivityTest {
         shown = TPHDecorationMyHouseFragmentTest.textsOnceShown(page.getWindow().getDecorView(), "成都天府装饰");
         assertTrue(shown, shown.contains("成都天府装饰") && !shown.contains("杭州匠心装饰"));
     }
+
+    @Test
+    public void aLinkOfAnUnknownTypeListsTheShopsLikeShop() throws InterruptedException {
+        // An unknown type gets the shop title and city picker, and so the shop list.
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tphome://m.tphome.com/decorationService?type=other"));
+        Activity page = Robolectric.buildActivity(TPHDecorationServicePageActivity.class, intent).setup().get();
+        MineTest.idle();
+        String shown = TPHDecorationMyHouseFragmentTest.textsOnceShown(page.getWindow().getDecorView(), "杭州匠心装饰");
+        assertTrue(shown, shown.contains("装修公司") && shown.contains("杭州匠心装饰") && !shown.contains("上海美居装饰"));
+    }
 }
