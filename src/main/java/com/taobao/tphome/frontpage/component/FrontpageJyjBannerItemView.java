@@ -205,6 +205,12 @@ public class FrontpageJyjBannerItemView extends FrameLayout {
         });
         expandAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
+            public void onAnimationEnd(Animator animation) {
+                // Below API 26 only this form is called; isExpand already holds the target state.
+                onAnimationEnd(animation, !isExpand);
+            }
+
+            @Override
             public void onAnimationEnd(Animator animation, boolean isReverse) {
                 isExpand = !isReverse;
                 if (isReverse) {
