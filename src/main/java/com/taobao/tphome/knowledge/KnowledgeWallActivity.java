@@ -352,11 +352,12 @@ public class KnowledgeWallActivity extends AppCompatActivity {
                                 categoryFeeds.scrollToPosition(i);
                             }
                             // At or below the last visible row, the list moves by three from the
-                            // top instead of going to i. For example, begin 5, end 9, i 10 gives
-                            // position 8. The target is capped at list.size().
+                            // top, or further if i would still be below the window. For example,
+                            // begin 5, end 9, i 10 gives position 8, and i 20 gives 18. The target
+                            // is capped at list.size().
                             if (i >= end) {
                                 // 向下滚
-                                categoryFeeds.getLayoutContainer().scrollToPosition(Math.min(begin + 3, list.size()),0,(SmoothScrollRunner.OnTargetReachedListener) null);
+                                categoryFeeds.getLayoutContainer().scrollToPosition(Math.min(Math.max(begin + 3, i + 2 - (end - begin)), list.size()),0,(SmoothScrollRunner.OnTargetReachedListener) null);
                             }
                         }
                     }
