@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -85,6 +87,23 @@ public class TPHMallCategoryActivityTest {
         settle(activity);
         List<String> texts = shownTexts(activity.getWindow().getDecorView());
         assertTrue(texts.containsAll(Arrays.asList("全屋定制季", "推荐", "家具", "推荐·实木餐桌", "¥1299")));
+    }
+
+    @Test
+    public void recreatingTheCategoryDetailPageKeepsASinglePage() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tphome://m.tphome.com/categoryDetail?categoryId=301"));
+        ActivityController<TPHMallCategoryDetailActivity> screen =
+                Robolectric.buildActivity(TPHMallCategoryDetailActivity.class, intent).setup();
+        settle(screen.get());
+        screen.recreate();
+        settle(screen.get());
+        int pages = 0;
+        for (Fragment page : screen.get().getSupportFragmentManager().getFragments()) {
+            if (page instanceof MallCategoryDetailFragment) {
+                pages++;
+            }
+        }
+        assertEquals(1, pages);
     }
 
     /** The first view under root that is of the type, or a text view showing the text. */
