@@ -92,4 +92,16 @@ public class SheetsTest {
         DetailActivityTest.settle();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void couponSheetOpenedWithoutALinkStillOpensAndCloses() {
+        ShadowChoreographer.setPaused(true);
+        Activity activity = Robolectric.buildActivity(VesselActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VesselActivity.class)).setup().get();
+        DetailActivityTest.settle();
+        assertFalse(activity.isFinishing());
+        activity.findViewById(R.id.activity_vessel_upper_dummy).performClick();
+        DetailActivityTest.settle();
+        assertTrue(activity.isFinishing());
+    }
 }
