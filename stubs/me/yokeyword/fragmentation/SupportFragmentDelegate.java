@@ -103,7 +103,18 @@ public class SupportFragmentDelegate {
             k();
             return;
         }
-        if (!fragment.isHidden() && fragment.getUserVisibleHint() && parentVisible()) {
+        if (!lazyInitDone) {
+            // the first show, and onLazyInitView with it, is posted, as the library does: a page's first
+            // requests then go out after its window is added, and their answers come after its first layout
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (fragment.isResumed() && !fragment.isHidden() && fragment.getUserVisibleHint() && parentVisible()) {
+                        dispatchVisible(true);
+                    }
+                }
+            });
+        } else if (!fragment.isHidden() && fragment.getUserVisibleHint() && parentVisible()) {
             dispatchVisible(true);
         }
     }

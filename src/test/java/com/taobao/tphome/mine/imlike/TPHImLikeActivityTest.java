@@ -35,4 +35,11 @@ public class TPHImLikeActivityTest {
         MineTest.idle();
         assertEquals(View.VISIBLE, activity.findViewById(com.taobao.tphome.R.id.rl_tab).getVisibility());
     }
+
+    @Test
+    public void theNamedFeedsShowWhenThePageIsOpenedAgain() {
+        // the second open has no frame pending from start-up ahead of its first layout
+        theTabRowShowsWhenTabsArrive();
+        theNamedFeedsShowInTabsForTheAdviserChat();
+    }
 }
