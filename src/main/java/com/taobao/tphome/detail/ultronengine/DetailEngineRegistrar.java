@@ -8,7 +8,7 @@ import app.support.CollectClickedSubscriber;
 import app.support.OpenFloatDialogSubscriber;
 import app.support.eyw;
 import app.support.ezy;
-import app.support.ezz;
+import app.support.BuyNowUltronSubscriber;
 import app.support.faa;
 import app.support.fac;
 import app.support.fad;
@@ -72,7 +72,7 @@ public class DetailEngineRegistrar {
         com.alibaba.android.ultron.event.base.e eventCenterInstance = ultronInstance.d();
 
         //购买
-        eventCenterInstance.a("buyNow", new ezz());
+        eventCenterInstance.a("buyNow", new BuyNowUltronSubscriber());
         //加入购物车
         eventCenterInstance.a("addToCart", new ezy());
         //收藏

@@ -7,7 +7,7 @@ import com.taobao.android.trade.event.EventCenter;
 /**
  * Handles the "buyNow" event: asks the detail page to buy, with the event's fields.
  */
-public class ezz extends com.alibaba.android.ultron.event.n {
+public class BuyNowUltronSubscriber extends com.alibaba.android.ultron.event.n {
 
     @Override
     protected void a(com.alibaba.android.ultron.event.base.d event) {
