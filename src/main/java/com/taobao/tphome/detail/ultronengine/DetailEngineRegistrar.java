@@ -7,7 +7,7 @@ import com.taobao.android.dinamicx.ae;
 import app.support.CollectClickedSubscriber;
 import app.support.OpenFloatDialogSubscriber;
 import app.support.eyw;
-import app.support.ezy;
+import app.support.AddToCartUltronSubscriber;
 import app.support.BuyNowUltronSubscriber;
 import app.support.faa;
 import app.support.fac;
@@ -74,7 +74,7 @@ public class DetailEngineRegistrar {
         //购买
         eventCenterInstance.a("buyNow", new BuyNowUltronSubscriber());
         //加入购物车
-        eventCenterInstance.a("addToCart", new ezy());
+        eventCenterInstance.a("addToCart", new AddToCartUltronSubscriber());
         //收藏
         eventCenterInstance.a("collectClick", new CollectClickedSubscriber());
         //查询收藏
