@@ -9,7 +9,7 @@ import app.support.OpenFloatDialogSubscriber;
 import app.support.eyw;
 import app.support.AddToCartUltronSubscriber;
 import app.support.BuyNowUltronSubscriber;
-import app.support.faa;
+import app.support.CheckCollectUltronSubscriber;
 import app.support.fac;
 import app.support.fad;
 import app.support.faf;
@@ -78,7 +78,7 @@ public class DetailEngineRegistrar {
         //收藏
         eventCenterInstance.a("collectClick", new CollectClickedSubscriber());
         //查询收藏
-        eventCenterInstance.a("checkCollect", new faa());
+        eventCenterInstance.a("checkCollect", new CheckCollectUltronSubscriber());
         //打开sku
         eventCenterInstance.a("openSKU", new faj());
 

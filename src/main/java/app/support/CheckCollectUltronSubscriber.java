@@ -9,7 +9,7 @@ import com.taobao.android.trade.event.EventCenter;
  * Handles the "checkCollect" event: tells the detail page whether the item is collected, as the
  * page data's feature "ihomeCollect" records it ("true" or not).
  */
-public class faa extends com.alibaba.android.ultron.event.n {
+public class CheckCollectUltronSubscriber extends com.alibaba.android.ultron.event.n {
 
     @Override
     protected void a(com.alibaba.android.ultron.event.base.d event) {
