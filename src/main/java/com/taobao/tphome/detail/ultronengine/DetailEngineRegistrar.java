@@ -10,7 +10,7 @@ import app.support.eyw;
 import app.support.AddToCartUltronSubscriber;
 import app.support.BuyNowUltronSubscriber;
 import app.support.CheckCollectUltronSubscriber;
-import app.support.fac;
+import app.support.OpenAddressUltronSubscriber;
 import app.support.fad;
 import app.support.faf;
 import app.support.fag;
@@ -86,7 +86,7 @@ public class DetailEngineRegistrar {
         eventCenterInstance.a("openFloatDialog", new OpenFloatDialogSubscriber());
 
         //地址面板
-        eventCenterInstance.a("openAddress", new fac());
+        eventCenterInstance.a("openAddress", new OpenAddressUltronSubscriber());
 
         //弹窗
         eventCenterInstance.a("openPopLayer", new fag());

@@ -11,7 +11,7 @@ import com.taobao.android.trade.event.EventCenter;
  * Handles the "openAddress" event: asks the detail page to open the address chooser the event's
  * "url" names, with the event's "currentAddress" (URL-encoded here; empty when absent).
  */
-public class fac extends com.alibaba.android.ultron.event.n {
+public class OpenAddressUltronSubscriber extends com.alibaba.android.ultron.event.n {
 
     @Override
     protected void a(com.alibaba.android.ultron.event.base.d event) {
