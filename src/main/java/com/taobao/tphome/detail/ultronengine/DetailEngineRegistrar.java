@@ -11,7 +11,7 @@ import app.support.AddToCartUltronSubscriber;
 import app.support.BuyNowUltronSubscriber;
 import app.support.CheckCollectUltronSubscriber;
 import app.support.OpenAddressUltronSubscriber;
-import app.support.fad;
+import app.support.OpenDescUltronSubscriber;
 import app.support.faf;
 import app.support.fag;
 import app.support.fah;
@@ -95,7 +95,7 @@ public class DetailEngineRegistrar {
         eventCenterInstance.a("openRate", new fah());
 
         //打开Desc 详情
-        eventCenterInstance.a("openDesc", new fad());
+        eventCenterInstance.a("openDesc", new OpenDescUltronSubscriber());
 
         //打开分享面板
         eventCenterInstance.a("openShare", new fai());

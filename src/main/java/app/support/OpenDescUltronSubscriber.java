@@ -9,7 +9,7 @@ import com.taobao.android.nav.Nav;
  * Handles the "openDesc" event: opens the item's description page, the event's "url". Without a
  * url nothing opens.
  */
-public class fad extends com.alibaba.android.ultron.event.n {
+public class OpenDescUltronSubscriber extends com.alibaba.android.ultron.event.n {
 
     @Override
     protected void a(com.alibaba.android.ultron.event.base.d event) {
