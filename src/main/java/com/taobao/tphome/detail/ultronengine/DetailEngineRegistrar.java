@@ -12,7 +12,7 @@ import app.support.BuyNowUltronSubscriber;
 import app.support.CheckCollectUltronSubscriber;
 import app.support.OpenAddressUltronSubscriber;
 import app.support.OpenDescUltronSubscriber;
-import app.support.faf;
+import app.support.OpenGuaranteeUltronSubscriber;
 import app.support.fag;
 import app.support.fah;
 import app.support.fai;
@@ -104,7 +104,7 @@ public class DetailEngineRegistrar {
         eventCenterInstance.a("openWW", new fak());
 
         //打开保障弹窗
-        eventCenterInstance.a("openGuarantee", new faf());
+        eventCenterInstance.a("openGuarantee", new OpenGuaranteeUltronSubscriber());
 
         //设置组件的类型映射关系
         eyw.a(ultronInstance.l().a());

@@ -7,7 +7,7 @@ import com.taobao.android.trade.event.EventCenter;
  * Handles the "openGuarantee" event: asks the detail page to show the item's guarantees, read from
  * the page's data.
  */
-public class faf extends com.alibaba.android.ultron.event.n {
+public class OpenGuaranteeUltronSubscriber extends com.alibaba.android.ultron.event.n {
 
     @Override
     protected void a(com.alibaba.android.ultron.event.base.d event) {
