@@ -13,7 +13,7 @@ import app.support.CheckCollectUltronSubscriber;
 import app.support.OpenAddressUltronSubscriber;
 import app.support.OpenDescUltronSubscriber;
 import app.support.OpenGuaranteeUltronSubscriber;
-import app.support.fag;
+import app.support.OpenPopLayerUltronSubscriber;
 import app.support.fah;
 import app.support.fai;
 import app.support.faj;
@@ -89,7 +89,7 @@ public class DetailEngineRegistrar {
         eventCenterInstance.a("openAddress", new OpenAddressUltronSubscriber());
 
         //弹窗
-        eventCenterInstance.a("openPopLayer", new fag());
+        eventCenterInstance.a("openPopLayer", new OpenPopLayerUltronSubscriber());
 
         //打开Rate
         eventCenterInstance.a("openRate", new fah());

@@ -10,7 +10,7 @@ import com.taobao.android.trade.event.EventCenter;
  * Handles the "openPopLayer" event: asks the detail page to open the page the event's "url" names,
  * with its "params", as a popup in the float panel.
  */
-public class fag extends com.alibaba.android.ultron.event.n {
+public class OpenPopLayerUltronSubscriber extends com.alibaba.android.ultron.event.n {
 
     @Override
     protected void a(com.alibaba.android.ultron.event.base.d event) {
