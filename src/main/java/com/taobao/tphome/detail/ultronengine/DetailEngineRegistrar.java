@@ -14,7 +14,7 @@ import app.support.OpenAddressUltronSubscriber;
 import app.support.OpenDescUltronSubscriber;
 import app.support.OpenGuaranteeUltronSubscriber;
 import app.support.OpenPopLayerUltronSubscriber;
-import app.support.fah;
+import app.support.OpenRateUltronSubscriber;
 import app.support.fai;
 import app.support.faj;
 import app.support.fak;
@@ -92,7 +92,7 @@ public class DetailEngineRegistrar {
         eventCenterInstance.a("openPopLayer", new OpenPopLayerUltronSubscriber());
 
         //打开Rate
-        eventCenterInstance.a("openRate", new fah());
+        eventCenterInstance.a("openRate", new OpenRateUltronSubscriber());
 
         //打开Desc 详情
         eventCenterInstance.a("openDesc", new OpenDescUltronSubscriber());

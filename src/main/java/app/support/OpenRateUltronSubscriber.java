@@ -8,7 +8,7 @@ import com.taobao.android.trade.event.EventCenter;
  * Handles the "openRate" event: asks the detail page to open the item's rates, with the event's
  * fields.
  */
-public class fah extends com.alibaba.android.ultron.event.n {
+public class OpenRateUltronSubscriber extends com.alibaba.android.ultron.event.n {
 
     @Override
     protected void a(com.alibaba.android.ultron.event.base.d event) {
