@@ -15,7 +15,7 @@ import app.support.OpenDescUltronSubscriber;
 import app.support.OpenGuaranteeUltronSubscriber;
 import app.support.OpenPopLayerUltronSubscriber;
 import app.support.OpenRateUltronSubscriber;
-import app.support.fai;
+import app.support.OpenShareUltronSubscriber;
 import app.support.faj;
 import app.support.fak;
 import app.support.fal;
@@ -98,7 +98,7 @@ public class DetailEngineRegistrar {
         eventCenterInstance.a("openDesc", new OpenDescUltronSubscriber());
 
         //打开分享面板
-        eventCenterInstance.a("openShare", new fai());
+        eventCenterInstance.a("openShare", new OpenShareUltronSubscriber());
 
         //打开旺旺
         eventCenterInstance.a("openWW", new fak());

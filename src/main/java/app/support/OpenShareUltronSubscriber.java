@@ -9,7 +9,7 @@ import com.taobao.android.trade.event.EventCenter;
  * Handles the "openShare" event: asks the detail page to share the item, with the share scene and
  * parameters the event's fields name.
  */
-public class fai extends com.alibaba.android.ultron.event.n {
+public class OpenShareUltronSubscriber extends com.alibaba.android.ultron.event.n {
 
     @Override
     protected void a(com.alibaba.android.ultron.event.base.d event) {
