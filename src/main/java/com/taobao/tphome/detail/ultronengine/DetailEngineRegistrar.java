@@ -16,7 +16,7 @@ import app.support.OpenGuaranteeUltronSubscriber;
 import app.support.OpenPopLayerUltronSubscriber;
 import app.support.OpenRateUltronSubscriber;
 import app.support.OpenShareUltronSubscriber;
-import app.support.faj;
+import app.support.OpenSkuUltronSubscriber;
 import app.support.fak;
 import app.support.fal;
 import app.support.fap;
@@ -80,7 +80,7 @@ public class DetailEngineRegistrar {
         //查询收藏
         eventCenterInstance.a("checkCollect", new CheckCollectUltronSubscriber());
         //打开sku
-        eventCenterInstance.a("openSKU", new faj());
+        eventCenterInstance.a("openSKU", new OpenSkuUltronSubscriber());
 
         //开启浮层
         eventCenterInstance.a("openFloatDialog", new OpenFloatDialogSubscriber());

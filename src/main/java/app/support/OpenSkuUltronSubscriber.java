@@ -7,7 +7,7 @@ import com.taobao.android.detail.core.detail.activity.DetailCoreActivity;
  * Handles the "openSKU" event: opens the SKU page for the page's item, with the SKU, property
  * values and quantity the event's fields give.
  */
-public class faj extends com.alibaba.android.ultron.event.n {
+public class OpenSkuUltronSubscriber extends com.alibaba.android.ultron.event.n {
 
     /** The request code the SKU page answers to when the choice changes. */
     public static final int REQUEST_CODE_CHANGE_SKU = 0x1001;
