@@ -17,7 +17,7 @@ import app.support.OpenPopLayerUltronSubscriber;
 import app.support.OpenRateUltronSubscriber;
 import app.support.OpenShareUltronSubscriber;
 import app.support.OpenSkuUltronSubscriber;
-import app.support.fak;
+import app.support.OpenWangWangUltronSubscriber;
 import app.support.fal;
 import app.support.fap;
 import app.support.wi;
@@ -101,7 +101,7 @@ public class DetailEngineRegistrar {
         eventCenterInstance.a("openShare", new OpenShareUltronSubscriber());
 
         //打开旺旺
-        eventCenterInstance.a("openWW", new fak());
+        eventCenterInstance.a("openWW", new OpenWangWangUltronSubscriber());
 
         //打开保障弹窗
         eventCenterInstance.a("openGuarantee", new OpenGuaranteeUltronSubscriber());

@@ -8,7 +8,7 @@ import com.taobao.android.trade.event.EventCenter;
  * Handles the "openWW" event: asks the detail page to open the chat with the seller, with the
  * event's fields.
  */
-public class fak extends com.alibaba.android.ultron.event.n {
+public class OpenWangWangUltronSubscriber extends com.alibaba.android.ultron.event.n {
 
     @Override
     protected void a(com.alibaba.android.ultron.event.base.d event) {
