@@ -18,8 +18,8 @@ import app.support.OpenRateUltronSubscriber;
 import app.support.OpenShareUltronSubscriber;
 import app.support.OpenSkuUltronSubscriber;
 import app.support.OpenWangWangUltronSubscriber;
-import app.support.fal;
-import app.support.fap;
+import app.support.UserTrackUltronSubscriber;
+import app.support.UltronTrackSwitch;
 import app.support.wi;
 
 public class DetailEngineRegistrar {
@@ -60,13 +60,13 @@ public class DetailEngineRegistrar {
             }
         });
 
-        // fap.a(true) is called before the no-argument fap.a(). Keep this order when moving either
-        // call.
-        fap.a(true);
-        fap.a();
+        // UltronTrackSwitch.a(true) is called before the no-argument UltronTrackSwitch.a(). Keep this
+        // order when moving either call.
+        UltronTrackSwitch.a(true);
+        UltronTrackSwitch.a();
         //注册sdk内部一些eventHandler
         //事件埋点
-        ultronInstance.a(new fal());
+        ultronInstance.a(new UserTrackUltronSubscriber());
 
         // 注册事件
         com.alibaba.android.ultron.event.base.e eventCenterInstance = ultronInstance.d();

@@ -1,9 +1,9 @@
 package app.support;
 
 /**
- * Switch of the detail page's Ultron event tracking (fal).
+ * Switch of the detail page's Ultron event tracking (UserTrackUltronSubscriber).
  */
-public class fap {
+public class UltronTrackSwitch {
 
     private static volatile boolean trackEnabled;
 

@@ -9,13 +9,13 @@ import java.util.Map;
 
 /**
  * Tracks the components' user-track events: a click named by the event's "arg1", with the
- * event's "args" as its parameters. Tracking is off until fap turns it on.
+ * event's "args" as its parameters. Tracking is off until UltronTrackSwitch turns it on.
  */
-public class fal extends com.alibaba.android.ultron.event.n {
+public class UserTrackUltronSubscriber extends com.alibaba.android.ultron.event.n {
 
     @Override
     protected void a(com.alibaba.android.ultron.event.base.d event) {
-        if (!fap.a()) {
+        if (!UltronTrackSwitch.a()) {
             return;
         }
         JSONObject fields = c();
