@@ -6,7 +6,7 @@ import com.taobao.android.dinamicx.ae;
 
 import app.support.CollectClickedSubscriber;
 import app.support.OpenFloatDialogSubscriber;
-import app.support.eyw;
+import app.support.DetailComponentTypeMapping;
 import app.support.AddToCartUltronSubscriber;
 import app.support.BuyNowUltronSubscriber;
 import app.support.CheckCollectUltronSubscriber;
@@ -107,7 +107,7 @@ public class DetailEngineRegistrar {
         eventCenterInstance.a("openGuarantee", new OpenGuaranteeUltronSubscriber());
 
         //设置组件的类型映射关系
-        eyw.a(ultronInstance.l().a());
+        DetailComponentTypeMapping.a(ultronInstance.l().a());
 
 
         // Runs only after every component and event handler above has been registered.

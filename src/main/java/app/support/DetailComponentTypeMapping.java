@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * Maps the detail page's component types that its own holders draw to the holders' keys.
  */
-public class eyw {
+public class DetailComponentTypeMapping {
 
     /** Type of the main picture gallery, drawn by the holder registered as "picGallery$picGallery". */
     public static final String TYPE_PIC_GALLERY = "picGallery";
