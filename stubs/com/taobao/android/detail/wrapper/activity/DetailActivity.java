@@ -10,14 +10,14 @@ import android.util.TypedValue;
 import com.taobao.android.detail.core.detail.activity.DetailCoreActivity;
 import com.taobao.android.detail.datasdk.model.datamodel.node.b;
 
-import app.support.ezm;
+import app.support.MainPicGallery;
 
 public class DetailActivity extends DetailCoreActivity {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     /** The gallery view built ahead of the components; the first gallery holder takes and clears it. */
-    public ezm o_3;
+    public MainPicGallery o_3;
 
     protected b dimenPlugin;
 

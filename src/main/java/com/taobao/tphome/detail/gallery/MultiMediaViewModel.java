@@ -5,15 +5,15 @@ import android.view.View;
 
 import com.taobao.android.detail.datasdk.model.viewmodel.main.MultiMediaModel;
 
-import app.support.ezm;
+import app.support.MainPicGallery;
 
 /**
- * The detail page's gallery as a view model: the main picture gallery (ezm) paging through the
- * model's images.
+ * The detail page's gallery as a view model: the main picture gallery (MainPicGallery) paging
+ * through the model's images.
  */
 public class MultiMediaViewModel {
 
-    protected final ezm gallery;
+    protected final MainPicGallery gallery;
     private ViewHolder viewHolder;
 
     public MultiMediaViewModel(Context context) {
@@ -21,7 +21,7 @@ public class MultiMediaViewModel {
     }
 
     protected MultiMediaViewModel(Context context, boolean fullScreen) {
-        gallery = new ezm(context, fullScreen);
+        gallery = new MainPicGallery(context, fullScreen);
     }
 
     /** The gallery's view, made on first call. */

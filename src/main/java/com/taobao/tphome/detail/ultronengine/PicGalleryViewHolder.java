@@ -15,12 +15,12 @@ import com.taobao.android.detail.datasdk.model.viewmodel.main.MultiMediaModel;
 import com.taobao.android.detail.wrapper.activity.DetailActivity;
 import com.taobao.android.ultron.common.model.IDMComponent;
 
-import app.support.ezm;
+import app.support.MainPicGallery;
 import app.support.wi;
 
 /**
  * View holder for the picture gallery component. Creation, binding, tracking and teardown all go
- * to one ezm instance, chosen once in the constructor.
+ * to one MainPicGallery instance, chosen once in the constructor.
  */
 public class PicGalleryViewHolder extends d {
 
@@ -31,7 +31,7 @@ public class PicGalleryViewHolder extends d {
     public static transient volatile IpChange $ipChange;
     private final Context context;
 
-    private ezm multiMediaView;
+    private MainPicGallery multiMediaView;
 
     public PicGalleryViewHolder(wi componentCtx) {
         super(componentCtx);
@@ -40,11 +40,11 @@ public class PicGalleryViewHolder extends d {
         // 复用 DetailActivity 预先创建的视图，取用后置空
         if (com.taobao.android.detail.core.utils.c.a() && context instanceof DetailActivity && ((DetailActivity) context).o_3 != null) {
             // Clearing the field makes the prebuilt view usable by one holder only. Every later
-            // holder takes the else branch and builds its own ezm.
+            // holder takes the else branch and builds its own MainPicGallery.
             multiMediaView = ((DetailActivity) context).o_3;
             ((DetailActivity) context).o_3 = null;
         } else {
-            multiMediaView = new ezm(context, false);
+            multiMediaView = new MainPicGallery(context, false);
         }
     }
 

@@ -26,7 +26,7 @@ import java.util.Set;
  * "current/total" indicator. Pictures fill the square in the page, or are shown whole in full
  * screen mode.
  */
-public class ezm {
+public class MainPicGallery {
 
     private final Context context;
     private final boolean fullScreen;
@@ -39,7 +39,7 @@ public class ezm {
     private final Set<Integer> exposed = new HashSet<>();
     private boolean shown;
 
-    public ezm(Context context, boolean fullScreen) {
+    public MainPicGallery(Context context, boolean fullScreen) {
         this.context = context;
         this.fullScreen = fullScreen;
     }
