@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
+import com.taobao.android.detail.core.detail.ext.view.widget.base.MultiMediaPopupWindow;
 import com.taobao.android.detail.datasdk.model.datamodel.node.NodeBundle;
 import com.taobao.android.detail.datasdk.model.datamodel.node.NodeData;
 import com.taobao.android.detail.datasdk.model.datamodel.node.NodeModel;
@@ -16,7 +17,20 @@ import java.util.Map;
 /**
  * The detail page's model as the detail plug-ins reach it from the host page (part P8's host).
  */
-public class DetailModel extends axr {
+public class DetailModel {
+
+    /** The page data. */
+    public NodeBundle r;
+
+    /** The page's gallery popup, made on first use. */
+    public MultiMediaPopupWindow i;
+
+    protected SkuPageModel skuPageModel;
+
+    /** The SKU page model. */
+    public SkuPageModel c() {
+        return skuPageModel;
+    }
 
     /** The page data with the item facts read from it; set by the host page with the data. */
     public NodeModel nodeModel;

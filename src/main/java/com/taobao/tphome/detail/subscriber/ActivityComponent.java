@@ -15,7 +15,7 @@ import com.taobao.android.trade.event.ThreadMode;
 import com.taobao.tphome.detail.gallery.GalleryViewModelEx;
 import com.taobao.tphome.detail.gallery.MultiMediaViewModel;
 
-import app.support.axr;
+import app.support.DetailModel;
 
 public class ActivityComponent implements Event2 {
     private DetailCoreActivity activity;
@@ -32,7 +32,7 @@ public class ActivityComponent implements Event2 {
     }
 
     public EventOutcome showGallery(l event){
-        axr detailModel = activity.m();
+        DetailModel detailModel = activity.m();
         MultiMediaModel param = (MultiMediaModel) event.getParam();
 
         View view;

@@ -11,7 +11,7 @@ import com.taobao.android.trade.event.ThreadMode;
 import com.taobao.android.trade.event.i;
 import com.taobao.android.trade.event.j;
 
-import app.support.axr;
+import app.support.DetailModel;
 import app.support.EmptyEvent;
 
 /**
@@ -45,7 +45,7 @@ public class PublishEntrySubscriber implements j {
      * 跳转到发布入口页，带上商品id和sku id（无sku时为"0"）
      */
     public i openPublishEntry(EmptyEvent event){
-        axr modle = activity.m();
+        DetailModel modle = activity.m();
         String itemId = modle.r.h();
         String skuId;
         SkuPageModel skuModel = modle.c();
