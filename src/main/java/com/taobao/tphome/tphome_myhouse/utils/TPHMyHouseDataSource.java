@@ -12,11 +12,11 @@ import com.taobao.tphome.tphome_myhouse.data.TPHMyHouse;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
+import io.reactivex.functions.Function;
 
 import java.util.concurrent.Callable;
 
 import tb.MyHouseRequest;
-import tb.gtz;
 import tb.gun;
 
 /**
@@ -139,7 +139,7 @@ public class TPHMyHouseDataSource {
         })
           .subscribeOn(gun.b())
           .observeOn(gun.b())
-          .map(new gtz() {
+          .map(new Function() {
             public static transient volatile IpChange $ipChange;
 
             @Override

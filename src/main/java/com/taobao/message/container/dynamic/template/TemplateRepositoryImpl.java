@@ -18,6 +18,7 @@ import com.taobao.message.kit.cache.MemCacheObject;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,7 +27,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 
-import tb.gtz;
 import tb.gun;
 
 /**
@@ -175,7 +175,7 @@ public class TemplateRepositoryImpl implements TemplateRepository {
             }
         })
                 .subscribeOn(gun.a())
-                .onErrorReturn(new gtz<Throwable, TemplateStuff>() {
+                .onErrorReturn(new Function<Throwable, TemplateStuff>() {
                     // Remote failures never reach the subscriber. It gets an empty TemplateStuff
                     // built from target.id and type instead.
                     @Override

@@ -14,11 +14,11 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.BiFunction;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import tb.gtu;
 import tb.gun;
 
 /**
@@ -46,7 +46,7 @@ public class ImageDetailLoadDataHelper {
     }
     // The combiner runs only after both fetches have delivered, because it needs both lists.
     Observable.zip(getObserverMessageList(messageServiceFacade, count, messageFilter, cursor, conversationCode, FetchType.FetchTypeNew),
-        getObserverMessageList(messageServiceFacade, count, messageFilter, cursor, conversationCode, FetchType.FetchTypeOld), new gtu<List<Message>, List<Message>, List<Message>>() {
+        getObserverMessageList(messageServiceFacade, count, messageFilter, cursor, conversationCode, FetchType.FetchTypeOld), new BiFunction<List<Message>, List<Message>, List<Message>>() {
           public transient volatile IpChange $ipChange;
 
           @Override
