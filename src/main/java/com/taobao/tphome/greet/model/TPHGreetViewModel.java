@@ -1,8 +1,8 @@
 package com.taobao.tphome.greet.model;
 
 import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.g;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -52,8 +52,8 @@ public class TPHGreetViewModel extends ViewModel {
 	public static transient volatile IpChange $ipChange;
 
 	private boolean requested;
-	private g<List<CityInfo>> cityListData = new g<>();
-	private g<GreetSwitches> stateData = new g<>();
+	private MutableLiveData<List<CityInfo>> cityListData = new MutableLiveData<>();
+	private MutableLiveData<GreetSwitches> stateData = new MutableLiveData<>();
 
 	public static class ChannelStatus {
 		public static transient volatile IpChange $ipChange;
@@ -100,8 +100,8 @@ public class TPHGreetViewModel extends ViewModel {
 			return (GreetSwitches)ipChange.ipc$dispatch("c.()Lcom/taobao/tphome/greet/model/data/b;",new Object[]{this});
 		}
 
-		if (stateData.a() != null) {
-			return stateData.a();
+		if (stateData.getValue() != null) {
+			return stateData.getValue();
 		}
 		return GreetSwitches.DEFAULT;
 	}
@@ -180,7 +180,7 @@ public class TPHGreetViewModel extends ViewModel {
 					return;
 				}
 
-				stateData.a(greetSwitches);
+				stateData.postValue(greetSwitches);
 			}
 
 			@Override
@@ -192,7 +192,7 @@ public class TPHGreetViewModel extends ViewModel {
 				}
 
 				// Observers still receive a state when zip fails, namely the default one.
-				stateData.a(GreetSwitches.DEFAULT);
+				stateData.postValue(GreetSwitches.DEFAULT);
 			}
 		});
 	}
@@ -441,9 +441,9 @@ public class TPHGreetViewModel extends ViewModel {
 						// Zip may already have been given an empty list, in which case no location
 						// matched. Observers of cityListData still get the built-in list.
 						if (!cityInfos.isEmpty()) {
-							cityListData.a(cityInfos);
+							cityListData.postValue(cityInfos);
 						} else {
-							cityListData.a(new ArrayList<CityInfo>(Arrays.asList(TPHGreetStageController.cities)));
+							cityListData.postValue(new ArrayList<CityInfo>(Arrays.asList(TPHGreetStageController.cities)));
 						}
 					}
 				});
@@ -543,7 +543,7 @@ public class TPHGreetViewModel extends ViewModel {
 			return;
 		}
 
-		stateData.b(new GreetSwitches(GreetSwitches.DebugFlags.isSelfPilotCity, GreetSwitches.DebugFlags.isMarkCommunityChannel, GreetSwitches.DebugFlags.isIMDowngrade));
+		stateData.setValue(new GreetSwitches(GreetSwitches.DebugFlags.isSelfPilotCity, GreetSwitches.DebugFlags.isMarkCommunityChannel, GreetSwitches.DebugFlags.isIMDowngrade));
 	}
 
 	/**
