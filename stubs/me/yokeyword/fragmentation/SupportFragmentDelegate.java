@@ -473,7 +473,7 @@ public class SupportFragmentDelegate {
     static void startFrom(FragmentManager fm, Fragment from, ISupportFragment toFragment, String name, int containerId) {
         Fragment to = (Fragment) toFragment;
         if (containerId == 0) {
-            b.report(new IllegalStateException("No container to start " + name + " in"));
+            Fragmentation.report(new IllegalStateException("No container to start " + name + " in"));
             return;
         }
         putContainer(to, containerId);
@@ -491,7 +491,7 @@ public class SupportFragmentDelegate {
         }
         Fragment target = fm.findFragmentByTag(targetFragmentClass.getName());
         if (target == null) {
-            b.report(new IllegalStateException("Pop failure! Can't find " + targetFragmentClass.getSimpleName() + " in the FragmentManager's stack"));
+            Fragmentation.report(new IllegalStateException("Pop failure! Can't find " + targetFragmentClass.getSimpleName() + " in the FragmentManager's stack"));
             return;
         }
         fm.popBackStackImmediate(targetFragmentClass.getName(), includeTargetFragment ? FragmentManager.POP_BACK_STACK_INCLUSIVE : 0);
@@ -524,7 +524,7 @@ public class SupportFragmentDelegate {
         try {
             ft.commitAllowingStateLoss();
         } catch (Exception e) {
-            b.report(e);
+            Fragmentation.report(e);
         }
     }
 

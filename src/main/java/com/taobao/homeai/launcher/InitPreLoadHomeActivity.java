@@ -85,7 +85,7 @@ public class InitPreLoadHomeActivity implements Serializable {
         try {
             // Install errors are logged and swallowed. The lifecycle callback and route rules
             // below are registered either way.
-            me.yokeyword.fragmentation.b.d().a(0).a(AppConfig.isDebug).a(new FragmentationExceptionHandler() {
+            me.yokeyword.fragmentation.Fragmentation.builder().stackViewMode(0).debug(AppConfig.isDebug).handleException(new FragmentationExceptionHandler() {
                 public static transient volatile IpChange $ipChange;
 
                 public void handleException(Exception e) {
@@ -99,7 +99,7 @@ public class InitPreLoadHomeActivity implements Serializable {
                     AlarmUtil.commitXflushAlarm("no_Fragment", "no_Fragment", exceptionArgs);
                     TLog.loge(InitPreLoadHomeActivity.TAG, "Fragmentation handleException err:" + e.getMessage());
                 }
-            }).a();
+            }).install();
         } catch (Exception e) {
             e.printStackTrace();
             TLog.loge(TAG, "Fragmentation install err:" + e.getMessage());
