@@ -12,7 +12,7 @@ import com.taobao.message.kit.util.MessageLog;
 import com.taobao.message.uikit.callback.DataCallback;
 import com.taobao.message.uikit.media.query.bean.VideoItem;
 import com.taobao.message.uikit.permission.PermissionHelper;
-import com.taobao.runtimepermission.b;
+import com.taobao.runtimepermission.PermissionRequest;
 import com.taobao.uikit.extend.component.unify.Toast.TBToast;
 
 import java.io.File;
@@ -35,7 +35,7 @@ public class ShortVideoKitProcesser {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.CAMERA};
-        b.a(context, permissions)
+        PermissionRequest.a(context, permissions)
                 .a(PermissionHelper.getRelationStr(context, permissions,
                         "\u5f53\u60a8\u62cd\u6444\u89c6\u9891\u65f6\u53ef\u80fd\u9700\u8981\u7cfb\u7edf\u6388\u6743\u76f8\u673a\u6743\u9650"))
                 .a(new Runnable() {

@@ -21,7 +21,7 @@ import com.taobao.message.ui.biz.videochat.vchat.presenter.VideoChatPresenter;
 import com.taobao.message.ui.biz.videochat.vchat.ui.VideoChatActivity;
 import com.taobao.message.ui.biz.videochat.vchat.ui.VoiceChatActivity;
 import com.taobao.message.ui.biz.videochat.vchat.utils.Utils;
-import com.taobao.runtimepermission.b;
+import com.taobao.runtimepermission.PermissionRequest;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
 /**
@@ -101,7 +101,7 @@ public class VChatQuickReplyManager {
                         // early, and a new invitation no longer gets the busy reply.
                         isCreated = false;
                         // 请求权限
-                        b.a(context, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}).a("当您接听视频通话时需要系统授权权限").a(new Runnable() {
+                        PermissionRequest.a(context, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}).a("当您接听视频通话时需要系统授权权限").a(new Runnable() {
                             public void run() {
                                 // The video activity opens and the banner hides only when
                                 // senderLongNick is non-null and longer than 8 characters. A
@@ -195,7 +195,7 @@ public class VChatQuickReplyManager {
                         // repeated taps return early.
                         isCreated = false;
                         // 请求权限
-                        b.a(context, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}).a("当您接听视频通话时需要系统授权权限").a(new Runnable() {
+                        PermissionRequest.a(context, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}).a("当您接听视频通话时需要系统授权权限").a(new Runnable() {
                             public void run() {
                                 // Opens the voice activity with the avatar, only for a non-null
                                 // senderLongNick longer than 8 characters.

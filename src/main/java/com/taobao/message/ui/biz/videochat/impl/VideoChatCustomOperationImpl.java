@@ -8,7 +8,7 @@ import com.taobao.android.nav.Nav;
 import com.taobao.message.kit.callback.CallBack2;
 import com.taobao.message.kit.util.Env;
 import com.taobao.message.ui.biz.videochat.custom.VideoChatCustomOperation;
-import com.taobao.runtimepermission.b;
+import com.taobao.runtimepermission.PermissionRequest;
 
 /**
  * @Description: 视频聊天aar自定义操作
@@ -90,7 +90,7 @@ public class VideoChatCustomOperationImpl implements VideoChatCustomOperation {
     public void requestCustomPermission(Context context, String[] permission, String settingTip, final CallBack2 callBack2) {
         // The first Runnable reports onSuccess and the second reports onError with code 0 and a
         // null message. A null callBack2 is skipped in both.
-        b.a(context, permission).a(settingTip).a(new Runnable() {
+        PermissionRequest.a(context, permission).a(settingTip).a(new Runnable() {
             public void run() {
                 if(callBack2 != null){
                     callBack2.onSuccess();

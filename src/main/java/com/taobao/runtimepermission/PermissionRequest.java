@@ -9,28 +9,28 @@ import com.taobao.homeai.permission.PermissionRequester;
  * user (a(String)), what runs once all are granted (a(Runnable)) and what runs otherwise (b(Runnable)); b() asks.
  * The app's PermissionRequester does the asking.
  */
-public class b {
+public class PermissionRequest {
     private final PermissionRequester requester;
 
-    private b(PermissionRequester requester) {
+    private PermissionRequest(PermissionRequester requester) {
         this.requester = requester;
     }
 
-    public static b a(Context context, String[] permissions) {
-        return new b(PermissionRequester.request(context, permissions));
+    public static PermissionRequest a(Context context, String[] permissions) {
+        return new PermissionRequest(PermissionRequester.request(context, permissions));
     }
 
-    public b a(String rationale) {
+    public PermissionRequest a(String rationale) {
         requester.setMessage(rationale);
         return this;
     }
 
-    public b a(Runnable onGranted) {
+    public PermissionRequest a(Runnable onGranted) {
         requester.onGranted(onGranted);
         return this;
     }
 
-    public b b(Runnable onDenied) {
+    public PermissionRequest b(Runnable onDenied) {
         requester.onDenied(onDenied);
         return this;
     }
