@@ -8,7 +8,7 @@ import com.taobao.android.librace.jni.ObjectFactory;
 
 import java.io.File;
 
-import tb.cse;
+import tb.AppCacheDir;
 
 public class RaceResourceManager {
     public static transient volatile IpChange $ipChange;
@@ -44,7 +44,7 @@ public class RaceResourceManager {
      * here, so they come as null.
      */
     public static void downLoadBuildInResource(Context ctx, RaceDownLoaderListener listener) {
-        File cacheFolder = new File(cse.a(ctx), "RACE_RES");
+        File cacheFolder = new File(AppCacheDir.a(ctx), "RACE_RES");
         setAndroidCachePath(ctx, (isDownLoaded, error) -> {
             if (isDownLoaded) {
                 listener.onSuccess(cacheFolder, null, null);
@@ -61,7 +61,7 @@ public class RaceResourceManager {
             return;
         }
         // The cache lives in a RACE_RES folder, created when absent.
-        File mRaceCacheFile = new File(cse.a(ctx), "RACE_RES");
+        File mRaceCacheFile = new File(AppCacheDir.a(ctx), "RACE_RES");
         if (!mRaceCacheFile.exists()) {
             mRaceCacheFile.mkdirs();
         }

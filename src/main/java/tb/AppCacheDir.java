@@ -7,7 +7,7 @@ import java.io.File;
 /**
  * The app's file cache folder, as the race effects' resource cache (RACE_RES) sits in it.
  */
-public class cse {
+public class AppCacheDir {
 
     public static String a(Context context) {
         File dir = context.getExternalCacheDir();
