@@ -17,7 +17,7 @@ import io.reactivex.functions.Function;
 import java.util.concurrent.Callable;
 
 import tb.MyHouseRequest;
-import tb.gun;
+import tb.RxSchedulers;
 
 /**
  * Process-wide source for the user's house. It offers a cached copy stored under one key, and a
@@ -137,8 +137,8 @@ public class TPHMyHouseDataSource {
                 });
             }
         })
-          .subscribeOn(gun.b())
-          .observeOn(gun.b())
+          .subscribeOn(RxSchedulers.b())
+          .observeOn(RxSchedulers.b())
           .map(new Function() {
             public static transient volatile IpChange $ipChange;
 
@@ -148,7 +148,7 @@ public class TPHMyHouseDataSource {
                 return ipChange instanceof IpChange ? ipChange.ipc$dispatch("apply.(Ljava/lang/Object;)Ljava/lang/Object;", new Object[]{this, o}) : parseHouse((String) o);
             }
 
-            // Runs after observeOn(gun.b()). The house is cached before it is returned, so a
+            // Runs after observeOn(RxSchedulers.b()). The house is cached before it is returned, so a
             // subscriber that then calls getCachedHouse sees the new value. If parsing throws, the
             // error goes downstream and the cache keeps its previous value.
             public TPHMyHouse parseHouse(String s) throws Exception {

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 
-import tb.gun;
+import tb.RxSchedulers;
 
 /**
  * Fetches templates per type from a cache group, with at most MAX_LINE remote requests in flight
@@ -80,7 +80,7 @@ public class TemplateRepositoryImpl implements TemplateRepository {
                 }
             }
         })
-                .subscribeOn(gun.a())
+                .subscribeOn(RxSchedulers.a())
                 .onErrorResumeNext(getTemplateFromRemote(target));
     }
 
@@ -174,7 +174,7 @@ public class TemplateRepositoryImpl implements TemplateRepository {
                 });
             }
         })
-                .subscribeOn(gun.a())
+                .subscribeOn(RxSchedulers.a())
                 .onErrorReturn(new Function<Throwable, TemplateStuff>() {
                     // Remote failures never reach the subscriber. It gets an empty TemplateStuff
                     // built from target.id and type instead.

@@ -19,7 +19,7 @@ import io.reactivex.functions.BiFunction;
 import java.util.ArrayList;
 import java.util.List;
 
-import tb.gun;
+import tb.RxSchedulers;
 
 /**
  * Loads the messages on both sides of a cursor message for the image detail view and returns them
@@ -77,7 +77,7 @@ public class ImageDetailLoadDataHelper {
             MessageLog.e(TAG, "loadMessages return " + result.size());
             return result;
           }
-        }).observeOn(gun.a()).subscribe(new Observer<List<Message>>() {
+        }).observeOn(RxSchedulers.a()).subscribe(new Observer<List<Message>>() {
       public transient volatile IpChange $ipChange;
 
       @Override

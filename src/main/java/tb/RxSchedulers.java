@@ -6,7 +6,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * The schedulers the app's reactive chains run on.
  */
-public class gun {
+public class RxSchedulers {
 
     /** The scheduler for short work off the main thread. */
     public static Scheduler a() {
