@@ -5,7 +5,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 /**
  * Declares the launch job dependencies for each launch stage.
  */
-public final class LaunchJobConfig implements com.taobao.android.launcher.config.b<String> {
+public final class LaunchJobConfig implements com.taobao.android.launcher.config.LaunchStages<String> {
 
     /**
      * When set, every stage method below sends its call here with its own descriptor and skips its

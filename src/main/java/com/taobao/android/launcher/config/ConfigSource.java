@@ -7,7 +7,7 @@ import com.taobao.android.launcher.biz.task.LauncherTaskBase;
  */
 public interface ConfigSource<T> {
 
-    b<T> getStages();
+    LaunchStages<T> getStages();
 
     /**
      * @return a new task for the job, or null when the app has no task under that name

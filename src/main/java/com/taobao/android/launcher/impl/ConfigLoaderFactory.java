@@ -42,7 +42,7 @@ import com.taobao.android.launcher.biz.launcher.WindVaneSubInitTask;
 import com.taobao.android.launcher.biz.task.LauncherTask;
 import com.taobao.android.launcher.biz.task.LauncherTaskBase;
 import com.taobao.android.launcher.config.ConfigSource;
-import com.taobao.android.launcher.config.b;
+import com.taobao.android.launcher.config.LaunchStages;
 import com.taobao.homeai.launcher.InitIHomePrivacyNav;
 import com.taobao.homeai.launcher.InitLogin;
 import com.taobao.homeai.launcher.InitPhenix;
@@ -68,7 +68,7 @@ public class ConfigLoaderFactory {
         final LaunchJobConfig stages = new LaunchJobConfig();
         return new ConfigSource<String>() {
             @Override
-            public b<String> getStages() {
+            public LaunchStages<String> getStages() {
                 return stages;
             }
 

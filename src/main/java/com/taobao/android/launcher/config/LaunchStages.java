@@ -6,7 +6,7 @@ import com.taobao.android.job.core.j;
  * The jobs of each launch stage. Each method adds the jobs of one stage; LauncherConfig calls them
  * under the stage names (genMainAttachHead is c, and so on).
  */
-public interface b<T> {
+public interface LaunchStages<T> {
 
     /** genMainAttach */
     void a(j<T> config);
