@@ -11,8 +11,8 @@ import java.util.List;
  * apng检查事件
  */
 public class ApngCheckEventHandler extends com.alibaba.android.ultron.event.n {
-       com.taobao.android.detail.mainpic.d presenter;
-    public ApngCheckEventHandler(com.taobao.android.detail.mainpic.d p) {
+       com.taobao.android.detail.mainpic.MainPicPresenter presenter;
+    public ApngCheckEventHandler(com.taobao.android.detail.mainpic.MainPicPresenter p) {
         this.presenter=p;
     }
 

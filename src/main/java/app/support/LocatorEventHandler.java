@@ -6,8 +6,8 @@ import com.alibaba.fastjson.JSONObject;
  * 点击locator事件
  */
 public class LocatorEventHandler extends com.alibaba.android.ultron.event.n {
-    com.taobao.android.detail.mainpic.d listener;
-    public LocatorEventHandler(com.taobao.android.detail.mainpic.d listener) {
+    com.taobao.android.detail.mainpic.MainPicPresenter listener;
+    public LocatorEventHandler(com.taobao.android.detail.mainpic.MainPicPresenter listener) {
         this.listener =listener;
     }
     @Override

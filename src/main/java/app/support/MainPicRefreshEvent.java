@@ -4,8 +4,8 @@ package app.support;
  * 主图刷新事件
  */
 public class MainPicRefreshEvent extends com.alibaba.android.ultron.event.n {
-    com.taobao.android.detail.mainpic.a_2 presenter;
-    public MainPicRefreshEvent(com.taobao.android.detail.mainpic.a_2 local){
+    com.taobao.android.detail.mainpic.RefreshablePresenter presenter;
+    public MainPicRefreshEvent(com.taobao.android.detail.mainpic.RefreshablePresenter local){
         this.presenter=local;
     }
     @Override

@@ -13,9 +13,9 @@ import java.util.Map;
  */
 public class UtTrackingListener implements AnalyticsSink {
 
-    com.taobao.android.detail.mainpic.e mainPicState;
+    com.taobao.android.detail.mainpic.MainPicState mainPicState;
 
-   public UtTrackingListener(com.taobao.android.detail.mainpic.e mainPic) {
+   public UtTrackingListener(com.taobao.android.detail.mainpic.MainPicState mainPic) {
 
         this.mainPicState= mainPic;
     }

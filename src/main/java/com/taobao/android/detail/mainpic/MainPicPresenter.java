@@ -5,7 +5,7 @@ import com.taobao.android.ultron.common.model.IDMComponent;
 /**
  * The main picture's presenter, as its event handlers (locator taps, the APNG check) see it.
  */
-public interface d {
+public interface MainPicPresenter {
 
     /** The main picture component, whose children are the medias. */
     IDMComponent i();

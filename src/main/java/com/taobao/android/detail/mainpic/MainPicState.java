@@ -3,7 +3,7 @@ package com.taobao.android.detail.mainpic;
 /**
  * The main picture's state, as its tracking listener reads the shown index.
  */
-public interface e {
+public interface MainPicState {
 
     /** Whether the index is read from p() (else from o()). */
     boolean r();
