@@ -94,9 +94,9 @@ public class ComponentUtils {
         if (mainPicComponent == null){return null;}
         for(IDMComponent meidaComponent : mainPicComponent.getChildren()){
             if (meidaComponent != null && (
-                    com.taobao.android.detail.mainpic.holder.k.b.equals(meidaComponent.getType())
+                    com.taobao.android.detail.mainpic.holder.MainPicVideoViewHolder.b.equals(meidaComponent.getType())
                             ||
-                            com.taobao.android.detail.mainpic.holder.e.a.equals(meidaComponent.getType())
+                            com.taobao.android.detail.mainpic.holder.MainPicImageViewHolder.a.equals(meidaComponent.getType())
             )){
                 return meidaComponent;
             }
@@ -111,9 +111,9 @@ public class ComponentUtils {
         if (mainPicComponent == null){return null;}
         for(IDMComponent meidaComponent : mainPicComponent.getChildren()){
             if (meidaComponent != null && (
-                    com.taobao.android.detail.mainpic.holder.h.a.equals(meidaComponent.getType())
+                    com.taobao.android.detail.mainpic.holder.SliderViewHolder.a.equals(meidaComponent.getType())
                             ||
-                            com.taobao.android.detail.mainpic.holder.d.a.equals(meidaComponent.getType())
+                            com.taobao.android.detail.mainpic.holder.PicGalleryViewHolder.a.equals(meidaComponent.getType())
             )){
                 return meidaComponent;
             }
