@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The detail page's model as the detail plug-ins reach it from the host page (part P8's host).
+ * The detail page's model as the detail plug-ins reach it from the host page (the detail SDK's host).
  */
 public class DetailModel {
 

@@ -21,7 +21,7 @@ public class ImageLoader3 {
     private static IShareAdapter shareAdapter;
     private static ITrackAdapter trackAdapter;
 
-    /** Null until the detail host (part P8) registers one. */
+    /** Null until the detail host (the detail SDK) registers one. */
     public static ImageLoadAdapter getImageAdapter() {
         return imageAdapter;
     }

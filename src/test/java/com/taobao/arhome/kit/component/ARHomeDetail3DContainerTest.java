@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 public class ARHomeDetail3DContainerTest {
 
     /**
-     * The AceTiny 3D container (job 9, test screens only) bound to the test screen's model: no native AceTiny engine
+     * The AceTiny 3D container (test screens only) bound to the test screen's model: no native AceTiny engine
      * ships, so the engine start fails and the progress bar and property chips are hidden.
      */
     @Test

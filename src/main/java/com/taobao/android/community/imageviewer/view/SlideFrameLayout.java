@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * The community viewer's slide frame: the P6 viewer's frame under the handler names this
+ * The community viewer's slide frame: the image viewer's frame under the handler names this
  * version's pages use (whether a slide starts from the intended translation, the drag distance
  * while it moves, its end).
  */

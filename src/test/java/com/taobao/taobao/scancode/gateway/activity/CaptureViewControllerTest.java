@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 public class CaptureViewControllerTest {
 
     /**
-     * The scan gateway (job 4, no host page yet): a text result shows in the result container; back closes it first,
+     * The scan gateway (no host page yet): a text result shows in the result container; back closes it first,
      * and only a second back leaves the page.
      */
     @Test
