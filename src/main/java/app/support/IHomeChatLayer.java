@@ -45,6 +45,8 @@ import com.taobao.messagesdkwrapper.internal.tool.callback.DataCallback;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Conversation;
 import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
 
+import io.reactivex.functions.Consumer;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;

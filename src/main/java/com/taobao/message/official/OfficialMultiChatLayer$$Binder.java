@@ -7,7 +7,7 @@ import com.taobao.message.official.component.OfficialTabHeaderComponent;
 
 import io.reactivex.Observable;
 
-import app.support.Function;
+import io.reactivex.functions.Function;
 
 public class OfficialMultiChatLayer$$Binder implements TargetBinder<OfficialMultiChatLayer> {
 

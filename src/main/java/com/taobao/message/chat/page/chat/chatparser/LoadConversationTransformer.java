@@ -37,8 +37,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import app.support.Consumer;
-import app.support.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 public class LoadConversationTransformer implements ObservableTransformer<ChatIntentContext, ChatIntentContext> {
 
