@@ -10,6 +10,7 @@ import com.taobao.tixel.api.media.MediaCompositor;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -312,7 +313,7 @@ public class EditorController extends android.databinding.BaseObservable{
             Observable<Object> observable = Observable.create(emitter -> runModule(m, message, emitter));
             observable.subscribeOn(BackgroundSchedulers.io())
                     .observeOn(SchedulerProvider.mainThread())
-                    .subscribe((Consumer2<Object>) o -> EditorController.this.notifyCommandResponse(name, o),
+                    .subscribe((Consumer<Object>) o -> EditorController.this.notifyCommandResponse(name, o),
                             throwable -> {});
         }
     }

@@ -15,6 +15,8 @@ import com.taobao.message.container.common.event.BubbleEvent;
 import com.taobao.message.official.AccountProps;
 import com.taobao.message.official.OfficialChatLayer;
 
+import io.reactivex.functions.Consumer;
+
 @ExportComponent(name = "layer.message.official.chat", register = true, preload = true)
 public class OfficialAccountChatLayer extends OfficialChatLayer {
     public static final String NAME = "layer.message.official.chat";
@@ -59,7 +61,7 @@ public class OfficialAccountChatLayer extends OfficialChatLayer {
             extendView.setVisibility(View.GONE);
         }
         //输入框高度置为0
-        this.observeComponentByClass(InputComponent.class).subscribe(new Consumer2() {
+        this.observeComponentByClass(InputComponent.class).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception  {
                 if (o instanceof InputComponent) {

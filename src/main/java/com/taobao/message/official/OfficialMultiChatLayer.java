@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.support.Consumer2;
+import io.reactivex.functions.Consumer;
 
 @ExportComponent(name = OfficialMultiChatLayer.NAME, preload = true)
 public class OfficialMultiChatLayer extends BaseLayer {
@@ -199,12 +199,12 @@ public class OfficialMultiChatLayer extends BaseLayer {
                     mDisposable.add(mComponentGroup.getRuntimeContext()
                         .getComponent("layer.message.official.feed", prop.second)
                         .ofType(OfficialFeedLayer.class)
-                        .subscribe(new Consumer2<IComponentized>() {
+                        .subscribe(new Consumer<IComponentized>() {
                             @Override
                             public void accept(IComponentized componentized) throws Exception {
                                 mMap.put(prop.second, componentized);
                             }
-                        }, new Consumer2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws java.lang.Exception {
                                 MessageLog.e("AbsComponent", throwable.toString());

@@ -44,7 +44,7 @@ import com.taobao.tixel.api.session.SessionUsage;
 
 import com.uploader.export.c;
 
-import app.support.Consumer2;
+import io.reactivex.functions.Consumer;
 import app.support.ErrorMessageHelper;
 import app.support.LayoutHelper;
 import app.support.Logger5;
@@ -272,7 +272,7 @@ public class TPMergeVideoActivity extends BaseActivity implements MergeListener 
                 if (mTaopaiParams.syncUploadVideoCover) {
                     DataService.newInstance()
                             .sendImage(coverFile.getAbsolutePath(), null)
-                            .subscribe(new Consumer2<c>() {
+                            .subscribe(new Consumer<c>() {
                                 @Override
                                 public void accept(final c result) throws Exception {
                                     onCoverUploaded(result);
@@ -286,7 +286,7 @@ public class TPMergeVideoActivity extends BaseActivity implements MergeListener 
                                     }
                                     routeToBizRouter(path);
                                 }
-                            }, new Consumer2<Throwable>() {
+                            }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(final Throwable throwable) throws Exception {
                                     onCoverUploadFailed(throwable);
@@ -339,7 +339,7 @@ public class TPMergeVideoActivity extends BaseActivity implements MergeListener 
                 if (mTaopaiParams.syncUploadVideoCover) {
                     DataService.newInstance()
                             .sendImage(coverFile.getAbsolutePath(), null)
-                            .subscribe(new Consumer2<c>() {
+                            .subscribe(new Consumer<c>() {
                                 @Override
                                 public void accept(final c result) throws Exception {
                                     onCoverUploaded(result);
@@ -352,7 +352,7 @@ public class TPMergeVideoActivity extends BaseActivity implements MergeListener 
                                     }
                                     finishSessionWith(path);
                                 }
-                            }, new Consumer2<Throwable>() {
+                            }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(final Throwable throwable) throws Exception {
                                     onCoverUploadFailed(throwable);

@@ -2,7 +2,7 @@ package com.taobao.taopai.business.beautyfilter;
 
 import android.content.Context;
 
-import app.support.Consumer2;
+import io.reactivex.functions.Consumer;
 import app.support.DisposeAction;
 import app.support.OrangeConfigReader;
 import app.support.ResultCallback5;
@@ -225,7 +225,7 @@ public class BeautyFilterManager {
 
                             }
                         })
-                        .subscribe(new Consumer2<PasterData>() {
+                        .subscribe(new Consumer<PasterData>() {
                             @Override
                             public void accept(PasterData pasterData) {
                                 onPasterData(pasterData);
@@ -234,7 +234,7 @@ public class BeautyFilterManager {
                             void onPasterData(PasterData pasterData){
                                 addPasterFilters(pasterData);
                             }
-                        }, new Consumer2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
 

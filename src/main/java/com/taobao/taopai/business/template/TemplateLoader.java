@@ -13,7 +13,7 @@ import com.taobao.taopai.business.image.util.FileUtil2;
 import java.io.File;
 import java.io.FileFilter;
 
-import app.support.Consumer2;
+import io.reactivex.functions.Consumer;
 import app.support.Logger5;
 
 /**
@@ -52,7 +52,7 @@ public class TemplateLoader {
      * The callback runs on the main thread and receives null if loading throws. Anything the
      * callback throws is swallowed.
      */
-    public AsyncTask<?, ?, ?> loadAsync(final Consumer2<MLTDocumentElement> callback) {
+    public AsyncTask<?, ?, ?> loadAsync(final Consumer<MLTDocumentElement> callback) {
         final AsyncTask<Void, Void, MLTDocumentElement> task = new AsyncTask<Void, Void, MLTDocumentElement>() {
             @Override
             protected MLTDocumentElement doInBackground(Void[] params) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import app.support.Consumer2;
+import io.reactivex.functions.Consumer;
 import app.support.TimelineBuilder;
 import app.support.TimelineClip;
 
@@ -32,7 +32,7 @@ public class VideoTemplateModel2 extends VideoTemplateModel {
     public void loadData() {
         // Loads on a background task and calls setData on the main thread. Until that happens the
         // clip count is 0. A failed load delivers null, which leaves the list empty.
-        new TemplateLoader(getDataPath()).loadAsync(new Consumer2<MLTDocumentElement>() {
+        new TemplateLoader(getDataPath()).loadAsync(new Consumer<MLTDocumentElement>() {
             @Override
             public void accept(MLTDocumentElement obj) throws Exception {
                 onLoaded(obj);

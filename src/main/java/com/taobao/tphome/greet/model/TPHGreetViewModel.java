@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.support.AppSchedulers;
 import app.support.ColdStartInfoApi;
-import app.support.Consumer2;
+import io.reactivex.functions.Consumer;
 import app.support.DecorationBusiness;
 import app.support.MapFunction;
 import app.support.PilotCityCache;
@@ -417,7 +417,7 @@ public class TPHGreetViewModel extends ViewModel {
 			}
 		}).subscribeOn(AppSchedulers.background()).timeout(3, TimeUnit.SECONDS)
 				.onErrorResumeNext(Single.just(new ArrayList<>(Arrays.asList(TPHGreetStageController.cities))))
-				.doAfterSuccess(new Consumer2<List<CityInfo>>() {
+				.doAfterSuccess(new Consumer<List<CityInfo>>() {
 					public static transient volatile IpChange $ipChange;
 
 					@Override

@@ -25,7 +25,7 @@ import com.taobao.taopai.business.util.ImageUtil;
 import com.taobao.taopai.business.util.ThrottledClickListener;
 import com.uploader.export.c;
 
-import app.support.Consumer2;
+import io.reactivex.functions.Consumer;
 import app.support.Logger5;
 import app.support.MediaCacheHelper;
 import app.support.MediaFileHelper;
@@ -144,7 +144,7 @@ public class DegradeVideoEditFragment extends Fragment implements MediaPlayer.On
         // with a non-empty URL adds "coverUrl".
         if (mTaopaiParams.syncUploadVideoCover) {
             DataService dataService = DataService.newInstance();
-            dataService.sendImage(mCoverImagePath, null).subscribe(new Consumer2() {
+            dataService.sendImage(mCoverImagePath, null).subscribe(new Consumer() {
                 @Override
                 public void accept(Object o) throws Exception {
                     onCoverUploaded((c) o);
@@ -158,7 +158,7 @@ public class DegradeVideoEditFragment extends Fragment implements MediaPlayer.On
                     }
                     sendResult(videoURL);
                 }
-            }, new Consumer2() {
+            }, new Consumer() {
                 @Override
                 public void accept(Object o) throws Exception {
                     onCoverUploadFailed((Throwable) o);

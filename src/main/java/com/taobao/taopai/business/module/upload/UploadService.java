@@ -18,7 +18,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 
-import app.support.Consumer2;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import app.support.Logger5;
 
@@ -159,7 +159,7 @@ public class UploadService extends Service {
                 }
                 return ret;
             }
-        }).subscribe(new Consumer2<c[]>() {
+        }).subscribe(new Consumer<c[]>() {
             @Override
             public void accept(@NonNull c[] c) throws Exception {
                 try {
@@ -205,7 +205,7 @@ public class UploadService extends Service {
                 }
                 return true;
             }
-        }, new Consumer2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(@NonNull Throwable throwable) throws Exception {
                 onFailure(throwable);

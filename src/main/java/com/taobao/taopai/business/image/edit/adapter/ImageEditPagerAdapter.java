@@ -20,7 +20,7 @@ import com.taobao.taopai.stage.StageHost;
 
 import java.util.List;
 
-import app.support.Consumer2;
+import io.reactivex.functions.Consumer;
 import app.support.DisplayOptions2;
 import app.support.ImageUtils2;
 
@@ -101,7 +101,7 @@ public class ImageEditPagerAdapter extends PagerAdapter {
         // Bitmaps are decoded at the size ImageSizeHelper reports for this context.
         BitmapSize size = ImageSizeHelper.getSize(context);
         ImageUtils2.loadBitmap(item.image.getRegularPath(), new DisplayOptions2.DisplayOptionsBuilder().setSizeLegacy(size.getWidth(), size.getHeight()).build())
-                .subscribe((Consumer2<? super BitmapDrawable>) drawable -> {
+                .subscribe((Consumer<? super BitmapDrawable>) drawable -> {
                     final Bitmap bitmap = drawable.getBitmap();
                     // A null bitmap ends the callback without any signal. The overlay stays
                     // visible and the item stays unexpanded.
