@@ -39,10 +39,10 @@ import app.support.AppSchedulers;
 import app.support.ColdStartInfoApi;
 import io.reactivex.functions.Consumer;
 import app.support.DecorationBusiness;
-import app.support.MapFunction;
+import io.reactivex.functions.Function;
 import app.support.PilotCityCache;
 import app.support.PilotCityListApi;
-import app.support.ZipFunction;
+import io.reactivex.functions.Function3;
 
 public class TPHGreetViewModel extends ViewModel {
 	/**
@@ -128,7 +128,7 @@ public class TPHGreetViewModel extends ViewModel {
 		// Zip waits for all three sources. Each has its own 3 s timeout and error fallback, so zip
 		// normally succeeds within about 3 s. onError below is reached only if something outside
 		// those fallbacks throws, such as apply itself.
-		Single.zip(fetchLocation(), fetchCityList(), fetchChannelStatus(source), new ZipFunction<CityInfo, List<CityInfo>, ChannelStatus, GreetSwitches>() {
+		Single.zip(fetchLocation(), fetchCityList(), fetchChannelStatus(source), new Function3<CityInfo, List<CityInfo>, ChannelStatus, GreetSwitches>() {
 			public static transient volatile IpChange $ipChange;
 
 			@Override
@@ -284,7 +284,7 @@ public class TPHGreetViewModel extends ViewModel {
 							}
 						});
 					}
-				}).subscribeOn(AppSchedulers.background()).observeOn(AppSchedulers.background()).map(new MapFunction<String, CityInfo>() {
+				}).subscribeOn(AppSchedulers.background()).observeOn(AppSchedulers.background()).map(new Function<String, CityInfo>() {
 					public static transient volatile IpChange $ipChange;
 
 					@Override
@@ -390,7 +390,7 @@ public class TPHGreetViewModel extends ViewModel {
 						// scheduler given by subscribeOn.
 						api.requestPilotCityList();
 					}
-				}).subscribeOn(AppSchedulers.background()).observeOn(AppSchedulers.background()).map(new MapFunction<String, List<CityInfo>>() {
+				}).subscribeOn(AppSchedulers.background()).observeOn(AppSchedulers.background()).map(new Function<String, List<CityInfo>>() {
 					public static transient volatile IpChange $ipChange;
 
 					@Override
@@ -502,7 +502,7 @@ public class TPHGreetViewModel extends ViewModel {
 				// requests.
 				api.requestColdStartInfo(safeSource);
 			}
-		}).subscribeOn(AppSchedulers.background()).observeOn(AppSchedulers.background()).map(new MapFunction<String, ChannelStatus>() {
+		}).subscribeOn(AppSchedulers.background()).observeOn(AppSchedulers.background()).map(new Function<String, ChannelStatus>() {
 			public static transient volatile IpChange $ipChange;
 
 			@Override
