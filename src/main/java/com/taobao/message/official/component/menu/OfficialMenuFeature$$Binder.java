@@ -5,7 +5,7 @@ import com.taobao.message.container.annotation.model.TargetBinder;
 import com.taobao.message.container.common.component.RuntimeContext;
 
 import io.reactivex.Observable;
-import app.support.ThrowingFunction;
+import io.reactivex.functions.Function;
 
 public class OfficialMenuFeature$$Binder implements TargetBinder<OfficialMenuFeature>{
     @Override
@@ -15,7 +15,7 @@ public class OfficialMenuFeature$$Binder implements TargetBinder<OfficialMenuFea
         // emitted, when the type matches.
         return ((RuntimeContext) objects).getComponent("component.message.official.menu")
                 .ofType(OfficialMenuComponent.class)
-                .map(new ThrowingFunction<OfficialMenuComponent, InjectResult>() {
+                .map(new Function<OfficialMenuComponent, InjectResult>() {
                     @Override
                     public InjectResult apply(OfficialMenuComponent officialMenuComponent) throws Exception {
                         target.mMenuComponent = officialMenuComponent;
