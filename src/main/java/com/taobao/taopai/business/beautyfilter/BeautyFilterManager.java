@@ -3,7 +3,7 @@ package com.taobao.taopai.business.beautyfilter;
 import android.content.Context;
 
 import io.reactivex.functions.Consumer;
-import app.support.DisposeAction;
+import io.reactivex.functions.Action;
 import app.support.OrangeConfigReader;
 import app.support.ResultCallback5;
 
@@ -219,7 +219,7 @@ public class BeautyFilterManager {
                 PasterType pasterType = new PasterType();
                 // Errors from this request are ignored, and the list simply stays as it was.
                 disposables.add(dataService.getFilterList(type, 1, 80, pasterType)
-                        .doOnDispose(new DisposeAction() {
+                        .doOnDispose(new Action() {
                             @Override
                             public void run() {
 

@@ -1,9 +1,0 @@
-package app.support;
-
-import io.reactivex.functions.Action;
-
-/**
- * Runs when a request's subscription is disposed.
- */
-public interface DisposeAction extends Action {
-}
