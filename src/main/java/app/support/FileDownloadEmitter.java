@@ -6,12 +6,13 @@ import java.io.File;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
+import io.reactivex.functions.Cancellable;
 
 /**
  * Adapts downloader callbacks to a Single. Each subscription submits one request for one file and
  * emits the finished file or an error.
  */
-public class FileDownloadEmitter implements DownloadListener2, Releasable3 {
+public class FileDownloadEmitter implements DownloadListener2, Cancellable {
     private final com.taobao.downloader.b downloader;
 
     private final SingleEmitter<File> emitter;

@@ -10,11 +10,12 @@ import java.io.IOException;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
+import io.reactivex.functions.Cancellable;
 
 /**
  * Adapts an image request to a Single. Disposing the Single calls a() on the stored request.
  */
-public class PhenixLoader implements ImageEventListener, Releasable3 {
+public class PhenixLoader implements ImageEventListener, Cancellable {
     private final SingleEmitter<ImageSuccessEvent> emitter;
 
     private com.taobao.phenix.intf.c request;

@@ -10,13 +10,13 @@ import com.taobao.taopai.business.module.upload.UploadRequest;
 import java.util.Arrays;
 import java.util.List;
 
-import app.support.Releasable3;
+import io.reactivex.functions.Cancellable;
 
 /**
  * One publication's uploads run as a group, with one UploadTask per item. The job state is derived
  * from the task states.
  */
-class PublishJob implements PublishResult, Releasable3 {
+class PublishJob implements PublishResult, Cancellable {
     private final List<UploadTask> uploadTasks;
 
     private final com.uploader.export.e uploader;

@@ -14,14 +14,13 @@ import mtopsdk.mtop.domain.MethodEnum;
 import mtopsdk.mtop.domain.MtopRequest;
 import mtopsdk.mtop.domain.MtopResponse;
 
-import app.support.Releasable3;
 
 /**
  * Turns one mtop call into a Single. The request data is serialized at construction, so later
  * changes to the params object are not sent. Each subscription builds and starts a new
  * RemoteBusiness.
  */
-public class RequestBuilder<A, R> implements SingleOnSubscribe<Response<R>>, Releasable3 {
+public class RequestBuilder<A, R> implements SingleOnSubscribe<Response<R>>, Cancellable {
     private final MtopRequest request = new MtopRequest();
     private final Class<? extends Response<R>> responseType;
     private MethodEnum method;

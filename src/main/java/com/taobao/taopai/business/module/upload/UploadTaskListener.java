@@ -14,13 +14,13 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.CancellationException;
 
-import app.support.Releasable3;
+import io.reactivex.functions.Cancellable;
 
 /**
  * Bridges one upload task's callbacks to a single result and an optional progress stream.
  * errorCode goes into every UploaderTaskException this listener raises.
  */
-public class UploadTaskListener implements b, Disposable, Releasable3 {
+public class UploadTaskListener implements b, Disposable, Cancellable {
     public static final int TYPE_IMAGE = 1;
 
     public static final int TYPE_VIDEO = 0;

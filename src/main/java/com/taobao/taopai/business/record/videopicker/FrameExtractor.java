@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Build;
 
-import app.support.Releasable3;
+import io.reactivex.functions.Cancellable;
 import com.taobao.tixel.android.media.FileOrUriDataSource;
 
 /**
  * frame extractor
  **/
-public class FrameExtractor implements Releasable3 {
+public class FrameExtractor implements Cancellable {
 
     /**
      * Called on the main thread, once per published frame.
