@@ -5,7 +5,7 @@ import android.content.Context;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Action;
 import app.support.OrangeConfigReader;
-import app.support.ResultCallback5;
+import io.reactivex.functions.BiConsumer;
 
 import com.taobao.taopai.business.beautysticker.json.FilterRes1;
 import com.taobao.taopai.business.request.DataService;
@@ -322,7 +322,7 @@ public class BeautyFilterManager {
      */
     public void loadMaterialContent(String tid) {
         dataService.getVideoMaterialContentParsed(tid)
-                .subscribe(new ResultCallback5<MaterialContent, Throwable>() {
+                .subscribe(new BiConsumer<MaterialContent, Throwable>() {
                     @Override
                     public void accept(MaterialContent content, Throwable throwable) throws Exception {
                         onContent(content,throwable);

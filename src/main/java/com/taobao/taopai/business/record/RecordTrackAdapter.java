@@ -13,7 +13,7 @@ import com.taobao.tixel.dom.v1.VideoTrack;
 import io.reactivex.disposables.Disposable;
 
 import app.support.BitmapLoader;
-import app.support.ResultCallback5;
+import io.reactivex.functions.BiConsumer;
 import app.support.ExportRequest;
 
 /**
@@ -22,7 +22,7 @@ import app.support.ExportRequest;
  */
 public class RecordTrackAdapter extends RecyclerView.Adapter<RecordTrackAdapter.TrackViewHolder> {
 
-    class TrackViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, ResultCallback5<Bitmap, Throwable> {
+    class TrackViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, BiConsumer<Bitmap, Throwable> {
 
         private Disposable thumbnailSubscription;
         private ExportRequest request;

@@ -66,7 +66,7 @@ import app.support.FrameSequence;
 import app.support.ClipSpec;
 import app.support.ClipResult;
 import app.support.ClipExporter2;
-import app.support.ResultCallback5;
+import io.reactivex.functions.BiConsumer;
 
 public class ClipLocalVideoActivity extends BaseActivity
   implements TextureView.SurfaceTextureListener, View.OnClickListener {
@@ -740,7 +740,7 @@ public class ClipLocalVideoActivity extends BaseActivity
     }
     player.setSpeed(-1);
     clipSubscription =
-      resultFuture.subscribe((ResultCallback5<ClipResult, Throwable>)
+      resultFuture.subscribe((BiConsumer<ClipResult, Throwable>)
           (result, error) -> onClipFinished(result, error));
   }
 

@@ -91,7 +91,7 @@ import app.support.InfoReporter;
 import app.support.ItemState;
 import app.support.Logger5;
 import app.support.MosaicEditor;
-import app.support.ResultCallback5;
+import io.reactivex.functions.BiConsumer;
 import app.support.TrackRestorer;
 import app.support.VideoRatio;
 
@@ -1117,7 +1117,7 @@ public class ImageMultipleEditFragment extends ActionBarFragment implements View
 
             // The tag data prefetch and the layout pass can finish in either order. Both call
             // addGuideTag, and the later one finds both tagModel and gpuImageRect set.
-            tagEditFragment.setPreFetchDataConsumer(new ResultCallback5() {
+            tagEditFragment.setPreFetchDataConsumer(new BiConsumer() {
                 @Override
                 public void accept(Object t1, Object t2) throws Exception {
                     TagModel handleTagModel = (TagModel)t1;

@@ -19,7 +19,7 @@ import com.taobao.taopai.business.common.model.TaopaiParams;
 import com.taobao.taopai.business.request.DataService;
 import com.taobao.taopai.business.request.tag.TagModel;
 
-import app.support.ResultCallback5;
+import io.reactivex.functions.BiConsumer;
 
 /**
  * The tag editor over the photo editor: the text of a new tag at the tapped point (x, y of the
@@ -37,7 +37,7 @@ public class TagEditFragment extends Fragment {
     private TagManager tagManager;
     private boolean goodMode;
     private boolean showing;
-    private ResultCallback5 preFetchDataConsumer;
+    private BiConsumer preFetchDataConsumer;
     private TagModel tagModel;
     private EditText input;
 
@@ -49,7 +49,7 @@ public class TagEditFragment extends Fragment {
         this.goodMode = goodMode;
     }
 
-    public void setPreFetchDataConsumer(ResultCallback5 consumer) {
+    public void setPreFetchDataConsumer(BiConsumer consumer) {
         this.preFetchDataConsumer = consumer;
     }
 

@@ -64,7 +64,7 @@ import java.util.HashMap;
 
 import tb.PageRouter;
 import tb.PluginCompat;
-import tb.PreFetchConsumer;
+import io.reactivex.functions.BiConsumer;
 import tb.ScreenMetrics;
 
 /**
@@ -118,7 +118,7 @@ public class TagPanelFragment extends CustomFragment<EditModule> {
     public static boolean isCutOut = false;
 
     private String imageName;
-    private PreFetchConsumer<TagModel, Object> preFetchDataConsumer;
+    private BiConsumer<TagModel, Object> preFetchDataConsumer;
     /**
      * 是否是商品锚点模式
      */
@@ -402,7 +402,7 @@ public class TagPanelFragment extends CustomFragment<EditModule> {
         }
     }
 
-    public void setPreFetchDataConsumer (PreFetchConsumer consumer) {
+    public void setPreFetchDataConsumer (BiConsumer consumer) {
         IpChange ipChange = $ipChange;
         if ( ipChange != null && ipChange instanceof IpChange ) {
             ipChange.ipc$dispatch("setPreFetchDataConsumer.(Ltb/gtt;)V", new Object[]{this, consumer});
@@ -413,7 +413,7 @@ public class TagPanelFragment extends CustomFragment<EditModule> {
         if ( preFetchDataConsumer != null ) {
             return;
         }
-        preFetchDataConsumer = (PreFetchConsumer<TagModel, Object>)consumer;
+        preFetchDataConsumer = (BiConsumer<TagModel, Object>)consumer;
     }
 
     /**
