@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's open API component (com.taobao.android.detail.core.open, part P8's host):
+// Stand-in for the detail SDK's open API component (com.taobao.android.detail.core.open):
 // what a popup's content registers with the page's SDK while it is shown.
 package com.taobao.android.detail.core.open;
 

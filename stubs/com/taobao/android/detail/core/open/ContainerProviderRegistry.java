@@ -1,5 +1,5 @@
-// Stand-in for the detail SDK's registry of description container providers (com.taobao.android.detail.core.open,
-// part P8's host): the page's providers by the kind of container they make.
+// Stand-in for the detail SDK's registry of description container providers (com.taobao.android.detail.core.open):
+// the page's providers by the kind of container they make.
 package com.taobao.android.detail.core.open;
 
 import com.taobao.android.detail.core.detail.widget.container.ContainerProvider;

@@ -1,5 +1,5 @@
 // Stand-in for the detail SDK's data callback (com.taobao.android.detail.core.open): the detail host
-// page (part P8) receives the main detail data, or the request's failure.
+// page receives the main detail data, or the request's failure.
 package com.taobao.android.detail.core.open;
 
 public interface DetailDataCallback {

@@ -1,5 +1,5 @@
 // Stand-in for the detail SDK's host lifecycle callback (com.taobao.android.detail.core.open); the
-// detail host page (part P8) tells it each lifecycle change by name.
+// detail host page tells it each lifecycle change by name.
 package com.taobao.android.detail.core.open;
 
 public interface DetailLifecycleCallback {

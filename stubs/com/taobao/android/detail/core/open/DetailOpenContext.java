@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's open context (com.taobao.android.detail.core.open, part P8's host): the page's event bus, with the subscriber registered for each event class.
+// Stand-in for the detail SDK's open context (com.taobao.android.detail.core.open): the page's event bus, with the subscriber registered for each event class.
 package com.taobao.android.detail.core.open;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's page instance (com.taobao.android.detail.core.open, part P8's host): keeps
+// Stand-in for the detail SDK's page instance (com.taobao.android.detail.core.open): keeps
 // the components registered with the page, among them its description container providers.
 package com.taobao.android.detail.core.open;
 

@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's instance manager (com.taobao.android.detail.core.open, part P8's host):
+// Stand-in for the detail SDK's instance manager (com.taobao.android.detail.core.open):
 // one DetailSdk per page.
 package com.taobao.android.detail.core.open;
 

@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's open registry (com.taobao.android.detail.core.open, part P8's host): per
+// Stand-in for the detail SDK's open registry (com.taobao.android.detail.core.open): per
 // page, the popup handlers the app hands in by popup type, kept in the SDK's PopupRegistry.
 package com.taobao.android.detail.core.open;
 

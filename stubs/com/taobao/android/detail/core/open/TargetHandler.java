@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's open API TargetHandler (part P8's): hands a page target and its data to the host.
+// Stand-in for the detail SDK's open API TargetHandler: hands a page target and its data to the host.
 package com.taobao.android.detail.core.open;
 
 import com.alibaba.fastjson.JSONObject;

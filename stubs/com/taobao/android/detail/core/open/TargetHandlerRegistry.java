@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's open API TargetHandlerRegistry (part P8's): the target handler the host registered for a page.
+// Stand-in for the detail SDK's open API TargetHandlerRegistry: the target handler the host registered for a page.
 package com.taobao.android.detail.core.open;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's log helper (part P8's): writes tagged lines to the Android log.
+// Stand-in for the detail SDK's log helper: writes tagged lines to the Android log.
 package com.taobao.android.detail.core.utils;
 
 import android.util.Log;

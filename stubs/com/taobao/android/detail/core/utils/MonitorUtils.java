@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's success/failure monitor (part P8's; the real one uploads to the monitoring service): writes each result to the Android log.
+// Stand-in for the detail SDK's success/failure monitor (the real one uploads to the monitoring service): writes each result to the Android log.
 package com.taobao.android.detail.core.utils;
 
 import android.util.Log;

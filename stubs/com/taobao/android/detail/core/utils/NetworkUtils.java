@@ -1,4 +1,4 @@
-// Stand-in for the detail core's network helper (part P8's): the connection type, as the SDK's own
+// Stand-in for the detail core's network helper: the connection type, as the SDK's own
 // NetworkUtils reads it.
 package com.taobao.android.detail.core.utils;
 

@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's URL helper (part P8's): adds a query parameter to a URL.
+// Stand-in for the detail SDK's URL helper: adds a query parameter to a URL.
 package com.taobao.android.detail.core.utils;
 
 import android.net.Uri;

@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's switches (part P8's): whether a gallery holder may take the gallery view the page built ahead.
+// Stand-in for the detail SDK's switches: whether a gallery holder may take the gallery view the page built ahead.
 package com.taobao.android.detail.core.utils;
 
 public class c {

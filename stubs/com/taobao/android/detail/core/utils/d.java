@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's log (part P8's): writes a tagged line to the Android log.
+// Stand-in for the detail SDK's log: writes a tagged line to the Android log.
 package com.taobao.android.detail.core.utils;
 
 import android.util.Log;

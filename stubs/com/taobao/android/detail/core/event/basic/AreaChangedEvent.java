@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's event telling the page that the delivery area changed (part P8's): the chosen area id and address id.
+// Stand-in for the detail SDK's event telling the page that the delivery area changed: the chosen area id and address id.
 package com.taobao.android.detail.core.event.basic;
 
 import com.taobao.android.trade.event.Event;

@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's BackEvent (part P8's): Asks the detail page to go back, as the system back key does.
+// Stand-in for the detail SDK's BackEvent: Asks the detail page to go back, as the system back key does.
 package com.taobao.android.detail.core.event.basic;
 
 import com.taobao.android.trade.event.Event;

@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's BasicActionEvent (part P8's): a component's default action, posted again with its params when the section shows.
+// Stand-in for the detail SDK's BasicActionEvent: a component's default action, posted again with its params when the section shows.
 package com.taobao.android.detail.core.event.basic;
 
 import com.taobao.android.trade.event.Event;

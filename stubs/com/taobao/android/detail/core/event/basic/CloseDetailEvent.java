@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's CloseDetailEvent (part P8's): Asks the detail page to close.
+// Stand-in for the detail SDK's CloseDetailEvent: Asks the detail page to close.
 package com.taobao.android.detail.core.event.basic;
 
 import com.taobao.android.trade.event.Event;

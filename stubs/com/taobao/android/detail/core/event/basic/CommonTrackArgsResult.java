@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's answer to GetCommonTrackArgsEvent (part P8's): the page's common tracking arguments.
+// Stand-in for the detail SDK's answer to GetCommonTrackArgsEvent: the page's common tracking arguments.
 package com.taobao.android.detail.core.event.basic;
 
 import com.taobao.android.detail.core.event.EventResult;

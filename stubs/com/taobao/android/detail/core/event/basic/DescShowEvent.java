@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's event asking to show description images large (part P8's): carries the images and the one tapped.
+// Stand-in for the detail SDK's event asking to show description images large: carries the images and the one tapped.
 package com.taobao.android.detail.core.event.basic;
 
 import com.taobao.android.detail.core.event.params.DescShowParams;

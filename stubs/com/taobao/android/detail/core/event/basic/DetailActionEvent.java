@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's page action event (part P8's): an action code for the page's detail model, with its parameter.
+// Stand-in for the detail SDK's page action event: an action code for the page's detail model, with its parameter.
 package com.taobao.android.detail.core.event.basic;
 
 import com.taobao.android.trade.event.Event;

@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's DismissSkuPopupEvent (part P8's): Asks the detail page to take its SKU panel down.
+// Stand-in for the detail SDK's DismissSkuPopupEvent: Asks the detail page to take its SKU panel down.
 package com.taobao.android.detail.core.event.basic;
 
 import com.taobao.android.trade.event.Event;

@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's event asking the page for its common tracking arguments (part P8's).
+// Stand-in for the detail SDK's event asking the page for its common tracking arguments.
 package com.taobao.android.detail.core.event.basic;
 
 import com.taobao.android.trade.event.Event;

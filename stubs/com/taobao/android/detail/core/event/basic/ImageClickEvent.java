@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's ImageClickEvent (part P8's): A long press on a description picture: the page offers to save it, or to read its text.
+// Stand-in for the detail SDK's ImageClickEvent: A long press on a description picture: the page offers to save it, or to read its text.
 package com.taobao.android.detail.core.event.basic;
 
 import com.taobao.android.detail.datasdk.protocol.image.DetailImageView;

@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's event asking the page to show the item's properties (part P8's): the properties as name/value pairs, or per bundled item.
+// Stand-in for the detail SDK's event asking the page to show the item's properties: the properties as name/value pairs, or per bundled item.
 package com.taobao.android.detail.core.event.basic;
 
 import android.util.Pair;

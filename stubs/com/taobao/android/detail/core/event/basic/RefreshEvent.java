@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's RefreshEvent (part P8's): Asks the detail page to load its data again.
+// Stand-in for the detail SDK's RefreshEvent: Asks the detail page to load its data again.
 package com.taobao.android.detail.core.event.basic;
 
 import com.taobao.android.trade.event.Event;

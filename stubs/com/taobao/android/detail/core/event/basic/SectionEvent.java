@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's SectionEvent (part P8's): Asks the detail page to show one of its sections (e.g. "divisionDesc").
+// Stand-in for the detail SDK's SectionEvent: Asks the detail page to show one of its sections (e.g. "divisionDesc").
 package com.taobao.android.detail.core.event.basic;
 
 import com.taobao.android.trade.event.Event;

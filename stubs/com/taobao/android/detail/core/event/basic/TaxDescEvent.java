@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's TaxDescEvent (part P8's): Asks the detail page to show the tax description: a title and its name/text rows.
+// Stand-in for the detail SDK's TaxDescEvent: Asks the detail page to show the tax description: a title and its name/text rows.
 package com.taobao.android.detail.core.event.basic;
 
 import android.util.Pair;

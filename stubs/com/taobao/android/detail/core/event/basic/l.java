@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's event asking the page to show its gallery in a popup (obfuscated name l, part P8's): carries the gallery model and who to tell when the popup closes.
+// Stand-in for the detail SDK's event asking the page to show its gallery in a popup (obfuscated name l): carries the gallery model and who to tell when the popup closes.
 package com.taobao.android.detail.core.event.basic;
 
 import android.widget.PopupWindow;

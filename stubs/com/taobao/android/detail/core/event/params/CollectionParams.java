@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's favourite state parameter (part P8's): the item is favourited (DONE) or not (NORMAL).
+// Stand-in for the detail SDK's favourite state parameter: the item is favourited (DONE) or not (NORMAL).
 package com.taobao.android.detail.core.event.params;
 
 public enum CollectionParams {

@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's description picture parameters (part P8's), as the quality module fills them:
+// Stand-in for the detail SDK's description picture parameters, as the quality module fills them:
 // the pictures to show large, their texts and categories, the one tapped and its view.
 package com.taobao.android.detail.core.event.params;
 

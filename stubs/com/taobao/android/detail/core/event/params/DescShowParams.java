@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's description image parameters (part P8's): the image URLs to show and the index to start at.
+// Stand-in for the detail SDK's description image parameters: the image URLs to show and the index to start at.
 package com.taobao.android.detail.core.event.params;
 
 import android.view.View;

@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's float panel parameters (part P8's): open the panel with a page URL and its parameters, or dismiss it.
+// Stand-in for the detail SDK's float panel parameters: open the panel with a page URL and its parameters, or dismiss it.
 package com.taobao.android.detail.core.event.params;
 
 public class FloatWeexParams {

@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's PanelParams (part P8's): What the detail page's parameter panel shows: its title, its name/value rows, a subtitle and
+// Stand-in for the detail SDK's PanelParams: What the detail page's parameter panel shows: its title, its name/value rows, a subtitle and
 package com.taobao.android.detail.core.event.params;
 
 import android.util.Pair;

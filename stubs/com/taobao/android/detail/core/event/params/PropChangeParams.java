@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's PropChangeParams (part P8's): A property value chosen or let go on the detail page.
+// Stand-in for the detail SDK's PropChangeParams: A property value chosen or let go on the detail page.
 package com.taobao.android.detail.core.event.params;
 
 /**

@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's ShopParams (part P8's): The shop to open from the detail page, and the item it was opened from.
+// Stand-in for the detail SDK's ShopParams: The shop to open from the detail page, and the item it was opened from.
 package com.taobao.android.detail.core.event.params;
 
 /**

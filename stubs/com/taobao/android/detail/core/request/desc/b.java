@@ -1,5 +1,5 @@
 // Stand-in for the detail SDK's description request (com.taobao.android.detail.core.request.desc,
-// obfuscated name b, part P8's host): asks the server stand-in, through the mtop stand-in, for an
+// obfuscated name b): asks the server stand-in, through the mtop stand-in, for an
 // item's description and hands the answer's data to its callback.
 package com.taobao.android.detail.core.request.desc;
 

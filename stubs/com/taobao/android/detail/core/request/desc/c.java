@@ -1,5 +1,5 @@
 // Stand-in for the detail SDK's description request callback (com.taobao.android.detail.core.request.desc,
-// obfuscated name c, part P8's host).
+// obfuscated name c).
 package com.taobao.android.detail.core.request.desc;
 
 import anetwork.channel.h;

@@ -1,5 +1,5 @@
 // Stand-in for the detail SDK's description request parameters (com.taobao.android.detail.core.request.desc,
-// obfuscated name d, part P8's host): the item, its seller and further parameters.
+// obfuscated name d): the item, its seller and further parameters.
 package com.taobao.android.detail.core.request.desc;
 
 import java.util.Map;

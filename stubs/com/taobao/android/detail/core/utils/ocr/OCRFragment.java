@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's OCR page (part P8's): a plain page for a picture's key; no text is read (no OCR engine).
+// Stand-in for the detail SDK's OCR page: a plain page for a picture's key; no text is read (no OCR engine).
 package com.taobao.android.detail.core.utils.ocr;
 
 import android.os.Bundle;

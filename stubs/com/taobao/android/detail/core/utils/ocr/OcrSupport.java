@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's OCR device check (part P8's): no OCR engine is on this device.
+// Stand-in for the detail SDK's OCR device check: no OCR engine is on this device.
 package com.taobao.android.detail.core.utils.ocr;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's bundle properties panel (part P8's): each bundled item's name, then its properties as name/value rows.
+// Stand-in for the detail SDK's bundle properties panel: each bundled item's name, then its properties as name/value rows.
 package com.taobao.android.detail.core.detail.kit.fragment;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's float panel (part P8's): a panel over the lower part of the detail page with a title, a close button and the panel's own content; back or a tap outside closes it.
+// Stand-in for the detail SDK's float panel: a panel over the lower part of the detail page with a title, a close button and the panel's own content; back or a tap outside closes it.
 package com.taobao.android.detail.core.detail.kit.fragment;
 
 import android.content.Context;

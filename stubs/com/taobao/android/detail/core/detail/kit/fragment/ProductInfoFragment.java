@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's item properties panel (part P8's): lists the item's properties, one name/value row each.
+// Stand-in for the detail SDK's item properties panel: lists the item's properties, one name/value row each.
 package com.taobao.android.detail.core.detail.kit.fragment;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's tax description panel (part P8's): the properties panel with the tax rows.
+// Stand-in for the detail SDK's tax description panel: the properties panel with the tax rows.
 package com.taobao.android.detail.core.detail.kit.fragment;
 
 import android.support.v4.app.FragmentActivity;

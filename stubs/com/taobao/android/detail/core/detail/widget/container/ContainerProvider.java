@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's description container provider (part P8's host): makes the description
+// Stand-in for the detail SDK's description container provider: makes the description
 // section of one kind (native, H5 or Weex) when that kind is available for the item.
 package com.taobao.android.detail.core.detail.widget.container;
 

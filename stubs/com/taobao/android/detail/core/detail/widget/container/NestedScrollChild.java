@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's nested scroll section under its readable name (part P8's host): the
+// Stand-in for the detail SDK's nested scroll section under its readable name: the
 // obfuscated section a_2 with its members named as the description tab's sections call them; the
 // container's calls (a, b, c, ...) hand on to them.
 package com.taobao.android.detail.core.detail.widget.container;

@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's nested scroll container (part P8's host): the page view that scrolls
+// Stand-in for the detail SDK's nested scroll container: the page view that scrolls
 // its sections one after the other; here only its listener, which sections tell of their changes.
 package com.taobao.android.detail.core.detail.widget.container;
 

@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's description section item (part P8's host): a section a container provider
+// Stand-in for the detail SDK's description section item: a section a container provider
 // makes for the page's nested scroll container, which is also the handle the section names back to it.
 package com.taobao.android.detail.core.detail.widget.container;
 

@@ -1,5 +1,5 @@
 // Stand-in for the detail SDK's nested scroll section (com.taobao.android.detail.core.detail.widget.container,
-// obfuscated name a, part P8's host): one section of the host page's nested scroll container, which
+// obfuscated name a): one section of the host page's nested scroll container, which
 // the container shows, scrolls and tells of the page's lifecycle.
 package com.taobao.android.detail.core.detail.widget.container;
 

@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's TradeSubscriber (part P8's): goes on to the trade with the event's buy params. The trade host is not rebuilt here, so it answers FAILURE and nothing is bought; the SDK's other trade subscribers share this form.
+// Stand-in for the detail SDK's TradeSubscriber: goes on to the trade with the event's buy params. The trade host is not rebuilt here, so it answers FAILURE and nothing is bought; the SDK's other trade subscribers share this form.
 package com.taobao.android.detail.core.event.subscriber.trade;
 
 import com.taobao.android.detail.core.detail.activity.DetailCoreActivity;

@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's full-screen gallery popup (part P8's): shows a gallery view over the page until back is pressed.
+// Stand-in for the detail SDK's full-screen gallery popup: shows a gallery view over the page until back is pressed.
 package com.taobao.android.detail.core.detail.ext.view.widget.base;
 
 import android.app.Activity;
