@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's wrapper page DetailActivity (part P8's host, not yet in the build):
+// Stand-in for the detail SDK's wrapper page DetailActivity (not yet in the build):
 // the host page with the handler of its main thread, the gallery view it may build ahead, its
 // main-picture size plug-in and the controller of its action bar.
 package com.taobao.android.detail.wrapper.activity;

@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's buy / add-to-cart parameters (part P8's): the SKU's trade parameters and whether the item joins a group buy.
+// Stand-in for the detail SDK's buy / add-to-cart parameters: the SKU's trade parameters and whether the item joins a group buy.
 package com.taobao.android.detail.datasdk.event.params;
 
 public class BuyParams {

@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's bottom bar style (part P8's): which buttons the detail page's bottom bar shows.
+// Stand-in for the detail SDK's bottom bar style: which buttons the detail page's bottom bar shows.
 package com.taobao.android.detail.datasdk.event.params;
 
 public enum SkuBottomBarStyleDTO {

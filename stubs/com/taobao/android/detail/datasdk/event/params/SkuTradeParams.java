@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's trade parameters of a SKU choice (part P8's): the SKU's trade data and the container's extra parameters.
+// Stand-in for the detail SDK's trade parameters of a SKU choice: the SKU's trade data and the container's extra parameters.
 package com.taobao.android.detail.datasdk.event.params;
 
 import com.taobao.android.detail.datasdk.model.datamodel.sku.SkuPageModel;

@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's "config" data node (part P8's): the page's settings, such as the address chooser's Weex page.
+// Stand-in for the detail SDK's "config" data node: the page's settings, such as the address chooser's Weex page.
 package com.taobao.android.detail.datasdk.model.datamodel.node;
 
 import com.alibaba.fastjson.JSONObject;

@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's coupon data node (part P8's): the "coupon" object of the "resource" node:
+// Stand-in for the detail SDK's coupon data node: the "coupon" object of the "resource" node:
 // where the coupon list is fetched and the coupon page.
 package com.taobao.android.detail.datasdk.model.datamodel.node;
 

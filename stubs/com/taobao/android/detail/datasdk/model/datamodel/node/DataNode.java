@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's page data (part P8's) under the name the core-version models take: the
+// Stand-in for the detail SDK's page data under the name the core-version models take: the
 // same data nodes as NodeBundle.
 package com.taobao.android.detail.datasdk.model.datamodel.node;
 

@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's performance data node (part P8's): the error type the detail data
+// Stand-in for the detail SDK's performance data node: the error type the detail data
 // reports, 0 when none.
 package com.taobao.android.detail.datasdk.model.datamodel.node;
 

@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's "gallery" data node (part P8's): the "gallery" object of the detail data.
+// Stand-in for the detail SDK's "gallery" data node: the "gallery" object of the detail data.
 package com.taobao.android.detail.datasdk.model.datamodel.node;
 
 import com.alibaba.fastjson.JSONObject;

@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's node data of a page (part P8's): the page's data bundle.
+// Stand-in for the detail SDK's node data of a page: the page's data bundle.
 package com.taobao.android.detail.datasdk.model.datamodel.node;
 
 public class NodeData {

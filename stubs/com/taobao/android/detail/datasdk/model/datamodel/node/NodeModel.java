@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's node model (part P8's): the detail data bundle of a page and the item facts read from it.
+// Stand-in for the detail SDK's node model: the detail data bundle of a page and the item facts read from it.
 package com.taobao.android.detail.datasdk.model.datamodel.node;
 
 import com.alibaba.fastjson.JSONObject;

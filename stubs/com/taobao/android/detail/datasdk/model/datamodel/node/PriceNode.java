@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's "price" data node (part P8's): the "price" object of the detail data.
+// Stand-in for the detail SDK's "price" data node: the "price" object of the detail data.
 package com.taobao.android.detail.datasdk.model.datamodel.node;
 
 import com.alibaba.fastjson.JSONArray;

@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's "props" data node (part P8's): the "props" object of the detail data.
+// Stand-in for the detail SDK's "props" data node: the "props" object of the detail data.
 package com.taobao.android.detail.datasdk.model.datamodel.node;
 
 import com.alibaba.fastjson.JSONObject;

@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's "seller" data node (part P8's): the "seller" object of the detail data.
+// Stand-in for the detail SDK's "seller" data node: the "seller" object of the detail data.
 package com.taobao.android.detail.datasdk.model.datamodel.node;
 
 import com.alibaba.fastjson.JSONObject;

@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's "traceDatas" data node (part P8's): the "traceDatas" object of the detail data.
+// Stand-in for the detail SDK's "traceDatas" data node: the "traceDatas" object of the detail data.
 package com.taobao.android.detail.datasdk.model.datamodel.node;
 
 import com.alibaba.fastjson.JSONObject;

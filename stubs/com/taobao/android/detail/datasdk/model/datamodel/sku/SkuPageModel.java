@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's SKU page model (part P8's): the SKU chosen on the detail page and how the page must pick one.
+// Stand-in for the detail SDK's SKU page model: the SKU chosen on the detail page and how the page must pick one.
 package com.taobao.android.detail.datasdk.model.datamodel.sku;
 
 import com.alibaba.fastjson.JSONObject;

@@ -1,5 +1,5 @@
-// Stand-in for the detail SDK's template action (com.taobao.android.detail.datasdk.model.datamodel.template,
-// part P8's): an action of a component, its type and parameters.
+// Stand-in for the detail SDK's template action (com.taobao.android.detail.datasdk.model.datamodel.template):
+// an action of a component, its type and parameters.
 package com.taobao.android.detail.datasdk.model.datamodel.template;
 
 import com.alibaba.fastjson.JSONObject;

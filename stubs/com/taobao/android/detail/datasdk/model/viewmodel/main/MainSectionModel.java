@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's main-section view model (part P8's): one section of the detail page's
+// Stand-in for the detail SDK's main-section view model: one section of the detail page's
 // main list, as a stay record pairs it with its view.
 package com.taobao.android.detail.datasdk.model.viewmodel.main;
 

@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's main-list view model (part P8's): a module of the detail page, made from
+// Stand-in for the detail SDK's main-list view model: a module of the detail page, made from
 // its Ultron component and the page's data nodes.
 package com.taobao.android.detail.datasdk.model.viewmodel.main;
 

@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's gallery (multi-media) view model (part P8's): the gallery's images and, for the popup gallery, the view to show and its parent.
+// Stand-in for the detail SDK's gallery (multi-media) view model: the gallery's images and, for the popup gallery, the view to show and its parent.
 package com.taobao.android.detail.datasdk.model.viewmodel.main;
 
 import android.view.View;

@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's title view model (part P8's): the item's title module and the kinds of
+// Stand-in for the detail SDK's title view model: the item's title module and the kinds of
 // share the detail page offers. Its values come from the module's fields (or template mapping).
 package com.taobao.android.detail.datasdk.model.viewmodel.main;
 

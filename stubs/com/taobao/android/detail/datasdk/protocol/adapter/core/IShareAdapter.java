@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's share adapter protocol (part P8's), which the host app supplies.
+// Stand-in for the detail SDK's share adapter protocol, which the host app supplies.
 package com.taobao.android.detail.datasdk.protocol.adapter.core;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's tracking adapter protocol (part P8's): what the app's TrackAdapter implements for the detail page.
+// Stand-in for the detail SDK's tracking adapter protocol: what the app's TrackAdapter implements for the detail page.
 package com.taobao.android.detail.datasdk.protocol.adapter.optional;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's tracking type (part P8's).
+// Stand-in for the detail SDK's tracking type.
 package com.taobao.android.detail.datasdk.protocol.model.constant;
 
 public enum TrackType {

@@ -1,4 +1,4 @@
-// Stand-in for the detail SDK's share model of an item (part P8's): what the share panel shows.
+// Stand-in for the detail SDK's share model of an item: what the share panel shows.
 package com.taobao.android.detail.datasdk.protocol.model.share;
 
 import java.util.List;
