@@ -1,4 +1,4 @@
-// Stand-in for the user-tracking control type (used with AliUserTrackerInterface, detail SDK host, part P8's).
+// Stand-in for the user-tracking control type (used with AliUserTrackerInterface, detail SDK host).
 package com.taobao.android;
 
 public enum AliUserTrackerCT {

@@ -1,4 +1,4 @@
-// Stand-in for the user-tracking interface that the detail SDK host (part P8's) hands to the detail TrackAdapter: page and click tracking calls.
+// Stand-in for the user-tracking interface that the detail SDK host hands to the detail TrackAdapter: page and click tracking calls.
 package com.taobao.android;
 
 import android.app.Activity;

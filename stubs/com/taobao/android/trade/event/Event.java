@@ -1,4 +1,4 @@
-// Stand-in for the trade event bus's Event (detail SDK host, part P8's): an event with an id and a parameter.
+// Stand-in for the trade event bus's Event (detail SDK host): an event with an id and a parameter.
 package com.taobao.android.trade.event;
 
 public interface Event {

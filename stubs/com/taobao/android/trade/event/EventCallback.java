@@ -1,4 +1,4 @@
-// Stand-in for the trade event bus's callback (detail SDK host, part P8's): told the result of a posted event, or that its handling threw.
+// Stand-in for the trade event bus's callback (detail SDK host): told the result of a posted event, or that its handling threw.
 package com.taobao.android.trade.event;
 
 public interface EventCallback<T extends EventOutcome> {

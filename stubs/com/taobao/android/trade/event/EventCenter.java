@@ -1,4 +1,4 @@
-// Stand-in for the trade event bus EventCenter (detail SDK host, part P8's): one bus per page context, delivering each posted event to the subscribers registered for its id.
+// Stand-in for the trade event bus EventCenter (detail SDK host): one bus per page context, delivering each posted event to the subscribers registered for its id.
 package com.taobao.android.trade.event;
 
 import android.content.Context;

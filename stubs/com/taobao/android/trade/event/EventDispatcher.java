@@ -1,4 +1,4 @@
-// Stand-in for the trade event bus's dispatcher (detail SDK host, part P8's): what a page's EventCenter
+// Stand-in for the trade event bus's dispatcher (detail SDK host): what a page's EventCenter
 // offers to register subscribers by event id and to post events.
 package com.taobao.android.trade.event;
 

@@ -1,4 +1,4 @@
-// Stand-in for the trade event bus's filter (detail SDK host, part P8's): whether a subscriber takes an event.
+// Stand-in for the trade event bus's filter (detail SDK host): whether a subscriber takes an event.
 package com.taobao.android.trade.event;
 
 public interface EventFilter {

@@ -1,4 +1,4 @@
-// Stand-in for the trade event bus's result of handling an event (detail SDK host, part P8's).
+// Stand-in for the trade event bus's result of handling an event (detail SDK host).
 package com.taobao.android.trade.event;
 
 import android.os.Bundle;

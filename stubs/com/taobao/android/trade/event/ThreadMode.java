@@ -1,4 +1,4 @@
-// Stand-in for the trade event bus's delivery thread choice (detail SDK host, part P8's).
+// Stand-in for the trade event bus's delivery thread choice (detail SDK host).
 package com.taobao.android.trade.event;
 
 public enum ThreadMode {

@@ -1,4 +1,4 @@
-// Stand-in for the trade event bus's static post (obfuscated name f, detail SDK host, part P8's): posts an
+// Stand-in for the trade event bus's static post (obfuscated name f, detail SDK host): posts an
 // event on its page's bus, as EventCenter.post does; a(context) gives the page's poster, whose a(event) posts.
 package com.taobao.android.trade.event;
 

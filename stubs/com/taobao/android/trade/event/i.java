@@ -1,4 +1,4 @@
-// Stand-in for the trade event bus's plain result (obfuscated name i, detail SDK host, part P8's): success or failure, no data.
+// Stand-in for the trade event bus's plain result (obfuscated name i, detail SDK host): success or failure, no data.
 package com.taobao.android.trade.event;
 
 import android.os.Bundle;
