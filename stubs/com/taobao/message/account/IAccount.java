@@ -4,7 +4,7 @@ package com.taobao.message.account;
 public interface IAccount {
     String getUserId();
 
-    /** P12: the account's long nick (site prefix and nick). */
+    /** The account's long nick (site prefix and nick). */
     String getLongNick();
 
     boolean isLogin(String identifier, String dataSourceType);

@@ -44,7 +44,7 @@ public class ConfigManager {
         return INSTANCE;
     }
 
-    /** P12: the app's tracking provider; none is registered here, so callers fall back to their own. */
+    /** The app's tracking provider; none is registered here, so callers fall back to their own. */
     public com.taobao.message.kit.provider.UserTrackProvider getUserTrackProvider() {
         return null;
     }

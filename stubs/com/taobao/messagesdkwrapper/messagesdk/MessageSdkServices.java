@@ -101,7 +101,7 @@ public class MessageSdkServices {
         return messageService;
     }
 
-    /** P12: a card field as plain lists and maps, as message data holds it. */
+    /** A card field as plain lists and maps, as message data holds it. */
     private static Object plain(Object value) {
         if (value instanceof JSONArray) {
             List<Object> list = new ArrayList<>();

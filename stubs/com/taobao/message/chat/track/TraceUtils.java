@@ -14,12 +14,12 @@ public class TraceUtils {
         return list.toArray(new String[0]);
     }
 
-    /** P12: a tap on a control of a page, without an activity at hand. */
+    /** A tap on a control of a page, without an activity at hand. */
     public static void traceClickWithoutActivity(String page, com.taobao.statistic.CT type, String name, Map<String, String> args) {
         com.taobao.statistic.TBS.Adv.ctrlClicked(page, type, name, args == null ? new String[0] : toArgs(args));
     }
 
-    /** P12: a custom event of a page, without an activity at hand. */
+    /** A custom event of a page, without an activity at hand. */
     public static void traceWithoutActivity(String page, int eventId, String arg1, String arg2, String arg3, Map<String, String> args) {
         com.taobao.statistic.TBS.Ext.commitEvent(page, eventId, arg1, arg2, arg3, args == null ? new String[0] : toArgs(args));
     }

@@ -22,7 +22,7 @@ public class GlobalContainer {
         services.remove(type);
     }
 
-    /** P12: a service of one identity and channel: the message SDK's data services of that identity (MsgSdkAPI). */
+    /** A service of one identity and channel: the message SDK's data services of that identity (MsgSdkAPI). */
     public <T> T get(Class<T> type, String identifier, String accountType) {
         Object service = MsgSdkAPI.getInstance().getDataService(identifier, accountType);
         return type.isInstance(service) ? type.cast(service) : null;

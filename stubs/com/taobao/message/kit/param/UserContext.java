@@ -33,7 +33,7 @@ public class UserContext implements Parcelable {
         return type;
     }
 
-    /** P12: the identity type (the channel type, e.g. im_bc). */
+    /** The identity type (the channel type, e.g. im_bc). */
     public String getIdentityType() {
         return type;
     }

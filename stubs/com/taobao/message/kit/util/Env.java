@@ -37,14 +37,14 @@ public class Env {
         return MsgSdkAPI.getInstance().getTTID();
     }
 
-    /** P12: whether no screen of the app is in the foreground. */
+    /** Whether no screen of the app is in the foreground. */
     public static Boolean isAppBackground() {
         android.app.ActivityManager.RunningAppProcessInfo info = new android.app.ActivityManager.RunningAppProcessInfo();
         android.app.ActivityManager.getMyMemoryState(info);
         return info.importance != android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
     }
 
-    /** P12: the channel's app key (the one its mtop calls are signed with). */
+    /** The channel's app key (the one its mtop calls are signed with). */
     public static String getAppKey(String dataSourceType) {
         return getMtopAccessKey(dataSourceType);
     }

@@ -10,7 +10,7 @@ public class ValueUtil {
         return value == null ? null : String.valueOf(value);
     }
 
-    /** P12: the value as a number, or the default when it is missing or no number. */
+    /** The value as a number, or the default when it is missing or no number. */
     public static long getLong(Map<String, ?> map, String key, long defaultValue) {
         try {
             return Long.parseLong(getString(map, key));
@@ -23,7 +23,7 @@ public class ValueUtil {
         return getLong(map, key, 0);
     }
 
-    /** P12: the value as a whole number, or 0 when it is missing or no number. */
+    /** The value as a whole number, or 0 when it is missing or no number. */
     public static int getInteger(Map<String, ?> map, String key) {
         return (int) getLong(map, key, 0);
     }

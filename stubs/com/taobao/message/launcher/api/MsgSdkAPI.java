@@ -182,7 +182,7 @@ public class MsgSdkAPI {
             return profilePoints;
         }
 
-        /** P12: the account's messages in the IM stand-in. */
+        /** The account's messages in the IM stand-in. */
         @Override
         public IMessageServiceFacade getMessageService() {
             return new IMessageServiceFacade() {
@@ -204,7 +204,7 @@ public class MsgSdkAPI {
             };
         }
 
-        /** P12: the account's conversations in the IM stand-in. */
+        /** The account's conversations in the IM stand-in. */
         @Override
         public IConversationServiceFacade getConversationService() {
             return new IConversationServiceFacade() {
@@ -240,7 +240,7 @@ public class MsgSdkAPI {
             };
         }
 
-        /** P12: the IM stand-in has no groups: leaving one fails. */
+        /** The IM stand-in has no groups: leaving one fails. */
         public IGroupMemberServiceFacade getGroupMemberService() {
             return new IGroupMemberServiceFacade() {
                 @Override

@@ -10,7 +10,7 @@ public interface ILoginService {
 
     boolean isLogin();
 
-    /** P12: listens to the identity's login events (type "00009": kicked off). */
+    /** Listens to the identity's login events (type "00009": kicked off). */
     void registerLoginListener(EventListener listener);
 
     void unRegisterListener(EventListener listener);

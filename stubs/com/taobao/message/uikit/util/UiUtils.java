@@ -4,7 +4,7 @@ package com.taobao.message.uikit.util;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
 public class UiUtils {
-    /** P12: false when there is no url to load. */
+    /** False when there is no url to load. */
     public static boolean setImageUrl(TUrlImageView view, String url) {
         view.setImageUrl(url);
         return url != null && !url.isEmpty();
@@ -22,12 +22,12 @@ public class UiUtils {
         return com.taobao.message.kit.util.Env.getApplication().getResources().getColor(colorResId);
     }
 
-    /** P12: whether (x, y) lies outside a width x height box widened by slopX to the sides and slopY up and down. */
+    /** Whether (x, y) lies outside a width x height box widened by slopX to the sides and slopY up and down. */
     public static boolean isTouchOutOfRange(int x, int y, int width, int height, int slopX, int slopY) {
         return x < -slopX || x > width + slopX || y < -slopY || y > height + slopY;
     }
 
-    /** P12: the soft keyboard's height in px. Nothing in the tree measures the keyboard, so it is taken as 2/5 of
+    /** The soft keyboard's height in px. Nothing in the tree measures the keyboard, so it is taken as 2/5 of
      * the screen's height. */
     public static int getKeyBoardHeight() {
         return com.taobao.message.kit.util.Env.getApplication().getResources().getDisplayMetrics().heightPixels * 2 / 5;

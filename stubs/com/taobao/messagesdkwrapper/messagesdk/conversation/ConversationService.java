@@ -46,7 +46,7 @@ public class ConversationService {
         });
     }
 
-    /** P12: the conversation with this code, created for the target when the account has none yet (the SDK opens a chat before its first message). */
+    /** The conversation with this code, created for the target when the account has none yet (the SDK opens a chat before its first message). */
     public synchronized Conversation obtainConversation(String conversationCode, Target target, String bizType) {
         Conversation conversation = find(conversationCode);
         if (conversation == null) {
@@ -121,12 +121,12 @@ public class ConversationService {
         }
     }
 
-    /** P12: all the account's conversations. */
+    /** All the account's conversations. */
     public synchronized List<Conversation> listAll() {
         return new ArrayList<>(conversations);
     }
 
-    /** P11: the account's conversations of one channel (imba, im_bc, im_cc). */
+    /** The account's conversations of one channel (imba, im_bc, im_cc). */
     public List<Conversation> listConversations(String channelType) {
         List<Conversation> found = new ArrayList<>();
         for (Conversation conversation : conversations) {
@@ -137,13 +137,13 @@ public class ConversationService {
         return found;
     }
 
-    /** P11: removes the conversation with this code for the rest of the run; false when there is none. */
+    /** Removes the conversation with this code for the rest of the run; false when there is none. */
     public boolean deleteConversation(String conversationCode) {
         return conversations.remove(find(conversationCode));
     }
 
     /**
-     * P12: the conversation whose target id and biz type the identifier names; an identifier with a target type and no
+     * The conversation whose target id and biz type the identifier names; an identifier with a target type and no
      * id (the adviser's links) names the account's first conversation of that type and biz type, the one the server
      * assigned it; null when there is none.
      */

@@ -122,7 +122,7 @@ public class MessageService {
         });
     }
 
-    /** P12: each send model as a message from the sender (its type, summary, data, ext and local marks), sent as above; the callback gets them all. */
+    /** Each send model as a message from the sender (its type, summary, data, ext and local marks), sent as above; the callback gets them all. */
     public void sendMessages(List<SendMessageModel> models, String senderId, DataCallback<List<Message>> callback) {
         List<Message> sent = new ArrayList<>();
         for (SendMessageModel model : models) {
@@ -146,7 +146,7 @@ public class MessageService {
         }
     }
 
-    /** P12: smart messages whose time has come join their conversations as sent ones do; the callback gets them. */
+    /** Smart messages whose time has come join their conversations as sent ones do; the callback gets them. */
     public void addSmartMessage(List<Message> list, Map<String, Object> extInfo, DataCallback<List<Message>> callback) {
         for (Message message : list) {
             sendMessage(message, null);
@@ -157,7 +157,7 @@ public class MessageService {
         }
     }
 
-    /** P12: keeps a sent message in its conversation for the run, as its last message, answers it, and reports it to the listeners as arrived. */
+    /** Keeps a sent message in its conversation for the run, as its last message, answers it, and reports it to the listeners as arrived. */
     public void sendMessage(final Message message, final DataCallback callback) {
         main.post(new Runnable() {
             @Override
@@ -180,7 +180,7 @@ public class MessageService {
         });
     }
 
-    /** P12: merges each update's "ext" and "localExt" values into its message, kept for the run; answers true. */
+    /** Merges each update's "ext" and "localExt" values into its message, kept for the run; answers true. */
     public void updateMessage(List<MessageUpdateData> updates, DataCallback<Boolean> callback) {
         for (MessageUpdateData update : updates) {
             List<Message> list = messages.get(update.getConversationCode());

@@ -65,7 +65,7 @@ public class MessageFlowComponent extends AbsComponentGroup<Object> implements M
     /** The shown messages and their item views, in the flow's order. */
     private final VOList mMessageVOs = new VOList();
     private final List<View> mItemViews = new ArrayList<>();
-    /** P12: views above and below the messages, the callbacks told of shown messages, and how many came from the history page, arrived later or were put in memory only. */
+    /** Views above and below the messages, the callbacks told of shown messages, and how many came from the history page, arrived later or were put in memory only. */
     private LinearLayout mHeaders;
     private LinearLayout mFooters;
     private final List<ListComponent.OnListChangedCallback<MessageVO>> mListCallbacks = new ArrayList<>();
@@ -330,7 +330,7 @@ public class MessageFlowComponent extends AbsComponentGroup<Object> implements M
     public void selectedMessage(MessageVO messageVO, boolean selected) {
     }
 
-    /** P12: this flow shows no send times and no read marks beside its bubbles. */
+    /** This flow shows no send times and no read marks beside its bubbles. */
     @Override
     public boolean isEnableMergeTimeInterval() {
         return false;
@@ -369,7 +369,7 @@ public class MessageFlowComponent extends AbsComponentGroup<Object> implements M
         scrollToBottom();
     }
 
-    /** P12: the callback is told of each range of messages shown from now on (inserted, and changed with it). */
+    /** The callback is told of each range of messages shown from now on (inserted, and changed with it). */
     public void addOnListChangedCallback(ListComponent.OnListChangedCallback<MessageVO> callback) {
         mListCallbacks.add(callback);
     }
@@ -381,7 +381,7 @@ public class MessageFlowComponent extends AbsComponentGroup<Object> implements M
         }
     }
 
-    /** P12: shows a message kept in memory only (not sent), in its place by sort time. */
+    /** Shows a message kept in memory only (not sent), in its place by sort time. */
     public void sendOldMemoryMessage(Message message) {
         int at = 0;
         while (at < mMessageVOs.size() && ((Message) mMessageVOs.get(at).originMessage).getSortTimeMicrosecond() <= message.getSortTimeMicrosecond()) {
@@ -410,12 +410,12 @@ public class MessageFlowComponent extends AbsComponentGroup<Object> implements M
         return mLocalSize;
     }
 
-    /** P12: a view above the messages. */
+    /** A view above the messages. */
     public void addHeaderView(View view) {
         mHeaders.addView(view);
     }
 
-    /** P12: a view below the messages. */
+    /** A view below the messages. */
     public void addFooterView(View view) {
         mFooters.addView(view);
     }

@@ -104,7 +104,7 @@ public abstract class AbsComponentGroup<PROPS> extends AbsComponent<PROPS> {
         assembleComponent(child, getChildProps(child.getName(), getProps()));
     }
 
-    /** P12: a component known by its contract (every one is an AbsComponent here). */
+    /** A component known by its contract (every one is an AbsComponent here). */
     public void assembleComponent(IComponentized child) {
         assembleComponent((AbsComponent) child);
     }

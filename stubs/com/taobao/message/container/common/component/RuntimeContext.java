@@ -36,13 +36,13 @@ public class RuntimeContext implements OpenContext {
         return identifier;
     }
 
-    /** P12: the component registered under the name (ClassPool), new; nothing when none is. */
+    /** The component registered under the name (ClassPool), new; nothing when none is. */
     public io.reactivex.Observable<Object> getComponent(String name) {
         Object component = com.taobao.message.container.dynamic.ClassPool.instance().newInstance(name);
         return component == null ? io.reactivex.Observable.empty() : io.reactivex.Observable.just(component);
     }
 
-    /** P12: the same, with its id. */
+    /** The same, with its id. */
     public io.reactivex.Observable<Object> getComponent(String name, final String id) {
         return getComponent(name).doOnNext(new io.reactivex.functions.Consumer<Object>() {
             @Override

@@ -29,17 +29,17 @@ public abstract class BaseReactView<STATE> implements Observer<STATE> {
         return mView;
     }
 
-    /** P12: how a view follows a stream of its component's changes. */
+    /** How a view follows a stream of its component's changes. */
     public interface ObservableBridge<T> {
         Disposable bridge(Observable<T> observable);
     }
 
-    /** P12: how the view follows its component's property changes; null when it follows none. */
+    /** How the view follows its component's property changes; null when it follows none. */
     protected ObservableBridge<MapChangedEvent<String, Object>> getPropertyBridge() {
         return null;
     }
 
-    /** P12: how the view follows its component's list changes; null when it follows none. */
+    /** How the view follows its component's list changes; null when it follows none. */
     protected ObservableBridge<MapChangedEvent<String, ListChangedEvent>> getListPropertyBridge() {
         return null;
     }

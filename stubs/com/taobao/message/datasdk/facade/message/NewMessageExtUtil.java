@@ -28,7 +28,7 @@ public class NewMessageExtUtil {
         model.getLocalData().put("local", local);
     }
 
-    /** P12: the ext fields a received message's card template reads (such as subscribeInfo): the message's ext. */
+    /** The ext fields a received message's card template reads (such as subscribeInfo): the message's ext. */
     public static Map<String, Object> getTemplateDynamicExt(Message message) {
         return message.getExt();
     }

@@ -25,7 +25,7 @@ public class Conversation implements java.io.Serializable {
         public void setSendTime(long sendTime) { this.sendTime = sendTime; }
         public String getContent() { return content; }
         public void setContent(String content) { this.content = content; }
-        // P11: the conversation row reads the last message's code, type and send status
+        // The conversation row reads the last message's code, type and send status
         private MsgCode code = new MsgCode("", ""); // an empty conversation's summary has an empty code
         private int msgType;
         private int status;
@@ -64,7 +64,7 @@ public class Conversation implements java.io.Serializable {
     public void setConversationContent(ConversationContent content) { this.conversationContent = content; }
     public Map<String, Object> getViewMap() { return viewMap; }
 
-    // P11: the channel a conversation comes from (imba, im_bc, im_cc) and the app's local marks
+    // The channel a conversation comes from (imba, im_bc, im_cc) and the app's local marks
     private String channelType = "imba";
     private final Map<String, Object> ext = new HashMap<>();
     private final Map<String, Object> localExt = new HashMap<>();

@@ -16,7 +16,7 @@ public class Message {
     private String summary;
     private Map<String, Object> originalData = new HashMap<>();
     private final Map<String, Object> viewMap = new HashMap<>();
-    // P12: the message's type (101 text, 107 file, …), send status, extension data and this device's own marks
+    // The message's type (101 text, 107 file, …), send status, extension data and this device's own marks
     private int msgType = 101;
     private int status;
     private Map<String, Object> ext = new HashMap<>();

@@ -17,7 +17,7 @@ public class ConversationHeadOptimizationHelper {
     public void setupConversationImageView(TUrlImageView imageView, ObjectAnimator fadeIn, String source) {
     }
 
-    /** P12: shows a message row's head image, and its decoration over it when the decoration view is an image view. */
+    /** Shows a message row's head image, and its decoration over it when the decoration view is an image view. */
     public void loadConversationHead(TUrlImageView headView, String headUrl, View decorateView, String decorateUrl, Object owner) {
         headView.setImageUrl(headUrl);
         if (decorateView instanceof TUrlImageView) {

@@ -5,9 +5,9 @@ public class MessageVO<T> {
     public T content;
     public Object originMessage;
     public int msgType;
-    /** P12: 0 unread, 1 read. */
+    /** 0 unread, 1 read. */
     public int readStatus;
-    /** P12: marks converters put on the message. */
+    /** Marks converters put on the message. */
     public java.util.Map<String, Object> ext;
     public long sendTime;
     public String senderName;
@@ -18,7 +18,7 @@ public class MessageVO<T> {
     /** Upload of the message's media: 1 while uploading, with its progress in percent. */
     public int uploadStatus;
     public int uploadProgress;
-    /** P12: the row's parts: the sender's name, the avatar and its decoration, the send time above, the sending and failed marks, the read mark with its texts, the quick-follow button. */
+    /** The row's parts: the sender's name, the avatar and its decoration, the send time above, the sending and failed marks, the read mark with its texts, the quick-follow button. */
     public boolean needName;
     public String headUrl;
     public String headDecorateUrl;
@@ -29,15 +29,15 @@ public class MessageVO<T> {
     public String readText;
     public String unReadText;
     public boolean quickFollow;
-    /** P12: the sender's tag: its text, colour, background colours (a gradient when several) and icon. */
+    /** The sender's tag: its text, colour, background colours (a gradient when several) and icon. */
     public String tag;
     public int tagColor;
     public int[] tagBgColors;
     public String tagIconType;
     public String tagIconURL;
-    /** P12: the picture beside the bubble, if any. */
+    /** The picture beside the bubble, if any. */
     public com.taobao.message.chat.component.messageflow.extend.MessageViewExtPlace extPlace;
-    /** P12: false when a tap on the card is not to open it. */
+    /** False when a tap on the card is not to open it. */
     public boolean isNeedHandleClick = true;
 
     /** The message's send status (11 while sending), from the SDK message. */

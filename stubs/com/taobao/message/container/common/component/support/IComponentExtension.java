@@ -19,7 +19,7 @@ public interface IComponentExtension {
     /** Milliseconds after its component mounts that the feature mounts. */
     long delayInitTime();
 
-    /** P12: a notify event passed down to the feature's group. */
+    /** A notify event passed down to the feature's group. */
     default void onReceive(NotifyEvent<?> event) {
     }
 }
