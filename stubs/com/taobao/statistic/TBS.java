@@ -35,7 +35,7 @@ public class TBS {
         }
     }
 
-    /** P12: control events of a named page, with key=value arguments. */
+    /** Control events of a named page, with key=value arguments. */
     public static class Adv {
         /** A tap on a control (event 2101) of the page, named "<type>-<name>". */
         public static void ctrlClicked(String page, CT type, String name, String... args) {

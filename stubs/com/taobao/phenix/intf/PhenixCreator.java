@@ -64,7 +64,7 @@ public class PhenixCreator {
         return this;
     }
 
-    /** P12: load a small copy first; the stand-in decodes one picture, sized by limitSize. */
+    /** Load a small copy first; the stand-in decodes one picture, sized by limitSize. */
     public PhenixCreator preloadWithSmall(boolean preload) {
         return this;
     }

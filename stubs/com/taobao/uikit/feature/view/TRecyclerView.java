@@ -74,7 +74,7 @@ public class TRecyclerView extends RecyclerView {
         addHeaderView(headers.size(), view);
     }
 
-    /** P12: a header at this place among the headers. */
+    /** A header at this place among the headers. */
     public void addHeaderView(int index, View view) {
         if (view == null || headers.contains(view)) {
             return;
@@ -102,7 +102,7 @@ public class TRecyclerView extends RecyclerView {
         addFooterView(footers.size(), view);
     }
 
-    /** P12: a footer at this place among the footers. */
+    /** A footer at this place among the footers. */
     public void addFooterView(int index, View view) {
         if (view == null || footers.contains(view)) {
             return;

@@ -58,7 +58,7 @@ public class TUrlImageView extends TImageView {
         load(url);
     }
 
-    /** P12: the options for later loads (this stand-in loads without Phenix's effects). */
+    /** The options for later loads (this stand-in loads without Phenix's effects). */
     public void setPhenixOptions(PhenixOptions options) {
     }
 
