@@ -1,4 +1,4 @@
-// Stand-in for the app's server: the detail SDK's queries by item id (part P8's), from
+// Stand-in for the app's server: the detail SDK's queries by item id, from
 // server/detail_bundles.json: the items sold together with an item (mtop.tmall.detail.bundleitem), each
 // filled from server/items.json, with the combo's SKU of each choice of its items' SKUs, and the tag icons of an item's panorama (mtop.taobao.diva.extra.relation.query).
 package mtopsdk.server;

@@ -1,4 +1,4 @@
-// Stand-in for the app's server: the swing counts of panorama files (part P8's), started from
+// Stand-in for the app's server: the swing counts of panorama files, started from
 // server/detail_bundles.json ("rotateCounts" by file id) and kept for the run. The get API answers a
 // file's count; the increase API adds the reported swings and answers the new count.
 package mtopsdk.server;

@@ -82,20 +82,16 @@ public final class Server {
         for (String feed : new String[]{"myhouse_tab", "myhouse_community_case", "decoration_tab_shop", "decoration_customize_list", "decoration_designer_list", "decoration_service_page_header"}) {
             LiquidPageHandler.register(feed, new DecorationFeedHandler());
         }
-        // P12
         register("mtop.com.taobao.wireless.amp2.transformcode", new TransformCodeHandler());
-        // P8
         register("mtop.tmall.detail.bundleitem", new DetailBundleHandler(DetailBundleHandler.BUNDLES));
         register("mtop.taobao.diva.extra.relation.query", new DetailBundleHandler(DetailBundleHandler.RELATIONS));
         register("mtop.taobao.diva.rotate.count.get", new RotateCountHandler(false));
         register("mtop.taobao.diva.rotate.count.increase", new RotateCountHandler(true));
-        // P11
         register("mtop.taobao.tphome.cattery.sysconfig.query", new SysConfigHandler(false));
         register("mtop.taobao.tphome.cattery.sysconfig.add", new SysConfigHandler(true));
         TacHandler.register("2020120900", "decorationAdvisorRender", new AdviserRenderHandler());
         register("mtop.taobao.tphome.cattery.call.preCheck", new AdviserCallHandler());
         register("mtop.taobao.cloudvideo.video.query", new CloudVideoHandler());
-        // P9
         LiquidPageHandler.register("item_skuinfo", new SkuInfoHandler());
         LiquidPageHandler.register("detail_auto_claim_coupon", new CouponClaimHandler());
         register("mtop.trade.order.build", new OrderHandler(false));
@@ -103,13 +99,11 @@ public final class Server {
         register("mtop.trade.query.bag", new CartHandler(false));
         register("mtop.trade.update.bag", new CartHandler(true));
         TacHandler.register("2019031902", null, new ImageViewerTemplateHandler());
-        // P15
         register("mtop.taobao.aihome.article.userrecommend", new RecommendHandler(true));
         register("mtop.taobao.aihome.article.userdisrecommend", new RecommendHandler(false));
         register("mtop.taobao.aihome.feed.disincline", new DislikeHandler("postId"));
         register("mtop.taobao.aihome.user.portrait.negativeFeedback", new DislikeHandler("targetId"));
         register("mtop.taobao.aihome.feed.delete", new FeedDeleteHandler());
-        // P16
         register("mtop.tmall.tac.gateway.execute", new TacHandler());
         TacHandler.register("2019010302", "union_comment_list", new CommentHandler(CommentHandler.LIST));
         register("mtop.taobao.aihome.comment.publish", new CommentHandler(CommentHandler.PUBLISH));
@@ -126,29 +120,25 @@ public final class Server {
                 return listDelete.answer(call);
             }
         });
-        // P18
         TacHandler.register("2021022000", null, new LueStrategyHandler());
-        // P10
         LiquidPageHandler.register("video_immersion", new VideoImmersionHandler());
         TacHandler.register("2019110601", null, new PostCommentHandler(PostCommentHandler.LIST));
         TacHandler.register("2019092501", "comment_reply_list_native", new PostCommentHandler(PostCommentHandler.REPLIES));
         TacHandler.register("2019072201", null, new LiquidPageHandler());
         LiquidPageHandler.register("liquid_home_content_feeds", new ContentFeedsHandler());
-        // P19
         register("mtop.taobao.social.likev2.add", new LikeHandler(true));
         register("mtop.taobao.social.likev2.remove", new LikeHandler(false));
         TacHandler.register("2019021902", null, new FollowHandler());
         // P17
         register("mtop.taobao.openlink.license.get", new LicenseHandler());
         register("mtop.taobao.openlink.windmill.license.get", new LicenseHandler());
-        // P13
         register("mtop.taobao.media.taopai.item.list", new SellerGoodsHandler());
         register(VideoTagHandler.API, new VideoTagHandler());
         VideoPublishHandler publish = new VideoPublishHandler();
         register(VideoPublishHandler.SAVE, publish);
         register(VideoPublishHandler.SUBMIT, publish);
         register(VideoPublishHandler.EXTEND, publish);
-        // P14 music
+        // music
         MusicHandler music = new MusicHandler();
         register(MusicHandler.LIST, music);
         register(MusicHandler.BY_ID, music);
@@ -157,14 +147,14 @@ public final class Server {
         register(MusicHandler.LIKED, music);
         register(MusicHandler.REPORT, music);
         register(MusicTypeHandler.TYPES, new MusicTypeHandler());
-        // P14 materials
+        // materials
         MaterialHandler materials = new MaterialHandler();
         register(MaterialHandler.STYLES, materials);
         register(MaterialHandler.LIST, materials);
         register(MaterialHandler.CONTENT, materials);
-        // P11 mine panel
+        // mine panel
         TacHandler.register("2019092501", "general_my_conf", new MinePanelHandler());
-        // P14 tag
+        // photo tags
         PhotoTagHandler photoTags = new PhotoTagHandler();
         register(PhotoTagHandler.HINTS, photoTags);
         register(PhotoTagHandler.VALIDATE, photoTags);

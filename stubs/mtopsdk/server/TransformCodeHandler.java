@@ -1,4 +1,4 @@
-// Stand-in for the app's server: mtop.com.taobao.wireless.amp2.transformcode 1.0 (P12), the conversation behind each ccode the
+// Stand-in for the app's server: mtop.com.taobao.wireless.amp2.transformcode 1.0, the conversation behind each ccode the
 // signed-in user has (param cCodes, a JSON array; accessKey/accessSecret are the channel's). Answers
 // {"<ccode>": {"bizType": "...", "targetId": "..."}} for each ccode found; a ccode the user has no conversation under is left out.
 package mtopsdk.server;
