@@ -24,10 +24,10 @@ public class AuthDialogManager implements com.taobao.wopccore.service.a_2 {
     private long contextHash;
     private AlertDialog authDialog;
     private AlertDialog protocolDialog;
-    private List<com.taobao.wopccore.manager.a_2> pendingCallbacks = new ArrayList<>();
+    private List<com.taobao.wopccore.manager.AuthResultListener> pendingCallbacks = new ArrayList<>();
 
     @Override
-    public void a(Context context, WopcAuthInfo authInfo, com.taobao.wopccore.manager.a_2 authCallback) {
+    public void a(Context context, WopcAuthInfo authInfo, com.taobao.wopccore.manager.AuthResultListener authCallback) {
         // A finishing activity returns before the callback is queued, so that callback is never
         // called.
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
@@ -121,7 +121,7 @@ public class AuthDialogManager implements com.taobao.wopccore.service.a_2 {
     }
 
 
-    private void bindAuthView(View contentView, final Context context, final WopcAuthInfo authInfo, List<com.taobao.wopccore.manager.a_2> callbacks, boolean removable) {
+    private void bindAuthView(View contentView, final Context context, final WopcAuthInfo authInfo, List<com.taobao.wopccore.manager.AuthResultListener> callbacks, boolean removable) {
         TextView reject = contentView.findViewById(2131364903);
         TextView confirm = contentView.findViewById(2131364904);
         TextView protocol = contentView.findViewById(2131364914);
@@ -158,11 +158,11 @@ public class AuthDialogManager implements com.taobao.wopccore.service.a_2 {
 
 
     private class AuthClickListener implements View.OnClickListener {
-        List<com.taobao.wopccore.manager.a_2> callbacks;
+        List<com.taobao.wopccore.manager.AuthResultListener> callbacks;
         WopcAuthInfo authInfo;
         Context context;
 
-        public AuthClickListener(List<com.taobao.wopccore.manager.a_2> callbacks, Context context, WopcAuthInfo authInfo) {
+        public AuthClickListener(List<com.taobao.wopccore.manager.AuthResultListener> callbacks, Context context, WopcAuthInfo authInfo) {
             this.callbacks = callbacks;
             this.context = context;
             this.authInfo = authInfo;
@@ -177,7 +177,7 @@ public class AuthDialogManager implements com.taobao.wopccore.service.a_2 {
             if (id == 2131364903) {
                 // 拒绝
                 if (callbacks != null) {
-                    Iterator<com.taobao.wopccore.manager.a_2> iterator = callbacks.iterator();
+                    Iterator<com.taobao.wopccore.manager.AuthResultListener> iterator = callbacks.iterator();
                     while (iterator.hasNext()) {
                         iterator.next().b();
                         iterator.remove();
@@ -187,7 +187,7 @@ public class AuthDialogManager implements com.taobao.wopccore.service.a_2 {
             } else if (id == 2131364904) {
                 // 同意
                 if (callbacks != null) {
-                    Iterator<com.taobao.wopccore.manager.a_2> iterator = callbacks.iterator();
+                    Iterator<com.taobao.wopccore.manager.AuthResultListener> iterator = callbacks.iterator();
                     while (iterator.hasNext()) {
                         iterator.next().a();
                         iterator.remove();

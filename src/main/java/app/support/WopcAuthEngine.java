@@ -171,7 +171,7 @@ public class WopcAuthEngine {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override public void run() {
                             com.taobao.wopccore.service.a_2 authHandler = com.taobao.wopccore.ServiceLocator.get(com.taobao.wopccore.service.a_2.class);
-                            authHandler.a(context, authInfo, new com.taobao.wopccore.manager.a_2() {
+                            authHandler.a(context, authInfo, new com.taobao.wopccore.manager.AuthResultListener() {
                                 @Override public void a() {
                                     // Accepting triggers the token request; declining reports
                                     // USER_CANCEL and fetches nothing.

@@ -8,7 +8,7 @@ import com.taobao.wopccore.auth.model.WopcAuthInfo;
 public interface a_2 extends AuthHandler {
 
     /** Asks the user; the callback hears agree (a) or reject (b). */
-    void a(Context context, WopcAuthInfo authInfo, com.taobao.wopccore.manager.a_2 callback);
+    void a(Context context, WopcAuthInfo authInfo, com.taobao.wopccore.manager.AuthResultListener callback);
 
     /** Closes the dialogs. */
     void a();
