@@ -20,7 +20,7 @@ import java.util.Iterator;
 import java.util.List;
 
 //auth 弹框管理类
-public class AuthDialogManager implements com.taobao.wopccore.service.a_2 {
+public class AuthDialogManager implements com.taobao.wopccore.service.AuthDialogHandler {
     private long contextHash;
     private AlertDialog authDialog;
     private AlertDialog protocolDialog;

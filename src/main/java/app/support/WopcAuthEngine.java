@@ -170,7 +170,7 @@ public class WopcAuthEngine {
                     // thread or the token task.
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override public void run() {
-                            com.taobao.wopccore.service.a_2 authHandler = com.taobao.wopccore.ServiceLocator.get(com.taobao.wopccore.service.a_2.class);
+                            com.taobao.wopccore.service.AuthDialogHandler authHandler = com.taobao.wopccore.ServiceLocator.get(com.taobao.wopccore.service.AuthDialogHandler.class);
                             authHandler.a(context, authInfo, new com.taobao.wopccore.manager.AuthResultListener() {
                                 @Override public void a() {
                                     // Accepting triggers the token request; declining reports

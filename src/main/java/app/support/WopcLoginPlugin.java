@@ -75,7 +75,7 @@ public class WopcLoginPlugin extends BridgeAuthPlugin {
 
     @Override
     public boolean isAuthorized(BridgeAuthRequest request) {
-        com.taobao.wopccore.service.a_2 authHandler = com.taobao.wopccore.ServiceLocator.get(com.taobao.wopccore.service.a_2.class);
+        com.taobao.wopccore.service.AuthDialogHandler authHandler = com.taobao.wopccore.ServiceLocator.get(com.taobao.wopccore.service.AuthDialogHandler.class);
         boolean isAuthorized = authHandler.b();
         return isAuthorized;
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.taobao.wopccore.auth.model.WopcAuthInfo;
 
 /** The user's authorization dialog as AuthDialogManager serves it. */
-public interface a_2 extends AuthHandler {
+public interface AuthDialogHandler extends AuthHandler {
 
     /** Asks the user; the callback hears agree (a) or reject (b). */
     void a(Context context, WopcAuthInfo authInfo, com.taobao.wopccore.manager.AuthResultListener callback);
