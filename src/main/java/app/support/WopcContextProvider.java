@@ -6,7 +6,7 @@ import android.app.Application;
 import com.taobao.tao.Globals;
 import com.taobao.tao.util.GetAppKeyFromSecurity;
 
-public class WopcContextProvider implements com.taobao.wopccore.service.b {
+public class WopcContextProvider implements com.taobao.wopccore.service.TopActivityAppInfoService {
     @Override
     public Application a() {
         // Every call returns the current global Application.

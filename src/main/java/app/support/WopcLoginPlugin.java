@@ -30,7 +30,7 @@ public class WopcLoginPlugin extends BridgeAuthPlugin {
         }
         AuthCallback2 authCallback = new AuthCallback2() {
             @Override public Context getContext() {
-                com.taobao.wopccore.service.b appInfoService = com.taobao.wopccore.ServiceLocator.get(com.taobao.wopccore.service.b.class);
+                com.taobao.wopccore.service.TopActivityAppInfoService appInfoService = com.taobao.wopccore.ServiceLocator.get(com.taobao.wopccore.service.TopActivityAppInfoService.class);
                 return appInfoService.c();
             }
 

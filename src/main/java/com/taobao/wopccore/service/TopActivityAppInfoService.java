@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 
 /** The host app as WopcContextProvider serves it: application, app key, top activity and app code. */
-public interface b extends AppInfoService {
+public interface TopActivityAppInfoService extends AppInfoService {
 
     Application a();
 
