@@ -149,7 +149,7 @@ public class AuthDialogManager implements com.taobao.wopccore.service.AuthDialog
         // An empty logo falls back to a default image.
         String logoUrl = TextUtils.isEmpty(authInfo.logo) ? "http://img.shop-cdn.example/images/uploaded/i1//T1wufGXiNkXXcKi4fo-80-80.png" : "http://img.shop-cdn.example/images/uploaded/i1//" + authInfo.logo;
 
-        com.taobao.wopccore.service.c imageLoader = com.taobao.wopccore.ServiceLocator.get(com.taobao.wopccore.service.c.class);
+        com.taobao.wopccore.service.ImageLoaderService imageLoader = com.taobao.wopccore.ServiceLocator.get(com.taobao.wopccore.service.ImageLoaderService.class);
         imageLoader.a(photo, photoUrl);
         imageLoader.a(shopLogo, logoUrl);
         shopName.setText(authInfo.title + "申请获得以下权限:");

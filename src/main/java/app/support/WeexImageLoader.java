@@ -16,7 +16,7 @@ import com.taobao.weex.utils.WXLogUtils;
 /**
  * 在 UI 线程中通过 Phenix 为 ImageView 加载图片
  */
-public class WeexImageLoader implements com.taobao.wopccore.service.c {
+public class WeexImageLoader implements com.taobao.wopccore.service.ImageLoaderService {
     /**
      * Does nothing unless an image loader adapter is registered with the Weex SDK. The work is
      * posted to the UI thread because it touches the view.
