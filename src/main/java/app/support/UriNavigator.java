@@ -6,7 +6,7 @@ import com.taobao.android.nav.Nav;
 import com.taobao.tao.Globals;
 
 //提供 Uri 跳转
-public class UriNavigator implements com.taobao.wopccore.service.d {
+public class UriNavigator implements com.taobao.wopccore.service.NavigationService {
     @Override
     public boolean a(String uri, boolean requireActivity) {
         Application application = Globals.getApplication();

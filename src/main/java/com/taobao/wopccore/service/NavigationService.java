@@ -1,6 +1,6 @@
 package com.taobao.wopccore.service;
 
 /** Opens a URI for the open platform, as UriNavigator serves it. */
-public interface d {
+public interface NavigationService {
     boolean a(String uri, boolean requireActivity);
 }
