@@ -2,7 +2,7 @@ package app.support;
 
 import com.taobao.orange.OrangeConfig;
 
-public class AuthConfigProvider implements com.taobao.wopccore.service.f {
+public class AuthConfigProvider implements com.taobao.wopccore.service.AuthConfigService {
     @Override
     public String a(String s) {
         // Values come back as strings, "false" when unset. Any other key returns null.
