@@ -223,8 +223,8 @@ public class WopcAuthEngine {
         AsyncTask<Void, Void, Void> request = new AsyncTask<Void, Void, Void>() {
             @Override protected Void doInBackground(Void... params) {
                 String appKey = callback.getAppKey();
-                com.taobao.wopccore.auth.request.a_2.a_3 tParams = new com.taobao.wopccore.auth.request.a_2.a_3(appKey, callback.getDomain(), null, null);
-                com.taobao.wopccore.auth.request.a_2 request = new com.taobao.wopccore.auth.request.a_2(tParams);
+                com.taobao.wopccore.auth.request.AccessTokenRequest.Params tParams = new com.taobao.wopccore.auth.request.AccessTokenRequest.Params(appKey, callback.getDomain(), null, null);
+                com.taobao.wopccore.auth.request.AccessTokenRequest request = new com.taobao.wopccore.auth.request.AccessTokenRequest(tParams);
                 com.taobao.wopccore.network.RequestResult result = request.execute();
                 if (result != null && result.success) {
                     WopcMonitor.commitSuccessAlarm("get_token_mtop",

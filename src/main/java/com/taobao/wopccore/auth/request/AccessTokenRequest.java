@@ -7,14 +7,14 @@ import com.taobao.wopccore.network.BaseRequestClient;
 import java.util.HashMap;
 
 /** Exchanges the user's consent for the app's access token on a domain. The API name is ours. */
-public class a_2 extends BaseRequestClient<a_2.a_3, WopcAccessToken> {
+public class AccessTokenRequest extends BaseRequestClient<AccessTokenRequest.Params, WopcAccessToken> {
 
-    public static class a_3 extends AppKeyParams {
+    public static class Params extends AppKeyParams {
         public String domain;
         public String c;
         public String d;
 
-        public a_3(String appKey, String domain, String c, String d) {
+        public Params(String appKey, String domain, String c, String d) {
             super(appKey);
             this.domain = domain;
             this.c = c;
@@ -29,7 +29,7 @@ public class a_2 extends BaseRequestClient<a_2.a_3, WopcAccessToken> {
         }
     }
 
-    public a_2(a_3 params) {
+    public AccessTokenRequest(Params params) {
         super(params);
     }
 
