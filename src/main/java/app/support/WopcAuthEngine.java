@@ -143,12 +143,12 @@ public class WopcAuthEngine {
                 // Only the exact string "windmill" picks this request. Any other value, including
                 // null or empty, uses the default one.
                 if(TextUtils.equals(type,"windmill")){
-                    com.taobao.wopccore.auth.request.e.a_2 params = new com.taobao.wopccore.auth.request.e.a_2(callback.getAppKey());
-                    com.taobao.wopccore.auth.request.e request = new com.taobao.wopccore.auth.request.e(params);
+                    com.taobao.wopccore.auth.request.WindmillAppInfoRequest.Params params = new com.taobao.wopccore.auth.request.WindmillAppInfoRequest.Params(callback.getAppKey());
+                    com.taobao.wopccore.auth.request.WindmillAppInfoRequest request = new com.taobao.wopccore.auth.request.WindmillAppInfoRequest(params);
                     result = request.execute();
                 }else {
-                    com.taobao.wopccore.auth.request.b.a_2 params = new com.taobao.wopccore.auth.request.b.a_2(callback.getAppKey());
-                    com.taobao.wopccore.auth.request.b request = new com.taobao.wopccore.auth.request.b(params);
+                    com.taobao.wopccore.auth.request.AppInfoRequest.Params params = new com.taobao.wopccore.auth.request.AppInfoRequest.Params(callback.getAppKey());
+                    com.taobao.wopccore.auth.request.AppInfoRequest request = new com.taobao.wopccore.auth.request.AppInfoRequest(params);
                     result =request.execute();
                 }
                 if (result != null && result.success) {

@@ -5,15 +5,15 @@ import com.taobao.wopccore.auth.model.WopcAuthInfo;
 import com.taobao.wopccore.network.BaseRequestClient;
 
 /** Reads what the authorization dialog shows for an app key. The API name is ours. */
-public class b extends BaseRequestClient<b.a_2, WopcAuthInfo> {
+public class AppInfoRequest extends BaseRequestClient<AppInfoRequest.Params, WopcAuthInfo> {
 
-    public static class a_2 extends AppKeyParams {
-        public a_2(String appKey) {
+    public static class Params extends AppKeyParams {
+        public Params(String appKey) {
             super(appKey);
         }
     }
 
-    public b(a_2 params) {
+    public AppInfoRequest(Params params) {
         super(params);
     }
 

@@ -1,9 +1,9 @@
 package com.taobao.wopccore.auth.request;
 
 /** The app-info request for windmill mini apps. The API name is ours. */
-public class e extends b {
+public class WindmillAppInfoRequest extends AppInfoRequest {
 
-    public e(a_2 params) {
+    public WindmillAppInfoRequest(Params params) {
         super(params);
     }
 
