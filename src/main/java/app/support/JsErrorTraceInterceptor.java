@@ -1,14 +1,14 @@
 package app.support;
 
 import com.alibaba.ariver.engine.api.point.JsErrorInterceptPoint;
-import com.alibaba.ariver.tracedebug.core.a_2;
+import com.alibaba.ariver.tracedebug.core.TraceEventSink;
 import com.alibaba.fastjson.JSONObject;
 
 public class JsErrorTraceInterceptor implements JsErrorInterceptPoint {
 
-    private a_2 tracer;
+    private TraceEventSink tracer;
 
-    public JsErrorTraceInterceptor(a_2 tracer) {
+    public JsErrorTraceInterceptor(TraceEventSink tracer) {
         this.tracer = tracer;
     }
 

@@ -7,7 +7,7 @@ import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.ariver.resource.api.extension.ResourceFinishLoadPoint;
 import com.alibaba.ariver.resource.api.extension.ResourceInterceptRequestPoint;
 import com.alibaba.ariver.resource.api.extension.ResourceReceivedResponsePoint;
-import com.alibaba.ariver.tracedebug.core.a_2;
+import com.alibaba.ariver.tracedebug.core.TraceEventSink;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
@@ -24,7 +24,7 @@ public class NetworkTraceListener implements
     private static final String TAG = "AriverTraceDebug:" + NetworkTraceListener.class.getSimpleName();
 
     private App app;
-    private a_2 tracer;
+    private TraceEventSink tracer;
     /**
      * Keyed by page URI and URL joined with "|". A second request for the same URL on the same
      * page replaces the first record.
@@ -32,7 +32,7 @@ public class NetworkTraceListener implements
     private Map<String, ResourceRecord> pendingRequests;
     private TraceDebugExtension traceExtension;
 
-    public NetworkTraceListener(App app, a_2 tracer) {
+    public NetworkTraceListener(App app, TraceEventSink tracer) {
         this.app = app;
         this.tracer = tracer;
         this.pendingRequests = new ConcurrentHashMap<>();

@@ -6,7 +6,7 @@ import com.alibaba.ariver.kernel.api.extension.ExtensionPoint;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.ariver.resource.api.extension.ResourcePerceptionRequestPoint;
 import com.alibaba.ariver.resource.api.extension.ResourcePerceptionResponsePoint;
-import com.alibaba.ariver.tracedebug.core.a_2;
+import com.alibaba.ariver.tracedebug.core.TraceEventSink;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
@@ -18,14 +18,14 @@ import java.util.concurrent.ConcurrentHashMap;
 public class PerceptionNetworkListener implements ResourcePerceptionRequestPoint, ResourcePerceptionResponsePoint {
 
     private App app;
-    private a_2 tracer;
+    private TraceEventSink tracer;
     /**
      * Keyed by URL alone, so concurrent requests for the same URL share one slot and the later
      * request replaces the earlier one.
      */
     private Map<String, ResourceRecord> pendingRequests;
 
-    public PerceptionNetworkListener(App app, a_2 tracer) {
+    public PerceptionNetworkListener(App app, TraceEventSink tracer) {
         this.app = app;
         this.tracer = tracer;
         this.pendingRequests = new ConcurrentHashMap<>();
