@@ -31,7 +31,7 @@ public class ScrollTargetFinder {
   public static boolean canScrollStart(@NonNull List<View> scrollables, boolean recursive) {
     boolean canScroll = false;
     for (int i = scrollables.size() - 1; i >= 0; i--) {
-      canScroll = ScrollChecker2.canScrollUp(scrollables.get(i));
+      canScroll = ScrollChecker2.canScrollLeft(scrollables.get(i));
       if (canScroll) {
         break;
       }
@@ -79,7 +79,7 @@ public class ScrollTargetFinder {
   public static boolean canScrollUp(@NonNull List<View> scrollables, boolean recursive) {
     boolean canScroll = false;
     for (int i = scrollables.size() - 1; i >= 0; i--) {
-      canScroll = ScrollChecker2.canScrollLeft(scrollables.get(i));
+      canScroll = ScrollChecker2.canScrollUp(scrollables.get(i));
       if (canScroll) {
         break;
       }
