@@ -194,8 +194,9 @@ public class SkuFoldController {
      * 显示"赠送礼物"按钮
      */
     public void showButton() {
-        // An empty payload keeps the button hidden, even after the back stack empties.
-        if (foldButton != null && buttonData != null && !TextUtils.isEmpty(buttonData.payload)) {
+        // The button stays hidden unless its fold status showed it and its payload is not empty,
+        // even after the back stack empties.
+        if (autoFolded && foldButton != null && buttonData != null && !TextUtils.isEmpty(buttonData.payload)) {
             foldButton.setVisibility(View.VISIBLE);
         }
     }
