@@ -124,7 +124,7 @@ public class SkuFoldController {
     private void applyFoldState(String foldStatus) {
         // Status "1" unfolds at 1000 ms and folds again at 6000 ms, so the text shows for about 5
         // seconds.
-        if (foldStatus.equals("1")) {
+        if ("1".equals(foldStatus)) {
             // 1秒后展开，6秒后折叠
             foldButton.postDelayed(new Runnable() {
                 @Override
@@ -140,10 +140,10 @@ public class SkuFoldController {
                 }
             }, 6000);
 
-        } else if (foldStatus.equals("2")) {
+        } else if ("2".equals(foldStatus)) {
             // 直接展开：一直显示文字，同时触发一次显示action动作
             foldButton.startUnFold();
-        } else if (foldStatus.equals("3")) {
+        } else if ("3".equals(foldStatus)) {
             // 直接折叠：只显示icon，同时触发一次显示action动作
             foldButton.startFold();
         } else {
