@@ -21,7 +21,7 @@ public class UploadErrorMapper {
     private static boolean isNetworkFailure(Throwable cause) {
         if(cause instanceof UploaderTaskException) {
             UploaderTaskException uploaderTaskException = (UploaderTaskException) cause;
-            if(uploaderTaskException.error !=null&&"100".equals(uploaderTaskException.error.a)&&"0".equals(uploaderTaskException.error.a)){
+            if(uploaderTaskException.error !=null&&"100".equals(uploaderTaskException.error.a)&&"0".equals(uploaderTaskException.error.b)){
                 return true;
             }
         }else if(cause instanceof DataServiceException){
