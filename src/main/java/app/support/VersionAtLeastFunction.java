@@ -35,9 +35,9 @@ public class VersionAtLeastFunction extends BuiltinFunction {
                     int constResult = Integer.parseInt(constVersion1);
                     int requiredResult = Integer.parseInt(requiredVersion1);
                     if (requiredResult > constResult) {
-                        return true;
-                    } else if (requiredResult < constResult) {
                         return false;
+                    } else if (requiredResult < constResult) {
+                        return true;
                     } else {
                         if (i != 3) { //最后一位也只相等
                             continue;
