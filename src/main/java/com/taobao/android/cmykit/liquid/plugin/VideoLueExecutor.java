@@ -57,14 +57,14 @@ public class VideoLueExecutor implements LUEExecutor {
             LiquidAppendDataEvent event = (LiquidAppendDataEvent) lueEvent;
             Map<String, Object> params = event.getParams();
             if(params != null && params.containsKey("layoutContainer")){
-                String containerId = (String) params.get("layoutContainer");
+                String containerId = String.valueOf(params.get("layoutContainer").hashCode());
                 processCards(containerId, event.getDataList());
             }
         }else if("liquid_set_data".equals(lueEvent.getName()) && lueEvent instanceof LiquidSetDataEvent){
             LiquidSetDataEvent event = (LiquidSetDataEvent) lueEvent;
             Map<String, Object> params = event.getParams();
             if(params != null && params.containsKey("layoutContainer")){
-                String key = (String) params.get("layoutContainer");
+                String key = String.valueOf(params.get("layoutContainer").hashCode());
                 processCards(key, event.getDataList());
             }
             // Set-data events are recorded under the params key and again under the event's own
