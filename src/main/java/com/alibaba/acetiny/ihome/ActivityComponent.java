@@ -266,6 +266,7 @@ public class ActivityComponent
       if(backgroundRenderer != null)
       {
         backgroundRenderer.setAspect((float)width / (float)height);
+        backgroundRenderer.draw(camera.viewMatrix, camera.projectionMatrix, 0);
       }
     }
     else
