@@ -6,7 +6,7 @@ public abstract class LocalStateImageView extends AbstractStateImageView {
 
 
     /**
-     * Draws from layout.selectedText, with layout.height as the resource fallback.
+     * Draws from layout.selectedText, with layout.width as the resource fallback.
      */
     public LocalStateImageView(TwoStatusAnimationImageView imageView) {
         super(imageView);
@@ -22,6 +22,6 @@ public abstract class LocalStateImageView extends AbstractStateImageView {
     @Override
     public void showImage() {
         // Layout must be set, because it is dereferenced before loadImage's check.
-        loadImage(layout.height, layout.selectedText);
+        loadImage(layout.width, layout.selectedText);
     }
 }

@@ -5,7 +5,7 @@ import com.taobao.android.community.common.animation.TwoStatusAnimationImageView
 public abstract class RemoteStateImageView extends AbstractStateImageView {
 
     /**
-     * Draws from layout.text, with layout.width as the resource fallback.
+     * Draws from layout.text, with layout.height as the resource fallback.
      */
     public RemoteStateImageView(TwoStatusAnimationImageView imageView) {
         super(imageView);
@@ -21,7 +21,7 @@ public abstract class RemoteStateImageView extends AbstractStateImageView {
     @Override
     public void showImage() {
         // Layout must be set, because it is dereferenced before loadImage's own null check.
-        loadImage(layout.width, layout.text);
+        loadImage(layout.height, layout.text);
     }
 
 
