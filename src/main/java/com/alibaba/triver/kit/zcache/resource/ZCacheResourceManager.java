@@ -75,9 +75,9 @@ public class ZCacheResourceManager implements RVResourceExtManager {
                     RVLogger.d("ZCacheResourceManager", appModel.getAppId() + " isAvailable use zCache");
                     return true;
                 } else {
-                    // ZCache has no path, so the fallback decides availability. The event is
-                    // recorded with use=false and the fallback's answer.
-                    boolean available = this.fallbackManager.isAvailable(appModel);
+                    // ZCache has no path, so the fallback decides availability (false without
+                    // one). The event is recorded with use=false and that answer.
+                    boolean available = this.fallbackManager != null && this.fallbackManager.isAvailable(appModel);
                     try {
                         commitResourceCache(appModel, "", null, false, available);
                     } catch (Throwable e) {
