@@ -64,7 +64,7 @@ public class AppLifecycleTracker {
                 }
 
 
-                ActivityTracker.getInstance().onActivityStarted(activity);
+                ActivityTracker.getInstance().onActivityCreated(activity);
             }
 
             @Override
@@ -91,7 +91,7 @@ public class AppLifecycleTracker {
                     return;
                 }
 
-                ActivityTracker.getInstance().onActivityCreated(activity);
+                ActivityTracker.getInstance().onActivityStarted(activity);
             }
 
             @Override
@@ -105,7 +105,7 @@ public class AppLifecycleTracker {
                     return;
                 }
 
-                ActivityTracker.getInstance().onActivityDestroyed(activity);
+                ActivityTracker.getInstance().onActivityStopped(activity);
             }
 
             @Override
@@ -145,7 +145,7 @@ public class AppLifecycleTracker {
                     return;
                 }
 
-                ActivityTracker.getInstance().onActivityStopped(activity);
+                ActivityTracker.getInstance().onActivityDestroyed(activity);
 
             }
         });
