@@ -147,6 +147,8 @@ public class ComponentAdapter extends RecyclerView.Adapter<ComponentViewHolder> 
                     return templateItem.columnType;
                 }
             });
+        } else if (layoutManager instanceof StaggeredGridLayoutManager) {
+            fullSpanType = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
         }
         com.taobao.android.bifrost.protocal.c.b().a("CMYKit", "onAttachedToRecyclerView: ");
     }
@@ -155,7 +157,7 @@ public class ComponentAdapter extends RecyclerView.Adapter<ComponentViewHolder> 
     public void onViewAttachedToWindow(ComponentViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         // In a staggered grid an item spans all columns only when its columnType equals
-        // fullSpanType. A missing template counts as columnType 1.
+        // fullSpanType, the grid's span count. A missing template counts as columnType 1.
         if (holder.itemView.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
             int position = holder.getAdapterPosition();
             TemplateItem item = items.get(position).template;
