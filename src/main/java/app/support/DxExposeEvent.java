@@ -34,9 +34,9 @@ public class DxExposeEvent extends c {
         if (ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("handleEvent.(Ltb/bxj;[Ljava/lang/Object;Lcom/taobao/android/dinamicx/u;)V", new Object[]{this, dxEvent, args, context});
         } else if (args.length > 0) {
-            // Only args[0], a JSON string, is used and sent through UtTracker.sendClick. Empty
+            // Only args[0], a JSON string, is used and sent through UtTracker.sendExposure. Empty
             // args send nothing.
-            UtTracker.sendClick(JSON.parseObject(String.valueOf(args[0])));
+            UtTracker.sendExposure(JSON.parseObject(String.valueOf(args[0])));
         }
     }
 
