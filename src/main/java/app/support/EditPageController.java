@@ -168,13 +168,13 @@ public class EditPageController {
 
   public final void onResume() {
     if (dispatcher != null) {
-      dispatcher.getPlayer().pause();
+      dispatcher.getPlayer().cancel();
     }
   }
 
   public final void onPause() {
     if (dispatcher != null) {
-      dispatcher.getPlayer().cancel();
+      dispatcher.getPlayer().pause();
     }
   }
 

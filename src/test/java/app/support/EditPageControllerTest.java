@@ -17,6 +17,7 @@ import com.taobao.taopai.business.session.EditSession;
 import com.taobao.taopai.business.session.SessionBootstrap;
 import com.taobao.taopai.business.session.SessionFactory;
 import com.taobao.taopai.stage.RaceNatives;
+import com.taobao.tixel.api.media.MediaCompositor;
 import com.taobao.tixel.nle.DefaultProject;
 import com.taobao.tphome.R;
 
@@ -27,13 +28,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +116,49 @@ public class EditPageControllerTest {
 
         View editor = page.findViewById(R.id.editor_view);
         assertEquals(DisplayUtils2.getScreenHeight(page) * 9 / 16, editor.getLayoutParams().width);
+        controller.onDestroy();
+    }
+
+    @Test
+    public void previewPlaysAgainWhenThePageResumes() {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SessionBootstrap bootstrap = SessionFactory.createSession(page, new Intent(), null);
+        EditSession session = bootstrap.createEditSession();
+        DefaultProject project = new DefaultProject(null);
+        ProjectUtil.addClip(project, 0, "/sdcard/clip0.mp4", 4_000_000L);
+        project.getDocument().setCanvasSize(720, 1280);
+        session.bindProject(project);
+        TaopaiParams params = TaopaiParams.from(Uri.parse("http://h5.m.taobao.com/taopai/capture.html?biz_scene=chat"));
+        // The page's player, as the bootstrap makes it for the controller.
+        MediaCompositor[] player = new MediaCompositor[1];
+        SessionBootstrap pages = (SessionBootstrap) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{SessionBootstrap.class}, (proxy, method, args) -> {
+                    Object made = method.invoke(bootstrap, args);
+                    if (made instanceof MediaCompositor) {
+                        player[0] = (MediaCompositor) made;
+                    }
+                    return made;
+                });
+        EditPageController controller = new EditPageController(page, page.getSupportFragmentManager(), session, params,
+                pages, null);
+        page.setContentView(controller.getView());
+        controller.setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The page shows, goes to the background and comes back: the preview is to play again
+        // (isPrepared reads the player's play-when-ready flag).
+        controller.onStart();
+        controller.onResume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player[0].isPrepared());
+        controller.onPause();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(player[0].isPrepared());
+        controller.onResume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player[0].isPrepared());
+        controller.onPause();
+        controller.onStop();
         controller.onDestroy();
     }
 
