@@ -181,6 +181,11 @@ public class HomeVideoPlugin extends AbstractCellListener {
         if (currentView != null) {
             if (currentView instanceof VideoPlayerControl) {
                 ((VideoPlayerControl) currentView).stopPlay();
+            } else if (currentView instanceof AceTinyPanoView) {
+                ((AceTinyPanoView) currentView).setPaused(true);
+                if (placeholderView != null) {
+                    placeholderView.setVisibility(View.VISIBLE);
+                }
             } else if (currentView instanceof DXRootView){
                 DXRootView dxRootView = (DXRootView) currentView;
                 DXWidgetNode dxWidgetNode = dxRootView.getFlattenWidgetNode().queryWidgetNodeByUserId("");
