@@ -42,9 +42,9 @@ public abstract class InteractStateHandler extends AbstractCellListener implemen
                 if(container == null) return ;
                 List<BaseCell> allCells = container.getCells();
                 for(BaseCell cell : allCells){
+                    if(cell.l == null) continue;
                     String postId =  cell.l.getString("postId");
                     String contentTypeName =  cell.l.getString("contentTypeName");
-                    if(cell.l == null) continue;
                     String interCollectKey = buildStateKey(postId,contentTypeName,getInteractType());
                     if(TextUtils.equals(key,interCollectKey)){
                         // The value is cast to JSONObject. Any other type throws and is swallowed
