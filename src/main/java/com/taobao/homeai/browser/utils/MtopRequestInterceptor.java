@@ -201,7 +201,7 @@ public class MtopRequestInterceptor {
 
         Uri request = Uri.parse(url);
         String data = request.getQueryParameter("data");
-        if (request.getHost() == null || !request.getHost().startsWith("h5api.")
+        if (request.getHost() == null || !request.getHost().matches("h5api\\.(?:m|wapa|waptest)\\.(?:taobao|tmall)\\.com")
                 || request.getPath() == null || data == null) {
             return null;
         }
