@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
+import android.taobao.windvane.WindVaneSDK;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -288,10 +289,10 @@ public class SepcificationB1MessageView extends BizMessageView<Object, Sepcifica
         return true;
     }
 
-    /*137类型消息的跳转链接改用当前登录态的sid参数*/
+    /*137类型消息指向可信域名的跳转链接改用当前登录态的sid参数*/
     private String compatActionUrl(String extActionUrlRaw, MessageVO messageVO) {
         String extActionUrl = extActionUrlRaw;
-        if(messageVO.msgType==137&&!TextUtils.isEmpty(extActionUrl)){
+        if(messageVO.msgType==137&&!TextUtils.isEmpty(extActionUrl)&&WindVaneSDK.isTrustedUrl(extActionUrl)){
             Uri.Builder builder = Uri.parse(extActionUrl).buildUpon().clearQuery();
             Set<String> paramNames = Uri.parse(extActionUrl).getQueryParameterNames();
             for(String paramName:paramNames){

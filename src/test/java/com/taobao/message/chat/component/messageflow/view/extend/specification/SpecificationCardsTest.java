@@ -7,6 +7,10 @@ import android.view.View;
 import com.taobao.login4android.Login;
 import com.taobao.message.chat.page.chat.ChatActivity;
 import com.taobao.message.chat.page.chat.ChatActivityTest;
+import com.taobao.messagesdkwrapper.messagesdk.MessageSdkServices;
+import com.taobao.messagesdkwrapper.messagesdk.model.Target;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.Message;
+import com.taobao.messagesdkwrapper.messagesdk.msg.model.MsgCode;
 import com.taobao.tphome.host.Views;
 
 import org.junit.Test;
@@ -15,7 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -71,6 +77,35 @@ public class SpecificationCardsTest {
         assertEquals("31", opened.getQueryParameter("bookingId"));
         assertEquals(Login.getSid(), opened.getQueryParameter("sid"));
         assertTrue(opened.toString(), !opened.toString().contains("sid=old"));
+    }
+
+    @Test
+    public void aType137CardToAnotherSitesPageOpensItWithoutTheAccountsSession() {
+        ChatActivityTest.signIn();
+        String user = ChatActivityTest.USER;
+        String designer = ChatActivityTest.DESIGNER;
+        Message message = new Message();
+        message.setConversationCode(user + "_" + designer);
+        message.setCode(new MsgCode("m296", "c296"));
+        message.setSender(Target.obtain("-1", designer));
+        message.setReceiver(Target.obtain("3", user));
+        message.setSendTime(1700000130000L);
+        message.setSummary("[卡片]");
+        message.setMsgType(137);
+        Map<String, Object> card = new HashMap<>();
+        card.put("layout", "sepB1");
+        card.put("title", "复尺预约");
+        card.put("footerText", "预约详情");
+        card.put("extActionUrl", "https://booking.partner.net/booking.html?bookingId=32");
+        message.setOriginalData(card);
+        MessageSdkServices.getInstance(user).getMessageService().sendMessage(message, null);
+
+        ChatActivity chat = ChatActivityTest.open(ChatActivityTest.CHAT_URL);
+        ChatActivityTest.tap(Views.withText(chat.getWindow().getDecorView(), "复尺预约"));
+        Uri opened = shadowOf(chat).getNextStartedActivity().getData();
+        assertEquals("booking.partner.net", opened.getHost());
+        assertEquals("32", opened.getQueryParameter("bookingId"));
+        assertEquals(null, opened.getQueryParameter("sid"));
     }
 
     @Test
