@@ -72,7 +72,7 @@ public class MessageChannel {
 
         String appId = intent.getStringExtra(MESSAGE_APPID);
         String checkSum = intent.getStringExtra(MESSAGE_CHECK_SUM);
-        if (!TextUtils.isEmpty(checkSum) && checkSum.equals(checkSum(packageName, appId))) {
+        if (!TextUtils.isEmpty(checkSum) && checkSum.equals(checkSum(packageName, appKey))) {
             return true;
         }
         return false;
