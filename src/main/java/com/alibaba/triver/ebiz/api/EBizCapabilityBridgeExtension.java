@@ -837,10 +837,8 @@ public class EBizCapabilityBridgeExtension implements BridgeExtension {
         }
 
         if (routerProxy != null) {
-            // no order-confirm call is issued here, so the callback below is never invoked
-            context.getActivity();
-            new PageOpenConfig(page, new AppInfo2(page.getApp()));
-            new OrderConfirmProxy.OrderConfirmCallback() {
+            routerProxy.confirmOrder(context.getActivity(), new PageOpenConfig(page, new AppInfo2(page.getApp())), customization,
+                new OrderConfirmProxy.OrderConfirmCallback() {
                 @Override
                 public void onSuccess(JSONObject result) {
                     callback.sendBridgeResponse(BridgeResponse.SUCCESS);
@@ -850,7 +848,7 @@ public class EBizCapabilityBridgeExtension implements BridgeExtension {
                 public void onFailure(String errorCode, String errorMessage, JSONObject data) {
                     callback.sendBridgeResponse(BridgeResponse.newError(3, errorMessage));
                 }
-            };
+            });
         } else {
             callback.sendBridgeResponse(BridgeResponse.newError(3, "IRouterProxy is null"));
         }

@@ -70,6 +70,7 @@ public class SKUBridgeExtension implements BridgeExtension {
                     callback.sendJSONResponse(extraData);
                 }
             };
+            orderConfirmProxy.showSku(activity, data, confirmCallback);
         }
 
     }
@@ -102,6 +103,7 @@ public class SKUBridgeExtension implements BridgeExtension {
                     callback.sendJSONResponse(object);
                 }
             };
+            orderConfirmProxy.hideSku(context, confirmCallback);
         }
     }
 
