@@ -50,11 +50,7 @@ public class EditPageControllerTest {
         // As the preview page builds its edit page: session with the project, params, bootstrap.
         FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         SessionBootstrap bootstrap = SessionFactory.createSession(page, new Intent(), null);
-        EditSession session = bootstrap.createEditSession();
-        DefaultProject project = new DefaultProject(null);
-        ProjectUtil.addClip(project, 0, "/sdcard/clip0.mp4", 2_000_000L);
-        project.getDocument().setCanvasSize(720, 1280);
-        session.bindProject(project);
+        EditSession session = sessionWithClip(bootstrap, 2_000_000L);
         TaopaiParams params = TaopaiParams.from(Uri.parse("http://h5.m.taobao.com/taopai/capture.html?biz_scene=chat"));
         List<String> calls = new ArrayList<>();
         EditPageController controller = new EditPageController(page, page.getSupportFragmentManager(), session, params,
@@ -99,11 +95,7 @@ public class EditPageControllerTest {
     public void orientationReportedBeforeSetupIsAppliedBySetup() {
         FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         SessionBootstrap bootstrap = SessionFactory.createSession(page, new Intent(), null);
-        EditSession session = bootstrap.createEditSession();
-        DefaultProject project = new DefaultProject(null);
-        ProjectUtil.addClip(project, 0, "/sdcard/clip0.mp4", 4_000_000L);
-        project.getDocument().setCanvasSize(720, 1280);
-        session.bindProject(project);
+        EditSession session = sessionWithClip(bootstrap, 4_000_000L);
         TaopaiParams params = TaopaiParams.from(Uri.parse("http://h5.m.taobao.com/taopai/capture.html?biz_scene=chat"));
         EditPageController controller = new EditPageController(page, page.getSupportFragmentManager(), session, params,
                 bootstrap, null);
@@ -123,11 +115,7 @@ public class EditPageControllerTest {
     public void previewPlaysAgainWhenThePageResumes() {
         FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         SessionBootstrap bootstrap = SessionFactory.createSession(page, new Intent(), null);
-        EditSession session = bootstrap.createEditSession();
-        DefaultProject project = new DefaultProject(null);
-        ProjectUtil.addClip(project, 0, "/sdcard/clip0.mp4", 4_000_000L);
-        project.getDocument().setCanvasSize(720, 1280);
-        session.bindProject(project);
+        EditSession session = sessionWithClip(bootstrap, 4_000_000L);
         TaopaiParams params = TaopaiParams.from(Uri.parse("http://h5.m.taobao.com/taopai/capture.html?biz_scene=chat"));
         // The page's player, as the bootstrap makes it for the controller.
         MediaCompositor[] player = new MediaCompositor[1];
@@ -160,6 +148,16 @@ public class EditPageControllerTest {
         controller.onPause();
         controller.onStop();
         controller.onDestroy();
+    }
+
+    /** An edit session on a 720x1280 project holding one clip of the given length. */
+    private static EditSession sessionWithClip(SessionBootstrap bootstrap, long clipDurationUs) {
+        EditSession session = bootstrap.createEditSession();
+        DefaultProject project = new DefaultProject(null);
+        ProjectUtil.addClip(project, 0, "/sdcard/clip0.mp4", clipDurationUs);
+        project.getDocument().setCanvasSize(720, 1280);
+        session.bindProject(project);
+        return session;
     }
 
     private static void tapTool(FragmentActivity page, String name) {
