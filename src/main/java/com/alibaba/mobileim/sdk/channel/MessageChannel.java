@@ -70,7 +70,6 @@ public class MessageChannel {
      */
     public static boolean handleResp(Intent intent, String appKey,String packageName) {
 
-        String appId = intent.getStringExtra(MESSAGE_APPID);
         String checkSum = intent.getStringExtra(MESSAGE_CHECK_SUM);
         if (!TextUtils.isEmpty(checkSum) && checkSum.equals(checkSum(packageName, appKey))) {
             return true;
