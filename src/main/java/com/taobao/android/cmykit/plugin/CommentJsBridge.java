@@ -31,8 +31,10 @@ public class CommentJsBridge extends WVApiPlugin {
      */
     private WVCallBackContext wvCallBackContext;
 
+    private EventSubscriber commentEventSubscriber;
+
     public CommentJsBridge() {
-        // Subscribes in the constructor. This is paired with the unregister by event id in
+        // Subscribes in the constructor. This is paired with the unregister of this subscriber in
         // onDestroy.
         registCommentEvent();
     }
@@ -110,7 +112,7 @@ public class CommentJsBridge extends WVApiPlugin {
 
     //监听评论回调
     private void registCommentEvent() {
-        EventCenterRegistry.getInstance(AppContext2.getApplication()).subscribe(EventIds.EVENT_ID_COMMENT_JS_CALLBACK, new EventSubscriber() {
+        EventCenterRegistry.getInstance(AppContext2.getApplication()).subscribe(EventIds.EVENT_ID_COMMENT_JS_CALLBACK, commentEventSubscriber = new EventSubscriber() {
             @Override
             public ResultType onEvent(Event2 event) {
                 // Only this event id with non-null data is forwarded. The data is cast to
@@ -141,6 +143,6 @@ public class CommentJsBridge extends WVApiPlugin {
 
     //注销评论回调监听
     private void unRegistCommentEvent() {
-        EventCenterRegistry.getInstance(AppContext2.getApplication()).unsubscribeAll(EventIds.EVENT_ID_COMMENT_JS_CALLBACK);
+        EventCenterRegistry.getInstance(AppContext2.getApplication()).unsubscribe(EventIds.EVENT_ID_COMMENT_JS_CALLBACK, commentEventSubscriber);
     }
 }
