@@ -5,8 +5,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.taobao.android.community.biz.imageviewer.data.MediaPostModel;
 import com.taobao.android.community.biz.imageviewer.data.MediaViewerContentModel;
@@ -86,6 +89,27 @@ public class CommunityImageViewerIniterTest {
         view.performClick();
         settle();
         assertEquals(7, told.get(1).getIntExtra("voteNumber", 0));
+    }
+
+    @Test
+    public void theVoteShowsTheTemplatesOwnIcon() {
+        settle();
+        h vote = (h) com.taobao.android.dinamic.a_2.a().b("CommunityVote");
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        View view = vote.initializeView("CommunityVote", page, null);
+        MediaPostModel post = new MediaPostModel();
+        post.setPostId("263014417110");
+        MediaViewerContentModel content = new MediaViewerContentModel();
+        content.setPosts(Collections.singletonList(post));
+        MediaViewerModel viewer = new MediaViewerModel();
+        viewer.setContent(content);
+        Map<String, Object> values = new HashMap<>();
+        values.put("cIsVoted", "false");
+        values.put("voteNormalIconUrl", "https://images.example/icon/fav_off.png");
+        vote.setAttributes(view, values, new ArrayList<>(Arrays.asList("cIsVoted", "voteNormalIconUrl")), new DataSource(viewer));
+        settle();
+        BitmapDrawable icon = (BitmapDrawable) ((ImageView) ((ViewGroup) view).getChildAt(0)).getDrawable();
+        assertEquals(44, icon.getBitmap().getWidth());
     }
 
     @Test

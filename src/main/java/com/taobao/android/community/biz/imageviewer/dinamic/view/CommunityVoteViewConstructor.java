@@ -49,14 +49,14 @@ public class CommunityVoteViewConstructor extends h {
         config.offsetY = ParseUtils.parseNpInt(offsetY, 0);
         config.anchorMode = LikeStyleConfig.AnchorMode.LEFT_TOP;
         config.useAnchorMode = true;
+        config.unlikedIconUrl = "";
+        config.likedIconUrl = "";
         if (values.containsKey("voteNormalIconUrl")) {
             config.unlikedIconUrl = (String) values.get("voteNormalIconUrl");
         }
         if (values.containsKey("voteSelectedIconUrl")) {
             config.likedIconUrl = (String) values.get("voteSelectedIconUrl");
         }
-        config.unlikedIconUrl = "";
-        config.likedIconUrl = "";
         final LikeComponent component = (LikeComponent) view;
         // Style is applied before the data check, so the view is styled even with no data bound.
         component.setConfigStyle(config);
