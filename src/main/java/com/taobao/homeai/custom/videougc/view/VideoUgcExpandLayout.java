@@ -100,7 +100,7 @@ public class VideoUgcExpandLayout extends ExpandLayout{
                     setExpandOriText(actionText[0]);
                 }
                 if(actionText.length > 1){
-                    setExpandOriText(actionText[1]);
+                    setFoldText(actionText[1]);
                 }
             }
         }

@@ -57,6 +57,18 @@ public class VideoUgcCardViewTest {
     }
 
     @Test
+    public void aTwoPartActionTextLabelsBothExpandAndCollapse() {
+        VideoUgcExpandLayout layout = new VideoUgcExpandLayout(RuntimeEnvironment.getApplication());
+        layout.setText("客厅改造记录");
+        layout.setActionText("展开|收起");
+        layout.setTextExpand(true);
+        layout.show();
+        assertEquals("收起", layout.getActionView().getText().toString());
+        layout.setExpand(false);
+        assertEquals("展开", layout.getActionView().getText().toString().trim());
+    }
+
+    @Test
     public void theStarFavouritesTheVideoOnTheServerAndTakesItBackAndShareOpensTheSharePanel() {
         Login.loginWithPassword("homeuser", "home1234");
         VideoUGCFeedsActivity activity = open("video_1");
