@@ -8,6 +8,8 @@ import com.taobao.android.detail.sdk.request.combinegood.QueryCombineGoodRequest
 import com.taobao.android.detail.sdk.request.diva.DivaExtraRelation;
 import com.taobao.android.detail.sdk.request.diva.DivaExtraRelationRequest;
 import com.taobao.android.detail.sdk.request.diva.DivaExtraRelationRequestClient;
+import com.taobao.android.detail.sdk.request.jhs.JoinJhsRequestClient;
+import com.taobao.android.detail.sdk.request.jhs.JoinJhsRequestParams;
 import com.taobao.android.trade.boost.request.mtop.RequestListener;
 
 import org.junit.Test;
@@ -20,6 +22,7 @@ import java.util.List;
 import mtopsdk.mtop.domain.MtopResponse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +57,16 @@ public class DetailRequestClientsTest {
         assertEquals(2, relation.contents.get(0).icons.size());
         assertEquals(55, relation.contents.get(0).icons.get(0).weightY);
         assertNull(listener.failure);
+    }
+
+    @Test
+    public void aJoinThatSucceedsLeavesTheClientFree() {
+        Recorder<MtopResponse> listener = new Recorder<>();
+        JoinJhsRequestClient client = new JoinJhsRequestClient();
+        client.execute(new JoinJhsRequestParams(), listener, "ttid");
+        client.onSuccess(0, new MtopResponse("mtop.ju.group.join", "5.0", MtopResponse.SUCCESS, "调用成功"), null, null);
+        assertEquals(1, listener.results.size());
+        assertFalse(client.isRequesting());
     }
 
     private static class Recorder<T> implements RequestListener<T> {

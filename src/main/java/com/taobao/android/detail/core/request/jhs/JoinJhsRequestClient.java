@@ -33,6 +33,7 @@ public class JoinJhsRequestClient extends AbsMtopRequestClient<JoinJhsRequestPar
 
     @Override
     public void onSuccess(int id, MtopResponse mtopResponse, BaseOutDo mtopBaseOutDo, Object o) {
+        isRequesting = false;
         // With no listener the response is dropped.
         RequestListener<MtopResponse> listener = mRequestListenerRef.get();
         if (listener == null) {

@@ -31,6 +31,7 @@ public class JoinJhsRequestClient extends AbsMtopRequestClient<JoinJhsRequestPar
 
     @Override
     public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object data) {
+        isRequesting = false;
         // When the reference yields no listener, the response is dropped without notice.
         RequestListener<MtopResponse> mRequestListener = mRequestListenerRef.get();
         if (mRequestListener == null) {
