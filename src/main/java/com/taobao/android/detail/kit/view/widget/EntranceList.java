@@ -158,6 +158,12 @@ public class EntranceList extends ViewGroup {
     public void setData(List<EntranceItem> data, int iconType) {
         // icons and texts stay index-aligned: entry i of each belongs to the same item.
         mData = data;
+        if (icons != null) {
+            for (int i = 0; i < icons.size(); i++) {
+                removeView(icons.get(i));
+                removeView(texts.get(i));
+            }
+        }
         icons = new ArrayList<>();
         texts = new ArrayList<>();
         // One params instance is shared by every text icon and another by every row text, so
