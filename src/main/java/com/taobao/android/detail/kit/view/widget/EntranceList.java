@@ -130,6 +130,9 @@ public class EntranceList extends ViewGroup {
      * measureChild reads the child's layout params, so a view without any gets WRAP_CONTENT here.
      */
     public void setRightView(View view) {
+        if (rightIcon != null) {
+            removeView(rightIcon);
+        }
         rightIcon = view;
         if (rightIcon.getLayoutParams() == null) {
             rightIcon.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));

@@ -28,4 +28,15 @@ public class EntranceListTest {
         assertEquals(2, list.getChildCount());
         assertEquals("满300减40", ((TextView) list.getChildAt(1)).getText().toString());
     }
+
+    @Test
+    public void aNewRightViewReplacesTheOldOne() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EntranceList list = new EntranceList(activity);
+        list.setRightView(new TextView(activity));
+        TextView right = new TextView(activity);
+        list.setRightView(right);
+        assertEquals(1, list.getChildCount());
+        assertEquals(right, list.getChildAt(0));
+    }
 }
