@@ -39,4 +39,12 @@ public class EntranceListTest {
         assertEquals(1, list.getChildCount());
         assertEquals(right, list.getChildAt(0));
     }
+
+    @Test
+    public void aTextIconShowsItsText() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EntranceList list = new EntranceList(activity);
+        list.setData(Collections.singletonList(new EntranceList.EntranceItem("满减", "满200减20")), EntranceList.TYPE_TEXT);
+        assertEquals("满减", ((TextView) list.getIcons().get(0)).getText().toString());
+    }
 }
