@@ -164,8 +164,7 @@ public class MpegFrameExtractor {
                         extractor.advance();
                     }
                 } else {
-                    // No input buffer available, try again without draining the output.
-                    continue;
+                    // No input buffer available; the output is drained below so one frees up.
                 }
             }
 
