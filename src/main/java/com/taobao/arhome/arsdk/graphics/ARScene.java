@@ -159,7 +159,7 @@ public class ARScene extends BaseRenderer {
     }
 
     @Override
-    public void onPause() {
+    public void onResume() {
         boolean runAR = true;
         if (arSession == null){
             try {
@@ -197,7 +197,7 @@ public class ARScene extends BaseRenderer {
     }
 
     @Override
-    public void onResume() {
+    public void onPause() {
         if (arSession != null) {
             sessionHelper.unregisterDisplayListener();
             arSession.pause();

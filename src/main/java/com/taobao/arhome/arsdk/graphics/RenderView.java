@@ -83,7 +83,7 @@ public abstract class RenderView<S extends BaseRenderer> extends GLSurfaceView
      * the Activity's Activity#onResume() method.
      */
     public void resume() {
-        mScene.onPause();
+        mScene.onResume();
         this.onResume();
     }
 
@@ -92,7 +92,7 @@ public abstract class RenderView<S extends BaseRenderer> extends GLSurfaceView
      * method.
      */
     public void pause() {
-        mScene.onResume();
+        mScene.onPause();
         this.onPause();
     }
 
