@@ -32,8 +32,8 @@ class FetchLocalNode(private val identifier: String) : IAsyncNode<ResourcePackag
 
     override fun exec(pkg: ResourcePackage): Int {
         // Returns 0 whenever the DAO yields a list, even an empty one, and 1 when there is no DAO
-        // or it returns null. Nothing is assigned to pkg.
-        if (dao?.getModels(pkg.request.sceneList, true) != null) {
+        // or it returns null. A list found becomes pkg's models.
+        if (dao?.getModels(pkg.request.sceneList, true)?.also { pkg.models = it } != null) {
             return 0
         } else {
             return 1
@@ -43,7 +43,7 @@ class FetchLocalNode(private val identifier: String) : IAsyncNode<ResourcePackag
     override fun apply(upstream: Observable<ResourcePackage>): ObservableSource<ResourcePackage> {
         return upstream.flatMap { pkg ->
             Observable.defer({
-                dao?.getModels(pkg.request.sceneList, true)
+                pkg.models = dao?.getModels(pkg.request.sceneList, true)
                 Observable.just(pkg)
             })
         }
