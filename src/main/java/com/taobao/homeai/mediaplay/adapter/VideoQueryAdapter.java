@@ -125,6 +125,8 @@ public class VideoQueryAdapter implements TaskConsumer {
 									consumer.onFailure(a2);
 								}
 								PlayerTracker.reportPickError(VideoQueryAdapter.this.reporter, a2.errorCode, a2.errorMsg, VideoQueryAdapter.this.mediaContext.mMediaPlayContext.getVideoUrl());
+							} else if (consumer != null) {
+								consumer.onFailure(null);
 							}
 						} else {
 							ipChange.ipc$dispatch("b.(Lmtopsdk/mtop/domain/MtopResponse;)V", new Object[]{this, mtopResponse});
