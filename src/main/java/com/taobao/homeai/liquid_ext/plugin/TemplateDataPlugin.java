@@ -48,7 +48,7 @@ public class TemplateDataPlugin extends AbstractCellListener {
 
             String templateName = cell.k.d();
             for (TemplateItem2 i : templates) {
-                if (i.template.contains(templateName)) {
+                if (i.template != null && i.template.contains(templateName) && i.commonData != null) {
                     cell.l.putAll(i.commonData);
                 }
             }
