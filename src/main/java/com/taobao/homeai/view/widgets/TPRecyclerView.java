@@ -440,13 +440,16 @@ public class TPRecyclerView extends TRecyclerView {
 
     private void removeloadMoreFooterView() {
         if (addFooterView) {
-            // Removal happens 50 ms later and uses whatever foot refers to at that moment. The
-            // flag stays true until then.
+            // Removal happens 50 ms later, of the footer attached now. The flag is cleared at once,
+            // so a footer added meanwhile is attached, and is then kept.
+            final View attached = foot;
+            addFooterView = false;
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    removeFooterView(foot);
-                    addFooterView = false;
+                    if (attached != foot || !addFooterView) {
+                        removeFooterView(attached);
+                    }
                 }
             }, 50);
         }
@@ -673,11 +676,14 @@ public class TPRecyclerView extends TRecyclerView {
     //to remove the pre header
     private void removeloadPreHeaderView() {
         if (addHeaderView) {
+            final View attached = head;
+            addHeaderView = false;
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    removeHeaderView(head);
-                    addHeaderView = false;
+                    if (attached != head || !addHeaderView) {
+                        removeHeaderView(attached);
+                    }
                 }
             }, 50);
         }
