@@ -43,6 +43,15 @@ import com.taobao.tphome.host.NavCapture;
 @RunWith(RobolectricTestRunner.class)
 public class CommunityImageViewerIniterTest {
 
+    private static DataSource viewerOf(MediaPostModel post) {
+        MediaViewerContentModel content = new MediaViewerContentModel();
+        content.setPosts(Collections.singletonList(post));
+        MediaViewerModel viewer = new MediaViewerModel();
+        viewer.setContent(content);
+        viewer.setNamespace("iHome");
+        return new DataSource(viewer);
+    }
+
     @Test
     public void theVoteWaitsForTheLoginThenCountsOneUpAndTellsTheViewer() {
         settle();
@@ -54,11 +63,6 @@ public class CommunityImageViewerIniterTest {
         MediaPostModel post = new MediaPostModel();
         post.setPostId("263014417110");
         post.setVoteNum(7);
-        MediaViewerContentModel content = new MediaViewerContentModel();
-        content.setPosts(Collections.singletonList(post));
-        MediaViewerModel viewer = new MediaViewerModel();
-        viewer.setContent(content);
-        viewer.setNamespace("iHome");
         Map<String, Object> values = new HashMap<>();
         values.put("cIsVoted", "false");
         values.put("cResourceName", "post");
@@ -66,7 +70,7 @@ public class CommunityImageViewerIniterTest {
         values.put("cIconHeight", "20np");
         values.put("offsetX", "0np");
         values.put("offsetY", "0np");
-        vote.setAttributes(view, values, new ArrayList<>(Arrays.asList("cIsVoted", "cResourceName")), new DataSource(viewer));
+        vote.setAttributes(view, values, new ArrayList<>(Arrays.asList("cIsVoted", "cResourceName")), viewerOf(post));
 
         final List<Intent> told = new ArrayList<>();
         LocalBroadcastManager.getInstance(page).registerReceiver(new BroadcastReceiver() {
@@ -99,14 +103,10 @@ public class CommunityImageViewerIniterTest {
         View view = vote.initializeView("CommunityVote", page, null);
         MediaPostModel post = new MediaPostModel();
         post.setPostId("263014417110");
-        MediaViewerContentModel content = new MediaViewerContentModel();
-        content.setPosts(Collections.singletonList(post));
-        MediaViewerModel viewer = new MediaViewerModel();
-        viewer.setContent(content);
         Map<String, Object> values = new HashMap<>();
         values.put("cIsVoted", "false");
         values.put("voteNormalIconUrl", "https://images.example/icon/fav_off.png");
-        vote.setAttributes(view, values, new ArrayList<>(Arrays.asList("cIsVoted", "voteNormalIconUrl")), new DataSource(viewer));
+        vote.setAttributes(view, values, new ArrayList<>(Arrays.asList("cIsVoted", "voteNormalIconUrl")), viewerOf(post));
         settle();
         BitmapDrawable icon = (BitmapDrawable) ((ImageView) ((ViewGroup) view).getChildAt(0)).getDrawable();
         assertEquals(44, icon.getBitmap().getWidth());
