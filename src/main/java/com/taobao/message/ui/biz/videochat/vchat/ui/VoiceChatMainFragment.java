@@ -125,7 +125,7 @@ public class VoiceChatMainFragment extends Fragment implements VideoTimeUpdateLi
                     }
                     LogUtils.controlClick("", "VoiceCall_CancelMute");
                 }
-                VChatEngineManager.getInstance().muteAllRemoteAudioStreams(isChecked);
+                VChatEngineManager.getInstance().muteLocalAudioStream(isChecked);
                 VChatEngineManager.getInstance().setVoiceMuter(isChecked);
             }
         });
