@@ -133,13 +133,10 @@ public abstract class RichSettingsView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Subclass children and the error text move only when the bounds change; the arrow is
-        // placed on every pass.
-        if (changed) {
-
-            childLayout(l, t, r, b);
-            errToast.layout(0, b - t - errToast.getMeasuredHeight(), getMeasuredWidth(), b - t);
-        }
+        // Subclass children, the error text and the arrow are placed on every pass, so a child
+        // measured anew within the same bounds takes its new size.
+        childLayout(l, t, r, b);
+        errToast.layout(0, b - t - errToast.getMeasuredHeight(), getMeasuredWidth(), b - t);
 
         // Placed from the screen width and wished height, not this view's size. At 1080 px and
         // density 3, x runs from 1032 to 1056 and top is (144 - 36) / 2 = 54.
@@ -149,7 +146,7 @@ public abstract class RichSettingsView extends ViewGroup {
 
     /**
      * 在此方法中布局自己的child view，子类无需重写{@link #onLayout(boolean, int, int, int, int)}。
-     * {@link #onLayout(boolean, int, int, int, int)}在布局变化时会调用该方法。
+     * {@link #onLayout(boolean, int, int, int, int)}在每次布局时都会调用该方法。
      *
      * @param l left
      * @param t top
