@@ -125,7 +125,7 @@ public class TabActivity extends PHABaseActivity {
                 JSONArray items = tabBarInfo.getJSONArray("items");
 
                 model.tabBar.items = new ArrayList<>();
-                for (int i = 0; i < items.size(); i ++){
+                for (int i = 0; items != null && i < items.size(); i ++){
                     JSONObject item = items.getJSONObject(i);
                     TabPageModel.TabBarItemModel itemModel = new TabPageModel.TabBarItemModel();
                     itemModel.pagePath  = item.getString("pagePath");

@@ -51,6 +51,17 @@ public class TabActivityTest {
     }
 
     @Test
+    public void buildsThePageFromATabBarWithoutItems() {
+        String url = "https://market.example/app/plain.html";
+        TabActivity activity = Robolectric.buildActivity(TabActivity.class,
+            new Intent(Intent.ACTION_VIEW, Uri.parse(url))).setup().get();
+        assertTrue(tb.JsBridgeSession.receive(url, JSONObject.parseObject("{app:{pageUrl:'" + url + "',"
+            + "tabBar:{position:0},pages:[{pagePath:'" + url + "',defaultTitle:'Plain page'}]}}")));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Plain page", activity.getTitle().toString());
+    }
+
+    @Test
     public void opensWithoutADataStringAfterAnEarlierPageWasOpened() {
         Robolectric.buildActivity(TabActivity.class,
             new Intent(Intent.ACTION_VIEW, Uri.parse("https://market.example/app/index.html"))).setup();
