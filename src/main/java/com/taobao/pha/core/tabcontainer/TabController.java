@@ -12,26 +12,26 @@ import com.taobao.pha.core.phacontainer.PageContainer;
 import java.util.List;
 
 /**
- * Adds tab switching and preloading, plus access to the pages, navigator and model, to the
+ * Adds showing and hiding the tab bar, plus access to the pages, navigator and model, to the
  * container API.
  */
 public interface TabController extends PHAContainerApi {
 
   /**
-   * Switches to a new tab with the specified index.
+   * Shows the tab bar.
    *
-   * @param index the index to switch to
+   * @param animationType 0 none, 1 fade, 2 push (PHAUtils.parseAnimation)
    * @param cb result callback
    */
-  void switchTab(int index, Integer reason, ResultCallback cb);
+  void showTabBar(int animationType, Integer duration, ResultCallback cb);
 
   /**
-   * preloads the specified tab.
+   * Hides the tab bar.
    *
-   * @param index the index to preload
+   * @param animationType 0 none, 1 fade, 2 push (PHAUtils.parseAnimation)
    * @param cb  result callback
    */
-  void preloadTab(int index, Integer reason, ResultCallback cb);
+  void hideTabBar(int animationType, Integer duration, ResultCallback cb);
 
   /**
    * Gets the pages associated with the TabController

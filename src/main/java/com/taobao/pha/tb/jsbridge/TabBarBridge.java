@@ -108,7 +108,7 @@ public class TabBarBridge extends BaseJsBridge {
         TabController controller = getTabController(context);
         boolean done = false;
         if (controller != null) {
-            controller.switchTab(PHAUtils.parseAnimation(animation), duration, callback);
+            controller.showTabBar(PHAUtils.parseAnimation(animation), duration, callback);
             done = true;
         }
 
@@ -123,7 +123,7 @@ public class TabBarBridge extends BaseJsBridge {
         TabController controller = getTabController(context);
         boolean done = false;
         if (controller != null) {
-            controller.preloadTab(PHAUtils.parseAnimation(animation), duration, callback);
+            controller.hideTabBar(PHAUtils.parseAnimation(animation), duration, callback);
             done = true;
         }
 
