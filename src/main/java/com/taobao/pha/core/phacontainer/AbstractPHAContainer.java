@@ -318,7 +318,7 @@ public abstract class AbstractPHAContainer implements PHAContainerApi {
 
         if (useManifest) {
             if (manifest != null) {
-                manifest.pause();
+                manifest.resume();
             }
         } else {
             if (jsEngine != null) {

@@ -275,8 +275,8 @@ public class ManifestLoader {
             }
             // Source that arrived before the engine existed runs now, if a container is attached.
             execWorkerJs(pendingWorkerSource, null);
-            // Replays a pause() that came before the engine existed.
-            if (pausePending) {
+            // Replays a resume() that came before the engine existed.
+            if (resumePending) {
                 jsEngine.triggerPhaAppear();
             }
         }
@@ -569,16 +569,16 @@ public class ManifestLoader {
         return result;
     }
 
-    private boolean pausePending;
+    private boolean resumePending;
 
     /**
      * Without an engine the call is deferred until initWorker.
      */
-    public void pause() {
+    public void resume() {
         if (jsEngine != null) {
             jsEngine.triggerPhaAppear();
         } else {
-            pausePending = true;
+            resumePending = true;
         }
     }
 
