@@ -50,6 +50,7 @@ public class BaseControllerActivity extends AppCompatActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        killByMemory = true;
     }
 
 

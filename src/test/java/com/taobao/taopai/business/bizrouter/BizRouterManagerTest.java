@@ -1,10 +1,13 @@
 package com.taobao.taopai.business.bizrouter;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.taobao.orange.OrangeConfig;
 import com.taobao.taopai.business.TPQNAActivity;
 import com.taobao.taopai.business.util.RouteUrls;
 
@@ -13,7 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Collections;
+
+import app.support.WorkflowRouter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,6 +40,7 @@ public class BizRouterManagerTest {
     @After
     public void tearDown() {
         BizRouterManager.reset();
+        OrangeConfig.getInstance().setConfigs("taopai", Collections.<String, String>emptyMap());
     }
 
     @Test
@@ -64,5 +74,31 @@ public class BizRouterManagerTest {
         BizRouterManager.reset();
         router = BizRouterManager.getInstance(pageFor(RouteUrls.RECORD + "?scene=unknown"));
         assertFalse(router.isAlive());
+    }
+
+    public static class EntryPage extends BaseControllerActivity {
+    }
+
+    @Test
+    public void theEntrancePageKilledAfterSavingItsStateKeepsTheFlow() {
+        String url = "http://h5.video.example/taopai/entrypage.html";
+        WorkflowRouter.register("entryPage", url);
+        OrangeConfig.getInstance().setConfigs("taopai", Collections.singletonMap("workflow_dsl",
+                "{\"workflows\":[{\"id\":\"flow\",\"pages\":["
+                        + "{\"name\":\"start\",\"actions\":[{\"name\":\"\",\"destination\":\"entryPage\",\"kind\":\"push\"}]},"
+                        + "{\"name\":\"entryPage\",\"actions\":[{\"name\":\"\",\"destination\":\"end\",\"kind\":\"push\"}]}]}]}"));
+        ComponentName page = new ComponentName(RuntimeEnvironment.getApplication(), EntryPage.class);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addDataScheme("http");
+        filter.addDataAuthority("h5.video.example", null);
+        filter.addDataPath("/taopai/entrypage.html", 0);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(page);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(page, filter);
+
+        ActivityController<EntryPage> entry = Robolectric.buildActivity(EntryPage.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(url + "?scene=flow"))).setup();
+        assertTrue(BizRouterManager.getInstance(entry.get()).isEntrance(entry.get()));
+        entry.pause().stop().saveInstanceState(new Bundle()).destroy();
+        assertFalse(BizRouterManager.isReleased());
     }
 }
