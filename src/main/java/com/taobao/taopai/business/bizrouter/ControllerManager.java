@@ -100,7 +100,7 @@ public class ControllerManager {
                 continue;
             }
             if(TextUtils.isEmpty(jsonContent)){
-                return;
+                continue;
             }
             workflowBuilder.register(workflowParser,jsonContent);
         }
