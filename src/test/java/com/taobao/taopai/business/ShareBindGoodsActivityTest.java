@@ -95,6 +95,27 @@ public class ShareBindGoodsActivityTest {
     }
 
     @Test
+    public void aLinkedItemOnTheSecondPageStaysSelected() {
+        assertTrue(Login.loginWithPassword("homeuser", "home1234"));
+        ArrayList<GoodsListItemModel> linked = new ArrayList<>();
+        linked.add(new GoodsListItemModel("懒人沙发", "沙发", null, "4121"));
+        ShareBindGoodsActivity activity = Robolectric.buildActivity(ShareBindGoodsActivity.class,
+                bindGoodsIntent(6, linked)).setup().get();
+        settle(activity);
+        IRecyclerView list = activity.findViewById(R.id.rv_taopai_goods_decoration_goods_goods_list);
+        list.scrollBy(0, 100000);
+        settle(activity);
+        list.scrollBy(0, 100000);
+        settle(activity);
+        assertTrue(list.findViewHolderForAdapterPosition(21).itemView.findViewById(R.id.iv_goods_check).isSelected());
+
+        activity.findViewById(R.id.btn_ok).performClick();
+        ArrayList<GoodsListItemModel> chosen = ShareBindGoodsActivity.getSelectedItemsFromIntent(shadowOf(activity).getResultIntent());
+        assertEquals(1, chosen.size());
+        assertEquals("4121", chosen.get(0).itemId);
+    }
+
+    @Test
     public void aPullToRefreshDuringLoadMoreStartsThePagingAgain() {
         assertTrue(Login.loginWithPassword("homeuser", "home1234"));
         ShareBindGoodsActivity activity = Robolectric.buildActivity(ShareBindGoodsActivity.class,

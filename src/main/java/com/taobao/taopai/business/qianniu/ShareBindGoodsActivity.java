@@ -415,8 +415,21 @@ public class ShareBindGoodsActivity extends ShareBaseActivity implements GoodsLi
             // the index on.
             pageIndex++;
             List<GoodsListItemModel> modelList = new ArrayList<>();
+            // Items of this page that the caller passed as selected show as selected and join the
+            // adapter's selection, as on the first page.
+            ArrayList<GoodsListItemModel> passedItems = (ArrayList<GoodsListItemModel>) getIntent()
+                    .getSerializableExtra("selected_items");
             for (GoodsItemDTO item : result.data) {
-                modelList.add(new GoodsListItemModel(item));
+                GoodsListItemModel goodsItem = new GoodsListItemModel(item);
+                if (passedItems != null) {
+                    for (GoodsListItemModel model : passedItems) {
+                        if (TextUtils.equals(goodsItem.itemId, model.itemId)) {
+                            adapter.getSelectedItems().add(goodsItem);
+                            goodsItem.selected = true;
+                        }
+                    }
+                }
+                modelList.add(goodsItem);
             }
             adapter.addData(modelList);
             // hasNext decides whether the footer stays open for another load or shows the end of
