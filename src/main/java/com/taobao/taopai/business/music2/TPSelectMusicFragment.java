@@ -474,14 +474,15 @@ public class TPSelectMusicFragment extends LazyFragment {
             return;
         }
 
+        final MusicInfo info = mSelectMusic;
         mDataService.getMusicUrl(mSelectMusic.musicId, mSelectMusic.type)
-                    .subscribe(this::onMusicUrlResponse, this::onMusicUrlFailure);
+                    .subscribe(data -> onMusicUrlResponse(info, data), this::onMusicUrlFailure);
     }
 
-    private void onMusicUrlResponse(MusicUrlModel data) {
-        // The selection may have been cleared while the URL request was pending, in which case the
-        // response is dropped.
-        if(mSelectMusic == null || mSelectPosition == -1){
+    private void onMusicUrlResponse(MusicInfo info, MusicUrlModel data) {
+        // The selection may have been cleared or moved to another track while the URL request was
+        // pending, in which case the response is dropped.
+        if(info != mSelectMusic || mSelectPosition == -1){
             return;
         }
 

@@ -347,13 +347,14 @@ public class TPSelectOtherMusicActivity extends ShareBaseActivity {
             downloadMusic();
             return;
         }
-        dataService.getMusicUrl(selectedMusic.musicId, selectedMusic.type).subscribe(this::applyMusicUrl, this::onMusicUrlError);
+        final MusicInfo info = selectedMusic;
+        dataService.getMusicUrl(selectedMusic.musicId, selectedMusic.type).subscribe(result -> applyMusicUrl(info, result), this::onMusicUrlError);
     }
 
-    private void applyMusicUrl(MusicUrlModel result) {
-        // The selection may have been cleared or toggled off while the URL request was in flight;
-        // then the URL is dropped and nothing is downloaded.
-        if (selectedMusic == null || selectedPosition == -1) {
+    private void applyMusicUrl(MusicInfo info, MusicUrlModel result) {
+        // The selection may have been cleared, toggled off or moved to another track while the URL
+        // request was in flight; then the URL is dropped and nothing is downloaded.
+        if (info != selectedMusic || selectedPosition == -1) {
             return;
         }
         if (TextUtils.isEmpty(result.url) || TextUtils.isEmpty(selectedMusic.musicId)) {

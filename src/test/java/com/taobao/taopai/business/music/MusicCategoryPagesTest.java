@@ -4,13 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.taobao.login4android.Login;
 import com.taobao.taopai.business.R;
+import com.taobao.taopai.business.music.list.MusicListAdapter;
 import com.taobao.taopai.business.music.subtype.MusicSubTypeActivity;
 import com.taobao.taopai.business.music2.TPSelectMusicActivity;
+import com.taobao.taopai.business.music2.TPSelectOtherMusicActivity;
 import com.taobao.taopai.business.music2.request.list.MusicInfo;
 import com.taobao.taopai.business.util.RouteUrls;
 import com.taobao.taopai.material.bean.MusicCategoryBean;
@@ -92,6 +95,26 @@ public class MusicCategoryPagesTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals("m1003", ((MusicInfo) shadow.getResultIntent().getSerializableExtra("music_info")).musicId);
+    }
+
+    @Test
+    public void aLateUrlOfAnEarlierSongIsNotTakenForTheSelectedOne() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TPSelectOtherMusicActivity.class);
+        intent.putExtra(TPSelectOtherMusicActivity.CATEGORY_ID, 2);
+        TPSelectOtherMusicActivity activity = Robolectric.buildActivity(TPSelectOtherMusicActivity.class, intent).setup().get();
+        settle();
+        settle(activity);
+        RecyclerView list = activity.findViewById(R.id.music_page_recycleview);
+        MusicListAdapter adapter = (MusicListAdapter) list.getAdapter();
+        assertEquals("m1003", adapter.getMusic(0).musicId);
+
+        // The first song's url is known; the second's is still on its way when the first is picked again.
+        ((ViewGroup) list.findViewHolderForAdapterPosition(0).itemView).getChildAt(0).performClick();
+        settle();
+        ((ViewGroup) list.findViewHolderForAdapterPosition(1).itemView).getChildAt(0).performClick();
+        ((ViewGroup) list.findViewHolderForAdapterPosition(0).itemView).getChildAt(0).performClick();
+        settle();
+        assertEquals("http://music.example/listen/m1003.mp3", adapter.getMusic(0).url);
     }
 
     @Test
