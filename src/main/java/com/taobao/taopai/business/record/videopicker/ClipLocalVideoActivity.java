@@ -388,7 +388,7 @@ public class ClipLocalVideoActivity extends BaseActivity
       public void onSeekEnd(int playTime, boolean isCancel) {
         if (player != null) {
           player.seekTo2(playTime);
-          player.setLooping(false);
+          player.setLooping(true);
           seekLine.setAutoPlay(true);
         }
         UtHelper.TRACKER.trackSeek(mTaopaiParams);
@@ -399,7 +399,7 @@ public class ClipLocalVideoActivity extends BaseActivity
       public void onSeek(int seekTime) {
         if (player != null) {
           player.seekTo2(seekTime);
-          player.setLooping(true);
+          player.setLooping(false);
           seekLine.setAutoPlay(false);
         }
       }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.taobao.taopai.business.module.seekLine.SeekLineLayout;
@@ -16,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,17 +26,40 @@ import java.util.ArrayList;
 
 import static com.taobao.tphome.host.Views.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClipLocalVideoActivityTest {
 
     @Test
     public void thePickersClipUrlOpensTheTrimmerWithTheVideo() throws Exception {
+        ClipLocalVideoActivity page = openTrimmer();
+        SeekLineLayout seekLine = page.findViewById(R.id.tp_clip_seek_line);
+        assertNotNull(seekLine);
+        assertEquals("60s", ((TextView) page.findViewById(R.id.tp_clip_duration)).getText().toString());
+    }
+
+    @Test
+    public void draggingTheRangePausesThePreviewAndLettingGoPlaysIt() throws Exception {
+        SeekLineLayout seekLine = openTrimmer().findViewById(R.id.tp_clip_seek_line);
+        assertTrue(seekLine.isTargetPlaying());
+        seekLine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 10, 0));
+        seekLine.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 40, 10, 0));
+        settle();
+        assertFalse(seekLine.isTargetPlaying());
+        seekLine.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 40, 10, 0));
+        settle();
+        assertTrue(seekLine.isTargetPlaying());
+    }
+
+    private static ClipLocalVideoActivity openTrimmer() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "trip.mp4");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[1024]);
         }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(8_000, 0));
         VideoInfo video = new VideoInfo(file.getAbsolutePath());
         video.setDuration(8_000);
         video.setWidth(720);
@@ -54,8 +80,6 @@ public class ClipLocalVideoActivityTest {
         // The preview's surface (a TextureView gets none under Robolectric) starts the player and the range line.
         page.onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
         settle();
-        SeekLineLayout seekLine = page.findViewById(R.id.tp_clip_seek_line);
-        assertNotNull(seekLine);
-        assertEquals("60s", ((TextView) page.findViewById(R.id.tp_clip_duration)).getText().toString());
+        return page;
     }
 }
