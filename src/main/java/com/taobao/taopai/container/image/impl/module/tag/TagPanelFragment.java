@@ -106,6 +106,7 @@ public class TagPanelFragment extends CustomFragment<EditModule> {
     private TextView tvRecommend;
     private View btnCancel;
     private View btnComplete;
+    private TextWatcher textWatcher;
     private TagBindObserver toBindObserver;
     private TagModel tagModel;
     private String TAG_BIZ_NAME = "comment";
@@ -278,8 +279,10 @@ public class TagPanelFragment extends CustomFragment<EditModule> {
         }
         // Each text change updates the counter and, at most once per 200 ms, asks for input
         // recommendations. A change inside the window is dropped, not delayed. Empty text does
-        // neither.
-        editText.addTextChangedListener(new TextWatcher() {
+        // neither. The watcher of an earlier view creation is removed, so the reused field keeps
+        // one.
+        editText.removeTextChangedListener(textWatcher);
+        editText.addTextChangedListener(textWatcher = new TextWatcher() {
             public static transient volatile IpChange $ipChange;
             // Kept per watcher instance. 0 means no request has been sent yet, so the first change
             // always requests.
