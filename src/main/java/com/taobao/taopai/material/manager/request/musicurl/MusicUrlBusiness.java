@@ -77,7 +77,7 @@ public class MusicUrlBusiness extends BaseMaterialBusiness<MusicUrl> {
                     mListener.onFailure(response.getRetCode(), "success data == null");
                 } else {
                     saveCache(res.getData());
-                    res.getData();
+                    mListener.onSuccess(res.getData());
                 }
             } else {
                 String message = "success data == null," + response.toString();
@@ -109,7 +109,10 @@ public class MusicUrlBusiness extends BaseMaterialBusiness<MusicUrl> {
 
     @Override
     public void handleCacheLoaded(MusicUrl cacheData) {
-        // Nothing to do once the cached music URL is loaded
+        // A cached music URL answers the listener as the server's would
+        if (mListener != null) {
+            mListener.onSuccess(cacheData);
+        }
     }
 
 }
