@@ -71,9 +71,9 @@ public class VChatEngineManager {
         mRemoteView = null;
     }
 
-    /** The call's duration so far, ms (0 when no call is on). */
+    /** The call's duration so far, in seconds (0 when no call is on), as the screens show it. */
     public int getTime() {
-        return mStartTime == 0 ? 0 : (int) (SystemClock.elapsedRealtime() - mStartTime);
+        return mStartTime == 0 ? 0 : (int) ((SystemClock.elapsedRealtime() - mStartTime) / 1000);
     }
 
     public void setVideoTimeUpdateListener(VideoTimeUpdateListener listener) {

@@ -1,8 +1,8 @@
 package com.taobao.message.ui.biz.videochat.vchat.presenter;
 
 /**
- * Told the call's duration (ms) as it goes on.
+ * Told the call's duration (seconds) as it goes on.
  */
 public interface VideoTimeUpdateListener {
-    void onTimeUpdate(int timeMs);
+    void onTimeUpdate(int timeSeconds);
 }

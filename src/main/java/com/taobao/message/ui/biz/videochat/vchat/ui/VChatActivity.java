@@ -116,7 +116,7 @@ public abstract class VChatActivity extends FragmentActivity {
                     api.sendVideoChatCancelMsg(mUserContext, mChannelId, null, mTargetParam);
                 }
             } else {
-                int seconds = VChatEngineManager.getInstance().getTime() / 1000;
+                int seconds = VChatEngineManager.getInstance().getTime();
                 String duration = String.format("%02d:%02d", seconds / 60, seconds % 60);
                 if (isVoice()) {
                     api.sendVoiceChatHangupMsg(mUserContext, mChannelId, duration, mTargetParam);

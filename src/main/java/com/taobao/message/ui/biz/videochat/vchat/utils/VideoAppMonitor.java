@@ -35,7 +35,7 @@ public class VideoAppMonitor {
         LogUtils.controlClick(PAGE, "minimizeWin_" + minimize);
     }
 
-    public static void endCall(int durationMs) {
-        LogUtils.controlClick(PAGE, "endCall_" + durationMs / 1000);
+    public static void endCall(int durationSeconds) {
+        LogUtils.controlClick(PAGE, "endCall_" + durationSeconds);
     }
 }
