@@ -77,6 +77,9 @@ public class InteractiveRequest {
                     }
                     ServiceLocator.getPageProvider().trackEvent("", apiName, param);
                 } catch (Throwable e) {
+                    if (listener != null) {
+                        listener.onFailure(null);
+                    }
                     ServiceLocator.getPageProvider().trackEvent("", apiName, param);
                 }
             }

@@ -4,6 +4,9 @@ import android.os.Looper;
 
 import com.taobao.login4android.Login;
 
+import mtopsdk.server.FavoriteHandler;
+import mtopsdk.server.Server;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +33,20 @@ public class InteractiveRequestTest {
         InteractiveRequest.sendAlt("online_item", "1011", null, callback());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[success null, failure 已经收藏过了, success null, failure 还没有收藏]", results.toString());
+    }
+
+    @Test
+    public void anAnswerWithoutDataStillTellsTheCallerItFailed() {
+        assertTrue(Login.loginWithPassword("homeuser", "home1234"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Server.register("mtop.taobao.tphome.cattery.favorite.add", call -> org.json.JSONObject.NULL);
+        try {
+            InteractiveRequest.send("online_item", "1011", null, callback());
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            Server.register("mtop.taobao.tphome.cattery.favorite.add", new FavoriteHandler(true));
+        }
+        assertEquals("[failure null]", results.toString());
     }
 
     private InteractiveRequest.ResultCallback callback() {
