@@ -14,6 +14,7 @@ import com.taobao.login4android.Login;
 import com.taobao.tphome.item_detail.DetailActivity;
 import com.taobao.tphome.item_detail.DetailActivityTest;
 import com.taobao.tphome.item_detail.ar.AR2DActivity;
+import com.taobao.tphome.sku.handle.SkuStockHelper;
 import com.tmall.wireless.tangram3.structure.BaseCell;
 
 import org.junit.Before;
@@ -26,7 +27,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 import static com.taobao.tphome.host.Views.first;
@@ -182,6 +186,16 @@ public class HASkuActivityTest {
         assertTrue(panel.isHidden());
         Object arPage = ar.getSupportFragmentManager().findFragmentById(com.taobao.tphome.item_detail.R.id.ar_fragment_container);
         assertEquals("30013", ReflectionHelpers.getField(arPage, "mSkuId"));
+    }
+
+    @Test
+    public void aPropertyWithoutAKeyIsPassedOverWhileTheOthersAreNamed() {
+        HashMap<String, JSONObject> props = new HashMap<>();
+        props.put("1627207", JSONObject.parseObject("{\"name\":\"颜色\",\"values\":[{\"vid\":\"1\"}]}"));
+        StringBuilder names = new StringBuilder();
+        SkuStockHelper.updateSelectStates(new ArrayList<>(Arrays.asList("", "1627207")), names,
+                new HashSet<String>(), new HashMap<String, String>(), new HashMap<String, JSONObject>(), props);
+        assertEquals("颜色 ", names.toString());
     }
 
     @Test

@@ -142,9 +142,9 @@ public class SkuStockHelper {
         while (it.hasNext()) {
             String propKey = it.next();
             JSONObject prop = getProp(propMap, propKey);
-            nameBuilder.append(prop.getString("name"));
-            nameBuilder.append(" ");
             if (prop != null) {
+                nameBuilder.append(prop.getString("name"));
+                nameBuilder.append(" ");
                 JSONArray values = prop.getJSONArray("values");
                 int size = values.size();
                 for (int i = 0; i < size; i++) {
