@@ -105,18 +105,25 @@ public class AR2DActivity extends AppCompatActivity implements AR2DFragment.SkuC
     }
 
     private void addArFragment() {
-        arFragment = new AR2DFragment();
+        // A fragment restored with the activity is kept; it only needs this activity's callback
+        // again.
+        AR2DFragment restored = (AR2DFragment) getSupportFragmentManager().findFragmentById(R.id.ar_fragment_container);
+        arFragment = restored != null ? restored : new AR2DFragment();
         Bundle bundle = new Bundle();
         bundle.putString("itemId", itemId);
         bundle.putString("title", title);
         arFragment.setArguments(bundle);
         arFragment.setCallback(this);
-        getSupportFragmentManager().beginTransaction().add(R.id.ar_fragment_container, arFragment).commitAllowingStateLoss();
+        if (restored == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.ar_fragment_container, arFragment).commitAllowingStateLoss();
+        }
     }
 
 
     private void addSkuFragment() {
-        skuFragment = new HASkuFragment();
+        // As with the AR fragment, a restored panel is kept and gets its listener again.
+        HASkuFragment restored = (HASkuFragment) getSupportFragmentManager().findFragmentById(R.id.ar_sku_panel_container);
+        skuFragment = restored != null ? restored : new HASkuFragment();
         Bundle bundle = new Bundle();
         bundle.putString("itemId", itemId);
         bundle.putString("liquidName", "");
@@ -142,7 +149,9 @@ public class AR2DActivity extends AppCompatActivity implements AR2DFragment.SkuC
                 changeSku(itemId, skuId);
             }
         });
-        getSupportFragmentManager().beginTransaction().add(R.id.ar_sku_panel_container, skuFragment).commitAllowingStateLoss();
+        if (restored == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.ar_sku_panel_container, skuFragment).commitAllowingStateLoss();
+        }
     }
 
     private void changeSku(String itemId, String skuId) {

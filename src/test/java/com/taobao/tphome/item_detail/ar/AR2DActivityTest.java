@@ -4,6 +4,9 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -18,10 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -95,5 +100,31 @@ public class AR2DActivityTest {
         ar.changeSKU("3001", "39999");
         DetailActivityTest.settle();
         assertTrue(ShadowToast.showedToast("请求失败，请稍后再试"));
+    }
+
+    @Test
+    public void aRotatedPageKeepsOneArViewAndOneSkuPanelWhoseButtonStillOpensIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Intent intent = arIntentFromDetail();
+        ActivityController<AR2DActivity> first = Robolectric.buildActivity(AR2DActivity.class, intent).setup();
+        DetailActivityTest.settle();
+        // the page goes away as a rotation takes it and comes back from the state it saved
+        Bundle saved = new Bundle();
+        first.pause().saveInstanceState(saved).stop().destroy();
+        AR2DActivity activity = Robolectric.buildActivity(AR2DActivity.class, intent).setup(saved).get();
+        DetailActivityTest.settle();
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        int ar = 0, sku = 0;
+        for (Fragment fragment : fragments.getFragments()) {
+            ar += fragment instanceof AR2DFragment ? 1 : 0;
+            sku += fragment instanceof HASkuFragment ? 1 : 0;
+        }
+        assertEquals(1, ar);
+        assertEquals(1, sku);
+        Fragment panel = fragments.findFragmentById(R.id.ar_sku_panel_container);
+        fragments.beginTransaction().hide(panel).commitNow();
+        activity.findViewById(R.id.ar_sku).performClick();
+        DetailActivityTest.settle();
+        assertFalse(panel.isHidden());
     }
 }
