@@ -130,16 +130,18 @@ public class CategoryView extends DXWidgetNode {
         }
     }
 
-    // Places ten bubbles at fixed positions scaled by the screen density.
+    // Places a bubble for each of the list's first ten entries, at fixed positions scaled by the
+    // screen density.
     private void addShapes(JSONArray array, PhysicsView physicsView) {
         IpChange change = $ipChange;
         if (change instanceof IpChange) {
             change.ipc$dispatch("a.(Lcom/alibaba/fastjson/JSONArray;Lcom/taobao/tphome/common/physicsview/PhysicsView;)V", new Object[]{this, array, physicsView});
         } else {
-            for(int i = 0; i < 10; ++i) {
+            for(int i = 0; array != null && i < array.size() && i < 10; ++i) {
                 // Density is read again on every iteration from j()'s resources.
                 float density = this.getDXRuntimeContext().j().getResources().getDisplayMetrics().density;
                 BodyHolder bodyHolder = new BodyHolder();
+                bodyHolder.data = array.getJSONObject(i);
 
                 // The size is scaled in float and truncated only after multiplying, so a density of
                 // 2.75 gives 137, and 3.0 gives 150.
