@@ -8,14 +8,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.taobao.mulitenv.EnvironmentSwitcher;
 
 import com.taobao.android.nav.Nav;
 import com.taobao.android.statehub.StateHubManager;
+import com.taobao.homeai.AppPackageInfo;
 import com.taobao.homeai.utils.WelcomeProvision;
 import com.taobao.homeai.view.refresh.NestedRefreshLayout;
 import com.taobao.tphome.common.bottombar.view.BottomBarTab;
 import com.taobao.tphome.frontpage.subpage.trending.TPTrendingActivity;
 import com.taobao.tphome.frontpage.subpage.video.TPVideoActivity;
+import com.taobao.tphome.frontpage.util.FrontPageConstants;
 import com.taobao.tphome.frontpage.v1.TopDataLoader;
 import com.taobao.login4android.Login;
 import com.taobao.tphome.homepage.MainActivity;
@@ -80,6 +83,17 @@ public class FrontPageTest {
         assertTrue(shown.toString(), shown.contains("逛商城"));
         assertTrue(shown.contains("推荐") && shown.contains("装修"));
         assertTrue(shown.contains("水电改造避坑指南"));
+    }
+
+    @Test
+    public void messagePageIsTheOnlineOneOnlineAndThePreReleaseOneOnPreRelease() {
+        assertEquals(FrontPageConstants.URL_MESSAGE, FrontPageConstants.getMessageUrl());
+        EnvironmentSwitcher.setCurrentEnvIndex(AppPackageInfo.Env.STAGE.ordinal());
+        try {
+            assertEquals(FrontPageConstants.URL_MESSAGE_PRE, FrontPageConstants.getMessageUrl());
+        } finally {
+            EnvironmentSwitcher.setCurrentEnvIndex(AppPackageInfo.Env.PRODUCT.ordinal());
+        }
     }
 
     @Test

@@ -47,11 +47,11 @@ public class FrontPageConstants {
         }
         AppPackageInfo.Env env = AppPackageInfo.a();
         if(env == AppPackageInfo.Env.STAGE) {
-            return URL_MESSAGE;
+            return URL_MESSAGE_PRE;
         }else {
             if(env == AppPackageInfo.Env.TEST) {
             }
-            return URL_MESSAGE_PRE;
+            return URL_MESSAGE;
         }
     }
 
