@@ -53,6 +53,9 @@ public abstract class GPUBlurBgMediaView<T extends ImageMedia> extends GPUFrameL
             throw new IllegalStateException("GPUBlurBgMediaView's media size is invalid");
         }
 
+        // The layers of an earlier media are dropped before the new ones are added.
+        removeAllViews();
+
         // The blurred background and mask are only added when the aspect ratios differ by more
         // than 0.01. Example: a 1080x1920 view (0.5625) with 720x1280 media (0.5625) gets content
         // only. A 1080x1080 view (1.0) with 1280x720 media (1.78) gets all three layers.
