@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.taobao.android.nav.Nav;
+import com.taobao.tao.Globals;
 import com.tmall.wireless.magicbutton.data.MBItemConfig;
 import com.tmall.wireless.magicbutton.view.DragView;
 import com.tmall.wireless.magicbutton.windvane.MBWVPlugin;
@@ -141,6 +142,7 @@ public class MagicButtonManager {
     private MagicButtonManager() {
         // Runs once, when the singleton is first created.
         m.a("AliMagicButton", MBWVPlugin.class, true);
+        Globals.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 
     private Activity getCurrentActivity() {

@@ -54,4 +54,20 @@ public class MagicButtonManagerTest {
             Nav.unregisterPreprocessor(capture);
         }
     }
+
+    @Test
+    public void aScreenWithAPermanentRuleShowsTheButtonWhenItResumes() throws Exception {
+        // the manager is one per process, and each test has a new application
+        java.lang.reflect.Field instance = MagicButtonManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        OrangeConfig.getInstance().setConfigs("MagicButton", Collections.singletonMap("rule", "{\"" + Activity.class.getName()
+                + "\":{\"position\":{\"right\":12,\"bottom\":96},\"draggable\":\"true\",\"permanent\":\"true\",\"defaultCake\":{\"pic\":\"\",\"action\":\"\"}}}"));
+        MagicButtonManager.getInstance();
+
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().visible().get();
+
+        View button = screen.findViewById(R.id.mb_drag_view_id);
+        assertTrue(button != null && button.isShown());
+    }
 }
