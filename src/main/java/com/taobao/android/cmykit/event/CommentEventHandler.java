@@ -28,8 +28,8 @@ import app.support.SmoothScrollRunner;
 import app.support.TangramContainer;
 
 /**
- * Opens the comment page for a post and keeps the bound cell's commentNum in sync through
- * PARAMS_COMMENT_UPDATE broadcasts.
+ * Opens the comment page for a post and writes the count that the page's PARAMS_COMMENT_UPDATE
+ * broadcast brings back into the bound cell's commentNum.
  */
 public class CommentEventHandler extends AbstractEventHandler {
     private WeakReference<TangramContainer> cellRef;
@@ -144,12 +144,14 @@ public class CommentEventHandler extends AbstractEventHandler {
                 final int commentNum = Integer.parseInt(intent.getStringExtra("commentNum"));
                 String postId = intent.getStringExtra("postId");
 
-                // Only the cell whose postId matches is rewritten and refreshed.
+                // Only the cell whose postId matches is rewritten and refreshed. Its count has then
+                // come back, so the receiver lets go of this handler.
                 if (cell.l != null && TextUtils.equals(postId, cell.l.getString("postId"))) {
                     JsonPathUtils.setJsonValue(cell.l, "{\"editPosition\":\"commentNum\"}", commentNum + "");
                     if (cellRef != null && cellRef.get() != null) {
                         cellRef.get().refreshCell(cell);
                     }
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -144,6 +145,26 @@ public class CommentDialogActivityTest {
         assertEquals("2", shadowOf(sheet).getResultIntent().getStringExtra("commentNum"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2", card.l.getString("commentNum"));
+    }
+
+    /** Once its sheet's count has come back, the card's comment button listens no more: a later count for the post is not written into it. */
+    @Test
+    public void aCardTakesTheCountOfItsOwnSheetOnly() {
+        signIn();
+        BaseCell card = new BaseCell();
+        card.l = JSONObject.parseObject("{\"postId\":\"1001\",\"commentNum\":\"0\"}");
+        View button = new View(Robolectric.buildActivity(Activity.class).setup().get());
+        new ItemEventHandler().onEvent(null, button, new Object[]{"browse_comment", "1001", "", "", "", new JSONObject()}, card);
+        started().finish();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("13", card.l.getString("commentNum"));
+
+        Intent later = new Intent("PARAMS_COMMENT_UPDATE");
+        later.putExtra("commentNum", "14");
+        later.putExtra("postId", "1001");
+        LocalBroadcastManager.getInstance(app).sendBroadcast(later);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("13", card.l.getString("commentNum"));
     }
 
     /** A reply goes under its parent; the long-press menu offers delete only on your own; a deleted reply leaves the list, the count and the server. */
