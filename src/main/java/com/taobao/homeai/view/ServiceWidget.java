@@ -43,6 +43,8 @@ public class ServiceWidget extends BasePortalWidget {
 
     private ServicePanelData mServiceData;
 
+    private BroadcastReceiver mLoginReceiver;
+
     private static String KEY = "";
 
     private static String KEY_PREFIX = "ServiceWidget";
@@ -99,7 +101,6 @@ public class ServiceWidget extends BasePortalWidget {
                 loadData();
             }
         }, 1000);
-        registerLoginReceiver();
     }
 
     private boolean hasReported = false;
@@ -294,12 +295,36 @@ public class ServiceWidget extends BasePortalWidget {
         return false;
     }
 
+    /**
+     * The receiver holds this widget, so it is registered while the widget is attached and
+     * unregistered when it is detached.
+     */
+    @Override
+    public void onAttachedToWindow() {
+        if ($ipChange != null && $ipChange instanceof IpChange) {
+            $ipChange.ipc$dispatch("onAttachedToWindow.()V", new Object[]{this});
+            return;
+        }
+        super.onAttachedToWindow();
+        registerLoginReceiver();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        if ($ipChange != null && $ipChange instanceof IpChange) {
+            $ipChange.ipc$dispatch("onDetachedFromWindow.()V", new Object[]{this});
+            return;
+        }
+        super.onDetachedFromWindow();
+        LoginHelper.getInstance().unregisterLoginReceiver(mLoginReceiver);
+    }
+
     private void registerLoginReceiver() {
         if ($ipChange != null && $ipChange instanceof IpChange) {
             $ipChange.ipc$dispatch("registerLoginReceiver.()V", new Object[]{this});
             return;
         }
-        LoginHelper.getInstance().registerLoginReceiver(new BroadcastReceiver() {
+        LoginHelper.getInstance().registerLoginReceiver(mLoginReceiver = new BroadcastReceiver() {
             public static transient volatile IpChange $ipChange;
 
             @Override
