@@ -157,8 +157,10 @@ public class ComponentAdapter extends RecyclerView.Adapter<ComponentViewHolder> 
     public void onViewAttachedToWindow(ComponentViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         // In a staggered grid an item spans all columns only when its columnType equals
-        // fullSpanType, the grid's span count. A missing template counts as columnType 1.
-        if (holder.itemView.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
+        // fullSpanType, the grid's span count. A missing template counts as columnType 1. A holder
+        // with no adapter position, such as a removed item animating out, keeps its span.
+        if (holder.itemView.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams
+                && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
             int position = holder.getAdapterPosition();
             TemplateItem item = items.get(position).template;
 

@@ -67,6 +67,49 @@ public class ComponentAdapterTest {
         assertEquals(list.getWidth() / 2, narrow.getWidth());
     }
 
+    @Test
+    public void removedItemAttachedWhileAnimatingOutKeepsItsSpan() {
+        ProtocalRegistry.register();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        ComponentAdapter adapter = new ComponentAdapter(activity, "Page_Test");
+        adapter.getHolderManager().creator = new HolderCreator() {
+            @Override
+            public int getViewType(DataNode.ComponentItem item) {
+                return 0;
+            }
+
+            @Override
+            public ComponentViewHolder createViewHolder(ViewGroup parent, int viewType) {
+                View view = new View(parent.getContext());
+                view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+                return new ComponentViewHolder(view) {
+                    @Override
+                    public ViewResult bind(@NonNull DataNode.ComponentItem item, int position, String bizType, String bizCode) {
+                        return null;
+                    }
+                };
+            }
+        };
+        ArrayList<DataNode.ComponentItem> items = new ArrayList<>();
+        items.add(item(2));
+        items.add(item(1));
+        adapter.setItems(items);
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        ComponentViewHolder removed = (ComponentViewHolder) list.findViewHolderForAdapterPosition(0);
+
+        adapter.getItems().remove(0);
+        adapter.notifyItemRemoved(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(RecyclerView.NO_POSITION, removed.getAdapterPosition());
+        adapter.onViewAttachedToWindow(removed);
+
+        assertTrue(((StaggeredGridLayoutManager.LayoutParams) removed.itemView.getLayoutParams()).isFullSpan());
+    }
+
     private static DataNode.ComponentItem item(int columnType) {
         return new DataNode.ComponentItem(JSON.parseObject("{\"template\":{\"name\":\"card\",\"version\":\"1\",\"url\":\"\",\"columnType\":"
                 + columnType + "}}"));
