@@ -374,11 +374,12 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 MsgLogUtil.logErrorList(new String[] {MsgLogUtil.typeCc, MsgLogUtil.typeImba, MsgLogUtil.typeOfficial}, "enter updateCCConversation addAll: " + conversations.size(), false);
 
                 // When the new list is empty or shorter than the old one, a full
-                // notifyDataSetChanged is used. Otherwise every position is reported as changed in
-                // place.
+                // notifyDataSetChanged is used. Otherwise every old position is reported as changed
+                // in place and the added rows as inserted after them.
                 if (messageList.size() != 0 && messageList.size() >= lastPosition) {
                     MsgLogUtil.logErrorList(new String[] {MsgLogUtil.typeCc, MsgLogUtil.typeImba, MsgLogUtil.typeOfficial}, "enter updateCCConversation notifyItemRangeChanged 1，" + messageList.size(), false);
-                    notifyItemRangeChanged(0, getItemCount());
+                    notifyItemRangeChanged(0, lastPosition + 3);
+                    notifyItemRangeInserted(lastPosition + 3, messageList.size() - lastPosition);
                 } else {
                     MsgLogUtil.logErrorList(new String[] {MsgLogUtil.typeCc, MsgLogUtil.typeImba, MsgLogUtil.typeOfficial}, "enter updateCCConversation notifyDataSetChanged", false);
                     notifyDataSetChanged();
