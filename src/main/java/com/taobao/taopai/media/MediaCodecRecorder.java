@@ -387,7 +387,7 @@ public class MediaCodecRecorder extends MediaSession implements Handler.Callback
             final int contentHeight = timeline.sourceHeight;
             final int targetWidth = timeline.previewWidth;
             final int targetHeight = timeline.previewHeight;
-            ((TextureVideoSource) vGLInNode.get()).setSize(contentWidth, contentHeight);
+            ((TextureVideoSource) vGLInNode.get()).setSourceTransform(contentWidth, contentHeight, timeline.transform);
             ((TextureVideoSource) vGLInNode.get()).setSize(targetWidth, targetHeight);
             ((TextureVideoSource) vGLInNode.get()).setSurface(surface);
             ((TextureVideoSource) vGLInNode.get()).setListener(stage);
