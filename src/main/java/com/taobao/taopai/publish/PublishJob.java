@@ -97,10 +97,10 @@ class PublishJob implements PublishResult, Cancellable {
     }
 
     void onTaskFinished(UploadTask task) {
-        // Observers are told first, while the state is still the previous one. The terminal state
-        // is set only afterwards.
-        this.listener.onJobUpdate(this);
+        // The state is recomputed before observers are told, so the last update carries the
+        // terminal state.
         this.state = computeState();
+        this.listener.onJobUpdate(this);
         if (isTerminal(this.state)) {
             this.listener.onJobFinish(this);
         }
