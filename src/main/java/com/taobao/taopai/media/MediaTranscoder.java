@@ -261,8 +261,9 @@ public final class MediaTranscoder implements Handler.Callback, MediaPipelineLis
 		if (null != progressListener)
 		{
 			// Trim length in seconds, taking times in microseconds. For a trim of 0..10,000,000,
-			// dur is 10, and a reported 2.5 becomes 0.25. The result is clamped to [0, 1].
-			float dur = (endTime - startTime) / 1E+6f;
+			// dur is 10, and a reported 2.5 becomes 0.25. Without a trim range it is the video's
+			// duration. The result is clamped to [0, 1].
+			float dur = (endTime - (hasTrimRange() ? startTime : 0)) / 1E+6f;
 			progress = MathUtils.clamp(progress / dur, 0, 1);
 
 			progressListener.onProgress(this, 0, progress);
@@ -492,6 +493,11 @@ public final class MediaTranscoder implements Handler.Callback, MediaPipelineLis
 					Logger6.warn("MediaTranscoder", "unsupported audio stream ignored: index=%d %s", inputId, mime);
 				}
 			}
+		}
+
+		// Without a trim range, progress runs to the end of the video.
+		if (!hasTrimRange() && null != videoInputFormat) {
+			endTime = MediaFormatSupport.getDuration(videoInputFormat, endTime);
 		}
 
 		// Audio gets its own demuxer and queue and is muxed with its input format, without
