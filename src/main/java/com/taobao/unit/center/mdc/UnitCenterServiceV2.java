@@ -207,7 +207,8 @@ public class UnitCenterServiceV2 implements IUnitCenterService {
     }
 
     /**
-     * Returns an empty FrameLayout at once. The rendered view is attached later in onViewCreated,
+     * Returns an empty FrameLayout at once, tagged with its render instance so that
+     * onDestroyUnitCenter can destroy it. The rendered view is attached later in onViewCreated,
      * so callers must not expect children right after this returns.
      */
     private View generateWeexView(UnitCenterParams params) {
@@ -218,6 +219,7 @@ public class UnitCenterServiceV2 implements IUnitCenterService {
         int height = params.wxHeight == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : params.wxHeight;
         final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
         final ViewGroup viewGroup = new FrameLayout(params.context);
+        viewGroup.setTag(weexInstance);
         weexInstance.registerRenderListener(new IWXRenderListener() {
             @Override
             public void onViewCreated(WXSDKInstance sdkInstance, View view) {
@@ -590,13 +592,16 @@ public class UnitCenterServiceV2 implements IUnitCenterService {
 
     @Override
     public void onDestroyUnitCenter(String key) {
-        // Views are only dropped from the map. Lifecycle models below also get onDestroy before
-        // removal.
+        // Views are dropped from the map, and a plain Weex view's render instance is destroyed
+        // first. Lifecycle models below also get onDestroy before removal.
         if (mViewMap != null) {
             if (mViewMap.containsKey(key)) {
                 List<View> views = mViewMap.get(key);
                 if (views != null) {
                     for (View view : views) {
+                        if (view != null && view.getTag() instanceof WXSDKInstance) {
+                            ((WXSDKInstance) view.getTag()).d();
+                        }
                     }
                 }
                 views.clear();
