@@ -290,12 +290,14 @@ public class DegradeRecordVideoFragment extends Fragment implements MediaRecorde
     /**
      * Repeating the current state does nothing. Completing stops the recording and then opens
      * RECORDED_VIDEO with mVideoPath, while cancelling only stops. The new state is stored after
-     * those side effects run.
+     * those side effects run, and a recording that fails to start keeps the state as it was.
      */
     private void setRecordState(String state) {
         if (!state.equals(mRecordState)) {
             if ("record_cap_start".equals(state)) {
-                startRecord();
+                if (!startRecord()) {
+                    return;
+                }
             } else if ("record_cap_complate".equals(state)) {
                 stopRecord();
                 Bundle bundle = new Bundle();
@@ -310,7 +312,7 @@ public class DegradeRecordVideoFragment extends Fragment implements MediaRecorde
         }
     }
 
-    private void startRecord() {
+    private boolean startRecord() {
         try {
             mVideoPath = MediaFileHelper.buildPathInDir(mVideoDir, "temp_merge");
             mRecorder = new MediaRecorder();
@@ -341,7 +343,9 @@ public class DegradeRecordVideoFragment extends Fragment implements MediaRecorde
             mFlashImageView.setVisibility(View.GONE);
             mFrontImageView.setVisibility(View.GONE);
             mModeSelector.setVisibility(View.GONE);
+            return true;
         } catch (Exception e) {
+            return false;
         }
     }
 
