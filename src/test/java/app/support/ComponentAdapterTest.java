@@ -29,36 +29,7 @@ public class ComponentAdapterTest {
 
     @Test
     public void fullWidthColumnTypeSpansTheStaggeredGrid() {
-        ProtocalRegistry.register();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-        ComponentAdapter adapter = new ComponentAdapter(activity, "Page_Test");
-        adapter.getHolderManager().creator = new HolderCreator() {
-            @Override
-            public int getViewType(DataNode.ComponentItem item) {
-                return 0;
-            }
-
-            @Override
-            public ComponentViewHolder createViewHolder(ViewGroup parent, int viewType) {
-                View view = new View(parent.getContext());
-                view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
-                return new ComponentViewHolder(view) {
-                    @Override
-                    public ViewResult bind(@NonNull DataNode.ComponentItem item, int position, String bizType, String bizCode) {
-                        return null;
-                    }
-                };
-            }
-        };
-        ArrayList<DataNode.ComponentItem> items = new ArrayList<>();
-        items.add(item(2));
-        items.add(item(1));
-        adapter.setItems(items);
-        list.setAdapter(adapter);
-        activity.setContentView(list);
-        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = showWideAndNarrowItems();
 
         View wide = list.findViewHolderForAdapterPosition(0).itemView;
         View narrow = list.findViewHolderForAdapterPosition(1).itemView;
@@ -69,6 +40,21 @@ public class ComponentAdapterTest {
 
     @Test
     public void removedItemAttachedWhileAnimatingOutKeepsItsSpan() {
+        RecyclerView list = showWideAndNarrowItems();
+        ComponentAdapter adapter = (ComponentAdapter) list.getAdapter();
+        ComponentViewHolder removed = (ComponentViewHolder) list.findViewHolderForAdapterPosition(0);
+
+        adapter.getItems().remove(0);
+        adapter.notifyItemRemoved(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(RecyclerView.NO_POSITION, removed.getAdapterPosition());
+        adapter.onViewAttachedToWindow(removed);
+
+        assertTrue(((StaggeredGridLayoutManager.LayoutParams) removed.itemView.getLayoutParams()).isFullSpan());
+    }
+
+    /** A two-column staggered grid showing a full-width item and then a one-column item. */
+    private static RecyclerView showWideAndNarrowItems() {
         ProtocalRegistry.register();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView list = new RecyclerView(activity);
@@ -99,15 +85,7 @@ public class ComponentAdapterTest {
         list.setAdapter(adapter);
         activity.setContentView(list);
         shadowOf(Looper.getMainLooper()).idle();
-        ComponentViewHolder removed = (ComponentViewHolder) list.findViewHolderForAdapterPosition(0);
-
-        adapter.getItems().remove(0);
-        adapter.notifyItemRemoved(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(RecyclerView.NO_POSITION, removed.getAdapterPosition());
-        adapter.onViewAttachedToWindow(removed);
-
-        assertTrue(((StaggeredGridLayoutManager.LayoutParams) removed.itemView.getLayoutParams()).isFullSpan());
+        return list;
     }
 
     private static DataNode.ComponentItem item(int columnType) {
